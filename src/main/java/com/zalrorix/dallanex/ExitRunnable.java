@@ -1,0 +1,27 @@
+package com.zalrorix.dallanex;
+
+import com.zalrorix.dallanex.log.LogWriter;
+import com.zalrorix.dallanex.yxbutil.StackTraces;
+
+/**
+ * Ends the whole process after a short delay.
+ */
+final class ExitRunnable implements Runnable {
+    final DallaNexApplication application;
+
+    ExitRunnable(DallaNexApplication application_instance) {
+        application = application_instance;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            // If the sleep is interrupted, the failure is logged and System.exit is never reached.
+            Thread.sleep(500);
+            System.exit(0);
+        } catch (InterruptedException e) {
+            LogWriter.logWithReport(application.getApplicationContext(), 6, "DallaNexApplication", StackTraces.stackTraceToString(e), false);
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.zalrorix.dallanex;
+
+import android.content.SharedPreferences;
+import android.view.View;
+
+/**
+ * Stores "y" under the reminder key before closing the dialog.
+ */
+final class IgnoreUpdateClickListener implements View.OnClickListener {
+    final UpdateAppActivity activity;
+
+    IgnoreUpdateClickListener(UpdateAppActivity activity_instance) {
+        activity = activity_instance;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Unlike the skip button, the preference is written before the dialog is dismissed.
+        SharedPreferences.Editor editor = activity.getSharedPreferences("app_cfg", 0).edit();
+        editor.putString(AppState.updateRemindKey, "y");
+        editor.commit();
+        UpdateAppActivity.access$2700(activity);
+        if (activity.dialog != null && activity.dialog.isShowing()) {
+            activity.dialog.dismiss();
+        }
+        if (true == AppState.isLoginShown) {
+        }
+    }
+}

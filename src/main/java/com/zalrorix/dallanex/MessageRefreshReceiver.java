@@ -1,0 +1,39 @@
+package com.zalrorix.dallanex;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.zalrorix.dallanex.log.LogWriter;
+
+/**
+ * Reloads messages on any received broadcast. Exceptions are logged under the activity tag and do
+ * not escape onReceive.
+ */
+final class MessageRefreshReceiver extends BroadcastReceiver {
+
+    final MessageActivity messageActivity;
+
+    private MessageRefreshReceiver(MessageActivity messageacyivity) {
+        super();
+        messageActivity = messageacyivity;
+    }
+
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+        try {
+            MessageActivity.refreshMessages(messageActivity);
+        } catch (Exception exception) {
+        	 LogWriter.printLog(5, messageActivity.tag, exception.toString());
+            exception.printStackTrace();
+        }
+
+    }
+
+    /**
+     * The byte argument is ignored; this only exposes the private constructor.
+     */
+    MessageRefreshReceiver(MessageActivity messageacyivity, byte b) {
+        this(messageacyivity);
+    }
+}

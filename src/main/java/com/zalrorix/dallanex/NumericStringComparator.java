@@ -1,0 +1,42 @@
+package com.zalrorix.dallanex;
+
+import com.zalrorix.dallanex.bank2.DeviceInfo;
+
+import org.zalrorix.framework.util.StringUtil;
+
+import java.util.Comparator;
+
+final class NumericStringComparator implements Comparator {
+    final DallaNexActivity activity;
+
+    private NumericStringComparator(DallaNexActivity activity_instance) {
+        activity = activity_instance;
+    }
+
+    /**
+     * The byte argument is ignored; it only tells this constructor apart from the private one.
+     */
+    NumericStringComparator(DallaNexActivity activity_instance, byte convert_byte) {
+        this(activity_instance);
+    }
+
+    // Compares the numeric values; yields -1 when either value is empty
+    @Override
+    public final int compare(Object obj, Object obj2) {
+        long v1;
+        long v2;
+        int ret;
+        // Both arguments must be DeviceInfo, or the cast throws ClassCastException.
+        DeviceInfo deviceInfo1 = (DeviceInfo) obj;
+        DeviceInfo deviceInfo2 = (DeviceInfo) obj2;
+        ret = -1;
+        if (!(StringUtil.isEmpty(deviceInfo1.getScreenSize()) || StringUtil.isEmpty(deviceInfo2.getScreenSize()))) {
+            // parseLong throws NumberFormatException on non-digit text. Sizes are compared as
+            // numbers, so "480" sorts before "1080".
+            v1 = Long.parseLong(deviceInfo1.getScreenSize());
+            v2 = Long.parseLong(deviceInfo2.getScreenSize());
+            ret = v1 > v2 ? 1 : v1 == v2 ? 0 : -1;
+        }
+        return ret;
+    }
+}

@@ -1,0 +1,24 @@
+package com.zalrorix.dallanex;
+
+import android.os.Handler;
+
+import com.zalrorix.dallanex.yxbutil.GridPageListener;
+
+/**
+ * Moves the page indicator when the grid page changes.
+ */
+final class ProgressHandler2 implements GridPageListener {
+    final BankServiceActivity activity;
+
+    ProgressHandler2(BankServiceActivity activity_instance) {
+        activity = activity_instance;
+    }
+
+    @Override
+    public final void onGridPageChanged(int page) {
+        activity.pagerLayout.setPage(page);
+        // new Handler() binds to the calling thread's Looper. After 50 ms it clears the
+        // drag-animation flag.
+        new Handler().postDelayed(new ProgressDismissTask(this), 50);
+    }
+}

@@ -1,0 +1,4 @@
+package com.zalrorix.dallanex;
+
+public final class R {
+}

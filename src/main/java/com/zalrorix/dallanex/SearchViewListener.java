@@ -1,0 +1,24 @@
+package com.zalrorix.dallanex;
+
+import android.view.View;
+
+import com.zalrorix.dallanex.map.IndexListener;
+
+/**
+ * Both callbacks are empty, so clicks and index selections routed here have no effect.
+ */
+class SearchViewListener implements View.OnClickListener,IndexListener {
+    final SearchActivity activity;
+
+    SearchViewListener(SearchActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+    }
+
+    @Override
+    public void onIndexSelected(int index) {
+    }
+}

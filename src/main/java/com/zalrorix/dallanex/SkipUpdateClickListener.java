@@ -1,0 +1,28 @@
+package com.zalrorix.dallanex;
+
+import android.content.SharedPreferences;
+import android.view.View;
+
+final class SkipUpdateClickListener implements View.OnClickListener {
+    final UpdateAppActivity activity;
+
+    SkipUpdateClickListener(UpdateAppActivity activity_instance) {
+        activity = activity_instance;
+    }
+
+    /**
+     * Dismisses the dialog if it is showing, then stores "n" under the reminder key.
+     */
+    @Override
+    public final void onClick(View view) {
+        if (activity.dialog != null && activity.dialog.isShowing()) {
+            activity.dialog.dismiss();
+        }
+        UpdateAppActivity.access$2700(activity);
+        SharedPreferences.Editor editor = activity.getSharedPreferences("app_cfg", 0).edit();
+        // Stores "n" under the shared reminder key; the ignore button writes "y" under the same
+        // key.
+        editor.putString(AppState.updateRemindKey, "n");
+        editor.commit();
+    }
+}

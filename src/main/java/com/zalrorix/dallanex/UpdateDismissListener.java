@@ -1,0 +1,19 @@
+package com.zalrorix.dallanex;
+
+import android.content.DialogInterface;
+
+/**
+ * Closing the dialog in any way also closes the activity.
+ */
+final class UpdateDismissListener implements DialogInterface.OnDismissListener {
+    final UpdateAppActivity activity;
+
+    UpdateDismissListener(UpdateAppActivity activity_instance) {
+        activity = activity_instance;
+    }
+
+    @Override
+    public final void onDismiss(DialogInterface dialog) {
+        activity.finish();
+    }
+}

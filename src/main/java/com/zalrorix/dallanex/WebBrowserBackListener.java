@@ -1,0 +1,20 @@
+package com.zalrorix.dallanex;
+
+import android.view.View;
+
+/**
+ * Keeps the activity only to pass it to the static goBack helper.
+ */
+final class WebBrowserBackListener implements View.OnClickListener {
+
+    final ComWebBrowerActivity activity;
+
+    WebBrowserBackListener(ComWebBrowerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        ComWebBrowerActivity.goBack(activity);
+    }
+}

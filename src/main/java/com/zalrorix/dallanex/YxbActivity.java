@@ -1,0 +1,540 @@
+package com.zalrorix.dallanex;
+
+import android.app.AlarmManager;
+import android.app.AlertDialog;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.animation.LinearInterpolator;
+import android.view.animation.TranslateAnimation;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.zalrorix.dallanex.data.bank.model.BankInfo;
+import com.zalrorix.dallanex.data.bank.BankInfoLoader;
+import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
+import com.zalrorix.dallanex.dataCollect.DataCollectEvent;
+import com.zalrorix.dallanex.dialog.UpdateDialog;
+import com.zalrorix.dallanex.log.AppLog;
+import com.zalrorix.dallanex.net.parser.BankInfoCallback;
+import com.zalrorix.dallanex.net.parser.BankInfoFallbackCallback;
+import com.zalrorix.dallanex.receiver.Alarmreveiver;
+import com.zalrorix.dallanex.receiver.AppDownloadService;
+import com.zalrorix.dallanex.receiver.DallanexService;
+import com.zalrorix.dallanex.ui.navi.FavoriteActivity;
+import com.zalrorix.dallanex.ui.setting.SettingsPanel;
+import com.zalrorix.dallanex.yxbutil.ApkDownloader;
+import com.zalrorix.dallanex.yxbutil.ApkInstaller;
+import com.zalrorix.dallanex.yxbutil.DragGrid;
+import com.zalrorix.dallanex.yxbutil.ExceptionFormatter;
+import com.zalrorix.dallanex.yxbutil.IconAdapter;
+import com.zalrorix.dallanex.yxbutil.LayoutConfig;
+import com.zalrorix.dallanex.yxbutil.ScrollLayout;
+import com.umeng.analytics.MobclickAgent;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Timer;
+
+import org.zalrorix.framework.net.HttpRequester;
+import org.zalrorix.framework.net.RequestListener;
+import org.zalrorix.framework.net.TitleBarHelper;
+import org.zalrorix.framework.util.FrameworkHelper;
+import org.zalrorix.framework.util.InstallUtil;
+import org.zalrorix.framework.util.SmsUtil;
+import org.zalrorix.framework.util.UrlBuilder;
+
+public class YxbActivity extends YXBGeneralActivity {
+	public static boolean syncEnabled = true;
+	public static boolean bankInfoEnabled = true;
+	private DragGrid currentGrid;
+	ScrollLayout scrollLayout;
+	ApkInstaller installer;
+	ImageView runImage;
+	TranslateAnimation slideInAnim;
+	TranslateAnimation slideOutAnim;
+	SettingsPanel settingsPanel;
+	boolean[] checkedFlags;
+	String tag = "YxbActivity";
+	ArrayList allItems = new ArrayList();
+	Context appContext = null;
+	private boolean receiverRegistered = false;
+	private MessageReceiver2 messageReceiver = null;
+	String downloadUrl = "";
+	String apkMd5 = "";
+	private TitleBarHelper activationHelper = new TitleBarHelper();
+	String versionName = "";
+	NotificationManager notificationManager = null;
+	String latestVersion = "";
+	String pendingVersion = "";
+	String pendingUrl = "";
+	boolean hasUpdate = false;
+	int retryCount = 0;
+	String updateUrl = "";
+	String dialogTitle = "";
+	DownloadTask downloadTask = null;
+	Timer timer = null;
+	Button settingButton = null;
+	public static void resetFlags() {
+		if(AppState.updateChecking){
+			AppState.updateChecking = false;
+		}
+		if(AppState.bankInfoRequested){
+			AppState.bankInfoRequested = false;
+		}
+		if(AppState.activating){
+			AppState.activating = false;
+			PrefsHelper.putInt("activationstate", 0);
+		}
+	}
+	boolean dialogShowing = false;
+	UpdateDialog updateDialog = null;
+
+	private BroadcastReceiver connectivityReceiver = null;
+	SharedPreferences prefs = null;
+	ArrayList pageGroups = new ArrayList();
+
+	private DialogInterface.OnClickListener exitClickListener = new ExitClickListener2(this);
+
+	static int resetRetryCount(YxbActivity activity) {
+		activity.retryCount = 0;
+		return 0;
+	}
+
+	/**
+	 * 发送注册码短信，无法发送时将激活状态记为4
+	 */
+	static boolean sendRegistrationSms(YxbActivity activity) {
+		boolean sent = false;
+		if (!SmsUtil.canSend(activity)) {
+			PrefsHelper.putInt("activationstate", 4);
+			AppState.activating = false;
+		} else if (SmsUtil.isBlocked(activity)) {
+			PrefsHelper.putInt("activationstate", 4);
+			AppState.activating = false;
+		} else {
+			String text = "欢迎使用银信宝，您的注册码:{"
+					+ FrameworkHelper.getRegistrationCode()
+					+ "}，以方便您使用后续服务。";
+			if (!SmsUtil.send(activity, "second", activity.dialogTitle, text)) {
+				PrefsHelper.putInt("activationstate", 4);
+				AppState.activating = false;
+			} else {
+				sent = true;
+			}
+		}
+		return sent;
+	}
+
+	static void openFavorites(YxbActivity activity, String type) {
+		Intent intent = new Intent(activity, FavoriteActivity.class);
+		intent.putExtra("type", type);
+		intent.addFlags(262144);
+		activity.startActivity(intent);
+	}
+
+	static void showUpdateDialog(YxbActivity activity, String text) {
+		if (activity.updateDialog == null) {
+			activity.updateDialog = new UpdateDialog(AppState.currentActivity);
+		}
+		((TextView) activity.updateDialog.findViewById(R.id.update_text)).setText(text);
+		((Button) activity.updateDialog.findViewById(R.id.laterbtn)).setOnClickListener(activity.laterClickListener);
+		((Button) activity.updateDialog.findViewById(R.id.nowbtn)).setOnClickListener(activity.nowClickListener);
+		((Button) activity.updateDialog.findViewById(R.id.updatenow)).setOnClickListener(activity.updateNowClickListener);
+		try {
+			activity.updateDialog.show();
+		} catch (Exception localException) {
+			AppLog.log(5, activity.tag, localException.toString());
+		}
+	}
+
+	static boolean clearDialogShowing(YxbActivity activity) {
+		activity.dialogShowing = false;
+		return false;
+	}
+
+	/**
+	 * 向服务器进行银行信息请求
+	 */
+	private void requestBankInfo() {
+		BankInfo[] banks = new BankInfoLoader(this).loadAll();
+		String lastBankTimeStamp = "0";
+		if (banks != null && banks.length > 0) {
+			lastBankTimeStamp = banks[0].getTimeStamp();
+		}
+		/* 请求新的银行参数 */
+		HttpRequester hnctr = new HttpRequester();
+		hnctr.setShowProgress(false);
+		hnctr.setCancelable(false);
+		hnctr.request(this, UrlBuilder.build(this,
+				new ConfigReader(this).getValue("bankinfo_url"), null, null, null,
+				null), bankInfoListener, new BankInfoCallback(this,
+				lastBankTimeStamp, banks), "xml");
+	}
+
+	private RequestListener bankInfoListener = new BankInfoListener(this);
+	View.OnClickListener updateNowClickListener = new UpdateNowClickListener(this);
+	View.OnClickListener laterClickListener = new LaterClickListener(this);
+	private RequestListener activationListener = new ActivationListener(this);
+	private RequestListener updateListener = new UpdateListener(this);
+	RequestListener responseListener = new ResponseListener(this);
+	Handler uiHandler = new UiHandler(this);
+	View.OnClickListener nowClickListener = new NowClickListener(this);
+
+	private void requestBankInfoFallback() {
+		HttpRequester hnctr2 = new HttpRequester();
+		hnctr2.setShowProgress(false);
+		hnctr2.setCancelable(false);
+		hnctr2.request(this, UrlBuilder.build(this,
+				new ConfigReader(this).getValue("bankinfo_url"), null, null, null,
+				null), updateListener, new BankInfoFallbackCallback(
+				this), "xml");
+	}
+
+	static void refreshFirstPage(YxbActivity activity) {
+		((IconAdapter) ((DragGrid) activity.scrollLayout.getChildAt(0)).getAdapter()).notifyDataSetChanged();
+	}
+
+	static void showSettingBadge(YxbActivity activity) {
+		activity.dialogShowing = true;
+		if (AppState.hasNewVersion || AppState.hasNewNotice) {
+			activity.settingButton.setBackgroundResource(R.drawable.ass_new);
+		}
+	}
+
+	/**
+	 * 已下载且校验通过的安装包直接安装，否则重新下载
+	 */
+	static void installOrDownloadUpdate(YxbActivity activity) {
+		if (YxbTabActivity.updater != null && AppState.tabUpdateReady) {
+			YxbTabActivity.updater.startUpdate();
+		} else {
+			String path = Environment.getExternalStorageDirectory().getPath() + "/yinxinbao.apk";
+			File file = new File(path);
+			if (file.exists()) {
+				if (FrameworkHelper.verifyFile(path, activity.apkMd5)) {
+					InstallUtil.install(activity.getApplicationContext(), file);
+				} else {
+					activity.installer.download();
+				}
+			} else {
+				activity.installer.download();
+			}
+		}
+	}
+
+	static void cancelUpdateNotification(YxbActivity activity) {
+		((NotificationManager) activity.getSystemService("notification")).cancel(999);
+	}
+
+	@Override
+	public final String getModuleName() {
+		return DataCollectActionData.MODULE_HOME;
+	}
+
+	@Override
+	public final String getEventExtra(DataCollectEvent event) {
+		return null;
+	}
+
+	@SuppressWarnings("unused")
+	public final boolean isVersionOlder(String ver) {
+		boolean result = false;
+		boolean bool = true;
+		if ((ver != null) && (ver.length() > 0) && (!ver.equals("null"))) {
+			String[] arrayOfString1 = ver.split("[.]");
+			String[] arrayOfString2 = FrameworkHelper.getVersionName()
+					.split("[.]");
+			int i = 0;
+			boolean matched = false;
+			try {
+				while (i < arrayOfString1.length) {
+					if ((i == arrayOfString2.length) && matched
+							|| Integer.parseInt(arrayOfString1[i]) > Integer
+									.parseInt(arrayOfString2[i])) {
+						return result;
+					}
+					if (Integer.parseInt(arrayOfString1[i]) != Integer
+							.parseInt(arrayOfString2[i])) {
+						result = true;
+						return result;
+					}
+					i += 1;
+					matched = true;
+				}
+				result = matched;
+				return result;
+			} catch (Exception localException) {
+				AppLog.log(
+						5,
+						this.tag,
+						localException.toString());
+				localException.printStackTrace();
+			}
+		}
+		return bool;
+	}
+
+	@Override
+	public final String getPageName() {
+		return DataCollectActionData.PAGE_YXB;
+	}
+
+	public final void sendActivation() {
+		if (bankInfoEnabled) {
+			HttpRequester hnctr3 = new HttpRequester();
+			hnctr3.setShowProgress(false);
+			hnctr3.setCancelable(false);
+			hnctr3.setTimeout(5000);
+			hnctr3.request(
+					this,
+					UrlBuilder
+							.build(this,
+									new ConfigReader(this)
+											.getValue("bankinfo_url"),
+									null, null, null, null), activationListener,
+					new BankInfoFallbackCallback(this), "xml");
+		} else {
+			AppState.activating = false;
+		}
+	}
+
+	@Override
+	public void onCreate(Bundle paramBundle) {
+		super.onCreate(paramBundle);
+		PrefsHelper.putLong("app_enter_times", PrefsHelper.getLong(
+				"app_enter_times", 0L) + 1L);
+		this.appContext = this;
+		AppState.currentActivity = this;
+		MobclickAgent.onError(getApplicationContext());
+		setContentView(R.layout.yxb);
+		PrefsHelper.init(this);
+		LayoutConfig.init(this);
+		try {
+			ApplicationInfo localApplicationInfo = getApplicationInfo();
+			int i = getResources().getIdentifier("home", "drawable",
+					localApplicationInfo.packageName);
+			Bitmap localBitmap = BitmapFactory.decodeResource(getResources(), i);
+			FileOutputStream localFileOutputStream = new FileOutputStream(
+					getApplicationInfo().dataDir + "/files/home.jpg");
+			localBitmap.compress(Bitmap.CompressFormat.JPEG, 100,
+					localFileOutputStream);
+			localFileOutputStream.flush();
+			localFileOutputStream.close();
+		} catch (Exception localException) {
+			AppLog.write(6, this.tag,
+					ExceptionFormatter.format(localException), false);
+			localException.printStackTrace();
+		}
+		this.installer = new ApkDownloader(getApplicationContext());
+		this.scrollLayout = ((ScrollLayout) findViewById(R.id.views));
+		for (int i = 0; i < 8; i++) {
+			this.allItems.add(IconAdapter.defaultItems[i]);
+			this.pageGroups.add(new ArrayList());
+		}
+		LayoutConfig.pageCount = ((int) Math.ceil(this.allItems.size() / 8.0F));
+		if (this.currentGrid != null) {
+			this.scrollLayout.removeAllViews();
+		}
+		for (int i = 0; i < LayoutConfig.pageCount; i++) {
+			for (int m = i * 8; m < ((i + 1) * 8 > this.allItems.size() ? this.allItems
+					.size() : (i + 1) * 8); m++) {
+				((ArrayList) this.pageGroups.get(i))
+						.add(this.allItems.get(m));
+			}
+			this.currentGrid = new DragGrid(this);
+			this.currentGrid.setAdapter(new IconAdapter(this,
+					(ArrayList) this.pageGroups.get(i)));
+			this.currentGrid.setNumColumns(2);
+			this.currentGrid
+					.setGravity(Gravity.FILL_HORIZONTAL);
+			this.currentGrid
+					.setOnItemClickListener(new ItemClickListener2(
+							this, i));
+			this.currentGrid.setSelector(new ColorDrawable(0));
+			this.scrollLayout.addView(this.currentGrid);
+			this.currentGrid
+					.setDragStartListener(new DragStartListener(this));
+
+			this.currentGrid.setDragEndListener(new DragEndListener(this));
+
+		}
+
+		this.scrollLayout
+				.setScrollListener(new ScrollListener(this));
+		this.runImage = ((ImageView) findViewById(R.id.run_image));
+		this.slideInAnim = new TranslateAnimation(2, -0.4F, 2, 0.0F, 2, 0.0F, 2,
+				0.0F);
+		this.slideOutAnim = new TranslateAnimation(2, 0.0F, 2, -0.4F, 2, 0.0F, 2,
+				0.0F);
+		this.slideInAnim.setDuration(25000L);
+		this.slideInAnim.setInterpolator(new LinearInterpolator());
+		this.slideOutAnim.setDuration(25000L);
+		this.slideOutAnim.setInterpolator(new LinearInterpolator());
+		this.slideInAnim.setFillAfter(false);
+		this.slideOutAnim.setFillAfter(false);
+		this.slideInAnim
+				.setAnimationListener(new SlideInListener(this));
+		this.slideOutAnim
+				.setAnimationListener(new SlideOutListener(this));
+		this.runImage.startAnimation(this.slideInAnim);
+		Intent localIntent = new Intent(this, Alarmreveiver.class);
+		localIntent.setAction("alarm.action");
+		PendingIntent localPendingIntent9 = PendingIntent.getBroadcast(
+				this, AppState.alarmRequestCode, localIntent,
+				PendingIntent.FLAG_UPDATE_CURRENT);
+		long l = System.currentTimeMillis();
+		((AlarmManager) getSystemService("alarm")).setRepeating(
+				AlarmManager.RTC_WAKEUP, l, 3600000L, localPendingIntent9);
+		this.messageReceiver = new MessageReceiver2(this, (byte) 0);
+		IntentFilter localIntentFilter9 = new IntentFilter();
+		localIntentFilter9.addAction("NewMessageReceiver");
+		localIntentFilter9.addAction("newMessage");
+		localIntentFilter9.addAction("send");
+		localIntentFilter9.addAction("show notification");
+		registerReceiver(this.messageReceiver, localIntentFilter9);
+		this.receiverRegistered = true;
+		if (this.activationHelper.checkNetwork(this, true,
+				new ActivationCallback(this))) {
+			requestBankInfo();
+			AppState.bankInfoRequested = true;
+		} else {
+			AppState.updateChecking = false;
+			AppState.connected = false;
+		}
+		SharedPreferences localSharedPreferences = getSharedPreferences(
+				"app_cfg", 0);
+		if (localSharedPreferences.contains("havefavourate")) {
+			SharedPreferences.Editor localEditor = localSharedPreferences
+					.edit();
+			localEditor.remove("havefavourate");
+			localEditor.commit();
+		}
+		this.settingButton = ((Button) findViewById(R.id.set));
+		this.settingButton.setOnClickListener(new SetClickListener(this));
+		this.prefs = getSharedPreferences("app_cfg", 0);
+		this.connectivityReceiver = new ConnectivityReceiver2(this,
+				this.appContext);
+		IntentFilter localIntentFilter8 = new IntentFilter();
+		localIntentFilter8
+				.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+		registerReceiver(this.connectivityReceiver, localIntentFilter8);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (this.receiverRegistered) {
+			unregisterReceiver(this.messageReceiver);
+		}
+		PrefsHelper.putBoolean("checkSysMsgfirst", false);
+		SharedPreferences.Editor localEditor = getSharedPreferences("app_cfg",
+				0).edit();
+		localEditor.putBoolean("close_anim", false);
+		localEditor.commit();
+		DallaNexApplication app = (DallaNexApplication) this.getApplication();
+		if (app.sdkManager != null) {
+			app.sdkManager.destroy();
+			app.sdkManager = null;
+		}
+
+		unregisterReceiver(this.connectivityReceiver);
+		AppState.exitTime = System
+				.currentTimeMillis();
+		super.onDestroy();
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			String message;
+			if (AppDownloadService.running && AppState.downloading)
+				message = "正在下载最新版本，是否退出?";
+			else {
+				message = getResources().getString(R.string.exitapp)
+						+ getResources().getString(R.string.app_name) + "?";
+			}
+			AlertDialog.Builder builder = new AlertDialog.Builder(this);
+			builder.setMessage(message);
+			builder.setPositiveButton(R.string.yes, this.exitClickListener);
+			builder.setNegativeButton(R.string.no, null);
+			builder.show();
+
+			return false;
+		}
+		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		MobclickAgent.onPause(getApplicationContext());
+	}
+
+	@Override
+	protected void onResume() {
+		AppState.currentActivity = this;
+		super.onResume();
+		startService(new Intent(this, DallanexService.class));
+		Intent localIntent = new Intent("NewMessageReceiver");
+		this.appContext.sendBroadcast(localIntent);
+		MobclickAgent.onResume(getApplicationContext());
+		PrefsHelper.refresh("appVer");
+		SharedPreferences sp = getSharedPreferences("app_cfg", 0);
+		if (sp.contains("activationtime")) {
+			long stamp = sp.getLong("activationtime", 0);
+			final boolean enterday = System.currentTimeMillis() - stamp >= 86400000;
+			if (enterday) {
+				if (this.activationHelper.isNetworkAvailable(this)) {
+					if (!AppState.bankInfoRequested) {
+						AppState.bankInfoRequested = true;
+						requestBankInfo();
+					}
+					requestBankInfoFallback();
+					SharedPreferences.Editor editor = sp.edit();
+					editor.putLong("activationtime", System
+							.currentTimeMillis());
+					editor.commit();
+				}
+			}
+		} else {//第一次登陆
+			if (this.activationHelper.isNetworkAvailable(this)) {
+				if (!AppState.bankInfoRequested) {
+					AppState.bankInfoRequested = true;
+					requestBankInfo();
+				}
+				SharedPreferences.Editor editor = sp.edit();
+				editor.putLong("activationtime", System.currentTimeMillis());
+				editor.commit();
+				requestBankInfoFallback();
+			}
+		}
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+	}
+}

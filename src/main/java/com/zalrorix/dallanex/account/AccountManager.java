@@ -1,0 +1,660 @@
+package com.zalrorix.dallanex.account;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+import com.zalrorix.dallanex.AppConfig;
+import com.zalrorix.dallanex.R;
+import com.zalrorix.dallanex.data.user.entity.OpenAccountInfo;
+import com.zalrorix.dallanex.encrypt.EncryptFactory;
+import com.zalrorix.dallanex.log.LogWriter;
+import com.zalrorix.dallanex.parser.AccountAuthorizeParser;
+import com.zalrorix.dallanex.parser.AccountLandParser;
+import com.zalrorix.dallanex.parser.AccountVcodeParser;
+import com.zalrorix.dallanex.parser.ChangePasswordRequest;
+import com.zalrorix.dallanex.parser.FindPasswordRequest;
+import com.zalrorix.dallanex.protocol.request.FindPswRequest;
+import com.zalrorix.dallanex.protocol.request.FundLandParser;
+import com.zalrorix.dallanex.parser.LoginRequest;
+import com.zalrorix.dallanex.parser.MatchVcodeRequest;
+import com.zalrorix.dallanex.parser.SystemAccountRequest;
+import com.zalrorix.dallanex.parser.UpdateInfoRequest;
+import com.zalrorix.dallanex.parser.UpgradeAccountParser;
+import com.zalrorix.dallanex.parser.ValidCheckRequest;
+import com.zalrorix.dallanex.protocol.response.AccountInfoResult;
+import com.zalrorix.dallanex.ui.surroundpromote.HeadImageHolder;
+
+import org.zalrorix.framework.net.AccountFlow;
+import org.zalrorix.framework.net.ResultCallback;
+import org.zalrorix.framework.util.ImageDownloader;
+import org.zalrorix.framework.util.StringUtil;
+
+import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * 
+ * [ClassDescription] : 业务操作管理类
+ *
+ */
+public final class AccountManager {
+	/**
+	 * 临时存储值
+	 */
+	String tempValue = "";
+	/**
+	 * 是否显示toast
+	 */
+	boolean showToast = true;
+	/**
+	 *用户信息回调接口填充值
+	 */
+	UserInfoCallback callback = null;
+
+	/**
+	 * 验证码
+	 */
+	String verifyCode = "";
+	/**
+	 * 操作类型
+	 */
+	String actionType = "";
+	String groupName = "";
+	/**
+	 * 用户令牌
+	 */
+	String userToken = "";
+	String sexValue = "";
+	String nickName = "";
+	/**
+	 * 密码填充
+	 */
+	String passwordValue = "";
+	/**
+	 * 手机号值
+	 */
+	String mobileNumber = "";
+	/**
+	 * 更改手机号操作标志值
+	 */
+	private String modifyMobileAction = "modify_mobile";
+	String headUrl = "";
+	String fundValue = "";
+
+	private ResultCallback verifyListener = new com.zalrorix.dallanex.account.SaveResultListener(this);
+	private ResultCallback saveListener = new com.zalrorix.dallanex.account.VcodeCallback(this);
+	private ResultCallback uploadListener = new com.zalrorix.dallanex.account.MatchResultCallback(this);
+	private ResultCallback accountUrlListener = new com.zalrorix.dallanex.account.AccountUrlCallback(this);
+	private ResultCallback bindListener = new com.zalrorix.dallanex.account.RegisterCallback(this);
+	private ResultCallback resetListener = new com.zalrorix.dallanex.account.LoginCallback(this);
+	private ResultCallback emailListener = new com.zalrorix.dallanex.account.CheckValidCallback(this);
+	private ResultCallback profileListener = new com.zalrorix.dallanex.account.FindPswCallback(this);
+	private ResultCallback codeListener = new com.zalrorix.dallanex.account.AccountResponseHandler(this);
+	private ResultCallback checkListener = new com.zalrorix.dallanex.account.SaveLoginCallback(this);
+	private ResultCallback loginListener = new com.zalrorix.dallanex.account.ModifySettingCallback(this);
+	private ResultCallback fundListener = new com.zalrorix.dallanex.account.UnbindOpenAccountCallback(this);
+	private ResultCallback updateListener = new com.zalrorix.dallanex.account.ModifyInfoCallback(this);
+	private ResultCallback thirdPartyListener = new com.zalrorix.dallanex.account.GetVCodeCallback(this);
+	private ResultCallback headListener = new com.zalrorix.dallanex.account.MatchVCodeCallback(this);
+	private ResultCallback fundQueryListener = new com.zalrorix.dallanex.account.BindShumiCallback(this);
+	private ResultCallback syncListener = new com.zalrorix.dallanex.account.SyncFundRecordCallback(this);
+	/**
+	 * 上下文
+	 */
+	Context context;
+
+	/**
+	 * 默认构造函数
+	 */
+	public AccountManager(Context context) {
+
+		this.context = context;
+	}
+
+	/**
+	 * 把返回的用户信息放入 map，并把第三方账号信息存入 app_cfg
+	 * @param info 返回的用户信息
+	 * @param map 接收用户信息的 map
+	 */
+	void saveUserInfo(AccountInfoResult info, HashMap map) {
+		HashMap values = new HashMap<>();
+		values.put("msg", "成功");
+		values.put("constellation", info.getConstellation());
+		values.put("img_url", info.getImgUrl());
+		values.put("sex", info.getSex());
+		values.put("birth", info.getBirth());
+		values.put("nick_flag", info.getNickFlag());
+		values.put("nickname", info.getNickname());
+		values.put("pass_status", info.getPassStatus());
+		values.put("type", info.getType());
+		values.put("id", info.getId());
+		values.put("flag", info.getFlag());
+		values.put("email", info.getEmail());
+		values.put("token", info.getToken());
+		values.put("mobile", info.getMobile());
+		values.put("shumi_token", info.getShumiToken());
+		values.put("shumi_token_secret", info.getShumiTokenSecret());
+		values.put("shumi_token_id", info.getShumiTokenId());
+		map.putAll(values);
+		ArrayList<OpenAccountInfo> list = info.getOpenAccounts();
+		if (list != null) {
+			int size = list.size();
+			for (int i = 0; i < size; i++) {
+				OpenAccountInfo openAccount = list.get(i);
+				String openType = openAccount.getOpenType();
+				if (openType.equals("1")) {
+					SharedPreferences.Editor editor = context.getSharedPreferences("app_cfg", 0).edit();
+					editor.putString("qq_open_type", openAccount.getOpenType());
+					editor.putString("qq_open_account", openAccount.getAccount());
+					editor.putString("qq_open_nick", openAccount.getNick());
+					editor.putString("qq_open_id", openAccount.getOpenId());
+					editor.putString("qq_auth_code", openAccount.getAuthCode());
+					editor.commit();
+				} else if (openType.equals("2")) {
+					SharedPreferences.Editor editor = context.getSharedPreferences("app_cfg", 0).edit();
+					editor.putString("tencent_open_type", openAccount.getOpenType());
+					editor.putString("tencent_open_account", openAccount.getAccount());
+					editor.putString("tencent_open_nick", openAccount.getNick());
+					editor.putString("tencent_open_id", openAccount.getOpenId());
+					editor.putString("tencent_auth_code", openAccount.getAuthCode());
+					editor.commit();
+				} else if (openType.equals("3")) {
+					SharedPreferences.Editor editor = context.getSharedPreferences("app_cfg", 0).edit();
+					editor.putString("sina_open_type", openAccount.getOpenType());
+					editor.putString("sina_open_account", openAccount.getAccount());
+					editor.putString("sina_open_nick", openAccount.getNick());
+					editor.putString("sina_open_id", openAccount.getOpenId());
+					editor.putString("sina_auth_code", openAccount.getAuthCode());
+					editor.commit();
+				}
+			}
+		}
+	}
+
+	/**
+	 * 广播更新结果
+	 * @param result 结果码
+	 */
+	void sendUpdateResult(String result) {
+		Intent intent = new Intent("show_update_result");
+		intent.putExtra("result", result);
+		context.sendBroadcast(intent);
+	}
+
+	/**
+	 * 加载已保存的用户头像
+	 */
+	void loadHeadImage() {
+		String url = context.getSharedPreferences("app_cfg", 0).getString("key_user_headurl", "");
+		if (StringUtil.isNotEmpty(url)) {
+			HeadImageHolder.setHeadImage(new ImageDownloader().download(url));
+		}
+	}
+
+	/**
+	 * 请求登录地址
+	 * @param context
+	 */
+	public final void requestAccountUrl(Context context) {
+		AccountFlow flow = new AccountFlow();
+		flow.setAutoDismiss(true);
+		flow.setShowDialog(false);
+		flow.disableAutoRetry();
+		flow.enableForceLogin();
+		AppConfig appConfig = new AppConfig(context);
+		String temp = appConfig.getConfig("account_url");
+		String accountUrl = StringUtil.expandPlaceholders(context, temp, null, null, null, null);
+		flow.startLoginFlowDefault(context, this.context.getString(R.string.string_domain) + accountUrl,
+				accountUrlListener, new UpgradeAccountParser(context), "xml");
+	}
+
+	/**
+	 * 修改用户资料
+	 * @param context
+	 * @param users 用户信息实体
+	 * @param code 验证码
+	 * @param action 操作动作
+	 * @param callback 回调
+	 * @param showProgress 是否显示进度
+	 * @param dismissProgress 是否自动关闭进度
+	 * 
+	 */
+	public final void modifyMobile(Context context, UserInfo2 users, String code, String action, UserInfoCallback callback,
+			boolean showProgress, boolean dismissProgress) {
+		if (callback != null) {
+			this.callback = callback;
+		}
+		this.actionType = action;
+		AccountFlow flow = new AccountFlow();
+		flow.setAutoDismiss(dismissProgress);
+		flow.setShowDialog(showProgress);
+		flow.disableAutoRetry();
+		flow.enableForceLogin();
+		flow.enableRelogin();
+		AppConfig appConfig = new AppConfig(context);
+		String temp = appConfig.getConfig("account_url");
+		String accountUrl = StringUtil.expandPlaceholders(context, temp, null, null, null, null);
+		if (action != null && action.equals(modifyMobileAction)) {
+			flow.startLoginFlow(
+					context,
+					context.getString(R.string.string_domain) + accountUrl,
+					updateListener,
+					new UpdateInfoRequest(context, users.getBirthday(), users.getName(), users.getEmail(), users
+							.getMobile(), users.getId(), code, users.getSex(), action), "xml",
+					context.getString(R.string.string_next_update));
+		} else {
+			flow.startLoginFlow(context, context.getString(R.string.string_domain) + accountUrl, updateListener,
+					new UpdateInfoRequest(context, users.getBirthday(), users.getName(), users.getEmail(), users
+							.getMobile(), users.getId(), code, users.getSex(), action), "xml",
+					context.getString(R.string.string_after_update));
+		}
+	}
+
+	/**
+	 * 第三方账号自动绑定
+	 * @param context   上下文
+	 * @param users        用户实体
+	 * @param thirdPartyId  第三方ID
+	 * @param type         第三方类型
+	 * @param token        授权token
+	 * @param tokenSecret  授权 tokenSecret
+	 * @param vcode        授权 vcode
+	 * @param callback     回调接口
+	 */
+	public final void bindThirdParty(Context context, UserInfo2 users, String thirdPartyId, String type, String token,
+			String tokenSecret, String vcode, UserInfoCallback callback) {
+		if (callback != null) {
+			this.callback = callback;
+		}
+		this.verifyCode = vcode;
+		AccountFlow flow = new AccountFlow();
+		flow.setAutoDismiss(true);
+		flow.setShowDialog(true);
+		flow.disableAutoRetry();
+		flow.enableForceLogin();
+		AccountLandParser loginRequest;
+		if (type.equals("" + LoginType.YXB_USER.getTypeCode())) {
+			loginRequest = new AccountLandParser(context, thirdPartyId, token, "1", type, users.getId(), tokenSecret,
+					"");
+		} else {
+			loginRequest = new AccountLandParser(context, thirdPartyId, token, "1", type, users.getThirdPartyId(),
+					tokenSecret, "");
+		}
+		loginRequest.setToken(vcode);
+		loginRequest.setEmail(users.getEmail());
+		loginRequest.setImgUrl(users.getHeadUrl());
+		loginRequest.setMobile(users.getMobile());
+		loginRequest.setNickname(users.getName());
+		loginRequest.setSex(users.getSex());
+		AppConfig appConfig = new AppConfig(context);
+		String temp = appConfig.getConfig("account_url");
+		String accountUrl = StringUtil.expandPlaceholders(context, temp, null, null, null, null);
+		if (type.equals("" + LoginType.YXB_USER.getTypeCode())) {
+			flow.startLoginFlow(context, context.getString(R.string.string_domain) + accountUrl, bindListener,
+					loginRequest, "xml", context.getString(R.string.register_mobile));
+		} else {
+			flow.startLoginFlow(context, context.getString(R.string.string_domain) + accountUrl, bindListener,
+					loginRequest, "xml", context.getString(R.string.register_third_party));
+		}
+	}
+
+	/**
+	 * 上传文件
+	 * @param context   上下文
+	 * @param file        上传的文件
+	 * @param param     post参数
+	 * @param action    操作action
+	 * @param callback     回调接口
+	 */
+	public final void uploadFile(Context context, File file, String param, String action, UserInfoCallback callback) {
+		if (callback != null) {
+			this.callback = callback;
+		}
+		LogWriter.printLog(4, "hcl", "startupload");
+		String sign = "";
+		LogWriter.printLog(4, "hcl", "sign:" + sign);
+		AccountManager2 am = AccountManager2.getInstance();
+		String token = am.getUserValue(PrefKey.KEY_USER_TOKEN);
+		String key = context.getString(R.string.aes_key);
+		String token1 = "";
+		try {
+			token1 = StringUtil.urlEncode(EncryptFactory.desEncryptString(key.getBytes(), token));
+			LogWriter.printLog(4, "hcl", "token1: " + token1);
+		} catch (UnsupportedEncodingException e1) {
+			e1.printStackTrace();
+		} catch (Exception e1) {
+			e1.printStackTrace();
+		}
+		try {
+			LogWriter.printLog(4, "hcl", "sign前: " + EncryptFactory.getPartnerId() + param);
+			sign = StringUtil.urlEncode(EncryptFactory.sha1(EncryptFactory.getPartnerId() + param + token1
+					+ EncryptFactory.getDesKey()));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		AccountFlow flow = new AccountFlow();
+		flow.setShowDialog(true);
+		flow.setDialogEnabled(true);
+		flow.disableAutoRetry();
+		flow.enableForceLogin();
+		flow.enableRelogin();
+		LogWriter.printLog(4, "hcl", "token2: " + token1);
+		String urlParam = context.getString(R.string.string_domain) + context.getString(R.string.upload_pic) + param
+				+ "&sign=" + sign + "&token=" + token1;
+		LogWriter.printLog(4, "hcl", "urlencode:" + urlParam);
+		flow.startDownload(context, param, file, urlParam, callback, action);
+	}
+
+	/**
+	 * 验证用户手机号
+	 * @param context
+	 * @param user
+	 * @param mobile
+	 * @param callback
+	 */
+	public final void verifyAccount(Context context, String user, String mobile, UserInfoCallback callback) {
+		if (callback != null) {
+			this.callback = callback;
+		}
+		this.mobileNumber = mobile;
+		AccountFlow flow = new AccountFlow();
+		flow.setAutoDismiss(true);
+		flow.setShowDialog(true);
+		flow.disableAutoRetry();
+		flow.enableForceLogin();
+		flow.enableRelogin();
+		AppConfig appConfig = new AppConfig(context);
+		String temp = appConfig.getConfig("account_url");
+		String accountUrl = StringUtil.expandPlaceholders(context, temp, null, null, null, null);
+		FindPasswordRequest request = new FindPasswordRequest(user, mobile);
+		flow.startLoginFlow(context, context.getString(R.string.string_domain) + accountUrl, fundListener, request,
+				"xml", context.getString(R.string.string_user_verify));
+	}
+
+	/**
+	 * 验证用户
+	 * @param context
+	 * @param code
+	 * @param account
+	 * @param mobile
+	 */
+	public final void checkCode(Context context, String code, String account, String mobile) {
+		this.mobileNumber = mobile;
+		AccountFlow flow = new AccountFlow();
+		flow.setAutoDismiss(true);
+		flow.setShowDialog(false);
+		flow.disableAutoRetry();
+		flow.enableForceLogin();
+		AppConfig appConfig = new AppConfig(context);
+		String temp = appConfig.getConfig("account_url");
+		String accountUrl = StringUtil.expandPlaceholders(context, temp, null, null, null, null);
+		SystemAccountRequest request = new SystemAccountRequest(account, code, mobile);
+		flow.startLoginFlowDefault(context, context.getString(R.string.string_domain) + accountUrl, checkListener,
+				request, "xml");
+	}
+
+	/**
+	 * @param context
+	 * @param value
+	 * @param code
+	 * @param token
+	 * @param type
+	 * @param callback
+	 */
+	public final void updateNickName(Context context, String value, String code, String token, String type,
+			UserInfoCallback callback) {
+		if (callback != null) {
+			this.callback = callback;
+		}
+		this.sexValue = type;
+		AccountFlow flow = new AccountFlow();
+		flow.setAutoDismiss(true);
+		flow.setShowDialog(true);
+		flow.disableAutoRetry();
+		flow.enableForceLogin();
+		AppConfig appConfig = new AppConfig(context);
+		String temp = appConfig.getConfig("account_url");
+		String accountUrl = StringUtil.expandPlaceholders(context, temp, null, null, null, null);
+		ValidCheckRequest request = new ValidCheckRequest(context, value, code, token, type);
+		flow.startLoginFlow(context, context.getString(R.string.string_domain) + accountUrl, emailListener, request,
+				"xml", context.getString(R.string.setting_email));
+	}
+
+	/**
+	 * 更改密码
+	 * @param context
+	 * @param code
+	 * @param token
+	 * @param value
+	 * @param type
+	 * @param password
+	 * @param callback
+	 */
+	public final void updatePassword(Context context, String code, String token, String value, String type, String password,
+			UserInfoCallback callback) {
+		if (callback != null) {
+			this.callback = callback;
+		}
+		this.passwordValue = password;
+		AccountFlow flow = new AccountFlow();
+		flow.setAutoDismiss(true);
+		flow.setShowDialog(true);
+		flow.disableAutoRetry();
+		flow.enableForceLogin();
+		flow.enableRelogin();
+		AppConfig appConfig = new AppConfig(context);
+		String temp = appConfig.getConfig("account_url");
+		String accountUrl = StringUtil.expandPlaceholders(context, temp, null, null, null, null);
+		FindPswRequest request = new FindPswRequest(context, code, value, type, token, password);
+		flow.startLoginFlow(context, context.getString(R.string.string_domain) + accountUrl, profileListener, request,
+				"xml", context.getString(R.string.string_user_verify));
+	}
+
+	/**
+	 * 更新基金
+	 * @param context
+	 * @param account
+	 * @param password
+	 * @param type
+	 * @param confirmPassword
+	 * @param token
+	 * @param callback
+	 * @param showDialog
+	 */
+	public final void updateFund(Context context, String account, String password, String type, String confirmPassword,
+			String token, UserInfoCallback callback, boolean showDialog) {
+		if (callback != null) {
+			this.callback = callback;
+		}
+		this.fundValue = token;
+		AccountFlow flow = new AccountFlow();
+		flow.setAutoDismiss(true);
+		flow.setShowDialog(showDialog);
+		flow.setRequestType(20000);
+		flow.disableAutoRetry();
+		flow.enableForceLogin();
+		AppConfig appConfig = new AppConfig(context);
+		String temp = appConfig.getConfig("fund_url");
+		String accountUrl = StringUtil.expandPlaceholders(context, temp, null, null, null, null);
+		FundLandParser request = new FundLandParser(account, password, type, confirmPassword);
+		flow.startLoginFlow(context, context.getString(R.string.string_domain) + accountUrl, syncListener, request,
+				"xml", context.getString(R.string.sync_fund));
+	}
+
+	/**
+	 * 更改手机号
+	 * @param context
+	 * @param value
+	 * @param username
+	 * @param password
+	 * @param type
+	 * @param token
+	 * @param confirmPassword
+	 * @param callback
+	 */
+	public final void updateMobile(Context context, String value, String username, String password, String type,
+			String token, String confirmPassword, UserInfoCallback callback) {
+		if (callback != null) {
+			this.callback = callback;
+		}
+		this.mobileNumber = confirmPassword;
+		AccountFlow flow = new AccountFlow();
+		flow.setAutoDismiss(true);
+		flow.setShowDialog(true);
+		flow.disableAutoRetry();
+		flow.enableForceLogin();
+		flow.enableRelogin();
+		AppConfig appConfig = new AppConfig(context);
+		String temp = appConfig.getConfig("account_url");
+		String accountUrl = StringUtil.expandPlaceholders(context, temp, null, null, null, null);
+		ChangePasswordRequest request = new ChangePasswordRequest(token, value, username, confirmPassword);
+		if (StringUtil.isNotEmpty(password)) {
+			request.setToken(password);
+			request.setAccount(type);
+		}
+		flow.startLoginFlow(context, context.getString(R.string.string_domain) + accountUrl, loginListener, request,
+				"xml", context.getString(R.string.string_user_verify));
+	}
+
+	/**
+	 * @param context
+	 * @param code
+	 * @param account
+	 * @param value
+	 * @param callback
+	 */
+	public final void updateEmail(Context context, String code, String account, String value, UserInfoCallback callback) {
+		if (callback != null) {
+			this.callback = callback;
+		}
+		this.mobileNumber = value;
+		AccountFlow flow = new AccountFlow();
+		flow.setAutoDismiss(true);
+		flow.setShowDialog(true);
+		flow.disableAutoRetry();
+		flow.enableForceLogin();
+		flow.enableRelogin();
+		AppConfig appConfig = new AppConfig(context);
+		String temp = appConfig.getConfig("account_url");
+		String accountUrl = StringUtil.expandPlaceholders(context, temp, null, null, null, null);
+		SystemAccountRequest request = new SystemAccountRequest(account, code, value);
+		flow.startLoginFlow(context, context.getString(R.string.string_domain) + accountUrl, codeListener, request,
+				"xml", context.getString(R.string.string_user_verify));
+	}
+
+	/**
+	 * 绑定邮箱
+	 * @param context
+	 * @param code
+	 * @param account
+	 * @param type
+	 * @param token
+	 * @param callback
+	 */
+	public final void bindEmail(Context context, String code, String account, String type, String token,
+			UserInfoCallback callback) {
+		if (callback != null) {
+			this.callback = callback;
+		}
+		this.userToken = token;
+		AccountFlow flow = new AccountFlow();
+		flow.setAutoDismiss(true);
+		flow.setShowDialog(true);
+		flow.disableAutoRetry();
+		flow.enableForceLogin();
+		AppConfig appConfig = new AppConfig(context);
+		String temp = appConfig.getConfig("account_url");
+		String accountUrl = StringUtil.expandPlaceholders(context, temp, null, null, null, null);
+		MatchVcodeRequest request = new MatchVcodeRequest(context, code, account, type, token);
+		flow.startLoginFlow(context, context.getString(R.string.string_domain) + accountUrl, headListener, request,
+				"xml", context.getString(R.string.string_next_update));
+	}
+
+	/**
+	 * @param context
+	 * @param code
+	 * @param token
+	 * @param type
+	 * @param callback
+	 */
+	public final void syncAccount(Context context, String code, String token, String type, UserInfoCallback callback) {
+		if (callback != null) {
+			this.callback = callback;
+		}
+		this.groupName = type;
+		AccountFlow flow = new AccountFlow();
+		flow.setAutoDismiss(true);
+		flow.setShowDialog(true);
+		flow.disableAutoRetry();
+		flow.enableForceLogin();
+		flow.enableRelogin();
+		AppConfig appConfig = new AppConfig(context);
+		String temp = appConfig.getConfig("account_url");
+		String accountUrl = StringUtil.expandPlaceholders(context, temp, null, null, null, null);
+		AccountVcodeParser request = new AccountVcodeParser(context, token, code, type);
+		flow.startLoginFlowDefault(context, context.getString(R.string.string_domain) + accountUrl,
+				thirdPartyListener, request, "xml");
+	}
+
+	/**
+	 * 修改资料
+	 * @param context
+	 * @param code
+	 * @param token
+	 * @param type
+	 * @param callback
+	 */
+	public final void updateProfile(Context context, String code, String token, String type, UserInfoCallback callback) {
+		if (callback != null) {
+			this.callback = callback;
+		}
+		this.nickName = type;
+		AccountFlow flow = new AccountFlow();
+		flow.setAutoDismiss(true);
+		flow.setShowDialog(true);
+		flow.disableAutoRetry();
+		flow.enableForceLogin();
+		AppConfig appConfig = new AppConfig(context);
+		String temp = appConfig.getConfig("account_url");
+		String accountUrl = StringUtil.expandPlaceholders(context, temp, null, null, null, null);
+		LoginRequest request = new LoginRequest(context, code, token, type);
+		flow.startLoginFlow(context, context.getString(R.string.string_domain) + accountUrl, resetListener, request,
+				"xml", context.getString(R.string.register_third_party));
+	}
+
+	/**
+	 * 查询基金
+	 * @param context
+	 * @param code
+	 * @param token
+	 * @param type
+	 * @param strType
+	 * @param currentPage
+	 * @param head
+	 * @param callback
+	 * @param show
+	 */
+	public final void queryFund(Context context, String code, String token, String type, String strType, int currentPage,
+			String head, UserInfoCallback callback, boolean show) {
+		if (callback != null) {
+			this.callback = callback;
+		}
+		this.headUrl = head;
+		AccountFlow flow = new AccountFlow();
+		flow.setAutoDismiss(true);
+		flow.setShowDialog(show);
+		flow.disableAutoRetry();
+		flow.enableForceLogin();
+		AppConfig appConfig = new AppConfig(context);
+		String temp = appConfig.getConfig("fund_url");
+		String accountUrl = StringUtil.expandPlaceholders(context, temp, null, null, null, null);
+		AccountAuthorizeParser request = new AccountAuthorizeParser(code, token, type, strType,
+				String.valueOf(currentPage));
+		flow.startLoginFlow(context, context.getString(R.string.string_domain) + accountUrl, fundQueryListener,
+				request, "xml", context.getString(R.string.sync_fund));
+	}
+
+}

@@ -1,0 +1,33 @@
+package com.zalrorix.dallanex.account;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.zalrorix.dallanex.AppState;
+
+final class BindMobileLoginClickListener2
+    implements android.content.DialogInterface.OnClickListener
+{
+    final UserBindMobileActivity activity;
+
+    BindMobileLoginClickListener2(UserBindMobileActivity userbindmobileactivity)
+    {
+        activity = userbindmobileactivity;
+    }
+
+    /**
+     * Opens the login screen without the handle view and also passes need_close=true. 0x40000 is
+     * FLAG_ACTIVITY_NO_USER_ACTION.
+     */
+    @Override
+    public final void onClick(DialogInterface dialoginterface, int i)
+    {
+        AccountManager2.getInstance().isLoggedIn();
+        Intent intent = new Intent(activity.context, AccountLandActivity.class);
+        intent.putExtra("show_handle", false);
+        intent.putExtra("need_close", true);
+        intent.setFlags(0x40000);
+        activity.context.startActivity(intent);
+        AppState.isDebugMode = true;
+    }
+}

@@ -1,0 +1,21 @@
+package com.zalrorix.dallanex.account;
+
+import android.content.DialogInterface;
+
+final class DismissDialogListener2
+  implements DialogInterface.OnClickListener
+{
+  final UserModifyNickNameActivity activity;
+
+  DismissDialogListener2(UserModifyNickNameActivity paramUserModifyNickNameActivity)
+  {
+    this.activity = paramUserModifyNickNameActivity;
+  }
+
+  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    // dialog can still be null if it was never created; the click then does nothing.
+    if (this.activity.dialog != null)
+      this.activity.dialog.dismiss();
+  }
+}

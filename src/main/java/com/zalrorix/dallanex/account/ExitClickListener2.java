@@ -1,0 +1,41 @@
+package com.zalrorix.dallanex.account;
+
+import android.view.View;
+
+import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
+
+/**
+ * 退出点击监听 - 同步对话框退出
+ */
+final class ExitClickListener2 extends AccountClickAction {
+    final AccountLandActivity landActivity;
+
+    /**
+     * 退出点击监听 - 同步对话框退出
+     */
+    ExitClickListener2(AccountLandActivity accountLandActivity) {
+        super(accountLandActivity);
+        this.landActivity = accountLandActivity;
+    }
+
+    /**
+     * A click first closes an open popup. cancelLogin runs only when no popup is showing.
+     */
+    @Override
+    public final void onViewClicked(View view) {
+
+        if (landActivity.popupWindow.isShowing()) {
+            landActivity.popupWindow.dismiss();
+        } else {
+            landActivity.cancelLogin();
+        }
+
+    }
+
+    @Override
+    public final String getElementName(View view) {
+        return DataCollectActionData.NAME_EXIT;
+    }
+
+
+}

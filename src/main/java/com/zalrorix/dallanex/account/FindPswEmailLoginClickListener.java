@@ -1,0 +1,32 @@
+package com.zalrorix.dallanex.account;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.zalrorix.dallanex.AppState;
+
+/**
+ * Login-prompt button that opens the login screen without the handle view. 0x40000 is
+ * FLAG_ACTIVITY_NO_USER_ACTION.
+ */
+final class FindPswEmailLoginClickListener
+    implements android.content.DialogInterface.OnClickListener
+{
+    final UserFindPswEmailActivity activity;
+
+    FindPswEmailLoginClickListener(UserFindPswEmailActivity userfindpswemailactivity)
+    {
+        activity = userfindpswemailactivity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialoginterface, int i)
+    {
+        AccountManager2.getInstance().isLoggedIn();
+        Intent intent = new Intent(activity.context, AccountLandActivity.class);
+        intent.putExtra("show_handle", false);
+        intent.setFlags(0x40000);
+        activity.context.startActivity(intent);
+        AppState.isDebugMode = true;
+    }
+}

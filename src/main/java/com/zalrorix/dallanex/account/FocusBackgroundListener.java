@@ -1,0 +1,23 @@
+package com.zalrorix.dallanex.account;
+
+import android.view.View;
+
+final class FocusBackgroundListener
+  implements View.OnFocusChangeListener
+{
+  final UserRegisterActivity activity;
+
+  FocusBackgroundListener(UserRegisterActivity paramUserRegisterActivity)
+  {
+    this.activity = paramUserRegisterActivity;
+  }
+
+  public final void onFocusChange(View paramView, boolean paramBoolean)
+  {
+    // Swaps mobileGroup's background between two drawables as focus is gained or lost.
+    if (paramBoolean)
+      this.activity.mobileGroup.setBackgroundResource(2130837514);
+    else
+      this.activity.mobileGroup.setBackgroundResource(2130837515);
+  }
+}

@@ -1,0 +1,24 @@
+package com.zalrorix.dallanex.account;
+
+import android.view.View;
+
+/**
+ * 菜单切换点击监听
+ */
+final class MenuToggleClickListener implements View.OnClickListener {
+    final AccountLandActivity activity;
+
+    /**
+     * 菜单切换点击监听
+     */
+    MenuToggleClickListener(AccountLandActivity accountLandActivity) {
+        this.activity = accountLandActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Each click only calls toggleMenu. The menu state is kept in the activity.
+        activity.toggleMenu();
+    }
+
+}

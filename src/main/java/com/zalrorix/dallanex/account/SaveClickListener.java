@@ -1,0 +1,33 @@
+package com.zalrorix.dallanex.account;
+
+import android.view.View;
+
+import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
+
+final class SaveClickListener extends UserDetailTracker {
+	final UserInfoDetailActivity activity9;
+
+	SaveClickListener( final UserInfoDetailActivity a) {
+		super(a);
+		activity9 = a;
+	}
+
+	@Override
+	public final void onViewClicked(final View v) {
+		// Save is ignored while the progress bar shows, that is, while a page is loading.
+		if( activity9.progressBar.getVisibility() != View.VISIBLE){
+					if ( activity9.webView != null ) {
+						// Triggers the page's own saveuser function with 'y', then returns focus
+						// to the web view.
+						activity9.webView.loadUrl("javascript:saveuser('y')");
+						activity9.webView.requestFocus();
+					}
+			}
+	}
+
+	@Override
+	public final String getElementName ( View paramView ) {
+		return DataCollectActionData.NAME_SAVE;
+	}
+
+}

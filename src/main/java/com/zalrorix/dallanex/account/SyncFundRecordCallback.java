@@ -1,0 +1,50 @@
+package com.zalrorix.dallanex.account;
+
+import java.util.HashMap;
+
+import com.zalrorix.dallanex.R;
+import com.zalrorix.dallanex.entity.AccountDetail;
+
+import org.zalrorix.framework.net.ResultCallback;
+import org.zalrorix.framework.result.ResultBase;
+
+/**
+ * Reports the result of a fund-record sync. The code is read from AccountDetail.getName(), and
+ * owner.fundValue is the extra whenever the server answered.
+ */
+final class SyncFundRecordCallback implements ResultCallback {
+    final AccountManager owner;
+
+    SyncFundRecordCallback(AccountManager acctManager) {
+        this.owner = acctManager;
+    }
+
+    @Override
+    public final void onResult(ResultBase result) {
+        // A null or wrongly typed result passes owner.passwordValue, not fundValue.
+        if (result == null || !(result instanceof AccountDetail)) {
+            if (this.owner.callback != null) {
+                HashMap<String, String> tmp = new HashMap();
+                tmp.put("msg", "网络连接失败请重试");
+                this.owner.callback.notify(ResultCode.NET_ERROR.getCode(), tmp, this.owner.passwordValue);
+            }
+            return;
+        }
+        AccountDetail accountDetail = (AccountDetail) result;
+        if (accountDetail != null) {
+            String code = accountDetail.getName();
+            HashMap<String, String> tmp = new HashMap();
+            if (code.equals("0")) {
+                if (this.owner.callback != null) {
+                    tmp.put("msg", "基金记录同步成功");
+                    this.owner.callback.notify(ResultCode.SUCC.getCode(), tmp, this.owner.fundValue);
+                }
+            } else if (this.owner.callback != null) {
+                // Every code other than "0" becomes SYNC_FUND_RECORD_ERROR. Individual server
+                // codes are not told apart.
+                tmp.put("msg", this.owner.context.getString(R.string.sync_fund_record_error));
+                this.owner.callback.notify(ResultCode.SYNC_FUND_RECORD_ERROR.getCode(), tmp, this.owner.fundValue);
+            }
+        }
+    }
+}

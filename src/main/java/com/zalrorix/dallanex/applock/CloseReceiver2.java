@@ -1,0 +1,33 @@
+package com.zalrorix.dallanex.applock;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.zalrorix.dallanex.log.LogWriter;
+import com.zalrorix.dallanex.yxbutil.StackTraces;
+
+final class CloseReceiver2 extends BroadcastReceiver {
+
+	CloseReceiver2(AppLockDialog appLockDialog) {
+		owner = appLockDialog;
+	}
+
+	final AppLockDialog owner;
+
+	@Override
+	public final void onReceive(Context context, Intent intent) {
+		LogWriter.printLog(4, "hcl", "receive close11");
+		if ((intent.getAction() != null) && intent.getAction().equals("close activity")) {
+			LogWriter.printLog(4, "hcl", "receive close");
+			try {
+				owner.dismiss();
+			} catch (Exception e) {
+				e.printStackTrace();
+				owner.dismiss();
+				LogWriter.logWithReport(context, 6, "AppLockActivity",
+						StackTraces.stackTraceToString(e), false);
+			}
+		}
+	}
+}

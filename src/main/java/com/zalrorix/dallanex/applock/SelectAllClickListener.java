@@ -1,0 +1,20 @@
+package com.zalrorix.dallanex.applock;
+
+import android.view.View;
+import android.widget.EditText;
+
+final class SelectAllClickListener implements View.OnClickListener {
+    SelectAllClickListener(AppLockLoading owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View v) {
+		String input = ((EditText)v).getText().toString();
+		if (input.length() == 1) {
+			((EditText)v).setSelection(1);
+		}
+    }
+
+    private final AppLockLoading owner;
+}

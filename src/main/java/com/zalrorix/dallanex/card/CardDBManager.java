@@ -1,0 +1,1196 @@
+package com.zalrorix.dallanex.card;
+
+import android.content.Context;
+
+import com.zalrorix.dallanex.AppState;
+import com.zalrorix.dallanex.CardRestLimitPrefs;
+import com.zalrorix.dallanex.card2.CardBean;
+import com.zalrorix.dallanex.card2.RepayReminder;
+import com.zalrorix.dallanex.collection.FavoriteBankHelper;
+import com.zalrorix.dallanex.bank2.SessionBody;
+import com.zalrorix.dallanex.dataSync.SyncRequest;
+import com.zalrorix.dallanex.log.LogWriter;
+import com.zalrorix.dallanex.myMoney.BillPeriodBase;
+import com.zalrorix.dallanex.myMoney.MyMoneyManager;
+import com.zalrorix.dallanex.myMoney.bill.AccountRecord;
+import com.zalrorix.dallanex.myMoney.bill.BillPeriod;
+import com.zalrorix.dallanex.myMoney.bill.BillSummary;
+import com.zalrorix.dallanex.ui.util.DateUtil;
+
+import org.zalrorix.framework.util.StringUtil;
+
+import java.text.DecimalFormat;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 卡消费处理管理类
+ */
+public final class CardDBManager extends ContextHolder {
+	public static boolean needUpdate = false;
+	private static CardDBManager instance = new CardDBManager();
+	private CardDataDBHelper store;
+	private FavoriteBankHelper dao;
+
+	private CardDBManager() {
+		this.store = new CardDataDBHelper(appContext);
+		this.dao = new FavoriteBankHelper(appContext);
+	}
+
+	public static CardDBManager getInstance(Context context) {
+		appContext = context;
+		return instance;
+	}
+
+	/**
+	 * 生成一条填补用的账期实体，账目总概为0，等待真实数据填充。
+	 */
+	private static BillPeriod buildRecord(CardBean e, int month, int year, int month0, int year0) {
+		BillPeriod newRecord;
+		{
+			// 填补账期实体。
+			String t = DateUtil.padTwoDigits(month + "");
+			int billDate = e.getBillDate();
+			StringBuilder sb = new StringBuilder();
+			sb.append(year + "").append("-").append(
+					Integer.parseInt(t) - 1 + "").append(
+					"-").append(
+					DateUtil
+							.normalizeDayString(billDate
+									+ ""));
+			String cd = sb.toString();
+			newRecord = new BillPeriod(e.getCardKey(), cd, e
+					.getBillDate(), e.getRepayDate());
+			int yearDateCompareResult = year;
+			if (yearDateCompareResult == year0 && DateUtil
+					.daysBetween("" + year0 + "-" + month0
+							+ "-" + e.getBillDate(), DateUtil
+							.getToday()) <= 0) {
+				newRecord.setStatus(2);
+			} else {
+				newRecord.setStatus(0);
+			}
+			{
+				newRecord.setCardNumber(e.getCardNumber());
+
+				newRecord.setOwner(e.getOwner());
+
+				newRecord
+						.setNote(e.getNote());
+			}
+		}
+		return newRecord;
+	}
+
+	/**
+	 * 计算余额：额度加账期内进账，减去账期内出账和已扣金额。
+	 * 
+	 * @param e
+	 * @param latestPeriod
+	 * @param anchorAccountSpent
+	 * @return
+	 */
+	public static Double calculateBalance(CardBean e,
+			BillPeriod latestPeriod, double anchorAccountSpent) {
+		double rm = 0;
+		if (null != e) {
+			String bankCardNum = e.getCardNumber();
+			String quotaNum = e.getNote();
+			int curPeriodBegin = e.getFrom();
+			MyMoneyManager mgr2 = MyMoneyManager.getInstance();
+			List<AccountRecord> recs = mgr2.getPeriodRecords(bankCardNum,
+					quotaNum, curPeriodBegin, latestPeriod);
+			double m1 = 0;
+			double m2 = 0;
+			if (null != recs) {
+				for (AccountRecord rec : recs) {
+					if ("".equals(rec.getCurrency())) {
+						String m = rec.getMoney();
+						if (null == m || m.trim().equals("")) {
+							m = "";
+						}
+						double v = Double.parseDouble(m);
+						String type = rec.getTransactionType().trim();
+						if (type.equals("income")) {
+							m1 += v;
+						} else if (type.equals("outcome")) {
+							m2 += v;
+						}
+					}
+				}
+			}
+			latestPeriod.setOutcome(
+					new DecimalFormat("0.00").format(m2));
+			double furtherQuota = Double
+					.parseDouble(StringUtil
+							.isNotEmpty(e.getCreditLimit()) ? e
+							.getCreditLimit() : "0.00");
+			rm = m1 + furtherQuota - m2 - anchorAccountSpent;
+		}
+		return rm;
+	}
+
+	/**
+	 * 根据账期更新卡的账单信息，并计算距还款日的天数。
+	 */
+	private static void updateBillingDates(BillPeriod curPeriod, CardBean e) {
+		int m1 = 1;
+		e.setLastBillDate(curPeriod.getPeriodDate().substring(curPeriod.getPeriodDate()
+				.indexOf("-") + 1));
+		e.setDeductAmount(curPeriod.getDeductAmount());
+		e.setPeriodInfo(curPeriod.getPeriodInfo());
+		// 账期结束日距今天数
+		e.setDaysToPeriodEnd(DateUtil.daysFromToday(curPeriod
+						.getEndDate()));
+		// 获取每月账单日，还款日。
+		int pbd = e.getBillDate();
+		int prd = e.getRepayDate();
+		Calendar cal = Calendar.getInstance();
+		int y = cal.get(Calendar.YEAR);
+		int m = cal.get(Calendar.MONTH) + 1;
+		int d0 = cal.get(Calendar.DATE);
+		int d;
+		if (pbd > 0) {
+			d = pbd;
+		} else {
+			d = DateUtil.daysInMonth(AppState.currentYear, AppState.currentMonth);
+		}
+		int rd = DateUtil.resolveDayInMonth(pbd, prd, m);
+		// 账单日已过则进入下一个月
+		if (d <= d0) {
+			if (m == 12) {
+				y++;
+				m = 1;
+			} else {
+				m++;
+			}
+		}
+		DateUtil.buildDate(y, m, d, pbd == 0);
+		if (pbd <= 0 || prd <= 0 || prd - pbd < 15) {
+			if (pbd > 0 && prd > 0 && prd - pbd > 0 && prd - pbd < 15) {
+				rd = DateUtil.resolveDayInMonth(pbd, prd, m);
+				if (m == 12) {
+					y++;
+				} else {
+					m1 = m + 1;
+				}
+			} else if (pbd == 0 && prd < 0) {
+				rd = pbd - prd;
+				if (m == 12) {
+					y++;
+				} else {
+					m1 = m + 1;
+				}
+			} else if (pbd == 0) {
+				if (m == 12) {
+					y++;
+				} else {
+					m1 = m + 1;
+				}
+				rd = DateUtil.resolveDayInMonth(pbd, prd, m1);
+			} else if (pbd > 0 && prd == 0 && m == 2 && pbd + 13 > 28) {
+				rd = DateUtil.resolveDayInMonth(pbd, prd, m);
+				if (m == 12) {
+					y++;
+				} else {
+					m1 = m + 1;
+				}
+			} else if (pbd > 0 && prd == 0 && m == 2 && pbd + 13 <= 28) {
+				rd = DateUtil.resolveDayInMonth(pbd, prd, m);
+				System.out.println("===5====");
+				m1 = m;
+			} else if (pbd > 0 && prd == 0 && !"".contains(String.valueOf(m)) && pbd + 15 >= 30) {
+				if (m == 12) {
+					y++;
+				} else {
+					m1 = m + 1;
+				}
+				rd = DateUtil.resolveDayInMonth(pbd, prd, m1);
+			} else if (pbd > 0 && prd == 0 && !"".contains(String.valueOf(m)) && pbd + 15 < 30) {
+				rd = DateUtil.resolveDayInMonth(pbd, prd, m);
+				m1 = m;
+			} else if (pbd > 0 && prd == 0 && "".contains(String.valueOf(m)) && pbd + 15 >= 31) {
+				if (m == 12) {
+					y++;
+				} else {
+					m1 = m + 1;
+				}
+				rd = DateUtil.resolveDayInMonth(pbd, prd, m1);
+			} else if (pbd > 0 && prd == 0 && "".contains(String.valueOf(m)) && pbd + 15 < 31) {
+				rd = DateUtil.resolveDayInMonth(pbd, prd, m);
+				m1 = m;
+			} else if (prd >= 0 && prd - pbd <= 0) {
+				rd = DateUtil.resolveDayInMonth(pbd, prd, m);
+				if (m == 12) {
+					y++;
+				} else {
+					m1 = m + 1;
+				}
+			} else if ((prd >= 0 || pbd <= 0 || Math.abs(prd) >= 15)
+					&& prd < 0 && pbd > 0 && Math.abs(prd) >= 15) {
+				Calendar calendar = Calendar.getInstance();
+				calendar.set(Calendar.MONTH, m - 1);
+				int newRd = calendar.getActualMaximum(Calendar.DATE);
+				if (pbd - prd <= newRd) {
+					rd = pbd - prd;
+					m1 = m;
+				} else {
+					rd = pbd - prd - newRd;
+					if (m == 12) {
+						y++;
+					} else {
+						m1 = m + 1;
+					}
+				}
+			} else {
+				m1 = m;
+			}
+		} else {
+			m1 = m;
+		}
+
+		String rP = DateUtil
+				.formatDateString(y, m1, rd);
+		// 距还款日的天数
+		e.setDaysToRepay(DateUtil.daysFromToday(rP));
+	}
+
+	/**
+	 * 重新计算卡的当期账期、当期金额和余额。
+	 * 
+	 * @param c
+	 */
+	public static void recalculate(CardBean c) {
+		BillPeriod latestPeriodQuota;
+		// 该卡的当期账期表项。
+		{
+			MyMoneyManager mgr1 = MyMoneyManager.getInstance();
+			latestPeriodQuota = mgr1.getCurrentPeriod(c.getCardNumber(), c.getNote(),
+					c.getCardKey(), c);
+		}
+		if (null == latestPeriodQuota) {
+			// 空，就新创建一个。
+			latestPeriodQuota = new BillPeriod(c.getCardKey(),
+					c.getBillDate(), c.getRepayDate());
+			latestPeriodQuota.setCardNumber(c.getCardNumber());
+			latestPeriodQuota.setNote(c.getNote());
+			latestPeriodQuota.setOwner(c.getOwner());
+			// 并存入数据库中。
+			{
+				MyMoneyManager mgr1 = MyMoneyManager.getInstance();
+				mgr1.addPeriod(latestPeriodQuota);
+
+			}
+		}
+		updateBillingDates(latestPeriodQuota, c);
+		{
+			// 累加账期开始以来的所有帐目金额。
+			double sum = 0;
+			String startDate = latestPeriodQuota.getStartDate();
+			{
+				MyMoneyManager mgr = MyMoneyManager.getInstance();
+				List<AccountRecord> accs = mgr.getRecordsSince(startDate, c, c
+						.getCardNumber());
+				for (AccountRecord acc : accs) {
+					String m = acc.getMoney();
+					if (null != m && !m.trim().equals("")) {
+						double v = Double.parseDouble(m);
+
+						sum += v;
+					}
+				}
+
+			}
+			c.setCurrentAmount(sum);
+
+		}
+
+		// 计算“余额”数额
+		double rm = calculateBalance(c, latestPeriodQuota, 0);
+		if (rm < 0) {
+			rm = 0;
+		}
+
+		c.setRemain(rm);
+	}
+
+	/**
+	 * 刷新卡片信息
+	 * 
+	 * @param cards
+	 */
+	private void refreshCards(List<CardBean> cards) {
+		if (null == cards)
+			return;
+		MyMoneyManager mgr = MyMoneyManager.getInstance();
+		List<BillSummary> bills = mgr.getBillSummaries();
+		BillSummary bill;
+		for (CardBean e : cards) {
+			if (null != e) {
+				boolean matchFlag = false;
+				bill = null;
+				if (e.getFrom() != 128 && e.getFrom() != 8192) {
+					// 取得帐目表中该“账户”对应的账目总概
+					for (BillSummary b : bills) {
+						if ((b.getCardId() == Integer.parseInt(e
+								.getCardNumber()))
+								&& e.getNote().equals(b.getNote())) {
+							bill = b;
+							matchFlag = true;
+							break;
+						}
+					}
+				} else {
+					BillSummary total = new BillSummary();
+					bill = total;
+					double totalPayAmount = 0;
+					double totalTransOutAmount = 0;
+					double totalTransInToAmount = 0;
+					double totalChargeAmount = 0;
+					for (BillSummary b : bills) {
+						total.setCardId(b.getCardId());
+						total.setCardKey(b.getCardKey());
+						total.setNote(b.getNote());
+						total.setStatus(b.getStatus());
+						if (StringUtil.isNotEmpty(e
+								.getNote())) {
+
+							for (String name : getCardSigsByNumber(e.getNote(), e.getCardNumber())) {
+								if (name.equals(b.getCardKey())) {
+									totalPayAmount += b.getPayAmount();
+									totalTransOutAmount += b.getTransOutAmount();
+									totalTransInToAmount += b.getTransInAmount();
+									totalChargeAmount += b.getChargeAmount();
+									matchFlag = true;
+								}
+							}
+							if ((b.getCardId() == Integer.parseInt(e
+									.getCardNumber()))
+									&& e.getNote().equals(b.getNote())) {
+								totalPayAmount += b.getPayAmount();
+								totalTransOutAmount += b.getTransOutAmount();
+								totalTransInToAmount += b.getTransInAmount();
+								totalChargeAmount += b.getChargeAmount();
+								matchFlag = true;
+							}
+
+							total.setPayAmount(totalPayAmount);
+							total.setTransOutAmount(totalTransOutAmount);
+							total.setTransInAmount(totalTransInToAmount);
+							total.setChargeAmount(totalChargeAmount);
+						} else {
+							if (e.getCardKey()
+									.equals(b.getCardKey())) {
+								bill = b;
+								matchFlag = true;
+								break;
+							}
+						}
+					}
+				}
+				if (!matchFlag) {
+					bill = new BillSummary();
+				}
+
+				e.setPayAmount(bill.getPayAmount());
+				e.setTransOutAmount(bill.getTransOutAmount());
+				e.setTransInAmount(bill.getTransInAmount());
+				e.setChargeAmount(bill.getChargeAmount());
+				e.calculateTotal();
+				e.calculateStats();
+				e.setStatusFlag("".equals(bill.getStatus()) ? 1 : 0);
+
+				// 从帐目计算余下额度。
+				if (e.getCardType() == 2) {
+					MyMoneyManager mm = MyMoneyManager.getInstance();
+					AccountRecord acc = mm.getLatestRecord(e);
+					if (null != acc && acc.getQueryTime() >= CardRestLimitPrefs.getCardRestLimit(appContext, e.getCardKey())) {
+						e.setCreditLimit(acc.getTotalAmount());
+						// 更新银行卡数据
+						CardDao.getInstance().updateCardWithUrl(String.valueOf(e
+								.getUserId()), e.getCreditLimit());
+					}
+				}
+
+				// 卡片账期---储蓄卡
+				if (e.getCardType() == 1) {
+					BillPeriod curPeriod;
+					BillPeriod latestPeriod;
+					BillPeriod anchorPeriod;
+					{
+						MyMoneyManager mgr1 = MyMoneyManager.getInstance();
+						curPeriod = mgr1.getCurrentPeriod(e.getCardNumber(), e.getNote(),
+								e.getCardKey(), e);
+					}
+					{
+						MyMoneyManager mgr1 = MyMoneyManager.getInstance();
+						latestPeriod = mgr1.getLatestPeriod(e.getCardNumber(), e.getNote(),
+								e.getCardKey(), e);
+					}
+					{
+						MyMoneyManager mgr1 = MyMoneyManager.getInstance();
+						anchorPeriod = mgr1.getAnchorPeriod(e);
+					}
+					if (null == curPeriod) {
+						// 如果当前账期实体无记录，就创建一个。
+						curPeriod = new BillPeriod(e.getCardKey(), e
+								.getBillDate(), e.getRepayDate());
+						curPeriod.setCardNumber(e.getCardNumber());
+						curPeriod.setNote(e.getNote());
+						curPeriod.setOwner(e.getOwner());
+						{
+							MyMoneyManager mgr1 = MyMoneyManager
+									.getInstance();
+							mgr1.addPeriod(curPeriod);
+						}
+					}
+					if (null == latestPeriod) {
+						latestPeriod = new BillPeriod(e.getCardKey(), e
+								.getBillDate(), e.getRepayDate());
+						latestPeriod.setCardNumber(e.getCardNumber());
+						latestPeriod.setNote(e.getNote());
+						latestPeriod.setOwner(e.getOwner());
+						MyMoneyManager mgr1 = MyMoneyManager
+								.getInstance();
+						mgr1.addPeriod(latestPeriod);
+					}
+
+					// 将卡的账目总和写回账期实体中。
+					DecimalFormat df = new DecimalFormat("0.00");
+					curPeriod.setCardTotal(df.format(e
+							.calculateTotal()));
+
+					{
+						MyMoneyManager mgr1 = MyMoneyManager
+								.getInstance();
+
+						double latestPeriodQuota = mgr1.getPeriodQuota(e, curPeriod
+								.getPeriodDate());
+						e.setCurrentAmount(latestPeriodQuota);
+					}
+					updateBillingDates(curPeriod, e);
+					{
+						String sq = curPeriod.getCurrentAmount();
+						e.setCurrentAmount(Double
+								.parseDouble(sq));
+					}
+					// 计算“余额”数额
+					double rm;
+					double anchorAccountSpent = 0;
+					BillPeriod p = anchorPeriod;
+					if (null != p && p.getStatus() != 1) {
+						anchorAccountSpent = Double.parseDouble(p.getDeductAmount());
+					}
+					rm = calculateBalance(e, latestPeriod, anchorAccountSpent);
+					if (rm < 0) {
+						rm = 0;
+					}
+					e.setRemain(rm);
+
+					{
+						e.setBillPeriod(curPeriod);
+					}
+				}
+			}
+		}
+		needUpdate = false;
+	}
+
+	private static List<BillPeriod> generateRecords(CardBean c) {
+		List<BillPeriod> nps = null;
+		if (c.getCardType() == 2) {
+			// 不用填补。
+		} else {
+			if (c.getFrom() == 0) {
+			} else {
+				nps = new ArrayList<BillPeriod>();
+				String bankNamePw = c.getCardNumber();
+				String quotaNum = c
+						.getNote();
+				String bankId = c.getCardKey();
+				int billStartDay = c.getFrom();
+				BillPeriodBase ep = new BillPeriodBase();
+				ep.setBillDate(c
+						.getBillDate());
+				ep.setRepayDate(c
+						.getRepayDate());
+				if (StringUtil.isEmpty(quotaNum)) {
+					ep.setCardKey(bankId);
+				} else {
+					ep.setCardNumber(bankNamePw);
+					ep.setNote(quotaNum);
+					ep.setFrom((long) billStartDay);
+				}
+				MyMoneyManager mgr1 = MyMoneyManager.getInstance();
+				List<BillPeriod> items = mgr1.queryPeriods(ep);
+				int billDay = c.getBillDate();
+				c.getRepayDate();
+				String todayDfps = DateUtil.getPeriodMonth(billDay);
+				int month0 = Integer.parseInt(todayDfps.substring(5, 7));
+				int year0 = Integer.parseInt(todayDfps.substring(0, 4));
+
+				if (items.size() != 0) {
+					BillPeriod firstPeriod = items.get(0);
+					String s = firstPeriod.getStartDate();
+					String ss[] = s.split("-");
+					String s1 = ss[2];
+					int firstDay = Integer.parseInt(s1);
+					c.setFirstDay(firstDay);
+					String abc = firstPeriod.getEndDate();
+					String abcd[] = abc.split("-");
+					String abc1 = abcd[2];
+					int lastDay = Integer.parseInt(abc1);
+					c.setLastDay(lastDay);
+
+					String latestYearStr = StringUtil.isEmpty(items.get(items.size() - 1).getYear()) ? "01" : items.get(items.size() - 1).getYear();
+					String latestMonthStr = StringUtil.isEmpty(items.get(items.size() - 1).getMonth()) ? "01" : items.get(items.size() - 1).getMonth();
+					int latestYear = Integer.parseInt(latestYearStr);
+					int latestMonth = Integer.parseInt(latestMonthStr);
+					// 账期新旧比较
+					if ((items.size() != 0 && latestYear > year0) || (year0 == latestYear && latestMonth > month0)) {
+						nps.add(buildRecord(c, month0, year0, month0, year0));
+					}
+					int month = latestMonth, year = latestYear;
+					while ((year < year0 || (year <= year0 && month <= month0))) {
+						boolean b = false;
+						int count3 = items.size();
+						for (int i3 = 0; i3 < count3; ++i3) {
+							BillPeriod p = items.get(i3);
+							if ((p.getYear()
+									.equals(year + ""))
+									&& (p.getMonth()
+											.equals(DateUtil.padTwoDigits(month
+													+ "")))) {
+								b = true;
+								break;
+							}
+						}
+						if (b) {
+						} else {
+							// 填入
+							nps.add(buildRecord(c, month0, year0, month0,
+									year0));
+						}
+						++month;
+						if (month > 12) {
+							++year;
+							month = 1;
+						}
+					}
+				} else {
+					nps.add(buildRecord(c, month0, year0, month0, year0));
+				}
+			}
+		}
+		return nps;
+
+	}
+
+	public int getCardConfirm(CardBean bck) {
+		return this.store.getCardConfirm(bck);
+	}
+
+	/**
+	 * 添加银行卡
+	 * 
+	 * @param card
+	 * @param isNotify
+	 */
+	public long addCard(CardBean card, boolean isNotify) {
+		card.setRingtone("content://settings/system/ringtone");
+		long id = store.addCard(card, isNotify);
+		SessionBody body = new SessionBody();
+		body.setCardNumber(card.getCardNumber());
+		this.dao.addFavorite(body);
+		if (id == card.getUserId()) {
+			CardDao.notifyCardChanged(CardDao.CHANGE_FLAG);
+		}
+		return id;
+	}
+
+	/**
+	 * 统计卡的个数
+	 * 
+	 * @return
+	 */
+	public long getCardCount(CardFilter filter) {
+		return store.getCardCount2(filter);
+	}
+
+	/**
+	 * 根据卡的ID查询
+	 * 
+	 * @param sig
+	 * @return
+	 */
+	public CardBean getCardById(String sig) {
+		CardBean cb = this.store.getCardById2(sig);
+		List<CardBean> list = new ArrayList<CardBean>();
+		list.add(cb);
+		refreshCards(list);
+		return cb;
+	}
+
+	public CardBean getCardByTailNumber(String cardId, String bankType) {
+		return this.store.getCardByTailNumber2(cardId, bankType);
+	}
+
+	/**
+	 * 查询所有银行卡，并排序
+	 * 
+	 * @return
+	 */
+	public List<CardBean> getSortedCards() {
+		List<CardBean> list = this.store.getAllCardList();
+		List<CardBean> sms = this.store.getCardSmsWithoutTail();
+		if (null == sms || sms.isEmpty()) {
+		} else {
+			list.addAll(sms);
+		}
+		sms.clear();
+
+		refreshCards(list);
+		// 排序
+		ByDateComparator dateComparator = new ByDateComparator(this);
+		Collections.sort(list, dateComparator);
+		if (list.size() != 0) {
+			sms.add(list.remove(0));
+			ByNameComparator nameComparator = new ByNameComparator(this);
+			Collections.sort(list, nameComparator);
+			sms.addAll(list);
+		}
+		return sms;
+	}
+
+	/**
+	 * 查询sms
+	 * 
+	 * @return
+	 */
+	public List<RepayReminder> getCardSmsByTailNum(int page, String data, String smsType) {
+		return this.store.getCardSmsByTailNum2(page, data, smsType);
+	}
+
+	/**
+	 * 分页查询所有银行卡
+	 * 
+	 * @param recordCounter
+	 * @return
+	 */
+	public List<CardBean> getCardPage(long recordCounter, CardFilter filter,
+			boolean useOnlyDB) {
+		List<CardBean> list = this.store.getCardList2(recordCounter, filter);
+		List<CardBean> sms = this.store.getCardSmsData(recordCounter, filter);
+
+		if (useOnlyDB) {
+			refreshCards(list);
+		} else {
+			if (null == sms || sms.isEmpty()) {
+			} else {
+				list.addAll(sms);
+			}
+			refreshCards(list);
+		}
+		return list;
+	}
+
+	public void updateCardFrom(long recordCounter) {
+		this.store.updateCardFrom(recordCounter);
+	}
+
+	/**
+	 * 按指定货币类型重新统计卡的帐目收支
+	 * 
+	 * @param c
+	 * @param currency
+	 */
+	public void updateCardAccounts(CardBean c, String currency) {
+		if (null != c) {
+			// 重新计算
+			{
+				// 获取帐目
+				MyMoneyManager mgr = MyMoneyManager.getInstance();
+				List<AccountRecord> recs = mgr.getCardRecords(c);
+				if (null != recs) {
+					c.setPayAmount(0);
+					c.setTransOutAmount(0);
+					c.setTransInAmount(0);
+					c.setChargeAmount(0);
+					SimpleDateFormat df = new SimpleDateFormat("yyyy-MM");
+					String cdate = df.format(new Date());
+					String totalMoney = null;
+					for (AccountRecord rec : recs) {
+						if (currency.equals(rec.getCurrency())) {
+							String m = rec.getMoney();
+							if (rec.getQueryTime() > 0L) {
+								totalMoney = rec.getTotalAmount();
+							}
+							if (null == m || m.trim().equals("")) {
+								m = "";
+							}
+							double v = Double.parseDouble(m);
+							String s = rec.getTransactionType().trim();
+							String date = rec.getDate();
+							if (s.equals("income")) {
+								// 进账
+								if (date.startsWith(cdate)) {
+									c.addMonthIncome(v);
+								}
+								c.addIncome(v);
+							} else if (s.equals("outcome")) {
+								// 出帐
+								if (date.startsWith(cdate)) {
+									c.addMonthOutcome(v);
+								}
+								c.addOutcome(v);
+							}
+						}
+						if (rec.getStatusFlag().equals("")) {
+							c.countUnconfirmed();
+						}
+
+					}
+					if (totalMoney != null && needUpdate) {
+						totalMoney = totalMoney.replaceAll(",", "");
+						if (StringUtil.isNotEmpty(totalMoney) && Double.parseDouble(totalMoney) >= 0) {
+							c.setCreditLimit(totalMoney);
+						} else if (StringUtil.isEmpty(totalMoney) && c.getCardType() == 1) {
+							c.setCreditLimit("");
+						}
+						else {
+							c.setCreditLimit("0.00");
+						}
+						if (c.getCardType() == 2) {
+							this.updateCardLimit(c.getUserId() + "", c
+									.getCreditLimit());
+						}
+					}
+					c.calculateTotal();
+					c.calculateStats();
+				}
+			}
+		}
+	}
+
+	public void updateCardType(String id, int mapping) {
+		this.store.updateCardType(id, mapping);
+	}
+
+	public void updateCardBill(String cardID, String cardQuota, String cardLeave) {
+		this.store.updateCardBill(cardID, cardQuota, cardLeave);
+	}
+
+	/**
+	 * 更新银行卡
+	 * 
+	 * @param cardNumber
+	 * @param counter
+	 * @param t
+	 * @param flag
+	 * @param logo
+	 */
+	public void updateCard(String cardNumber, String counter, String t,
+			String flag, String logo) {
+		CardBean cardBean = this.store.getCardById2(cardNumber);
+		if (null != cardBean) {
+			MyMoneyManager mgr = MyMoneyManager.getInstance();
+			List<AccountRecord> recs = mgr.getCardRecords(cardBean);
+			double prevInflux = 0;
+			double prevOutcome = 0;
+			if (null != recs) {
+				for (AccountRecord rec : recs) {
+					if (rec.getTransactionType().equals("income")) {
+						prevInflux += Double.parseDouble(rec.getMoney());
+					} else {
+						prevOutcome += Double.parseDouble(rec.getMoney());
+					}
+				}
+			}
+			if (flag.trim().equals("2")) {
+				String[] temp = logo.split(",");
+				StringBuilder sb = new StringBuilder();
+				for (int i = 0; i < temp.length; i++) {
+					sb.append(temp[i]);
+				}
+				String str = sb.toString();
+				String[] arr = str.split("\\.");
+				String newlogo = logo;
+				if (arr.length >= 2) {
+					newlogo = arr[0];
+				}
+				double adjust;
+				try {
+					adjust = Double.parseDouble(newlogo)
+							- ((prevInflux - prevOutcome));
+				} catch (Exception e) {
+					adjust = 0;
+				}
+				this.store.updateCardWithAdjust(cardNumber, counter, t, flag, logo
+						, Double.toString(adjust));
+			} else {
+				this.store.updateCard2(cardNumber, counter, t, flag, logo);
+
+			}
+
+		}
+	}
+
+	public void syncCardSms(ArrayList<RepayReminder> list, SyncRequest request) {
+		this.store.syncCardSms(list, request);
+	}
+
+	public void updateCardLimitBatch(List<CardBean> cards) {
+		this.store.updateCardLimitBatch2(cards);
+	}
+
+	public CardBean getCardByCardSms(String caid) {
+		CardBean cb = this.store.getCardByCardSms2(caid);
+		List<CardBean> list = new ArrayList<CardBean>();
+		list.add(cb);
+		refreshCards(list);
+		return cb;
+	}
+
+	/**
+	 * 获取同一个卡号下面的记录
+	 * 
+	 * @param tailNumber
+	 * @param cardNumber
+	 * @return
+	 */
+	public ArrayList<String> getCardSigsByNumber(String tailNumber, String cardNumber) {
+		return store.getCardSigsByNumber(tailNumber, cardNumber);
+	}
+
+	/***
+	 * 查询所有银行卡，包括未归类的卡尾号
+	 * 
+	 * @return
+	 */
+	public List<CardBean> getCards() {
+		List<CardBean> list = this.store.getAllCardList();
+		List<CardBean> sms = this.store.getCardSmsWithoutTail();
+		if (null == sms || sms.isEmpty()) {
+
+		} else {
+			list.addAll(sms);
+		}
+		return list;
+	}
+
+	/**
+	 * 更新账单日
+	 * 
+	 * @param userId
+	 * @param value
+	 */
+	public void updateBillDate(String userId, int value) {
+		this.store.updateBillDate(userId, value);
+
+	}
+
+	public void updateCardSmsTail(String cardNumber, String tailNumber, String smsType) {
+		store.updateCardSmsTail(cardNumber, tailNumber, smsType);
+	}
+
+	/**
+	 * 查询银行卡通过卡名称
+	 * 
+	 * @param name
+	 * @return
+	 */
+	public CardBean getCardBySign(String name) {
+		return this.store.getCardBySign(name);
+	}
+
+	public RepayReminder getCardSms(String arg0, String arg1) {
+		return this.store.getCardSms(arg0, arg1);
+	}
+
+	/**
+	 * 为每张卡填补缺失的账期。
+	 */
+	public void fillBillPeriods() {
+		long s = System.currentTimeMillis();
+		List<CardBean> allCards = this.getCards();
+
+		// 填补每张卡的账期。
+		int j = allCards.size();
+		List<BillPeriod> periodsToUpdate = new ArrayList<BillPeriod>();
+		for (int i = 0; i < j; ++i) {
+			CardBean e = allCards.get(i);
+			List<BillPeriod> periods = generateRecords(e);
+			if (null == periods || periods.isEmpty()) {
+			} else {
+				periodsToUpdate.addAll(periods);
+			}
+		}
+		if (periodsToUpdate.isEmpty()) {
+
+		} else {
+			// 将填补的账期记录入库。
+			{
+				MyMoneyManager mgr = MyMoneyManager.getInstance();
+				mgr.addPeriods(periodsToUpdate);
+			}
+		}
+		long e = System.currentTimeMillis();
+		long t = (e - s) / 1000;
+		LogWriter.printLog(4, "CardDBManager", "======== 填补帐期总耗时：" + t
+				+ "");
+	}
+
+	/**
+	 * 删除银行卡
+	 * 
+	 * @param card
+	 */
+	public void deleteCard(CardBean card) {
+		store.deleteCard(card);
+		this.ensureCardRegistered(card);
+	}
+
+	/**
+	 * 更新还款日
+	 * 
+	 * @param userId
+	 * @param value
+	 */
+	public void updateRepayDate(String userId, int value) {
+		this.store.updateRepayDate(userId, value);
+
+	}
+
+	/**
+	 * 查询信息通过银行签名
+	 * 
+	 * @param sig
+	 * @return
+	 */
+	public CardBean getCardByCardSign(String sig) {
+		return store.getCardByCardSign(sig);
+	}
+
+	/**
+	 * 查询所有银行卡
+	 * 
+	 * @return
+	 */
+	public List<CardBean> getCardList() {
+		return this.store.getCardList();
+	}
+
+	public void deleteCardAndSms(CardBean card) {
+		store.deleteCardAndSms(card);
+	}
+
+	/**
+	 * 更新Alarm状态
+	 */
+	public void updateAlarmState(String id, int state) {
+		this.store.updateAlarmState(id, state);
+	}
+
+	/**
+	 * 修改crsigid
+	 * 
+	 * @param arg0
+	 * @param arg1
+	 */
+	public void updateCardBg(String arg0, String arg1) {
+		this.store.updateCardBg(arg0, arg1);
+
+	}
+
+	public CardBean getCardByCardSig(String id) {
+		return this.store.getCardByCardSig2(id);
+	}
+
+	/**
+	 * 查询所有信用卡
+	 * 
+	 * @return
+	 */
+	public List<CardBean> getCreditCards() {
+		return this.store.getCreditCards();
+	}
+
+	public List<CardBean> getCardsByType(String arg0, int arg1) {
+		return this.store.getCardsByType(arg0, arg1);
+	}
+
+	/**
+	 * 没有其他卡使用该卡号时，移除对应的收藏。
+	 * 
+	 * @param card
+	 */
+	public void ensureCardRegistered(CardBean card) {
+		List<CardBean> list = this.store.getAllCardList();
+		List<CardBean> sms = this.store.getCardSmsWithoutTail();
+		if (null != sms && !sms.isEmpty()) {
+			list.addAll(sms);
+		}
+		int size = list.size();
+		for (int i = 0; i < size; i++) {
+			if (card.getCardNumber().equals(list.get(i).getCardNumber())) {
+				return;
+			}
+		}
+		this.dao.removeFavorite(card.getCardNumber());
+	}
+
+	public void updateCardNumber(String sig, String tailNumber) {
+		store.updateCardNumber(sig, tailNumber);
+	}
+
+	public long findCardId(CardBean card) {
+		return store.findCardId(card);
+	}
+
+	public List<RepayReminder> getAllCardSms() {
+		return store.openDatabase();
+	}
+
+	/**
+	 * 删除sms
+	 * 
+	 * @param querySig
+	 */
+	public void deleteCardSms(String querySig) {
+		store.deleteCardSms(querySig);
+	}
+
+	/**
+	 * 更新kind
+	 * 
+	 * @param arg0
+	 * @param arg1
+	 */
+	public void updateKind(String arg0, String arg1) {
+		this.store.updateKind(arg0, arg1);
+	}
+
+	public boolean existsCard(String arg0, int arg1) {
+		return this.store.existsCard(arg0, arg1);
+	}
+
+	/**
+	 * 查询所有银行卡
+	 * 
+	 * @return
+	 */
+	public List<CardBean> getAllCards() {
+		return this.store.getAllCards();
+	}
+
+	public void updateCardLimit(String userId, String creditLimit) {
+		this.store.updateCardLimit(userId, creditLimit);
+
+	}
+
+	public long getMaxCardId() {
+		return this.store.getMaxCardId();
+	}
+
+	public void updateCardBrand(String arg0, String arg1) {
+		this.store.updateCardBrand(arg0, arg1);
+
+	}
+
+	/**
+	 * 统计卡的总数
+	 * 
+	 * @return
+	 */
+	public long getTotalCardCount() {
+		return this.store.getTotalCardCount();
+	}
+
+	public void updateCardDate(String userId, String creditLimit) {
+		this.store.updateCardDate(userId, creditLimit);
+	}
+
+	/**
+	 * 统计visa卡的个数
+	 * 
+	 * @return
+	 */
+	public long getVisaCardCount() {
+		return this.store.getVisaCardCount2();
+	}
+
+	/**
+	 * 更新有效日期
+	 * 
+	 * @param arg0
+	 * @param arg1
+	 */
+	public void updateValidDate(String arg0, String arg1) {
+		this.store.updateValidDate(arg0, arg1);
+
+	}
+
+	/**
+	 * 统计储蓄卡的个数
+	 * 
+	 * @return
+	 */
+	public long getDepositCardCount() {
+		return this.store.getDepositCardCount2();
+	}
+
+	/**
+	 * 更新持卡人
+	 * 
+	 * @param arg0
+	 * @param arg1
+	 */
+	public void updateOwner(String arg0, String arg1) {
+		this.store.updateOwner(arg0, arg1);
+	}
+
+	public long getAlarmCount() {
+		return this.store.getAlarmCount2();
+	}
+
+	public void updateRingTime(String id, String reminderMills) {
+		this.store.updateRingTime(id, reminderMills);
+	}
+
+	public void clearCards() {
+		this.store.clearCards();
+	}
+
+	/**
+	 * 更新AheadRingDays
+	 * 
+	 * @param arg0
+	 * @param arg1
+	 */
+	public void updateAheadRingDays(String arg0, String arg1) {
+		this.store.updateAheadRingDays(arg0, arg1);
+	}
+
+	public void clearCardSms() {
+		this.store.clearCardSms();
+	}
+
+	/**
+	 * 更新RingTones
+	 * 
+	 * @param arg0
+	 * @param arg1
+	 */
+	public void updateRing(String arg0, String arg1) {
+		this.store.updateRing(arg0, arg1);
+	}
+
+	public Map<String, List<CardBean>> getCardsGrouped() {
+		return this.store.getCardsGrouped();
+	}
+}

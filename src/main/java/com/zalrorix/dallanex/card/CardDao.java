@@ -1,0 +1,663 @@
+package com.zalrorix.dallanex.card;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+import com.zalrorix.dallanex.AppState;
+import com.zalrorix.dallanex.CardRestLimitPrefs;
+import com.zalrorix.dallanex.card2.CardBean;
+import com.zalrorix.dallanex.card2.RepayReminder;
+import com.zalrorix.dallanex.database2.BankLogoHelper;
+import com.zalrorix.dallanex.dataSync.SyncRequest;
+import com.zalrorix.dallanex.log.LogWriter;
+import com.zalrorix.dallanex.myMoney.MyMoneyManager;
+import com.zalrorix.dallanex.myMoney.bill.AccountRecord;
+import com.zalrorix.dallanex.myMoney.bill.BillPeriod;
+import com.zalrorix.dallanex.myMoney.bill.RecordSummary;
+import com.zalrorix.dallanex.ui.util.DateUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * <p> Title: CardDao </p>
+ * <p> Description: 数据库操作接口 </p>
+ */
+public final class CardDao extends ContextHolder{
+	/** The instance. */
+	private static CardDao instance = new CardDao();
+	
+	/** The card dao helper. */
+	private static CardDBManager cardDBManager = null;
+	
+	/** The card cache helper. */
+	private static CardCache cardCache = null;
+	
+	/** The card type cache helper. */
+	private static CardTypeCache cardTypeCache = null;
+	
+	/** The card helper. */
+	private static card cardHelper = null;
+	
+	/** The sms helper. */
+	private static SmsHelper smsHelper = null;
+	
+	/** The card scanner manager. */
+	private static CardScannerManager cardScannerManager = null;
+	
+	/**
+	 * Action strings for card broadcasts; public and not final, so any caller can reassign them.
+	 * broadcastAction sends whatever action it is given.
+	 */
+	public static String cardAddedAction = "com.zalrorix.dallanex.card.added";
+	public static String cardRemovedAction = "com.zalrorix.dallanex.card.removed";
+	/**
+	 * Last id handed out by generateId, shared by all callers; 0 means not yet loaded, so
+	 * getInstance loads it again.
+	 */
+	private static long maxCardId = 0;
+	
+	/** The initialized. */
+	private AtomicBoolean initialized = new AtomicBoolean(false);
+	
+	/**
+	 * Instantiates a new card manager dao impl.
+	 */
+	private CardDao() {
+	}
+	
+	/**
+	 * Gets the card manager dao impl.
+	 *
+	 * @return the card manager dao impl
+	 */
+	public static CardDao getInstance() {
+		// Helpers are built lazily from appContext, so setContext or another holder's getInstance
+		// must have run first. The static methods below need at least one earlier getInstance
+		// call, since until then these fields are null.
+		if(cardDBManager == null){
+			cardDBManager = CardDBManager.getInstance(appContext);
+		}
+		if(cardCache == null){
+			cardCache = CardCache.getInstance(appContext);
+		}
+		if(cardTypeCache == null){
+			cardTypeCache = CardTypeCache.getInstance(appContext);
+		}
+		if(cardHelper == null){
+			cardHelper = card.getInstance(appContext);
+		}
+		if(smsHelper == null){
+			smsHelper = SmsHelper.getInstance(appContext);
+		}
+		if(cardScannerManager == null){
+			cardScannerManager = CardScannerManager.getInstance(appContext);
+		}
+		// Loaded from the "data_sync" preferences; if nothing is stored, seeded from the card
+		// count. Example: nothing stored and 3 cards gives 3, so the first generateId returns 4.
+		// While both are 0 the lookup repeats on every call.
+		if(maxCardId==0){
+			maxCardId = appContext.getSharedPreferences("data_sync", Context.MODE_PRIVATE).getLong("key_card_max_id", 0l);
+			if(maxCardId==0){//第一次，需要从数据库中获取
+				maxCardId = cardDBManager.getCardCount();
+			}
+		}
+		return instance;
+	}
+
+	public static List<RepayReminder> queryRecords(int i, String c, String note) {
+		return cardDBManager.queryRecords(i,c,note);
+	}
+
+	public static List<CardBean> loadRecords(long id,CardFilter filter, boolean isFull) {
+		// The manager must return a non-null list, because size() is called on it unchecked.
+		List<CardBean> allCardBeans = cardDBManager.loadRecords(id,filter,isFull);
+		BankLogoHelper bh = new BankLogoHelper(appContext);
+		bh.getReadableDatabase();
+		for (int i = 0; i < allCardBeans.size(); i++) {
+			CardBean bean = allCardBeans.get(i);
+			bean.getBankNo();
+		}
+		bh.close();
+		
+		return allCardBeans;
+	}
+
+	public static void deleteRecord(long longExtra) {
+		cardDBManager.deleteRecord(longExtra);
+	}
+
+	public static long addRecord(CardFilter value) {
+		return cardDBManager.addRecord(value);
+	}
+
+	/**
+	 * q == -1 and q == -2 build two fixed demo cards with matching negative user ids; any other q
+	 * returns a bean holding only its defaults.
+	 */
+	public static CardBean createSampleCard(int q) {
+		CardBean bean = new CardBean();
+		if(q==-1) {
+			bean.setUserId(-1L);
+			bean.setFrom(2048);
+			bean.setFlag(1);
+			bean.setHolderName("招商银行");
+			bean.setCardNumber("4217");
+			bean.setIssuer("6666666666666666");
+			bean.setUserConfirm(1);
+			bean.setCardBg("blue");
+			bean.setRepayState(0);
+			bean.resetMCardReal();
+			// Pads the month to two digits: selectedIndex 3 gives "03", 12 gives "12".
+			bean.setBillDateMonth(AppState.selectedIndex>=10?(""+AppState.selectedIndex):("0"+AppState.selectedIndex));
+			bean.setOwner("大宝儿");
+			bean.setCardTail("6666");
+			bean.setFreeDutyDays(45);
+			bean.setCardKind("金卡");
+			bean.setCardBrand("银联");
+			bean.setLocalMonthRepayMoney("8888.88");
+			// The deadline shifts with the selected tab: tabIndex 2 gives 18.
+			bean.setRepayDeadLine(20-AppState.tabIndex);
+			bean.setRestMoney(88888.88);
+			bean.setLowRepayMoney("888.88");//设置最低还款
+			bean.setNextTermMoney(8888.88);
+			bean.setValidDate("10/16");
+			bean.setRingTime("10:00");
+			bean.setAlarmOffset("-1");
+			bean.setRepayDate(20);
+		} else if(q==-2){
+			bean.setUserId(-2L);
+			bean.setFrom(2048);
+			bean.setFlag(2);
+			bean.setCardBg("orange");
+			bean.setHolderName("工商银行");
+			bean.setCardNumber("4233");
+			bean.setCardTail("8888");
+			bean.setIssuer("8888888888888888");
+			bean.setUserConfirm(1);
+			bean.resetMCardReal();
+			bean.setBillDateMonth(AppState.selectedIndex>=10?(""+AppState.selectedIndex):("0"+AppState.selectedIndex));
+			bean.setOwner("小宝儿");
+			bean.setLocalMonthOutcome(8888.88);
+			bean.setLocalMonthIncome(88888.88);
+			bean.setAdjustValue(-8888.88);
+			bean.setTotalOutcome(8888.88);
+			bean.setTotalIncome(88888.88);
+			bean.setCardKind("金卡");
+			bean.setCardBrand("银联");
+			bean.setAlarmOffset("-1");
+			bean.setRingTime("10:00");
+			bean.setRepayDate(20);
+		}
+		return bean;
+	}
+
+	public static CardBean loadCard(String castBackCardKey) {
+		return cardDBManager.loadCard(castBackCardKey);
+	}
+
+	public static RepayReminder getEntry(String sms,String bankno) {
+		return cardDBManager.getEntry(sms,bankno);
+	}
+
+	/**
+	 * Increments and persists before returning, and commit() writes synchronously, so every id
+	 * handed out is already stored. Example: stored 7 returns 8 and stores 8. The instance is a
+	 * singleton, so all callers share this lock.
+	 */
+	public synchronized long generateId(){
+		++ maxCardId;
+		SharedPreferences.Editor editor = appContext.getSharedPreferences("data_sync", Context.MODE_PRIVATE).edit();
+		editor.putLong("key_card_max_id", maxCardId);
+		editor.commit();
+		LogWriter.printLog(4,"Generate_ID in", ""+maxCardId);
+		return maxCardId;
+	}
+	/**
+	 * Replaces the context shared by every ContextHolder subclass.
+	 */
+	public static void setContext(Context _context) {
+		appContext = _context;
+	}
+
+	public static void deleteCard(CardBean cardinfo) {
+		cardDBManager.deleteCard(cardinfo);
+	}
+
+	public static void updateStatistics(CardBean bean, String castBackCardKey) {
+		cardDBManager.updateStatistics(bean,castBackCardKey);
+	}
+
+	public static void setCardStatus(String castBackCardKey, int userConfirm) {
+		cardDBManager.setCardStatus(castBackCardKey,userConfirm);
+	}
+
+	public static void updateCard(String version, String setupDate, String cardKey) {
+		cardDBManager.updateCard(version,setupDate,cardKey);
+	}
+
+	public static void updateCardAmount(String number, String holder,
+			String prevdue, String curdue, String remaining) {
+		cardDBManager.updateCardAmount(number,holder,prevdue,curdue,remaining);
+	}
+
+	public static void syncRecords(ArrayList<RepayReminder> events,SyncRequest req) {
+		cardDBManager.syncRecords(events,req);
+		
+	}
+
+	/**
+	 * Does nothing until getInstance has created cardScannerManager.
+	 */
+	public static void beginCreateCard(boolean b) {
+		if(cardScannerManager!=null){
+			cardScannerManager.beginCreateCard(b);
+		}
+	}
+
+	public static CardBean loadCardById(String cardKey) {
+		return cardDBManager.loadCardById(cardKey);
+		
+	}
+
+	public static CardBean findCard(String mcardkey, String cardid) {
+		return cardDBManager.findCard(mcardkey,cardid);
+	}
+
+	public static List<CardBean> getSortedCards() {
+		return cardDBManager.getSortedCards();
+	}
+
+	/**
+	 * Same call as saveCardRecord.
+	 */
+	public static void updateCardRecord(CardBean cardinfo) {
+		cardDBManager.saveCardRecord(cardinfo);
+		
+	}
+
+	public static void setCardFlag(String castBackCardKey, int flag) {
+		cardDBManager.setCardFlag(castBackCardKey,flag);
+	}
+
+	public static void updateField(String a, String b, String f) {
+		cardDBManager.updateField(a,b,f);
+		
+	}
+
+	public static CardBean getCardDetail(String castBackCardKey) {
+		return cardDBManager.getCardDetail(castBackCardKey);
+	}
+
+	public static List<CardBean> getCards() {
+		return cardDBManager.getCards();
+	}
+
+	public static void ensureCardRegistered(CardBean cardinfo) {
+		cardDBManager.ensureCardRegistered(cardinfo);
+	}
+
+	public static void setStatusCode(String castBackCardKey, int status) {
+		cardDBManager.setStatusCode(castBackCardKey,status);
+	}
+
+	public static void setCardName(String castBackCardKey, String name) {
+		cardDBManager.setCardName(castBackCardKey,name);
+	}
+
+	public static CardBean findCardByNo(String cardid) {
+		return cardDBManager.findCardByNo(cardid);
+	}
+
+	public static List<CardBean> getCardList() {
+		return cardDBManager.getCardList();
+	}
+
+	public static void saveCardRecord(CardBean cardinfo) {
+		cardDBManager.saveCardRecord(cardinfo);
+	}
+
+	public static void setCardIndex(String castBackCardKey, int orderIdx) {
+		cardDBManager.setCardIndex(castBackCardKey,orderIdx);
+	}
+
+	public static void setCardNumber(String castBackCardKey, String itemTail) {
+		cardDBManager.setCardNumber(castBackCardKey,itemTail);
+	}
+
+	/**
+	 * Passes false to saveCard; saveCardWithFlag is identical except that it passes true.
+	 */
+	public static long saveCard(CardBean cardinfo) {
+		return cardDBManager.saveCard(cardinfo,false);
+	}
+
+	public static CardBean getCardByKey(String castBackCardKey) {
+		return cardDBManager.getCardByKey(castBackCardKey);
+	}
+
+	public static List<CardBean> getUnsettledCards() {
+		return cardDBManager.getUnsettledCards();
+	}
+
+	public static List<CardBean> getRecordsByCard(String cardKey, int i) {
+		return cardDBManager.getRecordsByCard(cardKey,i);
+	}
+
+	public static void setCardTitle(String castBackCardKey, String cTitle) {
+		cardDBManager.setCardTitle(castBackCardKey,cTitle);
+	}
+
+	public static long getRecordId(CardBean cardinfo) {
+		return cardDBManager.getRecordId(cardinfo);
+	}
+
+	public static List<RepayReminder> getLatestEntries() {
+		return cardDBManager.getLatestEntries();
+	}
+
+	public static void deleteCardByNo(String s) {
+		cardDBManager.deleteCardByNo(s);
+	}
+
+	public static void updateCardDate(String cardKey, String paydate) {
+		cardDBManager.updateCardDate(cardKey,paydate);
+	}
+
+	public static boolean hasCard(String number, int defaultCardType) {
+		return cardDBManager.hasCard(number,defaultCardType);
+	}
+	
+	public static long saveCardWithFlag(CardBean cardinfo) {
+		return cardDBManager.saveCard(cardinfo,true);
+	}
+
+	public static String convertForward(String sampleMailString) {
+		return smsHelper.convertForward(sampleMailString);
+	}
+
+	public static void fillBillingPeriods() {
+		cardDBManager.fillBillingPeriods();
+	}
+
+	public static void setCardPeriod(String castBackCardKey, String period) {
+		cardDBManager.setCardPeriod(castBackCardKey,period);
+	}
+
+	public static String convertBack(String logedinstat) {
+		return smsHelper.convertBack(logedinstat);
+	}
+
+	public static void refreshRestLimits() {
+		List<CardBean> cardlist = cardDBManager.getAllEntries();
+		// A null or empty list returns without saving anything.
+		if(cardlist==null || cardlist.isEmpty()) return;
+		for(CardBean cardinfo:cardlist){
+			AccountRecord amcord = MyMoneyManager.getInstance().getRecordByItem(cardinfo);
+			// Takes the account total only when its query time is at or after the time stored for
+			// this card key; otherwise the card keeps its limit.
+			if(amcord!=null && amcord.getQueryTime()>=CardRestLimitPrefs.getCardRestLimit(appContext, cardinfo.getCardKey())){
+				cardinfo.setTotalLimit( amcord.getTotalAmount());
+			}
+		}
+		// Runs the lazy setup again; it does nothing once all helpers exist and maxCardId is
+		// non-zero.
+		getInstance();
+		// Writes back the whole list, changed or not.
+		cardDBManager.saveCards(cardlist);
+	}
+
+	public static void recalculate(CardBean cardinfo) {
+		cardDBManager.recalculate(cardinfo);
+	}
+
+	public static void setCardOwner(String cardKey, String b) {
+		cardDBManager.setCardOwner(cardKey,b);
+	}
+
+	/**
+	 * The same two demo cards as createSampleCard(-1) and (-2), but with a fixed bill month "11",
+	 * deadline 20 and other amounts on the second card.
+	 */
+	public static List<CardBean> createSampleCards() {
+		List<CardBean> cards = new ArrayList<CardBean>(2);
+		CardBean bean = new CardBean();
+		bean.setUserId(-1L);
+		bean.setFrom(2048);
+		bean.setFlag(1);
+		bean.setHolderName("招商银行");
+		bean.setCardNumber("4217");
+		bean.setIssuer("6666666666666666");
+		bean.setUserConfirm(1);
+		bean.setCardBg("blue");
+		bean.setRepayState(0);
+		bean.resetMCardReal();
+		bean.setBillDateMonth("11");
+		bean.setOwner("大宝儿");
+		bean.setCardTail("6666");
+		bean.setFreeDutyDays(45);
+		bean.setCardKind("金卡");
+		bean.setCardBrand("银联");
+		bean.setLocalMonthRepayMoney("8888.88");
+		bean.setRepayDeadLine(20);
+		bean.setRestMoney(88888.88d);
+		bean.setLowRepayMoney("888.88");//设置最低还款
+		bean.setNextTermMoney(8888.88d);
+		bean.setValidDate("10/16");
+		bean.setRingTime("10:00");
+		bean.setAlarmOffset("-1");
+		bean.setRepayDate(20);
+		cards.add(bean);
+		bean = new CardBean();
+		bean.setUserId(-2L);
+		bean.setFrom(2048);
+		bean.setFlag(2);
+		bean.setCardBg("orange");
+		bean.setHolderName("工商银行");
+		bean.setCardNumber("4233");
+		bean.setCardTail("8888");
+		bean.setIssuer("8888888888888888");
+		bean.setUserConfirm(1);
+		bean.resetMCardReal();
+		bean.setBillDateMonth("11");
+		bean.setOwner("小宝儿");
+		bean.setLocalMonthOutcome(5000);
+		bean.setLocalMonthIncome(10000);
+		bean.setAdjustValue(0);
+		bean.setTotalOutcome(30000);
+		bean.setTotalIncome(60000);
+		bean.setTotalLimit("30000");
+		bean.setCardKind("金卡");
+		bean.setCardBrand("银联");
+		bean.setAlarmOffset("-1");
+		bean.setRingTime("10:00");
+		bean.setRepayDate(20);
+		cards.add(bean);
+		return cards;
+	}
+
+	public static void setCardLimit(String mcardkey, String b) {
+		cardDBManager.setCardLimit(mcardkey,b);
+		
+	}
+
+	/**
+	 * Sends an implicit broadcast carrying only the action, through the shared appContext.
+	 */
+	public static void broadcastAction(String action) {
+		Intent intent = new Intent();
+		intent.setAction(action);
+		appContext.sendBroadcast(intent);
+	}
+
+	/**
+	 * Builds six demo bill periods for 2014, months 11 down to 6. Months are not padded here, so
+	 * bill dates run from "2014-11-01" to "2014-6-01".
+	 */
+	public static List<BillPeriod> createBillPeriods() {
+		List<BillPeriod> bpts = new ArrayList<BillPeriod>();
+		for(int i=0;i<6;i++){
+			BillPeriod period = new BillPeriod();
+			if((11-i)<=0) {
+				period.setBillPeriodYear(String.valueOf(2013));
+				period.setBillPeriodMonth(String.valueOf(23-i));
+				if(23-i==12){
+					period.setItemHeader(true);
+				}else{
+					period.setItemHeader(false);
+				}
+			}else{
+				period.setBillPeriodYear(String.valueOf(2014));
+				period.setBillPeriodMonth(String.valueOf(11-i));
+				period.setItemHeader(false);
+			}
+			period.setBillPeriod(period.getBillPeriodYear()+"-"+period.getBillPeriodMonth());
+			// Only the newest period, i == 0, gets repay state 0.
+			if(i==0) {
+				period.setRepayState(0);
+			}else{
+				period.setRepayState(1);
+			}
+			String billdate = period.getBillPeriodYear()+"-"+period.getBillPeriodMonth()+"-01";
+			period.setBillDate(billdate);
+			period.setStartTime(DateUtil.getPreviousPeriodEnd(billdate));
+			period.setEndTime(DateUtil.getPreviousPeriodStart(billdate));
+			period.setRepayMoney("24000.00");
+			period.setLeftLimit("45000.00");
+			List<AccountRecord> children = new ArrayList<AccountRecord>(2);
+			for(int j=0;j<2;j++){
+				AccountRecord record;
+				if(j==0){
+					record = new AccountRecord();
+					record.setChannelDesc("工资");
+					record.setTransactionType("income");
+					record.setMoney("10000.00");
+					record.setDate((period.getBillPeriodYear()+"-"+period.getBillPeriodMonth()+"-"+"05"));
+					record.setTime("15:00");
+					children.add(record);
+				}else{
+					record = new AccountRecord();
+					record.setChannelDesc("消费");
+					record.setTransactionType("outcome");
+					record.setMoney("24000.00");
+					record.setDate((period.getBillPeriodYear()+"-"+period.getBillPeriodMonth()+"-"+"16"));
+					record.setTime("16:00");
+					children.add(record);
+				}
+			}
+			AccountRecord record = new AccountRecord();
+			// The summary record is dated the first of the next month with a two-digit month:
+			// period 11 gives "2014-12-01", period 6 gives "2014-07-01".
+			String repaydate = period.getBillPeriodYear()+"-"+DateUtil.padTwoDigits(String.valueOf(Integer.parseInt(period.getBillPeriodMonth())+1))+"-"+"01";
+			record.setChannelDesc("本月账单");
+			record.setTransactionType("outcome");
+			record.setMoney("24000.00");
+			record.setDate(repaydate);
+			record.setTime("15:00");
+			// Inserted at index 0 so it comes before the income and outcome records.
+			children.add(0,record);
+			period.setBillChildItems(children);
+			bpts.add(period);
+		}
+		return bpts;
+	}
+
+	public static void setCardDue(String castBackCardKey, String cardDue) {
+		cardDBManager.setCardDue(castBackCardKey,cardDue);
+	}
+
+	/**
+	 * Six demo summaries for 2014 with subtitles "11" down to "6", each holding one income on day
+	 * "5" and one outcome on day "16". Days are not padded.
+	 */
+	public static List<RecordSummary> createRecordSummaries() {
+		List<RecordSummary> bpts = new ArrayList<RecordSummary>();
+		for(int i=0;i<6;i++){
+			RecordSummary period = new RecordSummary();
+			if((11-i)<=0) {
+				period.setTitle(String.valueOf(2013));
+				period.setSubtitle(String.valueOf(23-i));
+				if(23-i==12){
+					period.setLoaded(true);
+				}else{
+					period.setLoaded(false);
+				}
+			}else{
+				period.setTitle(String.valueOf(2014));
+				period.setSubtitle(String.valueOf(11-i));
+				period.setLoaded(false);
+			}
+			for(int j=0;j<2;j++){
+				AccountRecord record;
+				if(j==0){
+					record = new AccountRecord();
+					record.setChannelDesc("工资");
+					record.setTransactionType("income");
+					record.setMoney("10000.00");
+					record.setDate((period.getTitle()+"-"+period.getSubtitle()+"-"+"5"));
+					record.setTime("15:00");
+				}else{
+					record = new AccountRecord();
+					record.setChannelDesc("消费");
+					record.setTransactionType("outcome");
+					record.setMoney("5000.00");
+					record.setDate((period.getTitle()+"-"+period.getSubtitle()+"-"+"16"));
+					record.setTime("16:00");
+				}
+				period.addRecord(record);
+			}
+			bpts.add(period);
+		}
+		return bpts;
+	}
+
+	public static void setCardBank(String mcardkey, String b) {
+		cardDBManager.setCardBank(mcardkey,b);
+	}
+
+	public static void setCardNote(String castBackCardKey, String cardNote) {
+		cardDBManager.setCardNote(castBackCardKey,cardNote);
+	}
+
+	public static void clearAll() {
+		cardDBManager.clearAll();
+	}
+
+	public static void setCardExtra(String castBackCardKey, String extra) {
+		cardDBManager.setCardExtra(castBackCardKey,extra);
+		
+	}
+
+	public static long getTotalCount() {
+		return cardDBManager.getTotalCount();
+	}
+
+	public static ArrayList<String> getCardNames(String tag, String des) {
+		return cardDBManager.getCardNames(tag,des);
+	}
+
+	public static long getSettledCount() {
+		return cardDBManager.getSettledCount();
+	}
+
+	public static long getPendingCount() {
+		return cardDBManager.getPendingCount();
+	}
+
+	public static long getRecordCount() {
+		return cardDBManager.getRecordCount();
+	}
+
+	public static void closeDb() {
+		cardDBManager.closeDb();
+		
+	}
+
+	public static Map<String, List<CardBean>> getCardMap() {
+		return cardDBManager.getCardMap();
+	}
+
+}

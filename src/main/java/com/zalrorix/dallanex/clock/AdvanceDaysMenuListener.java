@@ -1,0 +1,61 @@
+package com.zalrorix.dallanex.clock;
+
+import android.content.DialogInterface;
+
+import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
+
+final class AdvanceDaysMenuListener extends BaseDialogListener
+{
+
+    final AlarmSettingsClickListener owner;
+
+    AdvanceDaysMenuListener(AlarmSettingsClickListener alarmsettingsclicklistener)
+    {
+        super(((loadsetActivity) (alarmsettingsclicklistener.activity33)));
+        owner = alarmsettingsclicklistener;
+    }
+
+    @Override
+	public final String getElementName() 
+    {
+		return DataCollectActionData.NAME_MENU_ITEM;
+	}
+
+	/**
+	 * which is the list index: 0 to 3 set advanceOption to the same number and show the matching
+	 * label. Dialog button constants are negative, so they and any other value fall to default and
+	 * leave busy set.
+	 */
+	public final void onDialogClicked(DialogInterface dialogs, int which)
+    {
+		switch(which)
+        {
+        default:
+            break;
+
+        case 0:
+            owner.activity33.busy = false;
+            owner.activity33.advanceOption = 0;
+            owner.activity33.advanceText.setText("\u4E0D\u63D0\u524D");
+            break;
+        case 1:
+            owner.activity33.busy = false;
+            owner.activity33.advanceOption = 1;
+            owner.activity33.advanceText.setText("\u63D0\u524D\u4E00\u5929");
+            break;
+
+        case 2:
+            owner.activity33.busy = false;
+            owner.activity33.advanceOption = 2;
+            owner.activity33.advanceText.setText("\u63D0\u524D\u4E24\u5929");
+            break;
+
+        case 3:
+            owner.activity33.busy = false;
+            owner.activity33.advanceOption = 3;
+            owner.activity33.advanceText.setText("\u63D0\u524D\u4E09\u5929");
+            break;
+        }
+    }
+
+}

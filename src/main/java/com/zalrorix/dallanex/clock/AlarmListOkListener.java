@@ -1,0 +1,48 @@
+package com.zalrorix.dallanex.clock;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
+
+/**
+ * OK button of the message-alarm dialog. It opens the alarm list prefilled with the message's
+ * date, bank and SMS text. This class does not finish the message activity.
+ */
+final class AlarmListOkListener extends BaseAlarmDialogAction {
+    final MesageAlarmActivity messageActivity;
+    final String bankName;
+    final String alarmType;
+
+    AlarmListOkListener(MesageAlarmActivity activity, String bankName, String alarmType) {
+        super(activity);
+        this.messageActivity = activity;
+        this.bankName = bankName;
+        this.alarmType = alarmType;
+    }
+
+    @Override
+    public final String getElementName() {
+        return DataCollectActionData.NAME_OK;
+    }
+
+    @Override
+    public final void onDialogClicked(DialogInterface dialog, int which) {
+        // 打开alarm显示页
+        Intent it = new Intent(messageActivity, AlarmListActivity.class);
+        // 把相关参数传递给前面的activity
+
+        it.putExtra("year", messageActivity.year);
+        it.putExtra("month", messageActivity.month);
+        it.putExtra("bankid", messageActivity.bankId);
+        it.putExtra("date", messageActivity.date);
+        it.putExtra("body", messageActivity.smsBody);
+        it.putExtra("bankname", bankName);
+        // "type" carries the alarm type string given to the constructor, unlike
+        // SmsStyleOkListener, which always sends 0.
+        it.putExtra("type", alarmType);
+
+        it.setFlags(262144);
+        messageActivity.startActivity(it);
+    }
+}

@@ -1,0 +1,33 @@
+package com.zalrorix.dallanex.clock;
+
+import android.content.DialogInterface;
+
+import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
+
+final class CancelButtonListener extends BaseDialogListener
+{
+
+    final AlarmSettingsClickListener owner;
+
+    CancelButtonListener(AlarmSettingsClickListener alarmsettingsclicklistener)
+    {
+        super(((loadsetActivity) (alarmsettingsclicklistener.activity33)));
+        owner = alarmsettingsclicklistener;
+    }
+
+	@Override
+	public final String getElementName() {
+		
+		return DataCollectActionData.NAME_CANCEL;
+	}
+
+/**
+ * Only releases busy. The click is reported under the NAME_CANCEL element name returned above.
+ */
+@Override
+public void onDialogClicked(DialogInterface dialog, int which) {
+	  owner.activity33.busy = false;
+	
+}
+
+}

@@ -1,0 +1,36 @@
+package com.zalrorix.dallanex.clock;
+
+import android.content.DialogInterface;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+
+import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
+
+final class HideKeyboardOkListener extends BaseDialogListener
+{
+
+    final EditText input;
+    final AlarmSettingsClickListener owner;
+
+    HideKeyboardOkListener(AlarmSettingsClickListener alarmsettingsclicklistener, EditText edittext)
+    {
+        super(((loadsetActivity) (alarmsettingsclicklistener.activity33)));
+        owner = alarmsettingsclicklistener;
+        input = edittext;
+    }
+
+    public final String getElementName() {
+		return DataCollectActionData.NAME_OK;
+	}
+
+	/**
+	 * Only hides the keyboard and releases busy. The text in input is never read, so anything
+	 * typed is dropped.
+	 */
+	@Override
+	public void onDialogClicked(DialogInterface dialog, int which) {
+		((InputMethodManager)owner.activity33.getSystemService("input_method")).hideSoftInputFromWindow(input.getWindowToken(), 0);
+		owner.activity33.busy = false;
+	}
+
+}

@@ -1,0 +1,44 @@
+package com.zalrorix.dallanex.clock;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
+
+/**
+ * OK button that opens loadsetActivity in "smsstyle" mode, prefilled from the received message.
+ * The SMS text goes under "note", not under "body" as in AlarmListOkListener.
+ */
+final class SmsStyleOkListener extends BaseAlarmDialogAction {
+    final String bankName;
+    final MesageAlarmActivity messageActivity;
+
+    SmsStyleOkListener(MesageAlarmActivity activity, String bankName) {
+        super(activity);
+        this.messageActivity = activity;
+        this.bankName = bankName;
+    }
+
+    @Override
+    public final String getElementName() {
+        return DataCollectActionData.NAME_OK;
+    }
+
+    @Override
+    public final void onDialogClicked(DialogInterface dialog, int which) {
+        Intent it2 = new Intent(messageActivity, loadsetActivity.class);
+        it2.putExtra("style", "smsstyle");
+        it2.putExtra("year", messageActivity.year);
+        it2.putExtra("month", messageActivity.month);
+        // Fixed at 0 here whatever the message was.
+        it2.putExtra("type", 0);
+        it2.putExtra("date", messageActivity.date);
+        it2.putExtra("bankname", bankName);
+        it2.putExtra("bankid", messageActivity.bankId);
+        it2.putExtra("note", messageActivity.smsBody);
+        it2.putExtra("recesms", true);
+
+        it2.setFlags(262144);
+        messageActivity.startActivity(it2);
+    }
+}

@@ -1,0 +1,50 @@
+package com.zalrorix.dallanex.clock;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.zalrorix.dallanex.alarm2.AlarmDbHelper;
+import com.zalrorix.dallanex.receiver.DallanexReceiver;
+import com.zalrorix.dallanex.ui.surroundpromote.SurroundAlarmHelper;
+import com.zalrorix.dallanex.ui.surroundpromote.b.ShareInfo;
+
+/**
+ * Cancel button for a surround alert. It cancels the alarm by title and image URL, deletes its row
+ * by title, and broadcasts "flush_list" with the title.
+ */
+final class SurroundCancelListener implements android.content.DialogInterface.OnClickListener {
+    final AlarmAlertActivity activity;
+    final ShareInfo item;
+
+    SurroundCancelListener(final AlarmAlertActivity activity, final ShareInfo item) {
+        this.activity = activity;
+        this.item = item;
+    }
+
+    @Override
+    public final void onClick(final DialogInterface dialog, final int which) {
+        if (DallanexReceiver.alarmsScheduled) {
+            DallanexReceiver.alarmsScheduled = false;
+        }
+        SurroundAlarmHelper.cancelAlarm(activity, "surround", item.getTitle(), item.getImageUrl());
+        AlarmDbHelper dbHelper = new AlarmDbHelper(activity);
+        dbHelper.deleteAlert(item.getTitle());
+
+        activity.stopService(new Intent("com.zalrorix.clock.alarmservice"));
+        activity.stopAlarmSound(activity);
+        activity.resetAlertState(activity);
+
+        // finish() only schedules teardown, so the lines below still run.
+        activity.finish();
+        // Assumes at least one queued surround alert. An empty list throws
+        // IndexOutOfBoundsException.
+        AlarmAlertActivity.surroundAlerts.remove(AlarmAlertActivity.surroundAlerts.size()-1);
+        
+        Intent intent2 = new Intent("flush_list");
+        intent2.putExtra("item_id", item.getTitle());
+        intent2.putExtra("state", "cancle");
+        activity.sendBroadcast(intent2);
+
+    }
+
+}

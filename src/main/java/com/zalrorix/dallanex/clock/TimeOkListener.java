@@ -1,0 +1,45 @@
+package com.zalrorix.dallanex.clock;
+
+import android.content.DialogInterface;
+
+import com.zalrorix.dallanex.clockwidget.WheelView;
+import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
+
+final class TimeOkListener extends BaseDialogListener
+{
+
+    final WheelView hourWheel;
+    final WheelView minuteWheel;
+    final AlarmSettingsClickListener owner;
+
+    TimeOkListener(AlarmSettingsClickListener alarmsettingsclicklistener, WheelView wheelview, WheelView wheelview1)
+    {
+        super(((loadsetActivity) (alarmsettingsclicklistener.activity33)));
+        hourWheel = wheelview;
+        minuteWheel = wheelview1;
+        owner = alarmsettingsclicklistener;
+    }
+
+	@Override
+	public final String getElementName() {
+		
+		return DataCollectActionData.NAME_OK;
+	}
+
+/**
+ * The hourWheel item is zero-padded after the colon: minuteWheel 8 and hourWheel 5 show "8:05".
+ * hourValue takes minuteWheel's item and minuteValue takes hourWheel's item.
+ */
+@Override
+public void onDialogClicked(DialogInterface dialog, int which) {
+	if(hourWheel.getCurrentItem() < 10)
+	    owner.activity33.timeText.setText((new StringBuilder()).append(minuteWheel.getCurrentItem()).append(":0").append(hourWheel.getCurrentItem()).toString());
+	else
+	    owner.activity33.timeText.setText((new StringBuilder()).append(minuteWheel.getCurrentItem()).append(":").append(hourWheel.getCurrentItem()).toString());
+	owner.activity33.hourValue = minuteWheel.getCurrentItem();
+    owner.activity33.minuteValue = hourWheel.getCurrentItem();
+    owner.activity33.busy = false;
+	
+}
+
+}

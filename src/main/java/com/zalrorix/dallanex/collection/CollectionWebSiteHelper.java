@@ -1,0 +1,376 @@
+package com.zalrorix.dallanex.collection;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.SQLException;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.os.Environment;
+
+import com.zalrorix.dallanex.PreferencesManager;
+import com.zalrorix.dallanex.database2.NaviWebSiteHelper;
+import com.zalrorix.dallanex.bank2.MerchantInfo;
+import com.zalrorix.dallanex.dataSync.DataSyncBean;
+import com.zalrorix.dallanex.dataSync.DataSyncManager;
+import com.zalrorix.dallanex.dataSync.SyncRecord;
+import com.zalrorix.dallanex.log.LogWriter;
+import com.zalrorix.dallanex.yxbutil.StackTraces;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+
+public final class CollectionWebSiteHelper extends SQLiteOpenHelper {
+	private String logTag = "DBCollectionWebSiteHelper";
+	private SQLiteDatabase database = null;
+	private Context context = null;
+	public CollectionWebSiteHelper(Context context) {
+		super(context, DATABASE_NAME, null, DATABASE_VERSION);
+		this.context = context;
+	}
+	
+	private static final String DATABASE_NAME = "user.db";
+	private static final int DATABASE_VERSION = 7;
+	private final String luidColumn = "luid";
+	private Object lock = new Object();
+	
+	public final boolean addRecord (MerchantInfo merchantInfo) {
+		boolean result = true;
+		try {
+				database = getReadableDatabase();
+				CollectionRecord rec = new CollectionRecord();
+				rec.setRecordId(merchantInfo.getMerchantId());
+				rec.setType("web");
+				rec.setRemark(merchantInfo.getMerchantName());
+				rec.setLuid(buildSign(rec));//设置luid
+				pushSyncRecord(rec);//添加同步记录
+				uploadRecord(rec,"",true);
+				database.execSQL("INSERT INTO collectionwebsite(id, luid, name) VALUES (?, ?, ?)" , 
+		 				 new Object[]{
+						 			merchantInfo.getMerchantId(),
+									rec.getLuid(),
+									rec.getContent()
+								});
+				database.close();
+		} catch (SQLException e) {
+			LogWriter.log(5, logTag, e.toString());
+			e.printStackTrace();
+			result = false;
+		}
+		return result;
+	}
+	
+	public final boolean deleteRecord(String merchantId) {
+		boolean result = false;
+		try {
+				Cursor updCursor = null;
+				database = getWritableDatabase();
+				try {
+					String sqlQueryCmd = "select * FROM collectionwebsite WHERE id = ? ;";
+					updCursor = database.rawQuery(sqlQueryCmd, new String[]{String.valueOf(merchantId)});
+					if (updCursor.getCount() > 0) {						
+						updCursor.moveToFirst();
+						do {
+							CollectionRecord rec= new CollectionRecord();
+							fillRecord(updCursor, rec);
+							rec.setType("web");
+							rec.setRemark(lookupBankName(rec.getRecordId()));	
+							uploadRecord(rec,"",false);
+						} while (updCursor.moveToNext());
+					}
+				} catch (Exception e) {
+					LogWriter.log(6, logTag, StackTraces.stackTraceToString(e), false);
+				} finally {
+					updCursor.close();
+				}
+				
+				String sql = "DELETE FROM collectionwebsite WHERE id = ? ;";
+				database.execSQL(sql, new Object[]{merchantId});
+				result = true;
+				database.close();
+		} catch(SQLException e) {
+			LogWriter.log(5, logTag, e.toString());
+			e.printStackTrace();
+			result = false;
+		}
+		return result;
+	}
+	
+	public final boolean updateName(String merchantId, String newName) {
+		boolean result = false;
+		if (null != newName) {
+			try {
+					Cursor updCursor = null;
+					database = getWritableDatabase();
+					try {
+						String sqlQueryCmd = "select * FROM collectionwebsite WHERE id = ? ;";
+						updCursor = database.rawQuery(sqlQueryCmd, new String[]{String.valueOf(merchantId)});
+						if (updCursor.getCount() > 0) {						
+							updCursor.moveToFirst();
+							do {
+								CollectionRecord rec= new CollectionRecord();
+								fillRecord(updCursor, rec);
+								rec.setContent(newName);
+								rec.setRemark(lookupBankName(rec.getRecordId()));	
+								uploadRecord(rec,"",false);
+							} while (updCursor.moveToNext());
+						}
+					} catch (Exception e) {
+						LogWriter.log(6, logTag, StackTraces.stackTraceToString(e), false);
+					} finally {
+						updCursor.close();
+					}
+					
+					ContentValues cv = new ContentValues();
+					String[] args = {merchantId};
+					cv.put("name", newName);
+					database.update("collectionwebsite", cv, "", args);
+					result = true;
+					database.close();
+			} catch(SQLException e) {	
+				LogWriter.log(5, logTag, e.toString());
+				e.printStackTrace();
+			}
+		}
+		return result;
+	}
+
+	public final boolean removeRecords (ArrayList<String> merchantIds) {
+		boolean result = true;
+		try {
+				Cursor updCursor = null;
+				database = getWritableDatabase();
+				String conStr = "(";
+				int cardNosSize = merchantIds.size();
+				String[] args = new String[cardNosSize];
+				for (int i = 0; i < cardNosSize; i++) {
+					args[i] = String.valueOf(merchantIds.get(i));
+					if (i != cardNosSize -1) {
+						conStr += "?,";
+					} else {
+						conStr += "?)";
+					}
+				}
+				try{
+					String sqlQueryCmd = "select * FROM collectionwebsite WHERE id in " + conStr;
+					updCursor = database.rawQuery(sqlQueryCmd, args);
+					if (updCursor.getCount() > 0) {				
+						updCursor.moveToFirst();
+						do {
+							CollectionRecord rec= new CollectionRecord();
+							fillRecord(updCursor, rec);
+							rec.setRemark(lookupBankName(rec.getRecordId()));	
+							uploadRecord(rec,"",false);
+						} while (updCursor.moveToNext());
+					}
+				} catch (Exception e) {
+					LogWriter.log(6, logTag, StackTraces.stackTraceToString(e), false);
+				}finally {
+					updCursor.close();
+				}		
+				database.execSQL("delete from collectionwebsite WHERE id in " + conStr, args);
+				database.close();
+		} catch(SQLException e) {
+			LogWriter.log(5, logTag, e.toString());
+			e.printStackTrace();
+			result = false;
+		}
+		return result;
+	}
+
+	public final ArrayList<MerchantInfo> loadWebSiteEntries() {
+		database = getWritableDatabase();
+		Cursor cur = database.rawQuery("select id, bank_id, name, website, content from collectionwebsite", null);
+		ArrayList<MerchantInfo> merchantInfos = new ArrayList<MerchantInfo>(3);
+		int size = cur.getCount();
+		LinkedHashMap<String, String> ids = new LinkedHashMap<String, String>();
+		if(size > 0 ) {
+			while (cur.moveToNext()) {
+				ids.put(cur.getString(cur.getColumnIndex("")), cur.getString(cur.getColumnIndex("name")));
+			}
+		}
+		cur.close();
+		database.close();
+		
+		if(ids.size() > 0) {
+			NaviWebSiteHelper naviBank = new NaviWebSiteHelper(context);
+			merchantInfos = naviBank.findAllByIds(ids);
+		}
+		return merchantInfos;
+	}
+	public final void deleteRecords(ArrayList<String> merchantIds) {
+		Cursor c = null;
+		database = getWritableDatabase();
+		if (null != merchantIds && merchantIds.size() > 0) {
+			String conStr = "(";
+			int cardNosSize = merchantIds.size();
+			String[] args = new String[cardNosSize];
+			for (int i = 0; i < cardNosSize; i++) {
+				args[i] = String.valueOf(merchantIds.get(i));
+				if (i != cardNosSize -1) {
+					conStr += "?,";
+				} else {
+					conStr += "?)";
+				}
+			}					
+			if( conStr.length() > 0) {
+				try{
+					String sqlQueryCmd = "select * FROM collectionwebsite WHERE id in " + conStr;
+					c= database.rawQuery(sqlQueryCmd, args);
+					if (c.getCount() > 0) {						
+						c.moveToFirst();
+						do {
+							CollectionRecord rec= new CollectionRecord();
+							fillRecord(c, rec);
+							rec.setRemark(lookupBankName(rec.getRecordId()));	
+							uploadRecord(rec,"",false);
+						} while (c.moveToNext());
+					}
+				} catch (Exception e) {
+					LogWriter.log(6, logTag, StackTraces.stackTraceToString(e), false);
+				}finally {
+					c.close();
+				}		
+				database.execSQL("delete from collectionwebsite WHERE id in " + conStr, args);
+			}
+		}
+		database.close();
+	}
+	
+	@Override  
+    public final synchronized SQLiteDatabase getReadableDatabase() {  
+		String filePath = PreferencesManager.getFileStoragePath("", "");  
+        if ("exter".equals(filePath)) {      		 
+       	 database = SQLiteDatabase.openOrCreateDatabase(Environment.getExternalStorageDirectory()+"/databases/user.db",null);
+       	 onOpen(database);
+   		 return database;
+        }else{
+       	 return super.getReadableDatabase();
+        }        
+    }
+	
+    @Override  
+    public final synchronized SQLiteDatabase getWritableDatabase() {  
+       	String filePath = PreferencesManager.getFileStoragePath("", "");  
+        if ("exter".equals(filePath)) {        	 
+        	database = SQLiteDatabase.openOrCreateDatabase(Environment.getExternalStorageDirectory()+"/databases/user.db",null);
+        	onOpen(database);
+   		 	return database;
+        }else{
+       	 	return super.getWritableDatabase();
+        }
+    }  
+    
+    @Override
+    public final void onCreate(SQLiteDatabase db) {
+    	String filePath = PreferencesManager.getFileStoragePath("", "");
+    	if ("exter".equals(filePath)) {
+    		SQLiteDatabase.openOrCreateDatabase(Environment.getExternalStorageDirectory()+"/databases/user.db",null).close(); 
+    	}
+    }
+    
+	@Override
+	public final void onOpen(SQLiteDatabase db) {
+		super.onOpen(db);
+		database = db;
+        db.execSQL("create table if not exists collectionwebsite " +
+        		"(_id INTEGER PRIMARY KEY," +
+        		"id TEXT," +
+        		"bank_id TEXT," +
+        		"name TEXT," +
+        		"website TEXT," +
+        		"content TEXT" +
+        		", " + luidColumn + " TEXT" +
+        		");");
+	}
+    
+	@Override
+	public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+		try{
+			db.execSQL("alter table collectionsms add " + luidColumn + " text");
+		}catch(Exception e){
+			LogWriter.reportException(context, logTag, e);
+		}
+		try{
+			db.execSQL("alter table collectiontel add " + luidColumn + " text");
+		}catch(Exception e){
+			LogWriter.reportException(context, logTag, e);
+		}
+		try{
+			db.execSQL("alter table collectionwebsite add " + luidColumn + " text");
+		}catch(Exception e){
+			LogWriter.reportException(context, logTag, e);
+		}
+	}
+	
+	private String lookupBankName(String bankId){
+		String bankName = "";
+		NaviWebSiteHelper nav = new NaviWebSiteHelper(context);
+		MerchantInfo merchantInfo = nav.findById(bankId);
+		if(null != merchantInfo){
+			bankName = merchantInfo.getMerchantName();
+		}
+		return bankName;
+	}
+	
+	private static void fillRecord(Cursor cursor, CollectionRecord rec){
+		rec.setRecordId(cursor.getString(cursor.getColumnIndex("")));	
+		rec.setLuid(cursor.getString(cursor.getColumnIndex("luid")));	
+		rec.setContent(cursor.getString(cursor.getColumnIndex("name")));
+		rec.setType("web");
+	}
+	
+	private static void uploadRecord(CollectionRecord rec, String action, boolean isAdd){
+		String luid = buildSign(rec);
+		rec.setLuid(luid);
+		DataSyncBean bean = new DataSyncBean();
+		bean.setAction(action);
+		bean.setType("");
+		bean.setKey(rec.getRecordId());
+		bean.buildData(rec);
+		if(isAdd){
+			bean.setDataType(1);
+		}else{
+			bean.setDataType(3);
+		}
+		DataSyncManager.getInstance().addRecord(bean);
+	}
+	
+    private static void pushSyncRecord(CollectionRecord rec){
+		SyncRecord record = new SyncRecord();
+		record.setSubtitle(buildSign(rec));
+		record.setTimestamp(Long.valueOf(rec.getRecordId()));
+		record.setTitle("bs_cloud");
+		record.setTimeFromMillis(System.currentTimeMillis());
+		DataSyncManager.getInstance().addSyncItem(record);
+    }
+    
+	// luid is derived from the remark and the record id
+	private static String buildSign(CollectionRecord rec){
+		String luid = DataSyncManager.getInstance().encryptJoin(rec.getRemark(), rec.getRecordId());
+		return luid;
+	}
+	
+	public final void syncAll(){
+			Cursor cur = null;
+			SQLiteDatabase db = getReadableDatabase();
+			CollectionRecord rec = new CollectionRecord();
+			try{
+				cur = db.rawQuery("select * from collectionwebsite",null);
+				if(cur.getCount()>0){	
+					cur.moveToFirst();
+					do {
+						fillRecord(cur, rec);
+						pushSyncRecord(rec);
+					} while (cur.moveToNext());
+					
+				}
+			}catch (Exception e) {
+				LogWriter.log(6, logTag, StackTraces.stackTraceToString(e),false);
+			}finally{
+				if(null != cur){
+					cur.close();
+				}
+			}
+	}
+}

@@ -1,0 +1,7 @@
+package com.zalrorix.dallanex.dataSync;
+
+/**
+ * Declares no members.
+ */
+public final class DataSyncConstants {
+}

@@ -1,0 +1,45 @@
+package com.zalrorix.dallanex.dataSync;
+
+import com.zalrorix.dallanex.card2.Record;
+
+/**
+ * All three fields start as "" rather than null, so the getters return "" until a setter runs.
+ */
+public final class SyncParams extends Record
+{
+  private String userId = "";
+
+  private String account = "";
+
+  private String remark = "";
+
+  public final String getUserId()
+  {
+    return this.userId;
+  }
+
+  public final void setUserId(String paramString)
+  {
+    this.userId = paramString;
+  }
+
+  public final String getAccount()
+  {
+    return this.account;
+  }
+
+  public final void setAccount(String paramString)
+  {
+    this.account = paramString;
+  }
+
+  public final String getRemark()
+  {
+    return this.remark;
+  }
+
+  public final void setRemark(String paramString)
+  {
+    this.remark = paramString;
+  }
+}

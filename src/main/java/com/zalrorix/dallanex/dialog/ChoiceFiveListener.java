@@ -1,0 +1,22 @@
+package com.zalrorix.dallanex.dialog;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Reports choice 5, then dismisses; if the callback throws, the dialog stays open.
+ */
+final class ChoiceFiveListener implements View.OnClickListener {
+  final ChoiceCallback callback;
+  final Dialog dialog;
+  
+  ChoiceFiveListener(ChoiceCallback callback, Dialog dialog) {
+    this.callback = callback;
+    this.dialog = dialog;
+  }
+  
+  public final void onClick(View view) {
+    this.callback.onChoice(5);
+    dialog.dismiss();
+  }
+}

@@ -1,0 +1,32 @@
+package com.zalrorix.dallanex.my;
+
+import android.view.View;
+
+import com.zalrorix.dallanex.R;
+
+/**
+ * Toggles the female choice. The view's tag must already hold a Boolean, or the unboxing fails.
+ */
+final class FemaleCheckListener implements View.OnClickListener {
+    final EditMyInfoActivity activity;
+
+    FemaleCheckListener(EditMyInfoActivity a) {
+        this.activity = a;
+    }
+
+    public final void onClick(View view) {
+        if ((Boolean) view.getTag()) {
+            // Deselecting stores an empty sex.
+            this.activity.userInfoStore.setSex("");
+            this.activity.femaleIcon.setImageResource(R.drawable.f_easy_gray);
+            view.setTag(Boolean.valueOf(false));
+        } else {
+            // Choosing female clears the male tag and icon, so at most one is ever selected.
+            this.activity.userInfoStore.setSex("女");
+            this.activity.maleIcon.setImageResource(R.drawable.m_easy_gray);
+            this.activity.maleButton.setTag(Boolean.valueOf(false));
+            this.activity.femaleIcon.setImageResource(R.drawable.f_choice);
+            view.setTag(Boolean.valueOf(true));
+        }
+    }
+}

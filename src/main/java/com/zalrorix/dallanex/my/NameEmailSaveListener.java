@@ -1,0 +1,54 @@
+package com.zalrorix.dallanex.my;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+/**
+ * Returns the trimmed nickname or email to the caller, depending on style.
+ */
+final class NameEmailSaveListener implements View.OnClickListener {
+    final SetMyNameActivity activity;
+    final String style;
+
+    NameEmailSaveListener(SetMyNameActivity a, String style) {
+        this.activity = a;
+        this.style = style;
+    }
+
+    public final void onClick(View view) {
+        String str = this.activity.contentEditText.getText()
+                .toString().trim();
+        boolean flag;
+
+        // Any style other than "name" is handled as email.
+        if (str.equals("")) {
+            if (this.style.equals("name"))
+                Toast.makeText(this.activity, "请输入昵称", 2000)
+                        .show();
+            else
+                Toast.makeText(this.activity, "请输入邮箱", 2000).show();
+        } else if (this.style.equals("name")) {
+            Intent intent = new Intent();
+            intent.putExtra("name", str);
+            // Result code 82000 marks a nickname; 83000 marks an email.
+            this.activity.setResult(82000, intent);
+            this.activity.finish();
+        } else {
+            flag = str
+                    .matches("[a-zA-Z0-9_\\-\\.]+@[a-zA-Z0-9]+(\\.(com|cn|org|edu|hk))");
+            if (flag) {
+                Intent intent2 = new Intent();
+                intent2.putExtra("email", str);
+                this.activity.setResult(83000, intent2);
+                this.activity.finish();
+
+            } else {
+                Toast.makeText(
+                        this.activity,
+                        this.activity.getString(2131427619), 2000)
+                        .show();
+            }
+        }
+    }
+}

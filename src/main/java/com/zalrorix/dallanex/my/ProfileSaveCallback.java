@@ -1,0 +1,17 @@
+package com.zalrorix.dallanex.my;
+
+import com.zalrorix.dallanex.ui.surroundpromote.SurroundCallbacks.PromoteCallback;
+
+final class ProfileSaveCallback implements PromoteCallback {
+    final SaveProfileListener handler;
+
+    ProfileSaveCallback(SaveProfileListener saveProfileListener) {
+        this.handler = saveProfileListener;
+    }
+
+    /**
+     * Empty; nothing runs after the login check.
+     */
+    public final void execute() {
+    }
+}

@@ -1,0 +1,18 @@
+package com.zalrorix.dallanex.my;
+
+import android.view.View;
+
+final class SaveInfoListener implements View.OnClickListener {
+    final EditMyInfoActivity activity;
+
+    SaveInfoListener(EditMyInfoActivity a) {
+        this.activity = a;
+    }
+
+    /**
+     * The activity decides whether to leave directly or ask first.
+     */
+    public final void onClick(View view) {
+        this.activity.confirmExitIfChanged();
+    }
+}

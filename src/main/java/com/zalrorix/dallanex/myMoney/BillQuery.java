@@ -1,0 +1,112 @@
+package com.zalrorix.dallanex.myMoney;
+
+/**
+ * Filter for a bill query. By default it covers all bill types for the "family" owner, with query
+ * type 3, no keyword and no account.
+ */
+public final class BillQuery {
+    private String accountNo = "";
+    private String billType = "all";
+    private int queryType = 3;
+    private String billTimeKey = "bill_time";
+    private String startDate = "";
+    private String endDate = "";
+    private long startTime = 0;
+    private String tag = null;
+    /**
+     * Defaults to -1 while startTime defaults to 0. Callers replace both through the setters.
+     */
+    private long endTime = -1;
+    private String keyword = "";
+    private String ownerType = "family";
+    private long offset = 0;
+    private boolean autoRefresh = true;
+    private boolean reloadPending = true;
+
+    public final long getStartTime() {
+        return this.startTime;
+    }
+
+    public final void setQueryType(int i) {
+        this.queryType = i;
+    }
+
+    public final void setStartTime(long j) {
+        this.startTime = j;
+    }
+
+    public final void setStartDate(String str) {
+        this.startDate = str;
+    }
+
+    public final String getStartDate() {
+        return this.startDate;
+    }
+
+    public final void setOffset(long j) {
+        this.offset = j;
+    }
+
+    public final void setAccountNo(String str) {
+        this.accountNo = str;
+    }
+
+    public final String getEndDate() {
+        return this.endDate;
+    }
+
+    public final void setEndTime(long j) {
+        this.endTime = j;
+    }
+
+    public final void setBillType(String str) {
+        this.billType = str;
+    }
+
+    /**
+     * Always returns "bill_time", because this class has no setter for it.
+     */
+    public final String getBillTimeKey() {
+        return this.billTimeKey;
+    }
+
+    public final void setKeyword(String str) {
+        this.keyword = str;
+    }
+
+    public final String getAccountNo() {
+        return this.accountNo;
+    }
+
+    public final String getBillType() {
+        return this.billType;
+    }
+
+    public final int getQueryType() {
+        return this.queryType;
+    }
+
+    public final String getKeyword() {
+        return this.keyword;
+    }
+
+    public final boolean isAutoRefresh() {
+        return this.autoRefresh;
+    }
+
+    /**
+     * Starts true, and requestReload() only sets it to true again. Nothing in this class clears
+     * it.
+     */
+    public final boolean isReloadPending() {
+        return this.reloadPending;
+    }
+
+    public final void requestReload() {
+        this.reloadPending = true;
+    }
+
+    public final long getEndTime() {
+        return this.endTime;
+    }
+}

@@ -1,0 +1,83 @@
+package com.zalrorix.dallanex.myMoney;
+
+/**
+ * Totals for one page of bills. Title and remark have no setters, so they stay "".
+ */
+public final class BillSummary {
+    private int rowCount;
+    private int pageIndex;
+    private String periodKey = "account_period";
+    private String period = "";
+    private String billType = "all";
+    private String accountNo = "";
+    private String title = "";
+    private String remark = "";
+    /**
+     * Held as a long. Row count and page index start at 0.
+     */
+    private long totalAmount = 0;
+    private boolean hasMore = true;
+
+    public final int getRowCount() {
+        return this.rowCount;
+    }
+
+    public final void setRowCount(int i) {
+        this.rowCount = i;
+    }
+
+    public final void setTotalAmount(long j) {
+        this.totalAmount = j;
+    }
+
+    public final void setPeriod(String str) {
+        this.period = str;
+    }
+
+    public final int getPageIndex() {
+        return this.pageIndex;
+    }
+
+    public final void setPageIndex(int i) {
+        this.pageIndex = i;
+    }
+
+    public final void setBillType(String str) {
+        this.billType = str;
+    }
+
+    public final long getTotalAmount() {
+        return this.totalAmount;
+    }
+
+    public final void setAccountNo(String str) {
+        this.accountNo = str;
+    }
+
+    public final String getRemark() {
+        return this.remark;
+    }
+
+    /**
+     * Has no setter, so it returns true unless changed elsewhere.
+     */
+    public final boolean hasMore() {
+        return this.hasMore;
+    }
+
+    public final String getPeriod() {
+        return this.period;
+    }
+
+    public final String getBillType() {
+        return this.billType;
+    }
+
+    public final String getAccountNo() {
+        return this.accountNo;
+    }
+
+    public final String getTitle() {
+        return this.title;
+    }
+}

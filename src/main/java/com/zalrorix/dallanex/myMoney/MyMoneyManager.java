@@ -1,0 +1,568 @@
+package com.zalrorix.dallanex.myMoney;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+import com.zalrorix.dallanex.card.CardDBManager;
+import com.zalrorix.dallanex.card.ContextHolder;
+import com.zalrorix.dallanex.card2.CardBean;
+import com.zalrorix.dallanex.card2.Record;
+import com.zalrorix.dallanex.dataSync.SyncRequest;
+import com.zalrorix.dallanex.log.LogWriter;
+import com.zalrorix.dallanex.myMoney.bill.AccountRecord;
+import com.zalrorix.dallanex.myMoney.bill.BillPeriod;
+import com.zalrorix.dallanex.myMoney.bill.BillRecord;
+import com.zalrorix.dallanex.myMoney.bill.CardTemplate;
+import com.zalrorix.dallanex.myMoney.model.MoneyItem;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Static facade over the record database and the variable store. getInstance must run at least
+ * once before any other static method, because recordDao and variableDao stay null until then.
+ */
+public final class MyMoneyManager extends ContextHolder {
+	
+	/**
+	 * recordAddedAction and notifyAddedAction hold the same string, so a receiver registered for
+	 * one also receives broadcasts sent under the other. The same holds for the two removed
+	 * actions.
+	 */
+	public static String recordAddedAction = "com.zalrorix.dallanex.mymoney.record.added";
+	
+	public static String recordRemovedAction = "com.zalrorix.dallanex.mymoney.record.removed";
+
+	public static String notifyAddedAction = "com.zalrorix.dallanex.mymoney.record.added";
+	
+	public static String notifyRemovedAction = "com.zalrorix.dallanex.mymoney.record.removed";
+	
+	private static MyMoneyManager INSTANCE = new MyMoneyManager();
+	
+	private static MyMoneyDbManager recordDao = null;
+	
+	private static MyMoneyManager2 variableDao = null;
+	
+	/**
+	 * Each DAO is created once from appContext and kept. A later setContext call does not rebind
+	 * an existing DAO, so setContext must run before the first getInstance.
+	 */
+	public static MyMoneyManager getInstance(){
+				
+		if (recordDao == null) {
+			recordDao = MyMoneyDbManager.getInstance(appContext);
+		}
+		
+		if (variableDao == null) {
+			variableDao = MyMoneyManager2.getInstance(appContext);
+		}
+		
+		return INSTANCE;
+	}
+	
+	/**
+	 * Sends the added broadcast only when the DAO result is not -1.
+	 */
+	public static long addItem(BillRecord bean) {
+		long result = recordDao.addBillDetail(bean);
+		if (result!=-1) {
+			broadcastAction(notifyAddedAction);
+		}
+		return result;
+	}
+	
+	/**
+	 * Broadcasts whenever the result array is non-empty, even if some of its entries are -1.
+	 */
+	public static long[] addItemBatch(LinkedList<BillRecord> data, boolean validate, SyncRequest req) {
+		long[] result =  recordDao.addItemBatch(data, validate, req);
+		if (result!=null&&result.length>0) {
+			broadcastAction(notifyAddedAction);
+		}
+		return result;
+	}
+	
+	public static long[] addItemBatchSimple(LinkedList<BillRecord> data) {
+		return addItemBatch(data, false, null);
+	}
+	
+	public static long updateRecordData(AccountRecord object) {
+		return recordDao.updateRecordData(object);
+	}
+	
+	public static long addTemplate(CardTemplate template) {
+		return recordDao.addTemplate(template);
+	}
+		
+	/**
+	 * This broadcast carries no record_data extra, so receivers cannot tell which record it refers
+	 * to.
+	 */
+	public static long removeRecord(long id) {
+		long result = recordDao.getBillById(id);
+		if (result!=-1) {
+			broadcastRecord(recordRemovedAction, null);
+		}
+		return result;
+		
+	}
+	public static long deleteRecordEntry(long id) {
+		long result = recordDao.deleteRecordEntry(id);
+		if (result!=-1) {
+			broadcastAction(notifyRemovedAction);
+		}
+		return result;
+	}
+	
+	public static long insertRecordValue(String k, String v, String type) {
+		return recordDao.insertRecordValue(k, v, type);
+	}
+	
+	/**
+	 * Only this path broadcasts the record itself. The file log gets a success or a failure line
+	 * based on the -1 result.
+	 */
+	public static long addRecord(AccountRecord data) {	
+		
+		LogWriter.printLog(3, "MyMoneyManager", "addRecord data "+data);
+
+		
+		long result = recordDao.addBillItem(data);
+
+		LogWriter.printLog(3, "MyMoneyManager", "addRecord result "+result);
+
+		
+		if (result!=-1) {
+			broadcastRecord(recordAddedAction, data);
+		}
+		
+		if (result!=-1) {
+			FileLogger.writeBatchLog("add record result", "ADD RECORD SUCC");			
+		} else {
+			FileLogger.writeBatchLog("add record result", "ADD RECORD FAIL ");			
+		}
+		
+		return result;
+	}
+	
+	/**
+	 * needUpdate is raised before the insert starts, so it is set even when the batch fails or is
+	 * empty.
+	 */
+	public static long[] addRecordBatch(LinkedList<AccountRecord> data) {	
+		
+		CardDBManager.needUpdate = true;
+		
+		// size is computed null-safely only for the log line. The null list itself is passed on to
+		// the DAO.
+		int size = data==null?0:data.size();
+		
+		LogWriter.printLog(3, "MyMoneyManager", "addRecordBatch data "+data+" size "+size);
+
+		
+		long[] result = addRecordBatchFiltered(data, null);
+	
+		LogWriter.printLog(3, "MyMoneyManager", "addRecordBatch result "+result);
+
+		
+		return result;
+	}
+
+	
+	public static long[] addRecordBatchFiltered(LinkedList<AccountRecord> data, SyncRequest filter) {	
+		
+		int size = data==null?0:data.size();
+		
+		LogWriter.printLog(3, "MyMoneyManager", "addRecordBatch data "+data+" size "+size+" filter "+filter);
+
+		
+		long[] result = recordDao.addRecordBatchFiltered(data, filter);
+	
+		LogWriter.printLog(3, "MyMoneyManager", "addRecordBatch result "+result);
+
+		// A -1 entry counts as a failure and any other value as a success. For example {5, -1, 7}
+		// logs "ADD RECORD SUCC 2ITEMS" and "ADD RECORD FAIL 1ITEMS". A null or empty result
+		// writes nothing.
+		if (result!=null&&result.length>0) {
+			int succ = 0;
+			int fail = 0;
+			for(int i=0;i<result.length;i++) {
+				if (result[i]==-1) {
+					fail++;
+				} else {
+					succ++;
+				}
+			}
+			FileLogger.writeBatchLog("add record result batch", "ADD RECORD SUCC "+succ+"ITEMS");
+			FileLogger.writeBatchLog("add record result batch", "ADD RECORD FAIL "+fail+"ITEMS");
+		}
+		
+		return result;
+	}
+	
+	/**
+	 * Delegates to calcInterest on the DAO.
+	 */
+	public static double sumRecords(String name, String type, long startDate,
+			BillPeriod info) {
+		return recordDao.calcInterest(name, type, startDate, info);
+	}
+	
+	public static LinkedList<String> queryNames(RecordQuery query) {
+		return recordDao.queryNames(query);
+	}
+	
+	public static LinkedList<BillRecord> queryItems(BillQuery query) {
+		return recordDao.queryItems(query);
+	}
+	
+	public static LinkedList<AccountRecord> queryRecords(
+			String type, String index, long startingPoint,
+			BillPeriod info) {
+		return recordDao.queryRecords(type, index, startingPoint, info);
+	}
+
+	public static List<AccountRecord> queryRecordsByItem(CardBean lastMonth) {
+		return recordDao.queryRecordsByItem(lastMonth) ;
+	}
+	
+	public static List<AccountRecord> queryRecordsByKey(String k, CardBean v, String keyword) {
+		return recordDao.queryRecordsByKey(k, v, keyword);
+	}
+	
+	public static int getItemCount() {
+		return recordDao.getRecordCount();
+	}
+	
+	public static BillRecord getItemByName(CardBean uploadArray, String storeName) {
+		return recordDao.getItemByName(uploadArray, storeName);
+	}
+	
+	public static boolean containsItem(CardBean card, String storeName) {
+		return recordDao.containsItem(card, storeName);
+	}
+	
+	public static BillPeriod getInfoByItem(CardBean uploadArray) {
+		return recordDao.getInfoByItem(uploadArray);
+	}
+	
+	public static boolean hasInfo(String newId) {
+		return recordDao.hasInfo(newId);
+	}
+
+	public static long getRecordId(String cdataColumn) {
+		return recordDao.getRecordId(cdataColumn);
+	}
+	
+	public static AccountRecord getRecordByItem(CardBean queryResult) {
+		return recordDao.getRecordByItem(queryResult);
+	}
+	
+	public static AccountRecord getRecordById(long id) {
+		return recordDao.getRecordById(id);
+	}
+	
+	public static String[] getRecordFields(long id) {
+		return recordDao.getRecordFields(id);
+	}
+
+	public static int getRecordCount() {
+		return recordDao.getBillCount();
+	}
+	
+	public static BillPeriod findInfo(String txtVal, String type,
+			String dateGroup, CardBean startingPoint) {
+		return recordDao.findInfo(txtVal, type, dateGroup, startingPoint);
+	}
+	
+	public static LinkedList<BillRecord> getItems() {
+		return recordDao.getItems();
+	}
+
+	public static List<BillPeriod> getInfos() {
+		return recordDao.getInfos();
+	}
+	
+	public static LinkedList<MoneyItem> getMoneyItems() {
+		return recordDao.getMoneyItems();
+	}
+	
+	public static void removeItem(BillRecord object) {
+		recordDao.removeItem(object);
+	}
+	
+	public static void deleteItemByName(CardBean cardBean) {
+		recordDao.deleteItemByName(cardBean);
+	}
+	
+	public static void deleteItemRecord(CardBean uploadArray) {
+		recordDao.deleteItemRecord(uploadArray);
+	}
+	
+	public static void updateItemRecord(CardBean card) {
+		recordDao.updateItemRecord(card);
+	}
+	
+	public static void saveInfo(BillPeriod info) {
+		recordDao.saveInfo(info);
+	}
+	
+	public static void updateRecordById(long id, String k, String v, String keyword, String query) {
+		recordDao.updateRecordById(id, k, v, keyword, query);
+	}
+	
+	public static void updateRecordByKey(String k, String v, String keyword) {
+		recordDao.updateRecordByKey(k, v, keyword);
+	}
+	public static void updateItemFields(String k, String v, String keyword, String query) {
+		recordDao.updateItemFields(k, v, keyword, query);
+	}
+	
+	public static void removeRecordAt(long record_id) {
+		recordDao.removeRecordAt(record_id);
+	}
+	
+	public static void removeName(String name) {
+		recordDao.removeName(name);
+	}
+	
+	public static void removeByKey(String k) {
+		recordDao.removeByKey(k);
+	}
+	
+	public static void updateRecordInfo(String k, String v, String keyword) {
+		recordDao.updateRecordInfo(k, v, keyword);
+	}
+	
+	public static int deleteRecordsByIds(ArrayList<Long> list) {
+		return recordDao.deleteRecordsByIds(list);
+	}
+
+	public static void updateQuad(String k, String v, String keyword, String query) {
+		recordDao.updateQuad(k, v, keyword, query);
+	}
+	
+	public static void updateTriple(String k, String v, String keyword) {
+		recordDao.updateTriple(k, v, keyword);
+	}
+	
+	public static void updatePairValue(String k, String v) {
+		recordDao.updatePairValue(k, v);
+	}
+	
+	/**
+	 * Delegates to refreshPeriod on the DAO.
+	 */
+	public static void updateRecordItem(String k, String v, String keyword, String query) {
+		recordDao.refreshPeriod(k, v, keyword, query);
+	}
+	
+	public static void setItemFields(String k, String v, String keyword, String query) {
+		recordDao.setItemFields(k, v, keyword, query);
+	}
+	
+	public static void setRecordField(String k, String v) {
+		recordDao.setRecordField(k, v);
+	}
+	public static void setRecordValue(String k, String v) {
+		recordDao.setRecordValue(k, v);
+	}
+	
+	public static void setVariableValue(String k, String v) {
+		recordDao.setVariableValue(k, v);
+	}
+	
+	public static void setItemValue(String k, String v) {
+		recordDao.setItemValue(k, v);
+	}
+	
+	public static void setSummaryValue(String k, String v) {
+		recordDao.setSummaryValue(k, v);
+	}
+	
+	public static void setExtraValue(String k, String v) {
+		recordDao.setExtraValue(k, v);
+	}
+	
+	public static List<BillPeriod> queryInfos(BillSummary info) {
+		return recordDao.queryInfos(info);
+	}
+	
+	/**
+	 * Returns the record database path, not a computed summary.
+	 */
+	public static String getSummary() {
+		return recordDao.getDbPath();
+	}
+	
+	public static void saveInfos(List<BillPeriod> rrs) {
+		recordDao.saveInfos(rrs);
+	}
+	
+	public static long[] saveInfosBatch(ArrayList<BillPeriod> rrs, SyncRequest filter) {
+		return recordDao.saveInfosBatch(rrs, filter);
+	}
+
+	public static List<Long> queryIds(int count, String startingPoint) {
+		return recordDao.queryIds(count, startingPoint);
+	}
+
+	/**
+	 * Returns the variable store's getStoreName value.
+	 */
+	public static String getVariableVersion() {
+		return variableDao.getStoreName();
+	}
+	
+	/**
+	 * Must be called before getInstance, because the DAOs are built from appContext.
+	 */
+	public static void setContext(Context context){
+		appContext = context;
+		
+	}
+
+	/**
+	 * A new parser manager is created on every call.
+	 */
+	public static CardTemplate createPayee(String templateKey, String storeName) {
+		MyMoneyParserManager manager = new MyMoneyParserManager();
+		return manager.findRecord(templateKey, storeName);		
+	}
+	
+	public static BillPeriod createRecordInfo(String txtVal, String type,
+			String dateGroup, CardBean startingPoint) {
+		return recordDao.queryCurrentBill(txtVal, type, dateGroup, startingPoint);
+	}
+
+	public static Record createRecordEntry(String templateKey,
+			String storeName, Date queryObj, CardTemplate netv) {
+		MyMoneyParserManager manager = new MyMoneyParserManager();
+		return manager.createRecordEntry(templateKey, storeName, queryObj, netv);
+	}
+
+	private static void broadcastAction(String action) {
+
+		Intent intent = new Intent();
+		intent.setAction(action);
+		appContext.sendBroadcast(intent);
+	}
+	
+	/**
+	 * The record_data extra is added only for a non-null item. The putExtra overload that accepts
+	 * it requires AccountRecord to be Serializable or Parcelable.
+	 */
+	private static void broadcastRecord(String action, AccountRecord item) {
+
+		Intent intent = new Intent();
+		intent.setAction(action);
+		if (item != null) {
+			intent.putExtra("record_data", item);
+		}
+		appContext.sendBroadcast(intent);
+	}
+	
+	/**
+	 * Delegates to resetDb on the DAO.
+	 */
+	public static void commitRecords() {
+		 recordDao.resetDb();
+	}
+	
+	public static void clearRecordsByKey(String keyword) {
+		 recordDao.clearRecordsByKey(keyword);
+	}
+	
+	/**
+	 * Clears the data first and then closes the database. Reversing the order would clear through
+	 * a closed handle.
+	 */
+	public static void resetRecords() {
+		
+		recordDao.clearAll();
+		recordDao.closeDb();
+	}
+
+	public static LinkedList<AccountRecord> queryRecordsByFilter(
+			RecordQuery startTime) {
+		return recordDao.queryRecordsByFilter(startTime);
+	}
+	
+	public static LinkedList<String> queryTags(RecordQuery query) {
+		return recordDao.queryTags(query);
+	}
+	public static LinkedList<String> queryLabels(BillQuery query) {
+		return recordDao.queryLabels(query);
+	}
+	public static LinkedList<Double> queryAmounts(RecordQuery query) {
+		return recordDao.queryAmounts(query);
+	}
+	
+	public static LinkedList<CardTemplate> queryPayees(CardInfo data) {
+		return recordDao.queryPayees(data);
+	}
+	
+	public static List<String[]> queryStringPairsAlt(String k, String keyword) {
+		return recordDao.queryStringPairsAlt(k, keyword);
+	}
+	
+	public static void updateState(String k, int v, int keyword) {
+		recordDao.updateState(k, v, keyword);
+	}
+	
+	public static void updateRecordListState(ArrayList<AccountRecord> rc) {
+		LogWriter.printLog(3, "MyMoneyManager", "updateRecordListState ");
+		recordDao.updateRecordListState(rc);
+		LogWriter.printLog(3, "MyMoneyManager", "updateRecordListState end ");
+	}
+	public static void removeItemMap(Map<String, List<CardBean>> queryMap) {
+		recordDao.removeItemMap(queryMap);
+		
+	}
+
+	public static List<String[]> queryStringPairs(String k, String keyword) {
+		return recordDao.queryStringPairs(k, keyword);
+	}
+
+	public static void saveItemMap(Map<String, List<CardBean>> itemMap) {
+		recordDao.saveItemMap(itemMap);
+		
+	}
+
+	public static ArrayList<String> getNames(
+			ArrayList<CardTemplate> templateList) {
+		return recordDao.getNames(templateList);
+	}
+	
+	public static long[] saveVariables(LinkedList<RegexVariable> rcv) {
+		return variableDao.insertRules(rcv);
+	}
+	
+	public static LinkedList<RegexVariable> getVariables() {
+		return variableDao.loadRules();
+	}
+	
+	/**
+	 * Reads "regex_updated" from the "data_sync" preferences and returns 0 when the key is absent.
+	 */
+	public static int getRegexVersion() {
+		SharedPreferences dsPerf= appContext.getSharedPreferences("data_sync", Context.MODE_PRIVATE);
+		int versionCode = dsPerf.getInt("regex_updated", 0);
+		return versionCode;
+	}
+	
+	/**
+	 * commit writes synchronously, so a getRegexVersion call right after this one sees 0.
+	 */
+	public static void resetRegexVersion() {
+		SharedPreferences dsPerf= appContext.getSharedPreferences("data_sync", Context.MODE_PRIVATE);
+		
+		SharedPreferences.Editor editor = dsPerf.edit();
+		editor.putInt("regex_updated", 0);
+		editor.commit();
+	}
+}

@@ -1,0 +1,41 @@
+package com.zalrorix.dallanex.myMoney;
+
+import android.content.Context;
+
+import com.zalrorix.dallanex.card.ContextHolder;
+
+import java.util.LinkedList;
+
+public final class MyMoneyManager2 extends ContextHolder
+{
+
+    public MyMoneyManager2()
+    {
+        store = new RegexDatabase(appContext);
+    }
+
+    public static MyMoneyManager2 getInstance(Context context)
+    {
+        appContext = context;
+        return instance;
+    }
+
+    public final LinkedList<RegexVariable> loadRules()
+    {
+        return store.loadRules();
+    }
+
+    public final long[] insertRules(LinkedList<RegexVariable> linkedlist)
+    {
+        return store.insertRules(linkedlist);
+    }
+
+    public final String getStoreName()
+    {
+        return store.getStoreName();
+    }
+
+    private static MyMoneyManager2 instance = new MyMoneyManager2();
+    private RegexDatabase store;
+
+}

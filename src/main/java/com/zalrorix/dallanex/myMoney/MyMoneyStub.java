@@ -1,0 +1,5 @@
+package com.zalrorix.dallanex.myMoney;
+
+public final class MyMoneyStub
+{
+}

@@ -1,0 +1,21 @@
+package com.zalrorix.dallanex.myMoney;
+
+import com.zalrorix.dallanex.myMoney.bill.BillRecord;
+
+import java.text.Collator;
+import java.util.Comparator;
+
+/**
+ * Sorts BillRecords in descending order by their getBillDateTime() strings. The order follows
+ * collation, not parsed dates.
+ */
+final class ReverseBillComparator implements Comparator {
+    private final Collator collator = Collator.getInstance();
+
+    @Override
+    public final int compare(Object obj, Object obj2) {
+        BillRecord billRecord = (BillRecord) obj;
+        BillRecord billRecord2 = (BillRecord) obj2;
+        return this.collator.compare(billRecord2.getBillDateTime(), billRecord.getBillDateTime());
+    }
+}

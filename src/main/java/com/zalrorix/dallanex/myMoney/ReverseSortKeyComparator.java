@@ -1,0 +1,21 @@
+package com.zalrorix.dallanex.myMoney;
+
+import com.zalrorix.dallanex.myMoney.bill.AccountRecord;
+
+import java.text.Collator;
+import java.util.Comparator;
+
+/**
+ * Sorts AccountRecords in descending order by collating their getDateTime() strings. This is
+ * newest first only if those strings collate chronologically.
+ */
+final class ReverseSortKeyComparator implements Comparator {
+    private final Collator collator = Collator.getInstance();
+
+    @Override
+    public final int compare(Object obj, Object obj2) {
+        AccountRecord accountRecord = (AccountRecord) obj;
+        AccountRecord accountRecord2 = (AccountRecord) obj2;
+        return this.collator.compare(accountRecord2.getDateTime(), accountRecord.getDateTime());
+    }
+}

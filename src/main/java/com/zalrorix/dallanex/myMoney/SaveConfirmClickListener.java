@@ -1,0 +1,67 @@
+package com.zalrorix.dallanex.myMoney;
+
+import android.content.DialogInterface;
+import android.widget.CheckBox;
+import android.widget.Toast;
+
+import com.zalrorix.dallanex.R;
+
+/**
+ * Confirm handler for the submit dialog; the checkbox chooses between submitting and only removing
+ * the local account.
+ */
+final class SaveConfirmClickListener implements
+		DialogInterface.OnClickListener {
+	final AccountDetailActivity activity;
+	final CheckBox checkBox;
+
+	SaveConfirmClickListener(AccountDetailActivity activity, CheckBox checkBox) {
+		this.activity = activity;
+		this.checkBox = checkBox;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		if (checkBox.isChecked()) {
+			// A record that is no longer in the store stops here and nothing is submitted.
+			if (activity.record != null) {
+				if (AccountDetailActivity
+						.findRecordRow(activity.record.getRecordId()) == -1L) {
+					Toast.makeText(activity,
+							activity.getString(R.string.submit_not_exits), 0)
+							.show();
+					return;
+				}
+				AccountDetailActivity.removeAccount(activity);
+				activity.finish();
+			}
+			// Submission below runs both when no record exists and after the record was removed
+			// above.
+			if (activity.requestTask.checkNetwork(activity, false)) {
+				AccountDetailActivity.submitAccount(activity, activity.maskedNumber);
+			} else {
+				Toast.makeText(activity,
+						activity.getString(R.string.submit_failed_has_submit), 0)
+						.show();
+				Toast.makeText(activity,
+						activity.getString(R.string.submit_network_error), 0)
+						.show();
+			}
+		} else if (activity.record != null) {
+			if (AccountDetailActivity.findRecordRow(activity.record
+					.getRecordId()) != -1L) {
+				Toast.makeText(activity,
+						activity.getString(R.string.submit_failed_has_submit), 0)
+						.show();
+				AccountDetailActivity.removeAccount(activity);
+				activity.finish();
+				return;
+			} else {
+				Toast.makeText(activity,
+						activity.getString(R.string.submit_not_exits), 0)
+						.show();
+				return;
+			}
+		}
+	}
+}

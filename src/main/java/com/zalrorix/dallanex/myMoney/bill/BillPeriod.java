@@ -1,0 +1,760 @@
+package com.zalrorix.dallanex.myMoney.bill;
+
+import android.util.Log;
+
+import com.zalrorix.dallanex.AppState;
+import com.zalrorix.dallanex.card2.Record;
+import com.zalrorix.dallanex.ui.util.DateUtil;
+
+import java.io.Serializable;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+
+import org.zalrorix.framework.util.StringUtil;
+
+/**
+ * A card's billing period; dates are held as yyyy-MM-dd strings and amounts as strings.
+ */
+public final class BillPeriod extends Record implements Serializable {
+    private static final long serialVersionUID = -5549297931913800008L;
+
+    private long id;// 账单期ID
+    private String billPeriodYear = ""; // 账单期年份；
+    private String billPeriodMonth = ""; // 账单期月份；
+
+    private String billPeriod; // 账单年月。
+    private String repayDate; // 还款日，yyyy-MM-dd格式。
+
+    private String billDate; // 账单日，yyyy-MM-dd格式。
+
+    private String repayMoney; // 还款金额。
+
+    private String restRepayMoney; // 剩余还款金额。
+
+    private String minRepayMoney; // 最低还款金额。
+
+    private String startTime; // 账单起始时间。
+
+    private String endTime; // 账单结束时间。
+
+    private String repayTime; // 还款时间。
+
+    private int repayState = 0; // 还款状态。
+
+    private String nextPeriod = ""; // 下一账单期。
+
+    private String prevPeriod = ""; // 上一账单期。
+
+    private String guid = "";// 唯一标识码
+
+    /**
+     * Null until a(List) stores the caller's list by reference, or until w() installs an empty
+     * list.
+     */
+    private List<AccountRecord> billChildItems = null;// 账单明细
+
+    private String leftLimit; // 剩余额度
+
+    private int leftDaysToRepayDate; // 距还款日剩余天数
+
+    private int leftDaysToBillDate; // 距账单日剩余天数
+
+    private String billMoneyOfNotFormed; // 未出账单金额
+
+    private int interestFreeDays; // 免息天数
+
+    private boolean itemHeader; // 是否为列表头项
+
+    private boolean marked = false;
+
+    private BillPeriod relatedPeriod = null;
+
+	private String remark = ""; // 备注
+	public final String A() {
+		return this.remark;
+	}
+	// 账单的备注
+	private String billMoneyRemark = "";
+	public final String B() {
+		return this.billMoneyRemark;
+	}
+
+	public final boolean C() {
+		return this.marked;
+	}
+
+	/**
+	 * Fills every field with fixed sample values; minRepayMoney -1.00 is also what j(String)
+	 * stores for empty input.
+	 */
+	public BillPeriod() {
+		this.billPeriod = "2014-07";
+		this.billPeriodYear = "2014";
+		this.billPeriodMonth = "07";
+		this.repayDate = "2014-07-28";
+		this.billDate = "2014-07-15";
+
+		this.repayMoney = "0.00";
+		this.restRepayMoney = "-0.00";
+		this.minRepayMoney = "-1.00";
+
+		this.startTime = "2014-06-15";
+		this.endTime = "2014-07-14";
+		this.repayState = 0;
+		this.leftDaysToRepayDate = 17;
+		this.leftDaysToBillDate = 29;
+		this.billMoneyOfNotFormed = "0.00";
+		this.leftLimit = "5000.00";
+		this.interestFreeDays = 48;
+
+		this.guid = "";
+
+		this.itemHeader = false;
+
+	}
+
+	/**
+	 * Only billPeriod is set, to the current month as yyyy-MM; billPeriodYear and billPeriodMonth
+	 * stay empty, the date fields stay null, and the byte argument is ignored.
+	 */
+	public BillPeriod(byte b) {
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM");
+		this.billPeriod = sdf.format(new Date());
+	}
+
+	/**
+	 * Derives the next bill date and its repay date from today. billDay 0 or less means the last
+	 * day of the month; a negative repayDay is read as a day offset from billDay.
+	 */
+	public BillPeriod(String bankName, int billDay, int repayDay) { // 银行名字，账单日，还款日
+		// 还款月份；12月进位时保持初始值1，即下一年1月
+		int realMonth = 1;
+		Calendar c = Calendar.getInstance();
+		int _year = c.get(Calendar.YEAR);
+		int _month = c.get(Calendar.MONTH) + 1;
+		int _today = c.get(Calendar.DATE);
+		int _firstDay;
+		String realBillDateStr;
+		String realRepayDateStr;
+
+		if (billDay > 0) {
+			_firstDay = billDay;
+		} else {
+			// The month length comes from AppState's current year and month, not from c.
+			_firstDay = DateUtil.daysInMonth(AppState.currentYear, AppState.currentMonth);
+		}
+
+		// 还款日
+		int _lastDay = DateUtil.resolveDayInMonth(billDay, repayDay, _month);
+
+		setLabel(bankName);
+
+		// 计算账单日
+		if (_firstDay <= _today) {
+			// Reached when the bill day is today or already past, so the bill moves to next month.
+			// Example: today is the 20th and billDay is 15, giving the 15th of next month.
+			if (_month == 12) {
+				_year++;
+				_month = 1;
+			} else {
+				_month++;
+			}
+		}
+
+		realBillDateStr = DateUtil.formatDate(_year, _month, _firstDay, billDay == 0);
+
+		// 计算还款日
+		if (billDay <= 0 || repayDay <= 0 || repayDay - billDay < 15) {
+			// A repay day 1 to 14 days after the bill day falls in the month after the bill month.
+			// When this crosses a year, realMonth stays 1.
+			if (billDay > 0 && repayDay > 0 && repayDay - billDay > 0
+					&& repayDay - billDay < 15) {
+				_lastDay = DateUtil.resolveDayInMonth(billDay, repayDay, _month);
+				if (_month == 12) {
+					_year++; // 进位
+				} else {
+					realMonth = _month + 1;
+				}
+			} else if (billDay == 0 && repayDay < 0) {
+				// With billDay 0 the offset is the day itself, in the following month: repayDay
+				// -20 gives the 20th.
+				_lastDay = billDay - repayDay;
+				if (_month == 12) {
+					_year++; // 进位
+				} else {
+					realMonth = _month + 1;
+				}
+			} else if (billDay == 0) {
+				if (_month == 12) {
+					_year++; // 进位
+				} else {
+					realMonth = _month + 1;
+				}
+				_lastDay = DateUtil.resolveDayInMonth(billDay, repayDay, realMonth);
+			} else if (billDay > 0 && repayDay == 0 && _month == 2 && billDay + 13 > 28) {
+				_lastDay = DateUtil.resolveDayInMonth(billDay, repayDay, _month);
+				if (_month == 12) {
+					_year++; // 进位
+				} else {
+					realMonth = _month + 1;
+				}
+			} else if (billDay > 0 && repayDay == 0 && _month == 2 && billDay + 13 <= 28) {
+				_lastDay = DateUtil.resolveDayInMonth(billDay, repayDay, _month);
+				System.out.println("===5====");
+				realMonth = _month;
+			} else if (billDay > 0 && repayDay == 0 && !"01030507081012".contains(String.valueOf(_month)) && billDay + 15 >= 30) {
+				if (_month == 12) {
+					_year++; // 进位
+				} else {
+					realMonth = _month + 1;
+				}
+				_lastDay = DateUtil.resolveDayInMonth(billDay, repayDay, realMonth);
+			} else if (billDay > 0 && repayDay == 0 && !"01030507081012".contains(String.valueOf(_month)) && billDay + 15 < 30) {
+				_lastDay = DateUtil.resolveDayInMonth(billDay, repayDay, _month);
+				realMonth = _month;
+			} else if (billDay > 0 && repayDay == 0 && "01030507081012".contains(String.valueOf(_month)) && billDay + 15 >= 31) {
+				if (_month == 12) {
+					_year++; // 进位
+				} else {
+					realMonth = _month + 1;
+				}
+				_lastDay = DateUtil.resolveDayInMonth(billDay, repayDay, realMonth);
+			} else if (billDay > 0 && repayDay == 0 && "01030507081012".contains(String.valueOf(_month)) && billDay + 15 < 31) {
+				_lastDay = DateUtil.resolveDayInMonth(billDay, repayDay, _month);
+				realMonth = _month;
+			} else if (repayDay >= 0 && repayDay - billDay <= 0) {
+				_lastDay = DateUtil.resolveDayInMonth(billDay, repayDay, _month);
+				if (_month == 12) {
+					_year++; // 进位
+				} else {
+					realMonth = _month + 1;
+				}
+			} else if (repayDay < 0 && billDay > 0 && Math.abs(repayDay) >= 15) {
+				Calendar ca = Calendar.getInstance();
+				ca.set(Calendar.MONTH, _month - 1);
+				int maxDay = ca.getActualMaximum(Calendar.DAY_OF_MONTH);
+				if (billDay - repayDay <= maxDay) {
+					_lastDay = billDay - repayDay;
+					realMonth = _month;
+				} else {
+					_lastDay = billDay - repayDay - maxDay;
+					if (_month == 12) {
+						_year++; // 进位
+					} else {
+						realMonth = _month + 1;
+					}
+				}
+			} else {
+				realMonth = _month;
+			}
+		} else {
+			// Reached when repayDay is at least 15 days after billDay, so the repay date stays in
+			// the bill month: billDay 5 with repayDay 25 gives the 25th.
+			realMonth = _month;
+		}
+		// Month and day are zero-padded, so 3 and 7 become 03 and 07; the year is not padded.
+		realRepayDateStr = formatDate(_year, realMonth, _lastDay);
+		this.billDate = realBillDateStr;
+		this.repayDate = realRepayDateStr;
+		this.repayTime = "";
+		// 设置期间开始日和期间结束日
+		this.startTime = DateUtil.getPreviousPeriodEnd(this.billDate);
+		this.endTime = DateUtil.getPreviousPeriodStart(this.billDate);
+		// billPeriod, billPeriodYear and billPeriodMonth are cut from billDate, which must start
+		// with yyyy-MM.
+		this.billPeriod = this.billDate.substring(0, 7);
+		this.repayState = 0;
+		this.repayMoney = "0.00";
+		this.restRepayMoney = "-0.00";
+		this.minRepayMoney = "-1.00";
+		this.billPeriodYear = billPeriod.substring(0, 4);
+		this.billPeriodMonth = billPeriod.substring(5, 7);
+		Log.d("FNZ", "Create MyMoneyBillPeriodBean realBillDateStr = "
+				+ realBillDateStr + " \trealRepayDateStr = "
+				+ realRepayDateStr);
+	}
+
+
+	/**
+	 * Follows the same rules as the constructor above, anchored to sysDate in yyyy-MM-dd. If
+	 * sysDate fails to parse, the stack trace is printed and c keeps the current time.
+	 */
+	public BillPeriod(String bankName, String sysDate, int billDay, int repayDay) { // 银行名字，当前日期，账单日，还款日
+		// 还款月份；12月进位时保持初始值1，即下一年1月
+		int realMonth = 1;
+		Calendar c = Calendar.getInstance();
+		SimpleDateFormat str = new SimpleDateFormat("yyyy-MM-dd");
+		try {
+			c.setTime(str.parse(sysDate));
+		} catch (ParseException e) {
+			e.printStackTrace();
+		}
+		int _year = c.get(Calendar.YEAR);
+		int _month = c.get(Calendar.MONTH) + 1;
+		int _today = c.get(Calendar.DATE);
+		int _firstDay; // 期间第一天。
+		String realBillDateStr;
+		String realRepayDateStr;
+
+		if (billDay > 0) {
+			_firstDay = billDay;
+		} else {
+			// With billDay 0 or less, the bill day is the last day of sysDate's month.
+			_firstDay = c.getActualMaximum(Calendar.DAY_OF_MONTH);
+		}
+
+		// 还款日
+		int _lastDay = DateUtil.resolveDayInMonth(billDay, repayDay, _month);
+
+		setLabel(bankName);
+
+		// 计算账单日
+		if (_firstDay <= _today) {
+			if (_month == 12) {
+				_year++;
+				_month = 1;
+			} else {
+				_month++;
+			}
+		}
+
+		realBillDateStr = DateUtil.formatDate(_year, _month, _firstDay,
+				billDay == 0);
+
+		// 计算还款日
+		if (billDay <= 0 || repayDay <= 0 || repayDay - billDay < 15) {
+			if (billDay > 0 && repayDay > 0 && repayDay - billDay > 0
+					&& repayDay - billDay < 15) {
+				_lastDay = DateUtil.resolveDayInMonth(billDay, repayDay, _month);
+				if (_month == 12) {
+					_year++; // 进位
+				} else {
+					realMonth = _month + 1;
+				}
+			} else if (billDay == 0 && repayDay < 0) {
+				_lastDay = billDay - repayDay;
+				if (_month == 12) {
+					_year++; // 进位
+				} else {
+					realMonth = _month + 1;
+				}
+			} else if (billDay == 0) {
+				if (_month == 12) {
+					_year++; // 进位
+				} else {
+					realMonth = _month + 1;
+				}
+				_lastDay = DateUtil.resolveDayInMonth(billDay, repayDay, realMonth);
+			} else if (billDay > 0 && repayDay == 0 && _month == 2 && billDay + 13 > 28) {
+				_lastDay = DateUtil.resolveDayInMonth(billDay, repayDay, _month);
+				if (_month == 12) {
+					_year++; // 进位
+				} else {
+					realMonth = _month + 1;
+				}
+			} else if (billDay > 0 && repayDay == 0 && _month == 2 && billDay + 13 <= 28) {
+				_lastDay = DateUtil.resolveDayInMonth(billDay, repayDay, _month);
+				System.out.println("===5====");
+				realMonth = _month;
+			} else if (billDay > 0 && repayDay == 0 && !"01030507081012".contains(String.valueOf(_month)) && billDay + 15 >= 30) {
+				if (_month == 12) {
+					_year++; // 进位
+				} else {
+					realMonth = _month + 1;
+				}
+				_lastDay = DateUtil.resolveDayInMonth(billDay, repayDay, realMonth);
+			} else if (billDay > 0 && repayDay == 0 && !"01030507081012".contains(String.valueOf(_month)) && billDay + 15 < 30) {
+				_lastDay = DateUtil.resolveDayInMonth(billDay, repayDay, _month);
+				realMonth = _month;
+			} else if (billDay > 0 && repayDay == 0 && "01030507081012".contains(String.valueOf(_month)) && billDay + 15 >= 31) {
+				if (_month == 12) {
+					_year++; // 进位
+				} else {
+					realMonth = _month + 1;
+				}
+				_lastDay = DateUtil.resolveDayInMonth(billDay, repayDay, realMonth);
+			} else if (billDay > 0 && repayDay == 0 && "01030507081012".contains(String.valueOf(_month)) && billDay + 15 < 31) {
+				_lastDay = DateUtil.resolveDayInMonth(billDay, repayDay, _month);
+				realMonth = _month;
+			} else if (repayDay >= 0 && repayDay - billDay <= 0) {
+				_lastDay = DateUtil.resolveDayInMonth(billDay, repayDay, _month);
+				if (_month == 12) {
+					_year++; // 进位
+				} else {
+					realMonth = _month + 1;
+				}
+			} else if (repayDay < 0 && billDay > 0 && Math.abs(repayDay) >= 15) {
+				Calendar ca = Calendar.getInstance();
+				ca.set(Calendar.MONTH, _month - 1);
+				int maxDay = ca.getActualMaximum(Calendar.DAY_OF_MONTH);
+				if (billDay - repayDay <= maxDay) {
+					_lastDay = billDay - repayDay;
+					realMonth = _month;
+				} else {
+					_lastDay = billDay - repayDay - maxDay;
+					if (_month == 12) {
+						_year++; // 进位
+					} else {
+						realMonth = _month + 1;
+					}
+				}
+			} else {
+				realMonth = _month;
+			}
+		} else {
+			realMonth = _month;
+		}
+		realRepayDateStr = formatDate(_year, realMonth, _lastDay);
+		this.billDate = realBillDateStr;
+		this.repayDate = realRepayDateStr;
+		this.repayTime = "";
+		// 设置期间开始日和期间结束日
+		this.startTime = DateUtil.getPreviousPeriodEnd(this.billDate);
+		this.endTime = DateUtil.getPreviousPeriodStart(this.billDate);
+		this.billPeriod = this.billDate.substring(0, 7);
+		this.repayState = 0;
+		this.repayMoney = "0.00";
+		this.restRepayMoney = "-0.00";
+		this.minRepayMoney = "-1.00";
+		this.billPeriodYear = billPeriod.substring(0, 4);
+		this.billPeriodMonth = billPeriod.substring(5, 7);
+		Log.d("FNZ", "Create MyMoneyBillPeriodBean current realBillDateStr = "
+				+ realBillDateStr + " \trealRepayDateStr = "
+				+ realRepayDateStr);
+	}
+
+	private static String formatDate(int year, int month, int day){
+		String mo = "";
+		String da = "";
+		StringBuilder sb = new StringBuilder();
+		sb.append(year).append("-");
+		
+		if (month < 10) {
+			mo = "0" + month;
+		} else {
+			mo = month+"";
+		}
+		if (day < 10) {
+			da = "0" + day;
+		} else {
+			da = day+"";
+		}
+		
+		sb.append(mo).append("-").append(da);
+		return sb.toString();
+	}
+	
+	// 将 yyyy-M-d 或 yyyy-M-d-d 格式的日期规范为 yyyy-MM-dd
+	private static String normalizeDate(String date) {
+		
+		// Empty input is returned as is; null throws NullPointerException.
+		if(date.equals("")){
+			return date;
+		}
+		
+		// Non-numeric parts throw NumberFormatException. Any part count other than 3 or 4 yields
+		// 0-00-00.
+		String[] part = date.split("-");
+		int year = 0;
+		int month = 0;
+		int day = 0;
+		
+		if(part.length == 3){			
+			year = Integer.parseInt(part[0]);
+			month = Integer.parseInt(part[1]);			
+			day = Integer.parseInt(part[2]);
+			
+		}else if(part.length == 4){
+			// With four parts, a zero third part gives way to the fourth, and a zero fourth
+			// becomes day 1: month 3 with parts 0 and 8 gives 03-08.
+			year = Integer.parseInt(part[0]);
+			month = Integer.parseInt(part[1]);
+			int day1 = Integer.parseInt(part[2]);
+			if(day1 == 0){
+				int day2 = Integer.parseInt(part[3]);
+				day = day2 == 0 ? 1 : day2;
+			}else{
+				day = day1;
+			} 
+		}
+		StringBuffer sb = new StringBuffer();
+		sb.append(year)
+		.append("-")
+		.append(month > 9 ? month : "0" + month)
+		.append("-")
+		.append(day > 9 ? day : "0" + day);		
+		return sb.toString();
+	}
+
+	public long a() {
+		return id;
+	}
+
+	public void a(int paramInt) {
+
+		this.repayState = paramInt;
+	}
+
+	public void a(long paramLong) {
+		this.id = paramLong;
+	}
+
+	public void a(String paramString) {
+		this.guid = paramString;
+	}
+
+	public void a(List<AccountRecord> arg) {
+		this.billChildItems = arg;
+	}
+
+	public void b(int paramInt) {
+		this.leftDaysToRepayDate = paramInt;
+	}
+
+	public void a(boolean arg) {
+		this.itemHeader = arg;
+	}
+
+	public String b() {
+		return billPeriod;
+	}
+
+	/**
+	 * Longer input loses its last "-" segment, so yyyy-MM-dd becomes yyyy-MM; null throws at
+	 * length(). Without a "-" after the first character, year and month keep their old values.
+	 */
+	public void b(String period) {
+		if (period.length() > 7) {
+			period = period.substring(0, period.lastIndexOf("-"));
+		}
+		this.billPeriod = period;
+		if (period != null) {
+			int index = period.indexOf("-");
+			if (index > 0) {
+				this.billPeriodYear = period.substring(0, index);
+				index++;
+				this.billPeriodMonth = period.substring(index);
+			}
+		}
+	}
+
+	public void c(int arg) {
+		this.leftDaysToBillDate = arg;
+	}
+
+	public void c(String paramString) {
+		this.billPeriodYear = paramString;
+	}
+
+	public void c(boolean arg) {
+		this.marked = arg;
+	}
+
+	public String c() {
+		return this.billPeriodYear;
+	}
+	
+	public String d() {
+		return this.billPeriodMonth;
+	}
+
+	public void d(int arg) {
+		this.interestFreeDays = arg;
+	}
+
+	public void d(String paramString) {
+		this.billPeriodMonth = paramString;
+	}
+
+	/**
+	 * Throws for an index outside the list, or when no list has been set.
+	 */
+	public AccountRecord e(int paramInt) {
+		AccountRecord localMyMoneyAccountBean = (AccountRecord) this.billChildItems
+				.get(paramInt);
+		return localMyMoneyAccountBean;
+	}
+
+	public String e() {
+		return guid;
+	}
+
+	public void e(String paramString) {
+		this.repayDate = normalizeDate(paramString);
+	}
+
+	public String f() {
+		return this.repayDate;
+	}
+
+	public void f(String paramString) {
+		// 只有年月时补上日
+		this.billDate = normalizeDate(paramString.split("-").length == 2 ? paramString + "-05" : paramString);
+	}
+	
+	public String g() {
+		return billDate;
+	}
+
+	public String h() {
+		return repayMoney;
+	}
+
+	public void h(String paramString) {
+		this.repayMoney = paramString;
+	}
+
+	public String i() {
+		return restRepayMoney;
+	}
+
+	public void i(String arg) {
+		this.restRepayMoney = arg;
+	}
+
+	/**
+	 * Commas are stripped on every read, as well as in j(String).
+	 */
+	public String j() {
+		return this.minRepayMoney.replaceAll(",", "");
+	}
+
+	public void j(String arg) {
+
+		// Empty input stores -1.00; otherwise commas are removed, so 1,234.50 is kept as 1234.50.
+		if (StringUtil.isEmpty(arg)) {
+			this.minRepayMoney = "-1.00";
+		} else {
+			arg = arg.replaceAll(",", "");
+			this.minRepayMoney = arg;
+		}
+
+	}
+
+	public String k() {
+		return startTime;
+	}
+
+	public void k(String paramString) {
+		this.startTime = normalizeDate(paramString);
+	}
+
+	public String l() {
+		return endTime;
+	}
+
+	public void l(String paramString) {
+		this.endTime = normalizeDate(paramString);
+	}
+
+	public String m() {
+		return repayTime;
+	}
+
+	public void m(String paramString) {
+		this.repayTime = normalizeDate(paramString);
+	}
+
+	
+	public void n(String paramString) {
+		this.billMoneyOfNotFormed = paramString;
+	}
+
+	public void o(String paramString) {
+		this.leftLimit = paramString;
+	}
+
+	public void p(String paramString) {
+		this.prevPeriod = paramString;
+	}
+
+	public void q(String paramString) {
+		this.nextPeriod = (paramString);
+	}
+
+	/**
+	 * r() returns repayState while r(String) sets remark; s() and s(String) likewise touch
+	 * different fields.
+	 */
+	public int r() {
+		return this.repayState;
+	}
+
+	public void r(String paramString) {
+		this.remark = (paramString);
+	}
+
+	public int s() {
+		return this.leftDaysToRepayDate;
+	}
+
+	public void s(String paramString) {
+		this.billMoneyRemark = (paramString);
+	}
+
+	public int t() {
+		return this.leftDaysToBillDate;
+	}
+
+	/**
+	 * remark, billMoneyRemark, restRepayMoney, marked, prevPeriod, nextPeriod and relatedPeriod
+	 * are left out of this text.
+	 */
+	public String toString() {
+		return "MyMoneyBillPeriodBean [id=" + this.id + ", billPeriodYear="
+				+ this.billPeriodYear + ", billPeriodMonth="
+				+ this.billPeriodMonth + ", billPeriod=" + this.billPeriod
+				+ ", repayDate=" + this.repayDate + ", billDate="
+				+ this.billDate + ", repayMoney=" + this.repayMoney
+				+ ", minRepayMoney=" + this.minRepayMoney + ", startTime="
+				+ this.startTime + ", endTime=" + this.endTime + ", repayTime="
+				+ this.repayTime + ", repayState=" + this.repayState
+				+ ", guid=" + this.guid + ", leftDaysToRepayDate="
+				+ this.leftDaysToRepayDate + ", leftDaysToBillDate="
+				+ this.leftDaysToBillDate + ", billMoneyOfNotFormed="
+				+ this.billMoneyOfNotFormed + ", leftLimit=" + this.leftLimit
+				+ ", interestFreeDays=" + this.interestFreeDays
+				+ ", billChildItems=" + this.billChildItems + ", isItemHeader="
+				+ this.itemHeader + "]";
+	}
+
+	public String u() {
+		return this.billMoneyOfNotFormed;
+	}
+
+	public int v() {
+		return this.interestFreeDays;
+	}
+
+	/**
+	 * The first call on a null list installs an empty one, so after that e(int) fails only on a
+	 * bad index.
+	 */
+	public int w() {
+
+		if (this.billChildItems == null) {
+			this.billChildItems = new ArrayList<AccountRecord>();
+			return 0;
+		} else {
+			return this.billChildItems.size();
+		}
+
+	}
+
+	public boolean x() {
+
+		return this.itemHeader;
+	}
+
+	public String y() {
+		return this.prevPeriod;
+	}
+
+	public String z() {
+		return this.nextPeriod;
+	}
+}

@@ -1,0 +1,102 @@
+package com.zalrorix.dallanex.myMoney.bill;
+
+/**
+ * 账单汇总数据对象。
+ */
+public final class BillSummary {
+
+	private int count;
+	/**
+	 * 银行名称
+	 */
+	private String bankName;
+	private String note;
+	private double totalMoney;
+	private double repayMoney;
+	private double minRepayMoney;
+	private double restMoney;
+	private String period;
+
+
+	/**
+	 * Amounts start at zero and note at empty; bankName and period stay null until b(String) and
+	 * c(String) set them.
+	 */
+	public BillSummary(){
+		note = "";
+		totalMoney = 0D;
+		repayMoney = 0D;
+		minRepayMoney = 0D;
+		restMoney = 0D;
+	}
+
+	public String a() {
+		return note;
+	}
+
+	/**
+	 * Stores totalMoney, read back by d(); b(double), c(double) and d(double) set the repay,
+	 * minimum and rest amounts in the same way.
+	 */
+	public void a(double donateFlowData) {
+		this.totalMoney = donateFlowData;
+	}
+
+	public void a(int count) {
+		this.count = count;
+	}
+
+	public void a(String note) {
+		this.note = note;
+	}
+
+	public String b() {
+		return bankName;
+	}
+
+	public void b(double flowValue) {
+		this.repayMoney = flowValue;
+	}
+
+
+	public void b(String bankName) {
+		this.bankName = bankName;
+	}
+
+	public int c() {
+		return count;
+	}
+
+	public void c(double unitAllPrice) {
+		this.minRepayMoney = unitAllPrice;
+	}
+
+	public void c(String year) {
+		this.period = year;
+	}
+
+	public double d() {
+		return totalMoney;
+	}
+
+	public void d(double unitTax) {
+		this.restMoney = unitTax;
+	}
+
+	public double e() {
+		return repayMoney;
+	}
+
+	public double f() {
+		return minRepayMoney;
+	}
+
+	public double g() {
+		return restMoney;
+	}
+
+	public String h() {
+		return period;
+	}
+
+}

@@ -1,0 +1,183 @@
+package com.zalrorix.dallanex.parser;
+
+import android.util.Log;
+
+import com.zalrorix.dallanex.encrypt.EncryptFactory;
+import com.zalrorix.dallanex.log.LogWriter;
+import com.zalrorix.dallanex.entity.AccountDetail;
+import com.zalrorix.dallanex.ui.slidingmenu.activity.SlidingActivity;
+
+import java.io.IOException;
+
+import org.zalrorix.framework.entity.BaseEntity;
+import org.zalrorix.framework.entity.ErrorEntity;
+import org.zalrorix.framework.parser.BaseParser;
+import org.zalrorix.framework.parser.XmlParserFactory;
+import org.zalrorix.framework.util.DeviceInfo;
+import org.zalrorix.framework.util.GzipUtil;
+import org.zalrorix.framework.util.StringUtil;
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
+public final class TransactionRecordParser extends BaseParser {
+
+	private String accountId = "";
+	private String yxbToken = "";
+	private String fundCode = "";
+	private String applySerial = "";
+	
+	private byte[] encryptKey = null;
+	
+	public TransactionRecordParser(String accountId, String yxbToken
+			, String fundCode, String applySerial){
+		this.accountId = accountId;
+		this.yxbToken = yxbToken;
+		this.fundCode = fundCode;
+		this.applySerial = applySerial;
+		encryptKey = EncryptFactory.generateDesKey();
+	}
+	@Override
+	public final BaseEntity lookup(String packetContent) { 
+		AccountDetail retObj = new AccountDetail();
+		// A response without the <secret> envelope carries the result body directly
+		if(StringUtil.isNotEmpty(packetContent) && !packetContent.contains("<secret>")){
+			myParserResultBody(packetContent, retObj);
+		} else {
+			XmlPullParser xmlPullParser = XmlParserFactory.createParser(packetContent);
+			String currentTag = null;
+			if (xmlPullParser != null) {
+				try {
+					int eventType = xmlPullParser.getEventType();
+					while (eventType != XmlPullParser.END_DOCUMENT) {
+						switch (eventType) {
+						case XmlPullParser.START_TAG:
+							currentTag = xmlPullParser.getName();
+							break;
+						case XmlPullParser.TEXT:
+							String body = xmlPullParser.getText();
+							if ("body".equals(currentTag)) {
+								try {
+									byte[] src = GzipUtil.gzipDecompress(
+											EncryptFactory.desDecryptBytes(encryptKey, 
+											body));
+									myParserResultBody(new String(src), retObj);
+								} catch(Exception e){
+									LogWriter.reportException(SlidingActivity.appContext, "ShumiTransactionRecordParser" + "public BaseEntity myParser packetContent = " + packetContent, e);
+									retObj.setName("-1");
+								}
+							} 
+							break;
+						case XmlPullParser.END_TAG:
+							currentTag = "";
+							break;
+						}
+						eventType = xmlPullParser.next();
+					}
+				} catch (XmlPullParserException e) {
+					LogWriter.reportException(SlidingActivity.appContext, "ShumiTransactionRecordParser" + "public BaseEntity myParser packetContent = " + packetContent, e);
+					e.printStackTrace();
+					return new ErrorEntity("16");
+				} catch (IOException e) {
+					LogWriter.reportException(SlidingActivity.appContext, "ShumiTransactionRecordParser" + "public BaseEntity myParser packetContent = " + packetContent, e);
+					e.printStackTrace();
+					return new ErrorEntity("16");
+				}
+			} else {
+				return new ErrorEntity("16");
+			}
+		}
+		return retObj;
+	}
+	private static void myParserResultBody(String resultBody, AccountDetail retObj){
+		XmlPullParser xmlPullParser = XmlParserFactory.createParser(resultBody);
+		String currentTag = null;
+		if (xmlPullParser != null) {
+			try {
+				int eventType = xmlPullParser.getEventType();
+				while (eventType != XmlPullParser.END_DOCUMENT) {
+					switch (eventType) {
+					case XmlPullParser.START_TAG:
+						currentTag = xmlPullParser.getName();
+						break;
+					case XmlPullParser.TEXT:
+						String value = xmlPullParser.getText();
+						if ("result".equals(currentTag)) {
+							retObj.setName(value);
+						} 
+						break;
+					case XmlPullParser.END_TAG:
+						currentTag = "";
+						break;
+					}
+					eventType = xmlPullParser.next();
+				}
+			} catch (XmlPullParserException e) {
+				LogWriter.reportException(SlidingActivity.appContext, "ShumiTransactionRecordParser" + "public BaseEntity myParserResultBody packetContent = " + resultBody, e);
+				e.printStackTrace();
+			} catch (IOException e) {
+				LogWriter.reportException(SlidingActivity.appContext, "ShumiTransactionRecordParser" + "public BaseEntity myParserResultBody packetContent = " + resultBody, e);
+				e.printStackTrace();
+			}
+		}
+	}
+	@Override
+	public final String getKey() { 
+		StringBuffer sbf=new StringBuffer();
+		sbf.append("<?xml version=\"1.0\" encoding=\"utf-8\"?>");
+		StringBuffer sb = new StringBuffer();
+		sb.append("<dns version=\"\">");
+		sb.append("<mode>" + "bi_10.2" + "</mode>");
+		sb.append("<trace>" + String.valueOf(System.currentTimeMillis()) + "</trace>");
+		sb.append("<mobile_net_type>" + DeviceInfo.getNetType() + "</mobile_net_type>");
+		sb.append("<uuid>" + DeviceInfo.getUuid() + "</uuid>");
+		sb.append("<account_id>" + accountId + "</account_id>");
+		sb.append("<yxb_token>" + yxbToken + "</yxb_token>");
+		sb.append("<fund_code>" + fundCode + "</fund_code>");
+		sb.append("<applyserial>" + applySerial + "</applyserial>");
+		sb.append("</dns>");
+		
+		LogWriter.printLog(Log.INFO, "ShumiTransactionRecordParser", "------- shummi fund transaction records request built");
+		String desKeyContent = "";
+		String keyContent = "";
+		String content = sb.toString();
+		if(content != null){
+			try {
+				byte[] srcContent = GzipUtil.gzipCompress(
+						content.getBytes("UTF-8"));
+				if(srcContent != null){
+					desKeyContent = EncryptFactory.desEncrypt(encryptKey, srcContent);
+				} else {
+					desKeyContent = EncryptFactory.desEncryptString(encryptKey,
+							content);
+				}
+				keyContent = EncryptFactory.rsaEncrypt(EncryptFactory.getPublicKey(), encryptKey);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+		sbf.append("<secret>");
+		sbf.append("<head>");
+		sbf.append("<sign>");
+		String sign = "";
+		try {
+			sign = EncryptFactory.sha1(EncryptFactory.getPartnerId() + desKeyContent + EncryptFactory.getDesKey());
+		} catch (Exception e){
+			e.printStackTrace();
+		}
+		sbf.append(sign);
+		sbf.append("</sign>");
+		sbf.append("<publickey_version>");
+		sbf.append(EncryptFactory.getKeyVersion());
+		sbf.append("</publickey_version>");
+		sbf.append("<secretkey>");
+		sbf.append(keyContent);
+		sbf.append("</secretkey>");
+		sbf.append("</head>");
+		sbf.append("<body>");
+		sbf.append(desKeyContent);
+		sbf.append("</body>");
+		sbf.append("</secret>");
+		LogWriter.printLog(Log.INFO, "ShumiTransactionRecordParser", "------- accountLandParser full content = " + sbf.toString());
+		return sbf.toString();
+	}
+}

@@ -1,0 +1,42 @@
+package com.zalrorix.dallanex.receiver;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Message;
+
+import com.zalrorix.dallanex.AppState;
+
+final class DownloadHandler2 extends Handler
+{
+  final myService service;
+  
+  DownloadHandler2(myService service)
+  {
+    this.service = service;
+  }
+  
+  @Override
+  public final void handleMessage(Message message)
+  {
+    switch (message.what)
+    {
+    case 1: 
+      // Download finished: open the package installer for the downloaded APK
+      Uri apkUri = Uri.fromFile(service.apkFile);
+      Intent installIntent = new Intent("android.intent.action.VIEW");
+      installIntent.addFlags(268435456);
+      installIntent.setDataAndType(apkUri, "application/vnd.android.package-archive");
+      AppState.currentActivity.startActivity(installIntent);
+      service.notificationManager.cancelAll();
+      break;
+    case 2: 
+      service.notification.setLatestEventInfo(service, "银信宝", "下载失败,请检查网络状态。", service.contentIntent);
+      service.notificationManager.notify(0, service.notification);
+      break;
+    default: 
+      break;
+    }
+    service.stopSelf();
+  }
+}

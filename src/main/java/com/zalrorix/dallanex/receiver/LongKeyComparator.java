@@ -1,0 +1,38 @@
+package com.zalrorix.dallanex.receiver;
+
+import com.zalrorix.dallanex.bank2.DeviceInfo;
+
+import org.zalrorix.framework.util.StringUtil;
+
+import java.util.Comparator;
+
+final class LongKeyComparator implements Comparator<Object> {
+	private LongKeyComparator(Alarmreveiver t) {
+		owner = t;
+	}
+
+	LongKeyComparator(Alarmreveiver t, byte marker) {
+		this(t);
+	}
+
+	final Alarmreveiver owner;
+	
+	public final int compare(Object object1, Object object2) {
+		int cmpRet = -1;
+		DeviceInfo deviceInfo1 = (DeviceInfo) object1;
+		DeviceInfo deviceInfo2 = (DeviceInfo) object2;
+		if (StringUtil.isEmpty(deviceInfo1.getScreenSize())
+				|| StringUtil.isEmpty(deviceInfo2.getScreenSize())) {
+			// do nothing
+		} else {
+			long l1 = Long.parseLong(deviceInfo1.getScreenSize());
+			long l2 = Long.parseLong(deviceInfo2.getScreenSize());
+			if (l1 > l2) {
+				cmpRet = 1;
+			} else if (l1 == l2) {
+				cmpRet = 0;
+			}
+		}
+		return cmpRet;
+	}
+}

@@ -1,0 +1,28 @@
+package com.zalrorix.dallanex.receiver;
+
+import com.zalrorix.dallanex.log.LogWriter;
+import com.zalrorix.dallanex.messageCenter.ActionListener;
+
+// 处理注册到消息中心监听器发送的消息
+final class MessageCenterListener implements ActionListener {
+	final DallanexService service;
+	
+    MessageCenterListener(DallanexService service) {
+    	this.service = service;
+    }
+
+    @Override
+    public boolean onAction(String action, String data, final int id) {
+        LogWriter.printLog(4, "MessageCenterManager", "onEventHappened  action = "+action+", id = "+id);
+        if(service.discountKey.equals(action)){
+        	DallanexService.handleDiscountAction(service, data, id);
+        }else if(service.moneyKey.equals(action)){
+        	
+        }else if(service.estimateKey.equals(action)){
+        	
+        }else if(service.smsKey.equals(action)){
+        	DallanexService.handleIdAction(service, id);
+        }
+        return false;
+    }
+}

@@ -1,0 +1,104 @@
+package com.zalrorix.dallanex.receiver;
+
+import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.zalrorix.dallanex.AppConfig;
+import com.zalrorix.dallanex.AppState;
+import com.zalrorix.dallanex.PreferencesManager;
+import com.zalrorix.dallanex.R;
+import com.zalrorix.dallanex.parser.ActivationConfParser;
+import com.zalrorix.dallanex.dialog.NoticeDialog;
+import com.zalrorix.dallanex.log.LogWriter;
+import com.zalrorix.dallanex.yxbutil.AppDownloadController;
+import com.zalrorix.dallanex.yxbutil.DownloadControl;
+
+import org.zalrorix.framework.net.AccountFlow;
+import org.zalrorix.framework.net.ResultCallback;
+import org.zalrorix.framework.util.StringUtil;
+
+public class NewMessageReceiver extends BroadcastReceiver {
+	public static boolean enabled = true;
+	public static DownloadControl bannerNotifier;
+	NotificationManager notificationManager;
+	Context context;
+	private NoticeDialog dialog;
+	 private String tag;
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		if(context == null) return;
+		if (intent.getAction() != null) {
+            if (intent.getAction().equals("show notification") )
+            {
+            	String content = intent.getExtras().getString("content");
+                if (content.equals("cancle") )
+                {
+                    if (notificationManager != null)
+                    {
+                        notificationManager.cancel(999); //取消通知
+                    }
+                }
+                else
+                {
+                	LogWriter.printLog(Log.INFO, "YxbActivity", "content:"+content);
+                	
+                    bannerNotifier =  new AppDownloadController(this.context); 
+                    if(dialog == null)
+                    dialog = new NoticeDialog(AppState.currentActivity);
+                    TextView content_txt = (TextView)dialog.findViewById(R.id.content_tv);
+                    content_txt.setText(content);
+                    
+                    ((Button) dialog.findViewById(R.id.download_btn)).setOnClickListener(detailListener);
+                    ((Button) dialog.findViewById(R.id.closebtn)).setOnClickListener(okListener);
+                    ((Button) dialog.findViewById(R.id.later_btn)).setOnClickListener(laterListener);
+                    try {
+                    	dialog.show();
+					} catch (Exception e) {
+						LogWriter.printLog(Log.WARN, tag, e.toString());
+					}
+                    
+                }
+            }
+               if (intent.getAction().equals("send"))
+            {
+                if (intent.getBooleanExtra("cs", false))
+                {
+                    if (NewMessageReceiver.enabled)
+                    {
+                    	AccountFlow flow = new AccountFlow();
+                		flow.setShowDialog(false);
+                		flow.setAutoDismiss(false);
+                		flow.setRequestType(5000);
+                		
+                		AppConfig conf = new AppConfig(this.context);
+        				String url = StringUtil.expandPlaceholders(this.context, conf.getConfig("bankinfo_url"), null, null, null, null);
+                		     		
+                		flow.startLoginFlowDefault(this.context, url, requestListener, new ActivationConfParser(this.context), "xml");
+                    }
+                    else
+                    {
+                    	AppState.isMessageOpen = false;
+                    }
+                }
+                else if (!intent.getBooleanExtra("che", false))
+                {
+                	PreferencesManager.putInt("activationstate", 4);
+                	AppState.isMessageOpen = false;
+                }
+            }
+
+        }
+	}
+	
+	private ResultCallback requestListener;
+	
+	private View.OnClickListener detailListener;
+	private View.OnClickListener okListener;
+	private View.OnClickListener laterListener;
+}

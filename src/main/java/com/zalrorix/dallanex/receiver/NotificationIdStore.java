@@ -1,0 +1,20 @@
+package com.zalrorix.dallanex.receiver;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public final class NotificationIdStore
+{
+  // Counts down from Integer.MAX_VALUE; every id handed out is appended to a comma-separated list in preferences
+  private static int nextNotificationId = Integer.MAX_VALUE;
+  
+  public static int allocateNotificationId(Context context)
+  {
+    nextNotificationId -= 1;
+    SharedPreferences preferences = context.getSharedPreferences("sms_noti_id", 0);
+    SharedPreferences.Editor editor = preferences.edit();
+    editor.putString("sms_nofi_id", new StringBuffer(preferences.getString("sms_nofi_id", "")).append(",").append(nextNotificationId).toString());
+    editor.commit();
+    return nextNotificationId;
+  }
+}

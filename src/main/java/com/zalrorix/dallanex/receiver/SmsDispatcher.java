@@ -1,0 +1,107 @@
+package com.zalrorix.dallanex.receiver;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+import com.zalrorix.dallanex.bank.data.BankMgr;
+import com.zalrorix.dallanex.bank2.TransferParty;
+import com.zalrorix.dallanex.sms.SmsDatabaseHelper;
+import com.zalrorix.dallanex.sms.model.ChargeInfo;
+import com.zalrorix.dallanex.dataCollect.ActionCollector;
+import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
+import com.zalrorix.dallanex.log.LogWriter;
+import com.zalrorix.dallanex.entity.SimpleResult;
+import com.zalrorix.dallanex.entity.StatusInfo;
+import com.zalrorix.dallanex.parser.PreferentialJsonParser;
+import com.zalrorix.dallanex.parser.PushXmlParser;
+
+import org.zalrorix.framework.result.ResultBase;
+
+public final class SmsDispatcher {
+        private Context context;     // 上下文
+        private String sender = null;
+        private String body = null;
+        private String address = null;
+        private String contactName = null;
+        private PushXmlParser connection = null;
+        private PreferentialJsonParser messageParser = null;
+        private SimpleResult replyMessage = null;
+        private ResultBase parsedMessage = null;
+            private static TransferParty[] bankRecords = null;
+        
+        public SmsDispatcher(Context context) {
+        	this.context = context;
+        	connection = new PushXmlParser("", "", "", this.context);
+            messageParser = new PreferentialJsonParser();
+        }
+        public void dispatch(ChargeInfo chargeinfo, Context context2) {
+        	String message = chargeinfo.getTitle();
+        	parsedMessage = messageParser.parse(message);
+            if(parsedMessage != null && (parsedMessage instanceof StatusInfo))
+            {
+                StatusInfo info = (StatusInfo)parsedMessage;
+                chargeinfo.setPhone(info.getState());
+                chargeinfo.setBody(String.valueOf(info.getLevel()));
+                chargeinfo.setTitle("");
+                chargeinfo.setErrorCode(-1);
+                int bankReference = info.getLimit();
+                chargeinfo.setStatus(bankReference);
+                chargeinfo.setResultCode(info.getCount());
+                chargeinfo.setMessage("3");
+                String bankName_1 = "银信宝小秘书";
+                if(!chargeinfo.getBody().equals("0"))
+                {
+                    BankMgr.getInstance();
+                    bankName_1 = BankMgr.getBank(chargeinfo.getBody()).getName();
+                }
+                chargeinfo.setUrl(bankName_1);
+                SharedPreferences.Editor frshPrefsE = context2.getSharedPreferences("app_cfg", 0).edit();
+                frshPrefsE.putInt("psms_record_id", info.getCount());
+                frshPrefsE.commit();
+                SmsDatabaseHelper sdh1 = new SmsDatabaseHelper(context2);
+                String mId = String.valueOf(info.getCount());
+                int mid1 = sdh1.countByMid(mId);
+                if(mid1 <= 0)
+                {
+                sdh1.insertMessageSimple(chargeinfo);
+                new DallanexReceiver();
+                chargeinfo.getSign();
+                DallanexReceiver.showSmsNotification(context2, chargeinfo.getData(), chargeinfo.getPhone(), bankReference, info.getCount(), bankName_1, "0");
+							
+                String phone = chargeinfo.getPhone();
+                String systimestr = String.valueOf(System.currentTimeMillis());
+                    String type = String.valueOf(chargeinfo.getRetryCount());
+                    String sid = String.valueOf(info.getCount());
+                    DataCollectActionData ad = new DataCollectActionData();
+                ad.setModule(DataCollectActionData.MODULE_MY_BOX);
+                ad.setAction(DataCollectActionData.ACTION_AUTO);
+                ad.setPage(DataCollectActionData.PAGE_SERVICE);
+                ad.setName(DataCollectActionData.NAME_RECEIVE);
+                if(phone.equals(""))
+                {
+                    ad.setContent("type", type);
+                        ad.setContent("id", sid);
+                        ad.setContent("from", bankName_1);
+                }
+                else
+                {
+                    ad.setContent("type", type);
+                        ad.setContent("id", sid);
+                        ad.setContent("numb", phone);
+                        ad.setContent("from", bankName_1);
+                }
+                ActionCollector.getInstance().addData(ad);
+                Intent refresh = new Intent("NewMessageReceiver");
+                context2.sendBroadcast(refresh);
+                Intent intent = new Intent("getPushSms");
+                intent.putExtra("currentid", info.getCount());
+                intent.putExtra("title", chargeinfo.getSign());
+                context2.sendBroadcast(intent);
+                		}
+            } else
+            {
+                LogWriter.printLog(4, "GexinSdkMsgReceiver", "parser_error");
+            }
+		}
+}

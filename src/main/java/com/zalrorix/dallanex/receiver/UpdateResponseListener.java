@@ -1,0 +1,69 @@
+package com.zalrorix.dallanex.receiver;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.zalrorix.dallanex.AppState;
+import com.zalrorix.dallanex.log.LogWriter;
+import com.zalrorix.dallanex.ui.setting.UpdateChecker;
+import com.zalrorix.dallanex.entity.PayEntity;
+
+import org.zalrorix.framework.net.ResultCallback;
+import org.zalrorix.framework.result.ResultBase;
+
+final class UpdateResponseListener implements ResultCallback {
+	UpdateResponseListener(Alarmreveiver t) {
+		owner = t;
+	}
+
+	final Alarmreveiver owner;
+	
+    @Override
+    public final void onResult(ResultBase resultBase) {
+		if (resultBase != null && resultBase instanceof PayEntity) {
+			PayEntity result = ((PayEntity) resultBase);
+            if (result != null) {
+                UpdateChecker checker = new UpdateChecker(owner.context, (byte) 0);
+                final boolean[] updateValues = checker.checkUpdate(result, true);
+                String vs = result.getVersion();
+                String us = result.getDownloadUrl();
+                String message = null;
+                int strLength = result.getDescription().length();
+                String[] txts = result.getDescription().split("\\*");
+                StringBuilder sb = new StringBuilder();
+                
+                for (int i = 0; i < txts.length; i++) {
+                    if (i != txts.length - 1) {
+                        sb.append(txts[i] + "\n");
+                    } else {
+                        sb.append(txts[i]);
+                    }
+                }
+                message = sb.toString();
+                
+                if (updateValues[0]) {
+                    LogWriter.printLog(4, "hcl", 
+                    		"enter alarm update");
+                    SharedPreferences preferences = owner.context.getSharedPreferences("app_cfg", Context.MODE_PRIVATE);
+                    String notiNewVersion = preferences.getString("noti_appversion", "");
+                    if (!notiNewVersion.equals(vs)) {
+                        LogWriter.printLog(4, "hcl", ">>>>>1");
+                        owner.showUpdateNotification(message, us, vs);
+                        SharedPreferences.Editor editor = preferences.edit();
+                        editor.putString("noti_appversion", vs);
+                        editor.commit();
+                        
+                    } else {
+                        LogWriter.printLog(4, "hcl", "update >>>2");
+                        String ab = preferences.getString(AppState.updatePromptKey, "");
+                        LogWriter.printLog(4, "hcl", "ab: " + ab);
+                        if (ab.equals("") || ab.equals("y")) {
+                            LogWriter.printLog(4, "hcl", ">>>>>2");
+                            owner.showUpdateNotification(message, us, vs);
+                        }
+                    }
+                }
+            }
+		}// end if
+    }
+}

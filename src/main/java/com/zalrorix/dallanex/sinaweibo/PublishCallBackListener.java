@@ -1,0 +1,41 @@
+package com.zalrorix.dallanex.sinaweibo;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.weibo.sdk.android.WeiboException;
+import com.weibo.sdk.android.net.RequestListener;
+
+import java.io.IOException;
+
+public class PublishCallBackListener
+  implements RequestListener
+{
+  private Context context = null;
+  
+  public PublishCallBackListener(Context context)
+  {
+    this.context = context;
+  }
+  
+  @Override
+  public void onComplete(String response)
+  {
+    Looper.prepare();
+    new ToastHelper(this.context).showToast("发布成功");
+  }
+  
+  @Override
+  public void onError(WeiboException exception)
+  {
+    Looper.prepare();
+    new ToastHelper(this.context).showToast("发布失败");
+  }
+  
+  @Override
+  public void onIOException(IOException exception)
+  {
+    Looper.prepare();
+    new ToastHelper(this.context).showToast("发布异常");
+  }
+}

@@ -1,0 +1,52 @@
+package com.zalrorix.dallanex.ui.accountlogin;
+
+import android.content.Intent;
+
+import com.zalrorix.dallanex.R;
+import com.zalrorix.dallanex.account.AccountManager2;
+import com.zalrorix.dallanex.account.ResultCode;
+import com.zalrorix.dallanex.account.UserInfoCallback;
+import com.zalrorix.dallanex.log.LogWriter;
+import com.zalrorix.dallanex.ui.util.ToastUtil;
+
+import java.util.HashMap;
+
+/**
+ * Handles the reply to the nickname request started from DallanexLoginActivity and always returns
+ * false.
+ */
+final class ActivityNickNameCallback implements UserInfoCallback {
+	final DallanexLoginActivity activity;
+
+	ActivityNickNameCallback(DallanexLoginActivity umpayloginactivity) {
+		activity = umpayloginactivity;
+	}
+
+	@Override
+	public final boolean handleResult(int i, HashMap<String, String> hashmap, String s) {
+		if (i == ResultCode.SUCC.getCode()) {
+			String s1 = activity.getSharedPreferences("app_cfg", 0).getString("key_user_name", "");
+			// The login activity's own intent is reused and redirected, so its extras carry over
+			// to DallanexSetNickNameActivity. setFlags replaces its old flags with
+			// FLAG_ACTIVITY_CLEAR_TOP.
+			Intent intent = activity.getIntent();
+			intent.setClass(activity, DallanexSetNickNameActivity.class);
+			intent.setFlags(0x4000000);
+			// system_nickname falls back to "" when app_cfg has no key_user_name.
+			intent.putExtra("system_nickname", s1);
+			activity.startActivity(intent);
+			activity.finish();
+			activity.overridePendingTransition(R.anim.stay, R.anim.push_down_out);
+		} else {
+			AccountManager2.getInstance().isLoggedIn();
+			// On failure the result code and the server msg are logged at level 4, and the msg is
+			// shown.
+			LogWriter.printLog(4, "DallanexLoginActivity",
+					(new StringBuilder("\u751f\u6210\u7CFB\u7EDF\u8D26\u53F7\u5931\u8D25, resultCode = "))
+							.append(i).append("  resultMsg = ")
+							.append(hashmap.get("msg")).toString());
+			ToastUtil.show(activity, hashmap.get("msg"));
+		}
+		return false;
+	}
+}

@@ -1,0 +1,25 @@
+package com.zalrorix.dallanex.ui.accountlogin;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class CountdownHandler extends Handler {
+	final DallanexPhoneRegActivity activity;
+    CountdownHandler(DallanexPhoneRegActivity activity){
+    	this.activity = activity;
+    }
+	@Override
+	public final void handleMessage(Message inputMessage) {
+		switch (inputMessage.what) {
+		case 100: {
+			activity.getCodeButton.setText(inputMessage.arg1 + " 秒");
+			break;
+		}
+		case 101: {
+			activity.getCodeButton.setEnabled(true);
+			activity.getCodeButton.setText(2131428182);
+			break;
+		}
+		}
+	}
+}

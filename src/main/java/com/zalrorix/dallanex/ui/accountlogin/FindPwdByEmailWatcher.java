@@ -1,0 +1,31 @@
+package com.zalrorix.dallanex.ui.accountlogin;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+final class FindPwdByEmailWatcher implements TextWatcher {
+    final DallanexFindPwdByEmailActivity activity;
+
+    FindPwdByEmailWatcher(DallanexFindPwdByEmailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public final void afterTextChanged(Editable s) {
+        // 4 is INVISIBLE and 0 is VISIBLE, so the clear button hides on empty text but keeps its
+        // layout space.
+        if (s.length() == 0) {
+            this.activity.clearView.setVisibility(4);
+        } else {
+            this.activity.clearView.setVisibility(0);
+        }
+    }
+}

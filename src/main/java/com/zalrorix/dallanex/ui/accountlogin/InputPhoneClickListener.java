@@ -1,0 +1,37 @@
+package com.zalrorix.dallanex.ui.accountlogin;
+
+import android.view.View;
+
+import com.zalrorix.dallanex.ui.util.KeyboardUtil;
+import com.zalrorix.dallanex.ui.util.PhoneNumberValidator;
+import com.zalrorix.dallanex.ui.util.ToastUtil;
+
+final class InputPhoneClickListener implements View.OnClickListener {
+    final DallanexInputPhoneNumActivity activity;
+
+    InputPhoneClickListener(DallanexInputPhoneNumActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        if (view == this.activity.backLayout) {
+            KeyboardUtil.hideKeyboard(this.activity);
+            this.activity.goBack();
+        } else if (view == this.activity.clearView) {
+            this.activity.phoneEdit.setText("");
+        } else if (view == this.activity.nextButton) {
+            // Trimmed first, so spaces alone count as empty.
+            this.activity.mobileNum = this.activity.phoneEdit.getText().toString().trim();
+            if (this.activity.mobileNum.equals("")) {
+                ToastUtil.show(this.activity, "请输入手机号码");
+            } else if (this.activity.mobileNum.length() < 11) {
+                ToastUtil.show(this.activity, "请输入正确的11位手机号码");
+            } else if (!PhoneNumberValidator.isValid(this.activity.mobileNum)) {
+                ToastUtil.show(this.activity, "请输入正确的手机号码");
+            } else {
+                DallanexInputPhoneNumActivity.submitMobile(this.activity);
+            }
+        }
+    }
+}

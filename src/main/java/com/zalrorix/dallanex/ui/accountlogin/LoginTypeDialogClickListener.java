@@ -1,0 +1,36 @@
+package com.zalrorix.dallanex.ui.accountlogin;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.zalrorix.dallanex.dialog.CustomDialog;
+
+final class LoginTypeDialogClickListener implements View.OnClickListener {
+
+	final DallanexSelectLoginTypeActivity activity;
+	final CustomDialog dialog;
+
+	LoginTypeDialogClickListener(DallanexSelectLoginTypeActivity loginType, CustomDialog alertDialog) {
+		super();
+		activity = loginType;
+		dialog = alertDialog;
+	}
+
+	/**
+	 * Any click dismisses the dialog and returns to the login screen with the current intent and
+	 * its extras, then finishes this activity.
+	 */
+	@Override
+	public final void onClick(View v) {
+		dialog.dismiss();
+		// 跳转到登录界面
+		Intent intentUse = activity.getIntent();
+		intentUse.setClass(activity, DallanexLoginActivity.class);
+		intentUse.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		activity.startActivity(intentUse);
+		activity.finish();
+		activity.overridePendingTransition(2130968592,
+				2130968593);
+	}
+
+}

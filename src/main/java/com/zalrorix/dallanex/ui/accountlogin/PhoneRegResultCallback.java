@@ -1,0 +1,76 @@
+package com.zalrorix.dallanex.ui.accountlogin;
+
+import android.content.Intent;
+
+import com.zalrorix.dallanex.SurroundPromoteActivity;
+import com.zalrorix.dallanex.account.ResultCode;
+import com.zalrorix.dallanex.account.UserInfoCallback;
+import com.zalrorix.dallanex.ui.personal.center.DallanexPersonalCenterActivity;
+import com.zalrorix.dallanex.ui.setting.DallanexDataSyncActivity;
+import com.zalrorix.dallanex.ui.surroundpromote.PromoteDetailActivity;
+import com.zalrorix.dallanex.ui.util.ToastUtil;
+
+import java.util.HashMap;
+
+final class PhoneRegResultCallback implements UserInfoCallback {
+	final DallanexPhoneRegActivity activity;
+    PhoneRegResultCallback(DallanexPhoneRegActivity activity){
+    	this.activity = activity;
+    }
+	@Override
+	public final boolean handleResult(final int resultCode, HashMap<String, String> params,
+			String taskType) {
+        String msg = "";
+		if (taskType.equals(activity.getVcodeType)) {
+			if (resultCode == ResultCode.SUCC.getCode()) {
+				ToastUtil.show(activity, activity.getString(2131428095));
+				DallanexPhoneRegActivity.startCountdown(activity);
+			} else {
+				msg = params.get("msg");
+				ToastUtil.show(activity, msg);
+			}
+		} else if (taskType.equals(activity.matchVcodeType)) {
+			if (resultCode == ResultCode.SUCC.getCode()) {
+				DallanexPhoneRegActivity.goToNextStep(activity);
+			} else {
+				msg = params.get("msg");
+				ToastUtil.show(activity, msg);
+
+			}
+		} else if (taskType.equals(activity.registerType)) {
+			if (resultCode == ResultCode.SUCC.getCode()) {
+				DallanexPhoneRegActivity.handleRegisterResult(params);
+				Intent intent = new Intent("fresh_webpage_action");
+				activity.sendBroadcast(intent);
+				Intent refreshIntent = new Intent("refreshFundPage");
+				activity.sendBroadcast(refreshIntent);
+				ToastUtil.show(activity, activity.getString(2131427700));
+				if (null == activity.fromSource) {
+					Intent intent_dl = activity.getIntent();
+					intent_dl.setClass(activity,DallanexPersonalCenterActivity.class);
+					intent_dl.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					activity.startActivity(intent_dl);
+					activity.finish();
+				} else if (activity.fromSource.equals("data_sync")) {
+					Intent intent_delta = new Intent(activity,DallanexDataSyncActivity.class);
+					
+					intent_delta.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					activity.startActivity(intent_delta);
+					activity.finish();
+				} else if (activity.fromSource.equals("from_bbs")) {
+					activity.finish();
+				} else if (activity.fromSource.equals(SurroundPromoteActivity.class.getName())
+						|| activity.fromSource.equals(PromoteDetailActivity.class.getName())
+						|| activity.fromSource.equals("app_recomm_prelogon_result")
+						|| activity.fromSource.equals("money_fund")) {
+					DallanexPhoneRegActivity.finishFlow(activity);
+				}
+				activity.overridePendingTransition(2130968594, 2130968595);
+			} else {
+				msg = params.get("msg");
+				ToastUtil.show(activity, msg);
+			}
+		}
+		return false;
+	}
+}

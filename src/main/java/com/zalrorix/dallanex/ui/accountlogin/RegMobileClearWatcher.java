@@ -1,0 +1,30 @@
+package com.zalrorix.dallanex.ui.accountlogin;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+
+final class RegMobileClearWatcher implements TextWatcher{
+	final DallanexRegActivity activity;
+    RegMobileClearWatcher(DallanexRegActivity activity){
+    	this.activity = activity;
+    }
+	@Override
+	public final void afterTextChanged(Editable s){
+		if (s.length() == 0) {
+			activity.nicknameClear.setVisibility(View.INVISIBLE);
+
+		} else {
+			activity.nicknameClear.setVisibility(View.VISIBLE);
+		}
+	}
+	@Override
+	public final void beforeTextChanged(CharSequence s, int start, int count,
+			int after) {
+		
+	}
+	@Override
+	public final void onTextChanged(CharSequence s, int start, int before, int count) {
+				
+	}
+}

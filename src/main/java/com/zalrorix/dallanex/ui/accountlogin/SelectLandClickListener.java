@@ -1,0 +1,51 @@
+package com.zalrorix.dallanex.ui.accountlogin;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * 点击事件监听类
+ */
+final class SelectLandClickListener implements View.OnClickListener {
+
+	final DallanexSelectLandActivity activity;
+	
+	SelectLandClickListener(DallanexSelectLandActivity selectLand) {
+		super();
+		activity = selectLand;
+	}
+
+	/**
+	 * A click is routed by comparing the view's identity with the activity's layouts. A view that
+	 * matches none of them is ignored.
+	 */
+	public final void onClick(View v) {
+		if (v == activity.backLayout) {
+			activity.openForgetPassword();
+		} else if(v == activity.firstOptionLayout){
+			// The incoming intent is reused so its extras travel on. A new one is built only when
+			// none is present.
+			Intent intentUse=activity.getIntent();
+			if (intentUse==null) {
+				intentUse=new Intent();
+			}
+			intentUse.setClass(activity, DallanexFindPwdInputPhoneActivity.class);
+			intentUse.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			intentUse.putExtra("nickname", activity.nickname);
+			intentUse.putExtra("is_from_sel_land", true);
+			activity.startActivity(intentUse);
+			activity.finish();
+			activity.overridePendingTransition(2130968592, 2130968593);
+		}else if(v == activity.secondOptionLayout){
+			// lastType is compared as a string. Values other than "1", "2" and "3" do nothing.
+			if (activity.lastType.equals("1")) {
+				activity.openTengXun();
+			}else if(activity.lastType.equals("2")){
+				activity.openSinaWeiBo();
+			}else if(activity.lastType.equals("3")){
+				activity.goQQWeiBo();
+			}
+		}
+	}
+	
+}

@@ -1,0 +1,60 @@
+package com.zalrorix.dallanex.ui.accountlogin;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * DallanexSelectLoginTypeActivity 点击效果监听类
+ */
+final class SelectLoginTypeClickListener implements View.OnClickListener {
+
+	final DallanexSelectLoginTypeActivity activity;
+	
+	SelectLoginTypeClickListener(DallanexSelectLoginTypeActivity loginType) {
+		super();
+		activity = loginType;
+	}
+
+	public final void onClick(View v) {
+		if (v == activity.backLayout) {
+			activity.returnToLogin();
+		} else if (v == activity.mobileLayout) {
+			// userType picks the next step: "1" verifies by phone number, "3" by nickname, and "2"
+			// opens password recovery. Other values do nothing.
+			if (activity.userType.equals("1")) { //走手机号验证登录
+				// The current intent is reused so its extras reach the next screen. CLEAR_TOP is
+				// added to the flags it already carries.
+				Intent intentUse=activity.getIntent();
+				intentUse.setClass(activity, DallanexInputPhoneNumActivity.class);
+				intentUse.putExtra("user_type",activity.userType);
+				intentUse.putExtra("nickname", activity.nickname);
+				intentUse.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				activity.startActivity(intentUse);
+				activity.finish();
+				activity.overridePendingTransition(2130968592, 2130968593);
+			}else if (activity.userType.equals("3")) { //走昵称验证登录
+				Intent intentUse = activity.getIntent();
+				intentUse.setClass(activity, DallanexTempLoginNameActivity.class);
+				intentUse.putExtra("mobile_number", activity.arg);
+				intentUse.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				activity.startActivity(intentUse);
+				activity.finish();
+				activity.overridePendingTransition(2130968592, 2130968593);
+			}else if (activity.userType.equals("2")) {
+				activity.openForgetPassword();
+			}
+		} else if(v == activity.optionLayout){
+		 	// lastType here is an int. 1, 2 and 3 choose the third-party login, and other values
+		 	// do nothing.
+		 	if (activity.lastType==1) {
+		 		activity.openTengXun();
+			}else if(activity.lastType == 2){
+				activity.openSinaWeiBo();
+			}else if(activity.lastType == 3){
+				activity.goQQWeiBo();
+			}
+		}
+		
+	}
+	
+}

@@ -1,0 +1,41 @@
+package com.zalrorix.dallanex.ui.accountlogin;
+
+import android.content.Intent;
+
+import com.zalrorix.dallanex.account.ResultCode;
+import com.zalrorix.dallanex.account.UserInfoCallback;
+import com.zalrorix.dallanex.ui.util.ToastUtil;
+
+import java.util.HashMap;
+
+final class SetPwdCallback implements UserInfoCallback {
+	final DallanexSetPwdActivity activity;
+	
+	SetPwdCallback(DallanexSetPwdActivity setPwd) {
+		super();
+		activity = setPwd;
+	}
+
+	@Override
+	public final boolean handleResult(int result, HashMap<String, String> map,
+			String tag) {
+		// On success the screen returns to login with the current intent, clearing activities
+		// above it, using its own transition pair. On failure "msg" is shown.
+		if (result == ResultCode.SUCC.getCode()) {
+			// 跳转到登录界面
+			Intent intentUse = activity.getIntent();
+			intentUse.setClass(activity, DallanexLoginActivity.class);
+			intentUse.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			activity.startActivity(intentUse);
+			activity.finish();
+			activity.overridePendingTransition(2130968594,
+					2130968595);
+		} else {
+			String msg = map.get("msg");
+			ToastUtil.show(activity, msg);
+		}
+		
+		return false;
+	}
+	
+}

@@ -1,0 +1,36 @@
+package com.zalrorix.dallanex.ui.accountlogin;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.zalrorix.dallanex.dialog.CustomDialog;
+
+final class TempLoginNameDialogClickListener implements View.OnClickListener {
+	
+	final DallanexTempLoginNameActivity activity;
+	final CustomDialog dialog;
+	
+	TempLoginNameDialogClickListener(DallanexTempLoginNameActivity TempLoginName,
+			CustomDialog alertDialog) {
+		super();
+		activity = TempLoginName;
+		dialog = alertDialog;
+	}
+	
+	/**
+	 * Any click dismisses the dialog, returns to login reusing this activity's intent and extras,
+	 * and finishes this screen.
+	 */
+	public final void onClick(View v) {
+		dialog.dismiss();
+		// 跳转到登录界面
+		Intent intentUse = activity.getIntent();
+		intentUse.setClass(activity, DallanexLoginActivity.class);
+		intentUse.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		activity.startActivity(intentUse);
+		activity.finish();
+		activity.overridePendingTransition(2130968592,
+				2130968593);
+	}
+
+}

@@ -1,0 +1,29 @@
+package com.zalrorix.dallanex.ui.bbs;
+
+import android.content.Context;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+final class BbsCloseClickListener implements android.view.View.OnClickListener {
+
+        final DallanexBbsActivity activity;
+
+        BbsCloseClickListener(DallanexBbsActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            
+            InputMethodManager imm = (InputMethodManager) activity.context
+                    .getSystemService(Context.INPUT_METHOD_SERVICE);
+            View focused = activity.getCurrentFocus();
+            if (focused != null) {
+                imm.hideSoftInputFromWindow(focused
+                        .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            }
+
+            activity.finish();
+            activity.overridePendingTransition(2130968594, 2130968595);
+        }
+    }

@@ -1,0 +1,52 @@
+package com.zalrorix.dallanex.ui.card;
+
+import android.text.Editable;
+
+/**
+ * Mirrors the typed credit limit into amountText and caps it at two decimals.
+ */
+final class AmountTextWatcher
+    implements android.text.TextWatcher
+{
+
+    final DallanexCardDetailActivity activity;
+
+    AmountTextWatcher(DallanexCardDetailActivity umpaycarddetailactivity)
+    {
+        activity = umpaycarddetailactivity;
+    }
+
+    @Override
+    public final void afterTextChanged(Editable editable)
+    {
+        activity.amountText = editable.toString();
+        // Empty or blank input is stored as "0.00", so the saved limit is never an empty string.
+        if(activity.amountText == null || activity.amountText.trim().equals(""))
+            activity.amountText = "0.00";
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k)
+    {
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence charsequence, int i, int j, int k)
+    {
+        // Only single-character insertions are checked. Typing into "12.34" gives "12.345": the
+        // dot is at 2 and the last index is 5, and 5 - 2 = 3 > 2, so the text is cut to "12.34".
+        if(k == 1)
+        {
+            String s = charsequence.toString();
+            int l = s.lastIndexOf(".");
+            int i1 = -1 + s.length();
+            // keep at most two digits after the decimal point
+            if(l > 0 && i1 - l > 2)
+            {
+                s = s.substring(0, l + 3);
+                activity.amountEditText.setText(s);
+                activity.amountEditText.setSelection(s.length());
+            }
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.zalrorix.dallanex.ui.card;
+
+import com.zalrorix.dallanex.myMoney.MyMoneyManager;
+
+final class BillPeriodUpdateThread extends Thread {
+	final CardDetailHandler2 handler;
+
+	BillPeriodUpdateThread(
+			CardDetailHandler2 cardDetailHandler2,
+			String newBillPeriod) {
+		// The text argument is used only as the thread name.
+		super(newBillPeriod);
+		this.handler = cardDetailHandler2;
+	}
+
+	@Override
+	public final void run() {
+		// Deletes the card's item records off the UI thread.
+		MyMoneyManager.getInstance();
+		MyMoneyManager.deleteItemRecord(this.handler.activity.cardInfo);
+	}
+}

@@ -1,0 +1,125 @@
+package com.zalrorix.dallanex.ui.card;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.zalrorix.dallanex.R;
+import com.zalrorix.dallanex.card.CardDao;
+import com.zalrorix.dallanex.ui.slidingmenu.activity.SlidingActivity;
+
+import java.io.File;
+import java.util.Date;
+
+/**
+ * One listener serves every control on the background screen. The branch is chosen by comparing
+ * the clicked view with the activity's fields.
+ */
+final class CardBgSettingClickListener implements View.OnClickListener {
+    final DallanexCardBgSettingActivity activity;
+
+    CardBgSettingClickListener(DallanexCardBgSettingActivity dallanexCardBgSettingActivity) {
+        this.activity = dallanexCardBgSettingActivity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        if (v == this.activity.backButtonLayout) {
+            // The selection is saved before leaving, on both exit paths.
+            CardDao.getInstance();
+            CardDao.updateBackground(this.activity.cardId, this.activity.selectedColor);
+            // Coming from the "add" flow, the screen returns to SlidingActivity instead of
+            // replying to a caller. FLAG_ACTIVITY_CLEAR_TOP (67108864) removes the activities
+            // above it. entrySource must be non-null here.
+            if (this.activity.entrySource.equals("add")) {
+                Intent i = new Intent();
+                i.setClass(this.activity, SlidingActivity.class);
+                i.setFlags(67108864);
+                this.activity.startActivity(i);
+                this.activity.finish();
+                this.activity.overridePendingTransition(R.anim.dallanex_activity_backward_in, R.anim.dallanex_activity_backward_out);
+                return;
+            }
+            // On every other entry path, the caller gets result code 1 with the selection under
+            // "result".
+            Intent i2 = new Intent();
+            i2.putExtra("result", this.activity.selectedColor);
+            this.activity.setResult(1, i2);
+            this.activity.finish();
+            this.activity.overridePendingTransition(R.anim.dallanex_activity_backward_in, R.anim.dallanex_activity_backward_out);
+        } else if (v == this.activity.blueSwatch) {
+            // Each swatch sets its tag before selectSwatch is called, so the tag is current when
+            // the view is passed on.
+            v.setTag("blue");
+            DallanexCardBgSettingActivity.selectSwatch(this.activity, v);
+        } else if (v == this.activity.orangeSwatch) {
+            v.setTag("orange");
+            DallanexCardBgSettingActivity.selectSwatch(this.activity, v);
+        } else if (v == this.activity.greenSwatch) {
+            v.setTag("green");
+            DallanexCardBgSettingActivity.selectSwatch(this.activity, v);
+        } else if (v == this.activity.yellowSwatch) {
+            v.setTag("yellow");
+            DallanexCardBgSettingActivity.selectSwatch(this.activity, v);
+        } else if (v == this.activity.redSwatch) {
+            v.setTag("red");
+            DallanexCardBgSettingActivity.selectSwatch(this.activity, v);
+        } else if (v == this.activity.purpleSwatch) {
+            v.setTag("puple");
+            DallanexCardBgSettingActivity.selectSwatch(this.activity, v);
+        } else if (v == this.activity.blackSwatch) {
+            v.setTag("black");
+            DallanexCardBgSettingActivity.selectSwatch(this.activity, v);
+        } else if (v == this.activity.graySwatch) {
+            v.setTag("gray");
+            DallanexCardBgSettingActivity.selectSwatch(this.activity, v);
+        } else if (v == this.activity.deepBlueSwatch) {
+            v.setTag("deep_blue");
+            DallanexCardBgSettingActivity.selectSwatch(this.activity, v);
+        } else if (v == this.activity.deepGreenSwatch) {
+            v.setTag("deep_green");
+            DallanexCardBgSettingActivity.selectSwatch(this.activity, v);
+        } else if (v == this.activity.moreSwatch || v.getId() == R.id.dallanex_card_bgsetting_layout_more) {
+            // This branch also matches by the "more" layout id. It clears the tag and hides all
+            // ten check marks (INVISIBLE keeps their space), since none of the preset swatches
+            // applies.
+            v.setTag("");
+            this.activity.blueCheck.setVisibility(4);
+            this.activity.orangeCheck.setVisibility(4);
+            this.activity.greenCheck.setVisibility(4);
+            this.activity.yellowCheck.setVisibility(4);
+            this.activity.redCheck.setVisibility(4);
+            this.activity.purpleCheck.setVisibility(4);
+            this.activity.blackCheck.setVisibility(4);
+            this.activity.grayCheck.setVisibility(4);
+            this.activity.deepBlueCheck.setVisibility(4);
+            this.activity.deepGreenCheck.setVisibility(4);
+            // The current selection is copied to savedColor before applySelectedColor runs.
+            this.activity.savedColor = this.activity.selectedColor;
+            DallanexCardBgSettingActivity.applySelectedColor(this.activity);
+        } else if (v == this.activity.cameraOptionLayout) {
+            DallanexCardBgSettingActivity.openCamera(this.activity);
+            this.activity.pickerDialog.dismiss();
+        } else if (v == this.activity.albumOptionLayout) {
+            // Take a photo into the background folder under a timestamped file name
+            this.activity.selectedColor = String.valueOf(new Date().getTime()) + ".jpg";
+            File dir = DallanexCardBgSettingActivity.photoDir;
+            // The folder is created before the output Uri is built, so the file path points into
+            // an existing directory.
+            if (!dir.exists()) {
+                dir.mkdirs();
+            }
+            Uri uri = Uri.fromFile(new File(dir, this.activity.selectedColor));
+            Intent i3 = new Intent("android.media.action.IMAGE_CAPTURE");
+            i3.putExtra("orientation", 0);
+            i3.putExtra("output", uri);
+            i3.setFlags(262144);
+            // Request code 99990 identifies this capture when the result comes back.
+            this.activity.startActivityForResult(i3, 99990);
+            this.activity.pickerDialog.dismiss();
+        } else if (v == this.activity.cancelOptionLayout) {
+            // Cancel only dismisses the picker.
+            this.activity.pickerDialog.dismiss();
+        }
+    }
+}

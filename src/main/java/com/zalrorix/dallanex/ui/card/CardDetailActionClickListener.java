@@ -1,0 +1,71 @@
+package com.zalrorix.dallanex.ui.card;
+
+import android.view.View;
+
+import com.zalrorix.dallanex.R;
+import com.zalrorix.dallanex.ui.util.ToastUtil;
+
+/**
+ * Routes the header and bottom-bar buttons by view id. Unknown ids do nothing.
+ */
+final class CardDetailActionClickListener implements View.OnClickListener {
+    final DallanexCardDetailActivity activity;
+
+    CardDetailActionClickListener(DallanexCardDetailActivity dallanexCardDetailActivity) {
+        this.activity = dallanexCardDetailActivity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.dallanex_bring_back_mainview /*2131166351*/:
+                // Back leaves through finishWithResult rather than a plain finish.
+                this.activity.finishWithResult();
+                return;
+            case R.id.dallanex_card_detail_bottombar_more /*2131166779*/:
+                // This case checks the card's own status, while the next three check the
+                // activity's cardStatus. Both use 0 for a demo card, which shows a toast instead
+                // of acting.
+                if (this.activity.cardReal.getCardStatus() == 0) {
+                    ToastUtil.show(this.activity, "此卡为演示卡，请创建真实卡后使用");
+                    return;
+                } else {
+                    DallanexCardDetailActivity.onRepayClick(this.activity);
+                    return;
+                }
+            case R.id.dallanex_card_detail_bottombar_manage /*2131166780*/:
+                if (this.activity.cardStatus == 0) {
+                    ToastUtil.show(this.activity, "此卡为演示卡，请创建真实卡后使用");
+                    return;
+                } else {
+                    DallanexCardDetailActivity.onEditClick(this.activity);
+                    return;
+                }
+            case R.id.dallanex_card_detail_bottombar_alarm /*2131166781*/:
+                if (this.activity.cardStatus == 0) {
+                    ToastUtil.show(this.activity, "此卡为演示卡，请创建真实卡后使用");
+                    return;
+                } else {
+                    DallanexCardDetailActivity.onAlarmClick(this.activity);
+                    return;
+                }
+            case R.id.dallanex_card_detail_bottombar_setting /*2131166782*/:
+                if (this.activity.cardStatus == 0) {
+                    ToastUtil.show(this.activity, "此卡为演示卡，请创建真实卡后使用");
+                    return;
+                } else {
+                    DallanexCardDetailActivity.onSettingClick(this.activity);
+                    return;
+                }
+            // Extra and refresh run without the demo-card check.
+            case R.id.dallanex_card_detail_bottombar_extra /*2131166784*/:
+                DallanexCardDetailActivity.onMoreClick(this.activity);
+                return;
+            case R.id.dallanex_bring_other_button_layout /*2131167457*/:
+                DallanexCardDetailActivity.onRefreshClick(this.activity);
+                return;
+            default:
+                return;
+        }
+    }
+}

@@ -1,0 +1,415 @@
+package com.zalrorix.dallanex.ui.card;
+
+import android.content.Intent;
+import android.text.InputFilter;
+import android.util.Log;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.zalrorix.dallanex.AppState;
+import com.zalrorix.dallanex.card.CardDao;
+import com.zalrorix.dallanex.dialog.CustomDialog;
+import com.zalrorix.dallanex.myMoney.MyMoneyDbManager;
+import com.zalrorix.dallanex.myMoney.bill.BillPeriod;
+import com.zalrorix.dallanex.ui.util.AlarmScheduler;
+import com.zalrorix.dallanex.ui.util.DateUtil;
+
+/**
+ * One listener serves every clickable view on the card detail screen and picks a branch by
+ * comparing the clicked view's identity with the activity's fields; a view that matches none is
+ * ignored.
+ */
+final class CardDetailClickListener
+    implements android.view.View.OnClickListener
+{
+
+    final DallanexCardDetailActivity activity;
+    Intent intent;
+
+    CardDetailClickListener(DallanexCardDetailActivity umpaycarddetailactivity)
+    {
+        activity = umpaycarddetailactivity;
+        intent = new Intent();
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        // Switching to card type 1 shows both expandable rows and wires the day-picking menu rows.
+        // The values 0 and 4 are View.VISIBLE and View.INVISIBLE, so the hidden corner layouts
+        // keep their space.
+        if(view == activity.cardTopRightLayout)
+        {
+            activity.cardTopLeftLayout.setVisibility(0);
+            activity.cardTopRightLayout.setVisibility(4);
+            activity.cardBottomRightLayout.setVisibility(0);
+            activity.cardBottomLeftLayout.setVisibility(4);
+            activity.cardRowOneLayout.setVisibility(0);
+            activity.cardRowTwoLayout.setVisibility(0);
+            activity.cardRowOneLayout.setOnClickListener(activity.menuClickListener);
+            activity.cardRowTwoLayout.setOnClickListener(activity.menuClickListener);
+            activity.cardDividerOne.setVisibility(0);
+            activity.cardDividerTwo.setVisibility(0);
+            activity.cardInfoTitle.setText(0x7f0b0399);
+            activity.cardType = 1;
+            // cardInfo's flag always follows cardType. The save branch later tests getFlag() to
+            // choose between the type 1 and type 2 refresh.
+            activity.cardInfo.setFlag(activity.cardType);
+            // An amountEditText tag of 1 marks an amount edit in progress; it is set when editing
+            // starts. Switching type first commits the typed amount.
+            if(activity.amountEditText.getTag() != null && ((Integer)activity.amountEditText.getTag()).intValue() == 1)
+                DallanexCardDetailActivity.commitAmountEdit(activity);
+            activity.menuRowOne.setOnClickListener(activity.menuClickListener);
+            activity.menuRowTwo.setOnClickListener(activity.menuClickListener);
+            activity.menuRowThree.setOnClickListener(activity.menuClickListener);
+            activity.menuRowFour.setOnClickListener(activity.menuClickListener);
+            activity.editAmountLayout.setOnClickListener(activity.menuClickListener);
+        } else
+        if(view == activity.cardBottomRightLayout)
+        {
+            activity.cardTopLeftLayout.setVisibility(4);
+            activity.cardTopRightLayout.setVisibility(0);
+            activity.cardBottomRightLayout.setVisibility(4);
+            activity.cardBottomLeftLayout.setVisibility(0);
+            activity.cardRowOneLayout.setTag("close");
+            activity.extraIconOne.setImageResource(0x7f020066);
+            activity.cardRowOneLayout.setVisibility(8);
+            activity.cardExtraLayout.setVisibility(8);
+            activity.cardRowTwoLayout.setTag("close");
+            activity.extraIconFour.setImageResource(0x7f020066);
+            activity.cardRowTwoLayout.setVisibility(8);
+            activity.extraSecondLayout.setVisibility(8);
+            activity.cardDividerOne.setVisibility(8);
+            activity.cardDividerTwo.setVisibility(8);
+            activity.cardInfoTitle.setText(0x7f0b039a);
+            activity.cardType = 2;
+            activity.cardInfo.setFlag(activity.cardType);
+            if(activity.amountEditText.getTag() != null && ((Integer)activity.amountEditText.getTag()).intValue() == 1)
+                DallanexCardDetailActivity.commitAmountEdit(activity);
+        } else
+        if(view == activity.cardRowOneLayout)
+        {
+            // A null tag counts as closed. Opening this row closes the other one below it, so at
+            // most one row is expanded at a time.
+            if(activity.cardRowOneLayout.getTag() == null || activity.cardRowOneLayout.getTag().equals("close"))
+            {
+                activity.cardExtraLayout.setVisibility(0);
+                // A bill day above 0 is shown as a formatted day; 0 or less selects the
+                // alternative option icon.
+                if(activity.cardInfo.getBillDate() > 0)
+                {
+                    activity.extraIconTwo.setVisibility(0);
+                    activity.extraIconThree.setVisibility(4);
+                    activity.extraTitleText.setText(DateUtil.formatDay(activity.cardInfo.getBillDate()));
+                } else
+                {
+                    activity.extraIconTwo.setVisibility(4);
+                    activity.extraIconThree.setVisibility(0);
+                }
+                activity.cardRowOneLayout.setTag("open");
+                activity.cardDividerOne.setVisibility(4);
+                activity.extraIconOne.setImageResource(0x7f020068);
+            } else
+            {
+                activity.cardExtraLayout.setVisibility(8);
+                activity.cardRowOneLayout.setTag("close");
+                activity.cardDividerOne.setVisibility(0);
+                activity.extraIconOne.setImageResource(0x7f020066);
+            }
+            if(activity.cardRowTwoLayout.getTag() != null && activity.cardRowTwoLayout.getTag().equals("open"))
+            {
+                activity.extraSecondLayout.setVisibility(8);
+                activity.cardRowTwoLayout.setTag("close");
+                activity.cardDividerTwo.setVisibility(0);
+                activity.extraIconFour.setImageResource(0x7f020066);
+            }
+            if(activity.amountEditText.getTag() != null && ((Integer)activity.amountEditText.getTag()).intValue() == 1)
+                DallanexCardDetailActivity.commitAmountEdit(activity);
+        } else
+        if(view == activity.cardRowTwoLayout)
+        {
+            if(activity.cardRowTwoLayout.getTag() == null || activity.cardRowTwoLayout.getTag().equals("close"))
+            {
+                activity.extraSecondLayout.setVisibility(0);
+                // Repay day encoding: above 0 is a fixed day, exactly 0 is the option behind
+                // extraIconSeven, and below 0 is a count of days after the bill date.
+                if(activity.cardInfo.getRepayDate() > 0)
+                {
+                    activity.extraIconFive.setVisibility(0);
+                    activity.extraTextOne.setText(DateUtil.formatDay(activity.cardInfo.getRepayDate()));
+                    activity.extraIconSix.setVisibility(4);
+                    activity.extraIconSeven.setVisibility(4);
+                } else
+                if(activity.cardInfo.getRepayDate() == 0)
+                {
+                    activity.extraIconFive.setVisibility(4);
+                    activity.extraIconSix.setVisibility(4);
+                    activity.extraIconSeven.setVisibility(0);
+                } else
+                {
+                    activity.extraIconFive.setVisibility(4);
+                    activity.extraIconSix.setVisibility(0);
+                    activity.extraTextTwo.setText(DateUtil.formatDay(activity.cardInfo.getRepayDate()));
+                    activity.extraIconSeven.setVisibility(4);
+                }
+                activity.cardRowTwoLayout.setTag("open");
+                activity.cardDividerTwo.setVisibility(4);
+                activity.extraIconFour.setImageResource(0x7f020068);
+            } else
+            {
+                activity.extraSecondLayout.setVisibility(8);
+                activity.cardRowTwoLayout.setTag("close");
+                activity.cardDividerTwo.setVisibility(0);
+                activity.extraIconFour.setImageResource(0x7f020066);
+            }
+            if(activity.cardRowOneLayout.getTag() != null && activity.cardRowOneLayout.getTag().equals("open"))
+            {
+                activity.cardExtraLayout.setVisibility(8);
+                activity.cardRowOneLayout.setTag("close");
+                activity.cardDividerOne.setVisibility(0);
+                activity.extraIconOne.setImageResource(0x7f020066);
+            }
+            if(activity.amountEditText.getTag() != null && ((Integer)activity.amountEditText.getTag()).intValue() == 1)
+                DallanexCardDetailActivity.commitAmountEdit(activity);
+        } else
+        if(view == activity.menuRowOne)
+        {
+            activity.extraIconTwo.setVisibility(0);
+            activity.extraIconThree.setVisibility(4);
+            // The wheel opens on the saved bill day if one is set, otherwise on the last selected
+            // day.
+            if(activity.cardInfo.getBillDate() > 0)
+                activity.initialDay = activity.cardInfo.getBillDate();
+            else
+                activity.initialDay = activity.selectedDay;
+            LinearLayout linearlayout = (LinearLayout)activity.getLayoutInflater().inflate(0x7f030119, null);
+            activity.setupDayWheel(linearlayout);
+            activity.settingsDialog = new CustomDialog(activity, linearlayout);
+            activity.settingsDialog.setActivity(activity);
+            // In the shared day-picker layout the first looked-up view gets the cancel listener
+            // and the second the confirm listener. The two other picker branches keep the same
+            // order.
+            LinearLayout linearlayout1 = (LinearLayout)activity.settingsDialog.findViewById(0x7f0706f8);
+            LinearLayout linearlayout2 = (LinearLayout)activity.settingsDialog.findViewById(0x7f0706f9);
+            linearlayout2.setOnClickListener(new DayConfirmListener(this));
+            linearlayout1.setOnClickListener(new DayCancelListener(this));
+            // Outside touches don't close the dialog, so one of the two buttons decides whether
+            // selectedDay is kept or reset to lastDay.
+            activity.settingsDialog.setCanceledOnTouchOutside(false);
+            activity.settingsDialog.show();
+        } else
+        if(view == activity.menuRowTwo)
+        {
+            activity.extraIconTwo.setVisibility(4);
+            activity.extraIconThree.setVisibility(0);
+            activity.cardLimitMain.setText("\u6708\u672B");
+            // 0 makes the bill day not positive, matching the check that shows extraIconThree when
+            // the row is reopened.
+            activity.limitOne = 0;
+        } else
+        if(view == activity.menuRowThree)
+        {
+            activity.extraIconFive.setVisibility(0);
+            activity.extraIconSix.setVisibility(4);
+            activity.extraIconSeven.setVisibility(4);
+            if(activity.cardInfo.getRepayDate() > 0)
+                activity.initialDay = activity.cardInfo.getRepayDate();
+            else
+                activity.initialDay = activity.selectedDay;
+            LinearLayout linearlayout3 = (LinearLayout)activity.getLayoutInflater().inflate(0x7f030119, null);
+            activity.setupDayWheel(linearlayout3);
+            activity.settingsDialog = new CustomDialog(activity, linearlayout3);
+            activity.settingsDialog.setActivity(activity);
+            LinearLayout linearlayout4 = (LinearLayout)activity.settingsDialog.findViewById(0x7f0706f8);
+            LinearLayout linearlayout5 = (LinearLayout)activity.settingsDialog.findViewById(0x7f0706f9);
+            linearlayout5.setOnClickListener(new OtherDayConfirmListener(this));
+            linearlayout4.setOnClickListener(new OtherDayCancelListener(this));
+            activity.settingsDialog.setCanceledOnTouchOutside(false);
+            activity.settingsDialog.show();
+        } else
+        if(view == activity.menuRowFour)
+        {
+            // A stored repay day of -15 reopens the wheel at 15; a zero or positive one starts at
+            // selectedDay.
+            activity.extraIconFive.setVisibility(4);
+            activity.extraIconSix.setVisibility(0);
+            activity.extraIconSeven.setVisibility(4);
+            // a negative repay day counts days after the bill date
+            if(activity.cardInfo.getRepayDate() < 0)
+                activity.initialDay = 0 - activity.cardInfo.getRepayDate();
+            else
+                activity.initialDay = activity.selectedDay;
+            LinearLayout linearlayout6 = (LinearLayout)activity.getLayoutInflater().inflate(0x7f030119, null);
+            activity.setupDayWheel(linearlayout6);
+            activity.settingsDialog = new CustomDialog(activity, linearlayout6);
+            activity.settingsDialog.setActivity(activity);
+            LinearLayout linearlayout7 = (LinearLayout)activity.settingsDialog.findViewById(0x7f0706f8);
+            LinearLayout linearlayout8 = (LinearLayout)activity.settingsDialog.findViewById(0x7f0706f9);
+            linearlayout8.setOnClickListener(new OffsetDayConfirmListener(this));
+            linearlayout7.setOnClickListener(new OffsetDayCancelListener(this));
+            activity.settingsDialog.setCanceledOnTouchOutside(false);
+            activity.settingsDialog.show();
+        } else
+        if(view == activity.editAmountLayout)
+        {
+            activity.extraIconFive.setVisibility(4);
+            activity.extraIconSix.setVisibility(4);
+            activity.extraIconSeven.setVisibility(0);
+            activity.cardLimitSub.setText("\u6708\u672B");
+            // 0 is the repay value whose reopened row shows extraIconSeven.
+            activity.limitTwo = 0;
+        } else
+        if(view == activity.limitLayout)
+        {
+            // Commas are stripped from the typed amount before it is stored, so "30,000.00"
+            // becomes "30000.00". The text watcher replaces an empty entry with "0.00".
+            activity.cardInfo.setFlag(activity.cardType);
+            activity.cardInfo.setUserConfirm(1);
+            activity.cardInfo.setCreditLimit(activity.amountText.replaceAll(",", ""));
+            // Type 2 persists the limitValueOne/limitValueTwo pair; type 1 persists the
+            // limitOne/limitTwo pair chosen through the menu rows.
+            if(activity.cardType == 2)
+            {
+                activity.cardInfo.setBillDate(activity.limitValueOne);
+                activity.cardInfo.setRepayDate(activity.limitValueTwo);
+                CardDao.open();
+                CardDao.updateCardAmount(String.valueOf(activity.cardInfo.getUserId()), String.valueOf(activity.limitValueOne), String.valueOf(activity.limitValueTwo), String.valueOf(activity.cardType), activity.amountText.replaceAll(",", ""));
+            } else
+            {
+                // This comparison must run before setRepayDate below, which would make both values
+                // equal and hide the change.
+                if(activity.cardInfo.getRepayDate() != activity.limitTwo)
+                {
+                    DallanexCardSettingActivity.repayDayChanged = true;
+                    Log.d("cuoluan", (new StringBuilder("\u8FD8\u6B3E\u65E5\u53D8\u4E86\uFF0C ")).append(activity.limitTwo).toString());
+                }
+                CardDao.open();
+                CardDao.updateCardAmount(String.valueOf(activity.cardInfo.getUserId()), String.valueOf(activity.limitOne), String.valueOf(activity.limitTwo), String.valueOf(activity.cardType), activity.amountText.replaceAll(",", ""));
+                DallanexCardEdit2Activity.setBillDay(activity.cardInfo, activity.limitOne);
+                DallanexCardEdit2Activity.setRepayDay(activity.cardInfo, activity.limitTwo);
+                activity.uiHandler.sendEmptyMessage(9990);
+            }
+            activity.cardInfo.setBillDate(activity.limitOne);
+            activity.cardInfo.setRepayDate(activity.limitTwo);
+            // getFlag() equals cardType here, since setFlag ran at the start of this branch. Type
+            // 1 recomputes the bill period and reschedules the repay alarm.
+            if(activity.cardInfo.getFlag() == 1)
+            {
+                CardDao.open();
+                CardDao.setCardStatus(String.valueOf(activity.cardInfo.getUserId()), 0);
+                MyMoneyDbManager mymoneydbmanager = MyMoneyDbManager.getInstance(activity);
+                activity.visaBill = mymoneydbmanager.calcInterest(activity.cardInfo.getCardNumber(), activity.cardInfo.getNote(), activity.cardInfo.getCardName(), activity.cardInfo);
+                Log.d("DEBUG", (new StringBuilder("visaBillInfo 1 ; ")).append(String.valueOf(activity.visaBill)).toString());
+                // When calcInterest returns no bill, a placeholder is built for the current
+                // period. For a period string P the bill date becomes "P-01" and the repay date
+                // "P-20".
+                if(activity.visaBill == null)
+                {
+                    activity.visaBill = new BillPeriod();
+                    MyMoneyDbManager.fillPeriodDates(activity.visaBill);
+                    activity.visaBill.setLeftLimit("30,000.00");
+                    String s1 = activity.visaBill.getBillPeriod();
+                    String s2 = (new StringBuilder(String.valueOf(s1))).append("-01").toString();
+                    String s3 = (new StringBuilder(String.valueOf(s1))).append("-20").toString();
+                    activity.visaBill.setBillDate(s2);
+                    activity.visaBill.setRepayDate(s3);
+                    activity.visaBill.setCardName(activity.cardInfo.getCardName());
+                    Log.d("cuoluan", (new StringBuilder("\u8FD8\u6B3E\u65E5\u53D8\u4E86\uFF0C ")).append(activity.visaBill.getRepayDate()).toString());
+                } else
+                {
+                    // Keeps the first eight characters of each existing date (year, month and both
+                    // dashes of a yyyy-MM-dd string) and appends the newly chosen day.
+                    String s = (new StringBuilder(String.valueOf(activity.visaBill.getBillDate().substring(0, 8)))).append(DateUtil.normalizeDayString(String.valueOf(activity.limitOne))).toString();
+                    String s4 = (new StringBuilder(String.valueOf(activity.visaBill.getRepayDate().substring(0, 8)))).append(DateUtil.normalizeDayString(String.valueOf(activity.limitTwo))).toString();
+                    activity.visaBill.setBillDate(s);
+                    activity.visaBill.setRepayDate(s4);
+                }
+                Log.d("DEBUG", (new StringBuilder("visaBillInfo 2 ; ")).append(String.valueOf(activity.visaBill)).toString());
+                AlarmScheduler alarmscheduler = new AlarmScheduler(activity);
+                // The alarm needs year, month and day as separate integers. A dashed repay date is
+                // split; otherwise the parts come from AppState and the day resolved from the bill
+                // and repay days. Each part goes through Integer.parseInt, so all three must be
+                // numeric.
+                String s5 = activity.visaBill.getRepayDate();
+                String as[] = new String[3];
+                if(s5 != null && s5.contains("-"))
+                    as = s5.split("-");
+                else
+                {
+                    as[0] = String.valueOf(AppState.selectedYear);
+                    as[1] = String.valueOf(AppState.selectedIndex);
+                    as[2] = String.valueOf(DateUtil.resolveDayOffset(activity.cardInfo.getBillDate(), activity.cardInfo.getRepayDate()));
+                }
+                int i = Integer.parseInt(as[0]);
+                int j = Integer.parseInt(as[1]);
+                int k = Integer.parseInt(as[2]);
+                String s6 = activity.cardInfo.getRingTime();
+                activity.cardInfo.getHolderName();
+                activity.cardInfo.getCardNumber();
+                alarmscheduler.scheduleRepeatingAlarm(i, j, k, s6, activity.cardInfo.getClockAdvanceDays(), activity.cardInfo.getUserId(), activity.cardInfo.getClockRingBell());
+                activity.repayLayout.setVisibility(0);
+                activity.repayLabel.setVisibility(0);
+                activity.topIconOne.setImageResource(0x7f020569);
+                activity.topIconFour.setVisibility(0);
+                activity.topDivider.setVisibility(0);
+                // loadingLayout may be null, so it is checked before hiding.
+                if(activity.loadingLayout != null)
+                    activity.loadingLayout.setVisibility(4);
+                activity.loadBillsAsync();
+                DallanexCardDetailActivity.refreshAccountInfo(activity, activity.cardInfo.getCardBg().equals("gray"));
+            } else
+            if(activity.cardInfo.getFlag() == 2)
+            {
+                DallanexCardDetailActivity.refreshCurrencyViews(activity, activity.currencyUnit);
+                DallanexCardDetailActivity.refreshCardAmounts(activity, activity.cardInfo.getCardBg().equals("gray"));
+            }
+            // The loading dialog is dismissed after saving, whatever the flag is.
+            activity.loadingDialog.dismiss();
+        } else
+        if(view == activity.amountEditIcon || view == activity.amountEditLayout)
+        {
+            // The tag 1 set below is what the other branches test to commit the amount before
+            // changing the screen.
+            DallanexCardSettingActivity.limitChanged = true;
+            activity.amountEditLayout.setVisibility(4);
+            activity.amountEditText.setVisibility(0);
+            activity.amountEditText.setTag(Integer.valueOf(1));
+            // Flag 2 is InputMethodManager.SHOW_FORCED.
+            activity.inputMethodManager.showSoftInput(activity.amountEditText, 2);
+            // The edit field starts with the two displayed amount parts joined, and the cursor is
+            // placed after the last character.
+            StringBuilder stringbuilder = (new StringBuilder(String.valueOf(activity.amountMainText.getText().toString()))).append(activity.amountSubText.getText().toString());
+            String s9 = stringbuilder.toString();
+            activity.amountEditText.setText(s9);
+            // 8194 is TYPE_CLASS_NUMBER with TYPE_NUMBER_FLAG_DECIMAL. Together with the
+            // 10-character length filter and the two-decimal trimming in the watcher, this bounds
+            // what can be typed.
+            activity.amountEditText.setInputType(8194);
+            InputFilter ainputfilter[] = new InputFilter[1];
+            ainputfilter[0] = new android.text.InputFilter.LengthFilter(10);
+            activity.amountEditText.setFilters(ainputfilter);
+            activity.amountEditText.addTextChangedListener(activity.amountTextWatcher);
+            DallanexCardDetailActivity.prepareAmountEdit(activity);
+            int l = s9.length();
+            activity.amountEditText.setSelection(l);
+            activity.amountEditText.setOnEditorActionListener(new DetailEditorActionListener(this));
+            // Any expanded row is collapsed while the amount is being edited.
+            if(activity.cardRowOneLayout.getTag() != null && activity.cardRowOneLayout.getTag().equals("open"))
+            {
+                activity.cardRowOneLayout.setTag("close");
+                activity.extraIconOne.setImageResource(0x7f020066);
+                activity.cardExtraLayout.setVisibility(8);
+                activity.cardDividerOne.setVisibility(0);
+            }
+            if(activity.cardRowTwoLayout.getTag() != null && activity.cardRowTwoLayout.getTag().equals("open"))
+            {
+                activity.cardRowTwoLayout.setTag("close");
+                activity.extraIconFour.setImageResource(0x7f020066);
+                activity.extraSecondLayout.setVisibility(8);
+                activity.cardDividerTwo.setVisibility(0);
+            }
+        } else
+        if(view == activity.cardImageView)
+            activity.finishWithResult();
+    }
+}

@@ -1,0 +1,28 @@
+package com.zalrorix.dallanex.ui.card;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.zalrorix.dallanex.R;
+
+final class CardEditClickListener implements View.OnClickListener {
+    final DallanexCardDetailActivity activity;
+
+    CardEditClickListener(DallanexCardDetailActivity dallanexCardDetailActivity) {
+        this.activity = dallanexCardDetailActivity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Opens the edit screen with request code 1. The card id is passed as a string, and "from"
+        // marks the entry point as "nullcarddialog".
+        Intent i = new Intent();
+        i.setFlags(67108864);
+        i.putExtra("carddata", this.activity.cardReal);
+        i.putExtra("cardid", String.valueOf(this.activity.cardReal.getCardId()));
+        i.putExtra("from", "nullcarddialog");
+        i.setClass(this.activity, DallanexCardEditActivity.class);
+        this.activity.startActivityForResult(i, 1);
+        this.activity.overridePendingTransition(R.anim.dallanex_activity_forward_in, R.anim.dallanex_activity_forward_out);
+    }
+}

@@ -1,0 +1,82 @@
+package com.zalrorix.dallanex.ui.card;
+
+import android.os.AsyncTask;
+
+import com.zalrorix.dallanex.card.CardDBManager;
+import com.zalrorix.dallanex.card2.CardBean;
+import com.zalrorix.dallanex.myMoney.MyMoneyManager;
+import com.zalrorix.dallanex.myMoney.RecordQuery;
+import com.zalrorix.dallanex.myMoney.bill.BillPeriod;
+import com.zalrorix.dallanex.ui.util.DateUtil;
+
+import org.zalrorix.framework.util.StringUtil;
+
+/**
+ * Loads card data off the UI thread, then updates the views in onPostExecute.
+ */
+final class CardLoadTask extends AsyncTask
+{
+
+    final DallanexCardDetailActivity activity;
+
+    CardLoadTask(DallanexCardDetailActivity umpaycarddetailactivity)
+    {
+        activity = umpaycarddetailactivity;
+    }
+
+    @Override
+    protected final Object doInBackground(Object aobj[])
+    {
+        // addCard's result is copied into userConfirm only when it is 0 or 1; any other value
+        // leaves the current one.
+        int i = CardDBManager.getInstance(activity).addCard(activity.cardInfo);
+        if((i == 0) || (i == 1))
+            activity.cardInfo.setUserConfirm(i);
+        if(activity.cardType == 2)
+        {
+            RecordQuery recordquery = new RecordQuery();
+            recordquery.setTag(activity.cardInfo.getCardKind());
+            recordquery.setNote(activity.cardInfo.getOwner());
+            recordquery.setCategory(activity.cardInfo.getCardNumber());
+            recordquery.setPeriod(activity.cardInfo.getNote());
+            recordquery.setLimit(activity.cardInfo.getFlag());
+            DallanexCardDetailActivity umpaycarddetailactivity = activity;
+            MyMoneyManager.getInstance();
+            umpaycarddetailactivity.historyList = MyMoneyManager.queryLabels(recordquery);
+            // The currency unit is taken only when the query returns exactly one label; otherwise
+            // the previous currencyUnit stays.
+            if(activity.historyList != null && activity.historyList.size() == 1)
+                activity.currencyUnit = (String)activity.historyList.get(0);
+        } else
+        {
+            DallanexCardDetailActivity umpaycarddetailactivity1 = activity;
+            MyMoneyManager.getInstance();
+            umpaycarddetailactivity1.visaBill = MyMoneyManager.createRecordInfo(activity.cardInfo.getCardNumber(), activity.cardInfo.getNote(), activity.cardInfo.getCardName(), activity.cardInfo);
+            // Without a stored record, a bill is built from today and the card's bill and repay
+            // days, so getBillPeriod below always has a bill.
+            if(activity.visaBill == null)
+                activity.visaBill = new BillPeriod(activity.cardInfo.getCardName(), DateUtil.getToday(), activity.cardInfo.getBillDate(), activity.cardInfo.getRepayDate());
+            CardBean cardbean = activity.cardInfo;
+            MyMoneyManager.getInstance();
+            cardbean.setCardBin(MyMoneyManager.checkItem(activity.cardInfo, activity.visaBill.getBillPeriod()));
+        }
+        return null;
+    }
+
+    @Override
+    protected final void onPostExecute(Object obj)
+    {
+        // Only cards with getMCardReal() 1 may show a dialog. An empty note opens the card dialog;
+        // otherwise the loading dialog appears unless the card came from 4096 or is already
+        // confirmed. Views refresh in every case.
+        if(activity.cardInfo.getMCardReal() == 1)
+        {
+            if(StringUtil.isEmpty(activity.cardInfo.getNote()))
+                DallanexCardDetailActivity.showCardDialog(activity, activity.cardDialog);
+            else
+            if(activity.cardInfo.getFrom() != 4096 && activity.cardInfo.getUserConfirm() == 0)
+                DallanexCardDetailActivity.showLoadingDialog(activity, activity.loadingDialog);
+        }
+        activity.refreshCardViews(activity.cardInfo, activity.currencyUnit);
+    }
+}

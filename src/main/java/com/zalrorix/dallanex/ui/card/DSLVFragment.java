@@ -1,0 +1,9 @@
+package com.zalrorix.dallanex.ui.card;
+
+import android.support.v4.app.Fragment;
+
+/**
+ * Empty base fragment. DSLVFragmentClicks builds on it.
+ */
+public class DSLVFragment extends Fragment {
+}

@@ -1,0 +1,31 @@
+package com.zalrorix.dallanex.ui.card;
+
+import android.view.View;
+
+import com.zalrorix.dallanex.card.CardDao;
+import com.zalrorix.dallanex.dialog.CustomDialog;
+import com.zalrorix.dallanex.ui.util.DateUtil;
+
+final class DateConfirmListener implements View.OnClickListener {
+	final CardSettingClickListener outer;
+	final CustomDialog dialog;
+	DateConfirmListener(CardSettingClickListener outer, CustomDialog dialog) {
+		this.outer = outer;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		new StringBuffer().append(this.outer.activity.pickerMonth).append(
+				"/");
+		// The label uses the true-flag format, while the card and CardDao both get the false-flag
+		// format. All three use the last settled wheel values.
+		this.outer.activity.dateView.setText(DateUtil.formatMonthYear(
+				this.outer.activity.pickerYear, this.outer.activity.pickerMonth, true));
+		this.outer.activity.card.setExpiryDate(DateUtil.formatMonthYear(
+				this.outer.activity.pickerYear, this.outer.activity.pickerMonth, false));
+		CardDao.updateValidDate(this.outer.activity.cardId, DateUtil.formatMonthYear(
+				this.outer.activity.pickerYear, this.outer.activity.pickerMonth, false));
+		this.dialog.cancel();
+	}
+}

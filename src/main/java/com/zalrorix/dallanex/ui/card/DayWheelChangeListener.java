@@ -1,0 +1,29 @@
+package com.zalrorix.dallanex.ui.card;
+
+import com.zalrorix.dallanex.clockwidget.WheelChangeListener;
+import com.zalrorix.dallanex.clockwidget.WheelView;
+
+/**
+ * Wheel items are zero-based and days one-based, so item 0 is day 1. Updates are skipped while a
+ * scroll is in progress.
+ */
+final class DayWheelChangeListener
+    implements WheelChangeListener
+{
+
+    final DallanexCardDetailActivity activity;
+    final WheelView wheel;
+
+    DayWheelChangeListener(DallanexCardDetailActivity umpaycarddetailactivity, WheelView wheelview)
+    {
+        activity = umpaycarddetailactivity;
+        wheel = wheelview;
+    }
+
+    @Override
+    public final void onWheelChanged()
+    {
+        if(!activity.isEditing)
+            activity.selectedDay = 1 + wheel.getCurrentItem();
+    }
+}

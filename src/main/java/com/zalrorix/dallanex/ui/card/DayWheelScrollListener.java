@@ -1,0 +1,35 @@
+package com.zalrorix.dallanex.ui.card;
+
+import com.zalrorix.dallanex.clockwidget.WheelScrollListener;
+import com.zalrorix.dallanex.clockwidget.WheelView;
+
+final class DayWheelScrollListener
+    implements WheelScrollListener
+{
+
+    final DallanexCardDetailActivity activity;
+    final WheelView wheel;
+
+    DayWheelScrollListener(DallanexCardDetailActivity umpaycarddetailactivity, WheelView wheelview)
+    {
+        activity = umpaycarddetailactivity;
+        wheel = wheelview;
+    }
+
+    /**
+     * A scroll in progress blocks the change listener. When it ends, the final item is read once,
+     * with item 0 giving day 1.
+     */
+    @Override
+    public final void onWheelScrollStarted()
+    {
+        activity.isEditing = true;
+    }
+
+    @Override
+    public final void onWheelScrollEnded()
+    {
+        activity.isEditing = false;
+        activity.selectedDay = 1 + wheel.getCurrentItem();
+    }
+}

@@ -1,0 +1,24 @@
+package com.zalrorix.dallanex.ui.card;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancelling the dialog closes the detail screen through finishWithResult.
+ */
+final class DetailCancelListener
+    implements android.content.DialogInterface.OnCancelListener
+{
+
+    final DallanexCardDetailActivity activity;
+
+    DetailCancelListener(DallanexCardDetailActivity umpaycarddetailactivity)
+    {
+        activity = umpaycarddetailactivity;
+    }
+
+    @Override
+    public final void onCancel(DialogInterface dialoginterface)
+    {
+        activity.finishWithResult();
+    }
+}

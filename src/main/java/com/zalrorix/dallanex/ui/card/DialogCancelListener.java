@@ -1,0 +1,22 @@
+package com.zalrorix.dallanex.ui.card;
+
+import android.view.View;
+
+import com.zalrorix.dallanex.dialog.CustomDialog;
+
+/**
+ * Closes the dialog and leaves the selected year and month as they are.
+ */
+final class DialogCancelListener implements View.OnClickListener {
+	final CustomDialog dialog;
+	final CardEditClickListener2 parent;
+	
+	DialogCancelListener(CardEditClickListener2 parent, CustomDialog dialog2) {
+		this.parent = parent;
+		this.dialog = dialog2;
+	}
+	@Override
+	public void onClick(View v) {
+		dialog.cancel();
+	}
+}

@@ -1,0 +1,30 @@
+package com.zalrorix.dallanex.ui.card;
+
+import com.zalrorix.dallanex.clockwidget.WheelScrollListener;
+import com.zalrorix.dallanex.clockwidget.WheelView;
+
+/**
+ * Keeps the activity's scrolling flag and hour value in step with the hour wheel.
+ */
+final class HourWheelListener implements WheelScrollListener {
+    final CardAlarmTracker owner;
+    final WheelView wheel;
+
+    HourWheelListener(CardAlarmTracker cardAlarmTracker, WheelView wheelView) {
+        this.owner = cardAlarmTracker;
+        this.wheel = wheelView;
+    }
+
+    @Override
+    public final void onScrollStarted() {
+        this.owner.activity.scrolling = true;
+    }
+
+    @Override
+    public final void onScrollFinished() {
+        this.owner.activity.scrolling = false;
+        // The hour is stored only when scrolling stops, so positions passed mid-scroll are never
+        // saved.
+        this.owner.activity.hourValue = this.wheel.getCurrentItem();
+    }
+}

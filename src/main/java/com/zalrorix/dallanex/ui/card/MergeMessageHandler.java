@@ -1,0 +1,30 @@
+package com.zalrorix.dallanex.ui.card;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class MergeMessageHandler extends Handler {
+    final DallanexCardMergeActivity activity;
+    
+    MergeMessageHandler(DallanexCardMergeActivity activity) {
+        this.activity = activity;
+    }
+    
+    /**
+     * Codes must match MergeItemClickListener. 100 only selects arg1. 1001 selects first, then
+     * calls openEditActivity.
+     */
+    public final void handleMessage(Message message) {
+        switch (message.what) {
+            case 100:
+                this.activity.selectItem(message.arg1);
+                break;
+            case 1001:
+                this.activity.selectItem(message.arg1);
+                this.activity.openEditActivity();
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.zalrorix.dallanex.ui.card;
+
+import android.view.View;
+
+/**
+ * Restores selectedDay to lastDay; the previously stored negative limitTwo is kept.
+ */
+final class OffsetDayCancelListener
+    implements android.view.View.OnClickListener
+{
+
+    final CardDetailClickListener parent;
+
+    OffsetDayCancelListener(CardDetailClickListener carddetailclicklistener)
+    {
+        parent = carddetailclicklistener;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        parent.activity.selectedDay = parent.activity.lastDay;
+        parent.activity.settingsDialog.cancel();
+    }
+}

@@ -1,0 +1,59 @@
+package com.zalrorix.dallanex.ui.card;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.zalrorix.dallanex.R;
+import com.zalrorix.dallanex.card.CardDao;
+import com.zalrorix.dallanex.dialog.CustomDialog;
+
+/**
+ * Handles the four repeat-period options. Layouts one to four map to repeatMode 0 (none), 1
+ * (weekly), 2 (monthly) and 3 (yearly), matching their label strings.
+ */
+final class PeriodOptionClickListener implements View.OnClickListener {
+    final CustomDialog dialog;
+    final LinearLayout layout1;
+    final LinearLayout layout2;
+    final LinearLayout layout3;
+    final LinearLayout layout4;
+    final CardAlarmTracker owner;
+
+    PeriodOptionClickListener(CardAlarmTracker cardAlarmTracker, LinearLayout linearLayout, LinearLayout linearLayout2, LinearLayout linearLayout3, LinearLayout linearLayout4, CustomDialog customDialog) {
+        this.owner = cardAlarmTracker;
+        this.layout1 = linearLayout;
+        this.layout2 = linearLayout2;
+        this.layout3 = linearLayout3;
+        this.layout4 = linearLayout4;
+        this.dialog = customDialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        if (view == this.layout1) {
+            this.owner.activity.pickerShowing = false;
+            this.owner.activity.repeatMode = 0;
+            this.owner.activity.repeatView.setText(this.owner.activity.context.getString(R.string.dallanex_cardmanage_alarm_period_no));
+        } else if (view == this.layout2) {
+            this.owner.activity.pickerShowing = false;
+            this.owner.activity.repeatMode = 1;
+            this.owner.activity.repeatView.setText(this.owner.activity.context.getString(R.string.dallanex_cardmanage_alarm_period_weekly));
+        } else if (view == this.layout3) {
+            this.owner.activity.pickerShowing = false;
+            this.owner.activity.repeatMode = 2;
+            this.owner.activity.repeatView.setText(this.owner.activity.context.getString(R.string.dallanex_cardmanage_alarm_period_monthly));
+        } else if (view == this.layout4) {
+            this.owner.activity.pickerShowing = false;
+            this.owner.activity.repeatMode = 3;
+            this.owner.activity.repeatView.setText(this.owner.activity.context.getString(R.string.dallanex_cardmanage_alarm_period_yearly));
+        }
+        // This runs for every click, including one on none of the four layouts, which saves the
+        // current repeatMode unchanged. The database gets it as a decimal string, such as "2" for
+        // monthly; the settings row gets the int.
+        CardDao.getInstance();
+        CardDao.updateAlarmPeriod(this.owner.activity.cardId, String.valueOf(this.owner.activity.repeatMode));
+        this.owner.activity.settingRow.setAlarmPeriod(this.owner.activity.repeatMode);
+        // The dialog is dismissed in every case.
+        this.dialog.dismiss();
+    }
+}

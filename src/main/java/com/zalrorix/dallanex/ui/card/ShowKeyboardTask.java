@@ -1,0 +1,25 @@
+package com.zalrorix.dallanex.ui.card;
+
+import android.view.inputmethod.InputMethodManager;
+
+import java.util.TimerTask;
+
+final class ShowKeyboardTask extends TimerTask
+{
+
+    final DallanexCardDetailActivity activity;
+
+    ShowKeyboardTask(DallanexCardDetailActivity umpaycarddetailactivity)
+    {
+        activity = umpaycarddetailactivity;
+    }
+
+    /**
+     * Flag 0 requests the soft keyboard for the amount field without SHOW_IMPLICIT or SHOW_FORCED.
+     */
+    @Override
+    public final void run()
+    {
+        ((InputMethodManager)activity.amountEditText.getContext().getSystemService("input_method")).showSoftInput(activity.amountEditText, 0);
+    }
+}

@@ -1,0 +1,45 @@
+package com.zalrorix.dallanex.ui.card;
+
+import android.view.View;
+
+import com.zalrorix.dallanex.card.CardDao;
+import com.zalrorix.dallanex.clockwidget.WheelView;
+
+/**
+ * Confirm button of the alarm-time picker. It saves the wheel positions as an "H:MM" string.
+ */
+final class TimeConfirmClickListener implements View.OnClickListener {
+    final WheelView hourWheel;
+    final WheelView minuteWheel;
+    final CardAlarmTracker owner;
+
+    TimeConfirmClickListener(CardAlarmTracker cardAlarmTracker, WheelView wheelView, WheelView wheelView2) {
+        this.owner = cardAlarmTracker;
+        this.hourWheel = wheelView;
+        this.minuteWheel = wheelView2;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Both wheels are read here as well, so a value reached without a finished scroll is still
+        // captured.
+        this.owner.activity.hourValue = this.hourWheel.getCurrentItem();
+        this.owner.activity.minuteValue = this.minuteWheel.getCurrentItem();
+        String localsetStr;
+        // Minutes are zero-padded to two digits
+        if (this.owner.activity.minuteValue < 10) {
+            // For example, hour 7 and minute 5 give "7:05". The hour is never padded.
+            localsetStr = String.valueOf(this.owner.activity.hourValue) + ":0" + String.valueOf(this.owner.activity.minuteValue);
+        } else {
+            localsetStr = String.valueOf(this.owner.activity.hourValue) + ":" + String.valueOf(this.owner.activity.minuteValue);
+        }
+        // The same string goes to the label, the database and the settings row, so all three
+        // agree.
+        this.owner.activity.timeView.setText(localsetStr);
+        CardDao.getInstance();
+        CardDao.updateAlarmTime(this.owner.activity.cardId, localsetStr);
+        this.owner.activity.settingRow.setAlarmTime(localsetStr);
+        this.owner.activity.pickerShowing = false;
+        this.owner.activity.timeDialog.cancel();
+    }
+}

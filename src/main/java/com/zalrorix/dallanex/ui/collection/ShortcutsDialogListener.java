@@ -1,0 +1,31 @@
+package com.zalrorix.dallanex.ui.collection;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+/**
+ * 对话框点击的事件，点击确定后删除快捷方式
+ * */
+final class ShortcutsDialogListener implements android.content.DialogInterface.OnClickListener{
+	
+	final Context context;
+	final DeleteShortcutAction owner;
+	
+	//构建时，传入环境
+	ShortcutsDialogListener(DeleteShortcutAction deleteShortcutAction, Context c) {
+		this.owner = deleteShortcutAction;
+		this.context = c;
+	}
+
+	//处理点击的方法
+	@Override
+	public final void onClick(DialogInterface arg0, int arg1) {
+		// Removes the shortcut first, using the context given at construction, then closes the
+		// owning menu. The dialog arguments are ignored.
+		owner.menu.removeShortcut(context);
+		//处理完毕，关闭菜单
+		this.owner.menu.dismiss();
+		
+	}
+
+}

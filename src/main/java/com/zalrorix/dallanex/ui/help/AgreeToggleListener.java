@@ -1,0 +1,28 @@
+package com.zalrorix.dallanex.ui.help;
+
+import android.view.View;
+
+import com.zalrorix.dallanex.R;
+
+/**
+ * Flips agreed and swaps the checkbox image to match. Because agreed starts true, the first tap
+ * unchecks it.
+ */
+final class AgreeToggleListener implements View.OnClickListener {
+	final PageAdapter pageAdapter;
+
+	AgreeToggleListener(PageAdapter pageAdapter) {
+		this.pageAdapter = pageAdapter;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		if (this.pageAdapter.activity.agreed) {
+			this.pageAdapter.activity.agreed = false;
+			this.pageAdapter.activity.agreeCheckBox.setBackgroundResource(R.drawable.checkbox_back_off);
+		} else {
+			this.pageAdapter.activity.agreed = true;
+			this.pageAdapter.activity.agreeCheckBox.setBackgroundResource(R.drawable.checkbox_back_on);
+		}
+	}
+}

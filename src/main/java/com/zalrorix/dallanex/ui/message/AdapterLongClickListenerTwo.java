@@ -1,0 +1,19 @@
+package com.zalrorix.dallanex.ui.message;
+
+import android.view.View;
+
+/**
+ * Long-click on type "0" rows; passes the pressed view, whose tag holds the row id.
+ */
+final class AdapterLongClickListenerTwo implements View.OnLongClickListener {
+    final MessageListAdapter2 adapter;
+
+    AdapterLongClickListenerTwo(MessageListAdapter2 messageListAdapter2) {
+        this.adapter = messageListAdapter2;
+    }
+
+    @Override
+    public final boolean onLongClick(View v) {
+        return ViewPushMsgListActivity.onItemLongClick(this.adapter.activity, v);
+    }
+}

@@ -1,0 +1,77 @@
+package com.zalrorix.dallanex.ui.message;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+/** 为消息内容注册的点击事件监听器：选择模式下切换该条消息的选中状态 */
+final class CheckBoxClickListener implements android.view.View.OnClickListener {
+	final ImageView checkBox;
+	final MessageListAdapter adapter;
+	final int position;
+
+	CheckBoxClickListener(MessageListAdapter messageListAdapter, int i,
+			ImageView imageview) {
+		super();
+		adapter = messageListAdapter;
+		position = i;
+		checkBox = imageview;
+	}
+
+	/**
+	 * Acts only in selection mode. It flips field 3 and keeps currentPage as the checked count,
+	 * clamped to the range 0 to size.
+	 */
+	public final void onClick(View view) {
+		try {
+
+			if (!adapter.activity.inSelectionMode)
+				return;
+			// Any toggle clears the select-all state first. It is restored below only when every
+			// row ends up checked.
+			if (adapter.activity.bottomText.getText().toString().trim()
+					.equals(adapter.activity.getString(2131427441))) {
+				adapter.activity.bottomText
+						.setText(adapter.activity
+								.getString(2131427440));
+				adapter.activity.bottomIcon
+						.setImageResource(2130837839);
+			}
+			if ("0".equals(adapter.activity.addressRecords.get(position)[3])) {
+				checkBox.setImageResource(2130837840);
+				adapter.activity.addressRecords
+						.get(position)[3] = "1";
+				adapter.activity.currentPage++;
+				if (adapter.activity.currentPage > adapter.activity.addressRecords
+						.size())
+					adapter.activity.currentPage = adapter.activity.addressRecords
+							.size();
+			} else if ("1".equals(adapter.activity.addressRecords
+					.get(position)[3])) {
+				checkBox.setImageResource(2130837839);
+				adapter.activity.addressRecords
+						.get(position)[3] = "0";
+				adapter.activity.currentPage--;
+				if (adapter.activity.currentPage < 0)
+					adapter.activity.currentPage = 0;
+			}
+			// For example, with 5 rows and 4 checked, checking the fifth makes currentPage 5,
+			// equal to getCount, so the label switches.
+			if (adapter.activity.currentPage == adapter.activity.messageAdapter
+					.getCount()) {
+				adapter.activity.bottomText
+						.setText(adapter.activity
+								.getString(2131427441));
+				adapter.activity.bottomIcon
+						.setImageResource(2130837840);
+			}
+			adapter.activity
+					.updateActionState(adapter.activity.currentPage);
+			int j = adapter.activity.currentPage;
+			ViewMessageActivity.onSelectionChanged();
+		} catch (Exception ex) {
+			Toast.makeText(adapter.activity, "未安装邮件应用 ", 0).show();
+			ex.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,28 @@
+package com.zalrorix.dallanex.ui.message;
+
+import android.content.Context;
+import android.text.ClipboardManager;
+import android.view.View;
+import android.widget.Toast;
+
+/**
+ * Long-press menu entry that copies the message text, element [1] of the row's record, to the
+ * clipboard.
+ */
+final class CopyMessageClickListener implements View.OnClickListener {
+
+    CopyMessageClickListener(ItemLongPressListener holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        this.holder.adapter.dialog.dismiss();
+        ((ClipboardManager) this.holder.adapter.activity.getSystemService(Context.CLIPBOARD_SERVICE))
+        .setText(this.holder.adapter.activity.addressRecords.get(this.holder.position)[1]);
+        // Toast duration 0 is Toast.LENGTH_SHORT.
+        Toast.makeText(this.holder.adapter.activity, "复制成功", 0).show();
+    }
+
+    final ItemLongPressListener holder;
+}

@@ -1,0 +1,24 @@
+package com.zalrorix.dallanex.ui.message;
+
+import android.view.View;
+
+import com.zalrorix.dallanex.dialog.CustomDialog;
+
+final class DeleteDialogCancelListener implements View.OnClickListener {
+	final BankLongPressListener outer;
+	final CustomDialog dialog;
+	DeleteDialogCancelListener(BankLongPressListener context, CustomDialog customDialog)
+	{
+		outer = context;
+		dialog = customDialog;
+	}
+
+	/**
+	 * Only closes the dialog; no pending fields are touched.
+	 */
+	public final void onClick(View view)
+	{
+		dialog.dismiss();
+
+	}
+}

@@ -1,0 +1,60 @@
+package com.zalrorix.dallanex.ui.message;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.zalrorix.dallanex.dialog.CustomDialog;
+
+/** 为消息内容注册的长按事件监听器：非选择模式下弹出操作菜单 */
+final class ItemLongPressListener implements
+		android.view.View.OnLongClickListener {
+	final MessageListAdapter adapter;
+	final int position;
+
+	ItemLongPressListener(MessageListAdapter messageListAdapter, int i) {
+		super();
+		adapter = messageListAdapter;
+		position = i;
+	}
+
+
+	/**
+	 * Returns true only when the menu is shown. In selection mode the long press is not consumed.
+	 */
+	public final boolean onLongClick(View view) {
+		boolean flag = false;
+
+		if (!adapter.activity.inSelectionMode) {
+			// The tag is the record array set by the adapter. The dialog and its five rows are
+			// stored on the adapter, replacing those of any earlier menu.
+			adapter.activity.phoneArray = (String[]) view.getTag();
+			adapter.actionDialog = new CustomDialog(
+					adapter.activity, 2130903337);
+			adapter.layoutItem1 = (RelativeLayout) adapter.actionDialog
+					.findViewById(2131167077);
+			adapter.layoutItem2 = (RelativeLayout) adapter.actionDialog
+					.findViewById(2131167078);
+			adapter.layoutItem3 = (RelativeLayout) adapter.actionDialog
+					.findViewById(2131167079);
+			adapter.layoutItem4 = (RelativeLayout) adapter.actionDialog
+					.findViewById(2131167080);
+			adapter.layoutItem5 = (RelativeLayout) adapter.actionDialog
+					.findViewById(2131167081);
+			// Uses the same dialog layout and rows as MessageLongClickListener, but each listener
+			// receives only this listener and no position.
+			adapter.layoutItem1
+					.setOnClickListener(new ResetSelectionClickListener(this));
+			adapter.layoutItem2.setOnClickListener(new CopyMessageClickListener(
+					this));
+			adapter.layoutItem3.setOnClickListener(new ShareMessageClickListener(
+					this));
+			adapter.layoutItem4.setOnClickListener(new SendSmsClickListener(this));
+			adapter.layoutItem5.setOnClickListener(new OpenMessageClickListener(
+					this));
+			adapter.actionDialog.setCanceledOnTouchOutside(true);
+			adapter.actionDialog.show();
+			flag = true;
+		}
+		return flag;
+	}
+}

@@ -1,0 +1,38 @@
+package com.zalrorix.dallanex.ui.message;
+
+import android.view.View;
+
+import com.zalrorix.dallanex.dataCollect.ContentBuilder;
+import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
+
+/**
+ * Click handler for type "0" rows. Position and link are captured when the row is bound. The third
+ * argument to openMessage is false here.
+ */
+final class ItemPrimaryMenuAction extends MenuItemAction {
+    final MessageListAdapter2 adapter;
+    final String path;
+    final int position;
+
+    ItemPrimaryMenuAction(MessageListAdapter2 messageListAdapter2, int i, String str) {
+        super(messageListAdapter2.activity);
+        this.adapter = messageListAdapter2;
+        this.position = i;
+        this.path = str;
+    }
+
+    @Override
+    public final String getElementName(View v) {
+        return DataCollectActionData.NAME_MENU_ITEM;
+    }
+
+    @Override
+    public final void onViewClicked(View v) {
+        ViewPushMsgListActivity.openMessage(this.adapter.activity, this.position, false, this.path, false);
+    }
+
+    @Override
+    public final String getContent(View v, ContentBuilder contentBuilder) {
+        return ViewPushMsgListActivity.buildItemContent(this.adapter.activity, contentBuilder, this.position);
+    }
+}

@@ -1,0 +1,38 @@
+package com.zalrorix.dallanex.ui.message;
+
+import android.view.View;
+
+import com.zalrorix.dallanex.dataCollect.ContentBuilder;
+import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
+
+/**
+ * Click handler for type "2" rows. It passes the same arguments to openMessage as the primary
+ * action.
+ */
+final class ItemTertiaryMenuAction extends MenuItemAction {
+    final MessageListAdapter2 adapter;
+    final String path;
+    final int position;
+
+    ItemTertiaryMenuAction(MessageListAdapter2 messageListAdapter2, int i, String str) {
+        super(messageListAdapter2.activity);
+        this.adapter = messageListAdapter2;
+        this.position = i;
+        this.path = str;
+    }
+
+    @Override
+    public final String getElementName(View v) {
+        return DataCollectActionData.NAME_MENU_ITEM;
+    }
+
+    @Override
+    public final void onViewClicked(View v) {
+        ViewPushMsgListActivity.openMessage(this.adapter.activity, this.position, false, this.path, false);
+    }
+
+    @Override
+    public final String getContent(View v, ContentBuilder builder) {
+        return ViewPushMsgListActivity.buildItemContent(this.adapter.activity, builder, this.position);
+    }
+}

@@ -1,0 +1,211 @@
+package com.zalrorix.dallanex.ui.message;
+
+import android.text.Spannable;
+import android.text.SpannableStringBuilder;
+import android.text.style.URLSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.zalrorix.dallanex.dialog.CustomDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/** 消息列表的适配器 */
+final class MessageListAdapter extends BaseAdapter {
+
+	RelativeLayout layoutItem1, layoutItem2, layoutItem3, layoutItem4,
+			layoutItem5;
+	CustomDialog actionDialog = null;
+	final ViewMessageActivity activity;
+
+	private MessageListAdapter(ViewMessageActivity viewMessageActivity) {
+		super();
+		activity = viewMessageActivity;
+	}
+
+	MessageListAdapter(ViewMessageActivity viewMessageActivity, byte byte0) {
+		this(viewMessageActivity);
+	}
+
+	/**
+	 * Tolerates a null addressRecords. getView indexes it directly, so rows are only bound when
+	 * the list exists.
+	 */
+	public final int getCount() {
+		if (activity.addressRecords != null)
+			return activity.addressRecords.size();
+		else
+			return 0;
+	}
+
+	/**
+	 * Placeholders only. Rows are read straight from addressRecords by position.
+	 */
+	public final Object getItem(int i) {
+		return null;
+	}
+
+	public final long getItemId(int i) {
+		return 0L;
+	}
+
+	/**
+	 * convertView may have been bound by either branch, so each branch must set the visibility of
+	 * the views the other branch changes.
+	 */
+	public final View getView(final int position, View convertView,
+			ViewGroup viewgroup) {
+		if (convertView == null)
+			convertView = activity.getLayoutInflater().inflate(
+					2130903396, null);
+		ProgressBar progressBar = (ProgressBar) convertView
+				.findViewById(2131165346);
+		ImageView statusIcon = (ImageView) convertView
+				.findViewById(2131167512);
+		TextView header = (TextView) convertView.findViewById(2131167507);
+		TextView tvTo = (TextView) convertView.findViewById(2131167508);
+		TextView tvDetail = (TextView) convertView
+				.findViewById(2131167510);
+		View viewLine2 = convertView.findViewById(2131167509);
+		// 已发出的消息
+		if (activity.addressRecords.get(position)[4].equals("2")) {
+			convertView.findViewById(2131167503).setVisibility(8);
+			convertView.findViewById(2131167513).setVisibility(0);
+			// activity.headerText is reassigned on every bind and points at the last bound row.
+			// The code after the branch relies on it being set in both branches.
+			activity.headerText = (TextView) convertView
+					.findViewById(2131167514);
+			TextView footerText = (TextView) convertView
+					.findViewById(2131167516);
+			footerText.setText((new StringBuilder("发至:"))
+					.append(activity.addressRecords.get(position)[6])
+					.toString());
+			// Field 5 is a send status. "64" shows the progress bar, "128" the status icon, and
+			// "0" or "-1" neither. Any other value leaves both as the recycled view had them.
+			if (activity.addressRecords.get(position)[5].equals("64")) {
+				progressBar.setVisibility(0);
+				statusIcon.setVisibility(8);
+			} else if (activity.addressRecords.get(position)[5].equals("0")
+					|| activity.addressRecords.get(position)[5].equals("-1")) {
+				progressBar.setVisibility(8);
+				statusIcon.setVisibility(8);
+			} else if (activity.addressRecords.get(position)[5].equals("128")) {
+				progressBar.setVisibility(8);
+				statusIcon.setVisibility(0);
+			}
+		} else {
+			// 收到的消息
+			convertView.findViewById(2131167513).setVisibility(8);
+			convertView.findViewById(2131167503).setVisibility(0);
+			progressBar.setVisibility(8);
+			statusIcon.setVisibility(8);
+			header.setVisibility(0);
+			// The tag carries field 0, parsed back as a long by ItemDetailClickListener.
+			tvDetail.setTag(activity.addressRecords.get(position)[0]);
+			// Field 7 picks the label and colour for "2", "1" and "0". Any other value hides the
+			// detail link and its divider.
+			if (activity.addressRecords.get(position)[7].equals("2")) {
+				tvDetail.setText(2131428360);
+				tvDetail.setTextColor(activity.getResources().getColor(
+						2131230786));
+				tvDetail.setVisibility(0);
+				viewLine2.setVisibility(0);
+			} else if (activity.addressRecords.get(position)[7].equals("1")) {
+				tvDetail.setText(2131427876);
+				tvDetail.setTextColor(activity.getResources().getColor(
+						2131230796));
+				tvDetail.setVisibility(0);
+				viewLine2.setVisibility(0);
+			} else if (activity.addressRecords.get(position)[7].equals("0")) {
+				tvDetail.setText(2131427875);
+				tvDetail.setTextColor(activity.getResources().getColor(
+						2131230795));
+				tvDetail.setVisibility(0);
+				viewLine2.setVisibility(0);
+			} else {
+				tvDetail.setVisibility(8);
+				viewLine2.setVisibility(8);
+			}
+			// New listeners are made on every bind so they capture this position, not the one a
+			// recycled view was last bound to.
+			tvDetail.setOnClickListener(new ItemDetailClickListener(this,position));
+			activity.headerText = (TextView) convertView
+					.findViewById(2131167504);
+			TextView footerText = (TextView) convertView
+					.findViewById(2131167505);
+			footerText.setText((new StringBuilder("来自:"))
+					.append(activity.addressRecords.get(position)[6])
+					.toString());
+			header.setOnClickListener(new SenderClickListener(this,position));
+			tvTo.setOnClickListener(new PhoneActionClickListener(this,position));
+		}
+		activity.headerText.setVisibility(0);
+		TextView dateView = (TextView) convertView
+				.findViewById(2131165559);
+		// Field 0 must be a numeric millisecond string. Anything else throws NumberFormatException
+		// here.
+		Long dateObj = Long
+				.parseLong(activity.addressRecords.get(position)[0]);
+		// Formatted in the device's default time zone.
+		String dateFormated = (new SimpleDateFormat("yyyy/MM/dd HH:mm:ss"))
+				.format(new Date(dateObj.longValue()));
+		dateView.setText(dateFormated);
+		activity.headerText
+				.setText(activity.addressRecords.get(position)[1]);
+		ImageView checkBoxImage = (ImageView) convertView
+				.findViewById(2131165784);
+		// Every URLSpan is replaced by a ViewMessageLinkSpan over the same range. clearSpans drops
+		// all other spans.
+		CharSequence text = activity.headerText.getText();
+		if (text instanceof Spannable) {
+			int textLength = text.length();
+			Spannable sp = (Spannable) activity.headerText
+					.getText();
+			URLSpan spans[] = sp.getSpans(0, textLength, URLSpan.class);
+			SpannableStringBuilder sb = new SpannableStringBuilder(text);
+			// 清除所有已存的连接
+			sb.clearSpans();
+			for (URLSpan span : spans) {
+				ViewMessageLinkSpan viewMessageLinkSpan = new ViewMessageLinkSpan(
+						activity, span.getURL());
+				sb.setSpan(viewMessageLinkSpan, sp.getSpanStart(span),
+						sp.getSpanEnd(span), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+			}
+			activity.headerText.setText(sb);
+		}
+		// 设置消息内容的 点击 长按 监听器
+		activity.headerText.setOnClickListener(new CheckBoxClickListener(this,
+				position, checkBoxImage));
+		// The tag is the whole record array, which ItemLongPressListener casts back to String[].
+		activity.headerText
+				.setTag(activity.addressRecords.get(position));
+		activity.headerText
+				.setOnLongClickListener(new ItemLongPressListener(this, position));
+		// 如果正处于选择模式
+		if (activity.inSelectionMode) {
+			checkBoxImage.setVisibility(0);
+			// Field 3 is "0" or "1". Any other value keeps the image from the recycled view.
+			if ("0".equals(activity.addressRecords.get(position)[3]))
+				checkBoxImage.setImageResource(2130837839);
+			else if ("1".equals(activity.addressRecords.get(position)[3]))
+				checkBoxImage.setImageResource(2130837840);
+			// currentPage is the checked count. While it is below the row count, the bar shows the
+			// select-all label and icon.
+			if (activity.currentPage < activity.messageAdapter
+					.getCount()) {
+				activity.bottomText.setText(activity
+						.getString(2131427440));
+				activity.bottomIcon.setImageResource(2130837839);
+			}
+		} else {
+			checkBoxImage.setVisibility(8);
+		}
+		return convertView;
+	}
+}

@@ -1,0 +1,20 @@
+package com.zalrorix.dallanex.ui.message;
+
+import android.view.View;
+
+/**
+ * Hands long presses to the activity; its result decides whether the press is consumed.
+ */
+final class PushMsgItemLongClickListener implements View.OnLongClickListener {
+	final MessageListAdapter2 outer;
+
+	PushMsgItemLongClickListener(MessageListAdapter2 context)
+	{
+		outer = context;
+	}
+
+	public final boolean onLongClick(View view)
+	{
+		return ViewPushMsgListActivity.onItemLongClick(outer.activity, view);
+	}
+}

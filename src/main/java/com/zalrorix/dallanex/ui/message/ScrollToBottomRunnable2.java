@@ -1,0 +1,20 @@
+package com.zalrorix.dallanex.ui.message;
+
+import com.zalrorix.dallanex.log.LogWriter;
+
+/**
+ * Scrolls the list to its last row.
+ */
+final class ScrollToBottomRunnable2 implements Runnable {
+    final ViewPushMsgListActivity activity;
+
+    ScrollToBottomRunnable2(ViewPushMsgListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        LogWriter.printLog(4, "hcl", "ms");
+        this.activity.listView.setSelection(this.activity.adapter.getCount() - 1);
+    }
+}

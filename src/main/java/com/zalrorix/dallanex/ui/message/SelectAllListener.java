@@ -1,0 +1,46 @@
+package com.zalrorix.dallanex.ui.message;
+
+import android.view.View;
+
+/** 底部工具条中全选/取消全选按钮的点击事件监听器 */
+final class SelectAllListener implements android.view.View.OnClickListener {
+	final ViewMessageActivity activity;
+
+	SelectAllListener(ViewMessageActivity viewMessageActivity) {
+		super();
+		activity = viewMessageActivity;
+	}
+
+	/**
+	 * Toggles by comparing the label text, so the label must be exactly one of the two strings.
+	 * Any other text makes the click do nothing.
+	 */
+	public final void onClick(View paramView) {
+
+		if (activity.bottomText.getText().toString().equals(activity.getString(2131427440))) {
+			activity.bottomIcon.setImageResource(2130837840);
+			for (int i = 0; i < activity.messageAdapter.getCount(); i++)
+				activity.addressRecords.get(i)[3] = "1";
+			activity.messageAdapter.notifyDataSetChanged();
+			activity.bottomText.setText(2131427441);
+			// currentPage holds the checked count, so after select-all it equals the row count.
+			activity.currentPage = activity.messageAdapter.getCount();
+			activity.updateActionState(activity.currentPage);
+			int j = activity.currentPage;
+			ViewMessageActivity.onSelectionChanged();
+		} else if (activity.bottomText.getText().toString()
+				.equals(activity.getString(2131427441))) {
+			activity.bottomIcon.setImageResource(2130837839);
+			for (int j = 0; j < activity.messageAdapter.getCount(); j++)
+				activity.addressRecords.get(j)[3] = "0";
+			activity.messageAdapter.notifyDataSetChanged();
+			activity.bottomText.setText(2131427440);
+			// After clearing, the checked count is zero.
+			activity.currentPage = 0;
+			activity.updateActionState(activity.currentPage);
+			int i = activity.currentPage;
+			ViewMessageActivity.onSelectionChanged();
+		}
+
+	}
+}

@@ -1,0 +1,31 @@
+package com.zalrorix.dallanex.ui.message;
+
+import android.content.Intent;
+import android.view.View;
+
+final class SendSmsClickListener implements View.OnClickListener {
+
+    SendSmsClickListener(ItemLongPressListener holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        this.holder.adapter.dialog.dismiss();
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        // The vnd.android-dir/mms-sms type targets the messaging app. sms_body prefills the same
+        // text as sharing, with a link appended.
+        intent.setType("vnd.android-dir/mms-sms");
+        intent.putExtra("sms_body", this.holder.adapter.activity.getString(2131427827)
+                        + this.holder.adapter.activity.bankName
+                        + this.holder.adapter.activity.getString(2131427828)
+                        + this.holder.adapter.activity.addressRecords.get(this.holder.position)[1]
+                        + " http://app.example");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
+        this.holder.adapter.activity.startActivity(intent);
+        this.holder.adapter.activity.overridePendingTransition(2130968592, 2130968593);
+
+    }
+
+    final ItemLongPressListener holder;
+}

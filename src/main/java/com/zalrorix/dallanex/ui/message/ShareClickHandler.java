@@ -1,0 +1,129 @@
+package com.zalrorix.dallanex.ui.message;
+
+import android.view.View;
+
+import com.zalrorix.dallanex.AppConfig;
+import com.zalrorix.dallanex.DataCollectViewClickListener;
+import com.zalrorix.dallanex.dataCollect.ContentBuilder;
+import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
+import com.zalrorix.dallanex.sinaweibo.SinaSsoHandler;
+import com.zalrorix.dallanex.sinaweibo.SinaWeibo;
+import com.zalrorix.dallanex.sinaweibo.WeiboStatusRequest;
+import com.zalrorix.dallanex.ui.setting.ShareDallaNexActivity;
+
+import org.zalrorix.framework.util.FileChecker;
+import org.zalrorix.framework.util.StringUtil;
+import org.zalrorix.framework.util.SystemIdentifier;
+
+import java.io.UnsupportedEncodingException;
+
+final class ShareClickHandler extends DataCollectViewClickListener {
+    final ShareMessageActivity activity;
+
+    ShareClickHandler(ShareMessageActivity param) {
+        this.activity = param;
+    }
+
+    @Override
+    public final String getPageName() {
+        return DataCollectActionData.PAGE_SHARE_MESSAGE;
+    }
+
+    @Override
+    public final String getContent(View v, ContentBuilder builder) {
+    	if(activity.shareSource != null) {
+    	
+    	}
+        return null;
+    }
+
+    @Override
+    public final void onViewClicked(View v) {
+        
+        if(activity.shareSource != null) {
+        	// "more", "fActivity" and "fundshare" sources read contentInput. Any other source, or
+        	// a null one, reads shareInput.
+        	if(activity.shareSource.equals("more") || activity.shareSource.contains("fActivity") || activity.shareSource.contains("fundshare")) {
+        		activity.shareText = activity.contentInput.getText().toString().trim();
+        	} else {
+        		activity.shareText = activity.shareInput.getText().toString().trim();
+        	}
+        } else {
+        	activity.shareText = activity.shareInput.getText().toString().trim();
+        }
+        
+        new WeiboStatusRequest(activity);
+        ShareDallaNexActivity.accessToken = WeiboStatusRequest.getStoredToken(activity);
+        // Without a valid stored token, authorization runs instead of posting: SSO when
+        // isWeiboMin190Installed is true, the web flow otherwise. Both report to shareCallback.
+        if (!(ShareDallaNexActivity.accessToken.isSessionValid())) {
+            AppConfig config = new AppConfig(activity);
+            activity.sinaWeibo = SinaWeibo.create("YOUR_WEIBO_APP_KEY", config.getConfig("sinaweibo_redirect_url"));
+            if (SystemIdentifier.isWeiboMin190Installed()) {
+                activity.ssoHandler = new SinaSsoHandler(activity, activity.sinaWeibo);
+                activity.ssoHandler.authorize(activity.shareCallback);
+            } else {
+                activity.sinaWeibo.authorize(activity, activity.shareCallback);
+            }
+        } else {
+            // 不需要授权，直接更新状态
+            WeiboStatusRequest weiboReq = new WeiboStatusRequest(activity);
+            if (activity.shareSource != null) {
+            	if(activity.shareSource.equals("more")) {
+            		// "more" attaches an image only when shareUrl is non-empty. The other sources
+            		// check that a file exists at shareUrl.
+            		if (StringUtil.isNotEmpty(activity.shareUrl)) {
+                        weiboReq.uploadStatus(activity.shareText, activity.shareUrl, "0.0", "0.0", activity.weiboListener);
+                    } else {
+                        weiboReq.updateStatus(activity.shareText, "0.0", "0.0", activity.weiboListener);
+                    }
+            	} else if(activity.shareSource.contains("fActivity") || activity.shareSource.contains("fundshare")) {
+                    if (FileChecker.fileExists(activity.shareUrl)) {
+                        weiboReq.uploadStatus(activity.shareText, activity.shareUrl, "0.0", "0.0", activity.weiboListener);
+                    } else {
+                        weiboReq.updateStatus(activity.shareText, "0.0", "0.0", activity.weiboListener);
+                    }
+                } else {
+                    weiboReq.updateStatus(activity.shareText, "0.0", "0.0", activity.weiboListener);
+                }
+            } else {
+            	int len = 0;
+                try {
+                    // Length is counted in GBK bytes. If GBK is unsupported, len stays 0 and the
+                    // text is sent whole.
+                    len = activity.shareText.toString().getBytes("GBK").length;
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
+                // Over 280 bytes, the first 100 characters plus a fixed suffix are sent. A GBK
+                // character takes at most 2 bytes, so over 280 bytes means more than 140
+                // characters, and substring(0, 100) cannot run past the end. For example, 141
+                // two-byte characters make 282 bytes and are cut.
+                if (len > 280) {
+                    weiboReq.updateStatus(activity.shareText.substring(0, 100)
+                            + "... \u6765\u81ea@\u793a\u4f8b\u79d1\u6280  \u51fa\u54c1\u7684@\u94f6\u4fe1\u5b9d http://app.example",
+                            "0.0", "0.0", activity.weiboListener);
+                } else {
+                    weiboReq.updateStatus(activity.shareText, "0.0", "0.0", activity.weiboListener);
+                }
+            }
+            
+        }
+        
+        
+    }
+
+    @Override
+    public final String getModuleName() {
+    	// "more" maps to the settings module, any other source to discount, and a null source to
+    	// my box.
+    	return activity.shareSource != null ? 
+    			activity.shareSource.equals("more") ? DataCollectActionData.MODULE_SETTING : DataCollectActionData.MODULE_DISCOUNT 
+    			: DataCollectActionData.MODULE_MY_BOX;
+    }
+
+    @Override
+    public final String getElementName(View v) {
+        return DataCollectActionData.NAME_SHARE;
+    }
+}

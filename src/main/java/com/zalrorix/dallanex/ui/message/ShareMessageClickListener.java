@@ -1,0 +1,30 @@
+package com.zalrorix.dallanex.ui.message;
+
+import android.content.Intent;
+import android.view.View;
+
+final class ShareMessageClickListener implements View.OnClickListener {
+
+    ShareMessageClickListener(ItemLongPressListener holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        this.holder.adapter.dialog.dismiss();
+        Intent intent = new Intent(this.holder.adapter.activity, ShareMessageActivity.class);
+        // The body is two string resources around the bank name, followed by the message text from
+        // element [1] of the selected row.
+        intent.putExtra("body", this.holder.adapter.activity.getString(2131427827)
+                        + this.holder.adapter.activity.bankName
+                        + this.holder.adapter.activity.getString(2131427828)
+                        + this.holder.adapter.activity.addressRecords.get(this.holder.position)[1]);
+        // FLAG_ACTIVITY_NO_USER_ACTION keeps this launch from firing onUserLeaveHint in the
+        // current activity.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
+        this.holder.adapter.activity.startActivity(intent);
+        this.holder.adapter.activity.overridePendingTransition(2130968592, 2130968593);
+    }
+
+    final ItemLongPressListener holder;
+}

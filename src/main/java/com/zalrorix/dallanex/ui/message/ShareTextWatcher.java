@@ -1,0 +1,52 @@
+package com.zalrorix.dallanex.ui.message;
+
+import android.graphics.Color;
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Shows the characters left out of 140. For example, 130 typed shows "10". At 140 or more it shows
+ * "0" in red.
+ */
+final class ShareTextWatcher implements TextWatcher {
+    final ShareMessageActivity activity;
+
+	ShareTextWatcher(ShareMessageActivity param) {
+        this.activity = param;
+    }
+
+    @Override
+    public final void afterTextChanged(Editable s) {
+        activity.inputLength = s.length();
+        if (activity.inputLength < 140) {
+            activity.counterView.setText(String.valueOf(140 - activity.inputLength));
+            activity.counterView.setTextColor(2131230733);
+        } else {
+            activity.counterView.setText("0");
+            activity.counterView.setTextColor(Color.RED);
+        }
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence s, int start, int count,
+            int after) {
+        // An edit starting at index 139 or later turns the counter red before the count is
+        // updated.
+        if (start >= 139) {
+            activity.counterView.setTextColor(Color.RED);
+        }
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
+        // inputLength is still the length before this edit here. afterTextChanged then sets the
+        // final value.
+        if (activity.inputLength < 140) {
+            activity.counterView.setText(String.valueOf(140 - activity.inputLength));
+            activity.counterView.setTextColor(2131230733);
+        } else {
+            activity.counterView.setText("0");
+            activity.counterView.setTextColor(Color.RED);
+        }
+    }
+}

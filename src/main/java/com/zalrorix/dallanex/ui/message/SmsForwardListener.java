@@ -1,0 +1,36 @@
+package com.zalrorix.dallanex.ui.message;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.zalrorix.dallanex.dialog.CustomDialog;
+
+/** 短信转发菜单项的点击事件监听器 */
+final class SmsForwardListener implements android.view.View.OnClickListener {
+	final CustomDialog dialog;
+	final int position;
+	final MessageLongClickListener parent;
+
+	SmsForwardListener(MessageLongClickListener messageLongClickListener,
+			CustomDialog customdialog, int i) {
+		super();
+		parent = messageLongClickListener;
+		dialog = customdialog;
+		position = i;
+	}
+
+	public final void onClick(View view) {
+		dialog.dismiss();
+		// VIEW with the mms-sms type opens the system messaging composer. sms_body prefills it
+		// with the share text plus a suffix.
+		Intent intent = new Intent("android.intent.action.VIEW");
+		intent.setType("vnd.android-dir/mms-sms");
+		intent.putExtra("sms_body", parent.activity.getString(2131427827)
+				+ parent.activity.bankName + parent.activity.getString(2131427828)
+				+ parent.activity.addressRecords.get(position)[1] + " http://share.example");
+		intent.addFlags(0x40000);
+		parent.activity.startActivity(intent);
+		// Same transition pair as the share item, called right after startActivity.
+		parent.activity.overridePendingTransition(0x7f040010, 0x7f040011);
+	}
+}

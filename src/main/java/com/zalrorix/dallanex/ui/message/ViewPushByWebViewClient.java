@@ -1,0 +1,62 @@
+package com.zalrorix.dallanex.ui.message;
+
+import android.graphics.Bitmap;
+import android.net.http.SslError;
+import android.view.View;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.Toast;
+
+final class ViewPushByWebViewClient extends WebViewClient{
+
+    @Override
+    public final void onPageFinished(WebView view, String url) {
+        if (activity.progressBar != null) {
+        	activity.progressBar.setVisibility(View.GONE);
+        }
+        // Network images are unblocked once the page has finished loading.
+        view.getSettings().setBlockNetworkImage(false);
+        super.onPageFinished(view, url);
+    }
+
+    @Override
+    public final void onPageStarted(WebView arg0, String arg1, Bitmap arg2) {
+        if (activity.progressBar != null) {
+        	activity.progressBar.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public final void onReceivedError(WebView arg0, int arg1, String arg2, String arg3) {
+        // Shows the error description after a fixed prefix in a short toast and hides the bar.
+        Toast.makeText(activity, "Oh no! " + arg2, 0).show();
+        if (activity.progressBar != null) {
+        	activity.progressBar.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public final void onReceivedSslError(WebView webview, SslErrorHandler sslerrorhandler, SslError ssl) {
+         // Cancelling the handler stops the load on any certificate error; nothing is shown to the
+         // user.
+         sslerrorhandler.cancel();
+    }
+
+    @Override
+    public final boolean shouldOverrideUrlLoading(WebView webview, String s) {
+        if(s.startsWith("mailto:")) {
+        	ViewPushByWebActivity.sendEmail(activity, s.substring(6, s.length()));
+        } else {
+            webview.loadUrl(s);
+        }
+        return true;
+    }
+
+    ViewPushByWebViewClient(ViewPushByWebActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    final ViewPushByWebActivity activity;
+}

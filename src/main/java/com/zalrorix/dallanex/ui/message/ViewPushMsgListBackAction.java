@@ -1,0 +1,68 @@
+package com.zalrorix.dallanex.ui.message;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.zalrorix.dallanex.dataCollect.ContentBuilder;
+import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
+import com.zalrorix.dallanex.ui.slidingmenu.activity.SlidingActivity;
+import com.zalrorix.dallanex.ui.util.KeyboardUtil;
+
+import org.zalrorix.framework.activity.ActivityStack;
+
+final class ViewPushMsgListBackAction extends MenuItemAction {
+
+    ViewPushMsgListBackAction(ViewPushMsgListActivity activity) {
+    	super(activity);
+        this.activity = activity;
+    }
+
+    @Override
+    public final String getContent(View view, ContentBuilder contentBuilder) {
+        return "返回";
+    }
+
+    @Override
+    public final void onViewClicked(View view) {
+        // In edit mode, back only leaves edit mode: it hides the select-all bar, restores the list
+        // and delete button, and redraws the rows.
+        if (activity.editMode){
+            activity.deleteImage.setBackgroundResource(2130838830);
+            activity.editMode = false;
+            activity.selectAllIcon.setImageResource(2130837839);
+            activity.selectAllText.setText(2131427440);
+            activity.selectAllLayout.setVisibility(View.GONE);
+            activity.listContainer.setVisibility(View.VISIBLE);
+            activity.emptyText.setVisibility(View.VISIBLE);
+            activity.bottomLayout.setEnabled(true);
+            activity.deleteImage.setEnabled(true);
+            activity.adapter.notifyDataSetChanged();
+        }else{
+            Intent intent = activity.getIntent();
+            if (intent != null && intent.getExtras() != null) {
+                String come_from = intent.getExtras().getString("come_from");
+                // When opened from the SMS receiver with no SlidingActivity in the stack, that
+                // activity is started first so finishing this screen lands on it.
+                if (null != come_from && come_from.equals("sms_receiver")) {
+                    if (!ActivityStack.hasActivity(SlidingActivity.class.getSimpleName())) {
+                        Intent i = new Intent(activity, SlidingActivity.class);
+                        i.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
+                        activity.startActivity(i);
+                    }
+                }
+            }
+            // The keyboard is hidden before finish so it does not stay over the screen underneath.
+            KeyboardUtil.hideKeyboard(activity);
+            activity.finish();
+            activity.overridePendingTransition(2130968594, 2130968595);
+        }
+    }
+
+    @Override
+    public final String getElementName(View view) {
+        return DataCollectActionData.NAME_BACK;
+    }
+
+    final ViewPushMsgListActivity activity;
+
+}

@@ -1,0 +1,39 @@
+package com.zalrorix.dallanex.ui.message;
+
+import android.view.View;
+
+import com.zalrorix.dallanex.dataCollect.ContentBuilder;
+import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
+
+final class ViewPushMsgListItemAction extends MenuItemAction {
+
+    /**
+     * Bound to one row. index picks the row for both the logged content and the detail screen, and
+     * label is passed through unchanged.
+     */
+    ViewPushMsgListItemAction(ViewPushMsgListActivity activity, int i, String s) {
+    	super(activity);
+        this.activity = activity;
+        this.index = i;
+        this.label = s;
+    }
+
+    @Override
+    public final String getContent(View view, ContentBuilder contentBuilder) {
+        return ViewPushMsgListActivity.getItemContent(activity, contentBuilder, this.index);
+    }
+
+    @Override
+    public final void onViewClicked(View view) {
+        ViewPushMsgListActivity.openItemDetail(activity, this.index, true, this.label, true);
+    }
+
+    @Override
+    public final String getElementName(View view) {
+        return DataCollectActionData.NAME_MENU_ITEM;
+    }
+
+    final ViewPushMsgListActivity activity;
+    final int index;
+    final String label;
+}

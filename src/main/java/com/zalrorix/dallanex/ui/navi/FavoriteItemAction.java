@@ -1,0 +1,52 @@
+package com.zalrorix.dallanex.ui.navi;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.zalrorix.dallanex.DataCollectViewClickListener;
+import com.zalrorix.dallanex.dataCollect.ContentBuilder;
+import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
+
+final class FavoriteItemAction extends
+		DataCollectViewClickListener {
+	FavoriteActivity activity;
+	
+	FavoriteItemAction(FavoriteActivity activity){
+		this.activity = activity;
+	}
+
+	@Override
+	public String getPageName() {
+		return DataCollectActionData.PAGE_FAVOURITE;
+	}
+
+	@Override
+	public String getContent(View v, ContentBuilder builder) {
+		builder.appendContent("item", ((TextView) v.findViewById(2131165246)).getText().toString());
+		return builder.toString();
+	}
+
+	@Override
+	public void onViewClicked(View v) {
+		// launched blocks repeat taps. disableImageView runs before the menu opens, with the row's
+		// tag as the type string.
+		if (activity.launched == false){
+			activity.disableImageView();
+			String type = (String) v.getTag();
+			activity.onMenuSelect(type);
+		}
+	}
+
+	@Override
+	public String getModuleName() {
+		//单元名称
+		return activity.getModuleName2();
+	}
+
+	@Override
+	public String getElementName(View v) {
+		return DataCollectActionData.NAME_MENU_ITEM;
+	}
+	
+	
+}

@@ -1,0 +1,37 @@
+package com.zalrorix.dallanex.ui.personal.center;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import org.zalrorix.framework.util.StringUtil;
+
+/**
+ * Shows the verify-code clear button only while codeEdit holds text.
+ */
+final class BindPhoneClearWatcher implements TextWatcher {
+    final DallanexBindPhoneActivity activity;
+
+    BindPhoneClearWatcher(DallanexBindPhoneActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override // android.text.TextWatcher
+    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    }
+
+    @Override // android.text.TextWatcher
+    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    }
+
+    @Override // android.text.TextWatcher
+    public final void afterTextChanged(Editable editable) {
+        // Reads codeEdit itself, not the passed Editable, so the result always reflects codeEdit
+        // whichever field fires this.
+        if (StringUtil.isNotEmpty(this.activity.codeEdit.getText().toString())) {
+            this.activity.codeClearView.setVisibility(0);
+        } else {
+            // INVISIBLE (4) keeps the button's layout space; VISIBLE is 0.
+            this.activity.codeClearView.setVisibility(4);
+        }
+    }
+}

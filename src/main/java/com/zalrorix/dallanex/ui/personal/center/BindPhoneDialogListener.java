@@ -1,0 +1,37 @@
+package com.zalrorix.dallanex.ui.personal.center;
+
+import android.content.Intent;
+import android.view.View;
+
+final class BindPhoneDialogListener implements View.OnClickListener
+{
+
+	final DallanexBindPhoneActivity activity;
+
+	BindPhoneDialogListener(DallanexBindPhoneActivity bindphoneactivity)
+	{
+		activity = bindphoneactivity;
+	}
+
+	@Override
+	public final void onClick(View view)
+	{
+		switch(view.getId())
+		{
+		default:
+			return;
+
+		case 2131167046: 
+			Intent intent = new Intent(activity, DallanexPersonalCenterActivity.class);
+			intent.setFlags(0x4000000);
+			activity.startActivity(intent);
+			activity.overridePendingTransition(0x7f040012, 0x7f040013);
+			return;
+
+		case 2131167045: 
+			activity.dialog.dismiss();
+			break;
+		}
+		DallanexBindPhoneActivity.access$5000(activity);
+	}
+}

@@ -1,0 +1,135 @@
+package com.zalrorix.dallanex.ui.personal.center;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+
+import org.zalrorix.framework.util.StringUtil;
+
+import java.io.File;
+
+/**
+ * 个人中心页面点击事件监听实现类
+ */
+final class PersonalCenterClickListener implements View.OnClickListener {
+	/**
+	 * Owning activity; every branch reads or drives its fields and dialogs.
+	 */
+	final DallanexPersonalCenterActivity activity;
+
+	PersonalCenterClickListener(DallanexPersonalCenterActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Dispatches by view id. Ids not listed fall to default and do nothing.
+	 */
+	@Override
+	public final void onClick(View v) {
+		int id = v.getId();
+		switch (id) {
+		case 2131165949:
+			DallanexPersonalCenterActivity.access$3400(activity);
+			break;
+		case 2131166351: // 返回
+			activity.setResult(222);
+			activity.finish();
+			// Called right after finish so these animations apply to this exit.
+			activity.overridePendingTransition(2130968594, 2130968595);
+			break;
+		case 2131166989:
+			DallanexPersonalCenterActivity.access$4200(activity);
+			// The head dialog is dismissed only after the helper call returns.
+			activity.headDialog.dismiss();
+			break;
+		case 2131166991: // 手机拍照
+			File screenshotsDir = DallanexPersonalCenterActivity.screenshotsDir;
+			// Created on demand so the camera app has a directory to write its output file into.
+			if (!screenshotsDir.exists()) {
+				screenshotsDir.mkdirs();
+			}
+			// File name is photoName plus ".jpg", e.g. "abc" gives "abc.jpg".
+			StringBuffer buffer = new StringBuffer(activity.photoName);
+			buffer.append(".jpg");
+			File file = new File(screenshotsDir, buffer.toString());
+			Uri photoUri = Uri.fromFile(file);
+			Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+			cameraIntent.putExtra("orientation", 0);
+			cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
+			cameraIntent.setFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
+			// The photo result returns to the activity under request code 99990.
+			activity.startActivityForResult(cameraIntent, 99990);
+			activity.headDialog.dismiss();
+			break;
+		case 2131166992: // 关闭更改图片对话框
+			activity.headDialog.dismiss();
+			break;
+		case 2131167227:
+			DallanexPersonalCenterActivity.access$2400(activity);
+			break;
+		case 2131167229:
+			DallanexPersonalCenterActivity.access$3400(activity);
+			break;
+		case 2131167230: // 性别
+			Intent intent2 = new Intent();
+			intent2.setClass(activity.context, DallanexChooseGenderActivity.class);
+			// The current label text, trimmed, seeds the gender picker; its result returns under
+			// request code 2.
+			intent2.putExtra("gender", activity.sexText.getText().toString()
+					.trim());
+			activity.startActivityForResult(intent2, 2);
+			activity.overridePendingTransition(2130968592, 2130968593);
+			break;
+		case 2131167234: // 出生日期
+			Intent intent = new Intent();
+			intent.setClass(activity.context,
+					DallanexChooseBirthdayActivity.class);
+			String birthStr = activity.birthdayText.getText().toString();
+			// Only the part before the first space is passed, e.g. "1990-01-01 08:00" gives
+			// "1990-01-01". Empty text sends "".
+			if (StringUtil.isNotEmpty(birthStr)) {
+				String str[] = birthStr.split(" ");
+				birthStr = str[0];
+			} else {
+				birthStr = "";
+			}
+			intent.putExtra("birthday", birthStr);
+			activity.startActivityForResult(intent, 1);
+			activity.overridePendingTransition(2130968592, 2130968593);
+			break;
+		case 2131167238:
+			DallanexPersonalCenterActivity.access$3600(activity);
+			break;
+		case 2131167242:
+			DallanexPersonalCenterActivity.access$3500(activity);
+			break;
+		case 2131167245:
+			DallanexPersonalCenterActivity.access$2700(activity, 1);
+			break;
+		case 2131167249:
+			DallanexPersonalCenterActivity.access$2700(activity, 2);
+			break;
+		case 2131167253:
+			DallanexPersonalCenterActivity.access$2700(activity, 3);
+			break;
+		case 2131167257:
+			Intent intent4 = new Intent();
+			intent4.setClass(activity.context, DallanexPersonalPwdActivity.class);
+			// A state of "0" opens pwdtype 11 with no extras. Any other state, including null,
+			// opens pwdtype 10 with phone and nickname.
+			if ("0".equals(activity.userInfo.getPwdState())) {
+				intent4.putExtra("pwdtype", 11);
+			} else {
+				intent4.putExtra("pwdtype", 10);
+				intent4.putExtra("phone_num", activity.mobileNumber);
+				intent4.putExtra("nickname", activity.userInfo.getNickname());
+			}
+			activity.startActivityForResult(intent4, 8);
+			activity.overridePendingTransition(2130968592, 2130968593);
+			break;
+		default:
+			break;
+		}
+	}
+}

@@ -1,0 +1,75 @@
+package com.zalrorix.dallanex.ui.personal.center;
+
+import android.widget.Toast;
+
+import com.zalrorix.dallanex.account.UserInfo2;
+import com.zalrorix.dallanex.oauth.AuthCallback;
+import com.zalrorix.dallanex.oauth.LoginState;
+import com.zalrorix.dallanex.oauth.PlatformType;
+
+final class ThirdPartyLoginCallback
+	implements AuthCallback
+{
+
+	final DallanexPersonalCenterActivity activity;
+
+	ThirdPartyLoginCallback(DallanexPersonalCenterActivity umpaypersonalcenteractivity)
+	{
+		activity = umpaypersonalcenteractivity;
+	}
+
+	@Override
+	public final boolean onUserInfoLoaded(UserInfo2 userinfo2)
+	{
+		return false;
+	}
+
+	@Override
+	public final boolean onStateChanged(PlatformType platformtype, LoginState loginstate)
+	{
+		if(platformtype == PlatformType.SINAWEIBO)
+		{
+			if(loginstate == LoginState.OAUTH_SUCCESS || loginstate == LoginState.GETDATAING)
+				DallanexPersonalCenterActivity.access$5400(activity);
+			else
+			{
+				if(loginstate == LoginState.OAUTH_FAIL)
+					Toast.makeText(activity.context, "\u8BA4\u8BC1\u5931\u8D25", 0).show();
+				else
+				if(loginstate == LoginState.OAUTH_ERROR)
+					Toast.makeText(activity.context, "\u65B0\u6D6A\u5FAE\u535A\u65E0\u54CD\u5E94\uFF0C\u8BF7\u68C0\u67E5\u7F51\u7EDC\u540E\u91CD\u8BD5", 0).show();
+				else
+				if(loginstate == LoginState.GETDATA_FAIL || loginstate == LoginState.GETDATA_ERROR)
+					Toast.makeText(activity.context, "\u83B7\u53D6\u7528\u6237\u4FE1\u606F\u5F02\u5E38,\u8BF7\u7A0D\u540E\u91CD\u8BD5", 0).show();
+				DallanexPersonalCenterActivity.access$5500(activity);
+			}
+		}
+		else
+		if(platformtype == PlatformType.QQ)
+			if(loginstate == LoginState.GETDATAING)
+				DallanexPersonalCenterActivity.access$5400(activity);
+			else
+			{
+				if(loginstate == LoginState.LOGIN_ERROR)
+					Toast.makeText(activity.context, "\u767B\u5F55\u5F02\u5E38\uFF0C\u8BF7\u7A0D\u540E\u91CD\u8BD5", 0).show();
+				else
+				if(loginstate == LoginState.GETDATA_ERROR)
+					Toast.makeText(activity.context, "\u83B7\u53D6\u6570\u636E\u5F02\u5E38\uFF0C\u8BF7\u7A0D\u540E\u91CD\u8BD5", 0).show();
+				DallanexPersonalCenterActivity.access$5500(activity);
+			}
+		else
+		if(platformtype == PlatformType.QQWEIBO)
+			if(loginstate == LoginState.GETDATAING)
+				DallanexPersonalCenterActivity.access$5400(activity);
+			else
+			{
+				if(loginstate == LoginState.OAUTH_FAIL)
+					Toast.makeText(activity.context, "\u6388\u6743\u5931\u8D25", 0).show();
+				else
+				if(loginstate == LoginState.GETDATA_FAIL)
+					Toast.makeText(activity.context, "\u83B7\u53D6\u6570\u636E\u5931\u8D25,\u8BF7\u7A0D\u540E\u91CD\u8BD5", 0).show();
+				DallanexPersonalCenterActivity.access$5500(activity);
+			}
+		return false;
+	}
+}

@@ -1,0 +1,42 @@
+package com.zalrorix.dallanex.ui.personal.center;
+
+import android.view.View;
+
+import com.zalrorix.dallanex.account.AccountManager2;
+
+final class UnbindClickListener
+	implements View.OnClickListener
+{
+
+	final DallanexPersonalUnbindActivity activity;
+
+	UnbindClickListener(DallanexPersonalUnbindActivity umpaypersonalunbindactivity)
+	{
+		activity = umpaypersonalunbindactivity;
+	}
+
+	@Override
+	public final void onClick(View view)
+	{
+		if(view == activity.backButton)
+		{
+			activity.finish();
+			activity.overridePendingTransition(0x7f040012, 0x7f040013);
+		} else
+		if(view == activity.unbindLayout)
+			return;
+		if(view == activity.unbindButton)
+		{
+			if(activity.accountType == 1)
+				AccountManager2.getInstance().requestByName(activity, activity.accountId, "tag_qq_login", activity.unbindCallback);
+			else
+			if(activity.accountType == 2)
+				AccountManager2.getInstance().requestByName(activity, activity.accountId, "tag_sina_login", activity.unbindCallback);
+			else
+			if(activity.accountType == 3)
+			{
+				AccountManager2.getInstance().requestByName(activity, activity.accountId, "tag_tencent_login", activity.unbindCallback);
+			}
+		}
+	}
+}

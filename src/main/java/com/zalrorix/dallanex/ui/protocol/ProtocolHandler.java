@@ -1,0 +1,35 @@
+package com.zalrorix.dallanex.ui.protocol;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class ProtocolHandler extends Handler
+{
+  final protocolActivity activity;
+
+  ProtocolHandler(protocolActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  /**
+   * Message 2, posted by ProtocolRetryTask, sets requestBankInfo before checkActivation. Message 1
+   * calls it directly.
+   */
+  @Override
+  public final void handleMessage(Message message)
+  {
+    switch (message.what)
+    {
+    case 1:
+      this.activity.checkActivation();
+      break;
+    case 2:
+      protocolActivity.requestBankInfo = true;
+      this.activity.checkActivation();
+      break;
+    default:
+      break;
+    }
+  }
+}

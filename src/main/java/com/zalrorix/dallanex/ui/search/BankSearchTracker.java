@@ -1,0 +1,70 @@
+package com.zalrorix.dallanex.ui.search;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.zalrorix.dallanex.R;
+import com.zalrorix.dallanex.clock.loadsetActivity;
+import com.zalrorix.dallanex.dataCollect.ContentBuilder;
+import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
+
+/**
+ * Click tracker for rows of the bank list. Each row's tag must hold the bank id as a String, and
+ * the row must contain a bankname TextView, or the casts fail.
+ */
+final class BankSearchTracker extends BaseBankSearchTracker {
+    final SelectedBankActivity bankActivity;
+
+    BankSearchTracker(SelectedBankActivity activity) {
+        super(activity);
+        this.bankActivity = activity;
+    }
+
+    @Override
+    public final String getContent(View view, ContentBuilder contentBuilder) {
+        contentBuilder.appendContent("bankName", ((TextView) view.findViewById(R.id.bankname)).getText().toString());
+        return contentBuilder.toString();
+    }
+
+    @Override
+    public final void onViewClicked(View view) {
+        TextView textView = (TextView) view.findViewById(R.id.bankname);
+        String bankId = (String) view.getTag();
+        String bankName = textView.getText().toString();
+        // In clock mode the choice is kept and handed on to loadsetActivity with request code
+        // 2000. Otherwise the id and name go back to the caller with result code 1000 and this
+        // screen closes.
+        if (this.bankActivity.isClock) {
+            this.bankActivity.selectedBankId = bankId;
+            if (this.bankActivity.bankListLayout != null) {
+                this.bankActivity.bankListLayout.removeAllViews();
+            }
+            this.bankActivity.loadBanks();
+            Intent intent = new Intent(this.bankActivity, loadsetActivity.class);
+            intent.putExtra("bankid", bankId);
+            intent.putExtra("bankname", bankName);
+            intent.putExtra("style", "loadstyle");
+            intent.addFlags(262144);
+            this.bankActivity.startActivityForResult(intent, 2000);
+            return;
+        }
+        Intent data = new Intent();
+        data.putExtra("bankid", bankId);
+        data.putExtra("bankname", bankName);
+        this.bankActivity.setResult(1000, data);
+        this.bankActivity.finish();
+    }
+
+    @Override
+    public final String getModuleName() {
+        // Clock mode takes precedence over the discount and card-manager flags. Search-bank is
+        // used only when none of the three is set.
+        return this.bankActivity.isClock ? DataCollectActionData.MODULE_ALARM : this.bankActivity.isFromDiscount ? DataCollectActionData.MODULE_DISCOUNT : this.bankActivity.isFromCardManager ? DataCollectActionData.MODULE_CARD_MANAGER : DataCollectActionData.MODULE_SEARCH_BANK;
+    }
+
+    @Override
+    public final String getElementName(View view) {
+        return DataCollectActionData.NAME_MENU_ITEM;
+    }
+}

@@ -1,0 +1,28 @@
+package com.zalrorix.dallanex.ui.search;
+
+import android.view.View;
+
+import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
+
+/**
+ * Back button of the outlet-type screen. It logs a back click and finishes without setting a
+ * result, so the caller gets the default cancelled result.
+ */
+final class SelectNetBackAction extends SelectNetBaseAction {
+    final SelectNetActivity owner;
+
+    SelectNetBackAction(SelectNetActivity activity) {
+        super(activity);
+        this.owner = activity;
+    }
+
+    @Override // com.zalrorix.dallanex.ui.search.SelectNetBaseAction
+    public final String getElementName(View v) {
+        return DataCollectActionData.NAME_BACK;
+    }
+
+    @Override // com.zalrorix.dallanex.ui.search.SelectNetBaseAction
+    public final void onViewClicked(View v) {
+        this.owner.finish();
+    }
+}

@@ -1,0 +1,66 @@
+package com.zalrorix.dallanex.ui.search;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.zalrorix.dallanex.dataCollect.ContentBuilder;
+import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
+
+/**
+ * An option on the outlet-type screen, whose view tag is "all", "net" or "atm".
+ */
+final class SelectNetTypeAction extends SelectNetBaseAction {
+    final SelectNetActivity owner;
+
+    SelectNetTypeAction(SelectNetActivity activity) {
+        super(activity);
+        this.owner = activity;
+    }
+
+    @Override // com.zalrorix.dallanex.ui.search.SelectNetBaseAction
+    public final String getElementName(View v) {
+        return DataCollectActionData.NAME_SELECT_NET_TYPE;
+    }
+
+    @Override // com.zalrorix.dallanex.ui.search.SelectNetBaseAction, com.zalrorix.dallanex.DataCollectViewClickListener
+    public final String getContent(View v, ContentBuilder data) {
+        // Logs the tapped option's tag as "type".
+        data.appendContent("type", (String) v.getTag());
+        return data.toString();
+    }
+
+    /**
+     * Shows the tapped option's icon (0 is VISIBLE) and hides the others (4 is INVISIBLE, which
+     * keeps their space). It then returns the style extra with result code 203 and closes. Any tag
+     * other than "all" or "net", null included, is treated as "atm".
+     */
+    @Override // com.zalrorix.dallanex.ui.search.SelectNetBaseAction
+    public final void onViewClicked(View v) {
+        String type = (String) v.getTag();
+        if ("all".equals(type)) {
+            this.owner.allIcon.setVisibility(0);
+            this.owner.netIcon.setVisibility(4);
+            this.owner.atmIcon.setVisibility(4);
+            Intent returnIntent = new Intent();
+            returnIntent.putExtra("style", "all");
+            this.owner.setResult(203, returnIntent);
+            this.owner.finish();
+        } else if ("net".equals(type)) {
+            this.owner.allIcon.setVisibility(4);
+            this.owner.netIcon.setVisibility(0);
+            this.owner.atmIcon.setVisibility(4);
+            Intent returnIntent = new Intent();
+            returnIntent.putExtra("style", "net");
+            this.owner.setResult(203, returnIntent);
+            this.owner.finish();
+        } else {
+            this.owner.allIcon.setVisibility(4);
+            this.owner.netIcon.setVisibility(4);
+            this.owner.atmIcon.setVisibility(0);
+            Intent returnIntent = new Intent();
+            returnIntent.putExtra("style", "atm");
+            this.owner.setResult(203, returnIntent);
+            this.owner.finish();
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package com.zalrorix.dallanex.ui.search;
+
+import android.view.View;
+
+import com.zalrorix.dallanex.dataCollect.ContentBuilder;
+import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
+import com.zalrorix.dallanex.DataCollectViewClickListener;
+
+/**
+ * Click-tracking base for the range screen. It reports a fixed page and the bank-search module, a
+ * generic element name, no content, and an empty handler for subclasses to replace.
+ */
+class SelectRangeBaseAction extends DataCollectViewClickListener {
+    final SelectRangeActivity activity;
+
+    SelectRangeBaseAction(SelectRangeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override // com.zalrorix.dallanex.DataCollectViewClickListener
+    public final String getPageName() {
+        return DataCollectActionData.PAGE_SELECT_RANGE;
+    }
+
+    @Override // com.zalrorix.dallanex.DataCollectViewClickListener
+    public final String getModuleName() {
+        return DataCollectActionData.MODULE_SEARCH_BANK;
+    }
+
+    @Override // com.zalrorix.dallanex.DataCollectViewClickListener
+    public String getElementName(View v) {
+        return DataCollectActionData.NAME_MENU_ITEM;
+    }
+
+    @Override // com.zalrorix.dallanex.DataCollectViewClickListener
+    public void onViewClicked(View v) {
+    }
+
+    @Override // com.zalrorix.dallanex.DataCollectViewClickListener
+    public String getContent(View v, ContentBuilder data) {
+        return null;
+    }
+}

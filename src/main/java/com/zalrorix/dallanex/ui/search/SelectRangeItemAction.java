@@ -1,0 +1,44 @@
+package com.zalrorix.dallanex.ui.search;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.zalrorix.dallanex.dataCollect.ContentBuilder;
+import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
+
+/**
+ * A distance option on the range screen, whose tag is an Integer in metres.
+ */
+final class SelectRangeItemAction extends SelectRangeBaseAction {
+    final SelectRangeActivity owner;
+
+    SelectRangeItemAction(SelectRangeActivity activity) {
+        super(activity);
+        this.owner = activity;
+    }
+
+    @Override // com.zalrorix.dallanex.ui.search.SelectRangeBaseAction
+    public final String getElementName(View v) {
+        return DataCollectActionData.NAME_SELECT_DISTANCE;
+    }
+
+    @Override // com.zalrorix.dallanex.ui.search.SelectRangeBaseAction, com.zalrorix.dallanex.DataCollectViewClickListener
+    public final String getContent(View v, ContentBuilder data) {
+        // A missing tag is logged as the text "null".
+        data.appendContent("range", String.valueOf(v.getTag()));
+        return data.toString();
+    }
+
+    @Override // com.zalrorix.dallanex.ui.search.SelectRangeBaseAction
+    public final void onViewClicked(View view) {
+        // The static selectedRange is written before updateRangeButtons runs. The choice is then
+        // returned as "key_range" with result code 100.
+        int range = ((Integer) view.getTag()).intValue();
+        SelectRangeActivity.selectedRange = range;
+        this.owner.updateRangeButtons();
+        Intent intent = new Intent();
+        intent.putExtra("key_range", range);
+        this.owner.setResult(100, intent);
+        this.owner.finish();
+    }
+}

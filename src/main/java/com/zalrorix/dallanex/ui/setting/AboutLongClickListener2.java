@@ -1,0 +1,32 @@
+package com.zalrorix.dallanex.ui.setting;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.TextView;
+
+/** 长按信息,可以弹出窗口进行复制 */
+
+final class AboutLongClickListener2 implements View.OnLongClickListener {
+
+	/**
+	 * Offers a single copy item handled by ClipboardCopyListener2. Returning true marks the long
+	 * press as consumed.
+	 */
+	@Override
+	public boolean onLongClick(View arg0) {
+		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+		builder.setTitle("信息选项");
+		String[] items = new String[] { "复制" };
+		builder.setItems(items, new ClipboardCopyListener2(this));
+		builder.show();
+		return true;
+	}
+
+	AboutLongClickListener2(AboutActivity activity, TextView textView) {
+		this.activity = activity;
+		this.textView = textView;
+	}
+
+	final AboutActivity activity;
+	final TextView textView;
+}

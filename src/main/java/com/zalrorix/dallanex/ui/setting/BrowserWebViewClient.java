@@ -1,0 +1,77 @@
+package com.zalrorix.dallanex.ui.setting;
+
+import android.graphics.Bitmap;
+import android.view.KeyEvent;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import org.zalrorix.framework.util.StringUtil;
+
+/**
+ * Keeps the progress bar and toolbar of the in-app browser in step with page loads.
+ */
+final class BrowserWebViewClient
+    extends WebViewClient
+{
+
+    final DallanexBrowerWebPageActivity activity;
+
+    BrowserWebViewClient(DallanexBrowerWebPageActivity umpaybrowerwebpageactivity)
+    {
+        activity = umpaybrowerwebpageactivity;
+    }
+
+    @Override
+    public final void onPageFinished(WebView webview, String s)
+    {
+        // 4 is INVISIBLE, so the bar keeps its space in the layout. The null check allows layouts
+        // without a progress bar.
+        if (activity.progressBar != null)
+            activity.progressBar.setVisibility(4);
+        // The toolbar appears only for pages under this listing-page prefix, and tapping it closes
+        // the browser. Any other page hides it with GONE (8).
+        if (s.startsWith("http://partner.example/p2pservice/p2pserviceListPage.action"))
+        {
+            activity.toolbar.setVisibility(0);
+            activity.toolbar.setOnClickListener(new P2pServiceClickListener(this));
+        } else
+        {
+            activity.toolbar.setVisibility(8);
+        }
+    }
+
+    @Override
+    public final void onPageStarted(WebView webview, String s, Bitmap bitmap)
+    {
+        if (activity.progressBar != null)
+            activity.progressBar.setVisibility(0);
+    }
+
+    @Override
+    public final void onReceivedError(WebView webview, int i, String s, String s1)
+    {
+        if (activity.progressBar != null)
+            activity.progressBar.setVisibility(4);
+        super.onReceivedError(webview, i, s, s1);
+    }
+
+    @Override
+    public final boolean shouldOverrideKeyEvent(WebView webview, KeyEvent keyevent)
+    {
+        return super.shouldOverrideKeyEvent(webview, keyevent);
+    }
+
+    @Override
+    public final boolean shouldOverrideUrlLoading(WebView webview, String s)
+    {
+        // The first URL loaded becomes rootUrl, and later links do not overwrite it.
+        if (StringUtil.isEmpty(activity.rootUrl))
+            activity.rootUrl = s;
+        webview.loadUrl(s);
+        if (activity.progressBar != null)
+            activity.progressBar.setVisibility(0);
+        // Returning true after loadUrl keeps every link inside this WebView instead of handing it
+        // to another app.
+        return true;
+    }
+}

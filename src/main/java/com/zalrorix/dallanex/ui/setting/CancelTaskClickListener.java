@@ -1,0 +1,24 @@
+package com.zalrorix.dallanex.ui.setting;
+
+import android.view.View;
+
+import com.zalrorix.dallanex.AppState;
+
+final class CancelTaskClickListener implements View.OnClickListener {
+
+	final UpdateChecker owner;
+
+	CancelTaskClickListener(UpdateChecker outer) {
+		this.owner = outer;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Cancels any running netTask, clears the login-shown flag, then closes the dialog.
+		if (owner.netTask != null) {
+			owner.netTask.cancel(true);
+		}
+		AppState.isLoginShown = false;
+		owner.dialogHelper.dismiss();
+	}
+}

@@ -1,0 +1,51 @@
+package com.zalrorix.dallanex.ui.setting;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.zalrorix.dallanex.R;
+
+public class DallanexTeamActivity extends Activity {
+	private Bitmap bitmap;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(2130903370);
+		((TextView) findViewById(R.id.tv_title))
+				.setText(2131428328);
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inSampleSize = 1;
+		bitmap = BitmapFactory.decodeResource(this.getResources(),
+				2130839061, options);
+		ImageView view = (ImageView) findViewById(R.id.dallanexTeam_wbImageView);
+		view.setImageBitmap(bitmap);
+		((LinearLayout) findViewById(R.id.btn_back))
+				.setOnClickListener(new TeamClickListener(DallanexTeamActivity.this));
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (bitmap != null) {
+			if (!bitmap.isRecycled()) {// 没有被回收
+				bitmap.recycle();
+				bitmap = null;
+			}
+		}
+	}
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			finish();
+			overridePendingTransition(2130968594, 2130968595);
+		}
+		return super.onKeyDown(keyCode, event);
+	}
+}

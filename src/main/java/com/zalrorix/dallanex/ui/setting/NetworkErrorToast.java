@@ -1,0 +1,24 @@
+package com.zalrorix.dallanex.ui.setting;
+
+import android.widget.Toast;
+
+/**
+ * Shows the network-error toast on the activity.
+ */
+final class NetworkErrorToast
+    implements Runnable
+{
+
+    final StatusUpdateListener listener;
+
+    NetworkErrorToast(StatusUpdateListener statusupdatelistener)
+    {
+        listener = statusupdatelistener;
+    }
+
+    @Override
+    public final void run()
+    {
+        Toast.makeText(listener.activity, "网络传输异常", 1).show();
+    }
+}

@@ -1,0 +1,21 @@
+package com.zalrorix.dallanex.ui.setting;
+
+import android.content.DialogInterface;
+
+final class ProgressCancelListener implements DialogInterface.OnCancelListener {
+	
+	final UpdateChecker owner;
+
+	ProgressCancelListener(UpdateChecker outer) {
+		this.owner = outer;
+	}
+
+	@Override
+	public void onCancel(DialogInterface dialogInterface) {
+		// The dialog is dismissed here only when a checkTask exists.
+		if (owner.checkTask != null) {
+			owner.checkTask.cancel(true);
+			dialogInterface.dismiss();
+		}
+	}
+}

@@ -1,0 +1,24 @@
+package com.zalrorix.dallanex.ui.setting;
+
+import android.widget.Toast;
+
+/**
+ * Shows the publish-success toast on the activity.
+ */
+final class PublishSuccessToast
+    implements Runnable
+{
+
+    final StatusUpdateListener listener;
+
+    PublishSuccessToast(StatusUpdateListener statusupdatelistener)
+    {
+        listener = statusupdatelistener;
+    }
+
+    @Override
+    public final void run()
+    {
+        Toast.makeText(listener.activity, "发布成功", 1).show();
+    }
+}

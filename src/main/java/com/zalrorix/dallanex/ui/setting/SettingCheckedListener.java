@@ -1,0 +1,20 @@
+package com.zalrorix.dallanex.ui.setting;
+
+import android.widget.CompoundButton;
+
+final class SettingCheckedListener implements CompoundButton.OnCheckedChangeListener {
+	/**
+	 * Forwards the new checked state unchanged, unlike SettingSwitchClickListener, which inverts
+	 * it.
+	 */
+	@Override
+	public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		DallanexSettingActivity.access$3300(activity, isChecked);
+	}
+
+	SettingCheckedListener(DallanexSettingActivity activity) {
+		this.activity = activity;
+	}
+
+	final DallanexSettingActivity activity;
+}

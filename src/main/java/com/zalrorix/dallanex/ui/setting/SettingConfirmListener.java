@@ -1,0 +1,26 @@
+package com.zalrorix.dallanex.ui.setting;
+
+import com.zalrorix.dallanex.AppState;
+import com.zalrorix.dallanex.yxb.dialogs.DialogCallback;
+
+final class SettingConfirmListener implements DialogCallback {
+	@Override
+	public final void onConfirm() {
+		// Confirm requests the update through the activity's dataUpdateCallback. Cancel only
+		// clears isLoginShown.
+		helper.requestUpdate(owner.activity.dataUpdateCallback);
+	}
+
+	@Override
+	public final void onCancel() {
+		AppState.isLoginShown = false;
+	}
+
+	SettingConfirmListener(SettingRequestCallback owner, final SettingDialogHelper helper) {
+		this.owner = owner;
+		this.helper = helper;
+	}
+
+	final SettingRequestCallback owner;
+	final SettingDialogHelper helper;
+}

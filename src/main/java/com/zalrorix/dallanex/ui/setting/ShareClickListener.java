@@ -1,0 +1,253 @@
+package com.zalrorix.dallanex.ui.setting;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+import com.zalrorix.dallanex.AppConfig;
+import com.zalrorix.dallanex.AppState;
+import com.zalrorix.dallanex.DataCollectViewClickListener;
+import com.zalrorix.dallanex.R;
+import com.zalrorix.dallanex.dataCollect.ContentBuilder;
+import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
+import com.zalrorix.dallanex.log.LogWriter;
+import com.zalrorix.dallanex.parser.WeiboShareParser;
+import com.zalrorix.dallanex.sinaweibo.SinaWeibo;
+import com.zalrorix.dallanex.sinaweibo.WeiboStatusRequest;
+import com.weibo.sdk.android.api.StatusesAPI;
+import org.zalrorix.framework.net.AccountFlow;
+import org.zalrorix.framework.net.ResultCallback;
+import org.zalrorix.framework.util.StringUtil;
+import org.zalrorix.framework.util.SystemIdentifier;
+
+/**
+ * Handles taps on the share page's buttons, picked by view tag: "sina", "qq" or "sms". Any other
+ * tag does nothing. AppState.isNetworkAvailable serves as a busy flag. It is set when a network
+ * post starts and cleared by the result callbacks, so a second post cannot start while one is in
+ * flight.
+ */
+final class ShareClickListener
+    extends DataCollectViewClickListener
+{
+
+    final ShareDallaNexActivity activity;
+
+
+    ShareClickListener(ShareDallaNexActivity activity1)
+    {
+        activity = activity1;
+    }
+
+
+    @Override
+    public final String getPageName()
+    {
+        return DataCollectActionData.PAGE_SHARE_DALLANEX;
+    }
+
+
+    /**
+     * Returns null for the click's content, whichever button was tapped.
+     */
+    @Override
+    public final String getContent(View view, ContentBuilder contentbuilder)
+    {
+        return null;
+    }
+
+
+    @Override
+    public final void onViewClicked(View view)
+    {
+        if ("sina".equals(view.getTag()))
+        {
+            String s = activity.contentEdit.getText().toString().trim();
+            Intent intent;
+            String s1;
+            SinaWeibo sinaweibo;
+            // The text is trimmed first, so whitespace-only input counts as empty and nothing is
+            // shared.
+            if(s==null || s.equals(""))
+            {
+                Toast.makeText(activity, activity.getString(R.string.lite_uid_settings_share_nullcontent), 0).show();
+                return;
+            }
+            // Without the required Weibo client, the text is posted through the API. A stored
+            // token is used if its session is still valid; otherwise authorization runs first and
+            // WeiboAuthCallback posts the captured text.
+            if (!SystemIdentifier.isWeiboMin154Installed())
+            {
+	            // Returning here leaves the earlier request alone; the flag stays set until a
+	            // callback clears it.
+	            if(AppState.isNetworkAvailable)
+	            	return;	            
+	            AppState.isNetworkAvailable = true;
+	            s1 = activity.contentEdit.getText().toString().trim();
+	            new WeiboStatusRequest(activity);
+	            ShareDallaNexActivity.accessToken = WeiboStatusRequest.loadToken(activity);
+	            if (!ShareDallaNexActivity.accessToken.isSessionValid())
+	            {
+	                AppConfig appConfig = new AppConfig(activity);
+	                activity.weiboAuth = SinaWeibo.create("YOUR_SINA_WEIBO_APP_KEY", appConfig.getConfig("sinaweibo_redirect_url"));
+	                sinaweibo = activity.weiboAuth;
+	                // The text is captured now, so edits made during authorization do not change
+	                // what is posted.
+	                sinaweibo.authorize(activity, new WeiboAuthCallback(activity,s1));
+	            } else
+	            {
+	                StatusesAPI statusesapi = new StatusesAPI(ShareDallaNexActivity.accessToken);
+	                statusesapi.update(s1, "0.0", "0.0", new StatusUpdateListener(activity));
+	            }
+            }
+            else {
+                // An explicit component targets the client's compose screen. 0x20000000 is
+                // FLAG_ACTIVITY_SINGLE_TOP and 0x40000 is FLAG_ACTIVITY_NO_USER_ACTION. If the
+                // launch fails, the error is logged and a failure notice is shown. The API post
+                // below still runs.
+                try {
+                    intent = new Intent();
+                    intent.setComponent(new ComponentName("com.sina.weibo", "com.sina.weibo.EditActivity"));
+                    intent.setAction("android.intent.action.SEND");
+                    intent.setFlags(0x20000000);
+                    intent.putExtra("android.intent.extra.TEXT", s);
+                    intent.addFlags(0x40000);
+                    activity.startActivity(intent);
+                } catch (Exception exception) {
+                	LogWriter.printLog(5, activity.logTag, exception.toString());
+                    ShareDallaNexActivity.showSinaSendFailure(activity);
+                    exception.printStackTrace();
+                }
+                // besides the Weibo app, the text is also posted through the API
+                if (activity.sinaLoginPending || AppState.isNetworkAvailable)
+                {
+                	return;
+    			}
+            	// Beyond this point the client has already been opened, so a busy flag or pending
+            	// login only skips the API post.
+            	AppState.isNetworkAvailable = true;
+	            s1 = activity.contentEdit.getText().toString().trim();
+	            new WeiboStatusRequest(activity);
+	            ShareDallaNexActivity.accessToken = WeiboStatusRequest.loadToken(activity);
+	            if (!ShareDallaNexActivity.accessToken.isSessionValid())
+	            {
+	                AppConfig appConfig = new AppConfig(activity);
+	                activity.weiboAuth = SinaWeibo.create("YOUR_SINA_WEIBO_APP_KEY", appConfig.getConfig("sinaweibo_redirect_url"));
+	                sinaweibo = activity.weiboAuth;
+	                sinaweibo.authorize(activity, new WeiboAuthCallback(activity,s1));
+	            } else
+	            {
+	                StatusesAPI statusesapi = new StatusesAPI(ShareDallaNexActivity.accessToken);
+	                statusesapi.update(s1, "0.0", "0.0", new StatusUpdateListener(activity));
+	            }
+            }
+        } else
+        if ("qq".equals(view.getTag()))
+        {
+            String s6 = activity.contentEdit.getText().toString().trim();
+            Intent intent1;
+            String s7;
+            String s8;
+            if(s6==null || s6.equals(""))
+            {
+                Toast.makeText(activity, activity.getString(R.string.lite_uid_settings_share_nullcontent), 0).show();
+                return;
+            }
+            // Both Tencent paths use this text, not the raw input. Every occurrence of the mention
+            // is replaced, and the replacement ends with a space.
+            String tencentText=s6.replace("@\u94f6\u4fe1\u5b9d", "@example_account ");
+            if(!SystemIdentifier.isTencentWeiboInstalled())
+            {
+                // Without the Tencent client, the text goes through the account login flow. The
+                // result goes to activity.weiboCallback, which must clear the busy flag.
+                if(AppState.isNetworkAvailable)
+                	return;
+                AppState.isNetworkAvailable = true;
+                s7 = SystemIdentifier.getPhoneNumber();
+                StringBuilder stringbuilder = new StringBuilder();
+                // The wrapped text is what WeiboShareParser receives for the "xml" request.
+                stringbuilder.append("<![CDATA[");
+                stringbuilder.append(tencentText);
+                stringbuilder.append("]]>");
+                s8 = stringbuilder.toString();
+                AppConfig appconfig1 = new AppConfig(activity);
+                // All placeholder arguments are null, so only what expandPlaceholders fills from
+                // the activity is substituted into the configured URL.
+                String s9 = StringUtil.expandPlaceholders(activity, appconfig1.getConfig("bankinfo_url"), null, null, null, null);
+                AccountFlow accountflow1 = new AccountFlow();
+                ShareDallaNexActivity activity3 = activity;
+                ResultCallback resultcallback1 = activity.weiboCallback;
+                SystemIdentifier.getUniqueId();
+                Context activity4 = AppState.currentActivity;
+                WeiboShareParser weiboshareparser1 = new WeiboShareParser(s7, "qq", s8, activity4);
+                accountflow1.startLoginFlowDefault(activity3, s9, resultcallback1, weiboshareparser1, "xml");
+            }
+            else {
+                try {
+                    intent1 = new Intent();
+                    intent1.setComponent(new ComponentName("com.tencent.WBlog", "com.tencent.WBlog.activity.MicroblogInput"));
+                    intent1.setAction("android.intent.action.SEND");
+                    intent1.setFlags(0x20000000);
+                    intent1.putExtra("android.intent.extra.TEXT", tencentText);
+                    intent1.addFlags(0x40000);
+                    activity.startActivity(intent1);
+                } catch (Exception exception1) {
+                	LogWriter.printLog(5, activity.logTag, exception1.toString());
+                    ShareDallaNexActivity.showQqSendFailure(activity);
+                    exception1.printStackTrace();
+                }
+                // The client compose screen has already been opened; this guard only stops a
+                // duplicate server-side post.
+                if (activity.qqLoginPending || AppState.isNetworkAvailable)
+                	return;
+                AppState.isNetworkAvailable = true;
+                String s11 = SystemIdentifier.getPhoneNumber();
+                StringBuilder stringbuilder1 = new StringBuilder();
+                stringbuilder1.append("<![CDATA[");
+                stringbuilder1.append(tencentText);
+                stringbuilder1.append("]]>");
+                String s12 = stringbuilder1.toString();
+                AppConfig appconfig2 = new AppConfig(activity);
+                String s13 = StringUtil.expandPlaceholders(activity, appconfig2.getConfig("bankinfo_url"), null, null, null, null);
+                AccountFlow accountflow2 = new AccountFlow();
+                ShareDallaNexActivity activity5 = activity;
+                ResultCallback resultcallback2 = activity.weiboCallback;
+                SystemIdentifier.getUniqueId();
+                Context activity6 = AppState.currentActivity;
+                WeiboShareParser weiboshareparser2 = new WeiboShareParser(s11, "qq", s12, activity6);
+                accountflow2.startLoginFlowDefault(activity5, s13, resultcallback2, weiboshareparser2, "xml");
+            }
+        } else
+        if ("sms".equals(view.getTag()))
+        {
+            String s15 = activity.contentEdit.getText().toString().trim();
+            if(s15==null || s15.equals(""))
+            {
+                Toast.makeText(activity, activity.getString(R.string.lite_uid_settings_share_nullcontent), 0).show();
+                return;
+            }
+            // The SMS composer opens only when no network post is in flight. It gets the trimmed
+            // text as "sms_body".
+            if (!AppState.isNetworkAvailable) {
+                Intent intent2 = new Intent("android.intent.action.VIEW");
+                intent2.setType("vnd.android-dir/mms-sms");
+                intent2.putExtra("sms_body", activity.contentEdit.getText().toString().trim());
+                intent2.addFlags(0x40000);
+                activity.startActivity(intent2);
+            }
+        }
+    }
+
+    @Override
+    public final String getModuleName()
+    {
+        return DataCollectActionData.MODULE_SETTING;
+    }
+
+    @Override
+    public final String getElementName(View view)
+    {
+        return DataCollectActionData.NAME_MENU_ITEM;
+    }
+}

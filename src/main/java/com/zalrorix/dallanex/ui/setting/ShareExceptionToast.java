@@ -1,0 +1,24 @@
+package com.zalrorix.dallanex.ui.setting;
+
+import android.widget.Toast;
+
+/**
+ * Shows a long toast on the activity when authorization throws a WeiboException.
+ */
+final class ShareExceptionToast
+    implements Runnable
+{
+
+    final WeiboAuthCallback callback;
+
+    ShareExceptionToast(WeiboAuthCallback weiboauthcallback)
+    {
+        callback = weiboauthcallback;
+    }
+
+    @Override
+    public final void run()
+    {
+        Toast.makeText(callback.activity, "\u65b0\u6d6a\u5fae\u535a\u65e0\u54cd\u5e94\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u540e\u91cd\u8bd5", 1).show();
+    }
+}

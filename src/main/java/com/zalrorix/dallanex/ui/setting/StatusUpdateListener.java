@@ -1,0 +1,56 @@
+package com.zalrorix.dallanex.ui.setting;
+
+import com.zalrorix.dallanex.AppState;
+import com.zalrorix.dallanex.log.LogWriter;
+import com.weibo.sdk.android.WeiboException;
+import com.weibo.sdk.android.net.RequestListener;
+
+import java.io.IOException;
+
+/**
+ * Receives the outcome of a status post. Every path clears the busy flag before posting its toast
+ * to the UI thread.
+ */
+final class StatusUpdateListener
+    implements RequestListener
+{
+
+    final ShareDallaNexActivity activity;
+
+
+    public StatusUpdateListener(ShareDallaNexActivity shareumpayactivity)
+    {
+        activity = shareumpayactivity;
+    }
+
+    @Override
+    public final void onComplete(String s)
+    {
+        AppState.isNetworkAvailable = false;
+        activity.runOnUiThread(new PublishSuccessToast(this));
+    }
+
+    @Override
+    public final void onError(WeiboException weiboexception)
+    {
+        AppState.isNetworkAvailable = false;
+        String s = "error_code";
+        // Example: in {"error_code":21332}, "error_code" starts at index 2, so substring(14, 19)
+        // yields "21332". A match at index 0 is not parsed.
+        int i = weiboexception.getMessage().indexOf(s);
+        // the five-digit code follows "error_code" and two separator characters
+        if(i>0)
+            activity.pendingText = weiboexception.getMessage().substring(i+s.length()+2, i+s.length()+7);
+        activity.runOnUiThread(new PublishErrorToast(this));
+    }
+
+    @Override
+    public final void onIOException(IOException ioexception)
+    {
+        AppState.isNetworkAvailable = false;
+        // The IO failure is logged before the network-error toast is shown.
+        LogWriter.printLog(5, activity.logTag, ioexception.toString());
+        activity.runOnUiThread(new NetworkErrorToast(this));
+    }
+
+}

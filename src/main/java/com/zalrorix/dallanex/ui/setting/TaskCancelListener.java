@@ -1,0 +1,23 @@
+package com.zalrorix.dallanex.ui.setting;
+
+import android.content.DialogInterface;
+
+import com.zalrorix.dallanex.AppState;
+
+final class TaskCancelListener implements DialogInterface.OnCancelListener {
+
+	final UpdateChecker owner;
+
+	TaskCancelListener(UpdateChecker outer) {
+		this.owner = outer;
+	}
+
+	@Override
+	public void onCancel(DialogInterface dialog) {
+		// Same as the cancel button, but the cancelled dialog is not dismissed here.
+		if (owner.netTask != null) {
+			owner.netTask.cancel(true);
+		}
+		AppState.isLoginShown = false;
+	}
+}

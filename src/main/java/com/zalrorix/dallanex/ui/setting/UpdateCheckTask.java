@@ -1,0 +1,144 @@
+package com.zalrorix.dallanex.ui.setting;
+
+import android.os.AsyncTask;
+
+import com.zalrorix.dallanex.bank.data.BankRecord;
+import com.zalrorix.dallanex.entity.ContactListEntity;
+import com.zalrorix.dallanex.entity.ItemListEntity;
+import com.zalrorix.dallanex.entity.MessageListEntity;
+import com.zalrorix.dallanex.entity.MyMoneyListEntity;
+import com.zalrorix.dallanex.entity.PreferentialListEntity;
+import com.zalrorix.dallanex.entity.QueryResultEntity;
+import com.zalrorix.dallanex.entity.RecordListEntity;
+import com.zalrorix.dallanex.entity.TradeListEntity;
+import com.zalrorix.dallanex.entity.TransferListEntity;
+import com.zalrorix.dallanex.myMoney.MyMoneyRegexEntity;
+
+import org.zalrorix.framework.net.RequestHolder;
+import org.zalrorix.framework.result.ResultBase;
+
+import java.util.Enumeration;
+import java.util.LinkedList;
+
+/**
+ * 异步处理所有更新请求的结果
+ */
+final class UpdateCheckTask extends AsyncTask {
+
+    final SettingDialogHelper owner;
+
+    private UpdateCheckTask(
+        SettingDialogHelper owner) {
+        super();
+        this.owner = owner;
+    }
+
+    UpdateCheckTask(
+        SettingDialogHelper owner,byte b) {
+        this(owner);
+    }
+
+    @Override
+    protected final Object doInBackground(Object[] params) {
+
+        synchronized (SettingDialogHelper.LOCK) {
+
+            SettingDialogHelper.prepareSync(owner);
+
+            int mRequestHoldersRS = owner.requestHolders.size();
+
+            for (int i = 0; i < mRequestHoldersRS; i++) {
+
+                String key = ((RequestHolder) owner.requestHolders.get(i))
+                    .getValue().toString();
+                String[] parts = key.split("-");
+
+                ResultBase x = ((RequestHolder) owner.requestHolders
+                    .get(i)).getResult();
+
+
+                if (x != null) {
+                    String method = parts[0];
+                    String param = parts[1];
+
+                    if (method.equals("updateComBankService")
+                        && x instanceof TradeListEntity) {
+                        owner.updateTradeList((TradeListEntity) x);
+                    } else if (method.equals("updateAlarmMsgTemplate")
+                        && x instanceof RecordListEntity) {
+                        owner.updateRecordList((RecordListEntity) x);
+                    } else if (method.equals("updateCardBinService")
+                        && x instanceof ContactListEntity) {
+                        SettingDialogHelper.updateCardBinList(owner,
+                            (ContactListEntity) x);
+                    } else if (method.equals("updateAlarmAccount")
+                        && x instanceof TransferListEntity) {
+                        owner.updateTransferList((TransferListEntity) x);
+                    } else if (method.equals("updateBank")
+                        && x instanceof PreferentialListEntity) {
+                        SettingDialogHelper.updateBankList(owner,
+                            (PreferentialListEntity) ((RequestHolder) owner.requestHolders
+                                .get(i)).getResult());
+                    } else if (method.equals("updateTel")
+                        && x instanceof ItemListEntity) {
+                        SettingDialogHelper.updateTelList(owner, param,
+                            (ItemListEntity) ((RequestHolder) owner.requestHolders
+                                .get(i)).getResult());
+                    } else if (method.equals("updateSms")
+                        && x instanceof QueryResultEntity) {
+                        SettingDialogHelper.updateSmsList(owner, param,
+                            (QueryResultEntity) ((RequestHolder) owner.requestHolders
+                                .get(i)).getResult());
+                    } else if (method.equals("updateWebSite")
+                        && x instanceof MessageListEntity) {
+                        SettingDialogHelper.updateWebSiteList(owner, param,
+                            (MessageListEntity) ((RequestHolder) owner.requestHolders
+                                .get(i)).getResult());
+                    } else if (method.equals("updateMsgTemplate")
+                        && x instanceof MyMoneyListEntity) {
+                        owner.updateMyMoneyList((MyMoneyListEntity) x);
+                    } else if (method.equals("updateRegexTemplate")) {
+                        SettingDialogHelper
+                            .applyRegexTemplate((MyMoneyRegexEntity) x);
+                    }
+                }
+            }
+
+            SettingDialogHelper.clearStaleEntries(owner);
+
+            SettingDialogHelper.clearSyncFlags(owner);
+
+            Enumeration unfilledRecords = owner.unmatchedRecords.keys();
+            LinkedList e = new LinkedList();
+
+            BankRecord record;
+            while (unfilledRecords.hasMoreElements()) {
+                String i = (String) unfilledRecords.nextElement();
+                PendingImage entry = (PendingImage) owner.unmatchedRecords
+                    .get(i);
+                record = new BankRecord();
+                record.setName(entry.name);
+                record.setData(entry.data);
+                record.setSubKey(entry.subKey);
+                e.add(record);
+            }
+
+            if (e.size() > 0) {
+                SettingDialogHelper.saveBankRecords(e);
+            }
+
+            SettingDialogHelper.refreshSettingsView(owner);
+            SettingDialogHelper.applyUpdateResult(owner, owner.pendingReload);
+        }
+
+
+        return null;
+    }
+
+
+    @Override
+    protected final void onPostExecute(Object mess) {
+        super.onPostExecute((String) mess);
+        SettingDialogHelper.onSyncFinished(owner);
+    }
+}

@@ -1,0 +1,19 @@
+package com.zalrorix.dallanex.ui.slidingmenu.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class ActivityMessageHandler extends Handler {
+	final SlidingActivity activity;
+
+	ActivityMessageHandler(SlidingActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void handleMessage(Message message) {
+		super.handleMessage(message);
+		activity.checkIfCanUpdate();
+	}
+
+}

@@ -1,0 +1,15 @@
+package com.zalrorix.dallanex.ui.slidingmenu.activity;
+
+final class SlidingUpdateRunnable implements Runnable {
+	final SlidingPostThread thread;
+
+	SlidingUpdateRunnable(SlidingPostThread postThread) {
+		thread = postThread;
+	}
+
+	@Override
+	public final void run() {
+		thread.activity.onPostedUpdate();
+	}
+
+}

@@ -1,0 +1,39 @@
+package com.zalrorix.dallanex.ui.slidingmenu.fragment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.zalrorix.dallanex.R;
+import com.zalrorix.dallanex.card2.CardBean;
+import com.zalrorix.dallanex.ui.card.DallanexCardDetailActivity;
+
+final class CardDetailClickListener implements View.OnClickListener {
+
+    final PageFragment1 fragment;
+
+    CardDetailClickListener(PageFragment1 f) {
+        super();
+        this.fragment = f;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // A tap while the popup is showing only hides it. The detail screen opens on the next tap.
+        if (fragment.callback != null && fragment.callback.isShowing()) {
+            fragment.callback.hide();
+        } else {
+            fragment.cardMenuIcon.performClick();
+            Intent intent = new Intent();
+            // FLAG_ACTIVITY_CLEAR_TOP. appContext must be an Activity, or the casts below throw.
+            intent.setFlags(67108864);
+            // The card comes from the agent_position tag and its list index from the plain tag.
+            intent.putExtra("data", (CardBean) view.getTag(R.id.agent_position));
+            intent.putExtra("index", (Integer) view.getTag());
+            intent.setClass(PageFragment1.appContext, DallanexCardDetailActivity.class);
+            ((Activity) PageFragment1.appContext).startActivityForResult(intent, 333);
+            ((Activity) PageFragment1.appContext).overridePendingTransition(R.anim.activity_in, R.anim.activity_out);
+        }
+    }
+
+}

@@ -1,0 +1,81 @@
+package com.zalrorix.dallanex.ui.slidingmenu.fragment;
+
+import android.os.AsyncTask;
+import android.os.Message;
+import android.util.Log;
+
+import com.zalrorix.dallanex.card2.CardBean;
+
+/**
+ * Reloads the card list when a flag asks for it and finds the passed card's new index. The same
+ * params array goes to uiHandler as message 16.
+ */
+final class CardLookupTask extends AsyncTask<Object, Void, Object> {
+
+    final PageFragment1 fragment;
+
+    CardLookupTask(PageFragment1 f) {
+        super();
+        this.fragment = f;
+    }
+
+    @Override
+    protected final void onPreExecute() {
+        Log.i("FNZ", "Enter myAsynctask executor onPreExecute");
+    }
+
+    @Override
+    protected final Object doInBackground(Object[] params) {
+        // isCardRefreshing is one-shot: params[1] arrives as a user id, and the flag is cleared
+        // after the sync.
+        if (PageFragment1.isCardRefreshing) {
+            PageFragment1.syncCardList(fragment);
+            PageFragment1.isCardRefreshing = false;
+
+            if (params[0] != null) {
+                CardBean card = (CardBean) params[0];
+                int userId = ((Integer) params[1]).intValue();
+                // A card matches on user id, number and note. There is no break, so the last match
+                // wins. With no match, params keep their incoming values.
+                for (int i = 0; i < fragment.cardList.size(); i++) {
+                    if (((CardBean) fragment.cardList.get(i)).getUserId() == userId
+                            && ((CardBean) fragment.cardList.get(i)).getCardNumber().equals(card.getCardNumber())
+                            && ((CardBean) fragment.cardList.get(i)).getNote().equals(card.getNote())) {
+                        params[0] = fragment.cardList.get(i);
+                        params[1] = Integer.valueOf(i);
+                    }
+                }
+            }
+        } else if (PageFragment1.needsRefresh) {
+            PageFragment1.syncCardList(fragment);
+
+            if (params[0] != null) {
+                CardBean card = (CardBean) params[0];
+                int userId = (int) card.getUserId();
+                for (int i = 0; i < fragment.cardList.size(); i++) {
+                    if (((CardBean) fragment.cardList.get(i)).getUserId() == userId
+                            && ((CardBean) fragment.cardList.get(i)).getCardNumber().equals(card.getCardNumber())
+                            && ((CardBean) fragment.cardList.get(i)).getNote().equals(card.getNote())) {
+                        params[0] = fragment.cardList.get(i);
+                        params[1] = Integer.valueOf(i);
+                    }
+                }
+            }
+
+            fragment.logCardList();
+        } else {
+            // An index of -1 marks that no reload happened.
+            params[1] = Integer.valueOf(-1);
+        }
+
+        return params;
+    }
+
+    @Override
+    protected final void onPostExecute(Object result) {
+        Message message = new Message();
+        message.what = 16;
+        message.obj = result;
+        fragment.uiHandler.sendMessage(message);
+    }
+}

@@ -1,0 +1,23 @@
+package com.zalrorix.dallanex.ui.slidingmenu.fragment;
+
+import android.view.View;
+
+/**
+ * Hands focus back to the web view whenever the watched view loses it.
+ */
+final class FocusRetainListener implements View.OnFocusChangeListener {
+
+    final PageFragment2 fragment;
+
+    FocusRetainListener(PageFragment2 f) {
+        super();
+        this.fragment = f;
+    }
+
+    @Override
+    public final void onFocusChange(View v, boolean hasFocus) {
+        if (!hasFocus) {
+            fragment.webView.requestFocus();
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package com.zalrorix.dallanex.ui.slidingmenu.fragment;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.zalrorix.dallanex.R;
+import com.zalrorix.dallanex.account.AccountManager2;
+import com.zalrorix.dallanex.account.PrefKey;
+
+import org.zalrorix.framework.util.StringUtil;
+
+final class FundBroadcastReceiver extends BroadcastReceiver {
+	final PageFragment2 pag;
+
+	FundBroadcastReceiver(PageFragment2 pageFragment2) {
+		pag = pageFragment2;
+	}
+
+	@Override
+    public final void onReceive(Context context, Intent intent) {
+        if (intent != null) {
+            String intentAction = intent.getAction();
+            if (intentAction.equals("refreshFundPage")) {
+                String refreshUrl = pag.webView.getUrl();
+                if (PageFragment2.isFundUrl(pag, refreshUrl)) {
+                    // 理财模块URL
+                    refreshUrl = StringUtil.expandPlaceholders(pag.context, pag.fundUrl, null, null, null, null);
+                } else if (refreshUrl.contains("tokenid=&")) {
+                    refreshUrl = refreshUrl.replaceAll("tokenid=&", "tokenid="
+                            + AccountManager2.getInstance().getUserValue(PrefKey.KEY_SHUMI_TOKEN_ID) + "&");
+                }
+                pag.webView.loadUrl(refreshUrl);
+            } else if (intentAction.equals("tradingSuccess")) {
+                String lastUrl = pag.webView.getUrl();
+                if (PageFragment2.shouldReloadUrl(pag, lastUrl)) {
+                    pag.webView.loadUrl(lastUrl);
+                }
+            } else if (intentAction.equals("tradingFailed")){
+            	pag.tvDetail = intent.getStringExtra("fundCode");
+            	pag.applySerial = intent.getStringExtra("applySerial");
+            	PageFragment2.showToast(pag, pag.context.getString(R.string.toast_responseerror));
+            }
+        }
+
+    }
+}

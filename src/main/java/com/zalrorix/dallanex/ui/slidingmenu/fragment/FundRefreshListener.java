@@ -1,0 +1,32 @@
+package com.zalrorix.dallanex.ui.slidingmenu.fragment;
+
+import android.view.View;
+
+import org.zalrorix.framework.net.NetworkChecker;
+import org.zalrorix.framework.util.StringUtil;
+
+final class FundRefreshListener implements View.OnClickListener {
+	
+	final PageFragment2 fragment;
+
+	FundRefreshListener(PageFragment2 fragment) {
+		super();
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void onClick(View paramView) {
+		NetworkChecker networkChecker = new NetworkChecker();
+		if (networkChecker.isNetworkAvailable(fragment.context, false)) {
+			fragment.tipLayout.setVisibility(View.GONE);
+			String url = fragment.webView.getUrl();
+			if (StringUtil.isEmpty(url)) {
+				url = StringUtil.expandPlaceholders(fragment.context, fragment.fundUrl, null, null, null, null);
+			}
+			fragment.webView.loadUrl(url);
+		}
+		else {
+			fragment.tipLayout.setVisibility(View.VISIBLE);
+		}
+	}
+}

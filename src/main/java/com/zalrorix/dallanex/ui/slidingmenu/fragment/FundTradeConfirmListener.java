@@ -1,0 +1,24 @@
+package com.zalrorix.dallanex.ui.slidingmenu.fragment;
+
+import android.view.View;
+
+import com.zalrorix.dallanex.account.AccountManager2;
+import com.zalrorix.dallanex.account.UserInfo2;
+
+final class FundTradeConfirmListener implements View.OnClickListener {
+
+	final PageFragment2 fragment;
+	
+	FundTradeConfirmListener(PageFragment2 fragment) {
+		super();
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void onClick(View paramView) {
+		AccountManager2 accountManager = AccountManager2.getInstance();
+		UserInfo2 userInfo = accountManager.getCurrentAccount();
+		accountManager.requestExtendedFlag(fragment.context,userInfo.getId(),userInfo.getToken(),fragment.userName,fragment.password, "", fragment.accountListener, true);
+		fragment.dialog.dismiss();
+	}
+}

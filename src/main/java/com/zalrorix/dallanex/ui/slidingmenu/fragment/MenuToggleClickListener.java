@@ -1,0 +1,23 @@
+package com.zalrorix.dallanex.ui.slidingmenu.fragment;
+
+import android.view.View;
+
+import com.zalrorix.dallanex.ui.slidingmenu.activity.SlidingActivity;
+
+/**
+ * Closes the menu. The hosting activity must be a SlidingActivity.
+ */
+final class MenuToggleClickListener implements View.OnClickListener {
+
+    final PageFragment1 fragment;
+
+    MenuToggleClickListener(PageFragment1 f) {
+        super();
+        this.fragment = f;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        ((SlidingActivity) fragment.getActivity()).closeMenu();
+    }
+}

@@ -1,0 +1,103 @@
+package com.zalrorix.dallanex.ui.slidingmenu.fragment;
+
+import android.graphics.Bitmap;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.zalrorix.dallanex.ui.surroundpromote.ByteArrayCallback;
+import com.zalrorix.dallanex.ui.surroundpromote.ImageUtil;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+
+import org.zalrorix.framework.net.NetworkChecker;
+import org.zalrorix.framework.util.StringUtil;
+import org.json.JSONException;
+
+final class PromoteWebViewClient extends WebViewClient {
+	final RightFragment fra;
+
+	PromoteWebViewClient(RightFragment rightFragment) {
+		fra = rightFragment;
+	}
+
+	@Override
+	public final void onPageFinished(WebView view, String url) {
+		fra.fundWebView.getSettings().setBlockNetworkImage(false);
+		if (fra.progressBar != null) {
+			fra.progressBar.setVisibility(View.INVISIBLE);
+		}
+		view.loadUrl("javascript:"+fra.readRawText());
+		if (fra.webViewContainer.getVisibility() == View.VISIBLE) {
+			RightFragment.handlePageUrl(fra, url);
+		}
+	}
+
+	@Override
+	public final void onPageStarted(WebView view, String url, Bitmap favicon) {
+		if (fra.progressBar != null) {
+			fra.progressBar.setVisibility(View.VISIBLE);
+		}
+	}
+
+	@Override
+	public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+		if (fra.progressBar != null) {
+			fra.progressBar.setVisibility(View.INVISIBLE);
+		}
+		super.onReceivedError(view, errorCode, description, failingUrl);
+	}
+
+	@Override
+	public final boolean shouldOverrideKeyEvent(WebView view, KeyEvent event) {
+		return super.shouldOverrideKeyEvent(view, event);
+	}
+
+	@Override
+	public final boolean shouldOverrideUrlLoading(WebView view, String url) {
+		NetworkChecker checker1 = new NetworkChecker();
+		if (checker1.isNetworkAvailable(fra.context, false)) {
+			fra.loadingLayout.setVisibility(View.GONE);
+		} else {
+			fra.loadingLayout.setVisibility(View.VISIBLE);
+		}
+		if (StringUtil.isNotEmpty(url)) {
+			if (url.startsWith("yinjinghua")) {
+                int idlocation = url.indexOf("//");
+                String idValue = "";
+                if (idlocation != -1) {
+                    idValue = url.substring(idlocation + 2);
+                    try {
+                    	idValue = URLDecoder.decode(idValue, "utf-8");
+                    } catch (UnsupportedEncodingException e) {
+                        e.printStackTrace();
+                    }
+                }
+                RightFragment.setShareContent(fra, idValue);
+                if (fra.shareJson != null) {
+                	//加载图片
+                    try {
+                        String picUrl = fra.shareJson.getString("pic");
+                        int b = picUrl.lastIndexOf("/");
+						fra.qzonePicUrl = picUrl.substring(b + 1);
+						fra.weiboPicUrl = fra.shareJson.getString("weibopic");
+						int d = fra.weiboPicUrl.lastIndexOf("/");
+                        fra.javascriptCode = fra.weiboPicUrl.substring(d +	1);
+	                    ByteArrayCallback picLoadCallback = new PromotePicLoadCallback(PromoteWebViewClient.this);
+	                    ImageUtil.loadBytes(picUrl, picLoadCallback);
+	                    ByteArrayCallback weiboPicCall = new PromoteWeiboPicLoadCallback(PromoteWebViewClient.this);
+	                    ImageUtil.loadBytes(fra.weiboPicUrl, weiboPicCall);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+                RightFragment.onShareDataReady(fra);
+            } else {
+				view.loadUrl(url);
+			}
+		}
+		return true;
+	}
+}

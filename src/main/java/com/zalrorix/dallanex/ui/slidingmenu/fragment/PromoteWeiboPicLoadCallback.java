@@ -1,0 +1,28 @@
+package com.zalrorix.dallanex.ui.slidingmenu.fragment;
+
+import android.content.Context;
+import android.graphics.BitmapFactory;
+
+import com.zalrorix.dallanex.AppState;
+import com.zalrorix.dallanex.ui.surroundpromote.ByteArrayCallback;
+import com.zalrorix.dallanex.ui.surroundpromote.ImageUtil;
+
+final class PromoteWeiboPicLoadCallback implements ByteArrayCallback {
+	final PromoteWebViewClient webClient;
+
+	PromoteWeiboPicLoadCallback(PromoteWebViewClient fundWebViewClient2) {
+		webClient = fundWebViewClient2;
+	}
+
+	@Override
+	public final void onBytesLoaded(byte[] bbb) {
+		if (bbb != null) {
+			webClient.fra.shareBitmap = BitmapFactory.decodeByteArray(bbb, 0, bbb.length);
+			Context context = AppState.currentActivity;
+			ImageUtil.saveBitmapToExternal(webClient.fra.shareBitmap, webClient.fra.javascriptCode);
+		} else {
+			webClient.fra.shareBitmap = null;
+		}
+
+	}
+}

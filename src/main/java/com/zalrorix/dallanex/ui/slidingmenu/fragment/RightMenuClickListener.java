@@ -1,0 +1,26 @@
+package com.zalrorix.dallanex.ui.slidingmenu.fragment;
+
+import android.view.View;
+
+import com.zalrorix.dallanex.ui.slidingmenu.activity.SlidingActivity;
+
+/**
+ * Opens the sliding menu and hides the notice icon.
+ */
+final class RightMenuClickListener implements View.OnClickListener {
+
+    final PageFragment1 fragment;
+
+    RightMenuClickListener(PageFragment1 f) {
+        super();
+        this.fragment = f;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        RightFragment rightFragment = new RightFragment();
+        ((SlidingActivity) fragment.getActivity()).openMenu();
+        // 4 is INVISIBLE, so the icon keeps its space.
+        fragment.noticeIcon.setVisibility(4);
+    }
+}

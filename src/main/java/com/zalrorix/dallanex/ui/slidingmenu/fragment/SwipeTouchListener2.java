@@ -1,0 +1,53 @@
+package com.zalrorix.dallanex.ui.slidingmenu.fragment;
+
+import android.util.Log;
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Tells taps from swipes on the web view, so that a tap can dismiss the togglable popup.
+ */
+final class SwipeTouchListener2 implements View.OnTouchListener {
+
+    final PageFragment2 fragment;
+
+    SwipeTouchListener2(PageFragment2 f) {
+        super();
+        this.fragment = f;
+    }
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent event) {
+        fragment.webView.requestFocus();
+
+        switch (event.getAction() & 255) {
+            case 0:
+                fragment.touchDownX = (int) event.getRawX();
+                break;
+
+            case 1:
+                fragment.touchUpX = (int) event.getRawX();
+                Log.i("yjh", "moving length is " + Math.abs(fragment.touchUpX - fragment.touchDownX));
+
+                // More than 10 px of horizontal travel between down and up counts as a swipe.
+                if (Math.abs(fragment.touchUpX - fragment.touchDownX) > 10) {
+                    fragment.state = fragment.stateSwipe;
+                } else {
+                    fragment.state = fragment.stateTap;
+                }
+                break;
+
+            default:
+                break;
+        }
+
+        // state changes only on release. Returning true consumes the tap that hid the popup.
+        boolean isTapped = false;
+        if (fragment.state == fragment.stateTap && fragment.togglable != null && fragment.togglable.isShowing()) {
+            fragment.togglable.hide();
+            isTapped = true;
+        }
+
+        return isTapped;
+    }
+}

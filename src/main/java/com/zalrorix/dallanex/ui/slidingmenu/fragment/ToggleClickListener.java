@@ -1,0 +1,19 @@
+package com.zalrorix.dallanex.ui.slidingmenu.fragment;
+
+import android.view.View;
+import android.widget.ToggleButton;
+
+final class ToggleClickListener implements View.OnClickListener {
+	final RightFragment fra;
+	final ToggleButton toggleButton;
+
+	ToggleClickListener(RightFragment rightFragment, ToggleButton toggleButton) {
+		fra = rightFragment;
+		this.toggleButton = toggleButton;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		toggleButton.toggle();
+	}
+}

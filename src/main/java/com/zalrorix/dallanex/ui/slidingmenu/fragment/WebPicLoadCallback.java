@@ -1,0 +1,29 @@
+package com.zalrorix.dallanex.ui.slidingmenu.fragment;
+
+import android.content.Context;
+import android.graphics.BitmapFactory;
+
+import com.zalrorix.dallanex.AppState;
+import com.zalrorix.dallanex.R;
+import com.zalrorix.dallanex.ui.surroundpromote.ByteArrayCallback;
+import com.zalrorix.dallanex.ui.surroundpromote.ImageUtil;
+
+final class WebPicLoadCallback implements ByteArrayCallback {
+	final FundWebViewClient2 webClient;
+
+	WebPicLoadCallback(FundWebViewClient2 fundWebViewClient2) {
+		webClient = fundWebViewClient2;
+	}
+
+	@Override
+	public final void onBytesLoaded(byte[] bbb) {
+		if (bbb != null) {
+			webClient.fra.iconBitmap = BitmapFactory.decodeByteArray(bbb, 0, bbb.length);
+			Context context = AppState.currentActivity;
+			ImageUtil.saveBitmapToExternal(webClient.fra.iconBitmap, webClient.fra.qzonePicUrl);
+		} else {
+			webClient.fra.iconBitmap = BitmapFactory.decodeResource(webClient.fra.getResources(),
+					R.drawable.icon);
+		}
+	}
+}

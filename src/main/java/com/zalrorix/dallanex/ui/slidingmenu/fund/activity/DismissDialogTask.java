@@ -1,0 +1,34 @@
+package com.zalrorix.dallanex.ui.slidingmenu.fund.activity;
+
+/**
+ * Runs after the delay set in onUpdateFinish. Any exception thrown by dismiss is ignored.
+ */
+final class DismissDialogTask
+implements Runnable
+{
+
+	@Override
+	public final void run()
+	{
+		try
+		{
+			if(null != fragment.loadingDialog)
+			{
+				fragment.loadingDialog.dismiss();
+			}
+		}
+		catch (Exception e)
+		{
+			
+		}
+	}
+
+	final ShumiSdkFundTradingActivity$FundTradingFragment fragment;
+
+	DismissDialogTask(
+			ShumiSdkFundTradingActivity$FundTradingFragment frag)
+	{
+		super();
+		this.fragment = frag;
+	}
+}

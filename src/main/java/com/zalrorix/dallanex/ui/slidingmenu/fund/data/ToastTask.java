@@ -1,0 +1,28 @@
+package com.zalrorix.dallanex.ui.slidingmenu.fund.data;
+
+import android.widget.Toast;
+
+/**
+ * Shows msg with the bridge's current context. That context is read when the task runs, not when
+ * it is posted.
+ */
+final class ToastTask
+implements Runnable
+{
+
+	@Override
+	public final void run()
+	{
+		Toast.makeText(bridge.context, msg, Toast.LENGTH_SHORT).show();
+	}
+
+	final ShumiSdkDataBridge bridge;
+	final String msg;
+
+	ToastTask(ShumiSdkDataBridge shumisdkdatabridge, String s)
+	{
+		super();
+		bridge = shumisdkdatabridge;
+		msg = s;
+	}
+}

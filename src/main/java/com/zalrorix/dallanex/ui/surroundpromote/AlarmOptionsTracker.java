@@ -1,0 +1,66 @@
+package com.zalrorix.dallanex.ui.surroundpromote;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.zalrorix.dallanex.alarm.ClockDialogHelper;
+import com.zalrorix.dallanex.clock.SelectMusicActivity;
+import com.zalrorix.dallanex.dataCollect.ContentBuilder;
+import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
+
+/**
+ * Handles the date, time, title and ringtone rows of the set-alarm page. The row is chosen by its
+ * view tag.
+ */
+final class AlarmOptionsTracker extends SetAlarmTrackerBase {
+    final SetAlarmActivity hostActivity;
+
+    AlarmOptionsTracker(SetAlarmActivity activity) {
+        super(activity);
+        this.hostActivity = activity;
+    }
+
+    @Override
+    public final String getElementName(View view) {
+        return DataCollectActionData.NAME_MENU_ITEM;
+    }
+
+    @Override
+    public final String getContent(View view, ContentBuilder contentBuilder) {
+        return null;
+    }
+
+    @Override
+    public final void onViewClicked(View view) {
+        // While the ringtone picker is open, every click here is ignored. This keeps a second
+        // picker or dialog from opening.
+        if (!SetAlarmActivity.isRingtonePicking) {
+            // Every view using this listener needs a String tag; a null tag throws here. Any tag
+            // other than the three named ones opens the ringtone picker.
+            String tag = (String) view.getTag();
+            ClockDialogHelper clockDialogHelper = new ClockDialogHelper(this.hostActivity, this.hostActivity.pickedTime);
+            if (tag.equals("set_date")) {
+                String mode = this.hostActivity.mode;
+                clockDialogHelper.showDateDialog(this.hostActivity.dateText);
+            } else if (tag.equals("set_time")) {
+                String mode = this.hostActivity.mode;
+                clockDialogHelper.showTimeDialog(this.hostActivity.timeText);
+            } else if (tag.equals("set_title")) {
+                String mode = this.hostActivity.mode;
+                clockDialogHelper.showTitleDialog(this.hostActivity.infoText);
+            } else {
+                // The flag is set before the picker is launched, so a quick second tap is already
+                // blocked. It is static and therefore shared across all instances.
+                SetAlarmActivity.isRingtonePicking = true;
+                Intent intent = new Intent(this.hostActivity, SelectMusicActivity.class);
+                if (this.hostActivity.ringtoneUri != null) {
+                    intent.putExtra("urs", String.valueOf(this.hostActivity.ringtoneUri));
+                }
+                intent.addFlags(262144);
+                // Request code 9 identifies the picker's result in the activity's
+                // onActivityResult.
+                this.hostActivity.startActivityForResult(intent, 9);
+            }
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.zalrorix.dallanex.ui.surroundpromote;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.zalrorix.dallanex.dataCollect.ContentBuilder;
+import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
+
+/**
+ * Detail button on the set-alarm page. It opens the promotion behind the current alarm.
+ */
+final class PromoteDetailTracker extends SetAlarmTrackerBase {
+    final SetAlarmActivity hostActivity;
+
+    PromoteDetailTracker(SetAlarmActivity activity) {
+        super(activity);
+        this.hostActivity = activity;
+    }
+
+    @Override
+    public final String getElementName(View view) {
+        return DataCollectActionData.NAME_DETAIL;
+    }
+
+    @Override
+    public final String getContent(View view, ContentBuilder contentBuilder) {
+        return null;
+    }
+
+    /**
+     * existingAlarm must be non-null when this is clicked; its item, bank name and bank id are
+     * what the detail page loads.
+     */
+    @Override
+    public final void onViewClicked(View view) {
+        Intent intent = new Intent(this.hostActivity, PromoteDetailActivity.class);
+        intent.putExtra("itemid", this.hostActivity.existingAlarm.getItemId());
+        intent.putExtra("bankname", this.hostActivity.existingAlarm.getBankName());
+        intent.putExtra("bankid", this.hostActivity.existingAlarm.getBankId());
+        intent.putExtra("showtools", "show");
+        // 262144 is Intent.FLAG_ACTIVITY_NO_USER_ACTION.
+        intent.addFlags(262144);
+        this.hostActivity.startActivity(intent);
+    }
+}

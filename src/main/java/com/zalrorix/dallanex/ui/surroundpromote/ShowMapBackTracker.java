@@ -1,0 +1,49 @@
+package com.zalrorix.dallanex.ui.surroundpromote;
+
+import android.view.View;
+
+import com.zalrorix.dallanex.dataCollect.ContentBuilder;
+import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
+
+/**
+ * Back button on the map page. In route-detail mode it returns to the map instead of closing the
+ * page.
+ */
+final class ShowMapBackTracker extends ShowMapTrackerBase {
+    final ShowMapActivity hostActivity;
+
+    ShowMapBackTracker(ShowMapActivity activity) {
+        super(activity);
+        this.hostActivity = activity;
+    }
+
+    @Override
+    public final String getElementName(View view) {
+        return DataCollectActionData.NAME_BACK;
+    }
+
+    @Override
+    public final String getContent(View view, ContentBuilder contentBuilder) {
+        return null;
+    }
+
+    @Override
+    public final void onViewClicked(View view) {
+        // Undoes what the route-detail branch of RouteSearchTracker set. Visibility 0 shows a view
+        // and 8 hides it. It re-enables map gestures and clears inRouteMode, so the next back
+        // press finishes.
+        if (this.hostActivity.inRouteMode) {
+            this.hostActivity.mapView.setVisibility(0);
+            this.hostActivity.mapView.setDoubleClickZooming(true);
+            this.hostActivity.mapView.setClickable(true);
+            this.hostActivity.locateIcon.setVisibility(0);
+            this.hostActivity.bottomBar.setVisibility(0);
+            this.hostActivity.bottomBar.bringToFront();
+            this.hostActivity.routeBar.setVisibility(8);
+            this.hostActivity.sideBar.setVisibility(8);
+            this.hostActivity.inRouteMode = false;
+            return;
+        }
+        this.hostActivity.finish();
+    }
+}

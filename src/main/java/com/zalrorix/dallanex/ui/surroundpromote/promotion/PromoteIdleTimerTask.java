@@ -1,0 +1,33 @@
+package com.zalrorix.dallanex.ui.surroundpromote.promotion;
+
+import android.os.Message;
+
+import java.util.TimerTask;
+
+/**
+ * 无操作定时任务
+ */
+final class PromoteIdleTimerTask extends TimerTask {
+	final PromoteIdleTimer owner;
+
+	private PromoteIdleTimerTask(PromoteIdleTimer owner) {
+		this.owner = owner;
+	}
+
+	PromoteIdleTimerTask(PromoteIdleTimer owner, byte unused) {
+		this(owner);
+	}
+
+	@Override
+	public final void run() {
+		// Posts nothing once timedOut is set. The handler delivers the message on the Looper of
+		// the thread that created it.
+		if (!PromoteIdleTimer.timedOut) {
+			Message msg = new Message();
+			msg.what = 1;
+			if (this.owner.handler != null) {
+				this.owner.handler.sendMessage(msg);
+			}
+		}
+	}
+}

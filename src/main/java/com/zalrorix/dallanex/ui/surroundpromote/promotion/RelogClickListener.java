@@ -1,0 +1,28 @@
+package com.zalrorix.dallanex.ui.surroundpromote.promotion;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.zalrorix.dallanex.account.AccountLandActivity;
+import com.zalrorix.dallanex.account.AccountManager;
+
+/**
+ * Shared by the relogin dialogs of both collect listeners.
+ */
+final class RelogClickListener implements DialogInterface.OnClickListener {
+    final PromoteCollectController controller;
+
+    RelogClickListener(PromoteCollectController promoteCollectController) {
+        this.controller = promoteCollectController;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        AccountManager.getInstance().isLoggedIn();
+        Intent it = new Intent(this.controller.context, AccountLandActivity.class);
+        it.putExtra("show_handle", false);
+        it.putExtra("need_close", true);
+        it.addFlags(262144);
+        this.controller.context.startActivity(it);
+    }
+}

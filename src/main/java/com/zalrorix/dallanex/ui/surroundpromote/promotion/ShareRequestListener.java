@@ -1,0 +1,44 @@
+package com.zalrorix.dallanex.ui.surroundpromote.promotion;
+
+import com.zalrorix.dallanex.log.LogWriter;
+import com.weibo.sdk.android.WeiboException;
+import com.weibo.sdk.android.net.RequestListener;
+
+import java.io.IOException;
+
+/**
+ * Listener for a Weibo share request. Each outcome is logged, then a toast runnable goes to the
+ * controller's activity so the UI work runs on the main thread.
+ */
+final class ShareRequestListener implements RequestListener {
+    final ShareController controller;
+
+    ShareRequestListener(ShareController controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public final void onComplete(String str) {
+        LogWriter.printLog(4, "ShareControl", "fenxiangchenggong");
+        this.controller.activity.runOnUiThread(new ShareSuccessToast(this));
+    }
+
+    @Override
+    public final void onError(WeiboException weiboException) {
+        LogWriter.printLog(4, "ShareControl", "fenxiangshibei");
+        // A code is taken only when the marker appears after the start of the message. Otherwise
+        // shareTitle keeps its previous value, which ShareErrorToast reads next.
+        int indexOf = weiboException.getMessage().indexOf("error_code");
+        if (indexOf > 0) {
+            // the five characters after "error_code" and its separator hold the numeric code
+            this.controller.shareTitle = weiboException.getMessage().substring(indexOf + 12, indexOf + 17);
+        }
+        this.controller.activity.runOnUiThread(new ShareErrorToast(this));
+    }
+
+    @Override
+    public final void onIOException(IOException iOException) {
+        LogWriter.printLog(4, "ShareControl", "eroe2");
+        this.controller.activity.runOnUiThread(new NetworkErrorRunnable(this));
+    }
+}

@@ -1,0 +1,5 @@
+package org.zalrorix.framework.net;
+
+public abstract interface ChoiceCallback {
+  public abstract int resolveChoice(int first, int second);
+}

@@ -1,0 +1,19 @@
+package org.zalrorix.framework.net;
+
+import com.zalrorix.dallanex.AppState;
+import com.zalrorix.dallanex.parser.VersionRequest;
+import com.zalrorix.dallanex.ui.surroundpromote.SurroundCallbacks;
+
+final class LoginFlagResetCallback implements SurroundCallbacks.PromoteCallback {
+  final AccountFlow owner;
+
+  LoginFlagResetCallback(AccountFlow owner) {
+    this.owner = owner;
+  }
+
+  @Override public final void execute() {
+    if (owner.currentRequest instanceof VersionRequest) {
+      AppState.isLoginShown = false;
+    }
+  }
+}

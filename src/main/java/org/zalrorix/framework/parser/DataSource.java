@@ -1,0 +1,20 @@
+package org.zalrorix.framework.parser;
+
+import org.zalrorix.framework.result.ResultBase;
+
+/**
+ * 抽象数据对象工厂
+ */
+public abstract class DataSource {
+
+    /**
+     * 键名
+     */
+    public abstract String getKey();
+
+    /**
+     * Subclasses resolve a result object for the given key.
+     */
+    public abstract ResultBase lookup(String key);
+
+}

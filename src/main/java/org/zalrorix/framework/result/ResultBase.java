@@ -1,0 +1,5 @@
+package org.zalrorix.framework.result;
+
+public class ResultBase
+{
+}

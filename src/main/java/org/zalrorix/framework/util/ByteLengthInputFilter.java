@@ -1,0 +1,40 @@
+package org.zalrorix.framework.util;
+
+import android.text.InputFilter;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+
+import com.zalrorix.dallanex.log.LogWriter;
+
+import java.io.UnsupportedEncodingException;
+
+final class ByteLengthInputFilter implements InputFilter {
+   final MaxByteLengthEditText editText;
+
+   ByteLengthInputFilter(MaxByteLengthEditText editText) {
+      this.editText = editText;
+   }
+
+   // Trims the inserted text one character at a time until the result fits the byte limit.
+   @Override
+   public final CharSequence filter(CharSequence inSource, int start, int end, Spanned inDest, int dstart, int dend) {
+      CharSequence source = inSource;
+
+      try {
+         boolean tooLong;
+         do {
+            tooLong = new SpannableStringBuilder(inDest).replace(dstart, dend, source.subSequence(start, end))
+                  .toString().getBytes(this.editText.charsetName).length > this.editText.maxByteLength;
+            if(tooLong) {
+               --end;
+               source = source.subSequence(start, end);
+            }
+         } while(tooLong);
+      } catch (UnsupportedEncodingException e) {
+         LogWriter.printLog(5, MaxByteLengthEditText.TAG, e.toString());
+         source = "Exception";
+      }
+
+      return source;
+   }
+}
