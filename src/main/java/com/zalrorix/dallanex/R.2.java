@@ -1,4 +1,0 @@
-package com.zalrorix.dallanex;
-
-public final class R {
-}
