@@ -80,8 +80,9 @@ public final class AppUtils {
 	}
 
 	/**
-	 * Advances by the count CreditLog.logInfoTagged returns, so that count must be positive for
-	 * the loop to end. An empty msg logs nothing.
+	 * Advances by the count CreditLog.logInfoTagged returns. Each call logs the whole rest, so a
+	 * count of 0 or less (a log that counts no bytes, as on the JVM) ends the loop. An empty msg
+	 * logs nothing.
 	 */
 	public static final void forEachChunk(String tag, String msg) {
 		int offset = 0;
@@ -89,7 +90,7 @@ public final class AppUtils {
 		while (offset < msgLength) {
 			int chunkLength = CreditLog.logInfoTagged(tag,
 					msg.substring(offset, msgLength));
-			offset += chunkLength;
+			offset += chunkLength > 0 ? chunkLength : msgLength - offset;
 		}
 	}
 

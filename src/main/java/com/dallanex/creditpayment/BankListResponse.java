@@ -19,6 +19,10 @@ public class BankListResponse extends BaseOrder{
 	public void setStatusMessage(String statusMessage) {
 		this.statusMessage = statusMessage;
 	}
+	/** ResponseParser.toResponse keeps the answer's terminalId as the status message. */
+	public String getTerminalId() {
+		return statusMessage;
+	}
 	
 	public void setBankList(ArrayList<BankInfo> bankList){
 		this.bankList = bankList;

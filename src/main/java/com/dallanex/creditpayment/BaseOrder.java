@@ -8,6 +8,9 @@ public class BaseOrder{
 	 private String  merchantId;	//商户ID
 	 private String  orderNo;	//商户订单号	  	
 	 private String orderAmount;	//订单金额 	
+	 private String retCode;
+	 private String retMsg;
+	 private String rpid;
 	 
 	 public void setMerchantId(String  merchantId){
 		 this.merchantId = merchantId;
@@ -23,5 +26,21 @@ public class BaseOrder{
 	
 	 public void setOrderAmount(String orderAmount){
 		 this.orderAmount = orderAmount;
+	 }
+
+	 public void setRetCode(String retCode) {
+		 this.retCode = retCode;
+	 }
+
+	 public String getResultCode() {
+		 return retCode;
+	 }
+
+	 public void setRetMsg(String retMsg) {
+		 this.retMsg = retMsg;
+	 }
+
+	 public void setRpid(String rpid) {
+		 this.rpid = rpid;
 	 }
 }

@@ -41,10 +41,14 @@ public class CreditCardView extends BasePayView implements HttpResultCallback, B
 	BankInfo selectedBank;
 	boolean bankVerified = false ;
 	DallanexActivity dallanexActivity;
+	final DallanexActivity f;
+	final DallanexActivity payActivity;
 	private CreditCardInfo bean;  
 	public CreditCardView(DallanexActivity activity) {
 		super(activity, "信用卡还款",true);
 		this.dallanexActivity = activity;
+		this.f = activity;
+		this.payActivity = activity;
 		loadingHelper = new LoadingDialog(activity);
 		CardBinLookup.loadBins();
 	}
@@ -52,7 +56,7 @@ public class CreditCardView extends BasePayView implements HttpResultCallback, B
 	private View createContentView() {
 		LinearLayout contentLayout = new LinearLayout(f);
 		LinearLayout.LayoutParams params = createFillWidthParams();
-		params.setMargins(DensityUtil.dip2px(f, 10.0F), DensityUtil.dip2px(f, 15.0F), DensityUtil.dip2px(f, 10.0F), 0);
+		params.setMargins(DimenUtil.dpToPx(f, 10.0F), DimenUtil.dpToPx(f, 15.0F), DimenUtil.dpToPx(f, 10.0F), 0);
 		contentLayout.setLayoutParams(params);
 		contentLayout.setOrientation(LinearLayout.VERTICAL);
 		contentLayout.addView(createCardNumberRow("信用卡卡号必须是15或16位数字。", "信用卡卡号",CARD_NUMBER_ID , -1));
@@ -77,7 +81,7 @@ public class CreditCardView extends BasePayView implements HttpResultCallback, B
 		rowLayout.setOrientation(LinearLayout.VERTICAL);
 		cardNumberEdit = createEditText(hint, aid, rid);
 		cardNumberEdit.setFilters(new InputFilter[] { new InputFilter.LengthFilter(19)});//限制用户最多只能输入19位
-		cardNumberEdit.setPadding(DensityUtil.dip2px(f, 10.0F),0,DensityUtil.dip2px(f, 17.0F), 0);
+		cardNumberEdit.setPadding(DimenUtil.dpToPx(f, 10.0F),0,DimenUtil.dpToPx(f, 17.0F), 0);
 		cardNumberEdit.addTextChangedListener(new CardNumberInput(cardNumberEdit,f).createTextWatcher(new CallbackHandler(this))); 
 		cardNumberEdit.setInputType(InputType.TYPE_CLASS_PHONE);//设置为键盘类型为0到9以及其他的号码
 		cardNumberEdit.setOnFocusChangeListener(new CardNumberFocusListener(this));
@@ -228,7 +232,7 @@ public class CreditCardView extends BasePayView implements HttpResultCallback, B
 	}
 	
 	void showBankList(List<BankInfo> banks) {
-		BasePayView listView = new SupportedBankListView(this.f, "支持信用卡", banks).buildPage();
+		BasePayView listView = new BankListDialog(this.f, "支持信用卡", banks).buildPage();
 		try {
 			this.f.getNavigator().showView(listView);
 		} catch (Exception e) {
@@ -256,11 +260,11 @@ public class CreditCardView extends BasePayView implements HttpResultCallback, B
 	private View createNameRow(String tip, String hintText, int aid,int rid) { 
 		LinearLayout rowLayout = new LinearLayout(f);
 		LinearLayout.LayoutParams params = createFillWidthParams();
-		params.setMargins(0, DensityUtil.dip2px(f, 15.0F), 0, 0);
+		params.setMargins(0, DimenUtil.dpToPx(f, 15.0F), 0, 0);
 		rowLayout.setLayoutParams(params);
 		rowLayout.setOrientation(LinearLayout.VERTICAL);
 		nameEdit = createEditText(hintText, aid, rid);
-		nameEdit.setPadding(DensityUtil.dip2px(f, 10.0F),0,0 ,0);
+		nameEdit.setPadding(DimenUtil.dpToPx(f, 10.0F),0,0 ,0);
 		nameEdit.addTextChangedListener(new NameWatcher(this));
 		rowLayout.addView(nameEdit);
 		nameTip = (TextView) createTextView(tip, Colors.colorLabel,TextSizes.smallNoteTextSize);
@@ -271,13 +275,13 @@ public class CreditCardView extends BasePayView implements HttpResultCallback, B
 	private View createIdNumberRow(String tip, String hintText, int aid,int rid) {
 		LinearLayout rowLayout = new LinearLayout(f);
 		LinearLayout.LayoutParams params = createFillWidthParams();
-		params.setMargins(0, DensityUtil.dip2px(f, 15.0F), 0, DensityUtil.dip2px(f, 15.0F));
+		params.setMargins(0, DimenUtil.dpToPx(f, 15.0F), 0, DimenUtil.dpToPx(f, 15.0F));
 		rowLayout.setLayoutParams(params);
 		rowLayout.setOrientation(LinearLayout.VERTICAL);
 		idNumberEdit = createEditText(hintText, aid, rid);
 		idNumberEdit.setFilters(new InputFilter[] { new InputFilter.LengthFilter(
 				18) });//限制用户只能输入18位
-		idNumberEdit.setPadding(DensityUtil.dip2px(f, 10.0F), 0, 0, 0);
+		idNumberEdit.setPadding(DimenUtil.dpToPx(f, 10.0F), 0, 0, 0);
 		idNumberEdit.addTextChangedListener(new IdNumberWatcher(this));
 		rowLayout.addView(idNumberEdit);
 		return rowLayout;

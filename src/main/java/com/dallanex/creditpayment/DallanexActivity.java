@@ -113,7 +113,7 @@ public class DallanexActivity extends Activity implements HttpResultCallback {
 			// 银行列表请求返回
 			ConfigStore prefs = new ConfigStore(this);
 			AppUtils.forEachChunk("DallanexActivity", entity + "");
-			Map<String, String> data = ResponseParser
+			Map<String, Object> data = ResponseParser
 					.parseXmlToMap((String) entity);
 			BankListResponse response = ResponseParser.toResponse(data);
 			if ("0000".equals(response.getResultCode())) {

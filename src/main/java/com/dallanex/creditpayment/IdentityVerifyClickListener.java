@@ -26,7 +26,7 @@ class IdentityVerifyClickListener implements View.OnClickListener {
 					.replaceAll(" ", "");
 			String identityCode = host.idNumberEdit.getText().toString().trim()
 					.replaceAll(" ", "").replaceAll("x", "X");
-			host.loadingHelper.showLoading("正在进行身份校验，请稍后...");
+			host.loadingHelper.showDialog("正在进行身份校验，请稍后...");
 			NetworkClient client = NetworkClient.getInstance(host.payActivity);
 			RequestParams params = new RequestParams("500008",
 					12, new String[][]{

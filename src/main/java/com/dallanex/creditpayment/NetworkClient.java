@@ -136,6 +136,19 @@ public class NetworkClient {
 	}
 	
 	public void postEntity(Context context, String url, HttpEntity entity, String contentType, TextResponseHandler responseHandler, int limit) {
-		sendRequest(client, httpContext, attachEntity(new HttpPost(url), entity), contentType, responseHandler, context, limit);
+		sendRequest(client, httpContext, attachEntity(new HttpPost(gatewayUrl(context, url)), entity), contentType, responseHandler, context, limit);
+	}
+
+	/**
+	 * The gateway's address is a setting: the "gatewayUrl" config value, else the string resource
+	 * payment_gateway_url. Either replaces the scheme, host and port of the URL the code names.
+	 */
+	static String gatewayUrl(Context context, String url) {
+		String gateway = new ConfigStore(context).getConfigString("gatewayUrl");
+		if (TextUtils.isEmpty(gateway)) {
+			int id = ResourceUtil.getResourceId(context, "string", "payment_gateway_url");
+			gateway = id == 0 ? "" : context.getString(id);
+		}
+		return TextUtils.isEmpty(gateway) ? url : url.replaceFirst("^https?://[^/]+", gateway);
 	}
 }

@@ -29,22 +29,22 @@ final class AlarmDeleteClickListener implements DialogInterface.OnClickListener
 		// Deletes the alarm row by id, then cancels the scheduled alarm. alarmType 0 uses
 		// "repeat"; any other type uses "simple".
 		listener.adapter.activity.getContentResolver().delete(ContentUris.withAppendedId(AlarmContract.CONTENT_URI,listener.alarm.id), "", null);
-		if (listener.alarm.alarmType == 0)
+		if (listener.alarm.type == 0)
 		{
-			listener.adapter.activity.cancelAlarm("repeat", listener.alarm.id, listener.alarm.tag);
+			listener.adapter.activity.cancelAlarm("repeat", listener.alarm.id, listener.alarm.alert);
 		}
 		else
 		{
-			listener.adapter.activity.cancelAlarm("simple", listener.alarm.id, listener.alarm.tag);
+			listener.adapter.activity.cancelAlarm("simple", listener.alarm.id, listener.alarm.alert);
 		}
 		Toast.makeText(listener.adapter.activity, "闹钟删除成功", Toast.LENGTH_SHORT).show();
 		// Tells listeners of "clock action" that the alarm set changed.
 		final Intent intent = new Intent("clock action");
 		listener.adapter.activity.sendBroadcast(intent);
 		
-		// Recounts the remaining alarms for the activity's bankIds. The cursor is closed right
+		// Recounts the remaining alarms for the activity's repayNames. The cursor is closed right
 		// after counting.
-		final Cursor cursor = AlarmQueries.queryByBankIds(listener.adapter.activity.getContentResolver(), listener.adapter.activity.bankIds);
+		final Cursor cursor = AlarmQueries.queryByBankIds(listener.adapter.activity.getContentResolver(), listener.adapter.activity.repayNames);
 		final int count = cursor.getCount();
 		cursor.close();
 		// When no alarms remain, the list is hidden and the empty view with its animation is

@@ -91,25 +91,25 @@ final class AlarmListAdapter extends CursorAdapter
 
 		// Repeat mode "-1" is a one-off alarm shown with its full date. Any other mode, including
 		// "0", is shown as monthly.
-		if(alarm.repeatMode.equals("0"))
+		if(alarm.tempDaysOfMonth.equals("0"))
 		{
-			clockTextView.setText("每月" + String.valueOf(alarm.day) + "日" + activity.pendingBankId + ":" + activity.pendingBankName);
+			clockTextView.setText("每月" + String.valueOf(alarm.dayOfMonth) + "日" + activity.pendingBankId + ":" + activity.pendingBankName);
 		}
-		else if(alarm.repeatMode.equals("-1"))
+		else if(alarm.tempDaysOfMonth.equals("-1"))
 		{	//一次性
-			clockTextView.setText(alarm.year + "年"+alarm.month + "月" + alarm.day + "日" + activity.pendingBankId + ":" + activity.pendingBankName);
+			clockTextView.setText(alarm.year + "年"+alarm.month + "月" + alarm.dayOfMonth + "日" + activity.pendingBankId + ":" + activity.pendingBankName);
 		}
 		else 
 		{
-			clockTextView.setText("每月" + String.valueOf(alarm.day) + "日" + activity.pendingBankId + ":" + activity.pendingBankName);
+			clockTextView.setText("每月" + String.valueOf(alarm.dayOfMonth) + "日" + activity.pendingBankId + ":" + activity.pendingBankName);
 		}
 
 		TextView stillDay = (TextView) convertView.findViewById(R.id.stillDay);
 
-		final long time = alarm.time;
-		RepayClockActivity.getTimeLeft(time);
+		final long time = alarm.alarmTime;
+		RepayClockActivity.getCountdown(time);
 		// 剩余时间：[0]天，[1]小时，[2]分钟
-		final long[] f_days = RepayClockActivity.getTimeLeft(time);
+		final long[] f_days = RepayClockActivity.getCountdown(time);
 		// Hour and minute are both zero-padded here, e.g. 9 and 5 give "09:05".
 		final String alarmTime = (alarm.hour < 10 ? "0" + String.valueOf(alarm.hour) 
 				: String.valueOf(alarm.hour))	+ ":" + (alarm.minute < 10 ? "0"
@@ -123,13 +123,13 @@ final class AlarmListAdapter extends CursorAdapter
 			{
 				stillDay.setText(Html.fromHtml("还有<font color=\"#ff0000\">"
 						+ String.valueOf(f_days[0] + 1) + "</font>天"));
-				activity.resetAlarm(f_days[0] + 1, alarm);//重新设置闹钟
+				RepayClockActivity.markReminderNeeded(activity, f_days[0] + 1, alarm);//重新设置闹钟
 			}
 			else
 			{
 				stillDay.setText(Html.fromHtml("还有<font color=\"#ff0000\">"
 						+ String.valueOf(f_days[0]) + "</font>天"));
-				activity.resetAlarm(f_days[0], alarm);//重新设置闹钟
+				RepayClockActivity.markReminderNeeded(activity, f_days[0], alarm);//重新设置闹钟
 			}
 				
 		}
@@ -161,7 +161,7 @@ final class AlarmListAdapter extends CursorAdapter
 		{
 			// Only a one-off alarm whose time is already past shows as expired. Everything else
 			// below one hour shows "不足1小时".
-			if(alarm.repeatMode.equals("-1") && alarm.time<System.currentTimeMillis())
+			if(alarm.tempDaysOfMonth.equals("-1") && alarm.alarmTime<System.currentTimeMillis())
 			{
 				stillDay.setText(Html.fromHtml("<font color=\"#ff0000\">已过期</font>"));
 			}

@@ -1,8 +1,10 @@
 package com.zalrorix.dallanex;
 
+import android.app.Activity;
 import android.content.Context;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 
 /**
  * Process-wide mutable state shared by screens, receivers and threads, with no synchronization.
@@ -77,6 +79,29 @@ public final class AppState {
 	public static int screenHeight;
 	public static int densityDpi;
 
+	public static boolean isLoginShown, isNetworkAvailable, isNaviOpen, hasNewVersion, isDebugMode,
+			isLoggedIn, isSlidingVisible, isFirstLaunch, isSyncing, isUpdating, slidingActive,
+			isAutoLogin, isBackgroundTask, isLocked, isNotificationEnabled, smsCopyStarted,
+			activating, activationPending, activationThreadStarted, apkDownloading,
+			appLockSettingShown, bankInfoRequested, connected, destroyed, downloading, hasNewBbsMsg,
+			hasNewNotice, inBackground, isDownloading, isExiting, isMessageOpen, isPaused, isReady,
+			isRefreshing, isShowAlertList, isUpdateChecked, isWaitingResult, loginRequested,
+			sendEnabled, showDownloadProgress, showingUpdate, smsScanStarted, syncEnabled,
+			tabUpdateEnabled, tabUpdateReady, updateChecking, updateDialogActive, updateInProgress,
+			userLeft;
+	public static Context AppContext, appContext, currentContext;
+	public static Activity current, myCardsActivity;
+	public static String token, userName, sessionId, downloadUrl, apkDownloadUrl, channel, userId,
+			imei, appVersion, serviceNumber, updatePromptKey, versionNoticeKey;
+	/** Today's date, month 1-based; the selected* and tabIndex names hold the same date. */
+	public static int currentYear, currentMonth, currentDay, selectedYear, selectedIndex,
+			selectedMonth, tabIndex;
+	public static int pageIndex, lastIndex, errorCount, indexCardExpandState, logLevel;
+	public static int alarmRequestCode, pushRequestCode, updateAlarmRequestCode,
+			versionUpdateRequestCode;
+	public static long backgroundTime, exitTime;
+	public static ArrayList<String> recentItems, tomorrowAlarmIds;
+
 	public static String getState() {
 		return state;
 	}
@@ -137,6 +162,21 @@ public final class AppState {
 		screenWidth =0;
 		screenHeight =0;
 		densityDpi =0;
+		isNotificationEnabled = true;
+		Calendar today = Calendar.getInstance();
+		currentYear = selectedYear = today.get(Calendar.YEAR);
+		currentMonth = selectedIndex = selectedMonth = today.get(Calendar.MONTH) + 1;
+		currentDay = tabIndex = today.get(Calendar.DAY_OF_MONTH);
+		pageIndex = 60;
+		lastIndex = -1;
+		alarmRequestCode = 100001;
+		pushRequestCode = 100002;
+		updateAlarmRequestCode = 100003;
+		versionUpdateRequestCode = 100004;
+		serviceNumber = appId;
+		updatePromptKey = versionNoticeKey = updateRemindKey;
+		token = userName = sessionId = downloadUrl = apkDownloadUrl = channel = userId = imei = appVersion = "";
+		recentItems = tomorrowAlarmIds = new ArrayList<String>();
 		
 	}
 }

@@ -3,7 +3,7 @@ package com.zalrorix.dallanex;
 import android.view.View;
 
 import com.zalrorix.dallanex.log.LogWriter;
-import com.zalrorix.dallanex.map.MarkerOverlay;
+import com.zalrorix.dallanex.map.MyOverlay;
 
 import org.zalrorix.framework.util.StringUtil;
 
@@ -38,7 +38,7 @@ final class BackPressListener extends SearchViewListener {
     public final void onClick(View v) {
         // The search panel handles back first. Only when handleBack() returns false does the view
         // state step back: 3 to 2, 2 to 1, 1 to 0. In any other state the activity finishes.
-        if (!activity19.bankSearchPanel.handleBack()) {
+        if (!activity19.bankSearchPanel.dismissOnePopup()) {
             if (activity19.viewState == 1) {
                 LogWriter.printLog(android.util.Log.INFO, "hcl", "11");
                 activity19.viewState = 0;
@@ -49,13 +49,13 @@ final class BackPressListener extends SearchViewListener {
                     // The marker overlay is created and filled only once. An existing overlay
                     // keeps the items and keyword it was given before.
                     if (activity19.poiOverlay == null) {
-                        activity19.poiOverlay = new MarkerOverlay(
+                        activity19.poiOverlay = new MyOverlay(
                                 activity19, activity19.getResources()
                                         .getDrawable(R.drawable.icon_marka),
                                 activity19.mapView);
                         activity19.poiOverlay
                                 .setTapListener(activity19.poiSelectListener);
-                        activity19.poiOverlay.setItems(
+                        activity19.poiOverlay.showItems(
                                 activity19.bankItems, activity19.keyword);
                     }
                     // All overlays are dropped. The location overlay is re-added only when a

@@ -44,8 +44,8 @@ final class BankItemClickListener extends SearchViewListener {
         activity5.listScroll.setVisibility(View.GONE);
         activity5.listLayout.setVisibility(View.VISIBLE);
         activity5.listLayout.bringToFront();
-        activity5.rightIcon.setVisibility(View.GONE);
-        activity5.leftIcon.setVisibility(View.GONE);
+        activity5.rightImage.setVisibility(View.GONE);
+        activity5.leftImage.setVisibility(View.GONE);
         activity5.titleLabel.setText(activity5.getString(R.string.search_route));
         activity5.titleBar.setVisibility(View.GONE);
         activity5.backButton.setVisibility(View.VISIBLE);

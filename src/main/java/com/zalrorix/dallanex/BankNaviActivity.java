@@ -256,7 +256,7 @@ public class BankNaviActivity extends YXBGeneralActivity{
      * Field initializers run before onCreate, so this is already set when rows attach it, even
      * though it is declared below onCreate.
      */
-    private BankNaviTracker clickListener = new NaviClickListener(this);
+    private BankNaviTracker clickListener = new BankNaviClickTracker(this);
     
     @Override
     public void onDestroy(){

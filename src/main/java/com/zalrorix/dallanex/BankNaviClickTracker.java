@@ -61,7 +61,7 @@ import com.zalrorix.dallanex.ui.collection.WebShortcutHelper;
 			NaviTelDbHelper naviTelDbHelper = new NaviTelDbHelper(bna);
 			// The tag is mapped to a row id, and the record found is handed to the matching
 			// shortcut helper.
-			int id =BankNaviActivity.getIdFromTag(naviActivity, tag);
+			String id = BankNaviActivity.findItemName(naviActivity, tag);
 			CardDetail card = naviTelDbHelper.findById(id);
 			String bankName = naviActivity.title;
 			String serviceId = naviActivity.serviceId;
@@ -69,7 +69,7 @@ import com.zalrorix.dallanex.ui.collection.WebShortcutHelper;
 		} else if (bna.naviType.equals("sms")) {
 			// 导航短信快捷方式
 			NaviSmsItemHelper helper = new NaviSmsItemHelper(bna);
-			int id = BankNaviActivity.getIdFromTag(naviActivity, tag);
+			String id = BankNaviActivity.findItemName(naviActivity, tag);
 			PaymentRequest req = helper.findItemById(id);
 			String bankName = naviActivity.title;
 			String serviceId = naviActivity.serviceId;
@@ -78,7 +78,7 @@ import com.zalrorix.dallanex.ui.collection.WebShortcutHelper;
 		} else if (bna.naviType.equals("website")) {
 			// 导航网址快捷方式
 			NaviWebSiteHelper helper = new NaviWebSiteHelper(bna);
-			int id =BankNaviActivity.getIdFromTag(naviActivity, tag);
+			String id = BankNaviActivity.findItemName(naviActivity, tag);
 			MerchantInfo info = helper.findById(id);
 			String bankName = naviActivity.title;
 			String serviceId = naviActivity.serviceId;

@@ -23,7 +23,7 @@ final class BankSearchResultHandler implements Handler.Callback {
      */
     @Override
     public final boolean handleMessage(Message msg) {
-        SearchActivity.access$4600(listener.activity);
+        SearchActivity.stopRefreshTimer(listener.activity);
         listener.activity.refreshHandler.removeMessages(1024);
         Bundle bundle = msg.getData();
         String tbankId = bundle.getString("bankid");

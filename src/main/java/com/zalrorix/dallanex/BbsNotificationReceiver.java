@@ -5,7 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.zalrorix.dallanex.receiver.PsmsNotice;
+import com.zalrorix.dallanex.receiver.ResultHolder;
 import com.zalrorix.dallanex.receiver.DallanexReceiver;
 
 /**
@@ -28,7 +28,7 @@ final class BbsNotificationReceiver extends BroadcastReceiver {
             if (activity.relogon) {
                 NotificationManager manager = (NotificationManager) activity.getSystemService("notification");
                 if (DallanexReceiver.psmsNotices != null) {
-                    for (PsmsNotice notice : DallanexReceiver.psmsNotices) {
+                    for (ResultHolder notice : DallanexReceiver.psmsNotices) {
                         manager.cancel(notice.getCode());
                     }
                     // Emptying the list after cancelling stops a later broadcast from cancelling

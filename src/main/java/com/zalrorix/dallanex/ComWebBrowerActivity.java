@@ -24,7 +24,7 @@ import com.zalrorix.dallanex.account.UserInfo2;
 import com.zalrorix.dallanex.account.UserInfoCallback;
 import com.zalrorix.dallanex.dataCollect.ContentBuilder;
 import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
-import com.zalrorix.dallanex.dataCollect.DataCollector;
+import com.zalrorix.dallanex.dataCollect.ActionCollector;
 import com.zalrorix.dallanex.log.LogWriter;
 import com.zalrorix.dallanex.receiver.ResultHolder;
 import com.zalrorix.dallanex.receiver.DallanexReceiver;
@@ -96,7 +96,7 @@ public class ComWebBrowerActivity extends YXBGeneralActivity {
         data.setModule(DataCollectActionData.MODULE_SHORTCUT_BANK);
         data.setPage(DataCollectActionData.PAGE_COM_WEBBROWER);
         data.setName(DataCollectActionData.NAME_ENTER);
-        DataCollector.getInstance().collect(data);
+        ActionCollector.getInstance().addData(data);
     }
 
     /** 保存网页返回的用户信息 */

@@ -37,7 +37,7 @@ import com.zalrorix.dallanex.ui.message.ViewPushMsgListActivity;
 import com.zalrorix.dallanex.ui.scansms.DallanexScanSmsProcessActivity;
 import com.zalrorix.dallanex.ui.setting.BackgroundDataUpdater;
 import com.zalrorix.dallanex.ui.slidingmenu.activity.SlidingActivity;
-import com.zalrorix.dallanex.ui.surroundpromote.SurroundCallbacks.PromoteCallback;
+import com.zalrorix.dallanex.ui.surroundpromote.b.PromoteCallback;
 import com.zalrorix.dallanex.ui.surroundpromote.promotion.LatestDataLoader;
 import com.zalrorix.dallanex.yxbutil.StackTraces;
 import com.igexin.sdk.PushManager;
@@ -70,9 +70,9 @@ public class DallaNexActivity extends Activity {
 	
 	private DialogInterface.OnClickListener dialogClickListener 
 	= new HomeNavigationClickListener(DallaNexActivity.this);
-	ResultCallback sdkListener = 
+	com.zalrorix.dallanex.ResultCallback sdkListener = 
 		new InitErrorHandler(DallaNexActivity.this);
-	CompleteListener promoteListener 
+	PromoteCallback promoteListener 
 		= new CompleteCallback(DallaNexActivity.this);
 	/*
 	 * 纯属为了获取银行列表信息
@@ -80,7 +80,7 @@ public class DallaNexActivity extends Activity {
 	private ResultCallback bankInfoCallback
 		= new FirstLoadCallback(DallaNexActivity.this);
 	public PromoteCallback promoteCallback
-		= new PromoteResultCallback(DallaNexActivity.this);
+		= new CompleteCallback(DallaNexActivity.this);
 	
 	
 	/**
@@ -214,8 +214,8 @@ public class DallaNexActivity extends Activity {
 	static void startServiceAndCopySms(DallaNexActivity activity)
 	{
 		// The start command goes out before the copy task runs.
-		DallanexService.sendCommand(activity, "com.zalrorix.dallanex.startservice");
-		new SmsCopiedTask(activity).execute(new String[]{"Copyed"});
+		DallanexService.sendBroadcastAction(activity, "com.zalrorix.dallanex.startservice");
+		new InitTask(activity, (byte) 0).execute(new String[]{"Copyed"});
 	}
 	
 	
@@ -270,7 +270,7 @@ public class DallaNexActivity extends Activity {
 		} else if (PreferencesManager.getBoolean("isfirstload", true)) {
 			activity.loadBankInfo();
 		}
-		new LatestDataLoader(activity).load();
+		new LatestDataLoader(activity).fetchLatestData();
 		String clientId = SystemIdentifier.getUniqueId();
 		PushSDKClientIdTool.saveClientId(activity, clientId);
 		SharedPreferences sharedPreferences = activity.getSharedPreferences("app_cfg", MODE_PRIVATE);
@@ -307,7 +307,7 @@ public class DallaNexActivity extends Activity {
 				new AppConfig(activity).getConfig("pull_url"), null, null, null, null);
 		// The request URL is a string resource followed by the expanded pull_url config.
 		accountFlow.startLoginFlowDefault(activity, activity.getString(2131427521) + pullUrl,
-				activity.sdkListener, new PullMessageParser(activity, typeList), "xml");
+				new DallaNexDataCallback(activity), new PullMessageParser(activity, typeList), "xml");
 		
 		// The extra key is "cliend_id", the same key DallaNexApplication uses for this service.
 		Intent pushIntent = new Intent("com.zalrorix.dallanex.pushSDK.service.pushService");
@@ -387,7 +387,7 @@ public class DallaNexActivity extends Activity {
 				}
 			}
 			// InitDataTask runs only in the main flow.
-			new InitDataTask(activity).execute(new Void[]{null, null});
+			new CardListLoadTask(activity).execute(new Void[]{null, null});
 		}
 	}
 	
@@ -476,7 +476,7 @@ public class DallaNexActivity extends Activity {
 			
 			PushManager.getInstance().initialize(this.getApplicationContext());
 			setContentView(R.layout.main_home);
-			this.messageReceiver = new LoginReceiver(this);
+			this.messageReceiver = new LoginReceiver(this, (byte) 0);
 			IntentFilter filter = new IntentFilter();
 			filter.addAction("NewMessageReceiver");
 			filter.addAction("allowedlogin");
@@ -490,7 +490,7 @@ public class DallaNexActivity extends Activity {
 			//获取设备唯一标识作为ClientID保存
 			PushSDKClientIdTool.saveClientId(this, SystemIdentifier.getUniqueId());
 			
-			new LoginImageTask(this).execute("");
+			new LoginImageTask(this, (byte) 0).execute("");
 			
 			AppState.currentActivity = this;
 			SharedPreferences sharedPreferences = getSharedPreferences("app_cfg", MODE_PRIVATE);

@@ -200,7 +200,7 @@ public class DallaNexApplication extends Application {
 			LogWriter.writeToFile("DallaNexApplication", "local is latest version ");
 		}
 		
-		MessageCenterManager.init3(getApplicationContext());
+		MessageCenterManager.init(getApplicationContext());
 
 		// 初始化UmPayService
 		try {
@@ -234,10 +234,10 @@ public class DallaNexApplication extends Application {
 
 		// 这里进行一次单例初始化操作
 		MyMoneyManager.setContext(getApplicationContext());
-		DataSyncManager.init(getApplicationContext());
+		DataSyncManager.setContext(getApplicationContext());
 		EncryptFactory.setContext(getApplicationContext());
 
-		BankMgr.init2(getApplicationContext());
+		BankMgr.init(getApplicationContext());
 		AccountManager2.setContext(getApplicationContext());
 
 		ShumiSdkInitializer.init(this);
@@ -260,7 +260,7 @@ public class DallaNexApplication extends Application {
 		}
 		if((!PreferencesManager.getBoolean("del_fill_bill_date",false))){
 			CardDao.open();
-			Map<String, List<CardBean>> itemMap =CardDao.getAllCards();
+			Map<String, List<CardBean>> itemMap =CardDao.getCardMap();
 			// An empty card map skips both calls but still sets the flag.
 			if (!itemMap.isEmpty()) {
 				MyMoneyManager.getInstance().saveItemMap(itemMap);

@@ -39,7 +39,7 @@ final class DallaNexDataCallback implements ResultCallback {
         		@SuppressWarnings("rawtypes")
 				final ArrayList inputs = result.getItems();
         		// The list is sorted before the null check, so a null item list does not reach it.
-        		Collections.sort(inputs, new NumericStringComparator(activity));
+        		Collections.sort(inputs, new NumericStringComparator(activity, (byte) 0));
         		
              	if (inputs != null) {
              		LogWriter.printLog(4, "hcl", "app get list");

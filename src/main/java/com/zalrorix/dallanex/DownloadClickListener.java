@@ -20,10 +20,10 @@ final class DownloadClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        if (activity.dialog != null && activity.dialog.isShowing()) {
-            activity.dialog.dismiss();
+        if (activity.noticeDialog != null && activity.noticeDialog.isShowing()) {
+            activity.noticeDialog.dismiss();
         }
-        UpdateAppActivity.access$2700(activity);
+        UpdateAppActivity.requestNotificationService(activity);
         if ("mounted".equals(Environment.getExternalStorageState())) {
             // While a download is running, a first launch gets only a toast; otherwise the usual
             // update steps run.
@@ -35,7 +35,7 @@ final class DownloadClickListener implements View.OnClickListener {
                     editor.putBoolean("have_newversion_app", false);
                     editor.commit();
                     activity.sendBroadcast(new Intent("show_appupdate_new"));
-                    UpdateAppActivity.access$3200(activity);
+                    UpdateAppActivity.installOrDownload(activity);
                 } else {
                     Toast.makeText(activity, 2131427878, 1).show();
                 }
@@ -44,7 +44,7 @@ final class DownloadClickListener implements View.OnClickListener {
                 editor.putBoolean("have_newversion_app", false);
                 editor.commit();
                 activity.sendBroadcast(new Intent("show_appupdate_new"));
-                UpdateAppActivity.access$3200(activity);
+                UpdateAppActivity.installOrDownload(activity);
             }
         } else {
             Toast.makeText(activity, "请先插入SD卡", 1).show();

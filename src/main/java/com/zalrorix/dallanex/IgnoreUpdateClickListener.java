@@ -19,9 +19,9 @@ final class IgnoreUpdateClickListener implements View.OnClickListener {
         SharedPreferences.Editor editor = activity.getSharedPreferences("app_cfg", 0).edit();
         editor.putString(AppState.updateRemindKey, "y");
         editor.commit();
-        UpdateAppActivity.access$2700(activity);
-        if (activity.dialog != null && activity.dialog.isShowing()) {
-            activity.dialog.dismiss();
+        UpdateAppActivity.requestNotificationService(activity);
+        if (activity.noticeDialog != null && activity.noticeDialog.isShowing()) {
+            activity.noticeDialog.dismiss();
         }
         if (true == AppState.isLoginShown) {
         }

@@ -82,7 +82,7 @@ final class InitTask extends AsyncTask {
         // null means every step succeeded.
         if (result == null) {
             PreferencesManager.putBoolean("checkSysMsgfirst", false);
-            DallaNexActivity.access$2700(activity);
+            DallaNexActivity.continueLaunch(activity);
             return;
         }
         // Initialization failed: remove the database folders before reporting

@@ -24,10 +24,10 @@ final class LocationReceiver implements BDLocationListener {
         } else {
             // Coordinates are stored as microdegrees and truncated toward zero; for example, 39.5
             // becomes 39500000.
-            SearchActivity.longitudeE6 = (int) (bdlocation.getLongitude() * 1E6D);
-            SearchActivity.latitudeE6 = (int) (bdlocation.getLatitude() * 1E6D);
-            AppState.userName = String.valueOf(SearchActivity.longitudeE6);
-            AppState.token = String.valueOf(SearchActivity.latitudeE6);
+            SearchActivity.longitude = (int) (bdlocation.getLongitude() * 1E6D);
+            SearchActivity.latitude = (int) (bdlocation.getLatitude() * 1E6D);
+            AppState.userName = String.valueOf(SearchActivity.longitude);
+            AppState.token = String.valueOf(SearchActivity.latitude);
             activity.locationData.latitude = bdlocation.getLatitude();
             activity.locationData.longitude = bdlocation.getLongitude();
             activity.locationData.accuracy = bdlocation.getRadius();
@@ -44,7 +44,7 @@ final class LocationReceiver implements BDLocationListener {
             // updateLocation runs only while SearchActivity is current; the fields above are
             // updated regardless.
             if (AppState.currentActivity instanceof SearchActivity) {
-                activity.updateLocation(bdlocation);
+                activity.centerOnLocation(bdlocation);
             }
             // The bank name comes from bankNameArg, or the default string when that is empty.
             // onFirstLocation runs before the search panel is reset and refilled.
@@ -56,9 +56,9 @@ final class LocationReceiver implements BDLocationListener {
                     activity.bankName = activity.bankNameArg;
                 }
 
-                activity.onFirstLocation();
-                activity.bankSearchPanel.reset();
-                activity.bankSearchPanel.setKeyword(activity.bankName);
+                SearchActivity.clearFirstLoad(activity);
+                activity.bankSearchPanel.resetPendingSearch();
+                activity.bankSearchPanel.setBankText(activity.bankName);
             }
             return;
         }

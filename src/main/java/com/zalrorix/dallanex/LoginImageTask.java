@@ -31,7 +31,7 @@ final class LoginImageTask extends AsyncTask {
     @Override
     protected final void onPostExecute(Object o) {
         super.onPostExecute((String) o);
-        DallaNexActivity.access$2400(activity);
+        DallaNexActivity.startServiceAndCopySms(activity);
     }
 
     @Override

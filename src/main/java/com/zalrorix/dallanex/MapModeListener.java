@@ -29,8 +29,8 @@ final class MapModeListener implements View.OnClickListener {
         activity.bankListLayout.setVisibility(View.GONE);
         activity.listScroll.setVisibility(View.GONE);
         activity.listLayout.setVisibility(View.GONE);
-        activity.rightIcon.setVisibility(View.GONE);
-        activity.leftIcon.setVisibility(View.GONE);
+        activity.rightImage.setVisibility(View.GONE);
+        activity.leftImage.setVisibility(View.GONE);
         activity.closeIcon.setVisibility(View.VISIBLE);
         activity.backButton.setVisibility(View.VISIBLE);
         activity.detailNameText.setText(activity.nearbyBankName);
@@ -45,7 +45,7 @@ final class MapModeListener implements View.OnClickListener {
         activity.mapView.getOverlays().clear();
         activity.mapView.getOverlays().add(activity.locationOverlay);
         MapZoomCalculator mapzoomcalculator = new MapZoomCalculator(activity);
-        activity.mapView.getController().setZoom(mapzoomcalculator.getZoomLevel(activity.routeSummary.getDistance()));
+        activity.mapView.getController().setZoom(mapzoomcalculator.getZoomLevel(activity.routeSummary.getPhone()));
         Drawable drawable;
         // Names containing an ATM keyword get the ATM marker; all others get the other drawable.
         if (AtmKeywordMatcher.containsAtmKeyword(activity.nearbyBankName)) {
@@ -61,7 +61,7 @@ final class MapModeListener implements View.OnClickListener {
             activity.mapView.getOverlays().remove(activity.routeOverlay);
             activity.routeOverlay = null;
         }
-        activity.routeOverlay = new BankMarkerOverlay(activity, drawable, activity.routeSummary.getLatitude(), activity.routeSummary.getLongitude(), activity.mapView);
+        activity.routeOverlay = new BankMarkerOverlay(activity, drawable, activity.routeSummary.getCardCount(), activity.routeSummary.getSortOrder(), activity.mapView);
         activity.mapView.getOverlays().add(activity.routeOverlay);
         activity.mapView.getController().animateTo(activity.centerPoint);
         activity.mapView.setVisibility(0);

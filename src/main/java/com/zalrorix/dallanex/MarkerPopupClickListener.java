@@ -72,8 +72,8 @@ final class MarkerPopupClickListener extends SearchViewListener {
         holder.activity18.backButton.setVisibility(View.VISIBLE);
         holder.activity18.titleBar.setVisibility(View.GONE);
         holder.activity18.bottomBar.setVisibility(View.INVISIBLE);
-        holder.activity18.rightIcon.setVisibility(View.GONE);
-        holder.activity18.leftIcon.setVisibility(View.GONE);
+        holder.activity18.rightImage.setVisibility(View.GONE);
+        holder.activity18.leftImage.setVisibility(View.GONE);
         // The popup is hidden so it does not remain over the detail view.
         holder.activity18.mapPopupView.setVisibility(View.GONE);
     }

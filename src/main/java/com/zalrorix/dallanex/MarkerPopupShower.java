@@ -36,7 +36,7 @@ final class MarkerPopupShower extends SearchViewListener {
      *            选中网点的序号
      */
     @Override
-    public final void onIndexSelected(int index) {
+    public final void onIndexChanged(int index) {
         // The popup is moved and filled only in state 0. In any other state this call does
         // nothing.
         if (activity18.viewState == 0) {

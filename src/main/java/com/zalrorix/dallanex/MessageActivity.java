@@ -42,7 +42,7 @@ public class MessageActivity extends YXBGeneralActivity {
 	static void refreshCurrentUi(MessageActivity activity) {
 		if (activity.currentUi.equals(activity.timeUiKey)) {
 			if (activity.timeMessageView != null) {
-				activity.timeMessageView.refresh();
+				activity.timeMessageView.refreshMessageList();
 			}
 		} else if (activity.currentUi.equals(activity.bankUiKey) && activity.bankMessageView != null) {
 			activity.bankMessageView.refresh();

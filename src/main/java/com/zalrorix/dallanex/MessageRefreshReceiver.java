@@ -22,7 +22,7 @@ final class MessageRefreshReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
         try {
-            MessageActivity.refreshMessages(messageActivity);
+            MessageActivity.refreshCurrentUi(messageActivity);
         } catch (Exception exception) {
         	 LogWriter.printLog(5, messageActivity.tag, exception.toString());
             exception.printStackTrace();

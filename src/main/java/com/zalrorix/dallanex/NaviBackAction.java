@@ -7,9 +7,9 @@ import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
 
 /**
  * 导航页-点击后关闭页面
- * @see NaviTracker
+ * @see DataCollectViewClickListener
  */
-final class NaviBackAction extends NaviTracker 
+final class NaviBackAction extends DataCollectViewClickListener 
 {
 	/**
 	 * Activity this tracker finishes when its view is clicked.

@@ -41,7 +41,7 @@ final class NaviDragListener implements View.OnTouchListener
 				// 200 gives 160.
 				if (activity.lastState - activity.pageIndex > 120 )
 				{
-					activity.telNavi.goBack();
+					activity.telNavi.popPage();
 
 					DataCollectActionData data = new DataCollectActionData();
 					data.setModule(DataCollectActionData.MODULE_TEL_BANK);

@@ -126,7 +126,7 @@ final class PoiSearchTask extends AsyncTask {
                                 && !activity.bankNames
                                 .contains("平安银行")) {
                             String[] list1 = new String[list.length + 1];
-                            SearchActivity.access$6700(
+                            SearchActivity.copyKeywords(
                                     list, list1);
                             list1[list.length] = "平安银行";
                             LogWriter.printLog(
@@ -135,7 +135,7 @@ final class PoiSearchTask extends AsyncTask {
                                     "list1:"
                                             + Arrays.toString(list1));
                             SearchActivity
-                                    .access$6600(
+                                    .startKeywordSearch(
                                             activity,
                                             list1,
                                             range);
@@ -144,7 +144,7 @@ final class PoiSearchTask extends AsyncTask {
                                 && activity.bankNames
                                 .contains("平安银行")) {
                             String[] list2 = new String[list.length + 1];
-                            SearchActivity.access$6700(
+                            SearchActivity.copyKeywords(
                                     list, list2);
                             list2[list.length] = "深发银行";
                             LogWriter.printLog(
@@ -153,7 +153,7 @@ final class PoiSearchTask extends AsyncTask {
                                     "list2:"
                                             + Arrays.toString(list2));
                             SearchActivity
-                                    .access$6600(
+                                    .startKeywordSearch(
                                             activity,
                                             list2,
                                             range);
@@ -165,7 +165,7 @@ final class PoiSearchTask extends AsyncTask {
                                     "hcl",
                                     "list3:" + Arrays.toString(list));
                             SearchActivity
-                                    .access$6600(
+                                    .startKeywordSearch(
                                             activity,
                                             list,
                                             range);
@@ -213,7 +213,7 @@ final class PoiSearchTask extends AsyncTask {
                 // Runs after every branch, including a caught search error. The chosen range is
                 // stored statically before access$14200 is called.
                 SelectRangeActivity.setRange(range);
-                SearchActivity.access$14200(activity);
+                SearchActivity.startRefreshTimer(activity);
             } else {
                 // Toast只能在UI线程中显示
                 activity.runOnUiThread(new Runnable() {

@@ -3,6 +3,7 @@ package com.zalrorix.dallanex;
 import android.view.View;
 
 import com.zalrorix.dallanex.bank.data.BankFunction;
+import com.zalrorix.dallanex.bank.data.BankGroup;
 import com.zalrorix.dallanex.bank.data.BankMgr;
 import com.zalrorix.dallanex.bank.data.BankQuery;
 import com.zalrorix.dallanex.card.CardDao;
@@ -38,7 +39,7 @@ final class RepayAddAction extends RepayClockDataCollect
 		CardDao.init();
 		final CardFilter filter = new CardFilter();
 		filter.useDefaults();
-		BankMgr.init2(activity);
+		BankMgr.init(activity);
 		final BankMgr bankMgr = BankMgr.getInstance();
 		final BankQuery query = new BankQuery();
 		// Only banks that support the ALARM function are counted and listed.
@@ -52,13 +53,13 @@ final class RepayAddAction extends RepayClockDataCollect
 		{
 			if (bankCount > 0) 
 			{
-				// A count of zero skips the query, and bankList keeps its previous value.
-				activity.bankList = bankMgr.queryBanks(query);
+				// A count of zero skips the query, and bankRecords keeps its previous value.
+				activity.bankRecords = bankMgr.queryBanks(query);
 			}
-			if (bankCount > 0 && null != activity.bankList) 
+			if (bankCount > 0 && null != activity.bankRecords) 
 			{
-				final List items = activity.buildBankItems(activity.bankList);
-				activity.showBankItems(items);
+				final List<BankGroup> items = RepayClockActivity.groupBanksByScope(activity, activity.bankRecords);
+				RepayClockActivity.openBankSearch(activity, items);
 			}
 		}
 	}

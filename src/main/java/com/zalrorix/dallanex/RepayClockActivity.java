@@ -120,7 +120,7 @@ public class RepayClockActivity extends YXBGeneralActivity {
 	static void markReminderNeeded(RepayClockActivity activity, long days, Alarm alarm) {
 		// Flags a reminder only for status "0" alarms more than 31 days away. A null status throws
 		// here.
-		if (alarm.status.equals("0") && days > 31L) {
+		if (alarm.tempDaysOfMonth.equals("0") && days > 31L) {
 			activity.needsReminder = true;
 		}
 	}
@@ -191,6 +191,11 @@ public class RepayClockActivity extends YXBGeneralActivity {
 	}
 	
 	ArrayList<String> repayNames = null;
+
+	void refreshAlarms() {
+		cursor = AlarmQueries.queryByBankIds(getContentResolver(), repayNames);
+		adapter.changeCursor(cursor);
+	}
 	
 	HashMap<String, Bitmap> bitmapCache = new HashMap<String, Bitmap>();
 
@@ -244,7 +249,7 @@ public class RepayClockActivity extends YXBGeneralActivity {
 		// A null bank list leaves repayNames empty, and the query still runs.
 		if (null != banks) {
 			for (int i = 0; i < banks.size(); i++) {
-				repayNames.add(banks.get(i).getName());
+				repayNames.add(banks.get(i).getBankId());
 			}
 		}
 		cursor = AlarmQueries.queryByBankIds(

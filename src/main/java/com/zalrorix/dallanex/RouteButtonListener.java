@@ -25,7 +25,7 @@ final class RouteButtonListener implements View.OnClickListener {
         int id = view.getId();
         // The button state is updated for every id, including the list and center buttons, before
         // the switch runs.
-        activity.updateRouteButtons(id);
+        SearchActivity.selectFilterType(activity, id);
         switch (id) {
             case R.id.route_btn_bus:
                 activity.loadingDialog.setLoadingText(activity.getString(R.string.route_search_bus));
@@ -33,7 +33,7 @@ final class RouteButtonListener implements View.OnClickListener {
                 activity.clearRouteResult();
                 // The node built from startNodeName is the first node argument and startPlanNode
                 // the second. The city comes from the last location fix.
-                activity.mapSearch.transitSearch(activity.lastQuery, activity.createPlanNode(activity.startNodeName), activity.startPlanNode);
+                activity.mapSearch.transitSearch(activity.lastQuery, SearchActivity.buildPlanNode(activity, activity.startNodeName), activity.startPlanNode);
                 LogWriter.printLog(4, "SearchActivity", (new StringBuilder()).append("mycity: ").append(activity.lastQuery).toString());
                 return;
 
@@ -41,7 +41,7 @@ final class RouteButtonListener implements View.OnClickListener {
                 activity.loadingDialog.setLoadingText(activity.getString(R.string.route_search_car));
                 activity.loadingDialog.showLoading();
                 activity.clearRouteResult();
-                activity.mapSearch.drivingSearch(activity.lastQuery, activity.createPlanNode(activity.startNodeName), activity.lastQuery, activity.startPlanNode);
+                activity.mapSearch.drivingSearch(activity.lastQuery, SearchActivity.buildPlanNode(activity, activity.startNodeName), activity.lastQuery, activity.startPlanNode);
                 LogWriter.printLog(4, "SearchActivity", (new StringBuilder()).append("add: ").append(activity.startNodeName).toString());
                 LogWriter.printLog(4, "SearchActivity", (new StringBuilder()).append("mycity: ").append(activity.lastQuery).toString());
                 return;
@@ -52,7 +52,7 @@ final class RouteButtonListener implements View.OnClickListener {
                 activity.clearRouteResult();
                 // The walking search passes null for both cities, unlike the bus and drive
                 // searches.
-                activity.mapSearch.walkingSearch(null, activity.createPlanNode(activity.startNodeName), null, activity.startPlanNode);
+                activity.mapSearch.walkingSearch(null, SearchActivity.buildPlanNode(activity, activity.startNodeName), null, activity.startPlanNode);
                 return;
 
             case R.id.route_btn_list:
@@ -102,13 +102,13 @@ final class RouteButtonListener implements View.OnClickListener {
                     textview.setText((new StringBuilder(" 从  ")).append(activity.startNodeName).append(" 到  ").append(activity.routeSummary.getName()).toString());
                     // pendingKeyword is shown with 米 appended, so "350" displays as "350米".
                     textview1.setText((new StringBuilder()).append(activity.pendingKeyword).append("米").toString());
-                    listview.setAdapter(new AlarmStepAdapter(activity, activity.getRouteSteps()));
+                    listview.setAdapter(new AlarmStepAdapter(activity, SearchActivity.buildRouteSteps(activity)));
                     return;
                 }
 
             case R.id.route_btn_center:
                 // Recenters on the last fix, which LocationReceiver stores in microdegrees.
-                activity.mapView.getController().animateTo(new GeoPoint(SearchActivity.latitudeE6, SearchActivity.longitudeE6));
+                activity.mapView.getController().animateTo(new GeoPoint(SearchActivity.latitude, SearchActivity.longitude));
                 return;
         }
     }

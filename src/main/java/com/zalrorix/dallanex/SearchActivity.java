@@ -39,8 +39,8 @@ import com.zalrorix.dallanex.bank.data.BankRecord;
 import com.zalrorix.dallanex.bank.data.BankScope;
 import com.zalrorix.dallanex.dialog.LoadingDialog;
 import com.zalrorix.dallanex.log.LogWriter;
-import com.zalrorix.dallanex.map.IndexListener;
-import com.zalrorix.dallanex.map.MarkerOverlay;
+import com.zalrorix.dallanex.ui.surroundpromote.IndexListener;
+import com.zalrorix.dallanex.map.MyOverlay;
 import com.zalrorix.dallanex.ui.search.AtmKeywordMatcher;
 import com.zalrorix.dallanex.ui.search.BankSearchPanel;
 import com.zalrorix.dallanex.ui.search.SelectRangeActivity;
@@ -136,7 +136,7 @@ public class SearchActivity extends Activity {
     private BroadcastReceiver networkReceiver = null;
     BankSearchPanel bankSearchPanel = null;
     MapView mapView = null;
-    MarkerOverlay poiOverlay = null;
+    MyOverlay poiOverlay = null;
     boolean bubbleShown = false;
     MyLocationOverlay locationOverlay = null;
     BankMarkerOverlay routeOverlay = null;
@@ -266,7 +266,7 @@ public class SearchActivity extends Activity {
         this.searchMode = "around";
     }
 
-    private void centerOnLocation(BDLocation location) {
+    void centerOnLocation(BDLocation location) {
         if (location != null && this.mapView != null) {
             // Degrees are scaled to the integer millionths that GeoPoint takes, so 39.915 becomes
             // 39915000. The cast truncates rather than rounds.
@@ -304,6 +304,10 @@ public class SearchActivity extends Activity {
             default:
                 break;
         }
+    }
+
+    final void clearRouteResult() {
+        mapView.getOverlays().remove(routeOverlay);
     }
 
     static void displayMapResults(SearchActivity activity, List items, String itemType) {
@@ -434,10 +438,10 @@ public class SearchActivity extends Activity {
                     // onCreate relies on this, passing null to set up the map view only.
                     if (items != null && items.size() > 0) {
                         if (this.poiOverlay == null) {
-                            this.poiOverlay = new MarkerOverlay(this, getResources().getDrawable(R.drawable.bank_icon), this.mapView);
+                            this.poiOverlay = new MyOverlay(this, getResources().getDrawable(R.drawable.bank_icon), this.mapView);
                             this.poiOverlay.setTapListener(this.poiSelectListener);
                         }
-                        this.poiOverlay.setItems(items, itemType);
+                        this.poiOverlay.showItems(items, itemType);
                         // Clearing drops every overlay, including a route overlay. The location
                         // overlay is put back only when a current location exists.
                         this.mapView.getOverlays().clear();
@@ -554,13 +558,13 @@ public class SearchActivity extends Activity {
     static void appendMapResults(SearchActivity activity, List items, String itemType) {
         if (items != null && items.size() > 0) {
             if (activity.poiOverlay == null) {
-                activity.poiOverlay = new MarkerOverlay(activity, activity.getResources().getDrawable(R.drawable.bank_icon),
+                activity.poiOverlay = new MyOverlay(activity, activity.getResources().getDrawable(R.drawable.bank_icon),
                         activity.mapView);
                 activity.poiOverlay.setTapListener(activity.poiSelectListener);
             }
             // Adds to the items the overlay already holds rather than replacing them, and leaves
             // the map's overlay list as it is.
-            activity.poiOverlay.addItems(items, itemType);
+            activity.poiOverlay.appendItems(items, itemType);
             activity.mapView.refresh();
         }
     }
@@ -683,7 +687,7 @@ public class SearchActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActManager.getInstance().push(this);
+        ActivityManager2.getInstance().push(this);
         LogWriter.printLog(4, "hcl", "searcht1: " + System.currentTimeMillis());
         DallaNexApplication app = (DallaNexApplication) getApplication();
         // The map manager lives on the application and is created once. It is initialized before
@@ -886,9 +890,9 @@ public class SearchActivity extends Activity {
                     // bankItems.
                     if (this.overlayDirty) {
                         if (this.poiOverlay == null) {
-                            this.poiOverlay = new MarkerOverlay(this, getResources().getDrawable(R.drawable.bank_icon), this.mapView);
+                            this.poiOverlay = new MyOverlay(this, getResources().getDrawable(R.drawable.bank_icon), this.mapView);
                             this.poiOverlay.setTapListener(this.poiSelectListener);
-                            this.poiOverlay.setItems(this.bankItems, this.keyword);
+                            this.poiOverlay.showItems(this.bankItems, this.keyword);
                         }
                         this.mapView.getOverlays().remove(this.routeOverlay);
                         this.mapView.getOverlays().clear();

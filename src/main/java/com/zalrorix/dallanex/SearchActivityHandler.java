@@ -36,7 +36,7 @@ final class SearchActivityHandler extends Handler {
         // with no further effect.
         switch (msg.what) {
         case 1:
-            SearchActivity.access$13200(activity);
+            SearchActivity.handleSearchTimeout(activity);
             break;
         }
     }

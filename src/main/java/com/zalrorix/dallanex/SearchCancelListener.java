@@ -31,7 +31,7 @@ final class SearchCancelListener implements DialogInterface.OnCancelListener {
     public final void onCancel(DialogInterface dialog) {
         // The static flag is cleared first, so it is already false when the activity call runs.
         SearchActivity.isMapSearching = false;
-        SearchActivity.access$4900(activity);
+        SearchActivity.markSearchCancelled(activity);
     }
 
 }

@@ -18,10 +18,10 @@ final class SearchClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        activity.bankSearchPanel.collapse();
+        activity.bankSearchPanel.dismissPopups();
         // Without a network, the click does nothing after collapsing the panel.
-        if (activity.uiManager.checkNetwork(activity, true)) {
-            activity.prepareSearch();
+        if (activity.uiManager.isNetworkAvailable(activity, true)) {
+            SearchActivity.stopRefreshTimer(activity);
             activity.refreshHandler.removeMessages(1024);
             try {
                 if (activity.bankName == null) {

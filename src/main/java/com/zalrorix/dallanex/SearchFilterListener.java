@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.zalrorix.dallanex.bank.BankListSearchActivity;
-import com.zalrorix.dallanex.bank.data.BankNameGroup;
+import com.zalrorix.dallanex.bank.data.BankGroup;
 import com.zalrorix.dallanex.ui.search.SelectionListener;
 
 import org.zalrorix.framework.util.StringUtil;
@@ -41,13 +41,13 @@ final class SearchFilterListener implements SelectionListener {
      * 选择搜索范围后按当前银行名重新搜索
      */
     @Override
-    public final void onPageSelected(int index) {
+    public final void onDistanceSelected(int index) {
         activity.mapPopupView.setVisibility(View.GONE);
-        activity.bankSearchPanel.collapse();
+        activity.bankSearchPanel.dismissPopups();
         // defaultRange is updated before the new search starts.
         activity.defaultRange = index;
         if (activity.bankSearchPanel != null) {
-            SearchActivity.access$4600(activity);
+            SearchActivity.stopRefreshTimer(activity);
             // Queued 1024 messages are removed before a new search, so none of them is delivered
             // after the search starts.
             activity.refreshHandler.removeMessages(1024);
@@ -65,7 +65,7 @@ final class SearchFilterListener implements SelectionListener {
      * 切换网点类型（全部、营业网点、ATM）
      */
     @Override
-    public final void onCategorySelected(String mKeyword) {
+    public final void onFilterSelected(String mKeyword) {
         // Choosing the current keyword again does nothing. Only "all", "net" and "atm" change the
         // filter; any other keyword is stored with no further effect.
         if (!activity.keyword.equals(mKeyword)) {
@@ -77,28 +77,28 @@ final class SearchFilterListener implements SelectionListener {
                     // Items are re-shown with the new filter only when results exist. The filter
                     // type is kept either way.
                     if (activity.bankItems != null) {
-                        SearchActivity.access$6500(activity,
+                        SearchActivity.displayMapResults(activity,
                                 activity.bankItems, "all");
                     }
-                    activity.bankSearchPanel.setCategoryText("全部网点");
+                    activity.bankSearchPanel.setNetTypeText("全部网点");
                 }
             } else if (activity.keyword.equals("net")) {
                 if (activity.bankSearchPanel != null) {
                     activity.filterType = "net";
                     if (activity.bankItems != null) {
-                        SearchActivity.access$6500(activity,
+                        SearchActivity.displayMapResults(activity,
                                 activity.bankItems, "net");
                     }
-                    activity.bankSearchPanel.setCategoryText("营业网点");
+                    activity.bankSearchPanel.setNetTypeText("营业网点");
                 }
             } else if (activity.keyword.equals("atm")) {
                 if (activity.bankSearchPanel != null) {
                     activity.filterType = "atm";
                     if (activity.bankItems != null) {
-                        SearchActivity.access$6500(activity,
+                        SearchActivity.displayMapResults(activity,
                                 activity.bankItems, "atm");
                     }
-                    activity.bankSearchPanel.setCategoryText("ATM");
+                    activity.bankSearchPanel.setNetTypeText("ATM");
                 }
             }
         }
@@ -158,15 +158,15 @@ final class SearchFilterListener implements SelectionListener {
                         Handler handler = new Handler(
                                 new BankSearchResultHandler(this));
                         Messenger messenger = new Messenger(handler);
-                        List<BankNameGroup> list = new ArrayList<BankNameGroup>();
+                        List<BankGroup> list = new ArrayList<BankGroup>();
                         // All other bank names go into the tags of a single group, in countryBanks
                         // order.
-                        BankNameGroup bi = new BankNameGroup();
+                        BankGroup bi = new BankGroup();
                         LinkedList<String> names = new LinkedList<String>();
                         for (int i = 0; i < activity.countryBanks.size(); i++) {
                             names.add(activity.countryBanks.get(i).getBankName());
                         }
-                        bi.setTags(names);
+                        bi.setBanks(names);
                         list.add(bi);
                         Intent it = new Intent(activity,
                                 BankListSearchActivity.class);
@@ -196,7 +196,7 @@ final class SearchFilterListener implements SelectionListener {
                     } else {
                         activity.bankSearchPanel.setBankText(activity.bankName);
                     }
-                    SearchActivity.access$4600(activity);
+                    SearchActivity.stopRefreshTimer(activity);
                     activity.refreshHandler.removeMessages(1024);
                     activity.bankSearchPanel.search(bankName);
                 }

@@ -54,12 +54,12 @@ final class SearchResultListener implements MKSearchListener {
 
         // Cancelling both the timer and its task keeps the timeout from firing for a search that
         // has already answered. The other handlers repeat this step.
-        activity.stopTimeoutTask();
-        if (activity.timeoutTimer != null) {
-            activity.timeoutTimer.cancel();
+        SearchActivity.stopRefreshTimer(activity);
+        if (activity.refreshTimer != null) {
+            activity.refreshTimer.cancel();
         }
-        if (activity.timeoutTimerTask != null) {
-            activity.timeoutTimerTask.cancel();
+        if (activity.timeoutTask != null) {
+            activity.timeoutTask.cancel();
         }
 
         LogWriter.printLog(4, "hcl", "getwalkrouteresult");
@@ -99,7 +99,7 @@ final class SearchResultListener implements MKSearchListener {
             // 添加路线图层
             activity.mapView.getOverlays().add(activity.routeOverlay);
             // 显示气泡
-            activity.showBubble(res.getStart().pt);
+            SearchActivity.showBubble(activity, res.getStart().pt);
 
             activity.mapView.refresh();
             activity.mapView.getController().animateTo(res.getStart().pt);
@@ -119,12 +119,12 @@ final class SearchResultListener implements MKSearchListener {
      */
     @Override
     public final void onGetTransitRouteResult(MKTransitRouteResult res, int error) {
-        activity.stopTimeoutTask();
-        if (activity.timeoutTimer != null) {
-            activity.timeoutTimer.cancel();
+        SearchActivity.stopRefreshTimer(activity);
+        if (activity.refreshTimer != null) {
+            activity.refreshTimer.cancel();
         }
-        if (activity.timeoutTimerTask != null) {
-            activity.timeoutTimerTask.cancel();
+        if (activity.timeoutTask != null) {
+            activity.timeoutTask.cancel();
         }
 
         LogWriter.printLog(4, "hcl", "gettransitrouteresult");
@@ -178,7 +178,7 @@ final class SearchResultListener implements MKSearchListener {
             activity.mapView.getOverlays().add(activity.routeOverlay);
 
             // 显示气泡
-            activity.showBubble(res.getStart().pt);
+            SearchActivity.showBubble(activity, res.getStart().pt);
 
             activity.mapView.refresh();
             activity.mapView.getController().animateTo(res.getStart().pt);
@@ -202,7 +202,7 @@ final class SearchResultListener implements MKSearchListener {
             // 如果展示了气泡，需要删除
             if (activity.bubbleShown) {
                 activity.mapView.removeView(activity.bubbleView);
-                activity.clearBubble();
+                SearchActivity.clearBubbleShown(activity);
             }
             // 添加位置图层
             activity.mapView.getOverlays().add(activity.locationOverlay);
@@ -227,12 +227,12 @@ final class SearchResultListener implements MKSearchListener {
         // produces an error.
         activity.searchBlocked = false;
 
-        activity.stopTimeoutTask();
-        if (activity.timeoutTimer != null) {
-            activity.timeoutTimer.cancel();
+        SearchActivity.stopRefreshTimer(activity);
+        if (activity.refreshTimer != null) {
+            activity.refreshTimer.cancel();
         }
-        if (activity.timeoutTimerTask != null) {
-            activity.timeoutTimerTask.cancel();
+        if (activity.timeoutTask != null) {
+            activity.timeoutTask.cancel();
         }
 
         LogWriter.printLog(4, "hcl", "getaddressaresult");
@@ -264,7 +264,7 @@ final class SearchResultListener implements MKSearchListener {
             LogWriter.printLog(4, "SearchActivity", "resuy");
 
             // The address toast is shown only while the bank search panel is collapsed.
-            if (!activity.bankSearchPanel.isExpanded()) {
+            if (!activity.bankSearchPanel.isPendingSearch()) {
                 // The toast and its header view are built once and then reused; later calls only
                 // swap the text.
                 if (activity.toast == null) {
@@ -299,7 +299,7 @@ final class SearchResultListener implements MKSearchListener {
             // message.
             if (address.indexOf(activity.getString(R.string.search_local)) != -1) {
                 if ("around".equals(activity.searchMode)) {
-                    activity.bankSearchPanel.expand();
+                    activity.bankSearchPanel.setPendingSearch(true);
                 }
             } else {
                 String msg;
@@ -334,12 +334,12 @@ final class SearchResultListener implements MKSearchListener {
      */
     @Override
     public final void onGetDrivingRouteResult(MKDrivingRouteResult res, int error) {
-        activity.stopTimeoutTask();
-        if (activity.timeoutTimer != null) {
-            activity.timeoutTimer.cancel();
+        SearchActivity.stopRefreshTimer(activity);
+        if (activity.refreshTimer != null) {
+            activity.refreshTimer.cancel();
         }
-        if (activity.timeoutTimerTask != null) {
-            activity.timeoutTimerTask.cancel();
+        if (activity.timeoutTask != null) {
+            activity.timeoutTask.cancel();
         }
 
         LogWriter.printLog(4, "hcl", "getdriveingresult");
@@ -373,7 +373,7 @@ final class SearchResultListener implements MKSearchListener {
             // 添加路线图层
             activity.mapView.getOverlays().add(activity.routeOverlay);
             // 显示气泡
-            activity.showBubble(res.getStart().pt);
+            SearchActivity.showBubble(activity, res.getStart().pt);
 
             activity.mapView.refresh();
             activity.mapView.getController().animateTo(res.getStart().pt);
@@ -400,12 +400,12 @@ final class SearchResultListener implements MKSearchListener {
     public final void onGetPoiResult(MKPoiResult result, int type, int error) {
         activity.searchBlocked = false;
 
-        activity.stopTimeoutTask();
-        if (activity.timeoutTimer != null) {
-            activity.timeoutTimer.cancel();
+        SearchActivity.stopRefreshTimer(activity);
+        if (activity.refreshTimer != null) {
+            activity.refreshTimer.cancel();
         }
-        if (activity.timeoutTimerTask != null) {
-            activity.timeoutTimerTask.cancel();
+        if (activity.timeoutTask != null) {
+            activity.timeoutTask.cancel();
         }
 
         // A result is used only while requestId equals activity.lastSearchTime. Otherwise the
@@ -445,7 +445,7 @@ final class SearchResultListener implements MKSearchListener {
                     activity.mapView.getOverlays().clear();
 									
                     if (activity.currentLocation != null)
-                        activity.showCurrentLocation(activity.currentLocation);
+                        SearchActivity.moveToLocation(activity, activity.currentLocation);
 									
                     activity.mapView.getOverlays().add(activity.locationOverlay);
 									
@@ -487,7 +487,7 @@ final class SearchResultListener implements MKSearchListener {
                                 && activity.bankSearchPanel != null)
                             activity.bankSearchPanel.setBank(activity.bankName, activity.bankId);
 							
-						activity.setMarkers(activity.bankItems, activity.filterType);
+						SearchActivity.displayMapResults(activity, activity.bankItems, activity.filterType);
 
                     } else {
                         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(
@@ -544,7 +544,7 @@ final class SearchResultListener implements MKSearchListener {
 							activity.mapView.getOverlays().clear();
 									
 							if (activity.currentLocation != null)
-								activity.showCurrentLocation(activity.currentLocation);
+								SearchActivity.moveToLocation(activity, activity.currentLocation);
 									
                             activity.bankItems = null;
                             activity.mapView.getOverlays().add(activity.locationOverlay);
@@ -625,14 +625,14 @@ final class SearchResultListener implements MKSearchListener {
                                     activity.bankId);
 
                         if (activity.keywordIndex == 1) {
-							activity.setMarkers(activity.bankItems, activity.filterType);
+							SearchActivity.displayMapResults(activity, activity.bankItems, activity.filterType);
                         } else if (activity.searchFailed) {
 							// 针对第二个搜索关键字才有结果的情况，可以立即显示
-							activity.setMarkers(activity.bankItems, activity.filterType);
+							SearchActivity.displayMapResults(activity, activity.bankItems, activity.filterType);
 							//使正常显示
 							activity.searchFailed = false;
                         } else {
-                            activity.addMarkers(temDatas, activity.filterType);
+                            SearchActivity.appendMapResults(activity, temDatas, activity.filterType);
 
                         }
                     }
@@ -674,7 +674,7 @@ final class SearchResultListener implements MKSearchListener {
 				activity.bankItems = null;
 				
 				if(activity.currentLocation != null)
-					activity.showCurrentLocation(activity.currentLocation);
+					SearchActivity.moveToLocation(activity, activity.currentLocation);
 					
                 activity.mapView.getOverlays().add(activity.locationOverlay);
                 activity.loadingDialog.close();
@@ -711,7 +711,7 @@ final class SearchResultListener implements MKSearchListener {
                          && activity.bankSearchPanel != null)
                         activity.bankSearchPanel.setBank(activity.bankName,activity.bankId);
 							
-					activity.setMarkers(activity.bankItems, activity.filterType);
+					SearchActivity.displayMapResults(activity, activity.bankItems, activity.filterType);
                 } else {
                     LogWriter.printLog(4, "SearchActivity", "count==0");
                     AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);

@@ -2,7 +2,7 @@ package com.zalrorix.dallanex;
 
 import android.view.View;
 
-import com.zalrorix.dallanex.map.IndexListener;
+import com.zalrorix.dallanex.ui.surroundpromote.IndexListener;
 
 /**
  * Both callbacks are empty, so clicks and index selections routed here have no effect.
@@ -19,6 +19,6 @@ class SearchViewListener implements View.OnClickListener,IndexListener {
     }
 
     @Override
-    public void onIndexSelected(int index) {
+    public void onIndexChanged(int index) {
     }
 }

@@ -15,10 +15,10 @@ final class SkipUpdateClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        if (activity.dialog != null && activity.dialog.isShowing()) {
-            activity.dialog.dismiss();
+        if (activity.noticeDialog != null && activity.noticeDialog.isShowing()) {
+            activity.noticeDialog.dismiss();
         }
-        UpdateAppActivity.access$2700(activity);
+        UpdateAppActivity.requestNotificationService(activity);
         SharedPreferences.Editor editor = activity.getSharedPreferences("app_cfg", 0).edit();
         // Stores "n" under the shared reminder key; the ignore button writes "y" under the same
         // key.

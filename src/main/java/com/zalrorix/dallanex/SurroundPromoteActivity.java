@@ -48,21 +48,20 @@ import com.zalrorix.dallanex.bankinfo.BankInfoLoader;
 import com.zalrorix.dallanex.parser.SurroundPreferentialParser;
 import com.zalrorix.dallanex.receiver.FlushReceiver;
 import com.zalrorix.dallanex.alarm2.AlarmDbHelper;
-import com.zalrorix.dallanex.ui.surroundpromote.LoadMoreListener;
+import com.zalrorix.dallanex.ui.surroundpromote.IndexListener;
 import com.zalrorix.dallanex.ui.surroundpromote.MyListView;
-import com.zalrorix.dallanex.ui.surroundpromote.ScrollDirectionListener;
 import com.zalrorix.dallanex.ui.surroundpromote.SurroundProAdapter;
 import com.zalrorix.dallanex.ui.surroundpromote.b.PromoteCallback;
 import com.zalrorix.dallanex.ui.surroundpromote.b.ShareDraft;
 import com.zalrorix.dallanex.ui.surroundpromote.b.ShareText;
 import com.zalrorix.dallanex.ui.surroundpromote.promotion.PromoteIdleTimer;
 import com.zalrorix.dallanex.ui.surroundpromote.promotion.PromoteListBuilder;
-import com.zalrorix.dallanex.ui.surroundpromote.promotion.PromoteListUtil;
+import com.zalrorix.dallanex.ui.surroundpromote.promotion.PromoteHelper;
 import com.zalrorix.dallanex.ui.surroundpromote.promotion.SelectCallback;
 import com.umeng.analytics.MobclickAgent;
 
 import org.zalrorix.framework.net.NetworkChecker;
-import org.zalrorix.framework.network.ResultCallback;
+import org.zalrorix.framework.net.ResultCallback;
 import org.zalrorix.framework.util.StringUtil;
 
 import java.text.SimpleDateFormat;
@@ -143,7 +142,7 @@ public class SurroundPromoteActivity extends YXBGeneralActivity implements Messa
     MyLocationListenner locationListenner = null;
     LinearLayout allBankLayout = null;
     LinearLayout bankLayout = null;
-    private LinearLayout topLayout = null;
+    LinearLayout topLayout = null;
     private EditText keywords = null;
     Handler spHandler = null;
     ProgressBar refreshProgressBar = null;
@@ -153,7 +152,7 @@ public class SurroundPromoteActivity extends YXBGeneralActivity implements Messa
     LinearLayout footerView = null;
     String comeFrom = "";
 
-    View.OnClickListener layoutClickListener = new SurroundPromoteTypeClickListener(this);
+    View.OnClickListener layoutClickListener = new SurroundPromoteDiscountTypeAction(this);
     
     private View.OnClickListener backClickListener = new SurroundPromoteQueryClickListener(this);
     
@@ -166,15 +165,15 @@ public class SurroundPromoteActivity extends YXBGeneralActivity implements Messa
      */
     View.OnClickListener rangeClickListener = new SurroundPromoteBankSelectAction(this);
 
-    View.OnClickListener selectClickListener = new SurroundPromoteSelectClickListener(this);
+    View.OnClickListener selectClickListener = new SurroundPromoteCollectAction(this);
     
     private View.OnClickListener bankItemClickListener = new SurroundPromoteSortAction(this);
 
     Runnable refreshRunnable = new SurroundPromoteScrollToTopRunnable(this);
 
-    private LoadMoreListener loadMoreListener = new SurroundPromoteLoadMoreListener(this);
+    private IndexListener loadMoreListener = new SurroundPromoteItemClickListener(this);
 
-    private DialogInterface.OnClickListener dialogClickListener = new SurroundPromoteDialogClickListener(this);
+    private DialogInterface.OnClickListener dialogClickListener = new SurroundPromoteExitAction(this);
     
     PromoteCallback allLocationCallback = new PromoteViewResetCallback(this);
     
@@ -182,13 +181,13 @@ public class SurroundPromoteActivity extends YXBGeneralActivity implements Messa
 
     public ResultCallback responseCallback = new SurroundPromoteDataCallback(this);
 
-    PromoteCallback searchCallback = new SurroundPromoteSearchCallback(this);
+    PromoteCallback searchCallback = new SurroundPromoteDelayedCallback(this);
 
-    PromoteCallback activityResultCallback = new SurroundPromoteActivityResultCallback(this);
+    PromoteCallback activityResultCallback = new SurroundPromoteEmptyCallback(this);
 
-    PromoteCallback failureCallback = new SurroundPromoteTimeoutCallback(this);
+    PromoteCallback failureCallback = new SurroundPromoteRefreshCallback(this);
 
-    private ScrollDirectionListener directionListener = new SurroundPromoteDirectionListener(this);
+    private com.zalrorix.dallanex.ui.surroundpromote.SelectCallback directionListener = new SurroundPromoteSlideListener(this);
 
     private SelectCallback locationCallback = new SurroundPromoteKeywordListener(this);
 
@@ -461,8 +460,8 @@ public class SurroundPromoteActivity extends YXBGeneralActivity implements Messa
         ((TextView) dialog.findViewById(2131167050)).setText(2131427361);
         firstOption.setText(2131427384);
         secondOption.setText(2131427386);
-        firstOption.setOnClickListener(new SurroundPromoteFirstOptionListener(activity, dialog));
-        secondOption.setOnClickListener(new SurroundPromoteSecondOptionListener(activity, dialog));
+        firstOption.setOnClickListener(new SurroundPromoteLoginClickListener(activity, dialog));
+        secondOption.setOnClickListener(new SurroundPromoteDialogDismissClickListener(activity, dialog));
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
     }
@@ -479,12 +478,12 @@ public class SurroundPromoteActivity extends YXBGeneralActivity implements Messa
     }
 
     static void finishRefresh(SurroundPromoteActivity activity) {
-        activity.listView.onRefreshComplete();
+        activity.listView.hideHeader();
         activity.listView.setVisibility(View.VISIBLE);
         long time = activity.getSharedPreferences("app_cfg", Context.MODE_PRIVATE)
                 .getLong("refreshtime", System.currentTimeMillis());
         String timeText = String.valueOf(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(time)));
-        activity.listView.setLastUpdateTime(timeText);
+        activity.listView.showRefreshTime(timeText);
     }
 
     static void showFooterLoading(SurroundPromoteActivity activity, View view) {
@@ -499,14 +498,14 @@ public class SurroundPromoteActivity extends YXBGeneralActivity implements Messa
      */
     static void showPromoteList(SurroundPromoteActivity activity, ArrayList list, String refreshTime) {
         if ("0".equals(activity.itemId)) {
-            PromoteListUtil.mergeItems(activity.itemInfo, list, false);
+            PromoteHelper.appendRows(activity.itemInfo, list, false);
             if (activity.adapter == null) {
                 activity.adapter = new SurroundProAdapter(activity, activity.itemInfo, activity.bankIds,
                         activity.bankNames, activity.itemIdList, activity.listView);
-                activity.adapter.setRefreshTime(refreshTime);
-                activity.listView.setPromoteAdapter(activity.adapter);
+                activity.adapter.setEmptyText(refreshTime);
+                activity.listView.setRefreshAdapter(activity.adapter);
             } else {
-                activity.adapter.setRefreshTime(refreshTime);
+                activity.adapter.setEmptyText(refreshTime);
                 activity.adapter.notifyDataSetChanged();
             }
             if (!activity.receiverRegistered) {
@@ -522,8 +521,8 @@ public class SurroundPromoteActivity extends YXBGeneralActivity implements Messa
                 activity.receiverRegistered = true;
             }
         } else {
-            PromoteListUtil.mergeItems(activity.itemInfo, list, true);
-            activity.adapter.setRefreshTime(refreshTime);
+            PromoteHelper.appendRows(activity.itemInfo, list, true);
+            activity.adapter.setEmptyText(refreshTime);
             activity.adapter.notifyDataSetChanged();
         }
         activity.loadingLayout.setVisibility(View.GONE);
@@ -689,7 +688,7 @@ public class SurroundPromoteActivity extends YXBGeneralActivity implements Messa
      * Requests a location fix and reloads the promotion list.
      * @param fromCache false to show the loading view and force a location update
      */
-    private void refreshLocation(boolean fromCache) {
+    void refreshLocation(boolean fromCache) {
         if (!fromCache) {
             if (emptyLayout.getVisibility() != View.VISIBLE && listView.getVisibility() != View.VISIBLE) {
                 emptyLayout.setVisibility(View.GONE);

@@ -19,8 +19,8 @@ final class SurroundPromoteBackAction extends SurroundPromoteActionBase {
 	public void onViewClicked(View argView) {
 		if (activity.allPopup.isShowing()) {
 			activity.allPopup.dismiss();
-		} else if (activity.stylePopup.isShowing()) {
-			activity.stylePopup.dismiss();
+		} else if (activity.bankPopup2.isShowing()) {
+			activity.bankPopup2.dismiss();
 		} else if (activity.bankPopup.isShowing()) {
 			activity.bankPopup.dismiss();
 		} else {

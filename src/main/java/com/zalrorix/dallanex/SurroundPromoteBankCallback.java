@@ -23,7 +23,7 @@ import org.zalrorix.framework.util.StringUtil;
 		final String bankno = bundle.getString("bankid");
 		final String bankname = bundle.getString("bankname");
 		// bankId and the button text update even when the id is empty.
-		action.activity.bankId = bankno;
+		action.activity.selectBankID = bankno;
 		if (StringUtil.isNotEmpty(bankname) && bankname.length() > 4) {
 			action.activity.bankNameButton.setText(bankname.substring(0, 3) + "...");
 		} else {
@@ -35,7 +35,7 @@ import org.zalrorix.framework.util.StringUtil;
 			action.activity.rangeBankIds.clear();
 			action.activity.rangeBankIds.add(bankno);
 			// 如果是选中了一个具体的银行，那么添加一个银行就行了
-			action.activity.bankFilterInfo.filterValue = "select_style";
+			action.activity.bankFilterInfo.text = "select_style";
 		}
 
 		final Activity activity = (Activity) argMessage.obj;

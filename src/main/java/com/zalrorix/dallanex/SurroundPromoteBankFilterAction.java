@@ -30,16 +30,16 @@ final class SurroundPromoteBankFilterAction extends SurroundPromoteActionBase {
         hostActivity.allPopup.dismiss();
         hostActivity.bankPopup.dismiss();
         
-    	if(hostActivity.stylePopup.isShowing()){
-    		hostActivity.stylePopup.dismiss();
+    	if(hostActivity.bankPopup2.isShowing()){
+    		hostActivity.bankPopup2.dismiss();
     	}else{
     		// The bank list is rebuilt on every open, so it reflects the current selection count.
     		PromoteListBuilder.populateBankList(hostActivity, hostActivity.allBankLayout,
-    				hostActivity.bankId, hostActivity.rangeClickListener, hostActivity.selectedBankNames.size());
+    				hostActivity.selectBankID, hostActivity.rangeClickListener, hostActivity.rangeBankName.size());
         	
     		// update() follows showAsDropDown so the popup picks up the freshly built content.
-    		hostActivity.stylePopup.showAsDropDown(hostActivity.bankNameButton, 0, 0);
-        	hostActivity.stylePopup.update();
+    		hostActivity.bankPopup2.showAsDropDown(hostActivity.bankNameButton, 0, 0);
+        	hostActivity.bankPopup2.update();
     	}
 	}
 

@@ -7,8 +7,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.zalrorix.dallanex.bank.BankListSearchActivity;
-import com.zalrorix.dallanex.bank.data.BankItem;
-import com.zalrorix.dallanex.bank.data.QueryResultItem;
+import com.zalrorix.dallanex.bank.data.BankGroup;
 import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
 import com.zalrorix.dallanex.dataCollect.ContentBuilder;
 
@@ -32,10 +31,10 @@ final class SurroundPromoteBankSelectAction extends SurroundPromoteActionBase {
 
 	@Override
 	public void onViewClicked(View argView) {
-		activity.stylePopup.dismiss();
+		activity.bankPopup2.dismiss();
 		// The style popup is closed before the permission check, so it closes even when the check
 		// fails.
-		if (!activity.permissionChecker.check(activity, true, activity.activityResultCallback)) {
+		if (!activity.permissionChecker.checkNetwork(activity, true, activity.activityResultCallback)) {
 			return;
 		}
 
@@ -44,14 +43,14 @@ final class SurroundPromoteBankSelectAction extends SurroundPromoteActionBase {
 		final String[] strings = (String[]) argView.getTag();
 		// Re-selecting the current bank does nothing, except "-2" while the followed list is empty
 		// and "-3", which always reopens the search.
-		if (activity.bankId.equals(strings[0]) && !(activity.bankId.equals("-2") && activity.isAllBankEmpty())
-				&& !activity.bankId.equals("-3")) {
+		if (activity.selectBankID.equals(strings[0]) && !(activity.selectBankID.equals("-2") && activity.rangeBankName.isEmpty())
+				&& !activity.selectBankID.equals("-3")) {
 			return;
 		}
 		// Every branch starts from an empty range, including "-3" when no other banks exist.
 		activity.rangeBankIds.clear();// 不论是哪一种，先清空掉所有选中的，第一次也不影响
 		if (strings[0].equals("-1")) {// 全部银行
-			activity.bankId = strings[0];
+			activity.selectBankID = strings[0];
 			// Names longer than 4 characters show as their first 3 characters plus "...", so a
 			// 6-character name displays as 3 characters and "...".
 			if (StringUtil.isNotEmpty(strings[1]) && strings[1].length() > 4) {
@@ -60,16 +59,16 @@ final class SurroundPromoteBankSelectAction extends SurroundPromoteActionBase {
 				activity.bankNameButton.setText(strings[1]);
 			}
 			// 这种情况是针对所有的，不用添加选中关注的银行
-			activity.bankFilterInfo.filterValue = "all_style";
+			activity.bankFilterInfo.text = "all_style";
 		} else if (strings[0].equals("-2")) {// 选中关注的银行
-			activity.bankId = strings[0];
+			activity.selectBankID = strings[0];
 			if (StringUtil.isNotEmpty(strings[1]) && strings[1].length() > 4) {
 				activity.bankNameButton.setText(strings[1].substring(0, 3) + "...");
 			} else {
 				activity.bankNameButton.setText(strings[1]);
 			}
 
-			activity.rangeBankIds.addAll(activity.selectedBankNames);
+			activity.rangeBankIds.addAll(activity.rangeBankName);
 			// Ids 4377 and 4370 are always kept together: if only one is in the range, the other
 			// is added.
 			if (activity.rangeBankIds.contains("4377") && !activity.rangeBankIds.contains("4370")) {
@@ -78,22 +77,22 @@ final class SurroundPromoteBankSelectAction extends SurroundPromoteActionBase {
 				activity.rangeBankIds.add("4377");
 			}
 			// 如果是选了关注的银行，需要添加选中关注银行的银行编号
-			activity.bankFilterInfo.filterValue = "focus_style";
+			activity.bankFilterInfo.text = "focus_style";
 		} else if (strings[0].equals("-3")) {
 			// With a null or empty list, only a toast is shown. The refresh at the end still runs,
 			// with the range already cleared.
-			if (null != activity.parochialBanks && activity.parochialBanks.size() > 0) {
+			if (null != activity.bankInfoList && activity.bankInfoList.size() > 0) {
 				// The search screen replies through this Messenger, and the callback applies the
 				// chosen bank.
 				final Handler handler = new Handler(new SurroundPromoteBankCallback(this));
 				final Messenger messenger = new Messenger(handler);
-				final List<QueryResultItem> queryResultItems = new ArrayList<QueryResultItem>();
-				final QueryResultItem item = new QueryResultItem();
+				final List<BankGroup> queryResultItems = new ArrayList<BankGroup>();
+				final BankGroup item = new BankGroup();
 				final LinkedList<String> bankNames = new LinkedList<String>();
-				for (int num = 0; num < activity.parochialBanks.size(); num++) {
-					bankNames.add(((BankItem) activity.parochialBanks.get(num)).getBankName());
+				for (int num = 0; num < activity.bankInfoList.size(); num++) {
+					bankNames.add(activity.bankInfoList.get(num).getBankName());
 				}
-				item.setTags(bankNames);
+				item.setBanks(bankNames);
 				queryResultItems.add(item);
 
 				final Intent intent = new Intent(activity, BankListSearchActivity.class);
@@ -101,7 +100,7 @@ final class SurroundPromoteBankSelectAction extends SurroundPromoteActionBase {
 				intent.putExtra("showtitle", false);// 不要显示搜索标题栏
 				intent.putExtra("title", activity.getString(R.string.bankSearchTitle));
 				// The alert flag is sent only when no banks are followed.
-				if (activity.selectedBankNames == null || activity.selectedBankNames.size() == 0) {
+				if (activity.rangeBankName == null || activity.rangeBankName.size() == 0) {
 					intent.putExtra("showalert", true);
 				}
 				intent.putExtra("messager", messenger);
@@ -114,22 +113,22 @@ final class SurroundPromoteBankSelectAction extends SurroundPromoteActionBase {
 			}
 			Toast.makeText(activity, "没有其它银行", 0).show();
 		} else {
-			activity.bankId = strings[0];
+			activity.selectBankID = strings[0];
 			if (StringUtil.isNotEmpty(strings[1]) && strings[1].length() > 4) {
 				activity.bankNameButton.setText(strings[1].substring(0, 3) + "...");
 			} else {
 				activity.bankNameButton.setText(strings[1]);
 			}
-			activity.rangeBankIds.add(activity.bankId);
+			activity.rangeBankIds.add(activity.selectBankID);
 			// A single pick of either paired id also adds the other.
-			if (activity.bankId.equals("4377")) {
+			if (activity.selectBankID.equals("4377")) {
 				activity.rangeBankIds.add("4370");
-			} else if (activity.bankId.equals("4370")) {
+			} else if (activity.selectBankID.equals("4370")) {
 				activity.rangeBankIds.add("4377");
 			}
 
 			// 如果是选中了一个具体的银行，那么添加一个银行就行了
-			activity.bankFilterInfo.filterValue = "select_style";
+			activity.bankFilterInfo.text = "select_style";
 		}
 		activity.refreshLocation(false);
 	}

@@ -65,7 +65,7 @@ final class SurroundPromoteCollectAction extends DataCollectViewClickListener {
 	        intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
 	        activity.startActivity(intent);
 		} else {
-			SurroundPromoteActivity.showLoginPrompt(activity);
+			SurroundPromoteActivity.showOptionDialog(activity);
 		}
 	}
 }

@@ -28,8 +28,8 @@ final class SurroundPromoteDataCallback implements ResultCallback {
 	@Override
 	@SuppressWarnings("unchecked")
 	public void onResult(ResultBase resultBase) {
-		if (activity.refreshProgress != null) {
-			activity.refreshProgress.setVisibility(View.GONE);
+		if (activity.refreshProgressBar != null) {
+			activity.refreshProgressBar.setVisibility(View.GONE);
 		}
 
 		// Anything other than a SurroundPreferentialResult, including null, takes the failure
@@ -51,28 +51,28 @@ final class SurroundPromoteDataCallback implements ResultCallback {
 					ArrayList<PreferentialEntity> s = result.getItems();
 					SurroundPromoteActivity.showPromoteList(activity, s, activity.getString(R.string.no_promote_found));
 				}else if(result.getCount() == 1){
-		        	SurroundPromoteActivity.clearPromoteView(activity);
+		        	SurroundPromoteActivity.showEmptyView(activity);
 		        	activity.searchButton.setVisibility(View.GONE);
 		        	activity.filterIcon.setImageResource(R.drawable.preferial_search_error);
-		        	SurroundPromoteActivity.showCountText(activity, num);
+		        	SurroundPromoteActivity.collectSearch(activity, num);
 				}else if(result.getCount() == 2){
 					ArrayList<PreferentialEntity> s = result.getItems();
 					// Appends rather than replaces, so the count text reports the whole
 					// accumulated list size.
-					PromoteHelper.appendRows(activity.resultList, s, false);
-		        	activity.promoteAdapter.setEmptyText(activity.getString(R.string.no_promote_found));
-		        	activity.promoteAdapter.notifyDataSetChanged();
-					SurroundPromoteActivity.showCountText(activity, String.valueOf(activity.resultList.size()));
+					PromoteHelper.appendRows(activity.itemInfo, s, false);
+		        	activity.adapter.setEmptyText(activity.getString(R.string.no_promote_found));
+		        	activity.adapter.notifyDataSetChanged();
+					SurroundPromoteActivity.collectSearch(activity, String.valueOf(activity.itemInfo.size()));
 				}else if(result.getCount() == 3){
-		        	SurroundPromoteActivity.clearPromoteView(activity);
+		        	SurroundPromoteActivity.showEmptyView(activity);
 		        	activity.searchButton.setTag("getaddress");
 		        	activity.filterIcon.setImageResource(R.drawable.preferial_allow_location);
-					SurroundPromoteActivity.showCountText(activity, num);
+					SurroundPromoteActivity.collectSearch(activity, num);
 				}else if(result.getCount() == 4){
 					ArrayList<PreferentialEntity> s = result.getItems();
 					SurroundPromoteActivity.showPromoteList(activity, s, activity.getString(R.string.no_promote_search));
 				}else{
-		        	SurroundPromoteActivity.clearPromoteView(activity);
+		        	SurroundPromoteActivity.showEmptyView(activity);
 		        	activity.searchButton.setTag("getaddress");
 		        	activity.filterIcon.setImageResource(R.drawable.promote_list_location_reqest);
 				}
@@ -85,26 +85,26 @@ final class SurroundPromoteDataCallback implements ResultCallback {
 		        		activity.listView.hideHeader();
 					} else if (SurroundPromoteActivity.searchPending) {
 						SurroundPromoteActivity.clearSearchPending();
-			        	activity.listView.setRefreshAdapter(SurroundPromoteActivity.buildPromoteAdapter(activity, true));
+			        	activity.listView.setRefreshAdapter(activity.adapter);
 					} else {
 						activity.locating = false;
 					}
 				} else {
 	            	// The pending runnable is removed first so at most one refresh stays queued,
 	            	// 100 ms out.
-	            	activity.uiHandler.removeCallbacks(activity.refreshRunnable);
-	            	activity.uiHandler.postDelayed(activity.refreshRunnable, 100L);
+	            	activity.spHandler.removeCallbacks(activity.refreshRunnable);
+	            	activity.spHandler.postDelayed(activity.refreshRunnable, 100L);
 				}
 			}
 		} else {
-			if (activity.refreshProgress != null) {
-	            activity.refreshProgress.setVisibility(View.GONE);
+			if (activity.refreshProgressBar != null) {
+	            activity.refreshProgressBar.setVisibility(View.GONE);
 	        }
 			if (activity.locating) {
 				activity.locating = false;
-				if (activity.promoteAdapter != null) {
-					activity.promoteAdapter.setEmptyText(activity.getString(R.string.no_promote_found));
-					activity.promoteAdapter.notifyDataSetChanged();
+				if (activity.adapter != null) {
+					activity.adapter.setEmptyText(activity.getString(R.string.no_promote_found));
+					activity.adapter.notifyDataSetChanged();
 				}
 			}
 			// With no request pending, the view is cleared and the search button is tagged to
@@ -112,7 +112,7 @@ final class SurroundPromoteDataCallback implements ResultCallback {
 			if (!SurroundPromoteActivity.searchPending && !SurroundPromoteActivity.locationPending) {
     			activity.filterIcon.setImageResource(R.drawable.promote_list_location_reqest);
     			activity.searchButton.setTag("getdata");
-    			SurroundPromoteActivity.clearPromoteView(activity);
+    			SurroundPromoteActivity.showEmptyView(activity);
     		} else {
     			if (SurroundPromoteActivity.searchPending) {
     				SurroundPromoteActivity.clearSearchPending();
@@ -120,7 +120,7 @@ final class SurroundPromoteDataCallback implements ResultCallback {
     			if (SurroundPromoteActivity.locationPending) {
     				SurroundPromoteActivity.locationPending = false;
     			}
-    			SurroundPromoteActivity.resetListState(activity);
+    			SurroundPromoteActivity.finishRefresh(activity);
     			MyListView.pullEnabled = true;
     		}
 		}

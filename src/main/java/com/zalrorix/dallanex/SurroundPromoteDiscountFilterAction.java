@@ -26,7 +26,7 @@ final class SurroundPromoteDiscountFilterAction extends SurroundPromoteActionBas
 			return;
 		}
 					
-		hostActivity.stylePopup.dismiss();
+		hostActivity.bankPopup2.dismiss();
         hostActivity.bankPopup.dismiss();
         
     	if(hostActivity.allPopup.isShowing()){
@@ -35,7 +35,7 @@ final class SurroundPromoteDiscountFilterAction extends SurroundPromoteActionBas
     		// The list is rebuilt each time before the popup opens, from the current style value
     		// and city parameters.
     		PromoteListBuilder.populateStringList(hostActivity, hostActivity.topLayout,
-    				hostActivity.styleInfo.value, hostActivity.cityParams, hostActivity.styleClickListener);
+    				hostActivity.styleInfo.text, hostActivity.addressParamArr, hostActivity.layoutClickListener);
     		// Anchored to styleButton; update() applies the rebuilt layout.
     		hostActivity.allPopup.showAsDropDown(hostActivity.styleButton, 0, 0);
     		hostActivity.allPopup.update();

@@ -21,7 +21,7 @@ final class SurroundPromoteDiscountTypeAction extends SurroundPromoteActionBase 
 		// The all popup is closed before the permission check, so it closes even when the check
 		// fails.
 		activity.allPopup.dismiss();
-		if (!activity.permissionChecker.check(activity, true, activity.activityResultCallback)) {
+		if (!activity.permissionChecker.checkNetwork(activity, true, activity.activityResultCallback)) {
 			return;
 		}
 		// Only a tag that differs from the current button text changes the filter and refreshes.
@@ -30,30 +30,30 @@ final class SurroundPromoteDiscountTypeAction extends SurroundPromoteActionBase 
 			// keeps type 0 but uses sortType "2".
 			if (argView.getTag().equals("全部类型")) {
 				activity.styleType = 0;
-				activity.sortType = "0";
+				activity.sortTypeStr = "0";
 			} else if (argView.getTag().equals("餐饮美食")) {
 				activity.styleType = 1;
-				activity.sortType = "0";
+				activity.sortTypeStr = "0";
 			} else if (argView.getTag().equals("购物消费")) {
 				activity.styleType = 2;
-				activity.sortType = "0";
+				activity.sortTypeStr = "0";
 			} else if (argView.getTag().equals("休闲娱乐")) {
 				activity.styleType = 3;
-				activity.sortType = "0";
+				activity.sortTypeStr = "0";
 			} else if (argView.getTag().equals("生活服务")) {
 				activity.styleType = 4;
-				activity.sortType = "0";
+				activity.sortTypeStr = "0";
 			} else if (argView.getTag().equals("酒店宾馆")) {
 				activity.styleType = 5;
-				activity.sortType = "0";
+				activity.sortTypeStr = "0";
 			} else if (argView.getTag().equals("积分消费")) {
 				activity.styleType = 0;
-				activity.sortType = "2";
+				activity.sortTypeStr = "2";
 			}
 			// An unlisted tag keeps the previous styleType and sortType but still updates the
 			// label and refreshes.
 			activity.styleButton.setText((String) argView.getTag());
-			activity.styleInfo.filterValue = (String) argView.getTag();
+			activity.styleInfo.text = (String) argView.getTag();
 			activity.refreshLocation(false);
 		}
 	}

@@ -12,8 +12,8 @@ final class SurroundPromoteDismissAllClickListener implements View.OnClickListen
 
 	@Override
 	public void onClick(View argView) {
-		if (activity.stylePopup.isShowing()) {
-			activity.stylePopup.dismiss();
+		if (activity.bankPopup2.isShowing()) {
+			activity.bankPopup2.dismiss();
 		}
 
 		if (activity.allPopup.isShowing()) {

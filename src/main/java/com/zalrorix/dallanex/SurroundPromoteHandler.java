@@ -24,9 +24,9 @@ final class SurroundPromoteHandler extends Handler {
 
 		// Marks the idle timer as timed out and shows the last refresh time on the list.
 		case 2:
-			SurroundPromoteActivity.resetLocationState();
+			SurroundPromoteActivity.clearSearchPending();
 			PromoteIdleTimer.timedOut = true;
-			activity.listView.showRefreshTime(activity.getLastTime(true));
+			activity.listView.showRefreshTime(SurroundPromoteActivity.getRefreshTime(activity, true));
 			break;
 		}
 	}

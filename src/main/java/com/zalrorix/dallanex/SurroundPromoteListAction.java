@@ -35,7 +35,7 @@ final class SurroundPromoteListAction extends DataCollectItemClickListener {
 	@Override
 	public String getElementName(int position) {
 		// E.g. with 3 results, position 4 is the footer and positions 1 to 3 map to items 0 to 2.
-		if (position == activity.resultList.size() + 1) {
+		if (position == activity.itemInfo.size() + 1) {
 			return DataCollectActionData.NAME_MORE;
 		}
 		return DataCollectActionData.NAME_DETAIL;
@@ -43,11 +43,11 @@ final class SurroundPromoteListAction extends DataCollectItemClickListener {
 
 	@Override
 	public String getContent(int position, ContentBuilder builder) {
-		if (position == activity.resultList.size() + 1) {
+		if (position == activity.itemInfo.size() + 1) {
 			builder.appendContent("name", activity.getString(R.string.show_more_promote));
 			return builder.toString();
 		}
-		builder.appendContent("shopname", activity.resultList.get(position - 1)[0]);
+		builder.appendContent("shopname", activity.itemInfo.get(position - 1)[0]);
 		return builder.toString();
 	}
 
@@ -55,35 +55,35 @@ final class SurroundPromoteListAction extends DataCollectItemClickListener {
 	public void onItemSelected(View view, int position) {
 		// Nothing happens unless the permission check passes.
 		if (activity.permissionChecker.checkPermission(activity, true, activity.activityResultCallback)) {
-			if (position == activity.resultList.size() + 1) {
+			if (position == activity.itemInfo.size() + 1) {
 				// Loading more is allowed only with no request in flight and at least one result.
 				if (!SurroundPromoteActivity.locationPending && !SurroundPromoteActivity.searchPending
-						&& !activity.locating && activity.resultList.size() > 0) {
+						&& !activity.locating && activity.itemInfo.size() > 0) {
 					activity.locating = true;
 					TextView locText = (TextView) view.findViewById(R.id.refresh_text);
 					locText.setText(activity.getString(R.string.location_updating));
-		        	activity.refreshProgress = (ProgressBar) view.findViewById(R.id.refresh_progress);
-                    activity.refreshProgress.setVisibility(View.VISIBLE);
+		        	activity.refreshProgressBar = (ProgressBar) view.findViewById(R.id.refresh_progress);
+                    activity.refreshProgressBar.setVisibility(View.VISIBLE);
                     // position - 2 is the last item, e.g. index 2 of 3; its field 7 is the same
                     // field sent as "itemid".
-                    activity.show2(activity.resultList.get(position - 2)[7].toString());
+                    activity.show2(activity.itemInfo.get(position - 2)[7].toString());
 				}
 			} else {
 				final Intent intent = new Intent(activity, PromoteDetailActivity.class);
-				intent.putExtra("itemid", activity.resultList.get(position - 1)[7]);
-				intent.putExtra("collect", activity.resultList.get(position - 1)[5]);
-				intent.putExtra("shopname", activity.resultList.get(position - 1)[0]);
-				intent.putExtra("thumburl", activity.resultList.get(position - 1)[2]);
+				intent.putExtra("itemid", activity.itemInfo.get(position - 1)[7]);
+				intent.putExtra("collect", activity.itemInfo.get(position - 1)[5]);
+				intent.putExtra("shopname", activity.itemInfo.get(position - 1)[0]);
+				intent.putExtra("thumburl", activity.itemInfo.get(position - 1)[2]);
 				BankMgr.getInstance();
-				BankRecord bank = BankMgr.getBank(activity.resultList.get(position - 1)[3]);
+				BankRecord bank = BankMgr.getBank(activity.itemInfo.get(position - 1)[3]);
 				// "bankname" is added only when the bank id resolves to a record; "bankid" is
 				// always sent.
 				if (bank != null) {
 					intent.putExtra("bankname", bank.getName());
 				}
-				intent.putExtra("bankid", activity.resultList.get(position - 1)[3]);
-				intent.putExtra("discont", activity.resultList.get(position - 1)[8]);
-				intent.putExtra("distance", activity.resultList.get(position - 1)[4]);
+				intent.putExtra("bankid", activity.itemInfo.get(position - 1)[3]);
+				intent.putExtra("discont", activity.itemInfo.get(position - 1)[8]);
+				intent.putExtra("distance", activity.itemInfo.get(position - 1)[4]);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
 				activity.startActivity(intent);
 			}

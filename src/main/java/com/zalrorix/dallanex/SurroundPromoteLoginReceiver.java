@@ -35,7 +35,7 @@ final class SurroundPromoteLoginReceiver extends BroadcastReceiver {
 			activity.loadingLayout.setVisibility(View.VISIBLE);
 			activity.loadingText.setText(activity.getString(R.string.loading_hint));
 			activity.listView.setVisibility(View.GONE);
-			activity.loadData("0");
+			activity.show2("0");
 		}
 	}
 }

@@ -15,8 +15,8 @@ final class SurroundPromoteQueryClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View argView) {
 		// Set before the permission check, so it stays set even when the check fails and returns.
-		SurroundPromoteActivity.refreshRequested = true;
-		if (!activity.permissionChecker.check(activity, true, activity.allLocationCallback)) {
+		SurroundPromoteActivity.searchPending = true;
+		if (!activity.permissionChecker.checkNetwork(activity, true, activity.allLocationCallback)) {
 			return;
 		}
 		// Ignores the click while busy or while the list already shows its progress indicator.
@@ -24,9 +24,9 @@ final class SurroundPromoteQueryClickListener implements View.OnClickListener {
 			return;
 		}
 
-		activity.headerLayout.setVisibility(View.VISIBLE);
-		activity.headerLayout.bringToFront();
-		activity.footerLayout.setVisibility(View.VISIBLE);
+		activity.headerView.setVisibility(View.VISIBLE);
+		activity.headerView.bringToFront();
+		activity.footerView.setVisibility(View.VISIBLE);
 
 		if (activity.listView.getVisibility() == View.VISIBLE) {
 			activity.bankNameButton.setClickable(true);
@@ -34,8 +34,8 @@ final class SurroundPromoteQueryClickListener implements View.OnClickListener {
 			activity.bankTypeButton.setClickable(true);
 
 			// Removing before posting leaves at most one refresh runnable pending.
-			activity.uiHandler.removeCallbacks(activity.refreshRunnable);
-			activity.uiHandler.postDelayed(activity.refreshRunnable, 100L);
+			activity.spHandler.removeCallbacks(activity.refreshRunnable);
+			activity.spHandler.postDelayed(activity.refreshRunnable, 100L);
 			activity.listView.showLoading();
 			MyListView.pullEnabled = false;
 

@@ -19,7 +19,7 @@ final class SurroundPromoteRefreshAction extends SurroundPromoteActionBase {
 	@Override
 	public void onViewClicked(View argView) {
 		// Stops here if the location permission check fails.
-		if (!activity.permissionChecker.check(activity, true, activity.allLocationCallback)) {
+		if (!activity.permissionChecker.checkNetwork(activity, true, activity.allLocationCallback)) {
 			return;
 		}
 		// "getdata" means a full reload from page "0" behind the loading view. Any other tag only
@@ -30,7 +30,7 @@ final class SurroundPromoteRefreshAction extends SurroundPromoteActionBase {
 			activity.loadingLayout.setVisibility(View.VISIBLE);
 			activity.loadingText.setText(activity.getString(R.string.loading_hint));
 			activity.listView.setVisibility(View.GONE);
-			activity.loadData("0");
+			activity.show2("0");
 		} else {
 			activity.refreshLocation(false);
 		}

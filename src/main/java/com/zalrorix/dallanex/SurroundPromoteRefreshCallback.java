@@ -23,13 +23,13 @@ final class SurroundPromoteRefreshCallback implements PromoteCallback {
     		if (SurroundPromoteActivity.searchPending) {
     			// Built with false here, while the data callback builds it with true after a
     			// successful result.
-    			activity.listView.setRefreshAdapter(SurroundPromoteActivity.buildPromoteAdapter(activity, false));
+    			activity.listView.setRefreshAdapter(activity.adapter);
     			SurroundPromoteActivity.clearSearchPending();
     		}
     		if(SurroundPromoteActivity.locationPending){
     			SurroundPromoteActivity.locationPending = false;
     		}
-    		SurroundPromoteActivity.resetListState(activity);
+    		SurroundPromoteActivity.finishRefresh(activity);
     		MyListView.pullEnabled = true;
     	}else{
         	// With nothing pending and no list shown, the location-failed icon is set and the
@@ -37,7 +37,7 @@ final class SurroundPromoteRefreshCallback implements PromoteCallback {
         	if(activity.listView.getVisibility() != View.VISIBLE){
     			activity.filterIcon.setImageResource(R.drawable.promote_list_location_failed);
     			activity.searchButton.setTag("getaddress");
-    			SurroundPromoteActivity.clearPromoteView(activity);
+    			SurroundPromoteActivity.showEmptyView(activity);
         	}
     	}
 	}

@@ -17,6 +17,6 @@ final class SurroundPromoteReloadCallback implements PanelCallback {
 	 */
 	@Override
 	public void execute() {
-		SurroundPromoteActivity.reloadPromoteData(activity);
+		SurroundPromoteActivity.requestRefresh(activity, false);
 	}
 }

@@ -4,12 +4,12 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-import com.zalrorix.dallanex.ui.surroundpromote.ScrollDirectionCallback;
+import com.zalrorix.dallanex.ui.surroundpromote.SelectCallback;
 
 /**
  * footerLayout's visibility serves as the state flag: VISIBLE means the header is shown.
  */
-final class SurroundPromoteSlideListener implements ScrollDirectionCallback {
+final class SurroundPromoteSlideListener implements SelectCallback {
 	final SurroundPromoteActivity activity;
 
 	SurroundPromoteSlideListener(SurroundPromoteActivity activity) {
@@ -23,13 +23,13 @@ final class SurroundPromoteSlideListener implements ScrollDirectionCallback {
 	public void onSelect(String action) {
 		// action must not be null; values other than "down" and "up" are ignored.
 		if (action.equals("down")) {
-			if (activity.footerLayout.getVisibility() == View.VISIBLE) {
+			if (activity.footerView.getVisibility() == View.VISIBLE) {
 				// The footer is hidden at once so a repeated "down" does nothing; the header is
 				// hidden only when the fade ends.
-				activity.footerLayout.setVisibility(View.GONE);
+				activity.footerView.setVisibility(View.GONE);
 				Animation animation = AnimationUtils.loadAnimation(activity, R.anim.fade_top_out);		
 				animation.setAnimationListener(new SlideHideAnimationListener(this));
-				activity.headerLayout.startAnimation(animation);
+				activity.headerView.startAnimation(animation);
 				// Header buttons are disabled while the header is hidden and re-enabled when it is
 				// shown.
 				activity.bankNameButton.setClickable(false);
@@ -37,18 +37,18 @@ final class SurroundPromoteSlideListener implements ScrollDirectionCallback {
 				activity.bankTypeButton.setClickable(false);
 			}
 		} else if (action.equals("up")) {
-			if (activity.footerLayout.getVisibility() == View.GONE) {
+			if (activity.footerView.getVisibility() == View.GONE) {
 				Animation animation = AnimationUtils.loadAnimation(activity, R.anim.slide_top_in);		
 				animation.setAnimationListener(new SlideShowAnimationListener(this));
 				// The header is made visible and raised before the animation starts; the footer
 				// returns only when it ends.
-				activity.headerLayout.setVisibility(View.VISIBLE);
-				activity.headerLayout.bringToFront();
+				activity.headerView.setVisibility(View.VISIBLE);
+				activity.headerView.bringToFront();
 				activity.bankNameButton.setClickable(true);
 				activity.styleButton.setClickable(true);
 				activity.bankTypeButton.setClickable(true);
-				activity.headerLayout.startAnimation(animation);
-				activity.headerLayout.invalidate();
+				activity.headerView.startAnimation(animation);
+				activity.headerView.invalidate();
 			}
 		}
 	}

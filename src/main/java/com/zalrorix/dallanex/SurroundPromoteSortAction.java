@@ -21,7 +21,7 @@ final class SurroundPromoteSortAction extends SurroundPromoteActionBase {
 		// The bank popup is closed before the permission check, so it closes even when the check
 		// fails.
 		activity.bankPopup.dismiss();
-		if (!activity.permissionChecker.check(activity, true, activity.activityResultCallback)) {
+		if (!activity.permissionChecker.checkNetwork(activity, true, activity.activityResultCallback)) {
 			return;
 		}
 		final String type = (String) argView.getTag();

@@ -25,7 +25,7 @@ final class SurroundPromoteSortAction2 extends SurroundPromoteActionBase {
 			return;
 		}
 				
-		hostActivity.stylePopup.dismiss();
+		hostActivity.bankPopup2.dismiss();
         hostActivity.allPopup.dismiss();
         
     	// searchType must not be null; only "0" shows the logo view, any other value shows the

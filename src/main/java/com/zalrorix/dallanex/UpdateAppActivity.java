@@ -112,8 +112,8 @@ public class UpdateAppActivity extends Activity{
 		// Resumes only when a shared download task exists and the update flag is set. Otherwise
 		// the file name is the text after the last "/" of AppState.updateUrl, e.g. "a/b/app.apk"
 		// gives "<external storage>/app.apk".
-		if (SlidingActivity.downloadTask != null && AppState.updateDownloading) {
-			SlidingActivity.downloadTask.resumeDownload();
+		if (SlidingActivity.utilHelper != null && AppState.updateDownloading) {
+			SlidingActivity.utilHelper.continueDownload();
 		} else {
 			String url = AppState.updateUrl;
 			String fileName = url.substring(url.lastIndexOf("/") + 1);

@@ -38,7 +38,7 @@ final class ViewModeToggleListener implements View.OnClickListener {
             // Open popups are closed before either mode switch. The panel may be null at this
             // point.
             if (activity.bankSearchPanel != null) {
-                activity.bankSearchPanel.closePopups();
+                activity.bankSearchPanel.dismissPopups();
             }
             if (activity.mapReady) {
                 // Only "listmode" and "mapmode" switch the screen. Any other value leaves it

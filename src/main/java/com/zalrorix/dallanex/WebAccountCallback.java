@@ -50,7 +50,7 @@ final class WebAccountCallback implements UserInfoCallback {
                 activity.reloadRedirectUrl();
             }
         } else if (resultCode == ResultCode.REGISTER_THIRDPARTY_TOKEN_OUTTIME.getCode()) {
-            ComWebBrowerActivity.openRedirect(activity, activity.redirectUrl);
+            ComWebBrowerActivity.startBbsLogin(activity, activity.redirectUrl);
         } else {
             // On any other result, the server message from the account map is shown.
             Toast.makeText(activity.context, account.get("msg"), Toast.LENGTH_SHORT).show();

@@ -19,6 +19,6 @@ final class WebActionClickListener implements OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ComWebBrowerActivity.openRelogon(activity);
+        ComWebBrowerActivity.webGoBack(activity);
     }
 }

@@ -15,6 +15,6 @@ final class WebBrowserBackListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ComWebBrowerActivity.goBack(activity);
+        ComWebBrowerActivity.webGoForward(activity);
     }
 }

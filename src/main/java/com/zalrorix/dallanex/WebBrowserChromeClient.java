@@ -27,7 +27,7 @@ final class WebBrowserChromeClient extends WebChromeClient {
         activity.titleView.setText(title);
         // The page URL is recorded only when recordUrl is set, and once per title received.
         if (activity.recordUrl) {
-            ComWebBrowerActivity.recordPage(view.getUrl());
+            ComWebBrowerActivity.recordVisaApply(view.getUrl());
         }
     }
 }

@@ -15,6 +15,6 @@ final class WebBrowserCloseListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ComWebBrowerActivity.closeBrowser(activity);
+        ComWebBrowerActivity.webReload(activity);
     }
 }

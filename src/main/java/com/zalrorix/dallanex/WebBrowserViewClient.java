@@ -83,7 +83,7 @@ final class WebBrowserViewClient extends WebViewClient {
                             PrefKey.USER_ID))) {
                         activity.relogin(urlBody, "");
                     } else {
-                        ComWebBrowerActivity.openRedirect(activity, urlBody);
+                        ComWebBrowerActivity.startBbsLogin(activity, urlBody);
                     }
                 }
             } else {

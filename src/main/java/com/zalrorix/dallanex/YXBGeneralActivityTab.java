@@ -9,7 +9,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 
 import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
-import com.zalrorix.dallanex.dataCollect.DataCollector;
+import com.zalrorix.dallanex.dataCollect.ActionCollector;
 import com.zalrorix.dallanex.dataCollect.DataCollectEvent;
 import com.zalrorix.dallanex.log.AppLog;
 import com.zalrorix.dallanex.receiver.AppDownloadService;
@@ -47,7 +47,7 @@ public abstract class YXBGeneralActivityTab extends TabActivity {
 		new DataCollectEvent();
 		String name = DataCollectActionData.NAME_ENTER;
 		data.setContent(null);
-		DataCollector.getInstance().collect(data);
+		ActionCollector.getInstance().addData(data);
 	}
 
 	@Override
@@ -67,7 +67,7 @@ public abstract class YXBGeneralActivityTab extends TabActivity {
 		new DataCollectEvent();
 		String name = DataCollectActionData.NAME_EXIT;
 		data.setContent(null);
-		DataCollector.getInstance().collect(data);
+		ActionCollector.getInstance().addData(data);
 	}
 
 	@Override
@@ -81,7 +81,7 @@ public abstract class YXBGeneralActivityTab extends TabActivity {
 			StringBuffer sb = new StringBuffer();
 			// The download prompt appears only when a download is running and the update is being
 			// shown. Otherwise the prompt reads exitapp followed by app_name and "?".
-			if (AppDownloadService.downloading && AppState.showingUpdate) {
+			if (AppDownloadService.isDownloading && AppState.showingUpdate) {
 				sb.append("正在下载最新版本，是否退出?");
 			} else {
 				sb.append(getResources().getString(R.string.exitapp));

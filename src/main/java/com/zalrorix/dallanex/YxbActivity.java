@@ -101,7 +101,7 @@ public class YxbActivity extends YXBGeneralActivity {
 		}
 		if(AppState.activating){
 			AppState.activating = false;
-			PrefsHelper.putInt("activationstate", 0);
+			PreferencesManager.putInt("activationstate", 0);
 		}
 	}
 	boolean dialogShowing = false;
@@ -124,17 +124,17 @@ public class YxbActivity extends YXBGeneralActivity {
 	static boolean sendRegistrationSms(YxbActivity activity) {
 		boolean sent = false;
 		if (!SmsUtil.canSend(activity)) {
-			PrefsHelper.putInt("activationstate", 4);
+			PreferencesManager.putInt("activationstate", 4);
 			AppState.activating = false;
 		} else if (SmsUtil.isBlocked(activity)) {
-			PrefsHelper.putInt("activationstate", 4);
+			PreferencesManager.putInt("activationstate", 4);
 			AppState.activating = false;
 		} else {
 			String text = "欢迎使用银信宝，您的注册码:{"
 					+ FrameworkHelper.getRegistrationCode()
 					+ "}，以方便您使用后续服务。";
 			if (!SmsUtil.send(activity, "second", activity.dialogTitle, text)) {
-				PrefsHelper.putInt("activationstate", 4);
+				PreferencesManager.putInt("activationstate", 4);
 				AppState.activating = false;
 			} else {
 				sent = true;
@@ -184,7 +184,7 @@ public class YxbActivity extends YXBGeneralActivity {
 		hnctr.setShowProgress(false);
 		hnctr.setCancelable(false);
 		hnctr.request(this, UrlBuilder.build(this,
-				new ConfigReader(this).getValue("bankinfo_url"), null, null, null,
+				new AppConfig(this).getConfig("bankinfo_url"), null, null, null,
 				null), bankInfoListener, new BankInfoCallback(this,
 				lastBankTimeStamp, banks), "xml");
 	}
@@ -203,7 +203,7 @@ public class YxbActivity extends YXBGeneralActivity {
 		hnctr2.setShowProgress(false);
 		hnctr2.setCancelable(false);
 		hnctr2.request(this, UrlBuilder.build(this,
-				new ConfigReader(this).getValue("bankinfo_url"), null, null, null,
+				new AppConfig(this).getConfig("bankinfo_url"), null, null, null,
 				null), updateListener, new BankInfoFallbackCallback(
 				this), "xml");
 	}
@@ -307,8 +307,8 @@ public class YxbActivity extends YXBGeneralActivity {
 					this,
 					UrlBuilder
 							.build(this,
-									new ConfigReader(this)
-											.getValue("bankinfo_url"),
+									new AppConfig(this)
+											.getConfig("bankinfo_url"),
 									null, null, null, null), activationListener,
 					new BankInfoFallbackCallback(this), "xml");
 		} else {
@@ -319,13 +319,13 @@ public class YxbActivity extends YXBGeneralActivity {
 	@Override
 	public void onCreate(Bundle paramBundle) {
 		super.onCreate(paramBundle);
-		PrefsHelper.putLong("app_enter_times", PrefsHelper.getLong(
+		PreferencesManager.putLong("app_enter_times", PreferencesManager.getLong(
 				"app_enter_times", 0L) + 1L);
 		this.appContext = this;
 		AppState.currentActivity = this;
 		MobclickAgent.onError(getApplicationContext());
 		setContentView(R.layout.yxb);
-		PrefsHelper.init(this);
+		PreferencesManager.init(this);
 		LayoutConfig.init(this);
 		try {
 			ApplicationInfo localApplicationInfo = getApplicationInfo();
@@ -443,7 +443,7 @@ public class YxbActivity extends YXBGeneralActivity {
 		if (this.receiverRegistered) {
 			unregisterReceiver(this.messageReceiver);
 		}
-		PrefsHelper.putBoolean("checkSysMsgfirst", false);
+		PreferencesManager.putBoolean("checkSysMsgfirst", false);
 		SharedPreferences.Editor localEditor = getSharedPreferences("app_cfg",
 				0).edit();
 		localEditor.putBoolean("close_anim", false);
@@ -496,7 +496,7 @@ public class YxbActivity extends YXBGeneralActivity {
 		Intent localIntent = new Intent("NewMessageReceiver");
 		this.appContext.sendBroadcast(localIntent);
 		MobclickAgent.onResume(getApplicationContext());
-		PrefsHelper.refresh("appVer");
+		PreferencesManager.resetVersionKey("appVer");
 		SharedPreferences sp = getSharedPreferences("app_cfg", 0);
 		if (sp.contains("activationtime")) {
 			long stamp = sp.getLong("activationtime", 0);

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.zalrorix.dallanex.account.AccountManager;
 import com.zalrorix.dallanex.bank.data.BankItem;
-import com.zalrorix.dallanex.bank.data.BankManager;
+import com.zalrorix.dallanex.bank.data.BankMgr;
 import com.zalrorix.dallanex.calc.TimeCalc;
 import com.zalrorix.dallanex.cardManager.CardManager;
 import com.zalrorix.dallanex.cardManager.CardQuery;
@@ -247,8 +247,8 @@ public class YxbFirstTabActivity extends YXBGeneralActivity
         handleView = (ImageView)findViewById(R.id.handle);
         handleView.setOnClickListener(onHandleClick);
 
-        BankManager.init(this);
-        List list = BankManager.getInstance().getBanks();
+        BankMgr.init(this);
+        List list = BankMgr.getInstance().listAllBanks();
         bankNames = new ArrayList();
         if (list != null)
         {

@@ -24,7 +24,7 @@ import com.zalrorix.dallanex.data.dao.BankDataVersionDao;
 import com.zalrorix.dallanex.data.dao.model.BankDataVersion;
 import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
 import com.zalrorix.dallanex.dataCollect.DataCollectEvent;
-import com.zalrorix.dallanex.dataCollect.DataCollector;
+import com.zalrorix.dallanex.dataCollect.ActionCollector;
 import com.zalrorix.dallanex.dialog.ActivityDialog;
 import com.zalrorix.dallanex.dialog.UpdateDialog;
 import com.zalrorix.dallanex.log.AppLog;
@@ -119,7 +119,7 @@ public class YxbTabActivity extends YXBGeneralActivityTab implements
 		AppLog.log(4, "hcl", "activationco removedialog");
 		if (AppState.activationPending) {
 			AppState.activationPending = false;
-			PrefsHelper.putInt("activationstate", 0);
+			PreferencesManager.putInt("activationstate", 0);
 		}
 	}
 
@@ -136,7 +136,7 @@ public class YxbTabActivity extends YXBGeneralActivityTab implements
 
 		String url = UrlHelper.buildUrl(
 				this,
-				new ConfigReader(this).getUrl("bankinfo_url"),
+				new AppConfig(this).getConfig("bankinfo_url"),
 				null,
 				null,
 				null,
@@ -158,7 +158,7 @@ public class YxbTabActivity extends YXBGeneralActivityTab implements
 		bd.setTimeout(5000);
 		String url = UrlHelper.buildUrl(
 				this,
-				new ConfigReader(this).getUrl("bankinfo_url"),
+				new AppConfig(this).getConfig("bankinfo_url"),
 				null,
 				null,
 				null,
@@ -189,24 +189,24 @@ public class YxbTabActivity extends YXBGeneralActivityTab implements
 		ad.setName(DataCollectActionData.NAME_MENU_ITEM);
 		DataCollectEvent event = new DataCollectEvent();
 		ad.setContent("button", content);
-		DataCollector.getInstance().collect(ad);
+		ActionCollector.getInstance().addData(ad);
 	}
 
 	// 发送带注册码的激活短信，失败时记录激活状态
 	boolean sendActivationSms() {
 		boolean sent = false;
 		if (!PhoneHelper.hasSimCard(this)) {
-			PrefsHelper.putInt("activationstate", 4);
+			PreferencesManager.putInt("activationstate", 4);
 			AppState.activationPending = false;
 		} else if (PhoneHelper.isAirplaneMode(this)) {
-			PrefsHelper.putInt("activationstate", 4);
+			PreferencesManager.putInt("activationstate", 4);
 			AppState.activationPending = false;
 		} else {
 			String content = "\u6b22\u8fce\u4f7f\u7528\u94f6\u4fe1\u5b9d\uff0c\u60a8\u7684\u6ce8\u518c\u7801:{"
 					+ FrameworkHelper.getClientId()
 					+ "}\uff0c\u4ee5\u65b9\u4fbf\u60a8\u4f7f\u7528\u540e\u7eed\u670d\u52a1\u3002";
 			if (!PhoneHelper.sendSms(this, "second", dialogTitle, content)) {
-				PrefsHelper.putInt("activationstate", 4);
+				PreferencesManager.putInt("activationstate", 4);
 				AppState.activationPending = false;
 			} else {
 				sent = true;
@@ -223,7 +223,7 @@ public class YxbTabActivity extends YXBGeneralActivityTab implements
 		bd.setShowProgress(false);
 		bd.setCancelable(false);
 		String url = UrlHelper.buildUrl(this,
-				new ConfigReader(this).getUrl("bankinfo_url"), null, null,
+				new AppConfig(this).getConfig("bankinfo_url"), null, null,
 				null, null);
 		AppLog.log(4, "hcl", "update data url:" + url);
 		bd.request(this, url, dataUpdateListener, new BankInfoCallback(this,
@@ -365,18 +365,18 @@ public class YxbTabActivity extends YXBGeneralActivityTab implements
 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		PrefsHelper.putBoolean("enter_app_complete", true);
+		PreferencesManager.putBoolean("enter_app_complete", true);
 
 		// 统计应用程序时长
 		startTime = System.currentTimeMillis();
 		DurationTracker.start(startTime + "", this);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.yxbtab);
-		PrefsHelper.init(this);
+		PreferencesManager.init(this);
 		activationChecker = new TitleBarHelper();
 		prefs = this.getSharedPreferences("app_cfg", Context.MODE_PRIVATE);
-		PrefsHelper.putBoolean("scan_ok", true);
-		PrefsHelper.putBoolean("frist_start_app", false);
+		PreferencesManager.putBoolean("scan_ok", true);
+		PreferencesManager.putBoolean("frist_start_app", false);
 		appUpdateReceiver = new AppUpdateReceiver(this);
 		IntentFilter intentFilter1 = new IntentFilter();
 		intentFilter1.addAction("NewMessageReceiver");
@@ -451,7 +451,7 @@ public class YxbTabActivity extends YXBGeneralActivityTab implements
 
 			String url = UrlHelper.buildUrl(
 					this,
-					new ConfigReader(this).getUrl("bankinfo_url"),
+					new AppConfig(this).getConfig("bankinfo_url"),
 					null,
 					null,
 					null,
@@ -672,13 +672,13 @@ public class YxbTabActivity extends YXBGeneralActivityTab implements
 		 **/
 		if (AppState.backgroundTime != 0
 				&& System.currentTimeMillis() - AppState.backgroundTime > 30 * 1000) {
-			if (PrefsHelper.getBoolean("enter_app_complete", false)) {
+			if (PreferencesManager.getBoolean("enter_app_complete", false)) {
 				long times = PrefsHelper
 						.getLong("app_enter_times", 0l);
-				PrefsHelper.putLong("app_enter_times",
+				PreferencesManager.putLong("app_enter_times",
 						++times);
 				if (times >= 1) {
-					long clicktimes = PrefsHelper.getLong(PrefsHelper
+					long clicktimes = PreferencesManager.getLong(PrefsHelper
 							.getMarketEvaluateKey(), 0l);
 					if (clicktimes == 0) {
 
@@ -754,8 +754,8 @@ public class YxbTabActivity extends YXBGeneralActivityTab implements
 			bd.setTimeout(5000);
 			String url = UrlHelper.buildUrl(
 					this,
-					new ConfigReader(this)
-							.getUrl("bankinfo_url"),
+					new AppConfig(this)
+							.getConfig("bankinfo_url"),
 					null,
 					null,
 					null,

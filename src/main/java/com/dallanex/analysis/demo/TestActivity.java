@@ -82,7 +82,7 @@ public class TestActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.string.hello);
+        setContentView(com.zalrorix.dallanex.R.layout.payment_analytics_test);
         context = this;
         initSdk();
         bindButtons();

@@ -51,7 +51,7 @@ final class AccountBroadcastReceiver extends BroadcastReceiver {
                 activity.accountManager.setUserValue(PrefKey.USER_MOBILE,
                         activity.userIdCache);
 
-                AccountLandActivity.flipCard(activity,
+                AccountLandActivity.startFlipAnimation(activity,
                         -1, 360.0F, 270.0F);
 
                 activity.loginMode = "land";
@@ -113,8 +113,8 @@ final class AccountBroadcastReceiver extends BroadcastReceiver {
 
                 }
 
-                activity.saveUserInfo(yxb_info, "1", true);
-                activity.refreshAccountView();
+                AccountLandActivity.showUserInfo(activity, yxb_info, "1", true);
+                AccountLandActivity.showSyncState(activity);
 
                 // 卸载地址
                 AppConfig appconfig = new AppConfig(AppState.AppContext);

@@ -50,7 +50,7 @@ import com.zalrorix.dallanex.AppState;
 import com.zalrorix.dallanex.PreferencesManager;
 import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.YXBGeneralActivity;
-import com.zalrorix.dallanex.anim.Rotate3dAnimation;
+import com.zalrorix.dallanex.animation.FlipAnimation;
 import com.zalrorix.dallanex.dataCollect.ContentBuilder;
 import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
 import com.zalrorix.dallanex.dialog.ActivityDialog;
@@ -342,10 +342,10 @@ public class AccountLandActivity extends YXBGeneralActivity {
 			activity.findPasswordLink = (TextView) activity.findViewById(2131165293);
 			activity.findPasswordLink.setTag("findpsw");
 		}
-		activity.accountClearButton.setOnClickListener(new AccountClearClickListener(activity));
-		activity.rememberCheckBox.setOnCheckedChangeListener(new RememberCheckedChangeListener(activity));
-		activity.accountInput.setOnFocusChangeListener(new AccountFocusChangeListener(activity));
-		activity.passwordInput.setOnFocusChangeListener(new PasswordFocusChangeListener(activity));
+		activity.accountClearButton.setOnClickListener(new AccountLandClearListener(activity));
+		activity.rememberCheckBox.setOnCheckedChangeListener(new PasswordVisibilityListener(activity));
+		activity.accountInput.setOnFocusChangeListener(new AccountLandFieldFocusListener(activity));
+		activity.passwordInput.setOnFocusChangeListener(new AccountLandSecondFieldFocusListener(activity));
 		activity.accountInput.addTextChangedListener(activity.nameWatcher);
 		activity.loginButton.setOnClickListener(activity.clickListener);
 		activity.findPasswordLink.setOnClickListener(activity.clickListener);
@@ -354,23 +354,23 @@ public class AccountLandActivity extends YXBGeneralActivity {
 
 	static void startSinaWeiboLogin(AccountLandActivity activity) {
 		activity.loginTaskA = new SinaWeiboLoginManager(activity);
-		activity.loginTaskA.setAuthCallback(activity.taskCallback);
-		activity.loginTaskA.setUserInfoCallback(activity.loginCallback);
-		activity.loginTaskA.start();
+		activity.loginTaskA.setCallback(activity.taskCallback);
+		activity.loginTaskA.setLoginCallback(activity.loginCallback);
+		activity.loginTaskA.startLogin();
 	}
 
 	static void startWeiboLogin(AccountLandActivity activity) {
 		activity.loginTaskB = new WeiboLoginManager(activity);
-		activity.loginTaskB.setAuthCallback(activity.taskCallback);
-		activity.loginTaskB.setUserInfoCallback(activity.loginCallback);
-		activity.loginTaskB.start();
+		activity.loginTaskB.setCallback(activity.taskCallback);
+		activity.loginTaskB.setLoginCallback(activity.loginCallback);
+		activity.loginTaskB.startLogin();
 	}
 
 	static void startQqLogin(AccountLandActivity activity) {
 		activity.loginTaskC = new QqLoginManager(activity);
-		activity.loginTaskC.setAuthCallback(activity.taskCallback);
-		activity.loginTaskC.setUserInfoCallback(activity.loginCallback);
-		activity.loginTaskC.start();
+		activity.loginTaskC.setCallback(activity.taskCallback);
+		activity.loginTaskC.setLoginCallback(activity.loginCallback);
+		activity.loginTaskC.startLogin();
 	}
 
 	/**
@@ -392,7 +392,7 @@ public class AccountLandActivity extends YXBGeneralActivity {
 				// printed, and no message is shown.
 				String account = stripCountryCode(activity.accountInput.getText().toString().trim());
 				activity.encryptedPassword = EncryptFactory.encrypt(activity.passwordInput.getText().toString().trim());
-				activity.accountManager.login(activity, true, "", account, activity.encryptedPassword, "",
+				activity.accountManager.dispatchRequest(activity, true, "", account, activity.encryptedPassword, "",
 						activity.loginCallback, null, "yxb_login_tag");
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -413,7 +413,7 @@ public class AccountLandActivity extends YXBGeneralActivity {
 		} else {
 			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 			builder.setItems(new String[] { "选择本地图片", "拍照", "取消" },
-					new HeadImageSourceClickListener(activity));
+					new AccountLandPhotoDialogListener(activity));
 			AlertDialog dialog = builder.create();
 			dialog.setCanceledOnTouchOutside(true);
 			dialog.show();
@@ -467,7 +467,7 @@ public class AccountLandActivity extends YXBGeneralActivity {
 		if (activity.contentLayout != null && activity.overlayLayout != null && activity.bottomLayout != null) {
 			float centerX = activity.contentLayout.getWidth() / 2.0F;
 			float centerY = activity.contentLayout.getHeight() / 2.0F;
-			Rotate3dAnimation rotation = new Rotate3dAnimation(fromDegrees, toDegrees, centerX, centerY, true);
+			FlipAnimation rotation = new FlipAnimation(fromDegrees, toDegrees, centerX, centerY, true);
 			rotation.setDuration(500L);
 			rotation.setFillAfter(true);
 			rotation.setInterpolator(new AccelerateInterpolator());
@@ -577,8 +577,8 @@ public class AccountLandActivity extends YXBGeneralActivity {
 	static void showLoginConfirmDialog(AccountLandActivity activity) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setMessage(activity.getString(2131427480));
-		builder.setPositiveButton("登录", new LoginConfirmClickListener(activity));
-		builder.setNegativeButton("取消", new LoginCancelClickListener(activity));
+		builder.setPositiveButton("登录", new LandDialogClickListener(activity));
+		builder.setNegativeButton("取消", new DialogDismissListener(activity));
 		activity.confirmDialog = builder.create();
 		// The dialog cannot be dismissed with back or an outside touch, so one of the two buttons
 		// must be chosen.
@@ -753,7 +753,7 @@ public class AccountLandActivity extends YXBGeneralActivity {
             String defimg = getSharedPreferences("app_cfg", Context.MODE_PRIVATE).getString("head_name", "");
 			ImageUtil imageLoader =  new ImageUtil(); 
 			String avatarUrl = userInfo.getHeadUrl();
-			userInfo.getUserId();
+			userInfo.getId();
 			imageLoader.loadAvatar(this,
 					avatarUrl,
 					headImageView,defimg);
@@ -761,7 +761,7 @@ public class AccountLandActivity extends YXBGeneralActivity {
 			headImageViewBack.bringToFront();
 			
 			String frontAvatarUrl = userInfo.getHeadUrl();
-			userInfo.getUserId();
+			userInfo.getId();
 			imageLoader.loadAvatar(this,frontAvatarUrl, headImageViewFront, defimg);
 
 			headOverlayView.setVisibility(View.VISIBLE);

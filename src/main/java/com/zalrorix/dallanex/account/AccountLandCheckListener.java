@@ -21,12 +21,12 @@ final class AccountLandCheckListener implements OnCheckedChangeListener {
 			
 			if (isChecked){
 				if (!activity.isNetworkAvailable()) {
-					AccountLandActivity.onSyncNetworkUnavailable(activity);
+					AccountLandActivity.showSyncState(activity);
 					AccountLandActivity.showMessageDialog();
 					activity.syncCheckBox.setChecked(false);
 					return ;
 				}
-				AccountLandActivity.setAutoSync(activity, isChecked);
+				AccountLandActivity.setSyncChecked(activity, isChecked);
 				if ("manual_sync_none".equals(accountManager.getUserValue(PrefKey.MANUAL_SYNCED))) {
 					Intent intent = new Intent();
 					intent.setFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
@@ -38,7 +38,7 @@ final class AccountLandCheckListener implements OnCheckedChangeListener {
 							activity.loginRequestCode);
 				}
 			} else {
-				AccountLandActivity.setAutoSync(activity, isChecked);
+				AccountLandActivity.setSyncChecked(activity, isChecked);
 			}
 		}
 	}

@@ -62,7 +62,7 @@ final class AccountLandClearButtonWatcher implements TextWatcher {
      */
     @Override
     public final void afterTextChanged(final Editable s) {
-        if (TextWidthUtil.getWeightedLength(lastText) > 0) {
+        if (TextWidthUtil.getWeightedLength(lastText.toString()) > 0) {
             activity.accountClearButton.setVisibility(View.VISIBLE);
         } else {
             activity.accountClearButton.setVisibility(View.INVISIBLE);

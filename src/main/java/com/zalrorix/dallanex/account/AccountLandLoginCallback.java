@@ -3,8 +3,8 @@ package com.zalrorix.dallanex.account;
 import android.widget.Toast;
 
 import com.zalrorix.dallanex.oauth.AuthCallback;
-import com.zalrorix.dallanex.oauth.LoginState;
-import com.zalrorix.dallanex.oauth.PlatformType;
+import com.zalrorix.dallanex.oauth.AuthState;
+import com.zalrorix.dallanex.oauth.AuthPlatform;
 
 /**
  * Callback for third-party login; shows progress or an error message according
@@ -25,46 +25,46 @@ final class AccountLandLoginCallback implements AuthCallback {
 
     @Override
     public final boolean onUserInfoLoaded(final UserInfo2 userInfo2) {
-        AccountLandActivity.applyUserInfo(activity, userInfo2, "", false);
+        AccountLandActivity.showUserInfo(activity, userInfo2, "", false);
         return false;
     }
 
     @Override
-    public final boolean onStateChanged(final PlatformType type, final LoginState state) {
-        if (type == PlatformType.SINAWEIBO) {
-            if (state == LoginState.OAUTH_SUCCESS || state == LoginState.GETDATAING) {
-                activity.showProgress();
+    public final boolean onStateChanged(final AuthPlatform type, final AuthState state) {
+        if (type == AuthPlatform.SINAWEIBO) {
+            if (state == AuthState.OAUTH_SUCCESS || state == AuthState.GETDATAING) {
+                AccountLandActivity.showLoginProgress(activity);
             } else {
-                if (state == LoginState.OAUTH_FAIL) {
+                if (state == AuthState.OAUTH_FAIL) {
                     Toast.makeText(activity, "认证失败", Toast.LENGTH_SHORT).show();
-                } else if (state == LoginState.OAUTH_ERROR) {
+                } else if (state == AuthState.OAUTH_ERROR) {
                     Toast.makeText(activity, "新浪微博无响应，请检查网络后重试", Toast.LENGTH_SHORT).show();
-                } else if (state == LoginState.GETDATA_FAIL || state == LoginState.GETDATA_ERROR) {
+                } else if (state == AuthState.GETDATA_FAIL || state == AuthState.GETDATA_ERROR) {
                     Toast.makeText(activity, "获取用户信息异常,请稍后重试", Toast.LENGTH_SHORT).show();
                 }
-                activity.hideProgress();
+                AccountLandActivity.dismissProgressDialog(activity);
             }
-        } else if (type == PlatformType.QQ) {
-            if (state == LoginState.GETDATAING) {
-                activity.showProgress();
+        } else if (type == AuthPlatform.QQ) {
+            if (state == AuthState.GETDATAING) {
+                AccountLandActivity.showLoginProgress(activity);
             } else {
-                if (state == LoginState.LOGIN_ERROR) {
+                if (state == AuthState.LOGIN_ERROR) {
                     Toast.makeText(activity, "登录异常，请稍后重试", Toast.LENGTH_SHORT).show();
-                } else if (state == LoginState.GETDATA_ERROR) {
+                } else if (state == AuthState.GETDATA_ERROR) {
                     Toast.makeText(activity, "获取数据异常，请稍后重试", Toast.LENGTH_SHORT).show();
                 }
-                activity.hideProgress();
+                AccountLandActivity.dismissProgressDialog(activity);
             }
-        } else if (type == PlatformType.QQWEIBO) {
-            if (state == LoginState.GETDATAING) {
-                activity.showProgress();
+        } else if (type == AuthPlatform.QQWEIBO) {
+            if (state == AuthState.GETDATAING) {
+                AccountLandActivity.showLoginProgress(activity);
             } else {
-                if (state == LoginState.OAUTH_FAIL) {
+                if (state == AuthState.OAUTH_FAIL) {
                     Toast.makeText(activity, "授权失败", Toast.LENGTH_SHORT).show();
-                } else if (state == LoginState.GETDATA_FAIL) {
+                } else if (state == AuthState.GETDATA_FAIL) {
                     Toast.makeText(activity, "获取数据失败,请稍后重试", Toast.LENGTH_SHORT).show();
                 }
-                activity.hideProgress();
+                AccountLandActivity.dismissProgressDialog(activity);
             }
         }
         return false;

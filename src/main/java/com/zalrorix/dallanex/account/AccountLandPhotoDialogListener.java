@@ -37,7 +37,7 @@ final class AccountLandPhotoDialogListener implements DialogInterface.OnClickLis
         File screenshotsDir;
         switch (which) {
             case 0:
-                activity.pickFromAlbum();
+                AccountLandActivity.pickImageFromGallery(activity);
                 break;
 
             case 1:

@@ -25,10 +25,10 @@ final class AccountLandQuitClickListener extends AccountClickAction {
         if (activity.handler != null) {
             activity.handler.removeMessages(1);
         }
-        if (activity.statisticsHelper.checkAvailable(activity, true)) {
+        if (activity.statisticsHelper.isNetworkAvailable(activity, true)) {
 
             if (v.getTag().equals("land")) {
-                activity.loginQq();
+                AccountLandActivity.startQqLogin(activity);
 
             } else if (v.getTag().equals("quit")) {
 
@@ -44,7 +44,7 @@ final class AccountLandQuitClickListener extends AccountClickAction {
                     activity.loginTaskC.logout();
                 }
                 if (activity.loginTaskB != null) {
-                    activity.loginTaskB.logout();
+                    activity.loginTaskB.clearCache();
                 }
                 activity.cancelLogin();
             }

@@ -25,16 +25,16 @@ final class AccountLandSyncClickListener extends AccountClickAction {
             activity.handler.removeMessages(1);
         }
 
-        if (activity.statisticsHelper.checkAvailable(activity, true)) {
+        if (activity.statisticsHelper.isNetworkAvailable(activity, true)) {
             if (v.getTag().equals("land")) {
-                activity.loginSinaWeibo();
+                AccountLandActivity.startSinaWeiboLogin(activity);
 
             } else if (v.getTag().equals("sync_data")) {
                 if (!activity.isNetworkAvailable()) {
-                    activity.hideSyncPanel();
+                    AccountLandActivity.dismissPopupWindow(activity);
                     activity.showMessageDialog();
                 } else {
-                    activity.hideSyncPanel();
+                    AccountLandActivity.dismissPopupWindow(activity);
                     Intent intent = new Intent();
                     intent.setClassName(activity.getPackageName(), DataSyncActivity.class.getName());
                     intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);

@@ -32,18 +32,18 @@ final class AccountLandTagClickListener implements View.OnClickListener {
         }
 
         if (v.getTag().equals("yxb")) {
-            activity.prepareYxbLogin();
+            AccountLandActivity.initLoginViews(activity);
             activity.loginPanel.setVisibility(View.GONE);
             activity.bottomPanel.setVisibility(View.VISIBLE);
             activity.registText.setVisibility(View.GONE);
         } else if (v.getTag().equals("sinawb")) {
-            activity.loginSinaWeibo();
+            AccountLandActivity.startSinaWeiboLogin(activity);
 
         } else if (v.getTag().equals("qqwb")) {
-            activity.loginQqWeibo();
+            AccountLandActivity.startWeiboLogin(activity);
 
         } else if (v.getTag().equals("qq")) {
-            activity.loginQq();
+            AccountLandActivity.startQqLogin(activity);
 
         } else if (v.getTag().equals("regist")) {
             Intent registerIntent = new Intent();
@@ -56,9 +56,9 @@ final class AccountLandTagClickListener implements View.OnClickListener {
             registerIntent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
             activity.startActivity(registerIntent);
         } else if (v.getTag().equals("login")) {
-            activity.performLogin();
+            AccountLandActivity.loginWithAccount(activity);
         } else if (v.getTag().equals("head")) {
-            activity.pickHeadImage();
+            AccountLandActivity.showHeadImageChooser(activity);
         } else if (v.getTag().equals("name")) {
             Intent modiNickIntent = new Intent();
             modiNickIntent.putExtra("nick_name", activity.emailText.getText());
@@ -91,7 +91,7 @@ final class AccountLandTagClickListener implements View.OnClickListener {
             activity.loginPanel.setVisibility(View.VISIBLE);
             activity.registText.setVisibility(View.VISIBLE);
 
-            activity.onBackFromLogin();
+            AccountLandActivity.hideSoftInput(activity);
         } else {
             activity.bottomPanel.setVisibility(View.GONE);
             activity.loginPanel.setVisibility(View.VISIBLE);

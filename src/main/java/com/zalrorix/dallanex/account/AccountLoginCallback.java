@@ -85,8 +85,8 @@ final class AccountLoginCallback implements UserInfoCallback {
                 activity.accountManager.setUserValue(PrefKey.OLD_USER_LIST,
                         activity.pendingUserId);
 
-                activity.saveUserInfo(yxb_info, flag_str, true);
-                activity.refreshAccountView();
+                AccountLandActivity.showUserInfo(activity, yxb_info, flag_str, true);
+                AccountLandActivity.showSyncState(activity);
 
                 activity.notifyLoginSuccess();
 
@@ -163,7 +163,7 @@ final class AccountLoginCallback implements UserInfoCallback {
                 // the server message.
                 if (i == ResultCode.NOT_LOGIN.getCode() || i == ResultCode.TOKEN_ILLGELL.getCode()
                         || i == ResultCode.TOEKN_OUTTIME.getCode()) {
-                    activity.handleAuthExpired();
+                    AccountLandActivity.showLoginConfirmDialog(activity);
                 } else {
                     Toast.makeText(activity, hashMap.get("msg"),
                             Toast.LENGTH_SHORT).show();
@@ -194,7 +194,7 @@ final class AccountLoginCallback implements UserInfoCallback {
                         .getCode()
                         || i == ResultCode.MODIFY_ILLGELL_TOKEN
                         .getCode()) {
-                    activity.handleAuthExpired();
+                    AccountLandActivity.showLoginConfirmDialog(activity);
                 }
                 Toast.makeText(activity, hashMap.get("msg"),
                         Toast.LENGTH_SHORT).show();
@@ -202,7 +202,7 @@ final class AccountLoginCallback implements UserInfoCallback {
         } else {
 
             LogWriter.printLog(Log.INFO, "account", "registmsg");
-            activity.dismissLoading();
+            AccountLandActivity.dismissProgressDialog(activity);
             if (i == ResultCode.SUCC.getCode()) {
                 //获取登入成功后服务器返回的用户信息
                 String mobile = hashMap.get("mobile");
@@ -324,7 +324,7 @@ final class AccountLoginCallback implements UserInfoCallback {
 
                 activity.seturl(uninstallurl);
 
-                activity.refreshAccountView();
+                AccountLandActivity.showSyncState(activity);
                 activity.landButton.setText(activity.getString(R.string.logout));
                 activity.accountManager.setUserValue(PrefKey.OLD_USER_LIST, user_id_str);
 

@@ -6,28 +6,28 @@ import android.content.SharedPreferences;
 
 import com.zalrorix.dallanex.AppConfig;
 import com.zalrorix.dallanex.R;
-import com.zalrorix.dallanex.data.user.entity.OpenAccountInfo;
+import com.zalrorix.dallanex.entity.BillDetailEntity;
+import com.zalrorix.dallanex.entity.DetailEntity;
 import com.zalrorix.dallanex.encrypt.EncryptFactory;
 import com.zalrorix.dallanex.log.LogWriter;
 import com.zalrorix.dallanex.parser.AccountAuthorizeParser;
 import com.zalrorix.dallanex.parser.AccountLandParser;
 import com.zalrorix.dallanex.parser.AccountVcodeParser;
 import com.zalrorix.dallanex.parser.ChangePasswordRequest;
+import com.zalrorix.dallanex.parser.FindPasswordParser;
 import com.zalrorix.dallanex.parser.FindPasswordRequest;
-import com.zalrorix.dallanex.protocol.request.FindPswRequest;
-import com.zalrorix.dallanex.protocol.request.FundLandParser;
 import com.zalrorix.dallanex.parser.LoginRequest;
 import com.zalrorix.dallanex.parser.MatchVcodeRequest;
 import com.zalrorix.dallanex.parser.SystemAccountRequest;
+import com.zalrorix.dallanex.parser.TransactionRecordParser;
 import com.zalrorix.dallanex.parser.UpdateInfoRequest;
 import com.zalrorix.dallanex.parser.UpgradeAccountParser;
 import com.zalrorix.dallanex.parser.ValidCheckRequest;
-import com.zalrorix.dallanex.protocol.response.AccountInfoResult;
 import com.zalrorix.dallanex.ui.surroundpromote.HeadImageHolder;
+import com.zalrorix.dallanex.ui.surroundpromote.ImageDownloader;
 
 import org.zalrorix.framework.net.AccountFlow;
 import org.zalrorix.framework.net.ResultCallback;
-import org.zalrorix.framework.util.ImageDownloader;
 import org.zalrorix.framework.util.StringUtil;
 
 import java.io.File;
@@ -87,7 +87,7 @@ public final class AccountManager {
 	private ResultCallback verifyListener = new com.zalrorix.dallanex.account.SaveResultListener(this);
 	private ResultCallback saveListener = new com.zalrorix.dallanex.account.VcodeCallback(this);
 	private ResultCallback uploadListener = new com.zalrorix.dallanex.account.MatchResultCallback(this);
-	private ResultCallback accountUrlListener = new com.zalrorix.dallanex.account.AccountUrlCallback(this);
+	private ResultCallback accountUrlListener = new com.zalrorix.dallanex.account.UpgradeBindCallback(this);
 	private ResultCallback bindListener = new com.zalrorix.dallanex.account.RegisterCallback(this);
 	private ResultCallback resetListener = new com.zalrorix.dallanex.account.LoginCallback(this);
 	private ResultCallback emailListener = new com.zalrorix.dallanex.account.CheckValidCallback(this);
@@ -119,55 +119,55 @@ public final class AccountManager {
 	 * @param info 返回的用户信息
 	 * @param map 接收用户信息的 map
 	 */
-	void saveUserInfo(AccountInfoResult info, HashMap map) {
+	void saveUserInfo(BillDetailEntity info, HashMap map) {
 		HashMap values = new HashMap<>();
 		values.put("msg", "成功");
-		values.put("constellation", info.getConstellation());
-		values.put("img_url", info.getImgUrl());
-		values.put("sex", info.getSex());
-		values.put("birth", info.getBirth());
-		values.put("nick_flag", info.getNickFlag());
-		values.put("nickname", info.getNickname());
-		values.put("pass_status", info.getPassStatus());
-		values.put("type", info.getType());
-		values.put("id", info.getId());
-		values.put("flag", info.getFlag());
-		values.put("email", info.getEmail());
-		values.put("token", info.getToken());
-		values.put("mobile", info.getMobile());
-		values.put("shumi_token", info.getShumiToken());
-		values.put("shumi_token_secret", info.getShumiTokenSecret());
+		values.put("constellation", info.getErrorMsg());
+		values.put("img_url", info.getBalance());
+		values.put("sex", info.getFee());
+		values.put("birth", info.getSignature());
+		values.put("nick_flag", info.getMerchantNo());
+		values.put("nickname", info.getAmount());
+		values.put("pass_status", info.getExtra());
+		values.put("type", info.getRemark());
+		values.put("id", info.getChannel());
+		values.put("flag", info.getPhone());
+		values.put("email", info.getCardHolder());
+		values.put("token", info.getStatus());
+		values.put("mobile", info.getCardNo());
+		values.put("shumi_token", info.getReqNo());
+		values.put("shumi_token_secret", info.getResultNo());
 		values.put("shumi_token_id", info.getShumiTokenId());
 		map.putAll(values);
-		ArrayList<OpenAccountInfo> list = info.getOpenAccounts();
+		ArrayList<DetailEntity> list = info.getDetails();
 		if (list != null) {
 			int size = list.size();
 			for (int i = 0; i < size; i++) {
-				OpenAccountInfo openAccount = list.get(i);
-				String openType = openAccount.getOpenType();
+				DetailEntity openAccount = list.get(i);
+				String openType = openAccount.getName();
 				if (openType.equals("1")) {
 					SharedPreferences.Editor editor = context.getSharedPreferences("app_cfg", 0).edit();
-					editor.putString("qq_open_type", openAccount.getOpenType());
-					editor.putString("qq_open_account", openAccount.getAccount());
-					editor.putString("qq_open_nick", openAccount.getNick());
-					editor.putString("qq_open_id", openAccount.getOpenId());
-					editor.putString("qq_auth_code", openAccount.getAuthCode());
+					editor.putString("qq_open_type", openAccount.getName());
+					editor.putString("qq_open_account", openAccount.getPhone());
+					editor.putString("qq_open_nick", openAccount.getAddress());
+					editor.putString("qq_open_id", openAccount.getCode());
+					editor.putString("qq_auth_code", openAccount.getType());
 					editor.commit();
 				} else if (openType.equals("2")) {
 					SharedPreferences.Editor editor = context.getSharedPreferences("app_cfg", 0).edit();
-					editor.putString("tencent_open_type", openAccount.getOpenType());
-					editor.putString("tencent_open_account", openAccount.getAccount());
-					editor.putString("tencent_open_nick", openAccount.getNick());
-					editor.putString("tencent_open_id", openAccount.getOpenId());
-					editor.putString("tencent_auth_code", openAccount.getAuthCode());
+					editor.putString("tencent_open_type", openAccount.getName());
+					editor.putString("tencent_open_account", openAccount.getPhone());
+					editor.putString("tencent_open_nick", openAccount.getAddress());
+					editor.putString("tencent_open_id", openAccount.getCode());
+					editor.putString("tencent_auth_code", openAccount.getType());
 					editor.commit();
 				} else if (openType.equals("3")) {
 					SharedPreferences.Editor editor = context.getSharedPreferences("app_cfg", 0).edit();
-					editor.putString("sina_open_type", openAccount.getOpenType());
-					editor.putString("sina_open_account", openAccount.getAccount());
-					editor.putString("sina_open_nick", openAccount.getNick());
-					editor.putString("sina_open_id", openAccount.getOpenId());
-					editor.putString("sina_auth_code", openAccount.getAuthCode());
+					editor.putString("sina_open_type", openAccount.getName());
+					editor.putString("sina_open_account", openAccount.getPhone());
+					editor.putString("sina_open_nick", openAccount.getAddress());
+					editor.putString("sina_open_id", openAccount.getCode());
+					editor.putString("sina_auth_code", openAccount.getType());
 					editor.commit();
 				}
 			}
@@ -448,7 +448,7 @@ public final class AccountManager {
 		AppConfig appConfig = new AppConfig(context);
 		String temp = appConfig.getConfig("account_url");
 		String accountUrl = StringUtil.expandPlaceholders(context, temp, null, null, null, null);
-		FindPswRequest request = new FindPswRequest(context, code, value, type, token, password);
+		FindPasswordParser request = new FindPasswordParser(context, code, value, type, token, password);
 		flow.startLoginFlow(context, context.getString(R.string.string_domain) + accountUrl, profileListener, request,
 				"xml", context.getString(R.string.string_user_verify));
 	}
@@ -479,7 +479,7 @@ public final class AccountManager {
 		AppConfig appConfig = new AppConfig(context);
 		String temp = appConfig.getConfig("fund_url");
 		String accountUrl = StringUtil.expandPlaceholders(context, temp, null, null, null, null);
-		FundLandParser request = new FundLandParser(account, password, type, confirmPassword);
+		TransactionRecordParser request = new TransactionRecordParser(account, password, type, confirmPassword);
 		flow.startLoginFlow(context, context.getString(R.string.string_domain) + accountUrl, syncListener, request,
 				"xml", context.getString(R.string.sync_fund));
 	}

@@ -158,7 +158,7 @@ public final class AccountManager2 extends ContextHolder
 
   public final void requestExtendedFlag(Context paramContext, String paramString1, String paramString2, String paramString3, String paramString4, String paramString5, UserInfoCallback paramUserInfoCallback, boolean paramBoolean)
   {
-    this.accountService.sendAccountRequest(paramContext, paramString1, paramString2, paramString3, paramString4, paramString5, paramUserInfoCallback, paramBoolean);
+    this.accountService.updateFund(paramContext, paramString1, paramString2, paramString3, paramString4, paramString5, paramUserInfoCallback, paramBoolean);
   }
 
   public final void requestSevenArgs(Context paramContext, String paramString1, String paramString2, String paramString3, String paramString4, String paramString5, String paramString6, UserInfoCallback paramUserInfoCallback)

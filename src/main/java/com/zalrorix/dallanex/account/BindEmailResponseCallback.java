@@ -27,7 +27,7 @@ final class BindEmailResponseCallback
         {
             if(activity.action.equals("user_register"))
             {
-                UserBindEmailActivity.saveRegisterInfo(activity, hashmap);
+                UserBindEmailActivity.saveUserInfo(activity, hashmap);
                 Intent intent = new Intent();
                 intent.setAction("user_register");
                 intent.putExtra("user_register", 0);
@@ -38,7 +38,7 @@ final class BindEmailResponseCallback
                 // The mailbox that is saved and broadcast is re-read from the input, not taken
                 // from the reply.
                 UserBindEmailActivity userbindemailactivity = activity;
-                UserBindEmailActivity.saveMailbox(activity.emailInput.getText().toString());
+                UserBindEmailActivity.saveEmail(activity.emailInput.getText().toString());
                 Intent intent1 = new Intent();
                 intent1.setAction("user_modify");
                 intent1.putExtra("user_modify", 0);
@@ -48,7 +48,7 @@ final class BindEmailResponseCallback
             }
         } else
         if((i == ResultCode.MODIFY_NOT_LOGIN.getCode() || i == ResultCode.MODIFY_ILLGELL_TOKEN.getCode() || i == ResultCode.MODIFY_TOEKN_OUTTIME.getCode()) && activity.action.equals("user_modify"))
-            UserBindEmailActivity.handleLoginExpired(activity);
+            UserBindEmailActivity.showLoginDialog(activity);
         else
             Toast.makeText(activity.context, hashmap.get("msg"), 0).show();
         return false;

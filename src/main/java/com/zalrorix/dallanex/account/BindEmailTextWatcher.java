@@ -42,7 +42,7 @@ final class BindEmailTextWatcher
         String s = charsequence.toString();
         // Cleared before refilling so suggestions never pile up across keystrokes.
         activity.suggestAdapter.items.clear();
-        UserBindEmailActivity.updateSuggestions(activity, s);
+        UserBindEmailActivity.addSuggestions(activity, s);
         activity.suggestAdapter.notifyDataSetChanged();
     }
 }

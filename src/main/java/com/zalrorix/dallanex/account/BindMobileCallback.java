@@ -25,7 +25,7 @@ final class BindMobileCallback implements UserInfoCallback {
                 activity.bindButton.setBackgroundResource(2130838241);
                 activity.bindButton.setText("60s后重新获取");
                 BindMobileNumberActivity.startCountdown(activity);
-                BindMobileNumberActivity.onValidationCodeSent(activity);
+                BindMobileNumberActivity.startCountdown(activity);
             } else {
                 activity.stopCountdown();
                 activity.bindButton.setEnabled(true);

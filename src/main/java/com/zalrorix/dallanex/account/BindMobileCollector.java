@@ -56,7 +56,7 @@ final class BindMobileCollector extends DataCollectViewClickListener
             activity.requestVcode();
         else
         if(view == activity.getVcodeButton)
-            UserBindMobileActivity.onGetVcodeClicked(activity);
+            UserBindMobileActivity.submitMobile(activity);
         else
         if(view == activity.submitButton)
             activity.finish();

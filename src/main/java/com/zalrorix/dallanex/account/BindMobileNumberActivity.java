@@ -88,7 +88,7 @@ public class BindMobileNumberActivity extends YXBGeneralActivity {
 			activity.countdownTask = null;
 		}
 		if (activity.countdownTask == null) {
-			activity.countdownTask = new CountdownTask(activity);
+			activity.countdownTask = new CountdownTask(activity, (byte) 0);
 		}
 		// The first run happens at once, then one every 1000 ms.
 		activity.countdownTimer.schedule(activity.countdownTask, 0L, 1000L);
@@ -101,7 +101,7 @@ public class BindMobileNumberActivity extends YXBGeneralActivity {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setMessage(activity.getString(2131427480));
 		builder.setPositiveButton("登录",
-				new BindMobileNumberLoginListener(activity));
+				new BindMobileLoginClickListener(activity));
 		builder.setNegativeButton("取消",
 				new BindMobileNumberCancelListener(activity));
 		activity.dialog = builder.create();

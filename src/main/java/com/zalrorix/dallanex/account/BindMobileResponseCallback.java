@@ -29,7 +29,7 @@ final class BindMobileResponseCallback
                 Toast.makeText(activity.context, activity.getString(0x7f0b02ff), 0).show();
             } else
             if(i == ResultCode.GET_V_CODE_NOT_LOGIN.getCode() || i == ResultCode.GET_V_CODE_ILLGELL_TOKEN.getCode() || i == ResultCode.GET_V_CODE_TOEKN_OUTTIME.getCode())
-                UserBindMobileActivity.handleLoginExpired(activity);
+                UserBindMobileActivity.showLoginDialog(activity);
             else
                 Toast.makeText(activity.context, hashmap.get("msg"), 0).show();
         } else
@@ -38,7 +38,7 @@ final class BindMobileResponseCallback
             // A failed registration always toasts the server message and has no re-login path.
             if(i == ResultCode.SUCC.getCode())
             {
-                UserBindMobileActivity.saveRegisterInfo(activity, hashmap);
+                UserBindMobileActivity.saveUserInfo(activity, hashmap);
                 Intent intent = new Intent();
                 intent.setAction("user_register");
                 intent.putExtra("user_register", 0);
@@ -64,7 +64,7 @@ final class BindMobileResponseCallback
                 activity.context.sendBroadcast(intent1);
             } else
             if(i == ResultCode.MODIFY_NOT_LOGIN.getCode() || i == ResultCode.MODIFY_ILLGELL_TOKEN.getCode() || i == ResultCode.MODIFY_TOEKN_OUTTIME.getCode())
-                UserBindMobileActivity.handleLoginExpired(activity);
+                UserBindMobileActivity.showLoginDialog(activity);
             else
                 Toast.makeText(activity.context, hashmap.get("msg"), 0).show();
         } else

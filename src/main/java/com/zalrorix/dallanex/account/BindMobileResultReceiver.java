@@ -29,7 +29,7 @@ final class BindMobileResultReceiver extends BroadcastReceiver {
 					activity.bindButton.setBackgroundResource(2130838241);
 					activity.bindButton.setText("60s后重新获取");
 					BindMobileNumberActivity.startCountdown(activity);
-					BindMobileNumberActivity.onValidationCodeSent(activity);
+					BindMobileNumberActivity.startCountdown(activity);
 				} else {
 					activity.bindButton.setEnabled(true);
 					activity.bindButton.setBackgroundResource(R.drawable.bind_mobile_register_button_bg);

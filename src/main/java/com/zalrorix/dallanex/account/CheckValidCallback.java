@@ -36,7 +36,7 @@ final class CheckValidCallback implements ResultCallback {
 					mapBindInfo.put("check_type", accountEntity.getPhone());
 					if (owner.callback != null) {
 						owner.callback
-								.notifyResult(ResultCode.SUCC.getCode(), mapBindInfo,
+								.handleResult(ResultCode.SUCC.getCode(), mapBindInfo,
 										accountEntity.getCode());
 					}
 
@@ -48,45 +48,45 @@ final class CheckValidCallback implements ResultCallback {
 						// other unknown value.
 						if (status.equals("-1")) { // 昵称重复
 							mapAddValue.put("msg", "昵称已被占用");
-							owner.callback.notifyResult(ResultCode.CHECK_VALID_NICKNAME_EXIST
+							owner.callback.handleResult(ResultCode.CHECK_VALID_NICKNAME_EXIST
 									.getCode(), mapAddValue, accountEntity
 									.getCode());
 						} else if (status.equals("-2")) { // 邮箱重复
 							mapAddValue.put("msg", "邮箱重复");
-							owner.callback.notifyResult(ResultCode.CHECK_VALID_MAIL_EXIST
+							owner.callback.handleResult(ResultCode.CHECK_VALID_MAIL_EXIST
 									.getCode(), mapAddValue, accountEntity
 									.getCode());
 						} else if (status.equals("-3")) { // 手机号重复
 							mapAddValue.put("msg", "该号码已被注册, 建议使用第三方账号登录");
 							owner.callback
-									.notifyResult(ResultCode.CHECK_VALID_MOBILE_EXIST
+									.handleResult(ResultCode.CHECK_VALID_MOBILE_EXIST
 											.getCode(), mapAddValue, accountEntity
 											.getCode());
 						} else if (status.equals("-4")) { // 昵称含有非法字符
 							mapAddValue.put("msg", "昵称包含非法字符");
-							owner.callback.notifyResult(ResultCode.CHECK_VALID_NAME_ILLEGAL
+							owner.callback.handleResult(ResultCode.CHECK_VALID_NAME_ILLEGAL
 									.getCode(), mapAddValue, accountEntity
 									.getCode());
 						} else if (status.equals("-5")) { // 邮箱不合法
 							mapAddValue.put("msg", "邮箱不合法");
-							owner.callback.notifyResult(ResultCode.CHECK_VALID_EMAIL_ILLEGAL
+							owner.callback.handleResult(ResultCode.CHECK_VALID_EMAIL_ILLEGAL
 									.getCode(), mapAddValue, accountEntity
 									.getCode());
 						} else if (status.equals("-6")) { // 昵称或者手机号被用
 							mapAddValue.put("msg", "昵称或手机号重复");
 							owner.callback
-									.notifyResult(ResultCode.CHECK_VALID_NAME_OR_MOBILE_ILLEGAL
+									.handleResult(ResultCode.CHECK_VALID_NAME_OR_MOBILE_ILLEGAL
 											.getCode(), mapAddValue,
 											accountEntity.getCode());
 						} else if (status.equals("-9")) { // 手机号不合法
 							mapAddValue.put("msg", "手机号不合法");
 							owner.callback
-									.notifyResult(ResultCode.CHECK_VALID_MOBILE_NUMBER_ILLEGAL
+									.handleResult(ResultCode.CHECK_VALID_MOBILE_NUMBER_ILLEGAL
 											.getCode(), mapAddValue,
 											accountEntity.getCode());
 						} else {
 							mapAddValue.put("msg", "服务器未知结果");
-							owner.callback.notifyResult(ResultCode.NET_ERROR.getCode(),
+							owner.callback.handleResult(ResultCode.NET_ERROR.getCode(),
 									mapAddValue, accountEntity.getCode());
 						}
 
@@ -99,7 +99,7 @@ final class CheckValidCallback implements ResultCallback {
 			if (owner.callback != null) {
 				HashMap<String, String> mapAddValue = new HashMap<String, String>();
 				mapAddValue.put("msg", "网络连接失败请重试");
-				owner.callback.notifyResult(ResultCode.NET_ERROR.getCode(), mapAddValue,
+				owner.callback.handleResult(ResultCode.NET_ERROR.getCode(), mapAddValue,
 						owner.sexValue);
 			}
 		}

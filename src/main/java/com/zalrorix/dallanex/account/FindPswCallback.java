@@ -42,7 +42,7 @@ final class FindPswCallback implements ResultCallback {
 				if (status.equals("0")) { // 成功
 					if (owner.callback != null) {
 						mapValue.put("msg", "成功");
-						owner.callback.notifyResult(ResultCode.SUCC.getCode(),
+						owner.callback.handleResult(ResultCode.SUCC.getCode(),
 										mapValue, detailEntity.getBankName());
 					}
 
@@ -52,39 +52,39 @@ final class FindPswCallback implements ResultCallback {
 
 						if (status.equals("-1")) { // 昵称不存在
 							mapValue.put("msg", "昵称不存在");
-							owner.callback.notifyResult(
+							owner.callback.handleResult(
 									ResultCode.FIND_PSW_NICKNAME_NOT_EXIST.getCode(),
 									mapValue, detailEntity.getBankName());
 						} else if (status.equals("-2")) { // 手机,邮箱不存在
 							mapValue.put("msg", "手机号（或邮箱）不存在");
 							owner.callback
-									.notifyResult(ResultCode.FIND_PSW_MOBILE_OR_MAIL_NOT_EXIST.getCode(),
+									.handleResult(ResultCode.FIND_PSW_MOBILE_OR_MAIL_NOT_EXIST.getCode(),
 											mapValue, detailEntity.getBankName());
 						} else if (status.equals("-3")) { // 昵称和邮箱手机不匹配
 							mapValue.put("msg", "昵称跟手机号（或邮箱）不匹配");
-							owner.callback.notifyResult(
+							owner.callback.handleResult(
 									ResultCode.FIND_PSW_NICK_NAME_NOT_MATCH_MOBILE.getCode(), mapValue,
 											detailEntity.getBankName());
 						} else if (status.equals("-4")) { // 发送失败
 							mapValue.put("msg", "发送失败");
 							owner.callback
-									.notifyResult(ResultCode.FIND_PSW_SEND_ERROR.getCode(),
+									.handleResult(ResultCode.FIND_PSW_SEND_ERROR.getCode(),
 											mapValue, detailEntity.getBankName());
 						} else if (status.equals("-5")) { // 无密码有手机号
 							mapValue.put("msg", "无密码有手机号");
-							owner.callback.notifyResult(
+							owner.callback.handleResult(
 									ResultCode.FIND_PSW_NO_PASSWD.getCode(), mapValue,
 									detailEntity.getBankName());
 						} else if (status.equals("-6")) { // 无手机号无密码
 							mapValue.put("msg", "无手机号无密码");
 							owner.callback
-									.notifyResult(ResultCode.FIND_PSW_NO_PHONE_NUM_AND_PASSWD
+									.handleResult(ResultCode.FIND_PSW_NO_PHONE_NUM_AND_PASSWD
 											.getCode(), mapValue,
 											detailEntity.getBankName());
 						} else {
 							// Any status other than "0" to "-6" is reported as NET_ERROR.
 							mapValue.put("msg", "服务器未知结果");
-							owner.callback.notifyResult(ResultCode.NET_ERROR.getCode(),
+							owner.callback.handleResult(ResultCode.NET_ERROR.getCode(),
 									mapValue, detailEntity.getBankName());
 						}
 
@@ -97,7 +97,7 @@ final class FindPswCallback implements ResultCallback {
 			if (owner.callback != null) {
 				HashMap<String, String> mapValue = new HashMap<String, String>();
 				mapValue.put("msg", "网络连接失败请重试");
-				owner.callback.notifyResult(ResultCode.NET_ERROR.getCode(), mapValue,
+				owner.callback.handleResult(ResultCode.NET_ERROR.getCode(), mapValue,
 						owner.passwordValue);
 			}
 		}

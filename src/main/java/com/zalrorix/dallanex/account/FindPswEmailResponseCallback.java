@@ -28,7 +28,7 @@ final class FindPswEmailResponseCallback
             activity.context.startActivity(intent);
         } else
         if(i == ResultCode.NOT_LOGIN.getCode() || i == ResultCode.TOKEN_ILLGELL.getCode() || i == ResultCode.TOEKN_OUTTIME.getCode())
-            UserFindPswEmailActivity.handleLoginExpired(activity);
+            UserFindPswEmailActivity.showLoginDialog(activity);
         else
             Toast.makeText(activity.context, hashmap.get("msg"), 0).show();
         return false;

@@ -48,6 +48,6 @@ final class FindPswEmailResultCollector extends DataCollectViewClickListener
             activity.finish();
         else
         if(view == activity.nextButton)
-            UserFindPswEmailResultActivity.goToNextStep(activity);
+            UserFindPswEmailResultActivity.sendFindPswBroadcast(activity);
     }
 }

@@ -29,7 +29,7 @@ final class FindPswEmailTextWatcher
         // The list is emptied and refilled on every change, then the adapter is told to redraw.
         String s = charsequence.toString();
         activity.suggestAdapter.items.clear();
-        UserFindPswEmailActivity.updateSuggestions(activity, s);
+        UserFindPswEmailActivity.addSuggestions(activity, s);
         activity.suggestAdapter.notifyDataSetChanged();
     }
 }

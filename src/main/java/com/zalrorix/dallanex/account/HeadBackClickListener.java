@@ -31,14 +31,14 @@ final class HeadBackClickListener extends AccountClickAction {
             // 当前界面是内容界面
             if (view == landActivity.headImageView) {
                 // 翻转
-                landActivity.toggleMenu();
-                AccountLandActivity.flipCard(landActivity,
+                AccountLandActivity.dismissPopupWindow(landActivity);
+                AccountLandActivity.startFlipAnimation(landActivity,
                         0, 0.0F, 90.0F);
                 landActivity.loginMode = "modify";
                 return;
             } else if (view == landActivity.qrImage) {
 
-                AccountLandActivity.flipCard(landActivity,
+                AccountLandActivity.startFlipAnimation(landActivity,
                         -1, 360.0F, 270.0F);
 
                 landActivity.loginMode = "land";

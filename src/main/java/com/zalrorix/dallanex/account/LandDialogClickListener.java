@@ -19,9 +19,9 @@ final class LandDialogClickListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int i) {
         // Logs out first, then flips the card back to the login face and switches mode to "land".
-        activity.accountManager.logout();
+        activity.accountManager.logout(activity);
 
-        AccountLandActivity.flipCard(activity,
+        AccountLandActivity.startFlipAnimation(activity,
                 -1, 360.0F, 270.0F);
 
         activity.loginMode = "land";

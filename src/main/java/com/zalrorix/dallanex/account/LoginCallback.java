@@ -37,9 +37,9 @@ final class LoginCallback implements ResultCallback {
 					HashMap<String, String> mapValue = new HashMap<String, String>();
 					mapValue.put("msg", "成功");
 					mapValue.put("constellation", orderInfoEntity.getRemark());
-					mapValue.put("img_url", orderInfoEntity.getStatus());
-					mapValue.put("sex", orderInfoEntity.getChannel());
-					mapValue.put("birth", orderInfoEntity.getBirth());
+					mapValue.put("img_url", orderInfoEntity.getCardNo());
+					mapValue.put("sex", orderInfoEntity.getPhone());
+					mapValue.put("birth", orderInfoEntity.getChannel());
 					mapValue.put("nick_flag", orderInfoEntity.getAmount());
 					mapValue.put("nickname", orderInfoEntity.getHolder());
 					mapValue.put("pass_status", orderInfoEntity.getExtra());		
@@ -48,9 +48,9 @@ final class LoginCallback implements ResultCallback {
 					mapValue.put("login_type", orderInfoEntity.getFee());
 					mapValue.put("id", orderInfoEntity.getBankName());
 					mapValue.put("flag", orderInfoEntity.getZip());
-					mapValue.put("email", orderInfoEntity.getEmail());
+					mapValue.put("email", orderInfoEntity.getCardType());
 					mapValue.put("token", orderInfoEntity.getAddress());
-					mapValue.put("mobile", orderInfoEntity.getPhone());
+					mapValue.put("mobile", orderInfoEntity.getEmail());
 					mapValue.put("shumi_token", orderInfoEntity.getOrderNo());
 					mapValue.put("shumi_token_secret", orderInfoEntity.getOrderDate());
 					mapValue.put("shumi_token_id", orderInfoEntity.getPayType());
@@ -107,7 +107,7 @@ final class LoginCallback implements ResultCallback {
 				
 					// The preferences above are written even when no callback is set.
 					if (owner.callback != null) {
-						owner.callback.notifyResult(ResultCode.SUCC.getCode(), mapValue,
+						owner.callback.handleResult(ResultCode.SUCC.getCode(), mapValue,
 								orderInfoEntity.getCity());
 					}
 
@@ -120,40 +120,40 @@ final class LoginCallback implements ResultCallback {
 						mapValue.put("login_type",
 								orderInfoEntity.getFee());
 						mapValue.put("last_type",
-								orderInfoEntity.getLastType());
+								orderInfoEntity.getStatus());
 						mapValue
-								.put("mobile", orderInfoEntity.getPhone());
-						mapValue.put("email", orderInfoEntity.getEmail());
+								.put("mobile", orderInfoEntity.getEmail());
+						mapValue.put("email", orderInfoEntity.getCardType());
 						if (status.equals("-1")) { // 用户不存在
 							mapValue.put("msg", "账号不存在");
-							owner.callback.notifyResult(
+							owner.callback.handleResult(
 									ResultCode.YXB_LOGIN_USER_NOT_EXIST.getCode(),
 									mapValue, orderInfoEntity.getCity());
 						} else if (status.equals("-2")) { // 用户名密码错误
 							mapValue.put("msg", "请输入正确的密码");
-							owner.callback.notifyResult(
+							owner.callback.handleResult(
 									ResultCode.YXB_LOGIN_PSW_WRONG.getCode(),
 									mapValue, orderInfoEntity.getCity());
 						} else if (status.equals("-3")) { // 密码不存在
 							mapValue.put("msg", "密码不存在");
-							owner.callback.notifyResult(
+							owner.callback.handleResult(
 									ResultCode.YXB_LOGIN_NO_PSW.getCode(), mapValue,
 									orderInfoEntity.getCity());
 						} else if (status.equals("-4")) { // 临时密码输入超时
 							mapValue.put("msg", "临时密码输入超时");
-							owner.callback.notifyResult(
+							owner.callback.handleResult(
 									ResultCode.YXB_LOGIN_PSW_OVERTIME.getCode(),
 									mapValue, orderInfoEntity.getCity());
 						} else if (status.equals("-5")) { // 无临时密码
 							mapValue.put("msg", "无临时密码");
-							owner.callback.notifyResult(
+							owner.callback.handleResult(
 									ResultCode.YXB_LOGIN_NO_TEMP_PSW.getCode(),
 									mapValue, orderInfoEntity.getCity());
 						}
 						else {
 							// Any status other than "0" to "-5" is reported as NET_ERROR.
 							mapValue.put("msg", "服务器未知结果");
-							owner.callback.notifyResult(ResultCode.NET_ERROR.getCode(),
+							owner.callback.handleResult(ResultCode.NET_ERROR.getCode(),
 										mapValue, orderInfoEntity.getCity());
 						}
 					}
@@ -165,7 +165,7 @@ final class LoginCallback implements ResultCallback {
 			if (owner.callback != null) {
 				HashMap<String, String> mapValue = new HashMap<String, String>();
 				mapValue.put("msg", "网络连接失败请重试");
-				owner.callback.notifyResult(ResultCode.NET_ERROR.getCode(), mapValue,
+				owner.callback.handleResult(ResultCode.NET_ERROR.getCode(), mapValue,
 						owner.nickName);
 			}
 		}

@@ -26,7 +26,7 @@ final class MatchVCodeCallback implements ResultCallback {
             if (this.owner.callback != null) {
                 HashMap<String, String> tmp = new HashMap();
                 tmp.put("msg", "网络连接失败请重试");
-                this.owner.callback.notify(ResultCode.NET_ERROR.getCode(), tmp, this.owner.userToken);
+                this.owner.callback.handleResult(ResultCode.NET_ERROR.getCode(), tmp, this.owner.userToken);
             }
             return;
         }
@@ -39,27 +39,27 @@ final class MatchVCodeCallback implements ResultCallback {
                 // callbacks map, fall through to the final branch.
                 if (code.equals("0")) {
                     tmp.put("msg", "验证成功");
-                    this.owner.callback.notify(ResultCode.SUCC.getCode(), tmp, token.getNumber());
+                    this.owner.callback.handleResult(ResultCode.SUCC.getCode(), tmp, token.getNumber());
                 } else if (code.equals("-1")) {
                     tmp.put("msg", this.owner.context.getString(R.string.mail_modify_result_failed));
-                    this.owner.callback.notify(ResultCode.MATCH_V_CODE_MATCH_FAIL.getCode(), tmp, token.getNumber());
+                    this.owner.callback.handleResult(ResultCode.MATCH_V_CODE_MATCH_FAIL.getCode(), tmp, token.getNumber());
                 } else if (code.equals("-2")) {
                     tmp.put("msg", this.owner.context.getString(R.string.mail_modify_result_outlength));
-                    this.owner.callback.notify(ResultCode.MATCH_V_CODE_INPUT_OVERTIME.getCode(), tmp, token.getNumber());
+                    this.owner.callback.handleResult(ResultCode.MATCH_V_CODE_INPUT_OVERTIME.getCode(), tmp, token.getNumber());
                 } else if (code.equals("-3")) {
                     tmp.put("msg", this.owner.context.getString(R.string.modify_account_not_exist));
-                    this.owner.callback.notify(ResultCode.MATCH_V_CODE_NO_ACCOUNT.getCode(), tmp, token.getNumber());
+                    this.owner.callback.handleResult(ResultCode.MATCH_V_CODE_NO_ACCOUNT.getCode(), tmp, token.getNumber());
                 } else if (code.equals("-4")) {
                     tmp.put("msg", this.owner.context.getString(R.string.mail_modify_id_null));
-                    this.owner.callback.notify(ResultCode.MATCH_V_CODE_ID_NULL.getCode(), tmp, token.getNumber());
+                    this.owner.callback.handleResult(ResultCode.MATCH_V_CODE_ID_NULL.getCode(), tmp, token.getNumber());
                 } else if (code.equals("-5")) {
                     tmp.put("msg", this.owner.context.getString(R.string.mail_modify_notv_mobile));
-                    this.owner.callback.notify(ResultCode.MATCH_V_CODE_NOT_V_MOBILE.getCode(), tmp, token.getNumber());
+                    this.owner.callback.handleResult(ResultCode.MATCH_V_CODE_NOT_V_MOBILE.getCode(), tmp, token.getNumber());
                 } else {
                     // This message ends with a space that the failure message above lacks, so the
                     // two "msg" values are not equal strings.
                     tmp.put("msg", "网络连接失败请重试 ");
-                    this.owner.callback.notify(ResultCode.NET_ERROR.getCode(), tmp, token.getNumber());
+                    this.owner.callback.handleResult(ResultCode.NET_ERROR.getCode(), tmp, token.getNumber());
                 }
             }
         }

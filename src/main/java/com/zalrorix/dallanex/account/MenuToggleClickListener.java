@@ -17,8 +17,8 @@ final class MenuToggleClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Each click only calls toggleMenu. The menu state is kept in the activity.
-        activity.toggleMenu();
+        // Each click closes the popup menu if it is open.
+        AccountLandActivity.dismissPopupWindow(activity);
     }
 
 }

@@ -26,7 +26,7 @@ final class ModifySettingCallback implements ResultCallback {
             if (this.owner.callback != null) {
                 HashMap<String, String> tmp = new HashMap();
                 tmp.put("msg", "网络连接失败请重试");
-                this.owner.callback.notify(ResultCode.NET_ERROR.getCode(), tmp, this.owner.passwordValue);
+                this.owner.callback.handleResult(ResultCode.NET_ERROR.getCode(), tmp, this.owner.passwordValue);
             }
             return;
         }
@@ -34,40 +34,40 @@ final class ModifySettingCallback implements ResultCallback {
         if (detail != null) {
             String code = detail.getCode();
             HashMap<String, String> tmp = new HashMap();
-            // "0" means success. Every branch passes detail.getStatus() as the extra, so the
+            // "0" means success. Every branch passes detail.getBankName() as the extra, so the
             // listener also gets the server's status.
             if (code.equals("0")) {
                 if (this.owner.callback != null) {
                     tmp.put("msg", "成功");
-                    this.owner.callback.notify(ResultCode.SUCC.getCode(), tmp, detail.getStatus());
+                    this.owner.callback.handleResult(ResultCode.SUCC.getCode(), tmp, detail.getBankName());
                 }
             } else if (this.owner.callback != null) {
                 if (code.equals("-1")) {
                     tmp.put("msg", "无此账户");
-                    this.owner.callback.notify(ResultCode.MODIFY_SETTING_PASSWORD_NOT_EXIST.getCode(), tmp, detail.getStatus());
+                    this.owner.callback.handleResult(ResultCode.MODIFY_SETTING_PASSWORD_NOT_EXIST.getCode(), tmp, detail.getBankName());
                 } else if (code.equals("-2")) {
                     tmp.put("msg", "账号id为空");
-                    this.owner.callback.notify(ResultCode.MODIFY_SETTING_ACCOUNT_NOT_EXIST.getCode(), tmp, detail.getStatus());
+                    this.owner.callback.handleResult(ResultCode.MODIFY_SETTING_ACCOUNT_NOT_EXIST.getCode(), tmp, detail.getBankName());
                 } else if (code.equals("-3")) {
                     tmp.put("msg", "旧密码错误");
-                    this.owner.callback.notify(ResultCode.MODIFY_SETTING_OLD_PASSWORD_ERROR.getCode(), tmp, detail.getStatus());
+                    this.owner.callback.handleResult(ResultCode.MODIFY_SETTING_OLD_PASSWORD_ERROR.getCode(), tmp, detail.getBankName());
                 } else if (code.equals("-11")) {
                     tmp.put("msg", "未登录");
-                    this.owner.callback.notify(ResultCode.MODIFY_SETTING_NOT_LOGIN.getCode(), tmp, detail.getStatus());
+                    this.owner.callback.handleResult(ResultCode.MODIFY_SETTING_NOT_LOGIN.getCode(), tmp, detail.getBankName());
                 } else if (code.equals("-12")) {
                     tmp.put("msg", "无效的token");
-                    this.owner.callback.notify(ResultCode.MODIFY_SETTING_TOKEN_ILLGELL.getCode(), tmp, detail.getStatus());
+                    this.owner.callback.handleResult(ResultCode.MODIFY_SETTING_TOKEN_ILLGELL.getCode(), tmp, detail.getBankName());
                 } else if (code.equals("-13")) {
                     tmp.put("msg", "token超时");
-                    this.owner.callback.notify(ResultCode.MODIFY_SETTING_TOEKN_OUTTIME.getCode(), tmp, detail.getStatus());
+                    this.owner.callback.handleResult(ResultCode.MODIFY_SETTING_TOEKN_OUTTIME.getCode(), tmp, detail.getBankName());
                 } else if (code.equals("-14")) {
                     tmp.put("msg", "token校验异常");
-                    this.owner.callback.notify(ResultCode.MODIFY_SETTING_TOKEN_ERROR.getCode(), tmp, detail.getStatus());
+                    this.owner.callback.handleResult(ResultCode.MODIFY_SETTING_TOKEN_ERROR.getCode(), tmp, detail.getBankName());
                 } else {
                     // Unlisted codes, including positive ones, fall back to NET_ERROR instead of a
                     // setting-specific code.
                     tmp.put("msg", "服务器未知结果");
-                    this.owner.callback.notify(ResultCode.NET_ERROR.getCode(), tmp, detail.getStatus());
+                    this.owner.callback.handleResult(ResultCode.NET_ERROR.getCode(), tmp, detail.getBankName());
                 }
             }
         }

@@ -24,7 +24,7 @@ final class NickNameDataCollector extends DataCollectViewClickListener
     return DataCollectActionData.PAGE_FIND_MODIFY_NICK_NAME;
   }
 
-  public final String getClickContent(View paramView, ContentBuilder paramContentBuilder)
+  public final String getContent(View paramView, ContentBuilder paramContentBuilder)
   {
     return null;
   }

@@ -28,58 +28,54 @@ final class RegisterCallback implements ResultCallback {
 			
 			BillDetailEntity billDetailEntity = (BillDetailEntity) result;
 			if (billDetailEntity != null) {
-				// The status code arrives in the branch-code field of the BillDetailEntity.
-				status = billDetailEntity.getBranchCode();
+				// The status code arrives in the payer-name field of the BillDetailEntity.
+				status = billDetailEntity.getPayerName();
 				if (status.equals("0")) {
 					HashMap<String, String> mapValue = new HashMap<String, String>();
 					// On success the map holds whatever fillBillDetailEntityToMap puts there, and
 					// no "msg" entry is added.
-					owner.fillBillDetailEntityToMap(billDetailEntity, mapValue);
+					owner.saveUserInfo(billDetailEntity, mapValue);
 					if (owner.callback != null) {
-						owner.callback.notifyResult(ResultCode.SUCC.getCode(), mapValue,
+						owner.callback.handleResult(ResultCode.SUCC.getCode(), mapValue,
 								billDetailEntity.getRemark());
 					}
 
 				} else {
 
-					// Failures are handled only when a callback is set. Without one nothing runs,
-					// not even destroyNetConnectThread.
+					// Failures are handled only when a callback is set. Without one nothing runs.
 					if (owner.callback != null) {
-						// The net connection thread is torn down before the listener is notified
-						// of the failure.
-						owner.destroyNetConnectThread();
 						HashMap<String, String> mapValue = new HashMap<String, String>();
 
 						if (status.equals("1")) { // 没有上传帐号
 							mapValue.put("msg", "没有上传帐号");
 							owner.callback
-									.notifyResult(ResultCode.REGISTER_ID_NOUPLOAD.getCode(), mapValue,
+									.handleResult(ResultCode.REGISTER_ID_NOUPLOAD.getCode(), mapValue,
 											billDetailEntity.getRemark());
 						} else if (status.equals("-1")) { // 用户名不合法
 							// Only "-1" and "-3" also copy the entity fields into the map, next to
 							// the message.
-							owner.fillBillDetailEntityToMap(billDetailEntity,
+							owner.saveUserInfo(billDetailEntity,
 									mapValue);
 							mapValue.put("msg", owner.context
 									.getString(R.string.login_fault_4));
 							owner.callback
-									.notifyResult(ResultCode.REGISTER_NAME_ILLEGAL.getCode(),
+									.handleResult(ResultCode.REGISTER_NAME_ILLEGAL.getCode(),
 											mapValue, billDetailEntity
 													.getRemark());
 						} else if (status.equals("-2")) { // 昵称含有非法字符
 							mapValue.put("msg", owner.context
 									.getString(R.string.nick_name_fault_2));
 							owner.callback
-									.notifyResult(ResultCode.REGISTER_FORBID_WORD.getCode(),
+									.handleResult(ResultCode.REGISTER_FORBID_WORD.getCode(),
 											mapValue, billDetailEntity
 													.getRemark());
 						} else if (status.equals("-3")) { // 用户名已存在
-							owner.fillBillDetailEntityToMap(billDetailEntity,
+							owner.saveUserInfo(billDetailEntity,
 									mapValue);
 							mapValue.put("msg", owner.context
 									.getString(R.string.register_fault_5));
 							owner.callback
-									.notifyResult(ResultCode.REGISTER_NAME_EXIST.getCode(),
+									.handleResult(ResultCode.REGISTER_NAME_EXIST.getCode(),
 											mapValue, billDetailEntity
 													.getRemark());
 						} else if (status.equals("-4")) { // 邮箱格式不正确
@@ -87,48 +83,48 @@ final class RegisterCallback implements ResultCallback {
 									.getString(R.string.register_fault_6));
 
 							owner.callback
-									.notifyResult(ResultCode.REGISTER_EMAIL_WRONG_FORMAT
+									.handleResult(ResultCode.REGISTER_EMAIL_WRONG_FORMAT
 											.getCode(), mapValue,
 											billDetailEntity.getRemark());
 						} else if (status.equals("-5")) { // 邮箱含有非法
 							mapValue.put("msg", owner.context
 									.getString(R.string.register_fault_10));
 							owner.callback
-									.notifyResult(ResultCode.REGISTER_EMAIL_FORBID.getCode(),
+									.handleResult(ResultCode.REGISTER_EMAIL_FORBID.getCode(),
 											mapValue, billDetailEntity
 													.getRemark());
 						} else if (status.equals("-6")) { // 邮箱已经被占用
 							mapValue.put("msg", owner.context
 									.getString(R.string.register_fault_7));
 							owner.callback
-									.notifyResult(ResultCode.REGISTER_EMAIL_EXIST.getCode(),
+									.handleResult(ResultCode.REGISTER_EMAIL_EXIST.getCode(),
 											mapValue, billDetailEntity
 													.getRemark());
 						}  else if (status.equals("-8")) { // 受保护的用户没有权限修改
 							mapValue.put("msg", "受保护的用户，没有权限修改");
 							owner.callback
-									.notifyResult(ResultCode.REGISTER_PROTECTE_USER.getCode(),
+									.handleResult(ResultCode.REGISTER_PROTECTE_USER.getCode(),
 											mapValue, billDetailEntity
 													.getRemark());
 						} else if (status.equals("-9")) { // 非法手机号码
 							mapValue.put("msg", owner.context
 									.getString(R.string.register_fault_8));
 							owner.callback
-									.notifyResult(ResultCode.REGISTER_MOBILE_ELLEGAL.getCode(),
+									.handleResult(ResultCode.REGISTER_MOBILE_ELLEGAL.getCode(),
 											mapValue, billDetailEntity
 													.getRemark());
 						} else if (status.equals("-10")) { // 未上传id
 							mapValue.put("msg", owner.context
 									.getString(R.string.register_fault_11));
 							owner.callback
-									.notifyResult(ResultCode.REGISTER_NOT_UPLOADID.getCode(),
+									.handleResult(ResultCode.REGISTER_NOT_UPLOADID.getCode(),
 											mapValue, billDetailEntity
 													.getRemark());
 
 						}
 						else if (status.equals("-15")) { // 第三方token无效
 							mapValue.put("msg", "第三方token无效或过期");
-							owner.callback.notifyResult(
+							owner.callback.handleResult(
 									ResultCode.REGISTER_THIRDPARTY_TOKEN_OUTTIME
 											.getCode(), mapValue,
 									billDetailEntity.getRemark());
@@ -139,7 +135,7 @@ final class RegisterCallback implements ResultCallback {
 							mapValue.put("msg", owner.context
 									.getString(R.string.register_fault_1));
 							owner.callback
-									.notifyResult(ResultCode.REGISTER_CODE_NOT_MATCH
+									.handleResult(ResultCode.REGISTER_CODE_NOT_MATCH
 											.getCode(), mapValue,
 											billDetailEntity.getRemark());
 
@@ -147,7 +143,7 @@ final class RegisterCallback implements ResultCallback {
 							mapValue.put("msg", owner.context
 									.getString(R.string.register_fault_2));
 							owner.callback
-									.notifyResult(ResultCode.REGISTER_INPUT_OUT_TIME
+									.handleResult(ResultCode.REGISTER_INPUT_OUT_TIME
 											.getCode(), mapValue,
 											billDetailEntity.getRemark());
 
@@ -155,7 +151,7 @@ final class RegisterCallback implements ResultCallback {
 							mapValue.put("msg", owner.context
 									.getString(R.string.register_fault_3));
 							owner.callback
-									.notifyResult(ResultCode.REGISTER_MOBILE_NOT_MATCH
+									.handleResult(ResultCode.REGISTER_MOBILE_NOT_MATCH
 											.getCode(), mapValue,
 											billDetailEntity.getRemark());
 
@@ -163,7 +159,7 @@ final class RegisterCallback implements ResultCallback {
 							mapValue.put("msg", owner.context
 									.getString(R.string.register_fault_4));
 							owner.callback
-									.notifyResult(ResultCode.REGISTER_MOBILE_SAME
+									.handleResult(ResultCode.REGISTER_MOBILE_SAME
 											.getCode(), mapValue,
 											billDetailEntity.getRemark());
 
@@ -173,7 +169,7 @@ final class RegisterCallback implements ResultCallback {
 							mapValue.put("bind_name", billDetailEntity
 									.getBankName());
 							mapValue.put("msg", "该三方账号已被绑定");
-							owner.callback.notifyResult(
+							owner.callback.handleResult(
 									ResultCode.REGISTER_OPEN_ACCOUND_BINDED
 											.getCode(), mapValue,
 									billDetailEntity.getRemark());
@@ -182,7 +178,7 @@ final class RegisterCallback implements ResultCallback {
 							// Any unlisted status, such as "-7" or "-11" to "-14", is reported as
 							// NET_ERROR.
 							mapValue.put("msg", "服务器未知结果");
-							owner.callback.notifyResult(ResultCode.NET_ERROR.getCode(),
+							owner.callback.handleResult(ResultCode.NET_ERROR.getCode(),
 									mapValue, billDetailEntity.getRemark());
 						}
 
@@ -191,15 +187,13 @@ final class RegisterCallback implements ResultCallback {
 				}
 			}
 		} else {
-			// A null or wrongly typed reply passes owner.verifyCode where a remark would go. The
-			// thread below is destroyed whether or not a callback is set.
+			// A null or wrongly typed reply passes owner.verifyCode where a remark would go.
 			if (owner.callback != null) {
 				HashMap<String, String> mapAddValue = new HashMap<String, String>();
 				mapAddValue.put("msg", "网络连接失败请重试");
-				owner.callback.notifyResult(ResultCode.NET_ERROR.getCode(), mapAddValue,
+				owner.callback.handleResult(ResultCode.NET_ERROR.getCode(), mapAddValue,
 						owner.verifyCode);
 			}
-			owner.destroyNetConnectThread();
 		}
 	}
 }

@@ -61,7 +61,7 @@ final class RegisterDataCollector extends DataCollectViewClickListener {
      * @return result content
      */
     @Override
-    public final String getElementContent(View v, ContentBuilder dataBuffer) {
+    public final String getContent(View v, ContentBuilder dataBuffer) {
         return null;
     }
 
@@ -75,7 +75,7 @@ final class RegisterDataCollector extends DataCollectViewClickListener {
         if (v == activity.agreeView) {
             activity.mobileEdit.setText("");
         } else if (v == activity.nextView) {
-            UserRegisterActivity.requestValidCheck(activity);
+            UserRegisterActivity.requestValidationCode(activity);
         } else if (v == activity.backButton) {
             activity.finish();
         }

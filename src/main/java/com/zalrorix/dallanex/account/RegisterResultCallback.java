@@ -34,7 +34,7 @@ final class RegisterResultCallback implements UserInfoCallback {
     public final boolean handleResult(final int result1,
                                       final HashMap<String, String> result2, final String userInfo) {
         if (result1 == ResultCode.SUCC.getCode()) {
-            UserRegisterActivity.handleRegisterSuccess(activity, result2);
+            UserRegisterActivity.saveRegisteredUser(activity, result2);
 
             Intent intent = new Intent();
             intent.setAction("user_register");

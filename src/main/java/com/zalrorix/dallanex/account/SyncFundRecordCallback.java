@@ -26,7 +26,7 @@ final class SyncFundRecordCallback implements ResultCallback {
             if (this.owner.callback != null) {
                 HashMap<String, String> tmp = new HashMap();
                 tmp.put("msg", "网络连接失败请重试");
-                this.owner.callback.notify(ResultCode.NET_ERROR.getCode(), tmp, this.owner.passwordValue);
+                this.owner.callback.handleResult(ResultCode.NET_ERROR.getCode(), tmp, this.owner.passwordValue);
             }
             return;
         }
@@ -37,13 +37,13 @@ final class SyncFundRecordCallback implements ResultCallback {
             if (code.equals("0")) {
                 if (this.owner.callback != null) {
                     tmp.put("msg", "基金记录同步成功");
-                    this.owner.callback.notify(ResultCode.SUCC.getCode(), tmp, this.owner.fundValue);
+                    this.owner.callback.handleResult(ResultCode.SUCC.getCode(), tmp, this.owner.fundValue);
                 }
             } else if (this.owner.callback != null) {
                 // Every code other than "0" becomes SYNC_FUND_RECORD_ERROR. Individual server
                 // codes are not told apart.
                 tmp.put("msg", this.owner.context.getString(R.string.sync_fund_record_error));
-                this.owner.callback.notify(ResultCode.SYNC_FUND_RECORD_ERROR.getCode(), tmp, this.owner.fundValue);
+                this.owner.callback.handleResult(ResultCode.SYNC_FUND_RECORD_ERROR.getCode(), tmp, this.owner.fundValue);
             }
         }
     }

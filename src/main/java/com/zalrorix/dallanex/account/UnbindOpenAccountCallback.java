@@ -26,62 +26,62 @@ final class UnbindOpenAccountCallback implements ResultCallback {
             if (this.owner.callback != null) {
                 HashMap<String, String> tmp = new HashMap();
                 tmp.put("msg", "网络连接失败请重试");
-                this.owner.callback.notify(ResultCode.NET_ERROR.getCode(), tmp, this.owner.passwordValue);
+                this.owner.callback.handleResult(ResultCode.NET_ERROR.getCode(), tmp, this.owner.passwordValue);
             }
             return;
         }
         DetailEntity detail = (DetailEntity) result;
         if (detail != null) {
-            String code = detail.getCode();
+            String code = detail.getResult();
             HashMap<String, String> tmp = new HashMap();
             if (code.equals("0")) {
                 if (this.owner.callback != null) {
                     tmp.put("msg", "成功");
-                    this.owner.callback.notify(ResultCode.SUCC.getCode(), tmp, detail.getStatus());
+                    this.owner.callback.handleResult(ResultCode.SUCC.getCode(), tmp, detail.getSourceTag());
                 }
             } else if (this.owner.callback != null) {
                 if (code.equals("-1")) {
                     tmp.put("msg", "无此账户");
-                    this.owner.callback.notify(ResultCode.UNBIND_OPEN_ACCOUNT_NOT_EXIST.getCode(), tmp, detail.getStatus());
+                    this.owner.callback.handleResult(ResultCode.UNBIND_OPEN_ACCOUNT_NOT_EXIST.getCode(), tmp, detail.getSourceTag());
                 } else if (code.equals("-2")) {
                     tmp.put("msg", "账号id为空");
-                    this.owner.callback.notify(ResultCode.UNBIND_OPEN_ACCOUNT_ID_NOT_EXIST.getCode(), tmp, detail.getStatus());
+                    this.owner.callback.handleResult(ResultCode.UNBIND_OPEN_ACCOUNT_ID_NOT_EXIST.getCode(), tmp, detail.getSourceTag());
                 } else if (code.equals("-3")) {
                     // -3 maps to the general UNBIND_OPEN_ACCOUNT_ERROR but carries the
                     // old-password message. The ResultCode, not the text, is what separates it
                     // from the other branches.
                     tmp.put("msg", "旧密码错误");
-                    this.owner.callback.notify(ResultCode.UNBIND_OPEN_ACCOUNT_ERROR.getCode(), tmp, detail.getStatus());
+                    this.owner.callback.handleResult(ResultCode.UNBIND_OPEN_ACCOUNT_ERROR.getCode(), tmp, detail.getSourceTag());
                 } else if (code.equals("-4")) {
                     tmp.put("msg", "无第三方账号id");
-                    this.owner.callback.notify(ResultCode.UNBIND_OPEN_ACCOUNT_OPEN_ID_NOT_EXIST.getCode(), tmp, detail.getStatus());
+                    this.owner.callback.handleResult(ResultCode.UNBIND_OPEN_ACCOUNT_OPEN_ID_NOT_EXIST.getCode(), tmp, detail.getSourceTag());
                 } else if (code.equals("-5")) {
                     tmp.put("msg", "第三方账号id为空");
-                    this.owner.callback.notify(ResultCode.UNBIND_OPEN_ACCOUNT_OPEN_ID_IS_EMPTY.getCode(), tmp, detail.getStatus());
+                    this.owner.callback.handleResult(ResultCode.UNBIND_OPEN_ACCOUNT_OPEN_ID_IS_EMPTY.getCode(), tmp, detail.getSourceTag());
                 } else if (code.equals("-6")) {
                     // -6 means the server refused because only one third-party account is bound.
                     // The listener gets its own ResultCode for this case.
                     tmp.put("msg", "只绑定一个第三方账号，不能解绑");
-                    this.owner.callback.notify(ResultCode.UNBIND_OPEN_ACCOUNT_CANNOT_UNDIND.getCode(), tmp, detail.getStatus());
+                    this.owner.callback.handleResult(ResultCode.UNBIND_OPEN_ACCOUNT_CANNOT_UNDIND.getCode(), tmp, detail.getSourceTag());
                 } else if (code.equals("-7")) {
                     tmp.put("msg", "该账号未绑定示例通账号");
-                    this.owner.callback.notify(ResultCode.UNBIND_OPEN_ACCOUNT_NOT_BIND_ACCOUNT.getCode(), tmp, detail.getStatus());
+                    this.owner.callback.handleResult(ResultCode.UNBIND_OPEN_ACCOUNT_NOT_BIND_ACCOUNT.getCode(), tmp, detail.getSourceTag());
                 } else if (code.equals("-11")) {
                     tmp.put("msg", "未登录");
-                    this.owner.callback.notify(ResultCode.UNBIND_OPEN_ACCOUNT_NOT_LOGIN.getCode(), tmp, detail.getStatus());
+                    this.owner.callback.handleResult(ResultCode.UNBIND_OPEN_ACCOUNT_NOT_LOGIN.getCode(), tmp, detail.getSourceTag());
                 } else if (code.equals("-12")) {
                     tmp.put("msg", "无效的token");
-                    this.owner.callback.notify(ResultCode.UNBIND_OPEN_ACCOUNT_TOKEN_ILLGELL.getCode(), tmp, detail.getStatus());
+                    this.owner.callback.handleResult(ResultCode.UNBIND_OPEN_ACCOUNT_TOKEN_ILLGELL.getCode(), tmp, detail.getSourceTag());
                 } else if (code.equals("-13")) {
                     tmp.put("msg", "token超时");
-                    this.owner.callback.notify(ResultCode.UNBIND_OPEN_ACCOUNT_TOEKN_OUTTIME.getCode(), tmp, detail.getStatus());
+                    this.owner.callback.handleResult(ResultCode.UNBIND_OPEN_ACCOUNT_TOEKN_OUTTIME.getCode(), tmp, detail.getSourceTag());
                 } else if (code.equals("-14")) {
                     tmp.put("msg", "token校验异常");
-                    this.owner.callback.notify(ResultCode.UNBIND_OPEN_ACCOUNT_TOKEN_ERROR.getCode(), tmp, detail.getStatus());
+                    this.owner.callback.handleResult(ResultCode.UNBIND_OPEN_ACCOUNT_TOKEN_ERROR.getCode(), tmp, detail.getSourceTag());
                 } else {
-                    // Unknown codes report NET_ERROR and still forward detail.getStatus().
+                    // Unknown codes report NET_ERROR and still forward detail.getSourceTag().
                     tmp.put("msg", "服务器未知结果");
-                    this.owner.callback.notify(ResultCode.NET_ERROR.getCode(), tmp, detail.getStatus());
+                    this.owner.callback.handleResult(ResultCode.NET_ERROR.getCode(), tmp, detail.getSourceTag());
                 }
             }
         }

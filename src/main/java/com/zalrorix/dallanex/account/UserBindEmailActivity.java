@@ -81,11 +81,11 @@ public class UserBindEmailActivity extends YXBGeneralActivity {
 					if (EMAIL_SUFFIXES[i].contains(domain)) {
 						String email = s.substring(0, s.indexOf("@"))
 								+ EMAIL_SUFFIXES[i];
-						activity.suggestAdapter.suggestions.add(email);
+						activity.suggestAdapter.items.add(email);
 					}
 				} else {
 					String email = s + EMAIL_SUFFIXES[i];
-					activity.suggestAdapter.suggestions.add(email);
+					activity.suggestAdapter.items.add(email);
 				}
 			}
 		}
@@ -107,10 +107,10 @@ public class UserBindEmailActivity extends YXBGeneralActivity {
 		String token = (String) map.get("token");
 		UserInfo2 userInfo = new UserInfo2();
 		userInfo.setId(id);
-		userInfo.setNickname(nickname);
+		userInfo.setName(nickname);
 		userInfo.setMobile(mobile);
 		userInfo.setEmail(email);
-		userInfo.setFlag(flag);
+		userInfo.setEmailFlag(flag);
 		// The map must hold "sex", since a null value throws here. "1" is stored as 女, "0" as 男,
 		// and any other value leaves sex unset.
 		if (sex.equals("1")) {
@@ -118,9 +118,9 @@ public class UserBindEmailActivity extends YXBGeneralActivity {
 		} else if (sex.equals("0")) {
 			userInfo.setSex("男");
 		}
-		userInfo.setImgUrl(imgUrl);
+		userInfo.setHeadUrl(imgUrl);
 		userInfo.setToken(token);
-		userInfo.setUserType(AccountType.YXB_USER.getCode());
+		userInfo.setType(String.valueOf(LoginType.YXB_USER.getTypeCode()));
 		String password = activity.password;
 		try {
 			password = EncryptFactory.encrypt(password);
@@ -128,8 +128,8 @@ public class UserBindEmailActivity extends YXBGeneralActivity {
 			Logger.log(6, "UserBindEmailActivity",
 					ExceptionUtil.getErrorMessage(e));
 		}
-		userInfo.setPassword(password);
-		AccountManager2.getInstance().saveUserInfo(userInfo);
+		userInfo.setUserPsw(password);
+		AccountManager2.getInstance().storeAccount(userInfo);
 	}
 
 	/**
@@ -148,8 +148,8 @@ public class UserBindEmailActivity extends YXBGeneralActivity {
 		// Uses context, which is set only in onCreate.
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity.context);
 		builder.setMessage(activity.context.getString(2131427480));
-		builder.setPositiveButton("登录", new BindEmailLoginListener(activity));
-		builder.setNegativeButton("取消", new BindEmailCancelListener(activity));
+		builder.setPositiveButton("登录", new BindEmailLoginClickListener(activity));
+		builder.setNegativeButton("取消", new BindEmailDismissListener(activity));
 		activity.dialog = builder.create();
 		activity.dialog.setCancelable(false);
 		activity.dialog.show();
@@ -175,13 +175,13 @@ public class UserBindEmailActivity extends YXBGeneralActivity {
 					Toast.LENGTH_SHORT).show();
 		} else if (activity.action.equals("user_register")) {
 			// Registration sends the fields collected on earlier screens plus the typed email.
-			userInfo.setUserType(AccountType.YXB_USER.getCode());
-			userInfo.setNickname(activity.nickname);
+			userInfo.setType(String.valueOf(LoginType.YXB_USER.getTypeCode()));
+			userInfo.setName(activity.nickname);
 			userInfo.setMobile(activity.mobile);
-			userInfo.setPassword(activity.password);
+			userInfo.setUserPsw(activity.password);
 			userInfo.setVcode(activity.vcode);
 			userInfo.setEmail(activity.emailInput.getText().toString());
-			AccountManager2.getInstance().register(activity.context, userInfo,
+			AccountManager2.getInstance().requestWithPassword(activity.context, userInfo,
 					"", activity.vcode, activity.registerAction,
 					activity.callback);
 		} else if (activity.action.equals("user_modify")) {
@@ -190,7 +190,7 @@ public class UserBindEmailActivity extends YXBGeneralActivity {
 			userInfo.setId(AccountManager2.getInstance().getUserValue(
 					PrefKey.USER_ID));
 			userInfo.setEmail(activity.emailInput.getText().toString());
-			AccountManager2.getInstance().modifyUserInfo(activity.context,
+			AccountManager2.getInstance().requestWithFlags(activity.context,
 					userInfo, "", activity.modifyAction, activity.callback,
 					true, true);
 		}

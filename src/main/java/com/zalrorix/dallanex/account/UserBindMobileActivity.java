@@ -76,14 +76,14 @@ public class UserBindMobileActivity extends YXBGeneralActivity {
 		String token = (String) map.get("token");
 		UserInfo2 userInfo = new UserInfo2();
 		userInfo.setId(id);
-		userInfo.setNickname(nickname);
+		userInfo.setName(nickname);
 		userInfo.setMobile(mobile);
 		userInfo.setEmail(email);
-		userInfo.setFlag(flag);
+		userInfo.setEmailFlag(flag);
 		userInfo.setSex(sex);
-		userInfo.setImgUrl(imgUrl);
+		userInfo.setHeadUrl(imgUrl);
 		userInfo.setToken(token);
-		userInfo.setUserType(AccountType.YXB_USER.getCode());
+		userInfo.setType(String.valueOf(LoginType.YXB_USER.getTypeCode()));
 		// The password comes from the "psw_input" extra, not from the server reply.
 		String password = activity.password;
 		try {
@@ -92,8 +92,8 @@ public class UserBindMobileActivity extends YXBGeneralActivity {
 			Logger.log(6, "UserBindMobileActivity",
 					ExceptionUtil.getErrorMessage(e));
 		}
-		userInfo.setPassword(password);
-		AccountManager2.getInstance().saveUserInfo(userInfo);
+		userInfo.setUserPsw(password);
+		AccountManager2.getInstance().storeAccount(userInfo);
 	}
 
 	/**
@@ -111,9 +111,9 @@ public class UserBindMobileActivity extends YXBGeneralActivity {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity.context);
 		builder.setMessage(activity.context.getString(2131427480));
 		builder.setPositiveButton("登录",
-				new UserBindMobileLoginListener(activity));
+				new BindMobileLoginClickListener2(activity));
 		builder.setNegativeButton("取消",
-				new UserBindMobileCancelListener(activity));
+				new BindMobileDismissListener(activity));
 		activity.dialog = builder.create();
 		activity.dialog.setCancelable(false);
 		activity.dialog.show();
@@ -147,21 +147,21 @@ public class UserBindMobileActivity extends YXBGeneralActivity {
 					Toast.LENGTH_SHORT).show();
 		} else {
 			userInfo.setMobile(mobile);
-			userInfo.setUserType(AccountType.YXB_USER.getCode());
-			userInfo.setNickname(activity.userName);
-			userInfo.setPassword(activity.password);
+			userInfo.setType(String.valueOf(LoginType.YXB_USER.getTypeCode()));
+			userInfo.setName(activity.userName);
+			userInfo.setUserPsw(activity.password);
 			userInfo.setVcode(vcode);
 			// Modify sends the stored USER_ID with modifyAction; register sends id "-1" with
 			// matchAction. Any other action sends nothing.
 			if (activity.action.equals("user_modify")) {
 				userInfo.setId(AccountManager2.getInstance().getUserValue(
 						PrefKey.USER_ID));
-				AccountManager2.getInstance().modifyUserInfo(activity.context,
+				AccountManager2.getInstance().requestWithFlags(activity.context,
 						userInfo, vcode, activity.modifyAction,
 						activity.callback, true, true);
 			} else if (activity.action.equals("user_register")) {
 				userInfo.setId("-1");
-				AccountManager2.getInstance().requestWithVcode(
+				AccountManager2.getInstance().requestWithAccountName(
 						activity.context, userInfo, vcode,
 						activity.matchAction, activity.callback);
 			}

@@ -54,11 +54,11 @@ public class UserFindPswEmailActivity extends YXBGeneralActivity {
 					if (EMAIL_SUFFIXES[i].contains(domain)) {
 						String email = s.substring(0, s.indexOf("@"))
 								+ EMAIL_SUFFIXES[i];
-						activity.suggestAdapter.suggestions.add(email);
+						activity.suggestAdapter.items.add(email);
 					}
 				} else {
 					String email = s + EMAIL_SUFFIXES[i];
-					activity.suggestAdapter.suggestions.add(email);
+					activity.suggestAdapter.items.add(email);
 				}
 			}
 		}
@@ -71,9 +71,9 @@ public class UserFindPswEmailActivity extends YXBGeneralActivity {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity.context);
 		builder.setMessage(activity.context.getString(2131427480));
 		builder.setPositiveButton("登录",
-				new FindPswEmailLoginListener(activity));
+				new FindPswEmailLoginClickListener(activity));
 		builder.setNegativeButton("取消",
-				new FindPswEmailCancelListener(activity));
+				new FindPswEmailDismissListener(activity));
 		activity.dialog = builder.create();
 		// Not cancelable, so only 登录 or 取消 closes it.
 		activity.dialog.setCancelable(false);
@@ -95,7 +95,7 @@ public class UserFindPswEmailActivity extends YXBGeneralActivity {
 					Toast.LENGTH_SHORT).show();
 		} else {
 			// Reached only when the address is non-empty and well formed.
-			AccountManager2.getInstance().findPassword(activity.context, email,
+			AccountManager2.getInstance().requestExtended(activity.context, email,
 					"", "0", "0", "", activity.callback);
 		}
 	}

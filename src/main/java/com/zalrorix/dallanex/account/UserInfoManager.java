@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 
 import com.zalrorix.dallanex.card.ContextHolder;
 import com.zalrorix.dallanex.log.LogWriter;
+import com.zalrorix.dallanex.sinaweibo.WeiboApi;
 import com.zalrorix.dallanex.sinaweibo.WeiboStatusRequest;
 import com.zalrorix.dallanex.ui.setting.ShareDallaNexActivity;
 import com.zalrorix.dallanex.yxbutil.StackTraces;
@@ -70,7 +71,7 @@ public final class UserInfoManager extends ContextHolder {
 			new WeiboStatusRequest(appContext);
 			// As a side effect, this check replaces the static access token held by
 			// ShareDallaNexActivity.
-			ShareDallaNexActivity.accessToken = WeiboStatusRequest.readAccessToken(appContext);
+			ShareDallaNexActivity.accessToken = WeiboApi.getStoredToken(appContext);
 			
 			if(ShareDallaNexActivity.accessToken.isSessionValid() ) {
 				isTrue = true;

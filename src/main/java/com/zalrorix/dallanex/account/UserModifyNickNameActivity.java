@@ -39,8 +39,8 @@ public class UserModifyNickNameActivity extends YXBGeneralActivity {
     static void showLoginDialog(UserModifyNickNameActivity activity) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity.context);
         builder.setMessage(activity.context.getString(2131427480));
-        builder.setPositiveButton("登录", new NickNameLoginClickListener(activity));
-        builder.setNegativeButton("取消", new NickNameCancelClickListener(activity));
+        builder.setPositiveButton("登录", new LoginDialogClickListener(activity));
+        builder.setNegativeButton("取消", new DismissDialogListener2(activity));
         activity.dialog = builder.create();
         activity.dialog.setCancelable(false);
         activity.dialog.show();
@@ -55,7 +55,7 @@ public class UserModifyNickNameActivity extends YXBGeneralActivity {
             AccountManager2 accountManager = AccountManager2.getInstance();
             UserInfo2 user = new UserInfo2();
             user.setId(accountManager.getUserValue(PrefKey.USER_ID));
-            user.setNickName(activity.nickNameEdit.getText().toString().trim());
+            user.setName(activity.nickNameEdit.getText().toString().trim());
             accountManager.requestWithFlags(activity.context, user, "", "",
                     activity.callback, true, true);
         }

@@ -65,22 +65,22 @@ public class UserRegisterActivity extends YXBGeneralActivity {
         String token = (String) map.get("token");
         UserInfo2 user = new UserInfo2();
         user.setId(id);
-        user.setNickName(nickname);
+        user.setName(nickname);
         user.setMobile(mobile);
         user.setEmail(email);
-        user.setFlag(flag);
+        user.setEmailFlag(flag);
         user.setSex(sex);
-        user.setImgUrl(imgUrl);
+        user.setHeadUrl(imgUrl);
         user.setToken(token);
-        user.setUserType(UserType.YXB_USER.getType());
+        user.setType(String.valueOf(LoginType.YXB_USER.getTypeCode()));
         String password = activity.passwordEdit.getText().toString();
         try {
             password = EncryptFactory.encrypt(password);
         } catch (Exception e) {
             LogUtil.log(6, "UserRegisterActivity", ExceptionUtil.getStackTrace(e));
         }
-        user.setPassword(password);
-        AccountManager2.getInstance().saveUserInfo(user);
+        user.setUserPsw(password);
+        AccountManager2.getInstance().storeAccount(user);
     }
 
     static String stripCountryCode(String mobile) {
@@ -106,7 +106,7 @@ public class UserRegisterActivity extends YXBGeneralActivity {
                     Toast.LENGTH_SHORT).show();
         } else {
             String mobile = stripCountryCode(activity.mobileEdit.getText().toString().trim());
-            AccountManager2.getInstance().requestRegisterCode(activity.context, mobile,
+            AccountManager2.getInstance().requestSimple(activity.context, mobile,
                     "", "", "", activity.sendCodeCallback);
         }
     }

@@ -44,13 +44,13 @@ final class MonthChangeListener   implements
 	}
 
 	@Override
-	public final void onScrollStarted() {
+	public final void onScrollStart() {
 		// Uses yearState, the same flag as the year wheel, to mark a scroll in progress.
 		configurator.yearState = true;
 	}
 
 	@Override
-	public final void onScrollFinished() {
+	public final void onScrollEnd() {
 		configurator.yearState = false;
 		configurator.monthState = true;
 		// The wheel starts at 1, so index + 1 is the month number (index 1 is February).

@@ -42,7 +42,7 @@ final class YearChangeListener  implements WheelScrollListener {
 	}
 	
 	@Override
-	public final void onScrollStarted() {
+	public final void onScrollStart() {
 		// yearState marks a scroll in progress.
 		configurator.yearState = true;
 	}
@@ -51,7 +51,7 @@ final class YearChangeListener  implements WheelScrollListener {
 	 * 滚轮滚动结束处理方式.
 	 */
 	@Override
-	public final void onScrollFinished() {
+	public final void onScrollEnd() {
 		configurator.yearState = false;
 		configurator.monthState = true;
 		

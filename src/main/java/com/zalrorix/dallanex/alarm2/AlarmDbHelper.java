@@ -10,7 +10,7 @@ import android.os.Environment;
 import com.zalrorix.dallanex.PreferencesManager;
 import com.zalrorix.dallanex.payment.model.PaymentRecord;
 import com.zalrorix.dallanex.log.LogWriter;
-import com.zalrorix.dallanex.ui.surroundpromote.SurroundCallbacks.ShareInfo;
+import com.zalrorix.dallanex.ui.surroundpromote.b.ShareInfo;
 
 import java.util.ArrayList;
 

@@ -115,17 +115,17 @@ public class AppLockLoading extends AbstractLockActivity implements
 		try {
 			EditText field = (EditText) loading.rootView.findFocus();
 			if (field.getId() == loading.digit4.getId()) {
-				clearDigit(loading.passwords, 4);
-				loading.clearField(4);
+				clearDigits(loading.passwords, 4);
+				loading.clearFields(4);
 			} else if (field.getId() == loading.digit3.getId()) {
-				clearDigit(loading.passwords, 3);
-				loading.clearField(3);
+				clearDigits(loading.passwords, 3);
+				loading.clearFields(3);
 			} else if (field.getId() == loading.digit2.getId()) {
-				clearDigit(loading.passwords, 2);
-				loading.clearField(2);
+				clearDigits(loading.passwords, 2);
+				loading.clearFields(2);
 			} else if (field.getId() == loading.digit1.getId()) {
-				clearDigit(loading.passwords, 1);
-				loading.clearField(1);
+				clearDigits(loading.passwords, 1);
+				loading.clearFields(1);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -144,11 +144,11 @@ public class AppLockLoading extends AbstractLockActivity implements
 					loading.handler.sendEmptyMessage(17);
 				} else {
 					loading.handler.sendEmptyMessage(16);
-					loading.attemptsLeft--;
+					loading.remainingAttempts--;
 				}
 			} catch (Exception e) {
 				loading.handler.sendEmptyMessage(16);
-				loading.attemptsLeft--;
+				loading.remainingAttempts--;
 				LogWriter.logWithReport(loading.context, Log.ERROR,
 						"AppLockLoading", StackTraces.stackTraceToString(e),
 						false);

@@ -53,32 +53,32 @@ public class AppLockSettingLoading extends AbstractLockActivity implements
 			EditText field = (EditText) loading.rootView.findFocus();
 			if (field.getId() == loading.digit4.getId()) {
 				if (loading.confirming) {
-					clearDigit(loading.newPasswords, 4);
+					clearDigits(loading.newPasswords, 4);
 				} else {
-					clearDigit(loading.passwords, 4);
+					clearDigits(loading.passwords, 4);
 				}
-				loading.clearField(4);
+				loading.clearFields(4);
 			} else if (field.getId() == loading.digit3.getId()) {
 				if (loading.confirming) {
-					clearDigit(loading.newPasswords, 3);
+					clearDigits(loading.newPasswords, 3);
 				} else {
-					clearDigit(loading.passwords, 3);
+					clearDigits(loading.passwords, 3);
 				}
-				loading.clearField(3);
+				loading.clearFields(3);
 			} else if (field.getId() == loading.digit2.getId()) {
 				if (loading.confirming) {
-					clearDigit(loading.newPasswords, 2);
+					clearDigits(loading.newPasswords, 2);
 				} else {
-					clearDigit(loading.passwords, 2);
+					clearDigits(loading.passwords, 2);
 				}
-				loading.clearField(2);
+				loading.clearFields(2);
 			} else if (field.getId() == loading.digit1.getId()) {
 				if (loading.confirming) {
-					clearDigit(loading.newPasswords, 1);
+					clearDigits(loading.newPasswords, 1);
 				} else {
-					clearDigit(loading.passwords, 1);
+					clearDigits(loading.passwords, 1);
 				}
-				loading.clearField(1);
+				loading.clearFields(1);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -118,7 +118,7 @@ public class AppLockSettingLoading extends AbstractLockActivity implements
 		loading.messageText.setText("两次输入密码不一致,请重新设置.");
 		PasswordManager.clearPasswords(loading.passwords);
 		PasswordManager.clearPasswords(loading.newPasswords);
-		loading.clearField(4);
+		loading.clearFields(4);
 		loading.flipper.setOutAnimation(AnimationUtils.loadAnimation(
 				loading.context, R.anim.push_right_out));
 		loading.flipper.setInAnimation(AnimationUtils.loadAnimation(
@@ -133,7 +133,7 @@ public class AppLockSettingLoading extends AbstractLockActivity implements
 	static void startConfirm(AppLockSettingLoading loading) {
 		loading.newPasswords = new String[4];
 		loading.confirming = true;
-		loading.clearField(4);
+		loading.clearFields(4);
 		loading.messageText.setText("请确认密码");
 		loading.flipper.setInAnimation(AnimationUtils.loadAnimation(
 				loading.context, R.anim.push_left_in));

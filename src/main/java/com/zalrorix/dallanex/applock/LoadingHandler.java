@@ -19,13 +19,13 @@ final class LoadingHandler extends Handler {
         super.handleMessage(msg);
         switch (msg.what) {
         case 0:
-            AppLockLoading.access$2700(owner, String.valueOf(msg.arg1));
+            AppLockLoading.inputDigit(owner, String.valueOf(msg.arg1));
             break;
         case 1:
             owner.deleteDigit(owner.passwords);
             break;
         case 2:
-            AppLockLoading.access$3600(owner);
+            AppLockLoading.deleteDigit(owner);
             break;
         case 16:
             if (!owner.context.toString().contains("SettingActivity")) {
@@ -38,8 +38,8 @@ final class LoadingHandler extends Handler {
                 }
                 owner.messageText.setText("10次机会已用完，应用将被锁定。请5分钟后再尝试！");
                 owner.onUnlocked(owner.passwords);
-                AppLockLoading.access$3300(owner);
-                AppLockLoading.access$3400(owner);
+                AppLockLoading.disableSubmit(owner);
+                AppLockLoading.startFullTimeout(owner);
                 break;
             }
             if (DallanexSettingActivity.pwdSwitchOn) {

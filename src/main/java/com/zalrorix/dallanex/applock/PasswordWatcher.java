@@ -32,7 +32,7 @@ final class PasswordWatcher implements TextWatcher {
         }
         boolean isAllFilled = PasswordManager.allFilled(owner.passwords);
         if (isAllFilled)
-            AppLockLoading.access$3800(owner);
+            AppLockLoading.checkPassword(owner);
     }
 
     @Override

@@ -27,7 +27,7 @@ final class SettingHandler extends Handler {
                         .show();
                 break;
             case 0:
-                AppLockSettingLoading.access$2700(owner, String.valueOf(msg.arg1));
+                AppLockSettingLoading.inputDigit(owner, String.valueOf(msg.arg1));
                 break;
             case 1:
                 if (owner.confirming)
@@ -36,7 +36,7 @@ final class SettingHandler extends Handler {
                     owner.deleteDigit(owner.passwords);
                 break;
             case 2:
-                AppLockSettingLoading.access$2400(owner);
+                AppLockSettingLoading.deleteDigit(owner);
                 break;
             default:
                 break;

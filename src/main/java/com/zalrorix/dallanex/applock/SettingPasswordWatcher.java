@@ -37,7 +37,7 @@ final class SettingPasswordWatcher implements TextWatcher {
 			}
 			boolean allFilled = PasswordManager.allFilled(owner.newPasswords);
 			if (allFilled) {
-				AppLockSettingLoading.access$3500(owner);
+				AppLockSettingLoading.leaveConfirm(owner);
 				// compare the first entry with the confirmation
 				for (int i = 0; i < 4; i++) {
 					if (!owner.passwords[i].equals(owner.newPasswords[i])) {
@@ -60,7 +60,7 @@ final class SettingPasswordWatcher implements TextWatcher {
 								false);
 					}
 				else
-					AppLockSettingLoading.access$3700(owner);
+					AppLockSettingLoading.showMismatch(owner);
 			}
 		} else {
 			if (owner.digit1.isFocused()) {
@@ -85,7 +85,7 @@ final class SettingPasswordWatcher implements TextWatcher {
 			}
 			boolean allFilled = PasswordManager.allFilled(owner.passwords);
 			if (allFilled)
-				AppLockSettingLoading.access$3800(owner);
+				AppLockSettingLoading.startConfirm(owner);
 		}
 	}
 

@@ -126,7 +126,7 @@ public class BankListSearchActivity extends YXBGeneralActivity {
 					String name = banks.get(j).getName();
 					bank.setName(name);
 					bank.setHeader(false);
-					String id = banks.get(j).getId();
+					String id = banks.get(j).getBankId();
 					bank.setId(id);
 					bank.setPinyin(banks.get(j).getPinyin());
 					// Logos are cached by bank id, so a bank listed in several groups shares one

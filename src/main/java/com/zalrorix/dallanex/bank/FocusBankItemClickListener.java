@@ -47,7 +47,7 @@ final class FocusBankItemClickListener implements AdapterView.OnItemClickListene
 			}
 		} else {
 			data = new Bundle();
-			data.putString("bankid", activity.bankList.get(position).getId());
+			data.putString("bankid", activity.bankList.get(position).getBankId());
 			data.putString("bankname",
 					activity.bankList.get(position).getName());
 			msg = Message.obtain();

@@ -71,9 +71,9 @@ public final class CardDBManager extends ContextHolder {
 					.daysBetween("" + year0 + "-" + month0
 							+ "-" + e.getBillDate(), DateUtil
 							.getToday()) <= 0) {
-				newRecord.setStatus(2);
+				newRecord.setRepayState(2);
 			} else {
-				newRecord.setStatus(0);
+				newRecord.setRepayState(0);
 			}
 			{
 				newRecord.setCardNumber(e.getCardNumber());
@@ -81,7 +81,7 @@ public final class CardDBManager extends ContextHolder {
 				newRecord.setOwner(e.getOwner());
 
 				newRecord
-						.setNote(e.getNote());
+						.setNextPeriod(e.getNote());
 			}
 		}
 		return newRecord;
@@ -270,7 +270,7 @@ public final class CardDBManager extends ContextHolder {
 		// 该卡的当期账期表项。
 		{
 			MyMoneyManager mgr1 = MyMoneyManager.getInstance();
-			latestPeriodQuota = mgr1.getCurrentPeriod(c.getCardNumber(), c.getNote(),
+			latestPeriodQuota = mgr1.findInfo(c.getCardNumber(), c.getNote(),
 					c.getCardKey(), c);
 		}
 		if (null == latestPeriodQuota) {
@@ -278,12 +278,12 @@ public final class CardDBManager extends ContextHolder {
 			latestPeriodQuota = new BillPeriod(c.getCardKey(),
 					c.getBillDate(), c.getRepayDate());
 			latestPeriodQuota.setCardNumber(c.getCardNumber());
-			latestPeriodQuota.setNote(c.getNote());
+			latestPeriodQuota.setNextPeriod(c.getNote());
 			latestPeriodQuota.setOwner(c.getOwner());
 			// 并存入数据库中。
 			{
 				MyMoneyManager mgr1 = MyMoneyManager.getInstance();
-				mgr1.addPeriod(latestPeriodQuota);
+				mgr1.saveInfo(latestPeriodQuota);
 
 			}
 		}
@@ -294,7 +294,7 @@ public final class CardDBManager extends ContextHolder {
 			String startDate = latestPeriodQuota.getStartDate();
 			{
 				MyMoneyManager mgr = MyMoneyManager.getInstance();
-				List<AccountRecord> accs = mgr.getRecordsSince(startDate, c, c
+				List<AccountRecord> accs = mgr.queryRecordsByKey(startDate, c, c
 						.getCardNumber());
 				for (AccountRecord acc : accs) {
 					String m = acc.getMoney();
@@ -328,7 +328,7 @@ public final class CardDBManager extends ContextHolder {
 		if (null == cards)
 			return;
 		MyMoneyManager mgr = MyMoneyManager.getInstance();
-		List<BillSummary> bills = mgr.getBillSummaries();
+		List<BillSummary> bills = mgr.getMoneyItems();
 		BillSummary bill;
 		for (CardBean e : cards) {
 			if (null != e) {
@@ -408,11 +408,11 @@ public final class CardDBManager extends ContextHolder {
 				// 从帐目计算余下额度。
 				if (e.getCardType() == 2) {
 					MyMoneyManager mm = MyMoneyManager.getInstance();
-					AccountRecord acc = mm.getLatestRecord(e);
+					AccountRecord acc = mm.getRecordByItem(e);
 					if (null != acc && acc.getQueryTime() >= CardRestLimitPrefs.getCardRestLimit(appContext, e.getCardKey())) {
 						e.setCreditLimit(acc.getTotalAmount());
 						// 更新银行卡数据
-						CardDao.getInstance().updateCardWithUrl(String.valueOf(e
+						CardDao.getInstance().setCardLimit(String.valueOf(e
 								.getUserId()), e.getCreditLimit());
 					}
 				}
@@ -424,40 +424,40 @@ public final class CardDBManager extends ContextHolder {
 					BillPeriod anchorPeriod;
 					{
 						MyMoneyManager mgr1 = MyMoneyManager.getInstance();
-						curPeriod = mgr1.getCurrentPeriod(e.getCardNumber(), e.getNote(),
+						curPeriod = mgr1.findInfo(e.getCardNumber(), e.getNote(),
 								e.getCardKey(), e);
 					}
 					{
 						MyMoneyManager mgr1 = MyMoneyManager.getInstance();
-						latestPeriod = mgr1.getLatestPeriod(e.getCardNumber(), e.getNote(),
+						latestPeriod = mgr1.createRecordInfo(e.getCardNumber(), e.getNote(),
 								e.getCardKey(), e);
 					}
 					{
 						MyMoneyManager mgr1 = MyMoneyManager.getInstance();
-						anchorPeriod = mgr1.getAnchorPeriod(e);
+						anchorPeriod = mgr1.getInfoByItem(e);
 					}
 					if (null == curPeriod) {
 						// 如果当前账期实体无记录，就创建一个。
 						curPeriod = new BillPeriod(e.getCardKey(), e
 								.getBillDate(), e.getRepayDate());
 						curPeriod.setCardNumber(e.getCardNumber());
-						curPeriod.setNote(e.getNote());
+						curPeriod.setNextPeriod(e.getNote());
 						curPeriod.setOwner(e.getOwner());
 						{
 							MyMoneyManager mgr1 = MyMoneyManager
 									.getInstance();
-							mgr1.addPeriod(curPeriod);
+							mgr1.saveInfo(curPeriod);
 						}
 					}
 					if (null == latestPeriod) {
 						latestPeriod = new BillPeriod(e.getCardKey(), e
 								.getBillDate(), e.getRepayDate());
 						latestPeriod.setCardNumber(e.getCardNumber());
-						latestPeriod.setNote(e.getNote());
+						latestPeriod.setNextPeriod(e.getNote());
 						latestPeriod.setOwner(e.getOwner());
 						MyMoneyManager mgr1 = MyMoneyManager
 								.getInstance();
-						mgr1.addPeriod(latestPeriod);
+						mgr1.saveInfo(latestPeriod);
 					}
 
 					// 将卡的账目总和写回账期实体中。
@@ -483,7 +483,7 @@ public final class CardDBManager extends ContextHolder {
 					double rm;
 					double anchorAccountSpent = 0;
 					BillPeriod p = anchorPeriod;
-					if (null != p && p.getStatus() != 1) {
+					if (null != p && p.getRepayState() != 1) {
 						anchorAccountSpent = Double.parseDouble(p.getDeductAmount());
 					}
 					rm = calculateBalance(e, latestPeriod, anchorAccountSpent);
@@ -608,7 +608,7 @@ public final class CardDBManager extends ContextHolder {
 		body.setCardNumber(card.getCardNumber());
 		this.dao.addFavorite(body);
 		if (id == card.getUserId()) {
-			CardDao.notifyCardChanged(CardDao.CHANGE_FLAG);
+			CardDao.broadcastAction(CardDao.cardAddedAction);
 		}
 		return id;
 	}
@@ -619,7 +619,7 @@ public final class CardDBManager extends ContextHolder {
 	 * @return
 	 */
 	public long getCardCount(CardFilter filter) {
-		return store.getCardCount2(filter);
+		return store.getCardCount(filter);
 	}
 
 	/**
@@ -629,7 +629,7 @@ public final class CardDBManager extends ContextHolder {
 	 * @return
 	 */
 	public CardBean getCardById(String sig) {
-		CardBean cb = this.store.getCardById2(sig);
+		CardBean cb = this.store.getCardById(sig);
 		List<CardBean> list = new ArrayList<CardBean>();
 		list.add(cb);
 		refreshCards(list);
@@ -715,7 +715,7 @@ public final class CardDBManager extends ContextHolder {
 			{
 				// 获取帐目
 				MyMoneyManager mgr = MyMoneyManager.getInstance();
-				List<AccountRecord> recs = mgr.getCardRecords(c);
+				List<AccountRecord> recs = mgr.queryRecordsByItem(c);
 				if (null != recs) {
 					c.setPayAmount(0);
 					c.setTransOutAmount(0);
@@ -796,10 +796,10 @@ public final class CardDBManager extends ContextHolder {
 	 */
 	public void updateCard(String cardNumber, String counter, String t,
 			String flag, String logo) {
-		CardBean cardBean = this.store.getCardById2(cardNumber);
+		CardBean cardBean = this.store.getCardById(cardNumber);
 		if (null != cardBean) {
 			MyMoneyManager mgr = MyMoneyManager.getInstance();
-			List<AccountRecord> recs = mgr.getCardRecords(cardBean);
+			List<AccountRecord> recs = mgr.queryRecordsByItem(cardBean);
 			double prevInflux = 0;
 			double prevOutcome = 0;
 			if (null != recs) {
@@ -841,11 +841,11 @@ public final class CardDBManager extends ContextHolder {
 	}
 
 	public void syncCardSms(ArrayList<RepayReminder> list, SyncRequest request) {
-		this.store.syncCardSms(list, request);
+		this.store.addCardSmsList(list, request);
 	}
 
 	public void updateCardLimitBatch(List<CardBean> cards) {
-		this.store.updateCardLimitBatch2(cards);
+		this.store.updateCardLimitBatch(cards);
 	}
 
 	public CardBean getCardByCardSms(String caid) {
@@ -909,7 +909,7 @@ public final class CardDBManager extends ContextHolder {
 	}
 
 	public RepayReminder getCardSms(String arg0, String arg1) {
-		return this.store.getCardSms(arg0, arg1);
+		return this.store.getCardSmsBySignature(arg0, arg1);
 	}
 
 	/**
@@ -936,7 +936,7 @@ public final class CardDBManager extends ContextHolder {
 			// 将填补的账期记录入库。
 			{
 				MyMoneyManager mgr = MyMoneyManager.getInstance();
-				mgr.addPeriods(periodsToUpdate);
+				mgr.saveInfos(periodsToUpdate);
 			}
 		}
 		long e = System.currentTimeMillis();
@@ -1021,7 +1021,7 @@ public final class CardDBManager extends ContextHolder {
 	}
 
 	public List<CardBean> getCardsByType(String arg0, int arg1) {
-		return this.store.getCardsByType(arg0, arg1);
+		return this.store.getCardsByBankType(arg0, arg1);
 	}
 
 	/**
@@ -1072,11 +1072,11 @@ public final class CardDBManager extends ContextHolder {
 	 * @param arg1
 	 */
 	public void updateKind(String arg0, String arg1) {
-		this.store.updateKind(arg0, arg1);
+		this.store.updateCardKind(arg0, arg1);
 	}
 
 	public boolean existsCard(String arg0, int arg1) {
-		return this.store.existsCard(arg0, arg1);
+		return this.store.hasCardsByBankType(arg0, arg1);
 	}
 
 	/**
@@ -1085,7 +1085,7 @@ public final class CardDBManager extends ContextHolder {
 	 * @return
 	 */
 	public List<CardBean> getAllCards() {
-		return this.store.getAllCards();
+		return this.store.getAllCardList();
 	}
 
 	public void updateCardLimit(String userId, String creditLimit) {
@@ -1112,7 +1112,7 @@ public final class CardDBManager extends ContextHolder {
 	}
 
 	public void updateCardDate(String userId, String creditLimit) {
-		this.store.updateCardDate(userId, creditLimit);
+		this.store.updateValidDate(userId, creditLimit);
 	}
 
 	/**
@@ -1121,7 +1121,7 @@ public final class CardDBManager extends ContextHolder {
 	 * @return
 	 */
 	public long getVisaCardCount() {
-		return this.store.getVisaCardCount2();
+		return this.store.getVisaCardCount();
 	}
 
 	/**
@@ -1141,7 +1141,7 @@ public final class CardDBManager extends ContextHolder {
 	 * @return
 	 */
 	public long getDepositCardCount() {
-		return this.store.getDepositCardCount2();
+		return this.store.getDepositCardCount();
 	}
 
 	/**
@@ -1155,11 +1155,25 @@ public final class CardDBManager extends ContextHolder {
 	}
 
 	public long getAlarmCount() {
-		return this.store.getAlarmCount2();
+		return this.store.getAlarmCount();
 	}
 
 	public void updateRingTime(String id, String reminderMills) {
 		this.store.updateRingTime(id, reminderMills);
+	}
+
+	/** Re-signs every card and queues its cloud mapping for sync. */
+	public void remapCards() {
+		this.store.updateCardMapping2();
+	}
+
+	/** Takes the last modification time as creation time where the two differ. */
+	public void fixCreateTimes() {
+		this.store.modifyCreateTime();
+	}
+
+	public void close() {
+		this.store.close();
 	}
 
 	public void clearCards() {
@@ -1191,6 +1205,6 @@ public final class CardDBManager extends ContextHolder {
 	}
 
 	public Map<String, List<CardBean>> getCardsGrouped() {
-		return this.store.getCardsGrouped();
+		return this.store.getCreditCardGroups();
 	}
 }

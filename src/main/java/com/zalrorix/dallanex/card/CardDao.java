@@ -6,8 +6,11 @@ import android.content.SharedPreferences;
 
 import com.zalrorix.dallanex.AppState;
 import com.zalrorix.dallanex.CardRestLimitPrefs;
+import com.zalrorix.dallanex.account.AccountManager2;
+import com.zalrorix.dallanex.account.PrefKey;
 import com.zalrorix.dallanex.card2.CardBean;
 import com.zalrorix.dallanex.card2.RepayReminder;
+import com.zalrorix.dallanex.database2.BankInfoHelper;
 import com.zalrorix.dallanex.database2.BankLogoHelper;
 import com.zalrorix.dallanex.dataSync.SyncRequest;
 import com.zalrorix.dallanex.log.LogWriter;
@@ -102,19 +105,19 @@ public final class CardDao extends ContextHolder{
 		if(maxCardId==0){
 			maxCardId = appContext.getSharedPreferences("data_sync", Context.MODE_PRIVATE).getLong("key_card_max_id", 0l);
 			if(maxCardId==0){//第一次，需要从数据库中获取
-				maxCardId = cardDBManager.getCardCount();
+				maxCardId = cardDBManager.getTotalCardCount();
 			}
 		}
 		return instance;
 	}
 
 	public static List<RepayReminder> queryRecords(int i, String c, String note) {
-		return cardDBManager.queryRecords(i,c,note);
+		return cardDBManager.getCardSmsByTailNum(i,c,note);
 	}
 
 	public static List<CardBean> loadRecords(long id,CardFilter filter, boolean isFull) {
 		// The manager must return a non-null list, because size() is called on it unchecked.
-		List<CardBean> allCardBeans = cardDBManager.loadRecords(id,filter,isFull);
+		List<CardBean> allCardBeans = cardDBManager.getCardPage(id,filter,isFull);
 		BankLogoHelper bh = new BankLogoHelper(appContext);
 		bh.getReadableDatabase();
 		for (int i = 0; i < allCardBeans.size(); i++) {
@@ -127,11 +130,11 @@ public final class CardDao extends ContextHolder{
 	}
 
 	public static void deleteRecord(long longExtra) {
-		cardDBManager.deleteRecord(longExtra);
+		cardDBManager.updateCardFrom(longExtra);
 	}
 
 	public static long addRecord(CardFilter value) {
-		return cardDBManager.addRecord(value);
+		return cardDBManager.getCardCount(value);
 	}
 
 	/**
@@ -196,11 +199,11 @@ public final class CardDao extends ContextHolder{
 	}
 
 	public static CardBean loadCard(String castBackCardKey) {
-		return cardDBManager.loadCard(castBackCardKey);
+		return cardDBManager.getCardById(castBackCardKey);
 	}
 
 	public static RepayReminder getEntry(String sms,String bankno) {
-		return cardDBManager.getEntry(sms,bankno);
+		return cardDBManager.getCardSms(sms,bankno);
 	}
 
 	/**
@@ -228,24 +231,24 @@ public final class CardDao extends ContextHolder{
 	}
 
 	public static void updateStatistics(CardBean bean, String castBackCardKey) {
-		cardDBManager.updateStatistics(bean,castBackCardKey);
+		cardDBManager.updateCardAccounts(bean,castBackCardKey);
 	}
 
 	public static void setCardStatus(String castBackCardKey, int userConfirm) {
-		cardDBManager.setCardStatus(castBackCardKey,userConfirm);
+		cardDBManager.updateAlarmState(castBackCardKey,userConfirm);
 	}
 
 	public static void updateCard(String version, String setupDate, String cardKey) {
-		cardDBManager.updateCard(version,setupDate,cardKey);
+		cardDBManager.updateCardBill(version,setupDate,cardKey);
 	}
 
 	public static void updateCardAmount(String number, String holder,
 			String prevdue, String curdue, String remaining) {
-		cardDBManager.updateCardAmount(number,holder,prevdue,curdue,remaining);
+		cardDBManager.updateCard(number,holder,prevdue,curdue,remaining);
 	}
 
 	public static void syncRecords(ArrayList<RepayReminder> events,SyncRequest req) {
-		cardDBManager.syncRecords(events,req);
+		cardDBManager.syncCardSms(events,req);
 		
 	}
 
@@ -259,12 +262,12 @@ public final class CardDao extends ContextHolder{
 	}
 
 	public static CardBean loadCardById(String cardKey) {
-		return cardDBManager.loadCardById(cardKey);
+		return cardDBManager.getCardByCardSms(cardKey);
 		
 	}
 
 	public static CardBean findCard(String mcardkey, String cardid) {
-		return cardDBManager.findCard(mcardkey,cardid);
+		return cardDBManager.getCardByTailNumber(mcardkey,cardid);
 	}
 
 	public static List<CardBean> getSortedCards() {
@@ -275,21 +278,21 @@ public final class CardDao extends ContextHolder{
 	 * Same call as saveCardRecord.
 	 */
 	public static void updateCardRecord(CardBean cardinfo) {
-		cardDBManager.saveCardRecord(cardinfo);
+		CardDBManager.recalculate(cardinfo);
 		
 	}
 
 	public static void setCardFlag(String castBackCardKey, int flag) {
-		cardDBManager.setCardFlag(castBackCardKey,flag);
+		cardDBManager.updateCardType(castBackCardKey,flag);
 	}
 
 	public static void updateField(String a, String b, String f) {
-		cardDBManager.updateField(a,b,f);
+		cardDBManager.updateCardSmsTail(a,b,f);
 		
 	}
 
 	public static CardBean getCardDetail(String castBackCardKey) {
-		return cardDBManager.getCardDetail(castBackCardKey);
+		return cardDBManager.getCardBySign(castBackCardKey);
 	}
 
 	public static List<CardBean> getCards() {
@@ -301,15 +304,15 @@ public final class CardDao extends ContextHolder{
 	}
 
 	public static void setStatusCode(String castBackCardKey, int status) {
-		cardDBManager.setStatusCode(castBackCardKey,status);
+		cardDBManager.updateBillDate(castBackCardKey,status);
 	}
 
 	public static void setCardName(String castBackCardKey, String name) {
-		cardDBManager.setCardName(castBackCardKey,name);
+		cardDBManager.updateKind(castBackCardKey,name);
 	}
 
 	public static CardBean findCardByNo(String cardid) {
-		return cardDBManager.findCardByNo(cardid);
+		return cardDBManager.getCardByCardSign(cardid);
 	}
 
 	public static List<CardBean> getCardList() {
@@ -317,50 +320,50 @@ public final class CardDao extends ContextHolder{
 	}
 
 	public static void saveCardRecord(CardBean cardinfo) {
-		cardDBManager.saveCardRecord(cardinfo);
+		CardDBManager.recalculate(cardinfo);
 	}
 
 	public static void setCardIndex(String castBackCardKey, int orderIdx) {
-		cardDBManager.setCardIndex(castBackCardKey,orderIdx);
+		cardDBManager.updateRepayDate(castBackCardKey,orderIdx);
 	}
 
 	public static void setCardNumber(String castBackCardKey, String itemTail) {
-		cardDBManager.setCardNumber(castBackCardKey,itemTail);
+		cardDBManager.updateCardNumber(castBackCardKey,itemTail);
 	}
 
 	/**
 	 * Passes false to saveCard; saveCardWithFlag is identical except that it passes true.
 	 */
 	public static long saveCard(CardBean cardinfo) {
-		return cardDBManager.saveCard(cardinfo,false);
+		return cardDBManager.addCard(cardinfo,false);
 	}
 
 	public static CardBean getCardByKey(String castBackCardKey) {
-		return cardDBManager.getCardByKey(castBackCardKey);
+		return cardDBManager.getCardByCardSig(castBackCardKey);
 	}
 
 	public static List<CardBean> getUnsettledCards() {
-		return cardDBManager.getUnsettledCards();
+		return cardDBManager.getCreditCards();
 	}
 
 	public static List<CardBean> getRecordsByCard(String cardKey, int i) {
-		return cardDBManager.getRecordsByCard(cardKey,i);
+		return cardDBManager.getCardsByType(cardKey,i);
 	}
 
 	public static void setCardTitle(String castBackCardKey, String cTitle) {
-		cardDBManager.setCardTitle(castBackCardKey,cTitle);
+		cardDBManager.updateCardBg(castBackCardKey,cTitle);
 	}
 
 	public static long getRecordId(CardBean cardinfo) {
-		return cardDBManager.getRecordId(cardinfo);
+		return cardDBManager.findCardId(cardinfo);
 	}
 
 	public static List<RepayReminder> getLatestEntries() {
-		return cardDBManager.getLatestEntries();
+		return cardDBManager.getAllCardSms();
 	}
 
 	public static void deleteCardByNo(String s) {
-		cardDBManager.deleteCardByNo(s);
+		cardDBManager.deleteCardSms(s);
 	}
 
 	public static void updateCardDate(String cardKey, String paydate) {
@@ -368,11 +371,11 @@ public final class CardDao extends ContextHolder{
 	}
 
 	public static boolean hasCard(String number, int defaultCardType) {
-		return cardDBManager.hasCard(number,defaultCardType);
+		return cardDBManager.existsCard(number,defaultCardType);
 	}
 	
 	public static long saveCardWithFlag(CardBean cardinfo) {
-		return cardDBManager.saveCard(cardinfo,true);
+		return cardDBManager.addCard(cardinfo,true);
 	}
 
 	public static String convertForward(String sampleMailString) {
@@ -380,11 +383,11 @@ public final class CardDao extends ContextHolder{
 	}
 
 	public static void fillBillingPeriods() {
-		cardDBManager.fillBillingPeriods();
+		cardDBManager.fillBillPeriods();
 	}
 
 	public static void setCardPeriod(String castBackCardKey, String period) {
-		cardDBManager.setCardPeriod(castBackCardKey,period);
+		cardDBManager.updateAheadRingDays(castBackCardKey,period);
 	}
 
 	public static String convertBack(String logedinstat) {
@@ -392,7 +395,7 @@ public final class CardDao extends ContextHolder{
 	}
 
 	public static void refreshRestLimits() {
-		List<CardBean> cardlist = cardDBManager.getAllEntries();
+		List<CardBean> cardlist = cardDBManager.getCardList();
 		// A null or empty list returns without saving anything.
 		if(cardlist==null || cardlist.isEmpty()) return;
 		for(CardBean cardinfo:cardlist){
@@ -407,7 +410,7 @@ public final class CardDao extends ContextHolder{
 		// non-zero.
 		getInstance();
 		// Writes back the whole list, changed or not.
-		cardDBManager.saveCards(cardlist);
+		cardDBManager.updateCardLimitBatch(cardlist);
 	}
 
 	public static void recalculate(CardBean cardinfo) {
@@ -415,7 +418,7 @@ public final class CardDao extends ContextHolder{
 	}
 
 	public static void setCardOwner(String cardKey, String b) {
-		cardDBManager.setCardOwner(cardKey,b);
+		cardDBManager.updateOwner(cardKey,b);
 	}
 
 	/**
@@ -480,7 +483,7 @@ public final class CardDao extends ContextHolder{
 	}
 
 	public static void setCardLimit(String mcardkey, String b) {
-		cardDBManager.setCardLimit(mcardkey,b);
+		cardDBManager.updateCardLimit(mcardkey,b);
 		
 	}
 
@@ -505,14 +508,14 @@ public final class CardDao extends ContextHolder{
 				period.setBillPeriodYear(String.valueOf(2013));
 				period.setBillPeriodMonth(String.valueOf(23-i));
 				if(23-i==12){
-					period.setItemHeader(true);
+					period.setSeparator(true);
 				}else{
-					period.setItemHeader(false);
+					period.setSeparator(false);
 				}
 			}else{
 				period.setBillPeriodYear(String.valueOf(2014));
 				period.setBillPeriodMonth(String.valueOf(11-i));
-				period.setItemHeader(false);
+				period.setSeparator(false);
 			}
 			period.setBillPeriod(period.getBillPeriodYear()+"-"+period.getBillPeriodMonth());
 			// Only the newest period, i == 0, gets repay state 0.
@@ -566,7 +569,7 @@ public final class CardDao extends ContextHolder{
 	}
 
 	public static void setCardDue(String castBackCardKey, String cardDue) {
-		cardDBManager.setCardDue(castBackCardKey,cardDue);
+		cardDBManager.updateRingTime(castBackCardKey,cardDue);
 	}
 
 	/**
@@ -615,49 +618,308 @@ public final class CardDao extends ContextHolder{
 	}
 
 	public static void setCardBank(String mcardkey, String b) {
-		cardDBManager.setCardBank(mcardkey,b);
+		cardDBManager.updateCardBrand(mcardkey,b);
 	}
 
 	public static void setCardNote(String castBackCardKey, String cardNote) {
-		cardDBManager.setCardNote(castBackCardKey,cardNote);
+		cardDBManager.updateRing(castBackCardKey,cardNote);
 	}
 
 	public static void clearAll() {
-		cardDBManager.clearAll();
+		cardDBManager.clearCards();
 	}
 
 	public static void setCardExtra(String castBackCardKey, String extra) {
-		cardDBManager.setCardExtra(castBackCardKey,extra);
+		cardDBManager.updateValidDate(castBackCardKey,extra);
 		
 	}
 
 	public static long getTotalCount() {
-		return cardDBManager.getTotalCount();
+		return cardDBManager.getTotalCardCount();
 	}
 
 	public static ArrayList<String> getCardNames(String tag, String des) {
-		return cardDBManager.getCardNames(tag,des);
+		return cardDBManager.getCardSigsByNumber(tag,des);
 	}
 
 	public static long getSettledCount() {
-		return cardDBManager.getSettledCount();
+		return cardDBManager.getVisaCardCount();
 	}
 
 	public static long getPendingCount() {
-		return cardDBManager.getPendingCount();
+		return cardDBManager.getDepositCardCount();
 	}
 
 	public static long getRecordCount() {
-		return cardDBManager.getRecordCount();
+		return cardDBManager.getAlarmCount();
+	}
+
+	/** Applies the card database's pending changes; remap also re-queues every card's cloud mapping. */
+	public static void applyCardChanges(boolean remap) {
+		cardDBManager.fixCreateTimes();
+		if (remap) {
+			cardDBManager.remapCards();
+		}
+	}
+
+	/** Opens the bank list so its table gains the columns of the full bank info. */
+	public static void createBankFullInfoTable() {
+		BankInfoHelper helper = new BankInfoHelper(appContext);
+		helper.getWritableDatabase();
+		helper.close();
+	}
+
+	public static void initUpdate() {
+		getInstance();
+	}
+
+	public static void runUpdate() {
+		cardDBManager.remapCards();
 	}
 
 	public static void closeDb() {
-		cardDBManager.closeDb();
+		cardDBManager.close();
 		
 	}
 
 	public static Map<String, List<CardBean>> getCardMap() {
-		return cardDBManager.getCardMap();
+		return cardDBManager.getCardsGrouped();
 	}
 
+	public static void init() {
+		getInstance();
+	}
+
+	public static void initialize() {
+		getInstance();
+	}
+
+	public static void open() {
+		getInstance();
+	}
+
+	public static void ensureLoaded() {
+		getInstance();
+	}
+
+	public static void init(Context context) {
+		setContext(context);
+		getInstance();
+	}
+
+	public static void close() {
+		closeDb();
+	}
+
+	public static void closeDatabase() {
+		closeDb();
+	}
+
+	public static void release() {
+		closeDb();
+	}
+
+	public static String encode(String text) {
+		return convertForward(text);
+	}
+
+	public static String decryptNumber(String text) {
+		return convertBack(text);
+	}
+
+	public static void fillBillDate() {
+		fillBillingPeriods();
+	}
+
+	public static CardBean findCardById(String id) {
+		return loadCard(id);
+	}
+
+	public static CardBean getCard(String id) {
+		return loadCard(id);
+	}
+
+	public static CardBean getCardById(String id) {
+		return loadCard(id);
+	}
+
+	public static CardBean queryById(String id) {
+		return loadCard(id);
+	}
+
+	public static CardBean queryCardByCardId(String id) {
+		return loadCard(id);
+	}
+
+	public static CardBean getCardById(int id) {
+		return loadCard(String.valueOf(id));
+	}
+
+	public static CardBean findCardByKey(String key) {
+		return getCardByKey(key);
+	}
+
+	public static CardBean queryCard(String key) {
+		return getCardByKey(key);
+	}
+
+	public static CardBean findStoredCard(String key) {
+		return getCardDetail(key);
+	}
+
+	public static List<CardBean> getAllCards() {
+		return cardDBManager.getAllCards();
+	}
+
+	public static long getCardCount() {
+		return getTotalCount();
+	}
+
+	public static Map<String, List<CardBean>> getCardGroups() {
+		return getCardMap();
+	}
+
+	public static ArrayList<String> getCardSignatures(String number, String bankId) {
+		return getCardNames(number, bankId);
+	}
+
+	public static ArrayList<String> queryCardSignatures(String number, String bankId) {
+		return getCardNames(number, bankId);
+	}
+
+	public static List<CardBean> getDemoCards() {
+		return createSampleCards();
+	}
+
+	public static List<RepayReminder> getRepayReminders() {
+		return getLatestEntries();
+	}
+
+	public static List<RepayReminder> getRepayReminders(int page, String data, String smsType) {
+		return queryRecords(page, data, smsType);
+	}
+
+	public static long getTotalAmount(CardFilter filter) {
+		return addRecord(filter);
+	}
+
+	public static long insert(CardBean card) {
+		return saveCard(card);
+	}
+
+	public static long insertCard(CardBean card) {
+		return saveCard(card);
+	}
+
+	public static long insertOrUpdate(CardBean card) {
+		return saveCard(card);
+	}
+
+	public static boolean isBankSupported(String bankId, int type) {
+		return hasCard(bankId, type);
+	}
+
+	public static List<CardBean> loadCards() {
+		return getSortedCards();
+	}
+
+	public static List<CardBean> queryAll() {
+		return getCards();
+	}
+
+	public static List<CardBean> queryCards(String bankId, int type) {
+		return getRecordsByCard(bankId, type);
+	}
+
+	public static List<CardBean> queryCards(long start, CardFilter filter, boolean isFull) {
+		return loadRecords(start, filter, isFull);
+	}
+
+	public static void setCardState(String id, int state) {
+		setCardStatus(id, state);
+	}
+
+	public static void setCurrency(CardBean card, String currency) {
+		updateStatistics(card, currency);
+	}
+
+	public static void updateAlarmPeriod(String id, String value) {
+		setCardPeriod(id, value);
+	}
+
+	public static void updateAlarmTime(String id, String value) {
+		setCardDue(id, value);
+	}
+
+	public static void updateBackground(String id, String value) {
+		setCardTitle(id, value);
+	}
+
+	public static void updateCardBg(String id, String value) {
+		setCardTitle(id, value);
+	}
+
+	public static void updateBalance(String id, String value) {
+		setCardLimit(id, value);
+	}
+
+	public static void updateCardWithUrl(String id, String value) {
+		setCardLimit(id, value);
+	}
+
+	public static void updateCreditLimit(String id, String value) {
+		setCardLimit(id, value);
+	}
+
+	public static void updateCardBrand(String id, String value) {
+		setCardBank(id, value);
+	}
+
+	public static void updateCardIssuer(String id, String value) {
+		setCardNumber(id, value);
+	}
+
+	public static void updateCardKind(String id, String value) {
+		setCardName(id, value);
+	}
+
+	public static void updateOwner(String id, String value) {
+		setCardOwner(id, value);
+	}
+
+	public static void updateRingtone(String id, String value) {
+		setCardNote(id, value);
+	}
+
+	public static void updateBillDate(String id, int value) {
+		setStatusCode(id, value);
+	}
+
+	public static void updateRepayDate(String id, int value) {
+		setCardIndex(id, value);
+	}
+
+	public static void updateCardType(String id, int value) {
+		setCardFlag(id, value);
+	}
+
+	public static void updateBillPeriodDates(String key, String billDate, String repayDate) {
+		updateCard(key, billDate, repayDate);
+	}
+
+	public static RepayReminder findReminder(String bankId, String key) {
+		return getEntry(bankId, key);
+	}
+
+	public static void deleteReminder(String id) {
+		deleteCardByNo(id);
+	}
+
+	public static CardBean getCardByNumber(String key) {
+		return getCardByKey(key);
+	}
+
+	public final String getCurrentKey() {
+		return AccountManager2.getInstance().getUserValue(PrefKey.USER_ID);
+	}
 }

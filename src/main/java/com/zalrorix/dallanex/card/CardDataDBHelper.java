@@ -225,15 +225,15 @@ public final class CardDataDBHelper extends GeneralDatabaseHelper {
 
 	private void updateTimeBatch(SQLiteDatabase db, List<CardBean> bankDatasList) {
 		try {
-			beginBatch(db);
+			beginTransaction(db);
 			for (int i = 0; i < bankDatasList.size(); i++) {
 				bankDatasList.get(i);
 			}
-			markBatchSuccessful(db);
+			setTransactionSuccessful(db);
 		} catch (Exception e) {
 			LogWriter.reportException(sContext, "CardDataDBHelper updateTimeBatch(SQLiteDatabase db, List<CardBean> data) ", e);
 		} finally {
-			endBatch(db);
+			finishTransaction(db);
 		}
 	}
 
@@ -299,7 +299,7 @@ public final class CardDataDBHelper extends GeneralDatabaseHelper {
 						CardRestLimitPrefs.setCardRestLimit(sContext, card.getLabel(), lastModifyTime);
 					}
 					if (isSecondAdd) {
-						String sig = RequestSigner.signBillRecord(card);
+						String sig = RequestSigner.signCard(card);
 						// The rest-limit preference is copied from the old signature to the new
 						// one before the label is replaced, because card.getLabel() still returns
 						// the old signature at this point.
@@ -335,7 +335,7 @@ public final class CardDataDBHelper extends GeneralDatabaseHelper {
 					// Each card is re-signed and its label replaced in the caller's list. If
 					// signing fails the old label is kept and the card is still queued. All items
 					// go in as one batch, and a null list does nothing.
-					String sig = RequestSigner.signBillRecord(cardList.get(i));
+					String sig = RequestSigner.signCard(cardList.get(i));
 					cardList.get(i).setLabel(sig);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -387,7 +387,7 @@ public final class CardDataDBHelper extends GeneralDatabaseHelper {
 					ContentValues values = new ContentValues();
 					// Ids here come from CardDao.nextId(), while addCardSmsData and the migrations
 					// let SQLite assign them.
-					values.put("id", Long.valueOf(CardDao.getInstance().nextId()));
+					values.put("id", Long.valueOf(CardDao.getInstance().generateId()));
 					values.put("card_kind", rm.getTitle());
 					values.put("card_owner", rm.getContent());
 					values.put("card_signature", rm.getLabel());
@@ -547,7 +547,7 @@ public final class CardDataDBHelper extends GeneralDatabaseHelper {
 		try {
 			// The signature is recomputed from the reminder rather than taken from its label. If
 			// signing fails the subtitle is "".
-			sig = RequestSigner.signCardSms(rm);
+			sig = RequestSigner.signTransferRecord(rm);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -660,13 +660,13 @@ public final class CardDataDBHelper extends GeneralDatabaseHelper {
 							rm.setLabel(subCursor.getString(subCursor.getColumnIndex("luid")));
 							rm.setMemo(subCursor.getString(subCursor.getColumnIndex("number")));
 							rm.setRepayDay(subCursor.getInt(subCursor.getColumnIndex("type")));
-							rm.setTemplateId(subCursor.getInt(subCursor.getColumnIndex("template")));
+							rm.setUpdateTime(subCursor.getInt(subCursor.getColumnIndex("template")));
 							rm.setRemark(subCursor.getString(subCursor.getColumnIndex("color")));
 							// The master's tail replaces the child's own number before signing, so
 							// the signature is computed over the master's tail.
 							rm.setMemo(tail);
 							try {
-								rm.setLabel(RequestSigner.signCardSms(rm));
+								rm.setLabel(RequestSigner.signTransferRecord(rm));
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
@@ -731,7 +731,7 @@ public final class CardDataDBHelper extends GeneralDatabaseHelper {
 				rm.setLabel(cursor.getString(cursor.getColumnIndex("card_signature")));
 				rm.setMemo(cursor.getString(cursor.getColumnIndex("card_tail_number")));
 				rm.setRepayDay(cursor.getInt(cursor.getColumnIndex("type")));
-				rm.setTemplateId(cursor.getInt(cursor.getColumnIndex("template")));
+				rm.setUpdateTime(cursor.getInt(cursor.getColumnIndex("template")));
 				rm.setRemark(cursor.getString(cursor.getColumnIndex("card_bg")));
 				ContentValues values = new ContentValues();
 				values.put("bank_name", rm.getDueTime());
@@ -771,7 +771,7 @@ public final class CardDataDBHelper extends GeneralDatabaseHelper {
 		SyncRecord record = new SyncRecord();
 		try {
 			// If signing fails the subtitle is "" and the record is still returned.
-			sig = RequestSigner.signBillRecord(card);
+			sig = RequestSigner.signCard(card);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -783,9 +783,9 @@ public final class CardDataDBHelper extends GeneralDatabaseHelper {
 	}
 
 	private void createIndexes(SQLiteDatabase db) {
-		execSqlSafely(db, new StringBuffer("CREATE INDEX IF NOT EXISTS ").append("index_number ON ")
+		execSqlQuietly(db, new StringBuffer("CREATE INDEX IF NOT EXISTS ").append("index_number ON ")
 				.append("carddata_new(").append("number)").toString());
-		execSqlSafely(db, new StringBuffer("CREATE INDEX IF NOT EXISTS ").append("index_bankid ON ")
+		execSqlQuietly(db, new StringBuffer("CREATE INDEX IF NOT EXISTS ").append("index_bankid ON ")
 				.append("carddata_new(").append("bank_id)").toString());
 	}
 
@@ -846,16 +846,12 @@ public final class CardDataDBHelper extends GeneralDatabaseHelper {
 				cursor.close();
 			}
 			AlarmDatabaseHelper alarmHelper = new AlarmDatabaseHelper(sContext);
-			// setContext is skipped when the stored context is null.
-			if (sContext != null) {
-				alarmHelper.setContext(sContext);
-			}
 			Map<Long, AlarmInfo> alarms;
 			if (!ids.isEmpty()) {
 				// Alarms are read for the card ids first, then the whole alarms table is cleared,
 				// including rows for ids not in carddata_new. With no cards the alarms table is
 				// left untouched.
-				alarms = alarmHelper.getAlarmsByCardIds(ids);
+				alarms = alarmHelper.getAlarmMapByVibrate(ids);
 				alarmHelper.getWritableDatabase().delete("alarms", null, null);
 			} else {
 				alarms = null;
@@ -884,7 +880,7 @@ public final class CardDataDBHelper extends GeneralDatabaseHelper {
 						tail = "";
 					}
 					card.setTailNumber(tail);
-					String sig = RequestSigner.signBillRecord(card);
+					String sig = RequestSigner.signCard(card);
 					ContentValues values = new ContentValues();
 					values.put("card_signature", sig);
 					values.put("card_tail_number", tail);
@@ -911,22 +907,22 @@ public final class CardDataDBHelper extends GeneralDatabaseHelper {
 						alarm = null;
 					}
 					if (alarm != null) {
-						int repayDay = alarm.getDay();
+						int repayDay = alarm.getDate();
 						// The bill day is derived from the old alarm's repay day by going back 19
 						// days on a 28-day month. Repay day 25 gives bill day 6, 19 gives 28, 10
 						// gives 19 (28 - 9), and 1 gives 10.
 						values.put("bill_date", Integer.valueOf(repayDay > 19 ? repayDay - 19 : 28 - (19 - repayDay)));
 						values.put("repay_date", Integer.valueOf(repayDay));
-						values.put("ring", alarm.getRing());
+						values.put("ring", alarm.getAlert());
 						// Minutes are zero-padded but hours are not: 9:05 gives "9:05" and 14:30
 						// gives "14:30".
 						int minute = alarm.getMinute();
 						values.put("ring_time", new StringBuilder().append(alarm.getHour()).append(":")
 								.append(minute > 9 ? (Object) Integer.valueOf(minute) : (Object) ("0" + minute)).toString());
-						values.put("ahead_ring_days", Integer.valueOf(alarm.getAheadDays()));
+						values.put("ahead_ring_days", Integer.valueOf(alarm.getAdvanceTime()));
 						// The state is inverted: an old alarm state of 1 stores 0, and anything
 						// else stores 1.
-						values.put("alarm_state", Integer.valueOf(alarm.getState() == 1L ? 0 : 1));
+						values.put("alarm_state", Integer.valueOf(alarm.getPeriod() == 1L ? 0 : 1));
 					} else {
 						// Without an old alarm the defaults are bill day 5, repay day 20, the
 						// system ringtone URI, 10:00 and two days ahead. Alarm state is 0 for flag
@@ -969,7 +965,7 @@ public final class CardDataDBHelper extends GeneralDatabaseHelper {
 		String sig = "";
 		SyncRecord record = new SyncRecord();
 		try {
-			sig = RequestSigner.signBillRecord(card);
+			sig = RequestSigner.signCard(card);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1007,7 +1003,7 @@ public final class CardDataDBHelper extends GeneralDatabaseHelper {
 						bean.setTitle(cursor.getString(cursor.getColumnIndex("card_kind")));
 						bean.setLabel(cursor.getString(cursor.getColumnIndex("card_signature")));
 						bean.setTip(cursor.getString(cursor.getColumnIndex("guid")));
-						bean.setTemplateId(cursor.getInt(cursor.getColumnIndex("template_id")));
+						bean.setUpdateTime(cursor.getInt(cursor.getColumnIndex("template_id")));
 						bean.setMemo(cursor.getString(cursor.getColumnIndex("card_tail_number")));
 					}
 				}
@@ -1066,7 +1062,7 @@ public final class CardDataDBHelper extends GeneralDatabaseHelper {
 		// rest of the method runs with it.
 		if (StringUtil.isEmpty(cardSign)) {
 			try {
-				cardSign = RequestSigner.signBillRecord(card);
+				cardSign = RequestSigner.signCard(card);
 				card.setLabel(cardSign);
 			} catch (Exception e1) {
 				e1.printStackTrace();
@@ -1213,7 +1209,7 @@ public final class CardDataDBHelper extends GeneralDatabaseHelper {
 						bp.setRemark(card.getCardNumber());
 						bp.setNextPeriod(card.getNote());
 						bp.setPrevPeriod(card.getOwner());
-						MyMoneyManager.getInstance().removeInfo(bp);
+						MyMoneyManager.getInstance().saveInfo(bp);
 					}
 					return id;
 				} catch (Exception exception) {
@@ -1688,7 +1684,7 @@ public final class CardDataDBHelper extends GeneralDatabaseHelper {
 	}
 
 	@Override
-	public synchronized boolean executeSql(String sql, Object[] bindArgs) {
+	public synchronized boolean executeSqlWithArgs(String sql, Object[] bindArgs) {
 		return executeSqlInTransaction(getWritableDatabase(), sql, bindArgs);
 	}
 
@@ -2127,7 +2123,7 @@ public final class CardDataDBHelper extends GeneralDatabaseHelper {
 				item.setKey("" + card.getUserId());
 				item.setDataType(3);
 				item.buildData(card);
-				DataSyncManager.getInstance().deleteRecord(item);
+				DataSyncManager.getInstance().addRecord(item);
 			}
 			// One delete record is queued per reminder read earlier, and only when the card_sms
 			// delete removed at least one row.
@@ -2139,7 +2135,7 @@ public final class CardDataDBHelper extends GeneralDatabaseHelper {
 					item.setKey("" + record.getReminderId());
 					item.setDataType(3);
 					item.buildData(record);
-					DataSyncManager.getInstance().deleteRecord(item);
+					DataSyncManager.getInstance().addRecord(item);
 				}
 			}
 		}
@@ -2400,6 +2396,41 @@ public final class CardDataDBHelper extends GeneralDatabaseHelper {
 			}
 		}
 		return cardList;
+	}
+
+	public List<CardBean> getCreditCards() {
+		List<CardBean> cardList = new ArrayList<CardBean>();
+		synchronized (lock) {
+			SQLiteDatabase db = getReadableDatabase();
+			Cursor cursor = null;
+			try {
+				cursor = db.query("carddata_new", null, "type = ? ", new String[] { String.valueOf(1) }, null, null, null);
+				while (cursor != null && cursor.moveToNext()) {
+					CardBean cb = new CardBean();
+					cardList.add(cb);
+					readCardBean(cursor, cb);
+				}
+			} catch (Exception e) {
+				LogWriter.reportException(sContext, "CardDataDBHelper getCreditCards() ", e);
+			} finally {
+				if (null != cursor) {
+					cursor.close();
+				}
+			}
+		}
+		return cardList;
+	}
+
+	public void clearCards() {
+		synchronized (lock) {
+			getWritableDatabase().delete("carddata_new", null, null);
+		}
+	}
+
+	public void clearCardSms() {
+		synchronized (lock) {
+			getWritableDatabase().delete("card_sms", null, null);
+		}
 	}
 
 	public void updateRepayDate(String cardId, int repayDate) {

@@ -91,6 +91,70 @@ public final class CardFilter implements Serializable{
 	public final boolean isUnsettled() {
 		return unsettled;
 	}
-	
 
+	private int typeOption = 0;
+	private int stateOption = 0;
+	private int fromOption = 0;
+	private int orderOption = 0;
+	private int kindOption = 0;
+	private String bankId = null;
+	private boolean unbindIncluded = false;
+
+	public final int getTypeOption() {
+		return typeOption;
+	}
+
+	public final void setType(int typeOption) {
+		this.typeOption = typeOption;
+	}
+
+	public final int getStateOption() {
+		return stateOption;
+	}
+
+	public final int getFromOption() {
+		return fromOption;
+	}
+
+	public final int getOrderOption() {
+		return orderOption;
+	}
+
+	public final int getKindOption() {
+		return kindOption;
+	}
+
+	public final String getBankId() {
+		return bankId;
+	}
+
+	public final void setBankId(String bankId) {
+		this.bankId = bankId;
+	}
+
+	public final boolean isUnbindIncluded() {
+		return unbindIncluded;
+	}
+
+	/** No type, source or bank restriction: every card. */
+	public final void reset() {
+		typeOption = 0;
+		stateOption = 0;
+		fromOption = 0;
+		orderOption = 0;
+		kindOption = 0;
+		bankId = null;
+		unbindIncluded = false;
+	}
+
+	public final void useDefaults() {
+		reset();
+	}
+
+	/** Credit and debit cards from every source, unbound banks included. */
+	public final void selectAll() {
+		typeOption = 1 | 2;
+		fromOption = 256 | 512 | 1024 | 2048;
+		unbindIncluded = true;
+	}
 }

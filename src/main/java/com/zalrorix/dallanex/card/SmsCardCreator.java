@@ -378,7 +378,7 @@ public final class SmsCardCreator {
 					billPeriod.setRemark(accRecord.getBankId());
 					billPeriod.setNextPeriod(accRecord.getCardNo());
 					billPeriod.setPrevPeriod(accRecord.getOwnerDesc());
-					MyMoneyManager.getInstance().removeInfo(billPeriod);
+					MyMoneyManager.getInstance().saveInfo(billPeriod);
 				}
 			}
 			long userDataID = dao.saveCard(cardBean);
@@ -404,12 +404,12 @@ public final class SmsCardCreator {
 
 					if (!StringUtil.isNotEmpty(balance)) {
 						if (cardBean.getFlag() == 1) {
-							dao.updateBalance(String.valueOf(userDataID),
+							dao.setCardLimit(String.valueOf(userDataID),
 									"0");
 						}
 					} else if (cardBean.getFlag() != 2) {
 						balance = balance.replaceAll(",", "");
-						dao.updateBalance(String.valueOf(userDataID),
+						dao.setCardLimit(String.valueOf(userDataID),
 								balance);
 					}
 					cardBean.incrementUsageCount();
@@ -649,7 +649,7 @@ public final class SmsCardCreator {
 			}
 		}
 		flushBatch();
-		smsProcessor.fillBillingPeriods();
+		smsProcessor.fillBillPeriods();
 	}
 
 	/**

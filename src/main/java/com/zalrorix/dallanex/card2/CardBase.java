@@ -20,7 +20,7 @@ public abstract class CardBase extends Record implements Serializable {
 		super();
 		// CardDao is consulted on every no-argument construction, so the user id is fixed at
 		// creation unless setUserId changes it.
-		userId = CardDao.getInstance().getUserId();
+		userId = CardDao.getInstance().generateId();
 		flag = 1;
 	}
 

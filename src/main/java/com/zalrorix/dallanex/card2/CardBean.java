@@ -549,4 +549,354 @@ public final class CardBean extends CardBase implements Serializable {
 				+ billDateMonth + ", nextTermMoney=" + nextTermMoney
 				+ ", isAdded=" + flagged2 + "]";
 	}
+
+	private String tailNumber = "";
+	private int firstDay;
+
+	public final String getCardKey() {
+		return getLabel();
+	}
+
+	public final void setCardKey(String key) {
+		setLabel(key);
+	}
+
+	public final String getLuid() {
+		return getLabel();
+	}
+
+	public final void setLuid(String luid) {
+		setLabel(luid);
+	}
+
+	public final String getBankNo() {
+		return cardNumber;
+	}
+
+	public final int getCardType() {
+		return flag;
+	}
+
+	public final void setCardType(int type) {
+		flag = type;
+	}
+
+	public final String getTailNumber() {
+		return tailNumber;
+	}
+
+	public final void setTailNumber(String tailNumber) {
+		this.tailNumber = tailNumber;
+	}
+
+	public final void setCardTail(String tailNumber) {
+		this.tailNumber = tailNumber;
+	}
+
+	public static String pickTheme() {
+		return PickTheme();
+	}
+
+	public final void setRingtone(String ring) {
+		clockRingBell = ring;
+	}
+
+	public final void setAlarmOffset(String days) {
+		clockAdvanceDays = Integer.parseInt(days);
+	}
+
+	public final void setTotalLimit(String limit) {
+		creditLimit = limit;
+	}
+
+	public final void addIncome(double income) {
+		addTotalIncome(income);
+	}
+
+	public final void addOutcome(double outcome) {
+		addTotalOutcome(outcome);
+	}
+
+	public final void addMonthIncome(double income) {
+		addLocalMonthIncome(income);
+	}
+
+	public final void addMonthOutcome(double outcome) {
+		addLocalMonthOutcome(outcome);
+	}
+
+	public final void setPayAmount(double amount) {
+		totalOutcome = amount;
+	}
+
+	public final void setChargeAmount(double amount) {
+		totalIncome = amount;
+	}
+
+	public final void setTransOutAmount(double amount) {
+		localMonthOutcome = amount;
+	}
+
+	public final void setTransInAmount(double amount) {
+		localMonthIncome = amount;
+	}
+
+	public final double calculateTotal() {
+		computeTotalBalance();
+		return totalBalance;
+	}
+
+	public final void calculateStats() {
+		computeTotalBalance();
+	}
+
+	public final void countUnconfirmed() {
+		incrementUsageCount();
+	}
+
+	public final void setStatusFlag(int state) {
+		setRepayState(state);
+	}
+
+	public final void setRemain(double money) {
+		setRestMoney(money);
+	}
+
+	public final void setCurrentAmount(double money) {
+		setNextTermMoney(money);
+	}
+
+	public final void setDaysToRepay(int days) {
+		setRepayDeadLine(days);
+	}
+
+	public final void setDaysToPeriodEnd(int days) {
+		setFreeDutyDays(days);
+	}
+
+	public final void setLastBillDate(String month) {
+		setBillDateMonth(month);
+	}
+
+	public final void setBillPeriod(BillPeriod period) {
+		setCardBin(period);
+	}
+
+	public final void setFirstDay(int day) {
+		firstDay = day;
+	}
+
+	public final void setLastDay(int day) {
+		setBillDate(day);
+	}
+
+	private String cardId = "";
+	private String currency = "";
+	private String billEmail = "";
+	private long sortIndex;
+	private int syncState;
+
+	public final String getBankCode() {
+		return cardNumber;
+	}
+
+	public final void setBankCode(String value) {
+		cardNumber = value;
+	}
+
+	public final String getBankName() {
+		return holderName;
+	}
+
+	public final void setBankName(String value) {
+		holderName = value;
+	}
+
+	public final int getBillDay() {
+		return billDate;
+	}
+
+	public final void setBillDay(int value) {
+		billDate = value;
+	}
+
+	public final int getRepayDay() {
+		return repayDate;
+	}
+
+	public final void setRepayDay(int value) {
+		repayDate = value;
+	}
+
+	public final String getCardName() {
+		return cardKind;
+	}
+
+	public final void setCardName(String value) {
+		cardKind = value;
+	}
+
+	public final String getColor() {
+		return cardBg;
+	}
+
+	public final void setColor(String value) {
+		cardBg = value;
+	}
+
+	public final String getRemark() {
+		return note;
+	}
+
+	public final void setRemark(String value) {
+		note = value;
+	}
+
+	public final int getRemindDays() {
+		return clockAdvanceDays;
+	}
+
+	public final void setRemindDays(int value) {
+		clockAdvanceDays = value;
+	}
+
+	public final String getRemindTime() {
+		return ringTime;
+	}
+
+	public final void setRemindTime(String value) {
+		ringTime = value;
+	}
+
+	public final int getRemindFlag() {
+		return clockState;
+	}
+
+	public final void setRemindFlag(int value) {
+		clockState = value;
+	}
+
+	public final int getSource() {
+		return fromSource;
+	}
+
+	public final void setSource(int value) {
+		fromSource = value;
+	}
+
+	public final int getStatus() {
+		return userConfirm;
+	}
+
+	public final void setStatus(int value) {
+		userConfirm = value;
+	}
+
+	public final long getUpdateTime() {
+		return lastModityTime;
+	}
+
+	public final void setUpdateTime(long value) {
+		lastModityTime = value;
+	}
+
+	public final String getSyncId() {
+		return guid;
+	}
+
+	public final void setSyncId(String value) {
+		guid = value;
+	}
+
+	public final int getDeletedFlag() {
+		return deputyFlag;
+	}
+
+	public final void setDeletedFlag(int value) {
+		deputyFlag = value;
+	}
+
+	public final double getLastBillAmount() {
+		return nextTermMoney;
+	}
+
+	public final void setLastBillAmount(double value) {
+		nextTermMoney = value;
+	}
+
+	public final String getMinRepayAmount() {
+		return lowRepayMoney;
+	}
+
+	public final void setMinRepayAmount(String value) {
+		lowRepayMoney = value;
+	}
+
+	public final String getRepayAmount() {
+		return localMonthRepayMoney;
+	}
+
+	public final void setRepayAmount(String value) {
+		localMonthRepayMoney = value;
+	}
+
+	public final double getBalance() {
+		return restMoney;
+	}
+
+	public final void setBalance(double value) {
+		restMoney = value;
+	}
+
+	public final String getCardId() {
+		return cardId;
+	}
+
+	public final void setCardId(String value) {
+		cardId = value;
+	}
+
+	public final String getCurrency() {
+		return currency;
+	}
+
+	public final void setCurrency(String value) {
+		currency = value;
+	}
+
+	public final String getBillEmail() {
+		return billEmail;
+	}
+
+	public final void setBillEmail(String value) {
+		billEmail = value;
+	}
+
+	public final long getSortIndex() {
+		return sortIndex;
+	}
+
+	public final void setSortIndex(long value) {
+		sortIndex = value;
+	}
+
+	public final int getSyncState() {
+		return syncState;
+	}
+
+	public final void setSyncState(int value) {
+		syncState = value;
+	}
+
+	public final long getId() {
+		return userId;
+	}
+
+	public final void markModified() {
+		lastModityTime = System.currentTimeMillis();
+	}
+
+	public final void setOwnerKey(String value) {
+		owner = value;
+	}
 }

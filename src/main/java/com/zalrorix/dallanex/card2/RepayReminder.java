@@ -106,4 +106,149 @@ public final class RepayReminder extends Record implements Serializable {
 		return tip;
 	}
 
+	public final long getId() {
+		return reminderId;
+	}
+
+	public final String getLuid() {
+		return getLabel();
+	}
+
+	public final String getGuid() {
+		return tip;
+	}
+
+	public final long getTemplateId() {
+		return updateTime;
+	}
+
+	public final String getCardKind() {
+		return title;
+	}
+
+	public final String getOwner() {
+		return content;
+	}
+
+	public final String getBankId() {
+		return dueDate;
+	}
+
+	public final String getBankName() {
+		return dueTime;
+	}
+
+	public final String getColor() {
+		return remark;
+	}
+
+	public final int getCardType() {
+		return repayDay;
+	}
+
+	public final String getAccount() {
+		return memo;
+	}
+
+	public final void setLuid(String luid) {
+		setLabel(luid);
+	}
+
+	private double billAmount;
+	private String minRepayAmount = "";
+	private String remindTime = "";
+	private int source;
+	private long createTime;
+
+	public final String getCardKey() {
+		return getLabel();
+	}
+
+	public final void setCardKey(String value) {
+		setLabel(value);
+	}
+
+	public final String getCardNumber() {
+		return memo;
+	}
+
+	public final void setCardNumber(String value) {
+		memo = value;
+	}
+
+	public final String getBankCode() {
+		return dueDate;
+	}
+
+	public final void setBankCode(String value) {
+		dueDate = value;
+	}
+
+	public final void setBankName(String value) {
+		dueTime = value;
+	}
+
+	public final String getHolderName() {
+		return content;
+	}
+
+	public final void setHolderName(String value) {
+		content = value;
+	}
+
+	public final String getSyncId() {
+		return tip;
+	}
+
+	public final void setSyncId(String value) {
+		tip = value;
+	}
+
+	public final double getBillAmount() {
+		return billAmount;
+	}
+
+	public final void setBillAmount(double value) {
+		billAmount = value;
+	}
+
+	public final String getMinRepayAmount() {
+		return minRepayAmount;
+	}
+
+	public final void setMinRepayAmount(String value) {
+		minRepayAmount = value;
+	}
+
+	public final String getRemindTime() {
+		return remindTime;
+	}
+
+	public final void setRemindTime(String value) {
+		remindTime = value;
+	}
+
+	public final int getSource() {
+		return source;
+	}
+
+	public final void setSource(int value) {
+		source = value;
+	}
+
+	public final long getCreateTime() {
+		return createTime;
+	}
+
+	public final void setCreateTime(long value) {
+		createTime = value;
+	}
+
+	public final void setInitialAmount(double value) {
+		billAmount = value;
+	}
+
+	public final void markModified() {
+		markDone();
+	}
 }

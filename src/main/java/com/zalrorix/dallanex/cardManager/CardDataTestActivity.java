@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.zalrorix.dallanex.R;
+import com.zalrorix.dallanex.card.CardFilter;
 import com.zalrorix.dallanex.cardManager.model.CardInfo;
 import com.zalrorix.dallanex.cardManager.model.CardItem;
 

@@ -161,6 +161,23 @@ public class AlarmAlertActivity extends Activity {
         timer.schedule(timeoutTask, 60000);
     }
 
+    static void clearAlarmState(AlarmAlertActivity activity) {
+        activity.dismissed = true;
+    }
+
+    static void resetAlarmState(AlarmAlertActivity activity) {
+        activity.finishing = true;
+    }
+
+    static void pauseRepeatAlarm(AlarmAlertActivity activity) {
+        activity.alarmPending = false;
+    }
+
+    static void onAlarmEvent(AlarmAlertActivity activity) {
+        clearAlarmState(activity);
+        activity.finish();
+    }
+
     @Override
     public void finish() {
         super.finish();

@@ -15,8 +15,8 @@ class AlarmAlertTracker extends DataCollectViewClickListener {
     final AlarmAlertActivity activity;
 
     AlarmAlertTracker(AlarmAlertActivity alarmalertactivity) {
-        activity = alarmalertactivity;
         super();
+        activity = alarmalertactivity;
     }
 
 

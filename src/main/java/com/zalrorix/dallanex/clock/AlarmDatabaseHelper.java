@@ -67,7 +67,7 @@ public final class AlarmDatabaseHelper extends SQLiteOpenHelper {
     public final synchronized SQLiteDatabase getReadableDatabase()
     {
         SQLiteDatabase rDB;
-		String dbLoc = PreferencesManager.getString("dbLoc", "");
+		String dbLoc = PreferencesManager.getString2("dbLoc", "");
 		if ("exter".equals(dbLoc)) {
 			// 使用首次创建SD卡的同一个数据库
 			AlarmProvider.db = SQLiteDatabase.openOrCreateDatabase(
@@ -93,7 +93,7 @@ public final class AlarmDatabaseHelper extends SQLiteOpenHelper {
     public final synchronized SQLiteDatabase getWritableDatabase()
     {
         SQLiteDatabase rDB;
-		String dbLoc = PreferencesManager.getString("dbLoc", "");
+		String dbLoc = PreferencesManager.getString2("dbLoc", "");
 		if ("exter".equals(dbLoc)) {
 			// 使用首次创建SD卡的同一个数据库
 			AlarmProvider.db = SQLiteDatabase.openOrCreateDatabase(
@@ -116,7 +116,7 @@ public final class AlarmDatabaseHelper extends SQLiteOpenHelper {
      */
     @Override
     public final void onCreate(SQLiteDatabase db) {
-		String dbLoc = PreferencesManager.getString("dbLoc", "");
+		String dbLoc = PreferencesManager.getString2("dbLoc", "");
 		if ("exter".equals(dbLoc)) {
 			// 首次在SD卡上创建数据库
 			SQLiteDatabase.openOrCreateDatabase(
@@ -437,7 +437,7 @@ public final class AlarmDatabaseHelper extends SQLiteOpenHelper {
                     ContentValues values = new ContentValues();
                     values.put("_id", Long.parseLong(String.valueOf(id.get(i))));
                     AlarmInfo alarmInfo = getAlarm(Long.parseLong(String.valueOf(id.get(i))));
-                    AlarmProvider.removeValue(values);
+                    AlarmProvider.syncAlarmTask(values, true);
                     String luid = "";
                     // When no row is found, luid falls back to the _id, so a sync record is queued
                     // either way.
@@ -595,14 +595,14 @@ public final class AlarmDatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Schedules every stored alarm again. Nothing happens when the table is empty or loading
+     * Queues every stored alarm for sync. Nothing happens when the table is empty or loading
      * fails, because getAllAlarms then returns null.
      */
     public final void rescheduleAll() {
         AlarmInfo[] alarms = getAllAlarms();
         if (alarms != null) {
             for (int i = 0; i < alarms.length; i++) {
-                AlarmProvider.scheduleAlarm(alarms[i]);
+                AlarmProvider.syncAlarmInfo(alarms[i]);
             }
         }
     }

@@ -42,7 +42,7 @@ import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
 import com.zalrorix.dallanex.log.LogWriter;
 import com.zalrorix.dallanex.receiver.alarmreceiver;
 import com.zalrorix.dallanex.ui.navi.SendSMSActivity;
-import com.zalrorix.dallanex.ui.navi.ServiceCallHelper;
+import com.zalrorix.dallanex.ui.navi.TelNaviView;
 import com.zalrorix.dallanex.yxbutil.StackTraces;
 
 import java.util.HashMap;
@@ -285,7 +285,7 @@ public class AlarmDetaiAcitivity extends YXBGeneralActivity{
 		if (alarmreceiver.activeAlarms != null) {
 			alarmreceiver.activeAlarms.remove(alarm.getAlarmId());
 		}
-		new AlarmScheduler(activity).schedule(alarmId, alarm.getHour(),
+		new AlarmScheduler(activity).setSingleAlarm(alarmId, alarm.getHour(),
 				alarm.getMinute(), alarm.getAlert());
 	}
 
@@ -377,7 +377,7 @@ public class AlarmDetaiAcitivity extends YXBGeneralActivity{
 	}
 
 	static void callService(AlarmDetaiAcitivity activity, CardDetail service) {
-		ServiceCallHelper.showCallDialog(activity, service, "alarm");
+		TelNaviView.showCallDialog(activity, service, "alarm");
 	}
 
 	// 取消已设置的闹钟

@@ -20,8 +20,8 @@ final class AlarmDetailClickHandler extends AlarmDetailViewAction {
     final AlarmDetaiAcitivity activity;
 
     AlarmDetailClickHandler(AlarmDetaiAcitivity detaiAcitivity) {
-        activity = detaiAcitivity;
         super(detaiAcitivity);
+        activity = detaiAcitivity;
     }
 
 
@@ -48,7 +48,7 @@ final class AlarmDetailClickHandler extends AlarmDetailViewAction {
         dcData.setPage(DataCollectActionData.PAGE_ALARM_DETAIL);
         dcData.setAction(DataCollectActionData.ACTION_CLICK);
         if (v.getTag().equals("tro")) {
-            AlarmDetaiAcitivity.deleteAlarm(activity, activity.alarmItem);
+            AlarmDetaiAcitivity.resetAlarm(activity, activity.alarmItem);
             Intent intent = new Intent("flush_list");
             intent.putExtra("position", activity.position);
             activity.sendBroadcast(intent);
@@ -107,9 +107,9 @@ final class AlarmDetailClickHandler extends AlarmDetailViewAction {
             // Alert 0 queries the bank record, 1 the service; other values only stop the alarm
             // service.
             if (activity.cardInfo.getAlert() == 0) {
-                AlarmDetaiAcitivity.queryBank(activity, activity.bankRecord);
+                AlarmDetaiAcitivity.sendSms(activity, activity.bankRecord);
             } else if (activity.cardInfo.getAlert() == 1) {
-                AlarmDetaiAcitivity.queryService(activity, activity.serviceInfo);
+                AlarmDetaiAcitivity.callService(activity, activity.serviceInfo);
             }
             activity.stopService(new Intent("com.zalrorix.clock.alarmservice"));
         }

@@ -197,4 +197,44 @@ public final class AlarmInfo implements Serializable{
 	public final String getMonth() {
 		return month;
 	}
+
+    public final String getClockId() {
+        return alarmId;
+    }
+
+    public final int getDay() {
+        return date;
+    }
+
+    public final String getTitle() {
+        return message;
+    }
+
+    public final String getSound() {
+        return alert;
+    }
+
+    public final String getRemark() {
+        return note;
+    }
+
+    public final int getAheadDay() {
+        return advanceTime;
+    }
+
+    public final long getCardId() {
+        return alarmTime;
+    }
+
+    public final long getEnable() {
+        return period;
+    }
+
+    public final String getType() {
+        return source;
+    }
+
+    public final String getLuid() {
+        return label;
+    }
 }

@@ -58,7 +58,7 @@ final class AlarmItemClickListener implements View.OnClickListener {
                 alarmreceiver.firedAlarmIds.remove(alarm.getAlarmId());
             }
             activity.stopService(new Intent("com.zalrorix.clock.alarmservice"));
-            activity.stopAlarmSound(activity);
+            AlarmAlertActivity.clearAlarmState(activity);
 
             if (activity.simpleAlarmInfo.size() > 0) {
                 activity.simpleAlarmInfo.remove(activity.simpleAlarmInfo.size() - 1);
@@ -73,7 +73,7 @@ final class AlarmItemClickListener implements View.OnClickListener {
             if (activity.repeatRemaining > 0) {
                 activity.repeatRemaining--;
             } else if (activity.repeatRemaining == 0) {
-                activity.resetAlertState(activity);
+                AlarmAlertActivity.resetAlarmState(activity);
                 AppState.isNaviOpen = false;
                 activity.finish();
             }
@@ -140,7 +140,7 @@ final class AlarmItemClickListener implements View.OnClickListener {
             da.setRepeating(AlarmManager.RTC_WAKEUP, he, 120 * 30000, sampreceiver);
 
             activity.stopService(new Intent("com.zalrorix.clock.alarmservice"));
-            activity.stopAlarmSound(activity);
+            AlarmAlertActivity.clearAlarmState(activity);
             if (activity.simpleAlarmInfo.size() > 0) {
                 activity.simpleAlarmInfo.remove(activity.simpleAlarmInfo.size() - 1);
             }
@@ -153,7 +153,7 @@ final class AlarmItemClickListener implements View.OnClickListener {
             } else if (activity.repeatRemaining == 0) {
                 // Only a count of exactly 0 opens the card detail. A positive count is just
                 // decremented.
-                activity.resetAlertState(activity);
+                AlarmAlertActivity.resetAlarmState(activity);
                 AppState.isNaviOpen = false;
                 activity.finish();
 

@@ -34,7 +34,7 @@ final class AlarmListAdapter extends CursorAdapter {
 	public final void bindView(View view, Context context, Cursor cursor) {
 		Alarm alarmInfo = new Alarm(cursor);
 		Calendar calendar = Calendar.getInstance();
-		view.setTag(String.valueOf(alarmInfo.alarmId));
+		view.setTag(String.valueOf(alarmInfo.id));
 		new BankInfoHelper(this.activity);
 		ImageView imageView = (ImageView) view
 				.findViewById(R.id.clock_bank_tub);
@@ -49,55 +49,55 @@ final class AlarmListAdapter extends CursorAdapter {
 		}
 		imageView.setImageBitmap(bitmap);
         TextView tvTitle = (TextView) view.findViewById(R.id.clock_title);
-		// When triggerTime equals the repeat_alarm string, the label goes in front of it;
-		// otherwise only triggerTime is shown.
-		if (alarmInfo.triggerTime.equals(this.activity
+		// When the label equals the repeat_alarm string, the bank name goes in front of it;
+		// otherwise only the label is shown.
+		if (alarmInfo.label.equals(this.activity
 				.getString(R.string.repeat_alarm))) {
-			tvTitle.setText(alarmInfo.label
-					+ alarmInfo.triggerTime);
+			tvTitle.setText(alarmInfo.bankName
+					+ alarmInfo.label);
 		} else {
-			tvTitle.setText(alarmInfo.triggerTime);
+			tvTitle.setText(alarmInfo.label);
 		}
 		TextView tvContent = (TextView) view.findViewById(R.id.clock_content);
-		// bankName and hour are zero-padded and joined as bodyText:typeText, so 9 and 5 give
+		// hour and minute are zero-padded and joined as bodyText:typeText, so 9 and 5 give
 		// "09:05".
-		if (alarmInfo.bankName < 10) {
-			this.activity.bodyText = ("0" + String
-					.valueOf(alarmInfo.bankName));
-		} else {
-			this.activity.bodyText = String
-					.valueOf(alarmInfo.bankName);
-		}
 		if (alarmInfo.hour < 10) {
-			this.activity.typeText = ("0" + String
+			this.activity.bodyText = ("0" + String
 					.valueOf(alarmInfo.hour));
 		} else {
-			this.activity.typeText = String
+			this.activity.bodyText = String
 					.valueOf(alarmInfo.hour);
 		}
-		// Source "0" gives a monthly day, "-1" a full date built from bankId, advanceTime and
-		// note, and any other value is used as the day of the current month.
-		if (alarmInfo.source.equals("0")) {
-			tvContent.setText("每月" + String.valueOf(alarmInfo.note) + "日"
+		if (alarmInfo.minute < 10) {
+			this.activity.typeText = ("0" + String
+					.valueOf(alarmInfo.minute));
+		} else {
+			this.activity.typeText = String
+					.valueOf(alarmInfo.minute);
+		}
+		// tempDaysOfMonth "0" gives a monthly day, "-1" a full date built from year, month and
+		// dayOfMonth, and any other value is used as the day of the current month.
+		if (alarmInfo.tempDaysOfMonth.equals("0")) {
+			tvContent.setText("每月" + String.valueOf(alarmInfo.dayOfMonth) + "日"
 					+ this.activity.bodyText + ":"
 					+ this.activity.typeText);
-		} else if (alarmInfo.source.equals("-1")) {
-			tvContent.setText(alarmInfo.bankId + "年" + alarmInfo.advanceTime
-					+ "月" + alarmInfo.note + "日"
+		} else if (alarmInfo.tempDaysOfMonth.equals("-1")) {
+			tvContent.setText(alarmInfo.year + "年" + alarmInfo.month
+					+ "月" + alarmInfo.dayOfMonth + "日"
 					+ this.activity.bodyText + ":"
 					+ this.activity.typeText);
 		} else {
 			// Calendar.MONTH counts from zero, hence the +1.
 			tvContent.setText(String.valueOf(1 + calendar.get(Calendar.MONTH))
-					+ "\u6708" + alarmInfo.source + "日"
+					+ "\u6708" + alarmInfo.tempDaysOfMonth + "日"
 					+ this.activity.bodyText+ ":"
 					+ this.activity.typeText);
 		}
 		TextView tvTime = (TextView) view.findViewById(R.id.clock_time);
-		long time2 = alarmInfo.minute;
-		RepayClockActivity.getTimeLeft(time2);
+		long time2 = alarmInfo.alarmTime;
+		RepayClockActivity.getCountdown(time2);
 		// [0] holds the remaining days, [1] the remaining hours
-		long[] tempdate = RepayClockActivity.getTimeLeft(time2);
+		long[] tempdate = RepayClockActivity.getCountdown(time2);
 		// Counts are shown one higher than the remaining value, so 2 days and 5 hours reads as 3
 		// days.
 		if (tempdate[0] > 0L) {

@@ -35,8 +35,8 @@ final class AlarmListOkListener extends BaseAlarmDialogAction {
         it.putExtra("year", messageActivity.year);
         it.putExtra("month", messageActivity.month);
         it.putExtra("bankid", messageActivity.bankId);
-        it.putExtra("date", messageActivity.date);
-        it.putExtra("body", messageActivity.smsBody);
+        it.putExtra("date", messageActivity.day);
+        it.putExtra("body", messageActivity.body);
         it.putExtra("bankname", bankName);
         // "type" carries the alarm type string given to the constructor, unlike
         // SmsStyleOkListener, which always sends 0.

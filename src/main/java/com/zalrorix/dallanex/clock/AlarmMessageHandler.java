@@ -21,7 +21,7 @@ final class AlarmMessageHandler extends Handler {
         switch (msg.what) {
             case 1:
                 activity.stopService(new Intent("com.zalrorix.clock.alarmservice"));
-                activity.stopAlarmSound(activity);
+                AlarmAlertActivity.clearAlarmState(activity);
                 break;
             default:
                 break;

@@ -178,7 +178,7 @@ public class AlarmProvider extends ContentProvider {
 	 * @param isUpdate
 	 *            是否执行修改同步数据
 	 */
-	private static void syncAlarmTask(ContentValues values, boolean isUpdate) {
+	static void syncAlarmTask(ContentValues values, boolean isUpdate) {
 		// 构建同步对象
 		SyncRecord mClock = new SyncRecord();
 
@@ -272,13 +272,13 @@ public class AlarmProvider extends ContentProvider {
 		values.put("_id", alarm.getAlarmId());
 		values.put("date", Integer.valueOf(alarm.getDate()));
 		values.put("hour", Integer.valueOf(alarm.getHour()));
-		values.put("minutes", Integer.valueOf(alarm.getMinutes()));
+		values.put("minutes", Integer.valueOf(alarm.getMinute()));
 		values.put("bankid", alarm.getBankId());
 		values.put("message", alarm.getMessage());
 		values.put("memo", alarm.getNote());
 		values.put("advancetime", Integer.valueOf(alarm.getAdvanceTime()));
 		values.put("type", alarm.getSource());
-		values.put("cardsig", alarm.getCardSig());
+		values.put("cardsig", alarm.getRepeatText());
 		syncAlarmTask(values, false);
 	}
 

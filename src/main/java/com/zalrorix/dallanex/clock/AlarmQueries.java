@@ -8,8 +8,8 @@ import java.util.ArrayList;
 public final class AlarmQueries {
 
     public static Cursor queryAll(ContentResolver resolver) {
-        return resolver.query(AlarmColumns.CONTENT_URI,
-                AlarmColumns.COLUMNS
+        return resolver.query(AlarmContract.CONTENT_URI,
+                AlarmContract.COLUMNS
                 , null, null, null);
     }
 
@@ -32,7 +32,7 @@ public final class AlarmQueries {
             }
             selection += temp;
 
-            return resolver.query(AlarmColumns.CONTENT_URI, AlarmColumns.COLUMNS, selection, null, null);
+            return resolver.query(AlarmContract.CONTENT_URI, AlarmContract.COLUMNS, selection, null, null);
         } else
             return queryAll(resolver);
     }

@@ -233,7 +233,7 @@ final loadsetActivity activity33;
 			      			activity33.busy = false;
 			    			Toast.makeText(activity33, "请设置闹铃铃声", Toast.LENGTH_SHORT).show();
 			    		} else {
-			    			activity33.calculate();
+			    			loadsetActivity.markShouldSave(activity33);
 			    			// With the "close_dia" preference true the alarm is saved at once.
 			    			// Otherwise showDialog asks first.
 			    			boolean isNotClick = activity33.prefs.getBoolean("close_dia", false);
@@ -250,11 +250,11 @@ final loadsetActivity activity33;
 			    				activity33.setResult(150);
 			  	    			activity33.finish();
 			    			}else{
-			    				activity33.showDialog(activity33);
+			    				loadsetActivity.showRingWarningDialog(activity33, activity33);
 			    			}
 		    		  }
 		      		} else {
-		      			activity33.calculate();
+		      			loadsetActivity.markShouldSave(activity33);
 		      			boolean isNotClick = activity33.prefs.getBoolean("close_dia", false);
 		      			// 直接保存
 		      			if(isNotClick){
@@ -283,7 +283,7 @@ final loadsetActivity activity33;
 		    		  		ActionCollector.getInstance().addData(data);
 		        			activity33.finish();
 		      			}else{
-		      				activity33.showDialog(activity33);
+		      				loadsetActivity.showRingWarningDialog(activity33, activity33);
 		      			}
 		        	}
 		    }else if(activity33.dateText.getText().toString().trim().equals(activity33.getString(R.string.date_text_view_default_text)) || 
@@ -300,7 +300,7 @@ final loadsetActivity activity33;
 	    			activity33.busy = false;
 	    			Toast.makeText(activity33, "请设置闹铃铃声", Toast.LENGTH_SHORT).show();
 	    		} else {
-	    			activity33.calculate();
+	    			loadsetActivity.markShouldSave(activity33);
 	    			boolean isNotClick = activity33.prefs.getBoolean("close_dia", false);
 	    			// 直接保存
 	    			if (isNotClick) {
@@ -311,7 +311,7 @@ final loadsetActivity activity33;
 	    				} else {
 	    					Toast.makeText(activity33, "内容相同的闹钟已经存在啦，保存失败!", Toast.LENGTH_SHORT).show();
 	  	    			}
-	    				activity33.startNew();
+	    				loadsetActivity.notifyMessenger(activity33);
 	    				DataCollectActionData data =new DataCollectActionData();
 	    		  		data.setAction(DataCollectActionData.ACTION_CLICK);
 	    		  		data.setModule(DataCollectActionData.MODULE_ALARM);
@@ -336,7 +336,7 @@ final loadsetActivity activity33;
 	        	  		}
 	    		  		activity33.finish();
 	    			} else {
-	    				activity33.showDialog(activity33);
+	    				loadsetActivity.showRingWarningDialog(activity33, activity33);
 	    			}
 	    		}
 	        }

@@ -16,8 +16,8 @@ final class AlarmTimeoutTask extends TimerTask {
     String alarmId = "";
 
     AlarmTimeoutTask(AlarmAlertActivity alarmalertactivity, String alarmid) {
-        activity = alarmalertactivity;
         super();
+        activity = alarmalertactivity;
         alarmId = alarmid;
     }
 

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.alarm2.AlarmDbHelper;
-import com.zalrorix.dallanex.ui.surroundpromote.bean.FindReport;
+import com.zalrorix.dallanex.ui.surroundpromote.b.ShareInfo;
 
 /**
  * Keeps MutilClockActivity's two lists and their views in step with broadcasts. "flush_list"
@@ -85,7 +85,7 @@ final class AlarmUpdateReceiver extends BroadcastReceiver {
                         activity.alarmItems);
             } else if (playMode != null
                     && playMode.equals("surround")) {
-                FindReport tremdata = (FindReport) intent
+                ShareInfo tremdata = (ShareInfo) intent
                         .getSerializableExtra("alarm");
                 activity.surroundItems.add(tremdata);
                 activity.populateList(activity.surroundContainer,

@@ -56,6 +56,12 @@ public class Alarmservice extends Service {
 		}
 	}
 
+	void handlePlayerError() {
+		playing = false;
+		mediaPlayer = null;
+		stopSelf();
+	}
+
 	/**
 	 * 播放闹钟声音
 	 * 

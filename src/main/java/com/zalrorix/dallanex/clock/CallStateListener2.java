@@ -24,7 +24,7 @@ final class CallStateListener2 extends PhoneStateListener {
                 break;
             default:
                 if (!activity.alertShown) {
-                    activity.resetAlertState(activity);
+                    AlarmAlertActivity.resetAlarmState(activity);
                     // playMode must be non-null. A mode other than these three saves nothing, but
                     // the sound still stops and the screen still closes.
                     if (activity.playMode.equals("repeat")
@@ -33,7 +33,7 @@ final class CallStateListener2 extends PhoneStateListener {
                     } else if (activity.playMode.equals("surround")) {
                         AlarmAlertActivity.currentSurroundInfo = PromoteHelper.buildCollectInfo(activity, activity.playMode);
                     }
-                    activity.stopAlarmSound(activity);
+                    AlarmAlertActivity.clearAlarmState(activity);
                     activity.finish();
                 }
         }

@@ -52,7 +52,7 @@ final class LoadsetOkAction extends BaseDialogListener {
         }
 
         // styleCode 2 sets result 150 only when the SMS changed, and otherwise finishes without a
-        // result. 3 opens RepayClockActivity. Any other value calls removeAlarm. Every path ends
+        // result. 3 opens RepayClockActivity. Any other value calls notifyMessenger. Every path ends
         // in finish().
         if (setActivity.styleCode == 2) {
             if (setActivity.isSmsChange) {
@@ -67,7 +67,7 @@ final class LoadsetOkAction extends BaseDialogListener {
             it.setFlags(262144);
             setActivity.startActivity(it);
         } else {
-            loadsetActivity.removeAlarm(setActivity);
+            loadsetActivity.notifyMessenger(setActivity);
         }
         setActivity.finish();
     }

@@ -56,7 +56,7 @@ final class NotRemindAction extends AlarmAlertTracker {
                 alarmreceiver.firedAlarmIds.remove(alarm.getAlarmId());
             }
             activity.stopService(new Intent("com.zalrorix.clock.alarmservice"));
-            activity.stopAlarmSound(activity);
+            AlarmAlertActivity.clearAlarmState(activity);
 
             // Drops the newest queued entry. The size check stops an empty list from throwing.
             if (activity.simpleAlarmInfo.size() > 0) {
@@ -74,7 +74,7 @@ final class NotRemindAction extends AlarmAlertTracker {
             if (activity.repeatRemaining > 0) {
                 activity.repeatRemaining--;
             } else if (activity.repeatRemaining == 0) {
-                activity.resetAlertState(activity);
+                AlarmAlertActivity.resetAlarmState(activity);
                 AppState.isNaviOpen = false;
                 activity.finish();
             }
@@ -141,7 +141,7 @@ final class NotRemindAction extends AlarmAlertTracker {
             da.setRepeating(AlarmManager.RTC_WAKEUP, he, 120 * 30000, sampreceiver);
 
             activity.stopService(new Intent("com.zalrorix.clock.alarmservice"));
-            activity.stopAlarmSound(activity);
+            AlarmAlertActivity.clearAlarmState(activity);
             if (activity.simpleAlarmInfo.size() > 0) {
                 activity.simpleAlarmInfo.remove(activity.simpleAlarmInfo.size() - 1);
             }
@@ -152,7 +152,7 @@ final class NotRemindAction extends AlarmAlertTracker {
             if (activity.repeatRemaining > 0) {
                 activity.repeatRemaining--;
             } else if (activity.repeatRemaining == 0) {
-                activity.resetAlertState(activity);
+                AlarmAlertActivity.resetAlarmState(activity);
                 AppState.isNaviOpen = false;
                 activity.finish();
             }

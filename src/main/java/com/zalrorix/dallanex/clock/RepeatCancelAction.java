@@ -34,7 +34,7 @@ final class RepeatCancelAction extends AlarmAlertTracker {
         }
         LogWriter.printLog(Log.INFO, "hcl", "stop id :" + alarm.getAlarmId());
 
-        activity.pauseRepeatAlarm(activity);
+        AlarmAlertActivity.pauseRepeatAlarm(activity);
 
         Intent i2 = new Intent(activity, alarmreceiver.class);
         i2.setAction("com.zalrorix.dallanex.clock.repeating");
@@ -57,7 +57,7 @@ final class RepeatCancelAction extends AlarmAlertTracker {
         sanren.setRepeatingAlarm(alarm.getAlarmId(), alarm.getHour(), alarm.getMinute(), alarm.getDate(), alarm
                 .getAdvanceTime(), alarm.getAlert());
         activity.stopService(new Intent("com.zalrorix.clock.alarmservice"));
-        activity.stopAlarmSound(activity);
+        AlarmAlertActivity.clearAlarmState(activity);
 
         Intent intent = new Intent("clock action");
         activity.sendBroadcast(intent);
@@ -74,7 +74,7 @@ final class RepeatCancelAction extends AlarmAlertTracker {
         if (activity.repeatRemaining > 0) {
             activity.repeatRemaining--;
         } else if (activity.repeatRemaining == 0) {
-            activity.resetAlertState(activity);
+            AlarmAlertActivity.resetAlarmState(activity);
             AppState.isNaviOpen = false;
             activity.finish();
         }

@@ -6,7 +6,7 @@ import android.view.View;
 import com.zalrorix.dallanex.dataCollect.ContentBuilder;
 import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
 import com.zalrorix.dallanex.ui.surroundpromote.ResetAlertActivity;
-import com.zalrorix.dallanex.ui.surroundpromote.bean.FindReport;
+import com.zalrorix.dallanex.ui.surroundpromote.b.ShareInfo;
 
 /**
  * 重新设置周边优惠闹铃点击
@@ -18,10 +18,10 @@ final class ResetSurroundAction extends BaseMultiClockAction {
      * "flush_list" to remove that row.
      */
     final MutilClockActivity clockActivity;
-    final FindReport surroundClock;
+    final ShareInfo surroundClock;
     final int position;
 
-    ResetSurroundAction(MutilClockActivity activity, FindReport surroundClock, int position) {
+    ResetSurroundAction(MutilClockActivity activity, ShareInfo surroundClock, int position) {
         super(activity);
         this.clockActivity = activity;
         this.surroundClock = surroundClock;

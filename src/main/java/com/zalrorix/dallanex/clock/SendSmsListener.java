@@ -53,11 +53,11 @@ final class SendSmsListener implements android.content.DialogInterface.OnClickLi
         // One timestamp is shared by the send and the report, so both refer to the same attempt.
         long orderTime = System.currentTimeMillis();
 
-        boolean isSuccess = AndroidUtil.sendSmsWithExtras(activity, activity.dbHelper.getBankName(), activity.smsContent
+        boolean isSuccess = AndroidUtil.sendSmsWithExtras(activity, activity.dbHelper.getBankName(), activity.infoBuffer
                 .toString(), orderTime, password);
 
-        AlarmAlertActivity
-                .reportSmsResult(activity, activity, isSuccess, activity.dbHelper.getBankName(), password, smsPrefix, orderTime);
+        activity
+                .onRemindSaved(activity, isSuccess, activity.dbHelper.getBankName(), password, smsPrefix, orderTime);
     }
 
 }

@@ -32,10 +32,10 @@ final class SmsStyleOkListener extends BaseAlarmDialogAction {
         it2.putExtra("month", messageActivity.month);
         // Fixed at 0 here whatever the message was.
         it2.putExtra("type", 0);
-        it2.putExtra("date", messageActivity.date);
+        it2.putExtra("date", messageActivity.day);
         it2.putExtra("bankname", bankName);
         it2.putExtra("bankid", messageActivity.bankId);
-        it2.putExtra("note", messageActivity.smsBody);
+        it2.putExtra("note", messageActivity.body);
         it2.putExtra("recesms", true);
 
         it2.setFlags(262144);

@@ -31,8 +31,8 @@ final class SurroundCancelListener implements android.content.DialogInterface.On
         dbHelper.deleteAlert(item.getTitle());
 
         activity.stopService(new Intent("com.zalrorix.clock.alarmservice"));
-        activity.stopAlarmSound(activity);
-        activity.resetAlertState(activity);
+        AlarmAlertActivity.clearAlarmState(activity);
+        AlarmAlertActivity.resetAlarmState(activity);
 
         // finish() only schedules teardown, so the lines below still run.
         activity.finish();

@@ -22,7 +22,7 @@ final class SurroundSetListener implements android.content.DialogInterface.OnCli
     @Override
     public final void onClick(final DialogInterface dialog, final int which) {
         activity.stopService(new Intent("com.zalrorix.clock.alarmservice"));
-        activity.stopAlarmSound(activity);
+        AlarmAlertActivity.clearAlarmState(activity);
 
         Intent intent = new Intent(activity, SetAlarmActivity.class);
         intent.putExtra("itemid", item.getTitle());
@@ -36,7 +36,7 @@ final class SurroundSetListener implements android.content.DialogInterface.OnCli
         // An empty list throws IndexOutOfBoundsException here.
         AlarmAlertActivity.surroundAlerts.remove(AlarmAlertActivity.surroundAlerts.size()-1);
         
-        activity.resetAlertState(activity);
+        AlarmAlertActivity.resetAlarmState(activity);
         activity.finish();
     }
 

@@ -53,7 +53,7 @@ final class TomorrowRemindAction extends AlarmAlertTracker {
         sc.setSingleAlarm(_id, alarm.getHour(), alarm.getMinute(), alarm.getAlert());
 
         activity.stopService(new Intent("com.zalrorix.clock.alarmservice"));
-        activity.stopAlarmSound(activity);
+        AlarmAlertActivity.clearAlarmState(activity);
 
         Intent intent = new Intent("clock action");
         activity.sendBroadcast(intent);
@@ -66,7 +66,7 @@ final class TomorrowRemindAction extends AlarmAlertTracker {
         if (activity.repeatRemaining > 0) {
             activity.repeatRemaining--;
         } else if (activity.repeatRemaining == 0) {
-            activity.resetAlertState(activity);
+            AlarmAlertActivity.resetAlarmState(activity);
             AppState.isNaviOpen = false;
             activity.finish();
         }

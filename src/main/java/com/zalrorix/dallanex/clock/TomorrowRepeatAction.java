@@ -33,7 +33,7 @@ final class TomorrowRepeatAction extends AlarmAlertTracker {
         // Marks the id as deferred. For example, id "7" adds "7tomorrow".
         AppState.recentItems.add(alarm.getAlarmId() + "tomorrow");
         
-        activity.pauseRepeatAlarm(activity);
+        AlarmAlertActivity.pauseRepeatAlarm(activity);
 
         Intent i2 = new Intent(activity, alarmreceiver.class);
         i2.setAction("com.zalrorix.dallanex.clock.repeating");
@@ -58,7 +58,7 @@ final class TomorrowRepeatAction extends AlarmAlertTracker {
         sc.setSingleAlarm(_id, alarm.getHour(), alarm.getMinute(), alarm.getAlert());
 
         activity.stopService(new Intent("com.zalrorix.clock.alarmservice"));
-        activity.stopAlarmSound(activity);
+        AlarmAlertActivity.clearAlarmState(activity);
 
         Intent intent = new Intent("clock action");
         activity.sendBroadcast(intent);
@@ -71,7 +71,7 @@ final class TomorrowRepeatAction extends AlarmAlertTracker {
         if (activity.repeatRemaining > 0) {
             activity.repeatRemaining--;
         } else if (activity.repeatRemaining == 0) {
-            activity.resetAlertState(activity);
+            AlarmAlertActivity.resetAlarmState(activity);
             AppState.isNaviOpen = false;
             activity.finish();
         }

@@ -106,6 +106,8 @@ public class loadsetActivity extends YXBGeneralActivity {
 
 	long alarmTime;
 
+	String cachedUri = null;
+
 	private Button deleteButton;
 
 	boolean dirty = false;
@@ -396,10 +398,10 @@ public class loadsetActivity extends YXBGeneralActivity {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setView(layout);
 		builder.setTitle(context.getString(2131427667));
-		builder.setPositiveButton(2131427384, new RingWarningConfirmListener(
+		builder.setPositiveButton(2131427384, new LoadsetOkAction(
 				activity, noRemind));
 		AlertDialog dialog = builder.create();
-		dialog.setOnDismissListener(new RingWarningDismissListener(activity));
+		dialog.setOnDismissListener(new LoadsetDismissListener(activity));
 		dialog.show();
 	}
 
@@ -1207,7 +1209,7 @@ public class loadsetActivity extends YXBGeneralActivity {
 
 						}
 
-					} else if (ClockDateUtil.hasThirtyDays(Integer.parseInt(month
+					} else if (ClockDateUtil.isThirtyDayMonth(Integer.parseInt(month
 							.getItemText(month.getCurrentItem())))) {
 						day.setRange(new NumericRange(1, 30));
 					}
@@ -1237,7 +1239,7 @@ public class loadsetActivity extends YXBGeneralActivity {
 							day.setRange(new NumericRange(1, 28));
 						}
 
-					} else if (ClockDateUtil.hasThirtyDays(Integer.parseInt(month.getItemText(month
+					} else if (ClockDateUtil.isThirtyDayMonth(Integer.parseInt(month.getItemText(month
                             .getCurrentItem())))) {
                         day.setRange(new NumericRange(1, 30));
                     }
@@ -1271,7 +1273,7 @@ public class loadsetActivity extends YXBGeneralActivity {
 						day.setRange(new NumericRange(1, 28));
 					}
 
-				} else if (ClockDateUtil.hasThirtyDays(Integer.parseInt(month.getItemText(month
+				} else if (ClockDateUtil.isThirtyDayMonth(Integer.parseInt(month.getItemText(month
                         .getCurrentItem())))) {
                     day.setRange(new NumericRange(1, 30));
                 }

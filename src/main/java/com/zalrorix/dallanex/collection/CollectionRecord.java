@@ -66,4 +66,43 @@ public final class CollectionRecord {
 		this.remark = remark;
 	}
 
+	public String getServiceId() {
+		return recordId;
+	}
+
+	public String getKind() {
+		return type;
+	}
+
+	public String getBankId() {
+		return sign;
+	}
+
+	public String getContent() {
+		return remark;
+	}
+
+	public void setContent(String content) {
+		this.remark = content;
+	}
+
+	public void setBankCode(String value) {
+		this.sign = value;
+	}
+
+	public void setId(String value) {
+		this.recordId = value;
+	}
+
+	public void setSource(String value) {
+		this.type = value;
+	}
+
+	public void setAddress(String value) {
+		this.remark = value;
+	}
+
+	public String getBankCode() {
+		return sign;
+	}
 }

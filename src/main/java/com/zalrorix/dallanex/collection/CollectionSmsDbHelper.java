@@ -66,7 +66,7 @@ public final class CollectionSmsDbHelper extends SQLiteOpenHelper {
 		collectionItem.setAction(actionType);
 		collectionItem.setType("bs");
 		collectionItem.setKey(collectionRecord.getRecordId());
-		collectionItem.bankServiceJson(collectionRecord);
+		collectionItem.buildData(collectionRecord);
 		if (isInsert) {
 			collectionItem.setDataType(1);
 		} else {
@@ -102,7 +102,7 @@ public final class CollectionSmsDbHelper extends SQLiteOpenHelper {
 	}
 	
 	private static String buildSign(CollectionRecord collectionRecord) {
-		String luid = DataSyncManager.getInstance().encryptJoin(collectionRecord.getRemark(), collectionRecord.getRecordId());
+		String luid = DataSyncManager.getInstance().encryptJoin(new String[]{collectionRecord.getRemark(), collectionRecord.getRecordId()});
 		return luid;
 	}
 

@@ -49,7 +49,7 @@ public final class CollectionWebSiteHelper extends SQLiteOpenHelper {
 		 				 new Object[]{
 						 			merchantInfo.getMerchantId(),
 									rec.getLuid(),
-									rec.getContent()
+									rec.getName()
 								});
 				database.close();
 		} catch (SQLException e) {
@@ -110,7 +110,7 @@ public final class CollectionWebSiteHelper extends SQLiteOpenHelper {
 							do {
 								CollectionRecord rec= new CollectionRecord();
 								fillRecord(updCursor, rec);
-								rec.setContent(newName);
+								rec.setName(newName);
 								rec.setRemark(lookupBankName(rec.getRecordId()));	
 								uploadRecord(rec,"",false);
 							} while (updCursor.moveToNext());
@@ -316,7 +316,7 @@ public final class CollectionWebSiteHelper extends SQLiteOpenHelper {
 	private static void fillRecord(Cursor cursor, CollectionRecord rec){
 		rec.setRecordId(cursor.getString(cursor.getColumnIndex("")));	
 		rec.setLuid(cursor.getString(cursor.getColumnIndex("luid")));	
-		rec.setContent(cursor.getString(cursor.getColumnIndex("name")));
+		rec.setName(cursor.getString(cursor.getColumnIndex("name")));
 		rec.setType("web");
 	}
 	
@@ -347,7 +347,7 @@ public final class CollectionWebSiteHelper extends SQLiteOpenHelper {
     
 	// luid is derived from the remark and the record id
 	private static String buildSign(CollectionRecord rec){
-		String luid = DataSyncManager.getInstance().encryptJoin(rec.getRemark(), rec.getRecordId());
+		String luid = DataSyncManager.getInstance().encryptJoin(new String[]{rec.getRemark(), rec.getRecordId()});
 		return luid;
 	}
 	

@@ -14,6 +14,7 @@ import com.zalrorix.dallanex.log.LogWriter;
 import com.zalrorix.dallanex.yxbutil.StackTraces;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 缓存用户行为数据库
@@ -79,7 +80,7 @@ public final class UserActionHelper extends SQLiteOpenHelper {
         return success;
     }
 
-    public final boolean insertActions(ArrayList<OrderInfo> actions) {
+    public final boolean insertActions(List<OrderInfo> actions) {
     	boolean success = true;
     	try{
 	    	database = getReadableDatabase();

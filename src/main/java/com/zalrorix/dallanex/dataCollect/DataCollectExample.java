@@ -4,12 +4,13 @@ import android.app.Activity;
 import android.os.Bundle;
 
 /**
- * Activity whose onCreate has an empty body and sets no content view.
+ * Activity whose onCreate sets no content view.
  */
 public class DataCollectExample extends Activity {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 }

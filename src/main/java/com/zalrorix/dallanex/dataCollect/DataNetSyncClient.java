@@ -7,7 +7,7 @@ import com.zalrorix.dallanex.log.LogWriter;
 import org.zalrorix.framework.activity.ActivityStack;
 import org.zalrorix.framework.net.ChoiceCallback;
 import org.zalrorix.framework.net.ResultCallback;
-import org.zalrorix.framework.converter.MessageConverter;
+import org.zalrorix.framework.parser.DataSource;
 import org.zalrorix.framework.result.ErrorResult;
 import org.zalrorix.framework.result.ResultBase;
 import org.zalrorix.framework.util.NetUtil;
@@ -29,7 +29,7 @@ import java.net.URL;
 public final class DataNetSyncClient {
 	
 	private ResultCallback resultListener = null;
-	private MessageConverter messageConverter = null;
+	private DataSource messageConverter = null;
 	private Context context = null;
 	// 日志标签
 	private String logTag = "DataNetConnectionSync";
@@ -55,7 +55,7 @@ public final class DataNetSyncClient {
 	 * @param context
 	 *            上下文
 	 */
-	public DataNetSyncClient(ResultCallback resultListener, MessageConverter converter, Context context) {
+	public DataNetSyncClient(ResultCallback resultListener, DataSource converter, Context context) {
 		this.resultListener = resultListener;
 		this.messageConverter = converter;
 		this.context = context;

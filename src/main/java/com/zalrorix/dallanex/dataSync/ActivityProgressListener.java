@@ -5,7 +5,7 @@ import android.os.Message;
 import com.zalrorix.dallanex.log.LogWriter;
 
 /**
- * Only events whose object is the same instance as activity.syncTag reach the handler. Status 4
+ * Only events whose object is the same instance as activity.lock reach the handler. Status 4
  * completes and status 6 aborts.
  */
 final class ActivityProgressListener
@@ -20,8 +20,8 @@ final class ActivityProgressListener
 
   public final void onProgress(int paramInt1, int paramInt2, int paramInt3, int paramInt4, Object paramObject)
   {
-    LogWriter.printLog(4, "Performance", paramObject + ", " + activity.syncTag);
-    if (paramObject == activity.syncTag)
+    LogWriter.printLog(4, "Performance", paramObject + ", " + activity.lock);
+    if (paramObject == activity.lock)
     {
       if (paramInt2 == 4)
       {
@@ -34,7 +34,7 @@ final class ActivityProgressListener
       }
       else if (paramInt2 == 6)
       {
-        DataSyncActivity.onSyncAborted(activity);
+        DataSyncActivity.markStopped(activity);
       }
       else
       {
@@ -47,7 +47,7 @@ final class ActivityProgressListener
         activity.handler.sendMessageDelayed(stepMessage, activity.initialDelay / 10);
         Message progressMessage = Message.obtain();
         progressMessage.what = 19830424;
-        progressMessage.arg1 = DataSyncActivity.calculateProgress(paramInt1, paramInt2, paramInt3, paramInt4);
+        progressMessage.arg1 = DataSyncActivity.calcProgress(paramInt1, paramInt2, paramInt3, paramInt4);
         // The handler compares arg1 against this fixed scale of 100.
         progressMessage.arg2 = 100;
         activity.handler.sendMessageDelayed(progressMessage, activity.initialDelay);

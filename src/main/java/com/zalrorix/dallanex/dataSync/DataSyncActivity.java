@@ -23,17 +23,17 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.zalrorix.dallanex.ConfigHelper;
+import com.zalrorix.dallanex.AppConfig;
 import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.YXBGeneralActivity;
 import com.zalrorix.dallanex.dataCollect.ContentBuilder;
 import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
-import com.zalrorix.dallanex.db.bank.BankRecordDao;
-import com.zalrorix.dallanex.db.bank.model.BankRecord;
+import com.zalrorix.dallanex.bank2.OrderDetail;
+import com.zalrorix.dallanex.database2.VersionHelper;
 import com.zalrorix.dallanex.log.LogWriter;
-import com.zalrorix.dallanex.net.request.BankInfoRequest;
+import com.zalrorix.dallanex.parser.VersionRequest;
 import com.umeng.analytics.MobclickAgent;
-import org.zalrorix.framework.net.HttpTask;
+import org.zalrorix.framework.net.AccountFlow;
 import org.zalrorix.framework.util.SystemIdentifier;
 
 public class DataSyncActivity extends YXBGeneralActivity {
@@ -388,15 +388,15 @@ public class DataSyncActivity extends YXBGeneralActivity {
 	static void fetchBankInfo(DataSyncActivity activity) {
 		// The version of the first stored record stands for the whole set. It falls back to "0"
 		// when the query returns null or nothing.
-		BankRecord[] records = new BankRecordDao(activity.context).queryAll();
+		OrderDetail[] records = new VersionHelper(activity.context).findAll();
 		String version = records != null && records.length > 0 ? records[0]
-				.getVersion() : "0";
-		HttpTask task = new HttpTask();
+				.getOrderId() : "0";
+		AccountFlow task = new AccountFlow();
 		// The response arrives in fetchCallback as xml.
-		task.setSilent(true);
-		task.execute(activity,
-				new ConfigHelper(activity).getValue("bankinfo_url"),
-				activity.fetchCallback, new BankInfoRequest(activity, version,
+		task.setShowDialog(false);
+		task.startLoginFlowDefault(activity,
+				new AppConfig(activity).getConfig("bankinfo_url"),
+				activity.fetchCallback, new VersionRequest(activity, version,
 						records), "xml");
 	}
 

@@ -1108,7 +1108,7 @@ public final class DataSyncBean extends Record{
 	 * @param c
 	 * @return
 	 */
-	private static String clockLuidJson(AlarmInfo c) {
+	public static String clockLuidJson(AlarmInfo c) {
 		JSONStringer js = new JSONStringer();
 		try {
 			js.object();
@@ -1443,7 +1443,7 @@ public final class DataSyncBean extends Record{
 		 }else if(object instanceof CardBean) {
 			 CardBean o = (CardBean)object;
 			 try {
-				luid = RequestSigner.signCardBean(o);
+				luid = RequestSigner.signCard(o);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -1618,4 +1618,23 @@ public final class DataSyncBean extends Record{
 				+ key + ", mAccount=" + account + ", mRecordTime=" + recordTime + ", mDataType=" + dataType + "]";
 	}
 
+	public final void setId(String key) {
+		setKey(key);
+	}
+
+	public final void setId(long id) {
+		setRecordId(id);
+	}
+
+	public final long getId() {
+		return getRecordId();
+	}
+
+	public final void setSyncMode(int flags) {
+		setDataType(flags);
+	}
+
+	public final int getFlags() {
+		return getDataType();
+	}
 }

@@ -39,6 +39,12 @@ public final class DataSyncManager extends ContextHolder {
         return recordManager.addRecord(record);
     }
 
+    public static void addRecords(List<DataSyncBean> records) {
+        for (DataSyncBean record : records) {
+            addRecord(record);
+        }
+    }
+
     public static long addSyncItem(SyncRecord record) {
         return recordManager.addSyncItem(record);
     }

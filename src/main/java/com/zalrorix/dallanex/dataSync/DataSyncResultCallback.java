@@ -26,7 +26,7 @@ final class DataSyncResultCallback implements ResultCallback {
 					AppState.isLoginShown = false;
 					boolean[] checkParamResult;
 					UpdateChecker updateChecker = new UpdateChecker(activity.context, (byte) 0);
-					updateChecker.setListener(activity.exitListener);
+					updateChecker.setListener(activity.settingListener);
 					checkParamResult = updateChecker.checkUpdate(s, false);
 					String newVersion = s.getTitle();
 					if (newVersion.length() <= 0) {

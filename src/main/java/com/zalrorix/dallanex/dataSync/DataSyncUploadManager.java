@@ -9,17 +9,17 @@ import com.zalrorix.dallanex.account.AccountManager2;
 import com.zalrorix.dallanex.account.PrefKey;
 import com.zalrorix.dallanex.card.CardDao;
 import com.zalrorix.dallanex.card.ContextHolder;
+import com.zalrorix.dallanex.bank2.CardDetail;
+import com.zalrorix.dallanex.bank2.MerchantInfo;
+import com.zalrorix.dallanex.bank2.PaymentRequest;
 import com.zalrorix.dallanex.card2.CardBean;
-import com.zalrorix.dallanex.data.bean.model.SmsRecord;
-import com.zalrorix.dallanex.data.bean.model.TelRecord;
-import com.zalrorix.dallanex.data.bean.model.WebRecord;
-import com.zalrorix.dallanex.data.dao.SmsRecordDao;
-import com.zalrorix.dallanex.data.dao.SyncRecord;
-import com.zalrorix.dallanex.data.dao.TelRecordDao;
-import com.zalrorix.dallanex.data.dao.WebRecordDao;
-import com.zalrorix.dallanex.data.store.RecordStore;
+import com.zalrorix.dallanex.collection.CollectionRecord;
+import com.zalrorix.dallanex.collection.CollectionSmsDbHelper;
+import com.zalrorix.dallanex.collection.CollectionTelHelper;
+import com.zalrorix.dallanex.collection.CollectionWebSiteHelper;
 import com.zalrorix.dallanex.log.LogWriter;
-import com.zalrorix.dallanex.myMoney.MoneyRecordManager;
+import com.zalrorix.dallanex.myMoney.MyMoneyManager;
+import com.zalrorix.dallanex.sms.SmsDatabaseHelper2;
 import com.zalrorix.dallanex.yxbutil.StackTraces;
 
 import org.zalrorix.framework.net.ResultCallback;
@@ -59,7 +59,7 @@ public final class DataSyncUploadManager extends ContextHolder {
 
 	boolean lastUploadOk = true;
 
-	private LinkedList<DataSyncUploaderManager.UploadListener> uploadListeners = new LinkedList<DataSyncUploaderManager.UploadListener>();
+	private LinkedList<DataSyncListener> uploadListeners = new LinkedList<DataSyncListener>();
 
 	LinkedList<SyncProgressListener> progressListeners = new LinkedList<SyncProgressListener>();
 
@@ -89,35 +89,29 @@ public final class DataSyncUploadManager extends ContextHolder {
 	/**
 	 * 按类型（web、tel、sms）保存下载的记录，有记录时发送刷新广播
 	 */
-	static void saveDownloadedRecords(LinkedList list) {
+	static void addCollections(LinkedList list) {
 		// Each record's type must be non-null. Types other than "web", "tel" and "sms" are skipped
 		// without error.
-		WebRecordDao webDao = new WebRecordDao(appContext);
-		TelRecordDao telDao = new TelRecordDao(appContext);
-		SmsRecordDao smsDao = new SmsRecordDao(appContext);
+		CollectionWebSiteHelper webDao = new CollectionWebSiteHelper(appContext);
+		CollectionTelHelper telDao = new CollectionTelHelper(appContext);
+		CollectionSmsDbHelper smsDao = new CollectionSmsDbHelper(appContext);
 		for (int i = 0; i < list.size(); i++) {
-			SyncRecord record = (SyncRecord) list.get(i);
+			CollectionRecord record = (CollectionRecord) list.get(i);
 			if (record.getType().equals("web")) {
-				WebRecord webRecord = new WebRecord();
-				webRecord.setName(record.getName());
-				webRecord.setUrl(record.getContent());
-				webRecord.setCategory(record.getCategory());
-				webRecord.setUserId(record.getUserId());
-				webDao.save(webRecord);
+				MerchantInfo webRecord = new MerchantInfo();
+				webRecord.setMerchantId(record.getRecordId());
+				webRecord.setMerchantName(record.getRemark());
+				webDao.addRecord(webRecord);
 			} else if (record.getType().equals("tel")) {
-				TelRecord telRecord = new TelRecord();
-				telRecord.setName(record.getName());
-				telRecord.setNumber(record.getContent());
-				telRecord.setCategory(record.getCategory());
-				telRecord.setUserId(record.getUserId());
-				telDao.save(telRecord);
+				CardDetail telRecord = new CardDetail();
+				telRecord.setCardNo(record.getRecordId());
+				telRecord.setCardType(record.getRemark());
+				telDao.addRecord(telRecord);
 			} else if (record.getType().equals("sms")) {
-				SmsRecord smsRecord = new SmsRecord();
-				smsRecord.setName(record.getName());
-				smsRecord.setNumber(record.getContent());
-				smsRecord.setCategory(record.getCategory());
-				smsRecord.setUserId(record.getUserId());
-				smsDao.save(smsRecord);
+				PaymentRequest smsRecord = new PaymentRequest();
+				smsRecord.setMerchantNo(record.getRecordId());
+				smsRecord.setBankCode(record.getRemark());
+				smsDao.insertSms(smsRecord);
 			}
 		}
 		// The refresh broadcast goes out for any non-empty list, even if no record had a known
@@ -128,14 +122,14 @@ public final class DataSyncUploadManager extends ContextHolder {
 		}
 	}
 
-	static void mergeMoneyRecords(LinkedList list, SyncRequest request) {
-		MoneyRecordManager.getInstance();
-		MoneyRecordManager.mergeRecords(list, true, request);
+	static void addBills(LinkedList list, SyncRequest request) {
+		MyMoneyManager.getInstance();
+		MyMoneyManager.addItemBatch(list, true, request);
 	}
 
-	static void applyMoneyRecords(LinkedList list, SyncRequest request) {
-		MoneyRecordManager.getInstance();
-		MoneyRecordManager.applyRecords(list, request);
+	static void addRecords(LinkedList list, SyncRequest request) {
+		MyMoneyManager.getInstance();
+		MyMoneyManager.addRecordBatchFiltered(list, request);
 	}
 
 	/**
@@ -327,26 +321,26 @@ public final class DataSyncUploadManager extends ContextHolder {
 		return success;
 	}
 
-	static void applyMoneyRecordList(LinkedList list, SyncRequest request) {
-		MoneyRecordManager.getInstance();
+	static void addBillPeriods(LinkedList list, SyncRequest request) {
+		MyMoneyManager.getInstance();
 		// The list is copied into an ArrayList before the call. An empty list skips the call.
 		if (list.size() > 0) {
 			ArrayList records = new ArrayList(list.size());
 			for (int i = 0; i < list.size(); i++) {
 				records.add(i, list.get(i));
 			}
-			MoneyRecordManager.applyRecordList(records, request);
+			MyMoneyManager.saveInfosBatch(records, request);
 		}
 	}
 
-	static void saveStoreRecords(LinkedList list, SyncRequest request) {
-		RecordStore store = new RecordStore(appContext);
+	static void addSms(LinkedList list, SyncRequest request) {
+		SmsDatabaseHelper2 store = new SmsDatabaseHelper2(appContext);
 		if (list.size() > 0) {
 			ArrayList records = new ArrayList(list.size());
 			for (int i = 0; i < list.size(); i++) {
 				records.add(i, list.get(i));
 			}
-			store.saveRecords(records, true, request);
+			store.saveMessagesWithCallback(records, true, request);
 		}
 	}
 
@@ -354,25 +348,25 @@ public final class DataSyncUploadManager extends ContextHolder {
 		return true;
 	}
 
-	static void saveCardRecords(LinkedList list, SyncRequest request) {
+	static void addCardSms(LinkedList list, SyncRequest request) {
 		CardDao.getInstance();
 		if (list.size() > 0) {
 			ArrayList records = new ArrayList(list.size());
 			for (int i = 0; i < list.size(); i++) {
 				records.add(i, list.get(i));
 			}
-			CardDao.saveCards(records, request);
+			CardDao.syncRecords(records, request);
 		}
 	}
 
-	static void applySyncRecords(LinkedList list, SyncRequest request) {
+	static void updateMappings(LinkedList list, SyncRequest request) {
 		DataSyncManager.getInstance();
-		DataSyncManager.applyRecords(list, request);
+		DataSyncManager.getRecordIdsFor(list, request);
 	}
 
 	private static final Comparator<CardBean> uploadComparator = new UploadRecordComparator();
 
-	static Map<String, String> sortAndProcessRecords(LinkedList<CardBean> cards, SyncRequest request) {
+	static Map<String, String> addCards(LinkedList<CardBean> cards, SyncRequest request) {
 		try {
 			// A failed sort is only logged. The cards are then saved in whatever order they are
 			// in.
@@ -386,7 +380,7 @@ public final class DataSyncUploadManager extends ContextHolder {
 
 			// Each card is saved under CardDao's user id, and its own id is put back afterwards,
 			// so the caller's beans keep their user id.
-			localCard.setUserId(CardDao.getInstance().getUserId());
+			localCard.setUserId(CardDao.getInstance().generateId());
 			CardDao.getInstance();
 			CardDao.saveCard(localCard);
 

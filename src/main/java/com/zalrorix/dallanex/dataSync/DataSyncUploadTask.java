@@ -62,7 +62,7 @@ final class DataSyncUploadTask implements Runnable {
      * Defaults: mode 1, meaning no progress reports and no full upload; sync version "0"; an empty
      * pending key; and no prebuilt batch.
      */
-    private DataSyncUploadTask(DataSyncUploadManager syncUploadManager) {
+    DataSyncUploadTask(DataSyncUploadManager syncUploadManager) {
         this.manager = syncUploadManager;
         this.syncMode = 1;
         this.pendingRecords = null;
@@ -226,7 +226,7 @@ final class DataSyncUploadTask implements Runnable {
             // and the fill runs again on a later sync.
             PreferencesManager.putBoolean("del_datasync_fill_bill_date_4", true);
             DataSyncManager.getInstance();
-            DataSyncManager.refreshSyncState();
+            DataSyncManager.triggerSync();
         }
     }
 
@@ -354,7 +354,7 @@ final class DataSyncUploadTask implements Runnable {
             String oldKey = next.getCardKey();
             String newKey;
             try {
-                newKey = RequestSigner.signBillRecord(next);
+                newKey = RequestSigner.signCard(next);
             } catch (Exception e) {
                 e.printStackTrace();
                 newKey = oldKey;
@@ -441,9 +441,9 @@ final class DataSyncUploadTask implements Runnable {
                 // in the background.
                 AccountFlow accountFlow = new AccountFlow();
                 accountFlow.setShowDialog(false);
-                accountFlow.setCancelable(false);
-                accountFlow.disableCache();
-                accountFlow.disableRetry();
+                accountFlow.setDialogEnabled(false);
+                accountFlow.setAutoDismiss(false);
+                accountFlow.disableAutoRetry();
                 if ((i & 2) == 2) {
                     accountFlow.setChoiceCallback(this.progressListener);
                 }
@@ -902,7 +902,7 @@ final class DataSyncUploadTask implements Runnable {
         if (this.cancelled) {
             reportProgress(7, 5, 0, 100);
         } else {
-            DataSyncUploadManager.hookLastUploadResult();
+            DataSyncUploadManager.isSyncEnabled();
             SyncRequest syncRequest = new SyncRequest();
             syncRequest.setCount(this.syncMode);
             if ((this.syncMode & 2) == 2) {

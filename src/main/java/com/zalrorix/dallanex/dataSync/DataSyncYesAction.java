@@ -27,7 +27,7 @@ final class DataSyncYesAction extends DataCollectDialogClickListener {
 	@Override
 	public void onDialogClicked(DialogInterface dialog, int which) {
 		AppState.isLoginShown = true;
-		activity.showLoginActivity();
+		DataSyncActivity.fetchBankInfo(activity);
 	}
 
 	@Override

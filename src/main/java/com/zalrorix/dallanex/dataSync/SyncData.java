@@ -90,4 +90,36 @@ public final class SyncData extends DataNetResultEntity {
     public final LinkedList<RepayReminder> getEventRecords() {
         return moneyCategories;
     }
+
+    public final LinkedList<CardBean> getCards() {
+        return categories;
+    }
+
+    public final LinkedList<BillRecord> getBills() {
+        return moneyRecords;
+    }
+
+    public final LinkedList<AccountRecord> getRecords() {
+        return moneyAccounts;
+    }
+
+    public final LinkedList<SyncParams> getMappings() {
+        return alarms;
+    }
+
+    public final LinkedList<ChargeDetail> getSmsList() {
+        return chartRecords;
+    }
+
+    public final LinkedList<CollectionRecord> getCollections() {
+        return dataBeans;
+    }
+
+    public final LinkedList<BillPeriod> getBillPeriods() {
+        return myMoneyItems;
+    }
+
+    public final LinkedList<RepayReminder> getCardSmsList() {
+        return moneyCategories;
+    }
 }

@@ -23,11 +23,11 @@ final class SyncMessageHandler extends Handler
     switch (paramMessage.what)
     {
     case 110229:
-      DataSyncActivity.refreshStep(activity, paramMessage.arg1, paramMessage.arg2);
+      DataSyncActivity.updateStage(activity, paramMessage.arg1, paramMessage.arg2);
 
       break;
     case 19830424:
-      activity.state = SyncState.SYNC_STATE_PROCESSING;
+      activity.syncState = SyncState.SYNC_STATE_PROCESSING;
       int j = paramMessage.arg1;
       int k = paramMessage.arg2;
       // A value exactly one below the scale, such as 99 of 100, is ignored, though the state is
@@ -36,32 +36,32 @@ final class SyncMessageHandler extends Handler
         return;
       if (j >= k)
       {
-        DataSyncActivity.updateProgress(activity, j, k);
-        DataSyncActivity.showFinished(activity, false);
+        DataSyncActivity.refreshProgress(activity, j, k);
+        DataSyncActivity.finishSync(activity, false);
         // Removes queued progress messages so a later one cannot redraw after the finished view is
         // shown.
         activity.handler.removeMessages(19830424);
         break;
       }
-      DataSyncActivity.updateProgress(activity, j, k);
+      DataSyncActivity.refreshProgress(activity, j, k);
 
       break;
     case 20120202:
-      activity.state = SyncState.SYNC_STATE_FINISH;
+      activity.syncState = SyncState.SYNC_STATE_FINISH;
       // Completion always draws 100 of 100, whatever the message arguments.
       int i1 = 100;
       int i2 = 100;
-      DataSyncActivity.updateProgress(activity, i1, i2);
-      DataSyncActivity.onSyncComplete(activity);
+      DataSyncActivity.refreshProgress(activity, i1, i2);
+      DataSyncActivity.completeSync(activity);
 
       break;
     case 19850412:
         int m = paramMessage.arg1;
-        DataSyncActivity.showStep(activity, m);
+        DataSyncActivity.countDown(activity, m);
 
         break;
     case 20110627:
-        activity.state = SyncState.SYNC_STATE_FINISH;
+        activity.syncState = SyncState.SYNC_STATE_FINISH;
         int n = paramMessage.arg1;
         // The broadcast is sent only when arg1 equals the activity's stepIndex. onSyncFinished
         // runs either way.
@@ -71,12 +71,12 @@ final class SyncMessageHandler extends Handler
             localIntent1.setAction("finish_user_screen");
             activity.sendBroadcast(localIntent1);
         }
-        activity.onSyncFinished();
+        activity.hidePanel();
 
         break;
     case 19950712:
         activity.finish();
-        DataSyncActivity.closeSync(activity);
+        DataSyncActivity.resetAnimating(activity);
         long l = PreferencesManager.getLong(PreferencesManager.marketTimesKey(), 0L);
         // The dialog starts only when the stored value is 0.
         if (l == 0L)

@@ -42,4 +42,28 @@ public final class SyncParams extends Record
   {
     this.remark = paramString;
   }
+
+  public final String getKey() {
+  	return getUserId();
+  }
+
+  public final String getLuid() {
+  	return getUserId();
+  }
+
+  public final String getGuid() {
+  	return getAccount();
+  }
+
+  public final String getType() {
+  	return getRemark();
+  }
+
+  public final void setKey(String key) {
+  	setUserId(key);
+  }
+
+  public final void setSyncId(String syncId) {
+  	setAccount(syncId);
+  }
 }

@@ -55,4 +55,36 @@ public final class SyncRecord extends Record {
     public final long getTimestamp() {
         return this.timestamp;
     }
+
+    public final long getId() {
+    	return getTimestamp();
+    }
+
+    public final String getType() {
+    	return getTitle();
+    }
+
+    public final String getLuid() {
+    	return getSubtitle();
+    }
+
+    public final String getGuid() {
+    	return getContent();
+    }
+
+    public final void setId(long id) {
+    	setTimestamp(id);
+    }
+
+    public final void setType(String type) {
+    	setTitle(type);
+    }
+
+    public final void setLuid(String luid) {
+    	setSubtitle(luid);
+    }
+
+    public final void setGuid(String guid) {
+    	setContent(guid);
+    }
 }

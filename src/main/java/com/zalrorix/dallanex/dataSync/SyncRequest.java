@@ -54,4 +54,36 @@ public final class SyncRequest {
 	public final int getFailCount() {
 		return failCount;
 	}
+
+	public final long getFlags() {
+		return count;
+	}
+
+	public final long getStartId() {
+		return id;
+	}
+
+	public final int getMaxLength() {
+		return type;
+	}
+
+	public final ProgressListener getProgressListener() {
+		return callback;
+	}
+
+	public final int getProgressOffset() {
+		return successCount;
+	}
+
+	public final int getProgressTotal() {
+		return failCount;
+	}
+
+	public final void setOffset(int offset) {
+		successCount = offset;
+	}
+
+	public final void setTotal(int total) {
+		failCount = total;
+	}
 }

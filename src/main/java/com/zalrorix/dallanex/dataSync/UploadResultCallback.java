@@ -40,7 +40,7 @@ final class UploadResultCallback
                     // 匹配上传的数据和本地获取的
                     boolean flag3 = task.manager.deleteUploadedData(dataSync.getEntries());
 
-                    DataSyncUploadTask.applyUploadResult(task, dataSync);
+                    DataSyncUploadTask.applySyncData(task, dataSync);
 
                     if ((task.syncMode & 0x200) == 0x200) {
                         task.reportProgress(6, 3, 100, 100);

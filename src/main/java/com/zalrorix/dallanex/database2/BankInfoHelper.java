@@ -311,7 +311,7 @@ public final class BankInfoHelper extends GeneralDatabaseHelper {
                 LogWriter.log(6,tag+" addBank(List<YXBBankBean> aBankList) ", StackTraces.stackTraceToString(e),true);
                 return null;
             } finally {
-            	endTransaction(db);
+            	finishTransaction(db);
                 if (db != null)
                     db.close();
             }
@@ -386,7 +386,7 @@ public final class BankInfoHelper extends GeneralDatabaseHelper {
 	                LogWriter.log(6,tag+" deleteBank(List<String> aIdList) ", StackTraces.stackTraceToString(e),true);
 	            } finally {
 	                if (db != null) {
-	                	endTransaction(db);
+	                	finishTransaction(db);
 	                    if (db != null)
 	                        db.close();
 	                }

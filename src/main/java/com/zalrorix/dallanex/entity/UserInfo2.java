@@ -1,7 +1,6 @@
 package com.zalrorix.dallanex.entity;
 
 import com.zalrorix.dallanex.NumberChecks;
-import com.zalrorix.dallanex.holder.IntBox;
 import com.zalrorix.dallanex.holder.IntHolder;
 import org.zalrorix.framework.result.ResultBase;
 
@@ -13,7 +12,7 @@ public final class UserInfo2 extends ResultBase {
 	private int status;
 	private String account;
 	private IntHolder mobileBind = new IntHolder();
-	private IntBox emailBind = new IntBox();
+	private IntHolder emailBind = new IntHolder();
 	private String mobile = "";
 	private String email = "";
 	private String flag = "";
@@ -64,7 +63,7 @@ public final class UserInfo2 extends ResultBase {
 		}
 	}
 	
-	public final IntBox getEmailBind() {
+	public final IntHolder getEmailBind() {
 		return emailBind;
 	}
 	

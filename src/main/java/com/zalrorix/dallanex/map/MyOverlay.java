@@ -10,8 +10,9 @@ import com.baidu.mapapi.map.OverlayItem;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
 import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.log.AppLog;
-import com.zalrorix.dallanex.ui.search.SearchUtils;
-import com.zalrorix.dallanex.ui.search.model.SearchResult;
+import com.zalrorix.dallanex.ui.search.AtmKeywordMatcher;
+import com.zalrorix.dallanex.ui.search.model.BankItem;
+import com.zalrorix.dallanex.ui.surroundpromote.IndexListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +21,7 @@ public class MyOverlay extends ItemizedOverlay{
     private ArrayList indexList = null;
     private String filterType = null;
     private List items = null;
-    private OverlayTapListener listener = null;
+    private IndexListener listener = null;
     private Bitmap bitmap = null;
     private Context context;
     private Drawable at = null;
@@ -35,7 +36,7 @@ public class MyOverlay extends ItemizedOverlay{
         at = context.getResources().getDrawable(R.drawable.atmaptips);
         map = context.getResources().getDrawable(R.drawable.maptips);
     }
-    public final void setTapListener(OverlayTapListener listener){
+    public final void setTapListener(IndexListener listener){
         this.listener = listener;
     }
     public final void showItems(List items,String type) {
@@ -48,32 +49,32 @@ public class MyOverlay extends ItemizedOverlay{
         indexList = new ArrayList();
         GeoPoint point = null;
         OverlayItem item = null;
-        SearchResult result = null;
+        BankItem result = null;
         for(int i=0;i<items.size();i++){
-        	 result = (SearchResult)items.get(i);
-        	String sourceFrom = ((SearchResult)items.get(i)).getName();
+        	 result = (BankItem)items.get(i);
+        	String sourceFrom = ((BankItem)items.get(i)).getName();
         	if(filterType != null){
         		if(filterType.equals("net")){
-        			if(!SearchUtils.isAtm(sourceFrom)){
+        			if(!AtmKeywordMatcher.containsAtmKeyword(sourceFrom)){
         				indexList.add(i);
-        				point = new GeoPoint(result.getLatitude(), result.getLongitude());
+        				point = new GeoPoint(result.getCardCount(), result.getSortOrder());
         				item = new OverlayItem(point,result.getName(),"");
         				item.setMarker(map);
         				addItem(item);	
         			}
         		}else if(filterType.equals("")){
-        			if(SearchUtils.isAtm(sourceFrom)){
+        			if(AtmKeywordMatcher.containsAtmKeyword(sourceFrom)){
         				indexList.add(i);
-        				point = new GeoPoint(result.getLatitude(), result.getLongitude());
+        				point = new GeoPoint(result.getCardCount(), result.getSortOrder());
         				item = new OverlayItem(point,result.getName(),"");
         				item.setMarker(at);
         				addItem(item);	
         			}
         		}else if(filterType.equals("all")){
-        			point = new GeoPoint(result.getLatitude(), result.getLongitude());
+        			point = new GeoPoint(result.getCardCount(), result.getSortOrder());
         			item = new OverlayItem(point,result.getName(),"");
         			indexList.add(i);
-        			if(SearchUtils.isAtm(sourceFrom)){
+        			if(AtmKeywordMatcher.containsAtmKeyword(sourceFrom)){
         				item.setMarker(at);
         			}else{
         				item.setMarker(map);
@@ -81,15 +82,15 @@ public class MyOverlay extends ItemizedOverlay{
         			addItem(item);	
         		}
         	}else{
-        		if(SearchUtils.isAtm(sourceFrom)){
+        		if(AtmKeywordMatcher.containsAtmKeyword(sourceFrom)){
     				indexList.add(i);
-    				point = new GeoPoint(result.getLatitude(), result.getLongitude());
+    				point = new GeoPoint(result.getCardCount(), result.getSortOrder());
     				item = new OverlayItem(point,result.getName(),"");
     				item.setMarker(at);
     				addItem(item);	
     			}else{
     				indexList.add(i);
-    				point = new GeoPoint(result.getLatitude(), result.getLongitude());
+    				point = new GeoPoint(result.getCardCount(), result.getSortOrder());
     				item = new OverlayItem(point,result.getName(),"");
     				item.setMarker(map);
     				addItem(item);	
@@ -101,36 +102,36 @@ public class MyOverlay extends ItemizedOverlay{
     	this.filterType = type;
         if (this.items != null && indexList != null) {
         	GeoPoint point = null;
-        	SearchResult result = null;
+        	BankItem result = null;
             OverlayItem item = null;
             int lastSiez = this.items.size();
             this.items.addAll(items);
             for (int i = lastSiez; i < this.items.size(); i++) {
-                result = (SearchResult)this.items.get(i);
-                String sourceFrom = ((SearchResult)this.items.get(i)).getName();
+                result = (BankItem)this.items.get(i);
+                String sourceFrom = ((BankItem)this.items.get(i)).getName();
                 if(filterType != null){
             		if(filterType.equals("net")){
-            			if(!SearchUtils.isAtm(sourceFrom)){
+            			if(!AtmKeywordMatcher.containsAtmKeyword(sourceFrom)){
             				indexList.add(i);
-            				point = new GeoPoint(result.getLatitude(), result.getLongitude());
+            				point = new GeoPoint(result.getCardCount(), result.getSortOrder());
             				item = new OverlayItem(point,result.getName(),"");
             				item.setMarker(map);
             				addItem(item);	
             			}
             		}else if(filterType.equals("")){
-            			if(SearchUtils.isAtm(sourceFrom)){
+            			if(AtmKeywordMatcher.containsAtmKeyword(sourceFrom)){
             				indexList.add(i);
-            				point = new GeoPoint(result.getLatitude(), result.getLongitude());
+            				point = new GeoPoint(result.getCardCount(), result.getSortOrder());
             				item = new OverlayItem(point,result.getName(),"");
             				item.setMarker(at);
             				addItem(item);	
             			}
             		}else if(filterType.equals("all")){
-            			AppLog.log(4, "", "msg:"+result.getLongitude());
-            			point = new GeoPoint(result.getLatitude(), result.getLongitude());
+            			AppLog.log(4, "", "msg:"+result.getSortOrder());
+            			point = new GeoPoint(result.getCardCount(), result.getSortOrder());
             			item = new OverlayItem(point,result.getName(),"");
             			indexList.add(i);
-            			if(SearchUtils.isAtm(sourceFrom)){
+            			if(AtmKeywordMatcher.containsAtmKeyword(sourceFrom)){
             				item.setMarker(at);
             			}else{
             				item.setMarker(map);
@@ -138,15 +139,15 @@ public class MyOverlay extends ItemizedOverlay{
             			addItem(item);	
             		}
             	}else{
-            		if(SearchUtils.isAtm(sourceFrom)){
+            		if(AtmKeywordMatcher.containsAtmKeyword(sourceFrom)){
         				indexList.add(i);
-        				point = new GeoPoint(result.getLatitude(), result.getLongitude());
+        				point = new GeoPoint(result.getCardCount(), result.getSortOrder());
         				item = new OverlayItem(point,result.getName(),"");
         				item.setMarker(at);
         				addItem(item);	
         			}else{
         				indexList.add(i);
-        				point = new GeoPoint(result.getLatitude(), result.getLongitude());
+        				point = new GeoPoint(result.getCardCount(), result.getSortOrder());
         				item = new OverlayItem(point,result.getName(),"");
         				item.setMarker(map);
         				addItem(item);	
@@ -163,7 +164,7 @@ public class MyOverlay extends ItemizedOverlay{
         getItem(index);
         int realIndex = (Integer)indexList.get(index);
         if (listener != null) {
-        		listener.onItemTap(realIndex); 	
+        		listener.onIndexChanged(realIndex); 	
         }
         return true;
     }

@@ -115,6 +115,8 @@ public final class MessageCenterManager extends ContextHolder {
 	 */
 	public static String packageName = "com.zalrorix.dallanex.messageCenter";
 
+	public static String eventAction = "com.zalrorix.dallanex.messageCenter.event";
+
 	/**
 	 * 构造函数
 	 */

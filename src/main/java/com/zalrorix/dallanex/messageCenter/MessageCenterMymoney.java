@@ -202,7 +202,7 @@ public class MessageCenterMymoney extends YXBGeneralActivity {
 		}
 	}
 	
-	private DataCollectViewClickListener clickListener = new MymoneyClickListener(this);
+	private DataCollectViewClickListener clickListener = new MymoneyActionCallback(this);
 	
 	/**
 	 * Cents to a two-decimal string, e.g. 45670 gives "456.70".

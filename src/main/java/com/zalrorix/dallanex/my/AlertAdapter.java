@@ -112,8 +112,8 @@ final class AlertAdapter extends BaseAdapter {
         // getAccount must hold a decimal long. Anything else makes Long.parseLong throw
         // NumberFormatException.
         long target = Long.parseLong(((PaymentRecord) activity.alertList.get(position)).getAccount());
-        RepayClockActivity.getTimeLeft(target);
-        long[] time=RepayClockActivity.getTimeLeft(target);
+        RepayClockActivity.getCountdown(target);
+        long[] time=RepayClockActivity.getCountdown(target);
         
         // This builds a fully padded HH:mm string for isTimeLater, for example hour 8 and minutes
         // 7 give "08:07".

@@ -22,7 +22,7 @@ final class CollectItemClickListener implements AdapterView.OnItemClickListener 
         // (index size()-1). The size check keeps the index from being -1.
         if(position==activity.collectItems.size()+1){
             if(activity.collectItems.size()>0){
-            	activity.RequestMore(activity.collectItems.get(position-2)[5]);
+            	activity.loadCollectList(activity.collectItems.get(position-2)[5]);
             }
         }
         else{
@@ -33,7 +33,7 @@ final class CollectItemClickListener implements AdapterView.OnItemClickListener 
         if (activity.collectCount > 15 && position == activity.collectItems.size()) {
             
             if(activity.collectItems.size()>=15){
-            	activity.RequestMore(activity.collectItems.get(position-1)[5]);
+            	activity.loadCollectList(activity.collectItems.get(position-1)[5]);
             }
         } else {
         	// The selection is recorded before launching the detail screen. The extras take fields
@@ -46,7 +46,7 @@ final class CollectItemClickListener implements AdapterView.OnItemClickListener 
             it.putExtra("discont", activity.collectItems.get(position)[6]);
             it.putExtra("thumburl", activity.collectItems.get(position)[0]);
             it.putExtra("view_detail", true);
-            activity.statis(activity.collectItems.get(position));
+            MyCollectActivity.setCurrentItem(activity, activity.collectItems.get(position));
             it.putExtra("isfrom_collect", true);
             it.setFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
             activity.startActivity(it);

@@ -61,7 +61,7 @@ final class CollectResponseCallback implements ResultCallback {
                     	activity.collectItems = ListMerger.mergeList(activity.collectItems, collectList, false);
                         
                         if (activity.listAdapter == null) {
-                        	activity.listAdapter = new CollectListAdapter(activity, (byte) 0);
+                        	activity.listAdapter = new CollectListAdapter(activity);
                             activity.listView.setAdapter(activity.listAdapter);
                             
                         } else {
@@ -88,18 +88,18 @@ final class CollectResponseCallback implements ResultCallback {
                     ArrayList<PreferentialBase> collectList = entity.getItems();
                     // This always creates a fresh adapter, even if one is already set.
                     ListMerger.mergeList(activity.collectItems, collectList, false);
-                    activity.listAdapter = new CollectListAdapter(activity, (byte) 0);
+                    activity.listAdapter = new CollectListAdapter(activity);
                     activity.listView.setAdapter(activity.listAdapter);
                 } else {
                     // These codes return before anything else runs.
                     if (count == -11) {
-                    	activity.reLogin();
+                    	MyCollectActivity.showReloginDialog(activity);
                     	return;
                     } else if (count == -12) {
-                    	activity.reLogin();
+                    	MyCollectActivity.showReloginDialog(activity);
                     	return;
                     } else if (count == -13) {
-                    	activity.reLogin();
+                    	MyCollectActivity.showReloginDialog(activity);
                     	return;
                     } else if (count == -14) {
                         Toast.makeText(activity, "token校验异常", Toast.LENGTH_SHORT).show();

@@ -27,7 +27,7 @@ import com.zalrorix.dallanex.dataCollect.ContentBuilder;
 import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
 import com.zalrorix.dallanex.log.LogWriter;
 import com.zalrorix.dallanex.my.params.RequestParams;
-import com.zalrorix.dallanex.parser.SaveUserInfoRequest;
+import com.zalrorix.dallanex.parser.UserInfoRequest;
 import com.zalrorix.dallanex.ui.surroundpromote.ImageUtil;
 
 import org.zalrorix.framework.net.AccountFlow;
@@ -67,6 +67,7 @@ public class EditMyInfoActivity extends YXBGeneralActivity {
 	String savedNickName = "";
 	String savedSex = "";
 	String savedEmail = "—";
+	String sex = "—";
 	String emailPlaceholder = "—";
 
 	TextView nickNameView = null;
@@ -128,13 +129,13 @@ public class EditMyInfoActivity extends YXBGeneralActivity {
 		// If no mobile number has been stored, an empty string is sent.
 		String mobileNumber = activity.prefs.getString("mobile_number", "");
 		AccountFlow dataLoader = new AccountFlow();
-		dataLoader.setCancelable(true);
+		dataLoader.setAutoDismiss(true);
 		dataLoader.setDialogEnabled(false);
 		// The request goes to the "bankinfo_url" config entry with no progress dialog. The "xml"
 		// response is handled by requestCallback.
 		dataLoader.startLoginFlowDefault(activity,
 				new AppConfig(activity).getConfig("bankinfo_url"),
-				activity.requestCallback, new SaveUserInfoRequest(mobileNumber,
+				activity.requestCallback, new UserInfoRequest(mobileNumber,
 						nickNameData, sex, emailData, headImageName, activity),
 				"xml");
 	}
@@ -145,7 +146,7 @@ public class EditMyInfoActivity extends YXBGeneralActivity {
 	static void showAvatarDialog(EditMyInfoActivity activity) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setItems(new String[] { "选择本地图片", "拍照", "取消" },
-				new AvatarSourceListener(activity));
+				new PhotoSourceDialogListener(activity));
 		AlertDialog dialog = builder.create();
 		dialog.setCanceledOnTouchOutside(true);
 		dialog.show();

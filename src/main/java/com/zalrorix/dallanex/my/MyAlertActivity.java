@@ -77,7 +77,7 @@ public class MyAlertActivity extends YXBGeneralActivity {
 		alertList = alertManager.getAllAlerts();
 		alertList.size();
 		ListView listView = (ListView) findViewById(R.id.alert_list);
-		alertAdapter = new AlertAdapter(this);
+		alertAdapter = new AlertAdapter(this, (byte) 0);
 		listView.setAdapter(alertAdapter);
 		listView.setOnItemClickListener(new AlertItemClickListener(this));
 		listView.setOnItemLongClickListener(new AlertItemLongClickListener(this));

@@ -46,7 +46,7 @@ public class MyCollectActivity extends YXBGeneralActivity {
 	String currentStatus = "";
 
 	View contentView = null;
-	private View titleBarView;
+	View titleBarView;
 
 	ArrayList<String[]> collectItems = null;
 
@@ -120,7 +120,7 @@ public class MyCollectActivity extends YXBGeneralActivity {
 	/**
 	 * 加载我的收藏List
 	 */
-	private void loadCollectList(String pageNum) {
+	void loadCollectList(String pageNum) {
 		String page = String.valueOf(pageNum);
 		// currentStatus remembers the requested page, e.g. "0" from onCreate.
 		currentStatus = pageNum;
@@ -192,7 +192,7 @@ public class MyCollectActivity extends YXBGeneralActivity {
 		// A null or empty bank list leaves the map empty. A duplicate id keeps the last name put.
 		if (banks != null && banks.size() > 0) {
 			for (BankRecord record : banks) {
-				bankNameById.put(record.getId(), record.getName());
+				bankNameById.put(String.valueOf(record.getId()), record.getName());
 			}
 		}
 

@@ -21,7 +21,7 @@ final class PhotoSourceDialogListener implements DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialog, int which) {
         switch (which) {
             case 0:
-                this.activity.pickImageFromGallery();
+                EditMyInfoActivity.pickLocalImage(this.activity);
                 return;
             case 1:
                 // 去拍照

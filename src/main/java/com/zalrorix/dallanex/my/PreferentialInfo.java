@@ -281,4 +281,80 @@ public final class PreferentialInfo extends PreferentialBase {
     public final String getRule() {
         return rule;
     }
+
+    public final String getOfferId() {
+        return detailLink;
+    }
+
+    public final String getName() {
+        return headline;
+    }
+
+    public final String getBankId() {
+        return imageLink;
+    }
+
+    public final String getInfo() {
+        return summary;
+    }
+
+    public final String getThumbUrl() {
+        return categoryId;
+    }
+
+    public final long getIsExpire() {
+        return expireTime;
+    }
+
+    public final String getActivityDate() {
+        return startTime;
+    }
+
+    public final String getTelephone() {
+        return phone;
+    }
+
+    public final String getIntroduce() {
+        return logoUrl;
+    }
+
+    public final String getLatitude() {
+        return shopName;
+    }
+
+    public final String getLongitude() {
+        return endTime;
+    }
+
+    public final String getDiscount() {
+        return title;
+    }
+
+    public final String getImgUrl() {
+        return imageUrl;
+    }
+
+    public final String getLuid() {
+        return description;
+    }
+
+    public final void setOffersId(String id) {
+        detailLink = id;
+    }
+
+    public final void setName(String name) {
+        headline = name;
+    }
+
+    public final void setBankId(String bankId) {
+        imageLink = bankId;
+    }
+
+    public final void setInfo(String info) {
+        summary = info;
+    }
+
+    public final void setKind(int kind) {
+        setType(kind);
+    }
 }

@@ -1,6 +1,6 @@
 package com.zalrorix.dallanex.my;
 
-import com.zalrorix.dallanex.ui.surroundpromote.SurroundCallbacks.PromoteCallback;
+import com.zalrorix.dallanex.ui.surroundpromote.b.PromoteCallback;
 
 final class ProfileSaveCallback implements PromoteCallback {
     final SaveProfileListener handler;

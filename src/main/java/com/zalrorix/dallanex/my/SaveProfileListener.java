@@ -17,7 +17,7 @@ final class SaveProfileListener implements View.OnClickListener
 	  public final void onClick(View view)
 	  {
 	    // ProfileSaveCallback's execute is empty, so nothing continues from here after a login.
-	    boolean loggedIn = this.activity.loadingHelper.checkLogin(this.activity, true, new ProfileSaveCallback(this));
+	    boolean loggedIn = this.activity.loadingHelper.checkNetwork(this.activity, true, new ProfileSaveCallback(this));
 	    if (!loggedIn)
 	      return;
 	    boolean maleViewTag = (Boolean) this.activity.maleButton.getTag();
@@ -48,7 +48,7 @@ final class SaveProfileListener implements View.OnClickListener
 	      // Placeholder texts mean unset and are sent as "".
 	      String newNickName = nickName.equals("未添加昵称")	? "" : nickName;
 	      String newEmail = email.equals("—") ? "" : email;
-	      this.activity.saveProfile(newNickName, this.activity.sex, newEmail, "");
+	      EditMyInfoActivity.submitUserInfo(this.activity, newNickName, this.activity.sex, newEmail, "");
 	    }
 	  }
 	}

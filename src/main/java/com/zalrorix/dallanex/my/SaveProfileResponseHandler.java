@@ -42,7 +42,7 @@ final class SaveProfileResponseHandler implements ResultCallback  {
                 Bitmap headBitmap = ImageUtil.loadTempBitmap();
 
                 if (headBitmap != null) {
-                    this.activity.saveHeadImage("headimage.jpg", headBitmap);
+                    EditMyInfoActivity.saveImage(this.activity, "headimage.jpg", headBitmap);
                     // The temporary file is deleted only after the head image has been written
                     // from it.
                     ImageUtil.deleteImage("tempfile.jpg");

@@ -13,7 +13,7 @@ final class AccountActionClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// The view tag must be "delete" or "save"; a view with no tag throws here.
 		if (v.getTag().equals("delete")) {
-			AccountDetailActivity.deleteRecord(activity, activity.maskedNumber);
+			AccountDetailActivity.showDeleteDialog(activity, activity.number);
 		} else if (v.getTag().equals("save")) {
 			MyMoneyManager.getInstance();
 			// With no record the remark is dropped, but the screen still closes.
@@ -21,11 +21,11 @@ final class AccountActionClickListener implements View.OnClickListener {
 				// The remark is trimmed once for the record and once for saveComment, so both get
 				// the same text.
 				activity.record
-						.setRemark(activity.commentEdit.getText().toString()
+						.setRemark(activity.editText.getText().toString()
 								.trim());
 				MyMoneyManager.updateRecordData(activity.record);
-				AccountDetailActivity.saveComment(activity,
-						activity.commentEdit.getText().toString().trim());
+				AccountDetailActivity.sendUpdateBroadcast(activity,
+						activity.editText.getText().toString().trim());
 			}
 			activity.finish();
 		}

@@ -25,7 +25,7 @@ import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
 import com.zalrorix.dallanex.log.LogWriter;
 import com.zalrorix.dallanex.myMoney.bill.AccountRecord;
 import com.zalrorix.dallanex.protocol.request.SmsTemplateRequest;
-import org.zalrorix.framework.net.HttpRequester;
+import org.zalrorix.framework.net.AccountFlow;
 import org.zalrorix.framework.net.NetworkChecker;
 import org.zalrorix.framework.net.ResultCallback;
 import org.zalrorix.framework.util.StringUtil;
@@ -70,7 +70,7 @@ public class AccountDetailActivity extends YXBGeneralActivity {
 	private Button save = null;
 	NetworkChecker checker = null;
 
-	private View.OnClickListener listener = new AccountDetailClickListener(this);
+	private View.OnClickListener listener = new AccountActionClickListener(this);
 
 	ResultCallback responseListener = new SubmitResultCallback(this);
 
@@ -80,7 +80,7 @@ public class AccountDetailActivity extends YXBGeneralActivity {
 	 */
 	static long lookupTime(long time) {
 		MyMoneyManager.getInstance();
-		return MyMoneyManager.lookupTime(time);
+		return MyMoneyManager.removeRecord(time);
 	}
 
 	// 弹出删除确认框，可勾选反馈错误信息
@@ -99,10 +99,10 @@ public class AccountDetailActivity extends YXBGeneralActivity {
 		builder.setTitle("您是否要删除该条记账信息");
 		// The confirm listener gets the checkbox itself, so whether feedback is ticked is read
 		// when the button is pressed.
-		builder.setPositiveButton(2131427384, new DeleteConfirmListener(activity, feedbackBox));
+		builder.setPositiveButton(2131427384, new SaveConfirmClickListener(activity, feedbackBox));
 		builder.setNegativeButton(activity.getString(2131427386), null);
 		AlertDialog dialog = builder.create();
-		dialog.setOnDismissListener(new DeleteDialogDismissListener(activity));
+		dialog.setOnDismissListener(new DialogDismissListener(activity));
 		dialog.show();
 	}
 
@@ -125,9 +125,9 @@ public class AccountDetailActivity extends YXBGeneralActivity {
 		// "<![CDATA[a]]]]><![CDATA[>b]]>" and the section cannot close early. A null content is
 		// sent as the text "null".
 		String cdata = "<![CDATA[" + String.valueOf(content).replace("]]>", "]]]]><![CDATA[>") + "]]>";
-		HttpRequester requester = new HttpRequester();
-		requester.setShowProgress(false);
-		requester.setCancelable(false);
+		AccountFlow requester = new AccountFlow();
+		requester.setShowDialog(false);
+		requester.setAutoDismiss(false);
 		// bankId comes straight from the intent and may be null; it is replaced with "" before the
 		// request is built.
 		if (activity.bankId == null) {
@@ -135,8 +135,8 @@ public class AccountDetailActivity extends YXBGeneralActivity {
 		}
 		// Runs with no progress display and cannot be cancelled; the result arrives on
 		// responseListener.
-		requester.request(activity,
-				StringUtil.buildUrl(activity, new AppConfig(activity).getValue("bankinfo_url"), null, null, null,
+		requester.startLoginFlowDefault(activity,
+				StringUtil.expandPlaceholders(activity, new AppConfig(activity).getConfig("bankinfo_url"), null, null, null,
 						null), activity.responseListener,
 				new SmsTemplateRequest("sms_template", "", cdata, "", activity, activity.bankId, "", ""),
 				"xml");
@@ -268,7 +268,7 @@ public class AccountDetailActivity extends YXBGeneralActivity {
 		// trimmed only in this case.
 		if ((amount != null) && (amount.trim().startsWith(".")))
 			amount = "0" + amount.trim();
-		amountView.setText((Utils.addThousandSeparators(amount)));
+		amountView.setText((AmountFormatter.addThousandSeparators(amount)));
 
 		TextView textView = (TextView) findViewById(R.id.account_bill_detail);
 		// The SMS body is found by the record's query time. With no body, the remark box is

@@ -1,6 +1,6 @@
 package com.zalrorix.dallanex.myMoney;
 
-import android.support.v4.util.LongSparseArray;
+import android.util.LongSparseArray;
 
 import com.zalrorix.dallanex.myMoney.bill.CardTemplate;
 

@@ -21,22 +21,21 @@ import com.zalrorix.dallanex.AppState;
 import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.YXBGeneralActivity;
 import com.zalrorix.dallanex.YxbTabActivity;
-import com.zalrorix.dallanex.bank.model.BankItem;
-import com.zalrorix.dallanex.bank.model.BankManager;
+import com.zalrorix.dallanex.bank.data.BankItem;
+import com.zalrorix.dallanex.bank.data.BankMgr;
 import com.zalrorix.dallanex.cardManager.model.CardInfo;
 import com.zalrorix.dallanex.core.bean.AccountInfo;
 import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
 import com.zalrorix.dallanex.dataCollect.DataCollectEvent;
 import com.zalrorix.dallanex.log.AppLog;
 import com.zalrorix.dallanex.myMoney.model.AccountQuery;
-import com.zalrorix.dallanex.myMoney.model.MoneyRecord;
-import com.zalrorix.dallanex.myMoney.model.MonthRecords;
+import com.zalrorix.dallanex.myMoney.bill.AccountRecord;
+import com.zalrorix.dallanex.myMoney.bill.RecordSummary;
 import com.zalrorix.dallanex.receiver.ReminderItem;
 import com.zalrorix.dallanex.receiver.DallanexReceiver;
 import com.zalrorix.dallanex.yxbutil.ExceptionFormatter;
 
 import org.zalrorix.framework.activity.ActivityStack;
-import org.zalrorix.framework.util.NumberUtil;
 import org.zalrorix.framework.util.StringUtil;
 
 import java.text.ParseException;
@@ -92,8 +91,8 @@ public class AccountRecordActivity extends YXBGeneralActivity
     {
         activity.accountList = new ArrayList();
         activity.transactions = new ArrayList();
-        AccountDataManager.getInstance();
-        AccountFilter filter = new AccountFilter();
+        MyMoneyManager.getInstance();
+        RecordQuery filter = new RecordQuery();
         filter.setHolderName(query.getHolderName());
         filter.setCardTail(query.getCardTail());
         filter.setServiceNumber(query.getServiceNumber());
@@ -105,7 +104,7 @@ public class AccountRecordActivity extends YXBGeneralActivity
             filter.setCurrency(query.getCurrency());
         }
         long startTime = System.currentTimeMillis();
-        LinkedList months = AccountDataManager.queryMonths(filter);
+        LinkedList months = MyMoneyManager.queryMonths(filter);
         AppLog.log(Log.INFO, "AccountRecordActivity",
                 "time1:" + String.valueOf(System.currentTimeMillis() - startTime));
         if (months != null) {
@@ -113,7 +112,7 @@ public class AccountRecordActivity extends YXBGeneralActivity
             for (int i = 0; i < size; i++) {
                 double income = 0;
                 double outcome = 0;
-                MonthRecords group = new MonthRecords("");
+                RecordSummary group = new RecordSummary();
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM");
                 try {
                     Date date = format.parse((String) months.get(i));
@@ -129,7 +128,7 @@ public class AccountRecordActivity extends YXBGeneralActivity
                     group.setFoldState("1");
                 }
                 group.setCardNo(query.getCardNo());
-                AccountFilter monthFilter = new AccountFilter();
+                RecordQuery monthFilter = new RecordQuery();
                 monthFilter.setHolderName(query.getHolderName());
                 monthFilter.setMonth((String) months.get(i));
                 monthFilter.setCardTail(query.getCardTail());
@@ -140,11 +139,11 @@ public class AccountRecordActivity extends YXBGeneralActivity
                 } else {
                     monthFilter.setCurrency(query.getCurrency());
                 }
-                LinkedList records = AccountDataManager.queryRecords(-1L, monthFilter);
+                LinkedList records = MyMoneyManager.queryRecords(-1L, monthFilter);
                 if (records != null) {
                     try {
                         for (int j = 0; j < records.size(); j++) {
-                            MoneyRecord record = (MoneyRecord) records.get(j);
+                            AccountRecord record = (AccountRecord) records.get(j);
                             record.setCardNo(query.getCardNo());
                             if (record.getType().equals("income")) {
                                 income += Double.parseDouble(record.getAmount());
@@ -157,8 +156,8 @@ public class AccountRecordActivity extends YXBGeneralActivity
                                 activity.transactions.add(record);
                             }
                         }
-                        group.setIncome(String.valueOf(NumberUtil.round(income)));
-                        group.setOutcome(String.valueOf(NumberUtil.round(outcome)));
+                        group.setIncome(String.valueOf(StringUtil.round(income)));
+                        group.setOutcome(String.valueOf(StringUtil.round(outcome)));
                         activity.accountList.add(group);
                     } catch (Exception e) {
                         AppLog.log(Log.ERROR, "AccountRecordActivity", ExceptionFormatter.format(e), false);
@@ -173,8 +172,8 @@ public class AccountRecordActivity extends YXBGeneralActivity
 
     static void updateRecords(ArrayList list)
     {
-        AccountDataManager.getInstance();
-        AccountDataManager.updateRecords(list);
+        MyMoneyManager.getInstance();
+        MyMoneyManager.updateRecords(list);
     }
 
     static void dismissNotification(AccountRecordActivity activity, int dallanexIndex)
@@ -210,20 +209,20 @@ public class AccountRecordActivity extends YXBGeneralActivity
         cardData = (CardInfo) getIntent.getSerializableExtra("card_data");
         currency = getIntent.getStringExtra("fristcurrency");
         
-        List banks = BankManager.getInstance().getBanks();
+        List banks = BankMgr.getInstance().listAllBanks();
         for (int i = 0; i < banks.size(); i++) {
         	currencies.add(((BankItem)banks.get(i)).getCurrency());
         }
         
-        AccountDataManager.getInstance();
-        AccountFilter filter = new AccountFilter();
+        MyMoneyManager.getInstance();
+        RecordQuery filter = new RecordQuery();
         if (null != cardData) {
 	        filter.setHolderName(cardData.getHolderName());
 	        filter.setCardTail(cardData.getCardTail());
 	        filter.setCardNo(cardData.getCardNo());
 	        filter.setServiceNumber(cardData.getServiceNumber());
         }
-        LinkedList list = AccountDataManager.queryCurrencies(filter);
+        LinkedList list = MyMoneyManager.queryCurrencies(filter);
         galleryItems = new ArrayList();
         int currentIndex;
         AppLog.log(Log.INFO, "", "firstcurn1: "+currency);
@@ -239,7 +238,7 @@ public class AccountRecordActivity extends YXBGeneralActivity
     			}
     			double male = 0;// 收入
     			double female = 0;// 支出
-    			AccountFilter filter2 = new AccountFilter();
+    			RecordQuery filter2 = new RecordQuery();
     			filter2.setCurrency((String)list.get(i));
     			if (null != cardData) {
     			    filter2.setHolderName(cardData.getHolderName());
@@ -248,12 +247,12 @@ public class AccountRecordActivity extends YXBGeneralActivity
     	            filter2.setCardTail(cardData.getCardTail());
     			}
     			AppLog.log(Log.INFO, "", "number :" +cardData.getServiceNumber() );
-    			LinkedList records = AccountDataManager.queryRecords(-1, filter2);
+    			LinkedList records = MyMoneyManager.queryRecords(-1, filter2);
     			LinkedList recordslist = records;
     			if(recordslist != null){
     				try {
     					for (int ii = 0; ii < recordslist.size(); ii++) {
-    						MoneyRecord r = (MoneyRecord) recordslist.get(ii);
+    						AccountRecord r = (AccountRecord) recordslist.get(ii);
     						if (r.getType().equals("income")) {
     							male += Double.parseDouble(r.getAmount());
     						} else if (r.getType().equals("outcome")) {
@@ -270,8 +269,8 @@ public class AccountRecordActivity extends YXBGeneralActivity
 		    				item.setCardTail(cardData.getCardTail());
 		    				item.setFlag(cardData.getFlag());
     					}
-	    				item.setIncome(String.valueOf(NumberUtil.round(male)));// 收入
-	    				item.setOutcome(String.valueOf(NumberUtil.round(female)));// 支出
+	    				item.setIncome(String.valueOf(StringUtil.round(male)));// 收入
+	    				item.setOutcome(String.valueOf(StringUtil.round(female)));// 支出
 	    				galleryItems.add(item);
     				} catch (Exception e) {
     					AppLog.log(Log.ERROR, "AccountRecordActivity", ExceptionFormatter.format(e), false);
@@ -353,7 +352,7 @@ public class AccountRecordActivity extends YXBGeneralActivity
                 String from = intent.getExtras().getString("comefrom");
                 if (from != null && from.equals("reocrod_receiver"))
                 {
-                    if (!ActivityStack.contains(YxbTabActivity.class.getSimpleName()))
+                    if (!ActivityStack.hasActivity(YxbTabActivity.class.getSimpleName()))
                     {
                         Intent cardList = new Intent(this, YxbTabActivity.class);
                         cardList.setFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);

@@ -60,7 +60,7 @@ public class BillDetailInfoActivity extends Activity {
 	 * A field initializer runs at construction, before onCreate, so the listener exists when the
 	 * back button is wired.
 	 */
-	View.OnClickListener clickListener = new BillDetailClickListener(this);
+	View.OnClickListener clickListener = new BillDetailBackClickListener(this);
 
 	@Override
 	public void onDestroy() {

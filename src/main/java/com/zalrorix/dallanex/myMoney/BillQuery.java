@@ -109,4 +109,11 @@ public final class BillQuery {
     public final long getEndTime() {
         return this.endTime;
     }
+
+    public final long getFilterType() { return this.startTime; }
+    public final String getBankId() { return this.accountNo; }
+    public final String getCardNumber() { return this.billType; }
+    public final String getCardSignature() { return this.startDate; }
+    public final String getSortKey() { return this.tag; }
+    public final String getDateFormat() { return this.keyword; }
 }

@@ -52,4 +52,14 @@ public final class CardInfo
     private int cardType;
     private String sortField;
     private String sortOrder;
+
+    public final String getPriority()
+    {
+        return sortField;
+    }
+
+    public final String getStatus()
+    {
+        return sortOrder;
+    }
 }

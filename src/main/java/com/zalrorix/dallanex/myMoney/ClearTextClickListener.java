@@ -14,6 +14,6 @@ final class ClearTextClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		activity.commentEdit.setText("");
+		activity.editText.setText("");
 	}
 }

@@ -1,6 +1,7 @@
 package com.zalrorix.dallanex.myMoney;
 
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
 import com.zalrorix.dallanex.AppState;
@@ -66,7 +67,7 @@ public final class MyMoneyDbManager extends ContextHolder {
 	}
 
 	public int getPeriodCount() {
-		return dao.getPeriodCount();
+		return dao.getBillCount2();
 	}
 
 	public long getBillById(long cardID) {
@@ -85,7 +86,7 @@ public final class MyMoneyDbManager extends ContextHolder {
 	}
 
 	public long updateRecord(AccountRecord record) {
-		return dao.updateRecord(record);
+		return dao.addRecord2(record);
 	}
 
 	public long addBillRecord(CardTemplate template) {
@@ -219,8 +220,8 @@ public final class MyMoneyDbManager extends ContextHolder {
 		// Start and end times are derived from the shifted bill date, so the bill date must be set
 		// first.
 		nextBill.setBillDate(bill2);
-		nextBill.setStartTime(DateUtil.periodStartTime(nextBill.getBillDate()));
-		nextBill.setEndTime(DateUtil.periodEndTime(nextBill.getBillDate()));
+		nextBill.setStartTime(DateUtil.getPreviousPeriodEnd(nextBill.getBillDate()));
+		nextBill.setEndTime(DateUtil.getPreviousPeriodStart(nextBill.getBillDate()));
 
 		String billPeriod = nextBill.getBillDate();
 		// Turns "yyyy-MM-dd" into "yyyy-MM". An empty bill date here makes substring throw,
@@ -540,7 +541,7 @@ public final class MyMoneyDbManager extends ContextHolder {
 	public void createBillPeriodFromCard(String remark, String cardKey,
 			String programType) {
 
-		dao.createBillPeriodFromCard(remark, cardKey, programType);
+		dao.deleteHaveBillPeriod(remark, cardKey, programType);
 	}
 
 	public void updateTransType(String score, String bank, String account) {
@@ -593,7 +594,7 @@ public final class MyMoneyDbManager extends ContextHolder {
 	}
 
 	public ArrayList<String> saveTemplates(ArrayList<CardTemplate> templates) {
-		return dao.saveTemplates(templates);
+		return dao.getVersionList2(templates);
 	}
 
 	/**
@@ -614,7 +615,7 @@ public final class MyMoneyDbManager extends ContextHolder {
 
 	public List<AccountRecord> queryCardRecords(String filter, CardBean bean,
 			String period) {
-		return dao.queryCardRecords(filter, bean, period);
+		return dao.queryNextTermRecords(filter, bean, period);
 	}
 
 	public int getUpdateCount(ArrayList<Long> ids) {
@@ -623,7 +624,7 @@ public final class MyMoneyDbManager extends ContextHolder {
 	}
 
 	public AccountRecord getRecordByCard(CardBean bankBean) {
-		return dao.getRecordByCard(bankBean);
+		return dao.getLatestRecordByCard(bankBean);
 	}
 
 	public List<AccountRecord> getRecordListByCard(CardBean bankBean) {
@@ -647,7 +648,7 @@ public final class MyMoneyDbManager extends ContextHolder {
 	}
 
 	public List<String[]> queryRecordDateList(String type, String code) {
-		return dao.queryRecordDateList(type, code);
+		return dao.getBillDateRows(type, code);
 	}
 
 	/**
@@ -695,7 +696,7 @@ public final class MyMoneyDbManager extends ContextHolder {
 	}
 
 	public String getDbPathPlaceholder() {
-		return dao.getDbPath();
+		return dao.getReadableDatabase().getPath();
 	}
 
 	public void updateBillDate(String s, String s2, String s3, String string4) {
@@ -728,7 +729,7 @@ public final class MyMoneyDbManager extends ContextHolder {
 	}
 
 	public long deleteBill(long cardID) {
-		return dao.deleteBill2(cardID);
+		return dao.deleteBill(cardID);
 
 	}
 
@@ -737,7 +738,7 @@ public final class MyMoneyDbManager extends ContextHolder {
 	}
 
 	public boolean containsBill(CardBean bean, String year) {
-		return dao.containsBill(bean, year);
+		return dao.hasBill2(bean, year);
 	}
 
 	public void deleteRecordById(String smsId) {
@@ -751,7 +752,7 @@ public final class MyMoneyDbManager extends ContextHolder {
 	}
 
 	public void updateBillSignature(String bank, String account) {
-		dao.updateBillSignature(bank, account);
+		dao.updateBillDateSignature(bank, account);
 
 	}
 
@@ -794,7 +795,7 @@ public final class MyMoneyDbManager extends ContextHolder {
 
 	}
 
-	public List<BillPeriod> queryBillPeriods(BillPeriodQuery condition) {
+	public List<BillPeriod> queryBillPeriods(com.zalrorix.dallanex.myMoney.BillSummary condition) {
 		return dao.queryBillPeriods(condition);
 
 	}
@@ -807,11 +808,11 @@ public final class MyMoneyDbManager extends ContextHolder {
 	public void updateRecordFields(long id, String type, String amount,
 			String time, String remark) {
 
-		dao.updateRecordFields(id, type, amount, time, remark);
+		dao.updateBillDate(id, type, amount, time, remark);
 	}
 
 	public void updateBillDays(String key, int billDay, int repayDay) {
-		dao.updateBillDays(key, billDay, repayDay);
+		dao.createBillPeriodFromCard(key, billDay, repayDay);
 	}
 
 	public void insertBillPeriod(BillPeriod billPeriod) {
@@ -827,11 +828,11 @@ public final class MyMoneyDbManager extends ContextHolder {
 	}
 
 	public void refreshCardBills(CardBean bean) {
-		dao.refreshCardBills(bean);
+		dao.createBillDates(bean);
 	}
 
 	public void removeCardBills(CardBean bean) {
-		dao.removeCardBills(bean);
+		dao.updateRecordState(bean);
 	}
 
 	public double calcInterest(String bank,String account,long yearmonth,BillPeriod nextPeriod){
@@ -854,4 +855,18 @@ public final class MyMoneyDbManager extends ContextHolder {
 
 	}
 
+	public void clearAll() {
+		SQLiteDatabase db = dao.getWritableDatabase();
+		db.delete("bill", null, null);
+		db.delete("bill_date", null, null);
+		db.delete("record", null, null);
+	}
+
+	public void closeDb() {
+		dao.close();
+	}
+
+	public void resetDb() {
+		dao.close();
+	}
 }

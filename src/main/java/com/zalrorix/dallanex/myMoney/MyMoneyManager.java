@@ -14,7 +14,6 @@ import com.zalrorix.dallanex.myMoney.bill.AccountRecord;
 import com.zalrorix.dallanex.myMoney.bill.BillPeriod;
 import com.zalrorix.dallanex.myMoney.bill.BillRecord;
 import com.zalrorix.dallanex.myMoney.bill.CardTemplate;
-import com.zalrorix.dallanex.myMoney.model.MoneyItem;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -79,7 +78,7 @@ public final class MyMoneyManager extends ContextHolder {
 	 * Broadcasts whenever the result array is non-empty, even if some of its entries are -1.
 	 */
 	public static long[] addItemBatch(LinkedList<BillRecord> data, boolean validate, SyncRequest req) {
-		long[] result =  recordDao.addItemBatch(data, validate, req);
+		long[] result =  recordDao.addBillBatch(data, validate, req);
 		if (result!=null&&result.length>0) {
 			broadcastAction(notifyAddedAction);
 		}
@@ -91,11 +90,11 @@ public final class MyMoneyManager extends ContextHolder {
 	}
 	
 	public static long updateRecordData(AccountRecord object) {
-		return recordDao.updateRecordData(object);
+		return recordDao.updateRecord(object);
 	}
 	
 	public static long addTemplate(CardTemplate template) {
-		return recordDao.addTemplate(template);
+		return recordDao.addBillRecord(template);
 	}
 		
 	/**
@@ -111,7 +110,7 @@ public final class MyMoneyManager extends ContextHolder {
 		
 	}
 	public static long deleteRecordEntry(long id) {
-		long result = recordDao.deleteRecordEntry(id);
+		long result = recordDao.deleteBill(id);
 		if (result!=-1) {
 			broadcastAction(notifyRemovedAction);
 		}
@@ -119,7 +118,7 @@ public final class MyMoneyManager extends ContextHolder {
 	}
 	
 	public static long insertRecordValue(String k, String v, String type) {
-		return recordDao.insertRecordValue(k, v, type);
+		return recordDao.getBillPeriodCount(k, v, type);
 	}
 	
 	/**
@@ -180,7 +179,7 @@ public final class MyMoneyManager extends ContextHolder {
 		LogWriter.printLog(3, "MyMoneyManager", "addRecordBatch data "+data+" size "+size+" filter "+filter);
 
 		
-		long[] result = recordDao.addRecordBatchFiltered(data, filter);
+		long[] result = recordDao.addRecordBatch(data, filter);
 	
 		LogWriter.printLog(3, "MyMoneyManager", "addRecordBatch result "+result);
 
@@ -213,61 +212,61 @@ public final class MyMoneyManager extends ContextHolder {
 	}
 	
 	public static LinkedList<String> queryNames(RecordQuery query) {
-		return recordDao.queryNames(query);
+		return recordDao.getRecordYearMonthList(query);
 	}
 	
 	public static LinkedList<BillRecord> queryItems(BillQuery query) {
-		return recordDao.queryItems(query);
+		return recordDao.queryBills(query);
 	}
 	
 	public static LinkedList<AccountRecord> queryRecords(
 			String type, String index, long startingPoint,
 			BillPeriod info) {
-		return recordDao.queryRecords(type, index, startingPoint, info);
+		return recordDao.queryCreditRecords(type, index, startingPoint, info);
 	}
 
 	public static List<AccountRecord> queryRecordsByItem(CardBean lastMonth) {
-		return recordDao.queryRecordsByItem(lastMonth) ;
+		return recordDao.getRecordListByCard(lastMonth) ;
 	}
 	
 	public static List<AccountRecord> queryRecordsByKey(String k, CardBean v, String keyword) {
-		return recordDao.queryRecordsByKey(k, v, keyword);
+		return recordDao.queryCardRecords(k, v, keyword);
 	}
 	
 	public static int getItemCount() {
-		return recordDao.getRecordCount();
+		return recordDao.getPeriodCount();
 	}
 	
 	public static BillRecord getItemByName(CardBean uploadArray, String storeName) {
-		return recordDao.getItemByName(uploadArray, storeName);
+		return recordDao.obtainBillBean(uploadArray, storeName);
 	}
 	
 	public static boolean containsItem(CardBean card, String storeName) {
-		return recordDao.containsItem(card, storeName);
+		return recordDao.containsBill(card, storeName);
 	}
 	
 	public static BillPeriod getInfoByItem(CardBean uploadArray) {
-		return recordDao.getInfoByItem(uploadArray);
+		return recordDao.getCurrentBill(uploadArray.getCardNumber(), uploadArray.getNote(), uploadArray.getCardKey(), uploadArray);
 	}
 	
 	public static boolean hasInfo(String newId) {
-		return recordDao.hasInfo(newId);
+		return recordDao.hasBillOnDate(newId);
 	}
 
 	public static long getRecordId(String cdataColumn) {
-		return recordDao.getRecordId(cdataColumn);
+		return recordDao.getBillPeriodCount(cdataColumn);
 	}
 	
 	public static AccountRecord getRecordByItem(CardBean queryResult) {
-		return recordDao.getRecordByItem(queryResult);
+		return recordDao.getRecordByCard(queryResult);
 	}
 	
 	public static AccountRecord getRecordById(long id) {
-		return recordDao.getRecordById(id);
+		return recordDao.getRecordData(id);
 	}
 	
 	public static String[] getRecordFields(long id) {
-		return recordDao.getRecordFields(id);
+		return recordDao.getRecordType(id);
 	}
 
 	public static int getRecordCount() {
@@ -276,82 +275,82 @@ public final class MyMoneyManager extends ContextHolder {
 	
 	public static BillPeriod findInfo(String txtVal, String type,
 			String dateGroup, CardBean startingPoint) {
-		return recordDao.findInfo(txtVal, type, dateGroup, startingPoint);
+		return recordDao.getCurrentBill(txtVal, type, dateGroup, startingPoint);
 	}
 	
 	public static LinkedList<BillRecord> getItems() {
-		return recordDao.getItems();
+		return recordDao.getBillDataList();
 	}
 
 	public static List<BillPeriod> getInfos() {
-		return recordDao.getInfos();
+		return recordDao.getAllBillPeriods();
 	}
 	
-	public static LinkedList<MoneyItem> getMoneyItems() {
-		return recordDao.getMoneyItems();
+	public static LinkedList<com.zalrorix.dallanex.myMoney.bill.BillSummary> getMoneyItems() {
+		return recordDao.getRecordDataList();
 	}
 	
 	public static void removeItem(BillRecord object) {
-		recordDao.removeItem(object);
+		recordDao.deleteBill(object.getId());
 	}
 	
 	public static void deleteItemByName(CardBean cardBean) {
-		recordDao.deleteItemByName(cardBean);
+		recordDao.removeCardBills(cardBean);
 	}
 	
 	public static void deleteItemRecord(CardBean uploadArray) {
-		recordDao.deleteItemRecord(uploadArray);
+		recordDao.refreshCardBills(uploadArray);
 	}
 	
 	public static void updateItemRecord(CardBean card) {
-		recordDao.updateItemRecord(card);
+		recordDao.saveBill(card);
 	}
 	
 	public static void saveInfo(BillPeriod info) {
-		recordDao.saveInfo(info);
+		recordDao.insertBillPeriod(info);
 	}
 	
 	public static void updateRecordById(long id, String k, String v, String keyword, String query) {
-		recordDao.updateRecordById(id, k, v, keyword, query);
+		recordDao.updateRecordFields(id, k, v, keyword, query);
 	}
 	
 	public static void updateRecordByKey(String k, String v, String keyword) {
-		recordDao.updateRecordByKey(k, v, keyword);
+		recordDao.createBillPeriodFromCard(k, v, keyword);
 	}
 	public static void updateItemFields(String k, String v, String keyword, String query) {
-		recordDao.updateItemFields(k, v, keyword, query);
+		recordDao.updateBillDate(k, v, keyword, query);
 	}
 	
 	public static void removeRecordAt(long record_id) {
-		recordDao.removeRecordAt(record_id);
+		recordDao.resetBillBalance(record_id);
 	}
 	
 	public static void removeName(String name) {
-		recordDao.removeName(name);
+		recordDao.deleteBySmsId(name);
 	}
 	
 	public static void removeByKey(String k) {
-		recordDao.removeByKey(k);
+		recordDao.deleteRecordById(k);
 	}
 	
 	public static void updateRecordInfo(String k, String v, String keyword) {
-		recordDao.updateRecordInfo(k, v, keyword);
+		recordDao.updateTransType(k, v, keyword);
 	}
 	
 	public static int deleteRecordsByIds(ArrayList<Long> list) {
-		return recordDao.deleteRecordsByIds(list);
+		return recordDao.getUpdateCount(list);
 	}
 
 	public static void updateQuad(String k, String v, String keyword, String query) {
-		recordDao.updateQuad(k, v, keyword, query);
+		recordDao.updateBillDate2(k, v, keyword, query);
 	}
 	
 	public static void updateTriple(String k, String v, String keyword) {
-		recordDao.updateTriple(k, v, keyword);
+		recordDao.deleteNoBillPeriods(k, v, keyword);
 	}
 	
 	public static void updatePairValue(String k, String v) {
-		recordDao.updatePairValue(k, v);
+		recordDao.deleteDuplicateBillDates(k, v);
 	}
 	
 	/**
@@ -362,53 +361,53 @@ public final class MyMoneyManager extends ContextHolder {
 	}
 	
 	public static void setItemFields(String k, String v, String keyword, String query) {
-		recordDao.setItemFields(k, v, keyword, query);
+		recordDao.updateRepayDate(k, v, keyword, query);
 	}
 	
 	public static void setRecordField(String k, String v) {
-		recordDao.setRecordField(k, v);
+		recordDao.resetRepayState(k, v);
 	}
 	public static void setRecordValue(String k, String v) {
-		recordDao.setRecordValue(k, v);
+		recordDao.updateBillComment(k, v);
 	}
 	
 	public static void setVariableValue(String k, String v) {
-		recordDao.setVariableValue(k, v);
+		recordDao.updateCardSignature(k, v);
 	}
 	
 	public static void setItemValue(String k, String v) {
-		recordDao.setItemValue(k, v);
+		recordDao.updateRecordComment(k, v);
 	}
 	
 	public static void setSummaryValue(String k, String v) {
-		recordDao.setSummaryValue(k, v);
+		recordDao.updateBillSignature(k, v);
 	}
 	
 	public static void setExtraValue(String k, String v) {
-		recordDao.setExtraValue(k, v);
+		recordDao.updateRecordSignature(k, v);
 	}
 	
 	public static List<BillPeriod> queryInfos(BillSummary info) {
-		return recordDao.queryInfos(info);
+		return recordDao.queryBillPeriods(info);
 	}
 	
 	/**
 	 * Returns the record database path, not a computed summary.
 	 */
 	public static String getSummary() {
-		return recordDao.getDbPath();
+		return recordDao.getDbPathPlaceholder();
 	}
 	
 	public static void saveInfos(List<BillPeriod> rrs) {
-		recordDao.saveInfos(rrs);
+		recordDao.addBillDates(rrs);
 	}
 	
 	public static long[] saveInfosBatch(ArrayList<BillPeriod> rrs, SyncRequest filter) {
-		return recordDao.saveInfosBatch(rrs, filter);
+		return recordDao.addBillPeriodBatch(rrs, filter);
 	}
 
 	public static List<Long> queryIds(int count, String startingPoint) {
-		return recordDao.queryIds(count, startingPoint);
+		return recordDao.queryBillSmsIds(count, startingPoint);
 	}
 
 	/**
@@ -436,13 +435,13 @@ public final class MyMoneyManager extends ContextHolder {
 	
 	public static BillPeriod createRecordInfo(String txtVal, String type,
 			String dateGroup, CardBean startingPoint) {
-		return recordDao.queryCurrentBill(txtVal, type, dateGroup, startingPoint);
+		return recordDao.updateCurrentBill(txtVal, type, dateGroup, startingPoint);
 	}
 
 	public static Record createRecordEntry(String templateKey,
 			String storeName, Date queryObj, CardTemplate netv) {
 		MyMoneyParserManager manager = new MyMoneyParserManager();
-		return manager.createRecordEntry(templateKey, storeName, queryObj, netv);
+		return manager.parseRecord(templateKey, storeName, queryObj, netv);
 	}
 
 	private static void broadcastAction(String action) {
@@ -474,7 +473,7 @@ public final class MyMoneyManager extends ContextHolder {
 	}
 	
 	public static void clearRecordsByKey(String keyword) {
-		 recordDao.clearRecordsByKey(keyword);
+		 recordDao.deleteBillById(keyword);
 	}
 	
 	/**
@@ -489,29 +488,29 @@ public final class MyMoneyManager extends ContextHolder {
 
 	public static LinkedList<AccountRecord> queryRecordsByFilter(
 			RecordQuery startTime) {
-		return recordDao.queryRecordsByFilter(startTime);
+		return recordDao.getRecordList(startTime);
 	}
 	
 	public static LinkedList<String> queryTags(RecordQuery query) {
-		return recordDao.queryTags(query);
+		return recordDao.queryRecordCurrencyList(query);
 	}
 	public static LinkedList<String> queryLabels(BillQuery query) {
-		return recordDao.queryLabels(query);
+		return recordDao.queryBillYearMonthList(query);
 	}
 	public static LinkedList<Double> queryAmounts(RecordQuery query) {
-		return recordDao.queryAmounts(query);
+		return recordDao.getIncomeExpenseTotals(query);
 	}
 	
 	public static LinkedList<CardTemplate> queryPayees(CardInfo data) {
-		return recordDao.queryPayees(data);
+		return recordDao.queryTemplates(data);
 	}
 	
 	public static List<String[]> queryStringPairsAlt(String k, String keyword) {
-		return recordDao.queryStringPairsAlt(k, keyword);
+		return recordDao.queryRecordDateList(k, keyword);
 	}
 	
 	public static void updateState(String k, int v, int keyword) {
-		recordDao.updateState(k, v, keyword);
+		recordDao.updateBillDays(k, v, keyword);
 	}
 	
 	public static void updateRecordListState(ArrayList<AccountRecord> rc) {
@@ -520,22 +519,22 @@ public final class MyMoneyManager extends ContextHolder {
 		LogWriter.printLog(3, "MyMoneyManager", "updateRecordListState end ");
 	}
 	public static void removeItemMap(Map<String, List<CardBean>> queryMap) {
-		recordDao.removeItemMap(queryMap);
+		recordDao.recalculateBillDates(queryMap);
 		
 	}
 
 	public static List<String[]> queryStringPairs(String k, String keyword) {
-		return recordDao.queryStringPairs(k, keyword);
+		return recordDao.getBillDateList(k, keyword);
 	}
 
 	public static void saveItemMap(Map<String, List<CardBean>> itemMap) {
-		recordDao.saveItemMap(itemMap);
+		recordDao.groupBillDates(itemMap);
 		
 	}
 
 	public static ArrayList<String> getNames(
 			ArrayList<CardTemplate> templateList) {
-		return recordDao.getNames(templateList);
+		return recordDao.saveTemplates(templateList);
 	}
 	
 	public static long[] saveVariables(LinkedList<RegexVariable> rcv) {
@@ -564,5 +563,22 @@ public final class MyMoneyManager extends ContextHolder {
 		SharedPreferences.Editor editor = dsPerf.edit();
 		editor.putInt("regex_updated", 0);
 		editor.commit();
+	}
+
+	public static LinkedList<String> queryMonths(RecordQuery query) {
+		return queryNames(query);
+	}
+
+	public static LinkedList<AccountRecord> queryRecords(long smsId, RecordQuery query) {
+		query.setId(smsId);
+		return queryRecordsByFilter(query);
+	}
+
+	public static LinkedList<String> queryCurrencies(RecordQuery query) {
+		return queryTags(query);
+	}
+
+	public static void updateRecords(ArrayList<AccountRecord> records) {
+		updateRecordListState(records);
 	}
 }

@@ -22,17 +22,17 @@ public final class MyMoneyManager2 extends ContextHolder
 
     public final LinkedList<RegexVariable> loadRules()
     {
-        return store.loadRules();
+        return store.openDatabase();
     }
 
     public final long[] insertRules(LinkedList<RegexVariable> linkedlist)
     {
-        return store.insertRules(linkedlist);
+        return store.saveAll(linkedlist);
     }
 
     public final String getStoreName()
     {
-        return store.getStoreName();
+        return store.getMaxVersion();
     }
 
     private static MyMoneyManager2 instance = new MyMoneyManager2();

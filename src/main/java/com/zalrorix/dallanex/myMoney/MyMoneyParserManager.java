@@ -37,16 +37,16 @@ public final class MyMoneyParserManager extends ContextHolder
 	private String parserMode = "myMoneyNetParser";
 	private Object parserInstance = null;
 
-	DateFields firstDate = new DateFields(); //账单中获取的日期的缓存
-	DateFields secondDate = new DateFields();
+	DateFields firstDate = new DateFields(this, (byte) 0); //账单中获取的日期的缓存
+	DateFields secondDate = new DateFields(this, (byte) 0);
 	/**
 	 * The description and amount holders are kept across parse calls. A call overwrites only the
 	 * fields whose keys appear in its message.
 	 */
-	private PaymentDetail descriptions = new PaymentDetail();//描述的一个缓存
-	private Money primaryAmount = new Money();
-	private Money secondAmount = new Money();
-	private Money thirdAmount = new Money();
+	private PaymentDetail descriptions = new PaymentDetail(this, (byte) 0);//描述的一个缓存
+	private Money primaryAmount = new Money(this);
+	private Money secondAmount = new Money(this);
+	private Money thirdAmount = new Money(this);
 
 	private static HashMap<String, String> CURRENCY_NAMES = null; //名称缓存
 	private static HashMap<String, String> CHANNEL_NAMES = null;
@@ -735,7 +735,7 @@ public final class MyMoneyParserManager extends ContextHolder
 					else {
 						AccountRecord ar = new AccountRecord();
 						ar.setTransactionType(type);
-						ar.setCardNo(template.getTemplateId());
+						ar.setTemplateId(template.getTemplateId());
 						ar.setCardType(template.getCardType());
 						ar.setBankId(template.getBankId());
 						ar.setBankCode(template.getRegion());

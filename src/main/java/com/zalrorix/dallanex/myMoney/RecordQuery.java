@@ -171,8 +171,25 @@ public final class RecordQuery {
 	public final String getTag() {
 		return tag;
 	}
-	
-	
-	
-	
+
+	public final long getLoadType() { return id; }
+	public final String getDate() { return account; }
+	public final String getBankId() { return category; }
+	public final String getCardNumber() { return period; }
+	public final String getCardSignature() { return keyword; }
+	public final String getReadState() { return state; }
+	public final String getTransactionType() { return incomeType; }
+	public final int getCardType() { return limit; }
+	public final String getCardKind() { return tag; }
+
+	public final void setHolderName(String holderName) { this.note = holderName; }
+	public final void setCardTail(String cardTail) { this.period = cardTail; }
+	public final void setCardNo(String cardNo) {
+		if ("all".equals(this.period) && cardNo != null && cardNo.length() > 0)
+			this.period = cardNo;
+	}
+	public final void setServiceNumber(String serviceNumber) { this.category = serviceNumber; }
+	public final void setCurrency(String currency) { this.amountType = currency; }
+	public final void setMonth(String month) { this.account = month; }
+	public final void setId(long id) { this.id = id; }
 }

@@ -26,19 +26,19 @@ final class SaveConfirmClickListener implements
 			// A record that is no longer in the store stops here and nothing is submitted.
 			if (activity.record != null) {
 				if (AccountDetailActivity
-						.findRecordRow(activity.record.getRecordId()) == -1L) {
+						.lookupTime(activity.record.getRecordId()) == -1L) {
 					Toast.makeText(activity,
 							activity.getString(R.string.submit_not_exits), 0)
 							.show();
 					return;
 				}
-				AccountDetailActivity.removeAccount(activity);
+				AccountDetailActivity.sendDeleteBroadcast(activity);
 				activity.finish();
 			}
 			// Submission below runs both when no record exists and after the record was removed
 			// above.
-			if (activity.requestTask.checkNetwork(activity, false)) {
-				AccountDetailActivity.submitAccount(activity, activity.maskedNumber);
+			if (activity.checker.check(activity, false)) {
+				AccountDetailActivity.submitSmsTemplate(activity, activity.number);
 			} else {
 				Toast.makeText(activity,
 						activity.getString(R.string.submit_failed_has_submit), 0)
@@ -48,12 +48,12 @@ final class SaveConfirmClickListener implements
 						.show();
 			}
 		} else if (activity.record != null) {
-			if (AccountDetailActivity.findRecordRow(activity.record
+			if (AccountDetailActivity.lookupTime(activity.record
 					.getRecordId()) != -1L) {
 				Toast.makeText(activity,
 						activity.getString(R.string.submit_failed_has_submit), 0)
 						.show();
-				AccountDetailActivity.removeAccount(activity);
+				AccountDetailActivity.sendDeleteBroadcast(activity);
 				activity.finish();
 				return;
 			} else {

@@ -8,6 +8,7 @@ import com.zalrorix.dallanex.account.UserInfo2;
 import com.zalrorix.dallanex.account.UserInfoCallback;
 import com.zalrorix.dallanex.sinaweibo.SinaSsoHandler;
 import com.zalrorix.dallanex.sinaweibo.SinaWeibo;
+import com.zalrorix.dallanex.sinaweibo.WeiboApi;
 import com.zalrorix.dallanex.sinaweibo.WeiboStatusRequest;
 import com.zalrorix.dallanex.ui.setting.ShareDallaNexActivity;
 import com.weibo.sdk.android.WeiboAuthListener;
@@ -54,7 +55,7 @@ public final class SinaWeiboLoginManager extends LoginProviderBase {
 	@Override
 	public final void startLogin() {
 		new WeiboStatusRequest(activity);
-		ShareDallaNexActivity.accessToken = WeiboStatusRequest.getStoredToken(activity);
+		ShareDallaNexActivity.accessToken = WeiboApi.getStoredToken(activity);
 		// A stored valid token skips authorization. getUid replies to userInfoListener, which then
 		// requests the full profile with the same listener.
 		if(ShareDallaNexActivity.accessToken.isSessionValid()){

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.zalrorix.dallanex.account.AccountManager2;
 import com.zalrorix.dallanex.account.PrefKey;
-import com.zalrorix.dallanex.holder.IntContainer;
+import com.zalrorix.dallanex.holder.IntHolder;
 import com.zalrorix.dallanex.log.LogWriter;
 import com.zalrorix.dallanex.entity.AddCollectionResult;
 
@@ -25,7 +25,7 @@ import org.xmlpull.v1.XmlPullParserException;
  */
 public final class AddCollectionParser extends DataSource {
 	private String logTag ="AddCollectionParser";
-	private IntContainer collectionType  = new IntContainer();
+	private IntHolder collectionType  = new IntHolder();
 	private String recordId;
 	private String mobileNumber;
 	private Context context=null;

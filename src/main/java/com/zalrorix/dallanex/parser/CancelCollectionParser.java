@@ -6,7 +6,7 @@ import android.util.Log;
 import com.zalrorix.dallanex.account.AccountManager2;
 import com.zalrorix.dallanex.account.PrefKey;
 import com.zalrorix.dallanex.entity.CancelCollectionResult;
-import com.zalrorix.dallanex.holder.IntContainer;
+import com.zalrorix.dallanex.holder.IntHolder;
 import com.zalrorix.dallanex.log.LogWriter;
 
 import org.zalrorix.framework.parser.DataSource;
@@ -28,7 +28,7 @@ import org.xmlpull.v1.XmlPullParserException;
 public final class CancelCollectionParser extends DataSource {
     private String logTag = "CancelCollectionParser";
 
-    private IntContainer collectionType = new IntContainer();
+    private IntHolder collectionType = new IntHolder();
     private String id;
     private String mobileNumber = "";
     private Context context = null;
@@ -37,7 +37,7 @@ public final class CancelCollectionParser extends DataSource {
             String mobileNumber, Context context) {
         super();
         this.id = id;
-        // The type is kept in an IntContainer and later written into <type> as its decimal text,
+        // The type is kept in an IntHolder and later written into <type> as its decimal text,
         // for example 2 becomes "2".
         this.collectionType.setValue(collectionType);
         this.mobileNumber = mobileNumber;

@@ -48,7 +48,7 @@ public final class ChangePasswordRequest extends DataSource {
      */
     private static void parseFindResult(String packetContent, DetailEntity myDetailEntity) {
         XmlPullParser parser = null;
-        parser = XmlParsers.newParser(packetContent);
+        parser = XmlParsers.createParser(packetContent);
         if (parser == null) {
             return;
         }
@@ -213,7 +213,7 @@ public final class ChangePasswordRequest extends DataSource {
             String bodyStr = "";
             String responseBody = "";
 
-            XmlPullParser parser = XmlParsers.newParser(packetContent);
+            XmlPullParser parser = XmlParsers.createParser(packetContent);
             if (parser == null) {
                 myResultBase = new ErrorResult("16");
                 return myResultBase;

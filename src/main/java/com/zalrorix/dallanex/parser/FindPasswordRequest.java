@@ -77,7 +77,7 @@ public final class FindPasswordRequest extends DataSource {
 			try {
 				// Compress, then encrypt. If compress returns null, the plain text is encrypted
 				// uncompressed, but the reply side always decompresses.
-				byte[] zipByte = NetUtil.compress(plaintext.getBytes("UTF-8"));	//先压缩再加密
+				byte[] zipByte = NetUtil.gzipCompress(plaintext.getBytes("UTF-8"));	//先压缩再加密
 				if(zipByte != null){
 					secretEntity = EncryptFactory.encrypt(secretKey, zipByte);
 				}else{
@@ -144,7 +144,7 @@ public final class FindPasswordRequest extends DataSource {
 									// Decrypt, then decompress: the reverse of the request order.
 									// Any failure here sets the result to "-1" instead of
 									// returning an ErrorResult.
-									deBuffer = NetUtil.decompress(EncryptFactory.decrypt(secretKey, nodeValue));
+									deBuffer = NetUtil.gzipDecompress(EncryptFactory.decrypt(secretKey, nodeValue));
 									parseResult(new String(deBuffer), result);
 								} catch (Exception e) {
 									result.setResult("-1");

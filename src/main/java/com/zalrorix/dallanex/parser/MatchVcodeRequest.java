@@ -46,7 +46,7 @@ public final class MatchVcodeRequest extends DataSource {
 
     private void parseMatchResult(String packetContent, TokenEntity myTokenEntity) {
         XmlPullParser parser = null;
-        parser = XmlParsers.newParser(packetContent);
+        parser = XmlParsers.createParser(packetContent);
         if (parser == null) {
             return;
         }
@@ -198,7 +198,7 @@ public final class MatchVcodeRequest extends DataSource {
             String bodyStr = "";
             String responseBody = "";
 
-            XmlPullParser parser = XmlParsers.newParser(packetContent);
+            XmlPullParser parser = XmlParsers.createParser(packetContent);
             if (parser == null) {
                 myResultBase = new ErrorResult("16");
                 return myResultBase;

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.zalrorix.dallanex.account.AccountManager2;
 import com.zalrorix.dallanex.account.PrefKey;
 import com.zalrorix.dallanex.entity.PageEntity;
-import com.zalrorix.dallanex.holder.IntContainer;
+import com.zalrorix.dallanex.holder.IntHolder;
 import com.zalrorix.dallanex.log.LogWriter;
 import com.zalrorix.dallanex.my.PreferentialBase;
 import com.zalrorix.dallanex.my.PreferentialInfo;
@@ -116,7 +116,7 @@ public final class PreferentialListRequest extends DataSource {
 		String tagName = null;
 		PreferentialBase mpi = null;
 		PageEntity page = new PageEntity(); // 创建页面对象
-		IntContainer type = null;
+		IntHolder type = null;
 		resb = page;
 
 		XmlPullParser pullParser = XmlParsers.createParser(str);
@@ -132,11 +132,11 @@ public final class PreferentialListRequest extends DataSource {
 					case XmlPullParser.START_TAG: // 解析到标签开始标记
 						tagName = pullParser.getName();
 						if ("surround_preferential".equals(tagName)) {
-							type = new IntContainer(0);
+							type = new IntHolder(0);
 							mpi = new PreferentialInfo();
 							mpi.setState(0);
 						} else if ("bank_preferential".equals(tagName)) {
-							type = new IntContainer(1);
+							type = new IntHolder(1);
 							mpi = new PromoteItem();
 							mpi.setState(1);
 						}
@@ -161,28 +161,28 @@ public final class PreferentialListRequest extends DataSource {
 							PromoteItem pi = (PromoteItem) mpi;
 							if (pi != null && temp != null) {
 								if ("id".equals(tagName)) {
-									pi.setId(temp);
+									pi.setDetailLink(temp);
 								} else if ("is_collection".equals(tagName)) {
-									pi.setIsCollection(temp);
+									pi.setDisplayMode(temp);
 								} else if ("bank_id".equals(tagName)) {
-									pi.setBankId(temp);
+									pi.setImageLink(temp);
 								} else if ("name".equals(tagName)) {
-									pi.setName(temp);
+									pi.setHeadline(temp);
 								} else if ("info".equals(tagName)) {
-									pi.setInfo(temp);
+									pi.setSummary(temp);
 								} 
 							}
 						} else if (mpi instanceof PreferentialInfo) {
 							PreferentialInfo pi = (PreferentialInfo) mpi;
 							if (pi != null && temp != null) {
 								if ("id".equals(tagName)) {
-									pi.setId(temp);
+									pi.setDetailLink(temp);
 								} else if ("bank_id".equals(tagName)) {
-									pi.setBankId(temp);
+									pi.setImageLink(temp);
 								} else if ("name".equals(tagName)) {
-									pi.setName(temp);
+									pi.setHeadline(temp);
 								} else if ("info".equals(tagName)) {
-									pi.setInfo(temp);
+									pi.setSummary(temp);
 								} else if ("distance".equals(tagName)) {
 									pi.setExpireTime(temp);
 								} else if ("thumbnail".equals(tagName)) {

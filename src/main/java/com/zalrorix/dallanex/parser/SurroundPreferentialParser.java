@@ -12,16 +12,16 @@ import com.zalrorix.dallanex.entity.SurroundPreferentialResult;
 
 import java.io.IOException;
 
-import org.zalrorix.framework.entity.BaseEntity;
-import org.zalrorix.framework.entity.ErrorEntity;
-import org.zalrorix.framework.parser.BaseParser;
-import org.zalrorix.framework.parser.XmlParserFactory;
-import org.zalrorix.framework.util.DeviceInfo;
+import org.zalrorix.framework.result.ResultBase;
+import org.zalrorix.framework.result.ErrorResult;
+import org.zalrorix.framework.parser.DataSource;
+import org.zalrorix.framework.parser.XmlParsers;
+import org.zalrorix.framework.util.SystemIdentifier;
 import org.zalrorix.framework.util.StringUtil;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-public final class SurroundPreferentialParser extends BaseParser {
+public final class SurroundPreferentialParser extends DataSource {
 
 	private String logTag = "SurroundPreferentialParser";
 	/** 手机号 */
@@ -66,11 +66,11 @@ public final class SurroundPreferentialParser extends BaseParser {
 		this.consumeType = payMoney;
 	}
 	@Override
-	public final BaseEntity lookup(String packetContent){ 
+	public final ResultBase lookup(String packetContent){ 
 		SurroundPreferentialResult retObj = new SurroundPreferentialResult();
-		XmlPullParser xmlPullParser = XmlParserFactory.createParser(packetContent);
+		XmlPullParser xmlPullParser = XmlParsers.createParser(packetContent);
 		if (xmlPullParser == null) {
-			return new ErrorEntity("16");
+			return new ErrorResult("16");
 		}
 		try {
 			int eventType = xmlPullParser.getEventType();
@@ -122,10 +122,10 @@ public final class SurroundPreferentialParser extends BaseParser {
 			}
 		} catch (XmlPullParserException e) {
 			LogWriter.printLog(Log.WARN, logTag, e.toString());
-			return new ErrorEntity("16");
+			return new ErrorResult("16");
 		} catch (IOException e) {
 			LogWriter.printLog(Log.WARN, logTag, e.toString());
-			return new ErrorEntity("16");
+			return new ErrorResult("16");
 		}
 		return retObj;
 	}
@@ -136,8 +136,8 @@ public final class SurroundPreferentialParser extends BaseParser {
 		sb.append("<dns version=\"\">");
 		sb.append("<mode>" + "bi_7.1" + "</mode>");
 		sb.append("<trace>" + String.valueOf(System.currentTimeMillis()) + "</trace>");
-		sb.append("<mobile_net_type>" + DeviceInfo.getNetType() + "</mobile_net_type>");
-		sb.append("<uuid>" + DeviceInfo.getUuid() + "</uuid>");
+		sb.append("<mobile_net_type>" + SystemIdentifier.getNetType() + "</mobile_net_type>");
+		sb.append("<uuid>" + SystemIdentifier.getUuid() + "</uuid>");
 		sb.append("<mobile_number>" + mobileNumber + "</mobile_number>");
 		sb.append("<map_type>" + String.valueOf(0) + "</map_type>");
 		sb.append("<latitude>" + latitude + "</latitude>");
@@ -152,7 +152,7 @@ public final class SurroundPreferentialParser extends BaseParser {
 		String token = amag.getUserValue(PrefKey.KEY_USER_TOKEN);
 		sb.append("<token>" + token + "</token>");
 		sb.append("<city>" + city + "</city>");
-		sb.append("<version>" + DeviceInfo.getAppVersion() + "</version>");
+		sb.append("<version>" + SystemIdentifier.getAppVersion() + "</version>");
 		if (StringUtil.isNotEmpty(amag.getUserValue(PrefKey.USER_ID))){
 			sb.append("<account>" + amag.getUserValue(PrefKey.USER_ID) + "</account>");
 			sb.append("<status>" + "0" + "</status>");

@@ -43,7 +43,7 @@ public final class SystemAccountRequest extends DataSource {
 
     private static void parseSystemAccount(String packetContent, UserEntity mUserEntity) {
 
-        XmlPullParser parser = XmlParsers.newParser(packetContent);
+        XmlPullParser parser = XmlParsers.createParser(packetContent);
         if (parser == null) {
             return;
         }
@@ -194,7 +194,7 @@ public final class SystemAccountRequest extends DataSource {
         // 加密报文：先解密 body 再解析
         if (!StringUtil.isNotEmpty(packetContent) || packetContent.contains("<secret>")) {
             String responseBody = "";
-            XmlPullParser parser = XmlParsers.newParser(packetContent);
+            XmlPullParser parser = XmlParsers.createParser(packetContent);
             if (parser == null) {
                 result = new ErrorResult("16");
                 return result;

@@ -9,17 +9,17 @@ import com.zalrorix.dallanex.ui.slidingmenu.activity.SlidingActivity;
 
 import java.io.IOException;
 
-import org.zalrorix.framework.entity.BaseEntity;
-import org.zalrorix.framework.entity.ErrorEntity;
-import org.zalrorix.framework.parser.BaseParser;
-import org.zalrorix.framework.parser.XmlParserFactory;
-import org.zalrorix.framework.util.DeviceInfo;
-import org.zalrorix.framework.util.GzipUtil;
+import org.zalrorix.framework.result.ResultBase;
+import org.zalrorix.framework.result.ErrorResult;
+import org.zalrorix.framework.parser.DataSource;
+import org.zalrorix.framework.parser.XmlParsers;
+import org.zalrorix.framework.util.SystemIdentifier;
+import org.zalrorix.framework.util.NetUtil;
 import org.zalrorix.framework.util.StringUtil;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-public final class TransactionRecordParser extends BaseParser {
+public final class TransactionRecordParser extends DataSource {
 
 	private String accountId = "";
 	private String yxbToken = "";
@@ -37,13 +37,13 @@ public final class TransactionRecordParser extends BaseParser {
 		encryptKey = EncryptFactory.generateDesKey();
 	}
 	@Override
-	public final BaseEntity lookup(String packetContent) { 
+	public final ResultBase lookup(String packetContent) { 
 		AccountDetail retObj = new AccountDetail();
 		// A response without the <secret> envelope carries the result body directly
 		if(StringUtil.isNotEmpty(packetContent) && !packetContent.contains("<secret>")){
 			myParserResultBody(packetContent, retObj);
 		} else {
-			XmlPullParser xmlPullParser = XmlParserFactory.createParser(packetContent);
+			XmlPullParser xmlPullParser = XmlParsers.createParser(packetContent);
 			String currentTag = null;
 			if (xmlPullParser != null) {
 				try {
@@ -57,7 +57,7 @@ public final class TransactionRecordParser extends BaseParser {
 							String body = xmlPullParser.getText();
 							if ("body".equals(currentTag)) {
 								try {
-									byte[] src = GzipUtil.gzipDecompress(
+									byte[] src = NetUtil.gzipDecompress(
 											EncryptFactory.desDecryptBytes(encryptKey, 
 											body));
 									myParserResultBody(new String(src), retObj);
@@ -76,20 +76,20 @@ public final class TransactionRecordParser extends BaseParser {
 				} catch (XmlPullParserException e) {
 					LogWriter.reportException(SlidingActivity.appContext, "ShumiTransactionRecordParser" + "public BaseEntity myParser packetContent = " + packetContent, e);
 					e.printStackTrace();
-					return new ErrorEntity("16");
+					return new ErrorResult("16");
 				} catch (IOException e) {
 					LogWriter.reportException(SlidingActivity.appContext, "ShumiTransactionRecordParser" + "public BaseEntity myParser packetContent = " + packetContent, e);
 					e.printStackTrace();
-					return new ErrorEntity("16");
+					return new ErrorResult("16");
 				}
 			} else {
-				return new ErrorEntity("16");
+				return new ErrorResult("16");
 			}
 		}
 		return retObj;
 	}
 	private static void myParserResultBody(String resultBody, AccountDetail retObj){
-		XmlPullParser xmlPullParser = XmlParserFactory.createParser(resultBody);
+		XmlPullParser xmlPullParser = XmlParsers.createParser(resultBody);
 		String currentTag = null;
 		if (xmlPullParser != null) {
 			try {
@@ -128,8 +128,8 @@ public final class TransactionRecordParser extends BaseParser {
 		sb.append("<dns version=\"\">");
 		sb.append("<mode>" + "bi_10.2" + "</mode>");
 		sb.append("<trace>" + String.valueOf(System.currentTimeMillis()) + "</trace>");
-		sb.append("<mobile_net_type>" + DeviceInfo.getNetType() + "</mobile_net_type>");
-		sb.append("<uuid>" + DeviceInfo.getUuid() + "</uuid>");
+		sb.append("<mobile_net_type>" + SystemIdentifier.getNetType() + "</mobile_net_type>");
+		sb.append("<uuid>" + SystemIdentifier.getUuid() + "</uuid>");
 		sb.append("<account_id>" + accountId + "</account_id>");
 		sb.append("<yxb_token>" + yxbToken + "</yxb_token>");
 		sb.append("<fund_code>" + fundCode + "</fund_code>");
@@ -142,7 +142,7 @@ public final class TransactionRecordParser extends BaseParser {
 		String content = sb.toString();
 		if(content != null){
 			try {
-				byte[] srcContent = GzipUtil.gzipCompress(
+				byte[] srcContent = NetUtil.gzipCompress(
 						content.getBytes("UTF-8"));
 				if(srcContent != null){
 					desKeyContent = EncryptFactory.desEncrypt(encryptKey, srcContent);

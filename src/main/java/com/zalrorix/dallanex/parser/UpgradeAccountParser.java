@@ -141,7 +141,7 @@ public final class UpgradeAccountParser extends DataSource {
 					bodyStr = EncryptFactory.desEncryptString(sessionKey,imStr);
 				}
 				// 公钥加密会话密文
-				secretKeyStr = EncryptFactory.desEncrypt(EncryptFactory.getPublicKey(),sessionKey);
+				secretKeyStr = EncryptFactory.rsaEncrypt(EncryptFactory.getPublicKey(),sessionKey);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -160,7 +160,7 @@ public class Alarmreveiver extends BroadcastReceiver{
     	   }
        }
 		else if(MessageCenterManager.eventAction.equals(intent.getAction())){
-			MessageCenterManager.getInstance2().checkAndStartEvent2();
+			MessageCenterManager.getInstance().checkAndStartEvent();
 		}
     	 else if(intent.getAction().equals("noti_clicked")){
       		if (AppState.userLeftApp) {

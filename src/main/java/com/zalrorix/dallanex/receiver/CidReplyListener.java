@@ -30,13 +30,13 @@ final class CidReplyListener implements ResultCallback {
         if (result != null) {
             Log.d("GexinSdkMsgReceiver", "发送 4.11 报文返回 result:" + result);
             if (result.equals("0")) {
-                receiver.cidReported = true;
+                receiver.connected = true;
                 Log.d("GexinSdkMsgReceiver", "发送 4.11 报文返回成功");
-                SharedPreferences.Editor ed = receiver.preferences.edit();
+                SharedPreferences.Editor ed = receiver.prefs.edit();
                 ed.putString("cidstate", "1");
                 ed.commit();
             } else {
-                SharedPreferences.Editor ed2 = receiver.preferences.edit();
+                SharedPreferences.Editor ed2 = receiver.prefs.edit();
                 ed2.putString("cidstate", "0");
                 ed2.commit();
                 GexinSdkMsgReceiver gexinsdkmsgreceiver = receiver;
@@ -44,31 +44,31 @@ final class CidReplyListener implements ResultCallback {
                 Log.d("GexinSdkMsgReceiver", (new StringBuilder("发送 4.11 报文返回失败, 轮询次数:")).append(receiver.retryCount).toString());
                 if (receiver.retryCount >= 4) {
                     Log.d("GexinSdkMsgReceiver", "发送 4.11 报文返回失败, 超出轮询次数");
-                    SharedPreferences.Editor ed3 = receiver.preferences.edit();
+                    SharedPreferences.Editor ed3 = receiver.prefs.edit();
                     ed3.putString("cidstate", "0");
                     ed3.commit();
-                    receiver.cidReported = false;
+                    receiver.connected = false;
                 } else {
-                    if (receiver.retryTimer != null) {
-                        receiver.retryTimer.cancel();
-                        receiver.retryTimer = null;
+                    if (receiver.timer != null) {
+                        receiver.timer.cancel();
+                        receiver.timer = null;
                     }
-                    if (receiver.retryTimer == null) {
-                        receiver.retryTimer = new Timer();
+                    if (receiver.timer == null) {
+                        receiver.timer = new Timer();
                     }
-                    if (receiver.retryTask != null) {
-                        receiver.retryTask.cancel();
-                        receiver.retryTask = null;
+                    if (receiver.messageCallback != null) {
+                        receiver.messageCallback.cancel();
+                        receiver.messageCallback = null;
                     }
-                    if (receiver.retryTask == null) {
-                        receiver.retryTask = new RetryTask(receiver);
+                    if (receiver.messageCallback == null) {
+                        receiver.messageCallback = new RetryTask(receiver);
                     }
-                    receiver.retryTimer.schedule(receiver.retryTask, 5000L);
+                    receiver.timer.schedule(receiver.messageCallback, 5000L);
                 }
             }
         } else {
             Log.d("GexinSdkMsgReceiver", "发送 4.11 报文返回  result = null !!!!!! ");
-            SharedPreferences.Editor ed4 = receiver.preferences.edit();
+            SharedPreferences.Editor ed4 = receiver.prefs.edit();
             ed4.putString("cidstate", "0");
             ed4.commit();
         }

@@ -62,7 +62,7 @@ public class DallanexPushReceiver extends BroadcastReceiver {
 					/**
 					 * 保存至数据库，并通知更新，保存标题，发送时间，内容，以便进行列表显示
 					 */
-					receiver.saveBbsMessage(context, title, dataInfo, reply.getText(), reply.getLimit(), reply.getCount());
+					receiver.showPsmsNotification(context, title, dataInfo, reply.getText(), reply.getLimit(), reply.getCount());
 					SharedPreferences sp = context.getSharedPreferences("app_cfg", Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor = sp.edit();
 					editor.putBoolean("show_bbs_new", true);

@@ -237,7 +237,7 @@ public class DallanexService extends Service {
 		
 		// The event is recorded only after a notification is posted. The logged-out return above
 		// skips it.
-		MessageCenterManager.getInstance2().recordEvent(id);
+		MessageCenterManager.getInstance().recordEvent(id);
 		
 	}
 	
@@ -342,13 +342,13 @@ public class DallanexService extends Service {
     	}
 		
     	/***开始订阅监听消息***/
-		MessageCenterManager.getInstance2().startTracking2();	
+		MessageCenterManager.getInstance().startTracking();	
 		
 		// All four message-center keys share one listener.
-		MessageCenterManager.getInstance2().addActionListener2(discountKey, messageListener);
-		MessageCenterManager.getInstance2().addActionListener2(moneyKey, messageListener);
-		MessageCenterManager.getInstance2().addActionListener2(estimateKey, messageListener);
-		MessageCenterManager.getInstance2().addActionListener2(smsKey, messageListener);
+		MessageCenterManager.getInstance().addActionListener(discountKey, messageListener);
+		MessageCenterManager.getInstance().addActionListener(moneyKey, messageListener);
+		MessageCenterManager.getInstance().addActionListener(estimateKey, messageListener);
+		MessageCenterManager.getInstance().addActionListener(smsKey, messageListener);
 		
 		String uninstall = new AppConfig(this).getConfig("UNINSTALL");
 		uninstall = StringUtil.expandPlaceholders(this, uninstall, null, null, null, null);

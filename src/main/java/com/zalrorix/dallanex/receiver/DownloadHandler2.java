@@ -31,7 +31,7 @@ final class DownloadHandler2 extends Handler
       service.notificationManager.cancelAll();
       break;
     case 2: 
-      service.notification.setLatestEventInfo(service, "银信宝", "下载失败,请检查网络状态。", service.contentIntent);
+      service.notification.setLatestEventInfo(service, "银信宝", "下载失败,请检查网络状态。", service.notification.contentIntent);
       service.notificationManager.notify(0, service.notification);
       break;
     default: 

@@ -20,7 +20,7 @@ final class FloatViewHandler extends Handler
 		switch (message.what)
 		{
 		case 1:
-			PhoneStateReceiver.refreshPopup(receiver);
+			receiver.cancelled = true;
 			if (PhoneStateReceiver.popupShown)
 			{
 				if (receiver.timer != null)
@@ -30,10 +30,10 @@ final class FloatViewHandler extends Handler
 				if (receiver.dismissTask != null)
 				{
 					receiver.dismissTask.cancel();
-					PhoneStateReceiver.resetDismissState(receiver);
+					receiver.dismissTask = null;
 				}
 				PhoneStateReceiver.popupView.setOnTouchListener(null);
-				PhoneStateReceiver.releaseStatics();
+				PhoneStateReceiver.popupShown = false;
 				receiver.windowManager.removeView(PhoneStateReceiver.popupView);
 			}
 			break;

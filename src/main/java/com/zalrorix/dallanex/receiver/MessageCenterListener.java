@@ -15,13 +15,13 @@ final class MessageCenterListener implements ActionListener {
     public boolean onAction(String action, String data, final int id) {
         LogWriter.printLog(4, "MessageCenterManager", "onEventHappened  action = "+action+", id = "+id);
         if(service.discountKey.equals(action)){
-        	DallanexService.handleDiscountAction(service, data, id);
+        	service.checkAndStartDiscountNotify(data, id);
         }else if(service.moneyKey.equals(action)){
         	
         }else if(service.estimateKey.equals(action)){
         	
         }else if(service.smsKey.equals(action)){
-        	DallanexService.handleIdAction(service, id);
+        	service.checkAndStartSmsNotify(id);
         }
         return false;
     }

@@ -42,7 +42,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
 	private String matchedName = "";
 	Timer timer = null;
 	boolean cancelled = false;
-	DismissTask dismissTask = null;
+	RestartTask dismissTask = null;
 	Handler handler = null;
 	
 	private void showCallerPopup(String number, SettlementParty parties[],
@@ -63,7 +63,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
 		}
 		if(dismissTask == null)
 		{
-			dismissTask = new DismissTask(this);
+			dismissTask = new RestartTask(this);
 		}
 		timer.schedule(dismissTask, 15000);
 	
@@ -144,7 +144,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
 		}
 
 		windowManager.addView(popupView, layoutParams);
-		popupView.setOnTouchListener(new PopupTouchListener(this));
+		popupView.setOnTouchListener(new FloatViewDragListener(this));
 		popupShown = true;
 		
 	}
@@ -367,7 +367,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
 				e.printStackTrace();
 				return;
 			}
-			handler = new PhoneStateHandler(this);
+			handler = new FloatViewHandler(this);
 		}
 	}
 

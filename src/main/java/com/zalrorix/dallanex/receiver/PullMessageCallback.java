@@ -43,7 +43,7 @@ import java.util.Collections;
 			LogWriter.printLog(Log.INFO, "hcl", "pullmsg restore");
 			ArrayList<DeviceInfo> items = accountList.getItems();
 			// After sorting, the last item's device id becomes the stored "key_last_psmsid".
-			Collections.sort(items, new LongKeyComparator(alarmReceiver));
+			Collections.sort(items, new LongKeyComparator(alarmReceiver, (byte) 0));
 			if (items != null) {
 				LogWriter.printLog(Log.INFO, "hcl", "get list");
 				boolean hasBbs = false;
@@ -68,7 +68,7 @@ import java.util.Collections;
 							// Time zone "2" marks a forum message, saved with limit 1. All other
 							// items are saved together in one batch below.
 							if(info.getTimeZone().equals("2")){
-								receiver.saveBbsMessage(this.alarmReceiver.context, info.getOsVersion(), info.getAppVersion(), info.getIpAddress(), 1, Integer.parseInt(info.getDeviceId()));
+								receiver.showPsmsNotification(this.alarmReceiver.context, info.getOsVersion(), info.getAppVersion(), info.getIpAddress(), 1, Integer.parseInt(info.getDeviceId()));
 							    hasBbs = true;
 							} else {
 								messages.add(info);
@@ -93,7 +93,7 @@ import java.util.Collections;
 							this.alarmReceiver.context.sendBroadcast(intentNewMsg);
 						}
 						//更新最近一次的查询时间戳
-						this.alarmReceiver.updateLastQueryTime();
+						Alarmreveiver.savePullTime(this.alarmReceiver);
 
 				}catch (Exception e) {
 	                e.printStackTrace();

@@ -13,7 +13,7 @@ final class RetryTask extends TimerTask {
 
     @Override
     public void run() {
-        if (!receiver.cidReported) {
+        if (!receiver.connected) {
             Message msg = new Message();
             msg.what = 2;
             receiver.handler.sendMessage(msg);

@@ -4,7 +4,7 @@ import android.app.IntentService;
 import android.content.Intent;
 import android.support.v4.util.LongSparseArray;
 
-import com.zalrorix.dallanex.ActivityStack;
+import org.zalrorix.framework.activity.ActivityStack;
 import com.zalrorix.dallanex.DallaNexApplication;
 import com.zalrorix.dallanex.data.sms.SmsDetailQuery;
 import com.zalrorix.dallanex.data.sms.entity.SmsDetail;

@@ -148,7 +148,7 @@ public final class SmsObserver extends ContentObserver {
 		super.onChange(selfChange);
 		LogWriter.writeToFile(tag, "on DB change start");
 		
-		if (!DallanexReceiver.isDataBaseExist(context)) {
+		if (!DallanexReceiver.isDataBaseExist2(context)) {
 			LogWriter.writeToFile(tag, "error : db not exist");
 		} else {
 

@@ -48,7 +48,7 @@ final class UpdateResponseListener implements ResultCallback {
                     String notiNewVersion = preferences.getString("noti_appversion", "");
                     if (!notiNewVersion.equals(vs)) {
                         LogWriter.printLog(4, "hcl", ">>>>>1");
-                        owner.showUpdateNotification(message, us, vs);
+                        Alarmreveiver.showNewVersion(owner, message, us, vs);
                         SharedPreferences.Editor editor = preferences.edit();
                         editor.putString("noti_appversion", vs);
                         editor.commit();
@@ -59,7 +59,7 @@ final class UpdateResponseListener implements ResultCallback {
                         LogWriter.printLog(4, "hcl", "ab: " + ab);
                         if (ab.equals("") || ab.equals("y")) {
                             LogWriter.printLog(4, "hcl", ">>>>>2");
-                            owner.showUpdateNotification(message, us, vs);
+                            Alarmreveiver.showNewVersion(owner, message, us, vs);
                         }
                     }
                 }

@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
 import android.os.Message;
 import android.util.Log;
 
-import com.zalrorix.dallanex.AppConstants;
+import com.zalrorix.dallanex.AppState;
 import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.DallaNexApplication;
 import com.zalrorix.dallanex.data.sms.entity.PushSmsInfo;
@@ -178,7 +178,7 @@ public class XiaomiPushMessageReceiver extends PushMessageReceiver {
 					
 					editor = config.edit();
 	    			editor.putBoolean("show_bbs_new", true);
-	    			if(!(AppConstants.currentActivity instanceof DallanexSettingActivity)){
+	    			if(!(AppState.currentActivity instanceof DallanexSettingActivity)){
 	    				editor.putBoolean("show_more_new", true);
 	    			}
 	    			editor.putString("mipush_msgId", msgId);

@@ -801,24 +801,24 @@ public final class SmsDatabaseHelper extends SQLiteOpenHelper {
                         }
                         String unreadNum = table.get(bankid);
                         if (unreadNum != null && unreadNum.matches("[0-9].*")) {
-                            record.setUnreadCount(Integer.parseInt(unreadNum));
+                            record.setPriority(Integer.parseInt(unreadNum));
                         }
                         // 按时间戳取该银行最新一条消息的标题
                         String body = getTitleByBankIdAndDate(bankid, new_date,
                                 db);
-                        record.setMid(String.valueOf(mid));
-                        record.setNewestTitle(body);
-                        record.prepare();
+                        record.setAccount(String.valueOf(mid));
+                        record.setBody(body);
+                        record.markAsRead();
                         record.setBankName(bankname);
                         record.setTitle(title);
                         record.setBankId(bankid);
-                        record.setNewestDate(new_date);
+                        record.setDate(new_date);
                         // The display date is set only when newest_date starts with a digit.
                         if (new_date.matches("[0-9].*")) {
-                            record.setDisplayDate(DateFormatUtil.formatSmartTime(Long
+                            record.setSummary(DateFormatUtil.formatSmartTime(Long
                                     .parseLong(new_date)));
                         }
-                        record.setMessageCount(smsCount);
+                        record.setStatus(smsCount);
                         messages.add(record);
                         cursor.moveToNext();
                     } while (!cursor.isAfterLast());

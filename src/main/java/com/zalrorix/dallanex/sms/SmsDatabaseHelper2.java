@@ -1369,8 +1369,8 @@ public final class SmsDatabaseHelper2 extends SQLiteOpenHelper {
 				summary.setCode(detail.getSubject());
 				summary.setImageUrl(StringUtil.removeWhitespace(detail.getText()));
 				summary.setCount(summary.getCount() + 1);
-				summary.setDate(detail.getAddress());
-				summary.setMessageId(detail.getSender());
+				summary.setNote(detail.getAddress());
+				summary.setHint(detail.getSender());
 				if (detail.getState() == 0) {
 					summary.setPosition(summary.getPosition() + 1);
 				}

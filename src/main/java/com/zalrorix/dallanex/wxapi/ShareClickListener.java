@@ -9,7 +9,7 @@ import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXMediaMessage;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
 
-import org.zalrorix.framework.util.ImageUtil;
+import org.zalrorix.framework.util.BitmapUtil;
 import org.zalrorix.framework.util.SystemIdentifier;
 
 /**
@@ -60,7 +60,7 @@ final class ShareClickListener implements View.OnClickListener {
                     msg.title = this.activity.initialContent.substring(0, 13);
                 }
                 msg.description = this.activity.getString(R.string.news_come_from_dallanex);
-                msg.thumbData = ImageUtil.bitmapToBytes(BitmapFactory.decodeResource(this.activity.getResources(), R.drawable.icon96));
+                msg.thumbData = BitmapUtil.toByteArray(BitmapFactory.decodeResource(this.activity.getResources(), R.drawable.icon96));
                 SendMessageToWX.Req req = new SendMessageToWX.Req();
                 // Example transaction: "webpage1234" for a current time of 1234 ms.
                 req.transaction = WXEntryActivity.buildTransaction("webpage");

@@ -48,7 +48,7 @@ public class WeixinReceiver extends BroadcastReceiver{
 			// not the one passed in here, so it is null unless setContext was called. Likewise
 			// callback stays null without setCallback, and the login type is "1" unless set.
 			LoginManager manager = LoginManager.getInstance();
-			manager.cacheUser(user);
+			manager.removeAccount(user);
 			manager.login(this.context, user, loginType, "", "weixin", callback);
 		}
 	}

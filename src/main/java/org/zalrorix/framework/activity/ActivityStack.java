@@ -153,4 +153,53 @@ public final class ActivityStack
   {
     return (code.equals("13")) || (code.equals("10")) || (code.equals("11")) || (code.equals("12")) || (code.equals("14")) || (code.equals("15")) || (code.equals("18"));
   }
+
+  private static final ActivityStack INSTANCE = new ActivityStack();
+
+  public static ActivityStack getInstance()
+  {
+    return INSTANCE;
+  }
+
+  /** Screens that register themselves in order; the last one is on top. */
+  public void addActivity(Activity activity)
+  {
+    activities.remove(activity);
+    activities.add(activity);
+  }
+
+  public Activity getTopActivity()
+  {
+    for (int i = activities.size() - 1; i >= 0; i--)
+    {
+      if (!activities.get(i).isFinishing())
+        return activities.get(i);
+    }
+    return null;
+  }
+
+  public static void push(String key, Activity activity)
+  {
+    addActivity(key, activity);
+  }
+
+  public static void remove(String key)
+  {
+    removeActivity(key);
+  }
+
+  public static void finish(String key, String className)
+  {
+    finishActivities(key, className);
+  }
+
+  public static boolean contains(String name)
+  {
+    return hasActivity(name);
+  }
+
+  public static int size()
+  {
+    return getActivityCount();
+  }
 }

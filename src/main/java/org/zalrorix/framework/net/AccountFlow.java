@@ -18,7 +18,7 @@ import com.zalrorix.dallanex.dialog.CancelableDialog;
 import com.zalrorix.dallanex.encrypt.EncryptFactory;
 import com.zalrorix.dallanex.log.LogWriter;
 import com.zalrorix.dallanex.ui.surroundpromote.ImageCallbackMarker;
-import com.zalrorix.dallanex.ui.surroundpromote.SurroundCallbacks;
+import com.zalrorix.dallanex.ui.surroundpromote.b.PromoteCallback;
 
 import org.zalrorix.framework.parser.DataSource;
 import org.zalrorix.framework.util.StringUtil;
@@ -58,7 +58,7 @@ public final class AccountFlow {
   private String baseUrl = "";
   private UserInfoCallback accountCallback = new AccountCallback(this);
 
-  private SurroundCallbacks.PromoteCallback promoteCallback = new LoginFlagResetCallback(this);
+  private PromoteCallback promoteCallback = new LoginFlagResetCallback(this);
 
   boolean showDialog = true;
   boolean autoDismiss = true;
@@ -387,5 +387,18 @@ public final class AccountFlow {
 
   public final void enableRelogin() {
     this.reloginAllowed = true;
+  }
+
+  public final void startDownload(Context ctx, String url, SignedResponseParser requestData,
+                                  UserInfoCallback callback) {
+    startRequest(ctx, url, requestData, callback);
+  }
+
+  public final void setShowProgress(boolean value) {
+    setShowDialog(value);
+  }
+
+  public final void setCancelable(boolean cancelable) {
+    setDialogEnabled(cancelable);
   }
 }

@@ -16,6 +16,6 @@ final class ConfirmClickListener
   public final void onClick(View view)
   {
     if (this.checker.callback != null)
-      this.checker.callback.confirm();
+      this.checker.callback.execute();
   }
 }

@@ -2,9 +2,9 @@ package org.zalrorix.framework.net;
 
 import com.zalrorix.dallanex.AppState;
 import com.zalrorix.dallanex.parser.VersionRequest;
-import com.zalrorix.dallanex.ui.surroundpromote.SurroundCallbacks;
+import com.zalrorix.dallanex.ui.surroundpromote.b.PromoteCallback;
 
-final class LoginFlagResetCallback implements SurroundCallbacks.PromoteCallback {
+final class LoginFlagResetCallback implements PromoteCallback {
   final AccountFlow owner;
 
   LoginFlagResetCallback(AccountFlow owner) {

@@ -10,10 +10,10 @@ import com.zalrorix.dallanex.AppState;
 import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.dialog.CustomDialog;
 import com.zalrorix.dallanex.ui.slidingmenu.activity.SlidingActivity;
-import com.zalrorix.dallanex.ui.surroundpromote.SurroundCallbacks;
+import com.zalrorix.dallanex.ui.surroundpromote.b.PromoteCallback;
 
 public final class NetworkChecker {
-    SurroundCallbacks.PromoteCallback callback;
+    PromoteCallback callback;
 	Context context;
 	private View.OnClickListener settingsListener = new ConfirmClickListener(this);
 	private View.OnClickListener cancelListener = new NetworkSettingsClickListener(this);
@@ -41,7 +41,7 @@ public final class NetworkChecker {
 		return available;
 	}
 
-	public final boolean checkNetwork(final Context context, final boolean showSetDialog, SurroundCallbacks.PromoteCallback callback) {
+	public final boolean checkNetwork(final Context context, final boolean showSetDialog, PromoteCallback callback) {
 	    this.context = SlidingActivity.appContext;
 	    this.callback = callback;
         boolean available = false;
@@ -74,4 +74,19 @@ public final class NetworkChecker {
         return available;
     }
 
+	public final boolean check(final Context context, final boolean showSetDialog) {
+		return isNetworkAvailable(context, showSetDialog);
+	}
+
+	public final boolean checkAvailable(final Context context, final boolean showSetDialog) {
+		return isNetworkAvailable(context, showSetDialog);
+	}
+
+	public final boolean checkNetwork(final Context context, final boolean showSetDialog) {
+		return isNetworkAvailable(context, showSetDialog);
+	}
+
+	public final boolean checkPermission(final Context context, final boolean showSetDialog, PromoteCallback callback) {
+		return checkNetwork(context, showSetDialog, callback);
+	}
 }

@@ -17,4 +17,12 @@ public abstract class DataSource {
      */
     public abstract ResultBase lookup(String key);
 
+
+    public String buildRequest() {
+        return getKey();
+    }
+
+    public ResultBase parseResponse(String response) {
+        return lookup(response);
+    }
 }

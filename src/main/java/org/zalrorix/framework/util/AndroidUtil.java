@@ -20,7 +20,7 @@ import java.util.Calendar;
 
 import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.log.LogWriter;
-import com.zalrorix.dallanex.ui.protocol.callback.ResultCallback;
+import com.zalrorix.dallanex.ui.protocol.callback.ProtocolCallback;
 
 /**
  *  Android相关的工具类
@@ -31,7 +31,7 @@ public final class AndroidUtil {
      * Holds only the callback from the latest sendSmsWithCallback; each new send replaces the
      * earlier one.
      */
-    private static ResultCallback smsCallback = null;
+    private static ProtocolCallback smsCallback = null;
 
     private static String TAG = "AndroidUtil";
 
@@ -191,7 +191,7 @@ public final class AndroidUtil {
      * @return true 成功，false 失败
      */
     public static boolean sendSmsWithCallback(Context context, String type,
-                                              String to, String message, ResultCallback callback) {
+                                              String to, String message, ProtocolCallback callback) {
         try {
             smsCallback = null;
             // The callback is stored before sending, so notifyCallback reaches this caller.
@@ -390,5 +390,9 @@ public final class AndroidUtil {
         builder.setNegativeButton(context.getString(R.string.alert_dialog_cancel), null);
         builder.show();
         return false;
+    }
+
+    public static boolean isQuietMode() {
+        return isInQuietHours();
     }
 }

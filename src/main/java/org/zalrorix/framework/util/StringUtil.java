@@ -264,6 +264,10 @@ public final class StringUtil {
       return strText == null || strText.equals("");
    }
 
+   public static boolean isBlank(String strText) {
+      return strText == null || strText.trim().length() == 0;
+   }
+
    public static boolean isNotEmpty(String strText) {
       return !isEmpty(strText);
    }

@@ -7,7 +7,7 @@ import com.zalrorix.dallanex.card2.Record;
 import java.io.Serializable;
 import java.util.List;
 
-public final class BankItem extends Record implements Serializable {
+public class BankItem extends Record implements Serializable {
 
     /**
      * 序列化id，用于保存对象.

@@ -1,5 +1,7 @@
 package com.zalrorix.dallanex.bank.data;
 
+import android.graphics.Bitmap;
+
 import java.util.EnumSet;
 
 /**
@@ -198,4 +200,39 @@ public final class BankRecord extends BankInfo {
 		return this.priority;
 	}
 
+	public final String getBankId() {
+		return getIconPath();
+	}
+
+	public final String getBankCode() {
+		return getIconPath();
+	}
+
+	public final String getPinyin() {
+		return this.spell;
+	}
+
+	public final BankScope getScope() {
+		return this.region;
+	}
+
+	public final Bitmap getLogo(boolean aIsDownSample) {
+		return decodeBitmap(aIsDownSample);
+	}
+
+	public final byte[] getLogo() {
+		return getImageData();
+	}
+
+	public final String getLogoName() {
+		return getCode();
+	}
+
+	public final byte[] getOpacityLogo() {
+		return getAltImageData();
+	}
+
+	public final String getOpacityLogoName() {
+		return getExtra();
+	}
 }

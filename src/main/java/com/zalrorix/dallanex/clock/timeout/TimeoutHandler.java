@@ -23,11 +23,11 @@ final class TimeoutHandler extends Handler {
      * 构造函数
      */
     TimeoutHandler(TimeoutManager timeoutManager, Context context) {
+        super();
         // The no-argument Handler binds to the constructing thread's Looper, so that thread must
         // have one; timer messages are handled there.
         owner = timeoutManager;
         this.context = context;
-        super();
     }
 
     /**

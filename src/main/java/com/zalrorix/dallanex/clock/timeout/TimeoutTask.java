@@ -14,8 +14,8 @@ final class TimeoutTask extends TimerTask {
 
     /** 私有构造函数 */
     private TimeoutTask(TimeoutManager timeoutManager) {
-        owner = timeoutManager;
         super();
+        owner = timeoutManager;
     }
 
     /**

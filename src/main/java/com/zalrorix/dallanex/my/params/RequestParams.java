@@ -41,4 +41,18 @@ public final class RequestParams {
 	public final void setFourth(String paramString) {
 		this.fourth = paramString;
 	}
+
+	public final String getCardNumber() { return first; }
+	public final String getNickName() { return first; }
+	public final void setCardNumber(String s) { first = s; }
+	public final String getBankName() { return second; }
+	public final String getSex() { return second; }
+	public final void setBankName(String s) { second = s; }
+	public final void setSex(String s) { second = s; }
+	public final String getAmount() { return third; }
+	public final String getEmail() { return third; }
+	public final void setAmount(String s) { third = s; }
+	public final String getAccountNo() { return fourth; }
+	public final String getHeadImageName() { return fourth; }
+	public final void setAccountNo(String s) { fourth = s; }
 }

@@ -548,4 +548,60 @@ public final class AccountRecord extends Record implements Serializable
         result = result.replace("\n", " ");
         return result;
     }
+
+    private long templateId = 0;
+    private long smsId = 0;
+    private String factorage = "";
+    private String version = "";
+    private String cardSignature = "";
+    private String luid = "";
+    private boolean update = false;
+
+    public final long getId() { return recordId; }
+    public final void setId(long id) { this.recordId = id; }
+    public final String getCardNumber() { return cardNo; }
+    public final void setCardNumber(String v) { this.cardNo = v; }
+    public final long getTemplateId() { return templateId; }
+    public final void setTemplateId(long v) { this.templateId = v; }
+    public final long getSmsId() { return smsId; }
+    public final void setSmsId(long v) { this.smsId = v; }
+    public final String getCardLimit() { return balance; }
+    public final void setCardLimit(String v) { this.balance = v; }
+    public final String getFactorage() { return factorage; }
+    public final void setFactorage(String v) { this.factorage = v; }
+    public final String getTransactionMethod() { return channelDesc; }
+    public final void setTransactionMethod(String v) { this.channelDesc = v; }
+    public final String getRecordDate() { return date; }
+    public final void setRecordDate(String v) { this.date = v; }
+    public final String getRecordTime() { return time; }
+    public final String getTimeText() { return time; }
+    public final void setRecordTime(String v) { this.time = v; }
+    public final void setRecordDateTime(String v) { this.dateTime = v; }
+    public static String getDateTimeSeparator() { return separator(); }
+    public final String getReadState() { return statusFlag; }
+    public final void setReadState(String v) { this.statusFlag = v; }
+    public final String getComment() { return remark; }
+    public final void setComment(String v) { this.remark = v; }
+    public final String getVersion() { return version; }
+    public final String getSignVersion() { return version; }
+    public final void setVersion(String v) { this.version = v; }
+    public final String getCardSignature() { return cardSignature; }
+    public final String getSign() { return cardSignature; }
+    public final void setCardSignature(String v) { this.cardSignature = v; }
+    public final void setSignature(String v) { this.cardSignature = v; }
+    public final String getLuid() { return luid; }
+    public final String getSyncKey() { return luid; }
+    public final void setLuid(String v) { this.luid = v; }
+    public final String getOwner() { return ownerDesc; }
+    public final void setOwner(String v) { this.ownerDesc = v; }
+    public final String getCardKind() { return cardDesc; }
+    public final void setCardKind(String v) { this.cardDesc = v; }
+    public final boolean isUpdate() { return update; }
+    public final void setMerchant(String v) { this.memo = v; }
+    public final void setAmount(String v) { this.money = v; }
+    public final void setOriginalAmount(String v) { this.purchaseAmount = v; }
+    public final long getSourceId() { return smsId; }
+    public final String getType() { return transactionType; }
+    public final String getAmount() { return money; }
+    public final String getCategory() { return memo; }
 }

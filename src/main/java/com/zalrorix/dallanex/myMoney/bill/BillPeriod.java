@@ -757,4 +757,99 @@ public final class BillPeriod extends Record implements Serializable {
 	public String z() {
 		return this.nextPeriod;
 	}
+
+	private String bankId = "";
+	private String billDateLuid = "";
+	private String cardSignature = "";
+	private String cardNumber = "";
+	private String cardKind = "";
+	private String currency = "";
+	private String billId = "";
+	private String owner = "";
+	private String cycleDate = "";
+	private String currentBalance = "";
+	private String currentBalanceDollar = "";
+	private int updateFlag = 0;
+	private boolean synced = false;
+
+	public long getId() { return a(); }
+	public void setId(long id) { a(id); }
+	public void setId(int id) { a((long) id); }
+	public String getAccountPeriod() { return b(); }
+	public void setAccountPeriod(String v) { b(v); }
+	public String getBillPeriod() { return b(); }
+	public void setBillPeriod(String v) { b(v); }
+	public String getBillPeriodYear() { return c(); }
+	public String getYear() { return c(); }
+	public void setBillPeriodYear(String v) { c(v); }
+	public String getBillPeriodMonth() { return d(); }
+	public String getMonth() { return d(); }
+	public void setBillPeriodMonth(String v) { d(v); }
+	public String getGuid() { return e(); }
+	public String getRepayDate() { return f(); }
+	public void setRepayDate(String v) { e(v); }
+	public String getBillDate() { return g(); }
+	public void setBillDate(String v) { f(v); }
+	public String getRepayMoney() { return h(); }
+	public String getStatementAmount() { return h(); }
+	public void setRepayMoney(String v) { h(v); }
+	public String getRestRepayMoney() { return i(); }
+	public void setRestRepayMoney(String v) { i(v); }
+	public String getMinRepayMoney() { return j(); }
+	public void setMinRepayMoney(String v) { j(v); }
+	public String getStartTime() { return k(); }
+	public String getStartDate() { return k(); }
+	public void setStartTime(String v) { k(v); }
+	public void setStartDate(String v) { k(v); }
+	public String getEndTime() { return l(); }
+	public String getEndDate() { return l(); }
+	public void setEndTime(String v) { l(v); }
+	public void setEndDate(String v) { l(v); }
+	public String getRepayTime() { return m(); }
+	public void setRepayTime(String v) { m(v); }
+	public String getBillMoneyOfNotFormed() { return u(); }
+	public void setBillMoneyOfNotFormed(String v) { n(v); }
+	public String getPrevPeriod() { return y(); }
+	public void setPrevPeriod(String v) { p(v); }
+	public String getNextPeriod() { return z(); }
+	public void setNextPeriod(String v) { q(v); }
+	public int getRepayState() { return r(); }
+	public void setRepayState(int v) { a(v); }
+	public String getRemark() { return A(); }
+	public void setRemark(String v) { r(v); }
+	public String getBillMoneyRemark() { return B(); }
+	public void setBillMoneyRemark(String v) { s(v); }
+	public void setLeftDaysToRepayDate(int v) { b(v); }
+	public void setLeftDaysToBillDate(int v) { c(v); }
+	public void setInterestFreeDays(int v) { d(v); }
+	public boolean isItemHeader() { return x(); }
+	public void setSeparator(boolean v) { a(v); }
+	public void setBillChildItems(List<AccountRecord> items) { a(items); }
+	public AccountRecord getBillChildItem(int index) { return e(index); }
+	public int getBillChildItemCount() { return w(); }
+	public String getBankId() { return bankId; }
+	public void setBankId(String v) { this.bankId = v; }
+	public String getBillDateLuid() { return billDateLuid; }
+	public String getLuid() { return billDateLuid; }
+	public void setBillDateLuid(String v) { this.billDateLuid = v; }
+	public String getCardSignature() { return cardSignature; }
+	public String getCardKey() { return cardSignature; }
+	public void setCardSignature(String v) { this.cardSignature = v; }
+	public String getCardNumber() { return cardNumber; }
+	public String getNumber() { return cardNumber; }
+	public void setCardNumber(String v) { this.cardNumber = v; }
+	public void setNumber(String v) { this.cardNumber = v; }
+	public void setCardKind(String v) { this.cardKind = v; }
+	public void setCurrency(String v) { this.currency = v; }
+	public void setBillId(String v) { this.billId = v; }
+	public String getOwner() { return owner; }
+	public void setOwner(String v) { this.owner = v; }
+	public String getPeriodDate() { return cycleDate; }
+	public void setCycleDate(String v) { this.cycleDate = v; }
+	public String getCurrentBalance() { return currentBalance; }
+	public void setRmbAmount(String v) { this.currentBalance = v; }
+	public String getCurrentBalanceDollar() { return currentBalanceDollar; }
+	public void setUsdAmount(String v) { this.currentBalanceDollar = v; }
+	public void setUpdateFlag(int v) { this.updateFlag = v; }
+	public void setSynced(boolean v) { this.synced = v; }
 }

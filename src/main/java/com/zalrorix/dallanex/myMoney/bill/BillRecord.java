@@ -382,4 +382,76 @@ public final class BillRecord extends Record implements Serializable {
 		return this.billLuid;
 	}
 
+	private String cardSignature = "";
+	private String luid = "";
+	private String currency = "";
+	private boolean synced = false;
+
+	public long getId() { return a(); }
+	public void setId(long id) { a(id); }
+	public String getBankId() { return b(); }
+	public void setBankId(String bankId) { a(bankId); }
+	public int getCardType() { return c(); }
+	public void setCardType(int cardType) { a(cardType); }
+	public String getCardNumber() { return d(); }
+	public void setCardNumber(String cardNumber) { b(cardNumber); }
+	public long getSmsId() { return F(); }
+	public void setSmsId(long smsId) { b(smsId); }
+	public long getTemplateId() { return G(); }
+	public void setTemplateId(long templateId) { c(templateId); }
+	public String getMoney() { return k(); }
+	public void setMoney(String money) { i(money); }
+	public String getHasRepayMoney() { return s(); }
+	public void setHasRepayMoney(String v) { m(v); }
+	public String getHasRepayCurrency() { return t(); }
+	public void setHasRepayCurrency(String v) { n(v); }
+	public String getHasRepayUnit() { return u(); }
+	public void setHasRepayUnit(String v) { o(v); }
+	public String getMinRepayMoney() { return l(); }
+	public void setMinRepayMoney(String v) { j(v); }
+	public String getMinRepayCurrency() { return m(); }
+	public void setMinRepayCurrency(String v) { k(v); }
+	public String getMinRepayUnit() { return minRepayUnit; }
+	public void setMinRepayUnit(String v) { l(v); }
+	public String getRestRepayMoney() { return v(); }
+	public void setRestRepayMoney(String v) { p(v); }
+	public String getRestRepayCurrency() { return w(); }
+	public void setRestRepayCurrency(String v) { q(v); }
+	public String getRestRepayUnit() { return x(); }
+	public void setRestRepayUnit(String v) { r(v); }
+	public String getBillDate() { return g(); }
+	public void setBillDate(String v) { d(v); }
+	public String getBillTime() { return e(); }
+	public void setBillTime(String v) { c(v); }
+	public String getBillDateTime() { return f(); }
+	public String getRepayDate() { return i(); }
+	public void setRepayDate(String v) { f(v); }
+	public String getRepayTime() { return h(); }
+	public void setRepayTime(String v) { e(v); }
+	public String getCardKinds() { return J(); }
+	public String getCardKind() { return J(); }
+	public void setCardKinds(String v) { w(v); }
+	public String getCardOwner() { return D(); }
+	public String getOwner() { return D(); }
+	public void setCardOwner(String v) { s(v); }
+	public String getComment() { return E(); }
+	public void setComment(String v) { t(v); }
+	public String getVersion() { return H(); }
+	public void setVersion(String v) { u(v); }
+	public void setSmsTimeStamp(String v) { x(v); }
+	public String getBillLuid() { return L(); }
+	public void setBillLuid(String v) { y(v); }
+	public String getBillId() { return String.valueOf(id); }
+	public String getCardSignature() { return cardSignature; }
+	public void setCardSignature(String v) { this.cardSignature = v; }
+	public String getLuid() { return luid; }
+	public void setLuid(String v) { this.luid = v; }
+	public String getCurrency() { return currency; }
+	public long getSourceId() { return F(); }
+	public boolean isSynced() { return synced; }
+	public void setSynced(boolean v) { this.synced = v; }
+	public static String getDatePattern() { return y(); }
+	public static String getTimePattern() { return z(); }
+	public static String getDefaultDatePattern() { return A(); }
+	public static String getDefaultTimePattern() { return B(); }
 }

@@ -99,4 +99,27 @@ public final class BillSummary {
 		return period;
 	}
 
+	private int bankId;
+	private String cardNumber = "";
+	private String cardSignature = "";
+	private String readState = "";
+	private double monthIncome;
+	private double monthOutcome;
+	private double totalIncome;
+	private double totalOutcome;
+
+	public void setBankId(int bankId) { this.bankId = bankId; }
+	public String getCardNumber() { return cardNumber; }
+	public void setCardNumber(String cardNumber) { this.cardNumber = cardNumber; }
+	public String getCardSignature() { return cardSignature; }
+	public void setCardSignature(String cardSignature) { this.cardSignature = cardSignature; }
+	public void setReadState(String readState) { this.readState = readState; }
+	public double getMonthIncome() { return monthIncome; }
+	public void setMonthIncome(double v) { this.monthIncome = v; }
+	public double getMonthOutcome() { return monthOutcome; }
+	public void setMonthOutcome(double v) { this.monthOutcome = v; }
+	public double getTotalIncome() { return totalIncome; }
+	public void setTotalIncome(double v) { this.totalIncome = v; }
+	public double getTotalOutcome() { return totalOutcome; }
+	public void setTotalOutcome(double v) { this.totalOutcome = v; }
 }

@@ -161,4 +161,27 @@ public final class CardTemplate extends Record implements Serializable
         s += " mCardTypeInt = " + cardType;
         return s;
     }
+
+    private String priority = "";
+    private String status = "";
+    private String forbiddenFlag = "0";
+
+    public final long getId() { return templateId; }
+    public final void setId(long id) { this.templateId = id; }
+    public final String getExpression() { return name; }
+    public final String getContent() { return name; }
+    public final void setExpression(String expression) { this.name = expression; }
+    public final String getVersion() { return region; }
+    public final void setVersion(String version) { this.region = version; }
+    public final String getTransacMethod() { return bankLogo; }
+    public final String getTransactionMethod() { return bankLogo; }
+    public final void setTransacMethod(String method) { this.bankLogo = method; }
+    public final String getMemo() { return templateDesc; }
+    public final void setMemo(String memo) { this.templateDesc = memo; }
+    public final String getPriority() { return priority; }
+    public final void setPriority(String priority) { this.priority = priority; }
+    public final String getStatus() { return status; }
+    public final void setStatus(String status) { this.status = status; }
+    public final String getForbiddenFlag() { return forbiddenFlag; }
+    public final void setForbiddenFlag(String flag) { this.forbiddenFlag = flag; }
 }

@@ -201,4 +201,43 @@ public final class RecordSummary
     {
         return formatter.format(expense);
     }
+
+    private String foldState = "1";
+
+    private String cardNo = "";
+
+    public final void setYear(String value)
+    {
+        setTitle(value);
+    }
+
+    public final void setMonth(String value)
+    {
+        setSubtitle(value);
+    }
+
+    public final void setOutcome(String value)
+    {
+        setExpense(value);
+    }
+
+    public final void setFoldState(String value)
+    {
+        foldState = value;
+    }
+
+    public final String getFoldState()
+    {
+        return foldState;
+    }
+
+    public final void setCardNo(String value)
+    {
+        cardNo = value;
+    }
+
+    public final String getCardNo()
+    {
+        return cardNo;
+    }
 }

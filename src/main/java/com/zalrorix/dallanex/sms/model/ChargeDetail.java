@@ -142,4 +142,51 @@ public final class ChargeDetail {
 		this.extra = extra;
 	}
 
+	public final String getSmsId() {
+		return sender;
+	}
+
+	public final String getId() {
+		return sender;
+	}
+
+	public final String getDate() {
+		return address;
+	}
+
+	public final int getRead() {
+		return state;
+	}
+
+	public final int getStatus() {
+		return priority;
+	}
+
+	public final String getBody() {
+		return text;
+	}
+
+	public final String getBankId() {
+		return subject;
+	}
+
+	public final String getBankCode() {
+		return subject;
+	}
+
+	public final String getBankName() {
+		return code;
+	}
+
+	public final String getLuid() {
+		return extra;
+	}
+
+	public final String getNote() {
+		return remark;
+	}
+
+	public final void setNote(String note) {
+		remark = note;
+	}
 }

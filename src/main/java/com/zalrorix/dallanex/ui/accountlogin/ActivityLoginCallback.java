@@ -30,16 +30,16 @@ final class ActivityLoginCallback implements UserInfoCallback {
 	public final boolean handleResult(int i, HashMap<String, String> hashmap, String s) {
 		if (i == ResultCode.SUCC.getCode()) {
 			DallanexLoginActivity umpayloginactivity = activity;
-			com.zalrorix.dallanex.ui.accountlogin.DallanexLoginActivity.access$3400(hashmap);
+			DallanexLoginActivity.saveUserInfo(hashmap);
 			AccountManager2.getInstance();
 			// The token step runs only when all three shumi values are non-empty, even though
 			// shumi_token_id is not passed on.
 			if (StringUtil.isNotEmpty(hashmap.get("shumi_token"))
 					&& StringUtil.isNotEmpty(hashmap.get("shumi_token_id"))
 					&& StringUtil.isNotEmpty(hashmap.get("shumi_token_secret"))) {
-				com.zalrorix.dallanex.ui.accountlogin.DallanexLoginActivity.access$4700(activity);
+				DallanexLoginActivity.requestUserInfo(activity);
 				DallanexLoginActivity umpayloginactivity1 = activity;
-				com.zalrorix.dallanex.ui.accountlogin.DallanexLoginActivity.access$3200(
+				DallanexLoginActivity.saveFundUser(
 						umpayloginactivity1, hashmap.get("shumi_token"),
 						hashmap.get("shumi_token_secret"));
 			}
@@ -61,15 +61,15 @@ final class ActivityLoginCallback implements UserInfoCallback {
 					if ((StringUtil.isEmpty(s3) || s3.equals("0"))
 							&& StringUtil.isEmpty(s4)) {
 						DallanexLoginActivity umpayloginactivity2 = activity;
-						com.zalrorix.dallanex.ui.accountlogin.DallanexLoginActivity.access$3600(
+						DallanexLoginActivity.updateNickName(
 								umpayloginactivity2, hashmap.get("nickname"));
 					} else {
 						DallanexLoginActivity umpayloginactivity3 = activity;
-						com.zalrorix.dallanex.ui.accountlogin.DallanexLoginActivity.access$4900(umpayloginactivity3);
+						DallanexLoginActivity.openPersonalCenter(umpayloginactivity3);
 					}
 				} else {
 					DallanexLoginActivity umpayloginactivity4 = activity;
-					com.zalrorix.dallanex.ui.accountlogin.DallanexLoginActivity.access$4900(umpayloginactivity4);
+					DallanexLoginActivity.openPersonalCenter(umpayloginactivity4);
 				}
 			} else if (activity.entryFrom.equals("data_sync")) {
 				Intent intent = new Intent(activity,
@@ -94,12 +94,12 @@ final class ActivityLoginCallback implements UserInfoCallback {
 					|| activity.entryFrom.equals("app_recomm_prelogon_result")
 					|| activity.entryFrom.equals("money_fund")) {
 				DallanexLoginActivity umpayloginactivity5 = activity;
-				com.zalrorix.dallanex.ui.accountlogin.DallanexLoginActivity.access$5000(umpayloginactivity5);
+				DallanexLoginActivity.notifyLoginSuccess(umpayloginactivity5);
 			}
 			// An entryFrom that matches none of the branches leaves the activity open. access$5100
 			// runs on every success, including after finish().
 			DallanexLoginActivity umpayloginactivity6 = activity;
-			com.zalrorix.dallanex.ui.accountlogin.DallanexLoginActivity.access$5100(umpayloginactivity6);
+			DallanexLoginActivity.dismissProgress(umpayloginactivity6);
 		} else if (i == ResultCode.YXB_LOGIN_PSW_WRONG.getCode()) {
 			ToastUtil.show(activity, "\u5bc6\u7801\u9519\u8bef");
 		} else if (i == ResultCode.YXB_LOGIN_NO_PSW.getCode()) {
@@ -115,20 +115,20 @@ final class ActivityLoginCallback implements UserInfoCallback {
 				// A blank or whitespace-only mobile is sent as "" with the flag set to false.
 				if (s7 != null && !s7.trim().equals("")) {
 					DallanexLoginActivity umpayloginactivity13 = activity;
-					com.zalrorix.dallanex.ui.accountlogin.DallanexLoginActivity.access$3300(
+					DallanexLoginActivity.openSelectLoginType(
 							umpayloginactivity13, true, "1", s5, s7);
 				} else {
 					DallanexLoginActivity umpayloginactivity14 = activity;
-					com.zalrorix.dallanex.ui.accountlogin.DallanexLoginActivity.access$3300(
+					DallanexLoginActivity.openSelectLoginType(
 							umpayloginactivity14, false, "1", s5, "");
 				}
 			} else if (j == 2) {
 				DallanexLoginActivity umpayloginactivity11 = activity;
-				com.zalrorix.dallanex.ui.accountlogin.DallanexLoginActivity.access$3300(
+				DallanexLoginActivity.openSelectLoginType(
 						umpayloginactivity11, true, "2", s5, activity.userName);
 			} else if (j == 3) {
 				DallanexLoginActivity umpayloginactivity12 = activity;
-				com.zalrorix.dallanex.ui.accountlogin.DallanexLoginActivity.access$3300(
+				DallanexLoginActivity.openSelectLoginType(
 						umpayloginactivity12, true, "3", s5, activity.userName);
 			}
 		} else if (i == ResultCode.YXB_LOGIN_USER_NOT_EXIST.getCode()) {

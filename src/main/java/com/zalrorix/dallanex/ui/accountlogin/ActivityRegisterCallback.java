@@ -28,14 +28,14 @@ final class ActivityRegisterCallback implements UserInfoCallback {
 	public final boolean handleResult(int i, HashMap<String, String> hashmap, String s) {
 		if (i == ResultCode.SUCC.getCode()) {
 			DallanexLoginActivity umpayloginactivity = activity;
-			com.zalrorix.dallanex.ui.accountlogin.DallanexLoginActivity.access$3400(hashmap);
+			DallanexLoginActivity.saveUserInfo(hashmap);
 			// As after login, the token step needs all three shumi values to be non-empty.
 			if (StringUtil.isNotEmpty(hashmap.get("shumi_token"))
 					&& StringUtil.isNotEmpty(hashmap.get("shumi_token_id"))
 					&& StringUtil.isNotEmpty(hashmap.get("shumi_token_secret"))) {
-				com.zalrorix.dallanex.ui.accountlogin.DallanexLoginActivity.access$4700(activity);
+				DallanexLoginActivity.requestUserInfo(activity);
 				DallanexLoginActivity umpayloginactivity1 = activity;
-				com.zalrorix.dallanex.ui.accountlogin.DallanexLoginActivity.access$3200(
+				DallanexLoginActivity.saveFundUser(
 						umpayloginactivity1, hashmap.get("shumi_token"),
 						hashmap.get("shumi_token_secret"));
 			}
@@ -43,12 +43,12 @@ final class ActivityRegisterCallback implements UserInfoCallback {
 			activity.sendBroadcast(new Intent("refreshFundPage"));
 			String s1 = hashmap.get("nickname");
 			// Navigation by entryFrom happens only when a nickname came back; otherwise
-			// access$3600 is called with null. Unlike login there is no from_bbs_notification
+			// updateNickName is called with null. Unlike login there is no from_bbs_notification
 			// branch, so that entry leaves the activity open.
 			if (s1 != null && !s1.equals("")) {
 				if (activity.entryFrom == null) {
 					DallanexLoginActivity umpayloginactivity2 = activity;
-					com.zalrorix.dallanex.ui.accountlogin.DallanexLoginActivity.access$4900(umpayloginactivity2);
+					DallanexLoginActivity.openPersonalCenter(umpayloginactivity2);
 				} else if (activity.entryFrom.equals("data_sync")) {
 					Intent intent = new Intent(activity,
 							DallanexDataSyncActivity.class);
@@ -64,24 +64,24 @@ final class ActivityRegisterCallback implements UserInfoCallback {
 						|| activity.entryFrom.equals("app_recomm_prelogon_result")
 						|| activity.entryFrom.equals("money_fund")) {
 					DallanexLoginActivity umpayloginactivity3 = activity;
-					com.zalrorix.dallanex.ui.accountlogin.DallanexLoginActivity.access$5000(umpayloginactivity3);
+					DallanexLoginActivity.notifyLoginSuccess(umpayloginactivity3);
 				}
 			} else {
 				DallanexLoginActivity umpayloginactivity4 = activity;
-				com.zalrorix.dallanex.ui.accountlogin.DallanexLoginActivity.access$3600(umpayloginactivity4, null);
+				DallanexLoginActivity.updateNickName(umpayloginactivity4, null);
 			}
 			// Runs on every success path, including after finish().
 			DallanexLoginActivity umpayloginactivity5 = activity;
-			com.zalrorix.dallanex.ui.accountlogin.DallanexLoginActivity.access$5100(umpayloginactivity5);
+			DallanexLoginActivity.dismissProgress(umpayloginactivity5);
 		} else if (i == ResultCode.REGISTER_NAME_ILLEGAL.getCode()
 				|| i == ResultCode.REGISTER_NAME_EXIST.getCode()) {
-			// A rejected or already-taken name still passes the reply to access$3400, then shows
+			// A rejected or already-taken name still passes the reply to saveUserInfo, then shows
 			// msg and calls access$3600 with null.
 			DallanexLoginActivity umpayloginactivity6 = activity;
-			com.zalrorix.dallanex.ui.accountlogin.DallanexLoginActivity.access$3400(hashmap);
+			DallanexLoginActivity.saveUserInfo(hashmap);
 			ToastUtil.show(activity, hashmap.get("msg"));
 			DallanexLoginActivity umpayloginactivity7 = activity;
-			com.zalrorix.dallanex.ui.accountlogin.DallanexLoginActivity.access$3600(umpayloginactivity7, null);
+			DallanexLoginActivity.updateNickName(umpayloginactivity7, null);
 		} else {
 			ToastUtil.show(activity, hashmap.get("msg"));
 		}

@@ -19,9 +19,9 @@ final class CheckCodeClickListener implements OnClickListener {
 			activity.codeEdit.setText("");
 		}else if(v == activity.submitButton){
 			activity.verifyCode = activity.codeEdit.getText().toString().trim();
-			DallanexCheckCodeActivity.submitCode(activity);
+			DallanexCheckCodeActivity.submitCheckCode(activity);
 		}else if(v == activity.resendButton){
-			DallanexCheckCodeActivity.showResendDialog(activity);
+			DallanexCheckCodeActivity.requestCheckCode(activity);
 		}
 	}
 }

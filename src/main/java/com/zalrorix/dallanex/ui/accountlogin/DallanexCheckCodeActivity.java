@@ -14,8 +14,8 @@ import android.widget.TextView;
 import com.zalrorix.dallanex.ActivityManager2;
 import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.YXBGeneralActivity;
-import com.zalrorix.dallanex.account.AccountInfo;
-import com.zalrorix.dallanex.account.AccountService;
+import com.zalrorix.dallanex.account.UserInfo2;
+import com.zalrorix.dallanex.account.AccountManager2;
 import com.zalrorix.dallanex.account.UserInfoCallback;
 import com.zalrorix.dallanex.dataCollect.ContentBuilder;
 import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
@@ -128,12 +128,12 @@ public class DallanexCheckCodeActivity extends YXBGeneralActivity {
 		if (activity.verifyCode.equals("")) {
 			ToastUtil.show(activity, "请输入校验码");
 		} else {
-			AccountInfo info = new AccountInfo();
+			UserInfo2 info = new UserInfo2();
 			// The account id is sent as "-1", so only the mobile number identifies the user in
 			// this request.
-			info.setAccountId("-1");
-			info.setMobileNum(activity.mobileNum);
-			AccountService.getInstance().verifyCheckCode(activity, info, activity.verifyCode, "", activity.verifyCallback);
+			info.setId("-1");
+			info.setMobile(activity.mobileNum);
+			AccountManager2.getInstance().requestWithAccountName(activity, info, activity.verifyCode, "", activity.verifyCallback);
 		}
 	}
 	
@@ -141,10 +141,10 @@ public class DallanexCheckCodeActivity extends YXBGeneralActivity {
 	 * 重新发送校验码.
 	 */
 	static void requestCheckCode(final DallanexCheckCodeActivity activity) {
-		AccountInfo info = new AccountInfo();
-		info.setAccountId("-1");
-		info.setMobileNum(activity.mobileNum);
-		AccountService.getInstance().sendCheckCode(activity, info, "", activity.sendCallback);
+		UserInfo2 info = new UserInfo2();
+		info.setId("-1");
+		info.setMobile(activity.mobileNum);
+		AccountManager2.getInstance().requestWithAccount(activity, info, "", activity.sendCallback);
 	}
 	
 	/**

@@ -14,11 +14,11 @@ import android.widget.TextView;
 import com.zalrorix.dallanex.ActivityManager2;
 import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.YXBGeneralActivity;
-import com.zalrorix.dallanex.account.AccountService;
+import com.zalrorix.dallanex.account.AccountManager2;
 import com.zalrorix.dallanex.account.UserInfoCallback;
 import com.zalrorix.dallanex.dataCollect.ContentBuilder;
 import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
-import com.zalrorix.dallanex.dialog.CommonDialog;
+import com.zalrorix.dallanex.dialog.CustomDialog;
 import com.zalrorix.dallanex.ui.util.KeyboardUtil;
 
 /**
@@ -120,15 +120,15 @@ public class DallanexFindPwdByEmailActivity extends YXBGeneralActivity {
 	static void submitEmail(final DallanexFindPwdByEmailActivity activity) {
 		// The email goes in the first argument with an empty nickname. Each caller of checkAccount
 		// passes its own tag string.
-		AccountService.getInstance().checkAccount(activity, activity.email, "", "1", "0", "tag_find_passwd_email", activity.accountCallback);
+		AccountManager2.getInstance().requestExtended(activity, activity.email, "", "1", "0", "tag_find_passwd_email", activity.accountCallback);
 	}
 	
 	/**
 	 * 显示提示对话框.
 	 */
 	static void showTipDialog(final DallanexFindPwdByEmailActivity activity) {
-		CommonDialog dialog = new CommonDialog(activity, R.layout.dallanex_tip_dialog);
-		((TextView) dialog.findViewById(R.id.dialog_ok)).setOnClickListener(new FindPwdByEmailDialogClickListener(activity, dialog));
+		CustomDialog dialog = new CustomDialog(activity, R.layout.dallanex_tip_dialog);
+		((TextView) dialog.findViewById(R.id.dialog_ok)).setOnClickListener(new FindPwdByEmailLoginRedirectListener(activity, dialog));
 		// Touching outside the dialog dismisses it.
 		dialog.setCanceledOnTouchOutside(true);
 		dialog.show();

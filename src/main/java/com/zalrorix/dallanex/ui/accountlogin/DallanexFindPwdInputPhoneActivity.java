@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.zalrorix.dallanex.ActivityManager2;
 import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.YXBGeneralActivity;
-import com.zalrorix.dallanex.account.AccountService;
+import com.zalrorix.dallanex.account.AccountManager2;
 import com.zalrorix.dallanex.account.UserInfoCallback;
 import com.zalrorix.dallanex.dataCollect.ContentBuilder;
 import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
@@ -53,7 +53,7 @@ public class DallanexFindPwdInputPhoneActivity extends YXBGeneralActivity {
 	 */
 	static void submitMobileNum(final DallanexFindPwdInputPhoneActivity activity) {
 		// Sends both mobile number and nickname, with the tag "tag_find_mobile_num".
-		AccountService.getInstance().checkAccount(activity, activity.mobileNum, activity.nickname, "1", "1", "tag_find_mobile_num", activity.accountCallback);
+		AccountManager2.getInstance().requestExtended(activity, activity.mobileNum, activity.nickname, "1", "1", "tag_find_mobile_num", activity.accountCallback);
 	}
 	
 	/**

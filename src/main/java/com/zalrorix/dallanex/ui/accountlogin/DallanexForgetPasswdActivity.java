@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.zalrorix.dallanex.ActivityManager2;
 import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.YXBGeneralActivity;
-import com.zalrorix.dallanex.account.AccountService;
+import com.zalrorix.dallanex.account.AccountManager2;
 import com.zalrorix.dallanex.account.UserInfoCallback;
 import com.zalrorix.dallanex.dataCollect.ContentBuilder;
 import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
@@ -161,7 +161,7 @@ public class DallanexForgetPasswdActivity extends YXBGeneralActivity {
 	static void submitNickname(final DallanexForgetPasswdActivity activity) {
 		// Only the nickname is checked; the mobile number is empty and the tag is
 		// "tag_exist_mobile_num".
-		AccountService.getInstance().checkAccount(activity, "", activity.nickname, "1", "1", "tag_exist_mobile_num", activity.accountCallback);
+		AccountManager2.getInstance().requestExtended(activity, "", activity.nickname, "1", "1", "tag_exist_mobile_num", activity.accountCallback);
 	}
 	
 	/**

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.zalrorix.dallanex.ActivityStack;
+import org.zalrorix.framework.activity.ActivityStack;
 import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.YXBGeneralActivity;
 import com.zalrorix.dallanex.account.AccountManager;

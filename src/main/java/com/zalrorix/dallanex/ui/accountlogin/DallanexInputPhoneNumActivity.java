@@ -15,11 +15,11 @@ import android.widget.TextView;
 import com.zalrorix.dallanex.ActivityManager2;
 import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.YXBGeneralActivity;
-import com.zalrorix.dallanex.account.AccountService;
+import com.zalrorix.dallanex.account.AccountManager2;
 import com.zalrorix.dallanex.account.UserInfoCallback;
 import com.zalrorix.dallanex.dataCollect.ContentBuilder;
 import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
-import com.zalrorix.dallanex.dialog.CommonDialog;
+import com.zalrorix.dallanex.dialog.CustomDialog;
 import com.zalrorix.dallanex.ui.util.KeyboardUtil;
 
 /**
@@ -120,19 +120,30 @@ public class DallanexInputPhoneNumActivity extends YXBGeneralActivity {
 	/**
 	 * 提交手机号.
 	 */
+	static void goToCheckCode(final DallanexInputPhoneNumActivity activity) {
+		Intent intent = activity.getIntent();
+		intent.setClass(activity, DallanexCheckCodeActivity.class);
+		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		intent.putExtra("mobile_num", activity.mobileNum);
+		intent.putExtra("nickname", activity.nickname);
+		activity.startActivity(intent);
+		activity.finish();
+		activity.overridePendingTransition(R.anim.left_right, R.anim.slide_left_out);
+	}
+
 	static void submitMobileNum(final DallanexInputPhoneNumActivity activity) {
 		// Passes "0" where the recovery pages pass "1", and an empty tag string.
-		AccountService.getInstance().checkAccount(activity, activity.mobileNum, activity.nickname, "0", "1", "", activity.accountCallback);
+		AccountManager2.getInstance().requestExtended(activity, activity.mobileNum, activity.nickname, "0", "1", "", activity.accountCallback);
 	}
 	
 	/**
 	 * 显示提示对话框.
 	 */
 	static void showTipDialog(final DallanexInputPhoneNumActivity activity) {
-		CommonDialog dialog = new CommonDialog(activity, R.layout.dallanex_tip_dialog);
+		CustomDialog dialog = new CustomDialog(activity, R.layout.dallanex_tip_dialog);
 		TextView view = (TextView) dialog.findViewById(R.id.dialog_ok);
 		((TextView) dialog.findViewById(R.id.dialog_message)).setText(activity.getString(R.string.dialog_tip_message));
-		view.setOnClickListener(new InputPhoneDialogClickListener(activity, dialog));
+		view.setOnClickListener(new InputPhoneLoginRedirectListener(activity, dialog));
 		// Touching outside the dialog dismisses it.
 		dialog.setCanceledOnTouchOutside(true);
 		dialog.show();

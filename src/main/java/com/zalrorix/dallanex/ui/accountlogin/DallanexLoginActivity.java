@@ -16,8 +16,8 @@ import com.zalrorix.dallanex.ActivityManager2;
 import com.zalrorix.dallanex.AppState;
 import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.YXBGeneralActivity;
-import com.zalrorix.dallanex.YXBPreferences;
-import com.zalrorix.dallanex.account.AccountKey;
+import com.zalrorix.dallanex.PreferencesManager;
+import com.zalrorix.dallanex.account.PrefKey;
 import com.zalrorix.dallanex.account.AccountManager2;
 import com.zalrorix.dallanex.account.UserInfo2;
 import com.zalrorix.dallanex.account.UserInfoCallback;
@@ -34,7 +34,7 @@ import com.zalrorix.dallanex.encrypt.EncryptFactory;
 import com.zalrorix.dallanex.log.LogUtil;
 import com.zalrorix.dallanex.ui.personal.center.DallanexPersonalCenterActivity;
 import com.zalrorix.dallanex.ui.setting.DallanexSettingActivity;
-import com.zalrorix.dallanex.ui.slidingmenu.fund.data.FundDataManager;
+import com.zalrorix.dallanex.ui.slidingmenu.fund.data.SdkSession;
 import com.zalrorix.dallanex.ui.util.KeyboardUtil;
 import com.zalrorix.dallanex.ui.util.ToastUtil;
 import com.zalrorix.dallanex.yxbutil.ExceptionUtil;
@@ -80,7 +80,7 @@ public class DallanexLoginActivity extends YXBGeneralActivity {
 	 */
 	int loginType = 0;
 
-	FundDataManager fundDataManager = FundDataManager.getInstance();
+	SdkSession fundDataManager = SdkSession.getInstance();
 
 	private View.OnClickListener clickListener = new LoginClickListener(this);
 
@@ -90,7 +90,7 @@ public class DallanexLoginActivity extends YXBGeneralActivity {
 
 	AuthCallback loginListener = new ShareLoginListener(this);
 
-	UserInfoCallback userInfoCallback = new LoginUserInfoCallback(this);
+	UserInfoCallback userInfoCallback = new LoginResultCallback(this);
 
 	static final String[] emailSuffixes = { "@qq.com", "@126.com", "@163.com",
 			"@sina.com", "@sina.cn", "@sohu.com", "@gmail.com", "@139.com",
@@ -226,7 +226,7 @@ public class DallanexLoginActivity extends YXBGeneralActivity {
 					if (emailSuffixes[i].contains(domain)) {
 						String address = input.substring(0, input.indexOf("@"))
 								+ emailSuffixes[i];
-						activity.emailAdapter.suggestions.add(address);
+						activity.emailAdapter.items.add(address);
 					}
 				}
 			}
@@ -235,8 +235,8 @@ public class DallanexLoginActivity extends YXBGeneralActivity {
 
 	static void saveFundUser(DallanexLoginActivity activity, String userId,
 			String userToken) {
-		activity.fundDataManager.setUserId(userId);
-		activity.fundDataManager.setUserToken(userToken);
+		activity.fundDataManager.setAccessToken(userId);
+		activity.fundDataManager.setAccessTokenSecret(userToken);
 	}
 
 	static void openSelectLoginType(DallanexLoginActivity activity,
@@ -261,30 +261,30 @@ public class DallanexLoginActivity extends YXBGeneralActivity {
 		// Nickname is written only when non-empty, so a stored name survives an empty reply. Every
 		// other key is overwritten with whatever the map holds, including null.
 		if (StringUtil.isNotEmpty((String) map.get("nickname"))) {
-			accountManager.saveValue(AccountKey.USER_NAME, (String) map.get("nickname"));
+			accountManager.setUserValue(PrefKey.USER_NAME, (String) map.get("nickname"));
 		}
-		accountManager.saveValue(AccountKey.USER_EMAIL, (String) map.get("email"));
-		accountManager.saveValue(AccountKey.USER_EMAIL_FLAG, (String) map.get("flag"));
-		accountManager.saveValue(AccountKey.USER_MOBILE, (String) map.get("mobile"));
-		accountManager.saveValue(AccountKey.USER_ID, (String) map.get("id"));
-		accountManager.saveValue(AccountKey.USER_SEX, (String) map.get("sex"));
-		accountManager.saveValue(AccountKey.KEY_USER_TOKEN, (String) map.get("token"));
-		accountManager.saveValue(AccountKey.USER_TYPE, (String) map.get("type"));
-		accountManager.saveValue(AccountKey.KEY_NICK_FLAG, (String) map.get("nick_flag"));
-		accountManager.saveValue(AccountKey.KEY_BIRTHDAY, (String) map.get("birth"));
-		accountManager.saveValue(AccountKey.KEY_CONSTELLATION, (String) map.get("constellation"));
-		accountManager.saveValue(AccountKey.KEY_PASS_STATUS, (String) map.get("pass_status"));
-		accountManager.saveValue(AccountKey.USER_HEAD_URL, (String) map.get("img_url"));
-		accountManager.saveValue(AccountKey.KEY_SHUMI_TOKEN, (String) map.get("shumi_token"));
-		accountManager.saveValue(AccountKey.KEY_SHUMI_TOKEN_SECRET, (String) map.get("shumi_token_secret"));
-		accountManager.saveValue(AccountKey.KEY_SHUMI_TOKEN_ID, (String) map.get("shumi_token_id"));
+		accountManager.setUserValue(PrefKey.USER_EMAIL, (String) map.get("email"));
+		accountManager.setUserValue(PrefKey.USER_EMAIL_FLAG, (String) map.get("flag"));
+		accountManager.setUserValue(PrefKey.USER_MOBILE, (String) map.get("mobile"));
+		accountManager.setUserValue(PrefKey.USER_ID, (String) map.get("id"));
+		accountManager.setUserValue(PrefKey.USER_SEX, (String) map.get("sex"));
+		accountManager.setUserValue(PrefKey.KEY_USER_TOKEN, (String) map.get("token"));
+		accountManager.setUserValue(PrefKey.USER_TYPE, (String) map.get("type"));
+		accountManager.setUserValue(PrefKey.KEY_NICK_FLAG, (String) map.get("nick_flag"));
+		accountManager.setUserValue(PrefKey.KEY_BIRTHDAY, (String) map.get("birth"));
+		accountManager.setUserValue(PrefKey.KEY_CONSTELLATION, (String) map.get("constellation"));
+		accountManager.setUserValue(PrefKey.KEY_PASS_STATUS, (String) map.get("pass_status"));
+		accountManager.setUserValue(PrefKey.USER_HEAD_URL, (String) map.get("img_url"));
+		accountManager.setUserValue(PrefKey.KEY_SHUMI_TOKEN, (String) map.get("shumi_token"));
+		accountManager.setUserValue(PrefKey.KEY_SHUMI_TOKEN_SECRET, (String) map.get("shumi_token_secret"));
+		accountManager.setUserValue(PrefKey.KEY_SHUMI_TOKEN_ID, (String) map.get("shumi_token_id"));
 	}
 
 	static void updateNickName(DallanexLoginActivity activity, String nickName) {
 		// An empty nickname falls back to the stored KEY_TEMP_NICK_NAME.
 		String name = StringUtil.isEmpty(nickName) ? AccountManager2
-				.getInstance().getValue(AccountKey.KEY_TEMP_NICK_NAME) : nickName;
-		AccountManager2.getInstance().updateNickName(activity, name,
+				.getInstance().getUserValue(PrefKey.KEY_TEMP_NICK_NAME) : nickName;
+		AccountManager2.getInstance().requestWithToken(activity, name,
 				String.valueOf(activity.loginType), "", activity.bindCallback);
 	}
 
@@ -308,7 +308,7 @@ public class DallanexLoginActivity extends YXBGeneralActivity {
 			try {
 				// The password is passed through EncryptFactory.encrypt before leaving the screen.
 				// A thrown exception is only printed, so the user sees no message.
-				AccountManager2.getInstance().login(activity, true, "",
+				AccountManager2.getInstance().dispatchRequest(activity, true, "",
 						activity.userName,
 						EncryptFactory.encrypt(activity.password), "",
 						activity.loginCallback, null, "");
@@ -345,32 +345,32 @@ public class DallanexLoginActivity extends YXBGeneralActivity {
 	static void loginWithQq(DallanexLoginActivity activity) {
 		activity.loginType = 1;
 		activity.qqLoginTask = new QqLoginManager(activity);
-		activity.qqLoginTask.setAuthCallback(activity.loginListener);
+		activity.qqLoginTask.setCallback(activity.loginListener);
 		activity.qqLoginTask.setLoginCallback(activity.authCallback);
-		activity.qqLoginTask.authorize();
+		activity.qqLoginTask.startLogin();
 	}
 
 	static void loginWithSinaWeibo(DallanexLoginActivity activity) {
 		activity.loginType = 3;
 		activity.sinaWeiboLoginTask = new SinaWeiboLoginManager(activity);
-		activity.sinaWeiboLoginTask.setAuthCallback(activity.loginListener);
+		activity.sinaWeiboLoginTask.setCallback(activity.loginListener);
 		activity.sinaWeiboLoginTask.setLoginCallback(activity.authCallback);
-		activity.sinaWeiboLoginTask.authorize();
+		activity.sinaWeiboLoginTask.startLogin();
 	}
 
 	static void loginWithWeibo(DallanexLoginActivity activity) {
 		activity.loginType = 2;
 		activity.weiboLoginTask = new WeiboLoginManager(activity);
-		activity.weiboLoginTask.setAuthCallback(activity.loginListener);
+		activity.weiboLoginTask.setCallback(activity.loginListener);
 		activity.weiboLoginTask.setLoginCallback(activity.authCallback);
-		activity.weiboLoginTask.authorize();
+		activity.weiboLoginTask.startLogin();
 	}
 
 	static void requestUserInfo(DallanexLoginActivity activity) {
 		AccountManager2 accountManager = AccountManager2.getInstance();
-		UserInfo2 userInfo = accountManager.getUserInfo();
+		UserInfo2 userInfo = accountManager.getCurrentAccount();
 		// Uses the id and token already held by AccountManager2, so it assumes a user is stored.
-		accountManager.requestUserInfo(activity, userInfo.getId(),
+		accountManager.requestExtendedFlag(activity, userInfo.getId(),
 				userInfo.getToken(), "", "", "", activity.userInfoCallback, false);
 	}
 
@@ -395,7 +395,7 @@ public class DallanexLoginActivity extends YXBGeneralActivity {
 	static void showActivityDialog(DallanexLoginActivity activity) {
 		// Shown only while the stored value is 0, which is also the default when nothing is
 		// stored.
-		if (YXBPreferences.getLong(YXBPreferences.getActivityDialogKey(), 0L) == 0L) {
+		if (PreferencesManager.getLong(PreferencesManager.marketTimesKey(), 0L) == 0L) {
 			Intent intent = new Intent();
 			intent.setClassName(activity.getPackageName(),
 					ActivityDialog.class.getName());

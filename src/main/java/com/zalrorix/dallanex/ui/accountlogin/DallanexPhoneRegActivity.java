@@ -16,8 +16,9 @@ import android.widget.TextView;
 import com.zalrorix.dallanex.ActivityManager2;
 import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.YXBGeneralActivity;
-import com.zalrorix.dallanex.account.AccountKey;
+import com.zalrorix.dallanex.account.PrefKey;
 import com.zalrorix.dallanex.account.AccountManager2;
+import com.zalrorix.dallanex.account.LoginType;
 import com.zalrorix.dallanex.account.UserInfo2;
 import com.zalrorix.dallanex.account.UserInfoCallback;
 import com.zalrorix.dallanex.dataCollect.ContentBuilder;
@@ -67,7 +68,7 @@ public class DallanexPhoneRegActivity extends YXBGeneralActivity {
 				requestCallback);
 	}
 
-	Handler countdownHandler = new PhoneRegCountdownHandler(this);
+	Handler countdownHandler = new CountdownHandler(this);
 
 	final void backToRegister() {
 		// Reuses the incoming intent so the registration data in its extras reaches the register
@@ -85,19 +86,19 @@ public class DallanexPhoneRegActivity extends YXBGeneralActivity {
 		// Nickname is kept unless the reply has a non-empty one. The other keys are always
 		// overwritten, even with null.
 		if (StringUtil.isNotEmpty((String) map.get("nickname"))) {
-			accountManager.saveValue(AccountKey.USER_NAME, (String) map.get("nickname"));
+			accountManager.setUserValue(PrefKey.USER_NAME, (String) map.get("nickname"));
 		}
-		accountManager.saveValue(AccountKey.USER_EMAIL, (String) map.get("email"));
-		accountManager.saveValue(AccountKey.USER_MOBILE, (String) map.get("mobile"));
-		accountManager.saveValue(AccountKey.USER_ID, (String) map.get("id"));
-		accountManager.saveValue(AccountKey.USER_SEX, (String) map.get("sex"));
-		accountManager.saveValue(AccountKey.KEY_USER_TOKEN, (String) map.get("token"));
-		accountManager.saveValue(AccountKey.USER_TYPE, (String) map.get("type"));
-		accountManager.saveValue(AccountKey.KEY_NICK_FLAG, (String) map.get("nick_flag"));
-		accountManager.saveValue(AccountKey.KEY_BIRTHDAY, (String) map.get("birth"));
-		accountManager.saveValue(AccountKey.KEY_CONSTELLATION, (String) map.get("constellation"));
-		accountManager.saveValue(AccountKey.KEY_PASS_STATUS, (String) map.get("pass_status"));
-		accountManager.saveValue(AccountKey.USER_HEAD_URL, (String) map.get("img_url"));
+		accountManager.setUserValue(PrefKey.USER_EMAIL, (String) map.get("email"));
+		accountManager.setUserValue(PrefKey.USER_MOBILE, (String) map.get("mobile"));
+		accountManager.setUserValue(PrefKey.USER_ID, (String) map.get("id"));
+		accountManager.setUserValue(PrefKey.USER_SEX, (String) map.get("sex"));
+		accountManager.setUserValue(PrefKey.KEY_USER_TOKEN, (String) map.get("token"));
+		accountManager.setUserValue(PrefKey.USER_TYPE, (String) map.get("type"));
+		accountManager.setUserValue(PrefKey.KEY_NICK_FLAG, (String) map.get("nick_flag"));
+		accountManager.setUserValue(PrefKey.KEY_BIRTHDAY, (String) map.get("birth"));
+		accountManager.setUserValue(PrefKey.KEY_CONSTELLATION, (String) map.get("constellation"));
+		accountManager.setUserValue(PrefKey.KEY_PASS_STATUS, (String) map.get("pass_status"));
+		accountManager.setUserValue(PrefKey.USER_HEAD_URL, (String) map.get("img_url"));
 	}
 
 	static void submitVcode(DallanexPhoneRegActivity activity) {
@@ -109,7 +110,7 @@ public class DallanexPhoneRegActivity extends YXBGeneralActivity {
 			UserInfo2 userInfo = new UserInfo2();
 			userInfo.setId("-1");
 			userInfo.setMobile(activity.getIntent().getStringExtra("mobile_number"));
-			AccountManager2.getInstance().requestWithVcode(activity, userInfo,
+			AccountManager2.getInstance().requestWithAccountName(activity, userInfo,
 					vcode, activity.matchVcodeType, activity.requestCallback);
 		}
 	}
@@ -118,7 +119,7 @@ public class DallanexPhoneRegActivity extends YXBGeneralActivity {
 		// Disabled before the thread starts so another tap can't start a second countdown.
 		activity.getCodeButton.setEnabled(false);
 		activity.isResumed = true;
-		new PhoneRegCountdownThread(activity).start();
+		new CountdownThread(activity).start();
 	}
 
 	/**
@@ -128,14 +129,14 @@ public class DallanexPhoneRegActivity extends YXBGeneralActivity {
 	static void register(DallanexPhoneRegActivity activity) {
 		UserInfo2 userInfo = new UserInfo2();
 		userInfo.setId("-1");
-		userInfo.setType("-1");
+		userInfo.setType(String.valueOf(LoginType.YXB_USER.getTypeCode()));
 		userInfo.setMobile(activity.getIntent().getStringExtra("mobile_number"));
 		userInfo.setEmail("");
-		userInfo.setPassword(activity.getIntent().getStringExtra("pwd"));
-		userInfo.setNickName(activity.getIntent().getStringExtra("nickname"));
+		userInfo.setUserPsw(activity.getIntent().getStringExtra("pwd"));
+		userInfo.setName(activity.getIntent().getStringExtra("nickname"));
 		userInfo.setVcode(activity.vcodeInput.getText().toString().trim());
 		userInfo.setSex("0");
-		AccountManager2.getInstance().register(activity, userInfo, "",
+		AccountManager2.getInstance().requestWithPassword(activity, userInfo, "",
 				userInfo.getVcode(), activity.registerType,
 				activity.requestCallback);
 	}

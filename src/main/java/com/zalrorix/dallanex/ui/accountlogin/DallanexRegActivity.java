@@ -16,7 +16,7 @@ import com.zalrorix.dallanex.ActivityManager2;
 import com.zalrorix.dallanex.AppState;
 import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.YXBGeneralActivity;
-import com.zalrorix.dallanex.account.UserAccountManager;
+import com.zalrorix.dallanex.account.AccountManager2;
 import com.zalrorix.dallanex.account.UserInfoCallback;
 import com.zalrorix.dallanex.dataCollect.ContentBuilder;
 import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
@@ -154,7 +154,7 @@ public class DallanexRegActivity extends YXBGeneralActivity {
 			ToastUtil.show(activity, "暂时没有有效网络，请开启网络");
 		} else {
 			// The outcome arrives asynchronously on registerCallback, not as a return value.
-			UserAccountManager.getInstance().register(activity, nickname, mobile, "", "", activity.registerCallback);
+			AccountManager2.getInstance().requestSimple(activity, nickname, mobile, "", "", activity.registerCallback);
 		}
 	}
 

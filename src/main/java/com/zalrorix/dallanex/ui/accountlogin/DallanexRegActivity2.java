@@ -11,13 +11,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.zalrorix.dallanex.ActivityStack;
+import org.zalrorix.framework.activity.ActivityStack;
 import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.YXBGeneralActivity;
 import com.zalrorix.dallanex.account.AccountManager;
 import com.zalrorix.dallanex.account.LoginCallback;
-import com.zalrorix.dallanex.account.UserInfo;
-import com.zalrorix.dallanex.account.UserInfoKey;
+import com.zalrorix.dallanex.account.UserInfo2;
+import com.zalrorix.dallanex.account.PrefKey;
 import com.zalrorix.dallanex.dataCollect.ActionParam;
 import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
 import com.umeng.analytics.MobclickAgent;
@@ -77,21 +77,21 @@ public class DallanexRegActivity2 extends YXBGeneralActivity {
 	 * 保存返回的用户信息
 	 * */
 	static void saveUserInfo(Map map) {
-		AccountManager accountManager = AccountManager.getInstance();
+		AccountManager2 accountManager = AccountManager2.getInstance();
 		if (StringUtil.isNotEmpty((String) map.get("nickname"))) {
-			accountManager.setUserInfo(UserInfoKey.USER_NAME, (String) map.get("nickname"));
+			accountManager.setUserValue(PrefKey.USER_NAME, (String) map.get("nickname"));
 		}
-		accountManager.setUserInfo(UserInfoKey.USER_EMAIL, (String) map.get("email"));
-		accountManager.setUserInfo(UserInfoKey.USER_MOBILE, (String) map.get("mobile"));
-		accountManager.setUserInfo(UserInfoKey.USER_ID, (String) map.get("id"));
-		accountManager.setUserInfo(UserInfoKey.USER_SEX, (String) map.get("sex"));
-		accountManager.setUserInfo(UserInfoKey.KEY_USER_TOKEN, (String) map.get("token"));
-		accountManager.setUserInfo(UserInfoKey.USER_TYPE, (String) map.get("type"));
-		accountManager.setUserInfo(UserInfoKey.KEY_NICK_FLAG, (String) map.get("nick_flag"));
-		accountManager.setUserInfo(UserInfoKey.KEY_BIRTHDAY, (String) map.get("birth"));
-		accountManager.setUserInfo(UserInfoKey.KEY_CONSTELLATION, (String) map.get("constellation"));
-		accountManager.setUserInfo(UserInfoKey.KEY_PASS_STATUS, (String) map.get("pass_status"));
-		accountManager.setUserInfo(UserInfoKey.USER_HEAD_URL, (String) map.get("img_url"));
+		accountManager.setUserValue(PrefKey.USER_EMAIL, (String) map.get("email"));
+		accountManager.setUserValue(PrefKey.USER_MOBILE, (String) map.get("mobile"));
+		accountManager.setUserValue(PrefKey.USER_ID, (String) map.get("id"));
+		accountManager.setUserValue(PrefKey.USER_SEX, (String) map.get("sex"));
+		accountManager.setUserValue(PrefKey.KEY_USER_TOKEN, (String) map.get("token"));
+		accountManager.setUserValue(PrefKey.USER_TYPE, (String) map.get("type"));
+		accountManager.setUserValue(PrefKey.KEY_NICK_FLAG, (String) map.get("nick_flag"));
+		accountManager.setUserValue(PrefKey.KEY_BIRTHDAY, (String) map.get("birth"));
+		accountManager.setUserValue(PrefKey.KEY_CONSTELLATION, (String) map.get("constellation"));
+		accountManager.setUserValue(PrefKey.KEY_PASS_STATUS, (String) map.get("pass_status"));
+		accountManager.setUserValue(PrefKey.USER_HEAD_URL, (String) map.get("img_url"));
 	}
 
 	@Override
@@ -157,16 +157,16 @@ public class DallanexRegActivity2 extends YXBGeneralActivity {
 	 * 提交注册信息
 	 * */
 	static void doRegister(DallanexRegActivity2 activity) {
-		UserInfo userInfo = new UserInfo();
+		UserInfo2 userInfo = new UserInfo2();
 		userInfo.setId("-1");
 		userInfo.setType("-1");
 		userInfo.setMobile(activity.mobileNumber);
 		userInfo.setEmail("");
-		userInfo.setPassword(activity.password);
-		userInfo.setAccountName(activity.accountName);
-		userInfo.setCheckCode(activity.checkCode);
+		userInfo.setUserPsw(activity.password);
+		userInfo.setName(activity.accountName);
+		userInfo.setVcode(activity.checkCode);
 		userInfo.setSex("0");
-		AccountManager.getInstance().submitAccount(activity, userInfo, "", userInfo.getPassword(), "register", activity.registerCallback);
+		AccountManager2.getInstance().requestWithPassword(activity, userInfo, "", userInfo.getUserPsw(), "register", activity.registerCallback);
 	}
 
 	/**

@@ -12,8 +12,8 @@ import com.zalrorix.dallanex.ActivityManager2;
 import com.zalrorix.dallanex.AppState;
 import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.YXBGeneralActivity;
-import com.zalrorix.dallanex.account.AccountKey;
-import com.zalrorix.dallanex.account.UserAccountManager;
+import com.zalrorix.dallanex.account.PrefKey;
+import com.zalrorix.dallanex.account.AccountManager2;
 import com.zalrorix.dallanex.account.UserInfoCallback;
 import com.zalrorix.dallanex.dataCollect.ContentBuilder;
 import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
@@ -89,22 +89,22 @@ public class DallanexSelectLandActivity extends YXBGeneralActivity {
         // the stored name. Every other key is overwritten with whatever the map holds, which is
         // null when the key is absent. Values are cast to String, so a non-String value throws
         // ClassCastException.
-        UserAccountManager accountManager = UserAccountManager.getInstance();
+        AccountManager2 accountManager = AccountManager2.getInstance();
         if (StringUtil.isNotEmpty((String) map.get("nickname"))) {
-            accountManager.saveValue(AccountKey.USER_NAME, (String) map.get("nickname"));
+            accountManager.setUserValue(PrefKey.USER_NAME, (String) map.get("nickname"));
         }
-        accountManager.saveValue(AccountKey.USER_EMAIL, (String) map.get("email"));
-        accountManager.saveValue(AccountKey.USER_EMAIL_FLAG, (String) map.get("flag"));
-        accountManager.saveValue(AccountKey.USER_MOBILE, (String) map.get("mobile"));
-        accountManager.saveValue(AccountKey.USER_ID, (String) map.get("id"));
-        accountManager.saveValue(AccountKey.USER_SEX, (String) map.get("sex"));
-        accountManager.saveValue(AccountKey.KEY_USER_TOKEN, (String) map.get("token"));
-        accountManager.saveValue(AccountKey.USER_TYPE, (String) map.get("type"));
-        accountManager.saveValue(AccountKey.KEY_NICK_FLAG, (String) map.get("nick_flag"));
-        accountManager.saveValue(AccountKey.KEY_BIRTHDAY, (String) map.get("birth"));
-        accountManager.saveValue(AccountKey.KEY_CONSTELLATION, (String) map.get("constellation"));
-        accountManager.saveValue(AccountKey.KEY_PASS_STATUS, (String) map.get("pass_status"));
-        accountManager.saveValue(AccountKey.USER_HEAD_URL, (String) map.get("img_url"));
+        accountManager.setUserValue(PrefKey.USER_EMAIL, (String) map.get("email"));
+        accountManager.setUserValue(PrefKey.USER_EMAIL_FLAG, (String) map.get("flag"));
+        accountManager.setUserValue(PrefKey.USER_MOBILE, (String) map.get("mobile"));
+        accountManager.setUserValue(PrefKey.USER_ID, (String) map.get("id"));
+        accountManager.setUserValue(PrefKey.USER_SEX, (String) map.get("sex"));
+        accountManager.setUserValue(PrefKey.KEY_USER_TOKEN, (String) map.get("token"));
+        accountManager.setUserValue(PrefKey.USER_TYPE, (String) map.get("type"));
+        accountManager.setUserValue(PrefKey.KEY_NICK_FLAG, (String) map.get("nick_flag"));
+        accountManager.setUserValue(PrefKey.KEY_BIRTHDAY, (String) map.get("birth"));
+        accountManager.setUserValue(PrefKey.KEY_CONSTELLATION, (String) map.get("constellation"));
+        accountManager.setUserValue(PrefKey.KEY_PASS_STATUS, (String) map.get("pass_status"));
+        accountManager.setUserValue(PrefKey.USER_HEAD_URL, (String) map.get("img_url"));
     }
 
     /**
@@ -113,23 +113,23 @@ public class DallanexSelectLandActivity extends YXBGeneralActivity {
      */
     static void startQqLogin(DallanexSelectLandActivity activity) {
         activity.sinaLoginTask = new QqLoginManager(activity);
-        activity.sinaLoginTask.setAuthCallback(activity.loginListener);
-        activity.sinaLoginTask.setUserInfoCallback(activity.loginCallback);
-        activity.sinaLoginTask.login();
+        activity.sinaLoginTask.setCallback(activity.loginListener);
+        activity.sinaLoginTask.setLoginCallback(activity.loginCallback);
+        activity.sinaLoginTask.startLogin();
     }
 
     static void startWeiboLogin(DallanexSelectLandActivity activity) {
         activity.qqLoginTask = new WeiboLoginManager(activity);
-        activity.qqLoginTask.setAuthCallback(activity.loginListener);
-        activity.qqLoginTask.setUserInfoCallback(activity.loginCallback);
-        activity.qqLoginTask.login();
+        activity.qqLoginTask.setCallback(activity.loginListener);
+        activity.qqLoginTask.setLoginCallback(activity.loginCallback);
+        activity.qqLoginTask.startLogin();
     }
 
     static void startSinaWeiboLogin(DallanexSelectLandActivity activity) {
         activity.tencentLoginTask = new SinaWeiboLoginManager(activity);
-        activity.tencentLoginTask.setAuthCallback(activity.loginListener);
-        activity.tencentLoginTask.setUserInfoCallback(activity.loginCallback);
-        activity.tencentLoginTask.login();
+        activity.tencentLoginTask.setCallback(activity.loginListener);
+        activity.tencentLoginTask.setLoginCallback(activity.loginCallback);
+        activity.tencentLoginTask.startLogin();
     }
 
     /**
@@ -167,13 +167,13 @@ public class DallanexSelectLandActivity extends YXBGeneralActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (tencentLoginTask != null) {
-            tencentLoginTask.handleActivityResult(requestCode, resultCode, data);
+            tencentLoginTask.onActivityResult(requestCode, resultCode, data);
         }
         if (sinaLoginTask != null) {
-            sinaLoginTask.handleActivityResult(requestCode, resultCode, data);
+            sinaLoginTask.onActivityResult(requestCode, resultCode, data);
         }
         if (qqLoginTask != null) {
-            qqLoginTask.handleActivityResult(requestCode, resultCode, data);
+            qqLoginTask.onActivityResult(requestCode, resultCode, data);
         }
     }
 

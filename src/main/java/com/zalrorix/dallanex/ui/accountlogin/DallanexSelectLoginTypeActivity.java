@@ -12,12 +12,12 @@ import com.zalrorix.dallanex.ActivityManager2;
 import com.zalrorix.dallanex.AppState;
 import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.YXBGeneralActivity;
-import com.zalrorix.dallanex.account.AccountKey;
-import com.zalrorix.dallanex.account.UserAccountManager;
+import com.zalrorix.dallanex.account.PrefKey;
+import com.zalrorix.dallanex.account.AccountManager2;
 import com.zalrorix.dallanex.account.UserInfoCallback;
 import com.zalrorix.dallanex.dataCollect.ContentBuilder;
 import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
-import com.zalrorix.dallanex.dialog.LayoutDialog;
+import com.zalrorix.dallanex.dialog.CustomDialog;
 import com.zalrorix.dallanex.dialog.TitledDialog;
 import com.zalrorix.dallanex.log.LogUtil;
 import com.zalrorix.dallanex.oauth.AuthCallback;
@@ -117,22 +117,22 @@ public class DallanexSelectLoginTypeActivity extends YXBGeneralActivity {
         // The nickname is saved only when it is non-empty. Every other key is overwritten with the
         // map's value, which is null when the key is absent. A non-String value throws
         // ClassCastException on the cast.
-        UserAccountManager accountManager = UserAccountManager.getInstance();
+        AccountManager2 accountManager = AccountManager2.getInstance();
         if (StringUtil.isNotEmpty((String) map.get("nickname"))) {
-            accountManager.saveValue(AccountKey.USER_NAME, (String) map.get("nickname"));
+            accountManager.setUserValue(PrefKey.USER_NAME, (String) map.get("nickname"));
         }
-        accountManager.saveValue(AccountKey.USER_EMAIL, (String) map.get("email"));
-        accountManager.saveValue(AccountKey.USER_EMAIL_FLAG, (String) map.get("flag"));
-        accountManager.saveValue(AccountKey.USER_MOBILE, (String) map.get("mobile"));
-        accountManager.saveValue(AccountKey.USER_ID, (String) map.get("id"));
-        accountManager.saveValue(AccountKey.USER_SEX, (String) map.get("sex"));
-        accountManager.saveValue(AccountKey.KEY_USER_TOKEN, (String) map.get("token"));
-        accountManager.saveValue(AccountKey.USER_TYPE, (String) map.get("type"));
-        accountManager.saveValue(AccountKey.KEY_NICK_FLAG, (String) map.get("nick_flag"));
-        accountManager.saveValue(AccountKey.KEY_BIRTHDAY, (String) map.get("birth"));
-        accountManager.saveValue(AccountKey.KEY_CONSTELLATION, (String) map.get("constellation"));
-        accountManager.saveValue(AccountKey.KEY_PASS_STATUS, (String) map.get("pass_status"));
-        accountManager.saveValue(AccountKey.USER_HEAD_URL, (String) map.get("img_url"));
+        accountManager.setUserValue(PrefKey.USER_EMAIL, (String) map.get("email"));
+        accountManager.setUserValue(PrefKey.USER_EMAIL_FLAG, (String) map.get("flag"));
+        accountManager.setUserValue(PrefKey.USER_MOBILE, (String) map.get("mobile"));
+        accountManager.setUserValue(PrefKey.USER_ID, (String) map.get("id"));
+        accountManager.setUserValue(PrefKey.USER_SEX, (String) map.get("sex"));
+        accountManager.setUserValue(PrefKey.KEY_USER_TOKEN, (String) map.get("token"));
+        accountManager.setUserValue(PrefKey.USER_TYPE, (String) map.get("type"));
+        accountManager.setUserValue(PrefKey.KEY_NICK_FLAG, (String) map.get("nick_flag"));
+        accountManager.setUserValue(PrefKey.KEY_BIRTHDAY, (String) map.get("birth"));
+        accountManager.setUserValue(PrefKey.KEY_CONSTELLATION, (String) map.get("constellation"));
+        accountManager.setUserValue(PrefKey.KEY_PASS_STATUS, (String) map.get("pass_status"));
+        accountManager.setUserValue(PrefKey.USER_HEAD_URL, (String) map.get("img_url"));
     }
 
     /**
@@ -140,7 +140,7 @@ public class DallanexSelectLoginTypeActivity extends YXBGeneralActivity {
      * not loginCallback.
      */
     static void startQuickLogin(DallanexSelectLoginTypeActivity activity) {
-        UserAccountManager.getInstance().quickLogin(activity, activity.arg, "", "0", "0", "", activity.authCallback);
+        AccountManager2.getInstance().requestExtended(activity, activity.arg, "", "0", "0", "", activity.authCallback);
     }
 
     /**
@@ -149,23 +149,23 @@ public class DallanexSelectLoginTypeActivity extends YXBGeneralActivity {
      */
     static void startQqLogin(DallanexSelectLoginTypeActivity activity) {
         activity.accountTask = new QqLoginManager(activity);
-        activity.accountTask.setAuthCallback(activity.loginListener);
-        activity.accountTask.setUserInfoCallback(activity.loginCallback);
-        activity.accountTask.login();
+        activity.accountTask.setCallback(activity.loginListener);
+        activity.accountTask.setLoginCallback(activity.loginCallback);
+        activity.accountTask.startLogin();
     }
 
     static void startWeiboLogin(DallanexSelectLoginTypeActivity activity) {
         activity.identityTask = new WeiboLoginManager(activity);
-        activity.identityTask.setAuthCallback(activity.loginListener);
-        activity.identityTask.setUserInfoCallback(activity.loginCallback);
-        activity.identityTask.login();
+        activity.identityTask.setCallback(activity.loginListener);
+        activity.identityTask.setLoginCallback(activity.loginCallback);
+        activity.identityTask.startLogin();
     }
 
     static void startSinaWeiboLogin(DallanexSelectLoginTypeActivity activity) {
         activity.mobileTask = new SinaWeiboLoginManager(activity);
-        activity.mobileTask.setAuthCallback(activity.loginListener);
-        activity.mobileTask.setUserInfoCallback(activity.loginCallback);
-        activity.mobileTask.login();
+        activity.mobileTask.setCallback(activity.loginListener);
+        activity.mobileTask.setLoginCallback(activity.loginCallback);
+        activity.mobileTask.startLogin();
     }
 
     /**
@@ -202,9 +202,9 @@ public class DallanexSelectLoginTypeActivity extends YXBGeneralActivity {
     static void showTipDialog(DallanexSelectLoginTypeActivity activity) {
         // findViewById and setText take resource ids here as literals, so these numbers must match
         // the ids in the generated R class.
-        LayoutDialog dialog = new LayoutDialog(activity, 2130903335);
+        CustomDialog dialog = new CustomDialog(activity, 2130903335);
         ((TextView) dialog.findViewById(2131167042)).setText(2131428437);
-        ((TextView) dialog.findViewById(2131167053)).setOnClickListener(new SelectLoginTypeDialogClickListener(activity, dialog));
+        ((TextView) dialog.findViewById(2131167053)).setOnClickListener(new LoginTypeDialogClickListener(activity, dialog));
         // A touch outside the dialog closes it. The button listener is given the dialog instance
         // itself.
         dialog.setCanceledOnTouchOutside(true);
@@ -218,13 +218,13 @@ public class DallanexSelectLoginTypeActivity extends YXBGeneralActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (mobileTask != null) {
-            mobileTask.handleActivityResult(requestCode, resultCode, data);
+            mobileTask.onActivityResult(requestCode, resultCode, data);
         }
         if (accountTask != null) {
-            accountTask.handleActivityResult(requestCode, resultCode, data);
+            accountTask.onActivityResult(requestCode, resultCode, data);
         }
         if (identityTask != null) {
-            identityTask.handleActivityResult(requestCode, resultCode, data);
+            identityTask.onActivityResult(requestCode, resultCode, data);
         }
     }
 

@@ -14,10 +14,10 @@ import android.widget.TextView;
 import com.zalrorix.dallanex.ActivityManager2;
 import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.YXBGeneralActivity;
-import com.zalrorix.dallanex.account.AccountKey;
-import com.zalrorix.dallanex.account.AccountStore;
-import com.zalrorix.dallanex.account.UserAccountManager;
-import com.zalrorix.dallanex.account.UserInfo;
+import com.zalrorix.dallanex.account.PrefKey;
+import com.zalrorix.dallanex.account.UserInfoManager;
+import com.zalrorix.dallanex.account.AccountManager2;
+import com.zalrorix.dallanex.account.UserInfo2;
 import com.zalrorix.dallanex.account.UserInfoCallback;
 import com.zalrorix.dallanex.dataCollect.ContentBuilder;
 import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
@@ -73,13 +73,13 @@ public class DallanexSetNickNameActivity extends YXBGeneralActivity {
         if (nickname.equals("")) {
             ToastUtil.show(activity, "请输入昵称");
         } else {
-            UserInfo userInfo = new UserInfo();
-            userInfo.setNickname(activity.userId);
+            UserInfo2 userInfo = new UserInfo2();
+            userInfo.setName(activity.userId);
             // The user id is read from AccountStore at submit time.
-            userInfo.setUserId(new AccountStore().getValue(AccountKey.USER_ID));
+            userInfo.setId(new UserInfoManager().getValue(PrefKey.USER_ID));
             // The result arrives asynchronously on updateCallback under the tag
             // "update_userinfo_tag".
-            UserAccountManager.getInstance().updateUserInfo(activity, userInfo, "", "update_userinfo_tag", activity.updateCallback, true, true);
+            AccountManager2.getInstance().requestWithFlags(activity, userInfo, "", "update_userinfo_tag", activity.updateCallback, true, true);
         }
     }
 

@@ -19,7 +19,7 @@ import com.zalrorix.dallanex.account.AccountManager2;
 import com.zalrorix.dallanex.account.UserInfoCallback;
 import com.zalrorix.dallanex.dataCollect.ContentBuilder;
 import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
-import com.zalrorix.dallanex.dialog.LayoutDialog;
+import com.zalrorix.dallanex.dialog.CustomDialog;
 import com.zalrorix.dallanex.ui.util.KeyboardUtil;
 
 public class DallanexTempLoginNameActivity extends YXBGeneralActivity {
@@ -42,15 +42,15 @@ public class DallanexTempLoginNameActivity extends YXBGeneralActivity {
 	UserInfoCallback loginCallback = new TempLoginNameCallback(this);
 
 	static void submitName(DallanexTempLoginNameActivity activity, String name) {
-		AccountManager2.getInstance().setTempLoginName(activity, activity.mobileNumber, name, "1", "1", "",
+		AccountManager2.getInstance().requestExtended(activity, activity.mobileNumber, name, "1", "1", "",
 				activity.loginCallback);
 	}
 
 	static void showInfoDialog(DallanexTempLoginNameActivity activity) {
-		LayoutDialog dialog = new LayoutDialog(activity, 2130903335);
+		CustomDialog dialog = new CustomDialog(activity, 2130903335);
 		TextView okView = (TextView) dialog.findViewById(2131167053);
 		((TextView) dialog.findViewById(2131167042)).setText(activity.getString(2131428438));
-		okView.setOnClickListener(new TempLoginNameDialogListener(activity, dialog));
+		okView.setOnClickListener(new TempLoginNameDialogClickListener(activity, dialog));
 		dialog.setCanceledOnTouchOutside(true);
 		dialog.show();
 	}

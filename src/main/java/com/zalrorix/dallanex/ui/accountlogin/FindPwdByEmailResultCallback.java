@@ -18,7 +18,7 @@ final class FindPwdByEmailResultCallback implements UserInfoCallback {
         // requestTag must not be null; answers to any other request are ignored.
         if (requestTag.equals("tag_find_passwd_email")) {
             if (resultCode == ResultCode.SUCC.getCode()) {
-                DallanexFindPwdByEmailActivity.showEmailSentDialog(this.activity);
+                DallanexFindPwdByEmailActivity.showTipDialog(this.activity);
             } else if (resultCode == ResultCode.FIND_PSW_MOBILE_OR_MAIL_NOT_EXIST.getCode()) {
                 ToastUtil.show(this.activity, "邮箱不存在");
             } else {

@@ -33,10 +33,10 @@ final class FindPwdInputPhoneClickListener implements View.OnClickListener {
             } else if (!PhoneNumberValidator.isValid(this.activity.mobileNum)) {
                 ToastUtil.show(this.activity, "请输入正确的手机号码");
             } else {
-                DallanexFindPwdInputPhoneActivity.submitMobile(this.activity);
+                DallanexFindPwdInputPhoneActivity.submitMobileNum(this.activity);
             }
         } else if (view == this.activity.emailLink) {
-            DallanexFindPwdInputPhoneActivity.openFindByEmail(this.activity);
+            DallanexFindPwdInputPhoneActivity.goFindByEmail(this.activity);
         }
     }
 }

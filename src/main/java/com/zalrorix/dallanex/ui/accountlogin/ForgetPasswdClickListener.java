@@ -35,7 +35,7 @@ final class ForgetPasswdClickListener implements View.OnClickListener {
             }
         } else if (view == this.activity.emailLink) {
             // The email route opens without needing a nickname.
-            DallanexForgetPasswdActivity.openFindByEmail(this.activity);
+            DallanexForgetPasswdActivity.goFindByEmail(this.activity);
         }
     }
 }

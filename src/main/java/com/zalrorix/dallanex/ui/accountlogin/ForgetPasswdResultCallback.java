@@ -21,16 +21,16 @@ final class ForgetPasswdResultCallback implements UserInfoCallback {
             if (resultCode == ResultCode.SUCC.getCode()) {
                 String token = response.get("token");
                 String accountId = response.get("id");
-                DallanexForgetPasswdActivity.goToMobileVerify(this.activity, response.get("mobile"), token, accountId);
+                DallanexForgetPasswdActivity.goCheckCode(this.activity, response.get("mobile"), token, accountId);
             } else if (resultCode == ResultCode.FIND_PSW_NICKNAME_NOT_EXIST.getCode()) {
                 ToastUtil.show(this.activity, "该昵称不存在");
             } else if (resultCode == ResultCode.FIND_PSW_NO_PASSWD.getCode()) {
                 // No password but a bound mobile passes true with that mobile.
-                DallanexForgetPasswdActivity.handleNoPasswordSet(this.activity, true, response.get("last_type"), response.get("mobile"));
+                DallanexForgetPasswdActivity.goSelectLand(this.activity, true, response.get("last_type"), response.get("mobile"));
             } else if (resultCode == ResultCode.FIND_PSW_NO_PHONE_NUM_AND_PASSWD.getCode()) {
                 String lastType = response.get("last_type");
                 // Neither mobile nor password passes false and an empty mobile.
-                DallanexForgetPasswdActivity.handleNoPasswordSet(this.activity, false, lastType, "");
+                DallanexForgetPasswdActivity.goSelectLand(this.activity, false, lastType, "");
             } else if (resultCode == ResultCode.FIND_PSW_MOBILE_OR_MAIL_NOT_EXIST.getCode()) {
                 ToastUtil.show(this.activity, "该昵称尚未绑定手机号, 建议使用邮箱找回密码");
             } else {

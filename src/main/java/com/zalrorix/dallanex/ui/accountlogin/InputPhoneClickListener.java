@@ -30,7 +30,7 @@ final class InputPhoneClickListener implements View.OnClickListener {
             } else if (!PhoneNumberValidator.isValid(this.activity.mobileNum)) {
                 ToastUtil.show(this.activity, "请输入正确的手机号码");
             } else {
-                DallanexInputPhoneNumActivity.submitMobile(this.activity);
+                DallanexInputPhoneNumActivity.submitMobileNum(this.activity);
             }
         }
     }

@@ -19,8 +19,8 @@ final class LoginAccountWatcher implements TextWatcher {
         String account = s.toString();
         // The list is emptied before filterEmailSuffixes runs, and the adapter is notified only
         // after both, so the dropdown shows matches for the current text alone.
-        this.activity.emailAdapter.suggestions.clear();
-        this.activity.filterEmailSuffixes(account);
+        this.activity.emailAdapter.items.clear();
+        DallanexLoginActivity.addEmailSuggestions(this.activity, account);
         this.activity.emailAdapter.notifyDataSetChanged();
     }
 

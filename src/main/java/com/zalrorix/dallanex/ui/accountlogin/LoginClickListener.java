@@ -37,13 +37,13 @@ final class LoginClickListener implements View.OnClickListener {
                 DallanexLoginActivity.openRegister(this.activity);
                 return;
             case 2131167193:
-                DallanexLoginActivity.openWechatLogin(this.activity);
+                DallanexLoginActivity.loginWithQq(this.activity);
                 return;
             case 2131167196:
-                DallanexLoginActivity.openWeiboLogin(this.activity);
+                DallanexLoginActivity.loginWithSinaWeibo(this.activity);
                 return;
             case 2131167198:
-                DallanexLoginActivity.openQqLogin(this.activity);
+                DallanexLoginActivity.loginWithWeibo(this.activity);
                 return;
             default:
                 return;

@@ -16,7 +16,7 @@ import java.util.HashMap;
 			HashMap<String, String> params, String taskType){
 		int code = ResultCode.SUCC.getCode();
 		if(resultCode != code){
-			DallanexLoginActivity.onLoginFailed(activity);
+			DallanexLoginActivity.showActivityDialog(activity);
 		}
 		
 		return false;

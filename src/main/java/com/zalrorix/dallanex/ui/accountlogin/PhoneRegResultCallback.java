@@ -31,7 +31,7 @@ final class PhoneRegResultCallback implements UserInfoCallback {
 			}
 		} else if (taskType.equals(activity.matchVcodeType)) {
 			if (resultCode == ResultCode.SUCC.getCode()) {
-				DallanexPhoneRegActivity.goToNextStep(activity);
+				DallanexPhoneRegActivity.register(activity);
 			} else {
 				msg = params.get("msg");
 				ToastUtil.show(activity, msg);
@@ -39,7 +39,7 @@ final class PhoneRegResultCallback implements UserInfoCallback {
 			}
 		} else if (taskType.equals(activity.registerType)) {
 			if (resultCode == ResultCode.SUCC.getCode()) {
-				DallanexPhoneRegActivity.handleRegisterResult(params);
+				DallanexPhoneRegActivity.saveUserInfo(params);
 				Intent intent = new Intent("fresh_webpage_action");
 				activity.sendBroadcast(intent);
 				Intent refreshIntent = new Intent("refreshFundPage");
@@ -63,7 +63,7 @@ final class PhoneRegResultCallback implements UserInfoCallback {
 						|| activity.fromSource.equals(PromoteDetailActivity.class.getName())
 						|| activity.fromSource.equals("app_recomm_prelogon_result")
 						|| activity.fromSource.equals("money_fund")) {
-					DallanexPhoneRegActivity.finishFlow(activity);
+					DallanexPhoneRegActivity.notifyLoginSuccess(activity);
 				}
 				activity.overridePendingTransition(2130968594, 2130968595);
 			} else {

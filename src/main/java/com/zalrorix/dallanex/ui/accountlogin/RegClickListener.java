@@ -28,7 +28,7 @@ final class RegClickListener implements OnClickListener {
 			activity.passwordInput.setText("");
 			break;
 		case R.id.btn_register_ok:
-			DallanexRegActivity.doRegister(activity);
+			DallanexRegActivity.submitRegistration(activity);
 			break;
 		}
 	}

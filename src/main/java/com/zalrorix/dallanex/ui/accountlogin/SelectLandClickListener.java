@@ -39,11 +39,11 @@ final class SelectLandClickListener implements View.OnClickListener {
 		}else if(v == activity.secondOptionLayout){
 			// lastType is compared as a string. Values other than "1", "2" and "3" do nothing.
 			if (activity.lastType.equals("1")) {
-				activity.openTengXun();
+				DallanexSelectLandActivity.startQqLogin(activity);
 			}else if(activity.lastType.equals("2")){
-				activity.openSinaWeiBo();
+				DallanexSelectLandActivity.startSinaWeiboLogin(activity);
 			}else if(activity.lastType.equals("3")){
-				activity.goQQWeiBo();
+				DallanexSelectLandActivity.startWeiboLogin(activity);
 			}
 		}
 	}

@@ -26,7 +26,7 @@ final class SelectLandLoginCallback implements UserInfoCallback {
 	public final boolean handleResult(int result, HashMap<String, String> map,
 			String tag) {
 		if (result == ResultCode.SUCC.getCode()) {
-			DallanexSelectLandActivity.handleLoginSuccess(map);
+			DallanexSelectLandActivity.saveUserInfo(map);
 			// 跳转到个人中心
 			Intent intentUse = new Intent(activity, DallanexPersonalCenterActivity.class);
 			intentUse.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -2,8 +2,8 @@ package com.zalrorix.dallanex.ui.accountlogin;
 
 import com.zalrorix.dallanex.account.UserInfo2;
 import com.zalrorix.dallanex.oauth.AuthCallback;
-import com.zalrorix.dallanex.oauth.LoginState;
-import com.zalrorix.dallanex.oauth.PlatformType;
+import com.zalrorix.dallanex.oauth.AuthState;
+import com.zalrorix.dallanex.oauth.AuthPlatform;
 import com.zalrorix.dallanex.ui.util.ToastUtil;
 
 /**
@@ -23,47 +23,47 @@ final class SelectLandThirdPartyListener implements AuthCallback {
 	 * other state closes it after an optional toast. Other platforms are ignored.
 	 */
 	@Override
-	public final boolean onStateChanged(PlatformType type, LoginState status) {
+	public final boolean onStateChanged(AuthPlatform type, AuthState status) {
 
-		if (type == PlatformType.SINAWEIBO) {
+		if (type == AuthPlatform.SINAWEIBO) {
 			// For Sina Weibo, OAUTH_SUCCESS keeps the dialog shown, the same as GETDATAING.
-			if (status == LoginState.OAUTH_SUCCESS
-					|| status == LoginState.GETDATAING) {
-				activity.showDialog();
+			if (status == AuthState.OAUTH_SUCCESS
+					|| status == AuthState.GETDATAING) {
+				DallanexSelectLandActivity.showLoadingDialog(activity);
 			} else {
-				if (status == LoginState.OAUTH_FAIL) {
+				if (status == AuthState.OAUTH_FAIL) {
 					ToastUtil.show(activity, "认证失败!");
-				} else if (status == LoginState.OAUTH_ERROR) {
+				} else if (status == AuthState.OAUTH_ERROR) {
 					ToastUtil.show(activity, "新浪微博无响应，请检查网络后重试!");
-				} else if (status == LoginState.GETDATA_FAIL
-						|| status == LoginState.GETDATA_ERROR) {
+				} else if (status == AuthState.GETDATA_FAIL
+						|| status == AuthState.GETDATA_ERROR) {
 					ToastUtil.show(activity, "获取用户信息异常,请稍后重试!");
 				}
-				activity.closeDialog();
+				DallanexSelectLandActivity.dismissLoadingDialog(activity);
 			}
-		} else if (type == PlatformType.QQ) {
-			if (status == LoginState.GETDATAING) {
-				activity.showDialog();
+		} else if (type == AuthPlatform.QQ) {
+			if (status == AuthState.GETDATAING) {
+				DallanexSelectLandActivity.showLoadingDialog(activity);
 			} else {
 				// States without a message, such as a success state, still close the dialog.
-				if (status == LoginState.LOGIN_ERROR) {
+				if (status == AuthState.LOGIN_ERROR) {
 					ToastUtil.show(activity, "登录异常，请稍后重试!");
-				} else if (status == LoginState.GETDATA_ERROR) {
+				} else if (status == AuthState.GETDATA_ERROR) {
 					ToastUtil.show(activity, "获取数据异常，请稍后重试!");
 				}
-				activity.closeDialog();
+				DallanexSelectLandActivity.dismissLoadingDialog(activity);
 
 			}
-		} else if (type == PlatformType.QQWEIBO) {
-			if (status == LoginState.GETDATAING) {
-				activity.showDialog();
+		} else if (type == AuthPlatform.QQWEIBO) {
+			if (status == AuthState.GETDATAING) {
+				DallanexSelectLandActivity.showLoadingDialog(activity);
 			} else {
-				if (status == LoginState.OAUTH_FAIL) {
+				if (status == AuthState.OAUTH_FAIL) {
 					ToastUtil.show(activity, "授权失败!");
-				} else if (status == LoginState.GETDATA_FAIL) {
+				} else if (status == AuthState.GETDATA_FAIL) {
 					ToastUtil.show(activity, "获取数据失败,请稍后重试!");
 				}
-				activity.closeDialog();
+				DallanexSelectLandActivity.dismissLoadingDialog(activity);
 			}
 		}
 

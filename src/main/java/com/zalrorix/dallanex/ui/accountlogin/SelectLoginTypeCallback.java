@@ -15,14 +15,14 @@ final class SelectLoginTypeCallback implements UserInfoCallback {
 	}
 
 	/**
-	 * On success the flow continues with checkTempValid. On failure the server's "msg" is shown.
+	 * On success the flow continues with showTipDialog. On failure the server's "msg" is shown.
 	 * Always returns false.
 	 */
 	@Override
 	public final boolean handleResult(int result, HashMap<String, String> map,
 			String tag) {
 		if (result == ResultCode.SUCC.getCode()) {
-			activity.checkTempValid();
+			DallanexSelectLoginTypeActivity.showTipDialog(activity);
 		} else {
 			ToastUtil.show(activity, map.get("msg"));
 		}

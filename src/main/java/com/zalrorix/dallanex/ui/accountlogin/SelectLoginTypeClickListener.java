@@ -41,17 +41,17 @@ final class SelectLoginTypeClickListener implements View.OnClickListener {
 				activity.finish();
 				activity.overridePendingTransition(2130968592, 2130968593);
 			}else if (activity.userType.equals("2")) {
-				activity.openForgetPassword();
+				DallanexSelectLoginTypeActivity.startQuickLogin(activity);
 			}
 		} else if(v == activity.optionLayout){
 		 	// lastType here is an int. 1, 2 and 3 choose the third-party login, and other values
 		 	// do nothing.
 		 	if (activity.lastType==1) {
-		 		activity.openTengXun();
+		 		DallanexSelectLoginTypeActivity.startQqLogin(activity);
 			}else if(activity.lastType == 2){
-				activity.openSinaWeiBo();
+				DallanexSelectLoginTypeActivity.startSinaWeiboLogin(activity);
 			}else if(activity.lastType == 3){
-				activity.goQQWeiBo();
+				DallanexSelectLoginTypeActivity.startWeiboLogin(activity);
 			}
 		}
 		

@@ -24,7 +24,7 @@ final class SelectLoginTypeLoginCallback implements UserInfoCallback {
 	public final boolean handleResult(int result, HashMap<String, String> map,
 			String tag) {
 		if (result == ResultCode.SUCC.getCode()) {
-			DallanexSelectLoginTypeActivity.handleLoginSuccess(map);
+			DallanexSelectLoginTypeActivity.saveUserInfo(map);
 			// 跳转到个人中心
 			Intent intentUse = new Intent(activity,
 					DallanexPersonalCenterActivity.class);

@@ -4,8 +4,8 @@ import android.widget.Toast;
 
 import com.zalrorix.dallanex.account.UserInfo2;
 import com.zalrorix.dallanex.oauth.AuthCallback;
-import com.zalrorix.dallanex.oauth.LoginState;
-import com.zalrorix.dallanex.oauth.PlatformType;
+import com.zalrorix.dallanex.oauth.AuthState;
+import com.zalrorix.dallanex.oauth.AuthPlatform;
 
 final class SelectLoginTypeThirdPartyListener implements AuthCallback {
 
@@ -29,51 +29,51 @@ final class SelectLoginTypeThirdPartyListener implements AuthCallback {
 	 * dismisses it, and only the listed failures get a toast.
 	 */
 	@Override
-	public final boolean onStateChanged(PlatformType type, LoginState status) {
-		if (type == PlatformType.SINAWEIBO) {
-			if (status == LoginState.OAUTH_SUCCESS
-					|| status == LoginState.GETDATAING) {
-				activity.loadingProgress();
+	public final boolean onStateChanged(AuthPlatform type, AuthState status) {
+		if (type == AuthPlatform.SINAWEIBO) {
+			if (status == AuthState.OAUTH_SUCCESS
+					|| status == AuthState.GETDATAING) {
+				DallanexSelectLoginTypeActivity.showLoadingDialog(activity);
 			} else {
-				if (status == LoginState.OAUTH_FAIL) {
+				if (status == AuthState.OAUTH_FAIL) {
 					Toast.makeText(activity, "认证失败", Toast.LENGTH_SHORT).show();
-				} else if (status == LoginState.OAUTH_ERROR) {
+				} else if (status == AuthState.OAUTH_ERROR) {
 					Toast.makeText(activity, "新浪微博无响应，请检查网络后重试",
 							Toast.LENGTH_SHORT).show();
-				} else if (status == LoginState.GETDATA_FAIL
-						|| status == LoginState.GETDATA_ERROR) {
+				} else if (status == AuthState.GETDATA_FAIL
+						|| status == AuthState.GETDATA_ERROR) {
 					Toast.makeText(activity, "获取用户信息异常,请稍后重试",
 							Toast.LENGTH_SHORT).show();
 				}
-				activity.dismissLoadingProgress();
+				DallanexSelectLoginTypeActivity.dismissLoadingDialog(activity);
 			}
-		} else if (type == PlatformType.QQ) {
-			if (status == LoginState.GETDATAING) {
-				activity.loadingProgress();
+		} else if (type == AuthPlatform.QQ) {
+			if (status == AuthState.GETDATAING) {
+				DallanexSelectLoginTypeActivity.showLoadingDialog(activity);
 			} else {
 				// QQ states other than LOGIN_ERROR and GETDATA_ERROR dismiss the progress
 				// silently.
-				if (status == LoginState.LOGIN_ERROR) {
+				if (status == AuthState.LOGIN_ERROR) {
 					Toast.makeText(activity, "登录异常，请稍后重试",
 							Toast.LENGTH_SHORT).show();
-				} else if (status == LoginState.GETDATA_ERROR) {
+				} else if (status == AuthState.GETDATA_ERROR) {
 					Toast.makeText(activity, "获取数据异常，请稍后重试",
 							Toast.LENGTH_SHORT).show();
 				}
-				activity.dismissLoadingProgress();
+				DallanexSelectLoginTypeActivity.dismissLoadingDialog(activity);
 
 			}
-		} else if (type == PlatformType.QQWEIBO) {
-			if (status == LoginState.GETDATAING) {
-				activity.loadingProgress();
+		} else if (type == AuthPlatform.QQWEIBO) {
+			if (status == AuthState.GETDATAING) {
+				DallanexSelectLoginTypeActivity.showLoadingDialog(activity);
 			} else {
-				if (status == LoginState.OAUTH_FAIL) {
+				if (status == AuthState.OAUTH_FAIL) {
 					Toast.makeText(activity, "授权失败", Toast.LENGTH_SHORT).show();
-				} else if (status == LoginState.GETDATA_FAIL) {
+				} else if (status == AuthState.GETDATA_FAIL) {
 					Toast.makeText(activity, "获取数据失败,请稍后重试",
 							Toast.LENGTH_SHORT).show();
 				}
-				activity.dismissLoadingProgress();
+				DallanexSelectLoginTypeActivity.dismissLoadingDialog(activity);
 			}
 		}
 		return false;

@@ -23,7 +23,7 @@ final class SetNickNameClickListener implements View.OnClickListener {
 			// The trimmed input is stored in userId before the update, so SetNickNameCallback can
 			// compare it and save it.
 			activity.userId = activity.nicknameInput.getText().toString().trim();
-			activity.updateUserInfo(activity.userId);
+			DallanexSetNickNameActivity.submitNickname(activity, activity.userId);
 		}
 	}
 }

@@ -39,7 +39,7 @@ final class SetPwdClickListener implements View.OnClickListener {
 		} else if (v == activity.nextButton) {
 			// The password is passed untrimmed, unlike the nickname inputs, so spaces are kept.
 			String pwd = activity.pwdInput.getText().toString();
-			activity.temPwd(pwd);
+			DallanexSetPwdActivity.submitPassword(activity, pwd);
 		}
 	}
 

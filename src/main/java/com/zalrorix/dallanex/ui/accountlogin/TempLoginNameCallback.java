@@ -18,10 +18,10 @@ final class TempLoginNameCallback implements UserInfoCallback {
 	@Override
 	public final boolean handleResult(int result, HashMap<String, String> map,
 			String tag) {
-		// Success moves on to password setup. The two listed codes get fixed messages, and any
+		// Success shows the notice that leads back to login. The two listed codes get fixed messages, and any
 		// other failure shows the server's "msg".
 		if (result == ResultCode.SUCC.getCode()) {
-			activity.goToSetPwd();
+			DallanexTempLoginNameActivity.showInfoDialog(activity);
 		} else if (result == ResultCode.FIND_PSW_NICK_NAME_NOT_MATCH_MOBILE
 				.getCode()) {
 			ToastUtil.show(activity, "昵称和手机号不匹配");

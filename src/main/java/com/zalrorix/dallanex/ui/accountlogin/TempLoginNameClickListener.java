@@ -29,7 +29,7 @@ final class TempLoginNameClickListener implements View.OnClickListener {
 			if (StringUtil.isEmpty(activity.tempValue)) {
 				ToastUtil.show(activity, "请输入昵称");
 			} else {
-				activity.checkIsMatch(activity.tempValue);
+				DallanexTempLoginNameActivity.submitName(activity, activity.tempValue);
 			}
 
 		}

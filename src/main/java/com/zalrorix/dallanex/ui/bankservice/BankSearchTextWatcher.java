@@ -34,17 +34,17 @@ final class BankSearchTextWatcher implements TextWatcher {
                 if (enMatcher.matches()) {
                     ArrayList<BankItem> filterItems = BankListUtils
                             .filterByPinyinPrefix(bank.otherItems, key);
-                    DallanexBankserviceSelectBank.buildSections(bank, filterItems, false);
+                    DallanexBankserviceSelectBank.access$2700(bank, filterItems, false);
                 } else if (isCn) {
                     ArrayList<BankItem> filterItems = BankListUtils
                             .filterByNameContains(bank.otherItems, key);
-                    DallanexBankserviceSelectBank.buildSections(bank, filterItems, false);
+                    DallanexBankserviceSelectBank.access$2700(bank, filterItems, false);
                 } else {
                     bank.bankListView.setVisibility(View.GONE);
                 }
 
             } else {
-                DallanexBankserviceSelectBank.buildSections(bank, bank.allItems, true);
+                DallanexBankserviceSelectBank.access$2700(bank, bank.allItems, true);
             }
 
         }

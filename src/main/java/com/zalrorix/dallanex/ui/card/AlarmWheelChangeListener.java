@@ -13,7 +13,7 @@ final class AlarmWheelChangeListener implements WheelChangeListener {
     }
 
     @Override
-    public final void onWheelChanged() {
+    public final void onChanged() {
         // Changes during a scroll are ignored because the scroll listener writes the final value.
         // Wheel item 0 becomes alarmValue 1.
         if (!this.activity.scrolling) {

@@ -13,12 +13,12 @@ final class AlarmWheelScrollListener implements WheelScrollListener {
     }
 
     @Override
-    public final void onScrollStarted() {
+    public final void onScrollStart() {
         this.activity.scrolling = true;
     }
 
     @Override
-    public final void onScrollFinished() {
+    public final void onScrollEnd() {
         this.activity.scrolling = false;
         // The wheel index starts at 0 while alarmValue starts at 1, so item 0 stores 1 and item 4
         // stores 5. This is the same offset as the change listener.

@@ -38,9 +38,9 @@ import com.zalrorix.dallanex.SearchActivity;
 import com.zalrorix.dallanex.SurroundPromoteActivity;
 import com.zalrorix.dallanex.YXBGeneralActivity;
 import com.zalrorix.dallanex.YxbTabActivity;
-import com.zalrorix.dallanex.bank.data.BankFlag;
+import com.zalrorix.dallanex.bank.data.BankFunction;
 import com.zalrorix.dallanex.bank.data.BankItem;
-import com.zalrorix.dallanex.bank.data.BankManager;
+import com.zalrorix.dallanex.bank.data.BankMgr;
 import com.zalrorix.dallanex.calc.TimeCalc;
 import com.zalrorix.dallanex.cardManager.CardManager;
 import com.zalrorix.dallanex.cardManager.model.CardInfo;
@@ -75,7 +75,7 @@ import com.zalrorix.dallanex.ui.navi.NaviCommandLauncher;
 import com.zalrorix.dallanex.yxbutil.ExceptionFormatter;
 import com.nineoldandroids.animation.ValueAnimator;
 
-import org.zalrorix.framework.app.ActivityStack;
+import org.zalrorix.framework.activity.ActivityStack;
 import org.zalrorix.framework.util.StringUtil;
 import org.zalrorix.framework.util.WebLauncher;
 
@@ -1165,10 +1165,10 @@ public class CardDetailActivity extends YXBGeneralActivity {
 	 * initCommandTable must have run first.
 	 */
 	final void refreshCommands() {
-		BankManager.getInstance();
-		BankItem bankItem = BankManager.getBank(card.getBankId());
+		BankMgr.getInstance();
+		BankItem bankItem = BankMgr.getBank(card.getBankId());
 		EnumSet bankFlag = EnumSet
-				.noneOf(BankFlag.class);
+				.noneOf(BankFunction.class);
 		if (bankItem != null) {
 			bankFlag = bankItem.getFlags();
 		}
@@ -1372,7 +1372,7 @@ public class CardDetailActivity extends YXBGeneralActivity {
 						R.drawable.card_command_net_point);
 				text.setText(businessCommands[i].getTitle());
 				EnumSet enumSet = bankFlag;
-				boolean boolean1 = enumSet.contains(BankFlag.BANK_POI);
+				boolean boolean1 = enumSet.contains(BankFunction.BANK_POI);
 				if (boolean1) {
 					businessItems[i].setEnabled(true);
 					btnLose.setOnClickListener(commandClickListener);
@@ -1388,7 +1388,7 @@ public class CardDetailActivity extends YXBGeneralActivity {
 						R.drawable.card_command_discount);
 				text.setText(businessCommands[i].getTitle());
 				EnumSet enumSet = bankFlag;
-				boolean boolean1 = enumSet.contains(BankFlag.PROMOTE);
+				boolean boolean1 = enumSet.contains(BankFunction.PROMOTE);
 				if (boolean1) {
 					businessItems[i].setEnabled(true);
 					btnLose.setOnClickListener(commandClickListener);
@@ -2047,7 +2047,7 @@ public class CardDetailActivity extends YXBGeneralActivity {
 		AppState.currentActivity = this;
 		context = this;
 		try {
-			List banks = BankManager.getInstance().getBanks();
+			List banks = BankMgr.getInstance().listAllBanks();
 			for (int i = 0; i < banks.size(); i++) {
 				bankNames.add(((BankItem) banks.get(i)).getName());
 			}

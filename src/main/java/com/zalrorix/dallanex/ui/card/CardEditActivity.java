@@ -23,9 +23,9 @@ import com.zalrorix.dallanex.ClickHandler;
 import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.YXBGeneralActivity;
 import com.zalrorix.dallanex.bank.BankListSearchActivity;
-import com.zalrorix.dallanex.bank.model.BankGroup;
-import com.zalrorix.dallanex.bank.model.BankInfo;
-import com.zalrorix.dallanex.bank.model.BankRegion;
+import com.zalrorix.dallanex.bank.data.BankGroup;
+import com.zalrorix.dallanex.bank.data.BankRecord;
+import com.zalrorix.dallanex.bank.data.BankScope;
 import com.zalrorix.dallanex.cardManager.CardManager;
 import com.zalrorix.dallanex.cardManager.CardQuery;
 import com.zalrorix.dallanex.cardManager.model.CardInfo;
@@ -167,10 +167,10 @@ public class CardEditActivity extends YXBGeneralActivity {
         List local = new ArrayList();
         if (banks != null) {
             for (int i = 0; i < banks.size(); i++) {
-                if (((BankInfo) banks.get(i)).getRegion() == BankRegion.NATIONWIDE) {
-                    nationwide.add(((BankInfo) banks.get(i)).getName());
+                if (((BankRecord) banks.get(i)).getRegion() == BankScope.NATIONWIDE) {
+                    nationwide.add(((BankRecord) banks.get(i)).getName());
                 } else {
-                    local.add(((BankInfo) banks.get(i)).getName());
+                    local.add(((BankRecord) banks.get(i)).getName());
                 }
             }
             if (nationwide.size() > 0) {
@@ -391,8 +391,8 @@ public class CardEditActivity extends YXBGeneralActivity {
                 String category = data.getStringExtra("result");
                 // The flag stays false only when both the new and the stored category are empty;
                 // any other category result sets it and can trigger the unbind prompt.
-                if (org.zalrorix.framework.util.TextUtil.isEmpty(category)
-                        && org.zalrorix.framework.util.TextUtil.isBlank(this.cardInfo.getCategory())) {
+                if (org.zalrorix.framework.util.StringUtil.isEmpty(category)
+                        && org.zalrorix.framework.util.StringUtil.isBlank(this.cardInfo.getCategory())) {
                     categoryMissing = false;
                 } else {
                     categoryMissing = true;

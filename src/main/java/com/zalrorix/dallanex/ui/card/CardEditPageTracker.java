@@ -35,7 +35,7 @@ final class CardEditPageTracker extends DataCollectViewClickListener {
 			activity.exitWithAnimation();
 			break;
 		case R.id.dallanex_titlebar_st_tv:
-			activity.confirmMerge();
+			DallanexCardMergeActivity.confirmMerge(activity);
 			break;
 		}
 	}

@@ -184,7 +184,7 @@ public class DallanexBillDetailRecordActivity extends YXBGeneralActivity {
 
         // The lookup key is the record's query time. A null or empty result shows the placeholder
         // text.
-        String address = bankId.getAddressesByBankId(record.getQueryTime());
+        String address = bankId.getBodyByDate(record.getQueryTime());
         if (StringUtil.isEmpty(address))
         {
             locationText.setText(getString(R.string.str_address_location_empty));
@@ -312,5 +312,10 @@ public class DallanexBillDetailRecordActivity extends YXBGeneralActivity {
         this.finish();
         overridePendingTransition(R.anim.activity_move_in, R.anim.activity_move_out);
         
+    }
+
+    static void refreshRecordView(DallanexBillDetailRecordActivity activity)
+    {
+        activity.hasChanged = true;
     }
 }

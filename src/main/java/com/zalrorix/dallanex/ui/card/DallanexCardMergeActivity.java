@@ -20,7 +20,7 @@ import com.zalrorix.dallanex.dataCollect.ContentBuilder;
 import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
 import com.zalrorix.dallanex.myMoney.MyMoneyManager;
 import com.zalrorix.dallanex.myMoney.bill.BillPeriod;
-import com.zalrorix.dallanex.ui.common.Notifier;
+import com.zalrorix.dallanex.ui.util.ToastUtil;
 import org.zalrorix.framework.util.StringUtil;
 
 public class DallanexCardMergeActivity extends YXBGeneralActivity{
@@ -127,20 +127,20 @@ public class DallanexCardMergeActivity extends YXBGeneralActivity{
 	// 未选中目标卡时提示；目标卡为用户自己的卡则直接合并，否则异步合并
 	static void confirmMerge(DallanexCardMergeActivity activity) {
 		// Unlike selectCard, this has no adapter null check, so the adapter must already be set.
-		CardBean card = activity.adapter.getSelectedCard();
+		CardBean card = activity.adapter.getSelectedItem();
 		if (card == null) {
-			Notifier.show(activity, activity.getString(2131428444));
+			ToastUtil.show(activity, activity.getString(2131428444));
 		} else if (card.getFlag() == 3) {
 			activity.mergeCard(card);
 		} else {
 			// Only flag 3 runs on the calling thread, because it just opens a screen. Every other
 			// flag goes through MergeCardTask.
-			new MergeCardTask(activity, card).execute(new Void[] { null, null, null });
+			new MergeCardsTask(activity, card).execute(new Void[] { null, null, null });
 		}
 	}
 
 	static void openDetailActivity(DallanexCardMergeActivity activity) {
-		CardBean selected = activity.adapter.getSelectedCard();
+		CardBean selected = activity.adapter.getSelectedItem();
 		CardDao.open();
 		// Reloads the card by user id so the detail screen gets the stored version, not the list
 		// copy.

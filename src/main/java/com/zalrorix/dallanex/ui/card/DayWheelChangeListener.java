@@ -21,7 +21,7 @@ final class DayWheelChangeListener
     }
 
     @Override
-    public final void onWheelChanged()
+    public final void onChanged()
     {
         if(!activity.isEditing)
             activity.selectedDay = 1 + wheel.getCurrentItem();

@@ -21,13 +21,13 @@ final class DayWheelScrollListener
      * with item 0 giving day 1.
      */
     @Override
-    public final void onWheelScrollStarted()
+    public final void onScrollStart()
     {
         activity.isEditing = true;
     }
 
     @Override
-    public final void onWheelScrollEnded()
+    public final void onScrollEnd()
     {
         activity.isEditing = false;
         activity.selectedDay = 1 + wheel.getCurrentItem();

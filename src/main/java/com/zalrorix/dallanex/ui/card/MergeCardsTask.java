@@ -21,7 +21,7 @@ final class MergeCardsTask extends AsyncTask {
      * dialog is dismissed.
      */
     protected final Object doInBackground(Object[] params) {
-        this.activity.mergeCard(this.item);
+        DallanexCardMergeActivity.doMergeCard(this.activity, this.item);
         return null;
     }
     
@@ -30,7 +30,7 @@ final class MergeCardsTask extends AsyncTask {
             this.dialog.dismissDialog();
             this.dialog = null;
         }
-        this.activity.onMergeFinished();
+        DallanexCardMergeActivity.openDetailActivity(this.activity);
     }
     
     /**

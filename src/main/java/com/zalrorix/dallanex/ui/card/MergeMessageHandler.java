@@ -17,10 +17,10 @@ final class MergeMessageHandler extends Handler {
     public final void handleMessage(Message message) {
         switch (message.what) {
             case 100:
-                this.activity.selectItem(message.arg1);
+                DallanexCardMergeActivity.selectCard(this.activity, message.arg1);
                 break;
             case 1001:
-                this.activity.selectItem(message.arg1);
+                DallanexCardMergeActivity.selectCard(this.activity, message.arg1);
                 this.activity.openEditActivity();
                 break;
             default:

@@ -16,12 +16,12 @@ final class MinuteWheelListener implements WheelScrollListener {
     }
 
     @Override
-    public final void onScrollStarted() {
+    public final void onScrollStart() {
         this.owner.activity.scrolling = true;
     }
 
     @Override
-    public final void onScrollFinished() {
+    public final void onScrollEnd() {
         this.owner.activity.scrolling = false;
         // The minute is stored only when scrolling stops, so positions passed mid-scroll are never
         // saved.

@@ -15,10 +15,10 @@ final class MonthWheelListener implements WheelScrollListener {
 	}
 
 	@Override
-	public final void onScrollStarted() {
+	public final void onScrollStart() {
 	}
 	@Override
-	public final void onScrollFinished() {
+	public final void onScrollEnd() {
 		this.outer.activity.pickerMonth = (1 + this.wheel
 				.getCurrentItem());
 	}

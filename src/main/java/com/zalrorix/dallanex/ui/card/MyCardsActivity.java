@@ -28,12 +28,12 @@ import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.UiFlags;
 import com.zalrorix.dallanex.YXBGeneralActivity;
 import com.zalrorix.dallanex.bank.BankListSearchActivity;
-import com.zalrorix.dallanex.bank.model.BankFlag;
-import com.zalrorix.dallanex.bank.model.BankGroup;
-import com.zalrorix.dallanex.bank.model.BankInfo;
-import com.zalrorix.dallanex.bank.model.BankManager;
-import com.zalrorix.dallanex.bank.model.BankQuery;
-import com.zalrorix.dallanex.bank.model.BankRegion;
+import com.zalrorix.dallanex.bank.data.BankFunction;
+import com.zalrorix.dallanex.bank.data.BankGroup;
+import com.zalrorix.dallanex.bank.data.BankRecord;
+import com.zalrorix.dallanex.bank.data.BankMgr;
+import com.zalrorix.dallanex.bank.data.BankQuery;
+import com.zalrorix.dallanex.bank.data.BankScope;
 import com.zalrorix.dallanex.cardManager.CardManager;
 import com.zalrorix.dallanex.cardManager.CardQuery;
 import com.zalrorix.dallanex.cardManager.CardScanner;
@@ -103,10 +103,10 @@ public class MyCardsActivity extends YXBGeneralActivity {
 		ArrayList regionalBanks = new ArrayList();
 		if (list != null) {
 			for (int i = 0; i < list.size(); i++) {
-				if (((BankInfo) list.get(i)).getRegion() == BankRegion.NATIONWIDE) {
-					nationwideBanks.add(((BankInfo) list.get(i)).getName());
+				if (((BankRecord) list.get(i)).getRegion() == BankScope.NATIONWIDE) {
+					nationwideBanks.add(((BankRecord) list.get(i)).getName());
 				} else {
-					regionalBanks.add(((BankInfo) list.get(i)).getName());
+					regionalBanks.add(((BankRecord) list.get(i)).getName());
 				}
 			}
 			if (nationwideBanks.size() > 0) {
@@ -404,12 +404,12 @@ public class MyCardsActivity extends YXBGeneralActivity {
 		destination2 = getIntent().getStringExtra("dest2");
 		// With dest2, bankList holds only banks carrying the ALARM flag.
 		if (destination2 != null) {
-			BankManager.init(this);
+			BankMgr.init(this);
 			BankQuery query = new BankQuery();
-			EnumSet<BankFlag> flags = EnumSet.noneOf(BankFlag.class);
-			flags.add(BankFlag.ALARM);
+			EnumSet<BankFunction> flags = EnumSet.noneOf(BankFunction.class);
+			flags.add(BankFunction.ALARM);
 			query.setFlags(flags);
-			bankList = BankManager.getInstance().queryBanks(query);
+			bankList = BankMgr.getInstance().queryBanks(query);
 		} else {
 			destination2 = null;
 		}

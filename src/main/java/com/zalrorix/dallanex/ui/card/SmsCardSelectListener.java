@@ -19,7 +19,7 @@ final class SmsCardSelectListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		this.view.setTag("selected");
 		// The tag is set first so refreshSelection sees this view as the selected one.
-		DallanexSelectSmsCardActivity.refreshSelection(this.layout);
+		DallanexSelectSmsCardActivity.refreshRowStates(this.layout);
 	}
 
 }

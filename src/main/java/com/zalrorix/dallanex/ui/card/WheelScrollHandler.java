@@ -12,11 +12,11 @@ final class WheelScrollHandler implements WheelScrollListener {
 		this.wheel = wheel;
 	}
 	@Override
-	public void onScrollingStarted() {
+	public void onScrollStart() {
 		//do nothing;
 	}
 	@Override
-	public void onScrollingFinished() {
+	public void onScrollEnd() {
 		// Wheel items count from 0, so item 0 is stored as month 1.
 		parent.activity.selectedMonth = wheel.getCurrentItem()+1;
 	}

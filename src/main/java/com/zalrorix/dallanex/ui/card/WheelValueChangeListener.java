@@ -13,7 +13,7 @@ final class WheelValueChangeListener implements WheelChangeListener {
     }
     
     @Override
-    public final void onValueChanged() {
+    public final void onChanged() {
         // Values are ignored while a scroll is in progress; WheelScrollStateListener sets the day
         // when the scroll ends. Items are zero-based.
         if (!this.activity.hasChanged) {

@@ -15,10 +15,10 @@ final class YearWheelListener implements WheelScrollListener {
 	}
 
 	@Override
-	public final void onScrollStarted() {
+	public final void onScrollStart() {
 	}
 	@Override
-	public final void onScrollFinished() {
+	public final void onScrollEnd() {
 		this.outer.activity.pickerYear = (1990 + this.wheel
 				.getCurrentItem());
 	}

@@ -23,9 +23,9 @@ import com.zalrorix.dallanex.database2.NaviSmsItemHelper;
 import com.zalrorix.dallanex.database2.NaviTelDbHelper;
 import com.zalrorix.dallanex.database2.NaviWebSiteHelper;
 import com.zalrorix.dallanex.bank2.ComBankServiceBody;
-import com.zalrorix.dallanex.data.db.model.NaviSmsItem;
-import com.zalrorix.dallanex.data.db.model.NaviTelItem;
-import com.zalrorix.dallanex.data.db.model.NaviWebSiteItem;
+import com.zalrorix.dallanex.bank2.CardDetail;
+import com.zalrorix.dallanex.bank2.MerchantInfo;
+import com.zalrorix.dallanex.bank2.PaymentRequest;
 import com.zalrorix.dallanex.bank2.ThreeStringBody;
 import com.zalrorix.dallanex.dataCollect.ActionCollector;
 import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
@@ -43,6 +43,7 @@ import java.util.List;
  * static bankItems and registers one shortcut per service.
  */
 public final class BankListEntry extends CollectionBase {
+	public static HashMap<String, Bitmap> serviceIcons = new HashMap<String, Bitmap>();
 
 	public static Hashtable<String, Bitmap> logoCache = new Hashtable<String, Bitmap>(3);
 	private LinkedList<BankRecord> selectedBanks = null;
@@ -160,23 +161,23 @@ public final class BankListEntry extends CollectionBase {
 		// be a bank name for the lookup to find an item. Types other than TEL, SMS and WEB do
 		// nothing.
 		if (type.equals(ItemType.TYPE_TEL)) {
-			NaviTelItem telItem = new NaviTelDbHelper(activity).findById((String) itemIds.get(bankKey));
+			CardDetail telItem = new NaviTelDbHelper(activity).findById((String) itemIds.get(bankKey));
 			if (telItem == null) {
 				LogWriter.printLog(4, "hcl", "itemid:" + (String) itemIds.get(bankKey));
 			}
 			bank.getTitle();
 			bank.getResponseCode();
-			new TelItemOpener(activity, (byte) 0).open(telItem);
+			new TelShortcutHelper(activity, (byte) 0).handleClick(telItem);
 		} else if (type.equals(ItemType.TYPE_SMS)) {
-			NaviSmsItem smsItem = new NaviSmsItemHelper(activity).findById((String) itemIds.get(bankKey));
+			PaymentRequest smsItem = new NaviSmsItemHelper(activity).findItemById((String) itemIds.get(bankKey));
 			bank.getTitle();
 			bank.getResponseCode();
-			new SmsItemOpener(activity, "combankservice", (byte) 0).open(smsItem);
+			new SmsShortcutHandler(activity, "combankservice", (byte) 0).handleSelection(smsItem);
 		} else if (type.equals(ItemType.TYPE_WEB)) {
-			NaviWebSiteItem webItem = new NaviWebSiteHelper(activity).findById((String) itemIds.get(bankKey));
+			MerchantInfo webItem = new NaviWebSiteHelper(activity).findById((String) itemIds.get(bankKey));
 			bank.getTitle();
 			bank.getResponseCode();
-			new WebItemOpener(activity, (byte) 0).open(webItem);
+			new WebShortcutHelper(activity, (byte) 0).handleClick(webItem);
 		}
 	}
 

@@ -94,15 +94,15 @@ public final class ShortcutMenu {
 		ItemType itemtype = shortcutItem.getType();
 		String id = shortcutItem.getId();
 		if (itemtype.equals(ItemType.TYPE_TEL)) {
-			new CollectionTelHelper(context).deleteById(id);
+			new CollectionTelHelper(context).deleteRecord(id);
 			String.valueOf(System.currentTimeMillis());
 			reportDelete("tel", shortcutItem.getName(), id);
 		} else if (itemtype.equals(ItemType.TYPE_SMS)) {
-			new CollectionSmsDbHelper(context).deleteSmsById(id);
+			new CollectionSmsDbHelper(context).deleteSms(id);
 			String.valueOf(System.currentTimeMillis());
 			reportDelete("sms", shortcutItem.getName(), id);
 		} else if (itemtype.equals(ItemType.TYPE_WEB)) {
-			new CollectionWebSiteHelper(context).deleteById(id);
+			new CollectionWebSiteHelper(context).deleteRecord(id);
 			String.valueOf(System.currentTimeMillis());
 			reportDelete("web", shortcutItem.getName(), id);
 		}

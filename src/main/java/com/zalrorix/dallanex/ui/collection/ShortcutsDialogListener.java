@@ -22,7 +22,7 @@ final class ShortcutsDialogListener implements android.content.DialogInterface.O
 	public final void onClick(DialogInterface arg0, int arg1) {
 		// Removes the shortcut first, using the context given at construction, then closes the
 		// owning menu. The dialog arguments are ignored.
-		owner.menu.removeShortcut(context);
+		ShortcutMenu.deleteShortcut(context);
 		//处理完毕，关闭菜单
 		this.owner.menu.dismiss();
 		

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 
 import com.zalrorix.dallanex.YXBGeneralActivity;
-import com.zalrorix.dallanex.AppConstants;
+import com.zalrorix.dallanex.AppState;
 import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.dialog.DialogUtil;
 import com.zalrorix.dallanex.log.AppLog;
@@ -89,7 +89,7 @@ public abstract class DallanexShareActivity extends YXBGeneralActivity {
 			weiboPicName = StringUtil.isNotEmpty(weiboPic)?weiboPic.substring(weiboPic.lastIndexOf("/")+1):"";
 			targetUrl = jo.has("targeturl") ?jo.getString("targeturl"):"";
 		}catch(Exception e) {
-			AppLog.logError(AppConstants.logTarget, "DallanexShareActivity", "recommend new friends activity parse json data error", responseData);
+			AppLog.logError(AppState.currentActivity, "DallanexShareActivity", "recommend new friends activity parse json data error", responseData);
 		}
 	}
 	

@@ -19,13 +19,13 @@ final class ActionClickListener implements View.OnClickListener {
         if (v == this.activity.option1Layout) {
         	// Options 1/2 and 4/5 are pairs. Each call passes the clicked row and its check view
         	// first and the partner second.
-        	ViewMessageActivity.toggleOptionPair(this.activity.option1Layout, this.activity.option1Check, this.activity.option2Layout, this.activity.option2Check);
+        	ViewMessageActivity.toggleOption(this.activity.option1Layout, this.activity.option1Check, this.activity.option2Layout, this.activity.option2Check);
         } else if (v == this.activity.option4Layout) {
-        	ViewMessageActivity.toggleOptionPair(this.activity.option4Layout, this.activity.option4Check, this.activity.option5Layout, this.activity.option5Check);
+        	ViewMessageActivity.toggleOption(this.activity.option4Layout, this.activity.option4Check, this.activity.option5Layout, this.activity.option5Check);
         } else if (v == this.activity.option5Layout) {
-        	ViewMessageActivity.toggleOptionPair(this.activity.option5Layout, this.activity.option5Check, this.activity.option4Layout, this.activity.option4Check);
+        	ViewMessageActivity.toggleOption(this.activity.option5Layout, this.activity.option5Check, this.activity.option4Layout, this.activity.option4Check);
         } else if (v == this.activity.option2Layout) {
-        	ViewMessageActivity.toggleOptionPair(this.activity.option2Layout, this.activity.option2Check, this.activity.option1Layout, this.activity.option1Check);
+        	ViewMessageActivity.toggleOption(this.activity.option2Layout, this.activity.option2Check, this.activity.option1Layout, this.activity.option1Check);
         } else if (v == this.activity.option3Layout) {
             // Option 3 toggles on its own. The check view's tag holds "checked"/"uncheck" for
             // display, and the layout's tag holds the Boolean that SendClickListener reads.
@@ -54,7 +54,7 @@ final class ActionClickListener implements View.OnClickListener {
         } else if (v == this.activity.dialogLabel1) {
             // The cancel label resets the selection before dismissing, as SendClickListener does
             // after a send.
-            ViewMessageActivity.resetSelection(this.activity);
+            ViewMessageActivity.clearSelectedNumbers(this.activity);
             this.activity.optionDialog.dismiss();
         }
     }

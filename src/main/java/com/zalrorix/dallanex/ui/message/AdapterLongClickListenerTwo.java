@@ -14,6 +14,6 @@ final class AdapterLongClickListenerTwo implements View.OnLongClickListener {
 
     @Override
     public final boolean onLongClick(View v) {
-        return ViewPushMsgListActivity.onItemLongClick(this.adapter.activity, v);
+        return ViewPushMsgListActivity.onItemLongClicked(this.adapter.activity, v);
     }
 }

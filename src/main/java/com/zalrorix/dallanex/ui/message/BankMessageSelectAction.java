@@ -50,22 +50,22 @@ final class BankMessageSelectAction extends DeleteMessageBaseMenuItem {
             record.setSelected(false);
             deleteBtn.setSelected(false);
             // Unchecking any row clears the select-all state.
-            this.activity.selectAllText.setText("全选");
-            this.activity.selectAllIcon.setImageResource(R.drawable.checkbox_unselect);
-            this.activity.isAllSelected = false;
-            DeleteMessageByBankActivity.updateSelectedCount(this.activity, --this.activity.selectedCount);
+            this.activity.leftText.setText("全选");
+            this.activity.leftIcon.setImageResource(R.drawable.checkbox_unselect);
+            this.activity.allSelected = false;
+            this.activity.updateSelection(--this.activity.selectedCount);
         } else {
             deleteBtn.setImageResource(R.drawable.checkbox_select);
             record.setSelected(true);
             deleteBtn.setSelected(true);
-            DeleteMessageByBankActivity.updateSelectedCount(this.activity, ++this.activity.selectedCount);
+            this.activity.updateSelection(++this.activity.selectedCount);
         }
         // The non-zero check keeps an empty list (0 == 0) from being shown as all selected.
-        if (this.activity.selectedCount != 0 && this.activity.selectedCount == this.activity.messageList.size()) {
-            this.activity.selectAllText.setText("全不选");
-            this.activity.isAllSelected = true;
-            this.activity.selectAllIcon.setImageResource(R.drawable.checkbox_select);
-            DeleteMessageByBankActivity.updateSelectedCount(this.activity, this.activity.messageList.size());
+        if (this.activity.selectedCount != 0 && this.activity.selectedCount == this.activity.messageRecords.size()) {
+            this.activity.leftText.setText("全不选");
+            this.activity.allSelected = true;
+            this.activity.leftIcon.setImageResource(R.drawable.checkbox_select);
+            this.activity.updateSelection(this.activity.messageRecords.size());
         }
     }
 }

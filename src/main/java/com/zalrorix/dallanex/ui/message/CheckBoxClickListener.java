@@ -68,7 +68,7 @@ final class CheckBoxClickListener implements android.view.View.OnClickListener {
 			adapter.activity
 					.updateActionState(adapter.activity.currentPage);
 			int j = adapter.activity.currentPage;
-			ViewMessageActivity.onSelectionChanged();
+			ViewMessageActivity.logAction();
 		} catch (Exception ex) {
 			Toast.makeText(adapter.activity, "未安装邮件应用 ", 0).show();
 			ex.printStackTrace();

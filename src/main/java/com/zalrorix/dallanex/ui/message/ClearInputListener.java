@@ -12,6 +12,6 @@ final class ClearInputListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Only contentInput is cleared; shareInput is left as it is.
-        activity.contentInput.setText("");
+        activity.contentEdit.setText("");
     }
 }

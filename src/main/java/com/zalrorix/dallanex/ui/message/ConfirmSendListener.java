@@ -39,7 +39,7 @@ final class ConfirmSendListener implements View.OnClickListener {
             dialog.setTitle(activity.getString(R.string.f_sms_hint_title));
             // The prompt is the same fixed text whatever the content length.
             dialog.setMessage(smsLengthMore);
-            dialog.setPositiveButton(R.string.shareYes, activity.sendConfirmListener);
+            dialog.setPositiveButton(R.string.shareYes, activity.dialogClickListener);
             dialog.setNegativeButton(R.string.shareNo, null);
             dialog.show();
         }

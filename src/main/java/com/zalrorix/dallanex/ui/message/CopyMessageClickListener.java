@@ -17,7 +17,7 @@ final class CopyMessageClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.holder.adapter.dialog.dismiss();
+        this.holder.adapter.actionDialog.dismiss();
         ((ClipboardManager) this.holder.adapter.activity.getSystemService(Context.CLIPBOARD_SERVICE))
         .setText(this.holder.adapter.activity.addressRecords.get(this.holder.position)[1]);
         // Toast duration 0 is Toast.LENGTH_SHORT.

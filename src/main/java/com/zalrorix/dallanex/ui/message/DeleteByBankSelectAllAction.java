@@ -23,15 +23,15 @@ final class DeleteByBankSelectAllAction extends DeleteMessageBaseMenuItem {
         // the rows are unticked.
         if(!this.activity.allSelected) {
             this.activity.allSelected = true;
-            this.activity.selectAllText.setText("全不选");
-            this.activity.selectAllIcon.setImageResource(2130837840);
-            DeleteMessageByBankActivity.setAllSelected(this.activity, true);
+            this.activity.leftText.setText("全不选");
+            this.activity.leftIcon.setImageResource(2130837840);
+            this.activity.selectAll(true);
         } else {
             this.activity.allSelected = false;
-            this.activity.resetSelection();
-            this.activity.selectAllText.setText("全选");
-            this.activity.selectAllIcon.setImageResource(2130837839);
-            DeleteMessageByBankActivity.setAllSelected(this.activity, false);
+            this.activity.resetSelectedCount();
+            this.activity.leftText.setText("全选");
+            this.activity.leftIcon.setImageResource(2130837839);
+            this.activity.selectAll(false);
         }
     }
 

@@ -27,9 +27,9 @@ final class DeleteConfirmListener extends DataCollectDialogClickListener {
 		// The logged type is "sms", "psms" or "sms,psms", depending on which lists are non-empty.
 		// The dialog only appears when at least one of them is.
 		String s = "";
-		if (activity.smsAddresses.size() > 0)
+		if (activity.numbers.size() > 0)
 			s = (new StringBuilder()).append(s).append("sms").toString();
-		if (activity.pushAddresses.size() > 0)
+		if (activity.bankIds.size() > 0)
 			if (s.equals(""))
 				s = (new StringBuilder()).append(s).append("psms").toString();
 			else
@@ -42,7 +42,7 @@ final class DeleteConfirmListener extends DataCollectDialogClickListener {
 	public final void onDialogClicked(DialogInterface dialog, int which) {
 		// Deletes using the lists that DeleteMessageMenuItem filled just before showing the
 		// dialog.
-		DeleteMessageByBankActivity.deleteSelectedMessages(activity);
+		activity.deleteSelected();
 	}
 
 	@Override

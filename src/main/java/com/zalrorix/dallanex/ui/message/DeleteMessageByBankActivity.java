@@ -54,6 +54,7 @@ public class DeleteMessageByBankActivity extends YXBGeneralActivity {
 	private LinearLayout deleteButton= null;
 	private ImageView deleteIcon = null;
 	int selectedCount=0;
+	boolean allSelected = false;
 	private DeleteMessageBaseMenuItem itemClickListener = new BankMessageSelectAction(this);
 	ArrayList<MessageRecord> messageRecords = new ArrayList<MessageRecord>(3);
 	private DeleteMessageBaseMenuItem deleteClickListener= new DeleteMessageMenuItem(this);
@@ -70,7 +71,7 @@ public class DeleteMessageByBankActivity extends YXBGeneralActivity {
 	/**
 	 * 根据选中个数切换删除按钮的可用状态和图标
 	 */
-	private void updateSelection(int count){
+	void updateSelection(int count){
 		// The delete button is disabled when nothing is selected.
 		if(count >0){
 			deleteButton.setEnabled(true);
@@ -84,7 +85,7 @@ public class DeleteMessageByBankActivity extends YXBGeneralActivity {
 	/**
 	 * 全选或取消全选列表中的所有银行
 	 */
-	private void selectAll(boolean select) {
+	void selectAll(boolean select) {
 		if (listLayout != null) {
 			int childCount = listLayout.getChildCount();
 			for (int i = 0; i < childCount; i++) {
@@ -245,7 +246,7 @@ public class DeleteMessageByBankActivity extends YXBGeneralActivity {
 		}
 	}
 	
-	private int resetSelectedCount() {
+	int resetSelectedCount() {
 		selectedCount = 0;
 		return 0;
 	}
@@ -253,11 +254,11 @@ public class DeleteMessageByBankActivity extends YXBGeneralActivity {
 	/**
 	 * 后台删除选中的消息，并清空选中状态
 	 */
-	private void deleteSelected() {
+	void deleteSelected() {
 		// The background delete starts only when there is a bank id or number to delete. The ids
 		// are removed from MessageIdStore right after the task starts, not when it finishes.
 		if (bankIds.size() > 0 || numbers.size() > 0) {
-			new DeleteMessagesTask().execute(new String[]{""});
+			new DeleteMessageTask(this, (byte) 0).execute(new String[]{""});
 			if (ids.size() > 0) {
 				MessageIdStore.remove(ids);
 			}
@@ -338,7 +339,7 @@ public class DeleteMessageByBankActivity extends YXBGeneralActivity {
 		deleteButton.setOnClickListener(deleteClickListener);
 		
 		// register receiver
-		messageReceiver = new DeleteMessageReceiver(); 
+		messageReceiver = new DeleteMessageReceiver(this, (byte) 0); 
         IntentFilter filter = new IntentFilter();  
         filter.addAction("NewMessageReceiver");  
         filter.addAction("newMessage") ; 
@@ -402,7 +403,7 @@ public class DeleteMessageByBankActivity extends YXBGeneralActivity {
 		// Cancels every custom notice, then also the notice posted under the R.drawable.fds id.
 		if(DallanexReceiver.customNotices!=null&&DallanexReceiver.customNotices.size()>0){
 			for(int i = 0; i < DallanexReceiver.customNotices.size();i++){
-				notificationManager.cancel(DallanexReceiver.customNotices.get(i).getNotificationId());
+				notificationManager.cancel(DallanexReceiver.customNotices.get(i).getCode());
 			}
 		}
 		notificationManager.cancel(R.drawable.fds);

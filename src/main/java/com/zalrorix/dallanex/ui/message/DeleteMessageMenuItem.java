@@ -30,12 +30,12 @@ final class DeleteMessageMenuItem extends DeleteMessageBaseMenuItem {
 	{
 		// These three lists are shared with the activity. Clearing them first keeps a previous
 		// click's picks out of this delete.
-		int n = deleteActivity.records.size();
-		deleteActivity.smsAddresses.clear();
-		deleteActivity.pushAddresses.clear();
-		deleteActivity.selectedBankIds.clear();
+		int n = deleteActivity.messageRecords.size();
+		deleteActivity.numbers.clear();
+		deleteActivity.bankIds.clear();
+		deleteActivity.ids.clear();
 		for (int n2 = 0; n2 < n; ++n2) {
-			MessageRecord record = (MessageRecord) deleteActivity.records.get(n2);
+			MessageRecord record = (MessageRecord) deleteActivity.messageRecords.get(n2);
 			if (!record.isSelected()) {
 				continue;
 			}
@@ -43,12 +43,12 @@ final class DeleteMessageMenuItem extends DeleteMessageBaseMenuItem {
 			// collects push addresses through SmsDatabaseHelper.
 			if (record.getReadFlag() == 0) {
 				for (String addr : new SmsDatabaseHelper2(deleteActivity).getAddressesByBankId(record.getSummary())) {
-					deleteActivity.smsAddresses.add(addr);
+					deleteActivity.numbers.add(addr);
 				}
 			}
 			else {
 				for (String addr : new SmsDatabaseHelper(deleteActivity).getAddressesByBankId(record.getSummary())) {
-					deleteActivity.pushAddresses.add(addr);
+					deleteActivity.bankIds.add(addr);
 				}
 			}
 
@@ -56,13 +56,13 @@ final class DeleteMessageMenuItem extends DeleteMessageBaseMenuItem {
 			if (record.getBankId() != null
 					&& !record.getBankId().equals(""))
 			{
-				deleteActivity.selectedBankIds.add(record.getBankId());
+				deleteActivity.ids.add(record.getBankId());
 			}
 		}
 		
 		// A selected record with no addresses counts as nothing selected, so only the toast
 		// appears.
-		if (deleteActivity.smsAddresses.size() <= 0 && deleteActivity.pushAddresses.size() <= 0)
+		if (deleteActivity.numbers.size() <= 0 && deleteActivity.bankIds.size() <= 0)
 		{
 			Toast.makeText(deleteActivity, deleteActivity.getString(R.string.txt_please_select_at_least_one_item), 0).show();
 			return;

@@ -27,16 +27,16 @@ final class DeleteMessageReceiver extends BroadcastReceiver
 	 */
 	public final void onReceive(Context context, Intent intent)
 	{
-		DeleteMessageByBankActivity.clearAllSelections(activity);
-		DeleteMessageByBankActivity.setSelectionPanel(activity, activity.selectPanel);
+		activity.resetSelectedCount();
+		activity.updateSelection(activity.selectedCount);
 		int n = 0;
-		while (n < activity.records.size()) {
-			((MessageRecord) activity.records.get(n)).setSelected(false);
+		while (n < activity.messageRecords.size()) {
+			((MessageRecord) activity.messageRecords.get(n)).setSelected(false);
 			n++;
 		}
-		activity.refreshSelection();
-		activity.selectAllText.setText("\u5168\u9009");
-		activity.selectAllIcon.setImageResource(0x7f02014f);
+		activity.loadMessages();
+		activity.leftText.setText("\u5168\u9009");
+		activity.leftIcon.setImageResource(0x7f02014f);
 	}
 
 }

@@ -19,23 +19,23 @@ final class DeleteMessageTask extends AsyncTask {
 
 	protected final void onPreExecute() {
 		// Back cannot close the dialog while the delete runs.
-		activity.progressDialog.setCancelable(Boolean.valueOf(false));
-		activity.progressDialog.show();
+		activity.deletingDialog.setCancelable(Boolean.valueOf(false));
+		activity.deletingDialog.show();
 	}
 
 	protected final Object doInBackground(Object params[])
 	{
-		activity.smsHelper.deleteByAddresses(activity.smsAddresses);
-		activity.pushHelper.deleteByAddresses(activity.pushAddresses);
+		activity.smsDatabase.deleteByAddresses(activity.numbers);
+		activity.conversationHelper.deleteByAddresses(activity.bankIds);
 		return ((Object) (Boolean.valueOf(true)));
 	}
 
 	protected final void onPostExecute(Object result) {
 		super.onPostExecute((Boolean) result);
 		// The records are cleared, and the newMessage broadcast tells listeners to reload.
-		activity.records.clear();
+		activity.messageRecords.clear();
 		Intent intent = new Intent("newMessage");
     	activity.sendBroadcast(intent);
-		activity.refreshSelection();
+		activity.loadMessages();
 	}
 }

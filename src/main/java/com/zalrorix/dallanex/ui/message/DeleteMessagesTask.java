@@ -49,7 +49,7 @@ final class DeleteMessagesTask extends AsyncTask {
 			activity.currentPage = 0;
 			activity.updateActionState(activity.currentPage);
 			int i = activity.currentPage;
-			ViewMessageActivity.onSelectionChanged();
+			ViewMessageActivity.logAction();
 		}
 	}
 	@Override

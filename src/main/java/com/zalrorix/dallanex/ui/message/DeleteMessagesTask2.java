@@ -59,7 +59,7 @@ final class DeleteMessagesTask2 extends AsyncTask {
         this.activity.adapter.notifyDataSetChanged();
         // The reloaded rows carry no selection, so the count restarts at zero.
         this.activity.selectedCount = 0;
-        ViewPushMsgListActivity.updateSelectedCount(this.activity, this.activity.selectedCount);
-        ViewPushMsgListActivity.refreshList();
+        ViewPushMsgListActivity.refreshButtonState(this.activity, this.activity.selectedCount);
+        ViewPushMsgListActivity.refreshMessages(this.activity);
     }
 }

@@ -27,7 +27,7 @@ final class DialogClickListener implements View.OnClickListener {
                 this.activity.tempList.clear();
                 this.activity.confirmDialog.dismiss();
             } else {
-                ViewMessageActivity.toggleSelectionMode(this.activity);
+                ViewMessageActivity.refreshAfterDelete(this.activity);
                 this.activity.confirmDialog.dismiss();
             }
         } else if (view == this.activity.negativeButton) {

@@ -45,7 +45,7 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
             }
             this.activity.messageAdapter.notifyDataSetChanged();
             this.activity.updateActionState(this.activity.currentPage);
-            ViewMessageActivity.refreshSelectionState();
+            ViewMessageActivity.logAction();
             // The count is compared with the adapter count; e.g. 5 of 5 rows selected switches the
             // control to "cancel all".
             if (this.activity.currentPage == this.activity.messageAdapter.getCount()) {

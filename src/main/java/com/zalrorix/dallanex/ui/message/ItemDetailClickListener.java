@@ -26,7 +26,7 @@ final class ItemDetailClickListener implements android.view.View.OnClickListener
 	 * Both must parse as long.
 	 */
 	public final void onClick(View view) {
-		CardBean cardbean = ViewMessageActivity.findCard(
+		CardBean cardbean = ViewMessageActivity.findMatchingCard(
 			    adapter.activity.bankId,
 				Long.parseLong(adapter.activity.addressRecords.get(position)[0]),
 				adapter.activity.addressRecords.get(position)[7],

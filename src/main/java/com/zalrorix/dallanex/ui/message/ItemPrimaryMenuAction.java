@@ -28,7 +28,7 @@ final class ItemPrimaryMenuAction extends MenuItemAction {
 
     @Override
     public final void onViewClicked(View v) {
-        ViewPushMsgListActivity.openMessage(this.adapter.activity, this.position, false, this.path, false);
+        ViewPushMsgListActivity.onItemClicked(this.adapter.activity, this.position, false, this.path, false);
     }
 
     @Override

@@ -79,7 +79,7 @@ final class ItemSelectToggleAction extends MenuItemAction {
                 this.adapter.activity.selectAllText.setText(this.adapter.activity.getString(R.string.unselect_all));
                 this.adapter.activity.selectAllIcon.setImageResource(R.drawable.checkbox_select);
             }
-            ViewPushMsgListActivity.updateSelectedCount(this.adapter.activity, this.adapter.activity.selectedCount);
+            ViewPushMsgListActivity.refreshButtonState(this.adapter.activity, this.adapter.activity.selectedCount);
         }
     }
 }

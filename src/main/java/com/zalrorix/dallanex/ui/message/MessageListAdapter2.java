@@ -185,10 +185,10 @@ final class MessageListAdapter2 extends BaseAdapter {
                 leftRow.setOnClickListener(null);
                 leftRow.setOnLongClickListener(null);
             } else {
-                ViewPushMsgListActivity.defaultRow(this.activity, rightRow, leftRow, position, normalRow, link, kkImg);
+                ViewPushMsgListActivity.bindItemView(this.activity, rightRow, leftRow, position, normalRow, link, kkImg);
             }
         } else {
-            ViewPushMsgListActivity.defaultRow(this.activity, rightRow, leftRow, position, normalRow, link, kkImg);
+            ViewPushMsgListActivity.bindItemView(this.activity, rightRow, leftRow, position, normalRow, link, kkImg);
         }
         // The same variable now holds the row's delete checkbox.
         kkImg = (ImageView) view.findViewById(R.id.iv_delete);

@@ -10,9 +10,9 @@ final class OpenMessageClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.holder.adapter.dialog.dismiss();
+        this.holder.adapter.actionDialog.dismiss();
         // Passes the message text [1] together with fields [8] and [9] of the same record.
-        ViewMessageActivity.openMessage(this.holder.adapter.activity, this.holder.adapter.activity.addressRecords.get(this.holder.position)[1],
+        ViewMessageActivity.showOptionDialog(this.holder.adapter.activity, this.holder.adapter.activity.addressRecords.get(this.holder.position)[1],
         this.holder.adapter.activity.addressRecords.get(this.holder.position)[8], this.holder.adapter.activity.addressRecords.get(this.holder.position)[9]);
     }
 

@@ -18,7 +18,7 @@ final class PhoneActionClickListener implements
 	 * The same call the fifth long-press menu row makes, with fields 1, 8 and 9 of the record.
 	 */
 	public final void onClick(View view) {
-		ViewMessageActivity.handleMessageAction(adapter.activity,
+		ViewMessageActivity.showOptionDialog(adapter.activity,
 				adapter.activity.addressRecords.get(position)[1],
 				adapter.activity.addressRecords.get(position)[8],
 				adapter.activity.addressRecords.get(position)[9]);

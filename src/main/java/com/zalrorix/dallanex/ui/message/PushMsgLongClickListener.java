@@ -15,6 +15,6 @@ final class PushMsgLongClickListener implements View.OnLongClickListener {
 
 	public final boolean onLongClick(View view)
 	{
-		return ViewPushMsgListActivity.onItemLongClick(outer.activity, view);
+		return ViewPushMsgListActivity.onItemLongClicked(outer.activity, view);
 	}
 }

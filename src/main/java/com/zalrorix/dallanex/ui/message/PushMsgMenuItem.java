@@ -32,7 +32,7 @@ final class PushMsgMenuItem extends MenuItemAction {
 	public final void onViewClicked(View view)
 	{
 		// The name and both false flags are passed to the activity unchanged.
-		ViewPushMsgListActivity.openItemDetail(holder.activity, index, false, name, false);
+		ViewPushMsgListActivity.onItemClicked(holder.activity, index, false, name, false);
 	}
 
 	@Override

@@ -33,7 +33,7 @@ final class PushMsgPopupMenuItem extends MenuItemAction {
 	public final void onViewClicked(View view)
 	{
 		// The name and both false flags are passed to the activity unchanged.
-		ViewPushMsgListActivity.openItemDetail(holder.activity, index, false, name, false);
+		ViewPushMsgListActivity.onItemClicked(holder.activity, index, false, name, false);
 	}
 
 	@Override

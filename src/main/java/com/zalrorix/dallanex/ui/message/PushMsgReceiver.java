@@ -27,13 +27,13 @@ final class PushMsgReceiver extends BroadcastReceiver {
 		if (action.equals("getPushSms")) {
 			// getInt yields 0 when the extra is absent.
 			int current_id = intent.getExtras().getInt("currentid");
-			ViewPushMsgListActivity.reloadPushList(activity);
+			ViewPushMsgListActivity.refreshMessages(activity);
 			ArrayList push_id = new ArrayList();
 			push_id.add(String.valueOf(current_id));
-			ViewPushMsgListActivity.sendPushList(activity, push_id);
+			ViewPushMsgListActivity.requestPushList(activity, push_id);
 		}
 		else {
-			ViewPushMsgListActivity.reloadPushList(activity);
+			ViewPushMsgListActivity.refreshMessages(activity);
 		}
 	}
 }

@@ -24,7 +24,7 @@ final class ReplyMenuItemListener implements android.view.View.OnClickListener {
 	 */
 	public final void onClick(View view) {
 		dialog.dismiss();
-		ViewMessageActivity.handleMessageAction(parent.activity,
+		ViewMessageActivity.showOptionDialog(parent.activity,
 				parent.activity.addressRecords.get(position)[1], parent.activity.addressRecords.get(position)[8], parent.activity.addressRecords
 						.get(position)[9]);
 	}

@@ -31,7 +31,7 @@ final class ReplySendListener implements View.OnClickListener {
             if (StringUtil.isNotEmpty(sContent)) {
                 try {
                     // A send failure is only printed; the reply is still stored and shown below.
-                    ViewPushMsgListActivity.sendPushReply(this.activity, sContent);
+                    ViewPushMsgListActivity.sendReply(this.activity, sContent);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -14,7 +14,7 @@ final class ResetSelectionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.holder.adapter.dialog.dismiss();
+        this.holder.adapter.actionDialog.dismiss();
         // The dialog is dismissed before deleting, so it closes even if deleteByAddress throws.
         this.holder.adapter.activity.dataManager.deleteByAddress(this.holder.adapter.activity.phoneArray[2]);
         this.holder.adapter.activity.selectedAddresses.clear();

@@ -30,6 +30,10 @@ public class SMSActivity extends YXBGeneralActivity {
 
 	String bankName = "";
 
+	int state = 1;
+
+	int priority = -1;
+
 	/**
 	 * Both listeners receive the activity at field initialisation, before onCreate has set any
 	 * fields.

@@ -27,7 +27,7 @@ final class SelectAllListener implements android.view.View.OnClickListener {
 			activity.currentPage = activity.messageAdapter.getCount();
 			activity.updateActionState(activity.currentPage);
 			int j = activity.currentPage;
-			ViewMessageActivity.onSelectionChanged();
+			ViewMessageActivity.logAction();
 		} else if (activity.bottomText.getText().toString()
 				.equals(activity.getString(2131427441))) {
 			activity.bottomIcon.setImageResource(2130837839);
@@ -39,7 +39,7 @@ final class SelectAllListener implements android.view.View.OnClickListener {
 			activity.currentPage = 0;
 			activity.updateActionState(activity.currentPage);
 			int i = activity.currentPage;
-			ViewMessageActivity.onSelectionChanged();
+			ViewMessageActivity.logAction();
 		}
 
 	}

@@ -27,22 +27,22 @@ final class SendClickListener implements View.OnClickListener {
 			// reach addSelectedOption in optionViews order, not option-number order.
 			if ((Boolean) this.activity.optionViews.get(i).getTag()) {
 				if(this.activity.optionViews.get(i).equals(this.activity.option1Layout)) {
-					ViewMessageActivity.addSelectedOption(this.activity.selectedNumbers, this.activity.getString(R.string.return_one));
+					ViewMessageActivity.appendSelection(this.activity.selectedNumbers, this.activity.getString(R.string.return_one));
 					continue;
 				}else if(this.activity.optionViews.get(i).equals(this.activity.option4Layout)) {
-					ViewMessageActivity.addSelectedOption(this.activity.selectedNumbers, this.activity.getString(R.string.return_four));
+					ViewMessageActivity.appendSelection(this.activity.selectedNumbers, this.activity.getString(R.string.return_four));
 					continue;
 				}else if(this.activity.optionViews.get(i).equals(this.activity.option3Layout)) {
-					ViewMessageActivity.addSelectedOption(this.activity.selectedNumbers, this.activity.getString(R.string.return_three));
+					ViewMessageActivity.appendSelection(this.activity.selectedNumbers, this.activity.getString(R.string.return_three));
 					continue;
 				}else if(this.activity.optionViews.get(i).equals(this.activity.option6Layout)) {
-					ViewMessageActivity.addSelectedOption(this.activity.selectedNumbers, this.activity.getString(R.string.return_sixth));
+					ViewMessageActivity.appendSelection(this.activity.selectedNumbers, this.activity.getString(R.string.return_sixth));
 					continue;
 				}else if(this.activity.optionViews.get(i).equals(this.activity.option5Layout)) {
-					ViewMessageActivity.addSelectedOption(this.activity.selectedNumbers, this.activity.getString(R.string.return_five));
+					ViewMessageActivity.appendSelection(this.activity.selectedNumbers, this.activity.getString(R.string.return_five));
 					continue;
 				}else if(this.activity.optionViews.get(i).equals(this.activity.option2Layout)) { 
-					ViewMessageActivity.addSelectedOption(this.activity.selectedNumbers, this.activity.getString(R.string.return_two));
+					ViewMessageActivity.appendSelection(this.activity.selectedNumbers, this.activity.getString(R.string.return_two));
 					continue;
 				} 
 			}			
@@ -59,8 +59,8 @@ final class SendClickListener implements View.OnClickListener {
 	    }				
 		// The message is ownerId, a comma, itemId, "#CH#", then the masked text; e.g.
 		// "12,34#CH#abc".
-		ViewMessageActivity.sendOptionMessage(this.activity, this.ownerId + "," + this.itemId + "#CH#" + this.activity.maskedInput.getText().toString(), this.activity.selectedNumbers.toString(), this.activity.pendingNumber);
-		ViewMessageActivity.resetSelection(this.activity);
+		ViewMessageActivity.submitSmsTemplate(this.activity, this.ownerId + "," + this.itemId + "#CH#" + this.activity.maskedInput.getText().toString(), this.activity.selectedNumbers.toString(), this.activity.pendingNumber);
+		ViewMessageActivity.clearSelectedNumbers(this.activity);
 		this.activity.optionDialog.dismiss();		
 	}
 }

@@ -39,12 +39,12 @@ final class SendConfirmListener implements DialogInterface.OnClickListener {
             // The content is read again at confirm time so that what is sent matches what is
             // recorded.
             String content = activity.contentEdit.getText().toString().trim();
-            boolean isSuccess = AndroidUtil.sendSms(activity.context, activity.phoneNumber,
+            boolean isSuccess = AndroidUtil.sendSms(activity.context, activity.number,
                     content);
 
             if (isSuccess) {
                 ChargeDetail sms = new ChargeDetail();
-                sms.setReceiver(activity.phoneNumber);
+                sms.setReceiver(activity.number);
                 sms.setText(content);
                 // The address field holds the current time in milliseconds as a string. The phone
                 // number goes in receiver.

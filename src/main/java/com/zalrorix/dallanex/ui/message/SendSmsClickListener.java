@@ -11,7 +11,7 @@ final class SendSmsClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.holder.adapter.dialog.dismiss();
+        this.holder.adapter.actionDialog.dismiss();
         Intent intent = new Intent(Intent.ACTION_VIEW);
         // The vnd.android-dir/mms-sms type targets the messaging app. sms_body prefills the same
         // text as sharing, with a link appended.

@@ -17,7 +17,7 @@ final class SenderClickListener implements android.view.View.OnClickListener {
 	 * Passes field 6, the address shown after "来自:", to showSender.
 	 */
 	public final void onClick(View view) {
-		ViewMessageActivity.showSender(adapter.activity,
+		ViewMessageActivity.showReplyDialog(adapter.activity,
 				adapter.activity.addressRecords.get(position)[6]);
 	}
 }

@@ -44,33 +44,33 @@ final class ShareAuthListener implements WeiboAuthListener {
 			WeiboApi.saveToken(this.activity, ShareDallaNexActivity.accessToken);
 			
 			WeiboStatusRequest weiboStatusRequest = new WeiboStatusRequest(activity);
-			if (this.activity.shareType != null) { //新浪微博分享
-				if (this.activity.shareType.equals("more")) {
+			if (this.activity.comeFrom != null) { //新浪微博分享
+				if (this.activity.comeFrom.equals("more")) {
 					// "more" attaches extraId as the image whenever it is non-empty, without
 					// checking that the file exists.
-					if (StringUtil.isNotEmpty(this.activity.extraId)) {				
-						weiboStatusRequest.updateStatusWithImage(this.activity.shareContent, this.activity.extraId, "0.0", "0.0", this.activity.requestListener);
+					if (StringUtil.isNotEmpty(this.activity.imgUrl)) {				
+						weiboStatusRequest.updateStatusWithImage(this.activity.shareText, this.activity.imgUrl, "0.0", "0.0", this.activity.requestListener);
 					} else {
-						weiboStatusRequest.updateStatus(this.activity.shareContent, "0.0", "0.0", this.activity.requestListener);
+						weiboStatusRequest.updateStatus(this.activity.shareText, "0.0", "0.0", this.activity.requestListener);
 					}
-				} else if (this.activity.shareType.contains("fActivity") || this.activity.shareType.contains("fundshare")) {
+				} else if (this.activity.comeFrom.contains("fActivity") || this.activity.comeFrom.contains("fundshare")) {
 					// For these types extraId is a file path, and the post falls back to text only
 					// when that file is missing.
-					String imagePath = this.activity.extraId;
+					String imagePath = this.activity.imgUrl;
 					if (FileChecker.fileExists(imagePath)) {
-						weiboStatusRequest.updateStatusWithImage(this.activity.shareContent, this.activity.extraId, "0.0", "0.0", this.activity.requestListener);
+						weiboStatusRequest.updateStatusWithImage(this.activity.shareText, this.activity.imgUrl, "0.0", "0.0", this.activity.requestListener);
 					} else {
-						weiboStatusRequest.updateStatus(this.activity.shareContent, "0.0", "0.0", this.activity.requestListener);
+						weiboStatusRequest.updateStatus(this.activity.shareText, "0.0", "0.0", this.activity.requestListener);
 					}
 				} else {
-					weiboStatusRequest.updateStatus(this.activity.shareContent, "0.0", "0.0", this.activity.requestListener);
+					weiboStatusRequest.updateStatus(this.activity.shareText, "0.0", "0.0", this.activity.requestListener);
 				}				
 			} else {
 				// If GBK is unsupported, the length stays 0 and the full content is posted
 				// untruncated.
 				int shareContentLen = 0;
 				try {
-					shareContentLen = this.activity.shareContent.toString().getBytes("GBK").length;
+					shareContentLen = this.activity.shareText.toString().getBytes("GBK").length;
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				} // 超过280个GBK字节时截取前100个字符并附加来源说明
@@ -79,10 +79,10 @@ final class ShareAuthListener implements WeiboAuthListener {
 				// 300 bytes, so 100 are kept.
 				if (shareContentLen > 280) {
 					String MoreMessage = "... 来自@示例公司  出品的@示例应用 http://app.example";
-					String shareContent = this.activity.shareContent.substring(0, 100) + MoreMessage;
+					String shareContent = this.activity.shareText.substring(0, 100) + MoreMessage;
 					weiboStatusRequest.updateStatus(shareContent, "0.0", "0.0", this.activity.requestListener);
 				} else {
-					weiboStatusRequest.updateStatus(this.activity.shareContent, "0.0", "0.0", this.activity.requestListener);
+					weiboStatusRequest.updateStatus(this.activity.shareText, "0.0", "0.0", this.activity.requestListener);
 				}
 			}			
 		} else {

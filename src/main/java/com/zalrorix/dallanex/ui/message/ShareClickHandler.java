@@ -31,7 +31,7 @@ final class ShareClickHandler extends DataCollectViewClickListener {
 
     @Override
     public final String getContent(View v, ContentBuilder builder) {
-    	if(activity.shareSource != null) {
+    	if(activity.comeFrom != null) {
     	
     	}
         return null;
@@ -40,16 +40,16 @@ final class ShareClickHandler extends DataCollectViewClickListener {
     @Override
     public final void onViewClicked(View v) {
         
-        if(activity.shareSource != null) {
+        if(activity.comeFrom != null) {
         	// "more", "fActivity" and "fundshare" sources read contentInput. Any other source, or
         	// a null one, reads shareInput.
-        	if(activity.shareSource.equals("more") || activity.shareSource.contains("fActivity") || activity.shareSource.contains("fundshare")) {
-        		activity.shareText = activity.contentInput.getText().toString().trim();
+        	if(activity.comeFrom.equals("more") || activity.comeFrom.contains("fActivity") || activity.comeFrom.contains("fundshare")) {
+        		activity.shareText = activity.contentEdit.getText().toString().trim();
         	} else {
-        		activity.shareText = activity.shareInput.getText().toString().trim();
+        		activity.shareText = activity.commentEdit.getText().toString().trim();
         	}
         } else {
-        	activity.shareText = activity.shareInput.getText().toString().trim();
+        	activity.shareText = activity.commentEdit.getText().toString().trim();
         }
         
         new WeiboStatusRequest(activity);
@@ -61,30 +61,30 @@ final class ShareClickHandler extends DataCollectViewClickListener {
             activity.sinaWeibo = SinaWeibo.create("YOUR_WEIBO_APP_KEY", config.getConfig("sinaweibo_redirect_url"));
             if (SystemIdentifier.isWeiboMin190Installed()) {
                 activity.ssoHandler = new SinaSsoHandler(activity, activity.sinaWeibo);
-                activity.ssoHandler.authorize(activity.shareCallback);
+                activity.ssoHandler.authorize(activity.authListener);
             } else {
-                activity.sinaWeibo.authorize(activity, activity.shareCallback);
+                activity.sinaWeibo.authorize(activity, activity.authListener);
             }
         } else {
             // 不需要授权，直接更新状态
             WeiboStatusRequest weiboReq = new WeiboStatusRequest(activity);
-            if (activity.shareSource != null) {
-            	if(activity.shareSource.equals("more")) {
+            if (activity.comeFrom != null) {
+            	if(activity.comeFrom.equals("more")) {
             		// "more" attaches an image only when shareUrl is non-empty. The other sources
             		// check that a file exists at shareUrl.
-            		if (StringUtil.isNotEmpty(activity.shareUrl)) {
-                        weiboReq.uploadStatus(activity.shareText, activity.shareUrl, "0.0", "0.0", activity.weiboListener);
+            		if (StringUtil.isNotEmpty(activity.imgUrl)) {
+                        weiboReq.uploadStatus(activity.shareText, activity.imgUrl, "0.0", "0.0", activity.requestListener);
                     } else {
-                        weiboReq.updateStatus(activity.shareText, "0.0", "0.0", activity.weiboListener);
+                        weiboReq.updateStatus(activity.shareText, "0.0", "0.0", activity.requestListener);
                     }
-            	} else if(activity.shareSource.contains("fActivity") || activity.shareSource.contains("fundshare")) {
-                    if (FileChecker.fileExists(activity.shareUrl)) {
-                        weiboReq.uploadStatus(activity.shareText, activity.shareUrl, "0.0", "0.0", activity.weiboListener);
+            	} else if(activity.comeFrom.contains("fActivity") || activity.comeFrom.contains("fundshare")) {
+                    if (FileChecker.fileExists(activity.imgUrl)) {
+                        weiboReq.uploadStatus(activity.shareText, activity.imgUrl, "0.0", "0.0", activity.requestListener);
                     } else {
-                        weiboReq.updateStatus(activity.shareText, "0.0", "0.0", activity.weiboListener);
+                        weiboReq.updateStatus(activity.shareText, "0.0", "0.0", activity.requestListener);
                     }
                 } else {
-                    weiboReq.updateStatus(activity.shareText, "0.0", "0.0", activity.weiboListener);
+                    weiboReq.updateStatus(activity.shareText, "0.0", "0.0", activity.requestListener);
                 }
             } else {
             	int len = 0;
@@ -102,9 +102,9 @@ final class ShareClickHandler extends DataCollectViewClickListener {
                 if (len > 280) {
                     weiboReq.updateStatus(activity.shareText.substring(0, 100)
                             + "... \u6765\u81ea@\u793a\u4f8b\u79d1\u6280  \u51fa\u54c1\u7684@\u94f6\u4fe1\u5b9d http://app.example",
-                            "0.0", "0.0", activity.weiboListener);
+                            "0.0", "0.0", activity.requestListener);
                 } else {
-                    weiboReq.updateStatus(activity.shareText, "0.0", "0.0", activity.weiboListener);
+                    weiboReq.updateStatus(activity.shareText, "0.0", "0.0", activity.requestListener);
                 }
             }
             
@@ -117,8 +117,8 @@ final class ShareClickHandler extends DataCollectViewClickListener {
     public final String getModuleName() {
     	// "more" maps to the settings module, any other source to discount, and a null source to
     	// my box.
-    	return activity.shareSource != null ? 
-    			activity.shareSource.equals("more") ? DataCollectActionData.MODULE_SETTING : DataCollectActionData.MODULE_DISCOUNT 
+    	return activity.comeFrom != null ? 
+    			activity.comeFrom.equals("more") ? DataCollectActionData.MODULE_SETTING : DataCollectActionData.MODULE_DISCOUNT 
     			: DataCollectActionData.MODULE_MY_BOX;
     }
 

@@ -36,6 +36,7 @@ public class ShareMessageActivity extends YXBGeneralActivity {
 	EditText commentEdit = null;
 	private NetworkChecker networkChecker = null;
 	String comeFrom = null;
+	String errorCode = null;
 	SinaWeibo sinaWeibo;
 	/** Image url to share */
 	String imgUrl = null;

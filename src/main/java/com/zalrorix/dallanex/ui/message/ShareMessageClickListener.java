@@ -11,7 +11,7 @@ final class ShareMessageClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.holder.adapter.dialog.dismiss();
+        this.holder.adapter.actionDialog.dismiss();
         Intent intent = new Intent(this.holder.adapter.activity, ShareMessageActivity.class);
         // The body is two string resources around the bank name, followed by the message text from
         // element [1] of the selected row.

@@ -44,8 +44,8 @@ final class ShareMessageTracker extends DataCollectViewClickListener {
 	public final String getModuleName() {
 		// Null fromPage maps to my box. "more", or text containing "fActivity" or "fundshare",
 		// maps to setting, e.g. "fundshare_detail". Anything else maps to discount.
-		if(this.activity.fromPage != null){
-		    if(this.activity.fromPage.equals("more")||this.activity.fromPage.contains("fActivity")||this.activity.fromPage.contains("fundshare")){
+		if(this.activity.comeFrom != null){
+		    if(this.activity.comeFrom.equals("more")||this.activity.comeFrom.contains("fActivity")||this.activity.comeFrom.contains("fundshare")){
 		        return DataCollectActionData.MODULE_SETTING;
 		    }else{
 		        return DataCollectActionData.MODULE_DISCOUNT;

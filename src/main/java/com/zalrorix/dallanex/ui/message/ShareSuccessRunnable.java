@@ -25,7 +25,7 @@ final class ShareSuccessRunnable implements Runnable {
 		// The follow request is kept on the activity, and its callback reports to the activity's
 		// handler.
 		this.requestListener.activity.followRequest = new WeiboFollowRequest(this.requestListener.activity);
-		this.requestListener.activity.followRequest.follow("示例应用", new FocusWeiboCallBackListener(this.requestListener.activity, this.requestListener.activity.handler));
+		this.requestListener.activity.followRequest.follow("示例应用", new FocusWeiboCallBackListener(this.requestListener.activity, this.requestListener.activity.shareMessageHandler));
 		// ActivityDialog starts only while the value stored under marketTimesKey is still 0, which
 		// is also the default when it is unset.
 		if (PreferencesManager.getLong(PreferencesManager.marketTimesKey(), 0) == 0) {

@@ -17,13 +17,13 @@ final class ShareTextWatcher implements TextWatcher {
 
     @Override
     public final void afterTextChanged(Editable s) {
-        activity.inputLength = s.length();
-        if (activity.inputLength < 140) {
-            activity.counterView.setText(String.valueOf(140 - activity.inputLength));
-            activity.counterView.setTextColor(2131230733);
+        activity.extraCount = s.length();
+        if (activity.extraCount < 140) {
+            activity.wordCountView.setText(String.valueOf(140 - activity.extraCount));
+            activity.wordCountView.setTextColor(2131230733);
         } else {
-            activity.counterView.setText("0");
-            activity.counterView.setTextColor(Color.RED);
+            activity.wordCountView.setText("0");
+            activity.wordCountView.setTextColor(Color.RED);
         }
     }
 
@@ -33,7 +33,7 @@ final class ShareTextWatcher implements TextWatcher {
         // An edit starting at index 139 or later turns the counter red before the count is
         // updated.
         if (start >= 139) {
-            activity.counterView.setTextColor(Color.RED);
+            activity.wordCountView.setTextColor(Color.RED);
         }
     }
 
@@ -41,12 +41,12 @@ final class ShareTextWatcher implements TextWatcher {
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
         // inputLength is still the length before this edit here. afterTextChanged then sets the
         // final value.
-        if (activity.inputLength < 140) {
-            activity.counterView.setText(String.valueOf(140 - activity.inputLength));
-            activity.counterView.setTextColor(2131230733);
+        if (activity.extraCount < 140) {
+            activity.wordCountView.setText(String.valueOf(140 - activity.extraCount));
+            activity.wordCountView.setTextColor(2131230733);
         } else {
-            activity.counterView.setText("0");
-            activity.counterView.setTextColor(Color.RED);
+            activity.wordCountView.setText("0");
+            activity.wordCountView.setTextColor(Color.RED);
         }
     }
 }

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.zalrorix.dallanex.ActivityManager2;
 import com.zalrorix.dallanex.AppState;
 import com.zalrorix.dallanex.R;
-import com.zalrorix.dallanex.UrlConfig;
+import com.zalrorix.dallanex.AppConfig;
 import com.zalrorix.dallanex.card.CardDao;
 import com.zalrorix.dallanex.card.CardQuery;
 import com.zalrorix.dallanex.card.model.BaseRecord;
@@ -47,7 +47,7 @@ import com.umeng.analytics.MobclickAgent;
 import org.zalrorix.framework.activity.ActivityStack;
 import org.zalrorix.framework.net.HttpRequest;
 import org.zalrorix.framework.net.ResultCallback;
-import org.zalrorix.framework.util.CommonUtil;
+import org.zalrorix.framework.util.StringUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -120,8 +120,8 @@ public class ViewMessageActivity extends Activity {
 	String pendingNumber = "";
 	private Handler delayHandler = new RefreshHandler(this);
 	StringBuilder selectedNumbers = null;
-	View.OnClickListener optionClickListener = new OptionClickListener(this);
-	ResultCallback httpListener = new TemplateResultCallback(this);
+	View.OnClickListener optionClickListener = new ActionClickListener(this);
+	ResultCallback httpListener = new ShareResultCallback(this);
 	View.OnClickListener toggleClickListener = new SelectToggleListener(this);
 	private View.OnClickListener confirmClickListener = new DialogClickListener(this);
 	private AdapterView.OnItemClickListener itemClickListener = new ItemClickListener(this);
@@ -135,7 +135,7 @@ public class ViewMessageActivity extends Activity {
 		// Numbers queued during the delete are handed to a background task only when there is at
 		// least one.
 		if (activity.pendingNumbers.size() > 0) {
-			new PendingNumbersTask(activity, (byte) 0).execute(new String[]{""});
+			new DeleteMessagesTask(activity, (byte) 0).execute(new String[]{""});
 		}
 		// When nothing is left, leave selection mode and restore the header and bottom panel to
 		// their starting state before the list redraws.
@@ -177,7 +177,7 @@ public class ViewMessageActivity extends Activity {
 				BillQuery billQuery = new BillQuery();
 				for (int i = 0; i < cards.size(); i++) {
 					CardBean card = cards.get(i);
-					if (CommonUtil.isNotEmpty(card.getCardNumber())) {
+					if (StringUtil.isNotEmpty(card.getCardNumber())) {
 						billQuery.setCardSuffix(card.getCardSuffix());
 						billQuery.setCardNumber(card.getCardNumber());
 					} else {
@@ -208,7 +208,7 @@ public class ViewMessageActivity extends Activity {
 					repaymentQuery.setBankId(bankId);
 					repaymentQuery.setCardType((long) card.getCardType());
 					repaymentQuery.setAlias(card.getAlias());
-					if (CommonUtil.isNotEmpty(card.getCardNumber())) {
+					if (StringUtil.isNotEmpty(card.getCardNumber())) {
 						repaymentQuery.setCardNumber(card.getCardNumber());
 					} else {
 						repaymentQuery.setAccountId(card.getAccountId());
@@ -356,7 +356,7 @@ public class ViewMessageActivity extends Activity {
 		activity.option2Layout.setTag(Boolean.valueOf(false));
 		activity.optionViews.add(activity.option2Layout);
 		activity.dialogLabel1.setOnClickListener(activity.optionClickListener);
-		activity.dialogLabel2.setOnClickListener(new SubmitOptionListener(activity, first, second));
+		activity.dialogLabel2.setOnClickListener(new SendClickListener(activity, first, second));
 		activity.optionDialog.show();
 	}
 
@@ -380,8 +380,8 @@ public class ViewMessageActivity extends Activity {
 		EditText replyInput = (EditText) replyDialog.findViewById(2131167083);
 		TextView cancelButton = (TextView) replyDialog.findViewById(2131167084);
 		TextView replyButton = (TextView) replyDialog.findViewById(2131167085);
-		cancelButton.setOnClickListener(new ReplyCancelListener(activity, replyInput, replyDialog));
-		replyButton.setOnClickListener(new ReplySendListener(activity, replyInput, address, replyDialog));
+		cancelButton.setOnClickListener(new CancelInputClickListener(activity, replyInput, replyDialog));
+		replyButton.setOnClickListener(new ReplyClickListener(activity, replyInput, address, replyDialog));
 		replyDialog.show();
 		replyInput.requestFocus();
 		// The keyboard is requested 300 ms after the dialog is shown and focused, not at once.
@@ -400,7 +400,7 @@ public class ViewMessageActivity extends Activity {
 		// through httpListener.
 		request.setCancelable(false);
 		request.request(activity,
-				CommonUtil.buildUrl(activity, new UrlConfig(activity).getValue("bankinfo_url"), null, null, null,
+				StringUtil.expandPlaceholders(activity, new AppConfig(activity).getConfig("bankinfo_url"), null, null, null,
 				null), activity.httpListener, new SmsTemplateRequest("sms_template", "", contentData, "", activity, activity.bankId, firstData, secondData),
 				"xml");
 	}
@@ -422,7 +422,7 @@ public class ViewMessageActivity extends Activity {
 					// Deduplication is by card number within this one run. For example, three
 					// bills for the same number give one insert. Bills with an empty card number
 					// are never deduplicated, so each inserts its own card.
-					if (CommonUtil.isNotEmpty(bill.getCardNumber())) {
+					if (StringUtil.isNotEmpty(bill.getCardNumber())) {
 						if (activity.processedNumbers.contains(bill.getCardNumber())) {
 							continue;
 						}

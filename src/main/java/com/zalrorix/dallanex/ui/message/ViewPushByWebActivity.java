@@ -158,7 +158,7 @@ public class ViewPushByWebActivity extends YXBGeneralActivity
         }
         
         ((Button) findViewById(R.id.top_info_btn)).setOnClickListener(new ViewPushByWebAction(this));
-        messageReceiver = new ViewPushByWebReceiver(this);
+        messageReceiver = new ViewPushByWebReceiver(this, (byte) 0);
         IntentFilter filters = new IntentFilter();
         filters.addAction("NewMessageReceiver");
         filters.addAction("getPushSms");
@@ -256,7 +256,7 @@ public class ViewPushByWebActivity extends YXBGeneralActivity
         NotificationManager mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         if(DallanexReceiver.customNotices != null) {
         	for (int i = 0; i < DallanexReceiver.customNotices.size(); i++) {
-        		mNotificationManager.cancel(DallanexReceiver.customNotices.get(i).getNotificationId());
+        		mNotificationManager.cancel(DallanexReceiver.customNotices.get(i).getCode());
         	}
         }
     }

@@ -163,7 +163,7 @@ public class ViewPushMsgDetailActivity extends YXBGeneralActivity
                 detail.setText(style);
         }
         
-        detailReceiver = new ViewPushMsgDetailReceiver(this);
+        detailReceiver = new ViewPushMsgDetailReceiver(this, (byte) 0);
         IntentFilter filters = new IntentFilter();
         filters.addAction("NewMessageReceiver");
         filters.addAction("getPushSms");

@@ -27,7 +27,7 @@ import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.YXBGeneralActivity;
 import com.zalrorix.dallanex.dataCollect.ContentBuilder;
 import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
-import com.zalrorix.dallanex.dataCollect.DataCollectManager;
+import com.zalrorix.dallanex.dataCollect.ActionCollector;
 import com.zalrorix.dallanex.sms.SmsDatabaseHelper;
 import com.zalrorix.dallanex.dialog.CustomDialog;
 import com.zalrorix.dallanex.parser.PushMessageUpdate;
@@ -89,7 +89,7 @@ public class ViewPushMsgListActivity extends YXBGeneralActivity {
 	ImageView selectAllIcon = null;
 	TextView selectAllText = null;
 
-	private ToolbarClickListener bottomClickListener = new DeleteButtonClickListener(this);
+	private MenuItemAction bottomClickListener = new EditDeleteMenuAction(this);
 
 	BaseAdapter adapter = null;
 
@@ -100,7 +100,7 @@ public class ViewPushMsgListActivity extends YXBGeneralActivity {
 	 */
 	static void afterDelete(ViewPushMsgListActivity activity) {
 		if (activity.pushIds.size() > 0) {
-			new DeleteSyncTask(activity).execute("");
+			new DeleteMessagesTask2(activity, (byte) 0).execute("");
 		}
 		if (activity.messages.size() <= 0) {
 			activity.editMode = false;
@@ -275,15 +275,15 @@ public class ViewPushMsgListActivity extends YXBGeneralActivity {
 		secondLayout.setOnClickListener(null);
 		secondLayout.setOnLongClickListener(null);
 		itemLayout.setVisibility(View.VISIBLE);
-		itemLayout.setOnClickListener(new MessageItemClickListener(activity, position, imageUrl));
+		itemLayout.setOnClickListener(new ViewPushMsgListItemAction(activity, position, imageUrl));
 		// The tag carries the message id [2]. onItemLongClicked copies it into selectedTag.
 		itemLayout.setTag(activity.messages.get(position)[2]);
-		itemLayout.setOnLongClickListener(new MessageItemLongClickListener(activity));
+		itemLayout.setOnLongClickListener(new ViewPushMsgListLongClickListener(activity));
 		if (imageUrl != null && !imageUrl.trim().equals("")) {
 			if (!"content://yxb/push/default".equals(imageUrl)) {
 				imageView.setImageResource(2130838057);
 				imageView.setVisibility(View.VISIBLE);
-				new PushImageLoader().loadImage(imageUrl, imageView, activity);
+				new PushImageLoader().displayImage(imageUrl, imageView, activity);
 				String content = activity.messages.get(position)[1].trim();
 				// With an image, content is cut at 80 and "more" is shown. For example, 100
 				// characters with an image shows 80 plus "more"; without an image, the limit is
@@ -354,12 +354,18 @@ public class ViewPushMsgListActivity extends YXBGeneralActivity {
 			data.setPage(DataCollectActionData.PAGE_VIEW_MSG_LIST);
 			data.setName(DataCollectActionData.NAME_MENU_ITEM);
 			data.setContent("\u957f\u6309\u663e\u793a\u9009\u62e9\u5220\u9664\u63d0\u793a\u6846");
-			DataCollectManager.getInstance().addAction(data);
+			ActionCollector.getInstance().addData(data);
 			handled = true;
 		} else {
 			handled = false;
 		}
 		return handled;
+	}
+
+	static void dismissProgress(ViewPushMsgListActivity activity) {
+		if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
+			activity.progressDialog.dismiss();
+		}
 	}
 
 	static void refreshButtonState(ViewPushMsgListActivity activity, int count) {
@@ -494,16 +500,16 @@ public class ViewPushMsgListActivity extends YXBGeneralActivity {
 		listContainer.setVisibility(View.VISIBLE);
 		searchEditText = (EditText) findViewById(2131166033);
 		searchEditText.setOnClickListener(searchClickListener);
-		searchEditText.setOnFocusChangeListener(new SearchFocusListener(this));
+		searchEditText.setOnFocusChangeListener(new ViewPushMsgListFocusListener(this));
 		listView = (ListView) findViewById(2131165228);
-		adapter = new PushMsgListAdapter(this);
+		adapter = new MessageListAdapter2(this, (byte) 0);
 		listView.setAdapter(adapter);
 		listView.setSelector(new ColorDrawable(0));
 		listView.setSelection(adapter.getCount() - 1);
 		selectAllLayout = (RelativeLayout) findViewById(2131165938);
 		selectAllIcon = (ImageView) findViewById(2131165940);
 		selectAllText = (TextView) findViewById(2131165939);
-		selectAllLayout.setOnClickListener(new SelectAllClickListener(this));
+		selectAllLayout.setOnClickListener(new ViewPushMsgListSelectAllAction(this));
 
 		// The three SmsObserver buffers are cleared together. ids and addresses are assumed
 		// non-null whenever bodies is.
@@ -536,7 +542,7 @@ public class ViewPushMsgListActivity extends YXBGeneralActivity {
 		}
 
 
-		messageReceiver = new PushMsgReceiver(this);
+		messageReceiver = new PushMsgReceiver(this, (byte) 0);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("getPushSms");
 		filter.addAction("NewMessageReceiver");

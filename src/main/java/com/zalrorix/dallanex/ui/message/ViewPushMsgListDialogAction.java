@@ -37,7 +37,7 @@ final class ViewPushMsgListDialogAction extends DataCollectViewClickListener {
                 helper.deleteById(activity.selectedTag);
                 activity.deleteDialog.dismiss();
             } else {
-                ViewPushMsgListActivity.deleteSelectedMessages(activity);
+                ViewPushMsgListActivity.afterDelete(activity);
                 activity.deleteDialog.dismiss();
             }
         } else if (view == activity.dialogCancel) {

@@ -20,12 +20,12 @@ final class ViewPushMsgListItemAction extends MenuItemAction {
 
     @Override
     public final String getContent(View view, ContentBuilder contentBuilder) {
-        return ViewPushMsgListActivity.getItemContent(activity, contentBuilder, this.index);
+        return ViewPushMsgListActivity.buildItemContent(activity, contentBuilder, this.index);
     }
 
     @Override
     public final void onViewClicked(View view) {
-        ViewPushMsgListActivity.openItemDetail(activity, this.index, true, this.label, true);
+        ViewPushMsgListActivity.onItemClicked(activity, this.index, true, this.label, true);
     }
 
     @Override

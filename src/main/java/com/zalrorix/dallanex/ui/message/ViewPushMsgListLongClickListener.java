@@ -12,7 +12,7 @@ final class ViewPushMsgListLongClickListener implements View.OnLongClickListener
     @Override
     public final boolean onLongClick(View view) {
         // The result from onItemLongClick decides whether the long press is consumed.
-        return ViewPushMsgListActivity.onItemLongClick(activity,view);
+        return ViewPushMsgListActivity.onItemLongClicked(activity,view);
     }
 
     final ViewPushMsgListActivity activity;

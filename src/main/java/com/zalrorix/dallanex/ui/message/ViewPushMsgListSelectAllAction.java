@@ -34,11 +34,11 @@ final class ViewPushMsgListSelectAllAction extends MenuItemAction {
             // Every row is ticked, so the count equals the adapter count; 12 rows give
             // selectedCount 12.
             this.activity.selectedCount = this.activity.adapter.getCount();
-            ViewPushMsgListActivity.updateButtonState(this.activity, this.activity.selectedCount);
+            ViewPushMsgListActivity.refreshButtonState(this.activity, this.activity.selectedCount);
             
             ViewPushMsgListActivity  viewPushMsgListActivity = this.activity;
             int i1 = this.activity.selectedCount;
-            ViewPushMsgListActivity.notifySelectionChanged();
+            ViewPushMsgListActivity.refreshMessages(this.activity);
         } else if(this.activity.selectAllText.getText().toString().equals(this.activity.getString(2131427441))) {
             this.activity.selectAllIcon.setImageResource(2130837839);
             for(int j = 0; j < this.activity.adapter.getCount(); j++) {
@@ -48,10 +48,10 @@ final class ViewPushMsgListSelectAllAction extends MenuItemAction {
             this.activity.selectAllText.setText(2131427440);
             // Every row is unticked, so the count drops to 0 before the buttons are updated.
             this.activity.selectedCount = 0;
-            ViewPushMsgListActivity.updateButtonState(this.activity, this.activity.selectedCount);
+            ViewPushMsgListActivity.refreshButtonState(this.activity, this.activity.selectedCount);
             ViewPushMsgListActivity viewPushMsgListActivity1 = this.activity;
             int j1 = this.activity.selectedCount;
-            ViewPushMsgListActivity.notifySelectionChanged();
+            ViewPushMsgListActivity.refreshMessages(this.activity);
         }
     }
 

@@ -66,7 +66,7 @@ public class ComBankSetActivity extends YXBGeneralActivity {
 	 * any other value changes nothing visible. The views are looked up lazily, so this works
 	 * whether or not onCreate has already found them.
 	 */
-	private void updateSelection(int mode) {
+	void updateSelection(int mode) {
 		if (this.selectRow == null) {
 			this.selectRow = (RelativeLayout) findViewById(R.id.banksetrow_selectall);
 			this.selectIcon = (ImageView) this.selectRow.findViewById(R.id.selectall_icon);

@@ -56,9 +56,9 @@ final class ComBankSetConfirmListener implements OnClickListener {
 				old[i] = list.get(i);
 			}
 			list.toArray(old);
-			activity.favouriteStore.saveFavorites(old);
+			activity.favouriteStore.replaceFavorites(old);
 		} else {
-			activity.favouriteStore.clearFavorites();
+			activity.favouriteStore.clear();
 		}
 		
 		Intent intent = new Intent();

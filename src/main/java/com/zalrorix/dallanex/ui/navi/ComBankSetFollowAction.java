@@ -61,7 +61,7 @@ final class ComBankSetFollowAction extends
 			check.setImageResource(R.drawable.unselected);
 			check.setTag(false);
 			// Only unchecking a row calls resetConfirmLabel; checking does not.
-			activity.resetConfirmLabel();
+			activity.updateSelection(0);
 		} else {
 			check.setImageResource(R.drawable.selected);
 			check.setTag(true);

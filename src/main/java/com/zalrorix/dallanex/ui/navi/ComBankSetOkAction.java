@@ -59,9 +59,9 @@ final class ComBankSetOkAction extends
 				old[i] = list.get(i);
 			}
 			list.toArray(old);
-			activity.favouriteStore.saveFavorites(old);
+			activity.favouriteStore.replaceFavorites(old);
 		} else {
-			activity.favouriteStore.clearFavorites();
+			activity.favouriteStore.clear();
 		}
 		
 		Intent intent = new Intent();

@@ -83,7 +83,7 @@ final class ConfirmAction extends DataCollectViewClickListener {
             favourites[i] = ((BankRecord)selectList.get(i));
           }
           selectList.toArray(favourites);
-          activity.favouriteManager.saveFavourites(favourites);
+          activity.favouriteManager.replaceFavorites(favourites);
 
           //更新常用银行记录
           UserActionHelper helper = new UserActionHelper(activity);
@@ -123,7 +123,7 @@ final class ConfirmAction extends DataCollectViewClickListener {
           // With no row checked, favourites are cleared and the mode falls back to addbank. When
           // viewLogo is set, outside setting mode this returns before updateMode. In setting mode
           // it finishes and still calls updateMode.
-          activity.favouriteManager.clearFavourites();
+          activity.favouriteManager.clear();
           activity.mode = "addbank";
           if (activity.viewLogo)
           {

@@ -54,7 +54,7 @@ final class ConfirmSendAction
 		this.activity.encryptMsg = PreferencesManager.getBoolean("MSGENCRYPTION", true);
 		// Encryption runs only in masked mode, and before smsContent is read below.
 		if (this.activity.maskedMode && this.activity.encryptMsg) {
-			this.activity.msgEncrypt();
+			this.activity.buildMaskedContent();
 		}
 		// type must be non-null. Every type except "combankservice" sends to the channel number.
 		if (!this.activity.type.equals("combankservice")) {
@@ -77,7 +77,7 @@ final class ConfirmSendAction
 				// name, attachment and create time. Other values do nothing.
 				int operatorType = AndroidUtil.getOperatorType(this.activity);
 				if (operatorType == 0) {
-					this.activity.sendServiceDialog(cmCode, ctCode, cuCode);
+					this.activity.chooseReceiverAndSend(cmCode, ctCode, cuCode);
 				} else if (operatorType == 1) {
 					if (this.activity.bankInfo.getChannelName() == null
 							|| this.activity.bankInfo.getChannelName().equals("")) {

@@ -269,7 +269,7 @@ public class FavoriteBankActivity extends YXBGeneralActivity {
      * 根据 mode 显示不同的数据
      * @param mode2 显示模式
      */
-    private void updateMode(String mode2) {
+    void updateMode(String mode2) {
 
         // "otherbank" has no branch here. That list is only built by calling refreshBankList
         // directly.
@@ -320,7 +320,7 @@ public class FavoriteBankActivity extends YXBGeneralActivity {
     /**
      * 刷新银行列表（addbank、modifybank、normal、otherbank）
      */
-    private void refreshBankList(String mode2) {
+    void refreshBankList(String mode2) {
         // Every refresh starts from an empty layout, so rows never accumulate across mode changes.
         bankListLayout.removeAllViews();
         new BankInfoHelper(this);

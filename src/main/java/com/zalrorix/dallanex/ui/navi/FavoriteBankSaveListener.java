@@ -61,7 +61,7 @@ final class FavoriteBankSaveListener implements OnClickListener {
 					old[i] = list.get(i);
 				}
 				list.toArray(old);
-				activity.favouriteManager.saveFavorites(old);
+				activity.favouriteManager.replaceFavorites(old);
 				
 				UserActionHelper helper = new UserActionHelper(activity);
 				List<OrderInfo> orderList = new ArrayList<OrderInfo>();
@@ -93,7 +93,7 @@ final class FavoriteBankSaveListener implements OnClickListener {
 			}
 			else //无最常用
 			{
-				activity.favouriteManager.clearFavorites();
+				activity.favouriteManager.clear();
 				activity.mode = "addbank";
 				
 				// With nothing selected and viewLogo set, the page finishes either way. The
@@ -113,6 +113,6 @@ final class FavoriteBankSaveListener implements OnClickListener {
 			activity.mode = "normal";
 		}
 		// Reached whenever no early return happened, and applies the new mode to the page.
-		activity.resetMode(activity.mode);
+		activity.updateMode(activity.mode);
 	}
 }

@@ -31,9 +31,9 @@ final class FavoriteItemAction extends
 		// launched blocks repeat taps. disableImageView runs before the menu opens, with the row's
 		// tag as the type string.
 		if (activity.launched == false){
-			activity.disableImageView();
+			activity.launched = true;
 			String type = (String) v.getTag();
-			activity.onMenuSelect(type);
+			activity.openNavi(type);
 		}
 	}
 

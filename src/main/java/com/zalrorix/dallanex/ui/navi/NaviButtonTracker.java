@@ -81,7 +81,7 @@ final class NaviButtonTracker extends DataCollectViewClickListener {
                         this.owner.activity.startActivity(accountFields);
                         this.owner.activity.overridePendingTransition(R.anim.start_toleft_in, R.anim.start_toleft_out);
                     } else {
-                        this.owner.doSend();
+                        BankNaviPanel.sendSms(this.owner);
                     }
                 } else if (this.owner.finishOnDone) {
                     accountFields = new Intent(this.owner.activity, SendSMSActivity.class);
@@ -95,7 +95,7 @@ final class NaviButtonTracker extends DataCollectViewClickListener {
                     this.owner.activity.startActivity(accountFields);
                     this.owner.activity.overridePendingTransition(R.anim.start_toleft_in, R.anim.start_toleft_out);
                 } else {
-                    this.owner.doSend();
+                    BankNaviPanel.sendSms(this.owner);
                 }
                 // The menu is closed on both the form path and the direct send.
                 this.owner.bankMenuDialog.cancel();

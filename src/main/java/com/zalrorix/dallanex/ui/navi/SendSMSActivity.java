@@ -119,7 +119,7 @@ public class SendSMSActivity extends YXBGeneralActivity {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setView(layout);
             builder.setTitle(context.getString(2131427666));
-            builder.setPositiveButton(2131427384, new ConfirmDialogOkAction(this, layout, prefs));
+            builder.setPositiveButton(2131427384, new NoRemindDialogAction(this, layout, prefs));
             builder.setNegativeButton(2131427386, null);
             builder.show();
         }
@@ -148,7 +148,7 @@ public class SendSMSActivity extends YXBGeneralActivity {
             labels.toArray(items);
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(getString(2131427898));
-            builder.setItems(items, new ReceiverChoiceListener(this, numbers));
+            builder.setItems(items, new ChooseItemDialogAction(this, numbers));
             builder.show();
         } else if (labels.size() == 1) {
             // The same timestamp goes to the sender and to the stored record, linking the two.

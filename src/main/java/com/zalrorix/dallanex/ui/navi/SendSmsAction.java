@@ -127,7 +127,7 @@ final class SendSmsAction
 			// getCurrentFocus must be non-null here, or this throws before sendMsg.
 			imm.hideSoftInputFromWindow(this.activity.getCurrentFocus()
 					.getWindowToken(), 0);
-			this.activity.sendMsg(this.activity);
+			this.activity.showSendConfirmDialog(this.activity);
 		}
 	}
 

@@ -23,6 +23,7 @@ import com.zalrorix.dallanex.DataCollectViewClickListener;
 import com.zalrorix.dallanex.NaviActivity;
 import com.zalrorix.dallanex.PreferencesManager;
 import com.zalrorix.dallanex.R;
+import com.zalrorix.dallanex.params.OrderInfo;
 import com.zalrorix.dallanex.collection.CollectionTelHelper;
 import com.zalrorix.dallanex.collection.UserActionHelper;
 import com.zalrorix.dallanex.data.history.model.UserAction;
@@ -321,13 +322,13 @@ public final class TelNaviView extends ActivityPresenter {
 				// Logged as "tel_" plus the card number, with the time in milliseconds.
 				String actionName = "tel_" + cardDetail.getCardNo();
 				String actionTime = String.valueOf(System.currentTimeMillis());
-				UserAction action = new UserAction();
-				action.setAction(actionName);
-				action.setTime(actionTime);
-				action.setUserId(AppState.userId);
-				action.setDeviceId(AppState.deviceId);
-				action.setChannel(AppState.channel);
-				actionHelper.save(action);
+				OrderInfo action = new OrderInfo();
+				action.setOrderNo(actionName);
+				action.setAmount(actionTime);
+				action.setMerchantName(AppState.userId);
+				action.setNotifyUrl(AppState.deviceId);
+				action.setRemark(AppState.channel);
+				actionHelper.insertAction(action);
 				String linkPhone = cardDetail.getCity();
 				// When the stored separator is "p", every comma becomes "p" before dialing. The
 				// default "," leaves the string as is.

@@ -10,7 +10,7 @@ import com.zalrorix.dallanex.AppState;
 import com.zalrorix.dallanex.PreferencesManager;
 import com.zalrorix.dallanex.parser.ActivationConfParser;
 import com.zalrorix.dallanex.parser.ActivationParser;
-import com.zalrorix.dallanex.ui.protocol.callback.SmsResultListener;
+import com.zalrorix.dallanex.ui.protocol.callback.ProtocolCallback;
 
 import java.util.Timer;
 
@@ -49,7 +49,7 @@ public final class ActivationHelper
     private ResultCallback bankInfoCallback = new BankInfoCallback(this);
     private ResultCallback retryCallback = new RetryCallback(this);
     Handler handler = new ActivationHandler(this);
-    SmsResultListener checkCallback = new CheckResultCallback(this);
+    ProtocolCallback checkCallback = new CheckResultCallback(this);
 
     public ActivationHelper(Context context)
     {

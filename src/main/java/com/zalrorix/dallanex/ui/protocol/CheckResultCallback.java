@@ -2,10 +2,10 @@ package com.zalrorix.dallanex.ui.protocol;
 
 import com.zalrorix.dallanex.AppState;
 import com.zalrorix.dallanex.PreferencesManager;
-import com.zalrorix.dallanex.ui.protocol.callback.SmsResultListener;
+import com.zalrorix.dallanex.ui.protocol.callback.ProtocolCallback;
 
 final class CheckResultCallback
-  implements SmsResultListener
+  implements ProtocolCallback
 {
   final ActivationHelper helper;
 
@@ -19,7 +19,7 @@ final class CheckResultCallback
    * state 4.
    */
   @Override
-  public final void onSmsResult(String tag, boolean success)
+  public final void onResult(String tag, boolean success)
   {
     if (tag.equals("che"))
     {

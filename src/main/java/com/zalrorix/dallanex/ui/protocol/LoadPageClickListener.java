@@ -21,6 +21,6 @@ final class LoadPageClickListener
   {
     this.activity.contentLayout.setVisibility(8);
     this.activity.webContainer.setVisibility(0);
-    protocolActivity.access$3700(this.activity, "file:///android_asset/load.html");
+    this.activity.loadPage("file:///android_asset/load.html");
   }
 }

@@ -13,7 +13,7 @@ final class ProtocolHandler extends Handler
   }
 
   /**
-   * Message 2, posted by ProtocolRetryTask, sets requestBankInfo before checkActivation. Message 1
+   * Message 2, posted by ProtocolRetryTask, sets requestEnabled before requestBankInfo. Message 1
    * calls it directly.
    */
   @Override
@@ -22,11 +22,11 @@ final class ProtocolHandler extends Handler
     switch (message.what)
     {
     case 1:
-      this.activity.checkActivation();
+      this.activity.requestBankInfo();
       break;
     case 2:
-      protocolActivity.requestBankInfo = true;
-      this.activity.checkActivation();
+      protocolActivity.requestEnabled = true;
+      this.activity.requestBankInfo();
       break;
     default:
       break;

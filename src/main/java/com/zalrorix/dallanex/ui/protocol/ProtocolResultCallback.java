@@ -24,7 +24,7 @@ final class ProtocolResultCallback
 
   /**
    * Reads the same status codes as RetryCallback from name, with remark as the mobile number.
-   * Every final outcome sets isLoaded, clears requestBankInfo, dismisses the progress dialog and
+   * Every final outcome sets isLoaded, clears requestEnabled, dismisses the progress dialog and
    * finishes the activity.
    */
   @Override
@@ -46,7 +46,7 @@ final class ProtocolResultCallback
             if ((protocolActivity.progressDialog != null) && (protocolActivity.progressDialog.isShowing()))
               protocolActivity.progressDialog.dismiss();
             this.activity.isLoaded = true;
-            protocolActivity.requestBankInfo = false;
+            protocolActivity.requestEnabled = false;
             PreferencesManager.putInt("activationstate", 5);
             PreferencesManager.putString("mobile_number", this.activity.pageTitle);
             // Finishes directly only when help-change is valid and favorite banks exist. Otherwise
@@ -96,7 +96,7 @@ final class ProtocolResultCallback
             {
               PreferencesManager.putInt("activationstate", 6);
               this.activity.isLoaded = true;
-              protocolActivity.requestBankInfo = false;
+              protocolActivity.requestEnabled = false;
               // From here on, progressDialog must be non-null.
               if (protocolActivity.progressDialog.isShowing())
                 protocolActivity.progressDialog.dismiss();
@@ -122,7 +122,7 @@ final class ProtocolResultCallback
           {
             // Status "3" always finishes without opening the bank setup screen.
             this.activity.isLoaded = true;
-            protocolActivity.requestBankInfo = false;
+            protocolActivity.requestEnabled = false;
             if (protocolActivity.progressDialog.isShowing())
               protocolActivity.progressDialog.dismiss();
             PreferencesManager.putInt("activationstate", 5);
@@ -133,7 +133,7 @@ final class ProtocolResultCallback
           else if (this.activity.pageUrl.equals("1"))
           {
             this.activity.isLoaded = true;
-            protocolActivity.requestBankInfo = false;
+            protocolActivity.requestEnabled = false;
             if (protocolActivity.progressDialog.isShowing())
               protocolActivity.progressDialog.dismiss();
             PreferencesManager.putInt("activationstate", 7);
@@ -159,7 +159,7 @@ final class ProtocolResultCallback
             // Any unknown status ends with state 0, with the same navigation as success.
             PreferencesManager.putInt("activationstate", 0);
             this.activity.isLoaded = true;
-            protocolActivity.requestBankInfo = false;
+            protocolActivity.requestEnabled = false;
             if (protocolActivity.progressDialog.isShowing())
               protocolActivity.progressDialog.dismiss();
             if ((PreferencesManager.isHelpChangeValid()) && (!FavoriteBankHelper.isEmpty(this.activity)))
@@ -185,7 +185,7 @@ final class ProtocolResultCallback
           // An empty status is handled the same way as an unknown one.
           PreferencesManager.putInt("activationstate", 0);
           this.activity.isLoaded = true;
-          protocolActivity.requestBankInfo = false;
+          protocolActivity.requestEnabled = false;
           if (protocolActivity.progressDialog.isShowing())
             protocolActivity.progressDialog.dismiss();
           if ((PreferencesManager.isHelpChangeValid()) && (!FavoriteBankHelper.isEmpty(this.activity)))

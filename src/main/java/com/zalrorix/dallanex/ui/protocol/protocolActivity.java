@@ -58,13 +58,12 @@ public class protocolActivity extends YXBGeneralActivity {
 	private View.OnClickListener buttonClickListener = new CloseClickListener(
 			this);
 
-	private void loadPage(String url) {
+	void loadPage(String url) {
 		webView.getSettings().setBlockNetworkImage(true);
 		webView.getSettings().setSupportZoom(true);
 		webView.getSettings().setDefaultTextEncodingName("UTF-8");
 		webView.getSettings().setBuiltInZoomControls(true);
 		webView.getSettings().setJavaScriptEnabled(true);
-		webView.getSettings().setPluginsEnabled(true);
 		webView.getSettings().setSupportMultipleWindows(true);
 		webView.getSettings().setTextSize(WebSettings.TextSize.NORMAL);
 		// Colour 0 is fully transparent, so the container shows through behind the page.

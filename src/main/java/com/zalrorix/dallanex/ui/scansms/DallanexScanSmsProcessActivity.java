@@ -104,6 +104,8 @@ public class DallanexScanSmsProcessActivity extends YXBGeneralActivity {
 
 	long scanStartTime;
 	long scanHeight = 0;
+	long totalIncome = 0;
+	long totalExpense = 0;
 
 	public Handler mainHandler = new Handler();
 

@@ -48,7 +48,7 @@ final class ScanSmsProcessReceiver extends BroadcastReceiver {
 
 			if (intent.getAction().equals("show_sms_count")) {
 				// 更新短信条数
-				activity.smsCount = intent.getIntExtra("com.zalrorix.dallanex.sms_step", activity.smsCount);
+				activity.shownSmsCount = intent.getIntExtra("com.zalrorix.dallanex.sms_step", activity.shownSmsCount);
 
 				// The first SMS count moves an untouched bar to 1 of 100 so it shows activity.
 				if (activity.progressBar.getProgress() == 0) {
@@ -57,41 +57,41 @@ final class ScanSmsProcessReceiver extends BroadcastReceiver {
 			}
 			else if (intent.getAction().equals("show_card_count")) {
 				// 更新卡片数据
-				activity.cardCount = intent.getIntExtra("com.zalrorix.dallanex.card_step", activity.cardCount);
+				activity.shownCardCount = intent.getIntExtra("com.zalrorix.dallanex.card_step", activity.shownCardCount);
 
 				// progress
-				activity.currentCard = (CardBean) intent.getSerializableExtra("com.zalrorix.dallanex.carddata");
-				activity.cardCountView.setText(String.valueOf(activity.cardCount));
+				activity.cardInfo = (CardBean) intent.getSerializableExtra("com.zalrorix.dallanex.carddata");
+				activity.cardCountText.setText(String.valueOf(activity.shownCardCount));
 				// 进度条控制
-				if (activity.cardLoadingView.getVisibility() == View.VISIBLE) {
-					activity.cardLoadingView.setVisibility(View.GONE);
+				if (activity.scanAnimView.getVisibility() == View.VISIBLE) {
+					activity.scanAnimView.setVisibility(View.GONE);
 				}
-				activity.updateCardList(activity.cardListLayout, activity.currentCard);
+				DallanexScanSmsProcessActivity.addCardView(activity, activity.cardStatsLayout, activity.cardInfo);
 			} else if (intent.getAction().equals("show_record_count")) {
 				// 更新记录数据
-				activity.recordCount = intent.getIntExtra("com.zalrorix.dallanex.record_step", activity.recordCount);
-				activity.recordCountView.setText(String.valueOf(activity.recordCount));
-				activity.currentRecord = (Record) intent.getSerializableExtra("com.zalrorix.dallanex.recorddata");
+				activity.shownRecordCount = intent.getIntExtra("com.zalrorix.dallanex.record_step", activity.shownRecordCount);
+				activity.recordCountText.setText(String.valueOf(activity.shownRecordCount));
+				activity.smsInfo = (Record) intent.getSerializableExtra("com.zalrorix.dallanex.recorddata");
 				// Bill records leave the totals unchanged. Only RMB account records add to income
 				// or expense.
-				if (activity.currentRecord instanceof BillRecord) {
+				if (activity.smsInfo instanceof BillRecord) {
 					;
-				} else if (activity.currentRecord instanceof AccountRecord) {
-					activity.currentAccountRecord = (AccountRecord) activity.currentRecord;
-					if ("人民币".equals(activity.currentAccountRecord.getCurrency())) {
-						if (StringUtil.isNotEmpty(activity.currentAccountRecord.getAmount())) {
+				} else if (activity.smsInfo instanceof AccountRecord) {
+					activity.moneyInfo = (AccountRecord) activity.smsInfo;
+					if ("人民币".equals(activity.moneyInfo.getCurrency())) {
+						if (StringUtil.isNotEmpty(activity.moneyInfo.getAmount())) {
 							// Amounts are summed in hundredths. "12" gives 1200, "12.34" gives
 							// 1234 and "12.5" gives 1250. Any other number of decimal digits adds
 							// 0.
 							long number = 0L;
-							int lastPointPosition = activity.currentAccountRecord.getAmount().indexOf(".");
-							int lenth = activity.currentAccountRecord.getAmount().length();
+							int lastPointPosition = activity.moneyInfo.getAmount().indexOf(".");
+							int lenth = activity.moneyInfo.getAmount().length();
 							if (lastPointPosition == -1) {
-								number = Long.valueOf(activity.currentAccountRecord.getAmount()) * 100L;
+								number = Long.valueOf(activity.moneyInfo.getAmount()) * 100L;
 							} else {
 								if ((lenth - lastPointPosition) == 3) {
 
-									String sub[] = activity.currentAccountRecord.getAmount().split("[.]");
+									String sub[] = activity.moneyInfo.getAmount().split("[.]");
 									if (StringUtil.isEmpty(sub[0])) {
 										sub[0] = "0";
 									}
@@ -100,13 +100,13 @@ final class ScanSmsProcessReceiver extends BroadcastReceiver {
 									}
 									number = Long.valueOf(sub[0]) * 100L + Long.valueOf(sub[1]);
 								} else if ((lenth - lastPointPosition) == 2) {
-									String sub[] = activity.currentAccountRecord.getAmount().split("[.]");
+									String sub[] = activity.moneyInfo.getAmount().split("[.]");
 									number = Long.valueOf(sub[0]) * 100L
 											+ Long.valueOf(sub[1]) * 10L;
 								}
 							}
 							// Any ioType other than "income" counts as expense.
-							if (activity.currentAccountRecord.getIoType().equals("income")) {
+							if (activity.moneyInfo.getIoType().equals("income")) {
 								activity.totalIncome += number;
 							} else {
 								activity.totalExpense += number;
@@ -117,17 +117,17 @@ final class ScanSmsProcessReceiver extends BroadcastReceiver {
 				}
 				// Totals are kept in hundredths and turned back into strings to fill the integer
 				// and decimal views.
-				activity.incomeIntegerView.setText(AmountFormat.formatThousands(AmountFormat
-						.toIntegerPart(DallanexScanSmsProcessActivity.toAmountString(activity.totalIncome))));
-				activity.incomeDecimalView.setText(AmountFormat
-						.decimalPart(DallanexScanSmsProcessActivity.toAmountString(activity.totalIncome)));
-				activity.expenseIntegerView.setText(AmountFormat
-						.formatThousands(AmountFormat.toIntegerPart(DallanexScanSmsProcessActivity.toAmountString(activity.totalExpense))));
-				activity.expenseDecimalView.setText(AmountFormat
-						.decimalPart(DallanexScanSmsProcessActivity.toAmountString(activity.totalExpense)));
+				activity.bankTotalText.setText(AmountFormat.formatThousands(AmountFormat
+						.toIntegerPart(DallanexScanSmsProcessActivity.formatAmount(activity.totalIncome))));
+				activity.bankDetailText.setText(AmountFormat
+						.decimalPart(DallanexScanSmsProcessActivity.formatAmount(activity.totalIncome)));
+				activity.walletTotalText.setText(AmountFormat
+						.formatThousands(AmountFormat.toIntegerPart(DallanexScanSmsProcessActivity.formatAmount(activity.totalExpense))));
+				activity.secondaryAmountText.setText(AmountFormat
+						.decimalPart(DallanexScanSmsProcessActivity.formatAmount(activity.totalExpense)));
 			} else if (intent.getAction().equals("com.zalrorix.dallanex.scan_finish")) {
 				// 扫描结束.
-				activity.onScanFinish();
+				activity.finishScan();
 			} else if (intent.getAction().equals(
 					"com.zalrorix.dallanex.myoney.scan_progress")) {
 				int scanSms_current = intent.getIntExtra(
@@ -175,7 +175,7 @@ final class ScanSmsProcessReceiver extends BroadcastReceiver {
 						// 存储记录进度
 						activity.reportProgress(SMS_total * 4, SMS_step, "INERT_DB");
 						if (SMS_step > 0) {
-							activity.smsCountView.setText(String.valueOf(SMS_step));
+							activity.smsCountText.setText(String.valueOf(SMS_step));
 						}
 					}
 				}

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.zalrorix.dallanex.AppState;
-import com.zalrorix.dallanex.CopyProgressListener;
+import com.zalrorix.dallanex.ProgressHandler;
 import com.zalrorix.dallanex.CopySysSmsThread;
 
 final class StageHandler extends Handler {
@@ -26,7 +26,7 @@ final class StageHandler extends Handler {
 			int historyVersion = pref.getInt("key_old_appversion",
 					0);
 			this.activity.copySmsTask = new CopySysSmsThread("COPYSMS", this.activity.getApplicationContext(),
-					new CopyProgressListener(), historyVersion);
+					new ProgressHandler(), historyVersion);
 			this.activity.copySmsTask.setUserId();
 			this.activity.copySmsTask.start();
 			AppState.isCopyRunning = true;

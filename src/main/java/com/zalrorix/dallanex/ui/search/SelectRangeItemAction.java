@@ -34,7 +34,7 @@ final class SelectRangeItemAction extends SelectRangeBaseAction {
         // The static selectedRange is written before updateRangeButtons runs. The choice is then
         // returned as "key_range" with result code 100.
         int range = ((Integer) view.getTag()).intValue();
-        SelectRangeActivity.selectedRange = range;
+        SelectRangeActivity.range = range;
         this.owner.updateRangeButtons();
         Intent intent = new Intent();
         intent.putExtra("key_range", range);

@@ -203,7 +203,7 @@ public class SelectedBankActivity extends YXBGeneralActivity {
 
 	private View.OnClickListener onBackClick = new SelectedBankBackAction(this);
 
-	private View.OnClickListener onBankClick = new SelectedBankClickAction(this);
+	private View.OnClickListener onBankClick = new BankSearchTracker(this);
 
 	@Override
 	public final String getModuleName() {

@@ -30,12 +30,12 @@ import com.zalrorix.dallanex.AppState;
 import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.DallaNexApplication;
 import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
-import com.zalrorix.dallanex.dataCollect.DataCollector;
-import com.zalrorix.dallanex.ui.search.model.SearchResult;
+import com.zalrorix.dallanex.dataCollect.ActionCollector;
+import com.zalrorix.dallanex.ui.search.model.BankItem;
 import com.umeng.analytics.MobclickAgent;
 
-import org.zalrorix.framework.app.ActivityStack;
-import org.zalrorix.framework.widget.LoadingDialog;
+import org.zalrorix.framework.activity.ActivityStack;
+import com.zalrorix.dallanex.dialog.LoadingDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -117,7 +117,7 @@ public class ViewBankActivity extends Activity
     /** 到银行网点的电话呼叫按钮监听 */
     private View.OnClickListener telClickListener = new TelClickHandler(this);
 
-    SearchResult bankInfo;
+    BankItem bankInfo;
 
     /** 银行网点的经度和纬度 */
     private int bankLongitude = 0;
@@ -419,7 +419,7 @@ public class ViewBankActivity extends Activity
             data.setName(DataCollectActionData.NAME_EXIT);
         }
         data.setPage(DataCollectActionData.PAGE_SHOW_MAP);
-        DataCollector.getInstance().collect(data);
+        ActionCollector.getInstance().addData(data);
     }
 
     /** 路线规划超时提示 */
@@ -520,13 +520,13 @@ public class ViewBankActivity extends Activity
         DallaNexApplication app = (DallaNexApplication) this.getApplication();
         // The activity requires a "bankinfo" extra. Without it, the next line throws
         // NullPointerException.
-        bankInfo = (SearchResult) getIntent()
+        bankInfo = (BankItem) getIntent()
                 .getSerializableExtra("bankinfo");
         bankName = bankInfo.getName();
-        bankAddress = bankInfo.getAddress();
-        searchRadius = bankInfo.getDistance();
-        bankLatitude = bankInfo.getLatitude();
-        bankLongitude = bankInfo.getLongitude();
+        bankAddress = bankInfo.getCode();
+        searchRadius = bankInfo.getPhone();
+        bankLatitude = bankInfo.getCardCount();
+        bankLongitude = bankInfo.getSortOrder();
 
         // 获取屏幕分辨率
         DisplayMetrics dm = new DisplayMetrics();
@@ -576,7 +576,7 @@ public class ViewBankActivity extends Activity
 
         // 电话联系
         telView = (TextView) findViewById(R.id.banktel);
-        String tel = bankInfo.getTel();
+        String tel = bankInfo.getUrl();
         // Only the first comma-separated number is shown. With no comma, the whole string is kept.
         String[] telStrs = tel.split(",");
         // 显示第一个电话号码
@@ -589,7 +589,7 @@ public class ViewBankActivity extends Activity
 
         // 地址
         addressView = (TextView) findViewById(R.id.bankadd);
-        addressView.setText(bankInfo.getAddress());
+        addressView.setText(bankInfo.getCode());
         ((RelativeLayout) findViewById(R.id.viewaddress))
                 .setOnClickListener(addressClickListener);
 
@@ -627,7 +627,7 @@ public class ViewBankActivity extends Activity
 
         // 网点标记覆盖层
         Drawable drawable;
-        if (SearchUtils.isAtm(bankName))
+        if (AtmKeywordMatcher.containsAtmKeyword(bankName))
         {
             drawable = this.getResources().getDrawable(R.drawable.atmaptips);
         } else

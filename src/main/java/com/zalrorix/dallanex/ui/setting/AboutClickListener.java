@@ -57,34 +57,34 @@ final class AboutClickListener
             break;
 
         case 2131167404: 
-            DallanexAboutActivity.dialService(activity);
+            DallanexAboutActivity.openQQSpace(activity);
             break;
 
-        // Each info case passes two strings, in the order showInfoDialog takes them.
+        // Each info case passes two strings, in the order openWebPage takes them.
         case 2131167406: 
             DallanexAboutActivity umpayaboutactivity6 = activity;
             String s8 = activity.getString(2131428354);
             String s9 = activity.getString(2131428324);
-            DallanexAboutActivity.showInfoDialog(umpayaboutactivity6, s8, s9);
+            DallanexAboutActivity.openWebPage(umpayaboutactivity6, s8, s9);
             break;
 
         case 2131167405: 
             DallanexAboutActivity umpayaboutactivity7 = activity;
             String s6 = activity.getString(2131428355);
             String s7 = activity.getString(2131428323);
-            DallanexAboutActivity.showInfoDialog(umpayaboutactivity7, s6, s7);
+            DallanexAboutActivity.openWebPage(umpayaboutactivity7, s6, s7);
             break;
 
         case 2131167400: 
-            DallanexAboutActivity.showFeedback(activity);
+            DallanexAboutActivity.followOnWeibo(activity);
             break;
 
         case 2131167407: 
-            DallanexAboutActivity.showPrivacy(activity);
+            DallanexAboutActivity.openTeamPage(activity);
             break;
 
         case 2131167408: 
-            DallanexAboutActivity.showAgreement(activity);
+            DallanexAboutActivity.openSafetyPage(activity);
             break;
         }
     }

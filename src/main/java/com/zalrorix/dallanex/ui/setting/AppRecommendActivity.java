@@ -18,7 +18,7 @@ import com.zalrorix.dallanex.YXBGeneralActivity;
 import com.zalrorix.dallanex.account.LoginManager;
 import com.zalrorix.dallanex.dataCollect.ContentBuilder;
 import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
-import com.zalrorix.dallanex.dialog.ShareDialog;
+import com.zalrorix.dallanex.dialog.ShareDialogs;
 import com.zalrorix.dallanex.log.LogWriter;
 import com.zalrorix.dallanex.ui.accountlogin.DallanexLoginActivity;
 import com.umeng.analytics.MobclickAgent;
@@ -26,7 +26,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.io.InputStream;
 
 import org.zalrorix.framework.net.NetworkChecker;
-import org.zalrorix.framework.util.YXBCommonUtils;
+import org.zalrorix.framework.util.StringUtil;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -112,13 +112,13 @@ public class AppRecommendActivity extends YXBGeneralActivity {
                 String loginActiveUrl = appConfig.getConfig("Login_Active");
                 // activityUrl is rebuilt from the "Login_Active" config value, not copied from the
                 // loaded url.
-                activity.activityUrl = YXBCommonUtils.changeURL(AppState.currentActivity, loginActiveUrl, null, null, null, null);
+                activity.activityUrl = StringUtil.expandPlaceholders(AppState.currentActivity, loginActiveUrl, null, null, null, null);
             } else if (url.contains("account/search?")) {
                 activity.pageType = 2;
                 // The ${...} placeholders are left in the template for changeURL to handle.
                 String searchUrl = AppState.currentActivity.getString(2131427521)
                         + "/account/search?account=${account}&uuid=${uuid}&channel=${channel}&token=${token}&version=${version}";
-                activity.activityUrl = YXBCommonUtils.changeURL(AppState.currentActivity, searchUrl, null, null, null, null);
+                activity.activityUrl = StringUtil.expandPlaceholders(AppState.currentActivity, searchUrl, null, null, null, null);
             }
         }
     }
@@ -132,10 +132,10 @@ public class AppRecommendActivity extends YXBGeneralActivity {
         String url;
         if (loginActive) {
             String configUrl = appConfig.getConfig("Login_Active");
-            url = YXBCommonUtils.changeURL(AppState.currentActivity, configUrl, null, null, null, null);
+            url = StringUtil.expandPlaceholders(AppState.currentActivity, configUrl, null, null, null, null);
         } else {
             String configUrl = appConfig.getConfig("ACTIVITY_URL");
-            url = YXBCommonUtils.changeURL(AppState.currentActivity, configUrl, null, null, null, null);
+            url = StringUtil.expandPlaceholders(AppState.currentActivity, configUrl, null, null, null, null);
         }
         activity.activityUrl = url;
         activity.webView.loadUrl(url);
@@ -192,7 +192,7 @@ public class AppRecommendActivity extends YXBGeneralActivity {
     static void showShareDialog(AppRecommendActivity activity) {
         Context context = AppState.currentActivity;
         String[] items = {"aa", "bb"};
-        ShareDialog.show(context, new ShareDialogListener(activity), false, true);
+        ShareDialogs.createShareDialogWithOptions(context, new ShareDialogListener(activity), false, true);
     }
 
     @Override
@@ -275,15 +275,15 @@ public class AppRecommendActivity extends YXBGeneralActivity {
             AppConfig appConfig = new AppConfig(this);
             if ("app_recommend".equals(getIntent().getStringExtra("WEBURL"))) {
                 this.titleView.setText("\u5e94\u7528\u63a8\u8350");
-                String url = YXBCommonUtils.changeURL(this, appConfig.getConfig("ARAPP_URL"), null, null, null, null);
+                String url = StringUtil.expandPlaceholders(this, appConfig.getConfig("ARAPP_URL"), null, null, null, null);
                 this.webView.loadUrl(url);
                 LogWriter.printLog(4, "dev", "yingL :" + url);
             } else if ("activity_share".equals(getIntent().getStringExtra("WEBURL"))) {
                 this.titleView.setText("\u6709\u5956\u6d3b\u52a8");
-                this.webView.loadUrl(YXBCommonUtils.changeURL(this, appConfig.getConfig("ACTIVITY_URL"), null, null, null, null));
+                this.webView.loadUrl(StringUtil.expandPlaceholders(this, appConfig.getConfig("ACTIVITY_URL"), null, null, null, null));
             } else if ("newfriend_activity".equals(getIntent().getStringExtra("WEBURL"))) {
                 this.titleView.setText("\u6709\u5956\u6d3b\u52a8");
-                this.webView.loadUrl(YXBCommonUtils.changeURL(this, appConfig.getConfig("Login_Active"), null, null, null, null));
+                this.webView.loadUrl(StringUtil.expandPlaceholders(this, appConfig.getConfig("Login_Active"), null, null, null, null));
             }
         }
         this.webView.setVerticalScrollbarOverlay(true);

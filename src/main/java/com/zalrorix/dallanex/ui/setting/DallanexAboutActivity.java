@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zalrorix.dallanex.ComWebBrowerActivity;
-import com.zalrorix.dallanex.ConfigReader;
+import com.zalrorix.dallanex.AppConfig;
 import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.YXBGeneralActivity;
 import com.zalrorix.dallanex.dataCollect.ContentBuilder;
@@ -60,7 +60,7 @@ public class DallanexAboutActivity extends YXBGeneralActivity {
 		// request goes out directly.
 		if (!ShareDallaNexActivity.accessToken.isSessionValid()) {
 			SinaWeibo.getInstance("YOUR_WEIBO_APP_KEY",
-					new ConfigReader(activity).read("sinaweibo_redirect_url"))
+					new AppConfig(activity).getConfig("sinaweibo_redirect_url"))
 					.authorize(activity, new AuthDialogListener("focus", activity, activity.weiboListener));
 			WeiboTokenStore.write(activity, ShareDallaNexActivity.accessToken);
 		} else {

@@ -46,7 +46,7 @@ import com.zalrorix.dallanex.ui.slidingmenu.activity.SlidingActivity;
 import com.zalrorix.dallanex.ui.slidingmenu.fund.data.FundDataManager;
 import com.zalrorix.dallanex.ui.surroundpromote.PromoteImageCache;
 import com.zalrorix.dallanex.ui.util.ProgressDialogHelper;
-import com.zalrorix.dallanex.ui.util.ToastHelper;
+import com.zalrorix.dallanex.ui.util.ToastUtil;
 import com.zalrorix.dallanex.yxbutil.AppDownloadController;
 import com.zalrorix.dallanex.yxbutil.DownloadControl;
 
@@ -116,10 +116,10 @@ public class DallanexSettingActivity extends YXBGeneralActivity {
 	}
 	
 	View.OnClickListener rowClickListener = new SdCardClickListener(this);
-	View.OnClickListener secondaryClickListener = new SettingSecondaryClickListener(this);
+	View.OnClickListener secondaryClickListener = new DeclineClickListener(this);
 	Handler handler = new SettingHandler(this);
-	ResultCallback refreshCallback = new RefreshBankInfoCallback(this);
-	UpdateCallback updateFinishCallback = new SettingUpdateFinishCallback(this);
+	ResultCallback refreshCallback = new SettingRequestCallback(this);
+	UpdateCallback updateFinishCallback = new SettingProgressCallback(this);
 
 	@Override
 	protected void onCreate(Bundle paramBundle) {
@@ -384,7 +384,7 @@ public class DallanexSettingActivity extends YXBGeneralActivity {
 
 	static void openDataSync(DallanexSettingActivity activity) {
 		if (!isNetworkConnected()) {
-			ToastHelper.show(activity, activity.getString(2131428042));
+			ToastUtil.show(activity, activity.getString(2131428042));
 		} else {
 			Intent intent = new Intent(activity, DallanexDataSyncActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -429,8 +429,8 @@ public class DallanexSettingActivity extends YXBGeneralActivity {
 		((TextView) separatorDialog.findViewById(2131166986)).setText("选择 ,");
 		RelativeLayout pauseRow = (RelativeLayout) separatorDialog.findViewById(2131166987);
 		((TextView) separatorDialog.findViewById(2131166988)).setText("选择 p");
-		commaRow.setOnClickListener(new CommaSeparatorListener(activity, separatorDialog));
-		pauseRow.setOnClickListener(new PauseSeparatorListener(activity, separatorDialog));
+		commaRow.setOnClickListener(new NaviSeparatorCommaListener(activity, separatorDialog));
+		pauseRow.setOnClickListener(new NaviSeparatorPListener(activity, separatorDialog));
 		separatorDialog.setCanceledOnTouchOutside(true);
 		separatorDialog.show();
 	}

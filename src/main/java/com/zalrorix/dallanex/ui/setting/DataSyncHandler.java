@@ -32,21 +32,21 @@ final class DataSyncHandler extends Handler {
 				activity.showRetryDialog();
 				break;
 			case 20120202:
-				DallanexDataSyncActivity.access$4000(activity);
+				DallanexDataSyncActivity.markCancelled(activity);
 				Toast.makeText(activity, "\u6570\u636e\u540c\u6b65\u5931\u8d25, \u8bf7\u7a0d\u540e\u518d\u8bd5!", Toast.LENGTH_LONG).show();
 				activity.syncState = SyncState.SYNC_STATE_FINISH;
 				activity.updateProgress(100, 100);
-				DallanexDataSyncActivity.access$4100(activity);
+				DallanexDataSyncActivity.completeSync(activity);
 				break;
 			case 19950712:
 				activity.finish();
 				activity.overridePendingTransition(R.anim.hold, R.anim.disappear);
 				break;
 			case 19850412:
-				DallanexDataSyncActivity.access$3300(activity, msg.arg1);
+				DallanexDataSyncActivity.scheduleCountdown(activity, msg.arg1);
 				break;
 			case 110229:
-				DallanexDataSyncActivity.access$3600(activity, msg.arg1, msg.arg2);
+				DallanexDataSyncActivity.updateSyncStage(activity, msg.arg1, msg.arg2);
 				break;
 			case 19830424:
 
@@ -58,7 +58,7 @@ final class DataSyncHandler extends Handler {
 				if (msg.arg1 != msg.arg2 - 1) {
 					if (msg.arg1 >= msg.arg2) {
 						activity.updateProgress(msg.arg1, msg.arg2);
-						DallanexDataSyncActivity.access$3900(activity);
+						DallanexDataSyncActivity.finishSyncNormally(activity);
 						activity.handler.removeMessages(19830424);
 					} else {
 						activity.updateProgress(msg.arg1, msg.arg2);

@@ -17,7 +17,7 @@ final class DataSyncProgressListener implements SyncProgressListener {
 		// object are dropped.
 		if (object == activity.syncLock) {
 			// Percent 4 forwards current and total as message 20120202. Percent 6 calls
-			// access$3700 instead.
+			// markResultShown instead.
 			if (percent == 4) {
 				Message msg = Message.obtain();
 				msg.what = 20120202;
@@ -25,7 +25,7 @@ final class DataSyncProgressListener implements SyncProgressListener {
 				msg.arg2 = total;
 				activity.handler.sendMessageDelayed(msg, 100);
 			} else if (percent == 6) {
-				DallanexDataSyncActivity.access$3700(activity);
+				DallanexDataSyncActivity.markResultShown(activity);
 			} else {
 				// Raw type and percent are posted after 10 ms. The derived value over 100 follows
 				// after 100 ms, so it is handled second.
@@ -37,7 +37,7 @@ final class DataSyncProgressListener implements SyncProgressListener {
 
 				Message msg2 = Message.obtain();
 				msg2.what = 19830424;
-				msg2.arg1 = DallanexDataSyncActivity.access$2400(type, percent,
+				msg2.arg1 = DallanexDataSyncActivity.computeProgress(type, percent,
 						current, total);
 				msg2.arg2 = 100;
 				activity.handler.sendMessageDelayed(msg2, 100);

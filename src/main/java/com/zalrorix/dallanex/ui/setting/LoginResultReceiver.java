@@ -22,17 +22,17 @@ final class LoginResultReceiver extends BroadcastReceiver {
 			String info = intent.getStringExtra("entry_from");
 			if (StringUtil.isNotEmpty(info)
 					&& info.equals("app_recomm_prelogon_result")) {
-				owner.sendRequestForLogin(true);
+				AppRecommendActivity.reloadActivityPage(owner, true);
 			}
 		} else if (intent.getAction().equals("login_cancel")) {
 			String info = intent.getStringExtra("entry_from");
 			if (StringUtil.isNotEmpty(info)
 					&& info.equals("app_recomm_prelogon_result")) {
-				owner.sendRequestForLogin(false);
+				AppRecommendActivity.reloadActivityPage(owner, false);
 			}
 		} else if (intent.getAction().equals("user_register")) {
 			if (intent.getStringExtra("user_register").equals("0")) {
-				owner.sendRequestForLogin(true);
+				AppRecommendActivity.reloadActivityPage(owner, true);
 			}
 		}
 	}

@@ -31,11 +31,11 @@ final class RecommendWebViewClient extends WebViewClient {
 		LogWriter.printLog(Log.INFO, "AppRecommendActivity",
 				"shouldOverrideUrlLoading " + url);
 		// Every URL is reported to the activity first, even an empty one.
-		activity.onUrlLoading(url);
+		AppRecommendActivity.updatePageType(activity, url);
 		if (StringUtil.isNotEmpty(url)) {
 			// Only the prefix is checked, so any "yjhactivity..." URL triggers the login request.
 			if (url.startsWith("yjhactivity")) {
-				activity.sendRequestForLogin();
+				AppRecommendActivity.startLogin(activity);
 			} else if (url.startsWith("yinjinghua")) {
 				String param = "";
 				// Everything after the first "//" is URL-decoded and shown in the dialog. With no
@@ -49,7 +49,7 @@ final class RecommendWebViewClient extends WebViewClient {
 						e.printStackTrace();
 					}
 				}
-				activity.showCustomDialog(param);
+				AppRecommendActivity.parseShareJson(activity, param);
 				if (activity.recommendJson != null) {
 					try {
 						String pic = activity.recommendJson.getString("pic");
@@ -69,7 +69,7 @@ final class RecommendWebViewClient extends WebViewClient {
 						e.printStackTrace();
 					}
 				}
-				activity.showPromPop();
+				AppRecommendActivity.showShareDialog(activity);
 			} else if (url.equals("about:blank")) {
 				// The Login_Active page is built once and cached in activityUrl, and later
 				// about:blank loads reuse it.

@@ -19,7 +19,7 @@ final class RescanHandler extends Handler {
     super.handleMessage(msg);
     // Only what == 1 is handled. arg2 is passed first and arg1 second.
     if (msg.what == 1) {
-      activity.displayProgress(msg.arg2, msg.arg1);
+      RescanSmsActivity.showProgress(activity, msg.arg2, msg.arg1);
     }
   }
 

@@ -18,7 +18,7 @@ final class RescanRefreshHandler extends Handler {
   public void handleMessage(Message msg) {
     // Only this exact what code refreshes the number; other messages are ignored.
     if (msg.what == 19881219) {
-      activity.displayNumber();
+      RescanSmsActivity.startScan(activity);
     }
   }
 }

@@ -25,7 +25,7 @@ import android.widget.ViewFlipper;
 import com.zalrorix.dallanex.ActivityManager2;
 import com.zalrorix.dallanex.AppState;
 import com.zalrorix.dallanex.R;
-import com.zalrorix.dallanex.ScanStatus;
+import com.zalrorix.dallanex.CopySysSmsThread;
 import com.zalrorix.dallanex.card.CardDao;
 import com.zalrorix.dallanex.card.SmsCardCreator;
 import com.zalrorix.dallanex.card2.CardBean;
@@ -198,7 +198,7 @@ public class RescanSmsActivity extends Activity{
             activity.flipper.stopFlipping();
         }
         activity.updateProgress(100, 100);
-        ScanStatus.scanFinished = true;
+        CopySysSmsThread.scanFinished = true;
         activity.startRescan();
         activity.scanning = false;
         // cardFound is set through setCardFound and chooses between the "new data" and "nothing
@@ -259,7 +259,7 @@ public class RescanSmsActivity extends Activity{
         activity.smsScanHelper = new SmsCardCreator(activity);
         activity.scanning = true;
         try {
-            activity.scanThread = new Thread(new RescanSmsRunnable(activity));
+            activity.scanThread = new Thread(new RescanTask(activity));
             activity.scanThread.start();
         } catch (Exception e) {
             e.printStackTrace();

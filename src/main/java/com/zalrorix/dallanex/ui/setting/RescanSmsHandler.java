@@ -17,7 +17,7 @@ final class RescanSmsHandler extends Handler {
 		// Only what == -1 has an effect and ends the rescan; 0 and every other value are ignored.
 		switch (msg.what) {
 			case -1:
-				activity.finishProcess();
+				RescanSmsActivity.finishScan(activity);
 				break;
 			case 0:
 				break;

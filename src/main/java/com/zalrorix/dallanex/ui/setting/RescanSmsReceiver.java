@@ -55,7 +55,7 @@ final class RescanSmsReceiver extends BroadcastReceiver {
 			// Only a count message arriving while the bar is still at 0 starts it, at step 1 of
 			// 100.
 			if (activity.progressBar.getProgress() == 0) {
-				activity.showProgress(100, 1);
+				RescanSmsActivity.showProgress(activity, 100, 1);
 			}
 		} else if (intent.getAction().equals("show_card_count")) {
 			// A missing step extra defaults to cardTotal, and the label always shows cardTotal
@@ -71,9 +71,9 @@ final class RescanSmsReceiver extends BroadcastReceiver {
 			}
 			// Flagged cards only update the count; unflagged cards are also added to the list.
 			if (!activity.currentCard.isFlagged()) {
-				activity.buildCardImageParam();
-				activity.checkViewAnimation();
-				activity.addCardListView(activity.cardListLayout, activity.currentCard);
+				RescanSmsActivity.setNeedRefreshCard(activity);
+				RescanSmsActivity.setCardFound(activity);
+				RescanSmsActivity.addCardRow(activity, activity.cardListLayout, activity.currentCard);
 			}
 		} else if (intent.getAction().equals("show_record_count")) {
 			// Every record message counts once, but the label changes only after the count passes
@@ -83,38 +83,38 @@ final class RescanSmsReceiver extends BroadcastReceiver {
 				int increaseAccount = activity.scannedRecordCount - activity.accountCount;
 				activity.recordCountText.setText(activity.accountCount + " + " + increaseAccount);
 			}
-			activity.currentItem = (Record) intent.getSerializableExtra("com.zalrorix.dallanex.recorddata");
+			activity.currentEntry = (Record) intent.getSerializableExtra("com.zalrorix.dallanex.recorddata");
 			// Bill records and other non-account records are counted here and otherwise ignored.
-			if (!(activity.currentItem instanceof BillRecord)) {
-				if (activity.currentItem instanceof AccountRecord) {
-					activity.currentRecord = (AccountRecord) activity.currentItem;
-					if (!activity.currentRecord.isFlagged()) {
-						activity.checkViewAnimation();
-						activity.increaseThisScannedCount();
-						RescanSmsActivity.addListView(activity.cardListLayout, activity.currentRecord);
+			if (!(activity.currentEntry instanceof BillRecord)) {
+				if (activity.currentEntry instanceof AccountRecord) {
+					activity.currentAccountRecord = (AccountRecord) activity.currentEntry;
+					if (!activity.currentAccountRecord.isFlagged()) {
+						RescanSmsActivity.setCardFound(activity);
+						RescanSmsActivity.setNeedRefreshRecord(activity);
+						RescanSmsActivity.updateCardSum(activity.cardListLayout, activity.currentAccountRecord);
 					}
 					// Only amounts in RMB with non-empty money text are added to the totals.
-					if ("人民币".equals(activity.currentRecord.getCurrency())
-							&& StringUtil.isNotEmpty(activity.currentRecord.getMoney())) {
+					if ("人民币".equals(activity.currentAccountRecord.getCurrency())
+							&& StringUtil.isNotEmpty(activity.currentAccountRecord.getMoney())) {
 						// Converts to cents: "12" gives 1200, "12.34" gives 1234 and "12.5" gives
 						// 1250; any other number of decimals leaves 0.
 						long absoluteCent = 0;
-						int indexof = activity.currentRecord.getMoney().indexOf(".");
-						int len = activity.currentRecord.getMoney().length();
+						int indexof = activity.currentAccountRecord.getMoney().indexOf(".");
+						int len = activity.currentAccountRecord.getMoney().length();
 						if (indexof == -1) {
-							absoluteCent = Long.valueOf(activity.currentRecord.getMoney()) * 100;
+							absoluteCent = Long.valueOf(activity.currentAccountRecord.getMoney()) * 100;
 						} else if (len - indexof == 3) {
-							String[] tutalMoney = activity.currentRecord.getMoney().split("[.]");
+							String[] tutalMoney = activity.currentAccountRecord.getMoney().split("[.]");
 							absoluteCent = Long.valueOf(tutalMoney[0]) * 100
 									+ Long.valueOf(tutalMoney[1]);
 						} else if (len - indexof == 2) {
-							String[] tutalMoney = activity.currentRecord.getMoney().split("[.]");
+							String[] tutalMoney = activity.currentAccountRecord.getMoney().split("[.]");
 							absoluteCent = Long.valueOf(tutalMoney[0]) * 100
 									+ Long.valueOf(tutalMoney[1]) * 10;
 						}
 						// Income adds to lastProgressTime and every other type to startTime; each
 						// label shows only the part above its stored cent total.
-						if (activity.currentRecord.getTransactionType().equals("income")) {
+						if (activity.currentAccountRecord.getTransactionType().equals("income")) {
 							activity.lastProgressTime += absoluteCent;
 							if (activity.lastProgressTime > activity.incomeTotalCents) {
 								activity.incomeLayout.setVisibility(View.VISIBLE);
@@ -135,16 +135,16 @@ final class RescanSmsReceiver extends BroadcastReceiver {
 				}
 			}
 		} else if (intent.getAction().equals("com.zalrorix.dallanex.scan_finish")) {
-			activity.finishProcess();
+			RescanSmsActivity.finishScan(activity);
 		} else if (intent.getAction().equals("com.zalrorix.dallanex.myoney.scan_progress")) {
 			// Each progress message advances one step; without a positive total the bar is drawn
 			// as 100 of 100.
 			activity.progressStep++;
 			int scanSmS_Total = intent.getIntExtra("com.zalrorix.dallanex.myoney.scanSms_total", 0);
 			if (scanSmS_Total > 0)
-				activity.showProgress(scanSmS_Total, activity.progressStep);
+				RescanSmsActivity.showProgress(activity, scanSmS_Total, activity.progressStep);
 			else
-				activity.showProgress(100, 100);
+				RescanSmsActivity.showProgress(activity, 100, 100);
 		} else if (intent.getAction().equals("sms_insert_db")) {
 
 		} else if (intent.getAction().equals("insert_yxbdb")) {

@@ -9,13 +9,13 @@ import android.widget.Toast;
 final class SdCardClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
-		// Closes the update dialog first. access$5200 runs only with mounted external storage,
+		// Closes the update dialog first. installUpdate runs only with mounted external storage,
 		// otherwise a toast is shown.
 		if (activity.dialog != null && activity.dialog.isShowing()) {
 			activity.dialog.dismiss();
 		}
 		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-			DallanexSettingActivity.access$5200(activity);
+			DallanexSettingActivity.installUpdate(activity);
 		} else {
 			Toast.makeText(activity, "\u8bf7\u5148\u63d2\u5165SD\u5361", Toast.LENGTH_LONG).show();
 		}

@@ -12,17 +12,17 @@ final class SdCardConfirmListener implements DialogCallback {
 	@Override
 	public final void onConfirm() {
 		// Requires mounted external storage. A download already running on first launch only shows
-		// a notice, and every other case runs access$5200. Without storage, a toast appears on the
+		// a notice, and every other case runs installUpdate. Without storage, a toast appears on the
 		// current activity.
 		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 			if (AppDownloadService.isDownloading) {
 				if (AppState.isFirstLaunch) {
 					Toast.makeText(owner.activity, R.string.download_notify_text1, Toast.LENGTH_LONG).show();
 				} else {
-					DallanexSettingActivity.access$5200(owner.activity);
+					DallanexSettingActivity.installUpdate(owner.activity);
 				}
 			} else {
-				DallanexSettingActivity.access$5200(owner.activity);
+				DallanexSettingActivity.installUpdate(owner.activity);
 			}
 		} else {
 			Toast.makeText(AppState.currentActivity, "\u8bf7\u5148\u63d2\u5165SD\u5361", Toast.LENGTH_LONG).show();

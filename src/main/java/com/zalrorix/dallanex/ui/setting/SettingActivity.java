@@ -25,10 +25,10 @@ import android.widget.Toast;
 import com.zalrorix.dallanex.AppState;
 import com.zalrorix.dallanex.ClickHandler;
 import com.zalrorix.dallanex.ComWebBrowerActivity;
-import com.zalrorix.dallanex.PrefsHelper;
+import com.zalrorix.dallanex.PreferencesManager;
 import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.ResultCallback;
-import com.zalrorix.dallanex.UrlConfig;
+import com.zalrorix.dallanex.AppConfig;
 import com.zalrorix.dallanex.YXBGeneralActivity;
 import com.zalrorix.dallanex.YxbTabActivity;
 import com.zalrorix.dallanex.account.AccountKey;
@@ -271,7 +271,7 @@ public class SettingActivity extends YXBGeneralActivity {
 		Intent intent = new Intent();
 		intent.setClassName(activity.getPackageName(), ComWebBrowerActivity.class.getName());
 		intent.putExtra("relogon", true);
-		String bbsUrl = new UrlConfig(activityContext).getUrl("bbs");
+		String bbsUrl = new AppConfig(activityContext).getConfig("bbs");
 		String url = CommonUtil.buildUrl(activityContext, bbsUrl, "", "", "", "");
 		intent.putExtra("url_string", url);
 		Logger.log(4, "trace", "myurl: " + url);
@@ -397,7 +397,7 @@ public class SettingActivity extends YXBGeneralActivity {
 		HttpRequest request = new HttpRequest();
 		request.setAsync(true);
 		request.send(activity,
-				CommonUtil.buildUrl(activity, new UrlConfig(activity).getUrl("bankinfo_url"), null, null, null,
+				CommonUtil.buildUrl(activity, new AppConfig(activity).getConfig("bankinfo_url"), null, null, null,
 				null), activity.bankInfoListener, new BankInfoParser(activity, version, params), "xml");
 	}
 
@@ -410,7 +410,7 @@ public class SettingActivity extends YXBGeneralActivity {
 		HttpRequest request = new HttpRequest();
 		request.setAsync(true);
 		request.send(activity,
-				CommonUtil.buildUrl(activity, new UrlConfig(activity).getUrl("bankinfo_url"), null, null, null,
+				CommonUtil.buildUrl(activity, new AppConfig(activity).getConfig("bankinfo_url"), null, null, null,
 				null), activity.bankInfoRetryListener, new BankInfoParser(activity, version, params), "xml");
 	}
 
@@ -702,8 +702,8 @@ public class SettingActivity extends YXBGeneralActivity {
 		navitelView.setOnClickListener(clickHandler);
 		this.navitelText = (TextView) findViewById(R.id.param_navitel_text);
 
-		PrefsHelper.init(this);
-		msgEncryption = PrefsHelper.getBoolean("MSGENCRYPTION", true);
+		PreferencesManager.init(this);
+		msgEncryption = PreferencesManager.getBoolean("MSGENCRYPTION", true);
 		View countDej = findViewById(R.id.param_count_decode);
 		countDecodeSwitch = (ImageView) countDej
 				.findViewById(R.id.ctdec_sw);
@@ -788,7 +788,7 @@ public class SettingActivity extends YXBGeneralActivity {
 
 		AppState.isExiting = false;
 		appLockImg = (ImageView) findViewById(R.id.iv_app_lock);
-		boolean pwdSwitch = PrefsHelper.getBoolean("pwdswitchon", false);
+		boolean pwdSwitch = PreferencesManager.getBoolean("pwdswitchon", false);
 		if (pwdSwitch) {
 			appLockImg.setImageResource(R.drawable.ct_dec_on);
 			appLockOn = true;

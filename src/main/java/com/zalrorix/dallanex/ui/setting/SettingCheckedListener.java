@@ -9,7 +9,7 @@ final class SettingCheckedListener implements CompoundButton.OnCheckedChangeList
 	 */
 	@Override
 	public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		DallanexSettingActivity.access$3300(activity, isChecked);
+		DallanexSettingActivity.setMsgEncryption(activity, isChecked);
 	}
 
 	SettingCheckedListener(DallanexSettingActivity activity) {

@@ -9,38 +9,37 @@ import com.zalrorix.dallanex.R;
 final class SettingClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
-		// Back closes the page with the hold/disappear animation. setting_data_item and
-		// setting_text2 share one action, each other item maps to its own access method, and
-		// unknown ids are ignored.
+		// Back closes the page with the hold/disappear animation. The password row and its switch
+		// share one action, each other row maps to its own method, and unknown ids are ignored.
 		switch (view.getId()) {
-			case R.id.ret_ball:
+			case R.id.btn_back:
 				activity.finish();
 				activity.overridePendingTransition(R.anim.hold, R.anim.disappear);
 				break;
-			case R.id.setting_data_item:
-			case R.id.setting_text2:
-				DallanexSettingActivity.access$3500(activity);
+			case R.id.setting_row_pwd:
+			case R.id.setting_pwtswitch:
+				DallanexSettingActivity.openAppLockSetting(activity);
 				break;
-			case R.id.setting_team_item:
-				DallanexSettingActivity.access$3800(activity);
+			case R.id.setting_row_sync:
+				DallanexSettingActivity.openDataSync(activity);
 				break;
-			case R.id.setting_safety_item:
-				DallanexSettingActivity.access$3900(activity);
+			case R.id.setting_row_umpayteam:
+				DallanexSettingActivity.openRescanSms(activity);
 				break;
-			case R.id.setting_about_item:
-				DallanexSettingActivity.access$4000(activity);
+			case R.id.setting_row_suggestion:
+				DallanexSettingActivity.refreshBankInfo(activity);
 				break;
-			case R.id.clear_cache_item:
-				DallanexSettingActivity.access$4100(activity);
+			case R.id.setting_row_one:
+				DallanexSettingActivity.showSeparatorDialog(activity);
 				break;
-			case R.id.home_page_item:
-				DallanexSettingActivity.access$4200(activity);
+			case R.id.setting_row_checkupdate:
+				DallanexSettingActivity.checkUpdate(activity);
 				break;
-			case R.id.letter_item22:
-				DallanexSettingActivity.access$4300(activity);
+			case R.id.setting_row_about:
+				DallanexSettingActivity.openAbout(activity);
 				break;
-			case R.id.letter_item33:
-				DallanexSettingActivity.access$4400(activity);
+			case R.id.logoutButton:
+				DallanexSettingActivity.logout(activity);
 				break;
 			default:
 				break;

@@ -68,7 +68,7 @@ final class SettingDetailCallback implements ResultCallback {
 					Button declineButton = (Button) activity.dialog.findViewById(R.id.sing_deny);
 					declineButton.setOnClickListener(new DetailDismissClickListener(this));
 					Button confirmButton = (Button) activity.dialog.findViewById(R.id.sing_ok);
-					confirmButton.setOnClickListener(activity.logoutClickListener);
+					confirmButton.setOnClickListener(activity.rowClickListener);
 					Button singleButton = (Button) activity.dialog.findViewById(R.id.single_ok);
 					singleButton.setOnClickListener(activity.rowClickListener);
 					try {

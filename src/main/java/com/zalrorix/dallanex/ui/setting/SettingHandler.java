@@ -12,10 +12,10 @@ final class SettingHandler extends Handler {
 		// 1000 carries the download path in obj, which must be non-null. 1001 passes null. Both
 		// are posted by SettingUpdateCallback.
 		case 1000:
-			DallanexSettingActivity.access$3600(activity, msg.obj.toString());
+			DallanexSettingActivity.showVersionInfo(activity, msg.obj.toString());
 			break;
 		case 1001:
-			DallanexSettingActivity.access$3600(activity, null);
+			DallanexSettingActivity.showVersionInfo(activity, null);
 			break;
 		default:
 			break;

@@ -13,9 +13,9 @@ final class SettingSwitchClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// Passes the opposite of the box's current state, e.g. a checked box sends false.
 		if (activity.encryptBox.isChecked()) {
-			DallanexSettingActivity.access$3300(activity, false);
+			DallanexSettingActivity.setMsgEncryption(activity, false);
 		} else {
-			DallanexSettingActivity.access$3300(activity, true);
+			DallanexSettingActivity.setMsgEncryption(activity, true);
 		}
 	}
 

@@ -16,7 +16,7 @@ final class SettingUpdateCallback implements ResultCallback {
 
 	@Override
 	public final void onResult(ResultBase baseResult) {
-		// Results go to uiHandler: 1000 with the route code when a new version exists, 1001 when
+		// Results go to handler: 1000 with the route code when a new version exists, 1001 when
 		// the result is not a PayEntity. No new version posts nothing.
 		if (baseResult != null && baseResult instanceof PayEntity) {
 			PayEntity entity = (PayEntity) baseResult;
@@ -32,12 +32,12 @@ final class SettingUpdateCallback implements ResultCallback {
 					Message msg = Message.obtain();
 					msg.obj = downloadPath;
 					msg.what = 1000;
-					activity.uiHandler.sendMessage(msg);
+					activity.handler.sendMessage(msg);
 				}
 			}
 		} else {
 			AppState.isLoginShown = false;
-			activity.uiHandler.sendEmptyMessage(1001);
+			activity.handler.sendEmptyMessage(1001);
 		}
 	}
 

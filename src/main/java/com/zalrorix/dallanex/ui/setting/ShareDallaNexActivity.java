@@ -1,5 +1,6 @@
 package com.zalrorix.dallanex.ui.setting;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -7,10 +8,10 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zalrorix.dallanex.AppState;
 import com.zalrorix.dallanex.R;
-import com.zalrorix.dallanex.ShareCallback;
 import com.zalrorix.dallanex.YXBGeneralActivity;
 import com.zalrorix.dallanex.dataCollect.ContentBuilder;
 import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
@@ -117,7 +118,15 @@ public class ShareDallaNexActivity extends YXBGeneralActivity {
 
 	}
 
-	ShareCallback shareCallback = new FinishDialogListener(this);
+	DialogInterface.OnClickListener shareCallback = new FinishDialogListener(this);
+
+	static void showSinaSendFailure(ShareDallaNexActivity activity) {
+		Toast.makeText(activity, "新浪微博发送失败", Toast.LENGTH_SHORT).show();
+	}
+
+	static void showQqSendFailure(ShareDallaNexActivity activity) {
+		Toast.makeText(activity, "腾讯微博发送失败", Toast.LENGTH_SHORT).show();
+	}
 
 	@Override
 	protected void onPause() {

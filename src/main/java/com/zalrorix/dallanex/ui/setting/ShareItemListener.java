@@ -27,7 +27,7 @@ final class ShareItemListener implements ChoiceCallback {
 				AppState.AppContext, owner);
 		if (index == 4) {
 			controller
-					.share(owner.weixinFriendTitle, owner.getFRecommInfo("weixinfriend"),
+					.share(owner.weixinFriendTitle, AppRecommendActivity.readChannelContent(owner, "weixinfriend"),
 							index, "fActivity"
 									+ owner.recommendCode, owner.icon,
 							"0",
@@ -35,7 +35,7 @@ final class ShareItemListener implements ChoiceCallback {
 		}
 		else if (index == 3) {
 			controller
-					.share(owner.weixinTitle, owner.getFRecommInfo("weixin"), index,
+					.share(owner.weixinTitle, AppRecommendActivity.readChannelContent(owner, "weixin"), index,
 							"fActivity" + owner.recommendCode,
 							owner.icon,
 							"0",
@@ -48,26 +48,26 @@ final class ShareItemListener implements ChoiceCallback {
 						.show();
 				return;
 			}
-			controller.share(owner.getFRecommInfo("qq"), owner.weixinTitle,
+			controller.share(AppRecommendActivity.readChannelContent(owner, "qq"), owner.weixinTitle,
 					index, "fActivity" + owner.recommendCode,
 					owner.icon,
 					"0", owner.picUrl);
 		}
 		else if (index == 0) {
-			controller.share(owner.getFRecommInfo("weibo"), "", index,
+			controller.share(AppRecommendActivity.readChannelContent(owner, "weibo"), "", index,
 					"fActivity", owner.shareIcon,
 					"0",
 					ImageUtil.imageDir + owner.shareText);
 		}
 		else if (index == 1) {
 			controller
-					.share(owner.getFRecommInfo("qzone"), owner.weixinTitle, index,
+					.share(AppRecommendActivity.readChannelContent(owner, "qzone"), owner.weixinTitle, index,
 							"fActivity" + owner.recommendCode,
 							null,
 							"0", owner.picUrl);
 		}
 		else {
-			controller.share(owner.getFRecommInfo("sms"), "", index, "more",
+			controller.share(AppRecommendActivity.readChannelContent(owner, "sms"), "", index, "more",
 					null, "0", "");
 		}
 	}

@@ -26,7 +26,7 @@ final class ShareToQQClickListener implements View.OnClickListener {
 		// nothing is shared.
 		boolean isQqInstall = SystemIdentifier.isQqInstalled();
 		if (isQqInstall) {
-			shareToQQFriendActivity.shareToQQ();
+			ShareToQQFriendActivity.doShareToQQ(shareToQQFriendActivity);
 		} else {
 			Toast.makeText(shareToQQFriendActivity, "请先安装QQ客户端", Toast.LENGTH_SHORT).show();
 		}

@@ -65,13 +65,13 @@ public class ShareToQQFriendActivity extends YXBGeneralActivity {
         bundle.putString("summary", activity.summary);
         bundle.putString("site", "银信宝YOUR_QQ_APP_ID");
         bundle.putString("appName", "银信宝");
-        // The share result is delivered to ShareToQQUiListener.
-        activity.tencentApi.shareToQQ(activity, bundle, new ShareToQQUiListener(activity, (byte) 0));
+        // The share result is delivered to ShareToQQListener.
+        activity.tencentApi.shareToQQ(activity, bundle, new ShareToQQListener(activity));
     }
 
     static void postResult(ShareToQQFriendActivity activity, String message) {
         // mainHandler is created in onCreate, so this must not be called before then.
-        activity.mainHandler.post(new ShareToQQResultRunnable(activity, message));
+        activity.mainHandler.post(new ShareToQQToastRunnable(activity, message));
     }
 
     @Override

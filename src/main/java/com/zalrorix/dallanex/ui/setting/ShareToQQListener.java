@@ -55,7 +55,7 @@ final class ShareToQQListener implements IUiListener {
 		// Joins code, message and detail; a missing part prints as null.
 		String message = "code:" + error.errorCode + ", msg:" + error.errorMessage + ", detail:"
 				+ error.errorDetail;
-		shareToQQFriendActivity.showShareToast(message);
+		ShareToQQFriendActivity.postResult(shareToQQFriendActivity, message);
 	}
 
 	/** @see com.tencent.tauth.IUiListener#onCancel() */

@@ -40,7 +40,7 @@ final class ShareToTencentAction extends ShareToTencentActionBase {
 	@Override
 	public void onViewClicked(final View v) {
 		// Nothing happens unless checkAvailable passes for this activity.
-		if (activity.loadingHelper.checkAvailable(activity, true)) {
+		if (activity.networkChecker.isNetworkAvailable(activity, true)) {
 			// 获取分享信息
 			String sText = activity.contentEdit.getText().toString().trim();
 			// The text is trimmed, so whitespace-only input counts as empty and shows the resource

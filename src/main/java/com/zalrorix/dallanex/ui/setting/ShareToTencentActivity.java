@@ -123,7 +123,7 @@ public class ShareToTencentActivity extends YXBGeneralActivity {
 	 * onCreate.
 	 */
 	static void postMessage(ShareToTencentActivity activity, String message) {
-		activity.handler.post(new ShareToTencentMessageRunnable(activity, message));
+		activity.handler.post(new ShareToTencentErrorRunnable(activity, message));
 	}
 
 	// Shares with the stored QQ token while it is still valid, otherwise logs in first.
@@ -159,7 +159,7 @@ public class ShareToTencentActivity extends YXBGeneralActivity {
 		if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
 			activity.progressDialog.dismiss();
 		}
-		activity.handler.post(new ShareToTencentDoneRunnable(activity));
+		activity.handler.post(new ShareToTencentSuccessRunnable(activity));
 	}
 
 	/**

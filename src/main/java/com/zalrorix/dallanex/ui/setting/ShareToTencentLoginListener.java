@@ -34,7 +34,7 @@ final class ShareToTencentLoginListener extends ShareToTencentUiListener {
 		// Sharing starts only after the token is saved; if saving fails, any showing progress
 		// dialog is closed and the user is asked to retry.
 		if (QqDataTools.saveQqToken(loginActivity, values)) {
-			loginActivity.startShare(channel, imageUrl, targetUrl);
+			loginActivity.shareToTencent(channel, imageUrl, targetUrl);
 			// The dialog is shown only if the activity has already created one.
 			if (loginActivity.progressDialog != null) {
 				loginActivity.dialogText.setText("正在分享中");

@@ -40,7 +40,7 @@ final class ShareToTencentRequestListener implements IRequestListener {
 		String jsonString = resp.toString();
 		// Completion is reported before ret is read, so it also happens when re-authorization
 		// follows.
-		activity.handleShareComplete();
+		ShareToTencentActivity.dismissProgress(activity);
 		try {
 			// Re-authorization with the stored scope runs on the UI thread only when ret is
 			// 100030; a missing or non-integer ret is just logged.
@@ -56,39 +56,39 @@ final class ShareToTencentRequestListener implements IRequestListener {
 	public void onIOException(final IOException e) {
 		// Only the message is shown, and it may be null; the malformed-URL case uses toString so
 		// the exception type is included.
-		activity.toastMessage(e.getMessage());
+		ShareToTencentActivity.postMessage(activity, e.getMessage());
 	}
 
 	public void onMalformedURLException(final MalformedURLException e) {
-		activity.toastMessage(e.toString());
+		ShareToTencentActivity.postMessage(activity, e.toString());
 	}
 
 	public void onJSONException(final JSONException e) {
-		activity.toastMessage(e.getMessage());
+		ShareToTencentActivity.postMessage(activity, e.getMessage());
 	}
 
 	@Override
 	public void onConnectTimeoutException(ConnectTimeoutException e) {
-		activity.toastMessage(e.getMessage());
+		ShareToTencentActivity.postMessage(activity, e.getMessage());
 	}
 
 	@Override
 	public void onHttpStatusException(HttpUtils.HttpStatusException e) {
-		activity.toastMessage(e.getMessage());
+		ShareToTencentActivity.postMessage(activity, e.getMessage());
 	}
 
 	@Override
 	public void onNetworkUnavailableException(HttpUtils.NetworkUnavailableException e) {
-		activity.toastMessage(e.getMessage());
+		ShareToTencentActivity.postMessage(activity, e.getMessage());
 	}
 
 	@Override
 	public void onSocketTimeoutException(SocketTimeoutException e) {
-		activity.toastMessage(e.getMessage());
+		ShareToTencentActivity.postMessage(activity, e.getMessage());
 	}
 
 	@Override
 	public void onUnknowException(Exception e) {
-		activity.toastMessage(e.getMessage());
+		ShareToTencentActivity.postMessage(activity, e.getMessage());
 	}
 }

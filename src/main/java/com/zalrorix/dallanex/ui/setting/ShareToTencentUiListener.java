@@ -37,7 +37,7 @@ class ShareToTencentUiListener implements IUiListener {
 	public void onError(final UiError error) {
 		String msg = "code:" + error.errorCode + ", msg:" + error.errorMessage + ", detail:"
 				+ error.errorDetail;
-		activity.toastMessage(msg);
+		ShareToTencentActivity.postMessage(activity, msg);
 	}
 
 }

@@ -46,7 +46,7 @@ final class WXShareClickListener implements View.OnClickListener {
             R.drawable.icon));
 
         SendMessageToWX.Req req = new SendMessageToWX.Req();
-        req.transaction = activity.buildTransaction();
+        req.transaction = GetFromWXActivity.getTransaction(activity);
         req.message = msg;
         req.scene = 0;
         activity.wxApi.sendReq(req);

@@ -53,9 +53,9 @@ final class ActionBarHandler extends PromoteDetailBaseAction {
 		if (v.getTag().equals("collect")) {
 			// Collecting requires a stored user id; without one, the login screen opens instead.
 			if (StringUtil.isEmpty(AccountManager2.getInstance().getUserValue(PrefKey.USER_ID))) {
-				activity.navigateLogin(); // 没有用户 id 时先登录
+				PromoteDetailActivity.showTipDialog(activity); // 没有用户 id 时先登录
 			} else { // 收藏
-				activity.collectSurroudPromote();
+				PromoteDetailActivity.toggleFavorite(activity);
 			}
 		} else if (v.getTag().equals("share")) { // 分享
 			// If no image has loaded yet, the default promotion image is decoded and kept on the
@@ -64,7 +64,7 @@ final class ActionBarHandler extends PromoteDetailBaseAction {
 				LogWriter.printLog(4, "PromoteDetailActivity", "null");
 				activity.thumbBitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.umbank_promote_item_defalt);
 			}
-			activity.shareSurroundInfo(activity.thumbBitmap, activity.itemId);
+			PromoteDetailActivity.showShareImageDialog(activity, activity.thumbBitmap, activity.itemId);
 		} else if (v.getTag().equals("alert")) {
 			Intent intent = new Intent(activity, SetAlarmActivity.class);
 			intent.putExtra("itemid", activity.itemId);

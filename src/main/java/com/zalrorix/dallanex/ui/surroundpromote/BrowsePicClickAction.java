@@ -38,7 +38,7 @@ final class BrowsePicClickAction extends PromoteDetailBaseAction {
 	/** Browse photo */
 	@Override
 	public final void onViewClicked(View v) {
-		activity.gotoPicBrowser();
+		PromoteDetailActivity.showLargeImage(activity);
 	}
 
 	/** The name of the action. */

@@ -29,7 +29,7 @@ final class ConfirmSelectAction extends SelectFocusBaseAction {
 	// Needs at least one selected bank; with none a toast is shown and the page stays open.
 	ArrayList<String> selectIds = SelectFocusBankActivity
 		.selectedBankIds(this.activity);
-	boolean noChanges = SelectFocusBankActivity.matchesFocusBanks(
+	boolean noChanges = SelectFocusBankActivity.hasSameIds(
 		selectIds, this.activity.focusBankIds);
 	if (selectIds.size() > 0) {
 	    Intent result = new Intent();

@@ -40,33 +40,33 @@ final class CorrectToggleAction extends DebugPageTrack {
             // nor the tag changes.
             switch (vid) {
                 case R.id.first_option_btn:
-                    SurroudProDebugActivity.setRowSelected(debugActivity, true, debugActivity.firstRow,
+                    debugActivity.setRowSelected(true, debugActivity.firstRow,
                             debugActivity.firstText, debugActivity.firstIcon);
                     // 标记位置为true，表示选中该条目
                     v.setTag(true);
                     break;
                 case R.id.second_option_btn:
-                    SurroudProDebugActivity.setRowSelected(debugActivity, true, debugActivity.secondRow,
+                    debugActivity.setRowSelected(true, debugActivity.secondRow,
                             debugActivity.secondText, debugActivity.secondIcon);
                     v.setTag(true);
                     break;
                 case R.id.third_option_btn:
-                    SurroudProDebugActivity.setRowSelected(debugActivity, true, debugActivity.thirdRow,
+                    debugActivity.setRowSelected(true, debugActivity.thirdRow,
                             debugActivity.thirdText, debugActivity.thirdIcon);
                     v.setTag(true);
                     break;
                 case R.id.fourth_option_btn:
-                    SurroudProDebugActivity.setRowSelected(debugActivity, true, debugActivity.fourthRow,
+                    debugActivity.setRowSelected(true, debugActivity.fourthRow,
                             debugActivity.fourthText, debugActivity.fourthIcon);
                     v.setTag(true);
                     break;
                 case R.id.fifth_option_btn:
-                    SurroudProDebugActivity.setRowSelected(debugActivity, true, debugActivity.fifthRow,
+                    debugActivity.setRowSelected(true, debugActivity.fifthRow,
                             debugActivity.fifthText, debugActivity.fifthIcon);
                     v.setTag(true);
                     break;
                 case R.id.sixth_option_btn:
-                    SurroudProDebugActivity.setRowSelected(debugActivity, true, debugActivity.sixthRow,
+                    debugActivity.setRowSelected(true, debugActivity.sixthRow,
                             debugActivity.sixthText, debugActivity.sixthIcon);
                     v.setTag(true);
                     break;
@@ -74,32 +74,32 @@ final class CorrectToggleAction extends DebugPageTrack {
         } else {
             switch (vid) {
                 case R.id.first_option_btn:
-                    SurroudProDebugActivity.setRowSelected(debugActivity, false, debugActivity.firstRow,
+                    debugActivity.setRowSelected(false, debugActivity.firstRow,
                             debugActivity.firstText, debugActivity.firstIcon);
                     v.setTag(false);
                     break;
                 case R.id.second_option_btn:
-                    SurroudProDebugActivity.setRowSelected(debugActivity, false, debugActivity.secondRow,
+                    debugActivity.setRowSelected(false, debugActivity.secondRow,
                             debugActivity.secondText, debugActivity.secondIcon);
                     v.setTag(false);
                     break;
                 case R.id.third_option_btn:
-                    SurroudProDebugActivity.setRowSelected(debugActivity, false, debugActivity.thirdRow,
+                    debugActivity.setRowSelected(false, debugActivity.thirdRow,
                             debugActivity.thirdText, debugActivity.thirdIcon);
                     v.setTag(false);
                     break;
                 case R.id.fourth_option_btn:
-                    SurroudProDebugActivity.setRowSelected(debugActivity, false, debugActivity.fourthRow,
+                    debugActivity.setRowSelected(false, debugActivity.fourthRow,
                             debugActivity.fourthText, debugActivity.fourthIcon);
                     v.setTag(false);
                     break;
                 case R.id.fifth_option_btn:
-                    SurroudProDebugActivity.setRowSelected(debugActivity, false, debugActivity.fifthRow,
+                    debugActivity.setRowSelected(false, debugActivity.fifthRow,
                             debugActivity.fifthText, debugActivity.fifthIcon);
                     v.setTag(false);
                     break;
                 case R.id.sixth_option_btn:
-                    SurroudProDebugActivity.setRowSelected(debugActivity, false, debugActivity.sixthRow,
+                    debugActivity.setRowSelected(false, debugActivity.sixthRow,
                             debugActivity.sixthText, debugActivity.sixthIcon);
                     v.setTag(false);
                     break;

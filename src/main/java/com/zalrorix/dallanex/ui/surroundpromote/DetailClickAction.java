@@ -41,7 +41,7 @@ final class DetailClickAction extends PromoteDetailBaseAction {
 	@Override
 	public final void onViewClicked(View v) {
 		if (((Integer) v.getTag()).intValue() == activity.contentTag) {
-			activity.showDetailView();
+			PromoteDetailActivity.enterDetailMode(activity);
 			activity.scrollView.setVisibility(View.GONE);
 			activity.loadingLayout.setVisibility(View.GONE);
 			activity.emptyLayout.setVisibility(View.VISIBLE);
@@ -50,7 +50,7 @@ final class DetailClickAction extends PromoteDetailBaseAction {
 			activity.linkView.setText(activity.contentDisplay);
 
 		} else {
-			activity.showDetailView();
+			PromoteDetailActivity.enterDetailMode(activity);
 			activity.scrollView.setVisibility(View.GONE);
 			activity.loadingLayout.setVisibility(View.GONE);
 			activity.emptyLayout.setVisibility(View.VISIBLE);

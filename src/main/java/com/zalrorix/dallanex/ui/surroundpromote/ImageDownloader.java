@@ -81,4 +81,18 @@ public final class ImageDownloader {
             }
         }
     }
+
+    /** Fetches the image at url, or null when it cannot be had. */
+    public final Drawable download(String url) {
+        try {
+            java.io.InputStream in = new java.net.URL(url).openStream();
+            try {
+                return Drawable.createFromStream(in, url);
+            } finally {
+                in.close();
+            }
+        } catch (java.io.IOException e) {
+            return null;
+        }
+    }
 }

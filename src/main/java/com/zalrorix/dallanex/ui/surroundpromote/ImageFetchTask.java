@@ -80,7 +80,7 @@ final class ImageFetchTask extends AsyncTask {
 		if (listener != null) {
 			listener.onImageReady(drawable, this.url);
 			// 加载完成移除
-			loadImage.removeFetchTask(this.url);
+			ImageDownloader.removeTask(loadImage, this.url);
 		}		
 		super.onPostExecute(drawable);
 	}

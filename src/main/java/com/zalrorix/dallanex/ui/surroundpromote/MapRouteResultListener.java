@@ -95,7 +95,7 @@ final class MapRouteResultListener implements MKSearchListener {
             activity.mapView.getOverlays().add(activity.shopOverlay);
 
             GeoPoint startPoint = result.getStart().pt;
-            ShowMapActivity.moveMapTo(activity, startPoint);
+            activity.showInfoView(startPoint);
 
             // refresh() is needed for the changed overlay list to appear before the view animates
             // to the start point.
@@ -205,7 +205,7 @@ final class MapRouteResultListener implements MKSearchListener {
             activity.mapView.getOverlays().add(activity.shopOverlay);
 
             GeoPoint startPoint = result.getStart().pt;
-            ShowMapActivity.moveMapTo(activity, startPoint);
+            activity.showInfoView(startPoint);
 
             activity.mapView.refresh();
             activity.mapView.getController().animateTo(
@@ -258,7 +258,7 @@ final class MapRouteResultListener implements MKSearchListener {
             activity.mapView.getOverlays().add(activity.shopOverlay);
 
             GeoPoint startPoint = result.getStart().pt;
-            ShowMapActivity.moveMapTo(activity, startPoint);
+            activity.showInfoView(startPoint);
 
             activity.mapView.refresh();
             activity.mapView.getController().animateTo(

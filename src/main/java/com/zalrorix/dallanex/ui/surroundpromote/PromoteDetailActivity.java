@@ -23,16 +23,16 @@ import android.widget.Toast;
 import com.zalrorix.dallanex.ActivityManager2;
 import com.zalrorix.dallanex.AppConfig;
 import com.zalrorix.dallanex.R;
-import com.zalrorix.dallanex.YXBApplication;
+import com.zalrorix.dallanex.AppState;
 import com.zalrorix.dallanex.YXBGeneralActivity;
 import com.zalrorix.dallanex.payment.model.PaymentRecord;
 import com.zalrorix.dallanex.dataCollect.ContentBuilder;
 import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
 import com.zalrorix.dallanex.dialog.CustomDialog;
-import com.zalrorix.dallanex.dialog.DialogUtil;
+import com.zalrorix.dallanex.dialog.ShareDialogs;
 import com.zalrorix.dallanex.my.PreferentialInfo;
 import com.zalrorix.dallanex.parser.PreferentialDetailParser;
-import com.zalrorix.dallanex.ui.surroundpromote.task.FavoriteTask;
+import com.zalrorix.dallanex.ui.surroundpromote.promotion.PromoteCollectController;
 import com.umeng.analytics.MobclickAgent;
 
 import org.zalrorix.framework.net.AccountFlow;
@@ -198,7 +198,7 @@ public class PromoteDetailActivity extends YXBGeneralActivity {
 		// progressBar is static and assigned in onCreate, so this acts on the most recently
 		// created detail screen. Before any onCreate has run it is still null.
 		progressBar.setVisibility(View.GONE);
-		Toast.makeText(YXBApplication.AppContext,
+		Toast.makeText(AppState.AppContext,
 				"数据获取失败,请重试", 2000).show();
 	}
 
@@ -212,8 +212,8 @@ public class PromoteDetailActivity extends YXBGeneralActivity {
 		((TextView) tipDialog.findViewById(R.id.dialog_title)).setText(R.string.tip_title);
 		okView.setText(R.string.tip_ok);
 		cancelView.setText(R.string.tip_cancel);
-		okView.setOnClickListener(new TipDialogOkListener(activity, tipDialog));
-		cancelView.setOnClickListener(new TipDialogCancelListener(activity, tipDialog));
+		okView.setOnClickListener(new LoginClickListener(activity, tipDialog));
+		cancelView.setOnClickListener(new DismissClickListener(activity, tipDialog));
 		tipDialog.setCanceledOnTouchOutside(true);
 		tipDialog.show();
 	}
@@ -222,7 +222,7 @@ public class PromoteDetailActivity extends YXBGeneralActivity {
 	 * 显示分享图片的对话框.
 	 * */
 	static void showShareImageDialog(PromoteDetailActivity activity, Bitmap bitmap, String text) {
-		DialogUtil.showChooseDialog(activity, new ShareBitmapListener(activity, bitmap, text));
+		ShareDialogs.createShareDialog(activity, new ShareDialogListener(activity, bitmap, text));
 	}
 
 	/**
@@ -317,12 +317,12 @@ public class PromoteDetailActivity extends YXBGeneralActivity {
 		shareLayout.setTag("share");
 		shareLayout.setOnClickListener(activity.actionListener);
 		ImageView shareIcon = (ImageView) activity.findViewById(R.id.ic_share);
-		shareLayout.setOnTouchListener(new ShareTouchListener(activity, shareIcon));
+		shareLayout.setOnTouchListener(new ImageTouchDownListener(activity, shareIcon));
 		RelativeLayout debugLayout = (RelativeLayout) activity.findViewById(R.id.layout_debug);
 		debugLayout.setTag("debug");
 		debugLayout.setOnClickListener(activity.actionListener);
 		ImageView debugIcon = (ImageView) activity.findViewById(R.id.ic_debug);
-		debugLayout.setOnTouchListener(new DebugTouchListener(activity, debugIcon));
+		debugLayout.setOnTouchListener(new ImageTouchUpListener(activity, debugIcon));
 		// The expand listener and its tag are attached only when the matching icon was made
 		// visible, which happens only when the text was truncated. contentTag 0 and extraTag 1
 		// tell the two sections apart.
@@ -334,7 +334,7 @@ public class PromoteDetailActivity extends YXBGeneralActivity {
 			activity.extraLayout.setOnClickListener(activity.moreClickListener);
 			activity.extraLayout.setTag(Integer.valueOf(activity.extraTag));
 		}
-		activity.thumbView.setOnClickListener(new ThumbClickListener(activity));
+		activity.thumbView.setOnClickListener(new BrowsePicClickAction(activity));
 		// imageUrl takes precedence. Whatever ends up in thumbUrlToShow is also what
 		// showLargeImage opens.
 		if (activity.imageUrl != null && !activity.imageUrl.equals("")) {
@@ -345,7 +345,7 @@ public class PromoteDetailActivity extends YXBGeneralActivity {
 			}
 			activity.thumbUrlToShow = activity.fallbackUrl;
 		}
-		ImageUtil.loadInto(activity.thumbUrlToShow, activity.thumbView);
+		ImageUtil.displayImage(activity.thumbUrlToShow, activity.thumbView);
 	}
 
 	/**
@@ -373,12 +373,12 @@ public class PromoteDetailActivity extends YXBGeneralActivity {
 	static void toggleFavorite(PromoteDetailActivity activity) {
 		// The name sent is whatever nameView currently shows, trimmed. Before fillDetailViews
 		// runs, that is the layout's initial text.
-		FavoriteTask task = new FavoriteTask(activity, activity.itemId,
+		PromoteCollectController task = new PromoteCollectController(activity, activity.itemId,
 				activity.collectIcon, activity.collectText, activity.nameView.getText().toString().trim());
-		task.setInfo(activity.shareInfo);
+		task.setUserInfo(activity.shareInfo);
 		task.setBankName(activity.bankName);
 		task.setDiscount(activity.discount);
-		task.start();
+		task.toggleCollect();
 	}
 
 	/**
@@ -391,7 +391,7 @@ public class PromoteDetailActivity extends YXBGeneralActivity {
 		// Without a chosen image URL the dialog is never shown.
 		if (activity.thumbUrlToShow != null) {
 			imageView.setImageResource(R.drawable.ic_photo_loading_light);
-			ImageUtil.loadInto(activity.thumbUrlToShow, imageView);
+			ImageUtil.displayImage(activity.thumbUrlToShow, imageView);
 			imageDialog.setCanceledOnTouchOutside(true);
 			imageDialog.setContentView(layout);
 			imageDialog.show();
@@ -451,7 +451,7 @@ public class PromoteDetailActivity extends YXBGeneralActivity {
 		super.onCreate(savedInstanceState);
 		// The global context points at this screen. showLoadError's Toast uses it, and onResume
 		// reassigns it when the user comes back.
-		YXBApplication.AppContext = this;
+		AppState.AppContext = this;
 		setContentView(R.layout.promote_detail);
 
 		ActivityManager2.getInstance().push(this);
@@ -462,7 +462,7 @@ public class PromoteDetailActivity extends YXBGeneralActivity {
 		View titleBar = findViewById(R.id.logo_area);
 
 		LinearLayout btnBack = (LinearLayout) titleBar.findViewById(R.id.ll_back);
-		btnBack.setOnClickListener(new DetailBackClickListener(this));
+		btnBack.setOnClickListener(new BackActionHandler(this));
 
 		titleBarView = (TextView) titleBar.findViewById(R.id.tv_title_text);
 		titleBarView
@@ -548,7 +548,7 @@ public class PromoteDetailActivity extends YXBGeneralActivity {
 			ImageUtil.loadBytes(
 							thumbUrl, new PromoteImageCallback(this));
 		}
-		flushReceiver = new PromoteDetailReceiver(this);
+		flushReceiver = new PromoteDetailReceiver(this, (byte) 0);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("flush_list");
 		filter.addAction("login_success");
@@ -599,26 +599,26 @@ public class PromoteDetailActivity extends YXBGeneralActivity {
 	protected void onResume() {
 		super.onResume();
 		// Reclaims the global context after another screen has taken it.
-		YXBApplication.AppContext = this;
+		AppState.AppContext = this;
 		MobclickAgent.onResume(getApplicationContext());
 	}
 
 	/** 加载优惠详情的回调. */
-	private ResultCallback loadCallback = new PromoteDetailLoadCallback(this);
+	private ResultCallback loadCallback = new PromoteResultListener(this);
 
 	/**
 	 * 内容展开监听器.
 	 * */
-	PromoteDetailBaseAction moreClickListener = new MoreClickAction(this);
+	PromoteDetailBaseAction moreClickListener = new DetailClickAction(this);
 	/**
 	 * These fields are initialized with the instance, before onCreate runs, so they already exist
 	 * when onCreate attaches them to the phone and address rows.
 	 */
-	private PromoteDetailBaseAction phoneClickListener = new PhoneClickAction(this);
-	private PromoteDetailBaseAction addressClickListener = new AddressClickAction(this);
+	private PromoteDetailBaseAction phoneClickListener = new CallClickAction(this);
+	private PromoteDetailBaseAction addressClickListener = new MapLocateAction(this);
 
 	/**
 	 * 底部收藏、分享等按钮的监听器.
 	 * */
-	PromoteDetailBaseAction actionListener = new BottomBarAction(this);
+	PromoteDetailBaseAction actionListener = new ActionBarHandler(this);
 }

@@ -37,7 +37,7 @@ final class PromoteDetailReceiver extends BroadcastReceiver {
             // Login success is handled only when "entry_from" names PromoteDetailActivity, so
             // logins started from other screens are ignored here.
             if (StringUtil.isNotEmpty(entryFrom) && entryFrom.equals(PromoteDetailActivity.class.getName())) {
-                PromoteDetailActivity.handleLoginSuccess(activity);
+                PromoteDetailActivity.toggleFavorite(activity);
             }
             return;
         }

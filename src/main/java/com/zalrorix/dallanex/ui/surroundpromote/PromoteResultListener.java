@@ -36,7 +36,7 @@ final class PromoteResultListener implements ResultCallback {
 					activity.badgeFlag = info.getEmailBind().getValue();
 					activity.address = info.getMobile();
 					activity.titleText = info.getEmail();
-					activity.flag = info.getFlag();
+					activity.infoText = info.getFlag();
 					activity.contentText = info.getNickname();
 					activity.pendingText = info.getSex();
 					activity.pendingUrl = info.getOpenId();

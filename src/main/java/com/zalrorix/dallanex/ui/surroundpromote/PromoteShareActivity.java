@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.zalrorix.dallanex.ActivityManager2;
 import com.zalrorix.dallanex.R;
-import com.zalrorix.dallanex.YXBApplication;
+import com.zalrorix.dallanex.AppState;
 import com.zalrorix.dallanex.YXBGeneralActivity;
 import com.zalrorix.dallanex.dataCollect.ContentBuilder;
 import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
@@ -73,7 +73,7 @@ public class PromoteShareActivity extends YXBGeneralActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        YXBApplication.AppContext = this;
+        AppState.AppContext = this;
         setContentView(R.layout.promote_share);
         // 向Activity管理类中添加新的Activity实例
         ActivityManager2.getInstance().push(this);
@@ -83,7 +83,7 @@ public class PromoteShareActivity extends YXBGeneralActivity {
         String strtype = intent.getStringExtra("type");
         titleBar = findViewById(R.id.logo_area);
         backButton = (Button) titleBar.findViewById(R.id.btn_back);
-        backButton.setOnClickListener(new ShareBackClickListener(this));
+        backButton.setOnClickListener(new ShareBackAction(this));
         sendButton = (Button) titleBar.findViewById(R.id.btn_search);
 		// The title-bar action button is hidden. Sending goes through the io_forward button
 		// instead.
@@ -112,7 +112,7 @@ public class PromoteShareActivity extends YXBGeneralActivity {
 	/**
      * 对话框监听器.
      * */
-    DialogInterface.OnClickListener confirmListener = new ShareConfirmListener(this);
+    DialogInterface.OnClickListener confirmListener = new ShareFinishListener(this);
 
 	@Override
 	protected void onPause() {
@@ -124,7 +124,7 @@ public class PromoteShareActivity extends YXBGeneralActivity {
     protected void onResume() {
         super.onResume();
         // Reclaims the global context after another screen has taken it.
-        YXBApplication.AppContext = this;
+        AppState.AppContext = this;
 		MobclickAgent.onResume(getApplicationContext());
     }
 

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zalrorix.dallanex.R;
-import com.zalrorix.dallanex.YXBApplication;
+import com.zalrorix.dallanex.AppState;
 import com.zalrorix.dallanex.YXBGeneralActivity;
 import com.zalrorix.dallanex.alarm2.AlarmDbHelper;
 import com.zalrorix.dallanex.dataCollect.ContentBuilder;
@@ -68,7 +68,7 @@ public class ResetAlertActivity extends YXBGeneralActivity
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		YXBApplication.AppContext = this;
+		AppState.AppContext = this;
 		setContentView(R.layout.alarm_reset_dialog);
 		
 		dateParser = new AlarmDbHelper(this);
@@ -105,24 +105,24 @@ public class ResetAlertActivity extends YXBGeneralActivity
 		
 		RelativeLayout rlLoc = (RelativeLayout)findViewById(R.id.rl_loc);
 		rlLoc.setVisibility(View.VISIBLE);
-		rlLoc.setOnClickListener(new LocationClickListener(this, si));
+		rlLoc.setOnClickListener(new ReopenDetailListener(this, si));
 		
 		((TextView)findViewById(R.id.surround_loc)).setText(si.getContent());
 		
 		Button delBtn = (Button)findViewById(R.id.del_alarm_btn);
 		delBtn.setText("结束提醒");
-		delBtn.setOnClickListener(new StopAlarmClickListener(this, si));
+		delBtn.setOnClickListener(new EndRemindAction(this, si));
 		
 		Button btn = (Button)findViewById(R.id.ok_alarm_btn);
 		btn.setText("重新设置");
-		btn.setOnClickListener(new ResetAlarmClickListener(this, si));
+		btn.setOnClickListener(new AddAlarmAction(this, si));
 		
 	}
 	@Override
 	protected void onResume() 
 	{
 		// Assigns the global context before calling super.onResume.
-		YXBApplication.AppContext = this;
+		AppState.AppContext = this;
 		super.onResume();
 	}
 }

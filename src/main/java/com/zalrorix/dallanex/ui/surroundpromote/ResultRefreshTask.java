@@ -14,6 +14,6 @@ final class ResultRefreshTask implements Runnable {
 	@Override
 	public final void run() {
 		// Reaches the activity through the listener that posted this task.
-		result.activity.refreshTop();
+		PromoteDetailActivity.fillDetailViews(result.activity);
 	}
 }

@@ -63,7 +63,7 @@ final class RouteSearchTracker extends ShowMapTrackerBase {
         }
         // Runs for every button, including the location and detail buttons, before the switch
         // below.
-        ShowMapActivity.selectRouteMode(this.hostActivity, view.getId());
+        this.hostActivity.selectRouteMode(view.getId());
         switch (view.getId()) {
             case R.id.button_route_walk /*2131166095*/:
                 // A progress message is shown before the search starts. The walking search passes
@@ -71,14 +71,14 @@ final class RouteSearchTracker extends ShowMapTrackerBase {
                 // fix.
                 this.hostActivity.shareHelper.setMessage(this.hostActivity.getString(2131427908));
                 this.hostActivity.shareHelper.show();
-                ShowMapActivity.prepareSearch(this.hostActivity);
-                this.hostActivity.poiSearch.walkingSearch(null, ShowMapActivity.buildPlanNode(ShowMapActivity.startPointName), null, this.hostActivity.startNode);
+                this.hostActivity.startRouteTimer();
+                this.hostActivity.poiSearch.walkingSearch(null, ShowMapActivity.buildStartNode(ShowMapActivity.startPointName), null, this.hostActivity.startNode);
                 return;
             case R.id.button_route_bus /*2131166093*/:
                 this.hostActivity.shareHelper.setMessage(this.hostActivity.getString(2131427906));
                 this.hostActivity.shareHelper.show();
-                ShowMapActivity.prepareSearch(this.hostActivity);
-                this.hostActivity.poiSearch.transitSearch(ShowMapActivity.pendingInfo, ShowMapActivity.buildPlanNode(ShowMapActivity.startPointName), this.hostActivity.startNode);
+                this.hostActivity.startRouteTimer();
+                this.hostActivity.poiSearch.transitSearch(ShowMapActivity.pendingInfo, ShowMapActivity.buildStartNode(ShowMapActivity.startPointName), this.hostActivity.startNode);
                 return;
             case R.id.button_map_location /*2131166099*/:
                 this.hostActivity.mapView.getController().animateTo(new GeoPoint(ShowMapActivity.currentLatitudeE6, ShowMapActivity.currentLongitudeE6));
@@ -86,8 +86,8 @@ final class RouteSearchTracker extends ShowMapTrackerBase {
             case R.id.button_route_drive /*2131166094*/:
                 this.hostActivity.shareHelper.setMessage(this.hostActivity.getString(2131427907));
                 this.hostActivity.shareHelper.show();
-                ShowMapActivity.prepareSearch(this.hostActivity);
-                this.hostActivity.poiSearch.drivingSearch(ShowMapActivity.pendingInfo, ShowMapActivity.buildPlanNode(ShowMapActivity.startPointName), ShowMapActivity.pendingInfo, this.hostActivity.startNode);
+                this.hostActivity.startRouteTimer();
+                this.hostActivity.poiSearch.drivingSearch(ShowMapActivity.pendingInfo, ShowMapActivity.buildStartNode(ShowMapActivity.startPointName), ShowMapActivity.pendingInfo, this.hostActivity.startNode);
                 return;
             case R.id.button_route_detail /*2131166096*/:
                 // Route detail requires that a route has been set since the last change. Under
@@ -124,7 +124,7 @@ final class RouteSearchTracker extends ShowMapTrackerBase {
                     routeView.setText(" 从  " + ShowMapActivity.startPointName + " 到  " + this.hostActivity.shopName);
                     // The distance text is shown in metres, for example "850" becomes "850米".
                     distanceView.setText(String.valueOf(this.hostActivity.distanceText) + "米");
-                    stepView.setAdapter(new AlarmStepAdapter(this.hostActivity, ShowMapActivity.buildStepList(this.hostActivity)));
+                    stepView.setAdapter(new AlarmStepAdapter(this.hostActivity, this.hostActivity.buildStepList()));
                     // Set last so that the back button restores the map instead of finishing.
                     this.hostActivity.inRouteMode = true;
                     return;

@@ -30,7 +30,7 @@ final class SaveAlarmTracker extends SetAlarmTrackerBase {
             Toast.makeText(this.hostActivity, "请设置提醒日期", 0).show();
             return;
         }
-        long pickedTime = SetAlarmActivity.getPickedTime(this.hostActivity);
+        long pickedTime = this.hostActivity.getPickedTimeInMillis();
         // A time already in the past is rejected, so a saved alarm always starts in the future.
         if (System.currentTimeMillis() > pickedTime) {
             Toast.makeText(this.hostActivity, "您设置的提醒时间已过期，请重新设置", 1).show();
@@ -46,7 +46,7 @@ final class SaveAlarmTracker extends SetAlarmTrackerBase {
         }
         // The caller gets state "add" through setResult, but the "flush_list" broadcast carries
         // state "save". Both carry the same itemid and alert body.
-        if (SetAlarmActivity.saveAlarm(this.hostActivity, pickedTime)) {
+        if (this.hostActivity.saveAlarm(pickedTime)) {
             Toast.makeText(this.hostActivity, "您已成功设置提醒", 0).show();
             Intent intent = new Intent();
             intent.putExtra("itemid", this.hostActivity.itemId);

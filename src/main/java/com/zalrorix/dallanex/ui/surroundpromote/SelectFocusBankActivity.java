@@ -155,6 +155,16 @@ public class SelectFocusBankActivity extends YXBGeneralActivity {
      * @param otherIds 另一个ID列表
      * @return true:大小相同且所有元素都包含在另一个列表中
      */
+    static ArrayList<String> selectedBankIds(SelectFocusBankActivity activity) {
+        ArrayList<String> ids = new ArrayList<String>();
+        for (int i = 0; i < activity.bankListLayout.getChildCount(); i++) {
+            if (Boolean.TRUE.equals(activity.bankListLayout.getChildAt(i).getTag())) {
+                ids.add(activity.orderedIds.get(i));
+            }
+        }
+        return ids;
+    }
+
     static boolean hasSameIds(ArrayList<String> ids, ArrayList<String> otherIds){
     	// Order is ignored. The lists count as the same when their sizes match and every element
     	// of ids is found in otherIds.

@@ -36,7 +36,7 @@ final class SelectItemToggleAction extends SelectFocusBaseAction {
 	}
 	// 如果选项数量等于全部银行则显示为已全选
 	if (SelectFocusBankActivity.selectedBankIds(this.activity).size() == this.activity
-		.bankCount) {
+		.orderedIds.size()) {
 	    this.activity.selectAllIcon
 		    .setImageResource(R.drawable.radiobox_on_background);
 	    this.activity.selectAllText.setText("全不选");

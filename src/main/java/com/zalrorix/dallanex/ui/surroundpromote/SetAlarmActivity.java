@@ -181,7 +181,7 @@ public class SetAlarmActivity extends YXBGeneralActivity {
 	 *            提醒时间
 	 * @return 是否保存成功
 	 */
-	private boolean saveAlarm(long noticeTimeInMillis) {
+	boolean saveAlarm(long noticeTimeInMillis) {
 		// pickedTime maps into the record as: startIndex year, endIndex month, selectedIndex day,
 		// pageSize hour, currentPage minute. onCreate reads the same fields back in modify mode.
 		boolean add_succ = true;

@@ -177,6 +177,16 @@ public class ShowMapActivity extends Activity
 		}
 	}
 
+	static void clearRouteTimers(ShowMapActivity activity)
+	{
+		activity.timerExpired = true;
+	}
+
+	static void hideInfoView(ShowMapActivity activity)
+	{
+		activity.infoShown = false;
+	}
+
 	void showSearchError()
 	{
 		// The dialog is shown only while this screen is the one recorded as current, so a late
@@ -219,7 +229,7 @@ public class ShowMapActivity extends Activity
 		if (timerTask == null)
 		{
 			// A TimerTask cannot be scheduled twice, so each run needs a new task.
-			timerTask = new MessageTimerTask(this);
+			timerTask = new MessageTimerTask(this, (byte) 0);
 		}
 		timer.schedule(timerTask, 60000L);
 	}

@@ -21,7 +21,7 @@ final class ShowMapHandler extends Handler {
             // Only message 1 is handled: it refreshes the location display. All other messages are
             // ignored.
             case 1:
-                ShowMapActivity.refreshLocation(this.activity);
+                this.activity.showSearchError();
                 return;
             default:
                 return;

@@ -29,7 +29,7 @@ import com.baidu.location.LocationClientOption;
 import com.zalrorix.dallanex.ActivityManager2;
 import com.zalrorix.dallanex.AppState;
 import com.zalrorix.dallanex.R;
-import com.zalrorix.dallanex.SharedConfig;
+import com.zalrorix.dallanex.PreferencesManager;
 import com.zalrorix.dallanex.YXBGeneralActivity;
 import com.zalrorix.dallanex.bank.data.BankMgr;
 import com.zalrorix.dallanex.bank.data.BankRecord;
@@ -311,7 +311,7 @@ public class SurroundProSearchActivity extends YXBGeneralActivity implements
             SharedPreferences.Editor editor = prefs.edit();
             editor.putLong("refreshtime", System.currentTimeMillis());
             editor.commit();
-            SharedConfig.putLong("refreshtime", System.currentTimeMillis());
+            PreferencesManager.putLong("refreshtime", System.currentTimeMillis());
         }
         return text;
     }

@@ -171,4 +171,20 @@ public final class AmountFormat {
 		}
 		return amount.replaceAll(",", "");
 	}
+
+	public static String getInteger(String amount) {
+		return toIntegerPart(amount);
+	}
+
+	public static String getFraction(String amount) {
+		return decimalPart(amount);
+	}
+
+	public static String formatAmount(String amount) {
+		return formatThousands(amount);
+	}
+
+	public static String convertCurrency(String availableValue, String currency) {
+		return pickValueByKey(availableValue, currency);
+	}
 }

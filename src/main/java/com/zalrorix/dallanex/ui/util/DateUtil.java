@@ -685,4 +685,40 @@ public final class DateUtil {
 		}
 		return resultTime;
 	}
+
+	public static String formatDay(int day) {
+		return formatDayLabel(day);
+	}
+
+	public static String buildDate(int year, int month, int day, boolean isDayOfLastMonth) {
+		return formatDate(year, month, day, isDayOfLastMonth);
+	}
+
+	public static String today() {
+		return getToday();
+	}
+
+	public static int compareToday(String date) {
+		return daysFromToday(date);
+	}
+
+	public static String toFullDate(String date) {
+		return normalizeDate(date);
+	}
+
+	public static String dateOfDay(int statementDay) {
+		return getCurrentPeriodDate(statementDay);
+	}
+
+	public static String formatMoney(String amount) {
+		return AmountFormat.formatThousands(amount);
+	}
+
+	public static int resolvePeriodDay(int day, String period) {
+		return resolveStatementDay(day, period);
+	}
+
+	public static String formatDateString(String validDate) {
+		return formatWithSlash(validDate);
+	}
 }

@@ -31,6 +31,7 @@ public final class ImageCache {
 
 	public static final String cardBgDir = new StringBuffer(baseDir).append("/bank_card_bg").toString();
 	public static final String indexBgDir = new StringBuffer(baseDir).append("/index_bg").toString();
+	public static final String cacheDir = indexBgDir;
 
 	public static final String syncDir = new StringBuffer(baseDir).append("/dataSyncPocket").toString();
 	public static final String downloadMarkerPath = new StringBuffer(syncDir).append("/downPocket.txt").toString();

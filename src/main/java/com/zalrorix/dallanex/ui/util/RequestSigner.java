@@ -83,4 +83,12 @@ public final class RequestSigner {
 		// Returns the MD5 hex of the joined text.
 		return EncryptFactory.md5Hex(buffer.toString());
 	}
+
+	public static String signCardBean(CardBean bill) throws UnsupportedEncodingException, NoSuchAlgorithmException {
+		return signCard(bill);
+	}
+
+	public static String signCardSms(RepayReminder record) throws UnsupportedEncodingException, NoSuchAlgorithmException {
+		return signTransferRecord(record);
+	}
 }

@@ -89,6 +89,10 @@ final public class MessageRecord {
         this.bankId = bankId;
     }
 
+    public final void setBankName(String bankName) {
+        this.bankName = bankName;
+    }
+
     public final void setAccount(String account) {
         this.account = account;
     }

@@ -31,10 +31,10 @@ final class AvatarUploadCallback implements UserInfoCallback {
 			if (activity.avatarBitmap != null) {
 				StringBuffer buffer = new StringBuffer();
 				String key = activity.accountManager
-						.getValue(PrefKey.USER_ID);
+						.getUserValue(PrefKey.USER_ID);
 				buffer.append(key).append(".jpg");
 				DallanexPersonalCenterActivity
-						.access$3200(
+						.saveHeadImage(
 								activity,
 								buffer.toString(),
 								activity.avatarBitmap);
@@ -43,7 +43,7 @@ final class AvatarUploadCallback implements UserInfoCallback {
 				activity.avatarView.setImageDrawable(drawable);
 			}
 			DallanexPersonalCenterActivity
-					.access$3300(result);
+					.saveHeadUrl(result);
 			// 取得新头像成功,刷新用户数据
 			activity.loadUserInfo();
 		} else { // 失败

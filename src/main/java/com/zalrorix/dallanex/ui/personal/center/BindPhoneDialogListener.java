@@ -32,6 +32,6 @@ final class BindPhoneDialogListener implements View.OnClickListener
 			activity.dialog.dismiss();
 			break;
 		}
-		DallanexBindPhoneActivity.access$5000(activity);
+		activity.handleBackPress();
 	}
 }

@@ -48,7 +48,7 @@ final class BindPhonePageCollector extends DataCollectViewClickListener {
         if (view == this.activity.countDownButton) {
             this.activity.requestVerifyCode();
         } else if (view == this.activity.sendCodeView) {
-            DallanexBindPhoneActivity.submitBindRequest(this.activity);
+            DallanexBindPhoneActivity.submitVerifyCode(this.activity);
         } else if (view == this.activity.backLayout) {
             this.activity.handleBackPress();
         } else if (view == this.activity.codeClearView) {

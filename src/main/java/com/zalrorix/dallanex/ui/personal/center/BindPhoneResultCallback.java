@@ -30,14 +30,14 @@ final class BindPhoneResultCallback implements UserInfoCallback {
             if (i == ResultCode.SUCC.getCode()) {
                 ToastUtil.show(this.activity.context, this.activity.getString(R.string.get_vcode_success));
             } else if (i == ResultCode.GET_V_CODE_NOT_LOGIN.getCode() || i == ResultCode.GET_V_CODE_ILLGELL_TOKEN.getCode() || i == ResultCode.GET_V_CODE_TOEKN_OUTTIME.getCode()) {
-                DallanexBindPhoneActivity.handleSessionExpired(this.activity);
+                DallanexBindPhoneActivity.showLoginPrompt(this.activity);
             } else {
                 String str2 = map.get("msg");
                 ToastUtil.show(this.activity.context, str2);
             }
         } else if (str.equals("register")) {
             if (i == ResultCode.SUCC.getCode()) {
-                DallanexBindPhoneActivity.onRegisterSuccess(this.activity, map);
+                DallanexBindPhoneActivity.saveUserInfo(this.activity, map);
                 // Broadcast only on success, after onRegisterSuccess has run.
                 Intent intent = new Intent();
                 intent.setAction("user_register");
@@ -51,7 +51,7 @@ final class BindPhoneResultCallback implements UserInfoCallback {
             if (i == ResultCode.SUCC.getCode()) {
                 // The number is re-read from phoneEdit when the answer arrives, not taken from the
                 // request.
-                DallanexBindPhoneActivity.updateStoredMobile(this.activity.phoneEdit.getText().toString());
+                DallanexBindPhoneActivity.saveMobile(this.activity.phoneEdit.getText().toString());
                 Intent intent2 = new Intent();
                 intent2.setAction("user_modify");
                 intent2.putExtra("user_modify", 0);
@@ -63,7 +63,7 @@ final class BindPhoneResultCallback implements UserInfoCallback {
                 this.activity.finish();
                 this.activity.overridePendingTransition(R.anim.slide_left_in, R.anim.slide_right_out);
             } else if (i == ResultCode.MODIFY_NOT_LOGIN.getCode() || i == ResultCode.MODIFY_ILLGELL_TOKEN.getCode() || i == ResultCode.MODIFY_TOEKN_OUTTIME.getCode()) {
-                DallanexBindPhoneActivity.handleSessionExpired(this.activity);
+                DallanexBindPhoneActivity.showLoginPrompt(this.activity);
             } else {
                 String str4 = map.get("msg");
                 Toast.makeText(this.activity.context, str4, 0).show();

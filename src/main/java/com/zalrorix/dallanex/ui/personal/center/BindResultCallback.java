@@ -34,17 +34,17 @@ final class BindResultCallback implements UserInfoCallback {
 					: result.get("bind_name");
 			String reason = "";
 			// accountType values other than 1, 2 and 3 show no toast.
-			if (activity.accountType == 1) {
+			if (activity.bindType == 1) {
 				reason = activity.getString(
 						2131428443, "QQ", bindName,
 						bindName);
 				ToastUtil.showToast(activity, reason);
-			} else if (activity.accountType == 3) {
+			} else if (activity.bindType == 3) {
 				reason = activity.getString(
 						2131428443, "微博", bindName,
 						bindName);
 				ToastUtil.showToast(activity, reason);
-			} else if (activity.accountType == 2) {
+			} else if (activity.bindType == 2) {
 
 				reason = activity.getString(
 						2131428443, "微博", bindName,

@@ -30,14 +30,14 @@ final class ChooseGenderClickListener implements View.OnClickListener {
             // ChooseGenderResultCallback compares against this exact literal to store "0"; any
             // other value stores "1".
             this.activity.gender = "男";
-            DallanexChooseGenderActivity.onGenderChanged(this.activity);
+            DallanexChooseGenderActivity.updateGender(this.activity);
         } else if (view == this.activity.femaleLayout) {
             this.activity.maleLayout.setBackgroundResource(R.drawable.circle_white_gray);
             this.activity.maleText.setTextColor(this.activity.getResources().getColor(R.color.field_edittext_text_color));
             this.activity.femaleLayout.setBackgroundResource(R.drawable.white_orange_circle);
             this.activity.femaleText.setTextColor(this.activity.getResources().getColor(R.color.field_edittext_hint_color));
             this.activity.gender = "女";
-            DallanexChooseGenderActivity.onGenderChanged(this.activity);
+            DallanexChooseGenderActivity.updateGender(this.activity);
         }
     }
 }

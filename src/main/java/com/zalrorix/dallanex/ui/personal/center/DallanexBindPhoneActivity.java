@@ -17,10 +17,10 @@ import com.zalrorix.dallanex.DataCollectViewClickListener;
 import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.YXBGeneralActivity;
 import com.zalrorix.dallanex.account.AccountManager2;
+import com.zalrorix.dallanex.account.LoginType;
 import com.zalrorix.dallanex.account.PrefKey;
 import com.zalrorix.dallanex.account.UserInfo2;
 import com.zalrorix.dallanex.account.UserInfoCallback;
-import com.zalrorix.dallanex.account.UserType;
 import com.zalrorix.dallanex.custom.widget.CountDownButton;
 import com.zalrorix.dallanex.custom.widget.CountDownListener;
 import com.zalrorix.dallanex.dataCollect.ContentBuilder;
@@ -274,23 +274,23 @@ public class DallanexBindPhoneActivity extends YXBGeneralActivity{
 		String token = (String) map.get("token");
 		UserInfo2 info = new UserInfo2();
 		info.setId(id);
-		info.setNickname(nickname);
+		info.setName(nickname);
 		info.setMobile(mobile);
 		info.setEmail(email);
-		info.setFlag(flag);
+		info.setEmailFlag(flag);
 		info.setSex(sex);
-		info.setImageUrl(imageUrl);
+		info.setHeadUrl(imageUrl);
 		info.setToken(token);
 		// Users saved from this screen are always typed as YXB_USER.
-		info.setUserType(UserType.YXB_USER.getValue());
+		info.setType(String.valueOf(LoginType.YXB_USER.getTypeCode()));
 		String password = activity.passwordInput;
 		try {
 			password = EncryptFactory.encrypt(password);
 		} catch (Exception e) {
 			Logger.log(6, "UserBindMobileActivity", ExceptionUtil.getStackTraceString(e));
 		}
-		info.setPassword(password);
-		AccountManager2.getInstance().saveUserInfo(info);
+		info.setUserPsw(password);
+		AccountManager2.getInstance().storeAccount(info);
 	}
 
 	/**
@@ -308,8 +308,8 @@ public class DallanexBindPhoneActivity extends YXBGeneralActivity{
 	{
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity.context);
 		builder.setMessage(activity.context.getString(R.string.bind_phone_login_prompt));
-		builder.setPositiveButton("登录", new BindPhoneLoginConfirmListener(activity));
-		builder.setNegativeButton("取消", new BindPhoneLoginCancelListener(activity));
+		builder.setPositiveButton("登录", new BindPhoneLoginClickListener(activity));
+		builder.setNegativeButton("取消", new BindPhoneDismissListener(activity));
 		activity.loginPromptDialog = builder.create();
 		// The prompt cannot be dismissed with back, so one of the two buttons must be chosen.
 		activity.loginPromptDialog.setCancelable(false);
@@ -344,10 +344,10 @@ public class DallanexBindPhoneActivity extends YXBGeneralActivity{
 			Toast.makeText(activity.context, activity.getString(R.string.verify_code_length_error), Toast.LENGTH_SHORT).show();
 		} else {
 			info.setMobile(phone);
-			info.setUserType(UserType.YXB_USER.getValue());
-			info.setNickname(activity.nameInput);
-			info.setPassword(activity.passwordInput);
-			info.setVerifyCode(code);
+			info.setType(String.valueOf(LoginType.YXB_USER.getTypeCode()));
+			info.setName(activity.nameInput);
+			info.setUserPsw(activity.passwordInput);
+			info.setVcode(code);
 			// Each mode sends a different request tag. A mode matching none of the three sends
 			// nothing and shows no message.
 			if (activity.mode.equals("user_modify")) {
@@ -355,7 +355,7 @@ public class DallanexBindPhoneActivity extends YXBGeneralActivity{
 				AccountManager2.getInstance().requestWithFlags(activity.context, info, code, "modify_mobile", activity.verifyCallback, true, true);
 			} else if (activity.mode.equals("user_register")) {
 				info.setId("-1");
-				AccountManager2.getInstance().requestWithCode(activity.context, info, code, "match_vcode", activity.verifyCallback);
+				AccountManager2.getInstance().requestWithAccountName(activity.context, info, code, "match_vcode", activity.verifyCallback);
 			} else if (activity.mode.equals("user_setting_passwd")) {
 				info.setId(AccountManager2.getInstance().getUserValue(PrefKey.USER_ID));
 				AccountManager2.getInstance().requestWithFlags(activity.context, info, code, "setting_pwd", activity.verifyCallback, true, true);

@@ -98,33 +98,33 @@ public class DallanexChooseBirthdayActivity extends YXBGeneralActivity {
 		dayText.setText((birthDay < 10) ? ("0" + birthDay) : ("" + birthDay));
 
 		yearWheel = (WheelView) findViewById(R.id.wheel_select_year);
-		yearWheel.a(new NumericRange(1900, 2100));
-		yearWheel.a(false);
-		yearWheel.c(3);
-		yearWheel.a();
+		yearWheel.setAdapter(new NumericRange(1900, 2100));
+		yearWheel.setCyclic(false);
+		yearWheel.setVisibleItems(3);
+		yearWheel.initWheel();
 		// Passes the offset from the range start: 1985 gives 85.
-		yearWheel.a(birthYear - 1900);
+		yearWheel.setCurrentItem(birthYear - 1900);
 		ChooseBirthdayYearListener listener = new ChooseBirthdayYearListener(this);
-		yearWheel.a(listener);
+		yearWheel.addScrollingListener(listener);
 		
 		monthWheel = (WheelView) findViewById(R.id.wheel_select_month);
-		monthWheel.a(new NumericRange(1, 12));
-		monthWheel.a(true);
+		monthWheel.setAdapter(new NumericRange(1, 12));
+		monthWheel.setCyclic(true);
 		// Months and days are 1-based, so one is subtracted. July gives 6.
-		monthWheel.a(birthMonth - 1);
-		monthWheel.a();
-		monthWheel.c(4);
+		monthWheel.setCurrentItem(birthMonth - 1);
+		monthWheel.initWheel();
+		monthWheel.setVisibleItems(4);
 		ChooseBirthdayMonthListener monthListener = new ChooseBirthdayMonthListener(this);
-		monthWheel.a(monthListener);
+		monthWheel.addScrollingListener(monthListener);
 		
 		dayWheel = (WheelView) findViewById(R.id.wheel_select_day);
-		dayWheel.a(new NumericRange(1, 31));
-		dayWheel.a(true);
-		dayWheel.a(birthDay - 1);
-		dayWheel.a();
-		dayWheel.c(10);
+		dayWheel.setAdapter(new NumericRange(1, 31));
+		dayWheel.setCyclic(true);
+		dayWheel.setCurrentItem(birthDay - 1);
+		dayWheel.initWheel();
+		dayWheel.setVisibleItems(10);
 		ChooseBirthdayDayListener dayListener = new ChooseBirthdayDayListener(this);
-		dayWheel.a(dayListener);
+		dayWheel.addScrollingListener(dayListener);
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {

@@ -50,7 +50,7 @@ public class DallanexEditUserNameActivity extends Activity {
 			ToastUtil.show(activity, "请修改昵称");
 		} else {
 			UserInfo2 info = new UserInfo2();
-			info.setNickname(nickname);
+			info.setName(nickname);
 			info.setId(new UserInfoManager().getValue(PrefKey.USER_ID));
 			// The same callback receives the result of every request made from this screen.
 			AccountManager2.getInstance().requestWithFlags(activity, info, "", "update_userinfo_tag", activity.updateCallback, true, true);

@@ -126,10 +126,10 @@ public class DallanexPersonalCenterActivity extends YXBGeneralActivity {
 			dialogTitleText.setText("绑定腾讯微博");
 		}
 
-		dialogContent.setOnClickListener(new BindConfirmClickListener(this, type, dialog));
+		dialogContent.setOnClickListener(new DialogOptionClickListener(this, type, dialog));
 
 		RelativeLayout dialogCancel = (RelativeLayout) dialog.findViewById(R.id.dialog_cancel_layout);
-		dialogCancel.setOnClickListener(new DialogCancelClickListener(this, dialog));
+		dialogCancel.setOnClickListener(new DismissDialogListener(this, dialog));
 		dialog.show();
 	}
 
@@ -221,7 +221,7 @@ public class DallanexPersonalCenterActivity extends YXBGeneralActivity {
 	 * to loadAvatar with the head URL.
 	 */
 	static void saveHeadImage(DallanexPersonalCenterActivity activity, String headName, Bitmap bitmap) {
-		ImageUtil.saveHeadBitmap(activity, bitmap, headName);
+		ImageUtil.saveBitmap(activity, bitmap, headName);
 		activity.userInfo.setHeadUrl(headName);
 		SharedPreferences.Editor editor = activity.getSharedPreferences("app_cfg", Context.MODE_PRIVATE).edit();
 		editor.putString("head_name", headName);
@@ -422,25 +422,25 @@ public class DallanexPersonalCenterActivity extends YXBGeneralActivity {
 	static void loginByQq(DallanexPersonalCenterActivity activity) {
 		activity.qqLoginManager = new com.zalrorix.dallanex.oauth.QqLoginManager(activity);
 		activity.qqLoginManager.setLoginMode("0");
-		activity.qqLoginManager.setLoginListener(activity.loginCallback);
-		activity.qqLoginManager.setUserInfoCallback(activity.bindCallback);
-		activity.qqLoginManager.login();
+		activity.qqLoginManager.setCallback(activity.loginCallback);
+		activity.qqLoginManager.setLoginCallback(activity.bindCallback);
+		activity.qqLoginManager.startLogin();
 	}
 
 	static void loginBySinaWeibo(DallanexPersonalCenterActivity activity) {
 		activity.sinaWeiboLoginManager = new com.zalrorix.dallanex.oauth.SinaWeiboLoginManager(activity);
 		activity.sinaWeiboLoginManager.setLoginMode("0");
-		activity.sinaWeiboLoginManager.setLoginListener(activity.loginCallback);
-		activity.sinaWeiboLoginManager.setUserInfoCallback(activity.bindCallback);
-		activity.sinaWeiboLoginManager.login();
+		activity.sinaWeiboLoginManager.setCallback(activity.loginCallback);
+		activity.sinaWeiboLoginManager.setLoginCallback(activity.bindCallback);
+		activity.sinaWeiboLoginManager.startLogin();
 	}
 
 	static void loginByWeibo(DallanexPersonalCenterActivity activity) {
 		activity.weiboLoginManager = new com.zalrorix.dallanex.oauth.WeiboLoginManager(activity);
 		activity.weiboLoginManager.setLoginMode("0");
-		activity.weiboLoginManager.setLoginListener(activity.loginCallback);
-		activity.weiboLoginManager.setUserInfoCallback(activity.bindCallback);
-		activity.weiboLoginManager.login();
+		activity.weiboLoginManager.setCallback(activity.loginCallback);
+		activity.weiboLoginManager.setLoginCallback(activity.bindCallback);
+		activity.weiboLoginManager.startLogin();
 	}
 
 	/**

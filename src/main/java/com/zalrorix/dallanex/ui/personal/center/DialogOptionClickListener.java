@@ -26,11 +26,11 @@ final class DialogOptionClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		if (option == 1) {
-			DallanexPersonalCenterActivity.access$5100(activity);
+			DallanexPersonalCenterActivity.loginByQq(activity);
 		} else if (option == 2) {
-			DallanexPersonalCenterActivity.access$5200(activity);
+			DallanexPersonalCenterActivity.loginBySinaWeibo(activity);
 		} else if (option == 3) {
-			DallanexPersonalCenterActivity.access$5300(activity);
+			DallanexPersonalCenterActivity.loginByWeibo(activity);
 		}
 		dialog.dismiss();
 	}

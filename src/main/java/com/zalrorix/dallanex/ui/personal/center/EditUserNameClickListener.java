@@ -25,7 +25,7 @@ final class EditUserNameClickListener implements View.OnClickListener {
             // The trimmed text is kept in pendingName so the success callback stores and returns
             // exactly what was sent. An all-space name is sent as empty.
             this.activity.pendingName = this.activity.nameEdit.getText().toString().trim();
-            DallanexEditUserNameActivity.updateUserName(this.activity, this.activity.pendingName);
+            DallanexEditUserNameActivity.updateNickname(this.activity, this.activity.pendingName);
         }
     }
 }

@@ -24,7 +24,7 @@ final class PersonalBindEmailClickListener implements View.OnClickListener {
             // The raw, untrimmed text is kept in email. Saving only starts validation; the update
             // is sent once valid_tag succeeds.
             this.activity.email = this.activity.emailEdit.getText().toString();
-            DallanexPersonalBindEmailActivity.checkEmailValid(this.activity);
+            DallanexPersonalBindEmailActivity.validateEmail(this.activity);
         }
     }
 }

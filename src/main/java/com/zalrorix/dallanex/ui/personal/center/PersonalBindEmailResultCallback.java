@@ -40,7 +40,7 @@ final class PersonalBindEmailResultCallback implements UserInfoCallback {
         } else if (str.equals("valid_tag")) {
             if (i == ResultCode.SUCC.getCode()) {
                 // Only a passing check sends the update.
-                DallanexPersonalBindEmailActivity.updateEmail(this.activity, this.activity.email);
+                DallanexPersonalBindEmailActivity.bindEmail(this.activity, this.activity.email);
             } else if (i == ResultCode.CHECK_VALID_MAIL_EXIST.getCode()) {
                 ToastUtil.show(this.activity, "邮箱已经存在");
             } else if (i == ResultCode.CHECK_VALID_EMAIL_ILLEGAL.getCode()) {

@@ -5,6 +5,8 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 
+import com.zalrorix.dallanex.account.PrefKey;
+
 import org.zalrorix.framework.util.StringUtil;
 
 import java.io.File;
@@ -30,7 +32,7 @@ final class PersonalCenterClickListener implements View.OnClickListener {
 		int id = v.getId();
 		switch (id) {
 		case 2131165949:
-			DallanexPersonalCenterActivity.access$3400(activity);
+			DallanexPersonalCenterActivity.openEditUserName(activity);
 			break;
 		case 2131166351: // 返回
 			activity.setResult(222);
@@ -39,7 +41,7 @@ final class PersonalCenterClickListener implements View.OnClickListener {
 			activity.overridePendingTransition(2130968594, 2130968595);
 			break;
 		case 2131166989:
-			DallanexPersonalCenterActivity.access$4200(activity);
+			DallanexPersonalCenterActivity.pickImage(activity);
 			// The head dialog is dismissed only after the helper call returns.
 			activity.headDialog.dismiss();
 			break;
@@ -49,8 +51,8 @@ final class PersonalCenterClickListener implements View.OnClickListener {
 			if (!screenshotsDir.exists()) {
 				screenshotsDir.mkdirs();
 			}
-			// File name is photoName plus ".jpg", e.g. "abc" gives "abc.jpg".
-			StringBuffer buffer = new StringBuffer(activity.photoName);
+			// File name is the user id plus ".jpg", e.g. "123" gives "123.jpg".
+			StringBuffer buffer = new StringBuffer(activity.accountManager.getUserValue(PrefKey.USER_ID));
 			buffer.append(".jpg");
 			File file = new File(screenshotsDir, buffer.toString());
 			Uri photoUri = Uri.fromFile(file);
@@ -66,10 +68,10 @@ final class PersonalCenterClickListener implements View.OnClickListener {
 			activity.headDialog.dismiss();
 			break;
 		case 2131167227:
-			DallanexPersonalCenterActivity.access$2400(activity);
+			DallanexPersonalCenterActivity.showHeadDialog(activity);
 			break;
 		case 2131167229:
-			DallanexPersonalCenterActivity.access$3400(activity);
+			DallanexPersonalCenterActivity.openEditUserName(activity);
 			break;
 		case 2131167230: // 性别
 			Intent intent2 = new Intent();
@@ -99,31 +101,31 @@ final class PersonalCenterClickListener implements View.OnClickListener {
 			activity.overridePendingTransition(2130968592, 2130968593);
 			break;
 		case 2131167238:
-			DallanexPersonalCenterActivity.access$3600(activity);
+			DallanexPersonalCenterActivity.openBindPhone(activity);
 			break;
 		case 2131167242:
-			DallanexPersonalCenterActivity.access$3500(activity);
+			DallanexPersonalCenterActivity.openBindEmail(activity);
 			break;
 		case 2131167245:
-			DallanexPersonalCenterActivity.access$2700(activity, 1);
+			DallanexPersonalCenterActivity.handleOpenAccount(activity, 1);
 			break;
 		case 2131167249:
-			DallanexPersonalCenterActivity.access$2700(activity, 2);
+			DallanexPersonalCenterActivity.handleOpenAccount(activity, 2);
 			break;
 		case 2131167253:
-			DallanexPersonalCenterActivity.access$2700(activity, 3);
+			DallanexPersonalCenterActivity.handleOpenAccount(activity, 3);
 			break;
 		case 2131167257:
 			Intent intent4 = new Intent();
 			intent4.setClass(activity.context, DallanexPersonalPwdActivity.class);
 			// A state of "0" opens pwdtype 11 with no extras. Any other state, including null,
 			// opens pwdtype 10 with phone and nickname.
-			if ("0".equals(activity.userInfo.getPwdState())) {
+			if ("0".equals(activity.userInfo.getPwdStatus())) {
 				intent4.putExtra("pwdtype", 11);
 			} else {
 				intent4.putExtra("pwdtype", 10);
 				intent4.putExtra("phone_num", activity.mobileNumber);
-				intent4.putExtra("nickname", activity.userInfo.getNickname());
+				intent4.putExtra("nickname", activity.userInfo.getName());
 			}
 			activity.startActivityForResult(intent4, 8);
 			activity.overridePendingTransition(2130968592, 2130968593);

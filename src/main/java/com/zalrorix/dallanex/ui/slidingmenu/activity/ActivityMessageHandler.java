@@ -13,7 +13,7 @@ final class ActivityMessageHandler extends Handler {
 	@Override
 	public final void handleMessage(Message message) {
 		super.handleMessage(message);
-		activity.checkIfCanUpdate();
+		activity.exitPending = false;
 	}
 
 }

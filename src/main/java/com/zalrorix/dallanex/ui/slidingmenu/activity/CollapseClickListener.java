@@ -3,7 +3,7 @@ package com.zalrorix.dallanex.ui.slidingmenu.activity;
 import android.view.View;
 
 /**
- * Turns the menu off and hides the tip before calling access$4400.
+ * Turns the menu off and hides the tip, then clears the index cover flag.
  */
 final class CollapseClickListener implements View.OnClickListener {
     final SlidingActivity activity;
@@ -17,6 +17,6 @@ final class CollapseClickListener implements View.OnClickListener {
     public void onClick(final View view) {
         this.activity.menuEnabled = false;
         this.activity.tipLayout.setVisibility(View.GONE);
-        SlidingActivity.access$4400(this.activity);
+        SlidingActivity.clearIndexCover(this.activity);
     }
 }

@@ -44,7 +44,7 @@ public final class FundToggleListener implements CompoundButton.OnCheckedChangeL
 				.getLayoutParams();
 
 		if (isChecked) {
-			params.addRule(RelativeLayout.ALIGN_RIGHT, R.id.root_top_layout);
+			params.addRule(RelativeLayout.ALIGN_RIGHT, R.id.fundToggle);
 			params.addRule(RelativeLayout.ALIGN_LEFT,
 					RelativeLayout.TRUE);
 			// setLayoutParams is needed for the changed rules to take effect.
@@ -62,7 +62,7 @@ public final class FundToggleListener implements CompoundButton.OnCheckedChangeL
 		} else { // 基金
 			params.addRule(RelativeLayout.ALIGN_RIGHT,
 					RelativeLayout.TRUE);
-			params.addRule(RelativeLayout.ALIGN_LEFT, R.id.root_top_layout);
+			params.addRule(RelativeLayout.ALIGN_LEFT, R.id.fundToggle);
 			switchButton.setLayoutParams(params);
 			switchButton.setText("基金");
 			switchButton.setBackgroundResource(R.drawable.btn_toggle_fund);

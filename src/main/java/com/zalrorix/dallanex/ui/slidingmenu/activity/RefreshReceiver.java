@@ -31,13 +31,13 @@ final class RefreshReceiver extends BroadcastReceiver {
         if (action.equals("refresh_card_list_action")) {
             Log.d("Main page refresh issue debug",
                     "SlidingActivity - RefreshBroadCastReceiver - PageFragment1.REFRESH_CARD_LIST_ACTION");
-            SlidingActivity.access$4900(this.activity);
+            SlidingActivity.refreshCards(this.activity);
         } else if (action.equals("refresh_topright_month_data")) {
-            SlidingActivity.access$5000(this.activity);
+            SlidingActivity.refreshMonthData(this.activity);
         } else if (action.equals("get_bbsmsg")) {
-            SlidingActivity.access$5100(this.activity);
+            SlidingActivity.refreshPageView(this.activity);
         } else if (action.equals("refresh_left_msgcenter_newmsg_tip")) {
-            SlidingActivity.access$3800(this.activity);
+            SlidingActivity.refreshNewMessageTip(this.activity);
         } else if (action.equals("refresh_card_one_item_action")) {
             // -1 is passed on when the intent has no "cardId".
             final long longExtra = intent.getLongExtra("cardId", -1L);
@@ -45,7 +45,7 @@ final class RefreshReceiver extends BroadcastReceiver {
             final CardBean cardBean = (CardBean) intent.getSerializableExtra("cardData");
             Log.d("Main page refresh issue debug",
                     "SlidingActivity - RefreshBroadCastReceiver - PageFragment1.REFRESH_CARD_ONE_ITEM_ACTION");
-            SlidingActivity.access$3200(this.activity, longExtra, cardBean);
+            SlidingActivity.updateCard(this.activity, longExtra, cardBean);
         }
     }
 }

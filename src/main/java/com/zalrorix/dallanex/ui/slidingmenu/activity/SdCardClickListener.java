@@ -24,10 +24,10 @@ final class SdCardClickListener implements android.content.DialogInterface.OnCli
         if ("mounted".equals(Environment.getExternalStorageState())) {
             // The toast is shown only when a download is running and this is the first launch.
             // Every other mounted case goes on.
-            if (!AppDownloadService.isDownloadAPP) {
-                SlidingActivity.access$4200(this.dialogHost.activity);
+            if (!AppDownloadService.isDownloading) {
+                SlidingActivity.startAppDownload(this.dialogHost.activity);
             } else if (!AppState.isFirstLaunch) {
-                SlidingActivity.access$4200(this.dialogHost.activity);
+                SlidingActivity.startAppDownload(this.dialogHost.activity);
             } else {
                 Toast.makeText(this.dialogHost.activity, 2131427878, 1).show();
             }

@@ -29,7 +29,7 @@ import com.zalrorix.dallanex.DallaNexApplication;
 import com.zalrorix.dallanex.account.UserInfoCallback;
 import com.zalrorix.dallanex.applock.AppLockManager;
 import com.zalrorix.dallanex.card.CardDao;
-import com.zalrorix.dallanex.card.model.CardItem;
+import com.zalrorix.dallanex.card2.CardBean;
 import com.zalrorix.dallanex.data.parser.BankInfoParser;
 import com.zalrorix.dallanex.parser.OnLineDataUpdate;
 import com.zalrorix.dallanex.db.bank.BankVersionDao;
@@ -92,9 +92,9 @@ public class SlidingActivity extends FragmentActivity {
 
     ResultCallback bankInfoCallback = new UpdateCheckListener(this);
 
-    static void updateCard(SlidingActivity activity, long cardId, CardItem card) {
+    static void updateCard(SlidingActivity activity, long cardId, CardBean card) {
         if (activity.pageFragment != null) {
-            activity.pageFragment.updateCard(cardId, card);
+            activity.pageFragment.refreshOneCardList(cardId, card);
         }
     }
 
@@ -175,7 +175,7 @@ public class SlidingActivity extends FragmentActivity {
 
     static void refreshPageView(SlidingActivity activity) {
         if (activity.pageFragment != null) {
-            activity.pageFragment.refreshView();
+            activity.pageFragment.updateBbsBadgeWithAccount();
         }
     }
 
@@ -220,16 +220,16 @@ public class SlidingActivity extends FragmentActivity {
 
     static void refreshMonthData(SlidingActivity activity) {
         if (activity.pageFragment != null) {
-            activity.pageFragment.refreshMonthData();
+            activity.pageFragment.refreshCards();
         }
     }
 
     static void refreshNewMessageTip(SlidingActivity activity) {
         if (activity.pageFragment != null) {
-            activity.pageFragment.refreshNewMessageTip();
+            activity.pageFragment.showBbsBadgeFromPrefs();
         }
         if (activity.leftFragment != null) {
-            activity.leftFragment.refreshNewMessageTip();
+            activity.leftFragment.refreshNewMessageFlag();
         }
     }
 
@@ -328,7 +328,7 @@ public class SlidingActivity extends FragmentActivity {
         rightFragment.setCallback(fragmentListener);
         transaction.replace(R.id.right_menu, rightFragment);
         pageFragment = new PageFragment1();
-        pageFragment.setCallback(fragmentListener);
+        pageFragment.setOnCardSwitchListener(fragmentListener);
         transaction.replace(R.id.main_drawer, pageFragment);
         transaction.commit();
 

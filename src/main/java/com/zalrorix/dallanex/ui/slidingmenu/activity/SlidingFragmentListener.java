@@ -17,9 +17,9 @@ final class SlidingFragmentListener implements Togglable {
     public final void hide() {
         // When both menus, or neither, are showing, nothing happens.
         if (this.activity.slidingMenu != null) {
-            if (this.activity.slidingMenu.isMenuShowing() && !this.activity.slidingMenu.isSecondaryShowing()) {
+            if (this.activity.slidingMenu.isLeftMenuOpen() && !this.activity.slidingMenu.isRightMenuOpen()) {
                 this.activity.closeMenu();
-            } else if (!this.activity.slidingMenu.isMenuShowing() && this.activity.slidingMenu.isSecondaryShowing()) {
+            } else if (!this.activity.slidingMenu.isLeftMenuOpen() && this.activity.slidingMenu.isRightMenuOpen()) {
                 this.activity.openMenu();
             }
         }
@@ -28,6 +28,6 @@ final class SlidingFragmentListener implements Togglable {
     @Override
     public final boolean isShowing() {
         // True only while the primary menu is open and the secondary one is not.
-        return this.activity.slidingMenu.isMenuShowing() && !this.activity.slidingMenu.isSecondaryShowing();
+        return this.activity.slidingMenu.isLeftMenuOpen() && !this.activity.slidingMenu.isRightMenuOpen();
     }
 }

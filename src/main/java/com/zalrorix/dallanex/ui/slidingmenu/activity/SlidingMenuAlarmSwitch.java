@@ -231,7 +231,7 @@ public final class SlidingMenuAlarmSwitch implements CompoundButton.OnCheckedCha
                                     || stored.getRepayState() == 2)) {
                         monthLabel.setVisibility(4);
                         updateSection.setVisibility(0);
-                        PageFragment1.bindCardView(updateSection,
+                        PageFragment1.setupRepayToggle(updateSection,
                                 cardBean, alarmBtn, uploadBtn, contentView,
                                 cardBean.getCardKey(), String.valueOf(billPeriod.getId()),
                                 billPeriod.getBillPeriodMonth());
@@ -252,7 +252,7 @@ public final class SlidingMenuAlarmSwitch implements CompoundButton.OnCheckedCha
                     } else {
                         monthLabel.setVisibility(4);
                         updateSection.setVisibility(0);
-                        PageFragment1.bindCardView(updateSection,
+                        PageFragment1.setupRepayToggle(updateSection,
                                 cardBean, alarmBtn, uploadBtn, contentView,
                                 cardBean.getCardKey(), String.valueOf(billPeriod.getId()),
                                 billPeriod.getBillPeriodMonth());

@@ -9,7 +9,7 @@ final class SlidingUpdateRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		thread.activity.onPostedUpdate();
+		SlidingActivity.requestBankInfo(thread.activity);
 	}
 
 }

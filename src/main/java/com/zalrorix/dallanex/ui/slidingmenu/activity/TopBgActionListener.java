@@ -92,49 +92,49 @@ final class TopBgActionListener extends DataCollectViewClickListener {
             // Each slot's tag is set to its number before selectBackground receives the view.
             if (view == activity.slot1) {
                 view.setTag(Integer.valueOf(1));
-                DallanexIndexTopBgActivity.selectBackground(activity, view);
+                activity.selectPresetImage(view);
             } else if (view == activity.slot2) {
                 view.setTag(Integer.valueOf(2));
-                DallanexIndexTopBgActivity.selectBackground(activity, view);
+                activity.selectPresetImage(view);
             } else if (view == activity.slot3) {
                 view.setTag(Integer.valueOf(3));
-                DallanexIndexTopBgActivity.selectBackground(activity, view);
+                activity.selectPresetImage(view);
             } else if (view == activity.slot4) {
                 view.setTag(Integer.valueOf(4));
-                DallanexIndexTopBgActivity.selectBackground(activity, view);
+                activity.selectPresetImage(view);
             } else if (view == activity.slot5) {
                 view.setTag(Integer.valueOf(5));
-                DallanexIndexTopBgActivity.selectBackground(activity, view);
+                activity.selectPresetImage(view);
             } else if (view == activity.slot6) {
                 view.setTag(Integer.valueOf(6));
-                DallanexIndexTopBgActivity.selectBackground(activity, view);
+                activity.selectPresetImage(view);
             } else if (view == activity.slot7) {
                 view.setTag(Integer.valueOf(7));
-                DallanexIndexTopBgActivity.selectBackground(activity, view);
+                activity.selectPresetImage(view);
             } else if (view == activity.slot8) {
                 view.setTag(Integer.valueOf(8));
-                DallanexIndexTopBgActivity.selectBackground(activity, view);
+                activity.selectPresetImage(view);
             } else if (view == activity.slot9) {
                 view.setTag(Integer.valueOf(9));
-                DallanexIndexTopBgActivity.selectBackground(activity, view);
+                activity.selectPresetImage(view);
             } else if (view == activity.slot10) {
                 view.setTag(Integer.valueOf(10));
-                DallanexIndexTopBgActivity.selectBackground(activity, view);
+                activity.selectPresetImage(view);
             } else if (view == activity.slot11) {
                 view.setTag(Integer.valueOf(11));
-                DallanexIndexTopBgActivity.selectBackground(activity, view);
+                activity.selectPresetImage(view);
             } else if (view == activity.slot12) {
                 view.setTag(Integer.valueOf(12));
-                DallanexIndexTopBgActivity.selectBackground(activity, view);
+                activity.selectPresetImage(view);
             } else if (view == activity.slot13) {
                 view.setTag(Integer.valueOf(13));
-                DallanexIndexTopBgActivity.selectBackground(activity, view);
+                activity.selectPresetImage(view);
             } else if (view == activity.slot14) {
                 view.setTag(Integer.valueOf(14));
-                DallanexIndexTopBgActivity.selectBackground(activity, view);
+                activity.selectPresetImage(view);
             } else if (view == activity.slot15) {
                 view.setTag(Integer.valueOf(15));
-                DallanexIndexTopBgActivity.selectBackground(activity, view);
+                activity.selectPresetImage(view);
             } else if (view == activity.slot16) {
                 // The camera slot hides all fifteen selection marks itself instead of going
                 // through selectBackground.
@@ -154,9 +154,9 @@ final class TopBgActionListener extends DataCollectViewClickListener {
                 activity.selectMark13.setVisibility(4);
                 activity.selectMark14.setVisibility(4);
                 activity.selectMark15.setVisibility(4);
-                DallanexIndexTopBgActivity.showCameraBackground(activity);
+                activity.showImageChooserDialog();
             } else if (view == activity.chooserItem1) {
-                DallanexIndexTopBgActivity.openGallery(activity);
+                activity.pickImageFromGallery();
                 activity.imageChooserDialog.dismiss();
             } else if (view == activity.chooserItem2) {
                 // The capture directory is created if it does not exist yet.

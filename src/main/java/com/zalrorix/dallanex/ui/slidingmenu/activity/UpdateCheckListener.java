@@ -10,7 +10,7 @@ import com.zalrorix.dallanex.AppState;
 import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.entity.PayEntity;
 import com.zalrorix.dallanex.log.LogWriter;
-import com.zalrorix.dallanex.ui.setting.UpdateChecker;
+import com.zalrorix.dallanex.ui.setting.SettingDialogHelper;
 import org.zalrorix.framework.net.ResultCallback;
 import org.zalrorix.framework.result.ResultBase;
 import org.zalrorix.framework.util.SystemIdentifier;
@@ -31,9 +31,9 @@ final class UpdateCheckListener implements ResultCallback {
 		if (result != null && (result instanceof PayEntity)) {
 			PayEntity resultObj=(PayEntity) result;
 			if(resultObj!=null){
-				this.activity.settingFragment = new UpdateChecker(
+				this.activity.settingFragment = new SettingDialogHelper(
 						activity);
-				SlidingActivity.visibilityFlags = this.activity.settingFragment.check(resultObj, true);
+				SlidingActivity.visibilityFlags = this.activity.settingFragment.checkUpdates(resultObj, true);
 				this.activity.expectedMd5=resultObj.getRouteCode();
 				String version = resultObj.getTitle();
 				if (version.length() <= 0) {
@@ -42,8 +42,8 @@ final class UpdateCheckListener implements ResultCallback {
 				AppState.isLoggedIn = SlidingActivity.visibilityFlags[1];
 				AppState.isSlidingVisible=SlidingActivity.visibilityFlags[0];
 				if (SlidingActivity.visibilityFlags[0]) {
-					this.activity.initialLogin();
-					this.activity.leftFragment.hide();
+					SlidingActivity.refreshNewMessageTip(this.activity);
+					this.activity.leftFragment.refreshNewMessageFlag();
 				} 
 				String tip = resultObj
 						.getSubtitle();
@@ -80,7 +80,7 @@ final class UpdateCheckListener implements ResultCallback {
 								.putBoolean("have_newversion_app", true);
 						editor.commit();
 						if (!sp.getString("noti_appversion", "").equals(this.activity.expectedMd5)) {
-							this.activity.showUpdateDialog(tip, version, this.activity.expectedMd5);
+							SlidingActivity.showUpdateNotification(this.activity, tip, version, this.activity.expectedMd5);
 							SharedPreferences.Editor eor=this.activity.prefs.edit();
 							eor.putString("noti_appversion", this.activity.expectedMd5);
 							eor.commit();
@@ -95,7 +95,7 @@ final class UpdateCheckListener implements ResultCallback {
 									&& true != AppState.isLocked) {
 								if (true == sp.getBoolean(
 										"isfromback", false)) {
-									this.activity.showUpdateDialog(tip, version, this.activity.expectedMd5);
+									SlidingActivity.showUpdateNotification(this.activity, tip, version, this.activity.expectedMd5);
 									SharedPreferences.Editor eor = sp.edit();
 									eor.putBoolean("isfromback",
 											false);
@@ -139,9 +139,9 @@ final class UpdateCheckListener implements ResultCallback {
 										}
 								}
 							} else
-								this.activity.showUpdateDialog(tip, version, this.activity.expectedMd5);
+								SlidingActivity.showUpdateNotification(this.activity, tip, version, this.activity.expectedMd5);
 						} else {
-							this.activity.showUpdateDialog(tip, version, this.activity.expectedMd5);
+							SlidingActivity.showUpdateNotification(this.activity, tip, version, this.activity.expectedMd5);
 						}
 					}
 				} else if (SlidingActivity.visibilityFlags[1]) {

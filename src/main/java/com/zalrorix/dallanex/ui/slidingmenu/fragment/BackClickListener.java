@@ -14,7 +14,7 @@ final class BackClickListener implements View.OnClickListener {
 		if (fra.fundWebView.canGoBack()) {
 			fra.fundWebView.goBack();
 		} else {
-			fra.listener.toggleMenu();
+			fra.listener.hide();
 		}
 	}
 

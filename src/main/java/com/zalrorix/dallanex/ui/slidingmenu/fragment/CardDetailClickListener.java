@@ -28,7 +28,7 @@ final class CardDetailClickListener implements View.OnClickListener {
             // FLAG_ACTIVITY_CLEAR_TOP. appContext must be an Activity, or the casts below throw.
             intent.setFlags(67108864);
             // The card comes from the agent_position tag and its list index from the plain tag.
-            intent.putExtra("data", (CardBean) view.getTag(R.id.agent_position));
+            intent.putExtra("data", (CardBean) view.getTag(R.id.tag_card_bean));
             intent.putExtra("index", (Integer) view.getTag());
             intent.setClass(PageFragment1.appContext, DallanexCardDetailActivity.class);
             ((Activity) PageFragment1.appContext).startActivityForResult(intent, 333);

@@ -29,7 +29,7 @@ final class CardLookupTask extends AsyncTask<Object, Void, Object> {
         // isCardRefreshing is one-shot: params[1] arrives as a user id, and the flag is cleared
         // after the sync.
         if (PageFragment1.isCardRefreshing) {
-            PageFragment1.syncCardList(fragment);
+            PageFragment1.loadCardListFromDb(fragment);
             PageFragment1.isCardRefreshing = false;
 
             if (params[0] != null) {
@@ -47,7 +47,7 @@ final class CardLookupTask extends AsyncTask<Object, Void, Object> {
                 }
             }
         } else if (PageFragment1.needsRefresh) {
-            PageFragment1.syncCardList(fragment);
+            PageFragment1.loadCardListFromDb(fragment);
 
             if (params[0] != null) {
                 CardBean card = (CardBean) params[0];

@@ -39,7 +39,7 @@ final class FundWebViewClient2 extends WebViewClient {
         	fra.progressBar.setVisibility(View.INVISIBLE);
         }
         view.loadUrl("javascript:"+fra.loadedText);
-        RightFragment.handlePageUrl(fra, url);
+        fra.updateTipForUrl(url);
     }
 
     @Override
@@ -71,7 +71,7 @@ final class FundWebViewClient2 extends WebViewClient {
         if (StringUtil.isNotEmpty(url)) {
             if (url.startsWith("yjhfundlogin")) {
                 // 登录跳转规则
-            	RightFragment.startLogin(fra);
+            	fra.startFundTradeOrLogin();
             } else if (url.startsWith("yjhfundtitle")) {
                 int idlocation = url.indexOf("//");
                 String idValue = url.substring(idlocation + 2);
@@ -80,7 +80,7 @@ final class FundWebViewClient2 extends WebViewClient {
                 } catch (UnsupportedEncodingException e) {
                     LogWriter.log(Log.ERROR, "RightFragment", "fund page decode url error",true);
                 }
-                RightFragment.handlePageUrl(fra, url);
+                fra.updateTipForUrl(url);
             } else if (url.startsWith("yjhfundtrade")) {
                 // 调用数米交易方法
                 int idlocation = url.indexOf("//");
@@ -195,7 +195,7 @@ final class FundWebViewClient2 extends WebViewClient {
                     }
                 }
 
-                RightFragment.setShareContent(fra, idValue);
+                fra.parseShareJson(idValue);
                 if (fra.shareJson != null) {
                 	//加载图片
                     try {
@@ -213,7 +213,7 @@ final class FundWebViewClient2 extends WebViewClient {
                         e.printStackTrace();
                     }
                 }
-                RightFragment.onShareDataReady(fra);
+                fra.showActionDialog();
             }
         }
         return false;

@@ -30,6 +30,6 @@ final class LeftChargeDialogClickListener implements View.OnClickListener {
             editor.commit();
         }
         dialog.dismiss();
-        fragment.startRecharge();
+        LeftFragment.openWebPage(fragment);
     }
 }

@@ -28,7 +28,7 @@ import com.zalrorix.dallanex.DataCollectViewClickListener;
 import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.sms.SmsDatabaseHelper2;
 import com.zalrorix.dallanex.dialog.CustomDialog;
-import com.zalrorix.dallanex.dialog.DialogHelper;
+import com.zalrorix.dallanex.dialog.ShareDialogs;
 import com.zalrorix.dallanex.log.DallanexLog;
 import com.zalrorix.dallanex.receiver.PushNotification;
 import com.zalrorix.dallanex.receiver.DallanexReceiver;
@@ -59,7 +59,9 @@ public class LeftFragment extends Fragment {
 	LinearLayout updateItem;// 版本更新
 	LinearLayout exitItem;// 退出
 
-	LinearLayout logoutItem;// 注销
+	LinearLayout logoutItem;
+	LinearLayout promoteItem, searchItem, rechargeItem, repaymentItem, applyCardItem, loanItem,
+			bankServiceItem, praiseItem, secondPromoteItem, appRecommendItem, askItem, extraMenuItem;// 注销
 
 	private TextView summaryTitle;
 	private TextView summaryHint;
@@ -150,7 +152,7 @@ public class LeftFragment extends Fragment {
 						+ "<font color=\"#ff8a00\">4000 000000</font>"));
 		CheckBox checkBox = (CheckBox) dialog.findViewById(2131165605);
 		((TextView) dialog.findViewById(2131165606))
-				.setOnClickListener(new DialogConfirmListener(fragment, checkBox, dialog));
+				.setOnClickListener(new LeftChargeDialogClickListener(fragment, checkBox, dialog));
 		dialog.setCanceledOnTouchOutside(true);
 		dialog.show();
 	}
@@ -168,7 +170,7 @@ public class LeftFragment extends Fragment {
 	static void showOptionDialog(LeftFragment fragment) {
 		FragmentActivity activity = fragment.getActivity();
 		String[] items = {"aa", "bb"};
-		DialogHelper.show(activity, new DialogOptionListener(fragment));
+		ShareDialogs.createShareDialog(activity, new LeftMenuSelectListener(fragment)).show();
 	}
 
 	static boolean openBbs(LeftFragment fragment) {

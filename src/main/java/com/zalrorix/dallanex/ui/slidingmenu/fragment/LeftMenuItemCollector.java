@@ -63,9 +63,9 @@ final class LeftMenuItemCollector extends DataCollectViewClickListener {
                 // The key defaults to true, so the dialog shows until its checkbox is ticked.
                 // LeftChargeDialogClickListener then stores false under this same key.
                 if (fragment.prefs.getBoolean("key_show_charge_dialog", true)) {
-                    fragment.showChargeCheckDialog();
+                    LeftFragment.showServiceDialog(fragment);
                 } else {
-                    fragment.startRecharge();
+                    LeftFragment.openWebPage(fragment);
                 }
             }
         } else if (v == fragment.repaymentItem) {
@@ -106,7 +106,7 @@ final class LeftMenuItemCollector extends DataCollectViewClickListener {
                 ToastUtil.showToast(fragment.getActivity(), fragment.getActivity().getString(R.string.main_left_has_appmarket));
             }
         } else if (v == fragment.secondPromoteItem) {
-            fragment.onSecondPromoteItemClicked();
+            LeftFragment.showOptionDialog(fragment);
         } else if (v == fragment.appRecommendItem) {
             intent.setClass(fragment.getActivity(), AppRecommendActivity.class);
             // PageFragmentClickListener uses the same WEBURL extra with the value
@@ -130,7 +130,7 @@ final class LeftMenuItemCollector extends DataCollectViewClickListener {
             fragment.startActivity(intent);
             fragment.getActivity().overridePendingTransition(R.anim.zoom_enter, R.anim.zoom_exit);
         } else if (v == fragment.extraMenuItem) {
-            fragment.onExtraMenuItemClicked();
+            LeftFragment.openBbs(fragment);
         }
     }
 

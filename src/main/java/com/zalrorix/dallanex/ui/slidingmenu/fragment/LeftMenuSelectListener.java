@@ -42,7 +42,7 @@ final class LeftMenuSelectListener  implements ChoiceCallback{
                 shareController.share(shareText, "", status, "more", null, "0", "");
             } else if (status == 6) {
                 // Other status values do nothing.
-                fragment.handleMoreShareChoice();
+                LeftFragment.showImageDialog(fragment);
             }
         }
     }

@@ -58,7 +58,7 @@ final class MonthlyStatsTask extends AsyncTask<Void, Integer, long[]> {
         if (records != null) {
             int count = records.size();
             for (int i = 0; i < count; i++) {
-                if (!PageFragment1.isMatchingRecord(fragment,
+                if (!PageFragment1.hasCardForBank(fragment,
                         ((AccountRecord) records.get(i)).getBankId(),
                         ((AccountRecord) records.get(i)).getCardNo(),
                         ((AccountRecord) records.get(i)).getTimeText())) {

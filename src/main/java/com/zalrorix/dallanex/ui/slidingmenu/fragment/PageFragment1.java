@@ -148,7 +148,7 @@ public class PageFragment1 extends Fragment {
 	ImageView cardMenuIcon;
 	private ImageView cardBgImage;
 	/** 外部设置的回调 */
-	OnCardSwitchListener callback;
+	Togglable callback;
 	int cardOffset;
 	int cardCount;
 	float touchStartY;
@@ -1391,8 +1391,8 @@ public class PageFragment1 extends Fragment {
 				.findViewById(2131166626);
 		noticeIcon = (ImageView) titleBarView.findViewById(2131166628);
 		noticeIcon.setVisibility(View.INVISIBLE);
-		shareLayout.setOnClickListener(new ShareClickListener(this));
-		messageLayout.setOnClickListener(new MessageClickListener(this));
+		shareLayout.setOnClickListener(new MenuToggleClickListener(this));
+		messageLayout.setOnClickListener(new RightMenuClickListener(this));
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inSampleSize = 3;
 		ImageView homeTitle = (ImageView) contentView
@@ -1408,7 +1408,7 @@ public class PageFragment1 extends Fragment {
 		// TopBgPrefs.
 		loadTopImage(topImageView, TopBgPrefs.getTopBgResId(),
 				PreferencesManager.getInt("index_indexpage_topimage_tag"),
-				PreferencesManager.getString("index_indexpage_topimage_name", ""));
+				PreferencesManager.getString2("index_indexpage_topimage_name", ""));
 		topImageContainer.setOnClickListener(clickListener);
 		userNameText = (TextView) contentView.findViewById(2131167113);
 		scrollContent = (LinearLayout) contentView
@@ -1453,9 +1453,9 @@ public class PageFragment1 extends Fragment {
 		activityTitleText.setOnClickListener(clickListener);
 		AppConfig appConfig = new AppConfig(appContext);
 		String isDisplayActivity = appConfig
-				.getValue("isDisplayActivity");
+				.getConfig("isDisplayActivity");
 		String activityTitle = appConfig
-				.getValue("activityTitle");
+				.getConfig("activityTitle");
 		activityTitleText.setText(activityTitle);
 		// Only the exact value "yes" shows the activity title. Otherwise it is INVISIBLE and keeps
 		// its space.
@@ -1551,7 +1551,7 @@ public class PageFragment1 extends Fragment {
 				fillCard.setTag(Integer.valueOf(index));
 				fillCard.setTag(2131165197, card);
 				cardMenuIcon = (ImageView) fillCard.findViewById(2131166857);
-				fillCard.setOnClickListener(new CardItemClickListener(this));
+				fillCard.setOnClickListener(new CardDetailItemClickListener(this));
 			}
 		}
 	}
@@ -1571,7 +1571,7 @@ public class PageFragment1 extends Fragment {
 		myTask.execute(pcard, (int) cardId);
 	}
 
-	public final void setOnCardSwitchListener(OnCardSwitchListener callback) {
+	public final void setOnCardSwitchListener(Togglable callback) {
 		this.callback = callback;
 	}
 

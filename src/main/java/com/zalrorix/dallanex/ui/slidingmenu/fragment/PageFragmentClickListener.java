@@ -32,7 +32,7 @@ final class PageFragmentClickListener implements View.OnClickListener {
             // When the callback popup is showing, a click only dismisses it. The same rule holds
             // in the next two branches.
             if (fragment.callback != null && fragment.callback.isShowing()) {
-                fragment.callback.dismiss();
+                fragment.callback.hide();
             } else {
                 intent.setClass(PageFragment1.appContext, AppRecommendActivity.class);
                 intent.putExtra("WEBURL", "activity_share");
@@ -42,7 +42,7 @@ final class PageFragmentClickListener implements View.OnClickListener {
             }
         } else if (v == fragment.topImageContainer || v == fragment.titleLayout) {
             if (fragment.callback != null && fragment.callback.isShowing()) {
-                fragment.callback.dismiss();
+                fragment.callback.hide();
             } else {
                 intent.setClass(PageFragment1.appContext, DallanexIndexTopBgActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -54,7 +54,7 @@ final class PageFragmentClickListener implements View.OnClickListener {
             }
         } else if (v == fragment.headContainer) {
             if (fragment.callback != null && fragment.callback.isShowing()) {
-                fragment.callback.dismiss();
+                fragment.callback.hide();
             } else {
                 // The personal center needs a non-null user with a non-empty id. Otherwise login
                 // opens instead. Both screens share request code 222.
@@ -70,7 +70,7 @@ final class PageFragmentClickListener implements View.OnClickListener {
                 ((Activity) PageFragment1.appContext).overridePendingTransition(R.anim.zoom_enter, R.anim.zoom_exit);
             }
         } else if (v != fragment.signText && v != fragment.titleLayout) {
-            ViewStub stub = fragment.detailStub;
+            ViewStub stub = fragment.cardStub;
             TextView pro_text = fragment.promoText;
             LinearLayout pro_layout = fragment.promoLayout;
             TextView help_text = fragment.helpText;

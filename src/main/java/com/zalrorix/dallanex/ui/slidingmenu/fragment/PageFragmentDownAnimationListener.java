@@ -67,7 +67,7 @@ final class PageFragmentDownAnimationListener implements Animation.AnimationList
                 if (fragment.scrollPosition == count) {
 
                     fragment.cardListLayout.requestLayout();
-                    fragment.onScrollAnimationEnd();
+                    PageFragment1.resetScrollPosition(fragment);
 
                 }
             }

@@ -22,7 +22,7 @@ final class PageFragmentHandler extends Handler{
                 CardBean bean = (CardBean) objs[0];
                 if (bean != null) {
                     Integer count = (Integer) objs[1];
-                    fragment.updateCardView(bean, count.intValue());
+                    fragment.updateOneCardInfo(bean, count.intValue());
                 }
                 break;
             // Carries the Bundle from PageFragmentIntentThread. needsRefresh is cleared even when
@@ -34,7 +34,7 @@ final class PageFragmentHandler extends Handler{
                 BillPeriod echobill = (BillPeriod) bl.getSerializable("visaBill");
                 int position = bl.getInt("index");
                 if (position != -1)
-                    fragment.updateScrollerBill(returnbean, echobill, position);
+                    fragment.updateOneCardInfo(returnbean, echobill, position);
                 break;
             default:
                 break;

@@ -17,7 +17,7 @@ final class PageFragmentLoadTask extends AsyncTask {
     }
     @Override
     protected final Object doInBackground(Object... arg0) {
-        fragment.loadCardData();
+        PageFragment1.loadCardList(fragment);
         return null;
     }
 
@@ -25,7 +25,7 @@ final class PageFragmentLoadTask extends AsyncTask {
     protected final void onPostExecute(Object result) {
         // Runs on the UI thread. The data is applied and refreshed before the scroll view shows
         // and the dialog closes.
-        fragment.onCardDataLoaded();
+        PageFragment1.refreshCardListView(fragment);
         fragment.refreshCardsInBackground();
         fragment.mainScroll.setVisibility(View.VISIBLE);
         if (dialog != null) {

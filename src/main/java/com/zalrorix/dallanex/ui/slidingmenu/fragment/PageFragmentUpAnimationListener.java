@@ -66,7 +66,7 @@ final class PageFragmentUpAnimationListener implements Animation.AnimationListen
 
                 if (fragment.scrollPosition == count) {
                     fragment.cardListLayout.requestLayout();
-                    fragment.onScrollAnimationEnd();
+                    PageFragment1.resetScrollPosition(fragment);
                 }
             }
 

@@ -33,7 +33,7 @@ final class PageTouchListener implements View.OnTouchListener {
                 fragment.isBackCardShown = true;
 
                 if (event.getPointerCount() == 2) {
-                    fragment.touchStartY = PageFragment1.getPinchDistance(fragment, event);
+                    fragment.touchStartY = PageFragment1.getPointerDistance(fragment, event);
                     fragment.lastPinchDistance = fragment.touchStartY;
                     fragment.isLoading = true;
                 }
@@ -50,7 +50,7 @@ final class PageTouchListener implements View.OnTouchListener {
                     // touchLastY is the current minus the starting finger distance. Changes within
                     // 3 px either way slide nothing.
                     if (fragment.touchLastY > 3) {
-                        PageFragment1.slideCards(fragment,
+                        PageFragment1.animateCardList(fragment,
                                 fragment.cardListLayout,
                                 fragment.cardList.size(),
                                 true,
@@ -58,7 +58,7 @@ final class PageTouchListener implements View.OnTouchListener {
                         // lastIndex keeps the last slide direction for the next slide.
                         AppState.lastIndex = 0;
                     } else if (fragment.touchLastY < -3) {
-                        PageFragment1.slideCards(fragment,
+                        PageFragment1.animateCardList(fragment,
                                 fragment.cardListLayout,
                                 fragment.cardList.size(),
                                 false,
@@ -75,15 +75,15 @@ final class PageTouchListener implements View.OnTouchListener {
                     // down already did.
                     if (!fragment.isLoading) {
                         Log.i("AAA", "双手指操作");
-                        fragment.touchStartY = PageFragment1.getPinchDistance(fragment, event);
+                        fragment.touchStartY = PageFragment1.getPointerDistance(fragment, event);
                         fragment.lastPinchDistance = fragment.touchStartY;
                         AppState.errorCount = 2;
                         fragment.isLoading = true;
                     }
 
                     // Finger distances of 10 px or less are ignored.
-                    if (PageFragment1.getPinchDistance(fragment, event) > 10f) {
-                        fragment.touchStartX = PageFragment1.getPinchDistance(fragment, event);
+                    if (PageFragment1.getPointerDistance(fragment, event) > 10f) {
+                        fragment.touchStartX = PageFragment1.getPointerDistance(fragment, event);
                         fragment.touchLastY = fragment.touchStartX - fragment.touchStartY;
                         fragment.lastPinchDistance = fragment.touchStartX;
                     }
@@ -112,8 +112,8 @@ final class PageTouchListener implements View.OnTouchListener {
 
             case 5:
                 AppState.errorCount = 2;
-                if (PageFragment1.getPinchDistance(fragment, event) > 10f) {
-                    fragment.touchStartY = PageFragment1.getPinchDistance(fragment, event);
+                if (PageFragment1.getPointerDistance(fragment, event) > 10f) {
+                    fragment.touchStartY = PageFragment1.getPointerDistance(fragment, event);
                     fragment.lastPinchDistance = fragment.touchStartY;
                     fragment.isLoading = true;
                 }

@@ -31,7 +31,7 @@ final class PromoteWebViewClient extends WebViewClient {
 		}
 		view.loadUrl("javascript:"+fra.readRawText());
 		if (fra.webViewContainer.getVisibility() == View.VISIBLE) {
-			RightFragment.handlePageUrl(fra, url);
+			fra.updateTipForUrl(url);
 		}
 	}
 
@@ -75,7 +75,7 @@ final class PromoteWebViewClient extends WebViewClient {
                         e.printStackTrace();
                     }
                 }
-                RightFragment.setShareContent(fra, idValue);
+                fra.parseShareJson(idValue);
                 if (fra.shareJson != null) {
                 	//加载图片
                     try {
@@ -93,7 +93,7 @@ final class PromoteWebViewClient extends WebViewClient {
                         e.printStackTrace();
                     }
                 }
-                RightFragment.onShareDataReady(fra);
+                fra.showActionDialog();
             } else {
 				view.loadUrl(url);
 			}

@@ -28,14 +28,14 @@ final class RefreshTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(Object[] params) {
-        PageFragment1.loadCardsInBackground(fragment);
+        PageFragment1.loadCardList(fragment);
         return null;
     }
 
     @Override
     protected final void onPostExecute(Object result) {
-        PageFragment1.finishRefresh(fragment);
-        fragment.refreshCardViews();
+        PageFragment1.resetScrollPosition(fragment);
+        PageFragment1.refreshCardListView(fragment);
         if (progressDialog != null) {
             progressDialog.dismissDialog();
             // Cleared so a repeated post-execute never dismisses twice.

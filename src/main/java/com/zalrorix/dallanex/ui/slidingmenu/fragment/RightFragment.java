@@ -29,7 +29,7 @@ import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.account.AccountManager2;
 import com.zalrorix.dallanex.account.UserInfoCallback;
 import com.zalrorix.dallanex.dialog.CustomDialog;
-import com.zalrorix.dallanex.dialog.DialogFactory;
+import com.zalrorix.dallanex.dialog.ShareDialogs;
 import com.zalrorix.dallanex.log.LogWriter;
 import com.zalrorix.dallanex.ui.accountlogin.DallanexLoginActivity;
 import com.zalrorix.dallanex.ui.slidingmenu.activity.FundToggleListener;
@@ -233,7 +233,7 @@ public class RightFragment extends Fragment{
 		((TextView) errorDialog.findViewById(R.id.dialog_message)).setText(message);
 		TextView button = (TextView) errorDialog.findViewById(R.id.dialog_button);
 		button.setText("刷新");
-		button.setOnClickListener(new ErrorDialogRefreshListener(this));
+		button.setOnClickListener(new RetryClickListener(this));
 		errorDialog.show();
 	}
 	
@@ -259,7 +259,7 @@ public class RightFragment extends Fragment{
 	void showActionDialog() {
 		FragmentActivity activity = getActivity();
 		String[] items = {"aa", "bb"};
-		DialogFactory.show(activity, new DialogActionListener(this), false, false);
+		ShareDialogs.createShareDialogWithOptions(activity, new ShareDialogListener(this), false, false).show();
 	}
 
 	Togglable listener;

@@ -8,7 +8,7 @@ import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.account.AccountManager2;
 import com.zalrorix.dallanex.account.PrefKey;
 import com.zalrorix.dallanex.log.LogWriter;
-import org.zalrorix.framework.util.LeftEntry2;
+import org.zalrorix.framework.util.StringUtil;
 
 /**
  * Handles fund-page broadcasts. It either reloads or redirects the fund web view, or shows the
@@ -32,7 +32,7 @@ final class RightFragmentActionReceiver extends BroadcastReceiver{
             // A successful login on the fund index page goes to the expanded trade URL instead of
             // reloading the index.
             if (FundPageUrls.getInstance().isFundIndexPage(fragment.context, currentURL)) {
-                currentURL = LeftEntry2.expandPlaceholders(fragment.context, fragment.fundTradeUrl, null, null, null, null);
+                currentURL = StringUtil.expandPlaceholders(fragment.context, fragment.fundTradeUrl, null, null, null, null);
                 LogWriter.printLog(4, "dev", "login yxb account success, refresh fund url : " + currentURL);
             } else if (currentURL.contains("tokenid=&")) {// tokenid 为空时补上当前令牌
                 // Every empty tokenid pair gets the stored token. The kept trailing & leaves the
@@ -49,14 +49,14 @@ final class RightFragmentActionReceiver extends BroadcastReceiver{
             if (FundPageUrls.getInstance().isFundTradeOrRecordsPage(fragment.context, currentURL)) {
                 fragment.fundWebView.loadUrl(currentURL);
             } else if (FundPageUrls.getInstance().isFundDetailPage(fragment.context, currentURL)) {
-                fragment.fundWebView.loadUrl(LeftEntry2.expandPlaceholders(fragment.context, fragment.fundTradeUrl, null, null, null, null));
+                fragment.fundWebView.loadUrl(StringUtil.expandPlaceholders(fragment.context, fragment.fundTradeUrl, null, null, null, null));
             }
         } else if (action.equals("tradingFailed")) {
             // fundCode and applySerial are stored before the error view shows. Either is null if
             // its extra is absent.
             fragment.lastUrl = intent.getStringExtra("fundCode");
             fragment.lastTitle = intent.getStringExtra("applySerial");
-            fragment.showErrorView(fragment.context.getString(R.string.text_process_error));
+            fragment.showRefreshDialog(fragment.context.getString(R.string.text_process_error));
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.zalrorix.dallanex.ui.slidingmenu.fragment;
 
 import com.zalrorix.dallanex.R;
+import com.zalrorix.dallanex.ui.util.ToastUtil;
 import com.zalrorix.dallanex.account.ResultCode;
 import com.zalrorix.dallanex.account.UserInfoCallback;
 
@@ -29,7 +30,7 @@ final class RightResultCallback implements UserInfoCallback {
                 fra.fundWebView.loadUrl(strUrl);
             }
         } else {
-            RightFragment.showToast(fra, fra.context.getString(R.string.toast_responseerror));
+            ToastUtil.showToast(fra.context, fra.context.getString(R.string.toast_responseerror));
         }
         return false;
     }

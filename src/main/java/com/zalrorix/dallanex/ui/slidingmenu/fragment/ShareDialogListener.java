@@ -21,23 +21,23 @@ final class ShareDialogListener implements ChoiceCallback {
 		ShareController shareController = new ShareController(fra.getActivity(), fra.getActivity());
 		shareController.setFundShareUrl(fra.targetUrl);
 		if (targetPlatform == 4) {
-			shareController.share(fra.weixinFriendTitle, fra.getShareText("weixinfriend"), targetPlatform,
+			shareController.share(fra.weixinFriendTitle, fra.callGetShareText("weixinfriend"), targetPlatform,
 	                "fundshare", fra.iconBitmap, "0", ImageUtil.imageDir + fra.qzonePicUrl);
 		} else if (targetPlatform == 3) {
-			shareController.share(fra.weixinTitle, fra.getShareText("weixin"), targetPlatform,
+			shareController.share(fra.weixinTitle, fra.callGetShareText("weixin"), targetPlatform,
 					"fundshare", fra.iconBitmap, "0", ImageUtil.imageDir + fra.qzonePicUrl);
 		} else if (targetPlatform == 5) {
 			if (SystemIdentifier.isQqInstalled()) {
-				shareController.share(fra.getShareText("qq"), fra.weixinTitle, targetPlatform,
+				shareController.share(fra.callGetShareText("qq"), fra.weixinTitle, targetPlatform,
 		                "fundshare",fra.iconBitmap, "0", fra.picUrl);
 			} else {
 				Toast.makeText(AppState.currentActivity, "请先安装QQ客户端", Toast.LENGTH_SHORT).show();
 			}
 		} else if (targetPlatform == 0) {
-			shareController.share(fra.getShareText("weibo"), "", targetPlatform,
+			shareController.share(fra.callGetShareText("weibo"), "", targetPlatform,
 					"fundshare", fra.shareBitmap, "0",ImageUtil.imageDir + fra.javascriptCode);
 		} else if (targetPlatform == 1) {
-			shareController.share(fra.getShareText("qzone"), fra.weixinTitle, targetPlatform,
+			shareController.share(fra.callGetShareText("qzone"), fra.weixinTitle, targetPlatform,
 		                "fundshare",null, "0", fra.picUrl);
 		}
 	}

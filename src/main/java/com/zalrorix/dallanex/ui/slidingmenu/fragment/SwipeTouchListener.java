@@ -31,8 +31,8 @@ final class SwipeTouchListener implements View.OnTouchListener {
                 break;
         }
         // 轻触（非滑动）时交由侧滑菜单处理
-        if (fra.state == fra.stateLoading && fra.listener != null && fra.listener.isMenuShowing()) {
-            fra.listener.toggleMenu();
+        if (fra.state == fra.stateLoading && fra.listener != null && fra.listener.isShowing()) {
+            fra.listener.hide();
             return true;
         } else {
             return false;

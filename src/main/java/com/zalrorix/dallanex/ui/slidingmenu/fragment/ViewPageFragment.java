@@ -76,7 +76,7 @@ public class ViewPageFragment extends Fragment{
 		viewPager.setOffscreenPageLimit(2);
 		
 		firstPage = new PageFragment1();
-		firstPage.setCallback(listener);
+		firstPage.setOnCardSwitchListener(listener);
 		pages.add(firstPage);
 		
 		prefs = SlidingActivity.appContext.getSharedPreferences("app_cfg", Context.MODE_PRIVATE);

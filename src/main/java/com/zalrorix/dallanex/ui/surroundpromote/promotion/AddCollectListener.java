@@ -66,7 +66,7 @@ final class AddCollectListener implements ResultCallback {
                 case 0:
                 case 1:
                     // The reply's status becomes the stored collection count.
-                    int status = ((AddCollectionResult) rb).getStatus();
+                    int status = Integer.parseInt(((AddCollectionResult) rb).getStatus());
                     SharedPreferences.Editor editor = this.controller.context.getSharedPreferences("app_cfg", 0).edit();
                     editor.putString("key_promote_store", this.controller.pendingName);
                     editor.putString("key_bankname", this.controller.bankName);

@@ -64,7 +64,7 @@ final class CancelCollectListener implements ResultCallback {
                 case 0:
                     // Status is the number of collections left after cancelling, and it replaces
                     // the stored count.
-                    int amount = ((CancelCollectionResult) rb).getStatus();
+                    int amount = Integer.parseInt(((CancelCollectionResult) rb).getStatus());
                     SharedPreferences.Editor editor = this.controller.context.getSharedPreferences("app_cfg", 0).edit();
                     editor.putInt("collect_amount", amount);
                     // Keep the remaining latest collection, or clear it when none is left

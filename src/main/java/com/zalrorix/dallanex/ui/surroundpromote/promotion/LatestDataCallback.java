@@ -45,7 +45,7 @@ final class LatestDataCallback implements ResultCallback {
 					
 					if (size > 0) {
 						SharedPreferences.Editor editor = sp.edit();
-						ArrayList<PreferentialInfo> list = (ArrayList<PreferentialInfo>)event.getItems();
+						ArrayList<PreferentialInfo> list = (ArrayList<PreferentialInfo>) (ArrayList) event.getItems();
 						LogWriter.printLog(Log.INFO, "hcl", "list size:"+list.size());
 						// If the count is positive but the list is empty, commit writes nothing
 						// and the old values stay.

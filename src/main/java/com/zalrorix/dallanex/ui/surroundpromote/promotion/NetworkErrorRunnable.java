@@ -15,6 +15,6 @@ final class NetworkErrorRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Post this to the UI thread, because a Toast needs a thread with a Looper.
-		Toast.makeText(control.control.context, "网络传输异常", Toast.LENGTH_SHORT).show();
+		Toast.makeText(control.controller.context, "网络传输异常", Toast.LENGTH_SHORT).show();
 	}
 }

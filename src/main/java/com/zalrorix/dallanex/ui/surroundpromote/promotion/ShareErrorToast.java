@@ -22,7 +22,7 @@ final class ShareErrorToast implements Runnable {
         if (this.listener.controller.shareTitle != null) {
             if (this.listener.controller.shareTitle.equals("21332") || this.listener.controller.shareTitle.equals("21314") || this.listener.controller.shareTitle.equals("21315") || this.listener.controller.shareTitle.equals("21316") || this.listener.controller.shareTitle.equals("21317") || this.listener.controller.shareTitle.equals("21327")) {
                 // token problems: authorize again
-                this.listener.controller.sinaHelper = SinaWeibo.getInstance("YOUR_SINA_APP_KEY", new AppConfig(this.listener.controller.context).getValue("sinaweibo_redirect_url"));
+                this.listener.controller.sinaHelper = SinaWeibo.getInstance("YOUR_SINA_APP_KEY", new AppConfig(this.listener.controller.context).getConfig("sinaweibo_redirect_url"));
                 // The helper is rebuilt just before authorize, so the new session uses the
                 // redirect URL read from AppConfig now.
                 this.listener.controller.sinaHelper.authorize(this.listener.controller.context, this.listener.controller.weiboAuthListener);

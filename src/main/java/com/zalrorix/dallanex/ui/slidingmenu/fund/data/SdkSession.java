@@ -1,5 +1,8 @@
 package com.zalrorix.dallanex.ui.slidingmenu.fund.data;
 
+import com.zalrorix.dallanex.account.AccountManager2;
+import com.zalrorix.dallanex.account.UserInfo2;
+
 import android.text.TextUtils;
 
 /**
@@ -101,6 +104,17 @@ public final class SdkSession
 	public final String getAccessTokenSecret()
 	{
 		return accessTokenSecret;
+	}
+
+	/** Before a trade, takes the current account's fund tokens when none is held yet. */
+	public final void prepareTrade()
+	{
+		UserInfo2 account = AccountManager2.getInstance().getCurrentAccount();
+		if (!hasAccessToken() && account.getShumiToken() != null && account.getShumiToken().length() > 0)
+		{
+			setAccessToken(account.getShumiToken());
+			setAccessTokenSecret(account.getShumiTokenSecret());
+		}
 	}
 
 	/**

@@ -1,0 +1,81 @@
+package com.zalrorix.dallanex.bank2;
+
+import java.io.Serializable;
+
+public class OrderDetail implements Serializable {
+
+	private String amount;
+	private String bankKey;
+	private String currency;
+	private String goodsName;
+	private String infoVersion;
+	private String merchantName;
+	private String orderId;
+	private String smsVersion;
+	private String telVersion;
+	private String webVersion;
+
+	public String getAmount() {
+		return amount;
+	}
+
+	public void setAmount(String amount) {
+		this.amount = amount;
+	}
+
+	public String getBankKey() {
+		return bankKey;
+	}
+
+	public String getCurrency() {
+		return currency;
+	}
+
+	public void setCurrency(String currency) {
+		this.currency = currency;
+	}
+
+	public String getGoodsName() {
+		return goodsName;
+	}
+
+	public void setGoodsName(String goodsName) {
+		this.goodsName = goodsName;
+	}
+
+	public String getInfoVersion() {
+		return infoVersion;
+	}
+
+	public void setInfoVersion(String infoVersion) {
+		this.infoVersion = infoVersion;
+	}
+
+	public String getMerchantName() {
+		return merchantName;
+	}
+
+	public void setMerchantName(String merchantName) {
+		this.merchantName = merchantName;
+	}
+
+	public String getOrderId() {
+		return orderId;
+	}
+
+	public void setOrderId(String orderId) {
+		this.orderId = orderId;
+	}
+
+	public String getSmsVersion() {
+		return smsVersion;
+	}
+
+	public String getTelVersion() {
+		return telVersion;
+	}
+
+	public String getWebVersion() {
+		return webVersion;
+	}
+}

@@ -1,0 +1,116 @@
+package com.zalrorix.dallanex.cardManager;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import com.zalrorix.dallanex.card.CardFilter;
+import com.zalrorix.dallanex.cardManager.model.CardInfo;
+import com.zalrorix.dallanex.cardManager.model.CardItem;
+
+import java.util.ArrayList;
+import java.util.LinkedList;
+
+/**
+ * The card manager's card table.
+ */
+public class CardDatabase extends SQLiteOpenHelper {
+
+	private static CardDatabase instance;
+
+	private CardDatabase(Context context) {
+		super(context, "card_manager.db", null, 1);
+	}
+
+	public static synchronized CardDatabase getInstance(Context context) {
+		if (instance == null) {
+			instance = new CardDatabase(context.getApplicationContext());
+		}
+		return instance;
+	}
+
+	@Override
+	public void onCreate(SQLiteDatabase db) {
+		db.execSQL("CREATE TABLE card (id INTEGER PRIMARY KEY, holder_name TEXT, card_no TEXT, service_number TEXT,"
+				+ " state INTEGER, card_kind INTEGER, flag INTEGER, create_time INTEGER, update_time INTEGER,"
+				+ " icon BLOB, remark TEXT, bank_code TEXT, balance INTEGER)");
+	}
+
+	@Override
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+	}
+
+	private static ContentValues values(CardInfo card) {
+		ContentValues v = new ContentValues();
+		v.put("holder_name", card.getHolderName());
+		v.put("card_no", card.getCardNo());
+		v.put("service_number", card.getServiceNumber());
+		v.put("state", card.getState());
+		v.put("card_kind", card.getCardKind());
+		v.put("flag", card.getFlag());
+		v.put("create_time", card.getCreateTime());
+		v.put("update_time", card.getUpdateTime());
+		v.put("icon", card.getIcon());
+		v.put("remark", card.getRemark());
+		v.put("bank_code", card.getBankCode());
+		v.put("balance", card.getBalance());
+		return v;
+	}
+
+	/** Inserts the card under its id, or under a new one when keepId is false; returns the row id or -1. */
+	public long addCard(CardInfo card, boolean keepId) {
+		ContentValues v = values(card);
+		if (keepId || card.getId() > 0) {
+			v.put("id", card.getId());
+		}
+		return getWritableDatabase().insert("card", null, v);
+	}
+
+	public int deleteCard(long id) {
+		return getWritableDatabase().delete("card", "id = ?", new String[]{String.valueOf(id)});
+	}
+
+	public int updateCard(CardInfo card) {
+		return getWritableDatabase().update("card", values(card), "id = ?", new String[]{String.valueOf(card.getId())});
+	}
+
+	/** Cards with the given id (all when it is negative) whose number holds the filter's keyword. */
+	public LinkedList<CardItem> queryCards(long id, CardFilter filter) {
+		StringBuilder where = new StringBuilder("1 = 1");
+		ArrayList<String> args = new ArrayList<String>();
+		if (id >= 0) {
+			where.append(" AND id = ?");
+			args.add(String.valueOf(id));
+		}
+		if (filter != null && filter.getKeyword() != null && filter.getKeyword().length() > 0) {
+			where.append(" AND card_no LIKE ?");
+			args.add("%" + filter.getKeyword() + "%");
+		}
+		LinkedList<CardItem> list = new LinkedList<CardItem>();
+		Cursor c = getReadableDatabase().query("card", null, where.toString(), args.toArray(new String[0]), null, null, "id");
+		try {
+			while (c.moveToNext()) {
+				CardItem item = new CardItem();
+				item.setId(c.getLong(c.getColumnIndexOrThrow("id")));
+				item.setHolderName(c.getString(c.getColumnIndexOrThrow("holder_name")));
+				item.setCardNo(c.getString(c.getColumnIndexOrThrow("card_no")));
+				item.setServiceNumber(c.getString(c.getColumnIndexOrThrow("service_number")));
+				item.setState(c.getInt(c.getColumnIndexOrThrow("state")));
+				item.setCardKind(c.getInt(c.getColumnIndexOrThrow("card_kind")));
+				item.setFlag(c.getInt(c.getColumnIndexOrThrow("flag")));
+				item.setCreateTime(c.getLong(c.getColumnIndexOrThrow("create_time")));
+				item.setUpdateTime(c.getLong(c.getColumnIndexOrThrow("update_time")));
+				item.setIcon(c.getBlob(c.getColumnIndexOrThrow("icon")));
+				item.setRemark(c.getString(c.getColumnIndexOrThrow("remark")));
+				item.setBankCode(c.getString(c.getColumnIndexOrThrow("bank_code")));
+				item.setBalance(c.getLong(c.getColumnIndexOrThrow("balance")));
+				list.add(item);
+			}
+		} finally {
+			c.close();
+		}
+		return list;
+	}
+}

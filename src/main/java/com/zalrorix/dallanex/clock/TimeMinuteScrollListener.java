@@ -1,0 +1,31 @@
+package com.zalrorix.dallanex.clock;
+
+import com.zalrorix.dallanex.clockwidget.WheelScrollListener;
+import com.zalrorix.dallanex.clockwidget.WheelView;
+
+final class TimeMinuteScrollListener implements WheelScrollListener
+{
+    final AlarmSettingsClickListener owner;
+    final WheelView wheel;
+
+    TimeMinuteScrollListener(AlarmSettingsClickListener alarmsettingsclicklistener, WheelView wheelview)
+    {
+        owner = alarmsettingsclicklistener;
+        wheel = wheelview;
+    }
+
+    /**
+     * minuteValue is read only once scrolling stops, so intermediate positions are never stored.
+     * dirty stays true while a scroll is in progress.
+     */
+    public final void onScrollEnd()
+    {
+        owner.activity33.dirty = false;
+        owner.activity33.minuteValue = wheel.getCurrentItem();
+    }
+
+    public final void onScrollStart()
+    {
+        owner.activity33.dirty = true;
+    }
+}

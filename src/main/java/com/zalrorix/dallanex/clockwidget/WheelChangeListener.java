@@ -1,0 +1,5 @@
+package com.zalrorix.dallanex.clockwidget;
+
+public interface WheelChangeListener {
+	void onChanged();
+}

@@ -1,0 +1,7 @@
+package com.zalrorix.dallanex.clockwidget;
+
+public interface WheelScrollListener {
+	void onScrollStart();
+
+	void onScrollEnd();
+}

@@ -1,0 +1,4 @@
+package com.zalrorix.dallanex.dataCollect;
+
+public class ActionParam {
+}

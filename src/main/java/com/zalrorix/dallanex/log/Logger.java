@@ -1,0 +1,5 @@
+package com.zalrorix.dallanex.log;
+
+/** Another name for {@link LogWriter}. */
+public class Logger extends LogWriter {
+}

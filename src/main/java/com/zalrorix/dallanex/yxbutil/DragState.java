@@ -1,0 +1,20 @@
+package com.zalrorix.dallanex.yxbutil;
+
+import android.app.Activity;
+import android.util.DisplayMetrics;
+
+/** The paging state shared by the drag grids of one screen. */
+public final class DragState {
+    public static int pageCount;
+    /** True from a page switch asked by a drag until the switch has settled. */
+    public static boolean animating;
+
+    private DragState() {
+    }
+
+    public static DisplayMetrics getDisplayMetrics(Activity activity) {
+        DisplayMetrics dm = new DisplayMetrics();
+        activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
+        return dm;
+    }
+}

@@ -1,0 +1,1 @@
+window.dallanex_bbsloading_loaded=true;

@@ -1,0 +1,1 @@
+window.dallanex_body_loaded=true;

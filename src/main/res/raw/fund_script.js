@@ -1,0 +1,1 @@
+window.dallanex_fund_script_loaded=true;

@@ -1,0 +1,1 @@
+window.dallanex_share_data_loaded=true;

@@ -1,0 +1,101 @@
+package com.zalrorix.dallanex;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * The README's start command: runs the server replacement from stubs/, opens the launcher
+ * DallaNexActivity through the manifest's application under Robolectric, prints its first screen
+ * (view ids and texts), then follows the launcher to the screen its code picks and prints that too.
+ * Not a test of the suite (its name matches no surefire pattern); run it with -Dtest=StartApp.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartApp {
+
+    @Test
+    public void start() throws Exception {
+        Object server = startServer();
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> launcherType =
+                (Class<? extends Activity>) Class.forName("com.zalrorix.dallanex.DallaNexActivity");
+        ActivityController<? extends Activity> launcher = Robolectric.buildActivity(launcherType).setup();
+        System.out.println("== application: " + launcher.get().getApplication().getClass().getName());
+        System.out.println("== first screen: DallaNexActivity");
+        print(launcher.get().getWindow().getDecorView(), "  ");
+
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(launcher.get()).getNextStartedActivity();
+            if (next == null) {
+                Thread.sleep(50);
+            }
+        }
+        if (next == null) {
+            System.out.println("== the launcher opened no other screen");
+        } else {
+            System.out.println("== the launcher goes on to " + next.getComponent().getClassName());
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+            Activity shown = Robolectric.buildActivity(type, next).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            print(shown.getWindow().getDecorView(), "  ");
+        }
+        if (server != null) {
+            server.getClass().getMethod("stop").invoke(server);
+        }
+    }
+
+    /** The server replacement, found by name so this launcher builds even while it is left out. */
+    private static Object startServer() {
+        try {
+            Class<?> type = Class.forName("com.zalrorix.dallanex.server.BackendServer");
+            int port = type.getField("DEFAULT_PORT").getInt(null);
+            Object server = type.getMethod("start", int.class, File.class).invoke(null, port, null);
+            System.out.println("== server replacement on port " + port);
+            return server;
+        } catch (Exception e) {
+            System.out.println("== server replacement not started: " + e);
+            return null;
+        }
+    }
+
+    private static void print(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        StringBuilder line = new StringBuilder(indent).append(view.getClass().getSimpleName());
+        if (view.getId() != View.NO_ID) {
+            try {
+                line.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
+            } catch (Resources.NotFoundException e) {
+                line.append(" #").append(view.getId());
+            }
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            line.append(" \"").append(((TextView) view).getText()).append('"');
+        }
+        System.out.println(line);
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                print(group.getChildAt(i), indent + "  ");
+            }
+        }
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the Baidu search SDK's MKStep: one instruction of a route.
+package com.baidu.mapapi.search;
+
+public class MKStep {
+    private final String content;
+
+    public MKStep(String content) {
+        this.content = content;
+    }
+
+    public String getContent() {
+        return content;
+    }
+}

@@ -1,0 +1,424 @@
+// Server replacement for the app's own backend (see README, "Server replacement"): everything but accounts:
+// data sync, behaviour and heartbeat uploads, feedback, collections, offers, push messages, online settings,
+// version and the lists the app updates (banks, phone numbers, SMS templates, web sites).
+package com.zalrorix.dallanex.server;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.zalrorix.dallanex.server.ServerState.Account;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class DataService
+{
+    /** Modes whose request the server only keeps, answering result 0. */
+    private static final List<String> UPLOADS = Arrays.asList("bi_4.3", "bi_4.4", "bi_4.5", "bi_4.7", "bi_4.9",
+            "bi_4.10", "bi_4.15", "bi_4.16", "bi_5.7", "bi_6.4");
+
+    private final ServerState state;
+    private final AccountService accounts;
+
+    DataService(ServerState state, AccountService accounts)
+    {
+        this.state = state;
+        this.accounts = accounts;
+    }
+
+    String handle(String mode, Element request, Map<String, String> query, String host)
+    {
+        Map<String, String> f = Xml.leaves(request);
+        if (UPLOADS.contains(mode))
+        {
+            return upload(mode, request, f);
+        }
+        switch (mode)
+        {
+            case "bi_6.1":
+                return collect(f, true);
+            case "bi_6.2":
+                return collect(f, false);
+            case "bi_6.3":
+            case "bi_7.1":
+                return offers(mode, f);
+            case "bi_4.12":
+                return pushMessages(f);
+            case "bi_5.3":
+                return onlineData(request, host);
+            case "bi_3.3":
+                return version(f);
+            default:
+                return catalog(mode, f);
+        }
+    }
+
+    /** GET requests: the public key for publicKeyLink, else the stored page for the path. */
+    String page(String path, Map<String, String> query)
+    {
+        if (path.endsWith("/publickey"))
+        {
+            Envelope e = new Envelope(state);
+            StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?><publickey>");
+            Xml.tags(sb, "exponent", e.exponent().toString(16), "modulus", e.modulus().toString(16), "version", e.version());
+            return sb.append("</publickey>").toString();
+        }
+        StringBuilder sb = new StringBuilder("<html><body>");
+        for (Map<String, String> entry : state.list("page:" + path))
+        {
+            sb.append("<p>").append(Xml.escape(entry.get("text"))).append("</p>");
+        }
+        return sb.append("</body></html>").toString();
+    }
+
+    String json(String path, Map<String, String> query, String body)
+    {
+        JsonObject in = JsonParser.parseString(body).getAsJsonObject();
+        String owner = in.has("account") ? in.get("account").getAsString() : "device";
+        record(state, owner, "json:" + path, String.valueOf(System.nanoTime()), body);
+        JsonObject out = new JsonObject();
+        out.addProperty("result", "0");
+        return out.toString();
+    }
+
+    /** Sync upload and download: applies add/upd/merge/del per data type, then hands back what is stored. */
+    String sync(Element syncBody, String account)
+    {
+        StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?><root><result>0</result>");
+        NodeList datas = syncBody.getElementsByTagName("data");
+        for (int i = 0; i < datas.getLength(); i++)
+        {
+            Element data = (Element) datas.item(i);
+            String type = Xml.text(data, "data_type");
+            Map<String, String> stored = store(account, type);
+            if (data.getElementsByTagName("add").getLength() == 0 && data.getElementsByTagName("upd").getLength() == 0
+                    && data.getElementsByTagName("merge").getLength() == 0 && data.getElementsByTagName("del").getLength() == 0
+                    && data.getElementsByTagName("sync_type").getLength() == 0)
+            {
+                Xml.tags(sb.append("<data>"), "data_type", type, "count", String.valueOf(stored.size())).append("</data>");
+                continue;
+            }
+            for (String action : new String[] {"add", "upd", "merge", "del"})
+            {
+                NodeList groups = data.getElementsByTagName(action);
+                for (int g = 0; g < groups.getLength(); g++)
+                {
+                    NodeList items = ((Element) groups.item(g)).getElementsByTagName("item");
+                    for (int t = 0; t < items.getLength(); t++)
+                    {
+                        String item = items.item(t).getTextContent();
+                        if ("del".equals(action))
+                        {
+                            stored.remove(itemKey(item));
+                        }
+                        else
+                        {
+                            stored.put(itemKey(item), item);
+                        }
+                    }
+                }
+            }
+            sb.append("<data>");
+            Xml.tags(sb, "data_type", type);
+            sb.append("<add>");
+            for (String item : stored.values())
+            {
+                Xml.tags(sb, "item", item);
+            }
+            sb.append("</add></data>");
+        }
+        return sb.append("</root>").toString();
+    }
+
+    static String itemKey(String item)
+    {
+        try
+        {
+            JsonElement e = JsonParser.parseString(item);
+            if (e.isJsonObject())
+            {
+                for (String k : new String[] {"guid", "luid", "id"})
+                {
+                    if (e.getAsJsonObject().has(k) && !e.getAsJsonObject().get(k).isJsonNull())
+                    {
+                        return k + ":" + e.getAsJsonObject().get(k).getAsString();
+                    }
+                }
+            }
+        }
+        catch (RuntimeException ignored)
+        {
+            // not JSON: the item is its own key
+        }
+        return item;
+    }
+
+    private Map<String, String> store(String account, String type)
+    {
+        Map<String, Map<String, String>> byType = state.synced.get(account);
+        if (byType == null)
+        {
+            byType = new LinkedHashMap<String, Map<String, String>>();
+            state.synced.put(account, byType);
+        }
+        Map<String, String> items = byType.get(type);
+        if (items == null)
+        {
+            items = new LinkedHashMap<String, String>();
+            byType.put(type, items);
+        }
+        return items;
+    }
+
+    static void record(ServerState state, String owner, String type, String key, String value)
+    {
+        new DataService(state, null).store(owner, type).put(key, value);
+    }
+
+    private String upload(String mode, Element request, Map<String, String> f)
+    {
+        List<String> list = state.uploads.get(mode);
+        if (list == null)
+        {
+            list = new ArrayList<String>();
+            state.uploads.put(mode, list);
+        }
+        NodeList datas = request.getElementsByTagName("data");
+        if (datas.getLength() > 0)
+        {
+            for (int i = 0; i < datas.getLength(); i++)
+            {
+                list.add(Xml.leaves((Element) datas.item(i)).toString());
+            }
+        }
+        else
+        {
+            list.add(f.toString());
+        }
+        return AccountService.result("0");
+    }
+
+    private String owner(Map<String, String> f)
+    {
+        Account a = accounts.current(f);
+        if (a != null)
+        {
+            return a.id;
+        }
+        String mobile = AccountService.get(f, "mobile_number");
+        return mobile.length() > 0 ? mobile : "uuid:" + AccountService.get(f, "uuid");
+    }
+
+    private List<String> collection(String owner)
+    {
+        List<String> list = state.collections.get(owner);
+        if (list == null)
+        {
+            list = new ArrayList<String>();
+            state.collections.put(owner, list);
+        }
+        return list;
+    }
+
+    private String collect(Map<String, String> f, boolean add)
+    {
+        String id = AccountService.get(f, "id");
+        if (id.length() == 0)
+        {
+            return AccountService.result("-1");
+        }
+        List<String> list = collection(owner(f));
+        if (add && !list.contains(id))
+        {
+            list.add(id);
+        }
+        if (!add)
+        {
+            list.remove(id);
+        }
+        StringBuilder sb = new StringBuilder("<dns>");
+        Xml.tags(sb, "result", "0", "amount", String.valueOf(list.size()));
+        if (!add)
+        {
+            for (Map<String, String> offer : state.list("offer"))
+            {
+                if (list.contains(offer.get("id")))
+                {
+                    sb.append("<item>");
+                    Xml.tags(sb, "id", offer.get("id"), "bank_id", offer.get("bank_id"), "name", offer.get("name"),
+                            "discount", offer.get("discount"));
+                    sb.append("</item>");
+                }
+            }
+        }
+        return sb.append("</dns>").toString();
+    }
+
+    /** Offers the server holds; bi_7.1 filters by bank and keyword and sorts by distance from the position given. */
+    private String offers(String mode, Map<String, String> f)
+    {
+        List<String> mine = collection(owner(f));
+        boolean surround = "bi_7.1".equals(mode);
+        String banks = AccountService.get(f, "bankid_list");
+        String keywords = AccountService.get(f, "keywords");
+        double lat = number(f.get("latitude"));
+        double lng = number(f.get("longitude"));
+        List<Map<String, String>> chosen = new ArrayList<Map<String, String>>();
+        for (Map<String, String> offer : state.list("offer"))
+        {
+            boolean wanted = "1".equals(AccountService.get(f, "is_index")) ? mine.contains(offer.get("id")) : true;
+            if (surround)
+            {
+                wanted = (banks.length() == 0 || Arrays.asList(banks.split("[,;]")).contains(offer.get("bank_id")))
+                        && (keywords.length() == 0 || String.valueOf(offer.get("name")).contains(keywords)
+                                || String.valueOf(offer.get("info")).contains(keywords));
+            }
+            if (wanted)
+            {
+                Map<String, String> out = new LinkedHashMap<String, String>(offer);
+                out.remove("latitude");
+                out.remove("longitude");
+                out.put("is_collection", mine.contains(offer.get("id")) ? "1" : "0");
+                out.put("distance", String.valueOf(Math.round(distance(lat, lng, number(offer.get("latitude")),
+                        number(offer.get("longitude"))))));
+                chosen.add(out);
+            }
+        }
+        if (surround)
+        {
+            chosen.sort((a, b) -> Long.compare(Long.parseLong(a.get("distance")), Long.parseLong(b.get("distance"))));
+        }
+        StringBuilder sb = new StringBuilder("<dns>");
+        Xml.tags(sb, "result", "0", "amount", String.valueOf(chosen.size()));
+        for (Map<String, String> offer : chosen)
+        {
+            Xml.element(sb, surround ? "surround_preferential" : "bank_preferential", offer);
+        }
+        return sb.append("</dns>").toString();
+    }
+
+    /** Great-circle distance in metres. */
+    static double distance(double lat1, double lng1, double lat2, double lng2)
+    {
+        double r = 6371000;
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLng = Math.toRadians(lng2 - lng1);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return 2 * r * Math.asin(Math.min(1, Math.sqrt(a)));
+    }
+
+    private static double number(String s)
+    {
+        try
+        {
+            return s == null ? 0 : Double.parseDouble(s);
+        }
+        catch (NumberFormatException e)
+        {
+            return 0;
+        }
+    }
+
+    /** Push messages newer than the last one the app has (mid greater than last). */
+    private String pushMessages(Map<String, String> f)
+    {
+        long last = (long) number(f.get("last"));
+        StringBuilder sb = new StringBuilder("<dns><result>0</result><items>");
+        long newest = last;
+        for (Map<String, String> m : state.list("push"))
+        {
+            long mid = (long) number(m.get("mid"));
+            if (mid > last)
+            {
+                Xml.element(sb, "item", m);
+                newest = Math.max(newest, mid);
+            }
+        }
+        sb.append("</items>");
+        Xml.tags(sb, "time", String.valueOf(newest));
+        return sb.append("</dns>").toString();
+    }
+
+    /** Values of the online settings the app asks for by key; publicKeyLink names this server's key. */
+    private String onlineData(Element request, String host)
+    {
+        Map<String, String> values = new LinkedHashMap<String, String>();
+        values.put("publicKeyLink", "http://" + host + "/publickey");
+        for (Map<String, String> entry : state.list("online"))
+        {
+            values.put(entry.get("key"), entry.get("value"));
+        }
+        StringBuilder sb = new StringBuilder("<dns><result>0</result><key_values>");
+        NodeList keys = request.getElementsByTagName("key");
+        for (int i = 0; i < keys.getLength(); i++)
+        {
+            String key = keys.item(i).getTextContent().trim();
+            if (values.containsKey(key))
+            {
+                sb.append("<key_value>");
+                Xml.tags(sb, "key", key, "value", values.get(key));
+                sb.append("</key_value>");
+            }
+        }
+        return sb.append("</key_values></dns>").toString();
+    }
+
+    /** The newest stored release when it is newer than the app's version, else result 1 (up to date). */
+    private String version(Map<String, String> f)
+    {
+        Map<String, String> newest = null;
+        for (Map<String, String> v : state.list("version"))
+        {
+            if (newest == null || compareVersions(v.get("version"), newest.get("version")) > 0)
+            {
+                newest = v;
+            }
+        }
+        if (newest == null || compareVersions(newest.get("version"), AccountService.get(f, "version")) <= 0)
+        {
+            return AccountService.result("1");
+        }
+        StringBuilder sb = new StringBuilder("<dns><result>0</result>");
+        for (Map.Entry<String, String> e : newest.entrySet())
+        {
+            Xml.tags(sb, e.getKey(), e.getValue());
+        }
+        return sb.append("</dns>").toString();
+    }
+
+    static int compareVersions(String a, String b)
+    {
+        String[] x = (a == null ? "" : a).split("\\.");
+        String[] y = (b == null ? "" : b).split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++)
+        {
+            int p = i < x.length ? (int) number(x[i].replaceAll("\\D", "")) : 0;
+            int q = i < y.length ? (int) number(y[i].replaceAll("\\D", "")) : 0;
+            if (p != q)
+            {
+                return p < q ? -1 : 1;
+            }
+        }
+        return 0;
+    }
+
+    /** Lists the app updates (banks, phone numbers, templates, ...): the stored entries of the mode. */
+    private String catalog(String mode, Map<String, String> f)
+    {
+        StringBuilder sb = new StringBuilder("<dns><result>0</result>");
+        for (Map<String, String> entry : state.list(mode))
+        {
+            Map<String, String> fields = new LinkedHashMap<String, String>(entry);
+            String tag = fields.remove("_tag");
+            Xml.element(sb, tag == null ? "item" : tag, fields);
+        }
+        return sb.append("</dns>").toString();
+    }
+}

@@ -1,0 +1,100 @@
+#!/usr/bin/env python3
+"""Writes the databases the app bundles as raw resources (src/main/res/raw): bussiness.db with the
+tables of the database2 helpers and a short bank list, regex.db with the empty variable table (the
+SMS parser keeps its built-in patterns until the server sends new ones) and mymoney.db with the
+SMS templates the money parser matches (MyMoneyDBHelper creates its other tables on first open)."""
+import os, sqlite3
+
+RAW = os.path.join(os.path.dirname(__file__), '..', 'src', 'main', 'res', 'raw')
+
+BUSINESS = [
+    "create table bankinfo (_id INTEGER PRIMARY KEY, bank_id TEXT, name TEXT, logo BINARY, logoname TEXT,"
+    " service TEXT, area TEXT, spell TEXT, priority INTEGER)",
+    "create index bankinfo_bank_id on bankinfo(bank_id)",
+    "create table banklogo (_id INTEGER PRIMARY KEY, bank_id TEXT, logo BINARY, logoname TEXT,"
+    " opacity_logo BINARY, opacity_logo_name TEXT)",
+    "create table version (_id INTEGER PRIMARY KEY, bank_version TEXT, bank_id TEXT, tel_version TEXT,"
+    " sms_version TEXT, website_version TEXT)",
+    "create table smsnumber (_id INTEGER PRIMARY KEY, bank_id TEXT, number TEXT, name TEXT)",
+    "create table telnumber (_id INTEGER PRIMARY KEY, bank_id TEXT, number TEXT, name TEXT)",
+    "create table naviwebsite (_id INTEGER PRIMARY KEY, id TEXT, bank_id TEXT, name TEXT, website TEXT,"
+    " content TEXT, show_index TEXT, card_type TEXT, card_image BINARY, type TEXT, short_name TEXT)",
+    "create table navitel (_id INTEGER PRIMARY KEY, id TEXT, bank_id TEXT, bank_name TEXT, level TEXT,"
+    " parent_id TEXT, name TEXT, value TEXT, show_index TEXT, card_type TEXT, card_image BINARY, short_name TEXT)",
+    "create table navismstype (_id INTEGER PRIMARY KEY, id TEXT, bank_id TEXT, bank_name TEXT, name TEXT)",
+    "create table navismsitem (_id INTEGER PRIMARY KEY, id TEXT, type_id TEXT, name TEXT, descr TEXT,"
+    " value TEXT, explain TEXT, value_cm TEXT, value_cu TEXT, value_ct TEXT, operators TEXT, show_index TEXT,"
+    " card_type TEXT, card_image BINARY, short_name TEXT, is_bind TEXT)",
+    "create table navismscommand (_id INTEGER PRIMARY KEY, item_id TEXT, type TEXT, msg TEXT, input_type TEXT,"
+    " keyboard_type TEXT)",
+    "create table cardbin (id INTEGER PRIMARY KEY, cardbin_his_id TEXT NOT NULL DEFAULT 0,"
+    " status INTEGER NOT NULL DEFAULT 0, prev_name TEXT NOT NULL, bank_name TEXT NOT NULL,"
+    " card_number_length INTEGER NOT NULL, card_type INTEGER NOT NULL, card_kind TEXT NOT NULL,"
+    " cardbin_bank_id TEXT NOT NULL, bank_id TEXT DEFAULT '-1', prev_length INTEGER DEFAULT 0,"
+    " bill_account_period INTEGER DEFAULT 3)",
+    "create table alarm_msg_template (_id integer PRIMARY KEY, template_id text UNIQUE, his_id text DEFAULT 0,"
+    " bank_id text, type integer, template text, status integer, reserved1 text, reserved2 text,"
+    " reserved3 text, reserved4 text, reserved5 text)",
+    "create table alarm_account (_id integer PRIMARY KEY, account_id text UNIQUE, his_id text DEFAULT 0,"
+    " bank_id text, type integer, item_id text, status integer)",
+    "create table bank_service (_id integer PRIMARY KEY, service_id text UNIQUE, his_id text DEFAULT 0,"
+    " service_name text, status integer, type text, icon_name text, icon_src binary, reserved1 text,"
+    " reserved2 text, reserved3 text, reserved4 text, reserved5 text)",
+    "create table bank_service_item (_id integer PRIMARY KEY, item_id text, bank_id text, service_id text,"
+    " reserved1 text, reserved2 text, reserved3 text, reserved4 text, reserved5 text)",
+]
+
+# bank_id, name, service flags (0 = offered; order of BankMgr.encodeFeatures), area (0 nationwide, 1 local),
+# pinyin, priority
+BANKS = [
+    ('1', '中国工商银行', '0,0,0,0,0,0,0,0,0,0,0', '0', 'zhongguogongshangyinhang', 1),
+    ('2', '中国建设银行', '0,0,0,0,0,0,0,0,0,0,0', '0', 'zhongguojiansheyinhang', 2),
+    ('3', '中国农业银行', '0,0,0,0,0,0,0,0,0,0,0', '0', 'zhongguonongyeyinhang', 3),
+    ('4', '中国银行', '0,0,0,0,0,0,0,0,0,0,0', '0', 'zhongguoyinhang', 4),
+    ('5', '招商银行', '0,0,0,0,0,0,0,0,0,0,0', '0', 'zhaoshangyinhang', 5),
+    ('6', '交通银行', '0,0,0,0,0,1,0,1,1,1,1', '0', 'jiaotongyinhang', 6),
+    ('7', '北京银行', '0,0,1,0,0,1,1,1,1,1,1', '1', 'beijingyinhang', 0),
+    ('8', '上海银行', '0,0,1,0,0,1,1,1,1,1,1', '1', 'shanghaiyinhang', 0),
+]
+
+
+def make(name, statements, version, rows=()):
+    path = os.path.join(RAW, name)
+    if os.path.exists(path):
+        os.remove(path)
+    db = sqlite3.connect(path)
+    db.execute("pragma page_size = 1024")
+    for s in statements:
+        db.execute(s)
+    for r in rows:
+        db.execute("insert into bankinfo (bank_id, name, logo, logoname, service, area, spell, priority)"
+                   " values (?, ?, '', ?, ?, ?, ?, ?)", (r[0], r[1], r[0], r[2], r[3], r[4], r[5]))
+    db.execute('pragma user_version = %d' % version)
+    db.commit()
+    db.execute('vacuum')
+    db.close()
+
+
+make('bussiness.db', BUSINESS, 2, BANKS)
+make('regex.db', ["create table variable (id INTEGER, name TEXT, expression TEXT, status INTEGER,"
+                  " version INTEGER, reserve1 TEXT, reserve2 TEXT, reserve3 TEXT)"], 1)
+make('mymoney.db', [], 0)
+
+# SMS templates of MyMoneyParserManager: id, expression (placeholders ${key,type}), template_type,
+# bank_id (the sender number), card_type (1 credit, 2 debit), priority
+TEMPLATES = [
+    (1, '您尾号${card,n}的信用卡${month,n}月${day,n}日${hh,n}:${mm,n}消费${currency,u}${money,n}', 'outcome', '95000', '1', '2'),
+    (2, '您尾号${card,n}的储蓄卡${month,n}月${day,n}日${hh,n}:${mm,n}转入${otherdesc,s}${money,n}元，余额${banlance,n}元',
+     'income', '95000', '2', '1'),
+    (3, '您尾号${card,n}的信用卡${month,n}月账单金额${currency,u}${money,n}元，最低还款${lowmoney,n}元，到期还款日'
+        '${hkmonth,n}月${hkday,n}日', 'bill', '95000', '1', '3'),
+]
+db = sqlite3.connect(os.path.join(RAW, 'mymoney.db'))
+db.execute("CREATE TABLE IF NOT EXISTS template(id INTEGER PRIMARY KEY, expression TEXT NOT NULL, template_type TEXT NOT NULL,"
+           " bank_id TEXT NOT NULL, card_type TEXT NOT NULL, priority TEXT NOT NULL DEFAULT 0, status TEXT NOT NULL DEFAULT 0,"
+           " version TEXT NOT NULL, transac_method TEXT DEFAULT '', memo TEXT DEFAULT '')")
+db.executemany("insert into template (id, expression, template_type, bank_id, card_type, priority, version)"
+               " values (?, ?, ?, ?, ?, ?, '1')", TEMPLATES)
+db.commit()
+db.execute('vacuum')
+db.close()
