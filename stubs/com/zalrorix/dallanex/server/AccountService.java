@@ -1,11 +1,15 @@
 // Server replacement for the app's own backend (see README, "Server replacement"): accounts (modes bi_1.x, bi_10.x).
 package com.zalrorix.dallanex.server;
 
+import com.zalrorix.dallanex.encrypt.EncryptFactory;
 import com.zalrorix.dallanex.server.ServerState.Account;
 
 import org.w3c.dom.Element;
 
+import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.util.Arrays;
+import java.util.Base64;
 import java.util.Map;
 import java.util.UUID;
 
@@ -15,6 +19,9 @@ final class AccountService
     private static final String[] SIGNS = {"摩羯座", "水瓶座", "双鱼座", "白羊座", "金牛座", "双子座", "巨蟹座", "狮子座",
             "处女座", "天秤座", "天蝎座", "射手座", "摩羯座"};
     private static final int[] SIGN_START = {20, 19, 21, 20, 21, 22, 23, 23, 23, 24, 23, 22};
+
+    /** The key the app DES-encrypts its token with on uploads (its aes_key string resource). */
+    static final String TOKEN_KEY = "dlnxtokn";
 
     private final ServerState state;
     private final SecureRandom random = new SecureRandom();
@@ -506,6 +513,58 @@ final class AccountService
         }
         DataService.record(state, a.id, "fund_record", get(f, "applyserial"), get(f, "fund_code"));
         return result("0");
+    }
+
+    /** A head image upload: multipart body, the account named by its DES-encrypted token; answers the image URL. */
+    String upload(Map<String, String> query, byte[] body, String host)
+    {
+        String token;
+        try
+        {
+            token = EncryptFactory.desDecrypt(TOKEN_KEY.getBytes(StandardCharsets.UTF_8), get(query, "token"));
+        }
+        catch (Exception e)
+        {
+            return "-14";
+        }
+        Account a = state.byToken(token);
+        if (a == null)
+        {
+            return "-12";
+        }
+        byte[] image = multipartFile(body);
+        if (image == null || image.length == 0)
+        {
+            return "-1";
+        }
+        state.heads.put(a.id, Base64.getEncoder().encodeToString(image));
+        a.imgUrl = "http://" + host + "/head/" + a.id + ".jpg";
+        return a.imgUrl;
+    }
+
+    byte[] headImage(String name)
+    {
+        String data = state.heads.get(name.replace(".jpg", ""));
+        return data == null ? new byte[0] : Base64.getDecoder().decode(data);
+    }
+
+    /** The content of the first file part of a multipart/form-data body. */
+    static byte[] multipartFile(byte[] body)
+    {
+        String head = new String(body, StandardCharsets.ISO_8859_1);
+        int start = head.indexOf("\r\n\r\n");
+        int lineEnd = head.indexOf("\r\n");
+        if (start < 0 || lineEnd < 0)
+        {
+            return null;
+        }
+        String boundary = head.substring(0, lineEnd);
+        int end = head.indexOf("\r\n" + boundary, start + 4);
+        if (end < 0)
+        {
+            return null;
+        }
+        return Arrays.copyOfRange(body, start + 4, end);
     }
 
     private static String openType(String openAccount)

@@ -99,12 +99,20 @@ public final class BackendServer implements HttpHandler
             String body = new String(raw, StandardCharsets.UTF_8);
             synchronized (state)
             {
-                answer = answer(path, query, body, host(ex)).getBytes(StandardCharsets.UTF_8);
+                if (path.endsWith("/upload"))
+                {
+                    answer = accounts.upload(query, raw, host(ex)).getBytes(StandardCharsets.UTF_8);
+                }
+                else if (path.startsWith("/head/"))
+                {
+                    answer = accounts.headImage(path.substring("/head/".length()));
+                    type = "image/jpeg";
+                }
+                else
+                {
+                    answer = answer(path, query, body, host(ex)).getBytes(StandardCharsets.UTF_8);
+                }
                 state.save();
-            }
-            if (body.trim().startsWith("{"))
-            {
-                type = "application/json;charset=UTF-8";
             }
         }
         catch (RuntimeException e)
@@ -139,10 +147,6 @@ public final class BackendServer implements HttpHandler
         {
             return data.page(path, query);
         }
-        if (body.trim().startsWith("{"))
-        {
-            return data.json(path, query, body);
-        }
         Element root = Xml.parse(body);
         if (root == null)
         {
@@ -156,7 +160,25 @@ public final class BackendServer implements HttpHandler
                 return "<?xml version=\"1.0\" encoding=\"utf-8\"?><sync><result>-14</result></sync>";
             }
             String account = Xml.text(root, "account");
-            return envelope.seal(opened, data.sync(opened.request, account.length() > 0 ? account : Xml.text(root, "device_id")), "sync");
+            if (account.length() > 0)
+            {
+                ServerState.Account a = state.accounts.get(account);
+                String token = envelope.unwrapText(Xml.text(root, "token"));
+                if (a == null || token == null || !token.equals(a.token))
+                {
+                    return "<?xml version=\"1.0\" encoding=\"utf-8\"?><sync><result>-12</result></sync>";
+                }
+            }
+            String device = Xml.text(root, "device_id");
+            if (account.length() > 0)
+            {
+                state.deviceAccounts.put(device, account);
+            }
+            else if (state.deviceAccounts.containsKey(device))
+            {
+                account = state.deviceAccounts.get(device);
+            }
+            return envelope.seal(opened, data.sync(opened.request, account.length() > 0 ? account : device), "sync");
         }
         if ("secret".equals(root.getTagName()))
         {

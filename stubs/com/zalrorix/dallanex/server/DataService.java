@@ -16,6 +16,7 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 final class DataService
 {
@@ -77,16 +78,6 @@ final class DataService
         return sb.append("</body></html>").toString();
     }
 
-    String json(String path, Map<String, String> query, String body)
-    {
-        JsonObject in = JsonParser.parseString(body).getAsJsonObject();
-        String owner = in.has("account") ? in.get("account").getAsString() : "device";
-        record(state, owner, "json:" + path, String.valueOf(System.nanoTime()), body);
-        JsonObject out = new JsonObject();
-        out.addProperty("result", "0");
-        return out.toString();
-    }
-
     /** Sync upload and download: applies add/upd/merge/del per data type, then hands back what is stored. */
     String sync(Element syncBody, String account)
     {
@@ -104,6 +95,7 @@ final class DataService
                 Xml.tags(sb.append("<data>"), "data_type", type, "count", String.valueOf(stored.size())).append("</data>");
                 continue;
             }
+            StringBuilder mapper = new StringBuilder();
             for (String action : new String[] {"add", "upd", "merge", "del"})
             {
                 NodeList groups = data.getElementsByTagName(action);
@@ -116,11 +108,19 @@ final class DataService
                         if ("del".equals(action))
                         {
                             stored.remove(itemKey(item));
+                            continue;
                         }
-                        else
+                        JsonObject withGuid = assignGuid(item);
+                        if (withGuid != null)
                         {
-                            stored.put(itemKey(item), item);
+                            JsonObject map = new JsonObject();
+                            map.addProperty("luid", withGuid.get("luid").getAsString());
+                            map.addProperty("guid", withGuid.get("guid").getAsString());
+                            Xml.tags(mapper, "item", map.toString());
+                            stored.remove(itemKey(item));
+                            item = withGuid.toString();
                         }
+                        stored.put(itemKey(item), item);
                     }
                 }
             }
@@ -131,9 +131,35 @@ final class DataService
             {
                 Xml.tags(sb, "item", item);
             }
-            sb.append("</add></data>");
+            sb.append("</add>");
+            if (mapper.length() > 0)
+            {
+                sb.append("<mapper>").append(mapper).append("</mapper>");
+            }
+            sb.append("</data>");
         }
         return sb.append("</root>").toString();
+    }
+
+    /** A record the app names only by its local id gets the server's id; null when nothing is to assign. */
+    static JsonObject assignGuid(String item)
+    {
+        try
+        {
+            JsonElement e = JsonParser.parseString(item);
+            if (e.isJsonObject() && e.getAsJsonObject().has("luid")
+                    && (!e.getAsJsonObject().has("guid") || e.getAsJsonObject().get("guid").getAsString().length() == 0))
+            {
+                JsonObject o = e.getAsJsonObject();
+                o.addProperty("guid", UUID.randomUUID().toString());
+                return o;
+            }
+        }
+        catch (RuntimeException ignored)
+        {
+            // not a JSON record: stored as it came
+        }
+        return null;
     }
 
     static String itemKey(String item)
@@ -370,25 +396,28 @@ final class DataService
         return sb.append("</key_values></dns>").toString();
     }
 
-    /** The newest stored release when it is newer than the app's version, else result 1 (up to date). */
+    /** The newest stored release (app_version, down_url, descr, low_version...); without one, the app's own version. */
     private String version(Map<String, String> f)
     {
         Map<String, String> newest = null;
         for (Map<String, String> v : state.list("version"))
         {
-            if (newest == null || compareVersions(v.get("version"), newest.get("version")) > 0)
+            if (newest == null || compareVersions(v.get("app_version"), newest.get("app_version")) > 0)
             {
                 newest = v;
             }
         }
-        if (newest == null || compareVersions(newest.get("version"), AccountService.get(f, "version")) <= 0)
-        {
-            return AccountService.result("1");
-        }
         StringBuilder sb = new StringBuilder("<dns><result>0</result>");
-        for (Map.Entry<String, String> e : newest.entrySet())
+        if (newest == null)
         {
-            Xml.tags(sb, e.getKey(), e.getValue());
+            Xml.tags(sb, "app_version", AccountService.get(f, "version"));
+        }
+        else
+        {
+            for (Map.Entry<String, String> e : newest.entrySet())
+            {
+                Xml.tags(sb, e.getKey(), e.getValue());
+            }
         }
         return sb.append("</dns>").toString();
     }

@@ -95,11 +95,7 @@ final class Envelope
                     plain = BackendServer.gunzip(plain);
                 }
                 String text = new String(plain, StandardCharsets.UTF_8).replaceFirst("^\\s*<\\?xml[^>]*\\?>", "");
-                Element request = Xml.parse(text);
-                if (request == null)
-                {
-                    request = Xml.parse("<root>" + text + "</root>");
-                }
+                Element request = Xml.parse("sync".equals(secret.getTagName()) ? "<root>" + text + "</root>" : text);
                 if (request != null)
                 {
                     Opened o = new Opened();
@@ -137,6 +133,13 @@ final class Envelope
         }
         return "<?xml version=\"1.0\" encoding=\"utf-8\"?><" + root + "><result>" + Xml.escape(result) + "</result><body>"
                 + body + "</body></" + root + ">";
+    }
+
+    /** Text the app sent under the server's RSA key (the sync head's token), or null. */
+    String unwrapText(String text)
+    {
+        byte[] plain = unwrap(text);
+        return plain == null ? null : new String(plain, StandardCharsets.UTF_8);
     }
 
     private byte[] unwrap(String keyText)

@@ -51,10 +51,14 @@ public final class ServerState
     public List<Message> outbox = new ArrayList<Message>();
     /** synced data by account, then data type, then record key */
     public Map<String, Map<String, Map<String, String>>> synced = new LinkedHashMap<String, Map<String, Map<String, String>>>();
+    /** the account a device last synced as */
+    public Map<String, String> deviceAccounts = new LinkedHashMap<String, String>();
     /** uploads that are only kept (behaviour, feedback, debug logs, activations, weibo shares), by mode */
     public Map<String, List<String>> uploads = new LinkedHashMap<String, List<String>>();
     /** favourite offers by device or account */
     public Map<String, List<String>> collections = new LinkedHashMap<String, List<String>>();
+    /** head images uploaded, Base64, by account id */
+    public Map<String, String> heads = new LinkedHashMap<String, String>();
     /** data the server hands out (config lists, offers, messages, version), by kind; filled through put() */
     public Map<String, List<Map<String, String>>> catalog = new LinkedHashMap<String, List<Map<String, String>>>();
 

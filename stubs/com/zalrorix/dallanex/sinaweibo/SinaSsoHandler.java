@@ -47,7 +47,7 @@ public final class SinaSsoHandler
         return true;
     }
 
-    public void onActivityResult(int requestCode, int resultCode, Intent data)
+    public void authorizeCallBack(int requestCode, int resultCode, Intent data)
     {
         if (requestCode == this.requestCode && authListener != null && resultCode != Activity.RESULT_OK)
         {

@@ -59,7 +59,7 @@ final class AlarmListAdapter extends CursorAdapter
 				if (icon == null)
 				{
 					BankMgr.getInstance();
-					icon = BankMgr.getBank(bankId).getIcon(false);
+					icon = BankMgr.getBank(bankId).getLogo(false);
 					activity.bitmapCache.put(bankId, icon);
 				}
 				image.setImageBitmap(icon);

@@ -30,10 +30,10 @@ final class BankIdMessageHandler implements Handler.Callback {
         String bankName = bundle.getString("bankname");
         // 没有银行id时显示银行列表
         if (StringUtil.isEmpty(bankId)) {
-            List banks = BankServiceActivity.filterBanks(activity, activity.otherBanks);
-            BankServiceActivity.showBanks(activity, banks);
+            List banks = BankServiceActivity.groupBanks(activity, activity.otherBanks);
+            BankServiceActivity.openSearchList(activity, banks);
         } else {
-            BankServiceActivity.openBank(activity, bankId, bankName);
+            BankServiceActivity.openNavi(activity, bankId, bankName);
         }
         return false;
     }

@@ -24,7 +24,7 @@ final class BankInfoHandler implements Handler.Callback
 		final Bundle bundle = msg.getData();
 		final String bankId = bundle.getString("bankid");
 		final String bankName = bundle.getString("bankname");
-		this.activity.onBankSelected(activity, bankId, bankName);
+		RepayClockActivity.openLoadSettings(this.activity, activity, bankId, bankName);
 	    // Returning false lets the Handler's own handleMessage run as well.
 	    return false;
 	}

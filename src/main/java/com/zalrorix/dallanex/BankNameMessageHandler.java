@@ -20,7 +20,7 @@ final class BankNameMessageHandler implements Handler.Callback {
 		Bundle bundle = msg.getData();
 		String bankId = bundle.getString("bankid");
 		String bankName = bundle.getString("bankname");
-		BankServiceActivity.openBank(activity, bankId, bankName);
+		BankServiceActivity.openNavi(activity, bankId, bankName);
 		// False lets the Handler's own handleMessage also run.
 		return false;
 	}

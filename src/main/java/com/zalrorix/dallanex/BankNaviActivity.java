@@ -165,7 +165,7 @@ public class BankNaviActivity extends YXBGeneralActivity{
                     // next time.
                     Bitmap bitmap = iconCache.get(curBankId);
                     if(bitmap == null) {
-                    	bitmap = infoList.get(i).loadIcon(false);
+                    	bitmap = infoList.get(i).getLogo(false);
                     	iconCache.put(curBankId, bitmap);
                     }
                     bankIcon.setImageBitmap(bitmap);

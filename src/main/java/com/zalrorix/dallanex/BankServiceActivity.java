@@ -23,10 +23,10 @@ import android.widget.TextView;
 
 import com.zalrorix.dallanex.bank.BankListSearchActivity;
 import com.zalrorix.dallanex.bank.FocusBankSelectActivity;
-import com.zalrorix.dallanex.bank.data.BankChannel;
+import com.zalrorix.dallanex.bank.data.BankFunction;
 import com.zalrorix.dallanex.bank.data.BankItem;
 import com.zalrorix.dallanex.bank.data.BankMgr;
-import com.zalrorix.dallanex.bank.data.BankOwnership;
+import com.zalrorix.dallanex.bank.data.BankAccessLevel;
 import com.zalrorix.dallanex.bank.data.BankQuery;
 import com.zalrorix.dallanex.bank.data.BankRecord;
 import com.zalrorix.dallanex.bank.data.BankScope;
@@ -140,26 +140,26 @@ public class BankServiceActivity extends YXBGeneralActivity {
         if (type.equals("tel")) {
             // Both queries use the same channel set. They differ only in ownership: OWNER for
             // focus banks, NONE for the others.
-            EnumSet set = EnumSet.noneOf(BankChannel.class);
-            set.add(BankChannel.TEL_BANK);
-            otherQuery.setChannels(set);
-            otherQuery.setOwnership(BankOwnership.NONE);
-            focusQuery.setChannels(set);
-            focusQuery.setOwnership(BankOwnership.OWNER);
+            EnumSet set = EnumSet.noneOf(BankFunction.class);
+            set.add(BankFunction.TEL_BANK);
+            otherQuery.setFeatures(set);
+            otherQuery.setOwnership(BankAccessLevel.NONE);
+            focusQuery.setFeatures(set);
+            focusQuery.setOwnership(BankAccessLevel.OWNER);
         } else if (type.equals("sms")) {
-            EnumSet set = EnumSet.noneOf(BankChannel.class);
-            set.add(BankChannel.SMS_BANK);
-            otherQuery.setChannels(set);
-            otherQuery.setOwnership(BankOwnership.NONE);
-            focusQuery.setChannels(set);
-            focusQuery.setOwnership(BankOwnership.OWNER);
+            EnumSet set = EnumSet.noneOf(BankFunction.class);
+            set.add(BankFunction.SMS_BANK);
+            otherQuery.setFeatures(set);
+            otherQuery.setOwnership(BankAccessLevel.NONE);
+            focusQuery.setFeatures(set);
+            focusQuery.setOwnership(BankAccessLevel.OWNER);
         } else if (type.equals("website")) {
-            EnumSet set = EnumSet.noneOf(BankChannel.class);
-            set.add(BankChannel.URL_BANK);
-            otherQuery.setChannels(set);
-            otherQuery.setOwnership(BankOwnership.NONE);
-            focusQuery.setChannels(set);
-            focusQuery.setOwnership(BankOwnership.OWNER);
+            EnumSet set = EnumSet.noneOf(BankFunction.class);
+            set.add(BankFunction.URL_BANK);
+            otherQuery.setFeatures(set);
+            otherQuery.setOwnership(BankAccessLevel.NONE);
+            focusQuery.setFeatures(set);
+            focusQuery.setOwnership(BankAccessLevel.OWNER);
         }
         // Counting first means a list is only queried when it has banks.
         long otherCount = bankMgr.countBanks(otherQuery);
@@ -177,7 +177,7 @@ public class BankServiceActivity extends YXBGeneralActivity {
         if (focusCount > 0L) {
             if (activity.focusBanks != null) {
                 // The Messenger lets the selection screen post back to this activity's handler.
-                Handler handler = new Handler(new FocusBankMessageHandler(activity));
+                Handler handler = new Handler(new BankIdMessageHandler(activity));
                 Messenger messager = new Messenger(handler);
                 Intent intent = new Intent(activity, FocusBankSelectActivity.class);
                 intent.putExtra("focusdata", (Serializable) activity.focusBanks);

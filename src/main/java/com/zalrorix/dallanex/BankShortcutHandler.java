@@ -22,7 +22,7 @@ final class BankShortcutHandler extends BaseShortcutHandler {
 
 	@Override
 	public void onViewClicked(View view) {
-		BankServiceActivity.handleShortcut(activity, (String) view.getTag());
+		BankServiceActivity.selectBankType(activity, (String) view.getTag());
 	}
 
 	@Override

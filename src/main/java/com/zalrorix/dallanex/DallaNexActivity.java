@@ -27,7 +27,7 @@ import com.zalrorix.dallanex.dataCollect.ActionCollector;
 import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
 import com.zalrorix.dallanex.log.LogWriter;
 import com.zalrorix.dallanex.parser.ChannelParser;
-import com.zalrorix.dallanex.network.parser.PullMessageParser;
+import com.zalrorix.dallanex.parser.PushMessageUpdate;
 import com.zalrorix.dallanex.pushSDK.util.PushSDKClientIdTool;
 import com.zalrorix.dallanex.receiver.Alarmreveiver;
 import com.zalrorix.dallanex.receiver.DallanexService;
@@ -307,7 +307,7 @@ public class DallaNexActivity extends Activity {
 				new AppConfig(activity).getConfig("pull_url"), null, null, null, null);
 		// The request URL is a string resource followed by the expanded pull_url config.
 		accountFlow.startLoginFlowDefault(activity, activity.getString(2131427521) + pullUrl,
-				new DallaNexDataCallback(activity), new PullMessageParser(activity, typeList), "xml");
+				new DallaNexDataCallback(activity), new PushMessageUpdate(activity, typeList), "xml");
 		
 		// The extra key is "cliend_id", the same key DallaNexApplication uses for this service.
 		Intent pushIntent = new Intent("com.zalrorix.dallanex.pushSDK.service.pushService");

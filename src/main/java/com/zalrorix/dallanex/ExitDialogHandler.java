@@ -43,8 +43,8 @@ final class ExitDialogHandler extends DataCollectDialogClickListener {
 	@Override
 	public final void onDialogClicked(DialogInterface dialog, int whichButton) {
 		try {
-			if (AppUpdateReceiver.updateTask != null) {
-				AppUpdateReceiver.updateTask.stop();
+			if (AppUpdateReceiver.bannerNotifier != null) {
+				AppUpdateReceiver.bannerNotifier.stop();
 			}
 			NotificationManager notificationManager = (NotificationManager) activity
 					.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.zalrorix.dallanex.clock.AlarmCounter;
 import com.zalrorix.dallanex.data.alert.AlertCounter;
 import com.zalrorix.dallanex.data.bank.CollectCounter;
-import com.zalrorix.dallanex.data.message.MessageCounter;
+import com.zalrorix.dallanex.sms.SmsDatabaseHelper2;
 import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
 import com.zalrorix.dallanex.dataCollect.DataCollectEvent;
 import com.zalrorix.dallanex.ui.surroundpromote.PromoteImageLoader;
@@ -63,8 +63,8 @@ public class MyActivity extends YXBGeneralActivity {
 
 	// 刷新未读短信提示和收件箱数量
 	void refreshMessageCount() {
-		MessageCounter messageCounter = new MessageCounter(this);
-		int amount = messageCounter.getUnreadCount();
+		SmsDatabaseHelper2 messageCounter = new SmsDatabaseHelper2(this);
+		int amount = messageCounter.countUnread();
 		if (amount > 0) {
 			unreadCountText.setText(String.valueOf(amount));
 			unreadBadge.setVisibility(View.VISIBLE);
@@ -199,8 +199,8 @@ public class MyActivity extends YXBGeneralActivity {
 
 		// 动态显示未读短信数目
 		unreadCountText = (TextView) findViewById(R.id.shownum);
-		MessageCounter messageCounter = new MessageCounter(this);
-		int amount = messageCounter.getUnreadCount();
+		SmsDatabaseHelper2 messageCounter = new SmsDatabaseHelper2(this);
+		int amount = messageCounter.countUnread();
 		if (amount > 0) {
 			// Counts of 10 or more switch the badge to the numbgs background. refreshMessageCount
 			// does not do this.

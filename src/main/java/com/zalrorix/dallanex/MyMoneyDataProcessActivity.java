@@ -15,8 +15,8 @@ import android.widget.ViewFlipper;
 
 import com.zalrorix.dallanex.cardManager.CardActions;
 import com.zalrorix.dallanex.cardManager.CardDataManager;
-import com.zalrorix.dallanex.cardManager.CardFilter;
-import com.zalrorix.dallanex.data.message.MessageCounter;
+import com.zalrorix.dallanex.card.CardFilter;
+import com.zalrorix.dallanex.sms.SmsDatabaseHelper2;
 import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
 import com.zalrorix.dallanex.dataCollect.DataCollectEvent;
 import com.zalrorix.dallanex.log.AppLog;
@@ -139,7 +139,7 @@ public class MyMoneyDataProcessActivity extends YXBGeneralActivity {
 
 	// 读取各项目标值
 	void loadTotals() {
-		smsTotal = new MessageCounter(this).getSmsCount();
+		smsTotal = new SmsDatabaseHelper2(this).countAll();
 		CardFilter filter = new CardFilter();
 		// The value 16 is passed through as the card filter type.
 		filter.setType(16);

@@ -7,7 +7,7 @@ import android.text.format.Time;
 
 import com.zalrorix.dallanex.account.AccountManager2;
 import com.zalrorix.dallanex.log.LogWriter;
-import com.zalrorix.dallanex.ui.card.DallanexCardBgSettingActivity;
+import com.zalrorix.dallanex.ui.card.CardBgColors;
 import com.zalrorix.dallanex.yxbutil.StackTraces;
 
 import java.util.Random;
@@ -339,7 +339,7 @@ public final class PreferencesManager {
             // deleteCharAt(-1) throws.
             if (bgString.equals("")) {
                 StringBuffer buffer = new StringBuffer();
-                String[] colorNames = DallanexCardBgSettingActivity.colorNames;
+                String[] colorNames = CardBgColors.colorNames;
                 int length = colorNames.length;
                 int i = 0;
                 while (i < length) {

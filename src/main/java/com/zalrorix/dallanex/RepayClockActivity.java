@@ -128,7 +128,7 @@ public class RepayClockActivity extends YXBGeneralActivity {
 	static void openLoadSettings(RepayClockActivity activity, Activity caller, String bankId, String bankName) {
 		// The Handler binds to the calling thread's looper, so this must run on a thread that has
 		// one. The result comes back through the Messenger put under "messager".
-		Handler resultHandler = new Handler(new LoadSetResultCallback(activity, caller));
+		Handler resultHandler = new Handler(new FinishHandler(activity, caller));
 		Messenger messenger = new Messenger(resultHandler);
 		Intent intent = new Intent(activity, loadsetActivity.class);
 		intent.putExtra("messager", messenger);
@@ -172,7 +172,7 @@ public class RepayClockActivity extends YXBGeneralActivity {
 	static void openBankSearch(RepayClockActivity activity, List<BankGroup> groups) {
 		// Does nothing for a null or empty list.
 		if (groups != null && groups.size() != 0) {
-			Handler resultHandler = new Handler(new BankSearchResultCallback(activity));
+			Handler resultHandler = new Handler(new BankInfoHandler(activity));
 			Messenger messenger = new Messenger(resultHandler);
 			Intent intent = new Intent(activity, BankListSearchActivity.class);
 			// Throws ClassCastException unless the list passed in implements Serializable.

@@ -501,7 +501,7 @@ public class SearchActivity extends Activity {
      * nothing changes.
      */
     private void loadBankList() {
-        BankMgr.init2(this);
+        BankMgr.init(this);
         BankMgr manager = BankMgr.getInstance();
         if (manager != null) {
             if (this.bankNames == null) {
@@ -518,7 +518,7 @@ public class SearchActivity extends Activity {
             List<BankRecord> results = manager.getBanks(query);
             if (results != null) {
                 for (BankRecord record : results) {
-                    this.bankNames.add(record.getSpellValue());
+                    this.bankNames.add(record.getSpell());
                 }
             }
             if (this.bankNames == null || this.bankNames.size() <= 0) {
@@ -1102,7 +1102,7 @@ public class SearchActivity extends Activity {
         LogWriter.printLog(4, "hcl", "searcht16: " + System.currentTimeMillis());
         // Region-scoped POI banks go to countryBanks. The manager and the result are used
         // directly, so BankMgr must return an instance and a list here.
-        BankMgr.init2(this);
+        BankMgr.init(this);
         BankMgr manager = BankMgr.getInstance();
         BankQuery query = new BankQuery();
         query.setRegion(BankScope.PAROCHIAL);

@@ -15,7 +15,7 @@ final class SlideHideAnimationListener implements Animation.AnimationListener {
 
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		owner.activity.headerLayout.setVisibility(View.GONE);
+		owner.activity.headerView.setVisibility(View.GONE);
 	}
 
 	@Override

@@ -15,7 +15,7 @@ final class SlideShowAnimationListener implements Animation.AnimationListener {
 
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		owner.activity.footerLayout.setVisibility(View.VISIBLE);
+		owner.activity.footerView.setVisibility(View.VISIBLE);
 	}
 
 	@Override

@@ -625,7 +625,7 @@ public class SurroundPromoteActivity extends YXBGeneralActivity implements Messa
         else {
             rangeBankName.clear();
         }
-        BankMgr.init2(this);
+        BankMgr.init(this);
         BankMgr bankMgr = BankMgr.getInstance();
         BankQuery query = new BankQuery();
         query.setOwnership(BankAccessLevel.OWNER);
@@ -856,7 +856,7 @@ public class SurroundPromoteActivity extends YXBGeneralActivity implements Messa
         loadingText = (TextView) findViewById(R.id.surround_pro_loading_text);
         loadingLayout = (LinearLayout) findViewById(R.id.surround_pro_loading);
         emptyLayout = (LinearLayout) findViewById(R.id.surround_pro_empty);
-        BankMgr.init2(this);
+        BankMgr.init(this);
         BankMgr bankMgr = BankMgr.getInstance();
         BankQuery query = new BankQuery();
         query.setRegion(BankScope.PAROCHIAL);

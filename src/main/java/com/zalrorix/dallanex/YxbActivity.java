@@ -26,13 +26,13 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.zalrorix.dallanex.data.bank.model.BankInfo;
+import com.zalrorix.dallanex.bank.data.BankInfo;
 import com.zalrorix.dallanex.data.bank.BankInfoLoader;
 import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
 import com.zalrorix.dallanex.dataCollect.DataCollectEvent;
 import com.zalrorix.dallanex.dialog.UpdateDialog;
 import com.zalrorix.dallanex.log.AppLog;
-import com.zalrorix.dallanex.net.parser.BankInfoCallback;
+import com.zalrorix.dallanex.ui.protocol.BankInfoCallback;
 import com.zalrorix.dallanex.net.parser.BankInfoFallbackCallback;
 import com.zalrorix.dallanex.receiver.Alarmreveiver;
 import com.zalrorix.dallanex.receiver.AppDownloadService;

@@ -29,7 +29,7 @@ import com.zalrorix.dallanex.myMoney.AccountDataManager;
 import com.zalrorix.dallanex.myMoney.AccountFilter;
 import com.zalrorix.dallanex.myMoney.model.MoneyRecord;
 import com.zalrorix.dallanex.receiver.AppDownloadService;
-import com.zalrorix.dallanex.sms.box.SmsSummaryLoader;
+import com.zalrorix.dallanex.sms.SmsDatabaseHelper2;
 import com.zalrorix.dallanex.ui.surroundpromote.task.SurroundPromoteLoader;
 import com.zalrorix.dallanex.yxbutil.ExceptionFormatter;
 import com.umeng.analytics.MobclickAgent;
@@ -615,7 +615,7 @@ public class YxbFirstTabActivity extends YXBGeneralActivity
     static void showSmsSummary(YxbFirstTabActivity activity)
     {
         String[] summary = new String[4];
-        if (new SmsSummaryLoader(activity).load(summary))
+        if (new SmsDatabaseHelper2(activity).fillLatestSummary(summary))
         {
             activity.tvMsgContentNoData.setVisibility(4);
             activity.tvMsgTitleNoData.setVisibility(4);

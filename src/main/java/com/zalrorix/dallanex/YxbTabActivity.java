@@ -28,7 +28,7 @@ import com.zalrorix.dallanex.dataCollect.ActionCollector;
 import com.zalrorix.dallanex.dialog.ActivityDialog;
 import com.zalrorix.dallanex.dialog.UpdateDialog;
 import com.zalrorix.dallanex.log.AppLog;
-import com.zalrorix.dallanex.net.request.BankInfoCallback;
+import com.zalrorix.dallanex.ui.protocol.BankInfoCallback;
 import com.zalrorix.dallanex.net.request.BankInfoConfigCallback;
 import com.zalrorix.dallanex.net.request.BankInfoFallbackCallback;
 import com.zalrorix.dallanex.net.request.BankInfoSyncCallback;

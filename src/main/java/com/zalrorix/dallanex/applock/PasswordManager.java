@@ -5,14 +5,6 @@ import android.content.Context;
 import com.zalrorix.dallanex.PreferencesManager;
 import com.zalrorix.dallanex.encrypt.EncryptFactory;
 
-import java.io.UnsupportedEncodingException;
-import java.security.InvalidKeyException;
-import java.security.NoSuchAlgorithmException;
-
-import javax.crypto.BadPaddingException;
-import javax.crypto.IllegalBlockSizeException;
-import javax.crypto.NoSuchPaddingException;
-
 /**
  * 本地密码的保存与校验
  */
@@ -27,10 +19,7 @@ public final class PasswordManager {
 		PreferencesManager.putString("userpwd", "");
 	}
 
-	protected static void savePassword(String[] passwords)
-			throws UnsupportedEncodingException, InvalidKeyException,
-			NoSuchAlgorithmException, BadPaddingException,
-			IllegalBlockSizeException, NoSuchPaddingException {
+	protected static void savePassword(String[] passwords) throws Exception {
 		String enpwd = encryptPassword(passwords);
 		if (!"".equals(enpwd)) {
 			PreferencesManager.putString("userpwd", enpwd);
@@ -42,10 +31,7 @@ public final class PasswordManager {
 		return timeSinceLastAttempt() > 3000;
 	}
 
-	protected static boolean matchesStoredPassword(String[] passwords)
-			throws UnsupportedEncodingException, InvalidKeyException,
-			NoSuchAlgorithmException, BadPaddingException,
-			IllegalBlockSizeException, NoSuchPaddingException {
+	protected static boolean matchesStoredPassword(String[] passwords) throws Exception {
 		String enpwd = encryptPassword(passwords);
 		return (!"".equals(enpwd) && enpwd.equals(PreferencesManager.getString2(
 				"userpwd", "")));
@@ -72,10 +58,7 @@ public final class PasswordManager {
 		passwords[3] = "";
 	}
 
-	private static String encryptPassword(String[] passwords)
-			throws UnsupportedEncodingException, InvalidKeyException,
-			NoSuchAlgorithmException, BadPaddingException,
-			IllegalBlockSizeException, NoSuchPaddingException {
+	private static String encryptPassword(String[] passwords) throws Exception {
 		String pw = "";
 		for (String tmp : passwords) {
 			pw = pw + tmp;

@@ -10,7 +10,6 @@ import com.zalrorix.dallanex.collection.FavoriteBankHelper;
 import com.zalrorix.dallanex.bank2.SessionBody;
 import com.zalrorix.dallanex.dataSync.SyncRequest;
 import com.zalrorix.dallanex.log.LogWriter;
-import com.zalrorix.dallanex.myMoney.BillPeriodBase;
 import com.zalrorix.dallanex.myMoney.MyMoneyManager;
 import com.zalrorix.dallanex.myMoney.bill.AccountRecord;
 import com.zalrorix.dallanex.myMoney.bill.BillPeriod;
@@ -103,7 +102,7 @@ public final class CardDBManager extends ContextHolder {
 			String quotaNum = e.getNote();
 			int curPeriodBegin = e.getFrom();
 			MyMoneyManager mgr2 = MyMoneyManager.getInstance();
-			List<AccountRecord> recs = mgr2.getPeriodRecords(bankCardNum,
+			List<AccountRecord> recs = mgr2.queryRecords(bankCardNum,
 					quotaNum, curPeriodBegin, latestPeriod);
 			double m1 = 0;
 			double m2 = 0;
@@ -124,7 +123,7 @@ public final class CardDBManager extends ContextHolder {
 					}
 				}
 			}
-			latestPeriod.setOutcome(
+			latestPeriod.setBillMoneyOfNotFormed(
 					new DecimalFormat("0.00").format(m2));
 			double furtherQuota = Double
 					.parseDouble(StringUtil
@@ -142,8 +141,8 @@ public final class CardDBManager extends ContextHolder {
 		int m1 = 1;
 		e.setLastBillDate(curPeriod.getPeriodDate().substring(curPeriod.getPeriodDate()
 				.indexOf("-") + 1));
-		e.setDeductAmount(curPeriod.getDeductAmount());
-		e.setPeriodInfo(curPeriod.getPeriodInfo());
+		e.setDeductAmount(curPeriod.getBillMoneyOfNotFormed());
+		e.setPeriodInfo(curPeriod.getBillMoneyRemark());
 		// 账期结束日距今天数
 		e.setDaysToPeriodEnd(DateUtil.daysFromToday(curPeriod
 						.getEndDate()));
@@ -337,9 +336,9 @@ public final class CardDBManager extends ContextHolder {
 				if (e.getFrom() != 128 && e.getFrom() != 8192) {
 					// 取得帐目表中该“账户”对应的账目总概
 					for (BillSummary b : bills) {
-						if ((b.getCardId() == Integer.parseInt(e
+						if ((b.getBankId() == Integer.parseInt(e
 								.getCardNumber()))
-								&& e.getNote().equals(b.getNote())) {
+								&& e.getNote().equals(b.getCardNumber())) {
 							bill = b;
 							matchFlag = true;
 							break;
@@ -353,39 +352,39 @@ public final class CardDBManager extends ContextHolder {
 					double totalTransInToAmount = 0;
 					double totalChargeAmount = 0;
 					for (BillSummary b : bills) {
-						total.setCardId(b.getCardId());
-						total.setCardKey(b.getCardKey());
-						total.setNote(b.getNote());
-						total.setStatus(b.getStatus());
+						total.setBankId(b.getBankId());
+						total.setCardSignature(b.getCardSignature());
+						total.setCardNumber(b.getCardNumber());
+						total.setReadState(b.getReadState());
 						if (StringUtil.isNotEmpty(e
 								.getNote())) {
 
 							for (String name : getCardSigsByNumber(e.getNote(), e.getCardNumber())) {
-								if (name.equals(b.getCardKey())) {
-									totalPayAmount += b.getPayAmount();
-									totalTransOutAmount += b.getTransOutAmount();
-									totalTransInToAmount += b.getTransInAmount();
-									totalChargeAmount += b.getChargeAmount();
+								if (name.equals(b.getCardSignature())) {
+									totalPayAmount += b.getTotalOutcome();
+									totalTransOutAmount += b.getMonthOutcome();
+									totalTransInToAmount += b.getMonthIncome();
+									totalChargeAmount += b.getTotalIncome();
 									matchFlag = true;
 								}
 							}
-							if ((b.getCardId() == Integer.parseInt(e
+							if ((b.getBankId() == Integer.parseInt(e
 									.getCardNumber()))
-									&& e.getNote().equals(b.getNote())) {
-								totalPayAmount += b.getPayAmount();
-								totalTransOutAmount += b.getTransOutAmount();
-								totalTransInToAmount += b.getTransInAmount();
-								totalChargeAmount += b.getChargeAmount();
+									&& e.getNote().equals(b.getCardNumber())) {
+								totalPayAmount += b.getTotalOutcome();
+								totalTransOutAmount += b.getMonthOutcome();
+								totalTransInToAmount += b.getMonthIncome();
+								totalChargeAmount += b.getTotalIncome();
 								matchFlag = true;
 							}
 
-							total.setPayAmount(totalPayAmount);
-							total.setTransOutAmount(totalTransOutAmount);
-							total.setTransInAmount(totalTransInToAmount);
-							total.setChargeAmount(totalChargeAmount);
+							total.setTotalOutcome(totalPayAmount);
+							total.setMonthOutcome(totalTransOutAmount);
+							total.setMonthIncome(totalTransInToAmount);
+							total.setTotalIncome(totalChargeAmount);
 						} else {
 							if (e.getCardKey()
-									.equals(b.getCardKey())) {
+									.equals(b.getCardSignature())) {
 								bill = b;
 								matchFlag = true;
 								break;
@@ -397,13 +396,13 @@ public final class CardDBManager extends ContextHolder {
 					bill = new BillSummary();
 				}
 
-				e.setPayAmount(bill.getPayAmount());
-				e.setTransOutAmount(bill.getTransOutAmount());
-				e.setTransInAmount(bill.getTransInAmount());
-				e.setChargeAmount(bill.getChargeAmount());
+				e.setPayAmount(bill.getTotalOutcome());
+				e.setTransOutAmount(bill.getMonthOutcome());
+				e.setTransInAmount(bill.getMonthIncome());
+				e.setChargeAmount(bill.getTotalIncome());
 				e.calculateTotal();
 				e.calculateStats();
-				e.setStatusFlag("".equals(bill.getStatus()) ? 1 : 0);
+				e.setStatusFlag("".equals(bill.getReadState()) ? 1 : 0);
 
 				// 从帐目计算余下额度。
 				if (e.getCardType() == 2) {
@@ -462,20 +461,20 @@ public final class CardDBManager extends ContextHolder {
 
 					// 将卡的账目总和写回账期实体中。
 					DecimalFormat df = new DecimalFormat("0.00");
-					curPeriod.setCardTotal(df.format(e
+					curPeriod.setRmbAmount(df.format(e
 							.calculateTotal()));
 
 					{
 						MyMoneyManager mgr1 = MyMoneyManager
 								.getInstance();
 
-						double latestPeriodQuota = mgr1.getPeriodQuota(e, curPeriod
-								.getPeriodDate());
+						double latestPeriodQuota = mgr1.sumRecords(e.getCardNumber(), e.getNote(),
+								e.getFrom(), curPeriod);
 						e.setCurrentAmount(latestPeriodQuota);
 					}
 					updateBillingDates(curPeriod, e);
 					{
-						String sq = curPeriod.getCurrentAmount();
+						String sq = curPeriod.getCurrentBalance();
 						e.setCurrentAmount(Double
 								.parseDouble(sq));
 					}
@@ -484,7 +483,7 @@ public final class CardDBManager extends ContextHolder {
 					double anchorAccountSpent = 0;
 					BillPeriod p = anchorPeriod;
 					if (null != p && p.getRepayState() != 1) {
-						anchorAccountSpent = Double.parseDouble(p.getDeductAmount());
+						anchorAccountSpent = Double.parseDouble(p.getBillMoneyOfNotFormed());
 					}
 					rm = calculateBalance(e, latestPeriod, anchorAccountSpent);
 					if (rm < 0) {
@@ -514,20 +513,20 @@ public final class CardDBManager extends ContextHolder {
 						.getNote();
 				String bankId = c.getCardKey();
 				int billStartDay = c.getFrom();
-				BillPeriodBase ep = new BillPeriodBase();
-				ep.setBillDate(c
+				com.zalrorix.dallanex.myMoney.BillSummary ep = new com.zalrorix.dallanex.myMoney.BillSummary();
+				ep.setRowCount(c
 						.getBillDate());
-				ep.setRepayDate(c
+				ep.setPageIndex(c
 						.getRepayDate());
 				if (StringUtil.isEmpty(quotaNum)) {
-					ep.setCardKey(bankId);
+					ep.setAccountNo(bankId);
 				} else {
-					ep.setCardNumber(bankNamePw);
-					ep.setNote(quotaNum);
-					ep.setFrom((long) billStartDay);
+					ep.setBillType(bankNamePw);
+					ep.setPeriod(quotaNum);
+					ep.setTotalAmount((long) billStartDay);
 				}
 				MyMoneyManager mgr1 = MyMoneyManager.getInstance();
-				List<BillPeriod> items = mgr1.queryPeriods(ep);
+				List<BillPeriod> items = mgr1.queryInfos(ep);
 				int billDay = c.getBillDate();
 				c.getRepayDate();
 				String todayDfps = DateUtil.getPeriodMonth(billDay);

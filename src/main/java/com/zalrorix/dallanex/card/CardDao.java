@@ -529,7 +529,7 @@ public final class CardDao extends ContextHolder{
 			period.setStartTime(DateUtil.getPreviousPeriodEnd(billdate));
 			period.setEndTime(DateUtil.getPreviousPeriodStart(billdate));
 			period.setRepayMoney("24000.00");
-			period.setLeftLimit("45000.00");
+			period.setRestRepayMoney("45000.00");
 			List<AccountRecord> children = new ArrayList<AccountRecord>(2);
 			for(int j=0;j<2;j++){
 				AccountRecord record;
@@ -921,5 +921,17 @@ public final class CardDao extends ContextHolder{
 
 	public final String getCurrentKey() {
 		return AccountManager2.getInstance().getUserValue(PrefKey.USER_ID);
+	}
+
+	public static List<CardBean> query(long start, CardFilter filter, boolean isFull) {
+		return loadRecords(start, filter, isFull);
+	}
+
+	public static long countCards(CardFilter filter) {
+		return addRecord(filter);
+	}
+
+	public static String getLoginUserId() {
+		return getInstance().getCurrentKey();
 	}
 }

@@ -899,4 +899,95 @@ public final class CardBean extends CardBase implements Serializable {
 	public final void setOwnerKey(String value) {
 		owner = value;
 	}
+
+	private String deductAmount = "";
+	private String periodInfo = "";
+
+	public final String getDeductAmount() {
+		return deductAmount;
+	}
+
+	public final void setDeductAmount(String value) {
+		deductAmount = value;
+	}
+
+	public final String getPeriodInfo() {
+		return periodInfo;
+	}
+
+	public final void setPeriodInfo(String value) {
+		periodInfo = value;
+	}
+
+	public final String getBankId() {
+		return cardNumber;
+	}
+
+	public final void setBankId(String bankId) {
+		cardNumber = bankId;
+	}
+
+	public final String getCardSuffix() {
+		return getTailNumber();
+	}
+
+	public final String getLastDigits() {
+		return getTailNumber();
+	}
+
+	public final String getCardHolder() {
+		return getOwner();
+	}
+
+	public final String getAlert() {
+		return getClockRingBell();
+	}
+
+	public final int getAdvanceDays() {
+		return getClockAdvanceDays();
+	}
+
+	public final String getFullCardNumber() {
+		return getIssuer();
+	}
+
+	public final String getCardIdentifier() {
+		return getIssuer();
+	}
+
+	public final String getSerialNumber() {
+		return getIssuer();
+	}
+
+	public final String getCardSignature() {
+		return getLabel();
+	}
+
+	public final void setSignature(String signature) {
+		setLabel(signature);
+	}
+
+	public final int getCardFrom() {
+		return getFrom();
+	}
+
+	public final String getCategory() {
+		return cardNumber;
+	}
+
+	public final String getPeriod() {
+		return note;
+	}
+
+	public final String getTheme() {
+		return getCardBg();
+	}
+
+	public final long getRowId() {
+		return userId;
+	}
+
+	public final String formatRestBalance() {
+		return formatRestMoney();
+	}
 }

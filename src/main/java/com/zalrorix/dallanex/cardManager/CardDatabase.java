@@ -19,14 +19,18 @@ import java.util.LinkedList;
 public class CardDatabase extends SQLiteOpenHelper {
 
 	private static CardDatabase instance;
+	private final Context context;
 
 	private CardDatabase(Context context) {
 		super(context, "card_manager.db", null, 1);
+		this.context = context;
 	}
 
+	/** One helper per application context. */
 	public static synchronized CardDatabase getInstance(Context context) {
-		if (instance == null) {
-			instance = new CardDatabase(context.getApplicationContext());
+		Context app = context.getApplicationContext();
+		if (instance == null || instance.context != app) {
+			instance = new CardDatabase(app);
 		}
 		return instance;
 	}
@@ -35,7 +39,8 @@ public class CardDatabase extends SQLiteOpenHelper {
 	public void onCreate(SQLiteDatabase db) {
 		db.execSQL("CREATE TABLE card (id INTEGER PRIMARY KEY, holder_name TEXT, card_no TEXT, service_number TEXT,"
 				+ " state INTEGER, card_kind INTEGER, flag INTEGER, create_time INTEGER, update_time INTEGER,"
-				+ " icon BLOB, remark TEXT, bank_code TEXT, balance INTEGER)");
+				+ " icon BLOB, remark TEXT, bank_code TEXT, balance INTEGER, bank_id TEXT, bank_name TEXT, type INTEGER,"
+				+ " category TEXT, color TEXT, card_limit TEXT, owner TEXT)");
 	}
 
 	@Override
@@ -56,6 +61,13 @@ public class CardDatabase extends SQLiteOpenHelper {
 		v.put("remark", card.getRemark());
 		v.put("bank_code", card.getBankCode());
 		v.put("balance", card.getBalance());
+		v.put("bank_id", card.getBankId());
+		v.put("bank_name", card.getBankName());
+		v.put("type", card.getType());
+		v.put("category", card.getCategory());
+		v.put("color", card.getColor());
+		v.put("card_limit", card.getLimit());
+		v.put("owner", card.getOwner());
 		return v;
 	}
 
@@ -80,13 +92,46 @@ public class CardDatabase extends SQLiteOpenHelper {
 	public LinkedList<CardItem> queryCards(long id, CardFilter filter) {
 		StringBuilder where = new StringBuilder("1 = 1");
 		ArrayList<String> args = new ArrayList<String>();
-		if (id >= 0) {
-			where.append(" AND id = ?");
-			args.add(String.valueOf(id));
-		}
 		if (filter != null && filter.getKeyword() != null && filter.getKeyword().length() > 0) {
 			where.append(" AND card_no LIKE ?");
 			args.add("%" + filter.getKeyword() + "%");
+		}
+		return select(id, where, args);
+	}
+
+	/** Cards with the given id (all when it is negative) that pass the query's conditions. */
+	public LinkedList<CardItem> queryCards(long id, CardQuery query) {
+		StringBuilder where = new StringBuilder("1 = 1");
+		ArrayList<String> args = new ArrayList<String>();
+		if (query != null) {
+			if (query.getBankCode() != null) {
+				where.append(" AND bank_code = ?");
+				args.add(query.getBankCode());
+			}
+			if (query.getBankId() != null) {
+				where.append(" AND bank_id = ?");
+				args.add(query.getBankId());
+			}
+			if (query.getFlags() != 0) {
+				where.append(" AND (flag & ?) != 0");
+				args.add(String.valueOf(query.getFlags()));
+			}
+			if (query.getTypeMask() != 0) {
+				where.append(" AND (card_kind & ?) != 0");
+				args.add(String.valueOf(query.getTypeMask()));
+			}
+			if (query.getState() != 0) {
+				where.append(" AND (state & ?) != 0");
+				args.add(String.valueOf(query.getState()));
+			}
+		}
+		return select(id, where, args);
+	}
+
+	private LinkedList<CardItem> select(long id, StringBuilder where, ArrayList<String> args) {
+		if (id >= 0) {
+			where.append(" AND id = ?");
+			args.add(String.valueOf(id));
 		}
 		LinkedList<CardItem> list = new LinkedList<CardItem>();
 		Cursor c = getReadableDatabase().query("card", null, where.toString(), args.toArray(new String[0]), null, null, "id");
@@ -106,6 +151,13 @@ public class CardDatabase extends SQLiteOpenHelper {
 				item.setRemark(c.getString(c.getColumnIndexOrThrow("remark")));
 				item.setBankCode(c.getString(c.getColumnIndexOrThrow("bank_code")));
 				item.setBalance(c.getLong(c.getColumnIndexOrThrow("balance")));
+				item.setBankId(c.getString(c.getColumnIndexOrThrow("bank_id")));
+				item.setBankName(c.getString(c.getColumnIndexOrThrow("bank_name")));
+				item.setType(c.getInt(c.getColumnIndexOrThrow("type")));
+				item.setCategory(c.getString(c.getColumnIndexOrThrow("category")));
+				item.setColor(c.getString(c.getColumnIndexOrThrow("color")));
+				item.setLimit(c.getString(c.getColumnIndexOrThrow("card_limit")));
+				item.setOwner(c.getString(c.getColumnIndexOrThrow("owner")));
 				list.add(item);
 			}
 		} finally {

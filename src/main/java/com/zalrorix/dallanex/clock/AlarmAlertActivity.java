@@ -29,7 +29,7 @@ import android.widget.Toast;
 
 import com.zalrorix.dallanex.ActivityManager2;
 import com.zalrorix.dallanex.AppState;
-import com.zalrorix.dallanex.MessageStore;
+import com.zalrorix.dallanex.SmsRecordSaver;
 import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.bank.data.BankMgr;
 import com.zalrorix.dallanex.bank.data.BankRecord;
@@ -39,7 +39,7 @@ import com.zalrorix.dallanex.database2.BankInfoHelper;
 import com.zalrorix.dallanex.bank2.CardDetail;
 import com.zalrorix.dallanex.bank2.PaymentRequest;
 import com.zalrorix.dallanex.bank2.TransferRecord;
-import com.zalrorix.dallanex.database.record.model.MessageRecord;
+import com.zalrorix.dallanex.data.message.bean.SmsMessage;
 import com.zalrorix.dallanex.dialog.CustomDialog;
 import com.zalrorix.dallanex.log.LogWriter;
 import com.zalrorix.dallanex.myMoney.MyMoneyManager;
@@ -119,22 +119,22 @@ public class AlarmAlertActivity extends Activity {
      */
     void onRemindSaved(Context context, boolean saved, String recordId, String title, String subTitle, long time) {
         if (saved) {
-            MessageRecord record = new MessageRecord();
-            record.setRecordId(recordId);
+            SmsMessage record = new SmsMessage();
+            record.setAddress(recordId);
             // infoBuffer must be set before a saved result arrives, since its text becomes the
             // record content.
-            record.setContent(infoBuffer.toString());
+            record.setBody(infoBuffer.toString());
             // The time is stored as the decimal string of the long value.
-            record.setTime(String.valueOf(time));
-            record.setState(0);
-            record.setExtra("");
-            record.setType(1);
-            record.setCategory(64);
-            record.setLevel(2);
-            record.setTitle(title);
-            record.setSubTitle(subTitle);
-            MessageStore store = new MessageStore();
-            MessageStore.prepare(context, record);
+            record.setDate(String.valueOf(time));
+            record.setRead(0);
+            record.setSubject("");
+            record.setSeen(1);
+            record.setStatus(64);
+            record.setType(2);
+            record.setBankId(title);
+            record.setBankName(subTitle);
+            SmsRecordSaver store = new SmsRecordSaver();
+            SmsRecordSaver.insertToSystem(context, record);
             store.save(context, record);
             Toast.makeText(context, context.getString(2131427639), Toast.LENGTH_SHORT).show();
         } else {
@@ -227,7 +227,7 @@ public class AlarmAlertActivity extends Activity {
                 // the amount clauses below are skipped.
                 if (cardInfo.getFlag() == 1) {
                     MyMoneyManager manager = MyMoneyManager.getInstance();
-                    BillPeriod billPeriod = manager.createRecordEntry(cardInfo.getCardNumber(), cardInfo.getNote(), cardInfo.getDueDate(), cardInfo);
+                    BillPeriod billPeriod = manager.createRecordInfo(cardInfo.getCardNumber(), cardInfo.getNote(), cardInfo.getBillDateMonth(), cardInfo);
                     currentStatement = billPeriod.getRepayMoney();
                     overduePayment = billPeriod.getRestRepayMoney();
                 }

@@ -25,18 +25,17 @@ import com.zalrorix.dallanex.YXBGeneralActivity;
 import com.zalrorix.dallanex.bank.data.BankMgr;
 import com.zalrorix.dallanex.database2.AlarmAccountDbHelper;
 import com.zalrorix.dallanex.database2.BankInfoHelper;
-import com.zalrorix.dallanex.data.database.NaviBankHelper;
 import com.zalrorix.dallanex.database2.NaviSmsItemHelper;
 import com.zalrorix.dallanex.database2.NaviTelDbHelper;
-import com.zalrorix.dallanex.data.database.SmsCommandHelper;
+import com.zalrorix.dallanex.database2.NaviSmsCommandHelper;
 import com.zalrorix.dallanex.bank2.CardDetail;
-import com.zalrorix.dallanex.data.database.bean.NaviBank;
 import com.zalrorix.dallanex.bank2.PaymentRequest;
-import com.zalrorix.dallanex.data.database.bean.SmsCommand;
+import com.zalrorix.dallanex.bank2.AddressInfo;
+import com.zalrorix.dallanex.bank.data.BankRecord;
 import com.zalrorix.dallanex.bank2.TransferRecord;
 import com.zalrorix.dallanex.data.message.bean.SmsMessage;
-import com.zalrorix.dallanex.data.stats.EventRecordHelper;
-import com.zalrorix.dallanex.data.stats.bean.EventRecord;
+import com.zalrorix.dallanex.collection.UserActionHelper;
+import com.zalrorix.dallanex.params.OrderInfo;
 import com.zalrorix.dallanex.dataCollect.ContentBuilder;
 import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
 import com.zalrorix.dallanex.log.LogWriter;
@@ -282,8 +281,8 @@ public class AlarmDetaiAcitivity extends YXBGeneralActivity{
 		((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE))
 				.cancel(PendingIntent.getBroadcast(activity, alarmId, intent,
 						PendingIntent.FLAG_UPDATE_CURRENT));
-		if (alarmreceiver.activeAlarms != null) {
-			alarmreceiver.activeAlarms.remove(alarm.getAlarmId());
+		if (alarmreceiver.firedAlarmIds != null) {
+			alarmreceiver.firedAlarmIds.remove(alarm.getAlarmId());
 		}
 		new AlarmScheduler(activity).setSingleAlarm(alarmId, alarm.getHour(),
 				alarm.getMinute(), alarm.getAlert());
@@ -291,11 +290,11 @@ public class AlarmDetaiAcitivity extends YXBGeneralActivity{
 
 	// 快捷短信跳转到发送界面，否则组装短信内容并确认发送
 	static void sendSms(AlarmDetaiAcitivity activity, PaymentRequest item) {
-		SmsCommand[] commands = new SmsCommandHelper(activity).findByItemId(item.getId());
+		AddressInfo[] commands = new NaviSmsCommandHelper(activity).queryCommands(item.getId());
 		boolean isShortcut = false;
 		if (commands != null) {
 			for (int i = 0; i < commands.length; i++) {
-				if (commands[i].getType().equals("1")) {
+				if (commands[i].getCity().equals("1")) {
 					isShortcut = true;
 					break;
 				}
@@ -303,11 +302,11 @@ public class AlarmDetaiAcitivity extends YXBGeneralActivity{
 		}
 		if (isShortcut) {
 			String bankName = activity.getString(R.string.default_bank_name);
-			NaviBank[] banks = new NaviBankHelper(activity).findByBankId(item.getBankId());
+			BankRecord bank = new BankInfoHelper(activity).getBankById2(item.getBankId());
 			String bankId;
-			if (banks != null && banks.length > 0) {
-				bankId = banks[0].getBankId();
-				bankName = banks[0].getBankName();
+			if (bank != null) {
+				bankId = bank.getBankId();
+				bankName = bank.getBankName();
 			} else {
 				bankId = "0";
 			}
@@ -332,23 +331,23 @@ public class AlarmDetaiAcitivity extends YXBGeneralActivity{
 				activity.smsContent = new StringBuffer();
 				if (commands != null && commands.length > 0) {
 					for (int i = 0; i < commands.length; i++) {
-						SmsCommand command = commands[i];
-						if (command.getType().equals("0")) {
-							activity.smsContent.append(command.getContent());
+						AddressInfo command = commands[i];
+						if (command.getCity().equals("0")) {
+							activity.smsContent.append(command.getDistrict());
 						}
 					}
 					// The event is recorded before the user confirms, so it is also logged when
 					// the dialog is cancelled. Item id 12, for example, gives "sms_send_12".
-					EventRecordHelper eventHelper = new EventRecordHelper(activity);
+					UserActionHelper eventHelper = new UserActionHelper(activity);
 					String eventName = "sms_send_" + item.getId();
 					String time = String.valueOf(System.currentTimeMillis());
-					EventRecord record = new EventRecord();
-					record.setEventName(eventName);
-					record.setTime(time);
-					record.setUserId(AppState.userId);
-					record.setAppVersion(AppState.appVersion);
-					record.setChannel(AppState.channel);
-					eventHelper.insert(record);
+					OrderInfo record = new OrderInfo();
+					record.setOrderNo(eventName);
+					record.setAmount(time);
+					record.setMerchantName(AppState.userId);
+					record.setNotifyUrl(AppState.appVersion);
+					record.setRemark(AppState.channel);
+					eventHelper.insertAction(record);
 					SharedPreferences preferences = activity.getSharedPreferences(
 							"alert_send_msg", Context.MODE_PRIVATE);
 					// When the user has chosen to hide the dialog, the send listener is called
@@ -391,8 +390,8 @@ public class AlarmDetaiAcitivity extends YXBGeneralActivity{
 		((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE))
 				.cancel(PendingIntent.getBroadcast(activity, alarmId, intent,
 						PendingIntent.FLAG_UPDATE_CURRENT));
-		if (alarmreceiver.activeAlarms != null) {
-			alarmreceiver.activeAlarms.remove(alarm.getAlarmId());
+		if (alarmreceiver.firedAlarmIds != null) {
+			alarmreceiver.firedAlarmIds.remove(alarm.getAlarmId());
 		}
 	}
 

@@ -104,11 +104,11 @@ final class AlarmDetailClickHandler extends AlarmDetailViewAction {
 
             activity.finish();
         } else if (v.getTag().equals("query")) {
-            // Alert 0 queries the bank record, 1 the service; other values only stop the alarm
+            // Retry count 0 queries the bank record, 1 the service; other values only stop the alarm
             // service.
-            if (activity.cardInfo.getAlert() == 0) {
+            if (activity.cardInfo.getRetryCount() == 0) {
                 AlarmDetaiAcitivity.sendSms(activity, activity.bankRecord);
-            } else if (activity.cardInfo.getAlert() == 1) {
+            } else if (activity.cardInfo.getRetryCount() == 1) {
                 AlarmDetaiAcitivity.callService(activity, activity.serviceInfo);
             }
             activity.stopService(new Intent("com.zalrorix.clock.alarmservice"));

@@ -12,7 +12,6 @@ import com.zalrorix.dallanex.dataCollect.ActionCollector;
 import com.zalrorix.dallanex.dataCollect.ContentBuilder;
 import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
 import com.zalrorix.dallanex.receiver.alarmreceiver;
-import com.zalrorix.dallanex.ui.surroundpromote.SurroundAlarmManager;
 
 import java.util.Calendar;
 
@@ -48,7 +47,7 @@ final class MultiClockSaveAction extends BaseMultiClockAction {
         // cancelled first, then all are deleted from the database in one call.
         if (clockActivity.surroundItems != null && clockActivity.surroundItems.size() > 0) {
             for (int i = 0; i < clockActivity.surroundItems.size(); i++) {
-                SurroundAlarmManager.cancelAlarm(clockActivity, "surround", clockActivity.surroundItems.get(i).getTitle(), clockActivity.surroundItems.get(i).getImageUrl());
+                com.zalrorix.dallanex.ui.surroundpromote.AlarmScheduler.cancelAlarm(clockActivity, "surround", clockActivity.surroundItems.get(i).getTitle(), clockActivity.surroundItems.get(i).getImageUrl());
             }
             AlarmDbHelper dataHelper = new AlarmDbHelper(clockActivity);
             dataHelper.deleteAlerts(clockActivity.surroundItems);

@@ -5,7 +5,6 @@ import android.content.Intent;
 
 import com.zalrorix.dallanex.alarm2.AlarmDbHelper;
 import com.zalrorix.dallanex.receiver.DallanexReceiver;
-import com.zalrorix.dallanex.ui.surroundpromote.SurroundAlarmHelper;
 import com.zalrorix.dallanex.ui.surroundpromote.b.ShareInfo;
 
 /**
@@ -26,7 +25,7 @@ final class SurroundCancelListener implements android.content.DialogInterface.On
         if (DallanexReceiver.alarmsScheduled) {
             DallanexReceiver.alarmsScheduled = false;
         }
-        SurroundAlarmHelper.cancelAlarm(activity, "surround", item.getTitle(), item.getImageUrl());
+        com.zalrorix.dallanex.ui.surroundpromote.AlarmScheduler.cancelAlarm(activity, "surround", item.getTitle(), item.getImageUrl());
         AlarmDbHelper dbHelper = new AlarmDbHelper(activity);
         dbHelper.deleteAlert(item.getTitle());
 

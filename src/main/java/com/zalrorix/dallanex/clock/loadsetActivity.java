@@ -719,7 +719,7 @@ public class loadsetActivity extends YXBGeneralActivity {
 					} else {
 						if (StringUtil.isNotEmpty(bankNameExtra)) {
 							BankMgr.getInstance();
-							cardBean.setCardNumber(BankMgr.getBankByName(
+							cardBean.setCardNumber(BankMgr.lookupBank(
 									bankNameExtra).getBankId());
 						}
 						cardBean.setIssuer("");

@@ -229,7 +229,7 @@ public final class CollectionTelHelper extends SQLiteOpenHelper {
 	
 	@Override  
     public final synchronized SQLiteDatabase getReadableDatabase() {  
-		String filePath = PreferencesManager.getFileStoragePath("", "");  
+		String filePath = PreferencesManager.getString2("dbLoc", "");  
          if ("exter".equals(filePath)) {      		 
         	 database = SQLiteDatabase.openOrCreateDatabase(Environment.getExternalStorageDirectory()+"/databases/user.db",null);
         	 onOpen(database);
@@ -241,7 +241,7 @@ public final class CollectionTelHelper extends SQLiteOpenHelper {
     
     @Override  
     public final synchronized SQLiteDatabase getWritableDatabase() {  
-    	String filePath = PreferencesManager.getFileStoragePath("", "");  
+    	String filePath = PreferencesManager.getString2("dbLoc", "");  
         if ("exter".equals(filePath)) {        	 
         	database = SQLiteDatabase.openOrCreateDatabase(Environment.getExternalStorageDirectory()+"/databases/user.db",null);
         	onOpen(database);
@@ -253,7 +253,7 @@ public final class CollectionTelHelper extends SQLiteOpenHelper {
     
     @Override
     public final void onCreate(SQLiteDatabase db) {
-    	String filePath = PreferencesManager.getFileStoragePath("", "");
+    	String filePath = PreferencesManager.getString2("dbLoc", "");
     	if ("exter".equals(filePath)) {
     		SQLiteDatabase.openOrCreateDatabase(Environment.getExternalStorageDirectory()+"/databases/user.db",null).close(); 
     	}

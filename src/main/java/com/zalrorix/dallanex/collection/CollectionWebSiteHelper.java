@@ -239,7 +239,7 @@ public final class CollectionWebSiteHelper extends SQLiteOpenHelper {
 	
 	@Override  
     public final synchronized SQLiteDatabase getReadableDatabase() {  
-		String filePath = PreferencesManager.getFileStoragePath("", "");  
+		String filePath = PreferencesManager.getString2("dbLoc", "");  
         if ("exter".equals(filePath)) {      		 
        	 database = SQLiteDatabase.openOrCreateDatabase(Environment.getExternalStorageDirectory()+"/databases/user.db",null);
        	 onOpen(database);
@@ -251,7 +251,7 @@ public final class CollectionWebSiteHelper extends SQLiteOpenHelper {
 	
     @Override  
     public final synchronized SQLiteDatabase getWritableDatabase() {  
-       	String filePath = PreferencesManager.getFileStoragePath("", "");  
+       	String filePath = PreferencesManager.getString2("dbLoc", "");  
         if ("exter".equals(filePath)) {        	 
         	database = SQLiteDatabase.openOrCreateDatabase(Environment.getExternalStorageDirectory()+"/databases/user.db",null);
         	onOpen(database);
@@ -263,7 +263,7 @@ public final class CollectionWebSiteHelper extends SQLiteOpenHelper {
     
     @Override
     public final void onCreate(SQLiteDatabase db) {
-    	String filePath = PreferencesManager.getFileStoragePath("", "");
+    	String filePath = PreferencesManager.getString2("dbLoc", "");
     	if ("exter".equals(filePath)) {
     		SQLiteDatabase.openOrCreateDatabase(Environment.getExternalStorageDirectory()+"/databases/user.db",null).close(); 
     	}

@@ -122,7 +122,7 @@ public final class FavoriteBankHelper extends SQLiteOpenHelper {
     }
     @Override
     public final synchronized SQLiteDatabase getReadableDatabase() {
-        if ("exter".equals(PreferencesManager.getStringValue("dbLoc", "")))
+        if ("exter".equals(PreferencesManager.getString2("dbLoc", "")))
         {
             database = SQLiteDatabase.openOrCreateDatabase(Environment.getExternalStorageDirectory() + "/databases/user.db", null);
             onOpen(database);
@@ -136,7 +136,7 @@ public final class FavoriteBankHelper extends SQLiteOpenHelper {
 
     @Override
     public final synchronized SQLiteDatabase getWritableDatabase() {
-        if ("exter".equals(PreferencesManager.getStringValue("dbLoc", "")))
+        if ("exter".equals(PreferencesManager.getString2("dbLoc", "")))
         {
             database = SQLiteDatabase.openOrCreateDatabase(Environment.getExternalStorageDirectory() + "/databases/user.db", null);
             onOpen(database);
@@ -150,7 +150,7 @@ public final class FavoriteBankHelper extends SQLiteOpenHelper {
 
     @Override
     public final void onCreate(SQLiteDatabase db) {
-        if ("exter".equals(PreferencesManager.getStringValue("dbLoc", "")))
+        if ("exter".equals(PreferencesManager.getString2("dbLoc", "")))
         {
             SQLiteDatabase.openOrCreateDatabase(Environment.getExternalStorageDirectory() + "/databases/user.db", null).close();
         }

@@ -46,7 +46,7 @@ public final class TableDropHelper extends SQLiteOpenHelper {
     
     @Override
     public final synchronized SQLiteDatabase getReadableDatabase() {
-        if ("exter".equals(PreferencesManager.getStringValue("dbLoc", "")))
+        if ("exter".equals(PreferencesManager.getString2("dbLoc", "")))
         {
         	return SQLiteDatabase.openOrCreateDatabase(Environment.getExternalStorageDirectory() + "/databases/user.db", null);
         }
@@ -58,7 +58,7 @@ public final class TableDropHelper extends SQLiteOpenHelper {
 
     @Override
     public final synchronized SQLiteDatabase getWritableDatabase() {
-        if ("exter".equals(PreferencesManager.getStringValue("dbLoc", "")))
+        if ("exter".equals(PreferencesManager.getString2("dbLoc", "")))
         {
         	return SQLiteDatabase.openOrCreateDatabase(Environment.getExternalStorageDirectory() + "/databases/user.db", null);
         }
@@ -70,7 +70,7 @@ public final class TableDropHelper extends SQLiteOpenHelper {
     
     @Override
     public final void onCreate(SQLiteDatabase db) {
-    	if ("exter".equals(PreferencesManager.getStringValue("dbLoc", "")))
+    	if ("exter".equals(PreferencesManager.getString2("dbLoc", "")))
         {
     		SQLiteDatabase.openOrCreateDatabase(Environment.getExternalStorageDirectory() + "/databases/user.db", null).close();
         }

@@ -104,7 +104,7 @@ public final class UserActionHelper extends SQLiteOpenHelper {
 
     @Override
     public final synchronized SQLiteDatabase getReadableDatabase() {
-        if ("exter".equals(PreferencesManager.getStringValue("dbLoc", "")))
+        if ("exter".equals(PreferencesManager.getString2("dbLoc", "")))
         {
             database = SQLiteDatabase.openOrCreateDatabase(Environment.getExternalStorageDirectory() + "/databases/user.db", null);
             onOpen(database);
@@ -119,7 +119,7 @@ public final class UserActionHelper extends SQLiteOpenHelper {
 
     @Override
     public final synchronized SQLiteDatabase getWritableDatabase() {
-        if ("exter".equals(PreferencesManager.getStringValue("dbLoc", "")))
+        if ("exter".equals(PreferencesManager.getString2("dbLoc", "")))
         {
             database = SQLiteDatabase.openOrCreateDatabase(Environment.getExternalStorageDirectory() + "/databases/user.db", null);
             onOpen(database);
@@ -133,7 +133,7 @@ public final class UserActionHelper extends SQLiteOpenHelper {
 
     @Override
     public final void onCreate(SQLiteDatabase db) {
-        if ("exter".equals(PreferencesManager.getStringValue("dbLoc", "")))
+        if ("exter".equals(PreferencesManager.getString2("dbLoc", "")))
         {
             SQLiteDatabase.openOrCreateDatabase(Environment.getExternalStorageDirectory() + "/databases/user.db", null).close();
         }

@@ -62,7 +62,7 @@ public final class UserInfoHelper extends SQLiteOpenHelper {
     @Override
     public final synchronized SQLiteDatabase getReadableDatabase() {
         SQLiteDatabase database = null;
-        if ("exter".equals(PreferencesManager.getStringValue("dbLoc", "")))
+        if ("exter".equals(PreferencesManager.getString2("dbLoc", "")))
         {
             database = SQLiteDatabase.openOrCreateDatabase(android.os.Environment.getExternalStorageDirectory() + "/databases/user.db", null);
             onOpen(database);
@@ -77,7 +77,7 @@ public final class UserInfoHelper extends SQLiteOpenHelper {
     @Override
     public final synchronized SQLiteDatabase getWritableDatabase() {
         SQLiteDatabase database = null;
-        if ("exter".equals(PreferencesManager.getStringValue("dbLoc", "")))
+        if ("exter".equals(PreferencesManager.getString2("dbLoc", "")))
         {
             database = SQLiteDatabase.openOrCreateDatabase(android.os.Environment.getExternalStorageDirectory() + "/databases/user.db", null);
             onOpen(database);
@@ -91,7 +91,7 @@ public final class UserInfoHelper extends SQLiteOpenHelper {
 
     @Override
     public final void onCreate(SQLiteDatabase db) {
-        if ("exter".equals(PreferencesManager.getStringValue("dbLoc", "")))
+        if ("exter".equals(PreferencesManager.getString2("dbLoc", "")))
         {
             SQLiteDatabase.openOrCreateDatabase(Environment.getExternalStorageDirectory() + "/databases/user.db", null).close();
         }

@@ -361,7 +361,7 @@ public final class DataSyncBean extends Record{
 				}
 			}
 			
-			String sig = b.getCardSig();
+			String sig = b.getCardSignature();
 			// When the bill has no stored card signature, one is computed from the bill itself.
 			if (StringUtil.isEmpty(sig)){
 				sig = RequestSigner.signBillRecord(b);
@@ -448,7 +448,7 @@ public final class DataSyncBean extends Record{
 		      .value(b.getComment());
 	        
 	        js.key("template_version")
-	          .value(b.getTemplateVersion());
+	          .value(b.getVersion());
 	        
 			js.endObject();
 			
@@ -515,7 +515,7 @@ public final class DataSyncBean extends Record{
 			}
 			
 			js.key("card_luid")
-			  .value(b.getCardLuid());
+			  .value(b.getCardSignature());
 			
 			js.key("account_period")
 			  .value(b.getAccountPeriod());
@@ -530,7 +530,7 @@ public final class DataSyncBean extends Record{
 			  .value(b.getCurrentBalance());
 			
 			js.key("current_balanceus")
-			  .value(b.getCurrentBalanceUs());
+			  .value(b.getCurrentBalanceDollar());
 			
 			js.key("min_repay_money")
 			  .value(b.getMinRepayMoney());
@@ -619,7 +619,7 @@ public final class DataSyncBean extends Record{
 					
 			}
 			
-			String sig = r.getCardSig();
+			String sig = r.getCardSignature();
 			if (StringUtil.isEmpty(sig)){
 				sig = RequestSigner.signMoneyItem(r);
 			}
@@ -638,12 +638,12 @@ public final class DataSyncBean extends Record{
 				
 				// When bit 2 is set, an empty limit is sent as "", unlike cardJson, which sends
 				// "0".
-				if (StringUtil.isEmpty(r.getLimit())){
+				if (StringUtil.isEmpty(r.getCardLimit())){
 					js.key("limit")
 					  .value("");
 				}else{
 					js.key("limit")
-					  .value(r.getLimit());
+					  .value(r.getCardLimit());
 				}
 				
 				js.key("balance")
@@ -700,7 +700,7 @@ public final class DataSyncBean extends Record{
 	          .value(r.getUnit());
 	        
 	        js.key("template_version")
-	          .value(r.getTemplateVersion());
+	          .value(r.getVersion());
 			js.endObject();
 			
 			return js.toString();

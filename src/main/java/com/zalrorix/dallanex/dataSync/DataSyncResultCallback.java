@@ -7,7 +7,7 @@ import android.util.Log;
 import com.zalrorix.dallanex.AppState;
 import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.entity.PayEntity;
-import com.zalrorix.dallanex.ui.setting.UpdateChecker;
+import com.zalrorix.dallanex.ui.setting.SettingDialogHelper;
 import com.zalrorix.dallanex.log.LogWriter;
 import org.zalrorix.framework.net.ResultCallback;
 import org.zalrorix.framework.result.ResultBase;
@@ -25,9 +25,9 @@ final class DataSyncResultCallback implements ResultCallback {
 				if (s != null) {
 					AppState.isLoginShown = false;
 					boolean[] checkParamResult;
-					UpdateChecker updateChecker = new UpdateChecker(activity.context, (byte) 0);
-					updateChecker.setListener(activity.settingListener);
-					checkParamResult = updateChecker.checkUpdate(s, false);
+					SettingDialogHelper updateChecker = new SettingDialogHelper(activity.context, (byte) 0);
+					updateChecker.setConfirmListener(activity.alertListener);
+					checkParamResult = updateChecker.checkUpdates(s, false);
 					String newVersion = s.getTitle();
 					if (newVersion.length() <= 0) {
 						newVersion = SystemIdentifier.getVersionName();
@@ -38,7 +38,7 @@ final class DataSyncResultCallback implements ResultCallback {
 						}
 						if (DataSyncActivity.checkVersion(newVersion)) {
 							try {
-								updateChecker.setListener(activity.settingListener);
+								updateChecker.startUpdate(activity.settingListener);
 								AppState.isLoggedIn = true;
 							} catch (Exception ex) {
 								LogWriter.printLog(Log.WARN, "DataSyncActivity", ex.toString());

@@ -218,9 +218,9 @@ final class DataSyncUploadTask implements Runnable {
             Map<String, List<CardBean>> cardGroups = CardDao.getCardGroups();
             if (!cardGroups.isEmpty()) {
                 MyMoneyManager.getInstance();
-                MyMoneyManager.fillBillDates(cardGroups);
+                MyMoneyManager.removeItemMap(cardGroups);
                 MyMoneyManager.getInstance();
-                MyMoneyManager.fillRecordDates(cardGroups);
+                MyMoneyManager.saveItemMap(cardGroups);
             }
             // Set only after the fill has run, so a failure inside the fill leaves the flag unset
             // and the fill runs again on a later sync.
@@ -238,8 +238,6 @@ final class DataSyncUploadTask implements Runnable {
         String month = billRecord.getBillMonth();
         String str = i > 9 ? month + "-" + i : month + "-0" + i;
         billRecord.setBillDate(str);
-        MyMoneyManager.getInstance();
-        MyMoneyManager.getRecordByItem(billRecord);
     }
 
     /**
@@ -282,24 +280,24 @@ final class DataSyncUploadTask implements Runnable {
             Iterator<BillRecord> it2 = linkedList2.iterator();
             while (it2.hasNext()) {
                 BillRecord next2 = it2.next();
-                if (StringUtil.isEmpty(next2.getCardKey()) && bankCode.equals(next2.getBankCode())) {
+                if (StringUtil.isEmpty(next2.getCardSignature()) && bankCode.equals(next2.getBankId())) {
                     if (StringUtil.isNotEmpty(cardId)) {
                         if (cardId.equals(next2.getCardId())) {
                             next2.setCardNumber(next.getCardNumber());
-                            next2.setCardName(next.getCardName());
-                            next2.setCardKey(next.getCardKey());
+                            next2.setCardKinds(next.getCardName());
+                            next2.setCardSignature(next.getCardKey());
                             appendDayIndex(next2, next.getBillDay());
                         }
                     } else {
                         String s = next.getCardNumber();
                         String billCardNumber = next2.getCardNumber();
                         if (StringUtil.isNotEmpty(s)) {
-                            next2.setCardName(next.getCardName());
-                            next2.setCardKey(next.getCardKey());
+                            next2.setCardKinds(next.getCardName());
+                            next2.setCardSignature(next.getCardKey());
                             appendDayIndex(next2, next.getBillDay());
                         } else if (StringUtil.isEmpty(billCardNumber)) {
-                            next2.setCardName(next.getCardName());
-                            next2.setCardKey(next.getCardKey());
+                            next2.setCardKinds(next.getCardName());
+                            next2.setCardSignature(next.getCardKey());
                             appendDayIndex(next2, next.getBillDay());
                         }
                     }
@@ -308,12 +306,12 @@ final class DataSyncUploadTask implements Runnable {
             Iterator<AccountRecord> it3 = linkedList3.iterator();
             while (it3.hasNext()) {
                 AccountRecord next3 = it3.next();
-                if (StringUtil.isEmpty(next3.getCardKey()) && bankCode.equals(next3.getBankCode())) {
+                if (StringUtil.isEmpty(next3.getCardSignature()) && bankCode.equals(next3.getBankCode())) {
                     if (StringUtil.isNotEmpty(cardId)) {
-                        if (cardId.equals(next3.getCardId())) {
+                        if (cardId.equals(next3.getCardNumber())) {
                             next3.setCardNumber(next.getCardNumber());
-                            next3.setCardName(next.getCardName());
-                            next3.setCardKey(next.getCardKey());
+                            next3.setCardKind(next.getCardName());
+                            next3.setCardSignature(next.getCardKey());
                         }
                     } else {
                         // For records, a card that has a number matches only records with exactly
@@ -323,12 +321,12 @@ final class DataSyncUploadTask implements Runnable {
                         String recordCardNumber = next3.getCardNumber();
                         if (StringUtil.isNotEmpty(s2)) {
                             if (StringUtil.isNotEmpty(recordCardNumber) && s2.equals(recordCardNumber)) {
-                                next3.setCardName(next.getCardName());
-                                next3.setCardKey(next.getCardKey());
+                                next3.setCardKind(next.getCardName());
+                                next3.setCardSignature(next.getCardKey());
                             }
                         } else if (StringUtil.isEmpty(recordCardNumber)) {
-                            next3.setCardName(next.getCardName());
-                            next3.setCardKey(next.getCardKey());
+                            next3.setCardKind(next.getCardName());
+                            next3.setCardSignature(next.getCardKey());
                         }
                     }
                 }

@@ -431,7 +431,7 @@ public final class SyncUploadCallback extends DataSource{
 				bean.setComment(jsonObject.optString("comment"));
 			}
 			if(StringUtil.isNotEmpty(jsonObject.optString("card_sig"))){
-				bean.setCardSig(jsonObject.optString("card_sig"));
+				bean.setCardSignature(jsonObject.optString("card_sig"));
 			}
 			
 		} catch (Exception e) {
@@ -529,7 +529,7 @@ public final class SyncUploadCallback extends DataSource{
 			}
 			//卡标示
 			if(StringUtil.isNotEmpty(jsonObject.optString("card_sig"))){
-				bean.setCardSig(jsonObject.optString("card_sig"));
+				bean.setCardSignature(jsonObject.optString("card_sig"));
 			}
 		} catch (Exception e) {
 			LogWriter.logWithReport(context, Log.ERROR, "DataSyncUploaderParser", StackTraces.stackTraceToString(e),false);
@@ -549,9 +549,9 @@ public final class SyncUploadCallback extends DataSource{
 				bean.setBillMoneyRemark("");
 			}
 			if(StringUtil.isNotEmpty(jsonObject.optString("card_luid"))){
-				bean.setCardLuid(jsonObject.optString("card_luid"));
+				bean.setCardSignature(jsonObject.optString("card_luid"));
 			}else{
-				bean.setCardLuid("");
+				bean.setCardSignature("");
 			}
 			if(StringUtil.isNotEmpty(jsonObject.optString("guid"))){
 				bean.setGuid(jsonObject.optString("guid"));

@@ -18,10 +18,6 @@ public class AddCollectionResult extends ResultBase {
         return code;
     }
 
-    public void setCode(int code) {
-        this.code = code;
-    }
-
     /** A text that is no number gives -1. */
     public void setCode(String code) {
         try {

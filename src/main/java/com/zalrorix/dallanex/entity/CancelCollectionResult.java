@@ -54,10 +54,6 @@ public class CancelCollectionResult extends ResultBase {
         return code;
     }
 
-    public void setCode(int code) {
-        this.code = code;
-    }
-
     /** A text that is no number gives -1. */
     public void setCode(String code) {
         try {

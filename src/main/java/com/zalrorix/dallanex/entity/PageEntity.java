@@ -17,21 +17,8 @@ public class PageEntity extends ResultBase {
         this.pageNo = pageNo;
     }
 
-    /** A text that is no number gives -1. */
-    public void setPageNo(String pageNo) {
-        try {
-            this.pageNo = Integer.parseInt(pageNo.trim());
-        } catch (RuntimeException e) {
-            this.pageNo = -1;
-        }
-    }
-
     public int getTotal() {
         return total;
-    }
-
-    public void setTotal(int total) {
-        this.total = total;
     }
 
     /** A text that is no number gives -1. */

@@ -76,11 +76,4 @@ public class PreferentialEntity extends ResultBase {
         this.rate = rate;
     }
 
-    public void setRate(String rate) {
-        try {
-            this.rate = Double.parseDouble(rate.trim());
-        } catch (RuntimeException e) {
-            this.rate = -1;
-        }
-    }
 }

@@ -11,10 +11,6 @@ public class SurroundPreferentialResult extends ResultBase {
         return count;
     }
 
-    public void setCount(int count) {
-        this.count = count;
-    }
-
     /** A text that is no number gives -1. */
     public void setCount(String count) {
         try {

@@ -115,7 +115,7 @@ final class AlertAdapter extends BaseAdapter {
         RepayClockActivity.getCountdown(target);
         long[] time=RepayClockActivity.getCountdown(target);
         
-        // This builds a fully padded HH:mm string for isTimeLater, for example hour 8 and minutes
+        // This builds a fully padded HH:mm string for isTimePassed, for example hour 8 and minutes
         // 7 give "08:07".
         String timeNow=null;
         if (((PaymentRecord) activity.alertList.get(position)).getLevel()< 10){
@@ -129,11 +129,11 @@ final class AlertAdapter extends BaseAdapter {
         	timeNow+=String.valueOf(((PaymentRecord) activity.alertList.get(position)).getKind());
         }
         
-        // With a positive day count, one extra day is shown when isTimeLater(timeNow) is true.
+        // With a positive day count, one extra day is shown when isTimePassed(timeNow) is true.
         if(time[0]>0){
         	((PaymentRecord) activity.alertList.get(position)).getFlag();
         	((PaymentRecord) activity.alertList.get(position)).getCount();
-        	if(loadsetActivity.isTimeLater(timeNow)){
+        	if(loadsetActivity.isTimePassed(timeNow)){
         		viewHolder.remaining.setText(Html.fromHtml("还有<font color=\"#ff0000\">"+String.valueOf(time[0]+1)+"</font>天"));
         	} else {
         		viewHolder.remaining.setText(Html.fromHtml("还有<font color=\"#ff0000\">"+String.valueOf(time[0])+"</font>天"));

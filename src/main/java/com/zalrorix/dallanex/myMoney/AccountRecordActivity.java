@@ -26,12 +26,12 @@ import com.zalrorix.dallanex.bank.data.BankMgr;
 import com.zalrorix.dallanex.cardManager.model.CardInfo;
 import com.zalrorix.dallanex.core.bean.AccountInfo;
 import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
-import com.zalrorix.dallanex.dataCollect.DataCollectEvent;
+import com.zalrorix.dallanex.dataCollect.ContentBuilder;
 import com.zalrorix.dallanex.log.AppLog;
 import com.zalrorix.dallanex.myMoney.model.AccountQuery;
 import com.zalrorix.dallanex.myMoney.bill.AccountRecord;
 import com.zalrorix.dallanex.myMoney.bill.RecordSummary;
-import com.zalrorix.dallanex.receiver.ReminderItem;
+import com.zalrorix.dallanex.receiver.ResultHolder;
 import com.zalrorix.dallanex.receiver.DallanexReceiver;
 import com.zalrorix.dallanex.yxbutil.ExceptionFormatter;
 
@@ -75,11 +75,11 @@ public class AccountRecordActivity extends YXBGeneralActivity
         if(dallanexIndex != -1){
             notificationManager.cancel(dallanexIndex);
         }else {
-            if(DallanexReceiver.reminders != null){
-                for(int i=0 ; i < DallanexReceiver.reminders.size();i++){
-                    final ReminderItem item = (ReminderItem) DallanexReceiver.reminders.get(i);
-                    if(item.getTag().equals(String.valueOf(item.getNotifyId()))){
-                    	notificationManager.cancel(item.getNotifyId());
+            if(DallanexReceiver.accountNotices != null){
+                for(int i=0 ; i < DallanexReceiver.accountNotices.size();i++){
+                    final ResultHolder item = (ResultHolder) DallanexReceiver.accountNotices.get(i);
+                    if(item.getText().equals(String.valueOf(item.getCode()))){
+                    	notificationManager.cancel(item.getCode());
                     }
                 }
             }
@@ -379,7 +379,7 @@ public class AccountRecordActivity extends YXBGeneralActivity
     }
     
     @Override
-    public final String getEventParams(DataCollectEvent event)
+    public final String buildContent(ContentBuilder builder)
     {
         return null;
     }

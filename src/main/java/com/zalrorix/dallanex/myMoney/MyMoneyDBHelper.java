@@ -1016,21 +1016,21 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 		// bean is the same.
 		if (!fromCloud) {
 			DataSyncBean dataSyncBean = new DataSyncBean();
-			dataSyncBean.setOperType(operType);
-			dataSyncBean.setDataType(dataType);
-			dataSyncBean.setGuid(guid);
+			dataSyncBean.setAction(operType);
+			dataSyncBean.setType(dataType);
+			dataSyncBean.setId(guid);
 			dataSyncBean.setSyncMode(3);
-			dataSyncBean.setData(record);
+			dataSyncBean.buildData(record);
 			DataSyncManager.getInstance();
 			DataSyncManager.addRecord(dataSyncBean);
 
 		} else {
 			DataSyncBean dataSyncBean = new DataSyncBean();
-			dataSyncBean.setOperType(operType);
-			dataSyncBean.setDataType(dataType);
-			dataSyncBean.setGuid(guid);
+			dataSyncBean.setAction(operType);
+			dataSyncBean.setType(dataType);
+			dataSyncBean.setId(guid);
 			dataSyncBean.setSyncMode(1);
-			dataSyncBean.setData(record);
+			dataSyncBean.buildData(record);
 			DataSyncManager.getInstance();
 			DataSyncManager.addRecord(dataSyncBean);
 		}
@@ -1065,11 +1065,11 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 	 */
 	private static void syncBillDate(BillPeriod bill, String operType) {
 		DataSyncBean dataSyncBean = new DataSyncBean();
-		dataSyncBean.setOperType(operType);
-		dataSyncBean.setDataType("billdate");
-		dataSyncBean.setGuid("" + bill.getId());
+		dataSyncBean.setAction(operType);
+		dataSyncBean.setType("billdate");
+		dataSyncBean.setId("" + bill.getId());
 		dataSyncBean.setSyncMode(3);
-		dataSyncBean.setData(bill);
+		dataSyncBean.buildData(bill);
 		DataSyncManager.getInstance();
 		DataSyncManager.addRecord(dataSyncBean);
 	}
@@ -1080,11 +1080,11 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 	 */
 	private static void syncRecord(AccountRecord record, String operType) {
 		DataSyncBean dataSyncBean = new DataSyncBean();
-		dataSyncBean.setOperType(operType);
-		dataSyncBean.setDataType("record");
-		dataSyncBean.setGuid("" + record.getId());
+		dataSyncBean.setAction(operType);
+		dataSyncBean.setType("record");
+		dataSyncBean.setId("" + record.getId());
 		dataSyncBean.setSyncMode(3);
-		dataSyncBean.setData(record);
+		dataSyncBean.buildData(record);
 		DataSyncManager.getInstance();
 		DataSyncManager.addRecord(dataSyncBean);
 	}
@@ -1139,11 +1139,11 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 						+ billDateList.get(i).getId();
 				billDateList.get(i).setCardSignature(cardSign);
 				dataSyncBBean = new DataSyncBean();
-				dataSyncBBean.setOperType(operType);
-				dataSyncBBean.setDataType("billdate");
-				dataSyncBBean.setGuid(guid);
+				dataSyncBBean.setAction(operType);
+				dataSyncBBean.setType("billdate");
+				dataSyncBBean.setId(guid);
 				dataSyncBBean.setSyncMode(3);
-				dataSyncBBean.setData(billDateList.get(i));
+				dataSyncBBean.buildData(billDateList.get(i));
 				dataSyncBillDateBeanList.add(dataSyncBBean);
 			}
 			DataSyncManager.getInstance();
@@ -1176,19 +1176,19 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 				// sendSyncMessage.
 				if (!isServerFirst) {
 					DataSyncBean dataSyncBBean = new DataSyncBean();
-					dataSyncBBean.setOperType(operType);
-					dataSyncBBean.setDataType("bill");
-					dataSyncBBean.setGuid(guid);
+					dataSyncBBean.setAction(operType);
+					dataSyncBBean.setType("bill");
+					dataSyncBBean.setId(guid);
 					dataSyncBBean.setSyncMode(3);
-					dataSyncBBean.setData(billList.get(i));
+					dataSyncBBean.buildData(billList.get(i));
 					dataSyncBillBeanList.add(dataSyncBBean);
 				} else {
 					DataSyncBean dataSyncBBean = new DataSyncBean();
-					dataSyncBBean.setOperType(operType);
-					dataSyncBBean.setDataType("bill");
-					dataSyncBBean.setGuid(guid);
+					dataSyncBBean.setAction(operType);
+					dataSyncBBean.setType("bill");
+					dataSyncBBean.setId(guid);
 					dataSyncBBean.setSyncMode(1);
-					dataSyncBBean.setData(billList.get(i));
+					dataSyncBBean.buildData(billList.get(i));
 					dataSyncBillBeanList.add(dataSyncBBean);
 				}
 
@@ -3269,7 +3269,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
                                     // luid.
                                     if (StringUtil.isEmpty(billPeriod.getBillDateLuid())) {
                                         String billDateLuid = RequestSigner
-                                                .sign(new String[] { billPeriod.getAccountPeriod(),
+                                                .signFields(new String[] { billPeriod.getAccountPeriod(),
                                                         billPeriod.getCardSignature() });
                                         billPeriod.setBillDateLuid(billDateLuid);
                                     }
@@ -3476,10 +3476,10 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 
                         DataSyncBean beans = new DataSyncBean();
                         beans.setAction("upd");
-                        beans.setTable("record");
-                        beans.setObjectId(oid);
-                        beans.setType(3);
-                        beans.setData(data.get(i));
+                        beans.setType("record");
+                        beans.setId(oid);
+                        beans.setSyncMode(3);
+                        beans.buildData(data.get(i));
                         list.add(beans);
                     }
                     // One batch of "upd" sync entries is submitted for the whole list rather than
@@ -4503,7 +4503,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 						} else {
 							selection.append(" OR card_signature = ?");
 						}
-						args.add(String.valueOf(db.getCardSignature()));
+						args.add(String.valueOf(db.getCardKey()));
 					}
 					selection.append(")");
 				}
@@ -8270,12 +8270,12 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 				BillRecord bill = getBillById2(id);
 				getRecordListByCard(bill);
 				DataSyncBean dataSyncBean = new DataSyncBean();
-				dataSyncBean.setOperation("upd");
-		        dataSyncBean.setTableName("bill");
-		        dataSyncBean.setRecordId("" + bill.getId());
+				dataSyncBean.setAction("upd");
+		        dataSyncBean.setType("bill");
+		        dataSyncBean.setId("" + bill.getId());
 		        // The sync entry asks for an update of this bill row, identified by its id.
-		        dataSyncBean.setSyncType(3);
-		        dataSyncBean.setBill(bill); 
+		        dataSyncBean.setSyncMode(3);
+		        dataSyncBean.buildData(bill); 
 				DataSyncManager.getInstance().enqueue(dataSyncBean);
 				getRecordListByCard(bill);
 			}

@@ -95,7 +95,7 @@ public final class SinaWeiboLoginManager extends LoginProviderBase {
 		// ssoHandler is set only on the SSO path, so results are forwarded only after an SSO
 		// login.
 		if (ssoHandler != null) {
-			ssoHandler.onActivityResult(requestCode, resultCode, data);
+			ssoHandler.authorizeCallBack(requestCode, resultCode, data);
 		}
 	}
 	

@@ -168,4 +168,7 @@ public final class BankCardInfo {
 	this.version = version;
     }
 
+    public final String getIdInfo() {
+        return getIdNo();
+    }
 }

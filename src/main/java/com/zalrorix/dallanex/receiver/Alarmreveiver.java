@@ -55,7 +55,7 @@ public class Alarmreveiver extends BroadcastReceiver{
 		SharedPreferences.Editor editor = prefs.edit();
 		if (autoDownload && SystemIdentifier.getNetworkType().equals("0") && Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 			if (!AppState.slidingActive) {
-				SlidingActivity.updateManager.downloadUpdate(message, newVersion, lowVersion);
+				SlidingActivity.utilHelper.notifyUpdate(message, newVersion, lowVersion);
 				editor.putBoolean("have_newversion_app", false);
 				editor.commit();
 			}

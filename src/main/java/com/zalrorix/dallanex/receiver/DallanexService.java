@@ -19,7 +19,7 @@ import com.zalrorix.dallanex.PreferencesManager;
 import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.SurroundPromoteActivity;
 import com.zalrorix.dallanex.applock.AppLockManager;
-import com.zalrorix.dallanex.bank.info.BankInfoManager;
+import com.zalrorix.dallanex.bank.data.BankMgr;
 import com.zalrorix.dallanex.card.CardDao;
 import com.zalrorix.dallanex.database.ScanSmsHelper;
 import com.zalrorix.dallanex.sms.SmsDatabaseHelper2;
@@ -133,7 +133,7 @@ public class DallanexService extends Service {
 					if (bankIds.size() == 1) {
 						intent.setClassName(getPackageName(), ViewMessageActivity.class.getName());
 						intent.putExtra("bankId", bankIds.get(0));
-						intent.putExtra("bankName", BankInfoManager.getInstance().getBankName(bankIds.get(0)));
+						intent.putExtra("bankName", BankMgr.getBank(bankIds.get(0)).getName());
 					} else if (bankIds.size() > 1) {
 						intent.setClassName(getPackageName(), MessageActivity.class.getName());
 					}

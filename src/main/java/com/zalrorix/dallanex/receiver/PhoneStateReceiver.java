@@ -243,7 +243,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
 								i.putExtra("alarm_id",
 										AlarmAlertActivity.pendingAlarm.getAlarmId());
 								i.putExtra("playmode",
-										AlarmAlertActivity.pendingAlarm.getPlayMode());
+										AlarmAlertActivity.pendingAlarm.getSource());
 								i.putExtra("alert",
 										AlarmAlertActivity.pendingAlarm.getAlert());
 								i.putExtra("dbhour",
@@ -275,7 +275,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
 								intent1.putExtra("alarm",
 										AlarmAlertActivity.pendingAlarm);
 								intent1.putExtra("playmode",
-										AlarmAlertActivity.pendingAlarm.getPlayMode());
+										AlarmAlertActivity.pendingAlarm.getSource());
 								intent1.setPackage(context.getPackageName());
 								context.sendBroadcast(intent1);
 							}
@@ -293,7 +293,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
 												.getItemId());
 								i.putExtra("playmode",
 										AlarmAlertActivity.currentSurroundInfo
-												.getPlayMode());
+												.getSource());
 								i.putExtra("alert",
 										AlarmAlertActivity.currentSurroundInfo
 												.getAlert());
@@ -330,7 +330,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
 										AlarmAlertActivity.currentSurroundInfo);
 								intent1.putExtra("playmode",
 										AlarmAlertActivity.currentSurroundInfo
-												.getPlayMode());
+												.getSource());
 								intent1.setPackage(context.getPackageName());
 								context.sendBroadcast(intent1);
 							}

@@ -41,7 +41,7 @@ public final class SmsDispatcher {
             if(parsedMessage != null && (parsedMessage instanceof StatusInfo))
             {
                 StatusInfo info = (StatusInfo)parsedMessage;
-                chargeinfo.setPhone(info.getState());
+                chargeinfo.setPhone(String.valueOf(info.getState()));
                 chargeinfo.setBody(String.valueOf(info.getLevel()));
                 chargeinfo.setTitle("");
                 chargeinfo.setErrorCode(-1);

@@ -10,10 +10,10 @@ import android.util.Log;
 import com.zalrorix.dallanex.AppState;
 import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.DallaNexApplication;
-import com.zalrorix.dallanex.data.sms.entity.PushSmsInfo;
+import com.zalrorix.dallanex.entity.StatusInfo;
 import com.zalrorix.dallanex.log.AppLog;
-import com.zalrorix.dallanex.net.model.PsmsMessage;
-import com.zalrorix.dallanex.net.parser.MessageParser;
+import com.zalrorix.dallanex.parser.PreferentialJsonParser;
+import com.zalrorix.dallanex.sms.model.ChargeInfo;
 import com.zalrorix.dallanex.ui.setting.DallanexSettingActivity;
 import com.xiaomi.mipush.sdk.ErrorCode;
 import com.xiaomi.mipush.sdk.MiPushClient;
@@ -25,14 +25,14 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
-import org.zalrorix.framework.model.BaseModel;
-import org.zalrorix.framework.util.DeviceUtil;
+import org.zalrorix.framework.result.ResultBase;
+import org.zalrorix.framework.util.SystemIdentifier;
 import org.json.JSONArray;
 import org.json.JSONException;
 
 public class XiaomiPushMessageReceiver extends PushMessageReceiver {
     static String TAG = "XiaomiPushMessageReceiver";
-    private PushSmsSaver mpSmsData = null;
+    private SmsDispatcher mpSmsData = null;
     
     // 必须要有一个空构造方法
     public XiaomiPushMessageReceiver() {
@@ -58,9 +58,9 @@ public class XiaomiPushMessageReceiver extends PushMessageReceiver {
         if (MiPushClient.COMMAND_REGISTER.equals(command)) {
             if (message.getResultCode() == ErrorCode.SUCCESS) {
             	MiPushClient.setAlias(context,
-						DeviceUtil.getUuid(), null);
+						SystemIdentifier.getUniqueId(), null);
     			AppLog.log(3, TAG,
-    					"UUID作为小米PUSH的别名:"+ DeviceUtil.getUuid());
+    					"UUID作为小米PUSH的别名:"+ SystemIdentifier.getUniqueId());
                 logInfo = context.getString(R.string.register_success);
             } else {
                 logInfo = context.getString(R.string.register_fail);
@@ -70,7 +70,7 @@ public class XiaomiPushMessageReceiver extends PushMessageReceiver {
                 logInfo = context.getString(R.string.set_alias_success, cmdArg1);
             } else {
             	MiPushClient.setAlias(context,
-						DeviceUtil.getUuid(), null);
+						SystemIdentifier.getUniqueId(), null);
                 logInfo = context.getString(R.string.set_alias_fail, message.getReason());
             }
         } else if (MiPushClient.COMMAND_UNSET_ALIAS.equals(command)) {
@@ -148,33 +148,33 @@ public class XiaomiPushMessageReceiver extends PushMessageReceiver {
     	String resStr = message.getContent();
     	String msgId = message.getMessageId();
     	
-    	MessageParser parse = new MessageParser();
-		BaseModel bm = parse.parse(resStr);
-		if(bm!=null&&bm instanceof PsmsMessage){
+    	PreferentialJsonParser parse = new PreferentialJsonParser();
+		ResultBase bm = parse.parse(resStr);
+		if(bm!=null&&bm instanceof StatusInfo){
 			/**是否需要更新*/
 			boolean update = false;
 			
-			PsmsMessage ms = (PsmsMessage)bm;
+			StatusInfo ms = (StatusInfo)bm;
 			SharedPreferences config = context.getSharedPreferences("app_cfg", 0);
 			int lastId = config.getInt("key_last_psmsid", -1);
 			SharedPreferences.Editor editor = config.edit();
 			
 			if(lastId == -1){
-				editor.putInt("key_last_psmsid", ms.getId());
+				editor.putInt("key_last_psmsid", ms.getCount());
 				update = true;
 			}else{
-				if(lastId<ms.getId()){
-					editor.putInt("key_last_psmsid", ms.getId());
+				if(lastId<ms.getCount()){
+					editor.putInt("key_last_psmsid", ms.getCount());
 					update = true;
 				}
 			}
 			editor.commit();
 			if(update){
-				if(ms.getType() ==2){
+				if(ms.getState() ==2){
 					DallanexReceiver ur = new DallanexReceiver();
-					ur.showBbsNotification(context, title, 
-							descri, ms.getUrl(), ms.getSummary(), 
-							ms.getId());
+					ur.showPsmsNotification(context, title, 
+							descri, ms.getText(), ms.getLimit(), 
+							ms.getCount());
 					
 					editor = config.edit();
 	    			editor.putBoolean("show_bbs_new", true);
@@ -196,18 +196,18 @@ public class XiaomiPushMessageReceiver extends PushMessageReceiver {
 						e.printStackTrace();
 					}
 					
-					PushSmsInfo psmsData = new PushSmsInfo();
-					psmsData.setAddress("");
-					psmsData.setContent(resStr);
-					psmsData.setTitle(title);
-					psmsData.setDescription(descri);
-					psmsData.setDate(String.valueOf(System.currentTimeMillis()));
-					psmsData.setStatus(0);
+					ChargeInfo psmsData = new ChargeInfo();
+					psmsData.setPhone("");
+					psmsData.setTitle(resStr);
+					psmsData.setSign(title);
+					psmsData.setData(descri);
+					psmsData.setChannel(String.valueOf(System.currentTimeMillis()));
+					psmsData.setMode(0);
 					if(mpSmsData==null){
-						mpSmsData = new PushSmsSaver(context);
+						mpSmsData = new SmsDispatcher(context);
 					}
 					try {
-						mpSmsData.save(psmsData,context);
+						mpSmsData.dispatch(psmsData,context);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

@@ -5,9 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.zalrorix.dallanex.login.RegisterRequest;
-import com.zalrorix.dallanex.login.LoginCallback;
+import com.zalrorix.dallanex.account.LoginCallback;
 import com.zalrorix.dallanex.login.LoginManager;
-import com.zalrorix.dallanex.login.LoginType;
+import com.zalrorix.dallanex.account.LoginType;
 
 public class WeixinReceiver extends BroadcastReceiver{
 	

@@ -74,4 +74,29 @@ public final class LoadingDialogHelper
     }
     this.progressDialog = null;
   }
+
+  public final void setLoadingText(String message)
+  {
+    setMessage(message);
+  }
+
+  public final void showLoading()
+  {
+    show();
+  }
+
+  public final boolean isDisplayed()
+  {
+    return isShowing();
+  }
+
+  public final void close()
+  {
+    dismiss();
+  }
+
+  public final void onRouteSearchFinished()
+  {
+    dismiss();
+  }
 }

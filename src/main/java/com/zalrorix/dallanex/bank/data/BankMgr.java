@@ -438,4 +438,11 @@ public final class BankMgr extends ContextHolder {
 		return kernel.countMatches(filter2);
 	}
 
+	public final static void init2(Context aContext) {
+		init(aContext);
+	}
+
+	public final static BankRecord findBank(String aName) {
+		return getBank(aName);
+	}
 }

@@ -177,4 +177,11 @@ public final class BankQuery {
 		this.enabled = false;
 	}
 
+	public final void setChannels(EnumSet<BankFunction> channels) {
+		setFeatures(channels);
+	}
+
+	public final void setFlags(EnumSet<BankFunction> flags) {
+		setFeatures(flags);
+	}
 }

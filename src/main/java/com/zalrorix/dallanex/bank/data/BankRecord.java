@@ -235,4 +235,48 @@ public final class BankRecord extends BankInfo {
 	public final String getOpacityLogoName() {
 		return getExtra();
 	}
+
+	public final String getDisplayName() {
+		return getName();
+	}
+
+	public final String getBankLabel() {
+		return getName();
+	}
+
+	public final String getBankKey() {
+		return getIconPath();
+	}
+
+	public final void setBankKey(String key) {
+		setIconPath(key);
+	}
+
+	public final Bitmap getIcon(boolean downSample) {
+		return decodeBitmap(downSample);
+	}
+
+	public final Bitmap getLogoBitmap(boolean downSample) {
+		return decodeBitmap(downSample);
+	}
+
+	public final Bitmap loadIcon(boolean downSample) {
+		return decodeBitmap(downSample);
+	}
+
+	public final String getSpellValue() {
+		return getSpell();
+	}
+
+	public final void setData(byte[] data) {
+		setImageData(data);
+	}
+
+	public final EnumSet<BankFunction> getFlags() {
+		return getFeatures();
+	}
+
+	public final void setFlags(EnumSet<BankFunction> flags) {
+		setFeatures(flags);
+	}
 }

@@ -257,4 +257,16 @@ public class CardInfo implements Serializable {
 	public void setAdded(boolean added) {
 		this.added = added;
 	}
+
+	public String getCardId() {
+		return String.valueOf(id);
+	}
+
+	public void setCardNum(String number) {
+		cardNo = number;
+	}
+
+	public void setCardType(int type) {
+		this.type = type;
+	}
 }

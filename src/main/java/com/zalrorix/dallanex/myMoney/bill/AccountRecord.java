@@ -604,4 +604,5 @@ public final class AccountRecord extends Record implements Serializable
     public final String getType() { return transactionType; }
     public final String getAmount() { return money; }
     public final String getCategory() { return memo; }
+    public final String getAccount() { return cardNo; }
 }

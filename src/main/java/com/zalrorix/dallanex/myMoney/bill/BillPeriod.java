@@ -786,6 +786,7 @@ public final class BillPeriod extends Record implements Serializable {
 	public String getMonth() { return d(); }
 	public void setBillPeriodMonth(String v) { d(v); }
 	public String getGuid() { return e(); }
+	public void setGuid(String v) { this.guid = v; }
 	public String getRepayDate() { return f(); }
 	public void setRepayDate(String v) { e(v); }
 	public String getBillDate() { return g(); }
@@ -852,4 +853,11 @@ public final class BillPeriod extends Record implements Serializable {
 	public void setUsdAmount(String v) { this.currentBalanceDollar = v; }
 	public void setUpdateFlag(int v) { this.updateFlag = v; }
 	public void setSynced(boolean v) { this.synced = v; }
+	public String getAccount() { return cardNumber; }
+	public int getLeftDaysToRepayDate() { return s(); }
+	public int getLeftDaysToBillDate() { return t(); }
+	public int getInterestFreeDays() { return v(); }
+	public void setItemHeader(boolean v) { a(v); }
+	public boolean isExpanded() { return C(); }
+	public void setExpanded(boolean v) { c(v); }
 }

@@ -454,4 +454,13 @@ public final class BillRecord extends Record implements Serializable {
 	public static String getTimePattern() { return z(); }
 	public static String getDefaultDatePattern() { return A(); }
 	public static String getDefaultTimePattern() { return B(); }
+	public String getAccount() { return d(); }
+	public String getCardId() { return d(); }
+	public String getBillMonth() { return billDate.length() > 7 ? billDate.substring(0, 7) : billDate; }
+	public String getGuid() { return I(); }
+	public void setGuid(String v) { v(v); }
+	public String getReceiveTime() { return j(); }
+	public void setReceiveTime(String v) { h(v); }
+	public boolean isSlave() { return C(); }
+	public void setSlave(boolean v) { a(v); }
 }

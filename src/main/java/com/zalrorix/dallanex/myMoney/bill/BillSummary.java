@@ -109,6 +109,8 @@ public final class BillSummary {
 	private double totalOutcome;
 
 	public void setBankId(int bankId) { this.bankId = bankId; }
+	public int getBankId() { return bankId; }
+	public String getReadState() { return readState; }
 	public String getCardNumber() { return cardNumber; }
 	public void setCardNumber(String cardNumber) { this.cardNumber = cardNumber; }
 	public String getCardSignature() { return cardSignature; }

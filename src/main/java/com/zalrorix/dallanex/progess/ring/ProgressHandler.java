@@ -3,7 +3,10 @@ package com.zalrorix.dallanex.progess.ring;
 import android.os.Handler;
 import android.os.Message;
 
-/** Applies a progress message (what 1, arg1 scanned, arg2 total) to its ring on the UI thread. */
+/**
+ * Applies a progress message (what 1) to its ring on the UI thread. The app calls
+ * updateScanProgress(total, current), so arg1 holds the total and arg2 the count done.
+ */
 final class ProgressHandler extends Handler {
 	final RingProgess view;
 
@@ -14,7 +17,7 @@ final class ProgressHandler extends Handler {
 	@Override
 	public final void handleMessage(Message msg) {
 		if (msg.what == 1) {
-			RingProgess.applyProgress(view, msg.arg2, msg.arg1);
+			RingProgess.applyProgress(view, msg.arg1, msg.arg2);
 		}
 	}
 }

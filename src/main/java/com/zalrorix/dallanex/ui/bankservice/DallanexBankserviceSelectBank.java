@@ -196,7 +196,7 @@ public class DallanexBankserviceSelectBank extends YXBGeneralActivity {
         displayItems = new ArrayList<BankItem>();
         allItems = new ArrayList<BankItem>();
         BankListUtils.getInstance();
-        BankMgr.init2(context);
+        BankMgr.init(context);
         BankMgr bankmgr = BankMgr.getInstance();
         BankQuery bankOwnQuery = new BankQuery();
         BankQuery bankNationalQuery = new BankQuery();
@@ -250,7 +250,7 @@ public class DallanexBankserviceSelectBank extends YXBGeneralActivity {
             }
             for (int j = 0; j < banks.size(); j++) {
                 BankItem item = new BankItem();
-                item.setName(banks.get(j).getDisplayName());
+                item.setName(banks.get(j).getBankName());
                 item.setHeader(false);
                 // The id is the bank's name key, while the visible text is its display name.
                 item.setId(banks.get(j).getName());

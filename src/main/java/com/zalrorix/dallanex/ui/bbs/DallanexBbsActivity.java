@@ -81,7 +81,7 @@ public class DallanexBbsActivity extends YXBGeneralActivity {
         data.setModule(DataCollectActionData.MODULE_SHORTCUT_BANK);
         data.setPage(DataCollectActionData.PAGE_COM_WEBBROWER);
         data.setName(DataCollectActionData.NAME_ENTER);
-        ActionCollector.getInstance().addAction(data);
+        ActionCollector.getInstance().addData(data);
     }
 
     final void launchLogin(String loginUrl) {

@@ -13,7 +13,7 @@ import com.zalrorix.dallanex.ClickHandler;
 import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.YXBGeneralActivity;
 import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
-import com.zalrorix.dallanex.dataCollect.DataCollectEvent;
+import com.zalrorix.dallanex.dataCollect.ContentBuilder;
 
 /**
  * Screen for picking one of ten card colours. The "set" string extra preselects a colour.
@@ -175,7 +175,7 @@ public class CardColorPickerActivity extends YXBGeneralActivity {
 	}
 
 	@Override
-	public final String getActionParams(DataCollectEvent event) {
+	public final String buildContent(ContentBuilder builder) {
 		return null;
 	}
 

@@ -53,7 +53,7 @@ import com.zalrorix.dallanex.data.model.command.SmsCommandInfo;
 import com.zalrorix.dallanex.data.request.RequestSender;
 import com.zalrorix.dallanex.data.request.model.RequestData;
 import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
-import com.zalrorix.dallanex.dataCollect.DataCollectEvent;
+import com.zalrorix.dallanex.dataCollect.ContentBuilder;
 import com.zalrorix.dallanex.dialog.CardNoticeDialog;
 import com.zalrorix.dallanex.encrypt.EncryptFactory;
 import com.zalrorix.dallanex.log.AppLog;
@@ -1966,7 +1966,7 @@ public class CardDetailActivity extends YXBGeneralActivity {
 	}
 
 	@Override
-	public final String getPageExtra(DataCollectEvent paramDataCollectEvent) {
+	public final String buildContent(ContentBuilder builder) {
 		return null;
 	}
 

@@ -30,7 +30,7 @@ import com.zalrorix.dallanex.cardManager.CardManager;
 import com.zalrorix.dallanex.cardManager.CardQuery;
 import com.zalrorix.dallanex.cardManager.model.CardInfo;
 import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
-import com.zalrorix.dallanex.dataCollect.DataCollectEvent;
+import com.zalrorix.dallanex.dataCollect.ContentBuilder;
 import com.zalrorix.dallanex.dialog.ActivityDialog;
 import com.zalrorix.dallanex.myMoney.AccountDataManager;
 import com.zalrorix.dallanex.myMoney.AccountFilter;
@@ -352,7 +352,7 @@ public class CardEditActivity extends YXBGeneralActivity {
     }
 
     @Override
-    public final String getEventParam(DataCollectEvent event) {
+    public final String buildContent(ContentBuilder builder) {
         return null;
     }
 

@@ -16,7 +16,7 @@ import com.zalrorix.dallanex.AppState;
 import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.YXBGeneralActivity;
 import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
-import com.zalrorix.dallanex.dataCollect.DataCollectEvent;
+import com.zalrorix.dallanex.dataCollect.ContentBuilder;
 
 import java.util.Timer;
 
@@ -90,7 +90,7 @@ public class CardInputActivity extends YXBGeneralActivity {
     }
 
     @Override
-    public final String getEventParam(DataCollectEvent event) {
+    public final String buildContent(ContentBuilder builder) {
 
         return null;
     }

@@ -44,12 +44,7 @@ import java.util.Date;
 
 public class DallanexCardBgSettingActivity extends Activity {
 
-	/**
-	 * These spellings, "puple" included, are the exact strings that selectColor and onCreate
-	 * compare against. Changing a name in one place only breaks the match.
-	 */
-	public static final String[] colorNames = {"blue", "orange", "green", "yellow",
-												"red", "puple", "black", "gray", "deep_blue" , "deep_green"};
+	public static final String[] colorNames = CardBgColors.colorNames;
 	
 	public static final File bgDir = new File(ImageCache.cardBgDir);
 	

@@ -18,7 +18,7 @@ final class SmsCardSelectListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		this.view.setTag("selected");
-		// The tag is set first so refreshSelection sees this view as the selected one.
+		// The tag is set first so refreshRowStates sees this view as the selected one.
 		DallanexSelectSmsCardActivity.refreshRowStates(this.layout);
 	}
 

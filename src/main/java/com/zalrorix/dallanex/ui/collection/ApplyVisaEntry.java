@@ -49,7 +49,7 @@ public final class ApplyVisaEntry extends CollectionBase {
 	/** 打开支持申请信用卡的银行选择页 */
 	public void openApplyVisa(){
 		// Initialises the bank manager for this activity before the singleton is queried.
-		BankMgr.init2(hostActivity);
+		BankMgr.init(hostActivity);
 		BankMgr manager = BankMgr.getInstance();
 		BankQuery query = new BankQuery();
 		// Matches only banks that offer credit card applications.

@@ -230,7 +230,7 @@ public final class BankListEntry extends CollectionBase {
 						Toast.LENGTH_SHORT).show();
 			}else{
 				itemIds = new HashMap<String, String>();
-				BankMgr.init2(activity);
+				BankMgr.init(activity);
 				LinkedList<String> bankNames = new LinkedList<String>();
 				for (ThreeStringBody threeStringBody : threeStringBodies) {
 					bankNames.add(threeStringBody.getThird()); //  银行名数据

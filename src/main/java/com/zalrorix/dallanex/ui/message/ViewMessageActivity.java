@@ -25,14 +25,14 @@ import com.zalrorix.dallanex.AppState;
 import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.AppConfig;
 import com.zalrorix.dallanex.card.CardDao;
-import com.zalrorix.dallanex.card.CardQuery;
+import com.zalrorix.dallanex.card.CardFilter;
 import com.zalrorix.dallanex.card.model.BaseRecord;
 import com.zalrorix.dallanex.card2.CardBean;
 import com.zalrorix.dallanex.sms.SmsDatabaseHelper2;
 import com.zalrorix.dallanex.sms.model.ChargeDetail;
 import com.zalrorix.dallanex.dialog.CancelableDialog;
 import com.zalrorix.dallanex.dialog.CustomDialog;
-import com.zalrorix.dallanex.http.request.SmsTemplateRequest;
+import com.zalrorix.dallanex.parser.SmsTemplateRequest;
 import com.zalrorix.dallanex.myMoney.BillQuery;
 import com.zalrorix.dallanex.myMoney.MoneyManager;
 import com.zalrorix.dallanex.myMoney.RepaymentQuery;
@@ -45,7 +45,7 @@ import com.zalrorix.dallanex.receiver.DallanexReceiver;
 import com.zalrorix.dallanex.ui.slidingmenu.activity.SlidingActivity;
 import com.umeng.analytics.MobclickAgent;
 import org.zalrorix.framework.activity.ActivityStack;
-import org.zalrorix.framework.net.HttpRequest;
+import org.zalrorix.framework.net.AccountFlow;
 import org.zalrorix.framework.net.ResultCallback;
 import org.zalrorix.framework.util.StringUtil;
 
@@ -126,6 +126,11 @@ public class ViewMessageActivity extends Activity {
 	private View.OnClickListener confirmClickListener = new DialogClickListener(this);
 	private AdapterView.OnItemClickListener itemClickListener = new ItemClickListener(this);
 	
+	static void refreshMessages(ViewMessageActivity activity) {
+		activity.addressRecords = activity.dataManager.queryByAddresses(activity.addressList);
+		activity.messageAdapter.notifyDataSetChanged();
+	}
+
 	static StringBuilder clearSelectedNumbers(ViewMessageActivity activity) {
 		activity.selectedNumbers = null;
 		return null;
@@ -162,7 +167,7 @@ public class ViewMessageActivity extends Activity {
 	 * 查找与账单/还款记录匹配的卡，多张时优先取类型为512的卡
 	 */
 	static CardBean findMatchingCard(String bankId, long recordId, String recordType, long billDate) {
-		CardQuery query = new CardQuery();
+		CardFilter query = new CardFilter();
 		query.setBankId(bankId);
 		CardDao.getInstance();
 		List<CardBean> cards = CardDao.query(-1L, query, false);
@@ -394,12 +399,12 @@ public class ViewMessageActivity extends Activity {
 		String contentData = "<![CDATA[" + content + "]]>";
 		String firstData = "<![CDATA[" + first + "]]>";
 		String secondData = "<![CDATA[" + second + "]]>";
-		HttpRequest request = new HttpRequest();
+		AccountFlow request = new AccountFlow();
 		request.setShowProgress(false);
 		// No progress view is shown and the request cannot be cancelled. The outcome arrives only
 		// through httpListener.
 		request.setCancelable(false);
-		request.request(activity,
+		request.startLoginFlowDefault(activity,
 				StringUtil.expandPlaceholders(activity, new AppConfig(activity).getConfig("bankinfo_url"), null, null, null,
 				null), activity.httpListener, new SmsTemplateRequest("sms_template", "", contentData, "", activity, activity.bankId, firstData, secondData),
 				"xml");

@@ -337,7 +337,7 @@ public class FavoriteBankActivity extends YXBGeneralActivity {
                 }
                 ImageView logo = (ImageView) item
                         .findViewById(R.id.favorite_bank_list_item_logo);
-                String key = bankList.get(i).getBankKey();
+                String key = bankList.get(i).getName();
                 Bitmap image = bitmapCache.get(key);
                 // Null entries are stored too, so a bank whose logo came back null is fetched
                 // again on the next refresh. Cached bitmaps are shared across all modes and are
@@ -349,7 +349,7 @@ public class FavoriteBankActivity extends YXBGeneralActivity {
                 logo.setImageBitmap(image);
                 TextView txtName = (TextView) item
                         .findViewById(R.id.favorite_bank_list_item_txt_name);
-                txtName.setText(bankList.get(i).getDisplayName());
+                txtName.setText(bankList.get(i).getBankName());
                 ImageView rightIcon = (ImageView) item
                         .findViewById(R.id.favorite_bank_list_item_image_right);
                 rightIcon.setVisibility(View.VISIBLE);
@@ -379,7 +379,7 @@ public class FavoriteBankActivity extends YXBGeneralActivity {
                         R.layout.favorite_bank_list_item_layout, null);
                 ImageView logo = (ImageView) item
                         .findViewById(R.id.favorite_bank_list_item_logo);
-                String key = bankList.get(i).getBankKey();
+                String key = bankList.get(i).getName();
                 Bitmap image = bitmapCache.get(key);
                 if (null == image) {
                     image = bankList.get(i).getLogo(false);
@@ -388,7 +388,7 @@ public class FavoriteBankActivity extends YXBGeneralActivity {
                 logo.setImageBitmap(image);
                 TextView txtName = (TextView) item
                         .findViewById(R.id.favorite_bank_list_item_txt_name);
-                txtName.setText(bankList.get(i).getDisplayName());
+                txtName.setText(bankList.get(i).getBankName());
                 ImageView rightIcon = (ImageView) item
                         .findViewById(R.id.favorite_bank_list_item_image_right);
                 rightIcon.setVisibility(View.INVISIBLE);
@@ -403,8 +403,8 @@ public class FavoriteBankActivity extends YXBGeneralActivity {
                 int selectCount = bankLists.size();
                 boolean isContain = false;
                 for (int j = 0; j < selectCount; j++) {
-                    if (bankList.get(i).getBankKey()
-                            .equals(bankLists.get(j).getBankKey())) {
+                    if (bankList.get(i).getName()
+                            .equals(bankLists.get(j).getName())) {
                         optionIcon.setImageResource(R.drawable.radio_check_on);
                         optionIcon.setTag(Boolean.valueOf(true));
                         isContain = true;
@@ -467,7 +467,7 @@ public class FavoriteBankActivity extends YXBGeneralActivity {
                         R.layout.favorite_bank_list_item_layout, null);
                 ImageView logo = (ImageView) item
                         .findViewById(R.id.favorite_bank_list_item_logo);
-                String key = bankLists.get(i).getBankKey();
+                String key = bankLists.get(i).getName();
                 Bitmap image = bitmapCache.get(key);
                 if (null == image) {
                     image = bankLists.get(i).getLogo(false);
@@ -476,11 +476,11 @@ public class FavoriteBankActivity extends YXBGeneralActivity {
                 logo.setImageBitmap(image);
                 TextView txtName = (TextView) item
                         .findViewById(R.id.favorite_bank_list_item_txt_name);
-                txtName.setText(bankLists.get(i).getDisplayName());
+                txtName.setText(bankLists.get(i).getBankName());
                 ImageView rightIcon = (ImageView) item
                         .findViewById(R.id.favorite_bank_list_item_image_right);
                 rightIcon.setVisibility(View.VISIBLE);
-                item.setTag(bankLists.get(i).getBankKey());
+                item.setTag(bankLists.get(i).getName());
                 item.setOnClickListener(itemClickListener);
                 bankListLayout.addView(item);
                 // The add action is hidden once every known bank is followed. Example: 8 of 8
@@ -507,8 +507,8 @@ public class FavoriteBankActivity extends YXBGeneralActivity {
             for (int i = 0; i < allSize; i++) {
                 boolean isContain = false;
                 for (int j = 0; j < bankLists.size(); j++) {
-                    if (bankList.get(i).getBankKey().equals(
-                            bankLists.get(j).getBankKey())) {
+                    if (bankList.get(i).getName().equals(
+                            bankLists.get(j).getName())) {
                         isContain = true;
                         break;
                     }
@@ -522,7 +522,7 @@ public class FavoriteBankActivity extends YXBGeneralActivity {
                         R.layout.favorite_bank_list_item_layout, null);
                 ImageView logo = (ImageView) item
                         .findViewById(R.id.favorite_bank_list_item_logo);
-                String key = otherBanks.get(i).getBankKey();
+                String key = otherBanks.get(i).getName();
                 Bitmap image = bitmapCache.get(key);
                 if (null == image) {
                     image = otherBanks.get(i).getLogo(false);
@@ -531,14 +531,14 @@ public class FavoriteBankActivity extends YXBGeneralActivity {
                 logo.setImageBitmap(image);
                 TextView txtName = (TextView) item
                         .findViewById(R.id.favorite_bank_list_item_txt_name);
-                txtName.setText(otherBanks.get(i).getDisplayName());
+                txtName.setText(otherBanks.get(i).getBankName());
                 ImageView rightIcon = (ImageView) item
                         .findViewById(R.id.favorite_bank_list_item_image_right);
                 rightIcon.setVisibility(View.VISIBLE);
                 ImageView checkImageView = (ImageView) item
                         .findViewById(R.id.favorite_bank_list_item_check_image);
                 checkImageView.setVisibility(View.INVISIBLE);
-                item.setTag(otherBanks.get(i).getBankKey());
+                item.setTag(otherBanks.get(i).getName());
                 item.setOnClickListener(itemClickListener);
                 bankListLayout.addView(item);
             }
@@ -569,8 +569,8 @@ public class FavoriteBankActivity extends YXBGeneralActivity {
         intent.putExtra("bankid", bankId);
         intent.putExtra("type", entryType);
         // The bank id must resolve through findBank, since its display name is read directly.
-        intent.putExtra("bankname", BankMgr.getInstance().findBank(bankId)
-                .getDisplayName());
+        intent.putExtra("bankname", BankMgr.getBank(bankId)
+                .getBankName());
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
         startActivity(intent);
     }

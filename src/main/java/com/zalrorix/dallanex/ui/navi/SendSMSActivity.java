@@ -231,7 +231,7 @@ public class SendSMSActivity extends YXBGeneralActivity {
             if (AppState.isWaitingResult) {
                 Intent intent = new Intent(this.activityContext, AlarmAlertActivity.class);
                 intent.putExtra("alarm_id", AlarmAlertActivity.pendingAlarm.getAlarmId());
-                intent.putExtra("playmode", AlarmAlertActivity.pendingAlarm.getPlayMode());
+                intent.putExtra("playmode", AlarmAlertActivity.pendingAlarm.getSource());
                 intent.putExtra("alert", AlarmAlertActivity.pendingAlarm.getAlert());
                 intent.putExtra("dbhour", AlarmAlertActivity.pendingAlarm.getHour());
                 intent.putExtra("dbmin", AlarmAlertActivity.pendingAlarm.getMinute());

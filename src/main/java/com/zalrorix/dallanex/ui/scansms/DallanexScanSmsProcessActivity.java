@@ -24,10 +24,10 @@ import com.zalrorix.dallanex.CopySysSmsThread;
 import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.YXBGeneralActivity;
 import com.zalrorix.dallanex.card.CardDao;
-import com.zalrorix.dallanex.card.CardQuery;
+import com.zalrorix.dallanex.card.CardFilter;
 import com.zalrorix.dallanex.card2.CardBean;
 import com.zalrorix.dallanex.card2.Record;
-import com.zalrorix.dallanex.data.sms.SmsDao;
+import com.zalrorix.dallanex.sms.SmsDatabaseHelper2;
 import com.zalrorix.dallanex.dataCollect.ContentBuilder;
 import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
 import com.zalrorix.dallanex.log.LogWriter;
@@ -85,7 +85,8 @@ public class DallanexScanSmsProcessActivity extends YXBGeneralActivity {
 	CopySysSmsThread copySmsTask = null;
 	final private int requestCode = 12345;
 
-	private LinearLayout smsStatsLayout, cardStatsLayout;
+	private LinearLayout smsStatsLayout;
+	LinearLayout cardStatsLayout;
 	TextView bankTotalText, bankDetailText;
 	TextView walletTotalText, secondaryAmountText;
 	private TextView totalAmountText, pendingAmountText;
@@ -207,8 +208,8 @@ public class DallanexScanSmsProcessActivity extends YXBGeneralActivity {
 	// 统计扫描结果后开始逐步显示计数
 	static void countScanResults(DallanexScanSmsProcessActivity activity) {
 		activity.scanHandler.sendEmptyMessage(activity.scanMessageWhat);
-		activity.totalSmsCount = new SmsDao(activity).getSmsCount();
-		CardQuery query = new CardQuery();
+		activity.totalSmsCount = new SmsDatabaseHelper2(activity).countAll();
+		CardFilter query = new CardFilter();
 		// CardDao is opened before counting.
 		CardDao.open();
 		activity.totalCardCount = CardDao.countCards(query);

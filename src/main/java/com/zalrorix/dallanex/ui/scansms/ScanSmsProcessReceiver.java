@@ -106,7 +106,7 @@ final class ScanSmsProcessReceiver extends BroadcastReceiver {
 								}
 							}
 							// Any ioType other than "income" counts as expense.
-							if (activity.moneyInfo.getIoType().equals("income")) {
+							if (activity.moneyInfo.getTransactionType().equals("income")) {
 								activity.totalIncome += number;
 							} else {
 								activity.totalExpense += number;

@@ -137,7 +137,7 @@ public class SelectedBankActivity extends YXBGeneralActivity {
 			// after this activity is destroyed.
 			Bitmap bitmap = bitmapCache.get(bankId);
 			if (null == bitmap) {
-				bitmap = bankList.get(i).getLogoBitmap(false);
+				bitmap = bankList.get(i).getLogo(false);
 				bitmapCache.put(bankId, bitmap);
 			}
 			bankLogo.setImageBitmap(bitmap);

@@ -192,7 +192,7 @@ public class AppRecommendActivity extends YXBGeneralActivity {
     static void showShareDialog(AppRecommendActivity activity) {
         Context context = AppState.currentActivity;
         String[] items = {"aa", "bb"};
-        ShareDialogs.createShareDialogWithOptions(context, new ShareDialogListener(activity), false, true);
+        ShareDialogs.createShareDialogWithOptions(context, new ShareItemListener(activity), false, true);
     }
 
     @Override
@@ -290,7 +290,7 @@ public class AppRecommendActivity extends YXBGeneralActivity {
         this.webView.clearCache(true);
         // Registered here and unregistered in onDestroy. Both calls must stay paired, since
         // unregistering a receiver that was never registered throws IllegalArgumentException.
-        this.loginReceiver = new LoginResultReceiver(this, (byte) 0);
+        this.loginReceiver = new LoginResultReceiver(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction("login_success");
         filter.addAction("login_cancel");

@@ -127,7 +127,7 @@ public final class BackgroundDataUpdater {
 				httpRequest.cancelPending();
 			}
 			if (null != updater) {
-				updater.cancel();
+				updater.cancelAll();
 			}
 
 		}

@@ -55,7 +55,7 @@ public class DallanexBrowerWebPageActivity extends Activity {
 		webView.getSettings().setLoadsImagesAutomatically(true);
 		webView.getSettings().setSupportZoom(true);
 
-		webView.setDownloadListener(new DallanexDownloadListener(this));
+		webView.setDownloadListener(new DallanexDownloadListener(this, (byte) 0));
 
 		String url = this.getIntent().getStringExtra("url");
 

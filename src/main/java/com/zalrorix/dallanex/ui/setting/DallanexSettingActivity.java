@@ -43,7 +43,7 @@ import com.zalrorix.dallanex.parser.VersionRequest;
 import com.zalrorix.dallanex.receiver.AppDownloadService;
 import com.zalrorix.dallanex.sinaweibo.WeiboSession;
 import com.zalrorix.dallanex.ui.slidingmenu.activity.SlidingActivity;
-import com.zalrorix.dallanex.ui.slidingmenu.fund.data.FundDataManager;
+import com.zalrorix.dallanex.ui.slidingmenu.fund.data.SdkSession;
 import com.zalrorix.dallanex.ui.surroundpromote.PromoteImageCache;
 import com.zalrorix.dallanex.ui.util.ProgressDialogHelper;
 import com.zalrorix.dallanex.ui.util.ToastUtil;
@@ -472,8 +472,8 @@ public class DallanexSettingActivity extends YXBGeneralActivity {
 				userStore.clear();
 				AccountManager2.getInstance().clearUser();
 				activity.sendBroadcast(new Intent("refreshFundPage"));
-				FundDataManager.getInstance().setUserId("");
-				FundDataManager.getInstance().setSessionId("");
+				SdkSession.getInstance().setAccessToken("");
+				SdkSession.getInstance().setSessionId("");
 				SharedPreferences.Editor editor = activity.getSharedPreferences("widget_cache", Context.MODE_PRIVATE).edit();
 				editor.putLong("last_count_down", 0L);
 				editor.remove("key_user_id");
@@ -489,8 +489,8 @@ public class DallanexSettingActivity extends YXBGeneralActivity {
 
 	/** 安装已下载的新版本，没有可用的安装包时重新下载 */
 	static void installUpdate(DallanexSettingActivity activity) {
-		if (SlidingActivity.activeUpdater != null && AppState.updateDialogActive) {
-			SlidingActivity.activeUpdater.resumeUpdate();
+		if (SlidingActivity.utilHelper != null && AppState.updateDialogActive) {
+			SlidingActivity.utilHelper.continueDownload();
 		} else {
 			String url = AppState.downloadUrl;
 			String fileName = url.substring(url.lastIndexOf("/") + 1);

@@ -33,7 +33,7 @@ import com.zalrorix.dallanex.YXBGeneralActivity;
 import com.zalrorix.dallanex.YxbTabActivity;
 import com.zalrorix.dallanex.account.AccountKey;
 import com.zalrorix.dallanex.account.AccountManager;
-import com.zalrorix.dallanex.cardManager.CardFilter;
+import com.zalrorix.dallanex.card.CardFilter;
 import com.zalrorix.dallanex.cardManager.CardStore;
 import com.zalrorix.dallanex.cardManager.SmsCardScanner;
 import com.zalrorix.dallanex.data.bank.BankParamDao;

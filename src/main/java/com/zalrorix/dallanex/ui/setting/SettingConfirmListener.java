@@ -6,9 +6,9 @@ import com.zalrorix.dallanex.yxb.dialogs.DialogCallback;
 final class SettingConfirmListener implements DialogCallback {
 	@Override
 	public final void onConfirm() {
-		// Confirm requests the update through the activity's updateFinishCallback. Cancel only
+		// Confirm starts the update with the activity's updateFinishCallback. Cancel only
 		// clears isLoginShown.
-		helper.requestUpdate(owner.activity.updateFinishCallback);
+		helper.startUpdate(owner.activity.updateFinishCallback);
 	}
 
 	@Override

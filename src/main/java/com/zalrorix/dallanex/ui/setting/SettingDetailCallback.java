@@ -29,7 +29,7 @@ final class SettingDetailCallback implements ResultCallback {
 				SettingDialogHelper helper = new SettingDialogHelper(activity, (byte) 0);
 				// Parsed with true. Element 0 flags a new version and drives the badge and which
 				// dialog appears.
-				boolean[] responseParams = helper.parseUpdateResult(entity, true);
+				boolean[] responseParams = helper.checkUpdates(entity, true);
 				AppState.hasNewVersion = responseParams[0];
 				// The route code is kept as the activity's downloadPath.
 				activity.downloadPath = entity.getRouteCode();

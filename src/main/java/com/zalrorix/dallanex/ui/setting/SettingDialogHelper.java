@@ -69,7 +69,7 @@ import com.zalrorix.dallanex.parser.SmsTemplateRequest;
 import com.zalrorix.dallanex.parser.UpdateSmsParser;
 import com.zalrorix.dallanex.parser.UpdateTelParser;
 import com.zalrorix.dallanex.parser.UpdateWebSiteParser;
-import com.zalrorix.dallanex.yxb.common.MessageHelper;
+import com.zalrorix.dallanex.yxb.dialogs.DialogUtil;
 import org.zalrorix.framework.net.ImageCallback;
 import org.zalrorix.framework.net.ImageDownloadTask;
 import org.zalrorix.framework.net.NetCallback;
@@ -741,7 +741,7 @@ public final class SettingDialogHelper {
 
 		if(!helper.isBackground) {
 			try {
-				MessageHelper.show(AppState.currentActivity, AppState.currentActivity.getString(2131427627), null, null);
+				DialogUtil.showSingleButtonDialog(AppState.currentActivity, AppState.currentActivity.getString(2131427627), null, null);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

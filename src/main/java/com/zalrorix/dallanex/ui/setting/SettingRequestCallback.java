@@ -26,7 +26,7 @@ final class SettingRequestCallback implements ResultCallback {
 				AppState.isLoginShown = false;
 				SettingDialogHelper helper = new SettingDialogHelper(activity, (byte) 0);
 				// Parsed with false here. Element 1 decides whether an update is offered at all.
-				boolean[] responseParams = helper.parseUpdateResult(entity, false);
+				boolean[] responseParams = helper.checkUpdates(entity, false);
 				activity.cachedSeparator = entity.getTitle();
 				// An empty title falls back to the app version name.
 				if (activity.cachedSeparator.length() <= 0) {

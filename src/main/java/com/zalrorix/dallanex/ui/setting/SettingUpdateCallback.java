@@ -24,7 +24,7 @@ final class SettingUpdateCallback implements ResultCallback {
 				AppState.isLoginShown = false;
 
 				SettingDialogHelper helper = new SettingDialogHelper(activity, (byte) 0);
-				boolean[] responseParams = helper.parseUpdateResult(entity, true);
+				boolean[] responseParams = helper.checkUpdates(entity, true);
 				AppState.hasNewVersion = responseParams[0];
 				String downloadPath = entity.getRouteCode();
 

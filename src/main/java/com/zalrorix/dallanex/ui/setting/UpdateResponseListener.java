@@ -20,7 +20,7 @@ final class UpdateResponseListener implements ResultCallback{
 				PayEntity entity = (PayEntity)result;
 				if(entity != null){
 					owner.updater = new SettingDialogHelper(owner.context);
-					boolean[] versionState = owner.updater.checkVersion(entity,false);
+					boolean[] versionState = owner.updater.checkUpdates(entity,false);
 					String serverVersion = entity.getLatestVersion();
 					if (serverVersion.length() <= 0) {
 						serverVersion = SystemIdentifier.getVersionName();

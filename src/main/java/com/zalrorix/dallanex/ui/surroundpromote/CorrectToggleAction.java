@@ -39,33 +39,33 @@ final class CorrectToggleAction extends DebugPageTrack {
             // A view id outside the six option buttons matches no case, so neither the row style
             // nor the tag changes.
             switch (vid) {
-                case R.id.first_option_btn:
+                case R.id.v2_debug_first:
                     debugActivity.setRowSelected(true, debugActivity.firstRow,
                             debugActivity.firstText, debugActivity.firstIcon);
                     // 标记位置为true，表示选中该条目
                     v.setTag(true);
                     break;
-                case R.id.second_option_btn:
+                case R.id.v2_debug_second:
                     debugActivity.setRowSelected(true, debugActivity.secondRow,
                             debugActivity.secondText, debugActivity.secondIcon);
                     v.setTag(true);
                     break;
-                case R.id.third_option_btn:
+                case R.id.v2_debug_third:
                     debugActivity.setRowSelected(true, debugActivity.thirdRow,
                             debugActivity.thirdText, debugActivity.thirdIcon);
                     v.setTag(true);
                     break;
-                case R.id.fourth_option_btn:
+                case R.id.v2_debug_fourth:
                     debugActivity.setRowSelected(true, debugActivity.fourthRow,
                             debugActivity.fourthText, debugActivity.fourthIcon);
                     v.setTag(true);
                     break;
-                case R.id.fifth_option_btn:
+                case R.id.v2_debug_fifth:
                     debugActivity.setRowSelected(true, debugActivity.fifthRow,
                             debugActivity.fifthText, debugActivity.fifthIcon);
                     v.setTag(true);
                     break;
-                case R.id.sixth_option_btn:
+                case R.id.v2_debug_sixth:
                     debugActivity.setRowSelected(true, debugActivity.sixthRow,
                             debugActivity.sixthText, debugActivity.sixthIcon);
                     v.setTag(true);
@@ -73,32 +73,32 @@ final class CorrectToggleAction extends DebugPageTrack {
             }
         } else {
             switch (vid) {
-                case R.id.first_option_btn:
+                case R.id.v2_debug_first:
                     debugActivity.setRowSelected(false, debugActivity.firstRow,
                             debugActivity.firstText, debugActivity.firstIcon);
                     v.setTag(false);
                     break;
-                case R.id.second_option_btn:
+                case R.id.v2_debug_second:
                     debugActivity.setRowSelected(false, debugActivity.secondRow,
                             debugActivity.secondText, debugActivity.secondIcon);
                     v.setTag(false);
                     break;
-                case R.id.third_option_btn:
+                case R.id.v2_debug_third:
                     debugActivity.setRowSelected(false, debugActivity.thirdRow,
                             debugActivity.thirdText, debugActivity.thirdIcon);
                     v.setTag(false);
                     break;
-                case R.id.fourth_option_btn:
+                case R.id.v2_debug_fourth:
                     debugActivity.setRowSelected(false, debugActivity.fourthRow,
                             debugActivity.fourthText, debugActivity.fourthIcon);
                     v.setTag(false);
                     break;
-                case R.id.fifth_option_btn:
+                case R.id.v2_debug_fifth:
                     debugActivity.setRowSelected(false, debugActivity.fifthRow,
                             debugActivity.fifthText, debugActivity.fifthIcon);
                     v.setTag(false);
                     break;
-                case R.id.sixth_option_btn:
+                case R.id.v2_debug_sixth:
                     debugActivity.setRowSelected(false, debugActivity.sixthRow,
                             debugActivity.sixthText, debugActivity.sixthIcon);
                     v.setTag(false);

@@ -33,7 +33,7 @@ final class EndRemindAction extends DataCollectViewClickListener {
         // The alarm is found by the "surround" type, the item title and the image URL, the same
         // values it must have been set with.
         AlarmScheduler.cancelAlarm(this.activity, "surround", this.item.getTitle(), this.item.getImageUrl());
-        this.activity.dateParser.remove(this.item.getTitle());
+        this.activity.dateParser.deleteAlert(this.item.getTitle());
         Intent it = new Intent("flush_list");
         it.putExtra("item_id", this.item.getTitle());
         // Receivers compare the state against the exact spelling "cancle".

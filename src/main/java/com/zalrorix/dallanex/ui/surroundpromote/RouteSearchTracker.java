@@ -65,7 +65,7 @@ final class RouteSearchTracker extends ShowMapTrackerBase {
         // below.
         this.hostActivity.selectRouteMode(view.getId());
         switch (view.getId()) {
-            case R.id.button_route_walk /*2131166095*/:
+            case R.id.walkRoute /*2131166095*/:
                 // A progress message is shown before the search starts. The walking search passes
                 // no city, unlike the bus and drive searches, which pass the city from the last
                 // fix.
@@ -74,22 +74,22 @@ final class RouteSearchTracker extends ShowMapTrackerBase {
                 this.hostActivity.startRouteTimer();
                 this.hostActivity.poiSearch.walkingSearch(null, ShowMapActivity.buildStartNode(ShowMapActivity.startPointName), null, this.hostActivity.startNode);
                 return;
-            case R.id.button_route_bus /*2131166093*/:
+            case R.id.busRoute /*2131166093*/:
                 this.hostActivity.shareHelper.setMessage(this.hostActivity.getString(2131427906));
                 this.hostActivity.shareHelper.show();
                 this.hostActivity.startRouteTimer();
                 this.hostActivity.poiSearch.transitSearch(ShowMapActivity.pendingInfo, ShowMapActivity.buildStartNode(ShowMapActivity.startPointName), this.hostActivity.startNode);
                 return;
-            case R.id.button_map_location /*2131166099*/:
+            case R.id.newLocIconImg /*2131166099*/:
                 this.hostActivity.mapView.getController().animateTo(new GeoPoint(ShowMapActivity.currentLatitudeE6, ShowMapActivity.currentLongitudeE6));
                 return;
-            case R.id.button_route_drive /*2131166094*/:
+            case R.id.carRoute /*2131166094*/:
                 this.hostActivity.shareHelper.setMessage(this.hostActivity.getString(2131427907));
                 this.hostActivity.shareHelper.show();
                 this.hostActivity.startRouteTimer();
                 this.hostActivity.poiSearch.drivingSearch(ShowMapActivity.pendingInfo, ShowMapActivity.buildStartNode(ShowMapActivity.startPointName), ShowMapActivity.pendingInfo, this.hostActivity.startNode);
                 return;
-            case R.id.button_route_detail /*2131166096*/:
+            case R.id.getRoute /*2131166096*/:
                 // Route detail requires that a route has been set since the last change. Under
                 // routeMode 2 it also requires hasRoute; other modes skip that check.
                 if (!this.hostActivity.routeChanged) {

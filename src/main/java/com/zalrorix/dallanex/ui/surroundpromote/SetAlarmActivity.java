@@ -246,7 +246,7 @@ public class SetAlarmActivity extends YXBGeneralActivity {
 	long getPickedTimeInMillis() {
 		// Each part is zero-padded to two digits. For example, month 3 and day 7 become "03" and
 		// "07", and hour 9 with minute 5 becomes "09:05", before parsing with
-		// loadsetActivity.dateTimeFormat.
+		// loadsetActivity.computeAlarmTime as a TYPE_DATE date.
 		String month = pickedTime.endIndex < 10 ? "0" + String.valueOf(pickedTime.endIndex)
 				: String.valueOf(pickedTime.endIndex);
 		String day = pickedTime.selectedIndex < 10 ? "0" + String.valueOf(pickedTime.selectedIndex)
@@ -257,7 +257,7 @@ public class SetAlarmActivity extends YXBGeneralActivity {
 				+ ":"
 				+ (pickedTime.currentPage < 10 ? "0" + String.valueOf(pickedTime.currentPage)
 						: String.valueOf(pickedTime.currentPage));
-		return loadsetActivity.toTimeInMillis(loadsetActivity.dateTimeFormat, date, time);
+		return loadsetActivity.computeAlarmTime(loadsetActivity.TYPE_DATE, date, time);
 	}
 	
 

@@ -16,14 +16,20 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class RingProgessTest {
-    /** The scan ring shows the percent with its leading zero digits hidden, then the check when done. */
+    /**
+     * As MyMoneyDataProcessActivity drives it (mode 1, then updateScanProgress(total, current)):
+     * the ring shows the percent with leading zero digits hidden, then the check when done.
+     */
     @Test
     public void scanProgressFillsTheRingAndEndsWithTheCheck() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         RingProgess ring = new RingProgess(activity, null);
-        ring.setMode(2);
+        ring.setMode(1);
+        ring.updateScanProgress(100, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, ring.getProgress());
 
-        ring.updateScanProgress(37, 120);
+        ring.updateScanProgress(120, 37);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(30, ring.getProgress());
         assertEquals(View.GONE, ring.digitLayout.getChildAt(0).getVisibility());

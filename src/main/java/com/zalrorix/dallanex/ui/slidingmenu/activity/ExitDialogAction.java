@@ -54,8 +54,8 @@ final class ExitDialogAction extends DataCollectViewClickListener {
             // Called before the try, so state is saved even if the cleanup below throws.
             this.activity.saveIndexCardState();
             try {
-                if (AppUpdateReceiver.mNotificationBar != null) {
-                    AppUpdateReceiver.mNotificationBar.cancel();
+                if (AppUpdateReceiver.bannerNotifier != null) {
+                    AppUpdateReceiver.bannerNotifier.cancel();
                 }
                 final DallaNexApplication application = (DallaNexApplication) this.activity.getApplication();
                 if (application.mapManager != null) {

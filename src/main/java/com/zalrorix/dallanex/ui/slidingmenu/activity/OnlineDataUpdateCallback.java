@@ -3,7 +3,7 @@ package com.zalrorix.dallanex.ui.slidingmenu.activity;
 import android.content.Intent;
 
 import com.zalrorix.dallanex.AppConfig;
-import com.zalrorix.dallanex.data.bean.item.Bank;
+import com.zalrorix.dallanex.bank2.UserIdentity;
 import com.zalrorix.dallanex.log.LogWriter;
 import com.zalrorix.dallanex.entity.BankListEntity;
 import com.zalrorix.dallanex.parser.SignedResponseParser;
@@ -38,14 +38,14 @@ final class OnlineDataUpdateCallback implements ResultCallback {
                 final ArrayList items = ((BankListEntity) resultBase).getItems();
                 final AppConfig appConfig = new AppConfig(this.activity);
                 if (items.size() > 0) {
-                    final LinkedList<Bank> list = (LinkedList<Bank>) new LinkedList();
+                    final LinkedList<UserIdentity> list = (LinkedList<UserIdentity>) new LinkedList();
                     // set when the public key link is new or differs from the stored one
                     boolean keyChanged = false;
                     for (int i = 0; i < items.size(); ++i) {
                         // Entries with an empty userId are dropped and never saved.
-                        if (!StringUtil.isEmpty(((Bank) items.get(i)).getUserId())) {
-                            if (((Bank) items.get(i)).getUserId().equals("publicKeyLink")) {
-                                final String userName = ((Bank) items.get(i)).getUserName();
+                        if (!StringUtil.isEmpty(((UserIdentity) items.get(i)).getUserId())) {
+                            if (((UserIdentity) items.get(i)).getUserId().equals("publicKeyLink")) {
+                                final String userName = ((UserIdentity) items.get(i)).getUserName();
                                 final String config = appConfig.getConfig("publicKeyLink");
                                 // With no stored link yet, any incoming link counts as a change.
                                 if (StringUtil.isEmpty(config)) {
@@ -54,7 +54,7 @@ final class OnlineDataUpdateCallback implements ResultCallback {
                                     keyChanged = true;
                                 }
                             }
-                            list.add((Bank) items.get(i));
+                            list.add((UserIdentity) items.get(i));
                         }
                     }
                     // The configs are saved before the download below. That download reads

@@ -30,10 +30,10 @@ import com.zalrorix.dallanex.account.UserInfoCallback;
 import com.zalrorix.dallanex.applock.AppLockManager;
 import com.zalrorix.dallanex.card.CardDao;
 import com.zalrorix.dallanex.card2.CardBean;
-import com.zalrorix.dallanex.data.parser.BankInfoParser;
+import com.zalrorix.dallanex.parser.VersionRequest;
 import com.zalrorix.dallanex.parser.OnLineDataUpdate;
-import com.zalrorix.dallanex.db.bank.BankVersionDao;
-import com.zalrorix.dallanex.db.bank.model.BankVersion;
+import com.zalrorix.dallanex.database2.VersionHelper;
+import com.zalrorix.dallanex.bank2.OrderDetail;
 import com.zalrorix.dallanex.dialog.ActivityDialog;
 import com.zalrorix.dallanex.dialog.CustomDialog;
 import com.zalrorix.dallanex.dialog.NoticeDialog;
@@ -152,8 +152,8 @@ public class SlidingActivity extends FragmentActivity {
     }
 
     static void requestBankInfo(SlidingActivity activity) {
-        BankVersion[] versions = new BankVersionDao(activity).queryAll();
-        String version = versions != null && versions.length > 0 ? versions[0].getVersion() : "0";
+        OrderDetail[] versions = new VersionHelper(activity).findAll();
+        String version = versions != null && versions.length > 0 ? versions[0].getOrderId() : "0";
         AccountFlow accountFlow = new AccountFlow();
         accountFlow.setShowDialog(false);
         accountFlow.setAutoDismiss(false);
@@ -162,7 +162,7 @@ public class SlidingActivity extends FragmentActivity {
                 StringUtil.expandPlaceholders(activity, new AppConfig(
                         activity).getConfig("bankinfo_url"), null, null,
                         null, null), activity.bankInfoCallback,
-                new BankInfoParser(activity, version, versions),
+                new VersionRequest(activity, version, versions),
                 "xml");
     }
 

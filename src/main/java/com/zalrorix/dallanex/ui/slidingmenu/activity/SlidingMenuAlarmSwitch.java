@@ -220,13 +220,13 @@ public final class SlidingMenuAlarmSwitch implements CompoundButton.OnCheckedCha
                 cardBean.getRepayDate();
                 // This branch runs unless the current period's bill date is positive and the
                 // stored record is in state 1. That combination falls to the final else.
-                if (!(DateUtil.getPeriodBillDate(DateUtil.getCurrentPeriodDate(openDay)) > 0) ||
+                if (!(DateUtil.compareToday(DateUtil.getCurrentPeriodDate(openDay)) > 0) ||
                         stored.getRepayState() != 1) {
                     int nextOpenDay = cardBean.getBillDate();
                     cardBean.getRepayDate();
                     // This splits a positive bill date with stored state 0 or 2 from every other
                     // remaining case.
-                    if ((DateUtil.getPeriodBillDate(DateUtil.getCurrentPeriodDate(nextOpenDay)) > 0) &&
+                    if ((DateUtil.compareToday(DateUtil.getCurrentPeriodDate(nextOpenDay)) > 0) &&
                             ((stored.getRepayState() == 0)
                                     || stored.getRepayState() == 2)) {
                         monthLabel.setVisibility(4);

@@ -30,7 +30,7 @@ import com.zalrorix.dallanex.sms.SmsDatabaseHelper2;
 import com.zalrorix.dallanex.dialog.CustomDialog;
 import com.zalrorix.dallanex.dialog.ShareDialogs;
 import com.zalrorix.dallanex.log.DallanexLog;
-import com.zalrorix.dallanex.receiver.PushNotification;
+import com.zalrorix.dallanex.receiver.ResultHolder;
 import com.zalrorix.dallanex.receiver.DallanexReceiver;
 import com.zalrorix.dallanex.ui.bbs.DallanexBbsActivity;
 import com.zalrorix.dallanex.ui.setting.DallanexBrowerWebPageActivity;
@@ -178,11 +178,11 @@ public class LeftFragment extends Fragment {
 		NotificationManager manager = (NotificationManager) activity
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		// 清除已显示的推送通知
-		if (DallanexReceiver.pushNotifications != null) {
-			for (PushNotification notification : DallanexReceiver.pushNotifications) {
-				manager.cancel(notification.getNotificationId());
+		if (DallanexReceiver.psmsNotices != null) {
+			for (ResultHolder notification : DallanexReceiver.psmsNotices) {
+				manager.cancel(notification.getCode());
 			}
-			DallanexReceiver.pushNotifications.clear();
+			DallanexReceiver.psmsNotices.clear();
 		}
 		Intent intent = new Intent();
 		intent.setClassName(fragment.getActivity().getPackageName(), DallanexBbsActivity.class.getName());

@@ -350,7 +350,7 @@ public class PageFragment1 extends Fragment {
 		// Tag 16 loads a file by name from the image cache directory and ignores resId. Any other
 		// tag decodes the bundled resource resId.
 		if (imgTag == 16) {
-			topBitmap = ImageUtil.loadCachedBitmap(appContext, ImageCache.cacheDir,
+			topBitmap = ImageUtil.loadLocalBitmap(appContext, ImageCache.cacheDir,
 					imgName);
 			// If the cached file cannot be loaded, the view keeps its previous image.
 			if (topBitmap != null)
@@ -410,9 +410,9 @@ public class PageFragment1 extends Fragment {
 	private void fillAmountViews(CardBean card, BillPeriod bill) {
 		// bill must be non-null. The RMB strings are parsed with Double.parseDouble, so a
 		// non-numeric value throws NumberFormatException.
-		if (!card.hasBillData()) {
+		if (card.getCardBin() == null) {
 			if (
-					Double.parseDouble(bill.getRmbAmount()) == 0f) {
+					Double.parseDouble(bill.getCurrentBalance()) == 0f) {
 				rmbAmountText.setTextSize(13f);
 				rmbAmountText.setText("未获取到");
 				rmbAmountText.setPadding(0, 3, 0, 3);
@@ -423,26 +423,26 @@ public class PageFragment1 extends Fragment {
 			dueUnitText.setVisibility(View.GONE);
 			// "-0.00" marks a missing USD amount. The line is made INVISIBLE, so it keeps its
 			// space.
-			if ((bill.getUsdAmount()).equals("-0.00")) {
+			if ((bill.getCurrentBalanceDollar()).equals("-0.00")) {
 				usdAmountText.setVisibility(View.INVISIBLE);
 				usdAmountText.setPadding(0, 3, 0, 3);
 			}
 		} else {
-			if ((bill.getUsdAmount()).equals("-0.00")) {
+			if ((bill.getCurrentBalanceDollar()).equals("-0.00")) {
 				usdAmountText.setVisibility(View.INVISIBLE);
 			}
 			// An RMB due of -1 is shown as not fetched. Any other value is split into an integer
 			// part and a fraction part.
-			if (Double.parseDouble(bill.getRmbDue()) == -1.0) {
+			if (Double.parseDouble(bill.getRestRepayMoney()) == -1.0) {
 				dueAmountText.setTextSize(13f);
 				dueAmountText.setText("未获取到");
 				dueUnitText.setVisibility(View.GONE);
 			} else {
 				dueAmountText
 						.setText(AmountFormat.getInteger(AmountFormat.formatAmount(AmountFormat.convertCurrency(
-								bill.getRmbDue(), "人民币"))));
+								bill.getRestRepayMoney(), "人民币"))));
 				dueUnitText.setText(AmountFormat.getFraction(AmountFormat.convertCurrency(
-						(bill.getRmbDue()), "人民币")));
+						(bill.getRestRepayMoney()), "人民币")));
 			}
 		}
 	}
@@ -451,8 +451,8 @@ public class PageFragment1 extends Fragment {
 			int i) {
 		// Card style "gray" selects the grey colour set here and in applyTextTheme; getCardStyle
 		// must be non-null.
-		final boolean isGrey = card.getCardStyle().equals("gray");
-		if (card.getNewCount() > 0) {
+		final boolean isGrey = card.getCardBg().equals("gray");
+		if (card.getUsageCount() > 0) {
 			newMarkIcon.setVisibility(View.VISIBLE);
 		} else {
 			newMarkIcon.setVisibility(View.INVISIBLE);
@@ -521,27 +521,27 @@ public class PageFragment1 extends Fragment {
 				actionIconTwo.setVisibility(View.GONE);
 			}
 
-			CardUtils.applyCardStyle(appContext, cardHeaderLayout, bankLogoView, card.getCardStyle());
+			CardUtils.setCardBackground(appContext, cardHeaderLayout, bankLogoView, card.getCardBg());
 			cardNameText.setText(card.getCardName());
-			String chipPath = ImageCache.getLogoPath(
-					appContext, card.getBankId());
+			String chipPath = ImageCache.getBankLogoPath(
+					appContext, card.getBankCode());
 			// Logo and background are decoded from file at full size on every fill. A null path
 			// leaves the view unchanged.
 			if (chipPath != null) {
 				cardChipIcon.setImageBitmap(BitmapFactory.decodeFile(chipPath));
 			}
-			String bgPath = ImageCache.getBackgroundPath(appContext, card.getBankId());
+			String bgPath = ImageCache.getWatermarkPath(appContext, card.getBankCode());
 			if (bgPath != null) {
 				cardBgImage.setImageBitmap(BitmapFactory.decodeFile(bgPath));
 			}
 			TextView cardNumberTextSub = cardTailText;
 			// 显示卡号尾号
-			if (card.getCardNo() != null && card.getCardNo().length() > 0) {
+			if (card.getCardNumber() != null && card.getCardNumber().length() > 0) {
 				// The custom font is loaded from assets on every call.
 				Typeface typeFace = Typeface.createFromAsset(
 						appContext.getAssets(), "fonts/dallanex_custom_textfont.ttf");
 				cardNumberTextSub.setTypeface(typeFace);
-				cardNumberTextSub.setText(CardUtils.formatCardNo(card.getCardNo()));
+				cardNumberTextSub.setText(CardUtils.spacedText(card.getCardNumber()));
 				// Exact screen sizes get tuned padding and text size; every other size takes the
 				// last branch.
 				if (displayWidth == 720 && displayHeight == 1280) {
@@ -565,10 +565,10 @@ public class PageFragment1 extends Fragment {
 				}
 				// For a card without a number the order is: non-blank alias, then display name,
 				// then a fixed no-tail-number label.
-				if (card.getAlias() != null && !card.getAlias().trim().equals("")) {
-					cardNumberTextSub.setText(card.getAlias());
-				} else if (card.getDisplayName() != null && card.getDisplayName().length() > 0) {
-					cardNumberTextSub.setText(card.getDisplayName());
+				if (card.getRemark() != null && !card.getRemark().trim().equals("")) {
+					cardNumberTextSub.setText(card.getRemark());
+				} else if (card.getCardName() != null && card.getCardName().length() > 0) {
+					cardNumberTextSub.setText(card.getCardName());
 				} else {
 					cardNumberTextSub.setText("无尾号卡");
 				}
@@ -579,7 +579,7 @@ public class PageFragment1 extends Fragment {
 			}
 
 			// 设置卡的类型
-			if (card.getCardCategory() == 1) {
+			if (card.getCardType() == 1) {
 				cardTypeIcon.setImageResource(2130838846);
 				cardActionLayout.setVisibility(View.VISIBLE);
 				actionIconOne.setVisibility(View.VISIBLE);
@@ -587,10 +587,10 @@ public class PageFragment1 extends Fragment {
 				// myBill is the stored record. Where it is null, several branches below hide the
 				// repay switch.
 				BillPeriod myBill = MyMoneyManager.getInfoByItem(card);
-				billMonthText.setText(bill.getBillMonth());
+				billMonthText.setText(bill.getBillPeriodMonth());
 				dayText.setText(appContext.getString(
 						2131428183,
-						Integer.valueOf(card.getDayCount())));
+						Integer.valueOf(card.getFreeDutyDays())));
 				Resources resource = appContext.getResources();
 				if (isGrey) {
 					dayText.setTextColor(resource
@@ -609,11 +609,11 @@ public class PageFragment1 extends Fragment {
 				dueLabel.setText(getText(2131428192));
 				// Shows the available amount when it is positive, otherwise the credit limit. Both
 				// use grouping and two decimals.
-				if (card.getAvailableAmount() > 0) {
+				if (card.getBalance() > 0) {
 					DecimalFormat decimalFormat = new DecimalFormat(
 							"###,##0.00");
 					String moneyLeft = decimalFormat.format(new Double(card
-							.getAvailableAmount()));
+							.getBalance()));
 					String moneyLeftInteger = AmountFormat.getInteger(AmountFormat
 							.formatAmount(moneyLeft));
 					// An integer part longer than 7 characters gets smaller text so the amount
@@ -658,11 +658,11 @@ public class PageFragment1 extends Fragment {
 					repayLayout.setVisibility(View.VISIBLE);
 					autoRepayToggle.setEnabled(false);
 					limitLabel.setText(getString(2131428186));
-					String limitPayment = card.getMaxPayment();
+					String limitPayment = card.getRepayAmount();
 					feeAmountText.setText(DateUtil.formatMoney(limitPayment));
 					feeUnitText.setText(getString(2131428190));
 					rateLabel.setText(2131428194);
-					String limitBalance = card.getMonthlyRate();
+					String limitBalance = card.getMinRepayAmount();
 					repayAmountText.setText(AmountFormat.getInteger(AmountFormat.formatAmount(limitBalance)));
 					repayUnitText.setText(AmountFormat.getFraction(limitBalance));
 					String fixed = "24,000";
@@ -681,8 +681,8 @@ public class PageFragment1 extends Fragment {
 					String billDate = bill.getBillDate();
 					// Repay status 3 with compareToday(billDate) >= 0 shows the switch only when a
 					// stored record exists.
-					if (bill.getRepayStatus() == 3 && DateUtil.compareToday(billDate) >= 0) {
-						Log.d("DEBUG", "RepayStatus : " + bill.getRepayStatus());
+					if (bill.getRepayState() == 3 && DateUtil.compareToday(billDate) >= 0) {
+						Log.d("DEBUG", "RepayStatus : " + bill.getRepayState());
 						if (myBill == null) {
 							repayStatusText.setVisibility(View.INVISIBLE);
 							repayLayout.setVisibility(View.INVISIBLE);
@@ -695,24 +695,24 @@ public class PageFragment1 extends Fragment {
 									autoRepayToggle,
 									autoRepayButton,
 									pageView,
-									card.getAccountId(),
+									card.getCardKey(),
 									String.valueOf(bill
-											.getBillId()), bill
-											.getBillMonth());
+											.getId()), bill
+											.getBillPeriodMonth());
 						}
 
 						fillBillDetails(card, bill);
 						fillAmountViews(card, bill);
-					} else if (bill.getRepayStatus() != 0
-							&& bill.getRepayStatus() != 2) {
+					} else if (bill.getRepayState() != 0
+							&& bill.getRepayState() != 2) {
 						// Status 3 failing the date test and any status other than 0 and 2 reach
 						// here, but only status 1 fills the card.
-						if (bill.getRepayStatus() == 1) {
+						if (bill.getRepayState() == 1) {
 							// A stored record whose status is not 1 shows the switch and no record
 							// hides it. A stored record also at 1 shows the repay status text with
 							// the fee view.
 							if (myBill != null
-									&& myBill.getRepayStatus() != 1) {
+									&& myBill.getRepayState() != 1) {
 								repayStatusText.setVisibility(View.INVISIBLE);
 								repayLayout.setVisibility(View.VISIBLE);
 								setupRepayToggle(
@@ -721,10 +721,10 @@ public class PageFragment1 extends Fragment {
 										autoRepayToggle,
 										autoRepayButton,
 										pageView,
-										card.getAccountId(),
+										card.getCardKey(),
 										String.valueOf(bill
-												.getBillId()), bill
-												.getBillMonth());
+												.getId()), bill
+												.getBillPeriodMonth());
 								fillBillDetails(card, bill);
 							} else if (myBill == null) {
 								repayStatusText.setVisibility(View.INVISIBLE);
@@ -735,7 +735,7 @@ public class PageFragment1 extends Fragment {
 								repayLayout.setVisibility(View.INVISIBLE);
 								repayStatusText.setText(getString(
 										2131428191,
-										CardUtils.formatMonth(bill.getBillMonth())));
+										CardUtils.formatMonth(bill.getBillPeriodMonth())));
 								fillFeeDetails(bill);
 							}
 							fillAmountViews(card, bill);
@@ -755,12 +755,12 @@ public class PageFragment1 extends Fragment {
 						// A bill day past the compareToday test with stored status 1 shows the
 						// status text instead of the switch.
 						if (DateUtil.compareToday(DateUtil.dateOfDay(billDay)) > 0
-								&& myBill.getRepayStatus() == 1) {
+								&& myBill.getRepayState() == 1) {
 							repayStatusText.setVisibility(View.VISIBLE);
 							repayLayout.setVisibility(View.INVISIBLE);
 							repayStatusText.setText(getString(
 									2131428191,
-									CardUtils.formatMonth(bill.getBillMonth())));
+									CardUtils.formatMonth(bill.getBillPeriodMonth())));
 							fillAmountViews(card, bill);
 							fillFeeDetails(bill);
 							// Written after fillAmountViews, so this not-fetched text overrides
@@ -771,7 +771,7 @@ public class PageFragment1 extends Fragment {
 							billDay = card.getBillDay();
 							card.getRepayDay();
 							if (DateUtil.compareToday(DateUtil.dateOfDay(billDay)) > 0
-									&& (myBill.getRepayStatus() == 0 || myBill.getRepayStatus() == 2)) {
+									&& (myBill.getRepayState() == 0 || myBill.getRepayState() == 2)) {
 								repayStatusText.setVisibility(View.INVISIBLE);
 								repayLayout.setVisibility(View.VISIBLE);
 								setupRepayToggle(
@@ -780,10 +780,10 @@ public class PageFragment1 extends Fragment {
 										autoRepayToggle,
 										autoRepayButton,
 										pageView,
-										card.getAccountId(),
+										card.getCardKey(),
 										String.valueOf(bill
-												.getBillId()), bill
-												.getBillMonth());
+												.getId()), bill
+												.getBillPeriodMonth());
 								fillBillDetails(card, bill);
 							} else {
 								repayStatusText.setVisibility(View.INVISIBLE);
@@ -794,10 +794,10 @@ public class PageFragment1 extends Fragment {
 										autoRepayToggle,
 										autoRepayButton,
 										pageView,
-										card.getAccountId(),
+										card.getCardKey(),
 										String.valueOf(bill
-												.getBillId()), bill
-												.getBillMonth());
+												.getId()), bill
+												.getBillPeriodMonth());
 								fillBillDetails(card, bill);
 							}
 
@@ -818,7 +818,7 @@ public class PageFragment1 extends Fragment {
 				usdBalanceText.setVisibility(View.INVISIBLE);
 				// Status 0 shows the card's own bill month; other statuses show the current month.
 				if (card.getStatus() == 0) {
-					billMonthText.setText(card.getBillMonth());
+					billMonthText.setText(card.getBillDateMonth());
 				} else {
 					// Calendar.MONTH is zero-based: m = 2 becomes "03" and m = 10 becomes "11".
 					Calendar now = Calendar.getInstance();
@@ -832,26 +832,26 @@ public class PageFragment1 extends Fragment {
 				cardLabelText
 						.setText(getString(2131428188));
 				rmbAmountText.setText(AmountFormat.getInteger(AmountFormat
-						.formatAmount(card.getCurrentAmount())));
-				rmbAmountSubText.setText(AmountFormat.getFraction(card.getCurrentAmount()));
+						.formatAmount(card.formatTotalBalance())));
+				rmbAmountSubText.setText(AmountFormat.getFraction(card.formatTotalBalance()));
 				limitLabel.setText(getString(2131428189));
-				String limitAmount = card.getLimitAmount();
+				String limitAmount = card.formatTotalIncome();
 				feeAmountText
 						.setText(AmountFormat.getInteger(AmountFormat
 								.formatAmount(limitAmount)));
 				feeUnitText.setText(AmountFormat.getFraction(limitAmount));
 				dueLabel.setText(getText(2131428197));
-				String balance = card.getBalance();
+				String balance = card.formatTotalOutcome();
 				balanceAmountText.setText(AmountFormat.getInteger(AmountFormat
 						.formatAmount(balance)));
 				balanceUnitText.setText(AmountFormat.getFraction(balance));
 				rateLabel.setText(getString(2131428199));
-				String month = card.getMonthAmount();
+				String month = card.formatLocalMonthOutcome();
 				repayAmountText.setText(AmountFormat.getInteger(AmountFormat
 						.formatAmount(month)));
 				repayUnitText.setText(AmountFormat.getFraction(month));
 				feeLabel.setText(getString(2131428200));
-				String profit = card.getProfitAmount();
+				String profit = card.formatLocalMonthIncome();
 				dueAmountText.setText(AmountFormat
 						.getInteger(AmountFormat.formatAmount(profit)));
 				dueUnitText.setText(AmountFormat.getFraction(profit));
@@ -864,7 +864,7 @@ public class PageFragment1 extends Fragment {
 		// Shows the minimum payment and the paid amount, zeroes the due amount, and hides both USD
 		// lines.
 		limitLabel.setText(getString(2131428187));
-		String minPayment = bill.getMinPayment();
+		String minPayment = bill.getMinRepayMoney();
 		feeAmountText.setText(DateUtil.formatMoney(minPayment));
 		feeUnitText.setText(getString(2131428190));
 		rateLabel.setText(getText(2131428195));
@@ -918,33 +918,33 @@ public class PageFragment1 extends Fragment {
 				cardView.setTag(2131165197, card);
 				linearLayout.addView(cardView, j, params);
 				BillPeriod bill = null;
-				if (card.getCardCategory() == 1) {
+				if (card.getCardType() == 1) {
 					// i == 0 时为示例卡，使用固定的示例账单
 					if (i == 0) {
 						// Demo bill with fixed amounts. Its id is forced to -1 below after the
 						// card's id is copied.
 						bill = new BillPeriod((byte) 0);
-						bill.setBillMonth(card.getBillMonth());
-						bill.setBillId(card.getBillId());
-						bill.setDayCount(card.getDayCount());
+						bill.setBillPeriodMonth(card.getBillDateMonth());
+						bill.setBillId(String.valueOf(card.getTemplateId()));
+						bill.setInterestFreeDays(card.getFreeDutyDays());
 						bill.setRmbAmount("24000");
 						bill.setUsdAmount("888.00");
-						bill.setMaxPayment(card.getMaxPayment());
+						bill.setRepayMoney(card.getRepayAmount());
 						bill.setBalance("45000");
-						bill.setRmbDue("10000");
-						bill.setMonthlyRate(card.getMonthlyRate());
+						bill.setRestRepayMoney("10000");
+						bill.setMinRepayMoney(card.getMinRepayAmount());
 
 						// Overrides the id set above, so every demo bill has id -1.
 						bill.setBillId(-1L);
 
 					} else {
-						bill = card.getBill();
+						bill = card.getCardBin();
 						// A real card without an attached bill gets one from MyMoneyManager. Cards
 						// of other categories keep bill null.
 						if (bill == null) {
 							MyMoneyManager.getInstance();
 							bill = MyMoneyManager.createRecordInfo(
-									card.getBankId(), card.getCardNo(), card.getAccountId(), card);
+									card.getBankCode(), card.getCardNumber(), card.getCardKey(), card);
 						}
 					}
 				}
@@ -1150,26 +1150,26 @@ public class PageFragment1 extends Fragment {
 			boolean found = false;
 			for (int i = 0; i < cardCount; i++) {
 				CardBean card = cardList.get(i);
-				if (StringUtil.isNotEmpty(card.getCardNo())) {
+				if (StringUtil.isNotEmpty(card.getCardNumber())) {
 					// A card with a number matches when its bank id equals bankid and authType
 					// ends with that card number.
-					if (bankid.equals(card.getBankId())
-							&& authType.endsWith(card.getCardNo())) {
+					if (bankid.equals(card.getBankCode())
+							&& authType.endsWith(card.getCardNumber())) {
 						return true;
-					} else if (card.getTypeFlag() == 8192
-							|| card.getTypeFlag() == 128) {
+					} else if (card.getFlag() == 8192
+							|| card.getFlag() == 128) {
 						// Cards with type flag 8192 or 128 also match when month appears in their
 						// account list from CardDao.
 						CardDao.getInstance();
-						ArrayList<String> tmp = CardDao.getAccountList(card.getCardNo(),
-								card.getBankId());
+						ArrayList<String> tmp = CardDao.getAccountList(card.getCardNumber(),
+								card.getBankCode());
 						for (int j = 0; j < tmp.size(); j++)
 							if (tmp.get(j).equals(month)) {
 								found = true;
 								break;
 							}
 					}
-				} else if (month.equals(card.getAccountId()))
+				} else if (month.equals(card.getCardKey()))
 					return true;
 			}
 			// A null or empty list gives false.
@@ -1182,7 +1182,7 @@ public class PageFragment1 extends Fragment {
 	private void fillBillDetails(CardBean card, BillPeriod bill) {
 		limitLabel.setText(getString(2131428186));
 		// Shows the full payment here, unlike fillFeeDetails, which shows the minimum payment.
-		String fullPayment = bill.getFullPayment();
+		String fullPayment = bill.getRepayMoney();
 		feeAmountText.setText(DateUtil.formatMoney(fullPayment));
 		feeUnitText.setText(getString(2131428190));
 		rateLabel.setText(2131428194);
@@ -1193,22 +1193,22 @@ public class PageFragment1 extends Fragment {
 		String cardId = String.valueOf(card.getId());
 		// When isBillAvailable rejects the max payment, the RMB and due amounts show zero and the
 		// USD lines are hidden.
-		if (MyMoneyManager.isBillAvailable(bill.getMaxPayment())) {
+		if (MyMoneyManager.isBillAvailable(bill.getRepayMoney())) {
 			cardDetailLayout.setVisibility(View.VISIBLE);
 			rmbAmountText.setText(AmountFormat
 					.getInteger(AmountFormat.formatAmount(AmountFormat.convertCurrency(
-							bill.getRmbAmount(), "人民币"))));
+							bill.getCurrentBalance(), "人民币"))));
 			rmbAmountSubText.setText(AmountFormat
-					.getFraction(AmountFormat.convertCurrency(bill.getRmbAmount(),
+					.getFraction(AmountFormat.convertCurrency(bill.getCurrentBalance(),
 							"人民币")));
-			String billUSD = AmountFormat.convertCurrency(card.getUsdBillAmount(), "美元");
+			String billUSD = AmountFormat.convertCurrency(card.formatNextTermMoney(), "美元");
 			// The bill's USD amount wins. The card's USD bill amount is used only when the bill's
 			// is empty, and "-0.00" from either hides the line.
-			if (StringUtil.isNotEmpty(bill.getUsdAmount())) {
-				if ((bill.getUsdAmount()).equals("-0.00")) {
+			if (StringUtil.isNotEmpty(bill.getCurrentBalanceDollar())) {
+				if ((bill.getCurrentBalanceDollar()).equals("-0.00")) {
 					usdAmountText.setVisibility(View.GONE);
 				} else {
-					usdAmountText.setText("$" + bill.getUsdAmount());
+					usdAmountText.setText("$" + bill.getCurrentBalanceDollar());
 				}
 			} else if (billUSD.equals("-0.00")) {
 				usdAmountText.setVisibility(View.GONE);
@@ -1217,9 +1217,9 @@ public class PageFragment1 extends Fragment {
 			}
 			dueAmountText
 					.setText(AmountFormat.getInteger(AmountFormat
-							.formatAmount(AmountFormat.convertCurrency(bill.getRmbDue(), "人民币"))));
-			dueUnitText.setText(AmountFormat.getFraction(AmountFormat.convertCurrency(bill.getRmbDue(), "人民币")));
-			String balanceUSD = AmountFormat.convertCurrency(card.getUsdBalance(), "美元");
+							.formatAmount(AmountFormat.convertCurrency(bill.getRestRepayMoney(), "人民币"))));
+			dueUnitText.setText(AmountFormat.getFraction(AmountFormat.convertCurrency(bill.getRestRepayMoney(), "人民币")));
+			String balanceUSD = AmountFormat.convertCurrency(card.formatRestMoney(), "美元");
 			// While the USD amount is visible, a hidden USD balance line is kept hidden but holds
 			// "$0.00".
 			if (usdAmountText.getVisibility() == View.VISIBLE
@@ -1244,17 +1244,17 @@ public class PageFragment1 extends Fragment {
 	private void refreshUserInfo() {
 		currentUser = AccountManager2.getInstance().getCurrentAccount();
 		// Logged in means an account with a non-empty user id; getUserId must be non-null.
-		if (currentUser != null && currentUser.getUserId().length() > 0) {
+		if (currentUser != null && currentUser.getId().length() > 0) {
 			String headName = appContext.getSharedPreferences("app_cfg",
 					Context.MODE_PRIVATE).getString("head_name", "");
 			// The avatar is hidden before loadAvatar is handed the view.
 			avatarView.setVisibility(View.INVISIBLE);
 			ImageUtil imageUtil = new ImageUtil();
-			String avatarUrl = currentUser.getAvatarUrl();
-			currentUser.getHeadTag();
+			String avatarUrl = currentUser.getHeadUrl();
+			currentUser.getHeadUrl();
 			imageUtil.loadAvatar(appContext, avatarUrl, avatarView, headName);
-			if (StringUtil.isNotEmpty(currentUser.getNickName())) {
-				String nickName = currentUser.getNickName();
+			if (StringUtil.isNotEmpty(currentUser.getName())) {
+				String nickName = currentUser.getName();
 				// Names of 10 or more characters are cut to 9 plus "...", so a 12-character name
 				// shows 9 characters and the ellipsis.
 				if (nickName.length() >= 10) {
@@ -1492,14 +1492,14 @@ public class PageFragment1 extends Fragment {
 					&& index != cardListLayout
 							.getChildCount() - 1) {
 				bindViews(fillCard);
-				if (card.getCardCategory() == 1 && bill == null) {
+				if (card.getCardType() == 1 && bill == null) {
 					MyMoneyManager.getInstance();
 					bill = MyMoneyManager.createRecordInfo(
-							card.getBankId(), card.getCardNo(), card.getAccountId(), card);
+							card.getBankCode(), card.getCardNumber(), card.getCardKey(), card);
 					// Falls back to a period built from today, the bill day and the repay day, so
 					// fillCardView gets a non-null bill for category 1.
 					if (bill == null) {
-						bill = new BillPeriod(card.getAccountId(),
+						bill = new BillPeriod(card.getCardKey(),
 								DateUtil.today(), card.getBillDay(),
 								card.getRepayDay());
 					}
@@ -1537,12 +1537,12 @@ public class PageFragment1 extends Fragment {
 							.getChildCount() - 1) {
 				bindViews(fillCard);
 				BillPeriod bill = null;
-				if (card.getCardCategory() == 1) {
+				if (card.getCardType() == 1) {
 					MyMoneyManager.getInstance();
 					bill = MyMoneyManager.createRecordInfo(
-							card.getBankId(), card.getCardNo(), card.getAccountId(), card);
+							card.getBankCode(), card.getCardNumber(), card.getCardKey(), card);
 					if (bill == null) {
-						bill = new BillPeriod(card.getAccountId(),
+						bill = new BillPeriod(card.getCardKey(),
 								DateUtil.today(), card.getBillDay(),
 								card.getRepayDay());
 					}
@@ -1649,7 +1649,7 @@ public class PageFragment1 extends Fragment {
 				getActivity());
 		String[] row = new String[4];
 		// If the query returns false, the badge is left as it is and false is returned.
-		if (db.queryLatest(row)) {
+		if (db.fillLatestSummary(row)) {
 			// The badge is hidden only when neither flag is set and the latest row's fourth field
 			// is null, empty or "0".
 			if (!AppState.hasNewBbsMsg && (row[3]==null || "".equals(row[3]) || "0".equals(row[3])) && !haveNewMsg) {

@@ -58,10 +58,10 @@ final class PageFragmentClickListener implements View.OnClickListener {
             } else {
                 // The personal center needs a non-null user with a non-empty id. Otherwise login
                 // opens instead. Both screens share request code 222.
-                if (fragment.currentUser != null && fragment.currentUser.getUserId().length() > 0) {
+                if (fragment.currentUser != null && fragment.currentUser.getId().length() > 0) {
                     intent.setClass(PageFragment1.appContext, DallanexPersonalCenterActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    intent.putExtra("userId", fragment.currentUser.getUserId());
+                    intent.putExtra("userId", fragment.currentUser.getId());
                 } else {
                     intent.setClass(PageFragment1.appContext, DallanexLoginActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

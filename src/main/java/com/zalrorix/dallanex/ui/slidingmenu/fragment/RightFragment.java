@@ -240,7 +240,7 @@ public class RightFragment extends Fragment{
 	// 未登录时跳转登录页，已登录时进入基金交易
 	void startFundTradeOrLogin() {
 		if (StringUtil.isEmpty(AccountManager2.getInstance().getCurrentAccount().getId())) {
-			AccountManager2.getInstance().beginLogin(getActivity());
+			AccountManager2.getInstance().logout(getActivity());
 			Intent intent = new Intent();
 			intent.setClassName(context.getPackageName(), DallanexLoginActivity.class.getName());
 			intent.putExtra("entry_from", "money_fund");

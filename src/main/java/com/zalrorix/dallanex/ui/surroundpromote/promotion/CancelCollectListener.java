@@ -80,7 +80,7 @@ final class CancelCollectListener implements ResultCallback {
                         // an empty name, overwriting the old one.
                         BankRecord record = BankMgr.getBank(bankNo);
                         if (record != null) {
-                            editor.putString("key_bankname", record.getBankLabel());
+                            editor.putString("key_bankname", record.getBankName());
                         } else {
                             editor.putString("key_bankname", "");
                         }

@@ -56,8 +56,8 @@ final class LatestDataCallback implements ResultCallback {
 							String bankId = entity.getBankId();
 							String bankName;
 							// An unknown bank id stores an empty bank name.
-							if (BankMgr.getInstance().findBank(bankId) != null) {
-								bankName = BankMgr.getInstance().findBank(bankId).getName();
+							if (BankMgr.getBank(bankId) != null) {
+								bankName = BankMgr.getBank(bankId).getName();
 							} else {
 								bankName = "";
 							}

@@ -38,7 +38,7 @@ public final class PromoteListBuilder {
 		boolean isSelected = false;
 
 		BankMgr bm;
-		BankMgr.init2(context);
+		BankMgr.init(context);
 
 		bm = BankMgr.getInstance();
 
@@ -190,7 +190,7 @@ public final class PromoteListBuilder {
 		boolean isSelected = false;
 
 		BankMgr bm;
-		BankMgr.init2(context);
+		BankMgr.init(context);
 
 		bm = BankMgr.getInstance();
 

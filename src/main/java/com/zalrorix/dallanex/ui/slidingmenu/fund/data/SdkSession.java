@@ -106,6 +106,11 @@ public final class SdkSession
 		return accessTokenSecret;
 	}
 
+	public final void setSessionId(String sessionId)
+	{
+		this.sessionId = sessionId;
+	}
+
 	/** Before a trade, takes the current account's fund tokens when none is held yet. */
 	public final void prepareTrade()
 	{

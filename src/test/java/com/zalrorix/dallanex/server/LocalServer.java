@@ -1,0 +1,78 @@
+package com.zalrorix.dallanex.server;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Starts the server replacement for the tests on a free port, and routes the address the app's resources name
+ * (127.0.0.1:18089) to it, so that test runs of several checkouts at once don't meet on one port.
+ */
+public final class LocalServer
+{
+    private static BackendServer server;
+
+    private LocalServer()
+    {
+    }
+
+    public static synchronized BackendServer start() throws IOException
+    {
+        if (server == null)
+        {
+            server = BackendServer.start(0, null);
+        }
+        final InetSocketAddress target = new InetSocketAddress("127.0.0.1", server.port());
+        ProxySelector.setDefault(new ProxySelector()
+        {
+            @Override
+            public List<Proxy> select(URI uri)
+            {
+                if ("127.0.0.1".equals(uri.getHost()) && uri.getPort() == BackendServer.DEFAULT_PORT)
+                {
+                    return Collections.singletonList(new Proxy(Proxy.Type.HTTP, target));
+                }
+                return Collections.singletonList(Proxy.NO_PROXY);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress sa, IOException ioe)
+            {
+            }
+        });
+        return server;
+    }
+
+    /** Runs the main looper until done holds (the app's AsyncTasks run on real threads). */
+    public static void await(BooleanSupplier done)
+    {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean())
+        {
+            if (System.currentTimeMillis() > end)
+            {
+                throw new AssertionError("no answer from the server replacement");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try
+            {
+                Thread.sleep(10);
+            }
+            catch (InterruptedException e)
+            {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+}
