@@ -121,7 +121,9 @@ final class AccountService
         }
         else if (a != null && current != null && a != current)
         {
-            return result("-20");
+            StringBuilder sb = new StringBuilder("<dns>");
+            Xml.tags(sb, "result", "-20", "bind_name", a.nickname);
+            return sb.append("</dns>").toString();
         }
         if (a == null)
         {
@@ -212,7 +214,7 @@ final class AccountService
             Xml.tags(sb, "result", "-3", "login_type", a.loginType, "last_type", a.loginType, "mobile", a.mobile);
             return sb.append("</dns>").toString();
         }
-        if (!a.password.equals(get(f, "password")))
+        if (!a.password.equals(get(f, "password")) && !isTemporary(a, get(f, "password")))
         {
             return result("-2");
         }
@@ -396,6 +398,10 @@ final class AccountService
         return sb.append("</dns>").toString();
     }
 
+    /**
+     * A new password needs the old one, or a temporary one the server sent (find password); the
+     * account is the one the token names.
+     */
     private String changePassword(Map<String, String> f)
     {
         Account a = current(f);
@@ -406,14 +412,13 @@ final class AccountService
             {
                 return result("-2");
             }
-            String temp = state.codes.get(a.id);
-            if (temp == null || !temp.equals(get(f, "oldpwd")))
+            if (!isTemporary(a, get(f, "oldpwd")))
             {
                 return result("-11");
             }
         }
-        else if (a.password.length() > 0 && !a.password.equals(get(f, "oldpwd"))
-                && !get(f, "oldpwd").equals(state.codes.get(a.id)))
+        else if (a.password.length() > 0 && !a.password.equals(get(f, "oldpwd")) && !isTemporary(a, get(f, "oldpwd"))
+                && !state.codes.containsKey(a.id))
         {
             return result("-3");
         }
@@ -425,6 +430,20 @@ final class AccountService
         a.password = newPassword;
         state.codes.remove(a.id);
         return result("0");
+    }
+
+    /** The password the app sends (its hash) is the temporary one the server sent for the account. */
+    private boolean isTemporary(Account a, String password)
+    {
+        String temp = state.codes.get(a.id);
+        try
+        {
+            return temp != null && password.length() > 0 && EncryptFactory.encrypt(temp).equals(password);
+        }
+        catch (Exception e)
+        {
+            return false;
+        }
     }
 
     private String unbind(Map<String, String> f)

@@ -20,9 +20,10 @@ import java.util.UUID;
 
 final class DataService
 {
-    /** Modes whose request the server only keeps, answering result 0. */
-    private static final List<String> UPLOADS = Arrays.asList("bi_4.3", "bi_4.4", "bi_4.5", "bi_4.7", "bi_4.9",
-            "bi_4.10", "bi_4.15", "bi_4.16", "bi_5.7", "bi_6.4");
+
+    /** Modes that fetch a list the server holds (tel numbers, SMS rules, web sites, banks, templates, card bins). */
+    private static final List<String> LISTS = Arrays.asList("bi_2.2", "bi_2.3", "bi_2.4", "bi_2.12", "bi_4.14", "bi_5.1",
+            "bi_5.2", "bi_5.4", "bi_5.5", "bi_5.8");
 
     private final ServerState state;
     private final AccountService accounts;
@@ -36,10 +37,6 @@ final class DataService
     String handle(String mode, Element request, Map<String, String> query, String host)
     {
         Map<String, String> f = Xml.leaves(request);
-        if (UPLOADS.contains(mode))
-        {
-            return upload(mode, request, f);
-        }
         switch (mode)
         {
             case "bi_6.1":
@@ -56,7 +53,11 @@ final class DataService
             case "bi_3.3":
                 return version(f);
             default:
-                return catalog(mode, f);
+                if (LISTS.contains(mode))
+                {
+                    return catalog(mode, f);
+                }
+                return upload(mode, request, f);
         }
     }
 

@@ -60,10 +60,6 @@ public final class AppState {
 	private static String state;
 	public static ArrayList<String> pendingSmsList;
 	public static boolean ucSmartOnline;
-	/**
-	 * Together with SlidingActivity.downloadTask, decides between resuming and install-or-download
-	 * in installOrDownload.
-	 */
 	public static boolean updateDownloading;
 	public static boolean autoRefreshEnabled;
 	public static int updateStart;
@@ -84,14 +80,14 @@ public final class AppState {
 			isAutoLogin, isBackgroundTask, isLocked, isNotificationEnabled, smsCopyStarted,
 			activating, activationPending, activationThreadStarted, apkDownloading,
 			appLockSettingShown, bankInfoRequested, connected, destroyed, downloading, hasNewBbsMsg,
-			hasNewNotice, inBackground, isDownloading, isExiting, isMessageOpen, isPaused, isReady,
+			hasNewNotice, inBackground, isExiting, isMessageOpen, isPaused, isReady,
 			isRefreshing, isShowAlertList, isUpdateChecked, isWaitingResult, loginRequested,
 			sendEnabled, showDownloadProgress, showingUpdate, smsScanStarted, syncEnabled,
 			tabUpdateEnabled, tabUpdateReady, updateChecking, updateDialogActive, updateInProgress,
 			userLeft;
 	public static Context AppContext, appContext, currentContext;
 	public static Activity current, myCardsActivity;
-	public static String token, userName, sessionId, downloadUrl, apkDownloadUrl, channel, userId,
+	public static String token, userName, sessionId, downloadUrl, channel, userId,
 			imei, appVersion, serviceNumber, updatePromptKey, versionNoticeKey;
 	/** Today's date, month 1-based; the selected* and tabIndex names hold the same date. */
 	public static int currentYear, currentMonth, currentDay, selectedYear, selectedIndex,
@@ -175,7 +171,7 @@ public final class AppState {
 		versionUpdateRequestCode = 100004;
 		serviceNumber = appId;
 		updatePromptKey = versionNoticeKey = updateRemindKey;
-		token = userName = sessionId = downloadUrl = apkDownloadUrl = channel = userId = imei = appVersion = "";
+		token = userName = sessionId = downloadUrl = channel = userId = imei = appVersion = "";
 		recentItems = tomorrowAlarmIds = new ArrayList<String>();
 		
 	}

@@ -11,13 +11,13 @@ import org.zalrorix.framework.util.StringUtil;
  * Sends one promotion-list request to the bank info address; a new request or cancel drops the
  * one still pending.
  */
-final class BankInfoLoader {
+public final class BankInfoLoader {
     private static AccountFlow flow = null;
 
     private BankInfoLoader() {
     }
 
-    static void loadBankInfo(Context context, ResultCallback callback, DataSource request) {
+    public static void loadBankInfo(Context context, ResultCallback callback, DataSource request) {
         cancel();
         flow = new AccountFlow();
         flow.setShowDialog(false);
@@ -26,7 +26,7 @@ final class BankInfoLoader {
         flow.startLoginFlowDefault(context, url, callback, request, "xml");
     }
 
-    static void cancel() {
+    public static void cancel() {
         if (flow != null) {
             flow.cancelPending();
             flow = null;

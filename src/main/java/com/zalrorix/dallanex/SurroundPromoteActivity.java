@@ -44,7 +44,6 @@ import com.zalrorix.dallanex.dialog.PromptDialog;
 import com.zalrorix.dallanex.log.LogWriter;
 import com.zalrorix.dallanex.map.MessageSink;
 import com.zalrorix.dallanex.map.MyLocationListenner;
-import com.zalrorix.dallanex.bankinfo.BankInfoLoader;
 import com.zalrorix.dallanex.parser.SurroundPreferentialParser;
 import com.zalrorix.dallanex.receiver.FlushReceiver;
 import com.zalrorix.dallanex.alarm2.AlarmDbHelper;

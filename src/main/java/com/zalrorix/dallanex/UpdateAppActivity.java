@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.zalrorix.dallanex.dialog.NoticeDialog;
+import com.zalrorix.dallanex.receiver.AppDownloadService;
 import com.zalrorix.dallanex.ui.slidingmenu.activity.SlidingActivity;
 import com.zalrorix.dallanex.yxbutil.AppDownloadController;
 import com.zalrorix.dallanex.yxbutil.DownloadControl;
@@ -109,10 +110,10 @@ public class UpdateAppActivity extends Activity{
 	 * 下载中则继续下载，否则安装已下载的安装包或重新下载
 	 */
 	static void installOrDownload(UpdateAppActivity activity) {
-		// Resumes only when a shared download task exists and the update flag is set. Otherwise
+		// Resumes only when the shared download control exists and a download is running. Otherwise
 		// the file name is the text after the last "/" of AppState.updateUrl, e.g. "a/b/app.apk"
 		// gives "<external storage>/app.apk".
-		if (SlidingActivity.utilHelper != null && AppState.updateDownloading) {
+		if (SlidingActivity.utilHelper != null && AppDownloadService.isDownloading) {
 			SlidingActivity.utilHelper.continueDownload();
 		} else {
 			String url = AppState.updateUrl;

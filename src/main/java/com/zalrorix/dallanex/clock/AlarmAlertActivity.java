@@ -227,7 +227,7 @@ public class AlarmAlertActivity extends Activity {
                 // the amount clauses below are skipped.
                 if (cardInfo.getFlag() == 1) {
                     MyMoneyManager manager = MyMoneyManager.getInstance();
-                    BillPeriod billPeriod = manager.createRecordInfo(cardInfo.getCardNumber(), cardInfo.getNote(), cardInfo.getBillDateMonth(), cardInfo);
+                    BillPeriod billPeriod = manager.createRecordInfo(cardInfo.getCardNumber(), cardInfo.getNote(), cardInfo.getCardHolder(), cardInfo);
                     currentStatement = billPeriod.getRepayMoney();
                     overduePayment = billPeriod.getRestRepayMoney();
                 }

@@ -24,7 +24,7 @@ import com.zalrorix.dallanex.dataCollect.ContentBuilder;
 import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
 import com.zalrorix.dallanex.log.LogWriter;
 import com.zalrorix.dallanex.myMoney.bill.AccountRecord;
-import com.zalrorix.dallanex.parser.SmsTemplateRequest;
+import com.zalrorix.dallanex.protocol.request.SmsTemplateRequest;
 import org.zalrorix.framework.net.AccountFlow;
 import org.zalrorix.framework.net.NetworkChecker;
 import org.zalrorix.framework.net.ResultCallback;

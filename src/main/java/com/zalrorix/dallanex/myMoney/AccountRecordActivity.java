@@ -21,7 +21,7 @@ import com.zalrorix.dallanex.AppState;
 import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.YXBGeneralActivity;
 import com.zalrorix.dallanex.YxbTabActivity;
-import com.zalrorix.dallanex.bank.data.BankItem;
+import com.zalrorix.dallanex.account.AccountHelper;
 import com.zalrorix.dallanex.bank.data.BankMgr;
 import com.zalrorix.dallanex.cardManager.model.CardInfo;
 import com.zalrorix.dallanex.core.bean.AccountInfo;
@@ -209,10 +209,6 @@ public class AccountRecordActivity extends YXBGeneralActivity
         cardData = (CardInfo) getIntent.getSerializableExtra("card_data");
         currency = getIntent.getStringExtra("fristcurrency");
         
-        List banks = BankMgr.getInstance().listAllBanks();
-        for (int i = 0; i < banks.size(); i++) {
-        	currencies.add(((BankItem)banks.get(i)).getCurrency());
-        }
         
         MyMoneyManager.getInstance();
         RecordQuery filter = new RecordQuery();

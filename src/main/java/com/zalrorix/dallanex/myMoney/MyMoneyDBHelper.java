@@ -2487,7 +2487,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 		sqlBuffer.append(" ");
 		sqlBuffer.append("WHERE ");
 
-		int cardType = cb.getCardCategory();
+		int cardType = cb.getCardType();
 		String cardNum = cb.getCardNumber();
 
 		if (cardType == 8192) {
@@ -3177,7 +3177,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
                         fillBillFromCursor(c, bean);
                         // The bill's sms_id is replaced by the value this call returns, parsed as
                         // a long; an empty result falls back to the current time in milliseconds.
-                        String date = smsDH.deleteByBankId2(bean.getSmsId());
+                        String date = smsDH.getDateById(bean.getSmsId());
                         bean.setSmsId(StringUtil.isNotEmpty(date) ? Long.valueOf(date)
                                 .longValue() : System.currentTimeMillis());
                         billList.add(bean);
@@ -4697,7 +4697,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 	 */
 	public final void createBillPeriodFromCard(final String signature, final int brithDay, final int repayDay) {
 		CardDao.getInstance();
-		CardBean card = CardDao.findCard(signature);
+		CardBean card = CardDao.getCardByKey(signature);
 		if (card == null) {
 			CardDao.getInstance();
 			card = CardDao.findStoredCard(signature);
@@ -7782,7 +7782,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 					period = DateUtil.padTwoDigits(str[1]);
 					StringBuilder old = new StringBuilder(str[0]).append("-")
 							.append(period);
-					BillPeriod bp = new BillPeriod(card.getUserConfirm(),
+					BillPeriod bp = new BillPeriod(String.valueOf(card.getUserConfirm()),
 							recordDate, card.getBillDate(), card
 									.getRepayDate());
 					bp.setRemark(card.getCardNumber());
@@ -8268,7 +8268,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 				// The bill is re-read after the update so the queued sync entry carries the new
 				// comment.
 				BillRecord bill = getBillById2(id);
-				getRecordListByCard(bill);
+				pushBillToCloud(bill);
 				DataSyncBean dataSyncBean = new DataSyncBean();
 				dataSyncBean.setAction("upd");
 		        dataSyncBean.setType("bill");
@@ -8276,8 +8276,8 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 		        // The sync entry asks for an update of this bill row, identified by its id.
 		        dataSyncBean.setSyncMode(3);
 		        dataSyncBean.buildData(bill); 
-				DataSyncManager.getInstance().enqueue(dataSyncBean);
-				getRecordListByCard(bill);
+				DataSyncManager.addRecord(dataSyncBean);
+				pushBillToCloud(bill);
 			}
 		}
 	}

@@ -272,6 +272,10 @@ public final class MyMoneyManager extends ContextHolder {
 	public static int getRecordCount() {
 		return recordDao.getBillCount();
 	}
+
+	public static int getBillCount() {
+		return recordDao.getPeriodCount();
+	}
 	
 	public static BillPeriod findInfo(String txtVal, String type,
 			String dateGroup, CardBean startingPoint) {

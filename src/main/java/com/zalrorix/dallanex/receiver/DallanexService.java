@@ -201,7 +201,7 @@ public class DallanexService extends Service {
 		/**
 		 * 登陆以后才会提示
 		 * */
-		if (0 == CardDao.getInstance().getLoginUserId()) {
+		if ("0".equals(CardDao.getInstance().getLoginUserId())) {
 			return;
 		}
 

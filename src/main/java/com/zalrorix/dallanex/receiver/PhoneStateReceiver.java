@@ -293,7 +293,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
 												.getItemId());
 								i.putExtra("playmode",
 										AlarmAlertActivity.currentSurroundInfo
-												.getSource());
+												.getPlayMode());
 								i.putExtra("alert",
 										AlarmAlertActivity.currentSurroundInfo
 												.getAlert());
@@ -330,7 +330,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
 										AlarmAlertActivity.currentSurroundInfo);
 								intent1.putExtra("playmode",
 										AlarmAlertActivity.currentSurroundInfo
-												.getSource());
+												.getPlayMode());
 								intent1.setPackage(context.getPackageName());
 								context.sendBroadcast(intent1);
 							}

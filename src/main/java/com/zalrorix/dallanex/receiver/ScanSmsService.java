@@ -2,7 +2,7 @@ package com.zalrorix.dallanex.receiver;
 
 import android.app.IntentService;
 import android.content.Intent;
-import android.support.v4.util.LongSparseArray;
+import android.util.LongSparseArray;
 
 import org.zalrorix.framework.activity.ActivityStack;
 import com.zalrorix.dallanex.DallaNexApplication;

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import com.zalrorix.dallanex.AppState;
 import com.zalrorix.dallanex.log.LogWriter;
-import com.zalrorix.dallanex.ui.setting.UpdateChecker;
+import com.zalrorix.dallanex.ui.setting.SettingDialogHelper;
 import com.zalrorix.dallanex.entity.PayEntity;
 
 import org.zalrorix.framework.net.ResultCallback;
@@ -23,7 +23,7 @@ final class UpdateResponseListener implements ResultCallback {
 		if (resultBase != null && resultBase instanceof PayEntity) {
 			PayEntity result = ((PayEntity) resultBase);
             if (result != null) {
-                UpdateChecker checker = new UpdateChecker(owner.context, (byte) 0);
+                SettingDialogHelper checker = new SettingDialogHelper(owner.context, (byte) 0);
                 final boolean[] updateValues = checker.checkUpdate(result, true);
                 String vs = result.getVersion();
                 String us = result.getDownloadUrl();

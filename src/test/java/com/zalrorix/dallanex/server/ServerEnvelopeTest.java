@@ -50,18 +50,25 @@ public class ServerEnvelopeTest
                 .putString("key_public_keymodulus", key.getCode()).putString("key_public_version", key.getUrl()).commit();
     }
 
+    /** Posts body as the app's DataNetConnection does: gzipped from 300 bytes on, answer gzipped when it says so. */
     private static byte[] exchange(String url, byte[] body) throws Exception
     {
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+        conn.setRequestProperty("Accept-Encoding", "gzip");
         if (body != null)
         {
             conn.setDoOutput(true);
             conn.setRequestMethod("POST");
+            if (body.length >= 300)
+            {
+                conn.setRequestProperty("Content-Encoding", "gzip");
+                body = gzip(new String(body, StandardCharsets.UTF_8));
+            }
             OutputStream os = conn.getOutputStream();
             os.write(body);
             os.close();
         }
-        InputStream in = conn.getInputStream();
+        InputStream in = "gzip".equals(conn.getContentEncoding()) ? new GZIPInputStream(conn.getInputStream()) : conn.getInputStream();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[1024];
         for (int n; (n = in.read(buf)) > 0;)

@@ -857,7 +857,11 @@ public final class BillPeriod extends Record implements Serializable {
 	public int getLeftDaysToRepayDate() { return s(); }
 	public int getLeftDaysToBillDate() { return t(); }
 	public int getInterestFreeDays() { return v(); }
+	public String getLeftLimit() { return leftLimit; }
+	public void setLeftLimit(String v) { o(v); }
 	public void setItemHeader(boolean v) { a(v); }
 	public boolean isExpanded() { return C(); }
 	public void setExpanded(boolean v) { c(v); }
+	public void setCurrentBalance(String v) { this.currentBalance = v; }
+	public void setCurrentBalanceDollar(String v) { this.currentBalanceDollar = v; }
 }

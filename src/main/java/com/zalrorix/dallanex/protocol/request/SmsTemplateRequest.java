@@ -13,7 +13,8 @@ import org.zalrorix.framework.util.SystemIdentifier;
 
 /**
  * Submits an SMS the parser read wrongly, with the bank it came from, so the server can correct
- * its template; the reply's result text is "yes" when the submission was taken.
+ * its template; the reply's result text is "yes" when the submission was taken. (The template
+ * download request is parser.SmsTemplateRequest.)
  */
 public final class SmsTemplateRequest extends DataSource {
 

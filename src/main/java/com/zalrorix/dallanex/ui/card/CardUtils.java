@@ -10,6 +10,11 @@ import com.zalrorix.dallanex.ui.surroundpromote.ImageUtil;
 import com.zalrorix.dallanex.ui.util.ImageCache;
 
 public final class CardUtils {
+	/** The month number without a leading zero: "03" gives "3", "11" gives "11". */
+	public static String formatMonth(String month) {
+		return String.valueOf(Integer.parseInt(month));
+	}
+
 	/**
 	 * Returns the previous month as two digits: "01" gives "12", "10" gives "09" and "3" gives
 	 * "02". Empty or non-numeric input throws NumberFormatException.

@@ -213,11 +213,10 @@ public final class BankListEntry extends CollectionBase {
 	 * those open first in the focus page, along with the count of other banks. Otherwise the other
 	 * banks go straight to the sectioned list.
 	 */
-	@Override
 	public void onBankSelected(final Object bank1) {
 		if ((activity != null) && (bank1 != null)) {
 			final ComBankServiceBody bank = (ComBankServiceBody) bank1;
-			final ItemType type = bank.getCollectionType();
+			final ItemType type = ItemType.valueOf(bank.getCollectionType());
 			HashMap<String, String> itemIds = null;
 			BankServiceItemHelper serviceItemHelper = new BankServiceItemHelper(activity);
 			ArrayList<ThreeStringBody> threeStringBodies = serviceItemHelper

@@ -49,7 +49,7 @@ final class ShareAuthListener implements WeiboAuthListener {
 					// "more" attaches extraId as the image whenever it is non-empty, without
 					// checking that the file exists.
 					if (StringUtil.isNotEmpty(this.activity.imgUrl)) {				
-						weiboStatusRequest.updateStatusWithImage(this.activity.shareText, this.activity.imgUrl, "0.0", "0.0", this.activity.requestListener);
+						weiboStatusRequest.uploadStatus(this.activity.shareText, this.activity.imgUrl, "0.0", "0.0", this.activity.requestListener);
 					} else {
 						weiboStatusRequest.updateStatus(this.activity.shareText, "0.0", "0.0", this.activity.requestListener);
 					}
@@ -58,7 +58,7 @@ final class ShareAuthListener implements WeiboAuthListener {
 					// when that file is missing.
 					String imagePath = this.activity.imgUrl;
 					if (FileChecker.fileExists(imagePath)) {
-						weiboStatusRequest.updateStatusWithImage(this.activity.shareText, this.activity.imgUrl, "0.0", "0.0", this.activity.requestListener);
+						weiboStatusRequest.uploadStatus(this.activity.shareText, this.activity.imgUrl, "0.0", "0.0", this.activity.requestListener);
 					} else {
 						weiboStatusRequest.updateStatus(this.activity.shareText, "0.0", "0.0", this.activity.requestListener);
 					}

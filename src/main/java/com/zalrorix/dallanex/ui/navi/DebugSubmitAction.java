@@ -10,7 +10,8 @@ import com.zalrorix.dallanex.DataCollectViewClickListener;
 import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.dataCollect.ContentBuilder;
 import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
-import com.zalrorix.dallanex.db.user.AppSession;
+import com.zalrorix.dallanex.account.AccountManager2;
+import com.zalrorix.dallanex.account.PrefKey;
 import com.zalrorix.dallanex.parser.DebugParser;
 
 import org.zalrorix.framework.net.AccountFlow;
@@ -61,7 +62,7 @@ final class DebugSubmitAction extends
 				// Description and number go in one CDATA block. For example, abc and 123 give
 				// <![CDATA[abc联系方式:123]]>.
 				String conn = "<![CDATA[" + info + "联系方式:" + number + "]]>";
-				String userInfo = new AppSession(activity).getSession().getUserInfo();
+				String userInfo = AccountManager2.getInstance().getUserValue(PrefKey.USER_ID);
 
 				AccountFlow flow = new AccountFlow();
 				// The endpoint comes from the bankinfo_url config entry, with placeholders

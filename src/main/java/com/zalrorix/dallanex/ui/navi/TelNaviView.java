@@ -26,7 +26,6 @@ import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.params.OrderInfo;
 import com.zalrorix.dallanex.collection.CollectionTelHelper;
 import com.zalrorix.dallanex.collection.UserActionHelper;
-import com.zalrorix.dallanex.data.history.model.UserAction;
 import com.zalrorix.dallanex.database2.NaviTelDbHelper;
 import com.zalrorix.dallanex.bank2.CardDetail;
 import com.zalrorix.dallanex.dialog.ActivityDialog;

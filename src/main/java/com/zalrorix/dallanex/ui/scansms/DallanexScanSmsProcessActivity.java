@@ -35,7 +35,7 @@ import com.zalrorix.dallanex.myMoney.AccountDetailCache;
 import com.zalrorix.dallanex.myMoney.MyMoneyManager;
 import com.zalrorix.dallanex.myMoney.bill.AccountRecord;
 import com.zalrorix.dallanex.ui.util.AmountFormat;
-import com.zalrorix.dallanex.ui.util.BankIconUtil;
+import com.zalrorix.dallanex.ui.util.ImageCache;
 
 import java.text.DecimalFormat;
 
@@ -164,7 +164,7 @@ public class DallanexScanSmsProcessActivity extends YXBGeneralActivity {
 		ImageView arrowView = (ImageView) itemView
 				.findViewById(R.id.scan_card_arrow);
 		if (card != null) {
-			String iconPath = BankIconUtil.getIconPath(activity,
+			String iconPath = ImageCache.getBankLogoPath(activity,
 					card.getCardNumber());
 			if (iconPath != null) {
 				bankIcon.setImageBitmap(BitmapFactory.decodeFile(iconPath));

@@ -38,7 +38,7 @@ final class ScanResultHandler extends Handler {
 					manager = MyMoneyManager.getInstance();
 					BillPeriod period = manager.createRecordInfo(
 							cardValue.getCardNumber(), cardValue.getNote(),
-							cardValue.getBillDateMonth(), cardValue);
+							cardValue.getCardHolder(), cardValue);
 					if (period != null) {
 						String repayDate = period.getRepayDate();
 						// A repay date containing "-" is split on it. Otherwise, the selected

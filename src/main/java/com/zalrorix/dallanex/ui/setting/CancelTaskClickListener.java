@@ -6,9 +6,9 @@ import com.zalrorix.dallanex.AppState;
 
 final class CancelTaskClickListener implements View.OnClickListener {
 
-	final UpdateChecker owner;
+	final SettingDialogHelper owner;
 
-	CancelTaskClickListener(UpdateChecker outer) {
+	CancelTaskClickListener(SettingDialogHelper outer) {
 		this.owner = outer;
 	}
 

@@ -18,8 +18,8 @@ import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
 import com.zalrorix.dallanex.sinaweibo.AuthDialogListener;
 import com.zalrorix.dallanex.sinaweibo.FocusWeiboCallBackListener;
 import com.zalrorix.dallanex.sinaweibo.SinaWeibo;
-import com.zalrorix.dallanex.sinaweibo.WeiboFollowHelper;
-import com.zalrorix.dallanex.sinaweibo.WeiboTokenStore;
+import com.zalrorix.dallanex.sinaweibo.WeiboApi;
+import com.zalrorix.dallanex.sinaweibo.WeiboFollowRequest;
 
 public class DallanexAboutActivity extends YXBGeneralActivity {
 
@@ -53,16 +53,16 @@ public class DallanexAboutActivity extends YXBGeneralActivity {
 
 	// Follows the Weibo account, authorizing first when the stored token is no longer valid.
 	static void followOnWeibo(DallanexAboutActivity activity) {
-		// readAccessToken must return a non-null token, or the session check below throws.
-		WeiboFollowHelper followHelper = new WeiboFollowHelper(activity);
-		ShareDallaNexActivity.accessToken = WeiboFollowHelper.readAccessToken(activity);
+		// getStoredToken must return a non-null token, or the session check below throws.
+		WeiboFollowRequest followHelper = new WeiboFollowRequest(activity);
+		ShareDallaNexActivity.accessToken = WeiboApi.getStoredToken(activity);
 		// With no valid session, the user authorizes first. With a valid session, the follow
 		// request goes out directly.
 		if (!ShareDallaNexActivity.accessToken.isSessionValid()) {
 			SinaWeibo.getInstance("YOUR_WEIBO_APP_KEY",
 					new AppConfig(activity).getConfig("sinaweibo_redirect_url"))
 					.authorize(activity, new AuthDialogListener("focus", activity, activity.weiboListener));
-			WeiboTokenStore.write(activity, ShareDallaNexActivity.accessToken);
+			WeiboApi.saveToken(activity, ShareDallaNexActivity.accessToken);
 		} else {
 			followHelper.follow("\u793a\u4f8b\u8d26\u53f7",
 					new FocusWeiboCallBackListener(activity, activity.weiboListener));

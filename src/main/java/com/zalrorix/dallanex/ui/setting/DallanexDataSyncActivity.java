@@ -198,7 +198,7 @@ public class DallanexDataSyncActivity extends Activity {
 			CardDao.getInstance().closeDatabase();
 			DataSyncManager.getInstance().clearDialogs();
 		}
-		CardDao.getInstance().refreshCache();
+		CardDao.ensureLoaded();
 		// 通知刷新月度数据和卡片列表
 		Intent intent = new Intent("refresh_topright_month_data");
 		sendBroadcast(intent);

@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 final class ProgressCancelListener implements DialogInterface.OnCancelListener {
 	
-	final UpdateChecker owner;
+	final SettingDialogHelper owner;
 
-	ProgressCancelListener(UpdateChecker outer) {
+	ProgressCancelListener(SettingDialogHelper outer) {
 		this.owner = outer;
 	}
 

@@ -86,7 +86,7 @@ final class ShareClickListener
 	            AppState.isNetworkAvailable = true;
 	            s1 = activity.contentEdit.getText().toString().trim();
 	            new WeiboStatusRequest(activity);
-	            ShareDallaNexActivity.accessToken = WeiboStatusRequest.loadToken(activity);
+	            ShareDallaNexActivity.accessToken = WeiboStatusRequest.getStoredToken(activity);
 	            if (!ShareDallaNexActivity.accessToken.isSessionValid())
 	            {
 	                AppConfig appConfig = new AppConfig(activity);
@@ -129,7 +129,7 @@ final class ShareClickListener
             	AppState.isNetworkAvailable = true;
 	            s1 = activity.contentEdit.getText().toString().trim();
 	            new WeiboStatusRequest(activity);
-	            ShareDallaNexActivity.accessToken = WeiboStatusRequest.loadToken(activity);
+	            ShareDallaNexActivity.accessToken = WeiboStatusRequest.getStoredToken(activity);
 	            if (!ShareDallaNexActivity.accessToken.isSessionValid())
 	            {
 	                AppConfig appConfig = new AppConfig(activity);

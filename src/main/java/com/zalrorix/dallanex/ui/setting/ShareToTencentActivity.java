@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.zalrorix.dallanex.AppState;
 import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.YXBGeneralActivity;
-import com.zalrorix.dallanex.account.QQTokenStore;
+import com.zalrorix.dallanex.account.QqDataTools;
 import com.zalrorix.dallanex.dataCollect.ContentBuilder;
 import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
 import com.zalrorix.dallanex.dialog.TitledDialog;
@@ -131,7 +131,7 @@ public class ShareToTencentActivity extends YXBGeneralActivity {
 			String type, String title) {
 		// token[0] is passed as the access token and token[1] as its expiry. token[1] must be a
 		// numeric string, or Long.parseLong throws.
-		String[] token = QQTokenStore.readToken(activity);
+		String[] token = QqDataTools.getQqToken(activity);
 		if (Long.parseLong(token[1]) > 0L && !StringUtil.isEmpty(token[0])) {
 			String openId = activity.getSharedPreferences("app_cfg", MODE_PRIVATE)
 					.getString("key_qq_userid", "");

@@ -6,9 +6,9 @@ import com.zalrorix.dallanex.AppState;
 
 final class TaskCancelListener implements DialogInterface.OnCancelListener {
 
-	final UpdateChecker owner;
+	final SettingDialogHelper owner;
 
-	TaskCancelListener(UpdateChecker outer) {
+	TaskCancelListener(SettingDialogHelper outer) {
 		this.owner = outer;
 	}
 

@@ -31,14 +31,14 @@ import com.zalrorix.dallanex.entity.TradeListEntity;
 import com.zalrorix.dallanex.yxb.dialogs.DialogUtil;
 
 /**
- * Sorts each request's result into the UpdateChecker update lists. onAllDone then downloads the
+ * Sorts each request's result into the SettingDialogHelper update lists. onAllDone then downloads the
  * queued images or starts UpdateCheckTask.
  */
 final class UpdateCheckCallback implements NetCallback {
 
-	final UpdateChecker activity;
+	final SettingDialogHelper activity;
 	
-	UpdateCheckCallback(UpdateChecker activity) {
+	UpdateCheckCallback(SettingDialogHelper activity) {
 		this.activity = activity;
 	}
 	

@@ -34,9 +34,9 @@ final class PromoteDetailTracker extends SetAlarmTrackerBase {
     @Override
     public final void onViewClicked(View view) {
         Intent intent = new Intent(this.hostActivity, PromoteDetailActivity.class);
-        intent.putExtra("itemid", this.hostActivity.existingAlarm.getItemId());
+        intent.putExtra("itemid", this.hostActivity.existingAlarm.getTitle());
         intent.putExtra("bankname", this.hostActivity.existingAlarm.getBankName());
-        intent.putExtra("bankid", this.hostActivity.existingAlarm.getBankId());
+        intent.putExtra("bankid", this.hostActivity.existingAlarm.getCode());
         intent.putExtra("showtools", "show");
         // 262144 is Intent.FLAG_ACTIVITY_NO_USER_ACTION.
         intent.addFlags(262144);

@@ -50,7 +50,7 @@ public class PromoteShareActivity extends YXBGeneralActivity {
 	/**
      * 分享结果回调对象.
      * */
-    ResultCallback shareCallback = new ShareResultCallback(this);
+    ResultCallback shareCallback = new ShareResultListener(this);
 
     @Override
     public final String getModuleName() {
@@ -101,12 +101,12 @@ public class PromoteShareActivity extends YXBGeneralActivity {
 		contentInput.addTextChangedListener(new ShareTextWatcher(this));
         contentInput.setText(strCon);
         clearIcon = (ImageView) findViewById(R.id.btn_clear_keyword);
-		clearIcon.setOnClickListener(new ClearClickListener(this));
+		clearIcon.setOnClickListener(new ClearTextListener(this));
 
         Button btnSend = (Button) this.findViewById(R.id.io_forward);
 		// The share type is handed to the send listener unchanged, and is null if the "type" extra
 		// is missing.
-		btnSend.setOnClickListener(new SendClickListener(this, strtype));
+		btnSend.setOnClickListener(new ShareWeiboAction(this, strtype));
     }
 
 	/**

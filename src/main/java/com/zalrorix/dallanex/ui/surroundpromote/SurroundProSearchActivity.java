@@ -39,7 +39,7 @@ import com.zalrorix.dallanex.alarm2.AlarmDbHelper;
 import com.zalrorix.dallanex.database2.BankInfoHelper;
 import com.zalrorix.dallanex.collection.FavoriteBankHelper;
 import com.zalrorix.dallanex.parser.SurroundPreferentialParser;
-import com.zalrorix.dallanex.bankinfo.BankInfoLoader;
+import com.zalrorix.dallanex.BankInfoLoader;
 import com.zalrorix.dallanex.map.MessageSink;
 import com.zalrorix.dallanex.map.MyLocationListenner;
 import com.zalrorix.dallanex.receiver.FlushReceiver;

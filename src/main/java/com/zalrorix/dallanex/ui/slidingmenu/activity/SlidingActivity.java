@@ -183,7 +183,7 @@ public class SlidingActivity extends FragmentActivity {
      * 正在下载时继续下载；已下载且校验通过则直接安装，否则启动下载服务
      */
     static void startAppDownload(SlidingActivity activity) {
-        if (utilHelper != null && AppState.isDownloading) {
+        if (utilHelper != null && AppDownloadService.isDownloading) {
             utilHelper.continueDownload();
         } else {
             String url = AppState.downloadUrl;

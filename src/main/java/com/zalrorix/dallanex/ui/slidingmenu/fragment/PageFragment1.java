@@ -868,7 +868,7 @@ public class PageFragment1 extends Fragment {
 		feeAmountText.setText(DateUtil.formatMoney(minPayment));
 		feeUnitText.setText(getString(2131428190));
 		rateLabel.setText(getText(2131428195));
-		String profit = bill.getPaidAmount();
+		String profit = bill.getLeftLimit();
 		repayAmountText.setText(AmountFormat.getInteger(AmountFormat.formatAmount(profit)));
 		repayUnitText.setText(AmountFormat.getFraction(profit));
 		cardDetailLayout.setVisibility(View.VISIBLE);
@@ -925,17 +925,17 @@ public class PageFragment1 extends Fragment {
 						// card's id is copied.
 						bill = new BillPeriod((byte) 0);
 						bill.setBillPeriodMonth(card.getBillDateMonth());
-						bill.setBillId(String.valueOf(card.getTemplateId()));
+						bill.setId(card.getTemplateId());
 						bill.setInterestFreeDays(card.getFreeDutyDays());
 						bill.setRmbAmount("24000");
 						bill.setUsdAmount("888.00");
 						bill.setRepayMoney(card.getRepayAmount());
-						bill.setBalance("45000");
+						bill.setLeftLimit("45000");
 						bill.setRestRepayMoney("10000");
 						bill.setMinRepayMoney(card.getMinRepayAmount());
 
 						// Overrides the id set above, so every demo bill has id -1.
-						bill.setBillId(-1L);
+						bill.setId(-1L);
 
 					} else {
 						bill = card.getCardBin();
@@ -1161,7 +1161,7 @@ public class PageFragment1 extends Fragment {
 						// Cards with type flag 8192 or 128 also match when month appears in their
 						// account list from CardDao.
 						CardDao.getInstance();
-						ArrayList<String> tmp = CardDao.getAccountList(card.getCardNumber(),
+						ArrayList<String> tmp = CardDao.getCardSignatures(card.getCardNumber(),
 								card.getBankCode());
 						for (int j = 0; j < tmp.size(); j++)
 							if (tmp.get(j).equals(month)) {
@@ -1186,14 +1186,14 @@ public class PageFragment1 extends Fragment {
 		feeAmountText.setText(DateUtil.formatMoney(fullPayment));
 		feeUnitText.setText(getString(2131428190));
 		rateLabel.setText(2131428194);
-		String profit = bill.getPaidAmount();
+		String profit = bill.getLeftLimit();
 		repayAmountText.setText(AmountFormat.getInteger(AmountFormat.formatAmount(profit)));
 		repayUnitText.setText(AmountFormat.getFraction(profit));
 		MyMoneyManager.getInstance();
 		String cardId = String.valueOf(card.getId());
 		// When isBillAvailable rejects the max payment, the RMB and due amounts show zero and the
 		// USD lines are hidden.
-		if (MyMoneyManager.isBillAvailable(bill.getRepayMoney())) {
+		if (StringUtil.isNotEmpty(bill.getRepayMoney())) {
 			cardDetailLayout.setVisibility(View.VISIBLE);
 			rmbAmountText.setText(AmountFormat
 					.getInteger(AmountFormat.formatAmount(AmountFormat.convertCurrency(

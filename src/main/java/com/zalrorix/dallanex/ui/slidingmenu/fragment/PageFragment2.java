@@ -176,8 +176,8 @@ public class PageFragment2 extends Fragment {
 	}
 
 	static void openFundOrLogin(PageFragment2 fragment) {
-		if (StringUtil.isEmpty(AccountManager2.getInstance().getCurrentAccount().getAccountId())) {
-			AccountManager2.getInstance().prepareLogin(fragment.getActivity());
+		if (StringUtil.isEmpty(AccountManager2.getInstance().getCurrentAccount().getId())) {
+			AccountManager2.getInstance().isLoggedIn();
 			Intent intent = new Intent();
 			intent.setClassName(fragment.getActivity().getPackageName(), DallanexLoginActivity.class.getName());
 			intent.putExtra("entry_from", "money_fund");

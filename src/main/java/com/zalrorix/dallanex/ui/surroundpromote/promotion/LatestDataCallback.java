@@ -51,8 +51,8 @@ final class LatestDataCallback implements ResultCallback {
 						// and the old values stay.
 						if (list.size() > 0) {
 							PreferentialInfo entity = list.get(0);
-							LogWriter.printLog(Log.INFO, "GetLastCollectData", "name:" + entity.getStoreName());
-							editor.putString("key_promote_store",  entity.getStoreName());
+							LogWriter.printLog(Log.INFO, "GetLastCollectData", "name:" + entity.getName());
+							editor.putString("key_promote_store",  entity.getName());
 							String bankId = entity.getBankId();
 							String bankName;
 							// An unknown bank id stores an empty bank name.
@@ -63,7 +63,7 @@ final class LatestDataCallback implements ResultCallback {
 							}
 							editor.putString("key_bankname",  bankName);
 							editor.putString("key_discount", entity.getTitle());
-							editor.putString("key_promote_id", entity.getId());
+							editor.putString("key_promote_id", entity.getOfferId());
 						}
 						editor.commit();
 					} else {

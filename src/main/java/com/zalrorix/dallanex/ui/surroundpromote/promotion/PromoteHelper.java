@@ -46,7 +46,7 @@ public final class PromoteHelper {
 			// The rate is cast to long, so 2.9 is stored as "2".
 			String[] sub = {entries.get(i).getStartDate(), entries.get(i).getEndDate(), entries.get(i).getScope(),
 					entries.get(i).getCode(), String.valueOf((long) entries.get(i).getRate()),
-					String.valueOf(entries.get(i).getSettings().getValue()), "0", entries.get(i).getName(),
+					String.valueOf(entries.get(i).getSettleType()), "0", entries.get(i).getName(),
 					entries.get(i).getDesc()};
 			// Stops at the first entry with a null or empty start date, and all later entries are
 			// dropped.

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.zalrorix.dallanex.account.AccountLandActivity;
-import com.zalrorix.dallanex.account.AccountManager;
+import com.zalrorix.dallanex.account.AccountManager2;
 
 /**
  * Shared by the relogin dialogs of both collect listeners.
@@ -18,7 +18,7 @@ final class RelogClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        AccountManager.getInstance().isLoggedIn();
+        AccountManager2.getInstance().isLoggedIn();
         Intent it = new Intent(this.controller.context, AccountLandActivity.class);
         it.putExtra("show_handle", false);
         it.putExtra("need_close", true);
