@@ -67,7 +67,7 @@ final class BackPressListener extends SearchViewListener {
                         activity19.mapView
                                 .getOverlays().add(
                                         activity19.locationOverlay);
-                        SearchActivity.access$11100(activity19,
+                        SearchActivity.moveToLocation(activity19,
                                 activity19.currentLocation);
                     }
                     activity19.mapView.getOverlays().add(
@@ -122,7 +122,7 @@ final class BackPressListener extends SearchViewListener {
                 if (activity19.filterPanel != null) {
                     activity19.filterPanel.setVisibility(View.GONE);
                 }
-                SearchActivity.access$7000(activity19);
+                SearchActivity.clearBubbleShown(activity19);
                 activity19.bubbleView.setVisibility(View.GONE);
                 activity19.closeIcon.setVisibility(View.GONE);
                 activity19.bottomBar.setVisibility(View.INVISIBLE);
@@ -130,7 +130,7 @@ final class BackPressListener extends SearchViewListener {
                 activity19.mapView.setClickable(false);
                 activity19.bankListLayout.setVisibility(View.GONE);
                 activity19.listScroll.setVisibility(View.GONE);
-                SearchActivity.access$7600(activity19);
+                SearchActivity.clearFilterChanged(activity19);
                 activity19.typeIconOne
                         .setImageResource(R.drawable.icon_bank_show);
                 activity19.typeIconTwo.setImageResource(R.drawable.icon_out_show);

@@ -17,10 +17,12 @@ final class SmsPopupClockClickListener implements android.view.View.OnClickListe
 	@Override
 	public void onClick(View argView) {
 		Context context = activity;
-		int year = activity.alarm.getYear();
-		int month = activity.alarm.getMonth();
-		int date = activity.alarm.getDate();
-		int type = activity.alarm.getType();
+		// Read back under the setters SmsPopupActivity stored them with: year in month, month in
+		// day, day in hour and the type in year.
+		int year = activity.alarm.getMonth();
+		int month = activity.alarm.getDay();
+		int date = activity.alarm.getHour();
+		int type = activity.alarm.getYear();
 		String bankName = activity.bankName;
 		int bankId = activity.bankId;
 		String note = activity.messageBody;

@@ -45,7 +45,7 @@ final class ViewModeToggleListener implements View.OnClickListener {
                 // unchanged.
                 if (originalViewMode.equals("listmode")) {
                     activity.viewMode = "mapmode";
-                    SearchActivity.access$6500(activity, activity.bankItems,
+                    SearchActivity.displayMapResults(activity, activity.bankItems,
                             activity.filterType);
                     activity.modeToggleIcon
                             .setImageResource(R.drawable.dyfw_button_top_right_mode_down);
@@ -86,7 +86,7 @@ final class ViewModeToggleListener implements View.OnClickListener {
 
                     // The list is rebuilt for the current filter before the list views are shown
                     // and brought above the map.
-                    SearchActivity.access$12300(activity,
+                    SearchActivity.displayBankList(activity,
                             activity.filterType);
                     activity.bankListScroll.setVisibility(View.VISIBLE);
                     activity.bankListLayout.setVisibility(View.VISIBLE);

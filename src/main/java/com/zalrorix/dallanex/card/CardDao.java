@@ -286,6 +286,10 @@ public final class CardDao extends ContextHolder{
 		cardDBManager.updateCardType(castBackCardKey,flag);
 	}
 
+	public int getDefaultFrom() {
+		return 4096;
+	}
+
 	public static void updateField(String a, String b, String f) {
 		cardDBManager.updateCardSmsTail(a,b,f);
 		

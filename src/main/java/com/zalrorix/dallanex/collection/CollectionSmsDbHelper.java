@@ -166,6 +166,15 @@ public final class CollectionSmsDbHelper extends SQLiteOpenHelper {
 	 * 删除短消息
 	 */
 	
+	public void deleteByBanks(ArrayList<String> bankIds) {
+		SmsTypeDbHelper typeHelper = new SmsTypeDbHelper(context);
+		for (PaymentRequest sms : listSms()) {
+			if (bankIds.contains(typeHelper.getBankId(sms.getCategoryId()))) {
+				deleteSms(sms.getMerchantNo());
+			}
+		}
+	}
+
 	public boolean deleteSms(String recordId) {
 		try {
 			database = this.getWritableDatabase();

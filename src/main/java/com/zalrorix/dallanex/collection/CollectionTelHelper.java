@@ -60,6 +60,21 @@ public final class CollectionTelHelper extends SQLiteOpenHelper {
 		return result;
 	}
 	
+	public final void deleteByBanks(ArrayList<String> bankIds) {
+		ArrayList<String> ids = new ArrayList<String>();
+		SQLiteDatabase db = getReadableDatabase();
+		for (String bankId : bankIds) {
+			Cursor c = db.rawQuery("select id from collectiontel where bank_id = ?", new String[] { bankId });
+			while (c.moveToNext()) {
+				ids.add(c.getString(0));
+			}
+			c.close();
+		}
+		for (String id : ids) {
+			deleteRecord(id);
+		}
+	}
+
 	public final boolean deleteRecord(String cardNo) {
 		boolean result = false;
 		try {

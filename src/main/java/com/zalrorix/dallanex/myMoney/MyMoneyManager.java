@@ -313,6 +313,10 @@ public final class MyMoneyManager extends ContextHolder {
 	public static void saveInfo(BillPeriod info) {
 		recordDao.insertBillPeriod(info);
 	}
+
+	public static void removeInfo(BillPeriod info) {
+		recordDao.deleteNoBillPeriods(info.getRemark(), info.getPrevPeriod(), info.getNextPeriod());
+	}
 	
 	public static void updateRecordById(long id, String k, String v, String keyword, String query) {
 		recordDao.updateRecordFields(id, k, v, keyword, query);

@@ -24,7 +24,7 @@ final class UpdateResponseListener implements ResultCallback {
 			PayEntity result = ((PayEntity) resultBase);
             if (result != null) {
                 SettingDialogHelper checker = new SettingDialogHelper(owner.context, (byte) 0);
-                final boolean[] updateValues = checker.checkUpdate(result, true);
+                final boolean[] updateValues = checker.checkUpdates(result, true);
                 String vs = result.getVersion();
                 String us = result.getDownloadUrl();
                 String message = null;

@@ -135,7 +135,7 @@ public class alarmreceiver extends BroadcastReceiver {
                        // 获取待还款的年月日
                        MyMoneyManager.getInstance();
                        String repayMentTime = MyMoneyManager.createRecordInfo(
-                               cards.getBankId(), cards.getCardNumber(), cards.getHolderName(), cards).getInfo();
+                               cards.getBankId(), cards.getCardNumber(), cards.getHolderName(), cards).getRepayDate();
                        if (repayMentTime != null && repayMentTime.length() > 7) {
                            String[] repayMent = repayMentTime.split("-");
                            mYear = Integer.parseInt(repayMent[0]);

@@ -248,14 +248,16 @@ public final class SystemIdentifier {
         return installed("com.tencent.WBlog");
     }
 
-    /** WeChat's version code, 0 when it is not installed. */
+    /** 0 when WeChat is not installed, 1 when it is older than 4.0 (no sharing from apps), else 2. */
     public static int getWechatVersionLevel() {
-        PackageInfo info = packageInfo("com.tencent.mm");
-        return info == null ? 0 : info.versionCode;
+        if (!installed("com.tencent.mm")) {
+            return 0;
+        }
+        return atLeast("com.tencent.mm", 4) ? 2 : 1;
     }
 
-    private static boolean weiboAtLeast(int... min) {
-        PackageInfo info = packageInfo("com.sina.weibo");
+    private static boolean atLeast(String pkg, int... min) {
+        PackageInfo info = packageInfo(pkg);
         if (info == null || info.versionName == null) {
             return false;
         }
@@ -275,11 +277,11 @@ public final class SystemIdentifier {
     }
 
     public static boolean isWeiboMin154Installed() {
-        return weiboAtLeast(1, 5, 4);
+        return atLeast("com.sina.weibo", 1, 5, 4);
     }
 
     public static boolean isWeiboMin190Installed() {
-        return weiboAtLeast(1, 9, 0);
+        return atLeast("com.sina.weibo", 1, 9, 0);
     }
 
     public static boolean exceedsLength(String text, int max) {

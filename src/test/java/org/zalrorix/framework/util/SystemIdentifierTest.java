@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
@@ -58,6 +59,20 @@ public class SystemIdentifierTest {
         assertTrue(SystemIdentifier.isSameApk(apk.getPath(), "900150983CD24FB0D6963F7D28E17F72"));
         assertFalse(SystemIdentifier.canUpdateFromApk(apk.getPath(), "00000000000000000000000000000000"));
         assertFalse(SystemIdentifier.verifyMd5(apk.getPath(), ""));
+    }
+
+    /** Share screens refuse WeChat when it is missing (0) or too old to take shares (1). */
+    @Test
+    public void wechatLevelFollowsTheInstalledVersion() {
+        assertEquals(0, SystemIdentifier.getWechatVersionLevel());
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        wechat.versionName = "3.6.1";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+        assertEquals(1, SystemIdentifier.getWechatVersionLevel());
+        wechat.versionName = "5.0.3";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+        assertEquals(2, SystemIdentifier.getWechatVersionLevel());
     }
 
     @Test

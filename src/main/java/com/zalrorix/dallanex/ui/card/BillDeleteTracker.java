@@ -43,7 +43,7 @@ final class BillDeleteTracker extends DataCollectViewClickListener {
 		if (view == this.activity.summaryText) {
 			// With no record loaded, OK only closes the dialog.
 			if (this.activity.record != null) {
-				String recordName = this.activity.record.getName();
+				String recordName = this.activity.record.getTransactionType();
 				// A record named "本月账单" covers a whole bill period. The period passed as
 				// billPeriodBean is removed if present, then every record under this id is
 				// cleared.
@@ -51,7 +51,7 @@ final class BillDeleteTracker extends DataCollectViewClickListener {
 					if (this.activity.getIntent().getSerializableExtra("billPeriodBean") != null) {
 						BillPeriod billPeriod = (BillPeriod) this.activity.getIntent().getSerializableExtra("billPeriodBean");
 						MyMoneyManager.getInstance();
-						String periodId = billPeriod.getId();
+						String periodId = String.valueOf(billPeriod.getId());
 						MyMoneyManager.removeByKey(periodId);
 					}
 					MyMoneyManager.getInstance();

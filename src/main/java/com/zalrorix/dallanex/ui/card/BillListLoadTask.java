@@ -31,12 +31,12 @@ final class BillListLoadTask extends AsyncTask {
     @Override
     protected final Object doInBackground(Object[] params) {
         RecordQuery query = new RecordQuery();
-        query.setStartTime((long) this.activity.cardReal.getStartTime());
-        String curPeriod = this.activity.cardReal.getPeriod();
+        query.setStartTime((long) this.activity.cardInfo.getCreateTime());
+        String curPeriod = this.activity.cardInfo.getPeriod();
         // Category and period filters apply only when the card's period is non-empty. Otherwise
         // the query filters by start time, account and amount type alone.
         if (StringUtil.isNotEmpty(curPeriod)) {
-            query.setCategory(this.activity.cardReal.getBankId());
+            query.setCategory(this.activity.cardInfo.getBankId());
             query.setPeriod(curPeriod);
         }
         // The account comes from the group view's tag.

@@ -19,6 +19,6 @@ final class BillLoadThread extends Thread
     public final void run()
     {
         MyMoneyManager.getInstance();
-        MyMoneyManager.addItem(activity.cardInfo);
+        MyMoneyManager.updateItemRecord(activity.cardInfo);
     }
 }

@@ -32,7 +32,7 @@ final class BillPeriodLoadTask extends AsyncTask {
         // runs.
         BillPeriod billPeriod = (BillPeriod) this.view.getTag(R.id.dallanex_billperiod_position);
         MyMoneyManager.getInstance();
-        return MyMoneyManager.queryRecords(this.activity.cardReal.getBankId(), this.activity.cardReal.getPeriod(), this.activity.cardReal.getStartTime(), billPeriod);
+        return MyMoneyManager.queryRecords(this.activity.cardInfo.getBankId(), this.activity.cardInfo.getPeriod(), this.activity.cardInfo.getCreateTime(), billPeriod);
     }
 
     @Override

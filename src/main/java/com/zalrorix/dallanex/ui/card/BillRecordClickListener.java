@@ -32,7 +32,7 @@ final class BillRecordClickListener implements ExpandableListView.OnChildClickLi
                 intent.setFlags(67108864);
                 intent.putExtra("type", record.getType());
                 intent.putExtra("record", record);
-                intent.putExtra("data", this.activity.cardReal);
+                intent.putExtra("data", this.activity.cardInfo);
                 if (v.getTag(R.id.dallanex_billperiod_position) != null) {
                     intent.putExtra("billPeriodBean", (BillPeriod) v.getTag(R.id.dallanex_billperiod_position));
                 }

@@ -82,7 +82,7 @@ final class CardBillLoadTask extends AsyncTask {
 			if (_billRecords_temp.size() == 0) {
 				BillPeriod _billRecord = createBillRecord(currentMonth, currentYear, currentMonth, currentYear);
 				MyMoneyManager.getInstance();
-				_billRecord.setBillPeriodYear(MyMoneyManager.checkItem(
+				_billRecord.setExpanded(MyMoneyManager.containsItem(
 						activity.cardInfo, _billRecord.getBillPeriod()));
 				_newPeriodRecords.add(_billRecord);
 				_billRecords.add(_billRecord);
@@ -139,13 +139,13 @@ final class CardBillLoadTask extends AsyncTask {
 									e.printStackTrace();
 								}
 								MyMoneyManager.getInstance();
-								MyMoneyManager.updateRecord(_billperiod4.getId(),
+								MyMoneyManager.updateRecordById(_billperiod4.getId(),
 										rmbMoney, usdMoney, restRepayMoney, signature);
 								_billperiod4.setRepayMoney(rmbMoney);
 								_billperiod4.setRestRepayMoney(usdMoney);
 								Log.d("FNZ", "getMoneyUS()= " + usdMoney);
-								_billperiod4.setMoneyValue(restRepayMoney);
-								_billperiod4.setMoneyValue(signature);
+								_billperiod4.setMinRepayMoney(restRepayMoney);
+								_billperiod4.setCardSignature(signature);
 							}
 						}
 					}
@@ -161,7 +161,7 @@ final class CardBillLoadTask extends AsyncTask {
 							|| ((currentYear == lastYear) && (lastMonth > currentMonth))) {
 						BillPeriod _billRecord = createBillRecord(currentMonth, currentYear, currentMonth, currentYear);
 						MyMoneyManager.getInstance();
-						_billRecord.setBillPeriodYear(MyMoneyManager.checkItem(
+						_billRecord.setExpanded(MyMoneyManager.containsItem(
 								activity.cardInfo, _billRecord.getBillPeriod()));
 						_newPeriodRecords.add(_billRecord);
 						_billRecords.add(_billRecord);
@@ -180,7 +180,7 @@ final class CardBillLoadTask extends AsyncTask {
 							if ((_billRecord.getBillPeriodYear().equals(lastYear + ""))
 									&& (_billRecord.getBillPeriodMonth().equals(DateUtil.padTwoDigits(String.valueOf(lastMonth))))) {
 								MyMoneyManager.getInstance();
-								_billRecord.setBillPeriodYear(MyMoneyManager.checkItem(activity.cardInfo, _billRecord.getBillPeriod()));
+								_billRecord.setExpanded(MyMoneyManager.containsItem(activity.cardInfo, _billRecord.getBillPeriod()));
 								_billRecords.add(0, _billRecord);//加载的列表
 								break;
 							}
@@ -189,8 +189,7 @@ final class CardBillLoadTask extends AsyncTask {
 						if (i == _billRecords_temp.size()) {
 							BillPeriod _billRecord_2 = createBillRecord(lastMonth, lastYear, currentMonth, currentYear);
 							MyMoneyManager.getInstance();
-							_billRecord_2.setBillPeriodYear(MyMoneyManager
-									.checkItem(activity.cardInfo,
+							_billRecord_2.setExpanded(MyMoneyManager.containsItem(activity.cardInfo,
 											_billRecord_2.getBillPeriod()));
 							_newPeriodRecords.add(_billRecord_2);
 							_billRecords.add(0, _billRecord_2);
@@ -317,7 +316,7 @@ final class CardBillLoadTask extends AsyncTask {
 				} else {
 					BillPeriod temp = billRecords.get(i);
 					MyMoneyManager.getInstance();
-					temp.setBillPeriodYear(MyMoneyManager.checkItem(activity.cardInfo,temp.getBillPeriod()));
+					temp.setExpanded(MyMoneyManager.containsItem(activity.cardInfo,temp.getBillPeriod()));
 				}
 			}
 		}
@@ -340,7 +339,7 @@ final class CardBillLoadTask extends AsyncTask {
 			this.activity.primaryAdapter = new CardBillAdapter(this.activity,
 					_bankIds);
 			this.activity.primaryAdapter
-					.setPreviousMonthMode(activity.cardInfo.getMode() == 0);
+					.setPreviousMonthMode(activity.cardInfo.getMCardReal() == 0);
 			this.activity.expandableList
 					.setAdapter(this.activity.primaryAdapter);
 			if (this.activity.primaryAdapter.getGroupCount() > 0)
@@ -349,7 +348,7 @@ final class CardBillLoadTask extends AsyncTask {
 			this.activity.expandableList
 					.setAdapter(this.activity.primaryAdapter);
 			this.activity.primaryAdapter
-					.setPreviousMonthMode(activity.cardInfo.getMode() == 0);
+					.setPreviousMonthMode(activity.cardInfo.getMCardReal() == 0);
 			this.activity.primaryAdapter.setGroups(_bankIds);//更新大列表
 			if (this.activity.primaryAdapter.getGroupCount() > 0) {
 				this.activity.expandableList.expandGroup(0);

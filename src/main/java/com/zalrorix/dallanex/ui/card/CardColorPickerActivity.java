@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zalrorix.dallanex.AppState;
-import com.zalrorix.dallanex.ClickHandler;
+import com.zalrorix.dallanex.DataCollectViewClickListener;
 import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.YXBGeneralActivity;
 import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
@@ -62,7 +62,7 @@ public class CardColorPickerActivity extends YXBGeneralActivity {
     /**
      * One listener serves the back button, the save button and every colour layout.
      */
-    private ClickHandler clickListener = new ColorPickerListener(this);
+    private DataCollectViewClickListener clickListener = new ColorPickerListener(this);
     
     /**
      * Keys must match exactly, including "deep_bule" and "puple". Unknown keys do nothing, and a

@@ -18,51 +18,51 @@ final class CardDetailActionClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         switch (v.getId()) {
-            case R.id.dallanex_bring_back_mainview /*2131166351*/:
+            case R.id.title_back /*2131166351*/:
                 // Back leaves through finishWithResult rather than a plain finish.
                 this.activity.finishWithResult();
                 return;
-            case R.id.dallanex_card_detail_bottombar_more /*2131166779*/:
+            case R.id.ivLoan /*2131166779*/:
                 // This case checks the card's own status, while the next three check the
                 // activity's cardStatus. Both use 0 for a demo card, which shows a toast instead
                 // of acting.
-                if (this.activity.cardReal.getCardStatus() == 0) {
+                if (this.activity.cardInfo.getStatus() == 0) {
                     ToastUtil.show(this.activity, "此卡为演示卡，请创建真实卡后使用");
                     return;
                 } else {
-                    DallanexCardDetailActivity.onRepayClick(this.activity);
+                    DallanexCardDetailActivity.showUnderConstruction(this.activity);
                     return;
                 }
-            case R.id.dallanex_card_detail_bottombar_manage /*2131166780*/:
+            case R.id.ivWebsite /*2131166780*/:
                 if (this.activity.cardStatus == 0) {
                     ToastUtil.show(this.activity, "此卡为演示卡，请创建真实卡后使用");
                     return;
                 } else {
-                    DallanexCardDetailActivity.onEditClick(this.activity);
+                    DallanexCardDetailActivity.openSearch(this.activity);
                     return;
                 }
-            case R.id.dallanex_card_detail_bottombar_alarm /*2131166781*/:
+            case R.id.ivService /*2131166781*/:
                 if (this.activity.cardStatus == 0) {
                     ToastUtil.show(this.activity, "此卡为演示卡，请创建真实卡后使用");
                     return;
                 } else {
-                    DallanexCardDetailActivity.onAlarmClick(this.activity);
+                    DallanexCardDetailActivity.openBankService(this.activity);
                     return;
                 }
-            case R.id.dallanex_card_detail_bottombar_setting /*2131166782*/:
+            case R.id.ivPrefer /*2131166782*/:
                 if (this.activity.cardStatus == 0) {
                     ToastUtil.show(this.activity, "此卡为演示卡，请创建真实卡后使用");
                     return;
                 } else {
-                    DallanexCardDetailActivity.onSettingClick(this.activity);
+                    DallanexCardDetailActivity.openSurroundPromote(this.activity);
                     return;
                 }
             // Extra and refresh run without the demo-card check.
-            case R.id.dallanex_card_detail_bottombar_extra /*2131166784*/:
-                DallanexCardDetailActivity.onMoreClick(this.activity);
+            case R.id.ivAlarm /*2131166784*/:
+                DallanexCardDetailActivity.openCardAlarm(this.activity);
                 return;
-            case R.id.dallanex_bring_other_button_layout /*2131167457*/:
-                DallanexCardDetailActivity.onRefreshClick(this.activity);
+            case R.id.title_setting /*2131167457*/:
+                DallanexCardDetailActivity.openCardSetting(this.activity);
                 return;
             default:
                 return;

@@ -31,7 +31,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.zalrorix.dallanex.AppState;
-import com.zalrorix.dallanex.ClickHandler;
+import com.zalrorix.dallanex.DataCollectViewClickListener;
 import com.zalrorix.dallanex.NaviActivity;
 import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.SearchActivity;
@@ -233,7 +233,7 @@ public class CardDetailActivity extends YXBGeneralActivity {
 	View.OnClickListener currencyClickListener = new CurrencyItemListener(this);
 	/** 帐户、账单、服务等切换项区域点击监听器 */
 	private View.OnClickListener layoutClickListener = new LayoutClickListener(this);
-	ClickHandler commandClickListener = new CommandClickListener(this);
+	DataCollectViewClickListener commandClickListener = new CommandClickListener(this);
 	private DialogInterface.OnClickListener addCardDialogListener = new AddCardDialogListener(this);
 	ExpandableListView.OnGroupClickListener groupClickListener = new GroupClickListener(this);
 	ExpandableListView.OnChildClickListener childClickListener = new ChildClickListener(this);

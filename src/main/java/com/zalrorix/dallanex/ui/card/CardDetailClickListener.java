@@ -46,8 +46,8 @@ final class CardDetailClickListener
             activity.cardBottomLeftLayout.setVisibility(4);
             activity.cardRowOneLayout.setVisibility(0);
             activity.cardRowTwoLayout.setVisibility(0);
-            activity.cardRowOneLayout.setOnClickListener(activity.menuClickListener);
-            activity.cardRowTwoLayout.setOnClickListener(activity.menuClickListener);
+            activity.cardRowOneLayout.setOnClickListener(activity.optionClickListener);
+            activity.cardRowTwoLayout.setOnClickListener(activity.optionClickListener);
             activity.cardDividerOne.setVisibility(0);
             activity.cardDividerTwo.setVisibility(0);
             activity.cardInfoTitle.setText(0x7f0b0399);
@@ -58,12 +58,12 @@ final class CardDetailClickListener
             // An amountEditText tag of 1 marks an amount edit in progress; it is set when editing
             // starts. Switching type first commits the typed amount.
             if(activity.amountEditText.getTag() != null && ((Integer)activity.amountEditText.getTag()).intValue() == 1)
-                DallanexCardDetailActivity.commitAmountEdit(activity);
-            activity.menuRowOne.setOnClickListener(activity.menuClickListener);
-            activity.menuRowTwo.setOnClickListener(activity.menuClickListener);
-            activity.menuRowThree.setOnClickListener(activity.menuClickListener);
-            activity.menuRowFour.setOnClickListener(activity.menuClickListener);
-            activity.editAmountLayout.setOnClickListener(activity.menuClickListener);
+                DallanexCardDetailActivity.finishAmountEdit(activity);
+            activity.optionRowOne.setOnClickListener(activity.optionClickListener);
+            activity.optionRowTwo.setOnClickListener(activity.optionClickListener);
+            activity.optionRowThree.setOnClickListener(activity.optionClickListener);
+            activity.optionRowFour.setOnClickListener(activity.optionClickListener);
+            activity.optionRowFive.setOnClickListener(activity.optionClickListener);
         } else
         if(view == activity.cardBottomRightLayout)
         {
@@ -85,7 +85,7 @@ final class CardDetailClickListener
             activity.cardType = 2;
             activity.cardInfo.setFlag(activity.cardType);
             if(activity.amountEditText.getTag() != null && ((Integer)activity.amountEditText.getTag()).intValue() == 1)
-                DallanexCardDetailActivity.commitAmountEdit(activity);
+                DallanexCardDetailActivity.finishAmountEdit(activity);
         } else
         if(view == activity.cardRowOneLayout)
         {
@@ -124,7 +124,7 @@ final class CardDetailClickListener
                 activity.extraIconFour.setImageResource(0x7f020066);
             }
             if(activity.amountEditText.getTag() != null && ((Integer)activity.amountEditText.getTag()).intValue() == 1)
-                DallanexCardDetailActivity.commitAmountEdit(activity);
+                DallanexCardDetailActivity.finishAmountEdit(activity);
         } else
         if(view == activity.cardRowTwoLayout)
         {
@@ -170,35 +170,35 @@ final class CardDetailClickListener
                 activity.extraIconOne.setImageResource(0x7f020066);
             }
             if(activity.amountEditText.getTag() != null && ((Integer)activity.amountEditText.getTag()).intValue() == 1)
-                DallanexCardDetailActivity.commitAmountEdit(activity);
+                DallanexCardDetailActivity.finishAmountEdit(activity);
         } else
-        if(view == activity.menuRowOne)
+        if(view == activity.optionRowOne)
         {
             activity.extraIconTwo.setVisibility(0);
             activity.extraIconThree.setVisibility(4);
             // The wheel opens on the saved bill day if one is set, otherwise on the last selected
             // day.
             if(activity.cardInfo.getBillDate() > 0)
-                activity.initialDay = activity.cardInfo.getBillDate();
+                activity.defaultDay = activity.cardInfo.getBillDate();
             else
-                activity.initialDay = activity.selectedDay;
+                activity.defaultDay = activity.selectedDay;
             LinearLayout linearlayout = (LinearLayout)activity.getLayoutInflater().inflate(0x7f030119, null);
             activity.setupDayWheel(linearlayout);
-            activity.settingsDialog = new CustomDialog(activity, linearlayout);
-            activity.settingsDialog.setActivity(activity);
+            activity.progressDialog = new CustomDialog(activity, linearlayout);
+            activity.progressDialog.setActivity(activity);
             // In the shared day-picker layout the first looked-up view gets the cancel listener
             // and the second the confirm listener. The two other picker branches keep the same
             // order.
-            LinearLayout linearlayout1 = (LinearLayout)activity.settingsDialog.findViewById(0x7f0706f8);
-            LinearLayout linearlayout2 = (LinearLayout)activity.settingsDialog.findViewById(0x7f0706f9);
+            LinearLayout linearlayout1 = (LinearLayout)activity.progressDialog.findViewById(0x7f0706f8);
+            LinearLayout linearlayout2 = (LinearLayout)activity.progressDialog.findViewById(0x7f0706f9);
             linearlayout2.setOnClickListener(new DayConfirmListener(this));
             linearlayout1.setOnClickListener(new DayCancelListener(this));
             // Outside touches don't close the dialog, so one of the two buttons decides whether
             // selectedDay is kept or reset to lastDay.
-            activity.settingsDialog.setCanceledOnTouchOutside(false);
-            activity.settingsDialog.show();
+            activity.progressDialog.setCanceledOnTouchOutside(false);
+            activity.progressDialog.show();
         } else
-        if(view == activity.menuRowTwo)
+        if(view == activity.optionRowTwo)
         {
             activity.extraIconTwo.setVisibility(4);
             activity.extraIconThree.setVisibility(0);
@@ -207,27 +207,27 @@ final class CardDetailClickListener
             // the row is reopened.
             activity.limitOne = 0;
         } else
-        if(view == activity.menuRowThree)
+        if(view == activity.optionRowThree)
         {
             activity.extraIconFive.setVisibility(0);
             activity.extraIconSix.setVisibility(4);
             activity.extraIconSeven.setVisibility(4);
             if(activity.cardInfo.getRepayDate() > 0)
-                activity.initialDay = activity.cardInfo.getRepayDate();
+                activity.defaultDay = activity.cardInfo.getRepayDate();
             else
-                activity.initialDay = activity.selectedDay;
+                activity.defaultDay = activity.selectedDay;
             LinearLayout linearlayout3 = (LinearLayout)activity.getLayoutInflater().inflate(0x7f030119, null);
             activity.setupDayWheel(linearlayout3);
-            activity.settingsDialog = new CustomDialog(activity, linearlayout3);
-            activity.settingsDialog.setActivity(activity);
-            LinearLayout linearlayout4 = (LinearLayout)activity.settingsDialog.findViewById(0x7f0706f8);
-            LinearLayout linearlayout5 = (LinearLayout)activity.settingsDialog.findViewById(0x7f0706f9);
+            activity.progressDialog = new CustomDialog(activity, linearlayout3);
+            activity.progressDialog.setActivity(activity);
+            LinearLayout linearlayout4 = (LinearLayout)activity.progressDialog.findViewById(0x7f0706f8);
+            LinearLayout linearlayout5 = (LinearLayout)activity.progressDialog.findViewById(0x7f0706f9);
             linearlayout5.setOnClickListener(new OtherDayConfirmListener(this));
             linearlayout4.setOnClickListener(new OtherDayCancelListener(this));
-            activity.settingsDialog.setCanceledOnTouchOutside(false);
-            activity.settingsDialog.show();
+            activity.progressDialog.setCanceledOnTouchOutside(false);
+            activity.progressDialog.show();
         } else
-        if(view == activity.menuRowFour)
+        if(view == activity.optionRowFour)
         {
             // A stored repay day of -15 reopens the wheel at 15; a zero or positive one starts at
             // selectedDay.
@@ -236,21 +236,21 @@ final class CardDetailClickListener
             activity.extraIconSeven.setVisibility(4);
             // a negative repay day counts days after the bill date
             if(activity.cardInfo.getRepayDate() < 0)
-                activity.initialDay = 0 - activity.cardInfo.getRepayDate();
+                activity.defaultDay = 0 - activity.cardInfo.getRepayDate();
             else
-                activity.initialDay = activity.selectedDay;
+                activity.defaultDay = activity.selectedDay;
             LinearLayout linearlayout6 = (LinearLayout)activity.getLayoutInflater().inflate(0x7f030119, null);
             activity.setupDayWheel(linearlayout6);
-            activity.settingsDialog = new CustomDialog(activity, linearlayout6);
-            activity.settingsDialog.setActivity(activity);
-            LinearLayout linearlayout7 = (LinearLayout)activity.settingsDialog.findViewById(0x7f0706f8);
-            LinearLayout linearlayout8 = (LinearLayout)activity.settingsDialog.findViewById(0x7f0706f9);
+            activity.progressDialog = new CustomDialog(activity, linearlayout6);
+            activity.progressDialog.setActivity(activity);
+            LinearLayout linearlayout7 = (LinearLayout)activity.progressDialog.findViewById(0x7f0706f8);
+            LinearLayout linearlayout8 = (LinearLayout)activity.progressDialog.findViewById(0x7f0706f9);
             linearlayout8.setOnClickListener(new OffsetDayConfirmListener(this));
             linearlayout7.setOnClickListener(new OffsetDayCancelListener(this));
-            activity.settingsDialog.setCanceledOnTouchOutside(false);
-            activity.settingsDialog.show();
+            activity.progressDialog.setCanceledOnTouchOutside(false);
+            activity.progressDialog.show();
         } else
-        if(view == activity.editAmountLayout)
+        if(view == activity.optionRowFive)
         {
             activity.extraIconFive.setVisibility(4);
             activity.extraIconSix.setVisibility(4);
@@ -280,13 +280,13 @@ final class CardDetailClickListener
                 // equal and hide the change.
                 if(activity.cardInfo.getRepayDate() != activity.limitTwo)
                 {
-                    DallanexCardSettingActivity.repayDayChanged = true;
+                    DallanexCardSettingActivity.needRefresh = true;
                     Log.d("cuoluan", (new StringBuilder("\u8FD8\u6B3E\u65E5\u53D8\u4E86\uFF0C ")).append(activity.limitTwo).toString());
                 }
                 CardDao.open();
                 CardDao.updateCardAmount(String.valueOf(activity.cardInfo.getUserId()), String.valueOf(activity.limitOne), String.valueOf(activity.limitTwo), String.valueOf(activity.cardType), activity.amountText.replaceAll(",", ""));
-                DallanexCardEdit2Activity.setBillDay(activity.cardInfo, activity.limitOne);
-                DallanexCardEdit2Activity.setRepayDay(activity.cardInfo, activity.limitTwo);
+                DallanexCardEdit2Activity.updateBillDate(activity.cardInfo, activity.limitOne);
+                DallanexCardEdit2Activity.updateRepayDate(activity.cardInfo, activity.limitTwo);
                 activity.uiHandler.sendEmptyMessage(9990);
             }
             activity.cardInfo.setBillDate(activity.limitOne);
@@ -298,7 +298,7 @@ final class CardDetailClickListener
                 CardDao.open();
                 CardDao.setCardStatus(String.valueOf(activity.cardInfo.getUserId()), 0);
                 MyMoneyDbManager mymoneydbmanager = MyMoneyDbManager.getInstance(activity);
-                activity.visaBill = mymoneydbmanager.calcInterest(activity.cardInfo.getCardNumber(), activity.cardInfo.getNote(), activity.cardInfo.getCardName(), activity.cardInfo);
+                activity.visaBill = mymoneydbmanager.getCurrentBill(activity.cardInfo.getCardNumber(), activity.cardInfo.getNote(), activity.cardInfo.getCardName(), activity.cardInfo);
                 Log.d("DEBUG", (new StringBuilder("visaBillInfo 1 ; ")).append(String.valueOf(activity.visaBill)).toString());
                 // When calcInterest returns no bill, a placeholder is built for the current
                 // period. For a period string P the bill date becomes "P-01" and the repay date
@@ -313,7 +313,7 @@ final class CardDetailClickListener
                     String s3 = (new StringBuilder(String.valueOf(s1))).append("-20").toString();
                     activity.visaBill.setBillDate(s2);
                     activity.visaBill.setRepayDate(s3);
-                    activity.visaBill.setCardName(activity.cardInfo.getCardName());
+                    activity.visaBill.setLabel(activity.cardInfo.getCardName());
                     Log.d("cuoluan", (new StringBuilder("\u8FD8\u6B3E\u65E5\u53D8\u4E86\uFF0C ")).append(activity.visaBill.getRepayDate()).toString());
                 } else
                 {
@@ -348,7 +348,7 @@ final class CardDetailClickListener
                 activity.cardInfo.getCardNumber();
                 alarmscheduler.scheduleRepeatingAlarm(i, j, k, s6, activity.cardInfo.getClockAdvanceDays(), activity.cardInfo.getUserId(), activity.cardInfo.getClockRingBell());
                 activity.repayLayout.setVisibility(0);
-                activity.repayLabel.setVisibility(0);
+                activity.iconPrimary.setVisibility(0);
                 activity.topIconOne.setImageResource(0x7f020569);
                 activity.topIconFour.setVisibility(0);
                 activity.topDivider.setVisibility(0);
@@ -356,12 +356,12 @@ final class CardDetailClickListener
                 if(activity.loadingLayout != null)
                     activity.loadingLayout.setVisibility(4);
                 activity.loadBillsAsync();
-                DallanexCardDetailActivity.refreshAccountInfo(activity, activity.cardInfo.getCardBg().equals("gray"));
+                DallanexCardDetailActivity.updateCreditView(activity, activity.cardInfo.getCardBg().equals("gray"));
             } else
             if(activity.cardInfo.getFlag() == 2)
             {
-                DallanexCardDetailActivity.refreshCurrencyViews(activity, activity.currencyUnit);
-                DallanexCardDetailActivity.refreshCardAmounts(activity, activity.cardInfo.getCardBg().equals("gray"));
+                DallanexCardDetailActivity.reloadCardPeriods(activity, activity.currencyUnit);
+                DallanexCardDetailActivity.updateDebitView(activity, activity.cardInfo.getCardBg().equals("gray"));
             }
             // The loading dialog is dismissed after saving, whatever the flag is.
             activity.loadingDialog.dismiss();
@@ -389,7 +389,7 @@ final class CardDetailClickListener
             ainputfilter[0] = new android.text.InputFilter.LengthFilter(10);
             activity.amountEditText.setFilters(ainputfilter);
             activity.amountEditText.addTextChangedListener(activity.amountTextWatcher);
-            DallanexCardDetailActivity.prepareAmountEdit(activity);
+            DallanexCardDetailActivity.scheduleDelayedTask(activity);
             int l = s9.length();
             activity.amountEditText.setSelection(l);
             activity.amountEditText.setOnEditorActionListener(new DetailEditorActionListener(this));

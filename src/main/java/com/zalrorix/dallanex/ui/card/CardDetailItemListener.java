@@ -31,8 +31,8 @@ final class CardDetailItemListener extends DataCollectViewClickListener {
     public final void onViewClicked(View v) {
         // The tag must be non-null. It is read with toString() for the updates and cast to String
         // for the label, so it has to be a String.
-        DallanexCardDetailActivity.updateCardField(this.activity, this.activity.cardReal, v.getTag().toString());
-        DallanexCardDetailActivity.updateCardNameText(this.activity, v.getTag().toString());
+        DallanexCardDetailActivity.saveCardAmounts(this.activity, this.activity.cardInfo, v.getTag().toString());
+        DallanexCardDetailActivity.reloadCardPeriods(this.activity, v.getTag().toString());
         // Closes the dropdown the same way the expand listener does, so the next click there
         // reopens it.
         this.activity.secondaryFrame.setTag("close");

@@ -12,6 +12,6 @@ final class CardDetailRefreshCallback implements ActionCallback {
      */
     @Override
     public final void onComplete() {
-        this.activity.refreshCardViews(this.activity.cardReal, this.activity.currencyUnit);
+        this.activity.refreshCardViews(this.activity.cardInfo, this.activity.currencyUnit);
     }
 }

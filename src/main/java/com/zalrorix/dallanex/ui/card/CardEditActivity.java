@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import com.zalrorix.dallanex.AppConfig;
 import com.zalrorix.dallanex.AppState;
-import com.zalrorix.dallanex.ClickHandler;
+import com.zalrorix.dallanex.DataCollectViewClickListener;
 import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.YXBGeneralActivity;
 import com.zalrorix.dallanex.bank.BankListSearchActivity;
@@ -703,7 +703,7 @@ public class CardEditActivity extends YXBGeneralActivity {
     DialogInterface.OnClickListener cancelListener = new CancelListener(
             (CardEditActivity) this);
     /** 处理编辑界面点击事件 */
-    ClickHandler clickHandler = new EditClickHandler((CardEditActivity) this);
+    DataCollectViewClickListener clickHandler = new EditClickHandler((CardEditActivity) this);
 
     @Override
     protected void onResume() {

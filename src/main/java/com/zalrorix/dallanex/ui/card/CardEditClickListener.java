@@ -18,8 +18,8 @@ final class CardEditClickListener implements View.OnClickListener {
         // marks the entry point as "nullcarddialog".
         Intent i = new Intent();
         i.setFlags(67108864);
-        i.putExtra("carddata", this.activity.cardReal);
-        i.putExtra("cardid", String.valueOf(this.activity.cardReal.getCardId()));
+        i.putExtra("carddata", this.activity.cardInfo);
+        i.putExtra("cardid", String.valueOf(this.activity.cardInfo.getCardId()));
         i.putExtra("from", "nullcarddialog");
         i.setClass(this.activity, DallanexCardEditActivity.class);
         this.activity.startActivityForResult(i, 1);

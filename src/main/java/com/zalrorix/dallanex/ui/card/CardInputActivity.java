@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.zalrorix.dallanex.ClickHandler;
+import com.zalrorix.dallanex.DataCollectViewClickListener;
 import com.zalrorix.dallanex.AppState;
 import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.YXBGeneralActivity;
@@ -101,7 +101,7 @@ public class CardInputActivity extends YXBGeneralActivity {
     }
 
     // 点击事件的处理器
-    private ClickHandler clickHandler = new InputClickHandler(
+    private DataCollectViewClickListener clickHandler = new InputClickHandler(
                                            (CardInputActivity) this);
 
     @Override

@@ -103,11 +103,11 @@ final class CardInputPageTracker extends DataCollectViewClickListener {
                         Toast.makeText(activity.activityContext, "请输入正确的卡号", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    activity.applyValue(value);
+                    DallanexCardInputActivity.finishWithResult(activity, value);
                     return;
                 }
             }
-            activity.applyValue(value);
+            DallanexCardInputActivity.finishWithResult(activity, value);
         }
     }
 

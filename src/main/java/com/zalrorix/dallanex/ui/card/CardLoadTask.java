@@ -29,7 +29,7 @@ final class CardLoadTask extends AsyncTask
     {
         // addCard's result is copied into userConfirm only when it is 0 or 1; any other value
         // leaves the current one.
-        int i = CardDBManager.getInstance(activity).addCard(activity.cardInfo);
+        int i = CardDBManager.getInstance(activity).getCardConfirm(activity.cardInfo);
         if((i == 0) || (i == 1))
             activity.cardInfo.setUserConfirm(i);
         if(activity.cardType == 2)
@@ -42,7 +42,7 @@ final class CardLoadTask extends AsyncTask
             recordquery.setLimit(activity.cardInfo.getFlag());
             DallanexCardDetailActivity umpaycarddetailactivity = activity;
             MyMoneyManager.getInstance();
-            umpaycarddetailactivity.historyList = MyMoneyManager.queryLabels(recordquery);
+            umpaycarddetailactivity.historyList = MyMoneyManager.queryCurrencies(recordquery);
             // The currency unit is taken only when the query returns exactly one label; otherwise
             // the previous currencyUnit stays.
             if(activity.historyList != null && activity.historyList.size() == 1)
@@ -58,7 +58,7 @@ final class CardLoadTask extends AsyncTask
                 activity.visaBill = new BillPeriod(activity.cardInfo.getCardName(), DateUtil.getToday(), activity.cardInfo.getBillDate(), activity.cardInfo.getRepayDate());
             CardBean cardbean = activity.cardInfo;
             MyMoneyManager.getInstance();
-            cardbean.setCardBin(MyMoneyManager.checkItem(activity.cardInfo, activity.visaBill.getBillPeriod()));
+            cardbean.setCardBin(MyMoneyManager.getInfoByItem(activity.cardInfo));
         }
         return null;
     }
@@ -72,10 +72,10 @@ final class CardLoadTask extends AsyncTask
         if(activity.cardInfo.getMCardReal() == 1)
         {
             if(StringUtil.isEmpty(activity.cardInfo.getNote()))
-                DallanexCardDetailActivity.showCardDialog(activity, activity.cardDialog);
+                DallanexCardDetailActivity.setupHintDialog(activity, activity.cardDialog);
             else
             if(activity.cardInfo.getFrom() != 4096 && activity.cardInfo.getUserConfirm() == 0)
-                DallanexCardDetailActivity.showLoadingDialog(activity, activity.loadingDialog);
+                DallanexCardDetailActivity.setupRepayDialog(activity, activity.loadingDialog);
         }
         activity.refreshCardViews(activity.cardInfo, activity.currencyUnit);
     }

@@ -20,9 +20,9 @@ final class CardMergeClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         Intent intent = new Intent();
         intent.setFlags(67108864);
-        intent.putExtra("bankid", this.activity.cardReal.getBankId());
-        intent.putExtra("bankname", this.activity.cardReal.getBankName());
-        intent.putExtra("data", this.activity.cardReal);
+        intent.putExtra("bankid", this.activity.cardInfo.getBankId());
+        intent.putExtra("bankname", this.activity.cardInfo.getBankName());
+        intent.putExtra("data", this.activity.cardInfo);
         intent.putExtra("index", this.activity.cardIndex);
         intent.setClass(this.activity, DallanexCardMergeActivity.class);
         this.activity.startActivity(intent);

@@ -28,38 +28,38 @@ final class CardSettingClickListener implements View.OnClickListener {
 		Intent intent = new Intent();
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		intent.putExtra("fromtype", "edit");
-		intent.putExtra("data", this.activity.card);
+		intent.putExtra("data", this.activity.data);
 		if (v == this.activity.backButton) {
 			// When there is a pending result and no syncId, the menu dialog is shown instead of
 			// finishing straight away.
-			if (this.activity.hasResult && StringUtil.isEmpty(this.activity.syncId))
+			if (this.activity.refreshFlag && StringUtil.isEmpty(this.activity.idStr))
 				this.activity.showMenuDialog();
 			else {
-				this.activity.finishWithResult();
+				this.activity.finishCurrentAvtivity();
 			}
 		} else if (v == this.activity.rightButton) {
 			// A card id of 0 blocks every editing branch below, which then only shows a toast.
-			if (this.activity.card.getId() == 0)
-				ToastUtil.show(this.activity.appContext, "该卡为演示卡，无法进行相关操作");
+			if (this.activity.data.getId() == 0)
+				ToastUtil.show(this.activity.context, "该卡为演示卡，无法进行相关操作");
 			else {
 				// Kept on the activity so CardSettingDialogListener and DialogButtonListener can
 				// close it and match clicks against firstOption and secondOption.
-				this.activity.menuDialog = new CustomDialog(this.activity.appContext, 2130903333);
-				this.activity.firstOption = ((TextView) this.activity.menuDialog.findViewById(2131167045));
-				this.activity.secondOption = ((TextView) this.activity.menuDialog.findViewById(2131167046));
-				this.activity.secondOption.setOnClickListener(this.activity.copyListener);
-				this.activity.firstOption.setOnClickListener(this.activity.copyListener);
-				this.activity.menuDialog.setCanceledOnTouchOutside(true);
-				this.activity.menuDialog.show();
+				this.activity.dialog = new CustomDialog(this.activity.context, 2130903333);
+				this.activity.firstButton = ((TextView) this.activity.dialog.findViewById(2131167045));
+				this.activity.secondButton = ((TextView) this.activity.dialog.findViewById(2131167046));
+				this.activity.secondButton.setOnClickListener(this.activity.copyListener);
+				this.activity.firstButton.setOnClickListener(this.activity.copyListener);
+				this.activity.dialog.setCanceledOnTouchOutside(true);
+				this.activity.dialog.show();
 			}
 		} else if (v == this.activity.cardLayout) {
 		} else if (v == this.activity.cardImageLayout) {
-			if (this.activity.card.getId() == 0)
-				ToastUtil.show(this.activity.appContext, "该卡为演示卡，无法进行相关操作");
+			if (this.activity.data.getId() == 0)
+				ToastUtil.show(this.activity.context, "该卡为演示卡，无法进行相关操作");
 			else {
-				intent.setClass(this.activity.appContext, DallanexCardBgSettingActivity.class);
+				intent.setClass(this.activity.context, DallanexCardBgSettingActivity.class);
 				intent.putExtra("cardid", this.activity.cardId);
-				intent.putExtra("data", this.activity.card);
+				intent.putExtra("data", this.activity.data);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				intent.putExtra("from", "edit");
 				// Each row has its own request code (11 here, 2 to 10 below) so the activity's
@@ -68,70 +68,70 @@ final class CardSettingClickListener implements View.OnClickListener {
 				this.activity.overridePendingTransition(2130968592, 2130968593);
 			}
 		} else if (v == this.activity.typeLayout) {
-			if (this.activity.card.getId() == 0)
-				ToastUtil.show(this.activity.appContext, "该卡为演示卡，无法进行相关操作");
-			else if (this.activity.card.getType() == 512) {
+			if (this.activity.data.getId() == 0)
+				ToastUtil.show(this.activity.context, "该卡为演示卡，无法进行相关操作");
+			else if (this.activity.data.getType() == 512) {
 				intent.putExtra("type", "cardtype");
-				intent.setClass(this.activity.appContext, DallanexCardInputActivity.class);
+				intent.setClass(this.activity.context, DallanexCardInputActivity.class);
 				intent.putExtra("cardtypetext", (CharSequence) this.activity.typeView.getText());
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				this.activity.startActivityForResult(intent, 2);
 				this.activity.overridePendingTransition(2130968592, 2130968593);
-			} else if (this.activity.card.getType() == 4096) {
+			} else if (this.activity.data.getType() == 4096) {
 			}
 		} else if (v == this.activity.aliasLayout) {
-			if (this.activity.card.getId() == 0)
-				ToastUtil.show(this.activity.appContext, "该卡为演示卡，无法进行相关操作");
+			if (this.activity.data.getId() == 0)
+				ToastUtil.show(this.activity.context, "该卡为演示卡，无法进行相关操作");
 			else {
 				intent.putExtra("type", "brand");
-				intent.setClass(this.activity.appContext, DallanexCardInputActivity.class);
+				intent.setClass(this.activity.context, DallanexCardInputActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				this.activity.startActivityForResult(intent, 3);
 				this.activity.overridePendingTransition(2130968592, 2130968593);
 			}
 		} else if (v == this.activity.tagLayout) {
-			if (this.activity.card.getId() == 0)
-				ToastUtil.show(this.activity.appContext, "该卡为演示卡，无法进行相关操作");
+			if (this.activity.data.getId() == 0)
+				ToastUtil.show(this.activity.context, "该卡为演示卡，无法进行相关操作");
 			else {
 				intent.putExtra("type", "category");
-				intent.setClass(this.activity.appContext, DallanexCardInputActivity.class);
+				intent.setClass(this.activity.context, DallanexCardInputActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				this.activity.startActivityForResult(intent, 4);
 				this.activity.overridePendingTransition(2130968592, 2130968593);
 			}
 		} else if (v == this.activity.billDayLayout) {
-			if (this.activity.card.getId() == 0)
-				ToastUtil.show(this.activity.appContext, "该卡为演示卡，无法进行相关操作");
+			if (this.activity.data.getId() == 0)
+				ToastUtil.show(this.activity.context, "该卡为演示卡，无法进行相关操作");
 			else {
 				intent.putExtra("type", "billdate");
-				intent.setClass(this.activity.appContext, DallanexCardInputActivity.class);
+				intent.setClass(this.activity.context, DallanexCardInputActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				this.activity.startActivityForResult(intent, 5);
 				this.activity.overridePendingTransition(2130968592, 2130968593);
 			}
 		} else if (v == this.activity.repayDayLayout) {
-			if (this.activity.card.getId() == 0)
-				ToastUtil.show(this.activity.appContext, "该卡为演示卡，无法进行相关操作");
+			if (this.activity.data.getId() == 0)
+				ToastUtil.show(this.activity.context, "该卡为演示卡，无法进行相关操作");
 			else {
 				intent.putExtra("type", "repaymentdate");
-				intent.setClass(this.activity.appContext, DallanexCardInputActivity.class);
+				intent.setClass(this.activity.context, DallanexCardInputActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				this.activity.startActivityForResult(intent, 6);
 				this.activity.overridePendingTransition(2130968592, 2130968593);
 			}
 		} else if (v == this.activity.limitLayout) {
-			if (this.activity.card.getId() == 0)
-				ToastUtil.show(this.activity.appContext, "该卡为演示卡，无法进行相关操作");
+			if (this.activity.data.getId() == 0)
+				ToastUtil.show(this.activity.context, "该卡为演示卡，无法进行相关操作");
 			else {
 				intent.putExtra("type", "limit");
-				intent.setClass(this.activity.appContext, DallanexCardInputActivity.class);
+				intent.setClass(this.activity.context, DallanexCardInputActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				this.activity.startActivityForResult(intent, 7);
 				this.activity.overridePendingTransition(2130968592, 2130968593);
 			}
 		} else if (v == this.activity.dateLayout) {
-			if (this.activity.card.getId() == 0)
-				ToastUtil.show(this.activity.appContext, "该卡为演示卡，无法进行相关操作");
+			if (this.activity.data.getId() == 0)
+				ToastUtil.show(this.activity.context, "该卡为演示卡，无法进行相关操作");
 			else {
 				// The year wheel covers 1990..2064, so pickerYear must stay in that range for its
 				// index to map onto the adapter.
@@ -142,7 +142,7 @@ final class CardSettingClickListener implements View.OnClickListener {
 				wheel.setVisibleItems(3);
 				wheel.refresh();
 				// The index is the year minus 1990, so 2015 sits at index 25.
-				wheel.setCurrentItem(this.activity.pickerYear - 1990);
+				wheel.setCurrentItem(this.activity.selectedYear - 1990);
 				// The scroll listeners write pickerYear and pickerMonth back only when a scroll
 				// finishes, not while the wheel moves.
 				wheel.addScrollListener(new YearWheelListener(this, wheel));
@@ -152,11 +152,11 @@ final class CardSettingClickListener implements View.OnClickListener {
 				wheel.setAdapter(new NumericRange(1, 12));
 				wheel.setCyclic(true);
 				// The index is the month minus 1, so March is index 2.
-				wheel.setCurrentItem(this.activity.pickerMonth - 1);
+				wheel.setCurrentItem(this.activity.selectedMonth - 1);
 				wheel.refresh();
 				wheel.setVisibleItems(4);
 				wheel.addScrollListener(new MonthWheelListener(this, wheel));
-				CustomDialog dateDialog = new CustomDialog(this.activity.appContext, pickerLayout);
+				CustomDialog dateDialog = new CustomDialog(this.activity.context, pickerLayout);
 				// Confirm and cancel both get this dialog so they can close it themselves.
 				LinearLayout cancelLayout = (LinearLayout) dateDialog.findViewById(2131166968);
 				((LinearLayout) dateDialog.findViewById(2131166969)).setOnClickListener(new DateConfirmListener(this, dateDialog));
@@ -165,11 +165,11 @@ final class CardSettingClickListener implements View.OnClickListener {
 				dateDialog.show();
 			}
 		} else if (v == this.activity.noteLayout) {
-			if (this.activity.card.getId() == 0)
-				ToastUtil.show(this.activity.appContext, "该卡为演示卡，无法进行相关操作");
+			if (this.activity.data.getId() == 0)
+				ToastUtil.show(this.activity.context, "该卡为演示卡，无法进行相关操作");
 			else {
 				intent.putExtra("type", "owner");
-				intent.setClass(this.activity.appContext, DallanexCardInputActivity.class);
+				intent.setClass(this.activity.context, DallanexCardInputActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				// noteLayout and savingNoteLayout both send "owner" with code 10, so their results
 				// cannot be told apart by request code.
@@ -177,21 +177,21 @@ final class CardSettingClickListener implements View.OnClickListener {
 				this.activity.overridePendingTransition(2130968592, 2130968593);
 			}
 		} else if (v == this.activity.savingLayout) {
-			if (this.activity.card.getId() == 0)
-				ToastUtil.show(this.activity.appContext, "该卡为演示卡，无法进行相关操作");
+			if (this.activity.data.getId() == 0)
+				ToastUtil.show(this.activity.context, "该卡为演示卡，无法进行相关操作");
 			else {
 				intent.putExtra("type", "depositbalance");
-				intent.setClass(this.activity.appContext, DallanexCardInputActivity.class);
+				intent.setClass(this.activity.context, DallanexCardInputActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				this.activity.startActivityForResult(intent, 9);
 				this.activity.overridePendingTransition(2130968592, 2130968593);
 			}
 		} else if (v == this.activity.savingNoteLayout) {
-			if (this.activity.card.getId() == 0)
-				ToastUtil.show(this.activity.appContext, "该卡为演示卡，无法进行相关操作");
+			if (this.activity.data.getId() == 0)
+				ToastUtil.show(this.activity.context, "该卡为演示卡，无法进行相关操作");
 			else {
 				intent.putExtra("type", "owner");
-				intent.setClass(this.activity.appContext, DallanexCardInputActivity.class);
+				intent.setClass(this.activity.context, DallanexCardInputActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				this.activity.startActivityForResult(intent, 10);
 				this.activity.overridePendingTransition(2130968592, 2130968593);

@@ -21,10 +21,10 @@ final class ConfirmDayClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         if ("天".equals(text)) {
             textView.setText(this.activity.billDay + text);
-            this.activity.applyValue(String.valueOf(0 - this.activity.billDay));
+            DallanexCardInputActivity.finishWithResult(this.activity, String.valueOf(0 - this.activity.billDay));
         } else {
             textView.setText(this.activity.billDay + text);
-            this.activity.applyValue(String.valueOf(this.activity.billDay));
+            DallanexCardInputActivity.finishWithResult(this.activity, String.valueOf(this.activity.billDay));
         }
         this.activity.wheelDialog.cancel();
     }

@@ -37,7 +37,7 @@ import com.zalrorix.dallanex.card.CardDao;
 import com.zalrorix.dallanex.card2.CardBean;
 import com.zalrorix.dallanex.clockwidget.NumericRange;
 import com.zalrorix.dallanex.clockwidget.WheelView;
-import com.zalrorix.dallanex.data.record.RecordTextProvider;
+import com.zalrorix.dallanex.sms.SmsDatabaseHelper2;
 import com.zalrorix.dallanex.dataCollect.ContentBuilder;
 import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
 import com.zalrorix.dallanex.dialog.CancelableDialog;
@@ -205,7 +205,7 @@ public class DallanexCardDetailActivity extends YXBGeneralActivity {
     int defaultDay = -1;
     String amountText = "";
     Handler uiHandler = new CardDetailHandler2(this);
-    View.OnClickListener optionClickListener = new CardOptionClickListener(this);
+    View.OnClickListener optionClickListener = new CardDetailClickListener(this);
     public ActionCallback listener = new CardDetailRefreshCallback(this);
     private ExpandableListView.OnChildClickListener childListener = new BillRecordClickListener(this);
     private View.OnClickListener layoutClickListener = new CardDetailActionClickListener(this);
@@ -441,7 +441,7 @@ public class DallanexCardDetailActivity extends YXBGeneralActivity {
             topIconFour.setVisibility(View.VISIBLE);
             topDivider.setVisibility(View.VISIBLE);
             CardDao.getInstance();
-            cardBillList = CardDao.getCreditBills();
+            cardBillList = CardDao.createBillPeriods();
             loadBillsAsync();
             refreshCardAmounts(isGray);
         } else {
@@ -481,7 +481,7 @@ public class DallanexCardDetailActivity extends YXBGeneralActivity {
                 secondaryArrow.setVisibility(View.GONE);
             }
             CardDao.getInstance();
-            bankBillList = CardDao.getDebitBills();
+            bankBillList = CardDao.createRecordSummaries();
             loadCardInfoAsync(currency);
             refreshAccountInfo(isGray);
         }
@@ -495,14 +495,14 @@ public class DallanexCardDetailActivity extends YXBGeneralActivity {
         String cardKey = activity.cardInfo.getCardKey();
         int flag = activity.cardInfo.getFlag();
         MyMoneyManager.getInstance();
-        List<Long> recordIds = MyMoneyManager.getRecordIds(flag, cardKey);
-        List<String> texts = new RecordTextProvider(activity).getTexts(recordIds);
+        List<Long> recordIds = MyMoneyManager.queryIds(flag, cardKey);
+        List<String> texts = new SmsDatabaseHelper2(activity).getBodiesByDates(recordIds);
         CardDao.getInstance();
         // Supported banks get the repay actions. For other banks the first button gets the
         // disabled handler, and the other two get replacement text and are disabled.
         if (CardDao.isBankSupported(activity.cardInfo.getCardNumber(), activity.cardInfo.getFlag())) {
             activity.dialogButtonOne.setOnClickListener(activity.repayClickListener);
-            activity.dialogButtonTwo.setOnTouchListener(new RepayTouchListener(activity));
+            activity.dialogButtonTwo.setOnTouchListener(new CardDetailTouchListener(activity));
         } else {
             activity.dialogButtonOne.setText(activity.getString(2131428310));
             activity.dialogButtonOne.setOnClickListener(activity.repayDisabledListener);
@@ -560,17 +560,17 @@ public class DallanexCardDetailActivity extends YXBGeneralActivity {
         activity.cardDialog.show();
     }
 
-    static void startHintDialogTask(DallanexCardDetailActivity activity, View view, int position) {
+    static void loadBillGroup(DallanexCardDetailActivity activity, View view, int position) {
         // Two null arguments are passed; the tapped view and position reach the task through its
         // constructor.
-        new HintDialogTask(activity, view, position).execute(new Void[]{null, null});
+        new BillListLoadTask(activity, view, position).execute(new Void[]{null, null});
     }
 
     static void updateCreditView(DallanexCardDetailActivity activity, boolean isGray) {
         activity.refreshCardAmounts(isGray);
     }
 
-    private void refreshAccountInfo(boolean isGray) {
+    void refreshAccountInfo(boolean isGray) {
         cardTypeIcon.setImageResource(2130838841);
         // A card whose real flag is 0 shows its stored bill month instead of the current month.
         if (cardInfo.getMCardReal() == 0) {
@@ -616,7 +616,7 @@ public class DallanexCardDetailActivity extends YXBGeneralActivity {
     static void scheduleDelayedTask(DallanexCardDetailActivity activity) {
         // Each call creates a new Timer. The task runs on that timer's thread after 200 ms, not on
         // the UI thread.
-        new Timer().schedule(new DelayedTask(activity), 200L);
+        new Timer().schedule(new ShowKeyboardTask(activity), 200L);
     }
 
     static void setupRepayDialog(DallanexCardDetailActivity activity, Dialog dialog) {
@@ -700,8 +700,8 @@ public class DallanexCardDetailActivity extends YXBGeneralActivity {
             activity.cardType = 2;
             activity.amountText = StringUtil.isNotEmpty(activity.cardInfo.getCreditLimit())
                     && parseAmount(activity.cardInfo.getCreditLimit()) > 0.0 ? activity.cardInfo.getCreditLimit()
-                    : StringUtil.isNotEmpty(activity.cardInfo.getAccountBalance())
-                            ? activity.cardInfo.getAccountBalance() : "0.00";
+                    : StringUtil.isNotEmpty(activity.cardInfo.formatTotalBalance())
+                            ? activity.cardInfo.formatTotalBalance() : "0.00";
             // amountText must be a plain number without grouping commas for new Double. The limit
             // test above strips commas, but this conversion does not.
             String formatted = new DecimalFormat("###,##0.00").format(new Double(activity.amountText));
@@ -749,15 +749,15 @@ public class DallanexCardDetailActivity extends YXBGeneralActivity {
         activity.loadingDialog.show();
     }
 
-    static void startRepayDialogTask(DallanexCardDetailActivity activity, View view, int position) {
-        new RepayDialogTask(activity, view, position).execute(new Void[]{null, null});
+    static void loadPeriodGroup(DallanexCardDetailActivity activity, View view, int position) {
+        new BillPeriodLoadTask(activity, view, position).execute(new Void[]{null, null});
     }
 
     static void saveCardAmounts(DallanexCardDetailActivity activity, CardBean card, String value) {
         CardDao.getInstance();
         // The monthly figures below come from card, while the totals come from cardInfo. Pass
         // cardInfo as card when both should show the saved value.
-        CardDao.updateCard(card, value);
+        CardDao.setCurrency(card, value);
         activity.billAmountMain.setText(AmountFormat.formatThousands(AmountFormat.toIntegerPart(card.formatLocalMonthOutcome())));
         activity.billAmountSub.setText(AmountFormat.decimalPart(card.formatLocalMonthOutcome()));
         activity.amountValueMain.setText(AmountFormat.formatThousands(AmountFormat.toIntegerPart(card.formatLocalMonthIncome())));
@@ -968,7 +968,7 @@ public class DallanexCardDetailActivity extends YXBGeneralActivity {
         applyThemeColors(isGray);
     }
 
-    private static double parseAmount(String numberString) {
+    static double parseAmount(String numberString) {
         // Grouping commas are removed before parsing, so "1,234.50" gives 1234.5. Null input
         // throws NullPointerException, and other non-numeric text throws NumberFormatException.
         String nonCommaString = numberString.replaceAll(",", "");
@@ -1452,7 +1452,7 @@ public class DallanexCardDetailActivity extends YXBGeneralActivity {
         new CardLoadTask(this).execute(null, null);
 
         // The bill thread starts only for cards with at least one bill.
-        if (cardInfo.getBillCount() > 0) {
+        if (cardInfo.getUsageCount() > 0) {
             new BillLoadThread(this).start();
         }
     }

@@ -148,15 +148,15 @@ public class DallanexCardInputActivity extends YXBGeneralActivity {
 		// value shown when the dialog opens.
 		activity.billDay = Integer.parseInt(current.substring(0, current.length() - 1));
 		activity.savedBillDay = activity.billDay;
-		dayWheel.addChangingListener(new DayWheelChangedListener(activity, dayWheel));
-		dayWheel.addScrollingListener(new DayWheelScrollListener(activity, dayWheel));
+		dayWheel.addChangingListener(new WheelValueChangeListener(activity, dayWheel));
+		dayWheel.addScrollingListener(new WheelScrollStateListener(activity, dayWheel));
 		activity.wheelDialog = new CustomDialog(activity.activityContext, layout);
 		activity.wheelDialog.initWindow(activity.activityContext);
 		LinearLayout cancelLayout = (LinearLayout) activity.wheelDialog
 				.findViewById(R.id.layout_wheel_cancel);
 		((LinearLayout) activity.wheelDialog.findViewById(R.id.layout_wheel_confirm))
-				.setOnClickListener(new WheelConfirmClickListener(activity, type, view));
-		cancelLayout.setOnClickListener(new WheelCancelClickListener(activity));
+				.setOnClickListener(new ConfirmDayClickListener(activity, type, view));
+		cancelLayout.setOnClickListener(new ResetWheelClickListener(activity));
 		activity.wheelDialog.setCanceledOnTouchOutside(true);
 		activity.wheelDialog.show();
 	}

@@ -169,7 +169,7 @@ public class DallanexCardSettingActivity extends Activity {
 					long crid;
 					this.data.setFrom(manager.getDefaultFrom());
 					crid = manager.saveCard(this.data);
-					manager.updateCardRecord(this.data.getCardNumber(), defaultId,
+					manager.updateField(this.data.getCardNumber(), defaultId,
 							this.data.getNote());
 					saveCardData();
 					if (crid > 0) {
@@ -282,10 +282,10 @@ public class DallanexCardSettingActivity extends Activity {
 					manager.updateBillDate(cardId, value);
 					// The bill day is applied first. The repay day is then re-derived from it,
 					// keeping the current repay setting.
-					DallanexCardEdit2Activity.updateBillDay(this.data, value);
+					DallanexCardEdit2Activity.updateBillDate(this.data, value);
 
 					// 账单日修改，导致应还款日改变
-					DallanexCardEdit2Activity.updateRepayDay(this.data,
+					DallanexCardEdit2Activity.updateRepayDate(this.data,
 							this.data.getRepayDate());
 				}
 				PageFragment1.needsRefresh = true;
@@ -309,7 +309,7 @@ public class DallanexCardSettingActivity extends Activity {
 				}
 				if (StringUtil.isNotEmpty(idStr)) {
 					manager.updateRepayDate(cardId, value);
-					DallanexCardEdit2Activity.updateRepayDay(this.data, value);
+					DallanexCardEdit2Activity.updateRepayDate(this.data, value);
 
 					// The reminder is rescheduled with the new repay day. Ring time defaults to
 					// 10:00 and otherwise must be "hour:minute", e.g. "09:30" gives 9 and 30.
@@ -390,7 +390,7 @@ public class DallanexCardSettingActivity extends Activity {
 			// Decrypts only when MSGENCRYPTION is on (default true) and the length is 12 to 20
 			// inclusive. Everything else is just formatted.
 			if (!PreferencesManager.getBoolean("MSGENCRYPTION", true) || result.length() < 12 || result.length() > 20)
-				cardNameView.setText(CardDao.getInstance().formatNumber(result));
+				cardNameView.setText(DallanexCardInputActivity.formatCardNumber(result));
 			else
 				cardNameView.setText(CardDao.getInstance().decryptNumber(result));
 		}
@@ -406,15 +406,15 @@ public class DallanexCardSettingActivity extends Activity {
 		// the remaining stores and is only printed.
 		String billId = data.getCardKey();
 		try {
-			String sign = RequestSigner.signBillRecord(data);
+			String sign = RequestSigner.signCard(data);
 			data.setSignature(sign);
 			CardRestLimitPrefs.copyCardRestLimit(this, billId, sign);
 			
 			MyMoneyManager.getInstance().setSummaryValue(billId, sign);
 			if (data.getFlag() == 1) {
-				MyMoneyManager.getInstance().updateCardBean(data);
+				MyMoneyManager.getInstance().updateItemRecord(data);
 				MyMoneyManager.getInstance().setVariableValue(billId, sign);
-				MyMoneyManager.getInstance().setPairValue(billId, sign);
+				MyMoneyManager.getInstance().updatePairValue(billId, sign);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -455,7 +455,7 @@ public class DallanexCardSettingActivity extends Activity {
 		((TextView) menuDialog.findViewById(R.id.optionSecondText)).setText("编辑");
 		editLayout.setBackgroundResource(R.drawable.option_disabled_bg);
 		editLayout.setEnabled(false);
-		copyLayout.setOnClickListener(new CopyMenuClickListener(this, menuDialog));
+		copyLayout.setOnClickListener(new CopyCardNumberListener(this, menuDialog));
 		menuDialog.setCanceledOnTouchOutside(true);
 		menuDialog.show();
 	}

@@ -16,16 +16,16 @@ final class DateConfirmListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		new StringBuffer().append(this.outer.activity.pickerMonth).append(
+		new StringBuffer().append(this.outer.activity.selectedMonth).append(
 				"/");
 		// The label uses the true-flag format, while the card and CardDao both get the false-flag
 		// format. All three use the last settled wheel values.
 		this.outer.activity.dateView.setText(DateUtil.formatMonthYear(
-				this.outer.activity.pickerYear, this.outer.activity.pickerMonth, true));
-		this.outer.activity.card.setExpiryDate(DateUtil.formatMonthYear(
-				this.outer.activity.pickerYear, this.outer.activity.pickerMonth, false));
+				this.outer.activity.selectedYear, this.outer.activity.selectedMonth, true));
+		this.outer.activity.data.setExpiryDate(DateUtil.formatMonthYear(
+				this.outer.activity.selectedYear, this.outer.activity.selectedMonth, false));
 		CardDao.updateValidDate(this.outer.activity.cardId, DateUtil.formatMonthYear(
-				this.outer.activity.pickerYear, this.outer.activity.pickerMonth, false));
+				this.outer.activity.selectedYear, this.outer.activity.selectedMonth, false));
 		this.dialog.cancel();
 	}
 }

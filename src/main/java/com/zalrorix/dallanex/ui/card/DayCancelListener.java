@@ -21,6 +21,6 @@ final class DayCancelListener
     public final void onClick(View view)
     {
         parent.activity.selectedDay = parent.activity.lastDay;
-        parent.activity.settingsDialog.cancel();
+        parent.activity.progressDialog.cancel();
     }
 }

@@ -23,6 +23,6 @@ final class DayConfirmListener
         parent.activity.extraTitleText.setText((new StringBuilder(String.valueOf(parent.activity.selectedDay))).append("\u65E5").toString());
         parent.activity.cardLimitMain.setText((new StringBuilder(String.valueOf(parent.activity.selectedDay))).append("\u65E5").toString());
         parent.activity.limitOne = parent.activity.selectedDay;
-        parent.activity.settingsDialog.cancel();
+        parent.activity.progressDialog.cancel();
     }
 }

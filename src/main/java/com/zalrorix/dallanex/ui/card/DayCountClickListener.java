@@ -25,8 +25,8 @@ final class DayCountClickListener implements View.OnClickListener {
         TextView selectedText = (TextView) view.findViewById(R.id.dallanex_center_select_item_info);
         String unit = "日";
         this.activity.selectedIndex = this.activity.cardData.getRepayDate() > 0 ? this.activity.cardData.getRepayDate() : 1;
-        this.activity.showSelection(selectedText, unit, this.activity.selectedIndex);
+        DallanexCardInputActivity.showDayWheelDialog(this.activity, selectedText, unit, this.activity.selectedIndex);
         this.view.setTag("selected");
-        this.activity.getSelectedValue(this.layout);
+        DallanexCardInputActivity.getSelectedText(this.layout);
     }
 }

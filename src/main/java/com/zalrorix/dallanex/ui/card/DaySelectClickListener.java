@@ -30,8 +30,8 @@ final class DaySelectClickListener implements View.OnClickListener {
         String unit = "日";
         activity.selectedIndex = activity.cardData.getBillDate() > 0 ? activity.cardData.getBillDate() : activity.billDay;
 
-        activity.showSelection(selectedText, unit, activity.selectedIndex);
+        DallanexCardInputActivity.showDayWheelDialog(activity, selectedText, unit, activity.selectedIndex);
         this.view.setTag("selected");
-        activity.getSelectedValue(layout);
+        DallanexCardInputActivity.getSelectedText(layout);
     }
 }

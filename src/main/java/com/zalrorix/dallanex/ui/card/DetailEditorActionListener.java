@@ -20,7 +20,7 @@ final class DetailEditorActionListener
         // 6 is EditorInfo.IME_ACTION_DONE. Returning false leaves the action unconsumed, so the
         // editor's default handling still runs.
         if(i == 6)
-            DallanexCardDetailActivity.commitAmountEdit(parent.activity);
+            DallanexCardDetailActivity.finishAmountEdit(parent.activity);
         return false;
     }
 }

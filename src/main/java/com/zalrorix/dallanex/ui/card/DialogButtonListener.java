@@ -14,12 +14,12 @@ final class DialogButtonListener implements View.OnClickListener {
 		// is built.
 		switch (v.getId()) {
 		case 2131167045:
-			this.activity.menuDialog.dismiss();
+			this.activity.dialog.dismiss();
 			// Cleared after dismiss, so later readers of menuDialog must handle null.
-			this.activity.menuDialog = null;
+			this.activity.dialog = null;
 			break;
 		case 2131167046:
-			this.activity.finishWithResult();
+			this.activity.finishCurrentAvtivity();
 			break;
 		default:
 			break;

@@ -21,7 +21,7 @@ final class HideSelectClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         this.activity.categoryClearButton.setVisibility(View.INVISIBLE);
         this.view.setTag("selected");
-        String selectedValue = this.activity.getSelectedValue(layout);
-        this.activity.applyValue(selectedValue);
+        String selectedValue = DallanexCardInputActivity.getSelectedText(layout);
+        DallanexCardInputActivity.finishWithResult(this.activity, selectedValue);
     }
 }

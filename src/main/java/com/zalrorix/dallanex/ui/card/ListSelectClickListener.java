@@ -20,7 +20,7 @@ final class ListSelectClickListener implements View.OnClickListener {
      */
     public final void onClick(View view) {
         this.view.setTag("selected");
-        String selectedValue = this.activity.getSelectedValue(layout);
-        this.activity.applyValue(selectedValue);
+        String selectedValue = DallanexCardInputActivity.getSelectedText(layout);
+        DallanexCardInputActivity.finishWithResult(this.activity, selectedValue);
     }
 }

@@ -19,7 +19,7 @@ final class MonthWheelListener implements WheelScrollListener {
 	}
 	@Override
 	public final void onScrollEnd() {
-		this.outer.activity.pickerMonth = (1 + this.wheel
+		this.outer.activity.selectedMonth = (1 + this.wheel
 				.getCurrentItem());
 	}
 }

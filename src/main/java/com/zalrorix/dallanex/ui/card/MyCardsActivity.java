@@ -22,8 +22,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zalrorix.dallanex.AppState;
-import com.zalrorix.dallanex.ClickHandler;
-import com.zalrorix.dallanex.ItemClickHandler;
+import com.zalrorix.dallanex.DataCollectViewClickListener;
+import com.zalrorix.dallanex.DataCollectItemClickListener;
 import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.UiFlags;
 import com.zalrorix.dallanex.YXBGeneralActivity;
@@ -88,9 +88,9 @@ public class MyCardsActivity extends YXBGeneralActivity {
 	ArrayList pendingList = null;
 	private ProgressDialog progressDialog = null;
 
-	private ClickHandler modifyClickListener = new ModifyClickListener(this);
+	private DataCollectViewClickListener modifyClickListener = new ModifyClickListener(this);
 
-	private ItemClickHandler itemClickListener = new CardItemClickListener(this);
+	private DataCollectItemClickListener itemClickListener = new CardItemClickListener(this);
 
 	private AdapterView.OnItemLongClickListener itemLongClickListener = new CardLongClickListener(this);
 

@@ -20,7 +20,7 @@ final class NoneSelectClickListener implements View.OnClickListener {
      */
     public final void onClick(View view) {
         this.view.setTag("selected");
-        this.activity.getSelectedValue(layout);
-        this.activity.applyValue(String.valueOf(0));
+        DallanexCardInputActivity.getSelectedText(layout);
+        DallanexCardInputActivity.finishWithResult(this.activity, String.valueOf(0));
     }
 }

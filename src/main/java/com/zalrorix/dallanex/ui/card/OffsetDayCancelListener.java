@@ -20,6 +20,6 @@ final class OffsetDayCancelListener
     public final void onClick(View view)
     {
         parent.activity.selectedDay = parent.activity.lastDay;
-        parent.activity.settingsDialog.cancel();
+        parent.activity.progressDialog.cancel();
     }
 }

@@ -23,6 +23,6 @@ final class OffsetDayConfirmListener
         parent.activity.extraTextTwo.setText((new StringBuilder(String.valueOf(parent.activity.selectedDay))).append("\u5929").toString());
         parent.activity.cardLimitSub.setText((new StringBuilder("\u8D26\u5355\u65E5\u540E")).append(String.valueOf(parent.activity.selectedDay)).append("\u5929").toString());
         parent.activity.limitTwo = 0 - parent.activity.selectedDay;
-        parent.activity.settingsDialog.cancel();
+        parent.activity.progressDialog.cancel();
     }
 }

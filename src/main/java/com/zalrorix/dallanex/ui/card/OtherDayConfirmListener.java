@@ -22,6 +22,6 @@ final class OtherDayConfirmListener
         parent.activity.extraTextOne.setText((new StringBuilder(String.valueOf(parent.activity.selectedDay))).append("\u65E5").toString());
         parent.activity.cardLimitSub.setText((new StringBuilder(String.valueOf(parent.activity.selectedDay))).append("\u65E5").toString());
         parent.activity.limitTwo = parent.activity.selectedDay;
-        parent.activity.settingsDialog.cancel();
+        parent.activity.progressDialog.cancel();
     }
 }

@@ -19,7 +19,7 @@ final class YearWheelListener implements WheelScrollListener {
 	}
 	@Override
 	public final void onScrollEnd() {
-		this.outer.activity.pickerYear = (1990 + this.wheel
+		this.outer.activity.selectedYear = (1990 + this.wheel
 				.getCurrentItem());
 	}
 }

@@ -20,7 +20,7 @@ final class ZeroSelectClickListener implements View.OnClickListener {
      */
     public final void onClick(View view) {
         this.view.setTag("selected");
-        this.activity.getSelectedValue(this.layout);
-        this.activity.applyValue(String.valueOf(0));
+        DallanexCardInputActivity.getSelectedText(this.layout);
+        DallanexCardInputActivity.finishWithResult(this.activity, String.valueOf(0));
     }
 }

@@ -27,6 +27,7 @@ import com.baidu.mapapi.search.MKPlanNode;
 import com.baidu.mapapi.search.MKSearch;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
 import com.zalrorix.dallanex.AppState;
+import com.zalrorix.dallanex.DataCollectViewClickListener;
 import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.DallaNexApplication;
 import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
@@ -55,7 +56,7 @@ public class ViewBankActivity extends Activity
     private long startTime;
 
     /** 路线规划按钮监听 */
-    private ClickHandler routeClickListener = new RouteClickHandler(this);
+    private DataCollectViewClickListener routeClickListener = new RouteClickHandler(this);
 
     /** 网点名称和地址的气泡 */
     View routePopView = null;

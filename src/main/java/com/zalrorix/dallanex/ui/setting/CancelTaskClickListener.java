@@ -15,10 +15,10 @@ final class CancelTaskClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Cancels any running netTask, clears the login-shown flag, then closes the dialog.
-		if (owner.netTask != null) {
-			owner.netTask.cancel(true);
+		if (owner.fetchTask != null) {
+			owner.fetchTask.cancel(true);
 		}
 		AppState.isLoginShown = false;
-		owner.dialogHelper.dismiss();
+		owner.cancelableDialog.dismissDialog();
 	}
 }

@@ -110,27 +110,27 @@ public class DallanexAboutActivity extends YXBGeneralActivity {
 		TextView pageTitle = (TextView) findViewById(R.id.title);
 		pageTitle.setText(R.string.umpaycaption);
 
-		LinearLayout backLayout = (LinearLayout) findViewById(R.id.back_layout);
+		LinearLayout backLayout = (LinearLayout) findViewById(R.id.title_back);
 		backLayout.setOnClickListener(menuClickListener);
 
-		LinearLayout setting_aboutDetail = (LinearLayout) findViewById(R.id.setting_aboutDetail);
-		setting_aboutDetail.setOnClickListener(menuClickListener);
-		LinearLayout setting_evaluate = (LinearLayout) findViewById(R.id.setting_evaluate);
-		setting_evaluate.setOnClickListener(menuClickListener);
-		LinearLayout setting_update = (LinearLayout) findViewById(R.id.setting_update);
-		setting_update.setOnClickListener(menuClickListener);
-		TextView setting_aboutUs = (TextView) findViewById(R.id.setting_aboutUs);
-		setting_aboutUs.setOnClickListener(menuClickListener);
-		TextView setting_help = (TextView) findViewById(R.id.setting_help);
-		setting_help.setOnClickListener(menuClickListener);
-		TextView setting_feekback = (TextView) findViewById(R.id.setting_feekback);
-		setting_feekback.setOnClickListener(menuClickListener);
-		Button settong_logout = (Button) findViewById(R.id.settong_logout);
-		settong_logout.setOnClickListener(menuClickListener);
-		TextView setting_joinUs = (TextView) findViewById(R.id.setting_joinUs);
-		setting_joinUs.setOnClickListener(menuClickListener);
-		TextView setting_yxbnotice = (TextView) findViewById(R.id.setting_yxbnotice);
-		setting_yxbnotice.setOnClickListener(menuClickListener);
+		LinearLayout focusRow = (LinearLayout) findViewById(R.id.btnFocus);
+		focusRow.setOnClickListener(menuClickListener);
+		LinearLayout weixinServiceRow = (LinearLayout) findViewById(R.id.weixinServiceNumber);
+		weixinServiceRow.setOnClickListener(menuClickListener);
+		LinearLayout weixinNewsRow = (LinearLayout) findViewById(R.id.weixinInquirementNumber);
+		weixinNewsRow.setOnClickListener(menuClickListener);
+		TextView qqCustomer = (TextView) findViewById(R.id.qqCustomer);
+		qqCustomer.setOnClickListener(menuClickListener);
+		TextView qqSpace = (TextView) findViewById(R.id.qqSpace);
+		qqSpace.setOnClickListener(menuClickListener);
+		TextView officalWeibo = (TextView) findViewById(R.id.officalWeibo);
+		officalWeibo.setOnClickListener(menuClickListener);
+		Button officalNetSite = (Button) findViewById(R.id.officalNetSite);
+		officalNetSite.setOnClickListener(menuClickListener);
+		TextView yxbTeam = (TextView) findViewById(R.id.yxbTeam);
+		yxbTeam.setOnClickListener(menuClickListener);
+		TextView yxbSafty = (TextView) findViewById(R.id.yxbSafty);
+		yxbSafty.setOnClickListener(menuClickListener);
 	}
 
 	/**

@@ -43,7 +43,7 @@ public class DallanexBrowerWebPageActivity extends Activity {
 		titleText.setText(title);
 
 		LinearLayout back_layout = (LinearLayout) this
-				.findViewById(R.id.back_layout);
+				.findViewById(R.id.title_back);
 		back_layout.setOnClickListener(new BrowserCloseListener(this));
 
 		// The notice bar is hidden only when the title matches the official_web string.

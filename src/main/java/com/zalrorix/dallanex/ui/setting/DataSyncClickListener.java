@@ -15,7 +15,7 @@ final class DataSyncClickListener implements View.OnClickListener {
 		// Only the back button reacts, and handleBack decides how to leave. Other views are
 		// ignored.
 		switch (view.getId()) {
-			case R.id.ret_ball:
+			case R.id.llTopLeftButton:
 				activity.handleBack();
 				break;
 			default:

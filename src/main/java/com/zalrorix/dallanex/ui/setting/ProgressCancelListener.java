@@ -13,8 +13,8 @@ final class ProgressCancelListener implements DialogInterface.OnCancelListener {
 	@Override
 	public void onCancel(DialogInterface dialogInterface) {
 		// The dialog is dismissed here only when a checkTask exists.
-		if (owner.checkTask != null) {
-			owner.checkTask.cancel(true);
+		if (owner.updateTask != null) {
+			owner.updateTask.cancel(true);
 			dialogInterface.dismiss();
 		}
 	}

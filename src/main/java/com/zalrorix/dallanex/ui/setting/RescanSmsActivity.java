@@ -221,7 +221,7 @@ public class RescanSmsActivity extends Activity{
             View child = layout.getChildAt(i);
             // Must match the tag rule used for rows in onCreate and addCardRow, or no row will
             // receive the sum.
-            String tag = StringUtil.isEmpty(record.getNote()) ? record.getDisplayName() : record.getCardNumber() + record.getNote();
+            String tag = StringUtil.isEmpty(record.getCardDesc()) ? record.getCardNumber() : record.getCardNumber() + record.getCardDesc();
             // Rows without a tag are skipped. Otherwise every row whose tag equals the record's
             // key is updated.
             if (child.getTag() != null && (child.getTag() == null || ((String) child.getTag()).equals(tag))) {
@@ -304,7 +304,7 @@ public class RescanSmsActivity extends Activity{
         // only on newly found rows.
         sumLayout.setVisibility(View.INVISIBLE);
         flagIcon.setVisibility(View.VISIBLE);
-        row.setTag(StringUtil.isEmpty(card.getNote()) ? card.getDisplayName() : card.getCardNumber() + card.getNote());
+        row.setTag(StringUtil.isEmpty(card.getNote()) ? card.getCardNumber() : card.getCardNumber() + card.getNote());
         // Index 0 places new cards above those listed at startup.
         layout.addView(row, 0);
     }
@@ -362,7 +362,7 @@ public class RescanSmsActivity extends Activity{
         scanning = true;
         
         //获取短信总数
-        cardCount = new SmsDatabaseHelper2(this).getRowCount();
+        cardCount = new SmsDatabaseHelper2(this).countAll();
         
         //获取记账本总条数
         accountCount = MyMoneyManager.getInstance().getRecordCount() + MyMoneyManager.getInstance().getItemCount(); 
@@ -501,7 +501,7 @@ public class RescanSmsActivity extends Activity{
                 
                 // Same key as addCardRow and updateCardSum: the display name when there is no
                 // note, otherwise card number plus note.
-                row.setTag(StringUtil.isEmpty(card.getNote())?card.getDisplayName():card.getCardNumber()+card.getNote());
+                row.setTag(StringUtil.isEmpty(card.getNote())?card.getCardNumber():card.getCardNumber()+card.getNote());
                 scanContainer.addView(row);
             }
         }

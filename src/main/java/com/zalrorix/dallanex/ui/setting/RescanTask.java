@@ -11,7 +11,7 @@ final class RescanTask implements Runnable {
   @Override
   public void run() {
     try {
-      activity.smsScanHelper.setScanType("each");
+      activity.smsScanHelper.setMode("each");
       activity.smsScanHelper.scanSms(activity.scanTask, "setting");
     } catch (Exception e) {
       e.printStackTrace();

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zalrorix.dallanex.AppState;
-import com.zalrorix.dallanex.ClickHandler;
+import com.zalrorix.dallanex.DataCollectViewClickListener;
 import com.zalrorix.dallanex.ComWebBrowerActivity;
 import com.zalrorix.dallanex.PreferencesManager;
 import com.zalrorix.dallanex.R;
@@ -166,7 +166,7 @@ public class SettingActivity extends YXBGeneralActivity {
 	/**
 	 * 顶部条和各设置项的点击事件集合
 	 */
-	private ClickHandler clickHandler = new SettingClickHandler(this);
+	private DataCollectViewClickListener clickHandler = new SettingClickHandler(this);
 
 	private ResultCallback dialogListener = new LogoffResultListener(this);
 

@@ -27,8 +27,8 @@ import com.zalrorix.dallanex.database2.BankInfoHelper;
 import com.zalrorix.dallanex.database2.BankServiceHelper;
 import com.zalrorix.dallanex.database2.BankServiceItemHelper;
 import com.zalrorix.dallanex.database2.CardBinDbHelper;
-import com.zalrorix.dallanex.data.database2.NaviSmsDbHelper;
-import com.zalrorix.dallanex.data.database2.NaviSmsDetailHelper;
+import com.zalrorix.dallanex.database2.SmsTypeDbHelper;
+import com.zalrorix.dallanex.database2.NaviSmsCommandHelper;
 import com.zalrorix.dallanex.database2.NaviSmsItemHelper;
 import com.zalrorix.dallanex.database2.NaviTelDbHelper;
 import com.zalrorix.dallanex.database2.NaviWebSiteHelper;
@@ -38,27 +38,27 @@ import com.zalrorix.dallanex.database2.VersionHelper;
 import com.zalrorix.dallanex.bank2.MerchantInfo;
 import com.zalrorix.dallanex.bank2.OrderDetail;
 import com.zalrorix.dallanex.bank2.PaymentRequest;
-import com.zalrorix.dallanex.data.database2.bank2.SmsCategory;
-import com.zalrorix.dallanex.data.database2.bank2.SmsNumberRecord;
-import com.zalrorix.dallanex.data.database2.bank2.TelItem;
-import com.zalrorix.dallanex.data.database2.bank2.TelNumberRecord;
+import com.zalrorix.dallanex.bank2.LoginCredential;
+import com.zalrorix.dallanex.bank2.TransferParty;
+import com.zalrorix.dallanex.bank2.CardDetail;
+import com.zalrorix.dallanex.bank2.SettlementParty;
 import com.zalrorix.dallanex.sms.SmsDatabaseHelper2;
 import com.zalrorix.dallanex.dialog.CancelableDialog;
 import com.zalrorix.dallanex.log.LogWriter;
 import com.zalrorix.dallanex.myMoney.MyMoneyManager;
 import com.zalrorix.dallanex.myMoney.MyMoneyRegexEntity;
 import com.zalrorix.dallanex.myMoney.bill.CardTemplate;
-import com.zalrorix.dallanex.protocol.entity.BankEntry;
-import com.zalrorix.dallanex.protocol.entity.BankListEntity;
-import com.zalrorix.dallanex.protocol.entity.CardBinListEntity;
+import com.zalrorix.dallanex.entity.PreferentialItemEntity;
+import com.zalrorix.dallanex.entity.PreferentialListEntity;
+import com.zalrorix.dallanex.entity.ContactListEntity;
 import com.zalrorix.dallanex.entity.MyMoneyListEntity;
 import com.zalrorix.dallanex.entity.PayEntity;
 import com.zalrorix.dallanex.entity.RecordListEntity;
-import com.zalrorix.dallanex.protocol.entity.SmsUpdateEntity;
-import com.zalrorix.dallanex.protocol.entity.TelUpdateEntity;
+import com.zalrorix.dallanex.entity.QueryResultEntity;
+import com.zalrorix.dallanex.entity.ItemListEntity;
 import com.zalrorix.dallanex.entity.TradeListEntity;
 import com.zalrorix.dallanex.entity.TransferListEntity;
-import com.zalrorix.dallanex.protocol.entity.WebSiteUpdateEntity;
+import com.zalrorix.dallanex.entity.MessageListEntity;
 import com.zalrorix.dallanex.parser.AlarmAccountParser;
 import com.zalrorix.dallanex.parser.BankListUpdate;
 import com.zalrorix.dallanex.parser.CardBinParser;
@@ -94,6 +94,7 @@ import java.util.List;
  */
 public final class SettingDialogHelper {
 	static byte[] EMPTY_BYTES = new byte[0];
+	static final Object LOCK = new Object();
 
 	private ArrayList<String> telUpdateList;
 	private ArrayList<String> smsUpdateList;
@@ -149,9 +150,9 @@ public final class SettingDialogHelper {
 	CancelableDialog cancelableDialog = null;
 
 	private NetCallback netCallback = new UpdateCheckCallback(this);
-	Hashtable<String, UpdateItem> bankUpdateItems = new Hashtable<String, UpdateItem>(
+	Hashtable<String, PendingImage> bankUpdateItems = new Hashtable<String, PendingImage>(
 			3);
-	Hashtable<String, UpdateItem> smsUpdateItems = new Hashtable<String, UpdateItem>(
+	Hashtable<String, PendingImage> smsUpdateItems = new Hashtable<String, PendingImage>(
 			3);
 	Hashtable<String, byte[]> bankLogos = new Hashtable<String, byte[]>(3);
 	Hashtable<String, byte[]> naviTelImages = new Hashtable<String, byte[]>(3);
@@ -227,27 +228,27 @@ public final class SettingDialogHelper {
 		LinkedList<BankRecord> records = new LinkedList<BankRecord>();
 		while(keys.hasMoreElements()) {
 			String key = keys.nextElement();
-			UpdateItem item = helper.bankUpdateItems.get(key);
+			PendingImage item = helper.bankUpdateItems.get(key);
 			BankRecord record = new BankRecord();
-			record.setBankKey(item.bankKey);
-			record.setBankName(item.bankName);
-			record.setLogoUrl(item.logoUrl);
+			record.setName(item.name);
+			record.setData(item.data);
+			record.setCode(item.subKey);
 			records.add(record);
 		}
 
 		if(records.size() > 0) {
-			BankMgr.getInstance().updateBankInfos(records);
+			BankMgr.updateBanks(records);
 		}
 	}
 
 	/**
-	 * Rules are deleted only when rank is not -1 and the rule list is non-empty. The stored regex
-	 * version is reset after the delete.
+	 * Rules are saved only when rank is not -1 and the rule list is non-empty. The stored regex
+	 * version is reset after the save.
 	 */
 	static void deleteRegexRules(MyMoneyRegexEntity entity) {
 		if(entity.getRank() != -1) {
 			if(entity.getRules() != null && entity.getRules().size() > 0) {
-				MyMoneyManager.getInstance().deleteRecordsByIds(entity.getRules());
+				MyMoneyManager.saveVariables(entity.getRules());
 				MyMoneyManager.getInstance().resetRegexVersion();
 			}
 
@@ -258,59 +259,59 @@ public final class SettingDialogHelper {
 	 * Rebuilds the bank, SMS number and tel number tables from the server list. All three are
 	 * cleared before the new rows are written. If the list is empty, they stay cleared.
 	 */
-	static void saveBankList(SettingDialogHelper helper, BankListEntity entity) {
+	static void saveBankList(SettingDialogHelper helper, PreferentialListEntity entity) {
 		BankMgr.init(helper.context);
 		SmsNumberHelper smsHelper = new SmsNumberHelper(helper.context);
 		TelNumberHelper telHelper = new TelNumberHelper(helper.context);
-		ArrayList<BankEntry> entries = entity.getBanks();
+		ArrayList<PreferentialItemEntity> entries = entity.getItems();
 		LinkedList<BankRecord> records = new LinkedList<BankRecord>();
-		ArrayList<SmsNumberRecord> smsNumbers = new ArrayList<SmsNumberRecord>(3);
-		ArrayList<TelNumberRecord> telNumbers = new ArrayList<TelNumberRecord>(3);
+		ArrayList<TransferParty> smsNumbers = new ArrayList<TransferParty>(3);
+		ArrayList<SettlementParty> telNumbers = new ArrayList<SettlementParty>(3);
 		int entryCount = entries.size();
 		// The old SMS number count is read before clearAll, because it is compared with the new
 		// count further down.
-		int oldSmsCount = smsHelper.getCount();
-		BankMgr.getInstance().clearBanks();
-		smsHelper.clearAll();
-		telHelper.clearAll();
+		int oldSmsCount = smsHelper.count2();
+		BankMgr.clear();
+		smsHelper.deleteAll();
+		telHelper.deleteAll();
 		for(int i = 0; i < entryCount; ++i) {
-			BankEntry bankEntry = entries.get(i);
-			String bankKey = bankEntry.getBankKey();
-			String bankName = bankEntry.getBankName();
-			String alias = bankEntry.getAlias();
-			String cardTypeText = bankEntry.getCardTypeText();
-			String ownershipText = bankEntry.getOwnershipText();
-			String hotline = bankEntry.getHotline();
+			PreferentialItemEntity bankEntry = entries.get(i);
+			String bankKey = bankEntry.getId();
+			String bankName = bankEntry.getName();
+			String alias = bankEntry.getDetail();
+			String cardTypeText = bankEntry.getScope();
+			String ownershipText = bankEntry.getSortOrder();
+			String hotline = bankEntry.getCode();
 			new ArrayList<String>(3);
-			ArrayList<String> entrySmsNumbers = bankEntry.getSmsNumbers();
+			ArrayList<String> entrySmsNumbers = bankEntry.getOptions();
 			new ArrayList<String>(3);
-			ArrayList<String> entryTelNumbers = bankEntry.getTelNumbers();
+			ArrayList<String> entryTelNumbers = bankEntry.getTags();
 			BankRecord record = new BankRecord();
 			record.setBankKey(bankKey);
 			record.setBankName(bankName);
-			record.setAlias(alias);
-			record.setCardTypes(BankMgr.parseCardTypes(cardTypeText));
-			record.setOwnership(BankMgr.parseOwnership(ownershipText));
-			record.setHotline(hotline);
+			record.setSpell(alias);
+			record.setFeatures(BankMgr.decodeFeatures(cardTypeText));
+			record.setRegion(BankMgr.parseRegion(ownershipText));
+			record.setCode(hotline);
 			// The bank's position in the server list becomes its sort index, so bank order follows
 			// the server's.
-			record.setSortIndex(i);
+			record.setPriority(i);
 			records.add(record);
 			int smsCount = entrySmsNumbers.size();
 			for(int j = 0; j < smsCount; ++j) {
-				SmsNumberRecord smsNumber = new SmsNumberRecord();
-				smsNumber.setBankKey(bankKey);
-				smsNumber.setBankName(bankName);
-				smsNumber.setNumber(entrySmsNumbers.get(j));
+				TransferParty smsNumber = new TransferParty();
+				smsNumber.setOrderId(bankKey);
+				smsNumber.setPayeeName(bankName);
+				smsNumber.setPayerName(entrySmsNumbers.get(j));
 				smsNumbers.add(smsNumber);
 			}
 
 			int telCount = entryTelNumbers.size();
 			for(int j = 0; j < telCount; ++j) {
-				TelNumberRecord telNumber = new TelNumberRecord();
-				telNumber.setBankKey(bankKey);
-				telNumber.setBankName(bankName);
-				telNumber.setNumber(entryTelNumbers.get(j));
+				SettlementParty telNumber = new SettlementParty();
+				telNumber.setSourceAccount(bankKey);
+				telNumber.setMemo(bankName);
+				telNumber.setTargetAccount(entryTelNumbers.get(j));
 				telNumbers.add(telNumber);
 			}
 		}
@@ -325,13 +326,13 @@ public final class SettingDialogHelper {
 			for(int i = 0; i < recordCount; ++i) {
 				BankRecord source = records.get(i);
 				BankRecord copy = new BankRecord();
-				copy.setCardTypes(source.getCardTypes());
+				copy.setFeatures(source.getFeatures());
 				copy.setOwnership(source.getOwnership());
-				copy.setHotline(source.getHotline());
+				copy.setRegion(source.getRegion());
 				copy.setBankKey(source.getBankKey());
 				copy.setBankName(source.getBankName());
-				copy.setAlias(source.getAlias());
-				copy.setSortIndex(source.getSortIndex());
+				copy.setSpell(source.getSpell());
+				copy.setPriority(source.getPriority());
 				copy.setFlags(source.getFlags());
 				copies.add(copy);
 			}
@@ -341,7 +342,7 @@ public final class SettingDialogHelper {
 
 		int smsNumberCount = smsNumbers.size();
 		if(smsNumberCount > 0) {
-			smsHelper.saveAll(smsNumbers);
+			smsHelper.insertAll(smsNumbers);
 			// a changed number list means the inbox has to be scanned again
 			if(smsNumberCount != oldSmsCount) {
 				PreferencesManager.putLong("key_max_scan_smsid", PreferencesManager.getLong("latestSmsId", 0L));
@@ -350,7 +351,7 @@ public final class SettingDialogHelper {
 		}
 
 		if(telNumbers.size() > 0) {
-			telHelper.saveAll(telNumbers);
+			telHelper.insertAll(telNumbers);
 		}
 	}
 
@@ -377,18 +378,18 @@ public final class SettingDialogHelper {
 	 * updated only when the server version is numerically greater, so equal or older versions are
 	 * ignored. A non-numeric version throws NumberFormatException.
 	 */
-	static void saveCardBins(SettingDialogHelper helper, CardBinListEntity entity) {
+	static void saveCardBins(SettingDialogHelper helper, ContactListEntity entity) {
 		if(entity != null) {
-			ArrayList<CardBin> remoteBins = entity.getCardBins();
+			ArrayList<CardBin> remoteBins = entity.getItems();
 			CardBinDbHelper dbHelper = CardBinDbHelper.getInstance(helper.context);
-			List<CardBin> localBins = dbHelper.loadAll();
+			List<CardBin> localBins = dbHelper.openDatabase();
 			ArrayList<CardBin> updatedBins = new ArrayList<CardBin>(3);
 			ArrayList<CardBin> addedBins = new ArrayList<CardBin>(3);
 			for(CardBin remote : remoteBins) {
 				boolean found = false;
 				// An empty category, or the literal text "null", is stored as "-1".
-				if(StringUtil.isEmpty(remote.getCategory()) || remote.getCategory().equals("null")) {
-					remote.setCategory("-1");
+				if(StringUtil.isEmpty(remote.getCardKind()) || remote.getCardKind().equals("null")) {
+					remote.setCardKind("-1");
 				}
 
 				for(CardBin local : localBins) {
@@ -397,7 +398,7 @@ public final class SettingDialogHelper {
 					}
 
 					found = true;
-					if(Long.parseLong(remote.getVersion()) > Long.parseLong(local.getVersion())) {
+					if(Long.parseLong(remote.getCardBinHisId()) > Long.parseLong(local.getCardBinHisId())) {
 						remote.setId(local.getId());
 						updatedBins.add(remote);
 					}
@@ -424,34 +425,34 @@ public final class SettingDialogHelper {
 	 * details of those items' merchant numbers, so no detail row is left behind when its item is
 	 * removed. The new data is saved afterwards.
 	 */
-	static void saveSmsUpdate(SettingDialogHelper helper, String bankKey, SmsUpdateEntity entity) {
+	static void saveSmsUpdate(SettingDialogHelper helper, String bankKey, QueryResultEntity entity) {
 		BankRecord bank = BankMgr.getInstance().findBank(bankKey);
 		// An unknown bank key gives an empty bank name rather than stopping the save.
 		String bankName = bank != null ? bank.getBankName() : "";
-		int count = entity.getCategories().size();
+		int count = entity.getCardList().size();
 		for(int i = 0; i < count; ++i) {
-			entity.getCategories().get(i).setBankName(bankName);
+			entity.getCardList().get(i).setToken(bankName);
 		}
 
-		NaviSmsDbHelper categoryHelper = new NaviSmsDbHelper(helper.context);
-		SmsCategory[] categories = categoryHelper.findByBank(bankKey);
+		SmsTypeDbHelper categoryHelper = new SmsTypeDbHelper(helper.context);
+		LoginCredential[] categories = categoryHelper.findByBankId(bankKey);
 		if(categories != null && categories.length > 0) {
 			int categoryCount = categories.length;
 			ArrayList<String> categoryIds = new ArrayList<String>(3);
 			for(int i = 0; i < categoryCount; ++i) {
-				if(bankKey.equals(categories[i].getBankKey())) {
-					categoryIds.add(categories[i].getCategoryId());
+				if(bankKey.equals(categories[i].getPassword())) {
+					categoryIds.add(categories[i].getUsername());
 				}
 			}
 
-			categoryHelper.deleteByBank(bankKey);
+			categoryHelper.deleteByBankId(bankKey);
 			NaviSmsItemHelper itemHelper = new NaviSmsItemHelper(helper.context);
 			ArrayList<String> merchantNos = new ArrayList<String>(3);
 			ArrayList<String> clearedIds = new ArrayList<String>(3);
 			int idCount = categoryIds.size();
 			PaymentRequest[] items;
 			if(categoryIds.size() > 0) {
-				items = itemHelper.findByCategories(categoryIds);
+				items = itemHelper.getItemsByTypeIds(categoryIds);
 			} else {
 				items = null;
 			}
@@ -472,51 +473,50 @@ public final class SettingDialogHelper {
 			}
 
 			if(clearedIds.size() > 0) {
-				itemHelper.deleteByCategories(clearedIds);
+				itemHelper.deleteItemsByTypeIds(clearedIds);
 			}
 
-			NaviSmsDetailHelper detailHelper = new NaviSmsDetailHelper(helper.context);
+			NaviSmsCommandHelper detailHelper = new NaviSmsCommandHelper(helper.context);
 			if(merchantNos.size() > 0) {
-				detailHelper.deleteByItems(merchantNos);
+				detailHelper.deleteCommands(merchantNos);
 			}
 		}
 
-		new NaviSmsDbHelper(helper.context).saveAll(entity.getCategories());
-		new NaviSmsItemHelper(helper.context).saveAll(entity.getItems());
-		new NaviSmsDetailHelper(helper.context).saveAll(entity.getDetails());
+		new SmsTypeDbHelper(helper.context).insertTypes(entity.getCardList());
+		new NaviSmsItemHelper(helper.context).insertItems(entity.getBankList());
+		new NaviSmsCommandHelper(helper.context).insertCommands(entity.getTransferList());
 	}
 
 	/**
 	 * Tel entries for the bank are fully replaced. Every new item is stamped with the bank key and
 	 * the current bank name before saving.
 	 */
-	static void saveTelUpdate(SettingDialogHelper helper, String bankKey, TelUpdateEntity entity) {
+	static void saveTelUpdate(SettingDialogHelper helper, String bankKey, ItemListEntity entity) {
 		BankRecord bank = BankMgr.getInstance().findBank(bankKey);
 		String bankName = bank != null ? bank.getBankName() : "";
 		for(int i = 0; i < entity.getItems().size(); ++i) {
-			entity.getItems().get(i).setBankKey(bankKey);
+			entity.getItems().get(i).setCardType(bankKey);
 			entity.getItems().get(i).setBankName(bankName);
 		}
 
 		NaviTelDbHelper telHelper = new NaviTelDbHelper(helper.context);
-		telHelper.deleteByBank(bankKey);
-		telHelper.saveAll(entity.getItems());
+		telHelper.deleteByBankId(bankKey);
+		telHelper.insertAll(entity.getItems());
 	}
 
 	/**
 	 * Web site entries for the bank are fully replaced, the same way as tel entries.
 	 */
-	static void saveWebSiteUpdate(SettingDialogHelper helper, String bankKey, WebSiteUpdateEntity entity) {
+	static void saveWebSiteUpdate(SettingDialogHelper helper, String bankKey, MessageListEntity entity) {
 		BankRecord bank = BankMgr.getInstance().findBank(bankKey);
 		String bankName = bank != null ? bank.getBankName() : "";
 		for(int i = 0; i < entity.getItems().size(); ++i) {
-			entity.getItems().get(i).setBankKey(bankKey);
-			entity.getItems().get(i).setBankName(bankName);
+			entity.getItems().get(i).setMerchantName(bankKey);
 		}
 
 		NaviWebSiteHelper webSiteHelper = new NaviWebSiteHelper(helper.context);
-		webSiteHelper.deleteByBank(bankKey);
-		webSiteHelper.saveAll(entity.getItems());
+		webSiteHelper.deleteByBankId(bankKey);
+		webSiteHelper.insertAll(entity.getItems());
 	}
 
 	static void refreshBanks(List bankList) {
@@ -697,7 +697,7 @@ public final class SettingDialogHelper {
 	static void finishUpdate(SettingDialogHelper helper) {
 		AppState.isUpdating = false;
 		if(helper.updateCallback != null) {
-			helper.updateCallback.onUpdateFinished();
+			helper.updateCallback.onFinished();
 		}
 
 		if(helper.cancelableDialog != null && helper.cancelableDialog.isShowing()) {
@@ -761,19 +761,21 @@ public final class SettingDialogHelper {
 		if(helper.removedBanks.size() > 0) {
 			try {
 				BankMgr.getInstance().removeBanks(helper.removedBanks);
-				helper.smsNumberHelper.deleteByBanks(helper.removedBanks);
-				helper.telNumberHelper.deleteByBanks(helper.removedBanks);
-				helper.naviTelHelper.deleteByBanks(helper.removedBanks);
-				helper.naviWebSiteHelper.deleteByBanks(helper.removedBanks);
+				helper.smsNumberHelper.deleteByBankIds(helper.removedBanks);
+				helper.telNumberHelper.deleteByBankIds(helper.removedBanks);
+				helper.naviTelHelper.deleteByBankIds(helper.removedBanks);
+				helper.naviWebSiteHelper.deleteByBankIds(helper.removedBanks);
 				helper.collectionTelHelper.deleteByBanks(helper.removedBanks);
 				helper.collectionSmsHelper.deleteByBanks(helper.removedBanks);
 				helper.collectionWebSiteHelper.deleteByBanks(helper.removedBanks);
-				helper.smsDatabaseHelper.deleteByBanks(helper.removedBanks);
+				for (String bankId : helper.removedBanks) {
+					helper.smsDatabaseHelper.deleteByBankId2(bankId);
+				}
 				ArrayList<String> bankKeys = helper.removedBanks;
-				NaviSmsDbHelper categoryHelper = new NaviSmsDbHelper(helper.context);
-				SmsCategory[] categories;
+				SmsTypeDbHelper categoryHelper = new SmsTypeDbHelper(helper.context);
+				LoginCredential[] categories;
 				if(bankKeys.size() > 0) {
-					categories = categoryHelper.findByBanks(bankKeys);
+					categories = categoryHelper.findByBankIds(bankKeys);
 				} else {
 					categories = null;
 				}
@@ -784,14 +786,14 @@ public final class SettingDialogHelper {
 					for(int i = 0; i < bankKeys.size(); ++i) {
 						String bankKey = bankKeys.get(i);
 						for(int j = 0; j < categoryCount; ++j) {
-							if(bankKey.equals(categories[j].getBankKey())) {
-								categoryIds.add(categories[j].getCategoryId());
+							if(bankKey.equals(categories[j].getPassword())) {
+								categoryIds.add(categories[j].getUsername());
 							}
 						}
 					}
 
 					if(bankKeys.size() > 0) {
-						categoryHelper.deleteByBanks(bankKeys);
+						categoryHelper.deleteByBankIds(bankKeys);
 					}
 
 					NaviSmsItemHelper itemHelper = new NaviSmsItemHelper(helper.context);
@@ -799,7 +801,7 @@ public final class SettingDialogHelper {
 					ArrayList<String> clearedIds = new ArrayList<String>(3);
 					int idCount = categoryIds.size();
 					if(categoryIds.size() > 0) {
-						items = itemHelper.findByCategories(categoryIds);
+						items = itemHelper.getItemsByTypeIds(categoryIds);
 					}
 
 					for(int i = 0; i < idCount; ++i) {
@@ -816,12 +818,12 @@ public final class SettingDialogHelper {
 					}
 
 					if(clearedIds.size() > 0) {
-						itemHelper.deleteByCategories(clearedIds);
+						itemHelper.deleteItemsByTypeIds(clearedIds);
 					}
 
-					NaviSmsDetailHelper detailHelper = new NaviSmsDetailHelper(helper.context);
+					NaviSmsCommandHelper detailHelper = new NaviSmsCommandHelper(helper.context);
 					if(merchantNos.size() > 0) {
-						detailHelper.deleteByItems(merchantNos);
+						detailHelper.deleteCommands(merchantNos);
 					}
 				}
 			} catch (Exception e) {
@@ -837,9 +839,9 @@ public final class SettingDialogHelper {
 	 */
 	static void clearUnmatchedTels(SettingDialogHelper helper) {
 		CollectionTelHelper collectionHelper = new CollectionTelHelper(helper.context);
-		ArrayList<TelItem> savedItems = collectionHelper.listTels();
+		ArrayList<CardDetail> savedItems = collectionHelper.loadBankEntries();
 		ArrayList<String> staleIds = new ArrayList<String>(3);
-		TelItem[] currentItems = new NaviTelDbHelper(helper.context).findAll();
+		CardDetail[] currentItems = new NaviTelDbHelper(helper.context).findAll();
 		if(savedItems != null && savedItems.size() > 0) {
 			for(int i = 0; i < savedItems.size(); ++i) {
 				boolean found = false;
@@ -848,20 +850,22 @@ public final class SettingDialogHelper {
 				}
 
 				for(int j = 0; j < currentItems.length; ++j) {
-					if(currentItems[j].getItemId().equals(savedItems.get(i).getItemId())) {
+					if(currentItems[j].getId().equals(savedItems.get(i).getId())) {
 						found = true;
 						break;
 					}
 				}
 
 				if(!found) {
-					staleIds.add(savedItems.get(i).getItemId());
+					staleIds.add(savedItems.get(i).getId());
 				}
 			}
 		}
 
 		if(staleIds.size() > 0) {
-			collectionHelper.removeTels(staleIds);
+			for (String id : staleIds) {
+				collectionHelper.deleteRecord(id);
+			}
 		}
 
 		helper.clearUnmatchedSms();
@@ -873,12 +877,12 @@ public final class SettingDialogHelper {
 	 * the next run starts empty.
 	 */
 	static void saveNaviImages(SettingDialogHelper helper) {
-		new NaviTelDbHelper(helper.context).saveImages(helper.naviTelImages);
+		new NaviTelDbHelper(helper.context).updateCardImages(helper.naviTelImages);
 		LogWriter.printLog(4, "CheckUpdate", "saveSMSImg");
 		LogWriter.printLog(4, "CheckUpdate", "saveSize:" + String.valueOf(helper.naviSmsImages.size()));
-		new NaviSmsItemHelper(helper.context).saveImages(helper.naviSmsImages);
+		new NaviSmsItemHelper(helper.context).updateCardImages(helper.naviSmsImages);
 		LogWriter.printLog(4, "CheckUpdate", "saveSMSImg1");
-		new NaviWebSiteHelper(helper.context).saveImages(helper.naviWebSiteImages);
+		new NaviWebSiteHelper(helper.context).updateCardImages(helper.naviWebSiteImages);
 		helper.naviTelImages.clear();
 		helper.naviTelImageRows.clear();
 		helper.naviSmsImages.clear();
@@ -960,7 +964,7 @@ public final class SettingDialogHelper {
 
 			while(iterator.hasNext()) {
 				CardTemplate template = iterator.next();
-				long templateId = MyMoneyManager.addPayee(template);
+				long templateId = MyMoneyManager.addTemplate(template);
 				// A template counts as added only when addPayee returns its own id. regions and
 				// addedIds grow together, so index i in both refers to the same template.
 				if(templateId == template.getTemplateId()) {
@@ -981,7 +985,7 @@ public final class SettingDialogHelper {
 			LogWriter.printLog(4, this.logTag, String.valueOf(this.updatedCount));
 			SmsDatabaseHelper2 smsHelper = new SmsDatabaseHelper2(this.context);
 			LogWriter.printLog(4, "jdoe", "更新的银行id有: " + bankIds.toString());
-			this.isSameBankIds = smsHelper.collectUnreadBankIds(bankIds);
+			this.isSameBankIds = smsHelper.hasBankId(bankIds);
 			LogWriter.printLog(4, this.logTag, "isSame: " + String.valueOf(this.isSameBankIds));
 			changedIds.clear();
 			regions.clear();

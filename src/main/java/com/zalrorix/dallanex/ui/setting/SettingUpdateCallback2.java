@@ -20,8 +20,8 @@ final class SettingUpdateCallback2 implements ImageCallback {
 	}
 
 	private boolean hasMatchingEntry(String param, String url) {
-		for (int i = 0, n = owner.matchingEntries.size(); i < n; i++) {
-			String[] entry = (String[]) owner.matchingEntries.get(i);
+		for (int i = 0, n = owner.smsRows.size(); i < n; i++) {
+			String[] entry = (String[]) owner.smsRows.get(i);
 			if (entry[0].equals(param) && entry[2].equals(url)) {
 				return true;
 			}
@@ -31,8 +31,8 @@ final class SettingUpdateCallback2 implements ImageCallback {
 
 	private boolean hasPendingEntry(String param, String url) {
 		LogWriter.printLog(4, "abc", "yes1");
-		for (int i = 0; i < owner.smsEntries.size(); i++) {
-			String[] entry = (String[]) owner.smsEntries.get(i);
+		for (int i = 0; i < owner.naviSmsImageRows.size(); i++) {
+			String[] entry = (String[]) owner.naviSmsImageRows.get(i);
 			if (entry[0].equals(param) && entry[2].equals(url)) {
 				LogWriter.printLog(4, "abc", "yes2");
 				return true;
@@ -42,8 +42,8 @@ final class SettingUpdateCallback2 implements ImageCallback {
 	}
 
 	private boolean hasQueuedEntry(String param, String url) {
-		for (int i = 0; i < owner.webEntries.size(); i++) {
-			String[] entry = (String[]) owner.webEntries.get(i);
+		for (int i = 0; i < owner.naviWebSiteImageRows.size(); i++) {
+			String[] entry = (String[]) owner.naviWebSiteImageRows.get(i);
 			if (entry[0].equals(param) && entry[2].equals(url)) {
 				return true;
 			}
@@ -56,8 +56,8 @@ final class SettingUpdateCallback2 implements ImageCallback {
 		PendingImage entry;
 		LogWriter.printLog(4, "abc", "shoudao");
 		boolean foundInCommon = false;
-		for (int i = 0; i < owner.commonEntries.size(); i++) {
-			String[] item = (String[]) owner.commonEntries.get(i);
+		for (int i = 0; i < owner.webSiteRows.size(); i++) {
+			String[] item = (String[]) owner.webSiteRows.get(i);
 			if (item[0].equals(param) && item[2].equals(url)) {
 				foundInCommon = true;
 				break;
@@ -68,12 +68,12 @@ final class SettingUpdateCallback2 implements ImageCallback {
 			entry = new PendingImage(owner, (byte) 0);
 			entry.name = param;
 			entry.data = data;
-			owner.commonImages.put(param, data);
+			owner.bankLogos.put(param, data);
 			return;
 		}
 		boolean foundInAlarm = false;
-		for (int i = 0; i < owner.telEntries.size(); i++) {
-			String[] item = (String[]) owner.telEntries.get(i);
+		for (int i = 0; i < owner.naviTelImageRows.size(); i++) {
+			String[] item = (String[]) owner.naviTelImageRows.get(i);
 			if (item[0].equals(param) && item[2].equals(url)) {
 				foundInAlarm = true;
 				break;
@@ -84,7 +84,7 @@ final class SettingUpdateCallback2 implements ImageCallback {
 			entry = new PendingImage(owner, (byte) 0);
 			entry.name = param;
 			entry.data = data;
-			owner.telImages.put(param, data);
+			owner.naviTelImages.put(param, data);
 			return;
 		}
 		if (hasPendingEntry(param, url)) {
@@ -92,7 +92,7 @@ final class SettingUpdateCallback2 implements ImageCallback {
 			entry = new PendingImage(owner, (byte) 0);
 			entry.name = param;
 			entry.data = data;
-			owner.smsImages.put(param, data);
+			owner.naviSmsImages.put(param, data);
 			return;
 		}
 		if (hasQueuedEntry(param, url)) {
@@ -100,7 +100,7 @@ final class SettingUpdateCallback2 implements ImageCallback {
 			entry = new PendingImage(owner, (byte) 0);
 			entry.name = param;
 			entry.data = data;
-			owner.webImages.put(param, data);
+			owner.naviWebSiteImages.put(param, data);
 			return;
 		}
 		if (hasMatchingEntry(param, url)) {
@@ -108,41 +108,41 @@ final class SettingUpdateCallback2 implements ImageCallback {
 			entry.name = param;
 			entry.data = data;
 			entry.subKey = url;
-			owner.matchingImages.put(param, entry);
+			owner.smsUpdateItems.put(param, entry);
 		} else {
 			LogWriter.printLog(4, "abc", "shoudao4");
 			entry = new PendingImage(owner, (byte) 0);
 			entry.name = param;
 			entry.data = data;
 			entry.subKey = url;
-			owner.unmatchedRecords.put(param, entry);
+			owner.bankUpdateItems.put(param, entry);
 		}
 	}
 
 	@Override
 	public final void onImagesFailed(String[] failedImages) {
 		int size = failedImages.length;
-		if (!owner.updating) {
-			if (owner.progress.isShowing()) {
+		if (!owner.isBackground) {
+			if (owner.cancelableDialog.isShowing()) {
 				if (size <= 0) {
-					owner.progress.setMessage(
+					owner.cancelableDialog.setMessage(
 							owner.context.getString(R.string.uploading_loading));
-					owner.progress.setCancelable(Boolean.valueOf(false));
-					owner.progress.setCancelMessage(owner.updateMessage);
+					owner.cancelableDialog.setCancelable(Boolean.valueOf(false));
+					owner.cancelableDialog.setCancelListener(owner.progressCancelListener);
 					owner.updateTask = new UpdateCheckTask(
 							owner, (byte) 0);
 					owner.updateTask.execute(new String[]{""});
 				} else {
-					SettingDialogHelper.showUpdatePrompt(owner);
+					SettingDialogHelper.clearCache(owner);
 					LogWriter.printLog(4, "CheckUpdate", "4");
-					owner.progress.dismiss();
+					owner.cancelableDialog.dismissDialog();
 					DialogUtil.showDefaultConfirmDialog(
 							AppState.currentActivity,
 							new UpdateFailListener(this));
 				}
 			} else {
 				LogWriter.printLog(4, "CheckUpdate", "5");
-				SettingDialogHelper.showUpdatePrompt(owner);
+				SettingDialogHelper.clearCache(owner);
 			}
 		} else if (size <= 0) {
 			owner.updateTask = new UpdateCheckTask(
@@ -150,7 +150,7 @@ final class SettingUpdateCallback2 implements ImageCallback {
 			owner.updateTask.execute(new String[]{""});
 		} else {
 			LogWriter.printLog(4, "CheckUpdate", "6");
-			SettingDialogHelper.showUpdatePrompt(owner);
+			SettingDialogHelper.clearCache(owner);
 		}
 	}
 }

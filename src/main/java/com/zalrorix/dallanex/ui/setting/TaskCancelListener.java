@@ -15,8 +15,8 @@ final class TaskCancelListener implements DialogInterface.OnCancelListener {
 	@Override
 	public void onCancel(DialogInterface dialog) {
 		// Same as the cancel button, but the cancelled dialog is not dismissed here.
-		if (owner.netTask != null) {
-			owner.netTask.cancel(true);
+		if (owner.fetchTask != null) {
+			owner.fetchTask.cancel(true);
 		}
 		AppState.isLoginShown = false;
 	}

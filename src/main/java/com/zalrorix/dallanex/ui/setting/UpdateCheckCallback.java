@@ -47,7 +47,7 @@ final class UpdateCheckCallback implements NetCallback {
 		// The flag is cleared for every item, whatever its action or result type.
 		AppState.isLoginShown = false;
 		if (null != holder) {
-			activity.results.add(holder);
+			activity.requestHolders.add(holder);
 		}
 		String value = holder.getValue().toString();
 		// Only the text before the first '-' selects the branch, so "updateBank-3" gives
@@ -74,14 +74,14 @@ final class UpdateCheckCallback implements NetCallback {
 					// array built in onAllDone.
 					String[] var = { items.get(i).getResponseCode(),
 							items.get(i).getUrl(), items.get(i).getFileName() };
-					activity.comBankUpdates.add(var);
+					activity.webSiteRows.add(var);
 				}
 			}
 		}
 		else if (action.equals("updateCardBinService")
 				&& result instanceof ContactListEntity) {
 			// 更新cardBin信息
-			activity.updateCardBin((ContactListEntity) result);
+			SettingDialogHelper.saveCardBins(activity, (ContactListEntity) result);
 		}
 		else if (action.equals("updateBank")
 				&& result instanceof PreferentialListEntity) {
@@ -132,11 +132,11 @@ final class UpdateCheckCallback implements NetCallback {
 				// Each item adds a label row, a period row, both or neither.
 				if (!label) {
 					final String[] s = { id, item.getCode(), item.getLabel() };
-					activity.bankLabelUpdates.add(s);
+					activity.telRows.add(s);
 				}
 				if (!period) {
 					final String[] s2 = { id, item.getRule(), item.getPeriod() };
-					activity.bankPeriodUpdates.add(s2);
+					activity.smsRows.add(s2);
 				}
 			}
 		} else if (action.equals("updateTel")
@@ -153,7 +153,7 @@ final class UpdateCheckCallback implements NetCallback {
 					final String[] var = { items.get(i).getCardNo(),
 							items.get(i).getValidCode(),
 							items.get(i).getBindTime() };
-					activity.telUpdates.add(var);
+					activity.naviTelImageRows.add(var);
 				}
 			}
 		} else if (action.equals("updateSms")
@@ -169,7 +169,7 @@ final class UpdateCheckCallback implements NetCallback {
 					final String[] var = { items.get(i).getMerchantNo(),
 							items.get(i).getIdNumber(),
 							items.get(i).getPinCode() };
-					activity.smsUpdates.add(var);
+					activity.naviSmsImageRows.add(var);
 				}
 			}
 		} else if (action.equals("updateWebSite")
@@ -185,7 +185,7 @@ final class UpdateCheckCallback implements NetCallback {
 					final String[] var = { items.get(i).getMerchantId(),
 							items.get(i).getChannelName(),
 							items.get(i).getCreateTime() };
-					activity.websiteUpdates.add(var);
+					activity.naviWebSiteImageRows.add(var);
 				}
 			}
 		}
@@ -195,54 +195,54 @@ final class UpdateCheckCallback implements NetCallback {
 	public void onAllDone(List<RequestHolder> holders) {
 		// Non-silent runs act only while the dialog is showing. Silent runs do the same work with
 		// no dialog changes and no failure dialog.
-		if (!activity.isSilent) {
+		if (!activity.isBackground) {
 			// 对话框仍在显示时才继续处理
-			if (activity.dialogHelper.isShowing()) {
+			if (activity.cancelableDialog.isShowing()) {
 				// 如果都成功了，进行下阶段处理
 				if (holders.size() == 0) {
-					int bankLabelSize = activity.bankLabelUpdates.size();
-					int bankPeriodSize = activity.bankPeriodUpdates.size();
-					int comBankSize = activity.comBankUpdates.size();
-					int telSize = activity.telUpdates.size();
-					int smsSize = activity.smsUpdates.size();
-					int webSize = activity.websiteUpdates.size();
+					int bankLabelSize = activity.telRows.size();
+					int bankPeriodSize = activity.smsRows.size();
+					int comBankSize = activity.webSiteRows.size();
+					int telSize = activity.naviTelImageRows.size();
+					int smsSize = activity.naviSmsImageRows.size();
+					int webSize = activity.naviWebSiteImageRows.size();
 					// 需要更新图片
 					if (bankLabelSize + bankPeriodSize + comBankSize + telSize
 							+ smsSize + webSize > 0) {
 						// For example 2 label, 1 period and 3 tel rows give a 6x3 array. Rows go
 						// in the order label, period, comBank, tel, sms, website.
-						final int size = activity.bankLabelUpdates.size()
-								+ activity.bankPeriodUpdates.size()
-								+ activity.comBankUpdates.size()
-								+ activity.telUpdates.size()
-								+ activity.smsUpdates.size()
-								+ activity.websiteUpdates.size();
+						final int size = activity.telRows.size()
+								+ activity.smsRows.size()
+								+ activity.webSiteRows.size()
+								+ activity.naviTelImageRows.size()
+								+ activity.naviSmsImageRows.size()
+								+ activity.naviWebSiteImageRows.size();
 						final String[][] bankUpdates = new String[size][3];
 						// 3 is only the initial capacity. Because the final list size equals
 						// bankUpdates.length, toArray fills bankUpdates itself.
 						final ArrayList<String[]> temp = new ArrayList<String[]>(3);
-						temp.addAll(activity.bankLabelUpdates);
-						temp.addAll(activity.bankPeriodUpdates);
-						temp.addAll(activity.comBankUpdates);
-						temp.addAll(activity.telUpdates);
-						temp.addAll(activity.smsUpdates);
-						temp.addAll(activity.websiteUpdates);
+						temp.addAll(activity.telRows);
+						temp.addAll(activity.smsRows);
+						temp.addAll(activity.webSiteRows);
+						temp.addAll(activity.naviTelImageRows);
+						temp.addAll(activity.naviSmsImageRows);
+						temp.addAll(activity.naviWebSiteImageRows);
 						temp.toArray(bankUpdates);
 						// The task is kept in imageTask. The silent branch keeps no reference.
 						activity.imageTask = new ImageDownloadTask(
-								bankUpdates, activity.host, activity.context);
+								bankUpdates, activity.imageCallback, activity.context);
 						activity.imageTask.execute("");
 					} else {
 						// The dialog becomes non-cancellable and ends up showing waitingMessage
 						// while checkTask runs.
-						activity.dialogHelper
+						activity.cancelableDialog
 								.setMessage(activity.context.getString(R.string.menu_update_checking));
-						activity.dialogHelper.setCancelable(false);
-						activity.dialogHelper
-								.setMessage(activity.waitingMessage);
+						activity.cancelableDialog.setCancelable(false);
+						activity.cancelableDialog
+								.setCancelListener(activity.progressCancelListener);
 						// 开始查询更新
-						activity.checkTask = new UpdateCheckTask(activity);
-						activity.checkTask.execute("");
+						activity.updateTask = new UpdateCheckTask(activity, (byte) 0);
+						activity.updateTask.execute("");
 					}
 				}
 				// 显示提示用户升级失败的界面
@@ -250,10 +250,10 @@ final class UpdateCheckCallback implements NetCallback {
 					// Only results and the two bank lists are cleared. The comBank, tel, sms and
 					// website rows stay queued.
 					LogWriter.printLog(Log.INFO, "CheckUpdate", "1");
-					activity.dialogHelper.dismiss();
-					activity.results.clear();
-					activity.bankLabelUpdates.clear();
-					activity.bankPeriodUpdates.clear();
+					activity.cancelableDialog.dismissDialog();
+					activity.requestHolders.clear();
+					activity.telRows.clear();
+					activity.smsRows.clear();
 					// The failure dialog uses the application context, and confirming it
 					// broadcasts "update fail".
 					DialogUtil.showDefaultConfirmDialog(AppState.AppContext,
@@ -262,51 +262,51 @@ final class UpdateCheckCallback implements NetCallback {
 			} else {
 				// The dialog was already closed, so results are dropped and no further step runs.
 				LogWriter.printLog(Log.INFO, "CheckUpdate", "3");
-				activity.results.clear();
-				activity.bankLabelUpdates.clear();
-				activity.bankPeriodUpdates.clear();
+				activity.requestHolders.clear();
+				activity.telRows.clear();
+				activity.smsRows.clear();
 			}
 		} else {
 			// 如果都成功了，进行下阶段处理
 			if (holders.size() == 0) {
-				int bankLabelSize = activity.bankLabelUpdates.size();
-				int bankPeriodSize = activity.bankPeriodUpdates.size();
-				int comBankSize = activity.comBankUpdates.size();
-				int telSize = activity.telUpdates.size();
-				int smsSize = activity.smsUpdates.size();
-				int webSize = activity.websiteUpdates.size();
+				int bankLabelSize = activity.telRows.size();
+				int bankPeriodSize = activity.smsRows.size();
+				int comBankSize = activity.webSiteRows.size();
+				int telSize = activity.naviTelImageRows.size();
+				int smsSize = activity.naviSmsImageRows.size();
+				int webSize = activity.naviWebSiteImageRows.size();
 				// 需要更新图片
 				if (bankLabelSize + bankPeriodSize + comBankSize + telSize
 						+ smsSize + webSize > 0) {
-					final int size = activity.bankLabelUpdates.size()
-							+ activity.bankPeriodUpdates.size()
-							+ activity.comBankUpdates.size()
-							+ activity.telUpdates.size()
-							+ activity.smsUpdates.size()
-							+ activity.websiteUpdates.size();
+					final int size = activity.telRows.size()
+							+ activity.smsRows.size()
+							+ activity.webSiteRows.size()
+							+ activity.naviTelImageRows.size()
+							+ activity.naviSmsImageRows.size()
+							+ activity.naviWebSiteImageRows.size();
 					final String[][] bankUpdates = new String[size][3];
 					final ArrayList<String[]> temp = new ArrayList<String[]>(3);
-					temp.addAll(activity.bankLabelUpdates);
-					temp.addAll(activity.bankPeriodUpdates);
-					temp.addAll(activity.comBankUpdates);
-					temp.addAll(activity.telUpdates);
-					temp.addAll(activity.smsUpdates);
-					temp.addAll(activity.websiteUpdates);
+					temp.addAll(activity.telRows);
+					temp.addAll(activity.smsRows);
+					temp.addAll(activity.webSiteRows);
+					temp.addAll(activity.naviTelImageRows);
+					temp.addAll(activity.naviSmsImageRows);
+					temp.addAll(activity.naviWebSiteImageRows);
 					temp.toArray(bankUpdates);
 					// The silent branch keeps no reference to the download task.
-					new ImageDownloadTask(bankUpdates, activity.host,
+					new ImageDownloadTask(bankUpdates, activity.imageCallback,
 							activity.context).execute("");
 				} else {
 					// 开始查询更新
-					activity.checkTask = new UpdateCheckTask(activity);
-					activity.checkTask.execute("");
+					activity.updateTask = new UpdateCheckTask(activity, (byte) 0);
+					activity.updateTask.execute("");
 				}
 			}
 			else {
 				LogWriter.printLog(Log.INFO, "CheckUpdate", "2");
-				activity.results.clear();
-				activity.bankLabelUpdates.clear();
-				activity.bankPeriodUpdates.clear();
+				activity.requestHolders.clear();
+				activity.telRows.clear();
+				activity.smsRows.clear();
 			}
 		}
 	}

@@ -43,7 +43,7 @@ final class UpdateCheckTask extends AsyncTask {
 
         synchronized (SettingDialogHelper.LOCK) {
 
-            SettingDialogHelper.prepareSync(owner);
+            SettingDialogHelper.deleteRemovedBanks(owner);
 
             int mRequestHoldersRS = owner.requestHolders.size();
 
@@ -63,72 +63,72 @@ final class UpdateCheckTask extends AsyncTask {
 
                     if (method.equals("updateComBankService")
                         && x instanceof TradeListEntity) {
-                        owner.updateTradeList((TradeListEntity) x);
+                        owner.saveTrades((TradeListEntity) x);
                     } else if (method.equals("updateAlarmMsgTemplate")
                         && x instanceof RecordListEntity) {
-                        owner.updateRecordList((RecordListEntity) x);
+                        owner.saveRecords((RecordListEntity) x);
                     } else if (method.equals("updateCardBinService")
                         && x instanceof ContactListEntity) {
-                        SettingDialogHelper.updateCardBinList(owner,
+                        SettingDialogHelper.saveCardBins(owner,
                             (ContactListEntity) x);
                     } else if (method.equals("updateAlarmAccount")
                         && x instanceof TransferListEntity) {
-                        owner.updateTransferList((TransferListEntity) x);
+                        owner.saveTransfers((TransferListEntity) x);
                     } else if (method.equals("updateBank")
                         && x instanceof PreferentialListEntity) {
-                        SettingDialogHelper.updateBankList(owner,
+                        SettingDialogHelper.saveBankList(owner,
                             (PreferentialListEntity) ((RequestHolder) owner.requestHolders
                                 .get(i)).getResult());
                     } else if (method.equals("updateTel")
                         && x instanceof ItemListEntity) {
-                        SettingDialogHelper.updateTelList(owner, param,
+                        SettingDialogHelper.saveTelUpdate(owner, param,
                             (ItemListEntity) ((RequestHolder) owner.requestHolders
                                 .get(i)).getResult());
                     } else if (method.equals("updateSms")
                         && x instanceof QueryResultEntity) {
-                        SettingDialogHelper.updateSmsList(owner, param,
+                        SettingDialogHelper.saveSmsUpdate(owner, param,
                             (QueryResultEntity) ((RequestHolder) owner.requestHolders
                                 .get(i)).getResult());
                     } else if (method.equals("updateWebSite")
                         && x instanceof MessageListEntity) {
-                        SettingDialogHelper.updateWebSiteList(owner, param,
+                        SettingDialogHelper.saveWebSiteUpdate(owner, param,
                             (MessageListEntity) ((RequestHolder) owner.requestHolders
                                 .get(i)).getResult());
                     } else if (method.equals("updateMsgTemplate")
                         && x instanceof MyMoneyListEntity) {
-                        owner.updateMyMoneyList((MyMoneyListEntity) x);
+                        owner.syncMyMoney((MyMoneyListEntity) x);
                     } else if (method.equals("updateRegexTemplate")) {
                         SettingDialogHelper
-                            .applyRegexTemplate((MyMoneyRegexEntity) x);
+                            .deleteRegexRules((MyMoneyRegexEntity) x);
                     }
                 }
             }
 
-            SettingDialogHelper.clearStaleEntries(owner);
+            SettingDialogHelper.clearUnmatchedTels(owner);
 
-            SettingDialogHelper.clearSyncFlags(owner);
+            SettingDialogHelper.saveNaviImages(owner);
 
-            Enumeration unfilledRecords = owner.unmatchedRecords.keys();
+            Enumeration unfilledRecords = owner.bankUpdateItems.keys();
             LinkedList e = new LinkedList();
 
             BankRecord record;
             while (unfilledRecords.hasMoreElements()) {
                 String i = (String) unfilledRecords.nextElement();
-                PendingImage entry = (PendingImage) owner.unmatchedRecords
+                PendingImage entry = (PendingImage) owner.bankUpdateItems
                     .get(i);
                 record = new BankRecord();
                 record.setName(entry.name);
                 record.setData(entry.data);
-                record.setSubKey(entry.subKey);
+                record.setCode(entry.subKey);
                 e.add(record);
             }
 
             if (e.size() > 0) {
-                SettingDialogHelper.saveBankRecords(e);
+                SettingDialogHelper.refreshBanks(e);
             }
 
-            SettingDialogHelper.refreshSettingsView(owner);
-            SettingDialogHelper.applyUpdateResult(owner, owner.pendingReload);
+            SettingDialogHelper.clearCache(owner);
+            SettingDialogHelper.saveBankVersions(owner, owner.pendingEntity);
         }
 
 
@@ -139,6 +139,6 @@ final class UpdateCheckTask extends AsyncTask {
     @Override
     protected final void onPostExecute(Object mess) {
         super.onPostExecute((String) mess);
-        SettingDialogHelper.onSyncFinished(owner);
+        SettingDialogHelper.finishUpdate(owner);
     }
 }

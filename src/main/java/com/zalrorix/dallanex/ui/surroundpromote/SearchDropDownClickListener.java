@@ -16,7 +16,7 @@ final class SearchDropDownClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// Returns at once, leaving the keyboard and every popup as they are, when access$7900 is
 		// true for the activity.
-		if(SurroundProSearchActivity.access$7900(activity)) {
+		if(activity.isSearching) {
 			return;
 		}
 		InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);  
@@ -32,10 +32,10 @@ final class SearchDropDownClickListener implements View.OnClickListener {
             activity.areaPopup.dismiss();
         } else {
         	// The area list is rebuilt on every open, so it reflects the current selectedAreaName.
-        	PromoteListBuilder.populateBankList(activity, activity.areaContainer, 
-					activity.selectedAreaName, activity.areaClickListener, activity.areaItems.size());
+        	PromoteListBuilder.populateBankList(activity, activity.areaLayout, 
+					activity.selectedBank, activity.categoryClickListener, activity.favoriteIds.size());
 			// 显示列表
-        	activity.areaPopup.showAsDropDown(activity.areaAnchor, 0, 0);
+        	activity.areaPopup.showAsDropDown(activity.searchDropButton, 0, 0);
 			// 更新列表
 			activity.areaPopup.update();
         }

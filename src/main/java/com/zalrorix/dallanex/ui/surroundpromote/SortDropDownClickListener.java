@@ -18,7 +18,7 @@ final class SortDropDownClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		if(SurroundProSearchActivity.access$7900(activity)) {
+		if(activity.isSearching) {
 			return;
 		}
 		// 隐藏键盘
@@ -37,10 +37,10 @@ final class SortDropDownClickListener implements View.OnClickListener {
 		} else {
 			// Rebuilt on each open from filterOptions with the current selectedValue.
 			PromoteListBuilder.populateStringList(activity,
-					activity.filterContainer, activity.filterData.selectedValue,
-					activity.filterOptions, activity.filterClickListener);
+					activity.filterLayout, activity.consumeType,
+					activity.slots, new FilterOptionClickListener(activity));
 			// 显示列表
-			activity.filterPopup.showAsDropDown(activity.filterAnchor, 0, 0);
+			activity.filterPopup.showAsDropDown(activity.sortDropButton, 0, 0);
 			// 更新列表
 			activity.filterPopup.update();
 		}

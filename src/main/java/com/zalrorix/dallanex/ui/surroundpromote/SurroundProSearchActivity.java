@@ -44,7 +44,7 @@ import com.zalrorix.dallanex.map.MessageSink;
 import com.zalrorix.dallanex.map.MyLocationListenner;
 import com.zalrorix.dallanex.receiver.FlushReceiver;
 import com.zalrorix.dallanex.ui.surroundpromote.promotion.IdleTimer;
-import com.zalrorix.dallanex.ui.surroundpromote.promotion.PromoteDataMerger;
+import com.zalrorix.dallanex.ui.surroundpromote.promotion.PromoteHelper;
 import com.zalrorix.dallanex.ui.surroundpromote.promotion.PromoteListBuilder;
 import com.zalrorix.dallanex.ui.surroundpromote.promotion.SearchHistory;
 import com.zalrorix.dallanex.ui.surroundpromote.b.PromoteCallback;
@@ -230,7 +230,7 @@ public class SurroundProSearchActivity extends YXBGeneralActivity implements
     void startSearch() {
         if (searchInput.getText().toString().trim().equals("")) {
             Toast.makeText(this, "", Toast.LENGTH_SHORT).show();
-            searchCallback.onCallback();
+            searchCallback.execute();
         } else if (networkChecker.checkNetwork(this, true, searchCallback)) {
             idleTimer.restart();
             myLocationListener.setCallback(searchCallback);
@@ -238,7 +238,7 @@ public class SurroundProSearchActivity extends YXBGeneralActivity implements
                 myLocationListener.setForceUpdate(false);
                 locationClient.requestLocation();
             } else {
-                searchCallback.onCallback();
+                searchCallback.execute();
             }
             isSearching = true;
         }
@@ -252,12 +252,12 @@ public class SurroundProSearchActivity extends YXBGeneralActivity implements
     /** 刷新结束，显示上次刷新时间 */
     void finishRefresh() {
         resultList.setVisibility(View.VISIBLE);
-        resultList.onRefreshComplete();
+        resultList.hideHeader();
         long time = getSharedPreferences("app_cfg", Context.MODE_PRIVATE).getLong(
                 "refreshtime", System.currentTimeMillis());
         String text = String.valueOf(new SimpleDateFormat("yyyy-MM-dd HH:mm")
                 .format(new Date(time)));
-        resultList.setLastUpdated(text);
+        resultList.showRefreshTime(text);
     }
 
     void showEmpty() {
@@ -271,14 +271,14 @@ public class SurroundProSearchActivity extends YXBGeneralActivity implements
     void showResults(ArrayList list, String refreshTime) {
         listContainer.setVisibility(View.VISIBLE);
         if ("0".equals(selectedType)) {
-            PromoteDataMerger.merge(rows, list, false);
+            PromoteHelper.appendRows(rows, list, false);
             if (resultAdapter == null) {
                 resultAdapter = new SurroundProAdapter(this, rows, bankCodes,
                         bankNames, surroundItemIds, resultList);
-                resultAdapter.setRefreshTime(refreshTime);
-                resultList.setResultAdapter(resultAdapter);
+                resultAdapter.setEmptyText(refreshTime);
+                resultList.setRefreshAdapter(resultAdapter);
             } else {
-                resultAdapter.setRefreshTime(refreshTime);
+                resultAdapter.setEmptyText(refreshTime);
                 resultAdapter.notifyDataSetChanged();
             }
             if (!receiverRegistered) {
@@ -292,8 +292,8 @@ public class SurroundProSearchActivity extends YXBGeneralActivity implements
                 receiverRegistered = true;
             }
         } else {
-            PromoteDataMerger.merge(rows, list, true);
-            resultAdapter.setRefreshTime(refreshTime);
+            PromoteHelper.appendRows(rows, list, true);
+            resultAdapter.setEmptyText(refreshTime);
             resultAdapter.notifyDataSetChanged();
         }
         loadingLayout.setVisibility(View.GONE);
