@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -111,6 +113,23 @@ public class DallaNexApplication extends Application {
 
 	public static Context getAppContext() {
 		return appContext;
+	}
+
+	private static Handler handler;
+
+	/** Main-thread handler that logs the push receiver's status texts. */
+	public static synchronized Handler getHandler() {
+		if (handler == null) {
+			handler = new Handler(Looper.getMainLooper()) {
+				@Override
+				public void handleMessage(android.os.Message msg) {
+					if (msg.obj != null) {
+						Log.i("DallaNexApplication", String.valueOf(msg.obj));
+					}
+				}
+			};
+		}
+		return handler;
 	}
 
 	/**

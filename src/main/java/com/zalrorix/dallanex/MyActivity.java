@@ -18,8 +18,8 @@ import com.zalrorix.dallanex.data.alert.AlertCounter;
 import com.zalrorix.dallanex.data.bank.CollectCounter;
 import com.zalrorix.dallanex.sms.SmsDatabaseHelper2;
 import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
-import com.zalrorix.dallanex.dataCollect.DataCollectEvent;
-import com.zalrorix.dallanex.ui.surroundpromote.PromoteImageLoader;
+import com.zalrorix.dallanex.dataCollect.ContentBuilder;
+import com.zalrorix.dallanex.ui.surroundpromote.ImageUtil;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -73,7 +73,7 @@ public class MyActivity extends YXBGeneralActivity {
 		} else {
 			unreadBadge.setVisibility(View.INVISIBLE);
 		}
-		int count = messageCounter.getSmsCount();
+		int count = messageCounter.countAll();
 		// With count 12, this shows the my_smsbox text followed by " ( 12 )" in #045f99. The other
 		// count rows use the same pattern.
 		smsBoxText.setText(Html.fromHtml(getString(R.string.my_smsbox)//
@@ -94,7 +94,7 @@ public class MyActivity extends YXBGeneralActivity {
 	private void loadHeadImage(String imageName) {
 		Drawable drawable = null;
 		if (!imageName.equals("")) {
-			drawable = PromoteImageLoader.load(//
+			drawable = ImageUtil.loadLocalDrawable(//
 					this, imageName);
 		}
 		if (drawable != null) {
@@ -113,7 +113,7 @@ public class MyActivity extends YXBGeneralActivity {
 	}
 
 	@Override
-	public String getCollectData(DataCollectEvent event) {
+	public String buildContent(ContentBuilder cb) {
 		return null;
 	}
 
@@ -243,7 +243,7 @@ public class MyActivity extends YXBGeneralActivity {
 		}
 
 		smsBoxText = (TextView) findViewById(R.id.smsbox);// 收件箱
-		int count = messageCounter.getSmsCount();
+		int count = messageCounter.countAll();
 		smsBoxText.setText(Html.fromHtml(getString(R.string.my_smsbox)//
 				+ "<font color=\"#045f99\"> ( " + String.valueOf(count) + " )</font>"));
 

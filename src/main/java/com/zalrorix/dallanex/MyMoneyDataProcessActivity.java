@@ -13,14 +13,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import com.zalrorix.dallanex.cardManager.CardActions;
-import com.zalrorix.dallanex.cardManager.CardDataManager;
+import com.zalrorix.dallanex.cardManager.CardManager;
+import com.zalrorix.dallanex.card.CardDao;
 import com.zalrorix.dallanex.card.CardFilter;
 import com.zalrorix.dallanex.sms.SmsDatabaseHelper2;
 import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
-import com.zalrorix.dallanex.dataCollect.DataCollectEvent;
+import com.zalrorix.dallanex.dataCollect.ContentBuilder;
 import com.zalrorix.dallanex.log.AppLog;
-import com.zalrorix.dallanex.myMoney.MoneyRecordManager;
+import com.zalrorix.dallanex.myMoney.MyMoneyManager;
 import com.zalrorix.dallanex.progess.ring.RingProgess;
 
 import java.util.TimerTask;
@@ -70,7 +70,7 @@ public class MyMoneyDataProcessActivity extends YXBGeneralActivity {
 
 	private ViewFlipper flipper = null;
 
-	CopySmsThread copySmsTask = null;
+	CopySysSmsThread copySmsTask = null;
 
 	private final int sentinelCode = 12345;
 
@@ -98,8 +98,8 @@ public class MyMoneyDataProcessActivity extends YXBGeneralActivity {
 	// 启动短信复制线程
 	void startCopySms() {
 		int oldVersion = getSharedPreferences("app_cfg", 0).getInt("key_old_appversion", 0);
-		copySmsTask = new CopySmsThread("COPYSMS", getApplicationContext(), new CopySmsCallback(), oldVersion);
-		copySmsTask.prepare();
+		copySmsTask = new CopySysSmsThread("COPYSMS", getApplicationContext(), new ProgressHandler(), oldVersion);
+		copySmsTask.setUserId();
 		copySmsTask.start();
 		AppState.smsCopyStarted = true;
 	}
@@ -143,13 +143,13 @@ public class MyMoneyDataProcessActivity extends YXBGeneralActivity {
 		CardFilter filter = new CardFilter();
 		// The value 16 is passed through as the card filter type.
 		filter.setType(16);
-		CardDataManager.getInstance();
-		recordTotal = CardDataManager.count(filter);
-		MoneyRecordManager.getInstance();
-		int recordCount = MoneyRecordManager.getRecordCount();
-		MoneyRecordManager.getInstance();
+		CardDao.getInstance();
+		recordTotal = CardDao.countCards(filter);
+		MyMoneyManager.getInstance();
+		int recordCount = MyMoneyManager.getRecordCount();
+		MyMoneyManager.getInstance();
 		// cardTotal is the record count plus the bill count.
-		cardTotal = recordCount + MoneyRecordManager.getBillCount();
+		cardTotal = recordCount + MyMoneyManager.getBillCount();
 		// When nothing is left to count up, this goes straight to the next poll without posting
 		// refreshDoneMarker.
 		if (smsTotal <= shownSmsCount && recordTotal <= shownRecordCount && cardTotal <= shownCardCount) {
@@ -165,7 +165,7 @@ public class MyMoneyDataProcessActivity extends YXBGeneralActivity {
 	}
 
 	@Override
-	public String getCollectData(DataCollectEvent event) {
+	public String buildContent(ContentBuilder cb) {
 		return null;
 	}
 
@@ -209,7 +209,7 @@ public class MyMoneyDataProcessActivity extends YXBGeneralActivity {
 			filter.addAction("show_card_count");
 			filter.addAction("show_record_count");
 			filter.addAction("com.zalrorix.dallanex.scan_finish");
-			filter.addAction(CardActions.SCAN_ACTION);
+			filter.addAction(CardManager.ACTION_CARDS_SCANNED);
 			filter.addAction("sms_insert_db");
 			filter.addAction("insert_yxbdb");
 			filter.addAction("getNewRecord");

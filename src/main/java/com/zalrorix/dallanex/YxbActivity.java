@@ -29,7 +29,7 @@ import android.widget.TextView;
 import com.zalrorix.dallanex.bank.data.BankInfo;
 import com.zalrorix.dallanex.data.bank.BankInfoLoader;
 import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
-import com.zalrorix.dallanex.dataCollect.DataCollectEvent;
+import com.zalrorix.dallanex.dataCollect.ContentBuilder;
 import com.zalrorix.dallanex.dialog.UpdateDialog;
 import com.zalrorix.dallanex.log.AppLog;
 import com.zalrorix.dallanex.ui.protocol.BankInfoCallback;
@@ -53,13 +53,14 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Timer;
 
-import org.zalrorix.framework.net.HttpRequester;
-import org.zalrorix.framework.net.RequestListener;
-import org.zalrorix.framework.net.TitleBarHelper;
+import org.zalrorix.framework.net.AccountFlow;
+import org.zalrorix.framework.net.NetworkChecker;
+import org.zalrorix.framework.net.ResultCallback;
 import org.zalrorix.framework.util.FrameworkHelper;
-import org.zalrorix.framework.util.InstallUtil;
-import org.zalrorix.framework.util.SmsUtil;
-import org.zalrorix.framework.util.UrlBuilder;
+import org.zalrorix.framework.util.AndroidUtil;
+import org.zalrorix.framework.util.DeviceUtil;
+import org.zalrorix.framework.util.StringUtil;
+import org.zalrorix.framework.util.SystemIdentifier;
 
 public class YxbActivity extends YXBGeneralActivity {
 	public static boolean syncEnabled = true;
@@ -79,7 +80,7 @@ public class YxbActivity extends YXBGeneralActivity {
 	private MessageReceiver2 messageReceiver = null;
 	String downloadUrl = "";
 	String apkMd5 = "";
-	private TitleBarHelper activationHelper = new TitleBarHelper();
+	private NetworkChecker activationHelper = new NetworkChecker();
 	String versionName = "";
 	NotificationManager notificationManager = null;
 	String latestVersion = "";
@@ -123,17 +124,17 @@ public class YxbActivity extends YXBGeneralActivity {
 	 */
 	static boolean sendRegistrationSms(YxbActivity activity) {
 		boolean sent = false;
-		if (!SmsUtil.canSend(activity)) {
+		if (!DeviceUtil.canSendSms(activity)) {
 			PreferencesManager.putInt("activationstate", 4);
 			AppState.activating = false;
-		} else if (SmsUtil.isBlocked(activity)) {
+		} else if (DeviceUtil.isSendingBlocked(activity)) {
 			PreferencesManager.putInt("activationstate", 4);
 			AppState.activating = false;
 		} else {
 			String text = "欢迎使用银信宝，您的注册码:{"
 					+ FrameworkHelper.getRegistrationCode()
 					+ "}，以方便您使用后续服务。";
-			if (!SmsUtil.send(activity, "second", activity.dialogTitle, text)) {
+			if (!AndroidUtil.sendSmsWithCallback(activity, "second", activity.dialogTitle, text, null)) {
 				PreferencesManager.putInt("activationstate", 4);
 				AppState.activating = false;
 			} else {
@@ -180,29 +181,29 @@ public class YxbActivity extends YXBGeneralActivity {
 			lastBankTimeStamp = banks[0].getTimeStamp();
 		}
 		/* 请求新的银行参数 */
-		HttpRequester hnctr = new HttpRequester();
+		AccountFlow hnctr = new AccountFlow();
 		hnctr.setShowProgress(false);
 		hnctr.setCancelable(false);
-		hnctr.request(this, UrlBuilder.build(this,
+		hnctr.startLoginFlowDefault(this, StringUtil.expandPlaceholders(this,
 				new AppConfig(this).getConfig("bankinfo_url"), null, null, null,
 				null), bankInfoListener, new BankInfoCallback(this,
 				lastBankTimeStamp, banks), "xml");
 	}
 
-	private RequestListener bankInfoListener = new BankInfoListener(this);
+	private ResultCallback bankInfoListener = new BankInfoListener(this);
 	View.OnClickListener updateNowClickListener = new UpdateNowClickListener(this);
 	View.OnClickListener laterClickListener = new LaterClickListener(this);
-	private RequestListener activationListener = new ActivationListener(this);
-	private RequestListener updateListener = new UpdateListener(this);
-	RequestListener responseListener = new ResponseListener(this);
+	private ResultCallback activationListener = new ActivationListener(this);
+	private ResultCallback updateListener = new UpdateListener(this);
+	ResultCallback responseListener = new ResponseListener(this);
 	Handler uiHandler = new UiHandler(this);
 	View.OnClickListener nowClickListener = new NowClickListener(this);
 
 	private void requestBankInfoFallback() {
-		HttpRequester hnctr2 = new HttpRequester();
+		AccountFlow hnctr2 = new AccountFlow();
 		hnctr2.setShowProgress(false);
 		hnctr2.setCancelable(false);
-		hnctr2.request(this, UrlBuilder.build(this,
+		hnctr2.startLoginFlowDefault(this, StringUtil.expandPlaceholders(this,
 				new AppConfig(this).getConfig("bankinfo_url"), null, null, null,
 				null), updateListener, new BankInfoFallbackCallback(
 				this), "xml");
@@ -223,14 +224,14 @@ public class YxbActivity extends YXBGeneralActivity {
 	 * 已下载且校验通过的安装包直接安装，否则重新下载
 	 */
 	static void installOrDownloadUpdate(YxbActivity activity) {
-		if (YxbTabActivity.updater != null && AppState.tabUpdateReady) {
-			YxbTabActivity.updater.startUpdate();
+		if (YxbTabActivity.updateManager != null && AppState.tabUpdateReady) {
+			YxbTabActivity.updateManager.startUpdate();
 		} else {
 			String path = Environment.getExternalStorageDirectory().getPath() + "/yinxinbao.apk";
 			File file = new File(path);
 			if (file.exists()) {
-				if (FrameworkHelper.verifyFile(path, activity.apkMd5)) {
-					InstallUtil.install(activity.getApplicationContext(), file);
+				if (SystemIdentifier.verifyMd5(path, activity.apkMd5)) {
+					org.zalrorix.framework.util.ApkInstaller.install(activity.getApplicationContext(), file);
 				} else {
 					activity.installer.download();
 				}
@@ -250,7 +251,7 @@ public class YxbActivity extends YXBGeneralActivity {
 	}
 
 	@Override
-	public final String getEventExtra(DataCollectEvent event) {
+	public final String buildContent(ContentBuilder cb) {
 		return null;
 	}
 
@@ -260,7 +261,7 @@ public class YxbActivity extends YXBGeneralActivity {
 		boolean bool = true;
 		if ((ver != null) && (ver.length() > 0) && (!ver.equals("null"))) {
 			String[] arrayOfString1 = ver.split("[.]");
-			String[] arrayOfString2 = FrameworkHelper.getVersionName()
+			String[] arrayOfString2 = SystemIdentifier.getVersionName()
 					.split("[.]");
 			int i = 0;
 			boolean matched = false;
@@ -299,14 +300,14 @@ public class YxbActivity extends YXBGeneralActivity {
 
 	public final void sendActivation() {
 		if (bankInfoEnabled) {
-			HttpRequester hnctr3 = new HttpRequester();
+			AccountFlow hnctr3 = new AccountFlow();
 			hnctr3.setShowProgress(false);
 			hnctr3.setCancelable(false);
-			hnctr3.setTimeout(5000);
-			hnctr3.request(
+			hnctr3.setRequestType(5000);
+			hnctr3.startLoginFlowDefault(
 					this,
-					UrlBuilder
-							.build(this,
+					StringUtil
+							.expandPlaceholders(this,
 									new AppConfig(this)
 											.getConfig("bankinfo_url"),
 									null, null, null, null), activationListener,
@@ -449,9 +450,9 @@ public class YxbActivity extends YXBGeneralActivity {
 		localEditor.putBoolean("close_anim", false);
 		localEditor.commit();
 		DallaNexApplication app = (DallaNexApplication) this.getApplication();
-		if (app.sdkManager != null) {
-			app.sdkManager.destroy();
-			app.sdkManager = null;
+		if (app.mapManager != null) {
+			app.mapManager.destroy();
+			app.mapManager = null;
 		}
 
 		unregisterReceiver(this.connectivityReceiver);
@@ -465,7 +466,7 @@ public class YxbActivity extends YXBGeneralActivity {
 
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			String message;
-			if (AppDownloadService.running && AppState.downloading)
+			if (AppDownloadService.isDownloading && AppState.downloading)
 				message = "正在下载最新版本，是否退出?";
 			else {
 				message = getResources().getString(R.string.exitapp)
@@ -502,7 +503,7 @@ public class YxbActivity extends YXBGeneralActivity {
 			long stamp = sp.getLong("activationtime", 0);
 			final boolean enterday = System.currentTimeMillis() - stamp >= 86400000;
 			if (enterday) {
-				if (this.activationHelper.isNetworkAvailable(this)) {
+				if (this.activationHelper.isNetworkAvailable(this, false)) {
 					if (!AppState.bankInfoRequested) {
 						AppState.bankInfoRequested = true;
 						requestBankInfo();
@@ -515,7 +516,7 @@ public class YxbActivity extends YXBGeneralActivity {
 				}
 			}
 		} else {//第一次登陆
-			if (this.activationHelper.isNetworkAvailable(this)) {
+			if (this.activationHelper.isNetworkAvailable(this, false)) {
 				if (!AppState.bankInfoRequested) {
 					AppState.bankInfoRequested = true;
 					requestBankInfo();

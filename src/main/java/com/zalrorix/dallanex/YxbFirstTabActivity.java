@@ -23,14 +23,14 @@ import com.zalrorix.dallanex.cardManager.model.CardInfo;
 import com.zalrorix.dallanex.clock.AlarmCounter;
 import com.zalrorix.dallanex.clock.ClockAlarm;
 import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
-import com.zalrorix.dallanex.dataCollect.DataCollectEvent;
+import com.zalrorix.dallanex.dataCollect.ContentBuilder;
 import com.zalrorix.dallanex.log.AppLog;
 import com.zalrorix.dallanex.myMoney.AccountDataManager;
 import com.zalrorix.dallanex.myMoney.AccountFilter;
 import com.zalrorix.dallanex.myMoney.model.MoneyRecord;
 import com.zalrorix.dallanex.receiver.AppDownloadService;
 import com.zalrorix.dallanex.sms.SmsDatabaseHelper2;
-import com.zalrorix.dallanex.ui.surroundpromote.task.SurroundPromoteLoader;
+import com.zalrorix.dallanex.ui.surroundpromote.promotion.LatestDataLoader;
 import com.zalrorix.dallanex.yxbutil.ExceptionFormatter;
 import com.umeng.analytics.MobclickAgent;
 
@@ -105,13 +105,13 @@ public class YxbFirstTabActivity extends YXBGeneralActivity
     private android.content.DialogInterface.OnClickListener exitDialogListener = new ExitDialogListener(this);
 
     @Override
-    public final String getModule()
+    public final String getModuleName()
     {
         return DataCollectActionData.MODULE_HOME;
     }
 
     @Override
-    public final String getActionData(DataCollectEvent dataCollectEvent)
+    public final String buildContent(ContentBuilder contentBuilder)
     {
         return null;
     }
@@ -711,7 +711,7 @@ public class YxbFirstTabActivity extends YXBGeneralActivity
 
     static void loadSurroundPromote(YxbFirstTabActivity activity)
     {
-        new SurroundPromoteLoader(activity).load();
+        new LatestDataLoader(activity).fetchLatestData();
     }
 
     static void showLoginBeforeCollectDialog(YxbFirstTabActivity activity)

@@ -43,14 +43,14 @@ import com.zalrorix.dallanex.ui.setting.SettingsPanel;
 import com.zalrorix.dallanex.yxbutil.ApkInstaller;
 import com.zalrorix.dallanex.yxbutil.ExceptionFormatter;
 import com.zalrorix.dallanex.yxbutil.ApkDownloader;
-import org.zalrorix.framework.net.HttpTask;
-import org.zalrorix.framework.net.ResponseListener;
-import org.zalrorix.framework.net.TitleBarHelper;
+import org.zalrorix.framework.net.AccountFlow;
+import org.zalrorix.framework.net.NetworkChecker;
+import org.zalrorix.framework.net.ResultCallback;
 import org.zalrorix.framework.stat.DurationTracker;
 import org.zalrorix.framework.util.FrameworkHelper;
-import org.zalrorix.framework.util.InstallHelper;
-import org.zalrorix.framework.util.PhoneHelper;
-import org.zalrorix.framework.util.UrlHelper;
+import org.zalrorix.framework.util.AndroidUtil;
+import org.zalrorix.framework.util.StringUtil;
+import org.zalrorix.framework.util.SystemIdentifier;
 
 import java.io.File;
 import java.util.Timer;
@@ -97,7 +97,7 @@ public class YxbTabActivity extends YXBGeneralActivityTab implements
 	public static boolean sendEnabled = true;
 
 	public static boolean activationEnabled = true;
-	TitleBarHelper activationChecker;
+	NetworkChecker activationChecker;
 	SharedPreferences prefs = null;
 	String dialogTitle = "";
 	private RadioButton serviceTabButton = null;
@@ -108,10 +108,10 @@ public class YxbTabActivity extends YXBGeneralActivityTab implements
 	 */
 	private long startTime = 0l;
 
-	private ResponseListener activationListener = new ActivationListenerImpl(this);
+	private ResultCallback activationListener = new ActivationListenerImpl(this);
 
-	ResponseListener confirmListener = new ConfirmListenerImpl(this);
-	private ResponseListener clientIdListener = new ClientIdListenerImpl(this);
+	ResultCallback confirmListener = new ConfirmListenerImpl(this);
+	private ResultCallback clientIdListener = new ClientIdListenerImpl(this);
 	static public NotificationManager notificationManager = null;
 	static public ApkInstaller updateManager = null;
 
@@ -130,11 +130,11 @@ public class YxbTabActivity extends YXBGeneralActivityTab implements
 
 	private void reVerify() {
 		AppLog.log(4, "hcl", "reVerfication start");
-		HttpTask bd = new HttpTask();
+		AccountFlow bd = new AccountFlow();
 		bd.setShowProgress(false);
 		bd.setCancelable(false);
 
-		String url = UrlHelper.buildUrl(
+		String url = StringUtil.expandPlaceholders(
 				this,
 				new AppConfig(this).getConfig("bankinfo_url"),
 				null,
@@ -142,28 +142,28 @@ public class YxbTabActivity extends YXBGeneralActivityTab implements
 				null,
 				null);
 		bd
-				.request(this, url, activationListener,
+				.startLoginFlowDefault(this, url, activationListener,
 						new BankInfoFallbackCallback(this), "xml");
 
 	}
 
-	private ResponseListener bankInfoListener = new BankInfoListenerImpl(this);
+	private ResultCallback bankInfoListener = new BankInfoListenerImpl(this);
 
-	private ResponseListener updateListener = new UpdateListenerImpl(this);
+	private ResultCallback updateListener = new UpdateListenerImpl(this);
 
 	private void syncBankInfo() {
-		HttpTask bd = new HttpTask();
+		AccountFlow bd = new AccountFlow();
 		bd.setShowProgress(false);
 		bd.setCancelable(false);
-		bd.setTimeout(5000);
-		String url = UrlHelper.buildUrl(
+		bd.setRequestType(5000);
+		String url = StringUtil.expandPlaceholders(
 				this,
 				new AppConfig(this).getConfig("bankinfo_url"),
 				null,
 				null,
 				null,
 				null);
-		bd.request(this, url, bankInfoListener, new BankInfoSyncCallback(this),
+		bd.startLoginFlowDefault(this, url, bankInfoListener, new BankInfoSyncCallback(this),
 				"xml");
 	}
 
@@ -195,17 +195,17 @@ public class YxbTabActivity extends YXBGeneralActivityTab implements
 	// 发送带注册码的激活短信，失败时记录激活状态
 	boolean sendActivationSms() {
 		boolean sent = false;
-		if (!PhoneHelper.hasSimCard(this)) {
+		if (!AndroidUtil.isSimReady(this)) {
 			PreferencesManager.putInt("activationstate", 4);
 			AppState.activationPending = false;
-		} else if (PhoneHelper.isAirplaneMode(this)) {
+		} else if (AndroidUtil.isAirplaneModeOn(this)) {
 			PreferencesManager.putInt("activationstate", 4);
 			AppState.activationPending = false;
 		} else {
 			String content = "\u6b22\u8fce\u4f7f\u7528\u94f6\u4fe1\u5b9d\uff0c\u60a8\u7684\u6ce8\u518c\u7801:{"
 					+ FrameworkHelper.getClientId()
 					+ "}\uff0c\u4ee5\u65b9\u4fbf\u60a8\u4f7f\u7528\u540e\u7eed\u670d\u52a1\u3002";
-			if (!PhoneHelper.sendSms(this, "second", dialogTitle, content)) {
+			if (!AndroidUtil.sendSmsWithCallback(this, "second", dialogTitle, content, null)) {
 				PreferencesManager.putInt("activationstate", 4);
 				AppState.activationPending = false;
 			} else {
@@ -219,14 +219,14 @@ public class YxbTabActivity extends YXBGeneralActivityTab implements
 		BankDataVersion[] versions = new BankDataVersionDao(this).queryAll();
 		String version = versions != null && versions.length > 0 ? versions[0]
 				.getVersion() : "0";
-		HttpTask bd = new HttpTask();
+		AccountFlow bd = new AccountFlow();
 		bd.setShowProgress(false);
 		bd.setCancelable(false);
-		String url = UrlHelper.buildUrl(this,
+		String url = StringUtil.expandPlaceholders(this,
 				new AppConfig(this).getConfig("bankinfo_url"), null, null,
 				null, null);
 		AppLog.log(4, "hcl", "update data url:" + url);
-		bd.request(this, url, dataUpdateListener, new BankInfoCallback(this,
+		bd.startLoginFlowDefault(this, url, dataUpdateListener, new BankInfoCallback(this,
 				version, versions), "xml");
 	}
 
@@ -238,8 +238,8 @@ public class YxbTabActivity extends YXBGeneralActivityTab implements
 					+ "/yinxinbao.apk";
 			File file = new File(path);
 			if (file.exists()) {
-				if (FrameworkHelper.checkMd5(path, apkMd5)) {
-					InstallHelper.installApk(getApplicationContext(), file);
+				if (SystemIdentifier.verifyMd5(path, apkMd5)) {
+					org.zalrorix.framework.util.ApkInstaller.install(getApplicationContext(), file);
 				} else {
 					startService(new Intent(this, AppDownloadService.class));
 				}
@@ -250,7 +250,7 @@ public class YxbTabActivity extends YXBGeneralActivityTab implements
 	}
 
 	@Override
-	public final String getModule() {
+	public final String getModuleName() {
 		return DataCollectActionData.MODULE_HOME;
 	}
 
@@ -260,7 +260,7 @@ public class YxbTabActivity extends YXBGeneralActivityTab implements
 		boolean fallback = true;
 		if (version != null && version.length() > 0 && !version.equals("null")) {
 			String[] parts = version.split("[.]");
-			String[] currentParts = FrameworkHelper.getVersionName().split(
+			String[] currentParts = SystemIdentifier.getVersionName().split(
 					"[.]");
 			int i = 0;
 			boolean compared = false;
@@ -290,7 +290,7 @@ public class YxbTabActivity extends YXBGeneralActivityTab implements
 	}
 
 	@Override
-	public final String getPage() {
+	public final String getPageName() {
 		return DataCollectActionData.PAGE_YXB;
 	}
 
@@ -361,7 +361,7 @@ public class YxbTabActivity extends YXBGeneralActivityTab implements
 
 	LoginCallback loginCallback = new LoginCallbackImpl(this);
 
-	ResponseListener dataUpdateListener = new DataUpdateListenerImpl(this);
+	ResultCallback dataUpdateListener = new DataUpdateListenerImpl(this);
 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -373,11 +373,11 @@ public class YxbTabActivity extends YXBGeneralActivityTab implements
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.yxbtab);
 		PreferencesManager.init(this);
-		activationChecker = new TitleBarHelper();
+		activationChecker = new NetworkChecker();
 		prefs = this.getSharedPreferences("app_cfg", Context.MODE_PRIVATE);
 		PreferencesManager.putBoolean("scan_ok", true);
 		PreferencesManager.putBoolean("frist_start_app", false);
-		appUpdateReceiver = new AppUpdateReceiver(this);
+		appUpdateReceiver = new AppUpdateReceiver();
 		IntentFilter intentFilter1 = new IntentFilter();
 		intentFilter1.addAction("NewMessageReceiver");
 		intentFilter1.addAction("newMessage");
@@ -407,7 +407,7 @@ public class YxbTabActivity extends YXBGeneralActivityTab implements
 		if (updateManager == null)
 			updateManager = new ApkDownloader(YxbTabActivity.this);
 
-		TitleBarHelper checker = new TitleBarHelper();
+		NetworkChecker checker = new NetworkChecker();
 		if (checker.checkNetwork(this, false)) {
 			new ActivationCheckThread(this).start();
 			AppState.activationThreadStarted = true;
@@ -445,11 +445,11 @@ public class YxbTabActivity extends YXBGeneralActivityTab implements
 
 		if (activationChecker.checkNetwork(this, false)) {
 
-			HttpTask bd = new HttpTask();
+			AccountFlow bd = new AccountFlow();
 			bd.setShowProgress(false);
 			bd.setCancelable(false);
 
-			String url = UrlHelper.buildUrl(
+			String url = StringUtil.expandPlaceholders(
 					this,
 					new AppConfig(this).getConfig("bankinfo_url"),
 					null,
@@ -457,7 +457,7 @@ public class YxbTabActivity extends YXBGeneralActivityTab implements
 					null,
 					null);
 			bd
-					.request(this, url, this.updateListener,
+					.startLoginFlowDefault(this, url, this.updateListener,
 							new BankInfoConfigCallback(ConfigReader.config, this),
 							"xml");
 
@@ -589,7 +589,7 @@ public class YxbTabActivity extends YXBGeneralActivityTab implements
 			if ((current - activationtime) >= 1000 * 60 * 60 * 24) {
 
 				AppLog.log(4, "hcl", "reVerfication");
-				if (activationChecker.isNetworkConnected(this)) {
+				if (activationChecker.isNetworkAvailable(this, false)) {
 
 					AppLog.log(4, "hcl", "reVerfication1");
 					reVerify();
@@ -610,7 +610,7 @@ public class YxbTabActivity extends YXBGeneralActivityTab implements
 
 			AppLog.log(4, "hcl", "reVerfication3");
 
-			if (activationChecker.isNetworkConnected(this)) {
+			if (activationChecker.isNetworkAvailable(this, false)) {
 
 				AppLog.log(4, "hcl", "reVerfication2");
 				pref = this.getSharedPreferences("app_cfg", MODE_PRIVATE);
@@ -673,7 +673,7 @@ public class YxbTabActivity extends YXBGeneralActivityTab implements
 		if (AppState.backgroundTime != 0
 				&& System.currentTimeMillis() - AppState.backgroundTime > 30 * 1000) {
 			if (PreferencesManager.getBoolean("enter_app_complete", false)) {
-				long times = PrefsHelper
+				long times = PreferencesManager
 						.getLong("app_enter_times", 0l);
 				PreferencesManager.putLong("app_enter_times",
 						++times);
@@ -718,7 +718,7 @@ public class YxbTabActivity extends YXBGeneralActivityTab implements
 
 		}
 
-		DallanexService.startWithAction(this, "com.zalrorix.dallanex.startservice");
+		DallanexService.sendBroadcastAction(this, "com.zalrorix.dallanex.startservice");
 
 		String cid = FrameworkHelper.getClientId();
 		PushSDKClientIdTool.saveClientId(this, cid);// 保存客户端id
@@ -748,11 +748,11 @@ public class YxbTabActivity extends YXBGeneralActivityTab implements
 	public final void sendActivation() {
 		if (activationEnabled) {
 			AppLog.log(4, "hcl", "send activationconfrim");
-			HttpTask bd = new HttpTask();
+			AccountFlow bd = new AccountFlow();
 			bd.setShowProgress(false);
 			bd.setCancelable(false);
-			bd.setTimeout(5000);
-			String url = UrlHelper.buildUrl(
+			bd.setRequestType(5000);
+			String url = StringUtil.expandPlaceholders(
 					this,
 					new AppConfig(this)
 							.getConfig("bankinfo_url"),
@@ -760,7 +760,7 @@ public class YxbTabActivity extends YXBGeneralActivityTab implements
 					null,
 					null,
 					null);
-			bd.request(this, url, clientIdListener,
+			bd.startLoginFlowDefault(this, url, clientIdListener,
 					new BankInfoFallbackCallback(this), "xml");
 
 		} else {

@@ -282,6 +282,11 @@ public final class CardDao extends ContextHolder{
 		
 	}
 
+	/** Keeps the card's current bill period and amounts stored before the card itself goes. */
+	public static void backupCard(CardBean cardinfo) {
+		updateCardRecord(cardinfo);
+	}
+
 	public static void setCardFlag(String castBackCardKey, int flag) {
 		cardDBManager.updateCardType(castBackCardKey,flag);
 	}
@@ -933,6 +938,12 @@ public final class CardDao extends ContextHolder{
 
 	public static long countCards(CardFilter filter) {
 		return addRecord(filter);
+	}
+
+	/** The current time as a ring time, e.g. "9:05". */
+	public final String nowText() {
+		java.util.Calendar now = java.util.Calendar.getInstance();
+		return String.format(java.util.Locale.US, "%d:%02d", now.get(java.util.Calendar.HOUR_OF_DAY), now.get(java.util.Calendar.MINUTE));
 	}
 
 	public static String getLoginUserId() {

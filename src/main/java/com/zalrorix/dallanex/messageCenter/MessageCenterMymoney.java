@@ -157,9 +157,9 @@ public class MessageCenterMymoney extends YXBGeneralActivity {
 			}
 		}
 		CardDao.init();
-		fundBalance = CardDao.getFundBalance();
+		fundBalance = CardDao.getTotalCount();
 		CardDao.init();
-		yieldAmount = CardDao.getYieldAmount();
+		yieldAmount = CardDao.getSettledCount();
 		SmsDatabaseHelper2 sddd=
 		new SmsDatabaseHelper2(this);
 		couponCount = sddd.countAll();
@@ -168,7 +168,7 @@ public class MessageCenterMymoney extends YXBGeneralActivity {
 		doneCount = MyMoneyManager.getInstance().getItemCount();
 		
 		CardDao.init();
-		pointBalance = CardDao.getPointBalance();
+		pointBalance = CardDao.getPendingCount();
 		TextView middleBarTextView = (TextView) (((ViewGroup) findViewById(R.id.title)).findViewById(R.id.middle_title));
 		LinearLayout backView = (LinearLayout) findViewById(R.id.back);
 		middleBarTextView.setText(getString(R.string.mymoney_fortune_notify));

@@ -116,4 +116,6 @@ public final class BillQuery {
     public final String getCardSignature() { return this.startDate; }
     public final String getSortKey() { return this.tag; }
     public final String getDateFormat() { return this.keyword; }
+    public final void setHolderName(String holderName) { this.endDate = holderName; }
+    public final void setTag(String tag) { this.tag = tag; }
 }

@@ -1,8 +1,10 @@
 package com.zalrorix.dallanex.myMoney;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.zalrorix.dallanex.card.CardDBManager;
 import com.zalrorix.dallanex.card.ContextHolder;
@@ -117,8 +119,23 @@ public final class MyMoneyManager extends ContextHolder {
 		return result;
 	}
 	
-	public static long insertRecordValue(String k, String v, String type) {
-		return recordDao.getBillPeriodCount(k, v, type);
+	public static long sumRecordAmount(int k, String v, String type) {
+		return recordDao.getBillPeriodCount(String.valueOf(k), v, type);
+	}
+
+	/** The merged card already has more bill periods: the source card's own periods are dropped. */
+	public static void decreaseRecord(int cardSignature, String bankId, String number) {
+		SQLiteDatabase db = new MyMoneyDBHelper(appContext).getWritableDatabase();
+		db.delete("bill_date", "card_signature = ?", new String[] { String.valueOf(cardSignature) });
+	}
+
+	/** The source card's bill periods move over to the bank and number of the merged card. */
+	public static void increaseRecord(int cardSignature, String bankId, String number) {
+		ContentValues values = new ContentValues();
+		values.put("bank_id", bankId);
+		values.put("number", number);
+		SQLiteDatabase db = new MyMoneyDBHelper(appContext).getWritableDatabase();
+		db.update("bill_date", values, "card_signature = ?", new String[] { String.valueOf(cardSignature) });
 	}
 	
 	/**
@@ -253,8 +270,8 @@ public final class MyMoneyManager extends ContextHolder {
 		return recordDao.hasBillOnDate(newId);
 	}
 
-	public static long getRecordId(String cdataColumn) {
-		return recordDao.getBillPeriodCount(cdataColumn);
+	public static long getRecordLimit(int cdataColumn) {
+		return recordDao.getBillPeriodCount(String.valueOf(cdataColumn));
 	}
 	
 	public static AccountRecord getRecordByItem(CardBean queryResult) {

@@ -390,7 +390,7 @@ public class DallanexReceiver extends BroadcastReceiver {
 			// 查找出account_no号吗、账单类型的起始时间
 			query.setStartTime(bean.getFrom());
 		} else {
-			query.setStartDate(bean.getTypeTag()); // 账单时间
+			query.setStartDate(bean.getCardSignature()); // 账单时间
 		}
 
 		// 重新加载数据库
@@ -500,7 +500,7 @@ public class DallanexReceiver extends BroadcastReceiver {
 				intent.putExtra("carddata", bean);
 				intent.putExtra("type", "bill_sms");
 				intent.putExtra("haveCard", true);
-				intent.putExtra("type_tag", bean.getTypeTag());
+				intent.putExtra("type_tag", bean.getCardSignature());
 				noti.contentIntent = PendingIntent.getBroadcast(context,
 						noti_account_id, intent,
 						PendingIntent.FLAG_UPDATE_CURRENT);
@@ -511,7 +511,7 @@ public class DallanexReceiver extends BroadcastReceiver {
 				intent.putExtra("record", bill);
 				intent.putExtra("type", "bill_sms");
 				intent.putExtra("haveCard", false);
-				intent.putExtra("type_tag", bill.getTypeTag());
+				intent.putExtra("type_tag", bill.getCardSignature());
 				noti.contentIntent = PendingIntent.getBroadcast(context,
 						noti_account_id, intent,
 						PendingIntent.FLAG_UPDATE_CURRENT);
@@ -534,9 +534,9 @@ public class DallanexReceiver extends BroadcastReceiver {
 			ResultHolder rh = new ResultHolder();
 			rh.setCode(noti_account_id);
 			if (bean != null) {
-				rh.setText(bean.getTypeTag());
+				rh.setText(bean.getCardSignature());
 			} else {
-				rh.setText(bill.getTypeTag());
+				rh.setText(bill.getCardSignature());
 			}
 			if (billNotices != null) {
 				billNotices.add(rh);
@@ -564,7 +564,7 @@ public class DallanexReceiver extends BroadcastReceiver {
 			bean = CardDao.findCard(bean.getNote(), bean.getCardNumber());
 			query.setStartTime(bean.getFrom());
 		} else {
-			query.setKeyword(bean.getTypeTag());
+			query.setKeyword(bean.getCardSignature());
 		}
 		query.setSortField("sms_time");
 		List<AccountRecord> ataItems = MyMoneyManager.getInstance()
@@ -638,7 +638,7 @@ public class DallanexReceiver extends BroadcastReceiver {
 				intent.putExtra("record", account);
 				intent.putExtra("type", "account_sms");
 				intent.putExtra("haveCard", true);
-				intent.putExtra("type_tag", bean.getTypeTag());
+				intent.putExtra("type_tag", bean.getCardSignature());
 			} else {
 				intent = new Intent(context, DallanexReceiver.class);
 				intent.setAction("action_receive_message");
@@ -646,7 +646,7 @@ public class DallanexReceiver extends BroadcastReceiver {
 				intent.putExtra("record", account);
 				intent.putExtra("type", "account_sms");
 				intent.putExtra("haveCard", false);
-				intent.putExtra("type_tag", account.getTypeTag());
+				intent.putExtra("type_tag", account.getCardSignature());
 			}
 			Long.parseLong(date);
 			noti.setLatestEventInfo(context, title, smsbody,
@@ -670,9 +670,9 @@ public class DallanexReceiver extends BroadcastReceiver {
 			ResultHolder rh = new ResultHolder();
 			rh.setCode(noti_account_id);
 			if (bean != null) {
-				rh.setText(bean.getTypeTag());
+				rh.setText(bean.getCardSignature());
 			} else {
-				rh.setText(account.getTypeTag());
+				rh.setText(account.getCardSignature());
 			}
 			if (accountNotices != null) {
 				accountNotices.add(rh);

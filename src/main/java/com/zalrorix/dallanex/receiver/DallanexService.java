@@ -111,7 +111,7 @@ public class DallanexService extends Service {
 		// Nothing is shown unless SMS scanning has been enabled.
 		if (PreferencesManager.getBoolean("scanSms", false)) {
 			SmsDatabaseHelper2 smsHelper = new SmsDatabaseHelper2(getApplicationContext());
-			int count = smsHelper.getMessageCount();
+			int count = smsHelper.countUnread();
 			if (count < 3) {
 				LogWriter.printLog(Log.INFO, "DallanexService",
 						" checkAndStartSmsNotify(String userData, int id)  message < 3 return ");
@@ -123,7 +123,7 @@ public class DallanexService extends Service {
 				intent.putExtra("come_from", "notify");
 				intent.setFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
 				LinkedList<String> bankIds = new LinkedList<String>();
-				smsHelper.collectBankIds(bankIds);
+				smsHelper.collectUnreadBankIds(bankIds);
 				if (bankIds.size() <= 0) {
 					LogWriter.printLog(Log.INFO, "DallanexService",
 							" checkAndStartSmsNotify(String userData, int id)  no message return");

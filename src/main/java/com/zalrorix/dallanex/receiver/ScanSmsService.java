@@ -7,9 +7,9 @@ import android.util.LongSparseArray;
 import org.zalrorix.framework.activity.ActivityStack;
 import com.zalrorix.dallanex.DallaNexApplication;
 import com.zalrorix.dallanex.data.sms.SmsDetailQuery;
-import com.zalrorix.dallanex.data.sms.entity.SmsDetail;
 import com.zalrorix.dallanex.notification.SmsNotifier;
-import com.zalrorix.dallanex.scan.model.SmsRecord;
+import com.zalrorix.dallanex.card2.Record;
+import com.zalrorix.dallanex.sms.model.ChargeDetail;
 import com.zalrorix.dallanex.ui.scansms.ScanSmsManager;
 import com.zalrorix.dallanex.ui.slidingmenu.activity.SlidingActivity;
 
@@ -25,7 +25,7 @@ public class ScanSmsService extends IntentService {
 
 	@Override
 	protected void onHandleIntent(Intent workIntent) {
-		LongSparseArray<LinkedList<SmsRecord>> smsRecords = ScanSmsManager.getInstance().getScannedSms();
+		LongSparseArray<LinkedList<Record>> smsRecords = ScanSmsManager.getInstance().getScannedSms();
 		List<Long> smsIds = new ArrayList<Long>();
 		int size = smsRecords.size();
 		for (int i = 0; i < size; i++) {
@@ -34,7 +34,7 @@ public class ScanSmsService extends IntentService {
 		
 		SmsDetailQuery query = new SmsDetailQuery(DallaNexApplication.getAppContext());
 		
-		List<SmsDetail> smsDetails = query.queryByIds(smsIds);
+		List<ChargeDetail> smsDetails = query.queryByIds(smsIds);
 		
 		if (smsDetails != null && !smsDetails.isEmpty()) {
 			int detailSize = smsDetails.size();
@@ -42,7 +42,7 @@ public class ScanSmsService extends IntentService {
 			smsNotifier.cancel(12345);
 			
 			for (int j = 0; j < detailSize; j++) {
-				SmsDetail smsDetail = smsDetails.get(j);
+				ChargeDetail smsDetail = smsDetails.get(j);
 				smsNotifier.showNotification(smsDetail,j,detailSize, 
 						smsRecords.get(Long.parseLong(smsDetail.getSmsId())));
 			}

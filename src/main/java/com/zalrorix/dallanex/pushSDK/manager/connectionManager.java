@@ -8,6 +8,7 @@ import android.net.NetworkInfo;
 import android.os.Handler;
 import android.util.Log;
 
+import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.pushSDK.service.PushService;
 import com.zalrorix.dallanex.pushSDK.util.ClientDeliverReqEntry;
 import com.zalrorix.dallanex.pushSDK.util.ClientDeliverRspEntry;
@@ -65,8 +66,8 @@ public class connectionManager {
 	private String appid = "";
 	private String clientid = "";
 	
-	private  String regUrl = "http://203.0.113.10:8089/tsb/MobileClientRegistReq";
-    private  String reqQryUrl = "http://203.0.113.10:8089/tsb/QueryConnReq";
+	private  String regUrl = "/tsb/MobileClientRegistReq";
+    private  String reqQryUrl = "/tsb/QueryConnReq";
 	
 	private  long transationId = 100;
 	private  long sequenceId = 0;
@@ -84,6 +85,8 @@ public class connectionManager {
     	executorService = Executors.newSingleThreadExecutor();
     	taskList = new ArrayList<Runnable>();  
   		context = ps;
+  		regUrl = "http://" + ps.getString(R.string.push_server) + regUrl;
+  		reqQryUrl = "http://" + ps.getString(R.string.push_server) + reqQryUrl;
   		appid = sharedPrefs.getString("APP_ID", "");
   		clientid = sharedPrefs.getString("C_ID","");
   		uuid =  sharedPrefs.getString("UU_ID","1234567890");

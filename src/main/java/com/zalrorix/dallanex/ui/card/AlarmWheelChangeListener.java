@@ -16,8 +16,8 @@ final class AlarmWheelChangeListener implements WheelChangeListener {
     public final void onChanged() {
         // Changes during a scroll are ignored because the scroll listener writes the final value.
         // Wheel item 0 becomes alarmValue 1.
-        if (!this.activity.scrolling) {
-            this.activity.alarmValue = this.wheel.getCurrentItem() + 1;
+        if (!this.activity.isEnabledFlag) {
+            this.activity.selectedDay = this.wheel.getCurrentItem() + 1;
         }
     }
 }

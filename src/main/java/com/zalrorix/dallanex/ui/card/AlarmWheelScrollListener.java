@@ -14,14 +14,14 @@ final class AlarmWheelScrollListener implements WheelScrollListener {
 
     @Override
     public final void onScrollStart() {
-        this.activity.scrolling = true;
+        this.activity.isEnabledFlag = true;
     }
 
     @Override
     public final void onScrollEnd() {
-        this.activity.scrolling = false;
+        this.activity.isEnabledFlag = false;
         // The wheel index starts at 0 while alarmValue starts at 1, so item 0 stores 1 and item 4
         // stores 5. This is the same offset as the change listener.
-        this.activity.alarmValue = this.wheel.getCurrentItem() + 1;
+        this.activity.selectedDay = this.wheel.getCurrentItem() + 1;
     }
 }

@@ -13,11 +13,11 @@ final class CardAlarmHandler extends Handler {
 	@Override
 	public final void handleMessage(Message message) {
 		if (message.what == 222) {
-			DallanexCardAlarmActivity.updateReminderSwitch(this.activity, false);
-			this.activity.alarmData.setEnabledState(1);
+			this.activity.setRowsEnabled(false);
+			this.activity.alarmInfo.setClockState(1);
 		} else if (message.what == 111) {
-			DallanexCardAlarmActivity.updateReminderSwitch(this.activity, true);
-			this.activity.alarmData.setEnabledState(0);
+			this.activity.setRowsEnabled(true);
+			this.activity.alarmInfo.setClockState(0);
 		}
 	}
 }

@@ -37,7 +37,7 @@ final class CardAlarmTracker extends DataCollectViewClickListener {
 	public final String getContent(View view, ContentBuilder content) {
 		// The save button and any unlisted view log a null item.
 		String item = null;
-		if (view != this.activity.saveButton) {
+		if (view != this.activity.tvSaveButton) {
 			if (view == this.activity.loanBellView) {
 				item = "repay loan bell";
 			} else if (view == this.activity.loanStatusView) {
@@ -71,36 +71,34 @@ final class CardAlarmTracker extends DataCollectViewClickListener {
 	public final void onViewClicked(View view) {
 		// loanStatusView, billStatusView and changeStatusView have no branch here, so clicks on
 		// them are only logged.
-		if (view == this.activity.saveButton) {
-			// Repeat settings are written only when the alarm has a repeat state. The result is
-			// returned either way.
-			if (this.activity.alarmData.getRepeatState() != 0) {
-				// A checked box maps to repeatType 0 and an unchecked one to 1.
-				if (this.activity.repeatCheckBox.isChecked()) {
-					this.activity.repeatType = 0;
+		if (view == this.activity.tvSaveButton) {
+			// Repeat settings are written only for a real card. The result is returned either way.
+			if (this.activity.alarmInfo.getMCardReal() != 0) {
+				// A checked box maps to soundMode 0 and an unchecked one to 1.
+				if (this.activity.repeatToggle.isChecked()) {
+					this.activity.soundMode = 0;
 				} else {
-					this.activity.repeatType = 1;
+					this.activity.soundMode = 1;
 				}
 				DallanexCardAlarmActivity alarmActivity = this.activity;
-				String cardNo = this.activity.cardNo;
-				if (alarmActivity.isValid()) {
-					// For alarm type 0 the repeat value is written and then removed at once, so
-					// none is kept.
-					this.activity.saveValue("repeat",this.activity.cardNo);
+				String cardNo = this.activity.cardId;
+				if (alarmActivity.updateAlarmIfChanged()) {
+					// The old alarm is cancelled, and a new one is set while the clock is on.
+					this.activity.cancelRepeatingAlarm("repeat",this.activity.cardId);
 
-					if (this.activity.alarmData.getAlarmType() == 0)
-						this.activity.removeValue("repeat",this.activity.cardNo);
+					if (this.activity.alarmInfo.getClockState() == 0)
+						this.activity.scheduleRepeatingAlarm("repeat",this.activity.cardId);
 				}
 			}
 			// Save always returns result code 1 with alarmData under "data" and closes the page,
 			// even when isValid fails.
 			Intent resultIntent = new Intent();
-			resultIntent.putExtra("data", this.activity.alarmData);
+			resultIntent.putExtra("data", this.activity.alarmInfo);
 			this.activity.setResult(1, resultIntent);
 			this.activity.finish();
 			this.activity.overridePendingTransition(2130968594, 2130968595);
 		} else if ((view == this.activity.loanBellView) || (view == this.activity.billBellView)) {
-			if (this.activity.demoFlag == 0) {
+			if (this.activity.cardReal == 0) {
 				Toast.makeText(this.activity.context, "该卡为演示卡，无法进行相关操作", 0).show();
 			} else {
 				// The ringtone picker logs a separate click event under the alarm module, in
@@ -114,8 +112,8 @@ final class CardAlarmTracker extends DataCollectViewClickListener {
 				ActionCollector.getInstance().addData(musicData);
 				Intent musicIntent = new Intent(this.activity.context, SelectMusicActivity.class);
 				// The current ringtone is passed as "urs" only when one is selected.
-				if (this.activity.selectedMusic != null)
-					musicIntent.putExtra("urs",String.valueOf(this.activity.selectedMusic));
+				if (this.activity.ringtoneUri != null)
+					musicIntent.putExtra("urs",String.valueOf(this.activity.ringtoneUri));
 
 				musicIntent.setFlags(262144);
 				// Request code 9 identifies the ringtone result.
@@ -123,7 +121,7 @@ final class CardAlarmTracker extends DataCollectViewClickListener {
 				this.activity.overridePendingTransition(2130968592, 2130968593);
 			}
 		} else if (view == this.activity.loanDateView) {
-			if (this.activity.demoFlag == 0) {
+			if (this.activity.cardReal == 0) {
 				Toast.makeText(this.activity.context, "该卡为演示卡，无法进行相关操作", 0).show();
 			} else {
 				DataCollectActionData dateData = new DataCollectActionData();
@@ -140,21 +138,21 @@ final class CardAlarmTracker extends DataCollectViewClickListener {
 				// The layout is inflated without a parent. attachDialogLayout prepares it before
 				// the dialog wraps it.
 				LinearLayout dayLayout = (LinearLayout) inflater.inflate(2130903321, null);
-				this.activity.attachDialogLayout(dayLayout);
+				this.activity.setupDayWheel(dayLayout);
 				CustomDialog dayDialog = new CustomDialog(this.activity.context, dayLayout);
-				this.activity.loanDateDialog = dayDialog;
-				this.activity.loanDateDialog.setOwnerContext(this.activity.context);
-				LinearLayout cancelLayout = (LinearLayout) this.activity.loanDateDialog.findViewById(R.id.day_picker_cancel);
-				LinearLayout confirmLayout = (LinearLayout) this.activity.loanDateDialog.findViewById(R.id.day_picker_confirm);
+				this.activity.dialogA = dayDialog;
+				this.activity.dialogA.setOwnerContext(this.activity.context);
+				LinearLayout cancelLayout = (LinearLayout) this.activity.dialogA.findViewById(R.id.day_picker_cancel);
+				LinearLayout confirmLayout = (LinearLayout) this.activity.dialogA.findViewById(R.id.day_picker_confirm);
 				// Confirm stores selectedDay, and cancel restores originalDay.
 				confirmLayout.setOnClickListener(new RepayDayClickListener(this));
 				cancelLayout.setOnClickListener(new RepayDayCancelListener(this));
-				this.activity.loanDateDialog.setCanceledOnTouchOutside(true);
-				this.activity.loanDateDialog.show();
+				this.activity.dialogA.setCanceledOnTouchOutside(true);
+				this.activity.dialogA.show();
 			}
 		} else if ((view == this.activity.loanTimeView)
 				|| (view == this.activity.billTimeView)) {
-			if (this.activity.demoFlag == 0) {
+			if (this.activity.cardReal == 0) {
 				Toast.makeText(this.activity.context, "该卡为演示卡，无法进行相关操作", 0).show();
 			} else {
 				// Loan time and bill time share billTimeDialog and timeValueText.
@@ -169,7 +167,7 @@ final class CardAlarmTracker extends DataCollectViewClickListener {
 				hourWheel.setLabelIndex(1);
 				hourWheel.refresh();
 				// current value is shown as "HH:mm"
-				String[] timeParts = this.activity.timeValueText.getText().toString().split(":");
+				String[] timeParts = this.activity.tvTimeValue.getText().toString().split(":");
 				// The text needs a colon and two integer parts, or this throws. "08:30" gives hour
 				// 8 and minute 30.
 				int hour = Integer.parseInt(timeParts[0]);
@@ -185,17 +183,17 @@ final class CardAlarmTracker extends DataCollectViewClickListener {
 				minuteWheel.setLabelIndex(2);
 				minuteWheel.setScrollListener(new MinuteWheelListener(this, minuteWheel));
 				CustomDialog timeDialog = new CustomDialog(this.activity.context, timeLayout);
-				this.activity.billTimeDialog = timeDialog;
-				LinearLayout cancelLayout = (LinearLayout) this.activity.billTimeDialog.findViewById(R.id.day_picker_cancel);
-				LinearLayout confirmLayout = (LinearLayout) this.activity.billTimeDialog.findViewById(R.id.day_picker_confirm);
+				this.activity.dialogB = timeDialog;
+				LinearLayout cancelLayout = (LinearLayout) this.activity.dialogB.findViewById(R.id.day_picker_cancel);
+				LinearLayout confirmLayout = (LinearLayout) this.activity.dialogB.findViewById(R.id.day_picker_confirm);
 				confirmLayout.setOnClickListener(new TimeConfirmClickListener(this, hourWheel, minuteWheel));
 				cancelLayout.setOnClickListener(new TimeCancelClickListener(this));
-				this.activity.billTimeDialog.setCanceledOnTouchOutside(true);
-				this.activity.billTimeDialog.show();
+				this.activity.dialogB.setCanceledOnTouchOutside(true);
+				this.activity.dialogB.show();
 			}
 		} else if ((view == this.activity.loanEarlyDaysView)
 				|| (view == this.activity.billEarlyDaysView)) {
-			if (this.activity.demoFlag == 0) {
+			if (this.activity.cardReal == 0) {
 				Toast.makeText(this.activity.context, "该卡为演示卡，无法进行相关操作", 0).show();
 			} else {
 				CustomDialog periodDialog = new CustomDialog(this.activity.context, 2130903322);
@@ -214,7 +212,7 @@ final class CardAlarmTracker extends DataCollectViewClickListener {
 				periodDialog.show();
 			}
 		} else if (view == this.activity.visaWrongDateLayout) {
-			if (this.activity.demoFlag == 0) {
+			if (this.activity.cardReal == 0) {
 				Toast.makeText(this.activity.context, "该卡为演示卡，无法进行相关操作", 0).show();
 			} else {
 				Intent inputIntent = new Intent();
@@ -223,14 +221,14 @@ final class CardAlarmTracker extends DataCollectViewClickListener {
 				// Opens the input page in edit_alarm mode for the repayment date, with the current
 				// alarm data. Request code 6 identifies its result.
 				inputIntent.putExtra("fromtype", "edit_alarm");
-				inputIntent.putExtra("data", this.activity.alarmData);
+				inputIntent.putExtra("data", this.activity.alarmInfo);
 				inputIntent.putExtra("type", "repaymentdate");
 				this.activity.startActivityForResult(inputIntent, 6);
 				this.activity.overridePendingTransition(2130968592, 2130968593);
 			}
 		} else if (view == this.activity.doNotRemindLayout) {
 			// This editor has no demo-card check.
-			DallanexCardAlarmActivity.toggleDoNotRemind(this.activity);
+			DallanexCardAlarmActivity.showTipDialog(this.activity);
 		}
 	}
 
@@ -244,7 +242,7 @@ final class CardAlarmTracker extends DataCollectViewClickListener {
 		String name = "";
 		// Save is logged as back. Every other view shares NAME_MENU_ITEM and is told apart only by
 		// the item from getContent.
-		if (view == this.activity.saveButton)
+		if (view == this.activity.tvSaveButton)
 			name = DataCollectActionData.NAME_BACK;
 		else if (view == this.activity.loanBellView)
 			name = DataCollectActionData.NAME_MENU_ITEM;

@@ -51,34 +51,34 @@ final class CardBgSettingClickListener implements View.OnClickListener {
             // Each swatch sets its tag before selectSwatch is called, so the tag is current when
             // the view is passed on.
             v.setTag("blue");
-            DallanexCardBgSettingActivity.selectSwatch(this.activity, v);
+            DallanexCardBgSettingActivity.selectColor(this.activity, v);
         } else if (v == this.activity.orangeSwatch) {
             v.setTag("orange");
-            DallanexCardBgSettingActivity.selectSwatch(this.activity, v);
+            DallanexCardBgSettingActivity.selectColor(this.activity, v);
         } else if (v == this.activity.greenSwatch) {
             v.setTag("green");
-            DallanexCardBgSettingActivity.selectSwatch(this.activity, v);
+            DallanexCardBgSettingActivity.selectColor(this.activity, v);
         } else if (v == this.activity.yellowSwatch) {
             v.setTag("yellow");
-            DallanexCardBgSettingActivity.selectSwatch(this.activity, v);
+            DallanexCardBgSettingActivity.selectColor(this.activity, v);
         } else if (v == this.activity.redSwatch) {
             v.setTag("red");
-            DallanexCardBgSettingActivity.selectSwatch(this.activity, v);
+            DallanexCardBgSettingActivity.selectColor(this.activity, v);
         } else if (v == this.activity.purpleSwatch) {
             v.setTag("puple");
-            DallanexCardBgSettingActivity.selectSwatch(this.activity, v);
+            DallanexCardBgSettingActivity.selectColor(this.activity, v);
         } else if (v == this.activity.blackSwatch) {
             v.setTag("black");
-            DallanexCardBgSettingActivity.selectSwatch(this.activity, v);
+            DallanexCardBgSettingActivity.selectColor(this.activity, v);
         } else if (v == this.activity.graySwatch) {
             v.setTag("gray");
-            DallanexCardBgSettingActivity.selectSwatch(this.activity, v);
+            DallanexCardBgSettingActivity.selectColor(this.activity, v);
         } else if (v == this.activity.deepBlueSwatch) {
             v.setTag("deep_blue");
-            DallanexCardBgSettingActivity.selectSwatch(this.activity, v);
+            DallanexCardBgSettingActivity.selectColor(this.activity, v);
         } else if (v == this.activity.deepGreenSwatch) {
             v.setTag("deep_green");
-            DallanexCardBgSettingActivity.selectSwatch(this.activity, v);
+            DallanexCardBgSettingActivity.selectColor(this.activity, v);
         } else if (v == this.activity.moreSwatch || v.getId() == R.id.dallanex_card_bgsetting_layout_more) {
             // This branch also matches by the "more" layout id. It clears the tag and hides all
             // ten check marks (INVISIBLE keeps their space), since none of the preset swatches
@@ -96,14 +96,14 @@ final class CardBgSettingClickListener implements View.OnClickListener {
             this.activity.deepGreenCheck.setVisibility(4);
             // The current selection is copied to savedColor before applySelectedColor runs.
             this.activity.savedColor = this.activity.selectedColor;
-            DallanexCardBgSettingActivity.applySelectedColor(this.activity);
+            DallanexCardBgSettingActivity.showImageSourceDialog(this.activity);
         } else if (v == this.activity.cameraOptionLayout) {
-            DallanexCardBgSettingActivity.openCamera(this.activity);
-            this.activity.pickerDialog.dismiss();
+            DallanexCardBgSettingActivity.pickFromGallery(this.activity);
+            this.activity.cameraOptionDialog.dismiss();
         } else if (v == this.activity.albumOptionLayout) {
             // Take a photo into the background folder under a timestamped file name
             this.activity.selectedColor = String.valueOf(new Date().getTime()) + ".jpg";
-            File dir = DallanexCardBgSettingActivity.photoDir;
+            File dir = DallanexCardBgSettingActivity.bgDir;
             // The folder is created before the output Uri is built, so the file path points into
             // an existing directory.
             if (!dir.exists()) {
@@ -116,10 +116,10 @@ final class CardBgSettingClickListener implements View.OnClickListener {
             i3.setFlags(262144);
             // Request code 99990 identifies this capture when the result comes back.
             this.activity.startActivityForResult(i3, 99990);
-            this.activity.pickerDialog.dismiss();
+            this.activity.cameraOptionDialog.dismiss();
         } else if (v == this.activity.cancelOptionLayout) {
             // Cancel only dismisses the picker.
-            this.activity.pickerDialog.dismiss();
+            this.activity.cameraOptionDialog.dismiss();
         }
     }
 }

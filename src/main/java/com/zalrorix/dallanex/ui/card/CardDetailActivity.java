@@ -37,7 +37,7 @@ import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.SearchActivity;
 import com.zalrorix.dallanex.SurroundPromoteActivity;
 import com.zalrorix.dallanex.YXBGeneralActivity;
-import com.zalrorix.dallanex.YxbTabActivity;
+import com.zalrorix.dallanex.ui.slidingmenu.activity.SlidingActivity;
 import com.zalrorix.dallanex.bank.data.BankFunction;
 import com.zalrorix.dallanex.bank.data.BankItem;
 import com.zalrorix.dallanex.bank.data.BankMgr;
@@ -2151,8 +2151,8 @@ public class CardDetailActivity extends YXBGeneralActivity {
 		boolean handled;
 		if (comeFrom != null && comeFrom.equals("sms_receiver")) {
 			// 从短信通知进入且主界面不存在时，返回主界面
-			if (!ActivityStack.contains(YxbTabActivity.class.getSimpleName()) && ActivityStack.size() == 1) {
-				Intent intent = new Intent(this, YxbTabActivity.class);
+			if (!ActivityStack.contains(SlidingActivity.class.getSimpleName()) && ActivityStack.size() == 1) {
+				Intent intent = new Intent(this, SlidingActivity.class);
 				intent.addFlags(262144);
 				startActivity(intent);
 				finish();

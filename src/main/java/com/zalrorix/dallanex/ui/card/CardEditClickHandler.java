@@ -161,7 +161,7 @@ final class CardEditClickHandler extends DataCollectViewClickListener {
 			CardDao.getInstance();
 			// A duplicate is rejected only in mode "4096" or "nullcarddialog", and only when the
 			// id found differs from this card's user id.
-			if (CardDao.findCardId(activity.cardData) != activity.cardData.getUserId()
+			if (CardDao.getRecordId(activity.cardData) != activity.cardData.getUserId()
 					&& (String.valueOf(4096).equals(activity.openMode) || "nullcarddialog"
 							.equals(activity.openMode))) {
 				Toast.makeText(activity.context, "此卡号已存在!",

@@ -36,12 +36,12 @@ final class CardEditClickListener2 implements View.OnClickListener {
 		// it.
 		Intent i = new Intent();
 		i.putExtra("fromtype", "add");
-		i.putExtra("data", activity.cardData);
+		i.putExtra("data", activity.card);
 		if (v == activity.backButton) {
 			activity.finish();
 			activity.overridePendingTransition(R.anim.sliding_parent_in,
 					R.anim.sliding_parent_out);
-		} else if (v == activity.billDateLayout) {
+		} else if (v == activity.billDateRow) {
 			i.putExtra("type", "billdate");
 			i.setClass(activity, DallanexCardInputActivity.class);
 			i.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
@@ -50,27 +50,27 @@ final class CardEditClickListener2 implements View.OnClickListener {
 			activity.startActivityForResult(i, 5);
 			activity.overridePendingTransition(R.anim.sliding_in,
 					R.anim.sliding_out);
-		} else if (v == activity.repaymentDateLayout) {
+		} else if (v == activity.repayDateRow) {
 			i.putExtra("type", "repaymentdate");
 			i.setClass(activity, DallanexCardInputActivity.class);
 			i.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
 			activity.startActivityForResult(i, 6);
 			activity.overridePendingTransition(R.anim.sliding_in,
 					R.anim.sliding_out);
-		} else if (v == activity.limitLayout) {
+		} else if (v == activity.creditLimitRow) {
 			i.putExtra("type", "limit");
 			i.setClass(activity, DallanexCardInputActivity.class);
 			i.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
 			activity.startActivityForResult(i, 7);
 			activity.overridePendingTransition(R.anim.sliding_in,
 					R.anim.sliding_out);
-		} else if (v == activity.billMonthLayout) {
+		} else if (v == activity.validDateRow) {
 			// With no bill date, the wheels start from the previously selected year and month.
-			if (StringUtil.isNotEmpty(activity.cardData.getBillDate())) {
+			if (StringUtil.isNotEmpty(activity.card.getValidDate())) {
 				activity.selectedYear = DateUtil.parseYearOrMonth(
-						activity.cardData.getBillDate(), "year");
+						activity.card.getValidDate(), "year");
 				activity.selectedMonth = DateUtil.parseYearOrMonth(
-						activity.cardData.getBillDate(), "month");
+						activity.card.getValidDate(), "month");
 			}
 			LinearLayout myAddress = (LinearLayout) activity
 					.getLayoutInflater()
@@ -109,21 +109,21 @@ final class CardEditClickListener2 implements View.OnClickListener {
 			btn_cancel.setOnClickListener(new DialogCancelListener(this, dialog));
 			dialog.setCanceledOnTouchOutside(true);
 			dialog.show();
-		} else if (v == activity.ownerLayout) {
+		} else if (v == activity.noteRow) {
 			i.putExtra("type", "owner");
 			i.setClass(activity, DallanexCardInputActivity.class);
 			i.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
 			activity.startActivityForResult(i, 10);
 			activity.overridePendingTransition(R.anim.sliding_in,
 					R.anim.sliding_out);
-		} else if (v == activity.depositLayout) {
+		} else if (v == activity.limitRow) {
 			i.putExtra("type", "depositbalance");
 			i.setClass(activity, DallanexCardInputActivity.class);
 			i.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
 			activity.startActivityForResult(i, 9);
 			activity.overridePendingTransition(R.anim.sliding_in,
 					R.anim.sliding_out);
-		} else if (v == activity.ownerView) {
+		} else if (v == activity.noteRowTwo) {
 			i.putExtra("type", "owner");
 			i.setClass(activity, DallanexCardInputActivity.class);
 			i.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
@@ -131,30 +131,30 @@ final class CardEditClickListener2 implements View.OnClickListener {
 			activity.overridePendingTransition(R.anim.sliding_in,
 					R.anim.sliding_out);
 		} else if (v == activity.saveButton) {
-			// Mode 2 reads the name and number from the main inputs. Other modes read the number
-			// from the alternate fields and the name from the owner input. The number is prefix
-			// plus suffix with thousands separators removed.
-			if (activity.editMode == 2) {
-				activity.cardData.setCardName(activity.cardNameInput.getText()
+			// Mode 2 (deposit card) reads the owner and balance from the deposit rows, other modes
+			// the credit limit and owner from the credit rows. The amount is the integer part plus
+			// the decimal part with thousands separators removed.
+			if (activity.editType == 2) {
+				activity.card.setOwner(activity.noteValueTwo.getText()
 						.toString());
-				String cardnumber = activity.cardNumberPrefix.getText()
+				String cardnumber = activity.limitValue.getText()
 						.toString();
-				cardnumber += activity.cardNumberSuffix.getText().toString();
+				cardnumber += activity.limitSubValue.getText().toString();
 				cardnumber = AmountFormat.removeThousands(cardnumber);
-				activity.cardData.setCardNumber(cardnumber);
+				activity.card.setCreditLimit(cardnumber);
 			} else {
-				String cardnumber = activity.cardNumberPrefixAlt.getText()
+				String cardnumber = activity.creditLimitValue.getText()
 						.toString();
-				cardnumber += activity.cardNumberSuffixAlt.getText().toString();
+				cardnumber += activity.creditLimitSubValue.getText().toString();
 				cardnumber = AmountFormat.removeThousands(cardnumber);
-				activity.cardData.setCardNumber(cardnumber);
-				activity.cardData.setCardName(activity.cardOwnerInput.getText()
+				activity.card.setCreditLimit(cardnumber);
+				activity.card.setOwner(activity.noteValue.getText()
 						.toString());
 			}
-			activity.cardData.setFlags(4096);
+			activity.card.setFrom(4096);
 			// The bill screen opens whether or not saving worked. The dialog opens only when the
 			// result is not -1 and the stored market-times value is still 0.
-			long result = activity.saveCardData(activity.cardData);
+			long result = activity.saveCard(activity.card);
 
 			Intent billIntent = new Intent();
 			billIntent.setClass(activity, SlidingActivity.class);
@@ -175,32 +175,32 @@ final class CardEditClickListener2 implements View.OnClickListener {
 				}
 			}
 
-		} else if (v == activity.saveAndBgButton) {
-			if (activity.editMode == 2) {
-				activity.cardData.setCardName(activity.cardNameInput.getText()
+		} else if (v == activity.cancelButton) {
+			if (activity.editType == 2) {
+				activity.card.setOwner(activity.noteValueTwo.getText()
 						.toString());
-				String cardnumber = activity.cardNumberPrefix.getText()
+				String cardnumber = activity.limitValue.getText()
 						.toString();
-				cardnumber += activity.cardNumberSuffix.getText().toString();
+				cardnumber += activity.limitSubValue.getText().toString();
 				cardnumber = AmountFormat.removeThousands(cardnumber);
-				activity.cardData.setCardNumber(cardnumber);
+				activity.card.setCreditLimit(cardnumber);
 			} else {
-				String cardnumber = activity.cardNumberPrefixAlt.getText()
+				String cardnumber = activity.creditLimitValue.getText()
 						.toString();
-				cardnumber += activity.cardNumberSuffixAlt.getText().toString();
+				cardnumber += activity.creditLimitSubValue.getText().toString();
 				cardnumber = AmountFormat.removeThousands(cardnumber);
-				activity.cardData.setCardNumber(cardnumber);
-				activity.cardData.setCardName(activity.cardOwnerInput.getText()
+				activity.card.setCreditLimit(cardnumber);
+				activity.card.setOwner(activity.noteValue.getText()
 						.toString());
 			}
-			activity.cardData.setFlags(4096);
-			long result = activity.saveCardData(activity.cardData);
+			activity.card.setFrom(4096);
+			long result = activity.saveCard(activity.card);
 
 			Intent bgIntent = new Intent();
 			bgIntent.putExtra("from", "add");
 			// The card id is the save result as text, which is "-1" when the result is -1.
 			bgIntent.putExtra("cardid", String.valueOf(result));
-			bgIntent.putExtra("data", activity.cardData);
+			bgIntent.putExtra("data", activity.card);
 			bgIntent.setClass(activity, DallanexCardBgSettingActivity.class);
 			bgIntent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
 			activity.startActivity(bgIntent);

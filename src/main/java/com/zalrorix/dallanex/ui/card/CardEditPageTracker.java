@@ -31,7 +31,7 @@ final class CardEditPageTracker extends DataCollectViewClickListener {
 	@Override
 	public final void onViewClicked(View v) {
 		switch(v.getId()){
-		case R.id.dallanex_titlebar_st_left_ly:
+		case R.id.layout_title:
 			activity.exitWithAnimation();
 			break;
 		case R.id.dallanex_titlebar_st_tv:
@@ -50,7 +50,7 @@ final class CardEditPageTracker extends DataCollectViewClickListener {
 		// Views not listed below are reported as a menu item.
 		String result = DataCollectActionData.NAME_MENU_ITEM;
 		switch(v.getId()){
-		case R.id.dallanex_titlebar_st_left_ly:
+		case R.id.layout_title:
 			result = DataCollectActionData.NAME_BACK;    //返回
 			break;
 		case R.id.dallanex_titlebar_st_tv:

@@ -68,7 +68,7 @@ final class CardNumberWatcher implements TextWatcher {
 					if (activity.cardBinInfo != null) {
 						activity.resetBankFields();
 						activity.resultLayout.setVisibility(View.VISIBLE);
-						String bankId = activity.cardBinInfo.getBankCode();
+						String bankId = activity.cardBinInfo.getBankId();
 						String holidCode = activity.cardBinInfo.getBankName();
 						int flag = activity.cardBinInfo.getCardType();
 						String cardName = activity.cardBinInfo.getCardKind();

@@ -70,14 +70,14 @@ final class CardSettingClickListener implements View.OnClickListener {
 		} else if (v == this.activity.typeLayout) {
 			if (this.activity.data.getId() == 0)
 				ToastUtil.show(this.activity.context, "该卡为演示卡，无法进行相关操作");
-			else if (this.activity.data.getType() == 512) {
+			else if (this.activity.data.getFrom() == 512) {
 				intent.putExtra("type", "cardtype");
 				intent.setClass(this.activity.context, DallanexCardInputActivity.class);
 				intent.putExtra("cardtypetext", (CharSequence) this.activity.typeView.getText());
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				this.activity.startActivityForResult(intent, 2);
 				this.activity.overridePendingTransition(2130968592, 2130968593);
-			} else if (this.activity.data.getType() == 4096) {
+			} else if (this.activity.data.getFrom() == 4096) {
 			}
 		} else if (v == this.activity.aliasLayout) {
 			if (this.activity.data.getId() == 0)

@@ -24,8 +24,8 @@ final class CardSubmitThread extends Thread {
 			MyMoneyManager.getInstance();
 			String repaymentDate = MyMoneyManager
 					.createRecordInfo(cardInfo.getCardNumber(),
-							cardInfo.getNote(), cardInfo.getUserConfirm(),
-							cardInfo).getRepaymentDate();
+							cardInfo.getNote(), cardInfo.getCardId(),
+							cardInfo).getRepayDate();
 			String[] repaymentDateArray = new String[3];
 			// Expects a "year-month-day" string. Without a dash, the shared selected year and
 			// month are used, with a day derived from the bill and repay dates.
@@ -47,16 +47,16 @@ final class CardSubmitThread extends Thread {
 			String ringTime = cardInfo.getRingTime();
 			cardInfo.getHolderName();
 			cardInfo.getCardNumber();
-			String oldcardAlarmType = cardInfo.getClockAdvanceDays();
-			int oldcardRingSmell = cardInfo
+			int oldcardAlarmType = cardInfo.getClockAdvanceDays();
+			String oldcardRingSmell = cardInfo
 					.getClockRingBell();
 			// The alarm carries the advance days, the bell setting and the timestamp from the
 			// constructor.
 			alarmSchule.scheduleRepeatingAlarm(year, month, day, ringTime,
 					oldcardAlarmType, timestamp, oldcardRingSmell);
-			DallanexCardEdit2Activity.showBillDate(activity.timeView, cardInfo
+			DallanexCardEdit2Activity.updateBillDate(activity.card, cardInfo
 					.getBillDate());
-			DallanexCardEdit2Activity.showRepayDate(activity.timeView, cardInfo
+			DallanexCardEdit2Activity.updateRepayDate(activity.card, cardInfo
 					.getRepayDate());
 		}
 	}

@@ -58,7 +58,7 @@ public class DallanexCardAlarmActivity extends YXBGeneralActivity {
 	private TextView tvCountValue;
 
 	private TextView tvTomorrowHint;
-	private TextView tvDayValue;
+	TextView tvDayValue;
 	private int billYear;
 	private int billMonth;
 	private int billDay;
@@ -75,9 +75,12 @@ public class DallanexCardAlarmActivity extends YXBGeneralActivity {
 	CustomDialog dialogB;
 	TextView tvDeleteButton;
 	TextView tvSaveButton;
+	View loanBellView, loanStatusView, loanDateView, loanTimeView, loanEarlyDaysView;
+	View billBellView, billEarlyDaysView, billStatusView, billTimeView, changeStatusView;
+	View visaWrongDateLayout, doNotRemindLayout;
 
 	private int alarmType;
-	private int originalDay;
+	int originalDay;
 	TextView tvDetail;
 	TextView tvDetailValue;
 	TextView tvTimeValue;
@@ -134,7 +137,7 @@ public class DallanexCardAlarmActivity extends YXBGeneralActivity {
 	static void showTipDialog(DallanexCardAlarmActivity activity) {
 		CustomDialog dialog = new CustomDialog(activity, R.layout.dallanex_card_alarm_tip_dialog);
 		((TextView) dialog.findViewById(R.id.dallanex_card_alarm_tip_confirm_id))
-				.setOnClickListener(new TipDialogClickListener(activity, dialog));
+				.setOnClickListener(new DialogDismissClickListener(activity, dialog));
 		dialog.setCanceledOnTouchOutside(true);
 		dialog.show();
 	}
@@ -227,7 +230,7 @@ public class DallanexCardAlarmActivity extends YXBGeneralActivity {
 
 	}
 
-	private void setRowsEnabled(boolean enable) {
+	void setRowsEnabled(boolean enable) {
 		if (enable == true) {
 			tvVibrateValue.setTextColor(getResources().getColor(
 					R.color.black));
@@ -753,6 +756,23 @@ public class DallanexCardAlarmActivity extends YXBGeneralActivity {
 		}
 		tvSaveButton = (TextView) findViewById(R.id.save);
 		tvSaveButton.setOnClickListener(clickListener);
+		loanBellView = findViewById(R.id.dallanex_repayment_alarm_layout_loan_bell);
+		loanStatusView = findViewById(R.id.dallanex_repayment_alarm_layout_loan_status);
+		loanDateView = findViewById(R.id.dallanex_repayment_alarm_layout_loan_repaydate);
+		loanTimeView = findViewById(R.id.dallanex_repayment_alarm_layout_loan_time);
+		loanEarlyDaysView = findViewById(R.id.dallanex_repayment_alarm_layout_loan_earlyalarm);
+		billBellView = findViewById(R.id.dallanex_repayment_alarm_layout_visa_bell);
+		billEarlyDaysView = findViewById(R.id.dallanex_repayment_alarm_layout_visa_earlyalarm);
+		billStatusView = findViewById(R.id.dallanex_repayment_alarm_layout_visa_status);
+		billTimeView = findViewById(R.id.dallanex_repayment_alarm_layout_visa_time);
+		changeStatusView = findViewById(R.id.toggle_repay_alarm_layout_visa);
+		visaWrongDateLayout = findViewById(R.id.dallanex_repayment_alarm_wrongbilldate);
+		doNotRemindLayout = findViewById(R.id.dallanex_repayment_alarm_notremaind_tv);
+		for (View v : new View[] {loanBellView, loanStatusView, loanDateView, loanTimeView,
+				loanEarlyDaysView, billBellView, billEarlyDaysView, billStatusView, billTimeView,
+				changeStatusView, visaWrongDateLayout, doNotRemindLayout}) {
+			v.setOnClickListener(clickListener);
+		}
 		// Values 0 to 3 pick the once, daily, weekly and monthly labels. Any other value leaves
 		// the text as laid out.
 		switch (alarmInfo.getClockAdvanceDays()) {

@@ -561,7 +561,7 @@ public class DallanexCardBgSettingActivity extends Activity {
         	if(accountInfo == null){
             	accountInfo = new BillPeriod(card.getCardId(), DateUtil.getToday(), card.getBillDate(), card.getRepayDate());
             }
-        	card.setItemStatus(MyMoneyManager.getInstance().checkItem(card, accountInfo.getBillPeriod()));
+        	card.setCardBin(MyMoneyManager.getInstance().getInfoByItem(card));
         	// Both start as the stored background, so the first swatch tap compares against what
         	// the card already uses.
         	selectedColor = card.getCardBg();
@@ -883,7 +883,7 @@ public class DallanexCardBgSettingActivity extends Activity {
 						//本期账单总额
 						cnyAmountView.setText(AmountFormat.formatThousands(AmountFormat.toIntegerPart(AmountFormat.pickValueByKey(accountInfo.getRepayMoney(), "人民币"))));
 						cnyCentsView.setText(AmountFormat.decimalPart(AmountFormat.pickValueByKey(accountInfo.getRepayMoney(), "人民币")));
-						String usdString = AmountFormat.pickValueByKey(card.getUsdRepayMoney(), "美元");
+						String usdString = AmountFormat.pickValueByKey(card.getLocalMonthRepayMoney(), "美元");
 						// A non-empty getRestRepayMoney takes precedence over the card's dollar
 						// amount. "-0.00" from either source hides the dollar view.
 						if(StringUtil.isNotEmpty(accountInfo.getRestRepayMoney())){
@@ -903,7 +903,7 @@ public class DallanexCardBgSettingActivity extends Activity {
 						//最低还款额
 						cnyBalanceView.setText(AmountFormat.formatThousands(AmountFormat.toIntegerPart(AmountFormat.pickValueByKey(accountInfo.getMinRepayMoney(), "人民币"))));
 						cnyBalanceCentsView.setText(AmountFormat.decimalPart(AmountFormat.pickValueByKey(accountInfo.getMinRepayMoney(), "人民币")));
-						AmountFormat.pickValueByKey(card.getUsdMinRepayMoney(), "美元");
+						AmountFormat.pickValueByKey(card.getLowRepayMoney(), "美元");
 						if(usdAmountView.getVisibility() == View.VISIBLE){
 							if(usdTotalView.getVisibility() != View.VISIBLE){
 								usdTotalView.setVisibility(View.INVISIBLE);

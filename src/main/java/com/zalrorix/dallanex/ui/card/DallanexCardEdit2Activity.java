@@ -37,7 +37,7 @@ public class DallanexCardEdit2Activity extends YXBGeneralActivity
     int defaultMonth = AppState.selectedIndex;
     private View skipResult;
     LinearLayout backContainer;
-    private TextView backButton;
+    TextView backButton;
     private LinearLayout basicInfoLayout;
     private LinearLayout detailInfoLayout;
     RelativeLayout billDateRow;
@@ -60,9 +60,11 @@ public class DallanexCardEdit2Activity extends YXBGeneralActivity
     Button cancelButton;
     CardBean card;
     int editType;
+    int selectedYear;
+    int selectedMonth;
     private View.OnClickListener clickListener = new CardEditClickListener2(this);
     
-    private long saveCard(CardBean _card) {
+    long saveCard(CardBean _card) {
     	long result = 0;
     	LogWriter.printLog(4, "UmpayCardEdit2Activity", "save card by user");
     	String strId = String.valueOf(_card.getId());
@@ -71,7 +73,7 @@ public class DallanexCardEdit2Activity extends YXBGeneralActivity
         // ringtone below are set. If signing throws, the save goes on with whatever sign the card
         // already had.
         try {
-        	_card.setSign(RequestSigner.signBillRecord(_card));
+        	_card.setSignature(RequestSigner.signCard(_card));
         } catch(Exception e) {
             e.printStackTrace();
         }
@@ -91,7 +93,7 @@ public class DallanexCardEdit2Activity extends YXBGeneralActivity
         // The return value of insertOrUpdate is reused below as the alarm's identifier, so the
         // alarm depends on the row having been inserted first.
         if (this.isNewCard) {
-            _card.setModified(1);
+            _card.setUserConfirm(1);
             result = CardDao.getInstance().insertOrUpdate(_card);
             /////////////////////////////////////////////////////////////////////
             ///////////////////// 更新账单信息
@@ -99,7 +101,7 @@ public class DallanexCardEdit2Activity extends YXBGeneralActivity
             if(_card.getFlag() == 1) {
     			String[] date  = new String  [3];
         		MyMoneyManager mgr = MyMoneyManager.getInstance();
-    			String str = mgr.createRecordInfo(_card.getCardNumber(),_card.getNote(), _card.getId(), _card).getRepayDate();
+    			String str = mgr.createRecordInfo(_card.getCardNumber(),_card.getNote(), _card.getCardId(), _card).getRepayDate();
     			// The repay date is expected as "year-month-day". Without a dash, the year and
     			// month come from AppState and the day from the card's bill and repay settings.
     			if(str != null && str.contains("-")) {
@@ -125,12 +127,12 @@ public class DallanexCardEdit2Activity extends YXBGeneralActivity
         
         // 已有卡：先在本地更新，再由后台线程提交
         else {
-            _card.setState(CardDao.getInstance().getState());
+            _card.setFrom(CardDao.getInstance().getDefaultFrom());
             // This overwrites the state just read from CardDao, so an existing card is always
             // saved with state 128.
-            _card.setState(128);
+            _card.setFrom(128);
             CardDao.getInstance().updateCard(_card.getCardNumber(),strId, _card.getNote());
-            _card.setModified(1);
+            _card.setUserConfirm(1);
             result = CardDao.getInstance().insertOrUpdate(_card);
             // The row result from insertOrUpdate goes to the background thread along with the
             // card.
@@ -478,7 +480,7 @@ public class DallanexCardEdit2Activity extends YXBGeneralActivity
         // dates and replace the values in the passed card.
         if (!this.isNewCard) {
         	MyMoneyManager mgr = MyMoneyManager.getInstance();
-			BillPeriod bp = mgr.createRecordInfo(this.card.getCardNumber(), "", this.card.getId(), this.card);
+			BillPeriod bp = mgr.createRecordInfo(this.card.getCardNumber(), "", this.card.getCardId(), this.card);
 			if(bp != null) {
 				this.card.setBillDate(Integer.parseInt(bp.getBillDate().split("-")[2]));
 				this.card.setRepayDate(Integer.parseInt(bp.getRepayDate().split("-")[2]));

@@ -45,9 +45,9 @@ public class DallanexCardMergeActivity extends YXBGeneralActivity{
 				CardBean intentCard = (CardBean) getIntent().getSerializableExtra("data");
 				// Every CardDao call in this class is preceded by its own open() call.
 				CardDao.open();
-				CardDao.updateCardInfo(card.getCardNumber(),String.valueOf(intentCard.getUserConfirm()),card.getNote());
+				CardDao.updateCard(card.getCardNumber(),String.valueOf(intentCard.getUserConfirm()),card.getNote());
 				CardDao.open();
-				CardDao.removeByUserId(card.getUserId());
+				CardDao.deleteRecord(card.getUserId());
 				// The owner is copied only when the target has none and the source has one. An
 				// existing owner is never overwritten. The same rule applies to card kind below.
 				if(StringUtil.isEmpty(card.getOwner()) && StringUtil.isNotEmpty(intentCard.getOwner())){
@@ -71,7 +71,7 @@ public class DallanexCardMergeActivity extends YXBGeneralActivity{
 					}
 					// 更新账单日、还款日
 					MyMoneyManager.getInstance();
-					BillPeriod billPeriod = MyMoneyManager.createBillPeriod(card.getCardNumber(), card.getNote(), intentCard.getUserConfirm(),card);
+					BillPeriod billPeriod = MyMoneyManager.createRecordInfo(card.getCardNumber(), card.getNote(), String.valueOf(intentCard.getUserConfirm()),card);
 					// Keeps only the day of month: the text after the second '-' is parsed as an
 					// int. A value with fewer than three '-'-separated fields throws here.
 					int billDate = Integer.parseInt(billPeriod.getBillDate().split("-")[2]);
@@ -82,8 +82,8 @@ public class DallanexCardMergeActivity extends YXBGeneralActivity{
 					CardDao.updateRepayDate(String.valueOf(card.getUserId()),repayDate);
 					// Copies the dates just stored into the in-memory card so it matches the
 					// database.
-					DallanexCardEdit2Activity.setBillDate(card,billDate);
-					DallanexCardEdit2Activity.setRepayDate(card,repayDate);
+					DallanexCardEdit2Activity.updateBillDate(card,billDate);
+					DallanexCardEdit2Activity.updateRepayDate(card,repayDate);
 					MyMoneyManager.getInstance();
 					MyMoneyManager.updatePairValue(card.getCardNumber(),card.getNote());
 				}

@@ -22,9 +22,9 @@ final class DateConfirmListener implements View.OnClickListener {
 		// format. All three use the last settled wheel values.
 		this.outer.activity.dateView.setText(DateUtil.formatMonthYear(
 				this.outer.activity.selectedYear, this.outer.activity.selectedMonth, true));
-		this.outer.activity.data.setExpiryDate(DateUtil.formatMonthYear(
+		this.outer.activity.data.setValidDate(DateUtil.formatMonthYear(
 				this.outer.activity.selectedYear, this.outer.activity.selectedMonth, false));
-		CardDao.updateValidDate(this.outer.activity.cardId, DateUtil.formatMonthYear(
+		CardDao.setCardExtra(this.outer.activity.cardId, DateUtil.formatMonthYear(
 				this.outer.activity.selectedYear, this.outer.activity.selectedMonth, false));
 		this.dialog.cancel();
 	}

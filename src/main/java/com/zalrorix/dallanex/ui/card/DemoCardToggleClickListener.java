@@ -15,9 +15,9 @@ final class DemoCardToggleClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // cardKind 0 marks a demo card: a short toast appears and the toggle stays as it is. Every
+        // cardReal 0 marks a demo card: a short toast appears and the toggle stays as it is. Every
         // other kind flips the toggle.
-        if (this.activity.cardKind == 0) {
+        if (this.activity.cardReal == 0) {
             Toast.makeText(this.activity.context, "该卡为演示卡，无法进行相关操作", 0).show();
         } else {
             this.toggle.toggle();

@@ -17,14 +17,14 @@ final class HourWheelListener implements WheelScrollListener {
 
     @Override
     public final void onScrollStart() {
-        this.owner.activity.scrolling = true;
+        this.owner.activity.isEnabledFlag = true;
     }
 
     @Override
     public final void onScrollEnd() {
-        this.owner.activity.scrolling = false;
+        this.owner.activity.isEnabledFlag = false;
         // The hour is stored only when scrolling stops, so positions passed mid-scroll are never
         // saved.
-        this.owner.activity.hourValue = this.wheel.getCurrentItem();
+        this.owner.activity.alarmHour = this.wheel.getCurrentItem();
     }
 }

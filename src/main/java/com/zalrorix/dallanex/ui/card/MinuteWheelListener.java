@@ -17,14 +17,14 @@ final class MinuteWheelListener implements WheelScrollListener {
 
     @Override
     public final void onScrollStart() {
-        this.owner.activity.scrolling = true;
+        this.owner.activity.isEnabledFlag = true;
     }
 
     @Override
     public final void onScrollEnd() {
-        this.owner.activity.scrolling = false;
+        this.owner.activity.isEnabledFlag = false;
         // The minute is stored only when scrolling stops, so positions passed mid-scroll are never
         // saved.
-        this.owner.activity.minuteValue = this.wheel.getCurrentItem();
+        this.owner.activity.alarmMinute = this.wheel.getCurrentItem();
     }
 }

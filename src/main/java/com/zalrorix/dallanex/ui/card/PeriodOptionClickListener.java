@@ -31,28 +31,28 @@ final class PeriodOptionClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (view == this.layout1) {
-            this.owner.activity.pickerShowing = false;
+            this.owner.activity.skipResult = false;
             this.owner.activity.repeatMode = 0;
-            this.owner.activity.repeatView.setText(this.owner.activity.context.getString(R.string.dallanex_cardmanage_alarm_period_no));
+            this.owner.activity.tvDetail.setText(this.owner.activity.context.getString(R.string.dallanex_cardmanage_alarm_period_no));
         } else if (view == this.layout2) {
-            this.owner.activity.pickerShowing = false;
+            this.owner.activity.skipResult = false;
             this.owner.activity.repeatMode = 1;
-            this.owner.activity.repeatView.setText(this.owner.activity.context.getString(R.string.dallanex_cardmanage_alarm_period_weekly));
+            this.owner.activity.tvDetail.setText(this.owner.activity.context.getString(R.string.dallanex_cardmanage_alarm_period_weekly));
         } else if (view == this.layout3) {
-            this.owner.activity.pickerShowing = false;
+            this.owner.activity.skipResult = false;
             this.owner.activity.repeatMode = 2;
-            this.owner.activity.repeatView.setText(this.owner.activity.context.getString(R.string.dallanex_cardmanage_alarm_period_monthly));
+            this.owner.activity.tvDetail.setText(this.owner.activity.context.getString(R.string.dallanex_cardmanage_alarm_period_monthly));
         } else if (view == this.layout4) {
-            this.owner.activity.pickerShowing = false;
+            this.owner.activity.skipResult = false;
             this.owner.activity.repeatMode = 3;
-            this.owner.activity.repeatView.setText(this.owner.activity.context.getString(R.string.dallanex_cardmanage_alarm_period_yearly));
+            this.owner.activity.tvDetail.setText(this.owner.activity.context.getString(R.string.dallanex_cardmanage_alarm_period_yearly));
         }
         // This runs for every click, including one on none of the four layouts, which saves the
         // current repeatMode unchanged. The database gets it as a decimal string, such as "2" for
         // monthly; the settings row gets the int.
         CardDao.getInstance();
         CardDao.updateAlarmPeriod(this.owner.activity.cardId, String.valueOf(this.owner.activity.repeatMode));
-        this.owner.activity.settingRow.setAlarmPeriod(this.owner.activity.repeatMode);
+        this.owner.activity.alarmInfo.setClockAdvanceDays(this.owner.activity.repeatMode);
         // The dialog is dismissed in every case.
         this.dialog.dismiss();
     }

@@ -14,7 +14,7 @@ final class RepayDayCancelListener implements View.OnClickListener {
 		// Resets selectedDay to originalDay, dropping any choice that was not confirmed.
 		int originalDay = this.owner.activity.originalDay;
 		this.owner.activity.selectedDay = originalDay;
-		this.owner.activity.dayChanged = false;
-		this.owner.activity.loanDateDialog.cancel();
+		this.owner.activity.skipResult = false;
+		this.owner.activity.dialogA.cancel();
 	}
 }

@@ -14,13 +14,13 @@ final class RepayDayClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		// The label is "每月" plus the day plus "日"; for example, day 15 gives "每月15日".
-		this.owner.activity.loanDateText.setText("每月" + String.valueOf(this.owner.activity.selectedDay) + "日");
-		this.owner.activity.dayChanged = false;
+		this.owner.activity.tvDayValue.setText("每月" + String.valueOf(this.owner.activity.selectedDay) + "日");
+		this.owner.activity.skipResult = false;
 		CardDao.init();
 		// The chosen day goes to both the card store and alarmData, so the returned alarm matches
 		// the store.
-		CardDao.setBillDay(this.owner.activity.cardNo, this.owner.activity.selectedDay);
-		this.owner.activity.alarmData.setDay(this.owner.activity.selectedDay);
-		this.owner.activity.loanDateDialog.cancel();
+		CardDao.updateRepayDate(this.owner.activity.cardId, this.owner.activity.selectedDay);
+		this.owner.activity.alarmInfo.setRepayDate(this.owner.activity.selectedDay);
+		this.owner.activity.dialogA.cancel();
 	}
 }

@@ -12,7 +12,7 @@ final class TimeCancelClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Closes the picker without touching the hour, minute or stored alarm time.
-        this.owner.activity.pickerShowing = false;
-        this.owner.activity.timeDialog.cancel();
+        this.owner.activity.skipResult = false;
+        this.owner.activity.dialogB.cancel();
     }
 }

@@ -23,23 +23,23 @@ final class TimeConfirmClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Both wheels are read here as well, so a value reached without a finished scroll is still
         // captured.
-        this.owner.activity.hourValue = this.hourWheel.getCurrentItem();
-        this.owner.activity.minuteValue = this.minuteWheel.getCurrentItem();
+        this.owner.activity.alarmHour = this.hourWheel.getCurrentItem();
+        this.owner.activity.alarmMinute = this.minuteWheel.getCurrentItem();
         String localsetStr;
         // Minutes are zero-padded to two digits
-        if (this.owner.activity.minuteValue < 10) {
+        if (this.owner.activity.alarmMinute < 10) {
             // For example, hour 7 and minute 5 give "7:05". The hour is never padded.
-            localsetStr = String.valueOf(this.owner.activity.hourValue) + ":0" + String.valueOf(this.owner.activity.minuteValue);
+            localsetStr = String.valueOf(this.owner.activity.alarmHour) + ":0" + String.valueOf(this.owner.activity.alarmMinute);
         } else {
-            localsetStr = String.valueOf(this.owner.activity.hourValue) + ":" + String.valueOf(this.owner.activity.minuteValue);
+            localsetStr = String.valueOf(this.owner.activity.alarmHour) + ":" + String.valueOf(this.owner.activity.alarmMinute);
         }
         // The same string goes to the label, the database and the settings row, so all three
         // agree.
-        this.owner.activity.timeView.setText(localsetStr);
+        this.owner.activity.tvTimeValue.setText(localsetStr);
         CardDao.getInstance();
         CardDao.updateAlarmTime(this.owner.activity.cardId, localsetStr);
-        this.owner.activity.settingRow.setAlarmTime(localsetStr);
-        this.owner.activity.pickerShowing = false;
-        this.owner.activity.timeDialog.cancel();
+        this.owner.activity.alarmInfo.setRingTime(localsetStr);
+        this.owner.activity.skipResult = false;
+        this.owner.activity.dialogB.cancel();
     }
 }

@@ -11,6 +11,6 @@ final class UpdateCardThread extends Thread {
 	@Override
 	public final void run() {
 		// Reads activity.card when the thread runs, not when it is created.
-		CardDao.backupCard(this.listener.activity.card);
+		CardDao.backupCard(this.listener.activity.data);
 	}
 }

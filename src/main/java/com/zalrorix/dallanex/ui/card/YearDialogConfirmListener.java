@@ -16,9 +16,9 @@ final class YearDialogConfirmListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The same year and month are formatted twice; only the last argument differs, true for
-		// the bill date label and false for the time view.
-		parent.activity.billDateView.setText(DateUtil.formatMonthYear(parent.activity.selectedYear,parent.activity.selectedMonth,true));
-		parent.activity.timeView.setYearMonth(DateUtil.formatMonthYear(parent.activity.selectedYear,parent.activity.selectedMonth,false));
+		// the valid date label and false for the card's stored valid date.
+		parent.activity.validDateValue.setText(DateUtil.formatMonthYear(parent.activity.selectedYear,parent.activity.selectedMonth,true));
+		parent.activity.card.setValidDate(DateUtil.formatMonthYear(parent.activity.selectedYear,parent.activity.selectedMonth,false));
 		// Both views are updated before the dialog closes.
 		dialog.cancel();
 	}

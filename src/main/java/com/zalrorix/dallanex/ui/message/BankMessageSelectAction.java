@@ -43,7 +43,7 @@ final class BankMessageSelectAction extends DeleteMessageBaseMenuItem {
     @Override
     public final void onViewClicked(View v) {
         MessageRecord record = (MessageRecord) v.getTag();
-        ImageView deleteBtn = (ImageView) v.findViewById(R.id.iv_delete_item);
+        ImageView deleteBtn = (ImageView) v.findViewById(R.id.unread_ball);
         // The checkbox's selected flag, not the record, decides which way to toggle.
         if (deleteBtn.isSelected()) {
             deleteBtn.setImageResource(R.drawable.checkbox_unselect);

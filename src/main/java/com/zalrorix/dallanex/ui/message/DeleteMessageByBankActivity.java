@@ -178,7 +178,7 @@ public class DeleteMessageByBankActivity extends YXBGeneralActivity {
 				TextView bankname = (TextView) bankbtn
 						.findViewById(R.id.txt_bankname);
 				// Source type 1 with a real bank id gets the "卡管家" suffix after the bank name.
-				if (messageRecords.get(i).getSourceType() == 1
+				if (messageRecords.get(i).getReadFlag() == 1
 						&& !messageRecords.get(i).getBankId().equals("0")) {
 					bankname.setText(messageRecords.get(i).getBankName() + "卡管家");
 				} else {
@@ -191,19 +191,19 @@ public class DeleteMessageByBankActivity extends YXBGeneralActivity {
 						.findViewById(R.id.unreadcount);
 				count.getPaint().setFakeBoldText(true);
 				count.setText(String.valueOf(messageRecords.get(i)
-						.getUnreadCount()));
+						.getStatus()));
 
 				TextView count_message = (TextView) bankbtn
 						.findViewById(R.id.unreadcount_message);
 				count_message.getPaint().setFakeBoldText(true);
 				// A zero count is hidden. INVISIBLE keeps the space so rows stay aligned. A count
 				// of 3 shows as "(3)".
-				if (messageRecords.get(i).getUnreadMessageCount() == 0) {
+				if (messageRecords.get(i).getPriority() == 0) {
 					count_message.setVisibility(View.INVISIBLE);
 				} else {
 					String addcount = "("
 							+ String.valueOf(messageRecords.get(i)
-									.getUnreadMessageCount()) + ")";
+									.getPriority()) + ")";
 					count_message.setText(addcount);
 				}
 

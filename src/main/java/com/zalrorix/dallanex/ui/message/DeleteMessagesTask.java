@@ -23,7 +23,7 @@ final class DeleteMessagesTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		activity.dataManager.deleteMessages(activity.pendingNumbers);
+		activity.dataManager.deleteByIds(activity.pendingNumbers);
 		return true;
 	}
 	@Override
@@ -35,7 +35,7 @@ final class DeleteMessagesTask extends AsyncTask {
 		// Re-queries from addressList so the list reflects the deletion. An empty result leaves
 		// selection mode and hides the bottom panel.
 		activity.addressRecords = activity.dataManager
-				.queryMessages(activity.addressList);
+				.queryByAddresses(activity.addressList);
 		if (activity.addressRecords.size() <= 0) {
 			activity.actionIcon.setBackgroundResource(2130838830);
 			activity.inSelectionMode = false;

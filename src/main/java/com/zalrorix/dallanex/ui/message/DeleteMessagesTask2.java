@@ -43,7 +43,7 @@ final class DeleteMessagesTask2 extends AsyncTask {
             this.activity.progressDialog.dismiss();
         }
         // The list is reloaded from the database instead of removing rows in memory.
-        this.activity.messages = this.activity.pushDb.loadByBankId(this.activity.bankId);
+        this.activity.messages = this.activity.pushDb.fetchBankMessages(this.activity.bankId);
         // When nothing is left, leave edit mode, reset the select-all control and show the empty
         // text.
         if (this.activity.messages.size() <= 0) {

@@ -62,12 +62,12 @@ public final class MessageListView extends MessageBaseActivity {
 				// sets the label and keeps scanning, so a later prefix match can replace it.
 				for (int iNum = 0; iNum < num.length; iNum++) {
 					if (num[iNum].getPayerName().split("\\|")[0].equals(
-							dbMesList.get(i).getAddress())) {
+							dbMesList.get(i).getTitle())) {
 						sender_num.setText(num[iNum].getPayerName().split(
 								"\\|")[1]);
 						break;
 					} else {
-						String showNumber = dbMesList.get(i).getAddress();
+						String showNumber = dbMesList.get(i).getTitle();
 						String numPrefix = "+86";
 
 						// The length guard keeps substring(0, 3) from throwing on addresses
@@ -94,18 +94,18 @@ public final class MessageListView extends MessageBaseActivity {
 				TextView unReadCounts = (TextView) item.findViewById(R.id.sender_unread_counts);
 				unReadCounts.getPaint().setFakeBoldText(true);
 				// Unread count is shown in parentheses, e.g. 3 becomes "(3)".
-				unReadCounts.setText("(" + String.valueOf(dbMesList.get(i).getUnreadCount()+")"));
+				unReadCounts.setText("(" + String.valueOf(dbMesList.get(i).getPosition()+")"));
 				
 				TextView content = (TextView) item
 						.findViewById(R.id.sender_content);
-				content.setText(dbMesList.get(i).getContent());
+				content.setText(dbMesList.get(i).getImageUrl());
 
 				TextView sendDate = (TextView) item
 						.findViewById(R.id.sender_date);
 				sendDate.getPaint().setFakeBoldText(true);
 				// The date is stored as epoch milliseconds in a string. Non-numeric text throws
 				// NumberFormatException and aborts the refresh.
-				Long dateTime = Long.parseLong(dbMesList.get(i).getDate());
+				Long dateTime = Long.parseLong(dbMesList.get(i).getNote());
 				String dateStr = DateFormatUtil
 						.formatRelativeDate(activity, dateTime, false);
 				sendDate.setText(dateStr);

@@ -26,19 +26,19 @@ import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.AppConfig;
 import com.zalrorix.dallanex.card.CardDao;
 import com.zalrorix.dallanex.card.CardFilter;
-import com.zalrorix.dallanex.card.model.BaseRecord;
+import com.zalrorix.dallanex.card2.Record;
 import com.zalrorix.dallanex.card2.CardBean;
 import com.zalrorix.dallanex.sms.SmsDatabaseHelper2;
 import com.zalrorix.dallanex.sms.model.ChargeDetail;
 import com.zalrorix.dallanex.dialog.CancelableDialog;
 import com.zalrorix.dallanex.dialog.CustomDialog;
-import com.zalrorix.dallanex.parser.SmsTemplateRequest;
+import com.zalrorix.dallanex.protocol.request.SmsTemplateRequest;
 import com.zalrorix.dallanex.myMoney.BillQuery;
-import com.zalrorix.dallanex.myMoney.MoneyManager;
-import com.zalrorix.dallanex.myMoney.RepaymentQuery;
+import com.zalrorix.dallanex.myMoney.MyMoneyManager;
+import com.zalrorix.dallanex.myMoney.RecordQuery;
+import com.zalrorix.dallanex.myMoney.bill.AccountRecord;
 import com.zalrorix.dallanex.myMoney.bill.BillRecord;
-import com.zalrorix.dallanex.myMoney.model.BillSetting;
-import com.zalrorix.dallanex.myMoney.model.RepaymentRecord;
+import com.zalrorix.dallanex.myMoney.bill.CardTemplate;
 import com.zalrorix.dallanex.receiver.ResultHolder;
 import com.zalrorix.dallanex.receiver.SmsObserver;
 import com.zalrorix.dallanex.receiver.DallanexReceiver;
@@ -183,17 +183,17 @@ public class ViewMessageActivity extends Activity {
 				for (int i = 0; i < cards.size(); i++) {
 					CardBean card = cards.get(i);
 					if (StringUtil.isNotEmpty(card.getCardNumber())) {
-						billQuery.setCardSuffix(card.getCardSuffix());
-						billQuery.setCardNumber(card.getCardNumber());
+						billQuery.setAccountNo(bankId);
+						billQuery.setBillType(card.getCardNumber());
 					} else {
-						billQuery.setAccountId(card.getAccountId());
+						billQuery.setStartDate(card.getCardSignature());
 					}
-					billQuery.setCardType((long) card.getCardType());
+					billQuery.setStartTime((long) card.getCardType());
 					billQuery.setHolderName(card.getHolderName());
-					billQuery.setAlias(card.getAlias());
+					billQuery.setTag(card.getCardKind());
 					billQuery.setEndTime(billDate);
-					MoneyManager.getInstance();
-					LinkedList<BillRecord> bills = MoneyManager.queryBills(billQuery);
+					MyMoneyManager.getInstance();
+					LinkedList<BillRecord> bills = MyMoneyManager.queryItems(billQuery);
 					if (bills != null) {
 						for (int j = 0; j < bills.size(); j++) {
 							if (bills.get(j).getId() == recordId) {
@@ -203,23 +203,23 @@ public class ViewMessageActivity extends Activity {
 						}
 					}
 				}
-				MoneyManager.getInstance();
-				MoneyManager.queryBills(billQuery);
+				MyMoneyManager.getInstance();
+				MyMoneyManager.queryItems(billQuery);
 			} else {
-				RepaymentQuery repaymentQuery = new RepaymentQuery();
+				RecordQuery repaymentQuery = new RecordQuery();
 				for (int i = 0; i < cards.size(); i++) {
 					CardBean card = cards.get(i);
 					repaymentQuery.setHolderName(card.getHolderName());
-					repaymentQuery.setBankId(bankId);
-					repaymentQuery.setCardType((long) card.getCardType());
-					repaymentQuery.setAlias(card.getAlias());
+					repaymentQuery.setCategory(bankId);
+					repaymentQuery.setLimit(card.getCardType());
+					repaymentQuery.setTag(card.getCardKind());
 					if (StringUtil.isNotEmpty(card.getCardNumber())) {
-						repaymentQuery.setCardNumber(card.getCardNumber());
+						repaymentQuery.setPeriod(card.getCardNumber());
 					} else {
-						repaymentQuery.setAccountId(card.getAccountId());
+						repaymentQuery.setKeyword(card.getCardSignature());
 					}
-					MoneyManager.getInstance();
-					LinkedList<RepaymentRecord> repayments = MoneyManager.queryRepayments(repaymentQuery);
+					MyMoneyManager.getInstance();
+					LinkedList<AccountRecord> repayments = MyMoneyManager.queryRecordsByFilter(repaymentQuery);
 					if (repayments != null) {
 						for (int j = 0; j < repayments.size(); j++) {
 							if (repayments.get(j).getId() == recordId) {
@@ -411,17 +411,17 @@ public class ViewMessageActivity extends Activity {
 	}
 
 	static void importBillCards(ViewMessageActivity activity) {
-		MoneyManager.getInstance();
+		MyMoneyManager.getInstance();
 		activity.processedNumbers = new ArrayList<>();
 		for (int i = 0; i < activity.messageItems.size(); i++) {
-			BillSetting setting = MoneyManager.findBillSetting(activity.bankId, activity.messageItems.get(i).getAddress());
+			CardTemplate setting = MyMoneyManager.createPayee(activity.bankId, activity.messageItems.get(i).getAddress());
 			// Only addresses with no setting, a setting with no type, or type "bill" are parsed.
 			// Any other type is skipped.
-			if (setting == null || setting.getType() == null || setting.getType().equals("bill")) {
+			if (setting == null || setting.getTemplateType() == null || setting.getTemplateType().equals("bill")) {
 				// The message date must be a numeric string of epoch milliseconds, or
 				// Long.parseLong throws and the import stops at that message.
 				long date = Long.parseLong(activity.messageItems.get(i).getDate());
-				BaseRecord record = MoneyManager.parseRecord(activity.bankId, activity.messageItems.get(i).getAddress(), new Date(date), setting);
+				Record record = MyMoneyManager.createRecordEntry(activity.bankId, activity.messageItems.get(i).getAddress(), new Date(date), setting);
 				if (record != null && record instanceof BillRecord) {
 					BillRecord bill = (BillRecord) record;
 					// Deduplication is by card number within this one run. For example, three

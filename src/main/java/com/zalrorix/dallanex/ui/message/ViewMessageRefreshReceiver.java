@@ -29,7 +29,7 @@ final class ViewMessageRefreshReceiver extends BroadcastReceiver {
         if(this.activity.inSelectionMode) {
             list = this.activity.addressRecords;
         }
-        this.activity.addressRecords = this.activity.dataManager.getUnreadBankNames(this.activity.addressList);
+        this.activity.addressRecords = this.activity.dataManager.queryByAddresses(this.activity.addressList);
         if(this.activity.inSelectionMode) {
             // A reloaded row is ticked again when fields [0] and [1] match a ticked old row. The
             // cost is old size times new size, e.g. 20 by 20 is 400 comparisons.

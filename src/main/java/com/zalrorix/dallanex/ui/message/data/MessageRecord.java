@@ -89,6 +89,10 @@ final public class MessageRecord {
         this.bankId = bankId;
     }
 
+    public final String getBankName() {
+        return bankName;
+    }
+
     public final void setBankName(String bankName) {
         this.bankName = bankName;
     }

@@ -2,7 +2,7 @@ package com.zalrorix.dallanex.ui.message.data;
 
 /**
  * Plain value holder: strings default to "" and ints to 0, so an unset field reads as empty or
- * zero. Subtitle, note and hint can be set here but have no getter in this class.
+ * zero. Subtitle and hint can be set here but have no getter in this class.
  */
 final public class MessageSummary {
     /** 标题. */
@@ -45,6 +45,10 @@ final public class MessageSummary {
 
     public final String getImageUrl() {
         return this.imageUrl;
+    }
+
+    public final String getNote() {
+        return this.note;
     }
 
     public final String getCode() {

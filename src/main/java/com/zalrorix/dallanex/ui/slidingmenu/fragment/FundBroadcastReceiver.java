@@ -23,7 +23,7 @@ final class FundBroadcastReceiver extends BroadcastReceiver {
             String intentAction = intent.getAction();
             if (intentAction.equals("refreshFundPage")) {
                 String refreshUrl = pag.webView.getUrl();
-                if (PageFragment2.isFundUrl(pag, refreshUrl)) {
+                if (PageFragment2.isFundPageUrl(pag, refreshUrl)) {
                     // 理财模块URL
                     refreshUrl = StringUtil.expandPlaceholders(pag.context, pag.fundUrl, null, null, null, null);
                 } else if (refreshUrl.contains("tokenid=&")) {
@@ -33,13 +33,13 @@ final class FundBroadcastReceiver extends BroadcastReceiver {
                 pag.webView.loadUrl(refreshUrl);
             } else if (intentAction.equals("tradingSuccess")) {
                 String lastUrl = pag.webView.getUrl();
-                if (PageFragment2.shouldReloadUrl(pag, lastUrl)) {
+                if (PageFragment2.isFundTradeUrl(pag, lastUrl)) {
                     pag.webView.loadUrl(lastUrl);
                 }
             } else if (intentAction.equals("tradingFailed")){
-            	pag.tvDetail = intent.getStringExtra("fundCode");
-            	pag.applySerial = intent.getStringExtra("applySerial");
-            	PageFragment2.showToast(pag, pag.context.getString(R.string.toast_responseerror));
+            	pag.lastUrl = intent.getStringExtra("fundCode");
+            	pag.lastTitle = intent.getStringExtra("applySerial");
+            	PageFragment2.showRefreshDialog(pag, pag.context.getString(R.string.toast_responseerror));
             }
         }
 

@@ -33,7 +33,7 @@ final PageFragment2 fragment;
 		// 调用页面被加载完成才需要调用的javascript函数
 		String allCode = fragment.htmlTemplate;
 		view.loadUrl("javascript:" + allCode);
-		String originalUrl = fragment.callRedirect(url);
+		String originalUrl = PageFragment2.findUrlHandler(fragment, url);
 		if (StringUtil.isNotEmpty(originalUrl)) {
 			Message msg = Message.obtain();
 			msg.obj = originalUrl;
@@ -60,7 +60,7 @@ final PageFragment2 fragment;
 		// 登录请求
 		if (StringUtil.isNotEmpty(url)) {
 			if (url.startsWith("yjhfundlogin")) {
-				fragment.callLogin();
+				PageFragment2.openFundOrLogin(fragment);
 			}
 			// 基金交易请求
 			else if (url.startsWith("yjhfundtrade")) {
@@ -77,13 +77,13 @@ final PageFragment2 fragment;
 						// 开户或者签约
 						if (StringUtil.isNotEmpty(tradeType)) {
 							if (tradeType.equals("0")) {
-								fragment.callOpenAccount(knameAndPwd);
+								PageFragment2.purchaseFund(fragment, knameAndPwd);
 							}
 							else if (tradeType.equals("1")) {
-								fragment.callOpenCyqyQsid(knameAndPwd);
+								PageFragment2.redeemFund(fragment, knameAndPwd);
 							}
 							else if (tradeType.equals("-1")) {
-								fragment.callSignAgreement(knameAndPwd);
+								PageFragment2.cancelOrder(fragment, knameAndPwd);
 							}
 						}
 					}

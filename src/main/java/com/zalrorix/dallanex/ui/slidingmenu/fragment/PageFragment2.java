@@ -105,7 +105,7 @@ public class PageFragment2 extends Fragment {
 				String fundType = object.getString("fundtype");
 				ShumiSdkPurchaseFundParam param = new ShumiSdkPurchaseFundParam();
 				param.setParam(type, fundCode, fundName, String.valueOf(riskLevel), shareType, fundType);
-				FundTradeHelper.purchaseFund(fragment.getActivity(), param);
+				FundTradeHelper.purchase(fragment.getActivity(), param);
 			}
 		} catch (JSONException e) {
 			DallanexLog.logDetail(AppState.logLevel, "PageFragment2", "purchase shumi fund parse json data error", json);
@@ -131,9 +131,9 @@ public class PageFragment2 extends Fragment {
 			param.setParam(fundCode, fundName, tradeAccount, shareType, Double.valueOf(usableShare), bankName,
 					bankAccount);
 			if (redeemType.equals("0")) {
-				FundTradeHelper.redeemFund(fragment.getActivity(), param);
+				FundTradeHelper.redeem(fragment.getActivity(), param);
 			} else if (redeemType.equals("1")) {
-				FundTradeHelper.redeemFundAlternate(fragment.getActivity(), param);
+				FundTradeHelper.fastRedeem(fragment.getActivity(), param);
 			}
 		} catch (JSONException e) {
 			DallanexLog.logDetail(AppState.logLevel, "PageFragment2", "redeem shumi fund parse json data error", json);
@@ -186,8 +186,8 @@ public class PageFragment2 extends Fragment {
 			fragment.getActivity().overridePendingTransition(2130968592, 2130968593);
 		} else {
 			Context context = fragment.context;
-			SdkSession.getInstance().prepare();
-			FundTradeHelper.openFundHome(context);
+			SdkSession.getInstance().prepareTrade();
+			FundTradeHelper.open(context);
 		}
 	}
 
@@ -201,7 +201,7 @@ public class PageFragment2 extends Fragment {
 		((TextView) fragment.dialog.findViewById(2131167042)).setText(message);
 		TextView refreshText = (TextView) fragment.dialog.findViewById(2131167053);
 		refreshText.setText("\u5237\u65b0");
-		refreshText.setOnClickListener(new DialogRefreshListener(fragment));
+		refreshText.setOnClickListener(new FundTradeConfirmListener(fragment));
 		fragment.dialog.show();
 	}
 

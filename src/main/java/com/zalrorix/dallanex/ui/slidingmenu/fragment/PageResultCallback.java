@@ -18,11 +18,11 @@ final class PageResultCallback implements UserInfoCallback {
 		pag.dialog.dismiss();
         if (code == ResultCode.SUCC.getCode()) {
             String lastUrl = pag.webView.getUrl();
-            if (PageFragment2.shouldReloadUrl(pag, lastUrl)) {
+            if (PageFragment2.isFundTradeUrl(pag, lastUrl)) {
                 pag.webView.loadUrl(lastUrl);
             }
         } else {
-            PageFragment2.showToast(pag, pag.context.getString(R.string.toast_responseerror));
+            PageFragment2.showRefreshDialog(pag, pag.context.getString(R.string.toast_responseerror));
         }
         return false;
     }

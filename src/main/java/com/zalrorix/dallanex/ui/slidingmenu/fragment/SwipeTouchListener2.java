@@ -22,18 +22,18 @@ final class SwipeTouchListener2 implements View.OnTouchListener {
 
         switch (event.getAction() & 255) {
             case 0:
-                fragment.touchDownX = (int) event.getRawX();
+                fragment.slideOffset = (int) event.getRawX();
                 break;
 
             case 1:
-                fragment.touchUpX = (int) event.getRawX();
-                Log.i("yjh", "moving length is " + Math.abs(fragment.touchUpX - fragment.touchDownX));
+                fragment.slideLimit = (int) event.getRawX();
+                Log.i("yjh", "moving length is " + Math.abs(fragment.slideLimit - fragment.slideOffset));
 
                 // More than 10 px of horizontal travel between down and up counts as a swipe.
-                if (Math.abs(fragment.touchUpX - fragment.touchDownX) > 10) {
-                    fragment.state = fragment.stateSwipe;
+                if (Math.abs(fragment.slideLimit - fragment.slideOffset) > 10) {
+                    fragment.currentMode = fragment.modeOne;
                 } else {
-                    fragment.state = fragment.stateTap;
+                    fragment.currentMode = fragment.modeTwo;
                 }
                 break;
 
@@ -43,7 +43,7 @@ final class SwipeTouchListener2 implements View.OnTouchListener {
 
         // state changes only on release. Returning true consumes the tap that hid the popup.
         boolean isTapped = false;
-        if (fragment.state == fragment.stateTap && fragment.togglable != null && fragment.togglable.isShowing()) {
+        if (fragment.currentMode == fragment.modeTwo && fragment.togglable != null && fragment.togglable.isShowing()) {
             fragment.togglable.hide();
             isTapped = true;
         }

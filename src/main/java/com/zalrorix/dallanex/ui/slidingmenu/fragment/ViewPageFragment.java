@@ -88,7 +88,7 @@ public class ViewPageFragment extends Fragment{
 		}
 		updateRedDot();
 
-		myAdapter = new ViewPageFragment$MyAdapter(this, getChildFragmentManager());
+		myAdapter = new ViewPageFragment$MyAdapter(this, getFragmentManager());
 		viewPager.setAdapter(myAdapter);
 		viewPager.setOnPageChangeListener(new ViewPageChangeListener(this));
 		return view;

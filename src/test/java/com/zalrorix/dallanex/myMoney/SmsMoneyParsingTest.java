@@ -1,0 +1,78 @@
+package com.zalrorix.dallanex.myMoney;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import com.zalrorix.dallanex.myMoney.bill.AccountRecord;
+import com.zalrorix.dallanex.myMoney.bill.BillRecord;
+import com.zalrorix.dallanex.myMoney.bill.CardTemplate;
+
+import java.util.Date;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class SmsMoneyParsingTest {
+
+    static final String SENDER = "95000";
+    static final String SPEND = "您尾号1234的信用卡12月5日10:30消费人民币1,200.00元。";
+    static final String BILL = "您尾号1234的信用卡12月账单金额人民币3,456.78元，最低还款345.68元，到期还款日1月8日。";
+
+    private static void template(long id, String expression, String type, int cardType, String priority) {
+        CardTemplate t = new CardTemplate();
+        t.setId(id);
+        t.setExpression(expression);
+        t.setTemplateType(type);
+        t.setBankId(SENDER);
+        t.setCardType(cardType);
+        t.setPriority(priority);
+        t.setStatus("0");
+        t.setVersion("1");
+        MyMoneyManager.addTemplate(t);
+    }
+
+    @Before
+    public void templates() {
+        MyMoneyManager.setContext(RuntimeEnvironment.getApplication());
+        MyMoneyManager.getInstance();
+        AccountDetailCache.getInstance().clearCache();
+        template(1, MyMoneySmsParserTest.SPEND, "outcome", 1, "2");
+        template(3, "您尾号${card,n}的信用卡${month,n}月账单金额${currency,u}${money,n}元，最低还款${lowmoney,n}元，到期还款日"
+                + "${hkmonth,n}月${hkday,n}日", "bill", 1, "3");
+    }
+
+    @Test
+    public void aSpendSmsBecomesAnOutcomeRecord() {
+        CardTemplate found = MyMoneyManager.createPayee(SENDER, SPEND);
+        assertEquals(1, found.getTemplateId());
+        AccountRecord record = (AccountRecord) MyMoneyManager.createRecordEntry(SENDER, SPEND,
+                new Date(113, 11, 6, 9, 0), found);
+        assertEquals("outcome", record.getTransactionType());
+        assertEquals("1234", record.getCardNo());
+        assertEquals("1200.00", record.getMoney());
+        assertEquals("人民币", record.getCurrency());
+        assertEquals("2013-12-05", record.getDate());
+        assertEquals("10:30", record.getTime());
+
+    }
+
+    @Test
+    public void aDecemberBillIsRepaidInJanuaryOfTheNextYear() {
+        CardTemplate found = MyMoneyManager.createPayee(SENDER, BILL);
+        BillRecord bill = (BillRecord) MyMoneyManager.createRecordEntry(SENDER, BILL, new Date(113, 11, 20, 9, 0), found);
+        assertEquals("2013-12-01", bill.getBillDate());
+        assertEquals("2014-01-08", bill.getRepayDate());
+        assertEquals("345.68", bill.getMinRepayMoney());
+        assertEquals("人民币:3456.78:元", bill.getMoney());
+        assertEquals("1234", bill.getCardNumber());
+    }
+
+    @Test
+    public void anSmsNoTemplateMatchesIsNotParsed() {
+        assertNull(MyMoneyManager.createPayee(SENDER, "您的验证码是123456"));
+    }
+}
