@@ -308,6 +308,7 @@ public class DallaNexApplication extends Application {
 
 		Intent pushIntent = new Intent("com.zalrorix.dallanex.pushSDK.service.pushService");
 		pushIntent.putExtra("cliend_id", uuid);
+		pushIntent.setPackage(getPackageName());
 		this.startService(pushIntent);
 	}
 

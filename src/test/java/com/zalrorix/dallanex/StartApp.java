@@ -3,6 +3,9 @@ package com.zalrorix.dallanex;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Looper;
@@ -11,11 +14,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.File;
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
@@ -30,6 +35,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Object server = startServer();
+        runningTask(RuntimeEnvironment.getApplication(), "com.zalrorix.dallanex.DallaNexActivity");
         @SuppressWarnings("unchecked")
         Class<? extends Activity> launcherType =
                 (Class<? extends Activity>) Class.forName("com.zalrorix.dallanex.DallaNexActivity");
@@ -59,6 +65,14 @@ public class StartApp {
         if (server != null) {
             server.getClass().getMethod("stop").invoke(server);
         }
+    }
+
+    /** Robolectric reports no running task; the device reports the one the launcher roots. */
+    static void runningTask(Context context, String baseActivity) {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.baseActivity = new ComponentName(context, baseActivity);
+        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(Collections.singletonList(task));
     }
 
     /** The server replacement, found by name so this launcher builds even while it is left out. */

@@ -383,7 +383,7 @@ public class AlarmAlertActivity extends Activity {
             }
             scheduleTimeout(alarm.getAlarmId());
             // Start the alarm service for this alarm.
-            Intent playAlarm = new Intent("com.zalrorix.clock.alarmservice");
+            Intent playAlarm = new Intent("com.zalrorix.clock.alarmservice").setPackage("com.zalrorix.dallanex");
             playAlarm.putExtra("alarm_id", alarm.getAlarmId());
             playAlarm.putExtra("alert", alarm.getAlert());
             startService(playAlarm);
@@ -519,7 +519,7 @@ public class AlarmAlertActivity extends Activity {
             if (DallanexReceiver.alarmsScheduled) {
                 DallanexReceiver.alarmsScheduled = false;
             }
-            stopService(new Intent("com.zalrorix.clock.alarmservice"));
+            stopService(new Intent("com.zalrorix.clock.alarmservice").setPackage("com.zalrorix.dallanex"));
             LogWriter.printLog(Log.INFO, "wpm", "stop id :" + activeAlarm.getAlarmId());
             Intent recognizer = new Intent(this, alarmreceiver.class);
             recognizer.setAction("com.zalrorix.dallanex.clock.repeating");

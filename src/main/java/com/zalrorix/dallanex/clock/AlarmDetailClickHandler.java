@@ -111,7 +111,7 @@ final class AlarmDetailClickHandler extends AlarmDetailViewAction {
             } else if (activity.cardInfo.getRetryCount() == 1) {
                 AlarmDetaiAcitivity.callService(activity, activity.serviceInfo);
             }
-            activity.stopService(new Intent("com.zalrorix.clock.alarmservice"));
+            activity.stopService(new Intent("com.zalrorix.clock.alarmservice").setPackage("com.zalrorix.dallanex"));
         }
 
     }

@@ -182,7 +182,7 @@ public class AlarmDialogActivity extends Activity{
 	public void onStop() {
 		// The alarm service is stopped whenever this page leaves the foreground.
 		super.onStop();
-		Intent intent = new Intent("com.zalrorix.clock.alarmservice");
+		Intent intent = new Intent("com.zalrorix.clock.alarmservice").setPackage("com.zalrorix.dallanex");
 		stopService(intent);
 	}
 

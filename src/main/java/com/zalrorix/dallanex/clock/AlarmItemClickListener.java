@@ -57,7 +57,7 @@ final class AlarmItemClickListener implements View.OnClickListener {
             if (null != alarmreceiver.firedAlarmIds) {
                 alarmreceiver.firedAlarmIds.remove(alarm.getAlarmId());
             }
-            activity.stopService(new Intent("com.zalrorix.clock.alarmservice"));
+            activity.stopService(new Intent("com.zalrorix.clock.alarmservice").setPackage("com.zalrorix.dallanex"));
             AlarmAlertActivity.clearAlarmState(activity);
 
             if (activity.simpleAlarmInfo.size() > 0) {
@@ -139,7 +139,7 @@ final class AlarmItemClickListener implements View.OnClickListener {
             // 120 * 30000 = 3,600,000 ms, so the alarm repeats hourly.
             da.setRepeating(AlarmManager.RTC_WAKEUP, he, 120 * 30000, sampreceiver);
 
-            activity.stopService(new Intent("com.zalrorix.clock.alarmservice"));
+            activity.stopService(new Intent("com.zalrorix.clock.alarmservice").setPackage("com.zalrorix.dallanex"));
             AlarmAlertActivity.clearAlarmState(activity);
             if (activity.simpleAlarmInfo.size() > 0) {
                 activity.simpleAlarmInfo.remove(activity.simpleAlarmInfo.size() - 1);

@@ -20,7 +20,7 @@ final class AlarmMessageHandler extends Handler {
         super.handleMessage(msg);
         switch (msg.what) {
             case 1:
-                activity.stopService(new Intent("com.zalrorix.clock.alarmservice"));
+                activity.stopService(new Intent("com.zalrorix.clock.alarmservice").setPackage("com.zalrorix.dallanex"));
                 AlarmAlertActivity.clearAlarmState(activity);
                 break;
             default:

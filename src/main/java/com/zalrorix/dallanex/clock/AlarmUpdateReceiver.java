@@ -29,7 +29,7 @@ final class AlarmUpdateReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
         if (intent.getAction().equals("flush_list")) {
-            activity.stopService(new Intent("com.zalrorix.clock.alarmservice"));
+            activity.stopService(new Intent("com.zalrorix.clock.alarmservice").setPackage("com.zalrorix.dallanex"));
             // The list that loses an item depends on activeAlarmId. The surround path uses
             // listMode, and the paybackclock path uses the "position" extra.
             if (MutilClockActivity.activeAlarmId.equals("surround")) {

@@ -68,7 +68,7 @@ final class DismissAlarmClickHandler extends AlarmAlertTracker {
 				.getHour(), alarm.getMinute(), alarm.getDate(), alarm
 				.getAdvanceTime(), alarm.getAlert());
 
-		Intent clockStop = new Intent("com.zalrorix.clock.alarmservice");
+		Intent clockStop = new Intent("com.zalrorix.clock.alarmservice").setPackage("com.zalrorix.dallanex");
 		activity.stopService(clockStop);
 		AlarmAlertActivity.clearAlarmState(activity);
 		Intent update = new Intent("clock action");

@@ -42,7 +42,7 @@ final class MultiClockSaveAction extends BaseMultiClockAction {
     public final void onViewClicked(View view) {
         TimeoutManager.restartTimer = true;
         // Stops the alarm service before the alarms are cancelled or registered again.
-        clockActivity.stopService(new Intent("com.zalrorix.clock.alarmservice"));
+        clockActivity.stopService(new Intent("com.zalrorix.clock.alarmservice").setPackage("com.zalrorix.dallanex"));
         // A null or empty surround list skips both steps. Otherwise every surround alarm is
         // cancelled first, then all are deleted from the database in one call.
         if (clockActivity.surroundItems != null && clockActivity.surroundItems.size() > 0) {

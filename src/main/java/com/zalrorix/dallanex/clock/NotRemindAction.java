@@ -55,7 +55,7 @@ final class NotRemindAction extends AlarmAlertTracker {
             if (null != alarmreceiver.firedAlarmIds) {
                 alarmreceiver.firedAlarmIds.remove(alarm.getAlarmId());
             }
-            activity.stopService(new Intent("com.zalrorix.clock.alarmservice"));
+            activity.stopService(new Intent("com.zalrorix.clock.alarmservice").setPackage("com.zalrorix.dallanex"));
             AlarmAlertActivity.clearAlarmState(activity);
 
             // Drops the newest queued entry. The size check stops an empty list from throwing.
@@ -140,7 +140,7 @@ final class NotRemindAction extends AlarmAlertTracker {
             // The interval is 120 * 30000 = 3,600,000 ms, which is one hour.
             da.setRepeating(AlarmManager.RTC_WAKEUP, he, 120 * 30000, sampreceiver);
 
-            activity.stopService(new Intent("com.zalrorix.clock.alarmservice"));
+            activity.stopService(new Intent("com.zalrorix.clock.alarmservice").setPackage("com.zalrorix.dallanex"));
             AlarmAlertActivity.clearAlarmState(activity);
             if (activity.simpleAlarmInfo.size() > 0) {
                 activity.simpleAlarmInfo.remove(activity.simpleAlarmInfo.size() - 1);

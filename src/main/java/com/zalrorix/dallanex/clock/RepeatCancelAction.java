@@ -56,7 +56,7 @@ final class RepeatCancelAction extends AlarmAlertTracker {
         // date and advance time is kept.
         sanren.setRepeatingAlarm(alarm.getAlarmId(), alarm.getHour(), alarm.getMinute(), alarm.getDate(), alarm
                 .getAdvanceTime(), alarm.getAlert());
-        activity.stopService(new Intent("com.zalrorix.clock.alarmservice"));
+        activity.stopService(new Intent("com.zalrorix.clock.alarmservice").setPackage("com.zalrorix.dallanex"));
         AlarmAlertActivity.clearAlarmState(activity);
 
         Intent intent = new Intent("clock action");

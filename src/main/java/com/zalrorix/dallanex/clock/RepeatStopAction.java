@@ -55,7 +55,7 @@ final class RepeatStopAction extends AlarmAlertTracker {
         // cancel cannot undo it.
         sanren.setRepeatingAlarm(alarm.getAlarmId(), alarm.getHour(), alarm.getMinute(), alarm.getDate(), alarm
                 .getAdvanceTime(), alarm.getAlert());
-        activity.stopService(new Intent("com.zalrorix.clock.alarmservice"));
+        activity.stopService(new Intent("com.zalrorix.clock.alarmservice").setPackage("com.zalrorix.dallanex"));
         AlarmAlertActivity.clearAlarmState(activity);
 
         Intent intent = new Intent("clock action");

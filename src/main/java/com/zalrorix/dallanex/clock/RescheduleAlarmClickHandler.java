@@ -64,7 +64,7 @@ final class RescheduleAlarmClickHandler extends AlarmAlertTracker {
 						.remove(alarm.getAlarmId());
 			}
 
-			Intent clockStop = new Intent("com.zalrorix.clock.alarmservice");
+			Intent clockStop = new Intent("com.zalrorix.clock.alarmservice").setPackage("com.zalrorix.dallanex");
 			activity.stopService(clockStop);
 			AlarmAlertActivity.clearAlarmState(activity);
 
@@ -160,7 +160,7 @@ final class RescheduleAlarmClickHandler extends AlarmAlertTracker {
 			// 每小时重复提醒
 			am_repeat.setRepeating(AlarmManager.RTC_WAKEUP, ms, 1000 * 60 * 60,
 					pi_repeat);
-			Intent clockStop = new Intent("com.zalrorix.clock.alarmservice");
+			Intent clockStop = new Intent("com.zalrorix.clock.alarmservice").setPackage("com.zalrorix.dallanex");
 			activity.stopService(clockStop);
 			AlarmAlertActivity.clearAlarmState(activity);
 

@@ -29,7 +29,7 @@ final class SurroundCancelListener implements android.content.DialogInterface.On
         AlarmDbHelper dbHelper = new AlarmDbHelper(activity);
         dbHelper.deleteAlert(item.getTitle());
 
-        activity.stopService(new Intent("com.zalrorix.clock.alarmservice"));
+        activity.stopService(new Intent("com.zalrorix.clock.alarmservice").setPackage("com.zalrorix.dallanex"));
         AlarmAlertActivity.clearAlarmState(activity);
         AlarmAlertActivity.resetAlarmState(activity);
 

@@ -21,7 +21,7 @@ final class SurroundSetListener implements android.content.DialogInterface.OnCli
 
     @Override
     public final void onClick(final DialogInterface dialog, final int which) {
-        activity.stopService(new Intent("com.zalrorix.clock.alarmservice"));
+        activity.stopService(new Intent("com.zalrorix.clock.alarmservice").setPackage("com.zalrorix.dallanex"));
         AlarmAlertActivity.clearAlarmState(activity);
 
         Intent intent = new Intent(activity, SetAlarmActivity.class);

@@ -52,7 +52,7 @@ final class TomorrowRemindAction extends AlarmAlertTracker {
         // This runs after the cancel, so the cancel cannot remove what it schedules.
         sc.setSingleAlarm(_id, alarm.getHour(), alarm.getMinute(), alarm.getAlert());
 
-        activity.stopService(new Intent("com.zalrorix.clock.alarmservice"));
+        activity.stopService(new Intent("com.zalrorix.clock.alarmservice").setPackage("com.zalrorix.dallanex"));
         AlarmAlertActivity.clearAlarmState(activity);
 
         Intent intent = new Intent("clock action");

@@ -57,7 +57,7 @@ final class TomorrowRepeatAction extends AlarmAlertTracker {
         // Set the single alarm.
         sc.setSingleAlarm(_id, alarm.getHour(), alarm.getMinute(), alarm.getAlert());
 
-        activity.stopService(new Intent("com.zalrorix.clock.alarmservice"));
+        activity.stopService(new Intent("com.zalrorix.clock.alarmservice").setPackage("com.zalrorix.dallanex"));
         AlarmAlertActivity.clearAlarmState(activity);
 
         Intent intent = new Intent("clock action");

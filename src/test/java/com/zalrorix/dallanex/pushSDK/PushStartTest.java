@@ -45,6 +45,7 @@ public class PushStartTest {
         assertTrue(declaredFor(app, Intent.ACTION_BOOT_COMPLETED, BootCompletedReceiver.class.getName()));
         app.getSharedPreferences("app_preferences", Context.MODE_PRIVATE).edit().putString("C_ID", "cid-7").commit();
 
+        shadowOf(app).clearStartedServices();
         new BootCompletedReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
 
         Intent started = shadowOf(app).getNextStartedService();
@@ -56,6 +57,8 @@ public class PushStartTest {
     @Test
     public void bootWithoutClientIdStartsServiceWithoutId() {
         Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("app_preferences", Context.MODE_PRIVATE).edit().remove("C_ID").commit();
+        shadowOf(app).clearStartedServices();
         new BootCompletedReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(PushService.class.getName(), started.getComponent().getClassName());

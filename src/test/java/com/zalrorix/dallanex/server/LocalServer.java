@@ -2,7 +2,14 @@ package com.zalrorix.dallanex.server;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
@@ -16,7 +23,7 @@ import java.util.function.BooleanSupplier;
 
 /**
  * Starts the server replacement for the tests on a free port, and routes the address the app's resources name
- * (127.0.0.1:18089) to it, so that test runs of several checkouts at once don't meet on one port.
+ * (127.0.0.1:18089) to it over a wifi network, so that test runs of several checkouts at once don't meet on one port.
  */
 public final class LocalServer
 {
@@ -32,6 +39,10 @@ public final class LocalServer
         {
             server = BackendServer.start(0, null);
         }
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+                NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
         final InetSocketAddress target = new InetSocketAddress("127.0.0.1", server.port());
         ProxySelector.setDefault(new ProxySelector()
         {

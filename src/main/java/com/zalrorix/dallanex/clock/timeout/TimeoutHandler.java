@@ -41,7 +41,7 @@ final class TimeoutHandler extends Handler {
         switch (msg.what) {
         case 1:
             //超时进行处理，停止闹钟服务
-            context.stopService(new Intent("com.zalrorix.clock.alarmservice"));
+            context.stopService(new Intent("com.zalrorix.clock.alarmservice").setPackage("com.zalrorix.dallanex"));
             // Marks the timeout handled, so further task runs send nothing until restartTimer()
             // clears it.
             TimeoutManager.restartTimer = true;

@@ -2,6 +2,7 @@ package com.zalrorix.dallanex.ui.accountlogin;
 
 import android.view.View;
 
+import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.ui.util.KeyboardUtil;
 
 final class LoginClickListener implements View.OnClickListener {
@@ -13,27 +14,27 @@ final class LoginClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // One listener serves every login-screen view, switched on resource id; unlisted ids are
-        // ignored, so a new view needs its id added here.
+        // One listener serves every login-screen view, switched on the ids the activity binds;
+        // unlisted ids are ignored.
         switch (view.getId()) {
-            case 2131166351:
+            case R.id.common_back_arrow:
                 // Back hides the keyboard before returning to the caller.
                 KeyboardUtil.hideKeyboard(this.activity);
                 this.activity.returnToCaller();
                 return;
-            case 2131167181:
+            case R.id.imgbtn_clear_account:
                 this.activity.accountInput.setText("");
                 return;
-            case 2131167186:
+            case R.id.imgbtn_clear_password:
                 this.activity.passwordInput.setText("");
                 return;
-            case 2131167188:
+            case R.id.btn_login:
                 DallanexLoginActivity.doLogin(this.activity);
                 return;
-            case 2131167189:
+            case R.id.btn_findpwd:
                 DallanexLoginActivity.openForgetPassword(this.activity);
                 return;
-            case 2131167190:
+            case R.id.btn_register:
                 DallanexLoginActivity.openRegister(this.activity);
                 return;
             case 2131167193:

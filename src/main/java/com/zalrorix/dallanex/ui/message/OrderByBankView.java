@@ -90,7 +90,7 @@ public final class OrderByBankView extends MessageBaseActivity {
 
 		// 将第一条银行ID为"0"的消息移到最前
 		for (index = 0; index < list.size(); index++) {
-			String bid = list.get(index).getSummary();
+			String bid = list.get(index).getBankId();
 			// Moves it up one slot at a time so the others keep their order. For example, [A, B,
 			// Z, C] with Z as "0" becomes [Z, A, B, C].
 			if (bid.equals("0") && index != 0) {
@@ -145,7 +145,7 @@ public final class OrderByBankView extends MessageBaseActivity {
 						.findViewById(R.id.ll_logo);
 				ImageView imgLogo = (ImageView) view
 						.findViewById(R.id.img_tmn);
-				String bankID = messageList.getSummary();
+				String bankID = messageList.getBankId();
 				messagePositions.put(bankID, k++);
 
 				// Summary "0" has no bank logo: the record is marked read and a fixed drawable is
@@ -182,10 +182,10 @@ public final class OrderByBankView extends MessageBaseActivity {
 
 				// Only push records (read flag 1) with a bank id other than "0" get the suffix.
 				if (messageList.getReadFlag() == 1
-						&& !messageList.getSummary().equals("0")) {
-					bankName.setText(messageList.getTitle() + "银信宝");
+						&& !messageList.getBankId().equals("0")) {
+					bankName.setText(messageList.getBankName() + "银信宝");
 				} else {
-					bankName.setText(messageList.getTitle());
+					bankName.setText(messageList.getBankName());
 				}
 
 				// 接受消息条数
@@ -231,8 +231,8 @@ public final class OrderByBankView extends MessageBaseActivity {
 				messageTime.setText(messageList.getDate());
 
 				// 点击进入信息详情
-				String k1 = messageList.getSummary();
-				String bankName_ = messageList.getTitle();
+				String k1 = messageList.getBankId();
+				String bankName_ = messageList.getBankName();
 
 				// The click listener reads the record back from this tag.
 				outLayout.setTag(messageList);

@@ -11,6 +11,7 @@ import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.myMoney.bill.AccountRecord;
 import com.zalrorix.dallanex.ui.slidingmenu.activity.SlidingActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +22,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class DallanexScanSmsProcessActivityTest {
+
+    /** The app's own start-up hands the collector its context before any screen opens. */
+    @Before
+    public void startUp() {
+        com.zalrorix.dallanex.dataCollect.ActionCollector.setContext(org.robolectric.RuntimeEnvironment.getApplication());
+    }
 
     private static Intent record(int step, String amount, String type) {
         AccountRecord r = new AccountRecord();

@@ -1,0 +1,227 @@
+package com.zalrorix.dallanex.server;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.zalrorix.dallanex.account.AccountManager2;
+import com.zalrorix.dallanex.account.PrefKey;
+import com.zalrorix.dallanex.account.ResultCode;
+import com.zalrorix.dallanex.account.UserInfo2;
+import com.zalrorix.dallanex.account.UserInfoCallback;
+import com.zalrorix.dallanex.encrypt.EncryptFactory;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+
+/** The account requests, sent by the app's own AccountManager2 through its request code to the server replacement. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountRequestsTest
+{
+    private Application app;
+    private BackendServer server;
+
+    /** What a UserInfoCallback was handed. */
+    static final class Answer implements UserInfoCallback
+    {
+        Integer code;
+        HashMap<String, String> data;
+
+        @Override
+        public boolean handleResult(int code, HashMap<String, String> data, String error)
+        {
+            this.code = code;
+            this.data = data;
+            return false;
+        }
+
+        Answer await()
+        {
+            LocalServer.await(() -> code != null);
+            return this;
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception
+    {
+        app = RuntimeEnvironment.getApplication();
+        server = LocalServer.start();
+        KeyDownload.downloadKey(app);
+    }
+
+    private UserInfo2 user(String mobile, String nickname, String password)
+    {
+        UserInfo2 user = new UserInfo2();
+        user.setId("");
+        user.setType("0");
+        user.setMobile(mobile);
+        user.setName(nickname);
+        user.setUserPsw(password);
+        return user;
+    }
+
+    private Answer sendCode(String mobile)
+    {
+        Answer answer = new Answer();
+        AccountManager2.getInstance().requestWithAccount(app, user(mobile, "", ""), "reg", answer);
+        return answer.await();
+    }
+
+    private Answer register(String mobile, String nickname, String password, String code)
+    {
+        Answer answer = new Answer();
+        AccountManager2.getInstance().requestWithPassword(app, user(mobile, nickname, password), "", code, "register", answer);
+        return answer.await();
+    }
+
+    private Answer login(String name, String password)
+    {
+        Answer answer = new Answer();
+        AccountManager2.getInstance().dispatchRequest(app, true, "", name, password, "", answer, null, "yxb_login_tag");
+        return answer.await();
+    }
+
+    @Test
+    public void registeredAccountLogsInWithItsPasswordOnly() throws Exception
+    {
+        String password = EncryptFactory.encrypt("secret1");
+        assertEquals(ResultCode.SUCC.getCode(), (int) sendCode("13800000001").code);
+        String code = server.state().lastMessageTo("13800000001");
+        assertNotNull(code);
+
+        Answer registered = register("13800000001", "alice", password, code);
+        assertEquals(ResultCode.SUCC.getCode(), (int) registered.code);
+
+        Answer loggedIn = login("13800000001", password);
+        assertEquals(ResultCode.SUCC.getCode(), (int) loggedIn.code);
+        assertEquals(registered.data.get("id"), loggedIn.data.get("id"));
+        assertEquals("alice", loggedIn.data.get("nickname"));
+        assertEquals("13800000001", loggedIn.data.get("mobile"));
+        assertTrue(loggedIn.data.get("token").length() > 0);
+
+        assertEquals(ResultCode.YXB_LOGIN_PSW_WRONG.getCode(), (int) login("alice", EncryptFactory.encrypt("wrong")).code);
+        assertEquals(ResultCode.YXB_LOGIN_USER_NOT_EXIST.getCode(), (int) login("nobody", password).code);
+    }
+
+    @Test
+    public void registrationNeedsTheCodeSentAndAFreeMobile() throws Exception
+    {
+        String password = EncryptFactory.encrypt("pw");
+        assertEquals(ResultCode.REGISTER_MOBILE_ELLEGAL.getCode(), (int) sendCode("12345").code);
+        sendCode("13800000002");
+        assertEquals(ResultCode.REGISTER_CODE_NOT_MATCH.getCode(), (int) register("13800000002", "bob", password, "000000x").code);
+        String code = server.state().lastMessageTo("13800000002");
+        assertEquals(ResultCode.SUCC.getCode(), (int) register("13800000002", "bob", password, code).code);
+        sendCode("13800000002");
+        String again = server.state().lastMessageTo("13800000002");
+        assertEquals(ResultCode.REGISTER_MOBILE_SAME.getCode(), (int) register("13800000002", "bob2", password, again).code);
+    }
+
+    @Test
+    public void verificationCodeMatchesOnlyTheOneSent()
+    {
+        sendCode("13800000003");
+        String code = server.state().lastMessageTo("13800000003");
+        UserInfo2 who = user("13800000003", "", "");
+        Answer wrong = new Answer();
+        AccountManager2.getInstance().requestWithAccountName(app, who, "x" + code, "match_vcode", wrong);
+        assertEquals(ResultCode.MATCH_V_CODE_MATCH_FAIL.getCode(), (int) wrong.await().code);
+        Answer right = new Answer();
+        AccountManager2.getInstance().requestWithAccountName(app, who, code, "match_vcode", right);
+        assertEquals(ResultCode.SUCC.getCode(), (int) right.await().code);
+    }
+
+    @Test
+    public void validityCheckReportsTakenAndMalformedValues() throws Exception
+    {
+        sendCode("13800000004");
+        register("13800000004", "carol", EncryptFactory.encrypt("pw"), server.state().lastMessageTo("13800000004"));
+        Answer taken = new Answer();
+        AccountManager2.getInstance().requestSimple(app, "carol", "", "", "", taken);
+        assertEquals(ResultCode.CHECK_VALID_NICKNAME_EXIST.getCode(), (int) taken.await().code);
+        Answer badMail = new Answer();
+        AccountManager2.getInstance().requestSimple(app, "", "", "not-a-mail", "", badMail);
+        assertEquals(ResultCode.CHECK_VALID_EMAIL_ILLEGAL.getCode(), (int) badMail.await().code);
+        Answer free = new Answer();
+        AccountManager2.getInstance().requestSimple(app, "dave", "", "dave@example.org", "", free);
+        assertEquals(ResultCode.SUCC.getCode(), (int) free.await().code);
+    }
+
+    @Test
+    public void passwordChangeNeedsTheOldOneAndTakesEffect() throws Exception
+    {
+        String old = EncryptFactory.encrypt("old");
+        String fresh = EncryptFactory.encrypt("new");
+        sendCode("13800000005");
+        Answer reg = register("13800000005", "erin", old, server.state().lastMessageTo("13800000005"));
+        AccountManager2 am = AccountManager2.getInstance();
+        am.setUserValue(PrefKey.USER_ID, reg.data.get("id"));
+        am.setUserValue(PrefKey.KEY_USER_TOKEN, reg.data.get("token"));
+
+        Answer refused = new Answer();
+        am.requestWithDefaults(app, EncryptFactory.encrypt("guess"), fresh, "1", "", refused);
+        assertEquals(ResultCode.MODIFY_SETTING_OLD_PASSWORD_ERROR.getCode(), (int) refused.await().code);
+        Answer changed = new Answer();
+        am.requestWithDefaults(app, old, fresh, "1", "", changed);
+        assertEquals(ResultCode.SUCC.getCode(), (int) changed.await().code);
+
+        am.setUserValue(PrefKey.USER_ID, "");
+        am.setUserValue(PrefKey.KEY_USER_TOKEN, "");
+        assertEquals(ResultCode.SUCC.getCode(), (int) login("erin", fresh).code);
+        assertEquals(ResultCode.YXB_LOGIN_PSW_WRONG.getCode(), (int) login("erin", old).code);
+    }
+
+    @Test
+    public void profileChangeRefusesATakenNicknameAndKeepsTheNewOne() throws Exception
+    {
+        String password = EncryptFactory.encrypt("pw");
+        sendCode("13800000007");
+        register("13800000007", "gina", password, server.state().lastMessageTo("13800000007"));
+        sendCode("13800000008");
+        Answer reg = register("13800000008", "hank", password, server.state().lastMessageTo("13800000008"));
+        AccountManager2 am = AccountManager2.getInstance();
+        am.setUserValue(PrefKey.USER_ID, reg.data.get("id"));
+        am.setUserValue(PrefKey.KEY_USER_TOKEN, reg.data.get("token"));
+
+        UserInfo2 info = new UserInfo2();
+        info.setId(reg.data.get("id"));
+        info.setName("gina");
+        Answer taken = new Answer();
+        am.requestWithFlags(app, info, "", "update_userinfo_tag", taken, false, false);
+        assertEquals(ResultCode.NICKNAME_SAME.getCode(), (int) taken.await().code);
+        info.setName("hank2");
+        info.setSex("1");
+        Answer changed = new Answer();
+        am.requestWithFlags(app, info, "", "update_userinfo_tag", changed, false, false);
+        assertEquals(ResultCode.SUCC.getCode(), (int) changed.await().code);
+
+        am.setUserValue(PrefKey.USER_ID, "");
+        am.setUserValue(PrefKey.KEY_USER_TOKEN, "");
+        Answer loggedIn = login("hank2", password);
+        assertEquals(reg.data.get("id"), loggedIn.data.get("id"));
+        assertEquals("1", loggedIn.data.get("sex"));
+    }
+
+    @Test
+    public void findPasswordSendsATemporaryOneToTheBoundMobile() throws Exception
+    {
+        sendCode("13800000006");
+        register("13800000006", "frank", EncryptFactory.encrypt("pw"), server.state().lastMessageTo("13800000006"));
+        int before = server.state().outbox.size();
+        Answer found = new Answer();
+        AccountManager2.getInstance().requestExtended(app, "13800000006", "frank", "0", "1", "", found);
+        assertEquals(ResultCode.SUCC.getCode(), (int) found.await().code);
+        assertEquals(before + 1, server.state().outbox.size());
+        Answer unknown = new Answer();
+        AccountManager2.getInstance().requestExtended(app, "13900000000", "", "0", "1", "", unknown);
+        assertEquals(ResultCode.FIND_PSW_MOBILE_OR_MAIL_NOT_EXIST.getCode(), (int) unknown.await().code);
+    }
+}

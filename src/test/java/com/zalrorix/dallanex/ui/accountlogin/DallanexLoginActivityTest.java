@@ -1,0 +1,69 @@
+package com.zalrorix.dallanex.ui.accountlogin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.zalrorix.dallanex.R;
+import com.zalrorix.dallanex.account.AccountManager2;
+import com.zalrorix.dallanex.account.PrefKey;
+import com.zalrorix.dallanex.account.UserInfo2;
+import com.zalrorix.dallanex.encrypt.EncryptFactory;
+import com.zalrorix.dallanex.server.BackendServer;
+import com.zalrorix.dallanex.server.KeyDownload;
+import com.zalrorix.dallanex.server.LocalServer;
+import com.zalrorix.dallanex.ui.personal.center.DallanexPersonalCenterActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.HashMap;
+
+/** The login screen logs an account registered on the server in and goes on to the personal center. */
+@RunWith(RobolectricTestRunner.class)
+public class DallanexLoginActivityTest
+{
+    @Test
+    public void loginWithRegisteredAccountStoresItAndOpensPersonalCenter() throws Exception
+    {
+        Application app = RuntimeEnvironment.getApplication();
+        BackendServer server = LocalServer.start();
+        KeyDownload.downloadKey(app);
+        UserInfo2 user = new UserInfo2();
+        user.setId("");
+        user.setType("0");
+        user.setMobile("13600000001");
+        user.setName("grace");
+        user.setUserPsw(EncryptFactory.encrypt("secret9"));
+        final HashMap<String, String> reg = new HashMap<String, String>();
+        AccountManager2.getInstance().requestWithAccount(app, user, "reg", (code, data, e) -> reg.put("sent", "") != null);
+        LocalServer.await(() -> reg.containsKey("sent"));
+        AccountManager2.getInstance().requestWithPassword(app, user, "", server.state().lastMessageTo("13600000001"), "register", (code, data, e) -> {
+            reg.putAll(data);
+            reg.put("code", String.valueOf(code));
+            return false;
+        });
+        LocalServer.await(() -> reg.containsKey("code"));
+        assertEquals("0", reg.get("code"));
+
+        Intent intent = new Intent(app, DallanexLoginActivity.class);
+        ActivityController<DallanexLoginActivity> controller = Robolectric.buildActivity(DallanexLoginActivity.class, intent).setup();
+        DallanexLoginActivity activity = controller.get();
+        activity.accountInput.setText("13600000001");
+        activity.passwordInput.setText("secret9");
+        activity.findViewById(R.id.btn_login).performClick();
+        LocalServer.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+
+        assertEquals(reg.get("id"), AccountManager2.getInstance().getUserValue(PrefKey.USER_ID));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(DallanexPersonalCenterActivity.class.getName(), next.getComponent().getClassName());
+    }
+}
