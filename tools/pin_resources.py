@@ -1,7 +1,8 @@
 #!/usr/bin/env python3
 """Writes src/main/res/values/public.xml: every resource that res/ defines and that the first
 commit's R.java / R$*.java name is pinned to the id given there, so the literal ids in the code keep
-their values. Run from the project's root after adding resources."""
+their values; tools/literal_drawables.txt names the drawables whose ids the code uses as literals.
+Run from the project's root after adding resources."""
 import glob, os, re, xml.etree.ElementTree as ET
 
 JAVA = 'src/main/java/com/zalrorix/dallanex'
@@ -47,6 +48,10 @@ def defined():
 
 def main():
     ids = r_ids()
+    for line in open('tools/literal_drawables.txt', encoding='utf-8'):
+        if line.strip():
+            name, value = line.split()
+            ids[('drawable', name)] = int(value, 0)
     lines = ['<?xml version="1.0" encoding="utf-8"?>', '<resources>']
     for kind, name in sorted(defined()):
         rid = ids.get((kind, name.replace('.', '_')))

@@ -312,6 +312,7 @@ public class DallaNexActivity extends Activity {
 		// The extra key is "cliend_id", the same key DallaNexApplication uses for this service.
 		Intent pushIntent = new Intent("com.zalrorix.dallanex.pushSDK.service.pushService");
 		pushIntent.putExtra("cliend_id", clientId);
+		pushIntent.setPackage(activity.getPackageName());
 		activity.startService(pushIntent);
 		
 		// Routing in priority order: help when sHelpOnStart is set, help when "active" is missing,

@@ -1031,6 +1031,7 @@ public class DallanexReceiver extends BroadcastReceiver {
 					Intent pushsdkIntent = new Intent(
 							"com.zalrorix.dallanex.pushSDK.service.pushService");
 					pushsdkIntent.putExtra("cliend_id", cliend_id);
+					pushsdkIntent.setPackage(context.getPackageName());
 					context.startService(pushsdkIntent);
 				}
 
@@ -1164,6 +1165,7 @@ public class DallanexReceiver extends BroadcastReceiver {
 						Intent pushsdkIntent = new Intent(
 								"com.zalrorix.dallanex.pushSDK.service.pushService");
 						pushsdkIntent.putExtra("cliend_id", cliend_id);
+						pushsdkIntent.setPackage(context.getPackageName());
 						context.startService(pushsdkIntent);
 						// ####以上是防止kill所做的一些保护性措施，也即是防止在服务为空的情况下出现了此方法体
 						int tempcount = 0;
@@ -1201,7 +1203,7 @@ public class DallanexReceiver extends BroadcastReceiver {
 				if (intent.getAction().equals(
 						Intent.ACTION_USER_PRESENT)) {
 					LogWriter.printLog(Log.INFO, "hcl", "user action receive");
-					context.stopService(new Intent("com.zalrorix.clock.alarmservice"));
+					context.stopService(new Intent("com.zalrorix.clock.alarmservice").setPackage(context.getPackageName()));
 					context.sendBroadcast(new Intent("reload"));
 
 					// 用户解锁的动作
@@ -1210,6 +1212,7 @@ public class DallanexReceiver extends BroadcastReceiver {
 					Intent pushsdkIntent = new Intent(
 							"com.zalrorix.dallanex.pushSDK.service.pushService");
 					pushsdkIntent.putExtra("cliend_id", cliend_id);
+					pushsdkIntent.setPackage(context.getPackageName());
 					context.startService(pushsdkIntent);
 
 				}

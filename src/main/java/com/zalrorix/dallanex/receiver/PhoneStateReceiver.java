@@ -198,6 +198,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
 			Intent pushIntent = new Intent(
 					"com.zalrorix.dallanex.pushSDK.service.pushService");
 			pushIntent.putExtra("cliend_id", client_id);
+			pushIntent.setPackage(context.getPackageName());
 			context.startService(pushIntent);
 
 			try {

@@ -88,6 +88,7 @@ public class alarmreceiver extends BroadcastReceiver {
         	   	Intent i = new Intent("com.zalrorix.clock.alarmservice");
         	   	i.putExtra("alarm_id", alarmId);
         	   	i.putExtra("alert", alertSound);
+        	   	i.setPackage(context.getPackageName());
         	   	context.startService(i);
         	   }
         	   return ;

@@ -208,6 +208,7 @@ public class PushService extends Service {
 		stop();
 		// 重新启动推送服务
 		Intent psrvInt = new Intent("com.zalrorix.dallanex.pushSDK.service.pushService");
+		psrvInt.setPackage(getPackageName());
 		startService(psrvInt);
 	}
 
@@ -242,7 +243,7 @@ public class PushService extends Service {
 	 * @return
 	 */
 	public static Intent getIntent() {
-		return new Intent("com.zalrorix.dallanex.pushSDK.service.pushService");
+		return new Intent("com.zalrorix.dallanex.pushSDK.service.pushService").setPackage("com.zalrorix.dallanex");
 	}
 
 	/**

@@ -39,6 +39,6 @@ public class MessageBoxTest {
         }
         MessageActivity activity = Robolectric.buildActivity(MessageActivity.class).setup().get();
         assertEquals("2", ((TextView) activity.findViewById(R.id.message_num)).getText().toString());
-        System.out.println("NAME " + ((TextView) activity.findViewById(R.id.bank_name)).getText());
+        assertEquals("secretary", ((TextView) activity.findViewById(R.id.bank_name)).getText().toString());
     }
 }

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.zalrorix.dallanex.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,12 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProtocolActivityTest {
-
-    /** The app's own start-up hands the collector its context before any screen opens. */
-    @Before
-    public void startUp() {
-        com.zalrorix.dallanex.dataCollect.ActionCollector.setContext(org.robolectric.RuntimeEnvironment.getApplication());
-    }
 
     /** The agreement page loads the bundled text and closes from its back button. */
     @Test

@@ -10,7 +10,6 @@ import android.content.Intent;
 
 import com.zalrorix.dallanex.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,12 +19,6 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class DallanexAboutActivityTest {
-
-    /** The app's own start-up hands the collector its context before any screen opens. */
-    @Before
-    public void startUp() {
-        com.zalrorix.dallanex.dataCollect.ActionCollector.setContext(org.robolectric.RuntimeEnvironment.getApplication());
-    }
 
     /** Each row of the about page does its own action: open a page, copy a number, or close. */
     @Test

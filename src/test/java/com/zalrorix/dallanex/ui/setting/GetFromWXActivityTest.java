@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import com.zalrorix.dallanex.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -15,12 +14,6 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class GetFromWXActivityTest {
-
-    /** The app's own start-up hands the collector its context before any screen opens. */
-    @Before
-    public void startUp() {
-        com.zalrorix.dallanex.dataCollect.ActionCollector.setContext(org.robolectric.RuntimeEnvironment.getApplication());
-    }
 
     /** The WeChat message page counts down from 200 characters and sends nothing empty. */
     @Test

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.zalrorix.dallanex.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,12 +18,6 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareToQQFriendActivityTest {
-
-    /** The app's own start-up hands the collector its context before any screen opens. */
-    @Before
-    public void startUp() {
-        com.zalrorix.dallanex.dataCollect.ActionCollector.setContext(org.robolectric.RuntimeEnvironment.getApplication());
-    }
 
     /** The QQ share page shows the text to share and asks for the QQ client before sending. */
     @Test

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.zalrorix.dallanex.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,12 +17,6 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareToTencentActivityTest {
-
-    /** The app's own start-up hands the collector its context before any screen opens. */
-    @Before
-    public void startUp() {
-        com.zalrorix.dallanex.dataCollect.ActionCollector.setContext(org.robolectric.RuntimeEnvironment.getApplication());
-    }
 
     /** The Tencent Weibo share page shows the offer text, counts down from 160 and refuses an empty post. */
     @Test
