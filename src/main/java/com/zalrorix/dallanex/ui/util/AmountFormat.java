@@ -134,7 +134,7 @@ public final class AmountFormat {
 		int dotPos = amount.indexOf(".");
 		StringBuilder strBuilderTmp = new StringBuilder();
 		if (dotPos > 0) {
-			String tmpInt = amount.substring(0, dotPos);
+			String tmpInt = amount.substring(0, dotPos).replace(",", "");
 			String decimal = amount.substring(dotPos);
 
 			// The part before the dot must fit in an int, or parsing throws NumberFormatException.

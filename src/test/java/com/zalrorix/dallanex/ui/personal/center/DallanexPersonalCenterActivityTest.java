@@ -27,6 +27,9 @@ public class DallanexPersonalCenterActivityTest
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DallanexPersonalCenterActivity.class);
         intent.putExtra("from", "loginactivity");
         DallanexPersonalCenterActivity activity = Robolectric.buildActivity(DallanexPersonalCenterActivity.class, intent).setup().get();
-        assertEquals("abcdefghi...", activity.nickText.getText().toString());
+        String shown = activity.nickText.getText().toString();
+        am.setUserValue(PrefKey.USER_ID, "");
+        am.setUserValue(PrefKey.USER_NAME, "");
+        assertEquals("abcdefghi...", shown);
     }
 }
