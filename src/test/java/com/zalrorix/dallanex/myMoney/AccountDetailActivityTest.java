@@ -1,0 +1,66 @@
+package com.zalrorix.dallanex.myMoney;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.zalrorix.dallanex.R;
+import com.zalrorix.dallanex.myMoney.bill.AccountRecord;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountDetailActivityTest {
+
+    @Test
+    public void showsARecordAndSavesItsRemark() {
+        MyMoneyManager.setContext(RuntimeEnvironment.getApplication());
+        MyMoneyManager.getInstance();
+        AccountRecord record = new AccountRecord();
+        record.setBankId("95000");
+        record.setCardNo("1234");
+        record.setCardType(1);
+        record.setSmsId(1001L);
+        record.setTemplateId(1);
+        record.setVersion("1");
+        record.setTransactionType("outcome");
+        record.setMoney("1200.5");
+        record.setCurrency("人民币");
+        record.setDate("2013-12-05");
+        record.setTime("10:30");
+        MyMoneyManager.addRecord(record);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AccountDetailActivity.class);
+        intent.putExtra("data", record);
+        intent.putExtra("grp_poi", 0);
+        intent.putExtra("chd_poi", 2);
+        intent.putExtra("page_poi", 1);
+        intent.putExtra("come_from", "account_record");
+        AccountDetailActivity activity = Robolectric.buildActivity(AccountDetailActivity.class, intent).setup().get();
+
+        assertEquals("2013-12-05 10:30", ((TextView) activity.findViewById(R.id.account_detail_date)).getText().toString());
+        assertEquals("1,200.5", ((TextView) activity.findViewById(R.id.account_detail_quota)).getText().toString());
+        assertEquals(activity.getString(R.string.outcome), ((TextView) activity.findViewById(R.id.account_detail_type)).getText().toString());
+
+        ((EditText) activity.findViewById(R.id.account_detail_remarks)).setText(" 午餐 ");
+        activity.findViewById(R.id.save_df).performClick();
+        assertTrue(activity.isFinishing());
+
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        Intent update = sent.get(sent.size() - 1);
+        assertEquals("update_account", update.getAction());
+        assertEquals("午餐", update.getStringExtra("comment"));
+        assertEquals(2, update.getIntExtra("body_poi", -1));
+        assertEquals("午餐", MyMoneyManager.getRecordById(record.getRecordId()).getRemark());
+    }
+}

@@ -1,0 +1,59 @@
+package com.zalrorix.dallanex.ui.message;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zalrorix.dallanex.R;
+import com.zalrorix.dallanex.card.ContextHolder;
+import com.zalrorix.dallanex.dataCollect.ActionCollector;
+import com.zalrorix.dallanex.sms.SmsDatabaseHelper;
+import com.zalrorix.dallanex.sms.model.ChargeInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** A bank's stored push messages show as rows under the bank's title. */
+@RunWith(RobolectricTestRunner.class)
+public class ViewPushMsgListActivityTest {
+
+    @Test
+    public void storedPushMessagesOfOneBankShow() {
+        Application app = RuntimeEnvironment.getApplication();
+        ContextHolder.appContext = app;
+        ActionCollector.setContext(app);
+        ChargeInfo m = new ChargeInfo();
+        m.setChannel("1700000000000");  // date
+        m.setTitle("Your card is due");  // body
+        m.setSign("Reminder");           // title
+        m.setBody("7");                  // bankid
+        m.setUrl("Some Bank");           // bankname
+        m.setResultCode(42);             // mid
+        m.setMessage("0");               // showtype: normal row with the body as HTML
+        new SmsDatabaseHelper(app).insertMessage(m);
+
+        // As DallaNexActivity opens it for one bank with unread push messages.
+        Intent intent = new Intent(app, ViewPushMsgListActivity.class);
+        intent.putExtra("bankName", "Some Bank");
+        intent.putExtra("bankId", "7");
+        intent.putExtra("number", "95555");
+        ViewPushMsgListActivity activity =
+                Robolectric.buildActivity(ViewPushMsgListActivity.class, intent).setup().get();
+
+        assertEquals("Some Bank\u94f6\u4fe1\u5b9d",
+                ((TextView) activity.findViewById(R.id.toolbar_titledtext)).getText().toString());
+        ListView list = activity.listView;
+        assertEquals(1, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Reminder", ((TextView) row.findViewById(R.id.title_text)).getText().toString());
+        assertEquals("Your card is due", ((TextView) row.findViewById(R.id.content_text)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.normal).getVisibility());
+    }
+}
