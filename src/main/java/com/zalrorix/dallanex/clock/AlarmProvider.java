@@ -362,7 +362,7 @@ public class AlarmProvider extends ContentProvider {
 	private static String bindEquals(String column, String value,
 			List<String> args) {
 		if (value == null) {
-			return column + " = null";
+			return column + " is null";
 		}
 		args.add(value);
 		return column + " = ?";

@@ -1917,7 +1917,10 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 		values.put("card_number", card_number);
 		values.put("template_id", template_id);
 		values.put("sms_id", sms_id);
-		values.put("card_limit", card_limit);
+		// A record parsed from an SMS without a balance has none; the column's default '0' applies.
+		if (card_limit != null) {
+			values.put("card_limit", card_limit);
+		}
 		values.put("transaction_type", transaction_limit);
 		values.put("factorage", factorage);
 		values.put("transaction_method", transaction_method);
@@ -2182,7 +2185,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 					card_number, template_id, sms_id, card_limit,
 					transaction_limit, factorage, transaction_method,
 					record_date, record_time, read_state, money,
-					currency, comment, luid, result });
+					currency, comment, result });
 				// Cloud push and the "upd" message happen only when the update succeeds.
 				if (isSuccess) {
 					pushRecordToCloud(data);

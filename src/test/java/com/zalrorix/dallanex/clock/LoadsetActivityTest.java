@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 
+import com.zalrorix.dallanex.AppState;
 import com.zalrorix.dallanex.R;
 
 import org.junit.Test;
@@ -30,11 +31,12 @@ public class LoadsetActivityTest {
     @Test
     public void savedLoanAlarmIsStoredAndScheduled() {
         Context app = RuntimeEnvironment.getApplication();
+        AppState.AppContext = app; // the app's first screen sets it
         Intent intent = new Intent(app, loadsetActivity.class)
                 .putExtra("bankid", "3").putExtra("bankname", "招商银行").putExtra("style", "loadstyle");
         loadsetActivity activity = Robolectric.buildActivity(loadsetActivity.class, intent).setup().get();
 
-        activity.findViewById(R.id.ddayitem).performClick();
+        activity.findViewById(R.id.repayitem).performClick();
         AlertDialog date = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
@@ -56,11 +58,17 @@ public class LoadsetActivityTest {
         c.close();
 
         ShadowAlarmManager am = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
-        ShadowAlarmManager.ScheduledAlarm next = am.peekNextScheduledAlarm();
+        ShadowAlarmManager.ScheduledAlarm next = null;
+        for (ShadowAlarmManager.ScheduledAlarm a : am.getScheduledAlarms()) {
+            if (a.operation != null && "com.zalrorix.dallanex.clock.repeating".equals(
+                    shadowOf(a.operation).getSavedIntent().getAction())) {
+                next = a;
+            }
+        }
         assertNotNull(next);
-        assertEquals(alarmTime, next.getTriggerAtMillis());
-        Intent fired = shadowOf(next.getOperation()).getSavedIntent();
-        assertEquals("com.zalrorix.dallanex.clock.repeating", fired.getAction());
+        assertEquals(alarmTime, next.getTriggerAtMs());
+        assertEquals(AlarmManager.INTERVAL_HOUR, next.getIntervalMs());
+        Intent fired = shadowOf(next.operation).getSavedIntent();
         assertEquals(String.valueOf(id), fired.getStringExtra("id"));
         assertEquals("repeat", fired.getStringExtra("playmode"));
         assertTrue(activity.isFinishing());

@@ -11,6 +11,9 @@ import android.widget.TextView;
 import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.myMoney.bill.AccountRecord;
 
+import com.zalrorix.dallanex.myMoney.bill.CardTemplate;
+
+import java.util.Date;
 import java.util.List;
 
 import org.junit.Test;
@@ -26,22 +29,24 @@ public class AccountDetailActivityTest {
     public void showsARecordAndSavesItsRemark() {
         MyMoneyManager.setContext(RuntimeEnvironment.getApplication());
         MyMoneyManager.getInstance();
-        AccountRecord record = new AccountRecord();
-        record.setBankId("95000");
-        record.setCardNo("1234");
-        record.setCardType(1);
+        CardTemplate t = new CardTemplate();
+        t.setId(1);
+        t.setExpression(MyMoneySmsParserTest.SPEND);
+        t.setTemplateType("outcome");
+        t.setBankId(SmsMoneyParsingTest.SENDER);
+        t.setCardType(1);
+        t.setPriority("2");
+        t.setStatus("0");
+        t.setVersion("1");
+        MyMoneyManager.addTemplate(t);
+        CardTemplate found = MyMoneyManager.createPayee(SmsMoneyParsingTest.SENDER, SmsMoneyParsingTest.SPEND);
+        AccountRecord record = (AccountRecord) MyMoneyManager.createRecordEntry(SmsMoneyParsingTest.SENDER,
+                SmsMoneyParsingTest.SPEND, new Date(113, 11, 6, 9, 0), found);
         record.setSmsId(1001L);
-        record.setTemplateId(1);
-        record.setVersion("1");
-        record.setTransactionType("outcome");
-        record.setMoney("1200.5");
-        record.setCurrency("人民币");
-        record.setDate("2013-12-05");
-        record.setTime("10:30");
-        MyMoneyManager.addRecord(record);
+        record.setRecordId(MyMoneyManager.addRecord(record));
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AccountDetailActivity.class);
-        intent.putExtra("data", record);
+        intent.putExtra("data", MyMoneyManager.getRecordById(record.getRecordId()));
         intent.putExtra("grp_poi", 0);
         intent.putExtra("chd_poi", 2);
         intent.putExtra("page_poi", 1);
@@ -49,7 +54,7 @@ public class AccountDetailActivityTest {
         AccountDetailActivity activity = Robolectric.buildActivity(AccountDetailActivity.class, intent).setup().get();
 
         assertEquals("2013-12-05 10:30", ((TextView) activity.findViewById(R.id.account_detail_date)).getText().toString());
-        assertEquals("1,200.5", ((TextView) activity.findViewById(R.id.account_detail_quota)).getText().toString());
+        assertEquals("1,200.00", ((TextView) activity.findViewById(R.id.account_detail_quota)).getText().toString());
         assertEquals(activity.getString(R.string.outcome), ((TextView) activity.findViewById(R.id.account_detail_type)).getText().toString());
 
         ((EditText) activity.findViewById(R.id.account_detail_remarks)).setText(" 午餐 ");

@@ -1,0 +1,72 @@
+package com.zalrorix.dallanex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.zalrorix.dallanex.server.LocalServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/** Nearby offers the server holds show as list rows, nearest first, with their distance. */
+@RunWith(RobolectricTestRunner.class)
+public class SurroundPromoteActivityTest {
+
+    private static Map<String, String> offer(String id, String name, double lat, double lng) {
+        Map<String, String> o = new LinkedHashMap<String, String>();
+        o.put("id", id);
+        o.put("bank_id", "4377");
+        o.put("name", name);
+        o.put("info", "10% off");
+        o.put("latitude", String.valueOf(lat));
+        o.put("longitude", String.valueOf(lng));
+        o.put("thumbnail", "");
+        o.put("discount", "9折");
+        return o;
+    }
+
+    @Test
+    public void nearbyOffersShowNearestFirst() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LocalServer.start().state().put("offer", offer("9101", "Far Mall", 39.9200, 116.4000));
+        LocalServer.start().state().put("offer", offer("9102", "Near Cafe", 39.9010, 116.4000));
+
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(39.9000);
+        fix.setLongitude(116.4000);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(lm).simulateLocation(fix);
+
+        SurroundPromoteActivity activity = Robolectric.buildActivity(SurroundPromoteActivity.class,
+                new Intent(app, SurroundPromoteActivity.class)).setup().get();
+        LocalServer.await(() -> activity.adapter != null && activity.itemInfo.size() == 2);
+
+        assertEquals(View.VISIBLE, activity.listView.getVisibility());
+        View first = activity.adapter.getView(0, null, activity.listView);
+        View second = activity.adapter.getView(1, null, activity.listView);
+        assertEquals("Near Cafe", ((TextView) first.findViewById(R.id.tv_mallname)).getText().toString());
+        assertEquals("Far Mall", ((TextView) second.findViewById(R.id.tv_mallname)).getText().toString());
+        assertTrue(((TextView) first.findViewById(R.id.tv_distance)).getText().toString().endsWith("米"));
+        assertTrue(((TextView) second.findViewById(R.id.tv_distance)).getText().toString().endsWith("公里"));
+    }
+}

@@ -1,0 +1,55 @@
+package com.zalrorix.dallanex.ui.card;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.zalrorix.dallanex.R;
+import com.zalrorix.dallanex.card.CardDao;
+import com.zalrorix.dallanex.card2.CardBean;
+import com.zalrorix.dallanex.myMoney.bill.AccountRecord;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class DallanexBillDetailRecordActivityTest {
+
+    /** A card's bill record (as BillRecordClickListener sends it): amount split for display; back returns the card's encoded id. */
+    @Test
+    public void showsTheRecordAndReturnsTheCard() {
+        CardBean card = new CardBean();
+        card.setUserId(7L);
+        AccountRecord record = new AccountRecord();
+        record.setTransactionType("income");
+        record.setMoney("12345.67");
+        record.setDate("2026-12-01");
+        record.setRemark("");
+        record.setChannelDesc("本月账单");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DallanexBillDetailRecordActivity.class);
+        intent.putExtra("type", 2);
+        intent.putExtra("record", record);
+        intent.putExtra("data", card);
+        DallanexBillDetailRecordActivity activity = Robolectric.buildActivity(DallanexBillDetailRecordActivity.class, intent).setup().get();
+
+        assertEquals("12,345", ((TextView) activity.findViewById(R.id.my_bill_detail_header_amount_day)).getText().toString());
+        assertEquals(".67", ((TextView) activity.findViewById(R.id.my_bill_detail_header_amount_time)).getText().toString());
+        assertEquals("2026/12/01", ((TextView) activity.findViewById(R.id.my_bill_detail_date)).getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.my_bill_detail_action_button).getVisibility());
+        assertEquals(activity.getString(R.string.my_bill_detail_action_detail),
+                ((TextView) activity.findViewById(R.id.my_bill_detail_action_button)).getText().toString());
+
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(activity.isFinishing());
+        assertEquals(100, shadowOf(activity).getResultCode());
+        assertEquals(CardDao.encode("7"), shadowOf(activity).getResultIntent().getStringExtra("data"));
+    }
+}

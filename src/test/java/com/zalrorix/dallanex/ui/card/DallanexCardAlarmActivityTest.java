@@ -1,0 +1,62 @@
+package com.zalrorix.dallanex.ui.card;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import com.zalrorix.dallanex.R;
+import com.zalrorix.dallanex.card.CardDao;
+import com.zalrorix.dallanex.card2.CardBean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class DallanexCardAlarmActivityTest {
+
+    /** A stored deposit card's alarm, switched on and left with back: the repay alarm is set. */
+    @Test
+    public void switchingTheAlarmOnSchedulesIt() {
+        CardBean card = new CardBean();
+        card.setFlag(2);
+        card.setHolderName("工商银行");
+        card.setCardNumber("4233");
+        card.setIssuer("6222021234567891");
+        card.setNote("7891");
+        card.setRingTime("09:30");
+        card.setRepayDate(25);
+        card.setClockState(1);
+        long id = CardDao.saveCard(card);
+        CardBean stored = CardDao.getCard(String.valueOf(id));
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DallanexCardAlarmActivity.class);
+        intent.putExtra("cardreal", stored.getMCardReal());
+        intent.putExtra("type", stored.getFlag());
+        intent.putExtra("cardid", String.valueOf(id));
+        DallanexCardAlarmActivity activity = Robolectric.buildActivity(DallanexCardAlarmActivity.class, intent).setup().get();
+
+        assertEquals("09:30", ((TextView) activity.findViewById(R.id.dallanex_alarm_value)).getText().toString());
+        ToggleButton toggle = activity.findViewById(R.id.dallanex_card_alarm_week_id);
+        toggle.setChecked(true);
+        ShadowLooper.idleMainLooper();
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+
+        assertTrue(activity.isFinishing());
+        CardBean result = (CardBean) shadowOf(activity).getResultIntent().getSerializableExtra("data");
+        assertEquals(0, result.getClockState());
+        AlarmManager am = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
+        assertNotNull(shadowOf(am).getNextScheduledAlarm());
+    }
+}

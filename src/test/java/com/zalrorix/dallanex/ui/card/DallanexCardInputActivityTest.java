@@ -1,0 +1,66 @@
+package com.zalrorix.dallanex.ui.card;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.zalrorix.dallanex.R;
+import com.zalrorix.dallanex.card2.CardBean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class DallanexCardInputActivityTest {
+
+    /** The edit screen's intent for the credit limit (CardEditClickListener2): prefilled, edited, saved back. */
+    @Test
+    public void limitPageReturnsTheEnteredLimit() {
+        CardBean card = new CardBean();
+        card.setCreditLimit("5000");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DallanexCardInputActivity.class);
+        intent.putExtra("fromtype", "add");
+        intent.putExtra("data", card);
+        intent.putExtra("type", "limit");
+        DallanexCardInputActivity activity = Robolectric.buildActivity(DallanexCardInputActivity.class, intent).setup().get();
+
+        EditText amount = activity.findViewById(R.id.edt_card_input_amount);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_card_input_amount).getVisibility());
+        assertEquals("5000", amount.getText().toString());
+
+        amount.setText("8000.5");
+        activity.findViewById(R.id.btn_card_amount_clear).performClick();
+
+        assertTrue(activity.isFinishing());
+        assertEquals(1, shadowOf(activity).getResultCode());
+        assertEquals("8000.5", shadowOf(activity).getResultIntent().getStringExtra("result"));
+    }
+
+    /** A wrong valid-date month is refused: the page stays open with no result. */
+    @Test
+    public void validDatePageRefusesMonth13() {
+        CardBean card = new CardBean();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DallanexCardInputActivity.class);
+        intent.putExtra("fromtype", "add");
+        intent.putExtra("data", card);
+        intent.putExtra("type", "validdate");
+        DallanexCardInputActivity activity = Robolectric.buildActivity(DallanexCardInputActivity.class, intent).setup().get();
+
+        EditText amount = activity.findViewById(R.id.edt_card_input_amount);
+        amount.setText("1327");
+        activity.findViewById(R.id.btn_card_amount_clear).performClick();
+        assertEquals(false, activity.isFinishing());
+
+        amount.setText("0827");
+        activity.findViewById(R.id.btn_card_amount_clear).performClick();
+        assertTrue(activity.isFinishing());
+        assertEquals("0827", shadowOf(activity).getResultIntent().getStringExtra("result"));
+    }
+}

@@ -1,0 +1,66 @@
+package com.zalrorix.dallanex.ui.card;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.zalrorix.dallanex.card.CardDao;
+import com.zalrorix.dallanex.card2.CardBean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class DallanexCardMergeActivityTest {
+
+    private static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 100 && !done.call(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** A tail-less deposit card merged into a stored card of the same bank: the owner moves over and the detail screen opens. */
+    @Test
+    public void mergesIntoTheChosenStoredCard() throws Exception {
+        CardBean target = new CardBean();
+        target.setFlag(2);
+        target.setHolderName("建设银行");
+        target.setCardNumber("4299");
+        target.setIssuer("6227001234567899");
+        target.setNote("7899");
+        long targetId = CardDao.saveCard(target);
+
+        CardBean source = new CardBean();
+        source.setFlag(2);
+        source.setHolderName("建设银行");
+        source.setCardNumber("4299");
+        source.setOwner("张三");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DallanexCardMergeActivity.class);
+        intent.putExtra("data", source);
+        intent.putExtra("index", 0);
+        final DallanexCardMergeActivity activity = Robolectric.buildActivity(DallanexCardMergeActivity.class, intent).setup().get();
+        waitFor(() -> activity.adapter != null);
+
+        assertNotNull(activity.adapter);
+        // the stored card, then the "add as new card" row
+        assertEquals(2, activity.adapter.getCount());
+        shadowOf(activity.listView).performItemClick(0);
+        ShadowLooper.idleMainLooper();
+        android.widget.ListAdapter all = activity.listView.getAdapter();
+        all.getView(all.getCount() - 1, null, activity.listView).performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DallanexCardDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("张三", CardDao.getCard(String.valueOf(targetId)).getOwner());
+        assertEquals("张三", ((CardBean) opened.getSerializableExtra("data")).getOwner());
+    }
+}

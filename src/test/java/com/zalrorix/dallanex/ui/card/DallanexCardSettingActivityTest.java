@@ -1,0 +1,54 @@
+package com.zalrorix.dallanex.ui.card;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.zalrorix.dallanex.card.CardDao;
+import com.zalrorix.dallanex.card2.CardBean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class DallanexCardSettingActivityTest {
+
+    /** A stored card (looked up by its key): the brand chosen on the input page is shown and handed back to the detail screen. */
+    @Test
+    public void brandFromInputPageIsStored() {
+        CardBean card = new CardBean();
+        card.setFlag(2);
+        card.setHolderName("农业银行");
+        card.setCardNumber("4301");
+        card.setIssuer("6228481234567812");
+        card.setNote("7812");
+        long id = CardDao.saveCard(card);
+        CardBean stored = CardDao.getCard(String.valueOf(id));
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DallanexCardSettingActivity.class);
+        intent.putExtra("carddata", stored);
+        intent.putExtra("cardid", stored.getCardKey());
+        intent.putExtra("from", "normal");
+        DallanexCardSettingActivity activity = Robolectric.buildActivity(DallanexCardSettingActivity.class, intent).setup().get();
+        assertEquals("农业银行", ((android.widget.TextView) activity.findViewById(com.zalrorix.dallanex.R.id.titlebar).findViewById(com.zalrorix.dallanex.R.id.lzytitleText)).getText().toString());
+
+        activity.aliasLayout.performClick();
+        Intent brandPage = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DallanexCardInputActivity.class.getName(), brandPage.getComponent().getClassName());
+        assertEquals("brand", brandPage.getStringExtra("type"));
+        shadowOf(activity).receiveResult(brandPage, 1, new Intent().putExtra("result", "VISA"));
+
+        assertEquals("VISA", ((android.widget.TextView) activity.findViewById(com.zalrorix.dallanex.R.id.lzyCardAlias)).getText().toString());
+
+        activity.finishCurrentAvtivity();
+        assertTrue(activity.isFinishing());
+        assertEquals(1, shadowOf(activity).getResultCode());
+        assertEquals(DallanexCardDetailActivity.class.getName(), shadowOf(activity).getResultIntent().getComponent().getClassName());
+        assertEquals("VISA", ((CardBean) shadowOf(activity).getResultIntent().getSerializableExtra("data")).getCardBrand());
+    }
+}
