@@ -63,7 +63,8 @@ def make(name, statements, version, rows=()):
     if os.path.exists(path):
         os.remove(path)
     db = sqlite3.connect(path)
-    db.execute("pragma page_size = 1024")
+    # 4096: DallanexReceiver.isDataBaseExist2 takes a bussiness.db under 50000 bytes for a broken copy.
+    db.execute("pragma page_size = 4096")
     for s in statements:
         db.execute(s)
     for r in rows:
@@ -76,6 +77,20 @@ def make(name, statements, version, rows=()):
 
 
 make('bussiness.db', BUSINESS, 2, BANKS)
+# Phone-bank menu of navitel (NaviActivity, type tel): id, bank_id, bank_name, level, parent_id (0 = top),
+# name, value (the dial string, commas between the number and its keys), show_index
+NAVITEL = [
+    ('501', '5', '招商银行', '1', '0', '信用卡服务', '95555', '1'),
+    ('502', '5', '招商银行', '2', '501', '人工服务', '95555,3,0', '1'),
+    ('503', '5', '招商银行', '2', '501', '账单查询', '95555,3,1', '2'),
+    ('504', '5', '招商银行', '1', '0', '挂失', '95555,9', '2'),
+]
+db = sqlite3.connect(os.path.join(RAW, 'bussiness.db'))
+db.executemany("insert into navitel (id, bank_id, bank_name, level, parent_id, name, value, show_index, card_type,"
+               " short_name) values (?, ?, ?, ?, ?, ?, ?, ?, '', '招行')", NAVITEL)
+db.commit()
+db.execute('vacuum')
+db.close()
 make('regex.db', ["create table variable (id INTEGER, name TEXT, expression TEXT, status INTEGER,"
                   " version INTEGER, reserve1 TEXT, reserve2 TEXT, reserve3 TEXT)"], 1)
 make('mymoney.db', [], 0)

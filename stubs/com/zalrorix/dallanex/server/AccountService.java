@@ -347,18 +347,20 @@ final class AccountService
                 return result("-3");
             }
         }
-        return result("0");
+        String checked = mobile.length() > 0 ? mobile : email.length() > 0 ? email : name;
+        String type = isMobile(checked) ? "3" : isEmail(checked) ? "2" : "1";
+        return "<dns><result>0</result><check_type>" + type + "</check_type></dns>";
     }
 
     private String findPassword(Map<String, String> f)
     {
-        String name = get(f, "name");
+        String nickname = get(f, "nickname");
+        String name = get(f, "name").length() > 0 ? get(f, "name") : nickname;
         Account a = state.findAccount(name);
         if (a == null)
         {
-            return result(isMobile(name) || isEmail(name) ? "-2" : "-1");
+            return result(nickname.length() > 0 && state.findAccount(nickname) != null ? "-3" : isMobile(name) || isEmail(name) ? "-2" : "-1");
         }
-        String nickname = get(f, "nickname");
         if (nickname.length() > 0 && !nickname.equals(a.nickname))
         {
             return result("-3");
@@ -374,6 +376,7 @@ final class AccountService
         }
         String temp = String.valueOf(100000 + random.nextInt(900000));
         state.codes.put(a.id, temp);
+        state.codes.put(to, temp);
         state.send(to, temp);
         StringBuilder sb = new StringBuilder("<dns>");
         Xml.tags(sb, "result", "0", "account_id", a.id, "mobile", a.mobile, "token", a.token, "last_type", a.loginType);

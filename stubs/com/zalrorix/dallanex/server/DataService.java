@@ -106,19 +106,24 @@ final class DataService
                     for (int t = 0; t < items.getLength(); t++)
                     {
                         String item = items.item(t).getTextContent();
+                        String key = storedKey(stored, item);
                         if ("del".equals(action))
                         {
-                            stored.remove(itemKey(item));
+                            stored.remove(key);
                             continue;
                         }
                         JsonObject withGuid = assignGuid(item);
                         if (withGuid != null)
                         {
+                            if (key.startsWith("guid:"))
+                            {
+                                withGuid.addProperty("guid", key.substring("guid:".length()));
+                            }
                             JsonObject map = new JsonObject();
                             map.addProperty("luid", withGuid.get("luid").getAsString());
                             map.addProperty("guid", withGuid.get("guid").getAsString());
                             Xml.tags(mapper, "item", map.toString());
-                            stored.remove(itemKey(item));
+                            stored.remove(key);
                             item = withGuid.toString();
                         }
                         stored.put(itemKey(item), item);
@@ -163,6 +168,32 @@ final class DataService
         return null;
     }
 
+    /** The key a record is kept under: its own, or that of a stored record with the same local id (sent again before its guid came back). */
+    static String storedKey(Map<String, String> stored, String item)
+    {
+        String key = itemKey(item);
+        if (key.startsWith("luid:"))
+        {
+            for (Map.Entry<String, String> e : stored.entrySet())
+            {
+                try
+                {
+                    JsonElement value = JsonParser.parseString(e.getValue());
+                    if (value.isJsonObject() && value.getAsJsonObject().has("luid")
+                            && key.equals("luid:" + value.getAsJsonObject().get("luid").getAsString()))
+                    {
+                        return e.getKey();
+                    }
+                }
+                catch (RuntimeException ignored)
+                {
+                    // not a JSON record
+                }
+            }
+        }
+        return key;
+    }
+
     static String itemKey(String item)
     {
         try
@@ -172,7 +203,8 @@ final class DataService
             {
                 for (String k : new String[] {"guid", "luid", "id"})
                 {
-                    if (e.getAsJsonObject().has(k) && !e.getAsJsonObject().get(k).isJsonNull())
+                    if (e.getAsJsonObject().has(k) && !e.getAsJsonObject().get(k).isJsonNull()
+                            && e.getAsJsonObject().get(k).getAsString().length() > 0)
                     {
                         return k + ":" + e.getAsJsonObject().get(k).getAsString();
                     }
@@ -287,7 +319,7 @@ final class DataService
         return sb.append("</dns>").toString();
     }
 
-    /** Offers the server holds; bi_7.1 filters by bank and keyword and sorts by distance from the position given. */
+    /** Offers the server holds; bi_7.1 filters by bank and keyword and sorts by distance from the position given; a collection list (is_index 1) holds surround offers. */
     private String offers(String mode, Map<String, String> f)
     {
         List<String> mine = collection(owner(f));
@@ -309,8 +341,6 @@ final class DataService
             if (wanted)
             {
                 Map<String, String> out = new LinkedHashMap<String, String>(offer);
-                out.remove("latitude");
-                out.remove("longitude");
                 out.put("is_collection", mine.contains(offer.get("id")) ? "1" : "0");
                 out.put("distance", String.valueOf(Math.round(distance(lat, lng, number(offer.get("latitude")),
                         number(offer.get("longitude"))))));
@@ -325,7 +355,7 @@ final class DataService
         Xml.tags(sb, "result", "0", "amount", String.valueOf(chosen.size()));
         for (Map<String, String> offer : chosen)
         {
-            Xml.element(sb, surround ? "surround_preferential" : "bank_preferential", offer);
+            Xml.element(sb, surround || "1".equals(AccountService.get(f, "is_index")) ? "surround_preferential" : "bank_preferential", offer);
         }
         return sb.append("</dns>").toString();
     }
@@ -353,24 +383,19 @@ final class DataService
         }
     }
 
-    /** Push messages newer than the last one the app has (mid greater than last). */
+    /** Push messages newer than the last one the app has (mid greater than last); each item carries its own time. */
     private String pushMessages(Map<String, String> f)
     {
         long last = (long) number(f.get("last"));
         StringBuilder sb = new StringBuilder("<dns><result>0</result><items>");
-        long newest = last;
         for (Map<String, String> m : state.list("push"))
         {
-            long mid = (long) number(m.get("mid"));
-            if (mid > last)
+            if ((long) number(m.get("mid")) > last)
             {
                 Xml.element(sb, "item", m);
-                newest = Math.max(newest, mid);
             }
         }
-        sb.append("</items>");
-        Xml.tags(sb, "time", String.valueOf(newest));
-        return sb.append("</dns>").toString();
+        return sb.append("</items></dns>").toString();
     }
 
     /** Values of the online settings the app asks for by key; publicKeyLink names this server's key. */
@@ -439,15 +464,34 @@ final class DataService
         return 0;
     }
 
-    /** Lists the app updates (banks, phone numbers, templates, ...): the stored entries of the mode. */
+    /**
+     * Lists the app updates (banks, phone numbers, templates, ...): the stored entries of the mode, each under its
+     * _tag, and entries that name a _list (bank_list, tel_list...) inside that list element.
+     */
     private String catalog(String mode, Map<String, String> f)
     {
         StringBuilder sb = new StringBuilder("<dns><result>0</result>");
+        String open = null;
         for (Map<String, String> entry : state.list(mode))
         {
             Map<String, String> fields = new LinkedHashMap<String, String>(entry);
             String tag = fields.remove("_tag");
+            String list = fields.remove("_list");
+            if (open != null && !open.equals(list))
+            {
+                sb.append("</").append(open).append('>');
+                open = null;
+            }
+            if (list != null && open == null)
+            {
+                sb.append('<').append(list).append('>');
+                open = list;
+            }
             Xml.element(sb, tag == null ? "item" : tag, fields);
+        }
+        if (open != null)
+        {
+            sb.append("</").append(open).append('>');
         }
         return sb.append("</dns>").toString();
     }

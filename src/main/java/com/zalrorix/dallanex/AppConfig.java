@@ -35,6 +35,16 @@ public final class AppConfig
 		"fund_url"
 	};
 
+	/** A long setting of the app's preferences. */
+	public static long getLong(String key, long defaultValue) {
+		return PreferencesManager.getLong(key, defaultValue);
+	}
+
+	/** The setting that counts how often the rating dialog has been shown. */
+	public static String dialogKey() {
+		return PreferencesManager.marketTimesKey();
+	}
+
 	private SharedPreferences prefs = null;
 	private Context context;
 

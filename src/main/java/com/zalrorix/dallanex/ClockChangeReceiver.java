@@ -35,8 +35,9 @@ final class ClockChangeReceiver extends BroadcastReceiver
 		{
 			if(activity.needsReminder == true)
 			{
-				// Alarms are reloaded and rescheduled before the adapter redraws, so rows show the
-				// new times.
+				// Cleared first, so a redraw sends flushAction again only while rows are stale.
+				RepayClockActivity.clearReminderFlag(activity);
+				// Alarms are reloaded and rescheduled before the adapter redraws.
 				activity.refreshAlarms();
 				new AlarmRescheduler(activity).recalculateAll();
 				activity.adapter.notifyDataSetChanged();	

@@ -26,14 +26,14 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.zalrorix.dallanex.bank.data.BankInfo;
-import com.zalrorix.dallanex.data.bank.BankInfoLoader;
+import com.zalrorix.dallanex.bank2.OrderDetail;
+import com.zalrorix.dallanex.database2.VersionHelper;
 import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
 import com.zalrorix.dallanex.dataCollect.ContentBuilder;
 import com.zalrorix.dallanex.dialog.UpdateDialog;
 import com.zalrorix.dallanex.log.AppLog;
-import com.zalrorix.dallanex.ui.protocol.BankInfoCallback;
-import com.zalrorix.dallanex.net.parser.BankInfoFallbackCallback;
+import com.zalrorix.dallanex.parser.ActivationConfParser;
+import com.zalrorix.dallanex.parser.VersionRequest;
 import com.zalrorix.dallanex.receiver.Alarmreveiver;
 import com.zalrorix.dallanex.receiver.AppDownloadService;
 import com.zalrorix.dallanex.receiver.DallanexService;
@@ -42,9 +42,9 @@ import com.zalrorix.dallanex.ui.setting.SettingsPanel;
 import com.zalrorix.dallanex.yxbutil.ApkDownloader;
 import com.zalrorix.dallanex.yxbutil.ApkInstaller;
 import com.zalrorix.dallanex.yxbutil.DragGrid;
+import com.zalrorix.dallanex.yxbutil.DragState;
 import com.zalrorix.dallanex.yxbutil.ExceptionFormatter;
 import com.zalrorix.dallanex.yxbutil.IconAdapter;
-import com.zalrorix.dallanex.yxbutil.LayoutConfig;
 import com.zalrorix.dallanex.yxbutil.ScrollLayout;
 import com.umeng.analytics.MobclickAgent;
 
@@ -56,7 +56,6 @@ import java.util.Timer;
 import org.zalrorix.framework.net.AccountFlow;
 import org.zalrorix.framework.net.NetworkChecker;
 import org.zalrorix.framework.net.ResultCallback;
-import org.zalrorix.framework.util.FrameworkHelper;
 import org.zalrorix.framework.util.AndroidUtil;
 import org.zalrorix.framework.util.DeviceUtil;
 import org.zalrorix.framework.util.StringUtil;
@@ -112,7 +111,7 @@ public class YxbActivity extends YXBGeneralActivity {
 	SharedPreferences prefs = null;
 	ArrayList pageGroups = new ArrayList();
 
-	private DialogInterface.OnClickListener exitClickListener = new ExitClickListener2(this);
+	private DialogInterface.OnClickListener exitClickListener = new ExitClickListener(this);
 
 	static int resetRetryCount(YxbActivity activity) {
 		activity.retryCount = 0;
@@ -132,7 +131,7 @@ public class YxbActivity extends YXBGeneralActivity {
 			AppState.activating = false;
 		} else {
 			String text = "欢迎使用银信宝，您的注册码:{"
-					+ FrameworkHelper.getRegistrationCode()
+					+ SystemIdentifier.getUniqueId()
 					+ "}，以方便您使用后续服务。";
 			if (!AndroidUtil.sendSmsWithCallback(activity, "second", activity.dialogTitle, text, null)) {
 				PreferencesManager.putInt("activationstate", 4);
@@ -175,10 +174,10 @@ public class YxbActivity extends YXBGeneralActivity {
 	 * 向服务器进行银行信息请求
 	 */
 	private void requestBankInfo() {
-		BankInfo[] banks = new BankInfoLoader(this).loadAll();
+		OrderDetail[] banks = new VersionHelper(this).findAll();
 		String lastBankTimeStamp = "0";
 		if (banks != null && banks.length > 0) {
-			lastBankTimeStamp = banks[0].getTimeStamp();
+			lastBankTimeStamp = banks[0].getOrderId();
 		}
 		/* 请求新的银行参数 */
 		AccountFlow hnctr = new AccountFlow();
@@ -186,7 +185,7 @@ public class YxbActivity extends YXBGeneralActivity {
 		hnctr.setCancelable(false);
 		hnctr.startLoginFlowDefault(this, StringUtil.expandPlaceholders(this,
 				new AppConfig(this).getConfig("bankinfo_url"), null, null, null,
-				null), bankInfoListener, new BankInfoCallback(this,
+				null), bankInfoListener, new VersionRequest(this,
 				lastBankTimeStamp, banks), "xml");
 	}
 
@@ -205,7 +204,7 @@ public class YxbActivity extends YXBGeneralActivity {
 		hnctr2.setCancelable(false);
 		hnctr2.startLoginFlowDefault(this, StringUtil.expandPlaceholders(this,
 				new AppConfig(this).getConfig("bankinfo_url"), null, null, null,
-				null), updateListener, new BankInfoFallbackCallback(
+				null), updateListener, new ActivationConfParser(
 				this), "xml");
 	}
 
@@ -311,7 +310,7 @@ public class YxbActivity extends YXBGeneralActivity {
 									new AppConfig(this)
 											.getConfig("bankinfo_url"),
 									null, null, null, null), activationListener,
-					new BankInfoFallbackCallback(this), "xml");
+					new ActivationConfParser(this), "xml");
 		} else {
 			AppState.activating = false;
 		}
@@ -327,7 +326,7 @@ public class YxbActivity extends YXBGeneralActivity {
 		MobclickAgent.onError(getApplicationContext());
 		setContentView(R.layout.yxb);
 		PreferencesManager.init(this);
-		LayoutConfig.init(this);
+		DragState.init(this);
 		try {
 			ApplicationInfo localApplicationInfo = getApplicationInfo();
 			int i = getResources().getIdentifier("home", "drawable",
@@ -350,11 +349,11 @@ public class YxbActivity extends YXBGeneralActivity {
 			this.allItems.add(IconAdapter.defaultItems[i]);
 			this.pageGroups.add(new ArrayList());
 		}
-		LayoutConfig.pageCount = ((int) Math.ceil(this.allItems.size() / 8.0F));
+		DragState.pageCount = ((int) Math.ceil(this.allItems.size() / 8.0F));
 		if (this.currentGrid != null) {
 			this.scrollLayout.removeAllViews();
 		}
-		for (int i = 0; i < LayoutConfig.pageCount; i++) {
+		for (int i = 0; i < DragState.pageCount; i++) {
 			for (int m = i * 8; m < ((i + 1) * 8 > this.allItems.size() ? this.allItems
 					.size() : (i + 1) * 8); m++) {
 				((ArrayList) this.pageGroups.get(i))
@@ -372,14 +371,14 @@ public class YxbActivity extends YXBGeneralActivity {
 			this.currentGrid.setSelector(new ColorDrawable(0));
 			this.scrollLayout.addView(this.currentGrid);
 			this.currentGrid
-					.setDragStartListener(new DragStartListener(this));
+					.setDragListener(new DragStartListener(this));
 
-			this.currentGrid.setDragEndListener(new DragEndListener(this));
+			this.currentGrid.setPageListener(new DragEndListener(this));
 
 		}
 
 		this.scrollLayout
-				.setScrollListener(new ScrollListener(this));
+				.setPageListener(new ScrollListener(this));
 		this.runImage = ((ImageView) findViewById(R.id.run_image));
 		this.slideInAnim = new TranslateAnimation(2, -0.4F, 2, 0.0F, 2, 0.0F, 2,
 				0.0F);

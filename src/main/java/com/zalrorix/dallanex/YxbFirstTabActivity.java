@@ -102,7 +102,7 @@ public class YxbFirstTabActivity extends YXBGeneralActivity
     View.OnClickListener onHandleClick = new HandleClickListener(this);
     View.OnClickListener onCreditNullClick = new CreditNullClickListener(this);
 
-    private android.content.DialogInterface.OnClickListener exitDialogListener = new ExitDialogListener(this);
+    private android.content.DialogInterface.OnClickListener exitDialogListener = new ExitClickListener(this);
 
     @Override
     public final String getModuleName()
@@ -441,7 +441,7 @@ public class YxbFirstTabActivity extends YXBGeneralActivity
                         tvBalance.setVisibility(8);
                         tvBalanceTxt.setVisibility(8);
                     }
-                    if (((CardInfo) (obj)).getBalance() != null && !((CardInfo) (obj)).getBalance().equals("") && !((CardInfo) (obj)).getBalance().equals("0"))
+                    if (!String.valueOf(((CardInfo) (obj)).getBalance()).equals("0"))
                     {
                         tvBalance.setVisibility(0);
                         tvBalanceTxt.setVisibility(0);
@@ -508,9 +508,9 @@ public class YxbFirstTabActivity extends YXBGeneralActivity
                 textview2.setText(CardManager.maskCardNumber(info.getCardNumber()));
             }
         if (tvBalance != null)
-            if (info.getBalance().length() > 5)
+            if (String.valueOf(info.getBalance()).length() > 5)
             {
-                tvBalance.setText((new StringBuilder()).append(info.getBalance().substring(0, 5)).append("...").toString());
+                tvBalance.setText((new StringBuilder()).append(String.valueOf(info.getBalance()).substring(0, 5)).append("...").toString());
             } else
             {
                 tvBalance.setText(String.valueOf(info.getBalance()));
@@ -584,7 +584,7 @@ public class YxbFirstTabActivity extends YXBGeneralActivity
                 tvBalance.setVisibility(8);
                 tvBalanceTxt.setVisibility(8);
             }
-            if (!cardinfo.getBalance().equals("") && !cardinfo.getBalance().equals("0") && cardinfo.getBalance() != null)
+            if (cardinfo.getBalance() != 0)
             {
                 tvBalance.setVisibility(0);
                 tvBalanceTxt.setVisibility(0);

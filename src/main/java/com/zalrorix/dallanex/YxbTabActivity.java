@@ -19,19 +19,19 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TabHost;
 
-import com.zalrorix.dallanex.account.LoginCallback;
-import com.zalrorix.dallanex.data.dao.BankDataVersionDao;
-import com.zalrorix.dallanex.data.dao.model.BankDataVersion;
+import com.zalrorix.dallanex.account.UserInfoCallback;
+import com.zalrorix.dallanex.bank2.OrderDetail;
+import com.zalrorix.dallanex.database2.VersionHelper;
 import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
 import com.zalrorix.dallanex.dataCollect.DataCollectEvent;
 import com.zalrorix.dallanex.dataCollect.ActionCollector;
 import com.zalrorix.dallanex.dialog.ActivityDialog;
 import com.zalrorix.dallanex.dialog.UpdateDialog;
 import com.zalrorix.dallanex.log.AppLog;
-import com.zalrorix.dallanex.ui.protocol.BankInfoCallback;
-import com.zalrorix.dallanex.net.request.BankInfoConfigCallback;
-import com.zalrorix.dallanex.net.request.BankInfoFallbackCallback;
-import com.zalrorix.dallanex.net.request.BankInfoSyncCallback;
+import com.zalrorix.dallanex.parser.ActivationConfParser;
+import com.zalrorix.dallanex.parser.ActivationParser;
+import com.zalrorix.dallanex.parser.OnLineDataUpdate;
+import com.zalrorix.dallanex.parser.VersionRequest;
 import com.zalrorix.dallanex.pushSDK.util.PushSDKClientIdTool;
 import com.zalrorix.dallanex.receiver.Alarmreveiver;
 import com.zalrorix.dallanex.receiver.AppDownloadService;
@@ -47,7 +47,6 @@ import org.zalrorix.framework.net.AccountFlow;
 import org.zalrorix.framework.net.NetworkChecker;
 import org.zalrorix.framework.net.ResultCallback;
 import org.zalrorix.framework.stat.DurationTracker;
-import org.zalrorix.framework.util.FrameworkHelper;
 import org.zalrorix.framework.util.AndroidUtil;
 import org.zalrorix.framework.util.StringUtil;
 import org.zalrorix.framework.util.SystemIdentifier;
@@ -143,7 +142,7 @@ public class YxbTabActivity extends YXBGeneralActivityTab implements
 				null);
 		bd
 				.startLoginFlowDefault(this, url, activationListener,
-						new BankInfoFallbackCallback(this), "xml");
+						new ActivationConfParser(this), "xml");
 
 	}
 
@@ -163,7 +162,7 @@ public class YxbTabActivity extends YXBGeneralActivityTab implements
 				null,
 				null,
 				null);
-		bd.startLoginFlowDefault(this, url, bankInfoListener, new BankInfoSyncCallback(this),
+		bd.startLoginFlowDefault(this, url, bankInfoListener, new ActivationParser(this),
 				"xml");
 	}
 
@@ -203,7 +202,7 @@ public class YxbTabActivity extends YXBGeneralActivityTab implements
 			AppState.activationPending = false;
 		} else {
 			String content = "\u6b22\u8fce\u4f7f\u7528\u94f6\u4fe1\u5b9d\uff0c\u60a8\u7684\u6ce8\u518c\u7801:{"
-					+ FrameworkHelper.getClientId()
+					+ SystemIdentifier.getUniqueId()
 					+ "}\uff0c\u4ee5\u65b9\u4fbf\u60a8\u4f7f\u7528\u540e\u7eed\u670d\u52a1\u3002";
 			if (!AndroidUtil.sendSmsWithCallback(this, "second", dialogTitle, content, null)) {
 				PreferencesManager.putInt("activationstate", 4);
@@ -216,9 +215,9 @@ public class YxbTabActivity extends YXBGeneralActivityTab implements
 	}
 
 	void updateBankData() {
-		BankDataVersion[] versions = new BankDataVersionDao(this).queryAll();
+		OrderDetail[] versions = new VersionHelper(this).findAll();
 		String version = versions != null && versions.length > 0 ? versions[0]
-				.getVersion() : "0";
+				.getOrderId() : "0";
 		AccountFlow bd = new AccountFlow();
 		bd.setShowProgress(false);
 		bd.setCancelable(false);
@@ -226,7 +225,7 @@ public class YxbTabActivity extends YXBGeneralActivityTab implements
 				new AppConfig(this).getConfig("bankinfo_url"), null, null,
 				null, null);
 		AppLog.log(4, "hcl", "update data url:" + url);
-		bd.startLoginFlowDefault(this, url, dataUpdateListener, new BankInfoCallback(this,
+		bd.startLoginFlowDefault(this, url, dataUpdateListener, new VersionRequest(this,
 				version, versions), "xml");
 	}
 
@@ -359,7 +358,7 @@ public class YxbTabActivity extends YXBGeneralActivityTab implements
 		super.onContentChanged();
 	}
 
-	LoginCallback loginCallback = new LoginCallbackImpl(this);
+	UserInfoCallback loginCallback = new LoginCallbackImpl(this);
 
 	ResultCallback dataUpdateListener = new DataUpdateListenerImpl(this);
 
@@ -458,7 +457,7 @@ public class YxbTabActivity extends YXBGeneralActivityTab implements
 					null);
 			bd
 					.startLoginFlowDefault(this, url, this.updateListener,
-							new BankInfoConfigCallback(ConfigReader.config, this),
+							new OnLineDataUpdate(AppConfig.KEYS, this),
 							"xml");
 
 		}
@@ -547,7 +546,7 @@ public class YxbTabActivity extends YXBGeneralActivityTab implements
 			if (!state.equals("1")) {
 
 				SharedPreferences.Editor editor = prefs.edit();
-				String ClientId = org.zalrorix.framework.util.FrameworkHelper.getClientId();
+				String ClientId = org.zalrorix.framework.util.SystemIdentifier.getUniqueId();
 				editor.putString("yxbcid", ClientId);
 				editor.commit();
 				syncBankInfo();
@@ -559,14 +558,13 @@ public class YxbTabActivity extends YXBGeneralActivityTab implements
 
 					String client_ = preferences.getString("C_ID", "");
 
-					if (UrlHelper.isValid(client_)) {
+					if (StringUtil.isNotEmpty(client_)) {
 
 						editor.putString("yxbcid", client_);
 
 					} else {
 
-						String ClientId = org.zalrorix.framework.util.FrameworkHelper
-								.getClientId();
+						String ClientId = SystemIdentifier.getUniqueId();
 						editor.putString("yxbcid", ClientId);
 					}
 
@@ -678,8 +676,8 @@ public class YxbTabActivity extends YXBGeneralActivityTab implements
 				PreferencesManager.putLong("app_enter_times",
 						++times);
 				if (times >= 1) {
-					long clicktimes = PreferencesManager.getLong(PrefsHelper
-							.getMarketEvaluateKey(), 0l);
+					long clicktimes = PreferencesManager.getLong(PreferencesManager
+							.marketTimesKey(), 0l);
 					if (clicktimes == 0) {
 
 						Intent intent = new Intent();
@@ -720,10 +718,11 @@ public class YxbTabActivity extends YXBGeneralActivityTab implements
 
 		DallanexService.sendBroadcastAction(this, "com.zalrorix.dallanex.startservice");
 
-		String cid = FrameworkHelper.getClientId();
+		String cid = SystemIdentifier.getUniqueId();
 		PushSDKClientIdTool.saveClientId(this, cid);// 保存客户端id
 		Intent intent = new Intent("com.zalrorix.dallanex.pushSDK.service.pushService");
 		intent.putExtra("cliend_id", cid);
+		intent.setPackage(getPackageName());
 		startService(intent);
 
 		AppState.currentActivity = this;
@@ -761,7 +760,7 @@ public class YxbTabActivity extends YXBGeneralActivityTab implements
 					null,
 					null);
 			bd.startLoginFlowDefault(this, url, clientIdListener,
-					new BankInfoFallbackCallback(this), "xml");
+					new ActivationConfParser(this), "xml");
 
 		} else {
 			AppState.activationPending = false;

@@ -1035,6 +1035,7 @@ public class AccountLandActivity extends YXBGeneralActivity {
 		// Static helpers such as isNetworkAvailable and showMessageDialog read this field, so it
 		// is set again in onResume.
 		AppState.currentActivity = AccountLandActivity.this;
+		AppState.AppContext = this;
 	    AppState.isDebugMode = false;
 		loginMode = landTag;
         tencentApi = Tencent.createInstance(AppState.serviceNumber, this.getApplicationContext());

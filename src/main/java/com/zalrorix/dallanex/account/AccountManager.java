@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
+import com.zalrorix.dallanex.DallaNexApplication;
+
 import com.zalrorix.dallanex.AppConfig;
 import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.entity.BillDetailEntity;
@@ -112,6 +114,24 @@ public final class AccountManager {
 	public AccountManager(Context context) {
 
 		this.context = context;
+	}
+
+	private static AccountManager instance;
+
+	public static synchronized AccountManager getInstance() {
+		if (instance == null) {
+			instance = new AccountManager(DallaNexApplication.getAppContext());
+		}
+		return instance;
+	}
+
+	/** The promotion LatestDataCallback stored: {bank, store, discount}, or null when none is. */
+	public final String[] getPromotion(SharedPreferences prefs) {
+		String store = prefs.getString("key_promote_store", "");
+		if (store.length() == 0) {
+			return null;
+		}
+		return new String[] { prefs.getString("key_bankname", ""), store, prefs.getString("key_discount", "") };
 	}
 
 	/**

@@ -9,7 +9,7 @@ import org.zalrorix.framework.net.ResultCallback;
 import org.zalrorix.framework.result.ResultBase;
 
 /**
- * Turns a registration reply into a ResultCode, a map with a "msg" text, and the reply's remark,
+ * Turns a registration reply into a ResultCode, a map with a "msg" text, and the task type the request named (AccountLandParser keeps it in the entity's time),
  * all handed to owner.callback.
  */
 final class RegisterCallback implements ResultCallback {
@@ -37,7 +37,7 @@ final class RegisterCallback implements ResultCallback {
 					owner.saveUserInfo(billDetailEntity, mapValue);
 					if (owner.callback != null) {
 						owner.callback.handleResult(ResultCode.SUCC.getCode(), mapValue,
-								billDetailEntity.getRemark());
+								billDetailEntity.getTime());
 					}
 
 				} else {
@@ -50,7 +50,7 @@ final class RegisterCallback implements ResultCallback {
 							mapValue.put("msg", "没有上传帐号");
 							owner.callback
 									.handleResult(ResultCode.REGISTER_ID_NOUPLOAD.getCode(), mapValue,
-											billDetailEntity.getRemark());
+											billDetailEntity.getTime());
 						} else if (status.equals("-1")) { // 用户名不合法
 							// Only "-1" and "-3" also copy the entity fields into the map, next to
 							// the message.
@@ -61,14 +61,14 @@ final class RegisterCallback implements ResultCallback {
 							owner.callback
 									.handleResult(ResultCode.REGISTER_NAME_ILLEGAL.getCode(),
 											mapValue, billDetailEntity
-													.getRemark());
+													.getTime());
 						} else if (status.equals("-2")) { // 昵称含有非法字符
 							mapValue.put("msg", owner.context
 									.getString(R.string.nick_name_fault_2));
 							owner.callback
 									.handleResult(ResultCode.REGISTER_FORBID_WORD.getCode(),
 											mapValue, billDetailEntity
-													.getRemark());
+													.getTime());
 						} else if (status.equals("-3")) { // 用户名已存在
 							owner.saveUserInfo(billDetailEntity,
 									mapValue);
@@ -77,7 +77,7 @@ final class RegisterCallback implements ResultCallback {
 							owner.callback
 									.handleResult(ResultCode.REGISTER_NAME_EXIST.getCode(),
 											mapValue, billDetailEntity
-													.getRemark());
+													.getTime());
 						} else if (status.equals("-4")) { // 邮箱格式不正确
 							mapValue.put("msg", owner.context
 									.getString(R.string.register_fault_6));
@@ -85,41 +85,41 @@ final class RegisterCallback implements ResultCallback {
 							owner.callback
 									.handleResult(ResultCode.REGISTER_EMAIL_WRONG_FORMAT
 											.getCode(), mapValue,
-											billDetailEntity.getRemark());
+											billDetailEntity.getTime());
 						} else if (status.equals("-5")) { // 邮箱含有非法
 							mapValue.put("msg", owner.context
 									.getString(R.string.register_fault_10));
 							owner.callback
 									.handleResult(ResultCode.REGISTER_EMAIL_FORBID.getCode(),
 											mapValue, billDetailEntity
-													.getRemark());
+													.getTime());
 						} else if (status.equals("-6")) { // 邮箱已经被占用
 							mapValue.put("msg", owner.context
 									.getString(R.string.register_fault_7));
 							owner.callback
 									.handleResult(ResultCode.REGISTER_EMAIL_EXIST.getCode(),
 											mapValue, billDetailEntity
-													.getRemark());
+													.getTime());
 						}  else if (status.equals("-8")) { // 受保护的用户没有权限修改
 							mapValue.put("msg", "受保护的用户，没有权限修改");
 							owner.callback
 									.handleResult(ResultCode.REGISTER_PROTECTE_USER.getCode(),
 											mapValue, billDetailEntity
-													.getRemark());
+													.getTime());
 						} else if (status.equals("-9")) { // 非法手机号码
 							mapValue.put("msg", owner.context
 									.getString(R.string.register_fault_8));
 							owner.callback
 									.handleResult(ResultCode.REGISTER_MOBILE_ELLEGAL.getCode(),
 											mapValue, billDetailEntity
-													.getRemark());
+													.getTime());
 						} else if (status.equals("-10")) { // 未上传id
 							mapValue.put("msg", owner.context
 									.getString(R.string.register_fault_11));
 							owner.callback
 									.handleResult(ResultCode.REGISTER_NOT_UPLOADID.getCode(),
 											mapValue, billDetailEntity
-													.getRemark());
+													.getTime());
 
 						}
 						else if (status.equals("-15")) { // 第三方token无效
@@ -127,7 +127,7 @@ final class RegisterCallback implements ResultCallback {
 							owner.callback.handleResult(
 									ResultCode.REGISTER_THIRDPARTY_TOKEN_OUTTIME
 											.getCode(), mapValue,
-									billDetailEntity.getRemark());
+									billDetailEntity.getTime());
 
 						}
 
@@ -137,7 +137,7 @@ final class RegisterCallback implements ResultCallback {
 							owner.callback
 									.handleResult(ResultCode.REGISTER_CODE_NOT_MATCH
 											.getCode(), mapValue,
-											billDetailEntity.getRemark());
+											billDetailEntity.getTime());
 
 						} else if (status.equals("-17")) { // 超时
 							mapValue.put("msg", owner.context
@@ -145,7 +145,7 @@ final class RegisterCallback implements ResultCallback {
 							owner.callback
 									.handleResult(ResultCode.REGISTER_INPUT_OUT_TIME
 											.getCode(), mapValue,
-											billDetailEntity.getRemark());
+											billDetailEntity.getTime());
 
 						} else if (status.equals("-18")) { // 手机号不一致
 							mapValue.put("msg", owner.context
@@ -153,7 +153,7 @@ final class RegisterCallback implements ResultCallback {
 							owner.callback
 									.handleResult(ResultCode.REGISTER_MOBILE_NOT_MATCH
 											.getCode(), mapValue,
-											billDetailEntity.getRemark());
+											billDetailEntity.getTime());
 
 						} else if (status.equals("-19")) { // 已经是这个手机号
 							mapValue.put("msg", owner.context
@@ -161,7 +161,7 @@ final class RegisterCallback implements ResultCallback {
 							owner.callback
 									.handleResult(ResultCode.REGISTER_MOBILE_SAME
 											.getCode(), mapValue,
-											billDetailEntity.getRemark());
+											billDetailEntity.getTime());
 
 						} else if (status.equals("-20")) { // 已绑定
 							// For "-20" the map also carries "bind_name", which is taken from the
@@ -172,14 +172,14 @@ final class RegisterCallback implements ResultCallback {
 							owner.callback.handleResult(
 									ResultCode.REGISTER_OPEN_ACCOUND_BINDED
 											.getCode(), mapValue,
-									billDetailEntity.getRemark());
+									billDetailEntity.getTime());
 
 						} else {
 							// Any unlisted status, such as "-7" or "-11" to "-14", is reported as
 							// NET_ERROR.
 							mapValue.put("msg", "服务器未知结果");
 							owner.callback.handleResult(ResultCode.NET_ERROR.getCode(),
-									mapValue, billDetailEntity.getRemark());
+									mapValue, billDetailEntity.getTime());
 						}
 
 					}
@@ -187,7 +187,7 @@ final class RegisterCallback implements ResultCallback {
 				}
 			}
 		} else {
-			// A null or wrongly typed reply passes owner.verifyCode where a remark would go.
+			// A null or wrongly typed reply passes owner.verifyCode as that task type.
 			if (owner.callback != null) {
 				HashMap<String, String> mapAddValue = new HashMap<String, String>();
 				mapAddValue.put("msg", "网络连接失败请重试");

@@ -5,7 +5,7 @@ import java.io.Serializable;
 public class TransferRecord implements Serializable {
 
 	private String alert;
-	private String errorMessage;
+	private String errorMessage = "";
 	private String orderDate;
 	private String orderNo;
 	private String remark;

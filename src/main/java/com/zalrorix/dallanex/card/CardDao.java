@@ -756,8 +756,8 @@ public final class CardDao extends ContextHolder{
 		return loadCard(id);
 	}
 
-	public static CardBean queryCardByCardId(String id) {
-		return loadCard(id);
+	public static CardBean queryCardByCardId(String key) {
+		return getCardByKey(key);
 	}
 
 	public static CardBean getCardById(int id) {
@@ -768,8 +768,8 @@ public final class CardDao extends ContextHolder{
 		return getCardByKey(key);
 	}
 
-	public static CardBean queryCard(String key) {
-		return getCardByKey(key);
+	public static CardBean queryCard(String id) {
+		return loadCard(id);
 	}
 
 	public static CardBean findStoredCard(String key) {

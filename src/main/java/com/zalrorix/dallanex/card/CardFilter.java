@@ -151,10 +151,9 @@ public final class CardFilter implements Serializable{
 		reset();
 	}
 
-	/** Credit and debit cards from every source, unbound banks included. */
+	/** Every card, unbound banks included (card_sms has no type or source column to filter on). */
 	public final void selectAll() {
-		typeOption = 1 | 2;
-		fromOption = 256 | 512 | 1024 | 2048;
+		reset();
 		unbindIncluded = true;
 	}
 }

@@ -40,7 +40,7 @@ public class CardDatabase extends SQLiteOpenHelper {
 		db.execSQL("CREATE TABLE card (id INTEGER PRIMARY KEY, holder_name TEXT, card_no TEXT, service_number TEXT,"
 				+ " state INTEGER, card_kind INTEGER, flag INTEGER, create_time INTEGER, update_time INTEGER,"
 				+ " icon BLOB, remark TEXT, bank_code TEXT, balance INTEGER, bank_id TEXT, bank_name TEXT, type INTEGER,"
-				+ " category TEXT, color TEXT, card_limit TEXT, owner TEXT)");
+				+ " category TEXT, color TEXT, card_limit TEXT, owner TEXT, noticed INTEGER DEFAULT 0)");
 	}
 
 	@Override
@@ -68,6 +68,7 @@ public class CardDatabase extends SQLiteOpenHelper {
 		v.put("color", card.getColor());
 		v.put("card_limit", card.getLimit());
 		v.put("owner", card.getOwner());
+		v.put("noticed", card.isNoticed() ? 1 : 0);
 		return v;
 	}
 
@@ -158,6 +159,7 @@ public class CardDatabase extends SQLiteOpenHelper {
 				item.setColor(c.getString(c.getColumnIndexOrThrow("color")));
 				item.setLimit(c.getString(c.getColumnIndexOrThrow("card_limit")));
 				item.setOwner(c.getString(c.getColumnIndexOrThrow("owner")));
+				item.setNoticed(c.getInt(c.getColumnIndexOrThrow("noticed")) != 0);
 				list.add(item);
 			}
 		} finally {

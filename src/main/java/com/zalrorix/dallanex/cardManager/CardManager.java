@@ -1,6 +1,13 @@
 package com.zalrorix.dallanex.cardManager;
 
+import android.database.Cursor;
+
 import com.zalrorix.dallanex.DallaNexApplication;
+import com.zalrorix.dallanex.R;
+import com.zalrorix.dallanex.clock.AlarmContract;
+import com.zalrorix.dallanex.data.model.command.CallCommandInfo;
+import com.zalrorix.dallanex.data.model.command.ServiceCommandInfo;
+import com.zalrorix.dallanex.data.model.command.SmsCommandInfo;
 import com.zalrorix.dallanex.cardManager.model.CardInfo;
 import com.zalrorix.dallanex.cardManager.model.CardItem;
 
@@ -26,18 +33,23 @@ public final class CardManager {
 		return instance;
 	}
 
+	/** Opens the card database of the running application (CardDatabase keeps one per application). */
 	public static void init() {
-		if (database == null) {
-			database = CardDatabase.getInstance(DallaNexApplication.getAppContext());
-		}
+		database = CardDatabase.getInstance(DallaNexApplication.getAppContext());
 	}
 
+	/** Stores a new card and gives it its id; returns that id, or -1. */
 	public static long insert(CardInfo card) {
-		return database.addCard(card, false);
+		long id = database.addCard(card, false);
+		if (id != -1L) {
+			card.setId(id);
+		}
+		return id;
 	}
 
-	public static int update(CardInfo card) {
-		return database.updateCard(card);
+	/** Returns the card's id when it was stored, else -1. */
+	public static long update(CardInfo card) {
+		return database.updateCard(card) > 0 ? card.getId() : -1L;
 	}
 
 	public static int delete(long id) {
@@ -52,7 +64,7 @@ public final class CardManager {
 		return queryCards(id, query);
 	}
 
-	public static LinkedList<CardItem> query(int id, CardQuery query) {
+	public static LinkedList<? extends CardInfo> query(int id, CardQuery query) {
 		return queryCards(id, query);
 	}
 
@@ -85,5 +97,75 @@ public final class CardManager {
 
 	public static String maskCardNumber(String number) {
 		return encrypt(number);
+	}
+
+	public static String formatCardNumber(String number) {
+		return org.zalrorix.framework.util.StringUtil.groupByFour(number);
+	}
+
+	public static String formatCardNum(String number) {
+		return formatCardNumber(number);
+	}
+
+	/** The card with this id, or null. */
+	public static CardInfo getCard(long id) {
+		LinkedList<CardItem> cards = queryCards(id, null);
+		return cards.isEmpty() ? null : cards.getFirst();
+	}
+
+	/** Ids of the alarms set for the card, by the card id they carry as their card signature. */
+	public static long[] getAlarmIds(long cardId) {
+		Cursor c = DallaNexApplication.getAppContext().getContentResolver().query(AlarmContract.CONTENT_URI,
+				new String[]{"_id"}, "cardsig = ?", new String[]{String.valueOf(cardId)}, null);
+		if (c == null) {
+			return new long[0];
+		}
+		try {
+			long[] ids = new long[c.getCount()];
+			for (int i = 0; c.moveToNext(); i++) {
+				ids[i] = c.getLong(0);
+			}
+			return ids;
+		} finally {
+			c.close();
+		}
+	}
+
+	private static String text(int resId) {
+		return DallaNexApplication.getAppContext().getString(resId);
+	}
+
+	/**
+	 * A bank's SMS commands by slot (0 to 4). The bank data holds no SMS commands, so only the
+	 * last slot, "more", is filled.
+	 */
+	public static SmsCommandInfo[] getSmsCommands(String bankId, int cardType) {
+		SmsCommandInfo[] commands = new SmsCommandInfo[5];
+		commands[4] = new SmsCommandInfo();
+		commands[4].setTitle(text(R.string.cardsold_cmd_more));
+		return commands;
+	}
+
+	/** A bank's phone commands by slot; as with SMS, only "more" is filled. */
+	public static CallCommandInfo[] getCallCommands(String bankId, int cardType) {
+		CallCommandInfo[] commands = new CallCommandInfo[5];
+		commands[4] = new CallCommandInfo();
+		commands[4].setTitle(text(R.string.cardsold_cmd_more));
+		return commands;
+	}
+
+	/** A bank's business entries by slot: outlets and offers in the first two. */
+	public static ServiceCommandInfo[] getBusinessCommands(String bankId, int cardType) {
+		ServiceCommandInfo[] commands = new ServiceCommandInfo[5];
+		commands[0] = new ServiceCommandInfo();
+		commands[0].setTitle(text(R.string.cmd_business_net_point));
+		commands[1] = new ServiceCommandInfo();
+		commands[1].setTitle(text(R.string.cmd_business_discount));
+		return commands;
+	}
+
+	/** A bank's web services by slot; the bank data holds none. */
+	public static ServiceCommandInfo[] getServiceCommands(String bankId, int cardType) {
+		return new ServiceCommandInfo[5];
 	}
 }

@@ -435,13 +435,14 @@ final class DataSyncUploadTask implements Runnable {
                     reportProgress(2, 1, 0, 100);
                 }
                 this.syncMode = i;
-                // No dialog, no cancel, no cache and no retry, so each upload is a single attempt
-                // in the background.
+                // No dialog, no cancel, no cache and no retry, so each upload is a single attempt,
+                // sent on this background thread before the flow call returns.
                 AccountFlow accountFlow = new AccountFlow();
                 accountFlow.setShowDialog(false);
                 accountFlow.setDialogEnabled(false);
                 accountFlow.setAutoDismiss(false);
                 accountFlow.disableAutoRetry();
+                accountFlow.setFinished();
                 if ((i & 2) == 2) {
                     accountFlow.setChoiceCallback(this.progressListener);
                 }

@@ -10,8 +10,8 @@ import com.zalrorix.dallanex.ui.surroundpromote.b.PromoteCallback;
 
 /**
  * Keeps the last location fix for the promotion screens. A fix reports the city to the address
- * callback; with force update set it reloads the first page of the sink, and then runs the pending
- * callback once.
+ * callback; with force update set or a search pending it reloads the first page of the sink, and then
+ * runs the pending callback once.
  */
 public class MyLocationListenner implements BDLocationListener {
     private final SelectCallback addressCallback;
@@ -42,7 +42,7 @@ public class MyLocationListenner implements BDLocationListener {
         if (addressCallback != null) {
             addressCallback.onSelected(city);
         }
-        if (forceUpdate && messageSink != null) {
+        if ((forceUpdate || callback != null) && messageSink != null) {
             forceUpdate = false;
             messageSink.show2("0");
         }

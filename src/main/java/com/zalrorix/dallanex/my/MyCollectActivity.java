@@ -185,6 +185,7 @@ public class MyCollectActivity extends YXBGeneralActivity {
 		MobclickAgent.onEventBegin(this, "usetime", "周边优惠收藏");
 
 		collectItems = new ArrayList<String[]>();
+		alertBodies = new Hashtable<String, PaymentRecord>();
 
 		bankNameById = new HashMap<String, String>();
 		List<BankRecord> banks = BankMgr.getInstance().listAllBanks();

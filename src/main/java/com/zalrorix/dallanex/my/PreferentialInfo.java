@@ -283,11 +283,11 @@ public final class PreferentialInfo extends PreferentialBase {
     }
 
     public final String getOfferId() {
-        return detailLink;
+        return headline;
     }
 
     public final String getName() {
-        return headline;
+        return detailLink;
     }
 
     public final String getBankId() {

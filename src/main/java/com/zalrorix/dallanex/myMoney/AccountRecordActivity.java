@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.zalrorix.dallanex.AppState;
 import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.YXBGeneralActivity;
-import com.zalrorix.dallanex.ui.slidingmenu.activity.SlidingActivity;
+import com.zalrorix.dallanex.YxbTabActivity;
 import com.zalrorix.dallanex.account.AccountHelper;
 import com.zalrorix.dallanex.bank.data.BankMgr;
 import com.zalrorix.dallanex.cardManager.model.CardInfo;
@@ -348,9 +348,9 @@ public class AccountRecordActivity extends YXBGeneralActivity
                 String from = intent.getExtras().getString("comefrom");
                 if (from != null && from.equals("reocrod_receiver"))
                 {
-                    if (!ActivityStack.hasActivity(SlidingActivity.class.getSimpleName()))
+                    if (!ActivityStack.hasActivity(YxbTabActivity.class.getSimpleName()))
                     {
-                        Intent cardList = new Intent(this, SlidingActivity.class);
+                        Intent cardList = new Intent(this, YxbTabActivity.class);
                         cardList.setFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
                         startActivity(cardList);
                     }

@@ -62,6 +62,11 @@ public final class MyMoneyDbManager extends ContextHolder {
 		return instance;
 	}
 
+	/** The money database that this manager reads and writes. */
+	public MyMoneyDBHelper getHelper() {
+		return dao;
+	}
+
 	public int getBillCount() {
 		return dao.getRecordCount2();
 	}

@@ -13,6 +13,13 @@ import java.util.List;
 public class MyPagerAdapter extends PagerAdapter {
 	/**用来显示的视图*/
 	public List<View> pageViews;
+
+	public MyPagerAdapter() {
+	}
+
+	public MyPagerAdapter(List<View> pageViews) {
+		this.pageViews = pageViews;
+	}
 	
 	@Override
 	public void destroyItem(@SuppressWarnings("unused") View arg0, int arg1, Object arg2) {

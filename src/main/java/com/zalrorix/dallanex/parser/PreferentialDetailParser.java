@@ -87,6 +87,10 @@ public final class PreferentialDetailParser extends DataSource {
 							info.setMobileBind(v);
 						} else if ("category".equals(tag)) {
 							info.setBirth(v);
+						} else if ("latitude".equals(tag)) {
+							info.setSex(v);
+						} else if ("longitude".equals(tag)) {
+							info.setOpenId(v);
 						}
 					}
 				}

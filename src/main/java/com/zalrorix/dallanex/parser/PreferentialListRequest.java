@@ -161,13 +161,13 @@ public final class PreferentialListRequest extends DataSource {
 							PromoteItem pi = (PromoteItem) mpi;
 							if (pi != null && temp != null) {
 								if ("id".equals(tagName)) {
-									pi.setDetailLink(temp);
+									pi.setHeadline(temp);
 								} else if ("is_collection".equals(tagName)) {
 									pi.setDisplayMode(temp);
 								} else if ("bank_id".equals(tagName)) {
 									pi.setImageLink(temp);
 								} else if ("name".equals(tagName)) {
-									pi.setHeadline(temp);
+									pi.setDetailLink(temp);
 								} else if ("info".equals(tagName)) {
 									pi.setSummary(temp);
 								} 
@@ -176,11 +176,11 @@ public final class PreferentialListRequest extends DataSource {
 							PreferentialInfo pi = (PreferentialInfo) mpi;
 							if (pi != null && temp != null) {
 								if ("id".equals(tagName)) {
-									pi.setDetailLink(temp);
+									pi.setHeadline(temp);
 								} else if ("bank_id".equals(tagName)) {
 									pi.setImageLink(temp);
 								} else if ("name".equals(tagName)) {
-									pi.setHeadline(temp);
+									pi.setDetailLink(temp);
 								} else if ("info".equals(tagName)) {
 									pi.setSummary(temp);
 								} else if ("distance".equals(tagName)) {

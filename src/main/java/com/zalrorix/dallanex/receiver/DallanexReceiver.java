@@ -83,6 +83,8 @@ public class DallanexReceiver extends BroadcastReceiver {
 	public static ArrayList<ResultHolder> billNotices = new ArrayList<ResultHolder>();
 
 	public static ArrayList<ResultHolder> psmsNotices = new ArrayList<ResultHolder>();
+	/** Repayment reminder notifications showing, by card. */
+	public static ArrayList<ReminderItem> reminderList = new ArrayList<ReminderItem>();
 
 	private static SmsMessageWrapper smsData = null;
 

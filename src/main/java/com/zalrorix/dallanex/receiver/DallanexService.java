@@ -85,7 +85,7 @@ public class DallanexService extends Service {
 	}
 
 	public static void sendBroadcastAction(Context context, String action){
-		Intent smsReceived = new Intent(action);
+		Intent smsReceived = new Intent(action).setPackage(context.getPackageName());
 		context.sendBroadcast(smsReceived);
 	}
 	
@@ -318,7 +318,7 @@ public class DallanexService extends Service {
 		AppLockManager.registerScreenReceiver(this);
 		// A failure here is only logged so that onCreate still finishes its setup.
 		try{
-			sendBroadcast(new Intent("com.zalrorix.dallanex.simulate_timechange"));
+			sendBroadcast(new Intent("com.zalrorix.dallanex.simulate_timechange").setPackage(getPackageName()));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -810,9 +810,11 @@ public final class SmsDatabaseHelper extends SQLiteOpenHelper {
                         record.setBody(body);
                         record.markAsRead();
                         record.setBankName(bankname);
-                        record.setTitle(title);
+                        record.setTitle(bankname);
+                        record.setLink(title);
                         record.setBankId(bankid);
                         record.setDate(new_date);
+                        record.setSender(new_date);
                         // The display date is set only when newest_date starts with a digit.
                         if (new_date.matches("[0-9].*")) {
                             record.setSummary(DateFormatUtil.formatSmartTime(Long

@@ -1655,10 +1655,11 @@ public final class SmsDatabaseHelper2 extends SQLiteOpenHelper {
 						record.setPriority( union.getInt( union.getColumnIndex( "unread" ) ) );// 未读记录
 						cur = this.database.rawQuery( "select body,_id,address from sms where bankname=? and date=? ;", new String[] { bankname, date });
 						cur.moveToFirst();
-						record.setBankName( cur.getString( 2 ) );
+						record.setBankName( bankname );// 查询结果银行名称
+						record.setTitle( bankname );
 						record.setAccount( cur.getString( 1 ) );
 						record.setBody( cur.getString( 0 ) );
-						record.setSender( bankname );// 查询结果银行名称
+						record.setSender( date );
 						record.setBankId( bankId );// 查询结果银行编号
 						record.setDate( date );
 						if ( date.matches( "[0-9].*" ) ) {

@@ -12,6 +12,12 @@ public final class DragState {
     private DragState() {
     }
 
+    /** A new screen of drag grids starts with no pages and no page switch under way. */
+    public static void init(Activity activity) {
+        pageCount = 0;
+        animating = false;
+    }
+
     public static DisplayMetrics getDisplayMetrics(Activity activity) {
         DisplayMetrics dm = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(dm);

@@ -18,11 +18,13 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class SmsMoneyParsingTest {
 
-    static final String SENDER = "95000";
+    public static final String SENDER = "95000";
     static final String SPEND = "您尾号1234的信用卡12月5日10:30消费人民币1,200.00元。";
-    static final String BILL = "您尾号1234的信用卡12月账单金额人民币3,456.78元，最低还款345.68元，到期还款日1月8日。";
+    public static final String BILL_TEMPLATE = "您尾号${card,n}的信用卡${month,n}月账单金额${currency,u}${money,n}元，最低还款${lowmoney,n}元，到期还款日"
+            + "${hkmonth,n}月${hkday,n}日";
+    public static final String BILL = "您尾号1234的信用卡12月账单金额人民币3,456.78元，最低还款345.68元，到期还款日1月8日。";
 
-    private static void template(long id, String expression, String type, int cardType, String priority) {
+    public static void template(long id, String expression, String type, int cardType, String priority) {
         CardTemplate t = new CardTemplate();
         t.setId(id);
         t.setExpression(expression);
@@ -41,8 +43,7 @@ public class SmsMoneyParsingTest {
         MyMoneyManager.getInstance();
         AccountDetailCache.getInstance().clearCache();
         template(1, MyMoneySmsParserTest.SPEND, "outcome", 1, "2");
-        template(3, "您尾号${card,n}的信用卡${month,n}月账单金额${currency,u}${money,n}元，最低还款${lowmoney,n}元，到期还款日"
-                + "${hkmonth,n}月${hkday,n}日", "bill", 1, "3");
+        template(3, BILL_TEMPLATE, "bill", 1, "3");
     }
 
     @Test

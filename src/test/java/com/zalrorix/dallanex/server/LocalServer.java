@@ -8,6 +8,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -62,6 +63,13 @@ public final class LocalServer
             }
         });
         return server;
+    }
+
+    /** Waits for a dialog that holds the view viewId to show (the request's progress dialog does not). */
+    public static void awaitDialog(int viewId)
+    {
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(viewId) != null);
     }
 
     /** Runs the main looper until done holds (the app's AsyncTasks run on real threads). */

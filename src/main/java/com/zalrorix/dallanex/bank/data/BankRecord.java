@@ -188,7 +188,7 @@ public final class BankRecord extends BankInfo {
 	 * @return 银行名称属性。
 	 */
 	public final String getBankName() {
-		return this.bankName;
+		return this.bankName.length() > 0 ? this.bankName : getName();
 	}
 	
 	/**

@@ -11,7 +11,7 @@ public class CardInfo implements Serializable {
 
 	private long id;
 	private String holderName;
-	private String cardNo;
+	private String cardNo = "";
 	private String serviceNumber;
 	private int state;
 	private int cardKind;
@@ -30,6 +30,7 @@ public class CardInfo implements Serializable {
 	private String owner;
 	private int type;
 	private boolean added;
+	private boolean noticed;
 
 	public CardInfo() {
 	}
@@ -56,6 +57,7 @@ public class CardInfo implements Serializable {
 		owner = other.owner;
 		type = other.type;
 		added = other.added;
+		noticed = other.noticed;
 	}
 
 	public long getId() {
@@ -254,12 +256,72 @@ public class CardInfo implements Serializable {
 		return added;
 	}
 
+	/** A card the user adds is listed: state bit 2, kind bit 32 for a deposit card or 16 for a credit card. */
 	public void setAdded(boolean added) {
 		this.added = added;
+		if (added) {
+			state |= 2;
+			cardKind |= type == 2 ? 32 : 16;
+		}
 	}
 
-	public String getCardId() {
-		return String.valueOf(id);
+	public long getCardId() {
+		return id;
+	}
+
+	public void setCardId(long id) {
+		this.id = id;
+	}
+
+	/** The card face colour, one of the colour picker's names. */
+	public String getBgStyle() {
+		return color;
+	}
+
+	public void setBgStyle(String bgStyle) {
+		color = bgStyle;
+	}
+
+	public String getCardTypeName() {
+		return category;
+	}
+
+	public void setCardTypeName(String name) {
+		category = name;
+	}
+
+	public byte[] getBankLogo() {
+		return icon;
+	}
+
+	public void setBankLogo(byte[] logo) {
+		icon = logo;
+	}
+
+	public boolean isNoticed() {
+		return noticed;
+	}
+
+	public void setNoticed(boolean noticed) {
+		this.noticed = noticed;
+	}
+
+	private static boolean isDark(String bgStyle) {
+		return "black".equals(bgStyle) || "gray".equals(bgStyle) || "deep_green".equals(bgStyle)
+				|| "deep_bule".equals(bgStyle) || "puple".equals(bgStyle);
+	}
+
+	/** Dark faces take white text. */
+	public static boolean useWhiteTitle(String bgStyle) {
+		return isDark(bgStyle);
+	}
+
+	public static boolean useWhiteLabel(String bgStyle) {
+		return isDark(bgStyle);
+	}
+
+	public static boolean useWhiteDigits(String bgStyle) {
+		return isDark(bgStyle);
 	}
 
 	public void setCardNum(String number) {
@@ -268,5 +330,14 @@ public class CardInfo implements Serializable {
 
 	public void setCardType(int type) {
 		this.type = type;
+	}
+
+	/** Where the card came from (the flag column: 512 read from SMS). */
+	public int getSource() {
+		return flag;
+	}
+
+	public String getUserId() {
+		return owner;
 	}
 }

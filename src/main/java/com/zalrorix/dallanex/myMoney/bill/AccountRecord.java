@@ -550,7 +550,6 @@ public final class AccountRecord extends Record implements Serializable
     }
 
     private long templateId = 0;
-    private long smsId = 0;
     private String factorage = "";
     private String version = "";
     private String cardSignature = "";
@@ -563,8 +562,8 @@ public final class AccountRecord extends Record implements Serializable
     public final void setCardNumber(String v) { this.cardNo = v; }
     public final long getTemplateId() { return templateId; }
     public final void setTemplateId(long v) { this.templateId = v; }
-    public final long getSmsId() { return smsId; }
-    public final void setSmsId(long v) { this.smsId = v; }
+    public final long getSmsId() { return queryTime; }
+    public final void setSmsId(long v) { this.queryTime = v; }
     public final String getCardLimit() { return balance; }
     public final void setCardLimit(String v) { this.balance = v; }
     public final String getFactorage() { return factorage; }
@@ -600,7 +599,7 @@ public final class AccountRecord extends Record implements Serializable
     public final void setMerchant(String v) { this.memo = v; }
     public final void setAmount(String v) { this.money = v; }
     public final void setOriginalAmount(String v) { this.purchaseAmount = v; }
-    public final long getSourceId() { return smsId; }
+    public final long getSourceId() { return queryTime; }
     public final String getType() { return transactionType; }
     public final String getAmount() { return money; }
     public final String getCategory() { return memo; }

@@ -100,4 +100,63 @@ public final class AccountQuery implements Serializable {
 	public void setOutcome(String outcome) {
 		this.outcome = outcome;
 	}
+
+	private long cardId;
+	private String bankId;
+	private String bankName;
+	private int cardType;
+	private String cardNum;
+	private byte[] bankLogo;
+
+	public String getExpense() {
+		return outcome;
+	}
+
+	public long getCardId() {
+		return cardId;
+	}
+
+	public void setCardId(long cardId) {
+		this.cardId = cardId;
+	}
+
+	public String getBankId() {
+		return bankId;
+	}
+
+	public void setBankId(String bankId) {
+		this.bankId = bankId;
+	}
+
+	public String getBankName() {
+		return bankName;
+	}
+
+	public void setBankName(String bankName) {
+		this.bankName = bankName;
+	}
+
+	public int getCardType() {
+		return cardType;
+	}
+
+	public void setCardType(int cardType) {
+		this.cardType = cardType;
+	}
+
+	public String getCardNum() {
+		return cardNum;
+	}
+
+	public void setCardNum(String cardNum) {
+		this.cardNum = cardNum;
+	}
+
+	public byte[] getBankLogo() {
+		return bankLogo;
+	}
+
+	public void setBankLogo(byte[] bankLogo) {
+		this.bankLogo = bankLogo;
+	}
 }

@@ -392,7 +392,7 @@ public class connectionManager {
 	
 	    public void notifyMsg(ClientReceiverReqEntry msg)  
 	    {   
-	    	Intent intent = new Intent("dallanex.push.sdk.client.SHOW_NOTIFICATION");
+	    	Intent intent = new Intent("dallanex.push.sdk.client.SHOW_NOTIFICATION").setPackage(context.getPackageName());
 
 		    // send broadcast 					    
 		    intent.putExtra("source_id", msg.getSourceId());
@@ -412,7 +412,7 @@ public class connectionManager {
 	    
 	   private void notifySendReult(boolean res)  
 	    {   
-	    	Intent intent = new Intent("dallanex.push.sdk.client.SEND_RESULT");
+	    	Intent intent = new Intent("dallanex.push.sdk.client.SEND_RESULT").setPackage(context.getPackageName());
 		    intent.putExtra("send_result", res);
 		   
 		    context.sendBroadcast(intent);

@@ -150,12 +150,12 @@ public class DallanexCheckCodeActivity extends YXBGeneralActivity {
 	/**
 	 * 重新发送验证码回调.
 	 */
-	UserInfoCallback sendCallback = new CheckCodeResultCallback(this);	
+	UserInfoCallback sendCallback = new CheckCodeCallback(this);	
 	
 	/**
 	 * 验证验证码回调.
 	 */
-	UserInfoCallback verifyCallback = new CheckCodeCallback(this);
+	UserInfoCallback verifyCallback = new CheckCodeResultCallback(this);
 	
 	/**
 	 * 倒计时线程.

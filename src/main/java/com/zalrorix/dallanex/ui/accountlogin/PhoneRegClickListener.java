@@ -14,17 +14,17 @@ final class PhoneRegClickListener implements OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.ly_top_back:
+		case R.id.common_back_arrow:
 			KeyboardUtil.hideKeyboard(activity);
 			activity.backToRegister();
 			break;
-		case R.id.iv_value_clear:
+		case R.id.imgbtn_clear_vcode:
 			activity.vcodeInput.setText("");
 			break;
 		case R.id.btn_get_vcode:
 			activity.requestVcode();
 			break;
-		case R.id.btn_vcode_ok:
+		case R.id.btn_phone_reg_submit:
 			DallanexPhoneRegActivity.submitVcode(activity);
 			break;
 		}

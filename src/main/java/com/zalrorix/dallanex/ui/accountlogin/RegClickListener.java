@@ -14,20 +14,20 @@ final class RegClickListener implements OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.ly_top_back:
+		case R.id.back_layout:
 			KeyboardUtil.hideKeyboard(activity);
 			activity.returnToLogin();
 			break;
-		case R.id.iv_mobile_clear:
+		case R.id.reg_mobile_clear_img:
 			activity.mobileInput.setText("");
 			break;
-		case R.id.iv_nickname_clear:
+		case R.id.reg_name_clear_img:
 			activity.nicknameInput.setText("");
 			break;
-		case R.id.iv_password_clear:
+		case R.id.reg_code_clear_img:
 			activity.passwordInput.setText("");
 			break;
-		case R.id.btn_register_ok:
+		case R.id.reg_reg_btn:
 			DallanexRegActivity.submitRegistration(activity);
 			break;
 		}

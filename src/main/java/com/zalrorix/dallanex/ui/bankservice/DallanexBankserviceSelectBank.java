@@ -84,14 +84,14 @@ public class DallanexBankserviceSelectBank extends YXBGeneralActivity {
 		if (banks != null) {
 			if (listType) {
 				for (int i = 0; i < banks.size(); i++)
-					others.add(banks.get(i).getName());
+					others.add(banks.get(i).getBankId());
 
 			} else {
 				for (int i = 0; i < banks.size(); i++) {
 					if (banks.get(i).getOwnership() == BankAccessLevel.OWNER)
-						owners.add(banks.get(i).getName());
+						owners.add(banks.get(i).getBankId());
 					if (banks.get(i).getRegion() == BankScope.NATIONWIDE)
-						nationwides.add(banks.get(i).getName());
+						nationwides.add(banks.get(i).getBankId());
 				}
 			}
 			if (owners.size() > 0) {
@@ -253,7 +253,7 @@ public class DallanexBankserviceSelectBank extends YXBGeneralActivity {
                 item.setName(banks.get(j).getBankName());
                 item.setHeader(false);
                 // The id is the bank's name key, while the visible text is its display name.
-                item.setId(banks.get(j).getName());
+                item.setId(banks.get(j).getBankId());
                 item.setPinyin(banks.get(j).getPinyin());
                 addToSection(group.getName(), item);
             }

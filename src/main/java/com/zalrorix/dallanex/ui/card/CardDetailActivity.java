@@ -37,9 +37,9 @@ import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.SearchActivity;
 import com.zalrorix.dallanex.SurroundPromoteActivity;
 import com.zalrorix.dallanex.YXBGeneralActivity;
-import com.zalrorix.dallanex.ui.slidingmenu.activity.SlidingActivity;
+import com.zalrorix.dallanex.YxbTabActivity;
 import com.zalrorix.dallanex.bank.data.BankFunction;
-import com.zalrorix.dallanex.bank.data.BankItem;
+import com.zalrorix.dallanex.bank.data.BankRecord;
 import com.zalrorix.dallanex.bank.data.BankMgr;
 import com.zalrorix.dallanex.calc.TimeCalc;
 import com.zalrorix.dallanex.cardManager.CardManager;
@@ -60,7 +60,7 @@ import com.zalrorix.dallanex.log.AppLog;
 import com.zalrorix.dallanex.myMoney.AccountBillAdapter;
 import com.zalrorix.dallanex.myMoney.AccountDataManager;
 import com.zalrorix.dallanex.myMoney.AccountFilter;
-import com.zalrorix.dallanex.myMoney.AccountHelper;
+import com.zalrorix.dallanex.account.AccountHelper;
 import com.zalrorix.dallanex.myMoney.AccountRecordActivity;
 import com.zalrorix.dallanex.myMoney.BillListActivity;
 import com.zalrorix.dallanex.myMoney.CurrencySelector;
@@ -1166,7 +1166,7 @@ public class CardDetailActivity extends YXBGeneralActivity {
 	 */
 	final void refreshCommands() {
 		BankMgr.getInstance();
-		BankItem bankItem = BankMgr.getBank(card.getBankId());
+		BankRecord bankItem = BankMgr.getBank(card.getBankId());
 		EnumSet bankFlag = EnumSet
 				.noneOf(BankFunction.class);
 		if (bankItem != null) {
@@ -2049,7 +2049,7 @@ public class CardDetailActivity extends YXBGeneralActivity {
 		try {
 			List banks = BankMgr.getInstance().listAllBanks();
 			for (int i = 0; i < banks.size(); i++) {
-				bankNames.add(((BankItem) banks.get(i)).getName());
+				bankNames.add(((BankRecord) banks.get(i)).getName());
 			}
 			prefs = getSharedPreferences("app_cfg", 0);
 			card = (CardInfo) getIntent().getSerializableExtra("detaildata");
@@ -2151,8 +2151,8 @@ public class CardDetailActivity extends YXBGeneralActivity {
 		boolean handled;
 		if (comeFrom != null && comeFrom.equals("sms_receiver")) {
 			// 从短信通知进入且主界面不存在时，返回主界面
-			if (!ActivityStack.contains(SlidingActivity.class.getSimpleName()) && ActivityStack.size() == 1) {
-				Intent intent = new Intent(this, SlidingActivity.class);
+			if (!ActivityStack.contains(YxbTabActivity.class.getSimpleName()) && ActivityStack.size() == 1) {
+				Intent intent = new Intent(this, YxbTabActivity.class);
 				intent.addFlags(262144);
 				startActivity(intent);
 				finish();

@@ -664,7 +664,7 @@ public class CardEditActivity extends YXBGeneralActivity {
             ownerText.setText(cardInfo.getOwner());
         }
         // Runs in both modes, so the swatch always reflects cardInfo's colour on open.
-        setCardColor(cardInfo.getColor());
+        setCardColor(cardInfo.getColor() == null ? "yellow" : cardInfo.getColor());
     }
 
     @Override

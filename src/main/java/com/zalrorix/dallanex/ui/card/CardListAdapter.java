@@ -41,6 +41,39 @@ final class CardListAdapter extends BaseAdapter {
         this.resetSelection();
     }
 
+    /** The card list's adapter: the card manager's cards shown as rows of bank, number tail and type. */
+    public CardListAdapter(Context context, List cards) {
+        this(null, context, beans(cards));
+    }
+
+    private static List<CardBean> beans(List cards) {
+        List<CardBean> list = new ArrayList<CardBean>();
+        for (Object o : cards) {
+            com.zalrorix.dallanex.cardManager.model.CardInfo card = (com.zalrorix.dallanex.cardManager.model.CardInfo) o;
+            CardBean bean = new CardBean();
+            bean.setHolderName(card.getBankName());
+            String number = card.getCardNum() == null ? "" : card.getCardNum();
+            bean.setNote(number.length() > 4 ? number.substring(number.length() - 4) : number);
+            bean.setCardNumber(card.getBankId());
+            bean.setFlag(card.getCardType() == 2 ? 1 : 2);
+            list.add(bean);
+        }
+        return list;
+    }
+
+    public final void setCards(List cards) {
+        setItems(beans(cards));
+    }
+
+    public final void refresh() {
+        notifyDataSetChanged();
+    }
+
+    public final void release() {
+        items = new ArrayList<CardBean>();
+        selected = new ArrayList<Boolean>();
+    }
+
     /**
      * Rebuilds the flags as all false, with one entry per current item.
      */

@@ -1,12 +1,15 @@
 package com.zalrorix.dallanex.ui.card;
 
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.zalrorix.dallanex.card.CardDBManager;
 import com.zalrorix.dallanex.card2.CardBean;
 import com.zalrorix.dallanex.myMoney.MyMoneyManager;
 import com.zalrorix.dallanex.myMoney.RecordQuery;
 import com.zalrorix.dallanex.myMoney.bill.BillPeriod;
+import com.zalrorix.dallanex.myMoney.model.AccountQuery;
 import com.zalrorix.dallanex.ui.util.DateUtil;
 
 import org.zalrorix.framework.util.StringUtil;
@@ -22,6 +25,57 @@ final class CardLoadTask extends AsyncTask
     CardLoadTask(DallanexCardDetailActivity umpaycarddetailactivity)
     {
         activity = umpaycarddetailactivity;
+    }
+
+    private CardDetailActivity detailActivity;
+    private AccountQuery query;
+    private String from;
+    private LoadCallback callback;
+    private volatile boolean cancelled;
+
+    CardLoadTask(CardDetailActivity detailActivity, byte unused)
+    {
+        activity = null;
+        this.detailActivity = detailActivity;
+    }
+
+    final void setFrom(String from)
+    {
+        this.from = from;
+    }
+
+    final void setQuery(AccountQuery query)
+    {
+        this.query = query;
+    }
+
+    final void setCallback(LoadCallback callback)
+    {
+        this.callback = callback;
+    }
+
+    /** Loads the detail page's records on a thread of its own; the callback gets them on the main thread unless cancelled. */
+    final void start()
+    {
+        final Handler main = new Handler(Looper.getMainLooper());
+        new Thread() {
+            @Override
+            public void run() {
+                callback.load(query);
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!cancelled)
+                            callback.onLoaded();
+                    }
+                });
+            }
+        }.start();
+    }
+
+    final void cancel()
+    {
+        cancelled = true;
     }
 
     @Override

@@ -219,7 +219,7 @@ public class DallanexCardDetailActivity extends YXBGeneralActivity {
         intent.putExtra("carddata", activity.cardInfo);
         // Request code 1 comes back through onActivityResult, which reads an updated CardBean from
         // "data". The card id is sent as a string.
-        intent.putExtra("cardid", String.valueOf(activity.cardInfo.getCardId()));
+        intent.putExtra("cardid", String.valueOf(activity.cardInfo.getUserId()));
         intent.putExtra("from", "normal");
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.setClass(activity, DallanexCardSettingActivity.class);
@@ -269,7 +269,7 @@ public class DallanexCardDetailActivity extends YXBGeneralActivity {
         intent.putExtra("cardreal", activity.cardInfo.getMCardReal());
         intent.putExtra("visaBillInfo", activity.visaBill);
         intent.putExtra("type", activity.cardType);
-        intent.putExtra("cardid", String.valueOf(activity.cardInfo.getCardId()));
+        intent.putExtra("cardid", String.valueOf(activity.cardInfo.getUserId()));
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Request code 9999 is handled in onActivityResult the same way as code 1.
         activity.startActivityForResult(intent, 9999);

@@ -41,7 +41,7 @@ import com.zalrorix.dallanex.cardManager.ScanProgress;
 import com.zalrorix.dallanex.cardManager.model.CardInfo;
 import com.zalrorix.dallanex.clock.loadsetActivity;
 import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
-import com.zalrorix.dallanex.dataCollect.DataCollectEvent;
+import com.zalrorix.dallanex.dataCollect.ContentBuilder;
 import com.zalrorix.dallanex.log.Logger;
 import com.zalrorix.dallanex.myMoney.AccountDataManager;
 import com.umeng.analytics.MobclickAgent;
@@ -235,7 +235,7 @@ public class MyCardsActivity extends YXBGeneralActivity {
 		// In destination mode the last row is always a placeholder card whose bank id is "other".
 		if(destination!= null){
 			CardInfo c = new CardInfo();
-			c.setBankName(getString(R.id.otherbank));
+			c.setBankName(getString(R.string.otherbank));
 			c.setBankId("other");
 			cards.add(c);
 		}
@@ -362,7 +362,7 @@ public class MyCardsActivity extends YXBGeneralActivity {
 	}
 
 	@Override
-	public final String getPageExtra(DataCollectEvent payload) {
+	public final String buildContent(ContentBuilder builder) {
 		return null;
 	}
 

@@ -8,7 +8,7 @@ import android.graphics.Bitmap;
 import com.zalrorix.dallanex.YXBGeneralActivity;
 import com.zalrorix.dallanex.AppState;
 import com.zalrorix.dallanex.R;
-import com.zalrorix.dallanex.dialog.DialogUtil;
+import com.zalrorix.dallanex.yxb.dialogs.DialogUtil;
 import com.zalrorix.dallanex.log.AppLog;
 import com.zalrorix.dallanex.ui.slidingmenu.activity.SlidingActivity;
 

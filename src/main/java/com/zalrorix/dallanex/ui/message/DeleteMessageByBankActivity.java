@@ -309,7 +309,6 @@ public class DeleteMessageByBankActivity extends YXBGeneralActivity {
 		ScrollView sv = (ScrollView) findViewById(R.id.ed_content);
 		
 		
-		updateSelection(this.selectedCount);
 
 		// listLayout is built in code as full-width and vertical. It is filled by loadMessages
 		// before being attached to the ScrollView.
@@ -337,6 +336,7 @@ public class DeleteMessageByBankActivity extends YXBGeneralActivity {
 		deleteIcon = (ImageView)topbar.findViewById(R.id.btn_delete);
 		deleteButton.setVisibility(View.VISIBLE);
 		deleteButton.setOnClickListener(deleteClickListener);
+		updateSelection(this.selectedCount);
 		
 		// register receiver
 		messageReceiver = new DeleteMessageReceiver(this, (byte) 0); 

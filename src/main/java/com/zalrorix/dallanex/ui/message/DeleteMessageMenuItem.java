@@ -42,12 +42,12 @@ final class DeleteMessageMenuItem extends DeleteMessageBaseMenuItem {
 			// Read flag 0 collects SMS addresses through SmsDatabaseHelper2. Any other value
 			// collects push addresses through SmsDatabaseHelper.
 			if (record.getReadFlag() == 0) {
-				for (String addr : new SmsDatabaseHelper2(deleteActivity).getAddressesByBankId(record.getSummary())) {
+				for (String addr : new SmsDatabaseHelper2(deleteActivity).getAddressesByBankId(record.getBankId())) {
 					deleteActivity.numbers.add(addr);
 				}
 			}
 			else {
-				for (String addr : new SmsDatabaseHelper(deleteActivity).getAddressesByBankId(record.getSummary())) {
+				for (String addr : new SmsDatabaseHelper(deleteActivity).getAddressesByBankId(record.getBankId())) {
 					deleteActivity.bankIds.add(addr);
 				}
 			}

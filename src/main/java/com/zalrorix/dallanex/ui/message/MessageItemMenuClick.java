@@ -77,16 +77,16 @@ final class MessageItemMenuClick extends DataCollectViewClickListener {
 			}
 			SmsDatabaseHelper2 mSmsDatabaseHelper2 = new SmsDatabaseHelper2(
 					outer.activity);
-			// Addresses are always looked up through SmsDatabaseHelper2 by summary, for both kinds
+			// Addresses are always looked up through SmsDatabaseHelper2 by bank id, for both kinds
 			// of record.
 			ArrayList<String> addressList = mSmsDatabaseHelper2
-					.getAddressesByBankId(messageList1.getSummary());
+					.getAddressesByBankId(messageList1.getBankId());
 
 			intent.putStringArrayListExtra("addressList", addressList);
 			intent.putExtra("number", messageList1.getLink());
 			intent.putExtra("bankName", messageList1.getTitle());
 
-			intent.putExtra("bankId", messageList1.getSummary());
+			intent.putExtra("bankId", messageList1.getBankId());
 
 			intent.putExtra("url", messageList1.getBankId());
 			// Stops this activity's onUserLeaveHint from firing for this switch.

@@ -32,7 +32,7 @@ public final class OrderByBankView extends MessageBaseActivity {
 	SmsDatabaseHelper queryDao;
 	ArrayList<MessageRecord> messages; // 银行消息集合
 	/**
-	 * Maps each summary, used as the bank id, to its row position. A repeated id keeps its last
+	 * Maps each bank id to its row position. A repeated id keeps its last
 	 * position.
 	 */
 	HashMap<String, Integer> messagePositions; // 银行消息的id的集合
@@ -55,7 +55,7 @@ public final class OrderByBankView extends MessageBaseActivity {
 	
 	/**
 	 * Sorts in place, descending by sender parsed as a long. After that, the first record whose
-	 * summary is "0" is moved to the front.
+	 * bank id is "0" is moved to the front.
 	 */
 	static void sortMessages(ArrayList<MessageRecord> list) {
 		int listSize = list.size();
@@ -148,7 +148,7 @@ public final class OrderByBankView extends MessageBaseActivity {
 				String bankID = messageList.getBankId();
 				messagePositions.put(bankID, k++);
 
-				// Summary "0" has no bank logo: the record is marked read and a fixed drawable is
+				// Bank id "0" has no bank logo: the record is marked read and a fixed drawable is
 				// shown instead.
 				if (bankID != null && !bankID.equals("0")) {
 					String logoPath = ImageCache.getBankLogoPath(

@@ -41,15 +41,15 @@ final class ShareClickHandler extends DataCollectViewClickListener {
     public final void onViewClicked(View v) {
         
         if(activity.comeFrom != null) {
-        	// "more", "fActivity" and "fundshare" sources read contentInput. Any other source, or
-        	// a null one, reads shareInput.
+        	// "more", "fActivity" and "fundshare" sources read the comment box that onCreate filled.
+        	// Any other source, or a null one, reads the content editor.
         	if(activity.comeFrom.equals("more") || activity.comeFrom.contains("fActivity") || activity.comeFrom.contains("fundshare")) {
-        		activity.shareText = activity.contentEdit.getText().toString().trim();
-        	} else {
         		activity.shareText = activity.commentEdit.getText().toString().trim();
+        	} else {
+        		activity.shareText = activity.contentEdit.getText().toString().trim();
         	}
         } else {
-        	activity.shareText = activity.commentEdit.getText().toString().trim();
+        	activity.shareText = activity.contentEdit.getText().toString().trim();
         }
         
         new WeiboStatusRequest(activity);

@@ -157,7 +157,7 @@ public class ViewPushByWebActivity extends YXBGeneralActivity
 	        LogWriter.printLog(4, "ViewPushByWebActivity", "1: " + this.content);
         }
         
-        ((Button) findViewById(R.id.top_info_btn)).setOnClickListener(new ViewPushByWebAction(this));
+        ((Button) findViewById(R.id.top_info_btn)).setOnClickListener(new ViewPushByWebBackAction(this));
         messageReceiver = new ViewPushByWebReceiver(this, (byte) 0);
         IntentFilter filters = new IntentFilter();
         filters.addAction("NewMessageReceiver");

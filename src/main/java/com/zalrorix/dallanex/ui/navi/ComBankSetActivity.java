@@ -213,7 +213,7 @@ public class ComBankSetActivity extends YXBGeneralActivity {
 			// 箭头
 			((ImageView) item.findViewById(R.id.arrow)).setVisibility(View.INVISIBLE);
 			// 选择
-			ImageView las = ((ImageView) item.findViewById(R.id.lasts));
+			ImageView las = ((ImageView) item.findViewById(R.id.marker));
 			las.setVisibility(View.VISIBLE);
 			las.setImageResource(R.drawable.st_uncheck);
 			// The tag holds the same checked state as the image: false here, and true once a match

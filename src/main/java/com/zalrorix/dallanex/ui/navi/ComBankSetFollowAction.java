@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.zalrorix.dallanex.DataCollectViewClickListener;
 import com.zalrorix.dallanex.R;
-import com.zalrorix.dallanex.bank2.SessionBody;
+import com.zalrorix.dallanex.bank.data.BankRecord;
 import com.zalrorix.dallanex.dataCollect.ContentBuilder;
 import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
 
@@ -36,14 +36,14 @@ final class ComBankSetFollowAction extends
 		// The clicked view's tag is also the tag of its row in bankListLayout, so findViewWithTag
 		// finds the row that holds the marker.
 		View tmp = activity.bankListLayout.findViewWithTag(v.getTag());
-		SessionBody bean = (SessionBody) v.getTag();
+		BankRecord bean = (BankRecord) v.getTag();
 		ImageView check = (ImageView) tmp.findViewById(R.id.marker);
 		// The marker is read as it stands when this runs. Checked yields the unfollow text.
 		boolean checked = (Boolean) check.getTag();
 		if (checked) {
-			builder.appendContent("item","取消关注" + bean.getToken());
+			builder.appendContent("item","取消关注" + bean.getName());
 		}else{
-			builder.appendContent("item","关注" + bean.getToken());
+			builder.appendContent("item","关注" + bean.getName());
 		}
 		return builder.toString();
 	}

@@ -393,7 +393,7 @@ public class FavoriteBankActivity extends YXBGeneralActivity {
                         .findViewById(R.id.favorite_bank_list_item_image_right);
                 rightIcon.setVisibility(View.INVISIBLE);
                 ImageView optionIcon = (ImageView) item
-                        .findViewById(R.id.favorite_bank_list_item_check_image);
+                        .findViewById(R.id.checkbox);
                 optionIcon.setVisibility(View.VISIBLE);
                 optionIcon.setImageResource(R.drawable.radio_check);
                 optionIcon.setTag(Boolean.valueOf(false));
@@ -422,7 +422,7 @@ public class FavoriteBankActivity extends YXBGeneralActivity {
                 if (selectCount == size) {
                     checkImage.setImageResource(R.drawable.radio_check_on);
                     TextView selectedTxtView = (TextView) selectBankLayout
-                            .findViewById(R.id.selected_bank_txt);
+                            .findViewById(R.id.cache_text);
                     selectedTxtView.setText(getString(R.string.have_selected));
                 }
 
@@ -536,7 +536,7 @@ public class FavoriteBankActivity extends YXBGeneralActivity {
                         .findViewById(R.id.favorite_bank_list_item_image_right);
                 rightIcon.setVisibility(View.VISIBLE);
                 ImageView checkImageView = (ImageView) item
-                        .findViewById(R.id.favorite_bank_list_item_check_image);
+                        .findViewById(R.id.checkbox);
                 checkImageView.setVisibility(View.INVISIBLE);
                 item.setTag(otherBanks.get(i).getName());
                 item.setOnClickListener(itemClickListener);

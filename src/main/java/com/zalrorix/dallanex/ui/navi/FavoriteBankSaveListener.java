@@ -47,7 +47,7 @@ final class FavoriteBankSaveListener implements OnClickListener {
 			List<BankRecord> list = new ArrayList<BankRecord>(3);
 			for (int i = 0; i < numCount; i++) {
 				View tmp = activity.bankListLayout.getChildAt(i);
-				ImageView check = (ImageView) tmp.findViewById(R.id.marker);
+				ImageView check = (ImageView) tmp.findViewById(R.id.checkbox);
 				boolean checked = (Boolean) check.getTag();
 				if (checked) {
 					// Row i maps to bankList entry i, so the rows must stay in bankList order.

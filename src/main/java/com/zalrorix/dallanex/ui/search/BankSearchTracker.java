@@ -23,13 +23,13 @@ final class BankSearchTracker extends BaseBankSearchTracker {
 
     @Override
     public final String getContent(View view, ContentBuilder contentBuilder) {
-        contentBuilder.appendContent("bankName", ((TextView) view.findViewById(R.id.bankname)).getText().toString());
+        contentBuilder.appendContent("bankName", ((TextView) view.findViewById(R.id.tvName)).getText().toString());
         return contentBuilder.toString();
     }
 
     @Override
     public final void onViewClicked(View view) {
-        TextView textView = (TextView) view.findViewById(R.id.bankname);
+        TextView textView = (TextView) view.findViewById(R.id.tvName);
         String bankId = (String) view.getTag();
         String bankName = textView.getText().toString();
         // In clock mode the choice is kept and handed on to loadsetActivity with request code

@@ -30,6 +30,7 @@ import com.zalrorix.dallanex.AppState;
 import com.zalrorix.dallanex.DataCollectViewClickListener;
 import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.DallaNexApplication;
+import com.zalrorix.dallanex.MapListener;
 import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
 import com.zalrorix.dallanex.dataCollect.ActionCollector;
 import com.zalrorix.dallanex.ui.search.model.BankItem;
@@ -562,8 +563,7 @@ public class ViewBankActivity extends Activity
         {
             app.mapManager = new BMapManager(app);
 
-            app.mapManager.init(app.mapKey,
-                    new DallaNexApplication.MyGeneralListener());
+            app.mapManager.init(new MapListener());
         }
         // 启动百度地图管理服务
         app.mapManager.start();

@@ -31,38 +31,36 @@ import com.zalrorix.dallanex.ResultCallback;
 import com.zalrorix.dallanex.AppConfig;
 import com.zalrorix.dallanex.YXBGeneralActivity;
 import com.zalrorix.dallanex.YxbTabActivity;
-import com.zalrorix.dallanex.account.AccountKey;
-import com.zalrorix.dallanex.account.AccountManager;
+import com.zalrorix.dallanex.account.AccountManager2;
+import com.zalrorix.dallanex.account.PrefKey;
+import com.zalrorix.dallanex.bank2.OrderDetail;
+import com.zalrorix.dallanex.card.CardDao;
 import com.zalrorix.dallanex.card.CardFilter;
-import com.zalrorix.dallanex.cardManager.CardStore;
-import com.zalrorix.dallanex.cardManager.SmsCardScanner;
-import com.zalrorix.dallanex.data.bank.BankParamDao;
-import com.zalrorix.dallanex.data.bank.model.BankParam;
+import com.zalrorix.dallanex.card.SmsCardCreator;
+import com.zalrorix.dallanex.database2.VersionHelper;
 import com.zalrorix.dallanex.data.sms.SmsBackupDao;
 import com.zalrorix.dallanex.data.sms.model.SmsBackup;
 import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
-import com.zalrorix.dallanex.dataCollect.DataCollectEvent;
+import com.zalrorix.dallanex.dataCollect.ContentBuilder;
 import com.zalrorix.dallanex.dialog.CheckConfirmDialog;
-import com.zalrorix.dallanex.dialog.ListDialogHelper;
+import com.zalrorix.dallanex.dialog.ShareDialogs;
 import com.zalrorix.dallanex.dialog.SmsScanDialog;
 import com.zalrorix.dallanex.dialog.UpdateDialog;
 import com.zalrorix.dallanex.log.Logger;
-import com.zalrorix.dallanex.myMoney.MoneyRecordStore;
-import com.zalrorix.dallanex.net.parser.BankInfoParser;
+import com.zalrorix.dallanex.myMoney.MyMoneyManager;
+import com.zalrorix.dallanex.parser.VersionRequest;
 import com.zalrorix.dallanex.receiver.AppDownloadService;
-import com.zalrorix.dallanex.receiver.NotificationItem;
+import com.zalrorix.dallanex.receiver.ResultHolder;
 import com.zalrorix.dallanex.receiver.DallanexReceiver;
-import com.zalrorix.dallanex.sinaweibo.WeiboHelper;
-import com.zalrorix.dallanex.ui.surroundpromote.PromoteImageLoader;
+import com.zalrorix.dallanex.sinaweibo.WeiboApi;
+import com.zalrorix.dallanex.ui.surroundpromote.ImageUtil;
 import com.zalrorix.dallanex.yxbutil.ApkDownloader;
 import com.zalrorix.dallanex.yxbutil.ApkInstaller;
 import com.umeng.analytics.MobclickAgent;
 
-import org.zalrorix.framework.http.HttpRequest;
-import org.zalrorix.framework.http.RequestListener;
-import org.zalrorix.framework.util.ApkUtil;
-import org.zalrorix.framework.util.AppUtil;
-import org.zalrorix.framework.util.CommonUtil;
+import org.zalrorix.framework.net.AccountFlow;
+import org.zalrorix.framework.util.StringUtil;
+import org.zalrorix.framework.util.SystemIdentifier;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -79,7 +77,7 @@ public class SettingActivity extends YXBGeneralActivity {
 
 	CardReceiver cardReceiver;
 
-	WeiboHelper weiboHelper;
+	WeiboApi weiboHelper;
 
 	ImageView countDecodeSwitch;
 
@@ -170,13 +168,13 @@ public class SettingActivity extends YXBGeneralActivity {
 
 	private ResultCallback dialogListener = new LogoffResultListener(this);
 
-	RequestListener requestListener = new ParamRequestListener(this);
+	org.zalrorix.framework.net.ResultCallback requestListener = new ParamRequestListener(this);
 
 	RestoreCallback restoreListener = new RestoreResultListener(this);
 
 	// 更新信用卡和借记卡信息
-	RequestListener bankInfoListener = new BankInfoListener(this);
-	RequestListener bankInfoRetryListener = new BankInfoRetryListener(
+	org.zalrorix.framework.net.ResultCallback bankInfoListener = new BankInfoListener(this);
+	org.zalrorix.framework.net.ResultCallback bankInfoRetryListener = new BankInfoRetryListener(
 			this);
 
 	View.OnClickListener confirmClickListener = new ConfirmClickListener(this);
@@ -189,10 +187,10 @@ public class SettingActivity extends YXBGeneralActivity {
 	 * 提示扫描出的新短信和新银行卡数量
 	 */
 	static void showScanResult(SettingActivity activity) {
-		MoneyRecordStore.init();
-		int count = MoneyRecordStore.countBills() + MoneyRecordStore.countTrades();
-		CardStore.init();
-		long cardCount = CardStore.countCards((CardFilter) null);
+		MyMoneyManager.getInstance();
+		int count = MyMoneyManager.getRecordCount() + MyMoneyManager.getItemCount();
+		CardDao.getInstance();
+		long cardCount = CardDao.getTotalAmount((CardFilter) null);
 		Logger.log(4, "SettingActivity", "aftercount:" + count);
 		int newSmsCount = count - activity.smsCountBefore;
 		long newCardCount = cardCount - activity.cardCountBefore;
@@ -230,9 +228,9 @@ public class SettingActivity extends YXBGeneralActivity {
 		} else {
 			if (file.exists()) {
 				Logger.log(4, "trace", "file exist " + activity.remoteMd5);
-				if (AppUtil.checkMd5(path, activity.remoteMd5)) {
+				if (SystemIdentifier.verifyMd5(path, activity.remoteMd5)) {
 					Logger.log(4, "AppDownloadService", "NOT need to update, INSTALL at once");
-					ApkUtil.install(activity.getApplicationContext(), file);
+					org.zalrorix.framework.util.ApkInstaller.install(activity.getApplicationContext(), file);
 				} else {
 					Logger.log(4, "AppDownloadService", "need to update");
 					activity.appUpdater.start();
@@ -262,17 +260,17 @@ public class SettingActivity extends YXBGeneralActivity {
 	static boolean openBbs(SettingActivity activity) {
 		NotificationManager notificationManager = (NotificationManager) activity
 				.getSystemService(Context.NOTIFICATION_SERVICE);
-		if (DallanexReceiver.notifications != null) {
-			for (NotificationItem item : (ArrayList<NotificationItem>) DallanexReceiver.notifications) {
-				notificationManager.cancel(item.getId());
+		if (DallanexReceiver.psmsNotices != null) {
+			for (ResultHolder item : DallanexReceiver.psmsNotices) {
+				notificationManager.cancel(item.getCode());
 			}
-			DallanexReceiver.notifications.clear();
+			DallanexReceiver.psmsNotices.clear();
 		}
 		Intent intent = new Intent();
 		intent.setClassName(activity.getPackageName(), ComWebBrowerActivity.class.getName());
 		intent.putExtra("relogon", true);
 		String bbsUrl = new AppConfig(activityContext).getConfig("bbs");
-		String url = CommonUtil.buildUrl(activityContext, bbsUrl, "", "", "", "");
+		String url = StringUtil.expandPlaceholders(activityContext, bbsUrl, "", "", "", "");
 		intent.putExtra("url_string", url);
 		Logger.log(4, "trace", "myurl: " + url);
 		intent.addFlags(262144);
@@ -302,28 +300,28 @@ public class SettingActivity extends YXBGeneralActivity {
 	 * 刷新登录信息显示
 	 */
 	final void refreshLoginInfo() {
-		String equipid = AccountManager.getInstance().get(AccountKey.USER_ID);
-		String userName = AccountManager.getInstance().get(AccountKey.USER_NAME);
-		String userEmail = AccountManager.getInstance().get(AccountKey.USER_EMAIL);
-		String emailFlag = AccountManager.getInstance().get(AccountKey.USER_EMAIL_FLAG);
-		if (CommonUtil.isNotEmpty(equipid)) {
+		String equipid = AccountManager2.getInstance().getUserValue(PrefKey.USER_ID);
+		String userName = AccountManager2.getInstance().getUserValue(PrefKey.USER_NAME);
+		String userEmail = AccountManager2.getInstance().getUserValue(PrefKey.USER_EMAIL);
+		String emailFlag = AccountManager2.getInstance().getUserValue(PrefKey.USER_EMAIL_FLAG);
+		if (StringUtil.isNotEmpty(equipid)) {
 			// 更新头像
 			ViewGroup.LayoutParams pl = this.headImg.getLayoutParams();
-			pl.width = PromoteImageLoader.dipToPx(this, 40.0F);
-			pl.height = PromoteImageLoader.dipToPx(this, 40.0F);
+			pl.width = ImageUtil.dipToPx(this, 40.0F);
+			pl.height = ImageUtil.dipToPx(this, 40.0F);
 			this.headImg.setLayoutParams(pl);
-			String url = AccountManager.getInstance().get(AccountKey.USER_HEAD_URL);
+			String url = AccountManager2.getInstance().getUserValue(PrefKey.USER_HEAD_URL);
 			this.headImg.setImageResource(R.drawable.headdefut);
 			SharedPreferences prefs = this.getSharedPreferences("app_cfg", MODE_PRIVATE);
 			String name = prefs.getString("head_name", "");
-			PromoteImageLoader loader = new PromoteImageLoader();
-			loader.loadImage(this, url, this.headImg, name);
+			ImageUtil loader = new ImageUtil();
+			loader.loadAvatar(this, url, this.headImg, name);
 
 			// 用户名
-			if (CommonUtil.isNotEmpty(userName)) {
+			if (StringUtil.isNotEmpty(userName)) {
 				this.userNameText.setText(userName);
-			} else if (CommonUtil.isNotEmpty(emailFlag) && emailFlag.equals("1")
-					&& CommonUtil.isNotEmpty(userEmail)) {
+			} else if (StringUtil.isNotEmpty(emailFlag) && emailFlag.equals("1")
+					&& StringUtil.isNotEmpty(userEmail)) {
 				int index = userEmail.indexOf("@");
 				String userEmial = userEmail;
 				if (index != -1) {
@@ -339,8 +337,8 @@ public class SettingActivity extends YXBGeneralActivity {
 		} else {
 			// 更新头像
 			ViewGroup.LayoutParams pl = this.headImg.getLayoutParams();
-			pl.width = PromoteImageLoader.dipToPx(this, 20.0F);
-			pl.height = PromoteImageLoader.dipToPx(this, 20.0F);
+			pl.width = ImageUtil.dipToPx(this, 20.0F);
+			pl.height = ImageUtil.dipToPx(this, 20.0F);
 			this.headImg.setLayoutParams(pl);
 			this.headImg.setImageDrawable(null);
 			this.headImg.setImageResource(R.drawable.setting_logon_hint);
@@ -353,7 +351,7 @@ public class SettingActivity extends YXBGeneralActivity {
 
 	static void showChoiceDialog(SettingActivity activity) {
 		String[] items = {"aa", "bb"};
-		ListDialogHelper.show(activity, new ChoiceResultListener(activity));
+		ShareDialogs.createShareDialog(activity, new ChoiceResultListener(activity));
 	}
 
 	/**
@@ -392,26 +390,24 @@ public class SettingActivity extends YXBGeneralActivity {
 
 	// 更新信用卡和借记卡信息
 	static void updateBankInfo(SettingActivity activity) {
-		BankParam[] params = new BankParamDao(activity).queryAll();
-		String version = params != null && params.length > 0 ? params[0].getVersion() : "0";
-		HttpRequest request = new HttpRequest();
-		request.setAsync(true);
-		request.send(activity,
-				CommonUtil.buildUrl(activity, new AppConfig(activity).getConfig("bankinfo_url"), null, null, null,
-				null), activity.bankInfoListener, new BankInfoParser(activity, version, params), "xml");
+		OrderDetail[] params = new VersionHelper(activity).findAll();
+		String version = params != null && params.length > 0 ? params[0].getOrderId() : "0";
+		AccountFlow request = new AccountFlow();
+		request.startLoginFlowDefault(activity,
+				StringUtil.expandPlaceholders(activity, new AppConfig(activity).getConfig("bankinfo_url"), null, null, null,
+				null), activity.bankInfoListener, new VersionRequest(activity, version, params), "xml");
 	}
 
 	static void updateBankInfoFromNotification(SettingActivity activity) {
 		Intent intent = new Intent("show notification");
 		intent.putExtra("content", "cancle");
 		activity.sendBroadcast(intent);
-		BankParam[] params = new BankParamDao(activity).queryAll();
-		String version = params != null && params.length > 0 ? params[0].getVersion() : "0";
-		HttpRequest request = new HttpRequest();
-		request.setAsync(true);
-		request.send(activity,
-				CommonUtil.buildUrl(activity, new AppConfig(activity).getConfig("bankinfo_url"), null, null, null,
-				null), activity.bankInfoRetryListener, new BankInfoParser(activity, version, params), "xml");
+		OrderDetail[] params = new VersionHelper(activity).findAll();
+		String version = params != null && params.length > 0 ? params[0].getOrderId() : "0";
+		AccountFlow request = new AccountFlow();
+		request.startLoginFlowDefault(activity,
+				StringUtil.expandPlaceholders(activity, new AppConfig(activity).getConfig("bankinfo_url"), null, null, null,
+				null), activity.bankInfoRetryListener, new VersionRequest(activity, version, params), "xml");
 	}
 
 	static void showScanConfirmDialog(SettingActivity activity) {
@@ -431,16 +427,16 @@ public class SettingActivity extends YXBGeneralActivity {
 	 */
 	static void scanSms(SettingActivity activity) {
 		((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(333333);
-		MoneyRecordStore.init();
-		activity.smsCountBefore = MoneyRecordStore.countBills() + MoneyRecordStore.countTrades();
-		CardStore.init();
-		activity.cardCountBefore = CardStore.countCards((CardFilter) null);
+		MyMoneyManager.getInstance();
+		activity.smsCountBefore = MyMoneyManager.getRecordCount() + MyMoneyManager.getItemCount();
+		CardDao.getInstance();
+		activity.cardCountBefore = CardDao.getTotalAmount((CardFilter) null);
 		Logger.log(4, "SettingActivity", "beforecount:" + activity.smsCountBefore);
 		activity.smsScanDialog = new SmsScanDialog(activity);
 		activity.smsScanDialog.setOnCancelListener(new ScanDialogCancelListener(activity));
 		activity.smsCountText = (TextView) activity.smsScanDialog.findViewById(R.id.smscount);
 		activity.smsScanDialog.show();
-		SmsCardScanner scanner = new SmsCardScanner(activity);
+		SmsCardCreator scanner = new SmsCardCreator(activity);
 		try {
 			activity.scanThread = new Thread(new SmsScanRunnable(activity, scanner));
 			activity.scanThread.start();
@@ -479,7 +475,7 @@ public class SettingActivity extends YXBGeneralActivity {
 	}
 
 	@Override
-	public final String getActionParams(DataCollectEvent event) {
+	public final String buildContent(ContentBuilder cb) {
 		return null;
 	}
 
@@ -491,7 +487,7 @@ public class SettingActivity extends YXBGeneralActivity {
 		boolean upToDate = false;
 		if (version != null && !version.equals("null")) {
 			String[] remoteParts = version.split("[.]");
-			String[] localParts = AppUtil.getVersionName().split("[.]");
+			String[] localParts = SystemIdentifier.getVersionName().split("[.]");
 			int i = 0;
 			boolean compared = false;
 			try {
@@ -527,7 +523,7 @@ public class SettingActivity extends YXBGeneralActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == 888) {
+		if (resultCode == 2) {
 			if (data != null) {
 				Bundle bundle = data.getExtras();
 				int count = bundle.getInt("key_count");

@@ -38,6 +38,10 @@ public final class ImageUtil {
 	/**
 	 * 205dp对应的像素大小
 	 */
+	public static int dipToPx(Context context, float dip) {
+		return (int) (dip * context.getResources().getDisplayMetrics().density + 0.5f);
+	}
+
 	public static int getThumbnailSize(Context context) {
 		Resources localResources = context.getResources();
 		// Rounds to the nearest pixel: density 1.5 gives 307.5 + 0.5, so 308.

@@ -65,7 +65,7 @@ final class RouteSearchTracker extends ShowMapTrackerBase {
         // below.
         this.hostActivity.selectRouteMode(view.getId());
         switch (view.getId()) {
-            case R.id.walkRoute /*2131166095*/:
+            case R.id.line_type_walk:
                 // A progress message is shown before the search starts. The walking search passes
                 // no city, unlike the bus and drive searches, which pass the city from the last
                 // fix.
@@ -74,16 +74,16 @@ final class RouteSearchTracker extends ShowMapTrackerBase {
                 this.hostActivity.startRouteTimer();
                 this.hostActivity.poiSearch.walkingSearch(null, ShowMapActivity.buildStartNode(ShowMapActivity.startPointName), null, this.hostActivity.startNode);
                 return;
-            case R.id.busRoute /*2131166093*/:
+            case R.id.line_type_bus:
                 this.hostActivity.shareHelper.setMessage(this.hostActivity.getString(2131427906));
                 this.hostActivity.shareHelper.show();
                 this.hostActivity.startRouteTimer();
                 this.hostActivity.poiSearch.transitSearch(ShowMapActivity.pendingInfo, ShowMapActivity.buildStartNode(ShowMapActivity.startPointName), this.hostActivity.startNode);
                 return;
-            case R.id.newLocIconImg /*2131166099*/:
+            case R.id.line_curr:
                 this.hostActivity.mapView.getController().animateTo(new GeoPoint(ShowMapActivity.currentLatitudeE6, ShowMapActivity.currentLongitudeE6));
                 return;
-            case R.id.carRoute /*2131166094*/:
+            case R.id.line_type_car:
                 this.hostActivity.shareHelper.setMessage(this.hostActivity.getString(2131427907));
                 this.hostActivity.shareHelper.show();
                 this.hostActivity.startRouteTimer();

@@ -236,6 +236,9 @@ public class SurroundProSearchActivity extends YXBGeneralActivity implements
             myLocationListener.setCallback(searchCallback);
             if (myLocationListener != null && locationClient != null) {
                 myLocationListener.setForceUpdate(false);
+                if (!locationClient.isStarted()) {
+                    locationClient.start();
+                }
                 locationClient.requestLocation();
             } else {
                 searchCallback.execute();

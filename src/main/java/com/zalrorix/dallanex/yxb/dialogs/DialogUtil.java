@@ -4,7 +4,9 @@ import android.content.Context;
 import android.widget.TextView;
 
 import com.zalrorix.dallanex.R;
+import com.zalrorix.dallanex.dialog.ChoiceCallback;
 import com.zalrorix.dallanex.dialog.CustomDialog;
+import com.zalrorix.dallanex.dialog.ShareDialogs;
 
 /**
  * Static helpers that build a CustomDialog from a layout and show it at once.
@@ -67,5 +69,10 @@ public final class DialogUtil
         btn_right.setOnClickListener(new ConfirmClickListener(customDialog, listener));
         customDialog.setCanceledOnTouchOutside(true);
         customDialog.show();
+    }
+
+    /** The share sheet with every target; an event's share also shows the recommendation page. */
+    public static void showShareDialog(Context context, ChoiceCallback callback, boolean isEvent) {
+        ShareDialogs.createShareDialogWithOptions(context, callback, isEvent, true);
     }
 }

@@ -2,13 +2,24 @@ package com.zalrorix.dallanex.ui.message;
 
 import static org.junit.Assert.assertEquals;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.zalrorix.dallanex.MessageActivity;
 import com.zalrorix.dallanex.R;
+import com.zalrorix.dallanex.SmsUtil;
+import com.zalrorix.dallanex.bank.data.BankMgr;
 import com.zalrorix.dallanex.card.ContextHolder;
 import com.zalrorix.dallanex.dataCollect.ActionCollector;
+import com.zalrorix.dallanex.database.DbCopier;
+import com.zalrorix.dallanex.myMoney.MyMoneyManager;
 import com.zalrorix.dallanex.sms.SmsDatabaseHelper;
 import com.zalrorix.dallanex.sms.model.ChargeInfo;
 
@@ -17,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 /** The message box lists the stored push messages by bank with their count. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,5 +52,38 @@ public class MessageBoxTest {
         MessageActivity activity = Robolectric.buildActivity(MessageActivity.class).setup().get();
         assertEquals("2", ((TextView) activity.findViewById(R.id.message_num)).getText().toString());
         assertEquals("secretary", ((TextView) activity.findViewById(R.id.bank_name)).getText().toString());
+    }
+
+    /** A bank's SMS row in the box opens that bank's conversation with its messages. */
+    @Test
+    public void smsRowOpensBankConversation() {
+        Application app = RuntimeEnvironment.getApplication();
+        ContextHolder.appContext = app;
+        ActionCollector.setContext(app);
+        MyMoneyManager.setContext(app);
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
+        new DbCopier("bussiness.db", app).copyDb(app);
+        BankMgr.init(app);
+        String bankId = BankMgr.getInstance().listAllBanks().get(0).getBankId();
+        SmsUtil.saveSms(app, ViewMessageActivityTest.bankSms("95501", "1700000000000", "first", bankId, "Bank A"));
+        SmsUtil.saveSms(app, ViewMessageActivityTest.bankSms("95501", "1700000900000", "second", bankId, "Bank A"));
+
+        MessageActivity box = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        LinearLayout rows = (LinearLayout) ((ScrollView) box.findViewById(R.id.content_body)).getChildAt(0);
+        assertEquals("Bank A", ((TextView) rows.findViewById(R.id.bank_name)).getText().toString());
+        assertEquals("2", ((TextView) rows.findViewById(R.id.message_num)).getText().toString());
+        assertEquals("second", ((TextView) rows.findViewById(R.id.tv_small_message)).getText().toString());
+        // A message arriving while the box is open refreshes it.
+        SmsUtil.saveSms(app, ViewMessageActivityTest.bankSms("95501", "1700000950000", "third", bankId, "Bank A"));
+        app.sendBroadcast(new Intent("NewMessageReceiver"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("3", ((TextView) rows.findViewById(R.id.message_num)).getText().toString());
+
+        rows.findViewById(R.id.out_rl_order).performClick();
+        Intent opened = shadowOf(box).getNextStartedActivity();
+        assertEquals(bankId, opened.getStringExtra("bankId"));
+        ViewMessageActivity conversation = Robolectric.buildActivity(ViewMessageActivity.class, opened).setup().get();
+        assertEquals("Bank A", ((TextView) conversation.findViewById(R.id.header)).getText().toString());
+        assertEquals(3, conversation.messageAdapter.getCount());
     }
 }

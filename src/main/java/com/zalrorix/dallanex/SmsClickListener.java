@@ -1,0 +1,19 @@
+package com.zalrorix.dallanex;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.zalrorix.dallanex.ui.message.SMSActivity;
+
+/** The message row opens the SMS box. */
+final class SmsClickListener implements View.OnClickListener {
+	final YxbFirstTabActivity activity;
+
+	SmsClickListener(YxbFirstTabActivity activity) {
+		this.activity = activity;
+	}
+
+	public final void onClick(View v) {
+		activity.startActivity(new Intent(activity, SMSActivity.class));
+	}
+}

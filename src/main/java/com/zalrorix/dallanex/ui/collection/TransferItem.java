@@ -1,0 +1,9 @@
+package com.zalrorix.dallanex.ui.collection;
+
+import android.app.Activity;
+
+final class TransferItem extends ServiceItem {
+	TransferItem(Activity activity) {
+		super(activity);
+	}
+}

@@ -1,0 +1,9 @@
+package com.zalrorix.dallanex.ui.collection;
+
+import android.app.Activity;
+
+final class WeixinItem extends ServiceItem {
+	WeixinItem(Activity activity) {
+		super(activity);
+	}
+}

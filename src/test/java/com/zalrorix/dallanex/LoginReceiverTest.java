@@ -1,0 +1,41 @@
+package com.zalrorix.dallanex;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginReceiverTest {
+
+    private static int startCommands() {
+        int n = 0;
+        for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            n += "com.zalrorix.dallanex.startservice".equals(i.getAction()) ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** The app lock's "allowedlogin" makes the launcher go on: it starts the service again (LoginReceiver). */
+    @Test
+    public void allowedLoginStartsTheService() throws Exception {
+        StartApp.runningTask(RuntimeEnvironment.getApplication(), DallaNexActivity.class.getName());
+        AppState.isNotificationEnabled = true;
+        DallaNexActivity a = Robolectric.buildActivity(DallaNexActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        int before = startCommands();
+        a.sendBroadcast(new Intent("allowedlogin"));
+        for (int i = 0; i < 50 && startCommands() == before; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(startCommands() > before);
+    }
+}

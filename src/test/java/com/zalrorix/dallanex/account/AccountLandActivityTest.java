@@ -1,0 +1,92 @@
+package com.zalrorix.dallanex.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.zalrorix.dallanex.R;
+import com.zalrorix.dallanex.receiver.DallanexService;
+import com.zalrorix.dallanex.server.LocalServer;
+import com.zalrorix.dallanex.server.NewAccount;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+
+/**
+ * The older account page: its own login form logs a registered account in and shows it. Its native seturl lives in the
+ * library that the app's service loads when its class is first used.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountLandActivityTest
+{
+    @Test
+    public void ownLoginFormLogsTheAccountIn() throws Exception
+    {
+        Application app = RuntimeEnvironment.getApplication();
+        HashMap<String, String> reg = NewAccount.register(app, "13600000091", "yuri", "pw9191", false);
+        Class.forName(DallanexService.class.getName());
+        AccountLandActivity land = Robolectric.buildActivity(AccountLandActivity.class, new Intent(app, AccountLandActivity.class)).setup().get();
+        land.findViewById(R.id.yxb_land).performClick();
+        land.accountInput.setText("yuri");
+        land.passwordInput.setText("pw9191");
+        land.loginButton.performClick();
+        AccountManager2 am = AccountManager2.getInstance();
+        LocalServer.await(() -> reg.get("id").equals(am.getUserValue(PrefKey.USER_ID)));
+        assertEquals("yuri", land.nameText.getText().toString());
+        am.setUserValue(PrefKey.USER_ID, "");
+        am.setUserValue(PrefKey.KEY_USER_TOKEN, "");
+    }
+
+    @Test
+    public void nicknameChangedOnItsScreenReachesThePageThroughItsReceiver() throws Exception
+    {
+        Application app = RuntimeEnvironment.getApplication();
+        NewAccount.register(app, "13600000092", "zack", "pw9292", true);
+        AccountLandActivity land = Robolectric.buildActivity(AccountLandActivity.class, new Intent(app, AccountLandActivity.class)).setup().get();
+        UserModifyNickNameActivity modify = Robolectric.buildActivity(UserModifyNickNameActivity.class,
+                new Intent(app, UserModifyNickNameActivity.class).putExtra("nick_name", "zack")).setup().get();
+        modify.nickNameEdit.setText("zack2");
+        modify.confirmButton.performClick();
+        LocalServer.await(() -> "zack2".equals(land.nameText.getText().toString()));
+        AccountManager2 am = AccountManager2.getInstance();
+        assertEquals("zack2", am.getUserValue(PrefKey.USER_NAME));
+        am.setUserValue(PrefKey.USER_ID, "");
+        am.setUserValue(PrefKey.KEY_USER_TOKEN, "");
+    }
+
+    @Test
+    public void passwordMailedToTheBoundEmailClosesBothFindScreens() throws Exception
+    {
+        Application app = RuntimeEnvironment.getApplication();
+        HashMap<String, String> reg = NewAccount.register(app, "13600000093", "abby", "pw9393", true);
+        UserInfo2 info = new UserInfo2();
+        info.setId(reg.get("id"));
+        info.setEmail("abby@example.org");
+        boolean[] bound = {false};
+        AccountManager2.getInstance().requestWithFlags(app, info, "", "update_userinfo_tag", (c, d, e) -> bound[0] = true, false, false);
+        LocalServer.await(() -> bound[0]);
+        Robolectric.buildActivity(AccountLandActivity.class, new Intent(app, AccountLandActivity.class)).setup();
+
+        UserFindPswEmailActivity find = Robolectric.buildActivity(UserFindPswEmailActivity.class, new Intent(app, UserFindPswEmailActivity.class)).setup().get();
+        find.emailInput.setText("abby@example.org");
+        find.nextButton.performClick();
+        LocalServer.await(() -> shadowOf(find).peekNextStartedActivity() != null);
+        Intent sent = shadowOf(find).getNextStartedActivity();
+        assertEquals(UserFindPswEmailResultActivity.class.getName(), sent.getComponent().getClassName());
+        assertTrue(LocalServer.start().state().lastMessageTo("abby@example.org").length() > 0);
+
+        UserFindPswEmailResultActivity result = Robolectric.buildActivity(UserFindPswEmailResultActivity.class, sent).setup().get();
+        result.nextButton.performClick();
+        LocalServer.await(() -> find.isFinishing() && result.isFinishing());
+        AccountManager2.getInstance().setUserValue(PrefKey.USER_ID, "");
+        AccountManager2.getInstance().setUserValue(PrefKey.KEY_USER_TOKEN, "");
+    }
+}

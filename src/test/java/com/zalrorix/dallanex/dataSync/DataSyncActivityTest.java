@@ -1,0 +1,135 @@
+package com.zalrorix.dallanex.dataSync;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.zalrorix.dallanex.account.AccountManager2;
+import com.zalrorix.dallanex.account.PrefKey;
+import com.zalrorix.dallanex.card.CardDao;
+import com.zalrorix.dallanex.card2.CardBean;
+import com.zalrorix.dallanex.myMoney.MyMoneyManager;
+import com.zalrorix.dallanex.myMoney.SmsMoneyParsingTest;
+import com.zalrorix.dallanex.myMoney.bill.AccountRecord;
+import com.zalrorix.dallanex.myMoney.bill.BillRecord;
+import com.zalrorix.dallanex.server.BackendServer;
+import com.zalrorix.dallanex.server.KeyDownload;
+import com.zalrorix.dallanex.server.LocalServer;
+import com.zalrorix.dallanex.server.ServerState;
+
+import java.time.Duration;
+import java.util.Date;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class DataSyncActivityTest {
+
+    private static void sync(Application app) {
+        ActivityController<DataSyncActivity> screen = Robolectric.buildActivity(DataSyncActivity.class, new Intent(app, DataSyncActivity.class)).setup();
+        LocalServer.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return screen.get().syncState == SyncState.SYNC_STATE_FINISH && !DataSyncUploadManager.syncRunning;
+        });
+        screen.destroy();
+    }
+
+    /** How many of the records of this type the server keeps for the account hold the text. */
+    private static long stored(BackendServer server, String type, String text) {
+        return server.state().synced.get("20001").get(type).values().stream().filter(v -> v.contains(text)).count();
+    }
+
+    /** A signed-in sync sends the cards, bills and account records up; after the phone's data is wiped, the next sync brings them back. */
+    @Test
+    public void uploadsThenMergesBackAfterALocalWipe() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BackendServer server = LocalServer.start();
+        KeyDownload.downloadKey(app);
+        ServerState.Account account = new ServerState.Account();
+        account.id = "20001";
+        account.token = "sync-token";
+        server.state().accounts.put(account.id, account);
+        AccountManager2.getInstance().setUserValue(PrefKey.USER_ID, account.id);
+        AccountManager2.getInstance().setUserValue(PrefKey.KEY_USER_TOKEN, account.token);
+
+        CardBean card = new CardBean();
+        card.setFlag(2);
+        card.setHolderName("农业银行");
+        card.setCardNumber("4301");
+        card.setIssuer("6228481234567812");
+        card.setNote("7812");
+        String key = CardDao.getCard(String.valueOf(CardDao.saveCard(card))).getLabel();
+        MyMoneyManager.setContext(app);
+        MyMoneyManager.getInstance();
+        AccountRecord record = new AccountRecord();
+        record.setBankId("4301");
+        record.setCardNumber("7812");
+        record.setSmsId(3001);
+        record.setTransactionType("outcome");
+        record.setMoney("88.00");
+        record.setCurrency("人民币");
+        record.setDate("2013-12-05");
+        record.setTime("10:30");
+        long recordId = MyMoneyManager.addRecord(record);
+        SmsMoneyParsingTest.template(3, SmsMoneyParsingTest.BILL_TEMPLATE, "bill", 1, "3");
+        BillRecord bill = (BillRecord) MyMoneyManager.createRecordEntry(SmsMoneyParsingTest.SENDER, SmsMoneyParsingTest.BILL,
+                new Date(113, 11, 20, 9, 0), MyMoneyManager.createPayee(SmsMoneyParsingTest.SENDER, SmsMoneyParsingTest.BILL));
+        bill.setSmsId(3002);
+        MyMoneyManager.addItem(bill);
+
+        sync(app);
+        assertEquals(1, stored(server, "carddata_cloud", "6228481234567812"));
+        assertEquals(1, stored(server, "record_cloud", "\"sms_id\":3001"));
+        assertEquals(1, stored(server, "bill_cloud", "\"sms_id\":3002"));
+
+        CardDao.clearAll();
+        MyMoneyManager.resetRecords();
+        assertNull(CardDao.getCardByKey(key));
+        assertNull(MyMoneyManager.getRecordById(recordId));
+
+        sync(app);
+        CardBean back = CardDao.getCardByKey(key);
+        assertEquals("6228481234567812", back.getIssuer());
+        assertTrue(back.getGuid().length() > 0);
+        AccountRecord merged = null;
+        for (AccountRecord r : MyMoneyManager.queryRecordsByFilter(null)) {
+            merged = r.getSmsId() == 3001 ? r : merged;
+        }
+        assertEquals("88.00", merged.getMoney());
+        assertTrue(MyMoneyManager.getItems().stream().anyMatch(b -> b.getSmsId() == 3002 && "2014-01-08".equals(b.getRepayDate())));
+        assertEquals(1, stored(server, "bill_cloud", "\"sms_id\":3002"));
+        assertEquals(1, stored(server, "carddata_cloud", "6228481234567812"));
+        assertEquals(1, stored(server, "record_cloud", "\"sms_id\":3001"));
+        AccountManager2.getInstance().setUserValue(PrefKey.USER_ID, "");
+        AccountManager2.getInstance().setUserValue(PrefKey.KEY_USER_TOKEN, "");
+    }
+
+    /** The screen's receiver: "promote_upload" collects each offer id it names on the server; "update fail" closes the screen. */
+    @Test
+    public void promoteUploadCollectsEachIdAndUpdateFailCloses() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BackendServer server = LocalServer.start();
+        AccountManager2.getInstance().setUserValue(PrefKey.USER_ID, "");
+        app.getSharedPreferences("app_cfg", 0).edit().putString("mobile_number", "13700000099").commit();
+        ActivityController<DataSyncActivity> screen = Robolectric.buildActivity(DataSyncActivity.class, new Intent(app, DataSyncActivity.class)).setup();
+
+        app.sendBroadcast(new Intent("promote_upload").putExtra("promote_upload", "7901,7902"));
+        LocalServer.await(() -> server.state().collections.values().stream().anyMatch(ids -> ids.contains("7901") && ids.contains("7902")));
+
+        app.sendBroadcast(new Intent("update fail"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(screen.get().isFinishing());
+        assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> "finish_user_screen".equals(i.getAction())));
+        screen.destroy();
+    }
+}

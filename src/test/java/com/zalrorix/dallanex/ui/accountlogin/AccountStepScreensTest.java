@@ -1,0 +1,77 @@
+package com.zalrorix.dallanex.ui.accountlogin;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import com.zalrorix.dallanex.R;
+import com.zalrorix.dallanex.account.AccountManager2;
+import com.zalrorix.dallanex.account.PrefKey;
+import com.zalrorix.dallanex.server.LocalServer;
+import com.zalrorix.dallanex.server.NewAccount;
+import com.zalrorix.dallanex.ui.personal.center.DallanexPersonalCenterActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** The one-field steps of the account flows: an old account's mobile, a nickname to keep, a login name to match. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountStepScreensTest
+{
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private static Intent next(Activity activity)
+    {
+        LocalServer.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void oldAccountsMobileLeadsToItsCodeCheck() throws Exception
+    {
+        NewAccount.register(app, "13600000071", "sara", "pw7171", false);
+        Intent intent = new Intent(app, DallanexInputPhoneNumActivity.class).putExtra("nickname", "sara");
+        DallanexInputPhoneNumActivity input = Robolectric.buildActivity(DallanexInputPhoneNumActivity.class, intent).setup().get();
+        input.phoneEdit.setText("13600000071");
+        input.nextButton.performClick();
+        Intent check = next(input);
+        assertEquals(DallanexCheckCodeActivity.class.getName(), check.getComponent().getClassName());
+        assertEquals("13600000071", check.getStringExtra("mobile_num"));
+    }
+
+    @Test
+    public void nicknameChosenIsSavedAndThePersonalCenterOpens() throws Exception
+    {
+        NewAccount.register(app, "13600000072", "tom", "pw7272", true);
+        Intent intent = new Intent(app, DallanexSetNickNameActivity.class).putExtra("system_nickname", "tom");
+        DallanexSetNickNameActivity set = Robolectric.buildActivity(DallanexSetNickNameActivity.class, intent).setup().get();
+        set.nicknameInput.setText("tommy");
+        set.confirmButton.performClick();
+        assertEquals(DallanexPersonalCenterActivity.class.getName(), next(set).getComponent().getClassName());
+        assertEquals("tommy", AccountManager2.getInstance().getUserValue(PrefKey.USER_NAME));
+        AccountManager2.getInstance().setUserValue(PrefKey.USER_ID, "");
+        AccountManager2.getInstance().setUserValue(PrefKey.KEY_USER_TOKEN, "");
+    }
+
+    @Test
+    public void loginNameMustBelongToTheMobile() throws Exception
+    {
+        NewAccount.register(app, "13600000073", "uma", "pw7373", false);
+        NewAccount.register(app, "13600000074", "vera", "pw7474", false);
+        Intent intent = new Intent(app, DallanexTempLoginNameActivity.class).putExtra("mobile_number", "13600000073");
+        DallanexTempLoginNameActivity temp = Robolectric.buildActivity(DallanexTempLoginNameActivity.class, intent).setup().get();
+        temp.nameInput.setText("vera");
+        temp.confirmButton.performClick();
+        LocalServer.await(() -> "昵称和手机号不匹配".equals(ShadowToast.getTextOfLatestToast()));
+        temp.nameInput.setText("uma");
+        temp.confirmButton.performClick();
+        LocalServer.awaitDialog(R.id.dallanex_dialog_findpwd_okbtn);
+    }
+}

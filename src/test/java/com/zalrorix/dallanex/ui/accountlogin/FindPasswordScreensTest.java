@@ -1,0 +1,70 @@
+package com.zalrorix.dallanex.ui.accountlogin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.zalrorix.dallanex.R;
+import com.zalrorix.dallanex.account.AccountManager2;
+import com.zalrorix.dallanex.account.PrefKey;
+import com.zalrorix.dallanex.account.UserInfo2;
+import com.zalrorix.dallanex.server.LocalServer;
+import com.zalrorix.dallanex.server.NewAccount;
+import com.zalrorix.dallanex.server.ServerState;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Finding a password by the mobile that goes with a nickname, and by a bound email. */
+@RunWith(RobolectricTestRunner.class)
+public class FindPasswordScreensTest
+{
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void mobileMustMatchTheNicknameBeforeACodeIsSent() throws Exception
+    {
+        NewAccount.register(app, "13600000061", "quinn", "pw6161", false);
+        Intent intent = new Intent(app, DallanexFindPwdInputPhoneActivity.class).putExtra("nickname", "quinn");
+        DallanexFindPwdInputPhoneActivity find = Robolectric.buildActivity(DallanexFindPwdInputPhoneActivity.class, intent).setup().get();
+        find.phoneEdit.setText("13600000069");
+        find.nextButton.performClick();
+        LocalServer.await(() -> "请输入昵称匹配的手机号".equals(ShadowToast.getTextOfLatestToast()));
+
+        find.phoneEdit.setText("13600000061");
+        find.nextButton.performClick();
+        LocalServer.await(() -> shadowOf(find).peekNextStartedActivity() != null);
+        Intent next = shadowOf(find).getNextStartedActivity();
+        assertEquals(DallanexCheckCodeActivity.class.getName(), next.getComponent().getClassName());
+        assertNotNull(LocalServer.start().state().lastMessageTo("13600000061"));
+    }
+
+    @Test
+    public void boundEmailGetsATemporaryPassword() throws Exception
+    {
+        ServerState state = LocalServer.start().state();
+        java.util.HashMap<String, String> reg = NewAccount.register(app, "13600000062", "rose", "pw6262", true);
+        UserInfo2 info = new UserInfo2();
+        info.setId(reg.get("id"));
+        info.setEmail("rose@example.org");
+        boolean[] bound = {false};
+        AccountManager2.getInstance().requestWithFlags(app, info, "", "update_userinfo_tag", (c, d, e) -> bound[0] = true, false, false);
+        LocalServer.await(() -> bound[0]);
+        AccountManager2.getInstance().setUserValue(PrefKey.USER_ID, "");
+        AccountManager2.getInstance().setUserValue(PrefKey.KEY_USER_TOKEN, "");
+
+        DallanexFindPwdByEmailActivity find = Robolectric.buildActivity(DallanexFindPwdByEmailActivity.class, new Intent(app, DallanexFindPwdByEmailActivity.class)).setup().get();
+        find.emailEdit.setText("rose@example.org");
+        find.submitButton.performClick();
+        LocalServer.awaitDialog(R.id.dialog_ok);
+        assertTrue(state.lastMessageTo("rose@example.org").length() > 0);
+    }
+}

@@ -1,0 +1,71 @@
+package com.zalrorix.dallanex.ui.card;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.zalrorix.dallanex.R;
+import com.zalrorix.dallanex.card.CardDao;
+import com.zalrorix.dallanex.card2.CardBean;
+import com.zalrorix.dallanex.ui.slidingmenu.activity.SlidingActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class DallanexCardEdit2ActivityTest {
+
+    @org.junit.After
+    public void forgetCards() {
+        CardDao.clearAll();
+    }
+
+    /** The card the entry page hands on, as it builds it. */
+    static Intent fromEntryPage(int flag) {
+        CardBean card = new CardBean();
+        card.setFlag(flag);
+        card.setHolderName("工商银行");
+        card.setCardNumber("4233");
+        card.setIssuer("6222021234564444");
+        card.setNote("4444");
+        card.setRingTime("09:30");
+        return new Intent(RuntimeEnvironment.getApplication(), DallanexCardEdit2Activity.class)
+                .putExtra("type", flag).putExtra("data", card).putExtra("isnewcard", true);
+    }
+
+    /** A new credit card with its bill day picked and saved: it is stored, its repay alarm is set and the home screen opens. */
+    @Test
+    public void savedCreditCardIsStoredWithItsAlarm() {
+        DallanexCardEdit2Activity activity = Robolectric.buildActivity(DallanexCardEdit2Activity.class,
+                fromEntryPage(1)).setup().get();
+        activity.billDateRow.performClick();
+        Intent dayPage = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DallanexCardInputActivity.class.getName(), dayPage.getComponent().getClassName());
+        assertEquals("billdate", dayPage.getStringExtra("type"));
+        shadowOf(activity).receiveResult(dayPage, 1, new Intent().putExtra("result", "5"));
+        assertEquals("5日", ((TextView) activity.findViewById(R.id.dallanex_addcard_billdate)).getText().toString());
+
+        long before = CardDao.getCardCount();
+        activity.saveButton.performClick();
+        assertEquals(before + 1, CardDao.getCardCount());
+        java.util.List<String> opened = new java.util.ArrayList<String>();
+        for (Intent i; (i = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            opened.add(i.getComponent().getClassName());
+        }
+        assertTrue(opened.toString(), opened.contains(SlidingActivity.class.getName()));
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE))
+                .getNextScheduledAlarm();
+        assertNotNull(alarm);
+        assertEquals("com.zalrorix.dallanex.clock.repeating", shadowOf(alarm.operation).getSavedIntent().getAction());
+    }
+}

@@ -1,0 +1,71 @@
+package com.zalrorix.dallanex.ui.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.zalrorix.dallanex.R;
+import com.zalrorix.dallanex.SmsUtil;
+import com.zalrorix.dallanex.bank.data.BankMgr;
+import com.zalrorix.dallanex.bank.data.BankRecord;
+import com.zalrorix.dallanex.card.ContextHolder;
+import com.zalrorix.dallanex.dataCollect.ActionCollector;
+import com.zalrorix.dallanex.database.DbCopier;
+import com.zalrorix.dallanex.sms.SmsDatabaseHelper2;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowStatFs;
+
+/** Ticking a bank in the delete-by-bank list and confirming removes that bank's SMS only. */
+@RunWith(RobolectricTestRunner.class)
+public class DeleteMessageByBankActivityTest {
+
+    @Test
+    public void selectedBankMessagesAreDeleted() {
+        Application app = RuntimeEnvironment.getApplication();
+        ContextHolder.appContext = app;
+        ActionCollector.setContext(app);
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
+        new DbCopier("bussiness.db", app).copyDb(app);
+        BankMgr.init(app);
+        List<BankRecord> banks = BankMgr.getInstance().listAllBanks();
+        String first = banks.get(0).getBankId();
+        String second = banks.get(1).getBankId();
+        SmsUtil.saveSms(app, ViewMessageActivityTest.bankSms("95501", "1700000000000", "older", first, "Bank A"));
+        SmsUtil.saveSms(app, ViewMessageActivityTest.bankSms("95502", "1700000900000", "newer", second, "Bank B"));
+
+        DeleteMessageByBankActivity activity = Robolectric.buildActivity(DeleteMessageByBankActivity.class).setup().get();
+        assertEquals(2, activity.listLayout.getChildCount());
+        // Newest first: Bank B's row leads.
+        assertEquals("Bank B", ((TextView) activity.listLayout.getChildAt(0).findViewById(R.id.txt_bankname)).getText().toString());
+
+        activity.listLayout.getChildAt(0).performClick();
+        activity.findViewById(R.id.layout_delete).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        SmsDatabaseHelper2 box = new SmsDatabaseHelper2(app);
+        assertEquals(0, box.getAddressesByBankId(second).size());
+        assertEquals(1, box.getAddressesByBankId(first).size());
+        assertEquals(1, activity.listLayout.getChildCount());
+
+        // A message from a further bank arriving meanwhile shows in the list.
+        SmsUtil.saveSms(app, ViewMessageActivityTest.bankSms("95503", "1700000990000", "latest", banks.get(2).getBankId(), "Bank C"));
+        app.sendBroadcast(new android.content.Intent("NewMessageReceiver"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, activity.listLayout.getChildCount());
+    }
+}

@@ -1,0 +1,156 @@
+package com.zalrorix.dallanex.ui.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.zalrorix.dallanex.PreferencesManager;
+import com.zalrorix.dallanex.R;
+import com.zalrorix.dallanex.account.AccountManager2;
+import com.zalrorix.dallanex.account.UserLoginActivity;
+import com.zalrorix.dallanex.dialog.CheckConfirmDialog;
+import com.zalrorix.dallanex.server.LocalServer;
+import com.zalrorix.dallanex.ui.navi.ComBankSetActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingActivityTest {
+    private SettingActivity activity;
+
+    @Before
+    public void open() {
+        Context app = RuntimeEnvironment.getApplication();
+        AccountManager2.getInstance().isLoggedIn();
+        PreferencesManager.init(app);
+        PreferencesManager.putBoolean("MSGENCRYPTION", true);
+        app.getSharedPreferences("app_cfg", Context.MODE_PRIVATE).edit().putString("navitelseparator", ",")
+                .putBoolean("scan_sms_noalert", false).commit();
+        activity = Robolectric.buildActivity(SettingActivity.class, new Intent(app, SettingActivity.class)).setup().get();
+    }
+
+    private String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private String clickOpens(int id) {
+        activity.findViewById(id).performClick();
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    /** The page opens with its title, the stored separator and, logged out, the login invitation. */
+    @Test
+    public void opensLoggedOut() {
+        assertEquals("更多", text(R.id.name));
+        assertEquals(",", text(R.id.param_navitel_text));
+        assertEquals("登录/注册", text(R.id.param_login_text));
+        assertEquals(View.GONE, activity.findViewById(R.id.log_off_btn).getVisibility());
+    }
+
+    /** Rows open their pages; the sync row first asks a logged-out user to log in. */
+    @Test
+    public void rowsOpenTheirPages() {
+        assertEquals(FeedbackActivity.class.getName(), clickOpens(R.id.feedback));
+        assertEquals(QQSpaceActivity.class.getName(), clickOpens(R.id.landqqspace));
+        assertEquals(AboutActivity.class.getName(), clickOpens(R.id.aboutDallaNex));
+        assertEquals(AppRecommendActivity.class.getName(), clickOpens(R.id.lay_app_recommend));
+        assertEquals(UserLoginActivity.class.getName(), clickOpens(R.id.lay_log_on));
+        activity.findViewById(R.id.sharSoftware).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        activity.findViewById(R.id.lay_data_sync).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(UserLoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The favourite-bank row shows the count the bank choice page hands back. */
+    @Test
+    public void favouriteBankCountComesBack() {
+        activity.findViewById(R.id.param_oftenBank).performClick();
+        Intent sent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ComBankSetActivity.class.getName(), sent.getComponent().getClassName());
+        shadowOf(activity).receiveResult(sent, 2, new Intent().putExtra("key_count", 3));
+        assertTrue(text(R.id.foucusbank), text(R.id.foucusbank).contains("( 3 )"));
+    }
+
+    /** The bank data row asks the server for new bank data and tells the result. */
+    @Test
+    public void bankDataUpdateAsksTheServer() throws Exception {
+        LocalServer.start();
+        activity.findViewById(R.id.param_update).performClick();
+        LocalServer.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(activity.getString(R.string.updatesuccess), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The switches flip their stored settings; the separator row stores the one picked. */
+    @Test
+    public void switchesAndSeparator() {
+        activity.findViewById(R.id.param_count_decode).performClick();
+        assertFalse(PreferencesManager.getBoolean("MSGENCRYPTION", true));
+        activity.findViewById(R.id.wifi_update_switch).performClick();
+        assertFalse(activity.prefs.getBoolean("download_app_auto", true));
+        activity.findViewById(R.id.param_navitel).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        assertEquals("P", text(R.id.param_navitel_text));
+        assertEquals("P", activity.prefs.getString("navitelseparator", ""));
+    }
+
+    /** Scanning asks first; ok scans the inbox and reports that nothing new was found. */
+    @Test
+    public void smsScanAsksThenReports() throws Exception {
+        activity.findViewById(R.id.sms_update).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask instanceof CheckConfirmDialog);
+        ask.findViewById(R.id.ok).performClick();
+        activity.scanThread.join(10000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.smstextcount), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isScanning);
+    }
+
+    /** Broadcasts while open: a set code is confirmed, a new BBS message shows its mark. */
+    @Test
+    public void broadcastsUpdateThePage() {
+        activity.sendBroadcast(new Intent("get_bbsmsg"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.bbs_new_img).getVisibility());
+        activity.sendBroadcast(new Intent("input_code_success"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
+
+    /** Back asks before leaving the app. */
+    @Test
+    public void backAsksToExit() {
+        assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertFalse(activity.isFinishing());
+    }
+
+    /** A server version counts as up to date unless it is newer than the installed one. */
+    @Test
+    public void versionComparison() {
+        String[] mine = org.zalrorix.framework.util.SystemIdentifier.getVersionName().split("[.]");
+        assertTrue(activity.isUpToDate(null));
+        assertTrue(activity.isUpToDate(String.join(".", mine)));
+        assertFalse(activity.isUpToDate((Integer.parseInt(mine[0]) + 1) + ".0"));
+    }
+}

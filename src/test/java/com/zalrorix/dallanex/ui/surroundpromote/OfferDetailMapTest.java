@@ -1,0 +1,76 @@
+package com.zalrorix.dallanex.ui.surroundpromote;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.widget.TextView;
+
+import com.zalrorix.dallanex.R;
+import com.zalrorix.dallanex.server.LocalServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/** An offer's detail page loads it from the server; its address opens the map, where a route search answers "no route". */
+@RunWith(RobolectricTestRunner.class)
+public class OfferDetailMapTest {
+
+    @Test
+    public void detailLoadsAndAddressOpensMapWithRoutes() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Map<String, String> offer = new LinkedHashMap<String, String>();
+        offer.put("id", "9201");
+        offer.put("bank_id", "4377");
+        offer.put("name", "Lake Cafe");
+        offer.put("info", "Lunch 10% off");
+        offer.put("address", "Lake Road 1");
+        offer.put("latitude", "39.901");
+        offer.put("longitude", "116.4");
+        offer.put("discount", "9折");
+        LocalServer.start().state().put("offer", offer);
+
+        try {
+            Intent start = new Intent(app, PromoteDetailActivity.class).putExtra("itemid", "9201")
+                    .putExtra("bankname", "招商银行").putExtra("bankid", "4377").putExtra("showtools", "show");
+            PromoteDetailActivity detail = Robolectric.buildActivity(PromoteDetailActivity.class, start).setup().get();
+            LocalServer.await(() -> "Lake Cafe".equals(detail.nameView.getText().toString()));
+            assertEquals("9折", ((TextView) detail.findViewById(R.id.promote_detail_title)).getText().toString());
+
+            detail.findViewById(R.id.promote_detail_lay2).performClick();
+            Intent mapIntent = shadowOf(detail).getNextStartedActivity();
+            assertEquals(ShowMapActivity.class.getName(), mapIntent.getComponent().getClassName());
+
+            shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+            LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+            shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+            Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+            fix.setLatitude(39.9);
+            fix.setLongitude(116.4);
+            fix.setTime(System.currentTimeMillis());
+            shadowOf(lm).simulateLocation(fix);
+            ShowMapActivity map = Robolectric.buildActivity(ShowMapActivity.class, mapIntent).setup().get();
+            ShadowLooper.idleMainLooper();
+            assertEquals("Lake Cafe", ((TextView) map.popupView.findViewById(R.id.v2_popup_title)).getText().toString());
+            assertEquals(39900000, ShowMapActivity.currentLatitudeE6);
+            map.findViewById(R.id.line_type_walk).performClick();
+            ShadowLooper.idleMainLooper();
+            assertEquals(map.getString(R.string.message_route_failed), ShadowToast.getTextOfLatestToast());
+        } finally {
+            LocalServer.start().state().catalog.get("offer").removeIf(o -> "9201".equals(o.get("id")));
+        }
+    }
+}

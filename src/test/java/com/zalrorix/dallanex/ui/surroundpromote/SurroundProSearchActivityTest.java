@@ -1,0 +1,64 @@
+package com.zalrorix.dallanex.ui.surroundpromote;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.widget.TextView;
+
+import com.zalrorix.dallanex.R;
+import com.zalrorix.dallanex.server.LocalServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/** The offer search: a keyword finds the server's one offer whose name holds it (the list adds a footer row). */
+@RunWith(RobolectricTestRunner.class)
+public class SurroundProSearchActivityTest {
+
+    @Test
+    public void keywordFindsMatchingOffer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Map<String, String> offer = new LinkedHashMap<String, String>();
+        offer.put("id", "9301");
+        offer.put("bank_id", "4377");
+        offer.put("name", "Tea House");
+        offer.put("info", "Tea 20% off");
+        offer.put("latitude", "39.902");
+        offer.put("longitude", "116.4");
+        offer.put("discount", "8折");
+        LocalServer.start().state().put("offer", offer);
+        try {
+            shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+            LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+            shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+            Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+            fix.setLatitude(39.9);
+            fix.setLongitude(116.4);
+            fix.setTime(System.currentTimeMillis());
+            shadowOf(lm).simulateLocation(fix);
+
+            SurroundProSearchActivity activity = Robolectric.buildActivity(SurroundProSearchActivity.class,
+                    new Intent(app, SurroundProSearchActivity.class)).setup().get();
+            ((TextView) activity.findViewById(R.id.SearchInput)).setText("Tea");
+            activity.findViewById(R.id.SearchButton).performClick();
+            LocalServer.await(() -> activity.resultAdapter != null);
+            assertEquals(2, activity.resultAdapter.getCount());
+            assertEquals("Tea House", ((TextView) activity.resultAdapter.getView(0, null, activity.resultList)
+                    .findViewById(R.id.tv_mallname)).getText().toString());
+        } finally {
+            LocalServer.start().state().catalog.get("offer").removeIf(o -> "9301".equals(o.get("id")));
+        }
+    }
+}
