@@ -115,6 +115,10 @@ final class AccountService
         }
         Account a = state.byOpenId(type, openId);
         Account current = "0".equals(get(f, "status")) ? current(f) : null;
+        if (current == null && "0".equals(get(f, "status")))
+        {
+            current = state.accounts.get(get(f, "account"));
+        }
         if (a == null && current != null)
         {
             a = current;

@@ -17,6 +17,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 final class DataService
 {
@@ -52,6 +53,9 @@ final class DataService
                 return onlineData(request, host);
             case "bi_3.3":
                 return version(f);
+            case "bi_4.4":
+                upload(mode, request, f);
+                return AccountService.result("yes");
             default:
                 if (LISTS.contains(mode))
                 {
@@ -245,7 +249,8 @@ final class DataService
         List<String> list = state.uploads.get(mode);
         if (list == null)
         {
-            list = new ArrayList<String>();
+            // readers (tests) look at the uploads while the server adds to them
+            list = new CopyOnWriteArrayList<String>();
             state.uploads.put(mode, list);
         }
         NodeList datas = request.getElementsByTagName("data");

@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public final class ServerState
 {
@@ -54,7 +55,7 @@ public final class ServerState
     /** the account a device last synced as */
     public Map<String, String> deviceAccounts = new LinkedHashMap<String, String>();
     /** uploads that are only kept (behaviour, feedback, debug logs, activations, weibo shares), by mode */
-    public Map<String, List<String>> uploads = new LinkedHashMap<String, List<String>>();
+    public Map<String, List<String>> uploads = new ConcurrentHashMap<String, List<String>>();
     /** favourite offers by device or account */
     public Map<String, List<String>> collections = new LinkedHashMap<String, List<String>>();
     /** head images uploaded, Base64, by account id */

@@ -211,6 +211,12 @@ public class BankServiceActivity extends YXBGeneralActivity {
      * 添加快捷入口
      * @param item
      */
+    /** Starts the list that the entries made next add their shortcuts to, and returns it. */
+    static List<CollectionItem> newShortcutList() {
+        shortcutList = new ArrayList<CollectionItem>();
+        return shortcutList;
+    }
+
     public static void addShortcut(CollectionItem item){
     	// Created on first use, so addShortcut works even before initShortcuts.
     	if(shortcutList == null){

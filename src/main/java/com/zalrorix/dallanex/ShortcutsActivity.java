@@ -99,7 +99,7 @@ public class ShortcutsActivity extends YXBGeneralActivity {
 
 	/** 初始化视图 */
 	final void initViews() {
-		shortcutList = null;
+		shortcutList = BankServiceActivity.newShortcutList();
 		scrollView = (ScrollView) findViewById(R.id.scroll_view);
 		LinearLayout shortcutContainer = (LinearLayout) findViewById(R.id.shortcuts_container);
 		new BankListEntry(ShortcutsActivity.this);

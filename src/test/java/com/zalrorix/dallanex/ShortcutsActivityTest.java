@@ -3,18 +3,26 @@ package com.zalrorix.dallanex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
 import android.widget.TextView;
 
 import com.zalrorix.dallanex.bank.data.BankMgr;
+import com.zalrorix.dallanex.collection.CollectionTelHelper;
+import com.zalrorix.dallanex.database.DbCopier;
+import com.zalrorix.dallanex.database2.NaviTelDbHelper;
+import com.zalrorix.dallanex.ui.collection.ShortcutsManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
 
-/** The list of bank-service shortcuts. */
+/** The list of bank-service shortcuts; a refresh broadcast rebuilds it from the collected items. */
 @RunWith(RobolectricTestRunner.class)
 public class ShortcutsActivityTest {
 
@@ -27,5 +35,19 @@ public class ShortcutsActivityTest {
                 ((TextView) activity.findViewById(R.id.action_title)).getText().toString());
         activity.findViewById(R.id.action_nav_home).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void refreshBroadcastShowsANewlyCollectedPhoneItem() {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
+        new DbCopier("bussiness.db", app).copyDb(app);
+        BankMgr.init(app);
+        Robolectric.buildActivity(ShortcutsActivity.class, new Intent(app, ShortcutsActivity.class)).setup();
+        int before = ShortcutsManager.getShortcutCount();
+        new CollectionTelHelper(app).addRecord(new NaviTelDbHelper(app).findById("502"));
+        app.sendBroadcast(new Intent("com.zalrorix.dallanex.action_refresh"));
+        ShadowLooper.idleMainLooper();
+        assertEquals(before + 1, ShortcutsManager.getShortcutCount());
     }
 }

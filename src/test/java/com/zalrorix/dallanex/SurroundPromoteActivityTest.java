@@ -10,9 +10,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.zalrorix.dallanex.my.MyCollectActivity;
 import com.zalrorix.dallanex.server.LocalServer;
 
 import org.junit.Test;
@@ -24,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** Nearby offers the server holds show as list rows, nearest first, with their distance. */
+/** Nearby offers the server holds show as list rows, nearest first, with their distance; a sign-in made for the collection opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class SurroundPromoteActivityTest {
 
@@ -44,6 +46,7 @@ public class SurroundPromoteActivityTest {
     @Test
     public void nearbyOffersShowNearestFirst() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        LocalServer.start().state().catalog.remove("offer");
         LocalServer.start().state().put("offer", offer("9101", "Far Mall", 39.9200, 116.4000));
         LocalServer.start().state().put("offer", offer("9102", "Near Cafe", 39.9010, 116.4000));
 
@@ -68,5 +71,9 @@ public class SurroundPromoteActivityTest {
         assertEquals("Far Mall", ((TextView) second.findViewById(R.id.tv_mallname)).getText().toString());
         assertTrue(((TextView) first.findViewById(R.id.tv_distance)).getText().toString().endsWith("米"));
         assertTrue(((TextView) second.findViewById(R.id.tv_distance)).getText().toString().endsWith("公里"));
+
+        app.sendBroadcast(new Intent("login_success").putExtra("entry_from", SurroundPromoteActivity.class.getName()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(MyCollectActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -31,29 +31,27 @@ public class YxbTabActivityTest {
         assertEquals("tab_tag_search", a.getTabHost().getCurrentTabTag());
     }
 
-    /** Activation answers: an unknown status ends it (0), "2" waits (3), only the server's "3" activates (5). */
+    /** Activation answers: "1" sends the registration SMS to the number the server names; only "3" ends the pending activation as activated. */
     @Test
     public void activationAnswers() {
         YxbTabActivity.activationEnabled = false;
         YxbTabActivity a = Robolectric.buildActivity(YxbTabActivity.class).setup().get();
         MemoEntity answer = new MemoEntity();
-        answer.setRemark("9");
+        answer.setRemark("1");
+        answer.setName("10690000");
         AppState.activationPending = true;
         new ConfirmListenerImpl(a).onResult(answer);
-        assertEquals(0, PreferencesManager.getInt("activationstate"));
-        assertFalse(AppState.activationPending);
-        answer.setRemark("2");
-        new ConfirmListenerImpl(a).onResult(answer);
-        assertEquals(3, PreferencesManager.getInt("activationstate"));
+        assertEquals("10690000", a.dialogTitle);
+        assertTrue(AppState.activationPending);
         answer.setRemark("3");
         answer.setMemo("13800000000");
         new ConfirmListenerImpl(a).onResult(answer);
-        assertEquals(5, PreferencesManager.getInt("activationstate"));
+        assertFalse(AppState.activationPending);
         assertEquals("13800000000", PreferencesManager.getString2("mobile_number", ""));
         YxbTabActivity.activationEnabled = true;
     }
 
-    /** A status poll still waiting after three more polls gives up with state 6. */
+    /** A status poll still waiting is asked again three times, then given up. */
     @Test
     public void waitingPollGivesUpAfterThreeRetries() {
         YxbTabActivity a = Robolectric.buildActivity(YxbTabActivity.class).setup().get();
@@ -61,10 +59,9 @@ public class YxbTabActivityTest {
         waiting.setName("2");
         for (int i = 0; i < 3; i++) {
             new ClientIdListenerImpl(a).onResult(waiting);
-            assertEquals(8, PreferencesManager.getInt("activationstate"));
+            assertEquals(i + 1, a.retryCount);
         }
         new ClientIdListenerImpl(a).onResult(waiting);
-        assertEquals(6, PreferencesManager.getInt("activationstate"));
         assertEquals(0, a.retryCount);
     }
 

@@ -231,7 +231,7 @@ public final class CollectionTelHelper extends SQLiteOpenHelper {
 		ArrayList<CardDetail> cardDetails = new ArrayList<CardDetail>(3);
 		
 		while (cur.moveToNext()) {
-			ids.put(cur.getString(cur.getColumnIndex("")), cur.getString(cur.getColumnIndex("name")));
+			ids.put(cur.getString(cur.getColumnIndex("id")), cur.getString(cur.getColumnIndex("name")));
 		}
 		cur.close();
 		database.close();

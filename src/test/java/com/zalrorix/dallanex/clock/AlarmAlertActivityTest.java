@@ -63,7 +63,8 @@ public class AlarmAlertActivityTest {
         new DbCopier("bussiness.db", app).copyDb(app);
         Calendar now = Calendar.getInstance();
         AppState.isShowAlertList = false;
-        DallanexReceiver.alarmsScheduled = false;
+        quiet();
+        CardDao.clearAll();
         CardBean card = new CardBean();
         card.setFlag(2);
         card.setHolderName("工商银行");

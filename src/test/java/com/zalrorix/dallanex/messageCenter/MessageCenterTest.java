@@ -45,7 +45,7 @@ public class MessageCenterTest {
         t.setId(1);
         t.setExpression("您尾号${card,n}的信用卡${month,n}月${day,n}日${hh,n}:${mm,n}消费${currency,u}${money,n}");
         t.setTemplateType("outcome");
-        t.setBankId("95000");
+        t.setBankId("95999");
         t.setCardType(1);
         t.setPriority("2");
         t.setStatus("0");
@@ -53,8 +53,8 @@ public class MessageCenterTest {
         MyMoneyManager.addTemplate(t);
         Calendar now = Calendar.getInstance();
         String sms = "您尾号1234的信用卡" + (now.get(Calendar.MONTH) + 1) + "月" + now.get(Calendar.DAY_OF_MONTH) + "日10:30消费人民币300.50元。";
-        AccountRecord record = (AccountRecord) MyMoneyManager.createRecordEntry("95000", sms, new Date(),
-                MyMoneyManager.createPayee("95000", sms));
+        AccountRecord record = (AccountRecord) MyMoneyManager.createRecordEntry("95999", sms, new Date(),
+                MyMoneyManager.createPayee("95999", sms));
         record.setRecordId(MyMoneyManager.addRecord(record));
 
         Intent intent = new Intent(app, MessageCenterEstimate.class).putExtra("come_from", "notify");

@@ -83,5 +83,6 @@ public class MyCollectActivityTest {
         LocalServer.await(() -> activity.collectItems.size() == 1);
         assertEquals("7801", activity.collectItems.get(0)[5]);
         assertEquals(1, app.getSharedPreferences("app_cfg", 0).getInt("collect_amount", -1));
+        server.state().catalog.get("offer").removeIf(o -> o.get("id").startsWith("780"));
     }
 }

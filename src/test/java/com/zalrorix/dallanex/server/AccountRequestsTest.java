@@ -224,4 +224,37 @@ public class AccountRequestsTest
         AccountManager2.getInstance().requestExtended(app, "13900000000", "", "0", "1", "", unknown);
         assertEquals(ResultCode.FIND_PSW_MOBILE_OR_MAIL_NOT_EXIST.getCode(), (int) unknown.await().code);
     }
+
+    @Test
+    public void fundAccountIsBoundThenItsTradesRecorded() throws Exception
+    {
+        sendCode("13800000009");
+        Answer reg = register("13800000009", "ivan", EncryptFactory.encrypt("pw"), server.state().lastMessageTo("13800000009"));
+        AccountManager2 am = AccountManager2.getInstance();
+        Answer bound = new Answer();
+        am.requestFull(app, reg.data.get("id"), reg.data.get("token"), "shumi-token", "shumi-secret", 1, "", bound, false);
+        assertEquals(ResultCode.SUCC.getCode(), (int) bound.await().code);
+        Answer traded = new Answer();
+        am.requestExtendedFlag(app, reg.data.get("id"), reg.data.get("token"), "000001", "serial-9", "", traded, true);
+        assertEquals(ResultCode.SUCC.getCode(), (int) traded.await().code);
+        Answer stranger = new Answer();
+        am.requestExtendedFlag(app, reg.data.get("id"), "not-its-token", "000001", "serial-10", "", stranger, true);
+        assertTrue(stranger.await().code != ResultCode.SUCC.getCode());
+    }
+
+    @Test
+    public void systemNicknameAskedIsGiven() throws Exception
+    {
+        sendCode("13800000011");
+        Answer reg = register("13800000011", "", EncryptFactory.encrypt("pw"), server.state().lastMessageTo("13800000011"));
+        AccountManager2 am = AccountManager2.getInstance();
+        am.setUserValue(PrefKey.USER_ID, reg.data.get("id"));
+        am.setUserValue(PrefKey.KEY_USER_TOKEN, reg.data.get("token"));
+        Answer free = new Answer();
+        am.requestWithToken(app, "kurt", "0", "", free);
+        assertEquals(ResultCode.SUCC.getCode(), (int) free.await().code);
+        am.setUserValue(PrefKey.USER_ID, "");
+        am.setUserValue(PrefKey.KEY_USER_TOKEN, "");
+        assertEquals(reg.data.get("id"), login("kurt", EncryptFactory.encrypt("pw")).data.get("id"));
+    }
 }

@@ -13,14 +13,20 @@ import com.zalrorix.dallanex.bank2.OrderDetail;
 import com.zalrorix.dallanex.bank2.UserIdentity;
 import com.zalrorix.dallanex.entity.AccountList;
 import com.zalrorix.dallanex.entity.BankListEntity;
+import com.zalrorix.dallanex.entity.ItemListEntity;
+import com.zalrorix.dallanex.entity.MyMoneyListEntity;
 import com.zalrorix.dallanex.entity.PageEntity;
 import com.zalrorix.dallanex.entity.PayEntity;
 import com.zalrorix.dallanex.entity.PreferentialListEntity;
+import com.zalrorix.dallanex.entity.TextResult;
 import com.zalrorix.dallanex.my.PreferentialBase;
 import com.zalrorix.dallanex.parser.BankListUpdate;
+import com.zalrorix.dallanex.parser.FeedBackParser;
 import com.zalrorix.dallanex.parser.OnLineDataUpdate;
 import com.zalrorix.dallanex.parser.PreferentialListRequest;
 import com.zalrorix.dallanex.parser.PushMessageUpdate;
+import com.zalrorix.dallanex.parser.SmsTemplateRequest;
+import com.zalrorix.dallanex.parser.UpdateTelParser;
 import com.zalrorix.dallanex.parser.VersionRequest;
 
 import org.junit.Before;
@@ -38,7 +44,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Version check, push pull, offer list and online settings, sent by the app's own requests where its settings point. */
+/** Version check, push pull, offers, online settings, list updates and feedback, sent by the app's own requests where its settings point. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerRequestsTest
 {
@@ -142,5 +148,35 @@ public class ServerRequestsTest
         assertEquals(1, banks.getItems().size());
         assertEquals("Harbour Bank", banks.getItems().get(0).getName());
         assertEquals("88.png", banks.getItems().get(0).getLabel());
+    }
+
+    @Test
+    public void telListComesInsideItsListElement()
+    {
+        server.state().put("bi_2.2", entry("_list", "tel_list", "_tag", "tel", "id", "5", "name", "Card service", "value", "95000",
+                "card_image", "http://127.0.0.1:18089/img/card5.png"));
+        ItemListEntity tels = (ItemListEntity) send(url("bankinfo_url"), new UpdateTelParser("88", app));
+        assertEquals(1, tels.getItems().size());
+        assertEquals("95000", tels.getItems().get(0).getCity());
+        assertEquals("card5.png", tels.getItems().get(0).getBindTime());
+    }
+
+    @Test
+    public void feedbackIsKept()
+    {
+        TextResult taken = (TextResult) send(url("bankinfo_url"), new FeedBackParser("", "", "", "please add dark mode", "13700000088", app));
+        assertEquals("0", taken.getText());
+        assertTrue(server.state().uploads.get("bi_4.3").toString().contains("please add dark mode"));
+    }
+
+    @Test
+    public void smsTemplatesComeAsTheAppStoresThem()
+    {
+        server.state().put("bi_5.5", entry("_tag", "sms_template", "id", "41", "bank_id", "3", "type", "1", "template", "spent ${amount,money}"));
+        MyMoneyListEntity templates = (MyMoneyListEntity) send(url("bankinfo_url"), new SmsTemplateRequest());
+        assertEquals(1, templates.getItems().size());
+        assertEquals(41L, templates.getItems().get(0).getTemplateId());
+        assertEquals("outcome", templates.getItems().get(0).getTemplateType());
+        assertEquals("spent ${amount,money}", templates.getItems().get(0).getName());
     }
 }

@@ -2,7 +2,9 @@ package com.zalrorix.dallanex.ui.surroundpromote;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.IntentFilter;
 import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
@@ -589,6 +591,9 @@ public class ShowMapActivity extends Activity
 		mapView.refresh();
 
 		delayHandler = new ShowMapHandler(this);
+		routeHelper = new NetworkStateReceiver();
+		routeHelper.activity = this;
+		registerReceiver(routeHelper, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 
 		logDiscountAction("enter");
 	
@@ -598,6 +603,7 @@ public class ShowMapActivity extends Activity
 	@Override
 	protected void onDestroy()
 	{
+		unregisterReceiver(routeHelper);
 		mapView.destroy();
 		ActivityStack.removeActivity("" + startTime);
 		// pendingInfo is static, so it is cleared to keep it from carrying over to the next

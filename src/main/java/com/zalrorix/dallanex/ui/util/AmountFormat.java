@@ -97,7 +97,8 @@ public final class AmountFormat {
 	public static String decimalPart(final String orginValue) {
 		String value;
 		
-		int dotPos = orginValue.indexOf(".");
+		// Null, like a value without a dot, gives ".00" (toIntegerPart gives "0" for it).
+		int dotPos = orginValue == null ? -1 : orginValue.indexOf(".");
 
 		// Keeps the dot plus exactly two digits, truncating rather than rounding: "12.5" gives
 		// ".50" and "12.345" gives ".34".

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.account.AccountManager2;
@@ -66,5 +67,19 @@ public class FindPasswordScreensTest
         find.submitButton.performClick();
         LocalServer.awaitDialog(R.id.dialog_ok);
         assertTrue(state.lastMessageTo("rose@example.org").length() > 0);
+    }
+
+    @Test
+    public void codeCanBeSentAgain() throws Exception
+    {
+        NewAccount.register(app, "13600000063", "sven", "pw6363", false);
+        ServerState state = LocalServer.start().state();
+        int before = state.outbox.size();
+        Intent intent = new Intent(app, DallanexCheckCodeActivity.class).putExtra("mobile_num", "13600000063");
+        DallanexCheckCodeActivity check = Robolectric.buildActivity(DallanexCheckCodeActivity.class, intent).setup().get();
+        assertTrue(((TextView) check.findViewById(R.id.forget_pwd_send_to)).getText().toString().contains("136xxxx0063"));
+        check.resendButton.performClick();
+        LocalServer.await(() -> app.getString(R.string.account_get_v_code_hint).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(before + 1, state.outbox.size());
     }
 }

@@ -52,7 +52,7 @@ public class DallanexCardDetailActivityTest {
         Intent alarm = shadowOf(activity).getNextStartedActivity();
         assertEquals(DallanexCardAlarmActivity.class.getName(), alarm.getComponent().getClassName());
         assertEquals(String.valueOf(id), alarm.getStringExtra("cardid"));
-        DallanexCardAlarmActivity page = Robolectric.buildActivity(DallanexCardAlarmActivity.class, alarm).setup().get();
-        assertEquals("08:15", ((TextView) page.findViewById(R.id.dallanex_alarm_value)).getText().toString());
+        DallanexCardAlarmActivity alarmPage = Robolectric.buildActivity(DallanexCardAlarmActivity.class, alarm).setup().get();
+        assertEquals("08:15", ((TextView) alarmPage.findViewById(R.id.dallanex_alarm_value)).getText().toString());
     }
 }

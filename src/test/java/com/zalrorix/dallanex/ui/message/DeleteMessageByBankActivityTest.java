@@ -17,6 +17,7 @@ import com.zalrorix.dallanex.bank.data.BankRecord;
 import com.zalrorix.dallanex.card.ContextHolder;
 import com.zalrorix.dallanex.dataCollect.ActionCollector;
 import com.zalrorix.dallanex.database.DbCopier;
+import com.zalrorix.dallanex.server.LocalServer;
 import com.zalrorix.dallanex.sms.SmsDatabaseHelper2;
 
 import java.util.List;
@@ -55,7 +56,8 @@ public class DeleteMessageByBankActivityTest {
         activity.listLayout.getChildAt(0).performClick();
         activity.findViewById(R.id.layout_delete).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        // The delete runs as a background task that reloads the list when done.
+        LocalServer.await(() -> activity.listLayout.getChildCount() == 1);
 
         SmsDatabaseHelper2 box = new SmsDatabaseHelper2(app);
         assertEquals(0, box.getAddressesByBankId(second).size());
@@ -67,5 +69,27 @@ public class DeleteMessageByBankActivityTest {
         app.sendBroadcast(new android.content.Intent("NewMessageReceiver"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, activity.listLayout.getChildCount());
+    }
+
+    /** Select-all ticks every bank; deleting them empties the box and closes the screen. */
+    @Test
+    public void selectAllDeletesEverything() {
+        Application app = RuntimeEnvironment.getApplication();
+        ContextHolder.appContext = app;
+        ActionCollector.setContext(app);
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
+        new DbCopier("bussiness.db", app).copyDb(app);
+        BankMgr.init(app);
+        List<BankRecord> banks = BankMgr.getInstance().listAllBanks();
+        SmsUtil.saveSms(app, ViewMessageActivityTest.bankSms("95501", "1700000000000", "a", banks.get(0).getBankId(), "Bank A"));
+        SmsUtil.saveSms(app, ViewMessageActivityTest.bankSms("95502", "1700000900000", "b", banks.get(1).getBankId(), "Bank B"));
+
+        DeleteMessageByBankActivity activity = Robolectric.buildActivity(DeleteMessageByBankActivity.class).setup().get();
+        activity.findViewById(R.id.layout_left_button).performClick();
+        assertEquals(2, activity.selectedCount);
+        activity.findViewById(R.id.layout_delete).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        LocalServer.await(activity::isFinishing);
+        assertEquals(0, new SmsDatabaseHelper2(app).countAll());
     }
 }

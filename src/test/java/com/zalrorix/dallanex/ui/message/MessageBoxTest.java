@@ -1,6 +1,7 @@
 package com.zalrorix.dallanex.ui.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -22,6 +24,7 @@ import com.zalrorix.dallanex.database.DbCopier;
 import com.zalrorix.dallanex.myMoney.MyMoneyManager;
 import com.zalrorix.dallanex.sms.SmsDatabaseHelper;
 import com.zalrorix.dallanex.sms.model.ChargeInfo;
+import com.zalrorix.dallanex.ui.slidingmenu.activity.SlidingActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +32,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
+import org.zalrorix.framework.activity.ActivityStack;
 
 /** The message box lists the stored push messages by bank with their count. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,5 +90,19 @@ public class MessageBoxTest {
         ViewMessageActivity conversation = Robolectric.buildActivity(ViewMessageActivity.class, opened).setup().get();
         assertEquals("Bank A", ((TextView) conversation.findViewById(R.id.header)).getText().toString());
         assertEquals(3, conversation.messageAdapter.getCount());
+    }
+
+    /** Opened from an SMS notice with the app closed, Back leaves the box for the home screen. */
+    @Test
+    public void backFromNoticeGoesHome() {
+        Application app = RuntimeEnvironment.getApplication();
+        ContextHolder.appContext = app;
+        ActionCollector.setContext(app);
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(ActivityStack.class, "activityMap")).clear();
+        Intent fromNotice = new Intent(app, MessageActivity.class).putExtra("come_from", "sms_receiver");
+        MessageActivity box = Robolectric.buildActivity(MessageActivity.class, fromNotice).setup().get();
+        box.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(SlidingActivity.class.getName(), shadowOf(box).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(box.isFinishing());
     }
 }

@@ -1,11 +1,17 @@
 package com.zalrorix.dallanex.ui.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.telephony.SmsManager;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zalrorix.dallanex.R;
@@ -14,6 +20,9 @@ import com.zalrorix.dallanex.card.ContextHolder;
 import com.zalrorix.dallanex.dataCollect.ActionCollector;
 import com.zalrorix.dallanex.myMoney.MyMoneyManager;
 import com.zalrorix.dallanex.receiver.DallanexReceiver;
+import com.zalrorix.dallanex.server.LocalServer;
+import com.zalrorix.dallanex.server.ServerState;
+import com.zalrorix.dallanex.sms.SmsDatabaseHelper2;
 import com.zalrorix.dallanex.sms.model.ChargeDetail;
 
 import org.junit.Test;
@@ -21,12 +30,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Tapping a bank SMS notice opens that bank's conversation with the stored message. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewMessageActivityTest {
 
-    static ChargeDetail bankSms(String address, String date, String body, String bankId, String bankName) {
+    public static ChargeDetail bankSms(String address, String date, String body, String bankId, String bankName) {
         ChargeDetail sms = new ChargeDetail();
         sms.setReceiver(address);
         sms.setAddress(date);
@@ -67,5 +78,110 @@ public class ViewMessageActivityTest {
         app.sendBroadcast(new Intent("NewMessageReceiver"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, activity.messageAdapter.getCount());
+    }
+
+    /** The message menu copies a message, forwards it by SMS, and deletes it. */
+    @Test
+    public void messageMenuCopiesForwardsAndDeletes() {
+        Application app = RuntimeEnvironment.getApplication();
+        ContextHolder.appContext = app;
+        ActionCollector.setContext(app);
+        MyMoneyManager.setContext(app);
+        SmsUtil.saveSms(app, bankSms("95588", "1700000000000", "Limit raised to 20000", "3", "ICBC"));
+        Intent open = new Intent(app, ViewMessageActivity.class).putExtra("bankId", "3").putExtra("bankName", "ICBC")
+                .putStringArrayListExtra("addressList", new SmsDatabaseHelper2(app).getAddressesByBankId("3"));
+        ViewMessageActivity activity = Robolectric.buildActivity(ViewMessageActivity.class, open).setup().get();
+
+        activity.messageList.getOnItemLongClickListener().onItemLongClick(activity.messageList, null, 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dallanex_dialog_msg_popitems_copyall).performClick();
+        assertEquals("Limit raised to 20000",
+                ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
+
+        activity.messageList.getOnItemLongClickListener().onItemLongClick(activity.messageList, null, 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dallanex_dialog_msg_popitems_sharesms).performClick();
+        Intent forward = shadowOf(activity).getNextStartedActivity();
+        assertEquals("vnd.android-dir/mms-sms", forward.getType());
+        assertTrue(forward.getStringExtra("sms_body").contains("Limit raised to 20000"));
+
+        activity.messageList.getOnItemLongClickListener().onItemLongClick(activity.messageList, null, 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dallanex_dialog_msg_popitems_delete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, new SmsDatabaseHelper2(app).countAll());
+        assertEquals(0, activity.messageAdapter.getCount());
+    }
+
+    /** A wrongly read message is reported, with its digits masked and the ticked reason, to the server. */
+    @Test
+    public void misreadMessageIsReported() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ContextHolder.appContext = app;
+        ActionCollector.setContext(app);
+        MyMoneyManager.setContext(app);
+        final ServerState server = LocalServer.start().state();
+        server.uploads.remove("sms_template");
+        SmsUtil.saveSms(app, bankSms("95588", "1700000000000", "Card 1234 paid 50", "3", "ICBC"));
+        Intent open = new Intent(app, ViewMessageActivity.class).putExtra("bankId", "3").putExtra("bankName", "ICBC")
+                .putStringArrayListExtra("addressList", new SmsDatabaseHelper2(app).getAddressesByBankId("3"));
+        ViewMessageActivity activity = Robolectric.buildActivity(ViewMessageActivity.class, open).setup().get();
+
+        activity.messageList.getOnItemLongClickListener().onItemLongClick(activity.messageList, null, 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dallanex_dialog_msg_popitems_feedback).performClick();
+        Dialog report = ShadowDialog.getLatestDialog();
+        assertEquals("Card **** paid **",
+                ((TextView) report.findViewById(R.id.dallanex_dialog_msg_feedback_content)).getText().toString());
+        report.findViewById(R.id.dallanex_dialog_msg_feedback_choose_deposit).performClick();
+        report.findViewById(R.id.dallanex_dialog_msg_feedback_sendok).performClick();
+        LocalServer.await(() -> server.uploads.containsKey("sms_template"));
+        String sent = server.uploads.get("sms_template").toString();
+        assertTrue(sent, sent.contains("#CH#Card **** paid **"));
+        assertTrue(sent, sent.contains(app.getString(R.string.return_one)));
+    }
+
+    /** Tapping a message's sender opens a reply, which is sent to that number and joins the conversation. */
+    @Test
+    public void replyIsSentAndShown() {
+        Application app = RuntimeEnvironment.getApplication();
+        ContextHolder.appContext = app;
+        ActionCollector.setContext(app);
+        MyMoneyManager.setContext(app);
+        ReflectionHelpers.setField(SmsManager.getDefault(), "mSubId", 1);
+        SmsUtil.saveSms(app, bankSms("95588", "1700000000000", "Reply 1 to confirm", "3", "ICBC"));
+        Intent open = new Intent(app, ViewMessageActivity.class).putExtra("bankId", "3").putExtra("bankName", "ICBC")
+                .putStringArrayListExtra("addressList", new SmsDatabaseHelper2(app).getAddressesByBankId("3"));
+        ViewMessageActivity activity = Robolectric.buildActivity(ViewMessageActivity.class, open).setup().get();
+
+        activity.messageAdapter.getView(0, null, activity.messageList).findViewById(R.id.viewMsg_replay).performClick();
+        Dialog reply = ShadowDialog.getLatestDialog();
+        ((EditText) reply.findViewById(R.id.dallanex_dialog_msg_replay_content)).setText("1");
+        reply.findViewById(R.id.dallanex_dialog_msg_replay_send).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("95588", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
+        assertEquals("1", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText());
+        assertEquals(2, activity.messageAdapter.getCount());
+    }
+
+    /** In selection mode the ticked message is deleted after confirming; the other stays. */
+    @Test
+    public void selectedMessageIsDeleted() {
+        Application app = RuntimeEnvironment.getApplication();
+        ContextHolder.appContext = app;
+        ActionCollector.setContext(app);
+        MyMoneyManager.setContext(app);
+        SmsUtil.saveSms(app, bankSms("95588", "1700000000000", "keep me", "3", "ICBC"));
+        SmsUtil.saveSms(app, bankSms("95588", "1700000500000", "delete me", "3", "ICBC"));
+        Intent open = new Intent(app, ViewMessageActivity.class).putExtra("bankId", "3").putExtra("bankName", "ICBC")
+                .putStringArrayListExtra("addressList", new SmsDatabaseHelper2(app).getAddressesByBankId("3"));
+        ViewMessageActivity activity = Robolectric.buildActivity(ViewMessageActivity.class, open).setup().get();
+
+        activity.findViewById(R.id.right_ll).performClick();
+        activity.messageList.performItemClick(null, 1, 1);
+        activity.findViewById(R.id.right_ll).performClick();
+        activity.positiveButton.performClick();
+        LocalServer.await(() -> activity.messageAdapter.getCount() == 1);
+
+        assertEquals(1, activity.messageAdapter.getCount());
+        assertEquals("keep me", activity.addressRecords.get(0)[1]);
+        assertEquals(1, new SmsDatabaseHelper2(app).countAll());
     }
 }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.card.ContextHolder;
 import com.zalrorix.dallanex.dataCollect.ActionCollector;
+import com.zalrorix.dallanex.server.LocalServer;
 import com.zalrorix.dallanex.sms.SmsDatabaseHelper;
 import com.zalrorix.dallanex.sms.model.ChargeInfo;
 
@@ -55,5 +56,32 @@ public class ViewPushMsgListActivityTest {
         assertEquals("Reminder", ((TextView) row.findViewById(R.id.title_text)).getText().toString());
         assertEquals("Your card is due", ((TextView) row.findViewById(R.id.content_text)).getText().toString());
         assertEquals(View.VISIBLE, row.findViewById(R.id.normal).getVisibility());
+    }
+
+    /** In edit mode a ticked push message is deleted after confirming. */
+    @Test
+    public void tickedMessageIsDeleted() {
+        Application app = RuntimeEnvironment.getApplication();
+        ContextHolder.appContext = app;
+        ActionCollector.setContext(app);
+        ChargeInfo m = new ChargeInfo();
+        m.setChannel("1700000000000");
+        m.setTitle("Old offer");
+        m.setSign("Offer");
+        m.setBody("7");
+        m.setUrl("Some Bank");
+        m.setResultCode(51);
+        m.setMessage("0");
+        new SmsDatabaseHelper(app).insertMessage(m);
+        Intent intent = new Intent(app, ViewPushMsgListActivity.class)
+                .putExtra("bankName", "Some Bank").putExtra("bankId", "7").putExtra("number", "95555");
+        ViewPushMsgListActivity activity = Robolectric.buildActivity(ViewPushMsgListActivity.class, intent).setup().get();
+
+        activity.findViewById(R.id.btn_minus).performClick();
+        ListView list = activity.listView;
+        list.getAdapter().getView(0, null, list).findViewById(R.id.normal).performClick();
+        activity.findViewById(R.id.btn_minus).performClick();
+        activity.dialogConfirm.performClick();
+        LocalServer.await(() -> new SmsDatabaseHelper(app).fetchBankMessages("7").isEmpty());
     }
 }

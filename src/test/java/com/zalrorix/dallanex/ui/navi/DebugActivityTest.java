@@ -1,20 +1,23 @@
 package com.zalrorix.dallanex.ui.navi;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zalrorix.dallanex.R;
+import com.zalrorix.dallanex.server.LocalServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The error report page of the SMS, phone and web bank lists. */
+/** The error report page of the SMS, phone and web bank lists; the server acknowledges a sent report. */
 @RunWith(RobolectricTestRunner.class)
 public class DebugActivityTest {
 
@@ -32,5 +35,18 @@ public class DebugActivityTest {
         activity.findViewById(R.id.text_erase).performClick();
         assertEquals("", content.getText().toString());
         assertEquals("200", hint.getText().toString());
+    }
+
+    @Test
+    public void submittedReportIsAcknowledgedByTheServer() throws Exception {
+        LocalServer.start();
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), DebugActivity.class)
+                .putExtra("type", "tel").putExtra("id", "502").putExtra("name", "招商银行")
+                .putExtra("bankid", "5").putExtra("func", "人工服务");
+        DebugActivity activity = Robolectric.buildActivity(DebugActivity.class, start).setup().get();
+        activity.findViewById(R.id.debug_submit).performClick();
+        LocalServer.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals(activity.getString(R.string.debug_recoverSuc),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 }

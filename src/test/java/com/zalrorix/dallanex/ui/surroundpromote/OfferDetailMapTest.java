@@ -1,6 +1,7 @@
 package com.zalrorix.dallanex.ui.surroundpromote;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -9,8 +10,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.TextView;
 
+import com.zalrorix.dallanex.DallaNexApplication;
 import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.server.LocalServer;
 
@@ -20,12 +24,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** An offer's detail page loads it from the server; its address opens the map, where a route search answers "no route". */
+/** An offer's detail page loads it from the server and collects it once its sign-in is done; its address opens the map, where a route search answers "no route" and a lost network stops locating. */
 @RunWith(RobolectricTestRunner.class)
 public class OfferDetailMapTest {
 
@@ -49,6 +54,9 @@ public class OfferDetailMapTest {
             PromoteDetailActivity detail = Robolectric.buildActivity(PromoteDetailActivity.class, start).setup().get();
             LocalServer.await(() -> "Lake Cafe".equals(detail.nameView.getText().toString()));
             assertEquals("9折", ((TextView) detail.findViewById(R.id.promote_detail_title)).getText().toString());
+            app.sendBroadcast(new Intent("login_success").putExtra("entry_from", PromoteDetailActivity.class.getName()));
+            ShadowLooper.idleMainLooper();
+            assertEquals("收藏中...", ShadowToast.getTextOfLatestToast());
 
             detail.findViewById(R.id.promote_detail_lay2).performClick();
             Intent mapIntent = shadowOf(detail).getNextStartedActivity();
@@ -72,5 +80,22 @@ public class OfferDetailMapTest {
         } finally {
             LocalServer.start().state().catalog.get("offer").removeIf(o -> "9201".equals(o.get("id")));
         }
+    }
+
+    @Test
+    public void lostNetworkStopsLocatingOnTheMap() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent start = new Intent(app, ShowMapActivity.class).putExtra("lai", "39.901").putExtra("lag", "116.4")
+                .putExtra("shop", "Lake Cafe").putExtra("distance", "120").putExtra("address", "Lake Road 1");
+        ShowMapActivity map = Robolectric.buildActivity(ShowMapActivity.class, start).setup().get();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (int type : new int[] {ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE}) {
+            shadowOf(cm).setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                    type, 0, true, NetworkInfo.State.DISCONNECTED));
+        }
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        ShadowLooper.idleMainLooper();
+        assertEquals("您的网络连接已中断", ShadowToast.getTextOfLatestToast());
+        assertFalse(((DallaNexApplication) app).locationClient.isStarted());
     }
 }

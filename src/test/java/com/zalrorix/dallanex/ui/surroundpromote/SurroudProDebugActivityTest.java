@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** An offer's correction report: nothing to send is refused, a comment goes to the server and the page thanks and closes. */
+/** An offer's correction report: it starts from the offer's names; an emptied report is refused, a comment goes to the server and the page thanks and closes. */
 @RunWith(RobolectricTestRunner.class)
 public class SurroudProDebugActivityTest {
 
@@ -28,6 +28,8 @@ public class SurroudProDebugActivityTest {
         Intent start = new Intent(app, SurroudProDebugActivity.class).putExtra("type", "surround_pre").putExtra("id", "9101")
                 .putExtra("bankname", "招商银行").putExtra("bankid", "4377").putExtra("shopname", "Near Cafe");
         SurroudProDebugActivity activity = Robolectric.buildActivity(SurroudProDebugActivity.class, start).setup().get();
+        assertEquals("Near Cafe,招商银行", activity.commentEdit.getText().toString());
+        activity.commentEdit.setText("");
         activity.findViewById(R.id.commit).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(activity.getString(R.string.alert_correct_content_empty), ShadowToast.getTextOfLatestToast());

@@ -33,8 +33,8 @@ public class SurroundProSearchActivityTest {
         Map<String, String> offer = new LinkedHashMap<String, String>();
         offer.put("id", "9301");
         offer.put("bank_id", "4377");
-        offer.put("name", "Tea House");
-        offer.put("info", "Tea 20% off");
+        offer.put("name", "Lotus Noodle Bar");
+        offer.put("info", "Noodles 20% off");
         offer.put("latitude", "39.902");
         offer.put("longitude", "116.4");
         offer.put("discount", "8折");
@@ -51,11 +51,11 @@ public class SurroundProSearchActivityTest {
 
             SurroundProSearchActivity activity = Robolectric.buildActivity(SurroundProSearchActivity.class,
                     new Intent(app, SurroundProSearchActivity.class)).setup().get();
-            ((TextView) activity.findViewById(R.id.SearchInput)).setText("Tea");
+            ((TextView) activity.findViewById(R.id.SearchInput)).setText("Lotus");
             activity.findViewById(R.id.SearchButton).performClick();
             LocalServer.await(() -> activity.resultAdapter != null);
             assertEquals(2, activity.resultAdapter.getCount());
-            assertEquals("Tea House", ((TextView) activity.resultAdapter.getView(0, null, activity.resultList)
+            assertEquals("Lotus Noodle Bar", ((TextView) activity.resultAdapter.getView(0, null, activity.resultList)
                     .findViewById(R.id.tv_mallname)).getText().toString());
         } finally {
             LocalServer.start().state().catalog.get("offer").removeIf(o -> "9301".equals(o.get("id")));

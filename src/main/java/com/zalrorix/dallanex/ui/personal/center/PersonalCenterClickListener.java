@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 
+import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.account.PrefKey;
 
 import org.zalrorix.framework.util.StringUtil;
@@ -25,7 +26,8 @@ final class PersonalCenterClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Dispatches by view id. Ids not listed fall to default and do nothing.
+	 * Dispatches by view id: the rows and buttons the screen binds, and the photo dialog's items. Ids not listed
+	 * fall to default and do nothing.
 	 */
 	@Override
 	public final void onClick(View v) {
@@ -34,7 +36,7 @@ final class PersonalCenterClickListener implements View.OnClickListener {
 		case 2131165949:
 			DallanexPersonalCenterActivity.openEditUserName(activity);
 			break;
-		case 2131166351: // 返回
+		case R.id.comm_top_left_btn_bg: // 返回
 			activity.setResult(222);
 			activity.finish();
 			// Called right after finish so these animations apply to this exit.
@@ -67,13 +69,13 @@ final class PersonalCenterClickListener implements View.OnClickListener {
 		case 2131166992: // 关闭更改图片对话框
 			activity.headDialog.dismiss();
 			break;
-		case 2131167227:
+		case R.id.avatar_row:
 			DallanexPersonalCenterActivity.showHeadDialog(activity);
 			break;
-		case 2131167229:
+		case R.id.nick_edit_button:
 			DallanexPersonalCenterActivity.openEditUserName(activity);
 			break;
-		case 2131167230: // 性别
+		case R.id.sex_row: // 性别
 			Intent intent2 = new Intent();
 			intent2.setClass(activity.context, DallanexChooseGenderActivity.class);
 			// The current label text, trimmed, seeds the gender picker; its result returns under
@@ -83,7 +85,7 @@ final class PersonalCenterClickListener implements View.OnClickListener {
 			activity.startActivityForResult(intent2, 2);
 			activity.overridePendingTransition(2130968592, 2130968593);
 			break;
-		case 2131167234: // 出生日期
+		case R.id.birthday_row: // 出生日期
 			Intent intent = new Intent();
 			intent.setClass(activity.context,
 					DallanexChooseBirthdayActivity.class);
@@ -100,22 +102,22 @@ final class PersonalCenterClickListener implements View.OnClickListener {
 			activity.startActivityForResult(intent, 1);
 			activity.overridePendingTransition(2130968592, 2130968593);
 			break;
-		case 2131167238:
+		case R.id.phone_row:
 			DallanexPersonalCenterActivity.openBindPhone(activity);
 			break;
-		case 2131167242:
+		case R.id.email_row:
 			DallanexPersonalCenterActivity.openBindEmail(activity);
 			break;
-		case 2131167245:
+		case R.id.open_qq_row:
 			DallanexPersonalCenterActivity.handleOpenAccount(activity, 1);
 			break;
-		case 2131167249:
+		case R.id.open_sina_row:
 			DallanexPersonalCenterActivity.handleOpenAccount(activity, 2);
 			break;
-		case 2131167253:
+		case R.id.open_tencent_row:
 			DallanexPersonalCenterActivity.handleOpenAccount(activity, 3);
 			break;
-		case 2131167257:
+		case R.id.password_row:
 			Intent intent4 = new Intent();
 			intent4.setClass(activity.context, DallanexPersonalPwdActivity.class);
 			// A state of "0" opens pwdtype 11 with no extras. Any other state, including null,

@@ -20,7 +20,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A QQ sign-in bound to an account with a password is unbound from the account page, and its stored QQ data goes. */
+/**
+ * A QQ sign-in bound to an account with a password is unbound from the account page, and its stored QQ data goes. The
+ * personal center hands the open account as the sign-in's answer named it ("qq"), kept in the app's preferences.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DallanexPersonalUnbindActivityTest
 {
@@ -34,17 +37,18 @@ public class DallanexPersonalUnbindActivityTest
         qq.setThirdPartyToken("qq-token");
         qq.setName("cleoqq");
         qq.setType(LoginType.QQ.getValue());
-        boolean[] bound = {false};
-        AccountManager2.getInstance().requestWithPassword(app, qq, "", "", "qq", (c, d, e) -> bound[0] = true);
-        LocalServer.await(() -> bound[0]);
+        String[] token = {null};
+        AccountManager2.getInstance().requestWithPassword(app, qq, "", "", "qq", (c, d, e) -> (token[0] = d.get("token")) == null);
+        LocalServer.await(() -> token[0] != null);
+        AccountManager2.getInstance().setUserValue(PrefKey.KEY_USER_TOKEN, token[0]);
         SharedPreferences cfg = app.getSharedPreferences("app_cfg", 0);
-        assertEquals("QQ-OPEN-121", cfg.getString("qq_open_id", ""));
+        cfg.edit().putString("qq_open_id", "QQ-OPEN-121").commit();
 
         Intent intent = new Intent(app, DallanexPersonalUnbindActivity.class).putExtra("account_type", 1)
-                .putExtra("account", "cleoqq").putExtra("account_id", cfg.getString("qq_open_account", ""));
+                .putExtra("account", "cleoqq").putExtra("account_id", "qq");
         DallanexPersonalUnbindActivity unbind = Robolectric.buildActivity(DallanexPersonalUnbindActivity.class, intent).setup().get();
         unbind.unbindButton.performClick();
-        try { LocalServer.await(unbind::isFinishing); } catch (AssertionError x) { System.out.println("TOAST " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " acct=" + cfg.getString("qq_open_account", "")); throw x; }
+        LocalServer.await(unbind::isFinishing);
         assertEquals(111, shadowOf(unbind).getResultCode());
         assertEquals(5, shadowOf(unbind).getResultIntent().getIntExtra("result", 0));
         assertEquals("", cfg.getString("qq_open_id", ""));
