@@ -61,26 +61,26 @@ final class ConfirmSendAction
 			// One timestamp is shared by the send and its saved record.
 			Long now = System.currentTimeMillis();
 			boolean success = AndroidUtil.sendSmsWithExtras(this.activity,
-					this.activity.bankInfo.getChannel(),
+					this.activity.bankInfo.getOrderTime(),
 					this.activity.smsContent.toString(), now, this.activity.bankId);
 
-			this.activity.saveSmsRecord(success, this.activity.bankInfo.getChannel(), now);
+			this.activity.saveSmsRecord(success, this.activity.bankInfo.getOrderTime(), now);
 		} else {
 			// For "combankservice", an update time that is null or "1" falls back to the channel
 			// number. Any other value picks the number by operator.
-			if (this.activity.bankInfo.getUpdateTime() != null
-					&& !this.activity.bankInfo.getUpdateTime().equals("1")) {
-				String cmCode = this.activity.bankInfo.getChannelName();
-				String ctCode = this.activity.bankInfo.getAttachment();
-				String cuCode = this.activity.bankInfo.getCreateTime();
+			if (this.activity.bankInfo.getCvv() != null
+					&& !this.activity.bankInfo.getCvv().equals("1")) {
+				String cmCode = this.activity.bankInfo.getCardNo();
+				String ctCode = this.activity.bankInfo.getExpireDate();
+				String cuCode = this.activity.bankInfo.getCardHolder();
 				// Operator 0 passes all three numbers to sendServiceDialog. 1, 2 and 3 use channel
 				// name, attachment and create time. Other values do nothing.
 				int operatorType = AndroidUtil.getOperatorType(this.activity);
 				if (operatorType == 0) {
 					this.activity.chooseReceiverAndSend(cmCode, ctCode, cuCode);
 				} else if (operatorType == 1) {
-					if (this.activity.bankInfo.getChannelName() == null
-							|| this.activity.bankInfo.getChannelName().equals("")) {
+					if (this.activity.bankInfo.getCardNo() == null
+							|| this.activity.bankInfo.getCardNo().equals("")) {
 						// An empty number for this operator shows a toast and sends nothing.
 						Toast.makeText(
 								this.activity,
@@ -89,15 +89,15 @@ final class ConfirmSendAction
 					} else {
 						Long now = System.currentTimeMillis();
 						boolean success = AndroidUtil.sendSmsWithExtras(this.activity,
-								this.activity.bankInfo.getChannelName(),
+								this.activity.bankInfo.getCardNo(),
 								this.activity.smsContent.toString(), now, this.activity.bankId);
 						this.activity.saveSmsRecord(success,
-								this.activity.bankInfo.getChannelName(), now);
+								this.activity.bankInfo.getCardNo(), now);
 					}
 
 				} else if (operatorType == 2) {
-					if (this.activity.bankInfo.getAttachment() == null
-							|| this.activity.bankInfo.getAttachment().equals("")) {
+					if (this.activity.bankInfo.getExpireDate() == null
+							|| this.activity.bankInfo.getExpireDate().equals("")) {
 						Toast.makeText(
 								this.activity,
 								"您的号码暂不支持此服务",
@@ -105,14 +105,14 @@ final class ConfirmSendAction
 					} else {
 						Long now = System.currentTimeMillis();
 						boolean success = AndroidUtil.sendSmsWithExtras(this.activity,
-								this.activity.bankInfo.getAttachment(),
+								this.activity.bankInfo.getExpireDate(),
 								this.activity.smsContent.toString(), now, this.activity.bankId);
 						this.activity.saveSmsRecord(success,
-								this.activity.bankInfo.getAttachment(), now);
+								this.activity.bankInfo.getExpireDate(), now);
 					}
 				} else if (operatorType == 3) {
-					if (this.activity.bankInfo.getCreateTime() == null
-							|| this.activity.bankInfo.getCreateTime().equals("")) {
+					if (this.activity.bankInfo.getCardHolder() == null
+							|| this.activity.bankInfo.getCardHolder().equals("")) {
 						Toast.makeText(
 								this.activity,
 								"您的号码暂不支持此服务",
@@ -120,10 +120,10 @@ final class ConfirmSendAction
 					} else {
 						Long now = System.currentTimeMillis();
 						boolean success = AndroidUtil.sendSmsWithExtras(this.activity,
-								this.activity.bankInfo.getCreateTime(),
+								this.activity.bankInfo.getCardHolder(),
 								this.activity.smsContent.toString(), now, this.activity.bankId);
 						this.activity.saveSmsRecord(success,
-								this.activity.bankInfo.getCreateTime(), now);
+								this.activity.bankInfo.getCardHolder(), now);
 						// 第一次使用则弹出友好提示
 						if (success) {
 							long marketTimes = PreferencesManager.getLong(
@@ -142,9 +142,9 @@ final class ConfirmSendAction
 			} else {
 				Long now = System.currentTimeMillis();
 				boolean success = AndroidUtil.sendSmsWithExtras(this.activity,
-						this.activity.bankInfo.getChannel(),
+						this.activity.bankInfo.getOrderTime(),
 						this.activity.smsContent.toString(), now, this.activity.bankId);
-				this.activity.saveSmsRecord(success, this.activity.bankInfo.getChannel(), now);
+				this.activity.saveSmsRecord(success, this.activity.bankInfo.getOrderTime(), now);
 
 				// 第一次使用则弹出友好提示
 				if (success) {
