@@ -91,6 +91,17 @@ db.executemany("insert into navitel (id, bank_id, bank_name, level, parent_id, n
 db.commit()
 db.execute('vacuum')
 db.close()
+# One SMS-bank command (SendSMSActivity): navismsitem id, type, name, number (value), operators flag
+# (1: one number for all); navismscommand parts: type 0 fixed text, type 1 a field the user fills in
+db = sqlite3.connect(os.path.join(RAW, 'bussiness.db'))
+db.execute("insert into navismsitem (id, type_id, name, descr, value, explain, value_cm, value_cu, value_ct, operators,"
+           " show_index, card_type, short_name, is_bind) values ('5101', '51', '余额查询', '', '95555', '', '', '', '', '1',"
+           " '1', '', '招行', '1')")
+db.executemany("insert into navismscommand (item_id, type, msg, input_type, keyboard_type) values (?, ?, ?, ?, ?)",
+               [('5101', '0', 'YE', '0', '0'), ('5101', '1', '后四位', '0', '1')])
+db.commit()
+db.execute('vacuum')
+db.close()
 make('regex.db', ["create table variable (id INTEGER, name TEXT, expression TEXT, status INTEGER,"
                   " version INTEGER, reserve1 TEXT, reserve2 TEXT, reserve3 TEXT)"], 1)
 make('mymoney.db', [], 0)

@@ -619,7 +619,7 @@ final class AccountService
             {
                 continue;
             }
-            Xml.tags(sb, "open_account", OPEN_TYPES[Integer.parseInt(open.getKey())], "openid", open.getValue(),
+            Xml.tags(sb, "open_account", open.getKey().matches("[123]") ? OPEN_TYPES[Integer.parseInt(open.getKey())] : open.getKey(), "openid", open.getValue(),
                     "auth_code", "", "open_type", open.getKey(), "open_nick", a.openNicks.get(open.getKey()));
         }
         if (a.shumiTokenId.length() > 0)

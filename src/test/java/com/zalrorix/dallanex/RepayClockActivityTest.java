@@ -76,4 +76,14 @@ public class RepayClockActivityTest {
         }
         assertTrue(scheduled);
     }
+
+    /** Back hands the caller the number of alarms listed. */
+    @Test
+    public void backReturnsTheAlarmCount() {
+        AlarmListActivityTest.insertAlarm(RuntimeEnvironment.getApplication(), 1, 20, 10, 0);
+        RepayClockActivity activity = Robolectric.buildActivity(RepayClockActivity.class).setup().get();
+        activity.findViewById(R.id.action_nav_home).performClick();
+        assertEquals(6, shadowOf(activity).getResultCode());
+        assertEquals(1, shadowOf(activity).getResultIntent().getIntExtra("count", -1));
+    }
 }

@@ -112,4 +112,25 @@ public class StartApp {
             }
         }
     }
+
+    /**
+     * The money stores are singletons built once per JVM on the first test's files; a test that
+     * counts records gets its own, on its own application's files.
+     */
+    public static void freshMoneyStores(Context app) throws Exception {
+        com.zalrorix.dallanex.card.ContextHolder.appContext = app;
+        for (Class<?> c : new Class<?>[] {com.zalrorix.dallanex.myMoney.MyMoneyDbManager.class,
+                com.zalrorix.dallanex.myMoney.MyMoneyManager2.class}) {
+            java.lang.reflect.Constructor<?> make = c.getDeclaredConstructor();
+            make.setAccessible(true);
+            java.lang.reflect.Field instance = c.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, make.newInstance());
+        }
+        for (String dao : new String[] {"recordDao", "variableDao"}) {
+            java.lang.reflect.Field field = com.zalrorix.dallanex.myMoney.MyMoneyManager.class.getDeclaredField(dao);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
 }

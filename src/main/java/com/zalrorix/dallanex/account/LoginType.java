@@ -2,7 +2,7 @@ package com.zalrorix.dallanex.account;
 
 public enum LoginType
 {
-  YXB_USER("yxb"), QQ("qq"), SINA_BLOB("sina"), QQ_BLOB("qq_blob");
+  YXB_USER("yxb"), QQ("qq"), SINA_BLOB("sina"), QQ_BLOB("qq_blob"), WEIXIN("weixin");
 
   String value = null;
 

@@ -550,7 +550,6 @@ public final class CardBean extends CardBase implements Serializable {
 				+ ", isAdded=" + flagged2 + "]";
 	}
 
-	private String tailNumber = "";
 	private int firstDay;
 
 	public final String getCardKey() {
@@ -582,15 +581,15 @@ public final class CardBean extends CardBase implements Serializable {
 	}
 
 	public final String getTailNumber() {
-		return tailNumber;
+		return note;
 	}
 
 	public final void setTailNumber(String tailNumber) {
-		this.tailNumber = tailNumber;
+		note = tailNumber;
 	}
 
 	public final void setCardTail(String tailNumber) {
-		this.tailNumber = tailNumber;
+		note = tailNumber;
 	}
 
 	public static String pickTheme() {

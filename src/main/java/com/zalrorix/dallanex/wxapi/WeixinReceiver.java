@@ -5,13 +5,13 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.zalrorix.dallanex.login.RegisterRequest;
-import com.zalrorix.dallanex.account.LoginCallback;
+import com.zalrorix.dallanex.account.UserInfoCallback;
 import com.zalrorix.dallanex.login.LoginManager;
 import com.zalrorix.dallanex.account.LoginType;
 
 public class WeixinReceiver extends BroadcastReceiver{
 	
-	private LoginCallback callback = null;
+	private UserInfoCallback callback = null;
 	
 	private Context context = null;
 	
@@ -21,7 +21,7 @@ public class WeixinReceiver extends BroadcastReceiver{
 		this.context= context;
 	}
 	
-	public final void setCallback(LoginCallback callback) {
+	public final void setCallback(UserInfoCallback callback) {
 		this.callback = callback;
 	}
 	
@@ -48,7 +48,7 @@ public class WeixinReceiver extends BroadcastReceiver{
 			// not the one passed in here, so it is null unless setContext was called. Likewise
 			// callback stays null without setCallback, and the login type is "1" unless set.
 			LoginManager manager = LoginManager.getInstance();
-			manager.removeAccount(user);
+			manager.cacheUser(user);
 			manager.login(this.context, user, loginType, "", "weixin", callback);
 		}
 	}

@@ -162,6 +162,7 @@ public final class AndroidUtil {
             SmsManager manager = SmsManager.getDefault();
             
             Intent mi = new Intent("SMS_SD");
+            mi.setPackage(context.getPackageName());
             
             mi.putExtra("time",String.valueOf(time));
             mi.putExtra("bankid",bankid);
@@ -198,6 +199,7 @@ public final class AndroidUtil {
             smsCallback = callback;
             SmsManager manager = SmsManager.getDefault();
             Intent mi = new Intent("SEND_SMS");
+            mi.setPackage(context.getPackageName());
             mi.putExtra("type", type);
             mi.putExtra("number", to);
             mi.putExtra("body", message);

@@ -69,6 +69,7 @@ public class DataSyncActivityTest {
         card.setIssuer("6228481234567812");
         card.setNote("7812");
         String key = CardDao.getCard(String.valueOf(CardDao.saveCard(card))).getLabel();
+        com.zalrorix.dallanex.StartApp.freshMoneyStores(app);
         MyMoneyManager.setContext(app);
         MyMoneyManager.getInstance();
         AccountRecord record = new AccountRecord();

@@ -14,10 +14,10 @@ import org.zalrorix.framework.activity.ActivityStack;
 import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.YXBGeneralActivity;
 import com.zalrorix.dallanex.account.AccountManager;
-import com.zalrorix.dallanex.account.LoginCallback;
-import com.zalrorix.dallanex.dataCollect.ActionParam;
+import com.zalrorix.dallanex.account.UserInfoCallback;
+import com.zalrorix.dallanex.dataCollect.ContentBuilder;
 import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
-import com.zalrorix.dallanex.ui.common.InputViewHelper;
+import com.zalrorix.dallanex.ui.util.KeyboardUtil;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -50,7 +50,7 @@ public class DallanexForgetPasswdInputNumActivity extends YXBGeneralActivity {
 	/**
 	 * 判断手机号码是否已存在回调
 	 * */
-	LoginCallback callback = new ExistMobileCallback(this);
+	UserInfoCallback callback = new ExistMobileCallback(this);
 	
 	/**
 	 * 跳转到登录方式选择界面
@@ -88,8 +88,8 @@ public class DallanexForgetPasswdInputNumActivity extends YXBGeneralActivity {
 	 * 查询该账号是否已绑定手机号码
 	 * */
 	static void checkMobileExist(DallanexForgetPasswdInputNumActivity activity) {
-		AccountManager.getInstance().queryAccount(activity, "", activity.getIntent().getStringExtra("nickname"),
-				"1", "0", "0", "tag_exist_mobile_num", activity.callback);
+		AccountManager.getInstance().updatePassword(activity, "", activity.getIntent().getStringExtra("nickname"),
+				"1", "0", "tag_exist_mobile_num", activity.callback);
 	}
 	
 	@Override
@@ -108,7 +108,7 @@ public class DallanexForgetPasswdInputNumActivity extends YXBGeneralActivity {
 		
 		mobileInput = (EditText)findViewById(R.id.mobile_number_input);
 		clearButton = (ImageView)findViewById(R.id.input_clear_button);
-		InputViewHelper.bindClearButton(mobileInput, clearButton);
+		KeyboardUtil.bindClearButton(mobileInput, clearButton);
 		
 		nextButton = (Button)findViewById(R.id.next_step_button);
 		
@@ -148,7 +148,7 @@ public class DallanexForgetPasswdInputNumActivity extends YXBGeneralActivity {
 	}
 
 	@Override
-	public final String getPageParam(ActionParam ap) {
+	public final String buildContent(ContentBuilder ap) {
 		return null;
 	}
 	

@@ -14,11 +14,11 @@ import android.widget.TextView;
 import org.zalrorix.framework.activity.ActivityStack;
 import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.YXBGeneralActivity;
-import com.zalrorix.dallanex.account.AccountManager;
-import com.zalrorix.dallanex.account.LoginCallback;
+import com.zalrorix.dallanex.account.AccountManager2;
+import com.zalrorix.dallanex.account.UserInfoCallback;
 import com.zalrorix.dallanex.account.UserInfo2;
 import com.zalrorix.dallanex.account.PrefKey;
-import com.zalrorix.dallanex.dataCollect.ActionParam;
+import com.zalrorix.dallanex.dataCollect.ContentBuilder;
 import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
 import com.umeng.analytics.MobclickAgent;
 
@@ -70,8 +70,8 @@ public class DallanexRegActivity2 extends YXBGeneralActivity {
 	/**
 	 * 回调
 	 * */
-	LoginCallback checkCallback = new RegCheckCallback(this);
-	LoginCallback registerCallback = new RegRegisterCallback(this);
+	UserInfoCallback checkCallback = new RegCheckCallback(this);
+	UserInfoCallback registerCallback = new RegRegisterCallback(this);
 
 	/**
 	 * 保存返回的用户信息
@@ -159,14 +159,14 @@ public class DallanexRegActivity2 extends YXBGeneralActivity {
 	static void doRegister(DallanexRegActivity2 activity) {
 		UserInfo2 userInfo = new UserInfo2();
 		userInfo.setId("-1");
-		userInfo.setType("-1");
+		userInfo.setType("0");
 		userInfo.setMobile(activity.mobileNumber);
 		userInfo.setEmail("");
 		userInfo.setUserPsw(activity.password);
 		userInfo.setName(activity.accountName);
 		userInfo.setVcode(activity.checkCode);
 		userInfo.setSex("0");
-		AccountManager2.getInstance().requestWithPassword(activity, userInfo, "", userInfo.getUserPsw(), "register", activity.registerCallback);
+		AccountManager2.getInstance().requestWithPassword(activity, userInfo, "", userInfo.getVcode(), "register", activity.registerCallback);
 	}
 
 	/**
@@ -200,7 +200,7 @@ public class DallanexRegActivity2 extends YXBGeneralActivity {
 	}
 
 	@Override
-	public final String getPageParam(ActionParam ap) {
+	public final String buildContent(ContentBuilder ap) {
 	    return null;
 	}
 	

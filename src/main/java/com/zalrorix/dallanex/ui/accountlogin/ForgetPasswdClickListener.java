@@ -10,12 +10,23 @@ import org.zalrorix.framework.net.NetworkChecker;
 final class ForgetPasswdClickListener implements View.OnClickListener {
     final DallanexForgetPasswdActivity activity;
 
+    DallanexForgetPasswdInputNumActivity numStep;
+
     ForgetPasswdClickListener(DallanexForgetPasswdActivity activity) {
         this.activity = activity;
     }
 
+    ForgetPasswdClickListener(DallanexForgetPasswdInputNumActivity numStep) {
+        this((DallanexForgetPasswdActivity) null);
+        this.numStep = numStep;
+    }
+
     @Override
     public final void onClick(View view) {
+        if (numStep != null) {
+            onNumStepClick(view);
+            return;
+        }
         if (view == this.activity.backLayout) {
             KeyboardUtil.hideKeyboard(this.activity);
             this.activity.goBack();
@@ -36,6 +47,24 @@ final class ForgetPasswdClickListener implements View.OnClickListener {
         } else if (view == this.activity.emailLink) {
             // The email route opens without needing a nickname.
             DallanexForgetPasswdActivity.goFindByEmail(this.activity);
+        }
+    }
+
+    private void onNumStepClick(View view) {
+        if (view == numStep.backLayout) {
+            KeyboardUtil.hideKeyboard(numStep);
+            numStep.backToForgetPasswd();
+        } else if (view == numStep.clearButton) {
+            numStep.mobileInput.setText("");
+        } else if (view == numStep.nextButton) {
+            numStep.mobileNumber = numStep.mobileInput.getText().toString().trim();
+            if (numStep.mobileNumber.equals("")) {
+                ToastUtil.show(numStep, "请输入手机号码");
+            } else if (!new NetworkChecker().isNetworkAvailable(numStep, false)) {
+                ToastUtil.show(numStep, "暂时没有有效网络，请开启网络");
+            } else {
+                DallanexForgetPasswdInputNumActivity.checkMobileExist(numStep);
+            }
         }
     }
 }

@@ -13,14 +13,27 @@ import java.util.HashMap;
 
 final class RegCheckCallback implements UserInfoCallback {
 	final DallanexRegActivity activity;
+	DallanexRegActivity2 codeStep;
     RegCheckCallback(DallanexRegActivity activity){
     	this.activity = activity;
     }
+	RegCheckCallback(DallanexRegActivity2 codeStep) {
+		this((DallanexRegActivity) null);
+		this.codeStep = codeStep;
+	}
 	@Override
 	public final boolean handleResult(int resultCode, HashMap<String, String> params,
 			String taskType) {
 		if (params == null)
 			return true;
+		if (codeStep != null) {
+			if (resultCode == ResultCode.SUCC.getCode()) {
+				DallanexRegActivity2.doRegister(codeStep);
+			} else {
+				ToastUtil.show(codeStep, params.get("msg"));
+			}
+			return false;
+		}
 		String msg = "";
 		if (resultCode == ResultCode.SUCC.getCode()) {
 			String check_type = params.get("check_type");

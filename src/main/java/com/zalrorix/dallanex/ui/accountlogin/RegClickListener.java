@@ -4,15 +4,27 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 import com.zalrorix.dallanex.R;
+import com.zalrorix.dallanex.account.AccountManager2;
+import com.zalrorix.dallanex.account.UserInfo2;
 import com.zalrorix.dallanex.ui.util.KeyboardUtil;
+import com.zalrorix.dallanex.ui.util.ToastUtil;
 
 final class RegClickListener implements OnClickListener {
 	final DallanexRegActivity activity;
+	DallanexRegActivity2 codeStep;
     RegClickListener(DallanexRegActivity activity){
     	this.activity = activity;
     }
+	RegClickListener(DallanexRegActivity2 codeStep) {
+		this((DallanexRegActivity) null);
+		this.codeStep = codeStep;
+	}
 	@Override
 	public final void onClick(View v) {
+		if (codeStep != null) {
+			onCodeStepClick(v);
+			return;
+		}
 		switch (v.getId()) {
 		case R.id.back_layout:
 			KeyboardUtil.hideKeyboard(activity);
@@ -30,6 +42,26 @@ final class RegClickListener implements OnClickListener {
 		case R.id.reg_reg_btn:
 			DallanexRegActivity.submitRegistration(activity);
 			break;
+		}
+	}
+
+	private void onCodeStepClick(View v) {
+		if (v.getId() == R.id.back_layout) {
+			KeyboardUtil.hideKeyboard(codeStep);
+			codeStep.backToRegActivity();
+		} else if (v.getId() == R.id.clear_code_button) {
+			codeStep.codeInput.setText("");
+		} else if (v.getId() == R.id.reg_next_button) {
+			codeStep.checkCode = codeStep.codeInput.getText().toString().trim();
+			if (codeStep.checkCode.equals("")) {
+				ToastUtil.show(codeStep, "请输入验证码");
+			} else {
+				UserInfo2 userInfo = new UserInfo2();
+				userInfo.setId("-1");
+				userInfo.setMobile(codeStep.mobileNumber);
+				AccountManager2.getInstance().requestWithAccountName(codeStep, userInfo, codeStep.checkCode, "match_vcode",
+						codeStep.checkCallback);
+			}
 		}
 	}
 }

@@ -79,16 +79,16 @@ final class SendSmsAction
 				if (fieldDef.getCity().equals("1")) {
 					String input = null;
 					EditText et = null;
-					// Street "2" fields read the validateinput box. All other input fields read
-					// srv_input.
+					// Street "2" fields read the hidden password box. All other input fields read
+					// the plain box.
 					if (("2").equals(fieldDef.getStreet())) {
 						et = (EditText) this.activity.inputContainer.getChildAt(j)
-								.findViewById(R.id.validateinput);
+								.findViewById(R.id.secure_password_et_hidden);
 						et.setBackgroundResource(R.drawable.profileedit);
 						input = et.getText().toString();
 					} else {
 						et = (EditText) this.activity.inputContainer.getChildAt(j)
-								.findViewById(R.id.srv_input);
+								.findViewById(R.id.secure_password_et);
 						et.setBackgroundResource(R.drawable.profileedittext);
 						// Fields whose district mentions a card or account number have their
 						// spaces stripped before sending.

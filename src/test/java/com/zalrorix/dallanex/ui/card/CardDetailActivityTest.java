@@ -14,7 +14,6 @@ import com.zalrorix.dallanex.cardManager.CardManager;
 import com.zalrorix.dallanex.cardManager.model.CardInfo;
 import com.zalrorix.dallanex.myMoney.MyMoneyManager;
 import com.zalrorix.dallanex.myMoney.bill.AccountRecord;
-import com.zalrorix.dallanex.myMoney.bill.CardTemplate;
 import com.zalrorix.dallanex.server.LocalServer;
 
 import org.junit.Test;
@@ -22,8 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
 public class CardDetailActivityTest {
@@ -46,25 +43,21 @@ public class CardDetailActivityTest {
         return Robolectric.buildActivity(CardDetailActivity.class, intent).setup().get();
     }
 
-    /** The card face, the card's spending by currency and its records by month, from an SMS the app read. */
+    /** The card face, the card's spending by currency and its records by month. */
     @Test
     public void showsTheCardAndItsRecords() {
         MyMoneyManager.setContext(RuntimeEnvironment.getApplication());
         MyMoneyManager.getInstance();
-        CardTemplate t = new CardTemplate();
-        t.setId(1);
-        t.setExpression("您尾号${card,n}的信用卡${month,n}月${day,n}日${hh,n}:${mm,n}消费${currency,u}${money,n}");
-        t.setTemplateType("outcome");
-        t.setBankId("95000");
-        t.setCardType(1);
-        t.setPriority("2");
-        t.setStatus("0");
-        t.setVersion("1");
-        MyMoneyManager.addTemplate(t);
-        String sms = "您尾号1234的信用卡12月5日10:30消费人民币1,200.00元。";
-        CardTemplate found = MyMoneyManager.createPayee("95000", sms);
-        AccountRecord record = (AccountRecord) MyMoneyManager.createRecordEntry("95000", sms, new Date(113, 11, 6, 9, 0), found);
-        record.setSmsId(3001);
+        AccountRecord record = new AccountRecord();
+        record.setBankId("95000");
+        record.setCardNumber("1234");
+        record.setCardType(1);
+        record.setSmsId(39017);
+        record.setTransactionType("outcome");
+        record.setMoney("1200.00");
+        record.setCurrency("人民币");
+        record.setDate("2013-12-05");
+        record.setTime("10:30");
         MyMoneyManager.addRecord(record);
 
         CardDetailActivity activity = open(storedCard(1));

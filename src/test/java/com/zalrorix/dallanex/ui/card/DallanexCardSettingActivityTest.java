@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class DallanexCardSettingActivityTest {
 
-    /** A stored card (looked up by its key): the brand chosen on the input page is shown and handed back to the detail screen. */
+    /** A stored card with a tail number (looked up by its id, as the detail screen hands it on): the brand chosen on the input page is shown and handed back to the detail screen. */
     @Test
     public void brandFromInputPageIsStored() {
         CardBean card = new CardBean();
@@ -32,7 +32,7 @@ public class DallanexCardSettingActivityTest {
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DallanexCardSettingActivity.class);
         intent.putExtra("carddata", stored);
-        intent.putExtra("cardid", stored.getCardKey());
+        intent.putExtra("cardid", String.valueOf(stored.getUserId()));
         intent.putExtra("from", "normal");
         DallanexCardSettingActivity activity = Robolectric.buildActivity(DallanexCardSettingActivity.class, intent).setup().get();
         assertEquals("农业银行", ((android.widget.TextView) activity.findViewById(com.zalrorix.dallanex.R.id.titlebar).findViewById(com.zalrorix.dallanex.R.id.lzytitleText)).getText().toString());

@@ -1,4 +1,0 @@
-package com.zalrorix.dallanex.dataCollect;
-
-public class ActionParam {
-}
