@@ -1,23 +1,9 @@
 package com.zalrorix.dallanex;
 
-import com.zalrorix.dallanex.entity.RemarkEntity;
-
-import org.zalrorix.framework.net.ResultCallback;
-import org.zalrorix.framework.result.ResultBase;
-
-/** The daily re-verification: status "0" keeps the install activated, any other status ends it (state 0); a failed request changes nothing. */
-final class ActivationListenerImpl implements ResultCallback {
-	final YxbTabActivity activity;
+/** YxbTabActivity's daily re-verification, the same as YxbActivity's (UpdateListener). */
+final class ActivationListenerImpl extends UpdateListener {
 
 	ActivationListenerImpl(YxbTabActivity activity) {
-		this.activity = activity;
-	}
-
-	public final void onResult(ResultBase result) {
-		if (result instanceof RemarkEntity && "0".equals(((RemarkEntity) result).getName())) {
-			PreferencesManager.putInt("activationstate", 5);
-		} else if (result instanceof RemarkEntity) {
-			PreferencesManager.putInt("activationstate", 0);
-		}
+		super(activity);
 	}
 }

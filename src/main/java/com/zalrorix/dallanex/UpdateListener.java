@@ -1,16 +1,20 @@
 package com.zalrorix.dallanex;
 
+import android.app.Activity;
+
 import com.zalrorix.dallanex.entity.RemarkEntity;
 
 import org.zalrorix.framework.net.ResultCallback;
 import org.zalrorix.framework.result.ResultBase;
 
-/** YxbActivity's daily re-verification: status "0" keeps the install activated, any other status ends it (state 0); a failed request changes nothing. */
-final class UpdateListener implements ResultCallback {
-	final YxbActivity activity;
+/**
+ * The daily re-verification of YxbActivity (and, as ActivationListenerImpl, of YxbTabActivity):
+ * status "0" keeps the install activated, any other status ends it (state 0); a failed request
+ * changes nothing.
+ */
+class UpdateListener implements ResultCallback {
 
-	UpdateListener(YxbActivity activity) {
-		this.activity = activity;
+	UpdateListener(Activity activity) {
 	}
 
 	public final void onResult(ResultBase result) {

@@ -114,23 +114,36 @@ public class StartApp {
     }
 
     /**
-     * The money stores are singletons built once per JVM on the first test's files; a test that
-     * counts records gets its own, on its own application's files.
+     * The card and money stores, the sync queue and the template cache are singletons built once
+     * per JVM on the first test's files; a test that counts records gets its own, on its own
+     * application's files.
      */
     public static void freshMoneyStores(Context app) throws Exception {
         com.zalrorix.dallanex.card.ContextHolder.appContext = app;
         for (Class<?> c : new Class<?>[] {com.zalrorix.dallanex.myMoney.MyMoneyDbManager.class,
-                com.zalrorix.dallanex.myMoney.MyMoneyManager2.class}) {
+                com.zalrorix.dallanex.myMoney.MyMoneyManager2.class, com.zalrorix.dallanex.card.CardDBManager.class}) {
             java.lang.reflect.Constructor<?> make = c.getDeclaredConstructor();
             make.setAccessible(true);
             java.lang.reflect.Field instance = c.getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, make.newInstance());
         }
-        for (String dao : new String[] {"recordDao", "variableDao"}) {
-            java.lang.reflect.Field field = com.zalrorix.dallanex.myMoney.MyMoneyManager.class.getDeclaredField(dao);
+        set(com.zalrorix.dallanex.myMoney.MyMoneyManager.class, null, "recordDao", "variableDao");
+        set(com.zalrorix.dallanex.card.CardDao.class, null, "cardDBManager");
+        set(com.zalrorix.dallanex.card.CardDao.class, 0L, "maxCardId");
+        com.zalrorix.dallanex.card.CardDao.init(app);
+        // Sync queue and upload manager, built once on an earlier test's files.
+        set(com.zalrorix.dallanex.dataSync.DataSyncManager.class, null, "recordManager", "syncDialog");
+        set(com.zalrorix.dallanex.dataSync.DataSyncRecorderManager.class, 0L, "recordCounter");
+        // Templates cached per sender by an earlier test's SMS parse.
+        com.zalrorix.dallanex.myMoney.AccountDetailCache.getInstance().clearCache();
+    }
+
+    private static void set(Class<?> type, Object value, String... fields) throws Exception {
+        for (String name : fields) {
+            java.lang.reflect.Field field = type.getDeclaredField(name);
             field.setAccessible(true);
-            field.set(null, null);
+            field.set(null, value);
         }
     }
 }

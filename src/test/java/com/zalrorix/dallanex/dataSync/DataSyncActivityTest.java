@@ -53,6 +53,7 @@ public class DataSyncActivityTest {
     @Test
     public void uploadsThenMergesBackAfterALocalWipe() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        com.zalrorix.dallanex.StartApp.freshMoneyStores(app);
         BackendServer server = LocalServer.start();
         KeyDownload.downloadKey(app);
         ServerState.Account account = new ServerState.Account();
@@ -69,7 +70,6 @@ public class DataSyncActivityTest {
         card.setIssuer("6228481234567812");
         card.setNote("7812");
         String key = CardDao.getCard(String.valueOf(CardDao.saveCard(card))).getLabel();
-        com.zalrorix.dallanex.StartApp.freshMoneyStores(app);
         MyMoneyManager.setContext(app);
         MyMoneyManager.getInstance();
         AccountRecord record = new AccountRecord();

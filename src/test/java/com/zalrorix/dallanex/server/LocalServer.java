@@ -24,11 +24,12 @@ import java.util.function.BooleanSupplier;
 
 /**
  * Starts the server replacement for the tests on a free port, and routes the address the app's resources name
- * (127.0.0.1:18089) to it over a wifi network, so that test runs of several checkouts at once don't meet on one port.
+ * (127.0.0.1:18089, and the push server's 127.0.0.1:18090) to them over a wifi network, so that test runs of several checkouts at once don't meet on one port.
  */
 public final class LocalServer
 {
     private static BackendServer server;
+    private static PushServer push;
 
     private LocalServer()
     {
@@ -39,12 +40,14 @@ public final class LocalServer
         if (server == null)
         {
             server = BackendServer.start(0, null);
+            push = PushServer.start(0, 0);
         }
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
                 NetworkInfo.State.CONNECTED);
         ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
         final InetSocketAddress target = new InetSocketAddress("127.0.0.1", server.port());
+        final InetSocketAddress pushTarget = new InetSocketAddress("127.0.0.1", push.httpPort());
         ProxySelector.setDefault(new ProxySelector()
         {
             @Override
@@ -53,6 +56,10 @@ public final class LocalServer
                 if ("127.0.0.1".equals(uri.getHost()) && uri.getPort() == BackendServer.DEFAULT_PORT)
                 {
                     return Collections.singletonList(new Proxy(Proxy.Type.HTTP, target));
+                }
+                if ("127.0.0.1".equals(uri.getHost()) && uri.getPort() == PushServer.DEFAULT_PORT)
+                {
+                    return Collections.singletonList(new Proxy(Proxy.Type.HTTP, pushTarget));
                 }
                 return Collections.singletonList(Proxy.NO_PROXY);
             }
@@ -63,6 +70,13 @@ public final class LocalServer
             }
         });
         return server;
+    }
+
+    /** The push server replacement, started with the backend. */
+    public static PushServer push() throws IOException
+    {
+        start();
+        return push;
     }
 
     /** Waits for a dialog that holds the view viewId to show (the request's progress dialog does not). */

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.content.Intent;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -12,8 +13,7 @@ import com.zalrorix.dallanex.NaviActivity;
 import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.cardManager.CardManager;
 import com.zalrorix.dallanex.cardManager.model.CardInfo;
-import com.zalrorix.dallanex.myMoney.MyMoneyManager;
-import com.zalrorix.dallanex.myMoney.bill.AccountRecord;
+import com.zalrorix.dallanex.myMoney.MyMoneyDbManager;
 import com.zalrorix.dallanex.server.LocalServer;
 
 import org.junit.Test;
@@ -46,19 +46,19 @@ public class CardDetailActivityTest {
     /** The card face, the card's spending by currency and its records by month. */
     @Test
     public void showsTheCardAndItsRecords() {
-        MyMoneyManager.setContext(RuntimeEnvironment.getApplication());
-        MyMoneyManager.getInstance();
-        AccountRecord record = new AccountRecord();
-        record.setBankId("95000");
-        record.setCardNumber("1234");
-        record.setCardType(1);
-        record.setSmsId(39017);
-        record.setTransactionType("outcome");
-        record.setMoney("1200.00");
-        record.setCurrency("人民币");
-        record.setDate("2013-12-05");
-        record.setTime("10:30");
-        MyMoneyManager.addRecord(record);
+        ContentValues record = new ContentValues();
+        record.put("bank_id", "95000");
+        record.put("card_type", "1");
+        record.put("card_number", "1234");
+        record.put("template_id", 0);
+        record.put("sms_id", 39017);
+        record.put("transaction_type", "outcome");
+        record.put("money", "1200.00");
+        record.put("currency", "人民币");
+        record.put("record_date", "2013-12-05");
+        record.put("record_time", "10:30");
+        record.put("version", "1");
+        MyMoneyDbManager.getInstance(RuntimeEnvironment.getApplication()).getHelper().getWritableDatabase().insert("record", null, record);
 
         CardDetailActivity activity = open(storedCard(1));
         assertEquals("测试银行", ((TextView) activity.findViewById(R.id.name)).getText().toString());
