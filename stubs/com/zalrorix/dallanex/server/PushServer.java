@@ -116,6 +116,11 @@ public final class PushServer implements HttpHandler
         return pending(cid).size();
     }
 
+    public synchronized boolean online(String cid)
+    {
+        return online.containsKey(cid);
+    }
+
     /** Messages the app has sent up, oldest first. */
     public synchronized List<Map<String, Object>> uploads()
     {

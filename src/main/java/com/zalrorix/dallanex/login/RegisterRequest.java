@@ -5,10 +5,6 @@ import com.zalrorix.dallanex.account.UserInfo2;
 /** A third-party user about to sign in: the account request fields go to a UserInfo2. */
 public final class RegisterRequest {
 	final UserInfo2 user = new UserInfo2();
-	String province;
-	String city;
-	String country;
-	String unionId;
 
 	public void setPlatformType(String type) {
 		user.setType(type);
@@ -34,19 +30,16 @@ public final class RegisterRequest {
 		user.setHeadUrl(url);
 	}
 
+	/** Province, city, country and union id have no place in the account request and are not kept. */
 	public void setProvince(String province) {
-		this.province = province;
 	}
 
 	public void setCity(String city) {
-		this.city = city;
 	}
 
 	public void setCountry(String country) {
-		this.country = country;
 	}
 
 	public void setUnionId(String unionId) {
-		this.unionId = unionId;
 	}
 }

@@ -1,15 +1,14 @@
 package com.zalrorix.dallanex.myMoney;
 
+import com.zalrorix.dallanex.myMoney.model.CardKey;
+
 /**
  * Conditions of an account record query: the card's bank, type and number (matched by its tail)
  * and the read state; "allstate" or no state means any.
  */
-public class AccountFilter {
+public class AccountFilter extends CardKey {
 
 	private long cardId = -1L;
-	private String bankId;
-	private int cardType;
-	private String cardNum;
 	private String loanType;
 
 	public long getCardId() {
@@ -20,36 +19,12 @@ public class AccountFilter {
 		this.cardId = cardId;
 	}
 
-	public String getBankId() {
-		return bankId;
-	}
-
-	public void setBankId(String bankId) {
-		this.bankId = bankId;
-	}
-
-	public int getCardType() {
-		return cardType;
-	}
-
-	public void setCardType(int cardType) {
-		this.cardType = cardType;
-	}
-
 	public void setType(int type) {
-		cardType = type;
-	}
-
-	public String getCardNum() {
-		return cardNum;
-	}
-
-	public void setCardNum(String cardNum) {
-		this.cardNum = cardNum;
+		setCardType(type);
 	}
 
 	public void setNumber(String number) {
-		cardNum = number;
+		setCardNum(number);
 	}
 
 	public String getLoanType() {
@@ -70,11 +45,11 @@ public class AccountFilter {
 	}
 
 	public void setBankCode(String bankCode) {
-		bankId = bankCode;
+		setBankId(bankCode);
 	}
 
 	public void setCardNumber(String number) {
-		cardNum = number;
+		setCardNum(number);
 	}
 
 	/** Records are kept per device, not per user, and always come newest first. */

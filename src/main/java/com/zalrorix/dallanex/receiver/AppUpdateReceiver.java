@@ -27,6 +27,7 @@ public class AppUpdateReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		if(context == null) return;
+		this.context = context;
 		if (intent.getAction() != null && "show_notification".equals(intent.getAction())) {
 			String content = intent.getExtras().getString("content");
             if (content.equals("cancle") )

@@ -33,6 +33,7 @@ public class NewMessageReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		if(context == null) return;
+		this.context = context;
 		if (intent.getAction() != null) {
             if (intent.getAction().equals("show notification") )
             {

@@ -3,6 +3,7 @@ package com.zalrorix.dallanex.pushSDK;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -17,6 +18,8 @@ import com.zalrorix.dallanex.dataCollect.ActionCollector;
 import com.zalrorix.dallanex.pushSDK.service.PushService;
 import com.zalrorix.dallanex.server.LocalServer;
 import com.zalrorix.dallanex.server.PushServer;
+
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +36,7 @@ public class PushConnectionTest {
         ContextHolder.appContext = app;
         ActionCollector.setContext(app);
         AppState.currentActivity = null;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(new ActivityManager.RunningAppProcessInfo("other", 1, null)));
         PushServer push = LocalServer.push();
         app.getSharedPreferences("app_preferences", Context.MODE_PRIVATE).edit().clear().putString("C_ID", cid).commit();
         Robolectric.buildService(PushService.class).create();
@@ -58,6 +62,8 @@ public class PushConnectionTest {
     public void uploadReceiverSendsMessage() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         PushServer push = connect(app, "cid-up");
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        LocalServer.await(() -> push.online("cid-up"));
         app.sendBroadcast(new Intent("com.dallanex.action.push_send").putExtra("msg", "card 6222 lost"));
 
         LocalServer.await(() -> ShadowToast.getLatestToast() != null);

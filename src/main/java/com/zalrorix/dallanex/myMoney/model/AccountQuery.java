@@ -1,12 +1,10 @@
 package com.zalrorix.dallanex.myMoney.model;
 
-import java.io.Serializable;
-
 /**
  * One currency page of a card's account records: the card it belongs to and that currency's
  * income and outcome totals.
  */
-public final class AccountQuery implements Serializable {
+public final class AccountQuery extends CardKey {
 
 	private static final long serialVersionUID = 1L;
 
@@ -102,10 +100,7 @@ public final class AccountQuery implements Serializable {
 	}
 
 	private long cardId;
-	private String bankId;
 	private String bankName;
-	private int cardType;
-	private String cardNum;
 	private byte[] bankLogo;
 
 	public String getExpense() {
@@ -120,36 +115,12 @@ public final class AccountQuery implements Serializable {
 		this.cardId = cardId;
 	}
 
-	public String getBankId() {
-		return bankId;
-	}
-
-	public void setBankId(String bankId) {
-		this.bankId = bankId;
-	}
-
 	public String getBankName() {
 		return bankName;
 	}
 
 	public void setBankName(String bankName) {
 		this.bankName = bankName;
-	}
-
-	public int getCardType() {
-		return cardType;
-	}
-
-	public void setCardType(int cardType) {
-		this.cardType = cardType;
-	}
-
-	public String getCardNum() {
-		return cardNum;
-	}
-
-	public void setCardNum(String cardNum) {
-		this.cardNum = cardNum;
 	}
 
 	public byte[] getBankLogo() {

@@ -1,19 +1,15 @@
 package com.zalrorix.dallanex.myMoney.model;
 
-import java.io.Serializable;
 import java.text.SimpleDateFormat;
 
 /**
  * One row of the account record table.
  */
-public class MoneyRecord implements Serializable {
+public class MoneyRecord extends CardKey {
 
 	private static final long serialVersionUID = 1L;
 
 	private long id;
-	private String bankId;
-	private int cardType;
-	private String cardNum;
 	private String money;
 	private String currency;
 	private String transactionType;
@@ -29,32 +25,8 @@ public class MoneyRecord implements Serializable {
 		this.id = id;
 	}
 
-	public String getBankId() {
-		return bankId;
-	}
-
 	public String getBankCode() {
-		return bankId;
-	}
-
-	public void setBankId(String bankId) {
-		this.bankId = bankId;
-	}
-
-	public int getCardType() {
-		return cardType;
-	}
-
-	public void setCardType(int cardType) {
-		this.cardType = cardType;
-	}
-
-	public String getCardNum() {
-		return cardNum;
-	}
-
-	public void setCardNum(String cardNum) {
-		this.cardNum = cardNum;
+		return getBankId();
 	}
 
 	public String getMoney() {

@@ -135,7 +135,7 @@ final class CardEditClickHandler extends DataCollectViewClickListener {
 						Toast.LENGTH_SHORT).show();
 				return;
 			}
-			activity.cardData.setCardNumber(formatted);
+			activity.cardData.setIssuer(formatted);
 			// The note is the last four characters; the check above guarantees at least 12, so
 			// substring cannot fail.
 			activity.cardData.setNote(formatted

@@ -116,8 +116,8 @@ public class DallanexCardEditActivity extends YXBGeneralActivity {
                 cardTypeLayout, brandLayout, categoryLayout, nextButton}) {
             v.setOnClickListener(clicks);
         }
-        if (StringUtil.isNotEmpty(cardData.getCardNumber())) {
-            cardNumberInput.setText(groupCardNumber(cardData.getCardNumber()));
+        if (StringUtil.isNotEmpty(cardData.getIssuer())) {
+            cardNumberInput.setText(groupCardNumber(cardData.getIssuer()));
         }
     }
 

@@ -9,6 +9,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 
+import android.widget.TextView;
+
+import com.zalrorix.dallanex.R;
+import com.zalrorix.dallanex.card.CardDao;
 import com.zalrorix.dallanex.card2.CardBean;
 
 import org.junit.Test;
@@ -16,13 +20,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class DallanexCardEditActivityTest {
 
-    /** Manual card entry: number, picked bank, type from the input page; next hands the card to the edit page. */
+    @org.junit.After
+    public void forgetCards() {
+        CardDao.clearAll();
+    }
+
+    /** Manual card entry: number, picked bank, type; next and save store it, and its detail page shows its bank and number. */
     @Test
-    public void nextCarriesTheEnteredCardToTheEditPage() {
+    public void enteredCardIsSavedAndShownWithItsBankAndNumber() throws Exception {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), DallanexCardEditActivity.class);
         start.putExtra("from", "4096");
         DallanexCardEditActivity activity = Robolectric.buildActivity(DallanexCardEditActivity.class, start).setup().get();
@@ -49,10 +59,26 @@ public class DallanexCardEditActivityTest {
         Intent edit = shadowOf(activity).getNextStartedActivity();
         assertEquals(DallanexCardEdit2Activity.class.getName(), edit.getComponent().getClassName());
         assertEquals(2, edit.getIntExtra("type", 0));
-        CardBean card = (CardBean) edit.getSerializableExtra("data");
-        assertEquals("6222021234567890", card.getCardNumber());
-        assertEquals("7890", card.getNote());
-        assertEquals("工商银行", card.getHolderName());
+
+        long before = CardDao.getCardCount();
+        Robolectric.buildActivity(DallanexCardEdit2Activity.class, edit).setup().get().saveButton.performClick();
+        assertEquals(before + 1, CardDao.getCardCount());
+        CardBean stored = null;
+        for (CardBean c : CardDao.getCards()) {
+            if ("7890".equals(c.getNote())) stored = c;
+        }
+        assertEquals("4233", stored.getCardNumber());
+        assertEquals("6222021234567890", stored.getIssuer());
+
+        DallanexCardDetailActivity detail = Robolectric.buildActivity(DallanexCardDetailActivity.class,
+                new Intent(activity, DallanexCardDetailActivity.class).putExtra("data", stored).putExtra("index", 0)).setup().get();
+        for (int i = 0; i < 100 && detail.expandableList.getAdapter() == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        android.view.View header = detail.expandableList.getAdapter().getView(0, null, detail.expandableList);
+        assertEquals("工商银行", ((TextView) header.findViewById(R.id.carditem_bankname)).getText().toString());
+        assertEquals("7 8 9 0", ((TextView) header.findViewById(R.id.carditem_tv_banknumber)).getText().toString());
     }
 
     /** A too-short number is refused: nothing is opened. */
