@@ -26,7 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 public class AccountDetailActivityTest {
 
     @Test
-    public void showsARecordAndSavesItsRemark() {
+    public void showsARecordAndSavesItsRemark() throws Exception {
+        com.zalrorix.dallanex.StartApp.freshMoneyStores(RuntimeEnvironment.getApplication());
         MyMoneyManager.setContext(RuntimeEnvironment.getApplication());
         MyMoneyManager.getInstance();
         CardTemplate t = new CardTemplate();

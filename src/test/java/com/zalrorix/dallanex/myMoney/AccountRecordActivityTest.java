@@ -37,7 +37,8 @@ public class AccountRecordActivityTest {
 
     /** A card's records by month, newest first and unfolded; a record deleted on its detail page leaves the list. */
     @Test
-    public void listsMonthsAndDropsADeletedRecord() {
+    public void listsMonthsAndDropsADeletedRecord() throws Exception {
+        com.zalrorix.dallanex.StartApp.freshMoneyStores(RuntimeEnvironment.getApplication());
         MyMoneyManager.setContext(RuntimeEnvironment.getApplication());
         MyMoneyManager.getInstance();
         SmsMoneyParsingTest.template(1, MyMoneySmsParserTest.SPEND, "outcome", 1, "2");

@@ -45,7 +45,8 @@ public class CardDetailActivityTest {
 
     /** The card face, the card's spending by currency and its records by month. */
     @Test
-    public void showsTheCardAndItsRecords() {
+    public void showsTheCardAndItsRecords() throws Exception {
+        com.zalrorix.dallanex.StartApp.freshMoneyStores(RuntimeEnvironment.getApplication());
         ContentValues record = new ContentValues();
         record.put("bank_id", "95000");
         record.put("card_type", "1");
