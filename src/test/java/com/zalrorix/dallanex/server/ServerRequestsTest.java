@@ -87,6 +87,7 @@ public class ServerRequestsTest
     @Test
     public void versionCheckReadsTheNewestRelease()
     {
+        server.state().catalog.remove("version");
         server.state().put("version", entry("app_version", "9.1.0", "down_url", "http://127.0.0.1:18089/a.apk", "low_version", "1.0"));
         server.state().put("version", entry("app_version", "9.10.2", "down_url", "http://127.0.0.1:18089/b.apk", "descr", "fixes"));
         PayEntity release = (PayEntity) send(url("bankinfo_url"), new VersionRequest(app, "0", new OrderDetail[0]));

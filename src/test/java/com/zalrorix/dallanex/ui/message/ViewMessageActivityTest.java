@@ -57,6 +57,7 @@ public class ViewMessageActivityTest {
         ContextHolder.appContext = app;
         ActionCollector.setContext(app);
         MyMoneyManager.setContext(app);
+        DallanexReceiver.customNotices.clear();
         SmsUtil.saveSms(app, bankSms("95588", "1700000000000", "Card 1234 spent 50.00", "3", "ICBC"));
 
         DallanexReceiver.showCustomSmsNotification(app, 1700000000000L, "Card 1234 spent 50.00", "3", "ICBC", "95588");
