@@ -4,12 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -50,15 +46,7 @@ public class SurroundPromoteActivityTest {
         LocalServer.start().state().put("offer", offer("9101", "Far Mall", 39.9200, 116.4000));
         LocalServer.start().state().put("offer", offer("9102", "Near Cafe", 39.9010, 116.4000));
 
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION);
-        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-        fix.setLatitude(39.9000);
-        fix.setLongitude(116.4000);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(lm).simulateLocation(fix);
+        com.zalrorix.dallanex.StartApp.locateAt(app, 39.9, 116.4);
 
         SurroundPromoteActivity activity = Robolectric.buildActivity(SurroundPromoteActivity.class,
                 new Intent(app, SurroundPromoteActivity.class)).setup().get();

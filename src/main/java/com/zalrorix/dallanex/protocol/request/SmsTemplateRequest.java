@@ -4,10 +4,7 @@ import android.content.Context;
 
 import com.zalrorix.dallanex.entity.TextResult;
 
-import org.xmlpull.v1.XmlPullParser;
 import org.zalrorix.framework.parser.DataSource;
-import org.zalrorix.framework.parser.XmlParsers;
-import org.zalrorix.framework.result.ErrorResult;
 import org.zalrorix.framework.result.ResultBase;
 import org.zalrorix.framework.util.SystemIdentifier;
 
@@ -57,25 +54,6 @@ public final class SmsTemplateRequest extends DataSource {
 
 	@Override
 	public ResultBase lookup(String xml) {
-		XmlPullParser parser = XmlParsers.createParser(xml);
-		if (parser == null) {
-			return new ErrorResult("16");
-		}
-		TextResult result = new TextResult();
-		try {
-			String tag = "";
-			for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
-				if (event == XmlPullParser.START_TAG) {
-					tag = parser.getName();
-				} else if (event == XmlPullParser.TEXT && "result".equals(tag)) {
-					result.setText(parser.getText());
-				} else if (event == XmlPullParser.END_TAG) {
-					tag = "";
-				}
-			}
-		} catch (Exception e) {
-			return new ErrorResult("16");
-		}
-		return result;
+		return TextResult.parseResult(xml);
 	}
 }

@@ -4,12 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.widget.TextView;
@@ -62,14 +59,7 @@ public class OfferDetailMapTest {
             Intent mapIntent = shadowOf(detail).getNextStartedActivity();
             assertEquals(ShowMapActivity.class.getName(), mapIntent.getComponent().getClassName());
 
-            shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-            LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-            shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-            Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-            fix.setLatitude(39.9);
-            fix.setLongitude(116.4);
-            fix.setTime(System.currentTimeMillis());
-            shadowOf(lm).simulateLocation(fix);
+            com.zalrorix.dallanex.StartApp.locateAt(app, 39.9, 116.4);
             ShowMapActivity map = Robolectric.buildActivity(ShowMapActivity.class, mapIntent).setup().get();
             ShadowLooper.idleMainLooper();
             assertEquals("Lake Cafe", ((TextView) map.popupView.findViewById(R.id.v2_popup_title)).getText().toString());

@@ -3,12 +3,8 @@ package com.zalrorix.dallanex.ui.surroundpromote;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.widget.TextView;
 
 import com.zalrorix.dallanex.R;
@@ -40,14 +36,7 @@ public class SurroundProSearchActivityTest {
         offer.put("discount", "8折");
         LocalServer.start().state().put("offer", offer);
         try {
-            shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-            LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-            shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-            Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-            fix.setLatitude(39.9);
-            fix.setLongitude(116.4);
-            fix.setTime(System.currentTimeMillis());
-            shadowOf(lm).simulateLocation(fix);
+            com.zalrorix.dallanex.StartApp.locateAt(app, 39.9, 116.4);
 
             SurroundProSearchActivity activity = Robolectric.buildActivity(SurroundProSearchActivity.class,
                     new Intent(app, SurroundProSearchActivity.class)).setup().get();
