@@ -54,6 +54,7 @@ public class OfferDetailMapTest {
             app.sendBroadcast(new Intent("login_success").putExtra("entry_from", PromoteDetailActivity.class.getName()));
             ShadowLooper.idleMainLooper();
             assertEquals("收藏中...", ShadowToast.getTextOfLatestToast());
+            LocalServer.await(() -> "成功添加收藏".equals(ShadowToast.getTextOfLatestToast()));
 
             detail.findViewById(R.id.promote_detail_lay2).performClick();
             Intent mapIntent = shadowOf(detail).getNextStartedActivity();
