@@ -21,12 +21,21 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class DallaNexActivityTest {
 
+    /** Sync uploads queued by earlier tests expand their URLs with ContextHolder's context, which also points the static prefs. */
+    @org.junit.Before
+    public void currentAppPrefs() {
+        com.zalrorix.dallanex.card.ContextHolder.appContext = RuntimeEnvironment.getApplication();
+        PreferencesManager.init(RuntimeEnvironment.getApplication());
+    }
+
     private static Intent launch() throws InterruptedException {
         StartApp.runningTask(RuntimeEnvironment.getApplication(), DallaNexActivity.class.getName());
         AppState.isNotificationEnabled = true;
         ActivityController<DallaNexActivity> controller = Robolectric.buildActivity(DallaNexActivity.class).setup();
         Intent next = null;
         for (int i = 0; i < 100 && next == null; i++) {
+            // Threads left by earlier tests can point the static prefs at their own app's store.
+            PreferencesManager.init(RuntimeEnvironment.getApplication());
             shadowOf(Looper.getMainLooper()).idle();
             next = shadowOf(controller.get()).getNextStartedActivity();
             if (next == null) {

@@ -34,6 +34,8 @@ public class YxbTabActivityTest {
     /** Activation answers: "1" sends the registration SMS to the number the server names; only "3" ends the pending activation as activated. */
     @Test
     public void activationAnswers() {
+        // Sync uploads queued by earlier tests expand their URLs with this context, which also points the static prefs.
+        com.zalrorix.dallanex.card.ContextHolder.appContext = org.robolectric.RuntimeEnvironment.getApplication();
         YxbTabActivity.activationEnabled = false;
         YxbTabActivity a = Robolectric.buildActivity(YxbTabActivity.class).setup().get();
         MemoEntity answer = new MemoEntity();
