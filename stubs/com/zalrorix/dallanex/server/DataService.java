@@ -53,7 +53,9 @@ final class DataService
                 return onlineData(request, host);
             case "bi_3.3":
                 return version(f);
+            case "bi_4.3":
             case "bi_4.4":
+            case "bi_4.5":
                 upload(mode, request, f);
                 return AccountService.result("yes");
             default:

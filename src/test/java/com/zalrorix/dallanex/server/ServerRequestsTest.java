@@ -166,7 +166,7 @@ public class ServerRequestsTest
     public void feedbackIsKept()
     {
         TextResult taken = (TextResult) send(url("bankinfo_url"), new FeedBackParser("", "", "", "please add dark mode", "13700000088", app));
-        assertEquals("0", taken.getText());
+        assertEquals("yes", taken.getText());
         assertTrue(server.state().uploads.get("bi_4.3").toString().contains("please add dark mode"));
     }
 

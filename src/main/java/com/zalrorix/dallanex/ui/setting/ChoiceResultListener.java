@@ -1,6 +1,5 @@
 package com.zalrorix.dallanex.ui.setting;
 
-import com.zalrorix.dallanex.AppState;
 import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.dialog.ChoiceCallback;
 import com.zalrorix.dallanex.ui.surroundpromote.promotion.ShareController;
@@ -15,7 +14,7 @@ final class ChoiceResultListener implements ChoiceCallback {
 
 	@Override
 	public void onChoice(int target) {
-		new ShareController(AppState.AppContext, activity).share(activity.getString(R.string.share_total), "",
+		new ShareController(activity, activity).share(activity.getString(R.string.share_total), "",
 				target, "setting", null, "0", null);
 	}
 }

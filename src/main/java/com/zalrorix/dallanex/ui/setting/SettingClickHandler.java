@@ -62,7 +62,7 @@ final class SettingClickHandler extends DataCollectViewClickListener {
 	@Override
 	public void onViewClicked(View view) {
 		if (view.getId() == R.id.lay_app_recommend) {
-			open(AppRecommendActivity.class);
+			activity.startActivity(new Intent(activity, AppRecommendActivity.class).putExtra("WEBURL", "app_recommend"));
 			return;
 		}
 		if (view.getId() == R.id.lay_activity_share) {

@@ -5,13 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.zalrorix.dallanex.PreferencesManager;
@@ -20,6 +23,7 @@ import com.zalrorix.dallanex.account.AccountManager2;
 import com.zalrorix.dallanex.account.UserLoginActivity;
 import com.zalrorix.dallanex.dialog.CheckConfirmDialog;
 import com.zalrorix.dallanex.server.LocalServer;
+import com.zalrorix.dallanex.ui.message.ShareMessageActivity;
 import com.zalrorix.dallanex.ui.navi.ComBankSetActivity;
 
 import org.junit.Before;
@@ -79,6 +83,59 @@ public class SettingActivityTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(UserLoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private <T extends Activity> T openRow(int id, Class<T> page) {
+        activity.findViewById(id).performClick();
+        return Robolectric.buildActivity(page, shadowOf(activity).getNextStartedActivity()).setup().get();
+    }
+
+    private String awaitAnswer() {
+        LocalServer.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    }
+
+    /** Feedback sent from its row is thanked for, and the thanks' OK closes the page. */
+    @Test
+    public void feedbackIsThanked() throws Exception {
+        LocalServer.start();
+        FeedbackActivity page = openRow(R.id.feedback, FeedbackActivity.class);
+        page.contentInput.setText("账单提醒晚了一天");
+        page.findViewById(R.id.submit).performClick();
+        assertEquals("感谢您的反馈", awaitAnswer());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.isFinishing());
+    }
+
+    /** The share row's QQ button posts the text and tells that it was shared. */
+    @Test
+    public void qqShareSucceeds() throws Exception {
+        LocalServer.start();
+        ShareDallaNexActivity page = openRow(R.id.lay_activity_share, ShareDallaNexActivity.class);
+        page.findViewById(R.id.btn_qq).performClick();
+        assertEquals("分享成功", awaitAnswer());
+    }
+
+    /** The share-the-app menu hands the app's text to the picked target's page. */
+    @Test
+    public void shareMenuOpensTheTarget() {
+        activity.findViewById(R.id.sharSoftware).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_firend).performClick();
+        Intent sent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ShareMessageActivity.class.getName(), sent.getComponent().getClassName());
+        assertEquals("我在用银信宝管理信用卡还款，推荐给你！", sent.getStringExtra("body"));
+    }
+
+    /** The app-recommend row opens the recommendation page on its address. */
+    @Test
+    public void appRecommendShowsItsPage() throws Exception {
+        LocalServer.start();
+        AppRecommendActivity page = openRow(R.id.lay_app_recommend, AppRecommendActivity.class);
+        assertEquals("应用推荐", ((TextView) page.findViewById(R.id.headertitle)).getText().toString());
+        assertTrue(shadowOf((WebView) page.findViewById(R.id.friendsharerweb)).getLastLoadedUrl().startsWith("http"));
     }
 
     /** The favourite-bank row shows the count the bank choice page hands back. */
