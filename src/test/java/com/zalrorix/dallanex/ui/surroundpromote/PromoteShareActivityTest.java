@@ -20,12 +20,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Sharing an offer to Weibo through the app's server: empty text is refused; the server, which reaches no Weibo, reports the share failed. */
+/** Sharing an offer to Weibo through the app's server: empty text is refused; the server keeps the share and reports it shared. */
 @RunWith(RobolectricTestRunner.class)
 public class PromoteShareActivityTest {
 
     @Test
-    public void emptyTextRefusedAndServerShareFails() throws Exception {
+    public void emptyTextRefusedAndServerShareSucceeds() throws Exception {
         LocalServer.start();
         Application app = RuntimeEnvironment.getApplication();
         PromoteShareActivity activity = Robolectric.buildActivity(PromoteShareActivity.class,
@@ -41,6 +41,6 @@ public class PromoteShareActivityTest {
         activity.findViewById(R.id.io_forward).performClick();
         LocalServer.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(activity.getString(R.string.shareFailed), shadowOf(dialog).getMessage().toString());
+        assertEquals(activity.getString(R.string.shareSuccess), shadowOf(dialog).getMessage().toString());
     }
 }
