@@ -84,4 +84,37 @@ public class ViewPushMsgListActivityTest {
         activity.dialogConfirm.performClick();
         LocalServer.await(() -> new SmsDatabaseHelper(app).fetchBankMessages("7").isEmpty());
     }
+
+    /** In edit mode, with every message ticked, the label unticks them all, then ticks them all again. */
+    @Test
+    public void selectAllTicksEveryMessage() {
+        Application app = RuntimeEnvironment.getApplication();
+        ContextHolder.appContext = app;
+        ActionCollector.setContext(app);
+        for (int mid = 61; mid <= 62; mid++) {
+            ChargeInfo m = new ChargeInfo();
+            m.setChannel("17000000000" + mid);
+            m.setTitle("Notice " + mid);
+            m.setSign("Notice");
+            m.setBody("8");
+            m.setUrl("Other Bank");
+            m.setResultCode(mid);
+            m.setMessage("0");
+            new SmsDatabaseHelper(app).insertMessage(m);
+        }
+        Intent intent = new Intent(app, ViewPushMsgListActivity.class)
+                .putExtra("bankName", "Other Bank").putExtra("bankId", "8").putExtra("number", "95588");
+        ViewPushMsgListActivity activity = Robolectric.buildActivity(ViewPushMsgListActivity.class, intent).setup().get();
+
+        activity.findViewById(R.id.btn_minus).performClick();
+        ListView list = activity.listView;
+        list.getAdapter().getView(0, null, list).findViewById(R.id.normal).performClick();
+        list.getAdapter().getView(1, null, list).findViewById(R.id.normal).performClick();
+        assertEquals("取消全选", activity.selectAllText.getText().toString());
+        activity.selectAllLayout.performClick();
+        assertEquals(0, activity.selectedCount);
+        assertEquals("全选", activity.selectAllText.getText().toString());
+        activity.selectAllLayout.performClick();
+        assertEquals(2, activity.selectedCount);
+    }
 }

@@ -50,4 +50,19 @@ public class SurroundProSearchActivityTest {
             LocalServer.start().state().catalog.get("offer").removeIf(o -> "9301".equals(o.get("id")));
         }
     }
+
+    /** The bank popup's fixed rows read all banks first and other banks last, with those labels in their tags. */
+    @Test
+    public void bankPopupNamesItsFixedRows() {
+        Application app = RuntimeEnvironment.getApplication();
+        com.zalrorix.dallanex.StartApp.locateAt(app, 39.9, 116.4);
+        SurroundProSearchActivity activity = Robolectric.buildActivity(SurroundProSearchActivity.class,
+                new Intent(app, SurroundProSearchActivity.class)).setup().get();
+        android.widget.LinearLayout rows = activity.areaLayout;
+        android.view.View first = rows.getChildAt(0);
+        android.view.View last = rows.getChildAt(rows.getChildCount() - 1);
+        assertEquals("全部银行", ((TextView) first.findViewById(R.id.promote_items_Value)).getText().toString());
+        assertEquals("全部银行", ((String[]) first.getTag())[1]);
+        assertEquals("其他银行", ((TextView) last.findViewById(R.id.promote_items_Value)).getText().toString());
+    }
 }
