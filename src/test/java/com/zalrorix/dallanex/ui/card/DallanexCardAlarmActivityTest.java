@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class DallanexCardAlarmActivityTest {
 
-    /** A stored deposit card's alarm, switched on and left with back: the repay alarm is set. */
+    /** A stored deposit card's alarm shows its repay day, and switched on and left with back, the repay alarm is set. */
     @Test
     public void switchingTheAlarmOnSchedulesIt() {
         CardBean card = new CardBean();
@@ -48,6 +48,7 @@ public class DallanexCardAlarmActivityTest {
         DallanexCardAlarmActivity activity = Robolectric.buildActivity(DallanexCardAlarmActivity.class, intent).setup().get();
 
         assertEquals("09:30", ((TextView) activity.findViewById(R.id.dallanex_alarm_value)).getText().toString());
+        assertEquals("每月25日", ((TextView) activity.findViewById(R.id.dallanex_alarm_alert_label_detail_value)).getText().toString());
         ToggleButton toggle = activity.findViewById(R.id.dallanex_card_alarm_week_id);
         toggle.setChecked(true);
         ShadowLooper.idleMainLooper();
