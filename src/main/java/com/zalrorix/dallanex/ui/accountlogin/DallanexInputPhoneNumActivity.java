@@ -120,12 +120,14 @@ public class DallanexInputPhoneNumActivity extends YXBGeneralActivity {
 	/**
 	 * 提交手机号.
 	 */
-	static void goToCheckCode(final DallanexInputPhoneNumActivity activity) {
+	static void goToCheckCode(final DallanexInputPhoneNumActivity activity, final String token, final String accountId) {
 		Intent intent = activity.getIntent();
 		intent.setClass(activity, DallanexCheckCodeActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		intent.putExtra("mobile_num", activity.mobileNum);
 		intent.putExtra("nickname", activity.nickname);
+		intent.putExtra("token", token);
+		intent.putExtra("accound_id", accountId);
 		activity.startActivity(intent);
 		activity.finish();
 		activity.overridePendingTransition(R.anim.left_right, R.anim.slide_left_out);

@@ -21,13 +21,16 @@ final class FindPwdInputPhoneResultCallback implements UserInfoCallback {
         // lookup answer is handled.
         if ("tag_find_mobile_num".equals(requestTag)) {
             if (resultCode == ResultCode.SUCC.getCode()) {
-                // Success reuses the incoming intent for the check-code screen, adding the number
-                // and a marker for arriving from this screen; CLEAR_TOP replaces earlier flags.
+                // Success reuses the incoming intent for the check-code screen, adding the number,
+                // a marker for arriving from this screen and the account's token and id that the
+                // set-password step sends; CLEAR_TOP replaces earlier flags.
                 Intent intent = this.activity.getIntent();
                 intent.setClass(this.activity, DallanexCheckCodeActivity.class);
                 intent.setFlags(67108864);
                 intent.putExtra("mobile_num", this.activity.mobileNum);
                 intent.putExtra("is_from_find_pwd_input_number", true);
+                intent.putExtra("token", response.get("token"));
+                intent.putExtra("accound_id", response.get("id"));
                 this.activity.startActivity(intent);
                 this.activity.finish();
                 this.activity.overridePendingTransition(2130968592, 2130968593);

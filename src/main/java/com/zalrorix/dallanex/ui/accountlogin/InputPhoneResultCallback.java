@@ -18,7 +18,7 @@ final class InputPhoneResultCallback implements UserInfoCallback {
         // The request tag is not checked, so every answer is handled; only success moves on to the
         // check-code screen.
         if (resultCode == ResultCode.SUCC.getCode()) {
-            DallanexInputPhoneNumActivity.goToCheckCode(this.activity);
+            DallanexInputPhoneNumActivity.goToCheckCode(this.activity, response.get("token"), response.get("id"));
         } else if (resultCode == ResultCode.FIND_PSW_NICK_NAME_NOT_MATCH_MOBILE.getCode()) {
             ToastUtil.show(this.activity, "请输入昵称匹配的手机号");
         } else if (resultCode == ResultCode.CHECK_VALID_MAIL_EXIST.getCode()) {

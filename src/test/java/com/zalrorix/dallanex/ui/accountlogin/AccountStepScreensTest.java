@@ -10,6 +10,7 @@ import android.content.Intent;
 import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.account.AccountManager2;
 import com.zalrorix.dallanex.account.PrefKey;
+import com.zalrorix.dallanex.encrypt.EncryptFactory;
 import com.zalrorix.dallanex.server.LocalServer;
 import com.zalrorix.dallanex.server.NewAccount;
 import com.zalrorix.dallanex.ui.personal.center.DallanexPersonalCenterActivity;
@@ -21,7 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The one-field steps of the account flows: an old account's mobile, a nickname to keep, a login name to match. */
+import java.util.HashMap;
+
+/** The account step screens: an old account bound by its mobile gets a password, a nickname to keep, a login name to match. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountStepScreensTest
 {
@@ -34,16 +37,24 @@ public class AccountStepScreensTest
     }
 
     @Test
-    public void oldAccountsMobileLeadsToItsCodeCheck() throws Exception
+    public void oldAccountBoundByItsMobileGetsThePasswordSet() throws Exception
     {
-        NewAccount.register(app, "13600000071", "sara", "pw7171", false);
-        Intent intent = new Intent(app, DallanexInputPhoneNumActivity.class).putExtra("nickname", "sara");
-        DallanexInputPhoneNumActivity input = Robolectric.buildActivity(DallanexInputPhoneNumActivity.class, intent).setup().get();
+        HashMap<String, String> reg = NewAccount.register(app, "13600000071", "sara", "pw7171", false);
+        Intent intent = new Intent(app, DallanexSelectLoginTypeActivity.class).putExtra("user_type", "1").putExtra("hasMobileNum", true)
+                .putExtra("last_type", "1").putExtra("nickname", "sara");
+        DallanexSelectLoginTypeActivity select = Robolectric.buildActivity(DallanexSelectLoginTypeActivity.class, intent).setup().get();
+        select.mobileLayout.performClick();
+        DallanexInputPhoneNumActivity input = Robolectric.buildActivity(DallanexInputPhoneNumActivity.class, next(select)).setup().get();
         input.phoneEdit.setText("13600000071");
         input.nextButton.performClick();
-        Intent check = next(input);
-        assertEquals(DallanexCheckCodeActivity.class.getName(), check.getComponent().getClassName());
-        assertEquals("13600000071", check.getStringExtra("mobile_num"));
+        DallanexCheckCodeActivity check = Robolectric.buildActivity(DallanexCheckCodeActivity.class, next(input)).setup().get();
+        check.codeEdit.setText(LocalServer.start().state().lastMessageTo("13600000071"));
+        check.submitButton.performClick();
+        DallanexSetPwdActivity set = Robolectric.buildActivity(DallanexSetPwdActivity.class, next(check)).setup().get();
+        set.pwdInput.setText("new7171");
+        set.nextButton.performClick();
+        assertEquals(DallanexLoginActivity.class.getName(), next(set).getComponent().getClassName());
+        assertEquals(EncryptFactory.md5("new7171"), LocalServer.start().state().accounts.get(reg.get("id")).password);
     }
 
     @Test

@@ -1,10 +1,10 @@
 package com.zalrorix.dallanex.ui.accountlogin;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
@@ -13,6 +13,7 @@ import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.account.AccountManager2;
 import com.zalrorix.dallanex.account.PrefKey;
 import com.zalrorix.dallanex.account.UserInfo2;
+import com.zalrorix.dallanex.encrypt.EncryptFactory;
 import com.zalrorix.dallanex.server.LocalServer;
 import com.zalrorix.dallanex.server.NewAccount;
 import com.zalrorix.dallanex.server.ServerState;
@@ -24,16 +25,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Finding a password by the mobile that goes with a nickname, and by a bound email. */
+/** Finding a password by the mobile that goes with a nickname (code checked, new password set), and by a bound email. */
 @RunWith(RobolectricTestRunner.class)
 public class FindPasswordScreensTest
 {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void mobileMustMatchTheNicknameBeforeACodeIsSent() throws Exception
+    public void mobileMatchingTheNicknameGetsACodeAndThePasswordSet() throws Exception
     {
-        NewAccount.register(app, "13600000061", "quinn", "pw6161", false);
+        java.util.HashMap<String, String> reg = NewAccount.register(app, "13600000061", "quinn", "pw6161", false);
         Intent intent = new Intent(app, DallanexFindPwdInputPhoneActivity.class).putExtra("nickname", "quinn");
         DallanexFindPwdInputPhoneActivity find = Robolectric.buildActivity(DallanexFindPwdInputPhoneActivity.class, intent).setup().get();
         find.phoneEdit.setText("13600000069");
@@ -42,10 +43,23 @@ public class FindPasswordScreensTest
 
         find.phoneEdit.setText("13600000061");
         find.nextButton.performClick();
-        LocalServer.await(() -> shadowOf(find).peekNextStartedActivity() != null);
-        Intent next = shadowOf(find).getNextStartedActivity();
+        Intent next = next(find);
         assertEquals(DallanexCheckCodeActivity.class.getName(), next.getComponent().getClassName());
-        assertNotNull(LocalServer.start().state().lastMessageTo("13600000061"));
+        ServerState state = LocalServer.start().state();
+        DallanexCheckCodeActivity check = Robolectric.buildActivity(DallanexCheckCodeActivity.class, next).setup().get();
+        check.codeEdit.setText(state.lastMessageTo("13600000061"));
+        check.submitButton.performClick();
+        DallanexSetPwdActivity set = Robolectric.buildActivity(DallanexSetPwdActivity.class, next(check)).setup().get();
+        set.pwdInput.setText("new6161");
+        set.nextButton.performClick();
+        assertEquals(DallanexLoginActivity.class.getName(), next(set).getComponent().getClassName());
+        assertEquals(EncryptFactory.md5("new6161"), state.accounts.get(reg.get("id")).password);
+    }
+
+    private static Intent next(Activity activity)
+    {
+        LocalServer.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     @Test
