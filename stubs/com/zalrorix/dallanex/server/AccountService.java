@@ -212,7 +212,7 @@ final class AccountService
         {
             return result("-1");
         }
-        if (a.password.length() == 0)
+        if (a.password.length() == 0 && !isTemporary(a, get(f, "password")))
         {
             StringBuilder sb = new StringBuilder("<dns>");
             Xml.tags(sb, "result", "-3", "login_type", a.loginType, "last_type", a.loginType, "mobile", a.mobile);
@@ -612,7 +612,7 @@ final class AccountService
                 "sex", a.sex, "mobile", a.mobile, "token", a.token, "flag", a.mobile.length() > 0 ? "1" : "0",
                 "nick_flag", a.nickname.startsWith("u" + a.id) ? "1" : "0", "birth", a.birth,
                 "constellation", constellation(a.birth), "login_type", type, "last_type", a.loginType,
-                "type", type, "pass_status", a.password.length() > 0 ? "1" : "0");
+                "type", type, "pass_status", a.password.length() > 0 ? "0" : "1");
         for (Map.Entry<String, String> open : a.openIds.entrySet())
         {
             if ("0".equals(open.getKey()))

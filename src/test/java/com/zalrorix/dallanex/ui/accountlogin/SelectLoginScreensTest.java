@@ -1,7 +1,6 @@
 package com.zalrorix.dallanex.ui.accountlogin;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,8 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-/** The screens that offer other ways into an account: by its mobile, by a nickname check, or by a one-time password. */
+/** The screens that offer other ways into an account: by its mobile, by a nickname check, or by a one-time password that logs in. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectLoginScreensTest
 {
@@ -57,10 +57,12 @@ public class SelectLoginScreensTest
     }
 
     @Test
-    public void quickLoginSendsAPasswordToTheMobile() throws Exception
+    public void quickLoginSendsAPasswordThatLogsInAnAccountWithoutOne() throws Exception
     {
-        NewAccount.register(app, "13600000082", "xena", "pw8282", false);
+        String id = NewAccount.register(app, "13600000082", "xena", "pw8282", false).get("id");
         ServerState state = LocalServer.start().state();
+        // an account from before passwords: the server holds none for it, so its login asks for another way in
+        state.accounts.get(id).password = "";
         int before = state.outbox.size();
         Intent intent = new Intent(app, DallanexSelectLoginTypeActivity.class).putExtra("user_type", "2").putExtra("arg", "13600000082")
                 .putExtra("last_type", "1");
@@ -68,7 +70,18 @@ public class SelectLoginScreensTest
         select.mobileLayout.performClick();
         LocalServer.awaitDialog(R.id.dallanex_dialog_findpwd_okbtn);
         assertEquals(before + 1, state.outbox.size());
-        assertNotNull(state.lastMessageTo("13600000082"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dallanex_dialog_findpwd_okbtn).performClick();
+
+        DallanexLoginActivity login = Robolectric.buildActivity(DallanexLoginActivity.class, shadowOf(select).getNextStartedActivity()).setup().get();
+        login.accountInput.setText("13600000082");
+        login.passwordInput.setText(state.lastMessageTo("13600000082"));
+        login.findViewById(R.id.btn_login).performClick();
+        LocalServer.await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        assertEquals(DallanexPersonalCenterActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        AccountManager2 am = AccountManager2.getInstance();
+        assertEquals(id, am.getUserValue(PrefKey.USER_ID));
+        am.setUserValue(PrefKey.USER_ID, "");
+        am.setUserValue(PrefKey.KEY_USER_TOKEN, "");
     }
 
     @Test
