@@ -167,6 +167,9 @@ public class DallanexLoginActivity extends YXBGeneralActivity {
 		loginButton.setOnClickListener(clickListener);
 		thirdPartyLoginText.setOnClickListener(clickListener);
 		thirdPartyLoginView.setOnClickListener(clickListener);
+		findViewById(R.id.btnQQ).setOnClickListener(clickListener);
+		findViewById(R.id.btnSina).setOnClickListener(clickListener);
+		findViewById(R.id.btnTencent).setOnClickListener(clickListener);
 
 		accountInput.addTextChangedListener(new LoginAccountWatcher(this));
 

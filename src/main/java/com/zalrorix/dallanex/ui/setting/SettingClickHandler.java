@@ -74,7 +74,7 @@ final class SettingClickHandler extends DataCollectViewClickListener {
 		if (tag.equals("back")) {
 			activity.finish();
 		} else if (tag.equals("lgoinOrregist") || tag.equals("logon")) {
-			open(loggedIn ? UserInfoDetailActivity.class : UserLoginActivity.class);
+			open(loggedIn ? UserInfoDetailActivity.class : com.zalrorix.dallanex.ui.accountlogin.DallanexLoginActivity.class);
 		} else if (tag.equals("logoff")) {
 			new AlertDialog.Builder(activity).setMessage("确定退出登录吗?")
 					.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {

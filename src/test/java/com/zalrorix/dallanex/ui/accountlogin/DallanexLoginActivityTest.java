@@ -2,19 +2,25 @@ package com.zalrorix.dallanex.ui.accountlogin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.account.AccountManager2;
 import com.zalrorix.dallanex.account.PrefKey;
 import com.zalrorix.dallanex.account.UserInfo2;
 import com.zalrorix.dallanex.encrypt.EncryptFactory;
+import com.zalrorix.dallanex.oauth.AuthCallback;
+import com.zalrorix.dallanex.oauth.AuthPlatform;
+import com.zalrorix.dallanex.oauth.AuthState;
 import com.zalrorix.dallanex.server.BackendServer;
 import com.zalrorix.dallanex.server.KeyDownload;
 import com.zalrorix.dallanex.server.LocalServer;
+import com.zalrorix.dallanex.sinaweibo.SinaWeibo;
 import com.zalrorix.dallanex.ui.personal.center.DallanexPersonalCenterActivity;
 
 import org.junit.Test;
@@ -23,10 +29,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 
-/** The login screen logs an account registered on the server in and goes on to the personal center. */
+/**
+ * The login screen logs an account registered on the server in and goes on to the personal center; its QQ, Sina and Tencent
+ * buttons start those sign-ins, which end failed or cancelled here.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DallanexLoginActivityTest
 {
@@ -65,5 +78,38 @@ public class DallanexLoginActivityTest
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(DallanexPersonalCenterActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void thirdPartyButtonsReachTheirSignInsWhichSignNoOneIn()
+    {
+        Application app = RuntimeEnvironment.getApplication();
+        DallanexLoginActivity activity = Robolectric.buildActivity(DallanexLoginActivity.class, new Intent(app, DallanexLoginActivity.class)).setup().get();
+        final AuthCallback screen = activity.loginListener;
+        final List<String> states = new ArrayList<String>();
+        activity.loginListener = new AuthCallback()
+        {
+            @Override
+            public boolean onUserInfoLoaded(UserInfo2 userInfo)
+            {
+                return screen.onUserInfoLoaded(userInfo);
+            }
+
+            @Override
+            public boolean onStateChanged(AuthPlatform platform, AuthState state)
+            {
+                states.add(platform + " " + state);
+                return screen.onStateChanged(platform, state);
+            }
+        };
+        SinaWeibo.appKey = "";
+        activity.findViewById(R.id.btnQQ).performClick();
+        activity.findViewById(R.id.btnSina).performClick();
+        activity.findViewById(R.id.btnTencent).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("QQ OAUTH_FAIL", "QQWEIBO OAUTH_FAIL"), states);
+        assertTrue(SinaWeibo.appKey.length() > 0);
+        assertEquals("授权失败!", ShadowToast.getTextOfLatestToast());
+        assertEquals("", AccountManager2.getInstance().getUserValue(PrefKey.USER_ID));
     }
 }

@@ -20,6 +20,7 @@ import com.zalrorix.dallanex.account.AccountManager2;
 import com.zalrorix.dallanex.account.UserLoginActivity;
 import com.zalrorix.dallanex.dialog.CheckConfirmDialog;
 import com.zalrorix.dallanex.server.LocalServer;
+import com.zalrorix.dallanex.ui.accountlogin.DallanexLoginActivity;
 import com.zalrorix.dallanex.ui.navi.ComBankSetActivity;
 
 import org.junit.Before;
@@ -72,7 +73,7 @@ public class SettingActivityTest {
         assertEquals(QQSpaceActivity.class.getName(), clickOpens(R.id.landqqspace));
         assertEquals(AboutActivity.class.getName(), clickOpens(R.id.aboutDallaNex));
         assertEquals(AppRecommendActivity.class.getName(), clickOpens(R.id.lay_app_recommend));
-        assertEquals(UserLoginActivity.class.getName(), clickOpens(R.id.lay_log_on));
+        assertEquals(DallanexLoginActivity.class.getName(), clickOpens(R.id.lay_log_on));
         activity.findViewById(R.id.sharSoftware).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         activity.findViewById(R.id.lay_data_sync).performClick();
