@@ -3,7 +3,7 @@ package com.zalrorix.dallanex.ui.setting;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import com.zalrorix.dallanex.account.UserLoginActivity;
+import com.zalrorix.dallanex.ui.accountlogin.DallanexLoginActivity;
 
 /** "登录" of the please-log-in alert: opens the login screen. */
 final class LoginClickListener implements DialogInterface.OnClickListener {
@@ -15,6 +15,6 @@ final class LoginClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		activity.startActivity(new Intent(activity, UserLoginActivity.class));
+		activity.startActivity(new Intent(activity, DallanexLoginActivity.class));
 	}
 }

@@ -15,7 +15,7 @@ import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.account.AccountManager2;
 import com.zalrorix.dallanex.account.PrefKey;
 import com.zalrorix.dallanex.account.UserInfoDetailActivity;
-import com.zalrorix.dallanex.account.UserLoginActivity;
+import com.zalrorix.dallanex.ui.accountlogin.DallanexLoginActivity;
 import com.zalrorix.dallanex.applock.AppLockSettingActivity;
 import com.zalrorix.dallanex.bank2.OrderDetail;
 import com.zalrorix.dallanex.database2.VersionHelper;
@@ -74,7 +74,7 @@ final class SettingClickHandler extends DataCollectViewClickListener {
 		if (tag.equals("back")) {
 			activity.finish();
 		} else if (tag.equals("lgoinOrregist") || tag.equals("logon")) {
-			open(loggedIn ? UserInfoDetailActivity.class : UserLoginActivity.class);
+			open(loggedIn ? UserInfoDetailActivity.class : DallanexLoginActivity.class);
 		} else if (tag.equals("logoff")) {
 			new AlertDialog.Builder(activity).setMessage("确定退出登录吗?")
 					.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {

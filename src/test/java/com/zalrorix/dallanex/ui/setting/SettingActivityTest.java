@@ -20,10 +20,10 @@ import android.widget.TextView;
 import com.zalrorix.dallanex.PreferencesManager;
 import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.account.AccountManager2;
-import com.zalrorix.dallanex.account.UserLoginActivity;
 import com.zalrorix.dallanex.dialog.CheckConfirmDialog;
 import com.zalrorix.dallanex.server.LocalServer;
 import com.zalrorix.dallanex.ui.message.ShareMessageActivity;
+import com.zalrorix.dallanex.ui.accountlogin.DallanexLoginActivity;
 import com.zalrorix.dallanex.ui.navi.ComBankSetActivity;
 
 import org.junit.Before;
@@ -76,13 +76,13 @@ public class SettingActivityTest {
         assertEquals(QQSpaceActivity.class.getName(), clickOpens(R.id.landqqspace));
         assertEquals(AboutActivity.class.getName(), clickOpens(R.id.aboutDallaNex));
         assertEquals(AppRecommendActivity.class.getName(), clickOpens(R.id.lay_app_recommend));
-        assertEquals(UserLoginActivity.class.getName(), clickOpens(R.id.lay_log_on));
+        assertEquals(DallanexLoginActivity.class.getName(), clickOpens(R.id.lay_log_on));
         activity.findViewById(R.id.sharSoftware).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         activity.findViewById(R.id.lay_data_sync).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(UserLoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(DallanexLoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     private <T extends Activity> T openRow(int id, Class<T> page) {
