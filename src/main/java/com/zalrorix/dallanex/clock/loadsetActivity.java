@@ -1573,6 +1573,8 @@ public class loadsetActivity extends YXBGeneralActivity {
 		if (styleCode == 2) {
 			if (isSmsChange) {
 				timeText.setText("10:00");
+				hourValue = 10;
+				minuteValue = 0;
 				advanceOption = 0;
 				advanceText.setText("不提前");
 				messageText.setText(bankName

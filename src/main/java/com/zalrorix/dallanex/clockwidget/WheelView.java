@@ -102,7 +102,9 @@ public class WheelView extends View {
 		if (count == 0) {
 			return;
 		}
-		if (index < 0 || index >= count) {
+		if (cyclic) {
+			index = ((index % count) + count) % count;
+		} else if (index < 0 || index >= count) {
 			return;
 		}
 		if (index != currentItem) {
