@@ -6,7 +6,7 @@ import com.zalrorix.dallanex.log.LogWriter;
 
 /**
  * Only events whose object is the same instance as activity.lock reach the handler. Status 4
- * completes and status 6 aborts.
+ * (a failed upload) ends with the error text and status 6 aborts.
  */
 final class ActivityProgressListener
   implements SyncProgressListener

@@ -226,13 +226,15 @@ public class DataSyncActivity extends YXBGeneralActivity {
 	}
 
 	/**
-	 * The flag picks the success or failure text. Only success sets the success icon. On failure
-	 * the icon keeps whatever background it already had.
+	 * True when the user stopped the sync (back key or link), false when the progress ran to its
+	 * end after a good upload. Only a stop sets the success icon; otherwise the icon keeps
+	 * whatever background it already had. A failed upload ends in completeSync instead.
 	 */
 	private void showFinished(boolean needToast) {
 		this.digitContainer.setVisibility(View.INVISIBLE);
 		this.actionLink.setVisibility(View.INVISIBLE);
 		this.statusIcon.setVisibility(View.VISIBLE);
+		this.statusText.setVisibility(View.VISIBLE);
 		if (needToast) {
 			this.statusText.setText(getString(R.string.datasync_success));
 			this.statusIcon.setBackgroundResource(R.drawable.ic_success);
@@ -359,7 +361,7 @@ public class DataSyncActivity extends YXBGeneralActivity {
 		return true;
 	}
 
-	// Marks the sync as done and starts the three second close countdown
+	// Marks a failed sync as done and starts the three second close countdown
 	static void completeSync(DataSyncActivity activity) {
 		activity.syncState = SyncState.SYNC_STATE_FINISH;
 		// The digits are set to 100% before they are hidden.

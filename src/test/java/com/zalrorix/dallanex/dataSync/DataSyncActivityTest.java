@@ -7,12 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.zalrorix.dallanex.account.AccountManager2;
 import com.zalrorix.dallanex.account.PrefKey;
+import com.zalrorix.dallanex.bank.data.BankMgr;
 import com.zalrorix.dallanex.card.CardDao;
 import com.zalrorix.dallanex.card2.CardBean;
+import com.zalrorix.dallanex.database.DbCopier;
 import com.zalrorix.dallanex.myMoney.MyMoneyManager;
 import com.zalrorix.dallanex.myMoney.SmsMoneyParsingTest;
 import com.zalrorix.dallanex.myMoney.bill.AccountRecord;
@@ -20,10 +25,20 @@ import com.zalrorix.dallanex.myMoney.bill.BillRecord;
 import com.zalrorix.dallanex.server.BackendServer;
 import com.zalrorix.dallanex.server.KeyDownload;
 import com.zalrorix.dallanex.server.LocalServer;
+import com.zalrorix.dallanex.server.NewAccount;
 import com.zalrorix.dallanex.server.ServerState;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.ServerSocket;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.Date;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,17 +46,90 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowStatFs;
 
 @RunWith(RobolectricTestRunner.class)
 public class DataSyncActivityTest {
 
-    private static void sync(Application app) {
+    /** Runs the sync screen to its end; the status line it ends on, empty when hidden. */
+    private static String sync(Application app) {
         ActivityController<DataSyncActivity> screen = Robolectric.buildActivity(DataSyncActivity.class, new Intent(app, DataSyncActivity.class)).setup();
         LocalServer.await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             return screen.get().syncState == SyncState.SYNC_STATE_FINISH && !DataSyncUploadManager.syncRunning;
         });
+        TextView status = screen.get().statusText;
+        String shown = status.getVisibility() == View.VISIBLE ? status.getText().toString() : "";
         screen.destroy();
+        return shown;
+    }
+
+    /** A newly registered account, signed in, with two cards (banks 3 and 5 of the bank list) and two spending records on the phone. */
+    private static String signedInWithTwoCardsAndTwoRecords(Application app, String mobile) throws Exception {
+        com.zalrorix.dallanex.StartApp.freshMoneyStores(app);
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
+        new DbCopier("bussiness.db", app).copyDb(app);
+        BankMgr.init(app);
+        String id = NewAccount.register(app, mobile, "同步" + mobile.substring(7), "pass1234", true).get("id");
+        MyMoneyManager.setContext(app);
+        MyMoneyManager.getInstance();
+        for (int i = 0; i < 2; i++) {
+            CardBean card = new CardBean();
+            card.setFlag(2);
+            card.setHolderName(i == 0 ? "中国农业银行" : "招商银行");
+            card.setCardNumber(i == 0 ? "3" : "5");
+            card.setIssuer("622848123456781" + i);
+            card.setNote("781" + i);
+            CardDao.saveCard(card);
+            AccountRecord record = new AccountRecord();
+            record.setBankId(card.getCardNumber());
+            record.setCardNumber(card.getNote());
+            record.setSmsId(3101 + i);
+            record.setTransactionType("outcome");
+            record.setMoney("6" + i + ".00");
+            record.setCurrency("人民币");
+            record.setDate("2026-12-0" + (i + 1));
+            record.setTime("10:30");
+            MyMoneyManager.addRecord(record);
+        }
+        return id;
+    }
+
+    /** A sync whose cards and records the server now holds ends saying it succeeded. */
+    @Test
+    public void storedSyncSaysSuccess() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BackendServer server = LocalServer.start();
+        String id = signedInWithTwoCardsAndTwoRecords(app, "13700000124");
+        assertEquals("同步成功", sync(app));
+        assertEquals(2, server.state().synced.get(id).get("carddata_cloud").size());
+        assertEquals(2, server.state().synced.get(id).get("record_cloud").size());
+    }
+
+    /** A sync that can't reach the server ends saying it failed. */
+    @Test
+    public void unreachableServerSyncSaysFailure() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LocalServer.start();
+        signedInWithTwoCardsAndTwoRecords(app, "13700000125");
+        ServerSocket closed = new ServerSocket(0);
+        InetSocketAddress nowhere = new InetSocketAddress("127.0.0.1", closed.getLocalPort());
+        closed.close();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return Collections.singletonList(new Proxy(Proxy.Type.HTTP, nowhere));
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress sa, IOException ioe) {
+            }
+        });
+        try {
+            assertEquals("同步失败，即将关闭", sync(app));
+        } finally {
+            LocalServer.start();
+        }
     }
 
     /** How many of the records of this type the server keeps for the account hold the text. */
