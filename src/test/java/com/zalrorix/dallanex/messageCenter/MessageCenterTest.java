@@ -29,8 +29,9 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class MessageCenterTest {
 
-    private static Application app() {
+    private static Application app() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        com.zalrorix.dallanex.StartApp.freshMoneyStores(app);
         ContextHolder.appContext = app;
         ActionCollector.setContext(app);
         MyMoneyManager.setContext(app);
@@ -39,7 +40,7 @@ public class MessageCenterTest {
     }
 
     @Test
-    public void estimateSumsThisMonthsOutcome() {
+    public void estimateSumsThisMonthsOutcome() throws Exception {
         Application app = app();
         CardTemplate t = new CardTemplate();
         t.setId(1);
@@ -67,7 +68,7 @@ public class MessageCenterTest {
     }
 
     @Test
-    public void mymoneyCountsMessageBox() {
+    public void mymoneyCountsMessageBox() throws Exception {
         Application app = app();
         ChargeDetail sms = new ChargeDetail();
         sms.setReceiver("95588");
