@@ -339,7 +339,7 @@ final class DataService
             boolean wanted = "1".equals(AccountService.get(f, "is_index")) ? mine.contains(offer.get("id")) : true;
             if (surround)
             {
-                wanted = (banks.length() == 0 || Arrays.asList(banks.split("[,;]")).contains(offer.get("bank_id")))
+                wanted = (banks.length() == 0 || Arrays.asList(banks.split("\\s*[,;]\\s*")).contains(offer.get("bank_id")))
                         && (keywords.length() == 0 || String.valueOf(offer.get("name")).contains(keywords)
                                 || String.valueOf(offer.get("info")).contains(keywords));
             }

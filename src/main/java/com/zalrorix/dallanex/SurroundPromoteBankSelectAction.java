@@ -68,7 +68,9 @@ final class SurroundPromoteBankSelectAction extends SurroundPromoteActionBase {
 				activity.bankNameButton.setText(strings[1]);
 			}
 
-			activity.rangeBankIds.addAll(activity.rangeBankName);
+			for (String name : activity.rangeBankName) {
+				activity.rangeBankIds.add(activity.bankIds.get(activity.bankNames.indexOf(name)));
+			}
 			// Ids 4377 and 4370 are always kept together: if only one is in the range, the other
 			// is added.
 			if (activity.rangeBankIds.contains("4377") && !activity.rangeBankIds.contains("4370")) {

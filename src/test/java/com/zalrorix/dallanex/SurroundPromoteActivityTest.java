@@ -6,10 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.zalrorix.dallanex.bank.data.BankMgr;
+import com.zalrorix.dallanex.bank.data.BankRecord;
+import com.zalrorix.dallanex.collection.FavoriteBankHelper;
+import com.zalrorix.dallanex.database.DbCopier;
 import com.zalrorix.dallanex.my.MyCollectActivity;
 import com.zalrorix.dallanex.server.LocalServer;
 
@@ -18,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -27,9 +33,13 @@ import java.util.Map;
 public class SurroundPromoteActivityTest {
 
     private static Map<String, String> offer(String id, String name, double lat, double lng) {
+        return offer(id, "4377", name, lat, lng);
+    }
+
+    private static Map<String, String> offer(String id, String bank, String name, double lat, double lng) {
         Map<String, String> o = new LinkedHashMap<String, String>();
         o.put("id", id);
-        o.put("bank_id", "4377");
+        o.put("bank_id", bank);
         o.put("name", name);
         o.put("info", "10% off");
         o.put("latitude", String.valueOf(lat));
@@ -63,5 +73,45 @@ public class SurroundPromoteActivityTest {
         app.sendBroadcast(new Intent("login_success").putExtra("entry_from", SurroundPromoteActivity.class.getName()));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(MyCollectActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Offers of banks 6, 7 and 8 on the server, the device at 31.23, 121.50, banks 5 and 6 followed. */
+    private static Application followTwoBanks() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LocalServer.start().state().catalog.remove("offer");
+        LocalServer.start().state().put("offer", offer("9201", "6", "Jiaotong Cafe", 31.2310, 121.5000));
+        LocalServer.start().state().put("offer", offer("9202", "7", "Beijing Mall", 31.2320, 121.5000));
+        LocalServer.start().state().put("offer", offer("9203", "8", "Shanghai Shop", 31.2330, 121.5000));
+        com.zalrorix.dallanex.StartApp.locateAt(app, 31.23, 121.50);
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
+        new DbCopier("bussiness.db", app).copyDb(app);
+        BankMgr.init(app);
+        new FavoriteBankHelper(app).replaceFavorites(new BankRecord[] {BankMgr.getBank("5"), BankMgr.getBank("6")});
+        BankMgr.init(app);
+        return app;
+    }
+
+    @Test
+    public void followedBanksOpenWithOffersAndTheirChoiceKeepsTheirs() throws Exception {
+        Application app = followTwoBanks();
+        SurroundPromoteActivity activity = Robolectric.buildActivity(SurroundPromoteActivity.class,
+                new Intent(app, SurroundPromoteActivity.class)).setup().get();
+        LocalServer.await(() -> activity.adapter != null && activity.itemInfo.size() == 3);
+
+        activity.bankLayout.getChildAt(1).performClick();
+        LocalServer.await(() -> activity.itemInfo.size() == 1);
+        View row = activity.adapter.getView(0, null, activity.listView);
+        assertEquals("Jiaotong Cafe", ((TextView) row.findViewById(R.id.tv_mallname)).getText().toString());
+    }
+
+    @Test
+    public void offersOfACardsBankLoadOnOpen() throws Exception {
+        Application app = followTwoBanks();
+        SurroundPromoteActivity activity = Robolectric.buildActivity(SurroundPromoteActivity.class,
+                new Intent(app, SurroundPromoteActivity.class).putExtra("key_bankid", "7")
+                        .putExtra("key_bankname", "北京银行").putExtra("key_data", "back")).setup().get();
+        LocalServer.await(() -> activity.adapter != null && activity.itemInfo.size() == 1);
+        View row = activity.adapter.getView(0, null, activity.listView);
+        assertEquals("Beijing Mall", ((TextView) row.findViewById(R.id.tv_mallname)).getText().toString());
     }
 }

@@ -10,8 +10,8 @@ import com.zalrorix.dallanex.ui.surroundpromote.b.PromoteCallback;
 
 /**
  * Keeps the last location fix for the promotion screens. A fix reports the city to the address
- * callback; with force update set or a search pending it reloads the first page of the sink, and then
- * runs the pending callback once.
+ * callback; on the first fix, with force update set or with a search pending it reloads the first page
+ * of the sink, and then runs the pending callback once.
  */
 public class MyLocationListenner implements BDLocationListener {
     private final SelectCallback addressCallback;
@@ -23,6 +23,7 @@ public class MyLocationListenner implements BDLocationListener {
     private PromoteCallback callback;
     private Context context;
     private boolean forceUpdate;
+    private boolean located;
 
     public MyLocationListenner(SelectCallback addressCallback, String latitude, String longitude, EditText keywords) {
         this.addressCallback = addressCallback;
@@ -42,8 +43,9 @@ public class MyLocationListenner implements BDLocationListener {
         if (addressCallback != null) {
             addressCallback.onSelected(city);
         }
-        if ((forceUpdate || callback != null) && messageSink != null) {
+        if ((forceUpdate || callback != null || !located) && messageSink != null) {
             forceUpdate = false;
+            located = true;
             messageSink.show2("0");
         }
         if (callback != null) {
