@@ -29,7 +29,7 @@ final class ItemClickListener2 implements AdapterView.OnItemClickListener {
 		} else if (title == R.string.main_bank_service) {
 			target = BankServiceActivity.class;
 		} else if (title == R.string.my_collect) {
-			YxbActivity.openFavorites(activity, "bank");
+			YxbActivity.openFavorites(activity, "tel");
 		} else if (title == R.string.my_payback_alarm) {
 			target = RepayClockActivity.class;
 		} else if (title == R.string.my_smsbox) {

@@ -23,7 +23,7 @@ final class SelectItemToggleAction extends SelectFocusBaseAction {
 
     @Override
     public void onViewClicked(final View v) {
-	ImageView selectIcon = (ImageView) v.findViewById(R.id.selectIcon);
+	ImageView selectIcon = (ImageView) v.findViewById(R.id.select_icon);
 
 	// The row's Boolean tag is its selected flag and is flipped together with the radio icon.
 	if ((Boolean) v.getTag()) {

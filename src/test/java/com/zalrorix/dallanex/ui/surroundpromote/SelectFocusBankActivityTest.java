@@ -38,4 +38,20 @@ public class SelectFocusBankActivityTest {
         assertEquals(9000, shadowOf(activity).getResultCode());
         assertEquals(List.of("5"), shadowOf(activity).getResultIntent().getStringArrayListExtra("bankidlist"));
     }
+
+    @Test
+    public void tappedRowTogglesAndIsReturned() {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
+        new DbCopier("bussiness.db", app).copyDb(app);
+        BankMgr.init(app);
+        Intent start = new Intent(app, SelectFocusBankActivity.class).putExtra("Style", "select_style")
+                .putStringArrayListExtra("showitem", new ArrayList<String>(List.of("5")));
+        SelectFocusBankActivity activity = Robolectric.buildActivity(SelectFocusBankActivity.class, start).setup().get();
+        int row = activity.orderedIds.indexOf("6");
+        activity.bankListLayout.getChildAt(row).performClick();
+        assertEquals(Boolean.TRUE, activity.bankListLayout.getChildAt(row).getTag());
+        activity.findViewById(R.id.next_step_textview).performClick();
+        assertEquals(List.of("5", "6"), shadowOf(activity).getResultIntent().getStringArrayListExtra("bankidlist"));
+    }
 }
