@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.zalrorix.dallanex.ui.message.SMSActivity;
 import com.zalrorix.dallanex.ui.setting.DallanexSettingActivity;
 
 /** Opens the screen of the shortcut tapped on one page of YxbActivity's grid. */
@@ -33,7 +32,7 @@ final class ItemClickListener2 implements AdapterView.OnItemClickListener {
 		} else if (title == R.string.my_payback_alarm) {
 			target = RepayClockActivity.class;
 		} else if (title == R.string.my_smsbox) {
-			target = SMSActivity.class;
+			target = MessageActivity.class;
 		} else if (title == R.string.more) {
 			target = DallanexSettingActivity.class;
 		}

@@ -3,8 +3,6 @@ package com.zalrorix.dallanex;
 import android.content.Intent;
 import android.view.View;
 
-import com.zalrorix.dallanex.ui.message.SMSActivity;
-
 /** The message row opens the SMS box. */
 final class SmsClickListener implements View.OnClickListener {
 	final YxbFirstTabActivity activity;
@@ -14,6 +12,6 @@ final class SmsClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View v) {
-		activity.startActivity(new Intent(activity, SMSActivity.class));
+		activity.startActivity(new Intent(activity, MessageActivity.class));
 	}
 }

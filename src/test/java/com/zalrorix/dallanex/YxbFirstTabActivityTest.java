@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.zalrorix.dallanex.ui.accountlogin.DallanexLoginActivity;
-import com.zalrorix.dallanex.ui.message.SMSActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,7 +59,7 @@ public class YxbFirstTabActivityTest {
     public void rowsOpenTheirScreens() {
         YxbFirstTabActivity a = open();
         a.findViewById(R.id.layout_tosms).performClick();
-        assertEquals(SMSActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MessageActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
         a.findViewById(R.id.layout_tocollec).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -228,7 +228,7 @@ public final class OrderByBankView extends MessageBaseActivity {
 				// 消息时间
 				TextView messageTime = (TextView) view
 						.findViewById(R.id.newmesgtime);
-				messageTime.setText(messageList.getDate());
+				messageTime.setText(messageList.getSummary());
 
 				// 点击进入信息详情
 				String k1 = messageList.getBankId();
