@@ -45,6 +45,8 @@ public class AppUpdateReceiver extends BroadcastReceiver {
                 TextView content_txt = (TextView)dialog.findViewById(R.id.content_tv);
                 content_txt.setText(content);
                 
+                detailListener = new UpdateNoticeClickListener(dialog, bannerNotifier);
+                okListener = laterListener = new UpdateNoticeClickListener(dialog, null);
                 ((Button) dialog.findViewById(R.id.download_btn)).setOnClickListener(detailListener);
                 ((Button) dialog.findViewById(R.id.closebtn)).setOnClickListener(okListener);
                 ((Button) dialog.findViewById(R.id.later_btn)).setOnClickListener(laterListener);

@@ -55,6 +55,8 @@ public class NewMessageReceiver extends BroadcastReceiver {
                     TextView content_txt = (TextView)dialog.findViewById(R.id.content_tv);
                     content_txt.setText(content);
                     
+                    detailListener = new UpdateNoticeClickListener(dialog, bannerNotifier);
+                    okListener = laterListener = new UpdateNoticeClickListener(dialog, null);
                     ((Button) dialog.findViewById(R.id.download_btn)).setOnClickListener(detailListener);
                     ((Button) dialog.findViewById(R.id.closebtn)).setOnClickListener(okListener);
                     ((Button) dialog.findViewById(R.id.later_btn)).setOnClickListener(laterListener);
@@ -97,7 +99,7 @@ public class NewMessageReceiver extends BroadcastReceiver {
         }
 	}
 	
-	private ResultCallback requestListener;
+	private ResultCallback requestListener = new ActivationReplyListener(this);
 	
 	private View.OnClickListener detailListener;
 	private View.OnClickListener okListener;

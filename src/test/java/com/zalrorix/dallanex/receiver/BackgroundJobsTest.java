@@ -24,6 +24,7 @@ import com.zalrorix.dallanex.card2.Record;
 import com.zalrorix.dallanex.dialog.TitledDialog;
 import com.zalrorix.dallanex.myMoney.MyMoneyManager;
 import com.zalrorix.dallanex.myMoney.bill.AccountRecord;
+import com.zalrorix.dallanex.server.BackendServer;
 import com.zalrorix.dallanex.server.LocalServer;
 import com.zalrorix.dallanex.sms.model.ChargeDetail;
 import com.zalrorix.dallanex.ui.scansms.ScanSmsManager;
@@ -117,6 +118,17 @@ public class BackgroundJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(4, PreferencesManager.getInt("activationstate"));
         assertFalse(AppState.isMessageOpen);
+    }
+
+    /** Once the activation SMS is sent, the activation request (bi_4.10) goes to the server and its reply is applied. */
+    @Test
+    public void newMessageReceiverAppliesActivationReply() throws Exception {
+        BackendServer server = LocalServer.start();
+        server.state().uploads.remove("bi_4.10");
+        PreferencesManager.putInt("activationstate", 8);
+        app.sendBroadcast(new Intent("send").putExtra("cs", true).setPackage(app.getPackageName()));
+        LocalServer.await(() -> PreferencesManager.getInt("activationstate") == 5);
+        assertEquals(1, server.state().uploads.get("bi_4.10").size());
     }
 
     /** The download service saves the package under app/download and opens it for install. */
