@@ -45,16 +45,16 @@ BUSINESS = [
 ]
 
 # bank_id, name, service flags (0 = offered; order of BankMgr.encodeFeatures), area (0 nationwide, 1 local),
-# pinyin, priority
+# pinyin (a space between syllables: BankInfoHelper reads back their initials for the search), priority
 BANKS = [
-    ('1', '中国工商银行', '0,0,0,0,0,0,0,0,0,0,0', '0', 'zhongguogongshangyinhang', 1),
-    ('2', '中国建设银行', '0,0,0,0,0,0,0,0,0,0,0', '0', 'zhongguojiansheyinhang', 2),
-    ('3', '中国农业银行', '0,0,0,0,0,0,0,0,0,0,0', '0', 'zhongguonongyeyinhang', 3),
-    ('4', '中国银行', '0,0,0,0,0,0,0,0,0,0,0', '0', 'zhongguoyinhang', 4),
-    ('5', '招商银行', '0,0,0,0,0,0,0,0,0,0,0', '0', 'zhaoshangyinhang', 5),
-    ('6', '交通银行', '0,0,0,0,0,1,0,1,1,1,1', '0', 'jiaotongyinhang', 6),
-    ('7', '北京银行', '0,0,1,0,0,1,1,1,1,1,1', '1', 'beijingyinhang', 0),
-    ('8', '上海银行', '0,0,1,0,0,1,1,1,1,1,1', '1', 'shanghaiyinhang', 0),
+    ('1', '中国工商银行', '0,0,0,0,0,0,0,0,0,0,0', '0', 'zhong guo gong shang yin hang', 1),
+    ('2', '中国建设银行', '0,0,0,0,0,0,0,0,0,0,0', '0', 'zhong guo jian she yin hang', 2),
+    ('3', '中国农业银行', '0,0,0,0,0,0,0,0,0,0,0', '0', 'zhong guo nong ye yin hang', 3),
+    ('4', '中国银行', '0,0,0,0,0,0,0,0,0,0,0', '0', 'zhong guo yin hang', 4),
+    ('5', '招商银行', '0,0,0,0,0,0,0,0,0,0,0', '0', 'zhao shang yin hang', 5),
+    ('6', '交通银行', '0,0,0,0,0,1,0,1,1,1,1', '0', 'jiao tong yin hang', 6),
+    ('7', '北京银行', '0,0,1,0,0,1,1,1,1,1,1', '1', 'bei jing yin hang', 0),
+    ('8', '上海银行', '0,0,1,0,0,1,1,1,1,1,1', '1', 'shang hai yin hang', 0),
 ]
 
 
@@ -77,6 +77,17 @@ def make(name, statements, version, rows=()):
 
 
 make('bussiness.db', BUSINESS, 2, BANKS)
+# SMS sender numbers of the banks (smsnumber: bank_id, number, name), as SettingDialogHelper.saveBankList stores the
+# server's list: the scan takes an SMS from one of them for that bank's
+SMSNUMBERS = [
+    ('1', '95588', '中国工商银行'), ('2', '95533', '中国建设银行'), ('3', '95599', '中国农业银行'),
+    ('4', '95566', '中国银行'), ('5', '95555', '招商银行'), ('5', '95000', '招商银行'), ('6', '95559', '交通银行'),
+    ('7', '95526', '北京银行'), ('8', '95594', '上海银行'),
+]
+db = sqlite3.connect(os.path.join(RAW, 'bussiness.db'))
+db.executemany("insert into smsnumber (bank_id, number, name) values (?, ?, ?)", SMSNUMBERS)
+db.commit()
+db.close()
 # Phone-bank menu of navitel (NaviActivity, type tel): id, bank_id, bank_name, level, parent_id (0 = top),
 # name, value (the dial string, commas between the number and its keys), show_index
 NAVITEL = [
@@ -91,9 +102,11 @@ db.executemany("insert into navitel (id, bank_id, bank_name, level, parent_id, n
 db.commit()
 db.execute('vacuum')
 db.close()
-# One SMS-bank command (SendSMSActivity): navismsitem id, type, name, number (value), operators flag
-# (1: one number for all); navismscommand parts: type 0 fixed text, type 1 a field the user fills in
+# One SMS-bank command (NaviActivity sms lists its type, SendSMSActivity sends it): navismstype id, bank; navismsitem
+# id, type, name, number (value), operators flag (1: one number for all); navismscommand parts: type 0 fixed text,
+# type 1 a field the user fills in
 db = sqlite3.connect(os.path.join(RAW, 'bussiness.db'))
+db.execute("insert into navismstype (id, bank_id, bank_name, name) values ('51', '5', '招商银行', '账户查询')")
 db.execute("insert into navismsitem (id, type_id, name, descr, value, explain, value_cm, value_cu, value_ct, operators,"
            " show_index, card_type, short_name, is_bind) values ('5101', '51', '余额查询', '', '95555', '', '', '', '', '1',"
            " '1', '', '招行', '1')")
@@ -102,18 +115,29 @@ db.executemany("insert into navismscommand (item_id, type, msg, input_type, keyb
 db.commit()
 db.execute('vacuum')
 db.close()
+# Web entries of the bank (NaviActivity website): id, bank_id, name, website, content (the row's title), show_index
+NAVIWEBSITE = [
+    ('5201', '5', '招商银行', 'http://www.cmbchina.com', '招商银行官网', '1'),
+    ('5202', '5', '招商银行', 'http://cc.cmbchina.com', '信用卡中心', '2'),
+]
+db = sqlite3.connect(os.path.join(RAW, 'bussiness.db'))
+db.executemany("insert into naviwebsite (id, bank_id, name, website, content, show_index, card_type, type, short_name)"
+               " values (?, ?, ?, ?, ?, ?, '', '', '招行')", NAVIWEBSITE)
+db.commit()
+db.execute('vacuum')
+db.close()
 make('regex.db', ["create table variable (id INTEGER, name TEXT, expression TEXT, status INTEGER,"
                   " version INTEGER, reserve1 TEXT, reserve2 TEXT, reserve3 TEXT)"], 1)
 make('mymoney.db', [], 0)
 
 # SMS templates of MyMoneyParserManager: id, expression (placeholders ${key,type}), template_type,
-# bank_id (the sender number), card_type (1 credit, 2 debit), priority
+# bank_id (the id in bankinfo of the bank whose SMS it reads: 5, sender 95000), card_type (1 credit, 2 debit), priority
 TEMPLATES = [
-    (1, '您尾号${card,n}的信用卡${month,n}月${day,n}日${hh,n}:${mm,n}消费${currency,u}${money,n}', 'outcome', '95000', '1', '2'),
+    (1, '您尾号${card,n}的信用卡${month,n}月${day,n}日${hh,n}:${mm,n}消费${currency,u}${money,n}', 'outcome', '5', '1', '2'),
     (2, '您尾号${card,n}的储蓄卡${month,n}月${day,n}日${hh,n}:${mm,n}转入${otherdesc,s}${money,n}元，余额${banlance,n}元',
-     'income', '95000', '2', '1'),
+     'income', '5', '2', '1'),
     (3, '您尾号${card,n}的信用卡${month,n}月账单金额${currency,u}${money,n}元，最低还款${lowmoney,n}元，到期还款日'
-        '${hkmonth,n}月${hkday,n}日', 'bill', '95000', '1', '3'),
+        '${hkmonth,n}月${hkday,n}日', 'bill', '5', '1', '3'),
 ]
 db = sqlite3.connect(os.path.join(RAW, 'mymoney.db'))
 db.execute("CREATE TABLE IF NOT EXISTS template(id INTEGER PRIMARY KEY, expression TEXT NOT NULL, template_type TEXT NOT NULL,"

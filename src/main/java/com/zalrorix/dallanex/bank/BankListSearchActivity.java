@@ -22,7 +22,6 @@ import android.widget.TextView;
 import com.zalrorix.dallanex.AppState;
 import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.YXBGeneralActivity;
-import com.zalrorix.dallanex.bank.data.BankGroup;
 import com.zalrorix.dallanex.bank.data.BankMgr;
 import com.zalrorix.dallanex.bank.data.BankQuery;
 import com.zalrorix.dallanex.bank.data.BankRecord;
@@ -58,7 +57,7 @@ public class BankListSearchActivity extends YXBGeneralActivity {
 	/** 全部银行卡数据，快速收索使用 */
 	ArrayList<BankItem> allBanks = null;
 	/** 上一个页面传递的银行分类列表 */
-	private List<BankGroup> bankGroups;
+	private List<com.zalrorix.dallanex.bank.data.BankItem> bankGroups;
 	/** 银行列表adapter */
 	BankListAdapter bankAdapter = null;
 	/** 是否显示标题 */
@@ -88,7 +87,7 @@ public class BankListSearchActivity extends YXBGeneralActivity {
 		AppState.currentActivity = this;
 		setContentView(R.layout.bankselect);
 
-		bankGroups = (List<BankGroup>) getIntent()
+		bankGroups = (List<com.zalrorix.dallanex.bank.data.BankItem>) getIntent()
 				.getSerializableExtra("data");
 		this.showTitle = getIntent().getBooleanExtra("showtitle", true);
 		title = getIntent().getStringExtra("title");
@@ -103,7 +102,7 @@ public class BankListSearchActivity extends YXBGeneralActivity {
 			otherBanks = new ArrayList<BankItem>(3);
 			BankListUtils utils = BankListUtils.getInstance();
 			for (int i = 0; i < bankGroups.size(); i++) {
-				BankGroup group = bankGroups.get(i);
+				com.zalrorix.dallanex.bank.data.BankItem group = bankGroups.get(i);
 				// Adds one header row per group, filed under the group's name so it lands in the
 				// same bucket as that group's banks.
 				if (showTitle) {

@@ -33,6 +33,7 @@ import com.zalrorix.dallanex.ui.surroundpromote.ImageUtil;
 import org.zalrorix.framework.net.AccountFlow;
 import org.zalrorix.framework.net.NetworkChecker;
 import org.zalrorix.framework.net.ResultCallback;
+import org.zalrorix.framework.util.StringUtil;
 
 import java.io.File;
 
@@ -131,10 +132,10 @@ public class EditMyInfoActivity extends YXBGeneralActivity {
 		AccountFlow dataLoader = new AccountFlow();
 		dataLoader.setAutoDismiss(true);
 		dataLoader.setDialogEnabled(false);
-		// The request goes to the "bankinfo_url" config entry with no progress dialog. The "xml"
-		// response is handled by requestCallback.
+		// The request goes to the "bankinfo_url" config entry, its placeholders expanded, with no
+		// progress dialog. The "xml" response is handled by requestCallback.
 		dataLoader.startLoginFlowDefault(activity,
-				new AppConfig(activity).getConfig("bankinfo_url"),
+				StringUtil.expandPlaceholders(activity, new AppConfig(activity).getConfig("bankinfo_url"), null, null, null, null),
 				activity.requestCallback, new UserInfoRequest(mobileNumber,
 						nickNameData, sex, emailData, headImageName, activity),
 				"xml");

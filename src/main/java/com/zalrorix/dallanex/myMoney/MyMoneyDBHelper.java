@@ -1752,6 +1752,8 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 		}
 		// 设置还款日
 		bp.setRepayDate(billData.getRepayDate());
+		bp.setBillDate(billDate);
+		bp.setRepayTime(billData.getRepayTime());
 		// 设置最低还款
 		{
 			bp.setMinRepayMoney(billData.getMinRepayMoney());

@@ -1813,6 +1813,8 @@ public final class SmsDatabaseHelper2 extends SQLiteOpenHelper {
 		this.database = db;
 		String sql = "create table if not exists sms (_id INTEGER PRIMARY KEY,address TEXT,date TEXT,protocol INTEGER,read INTEGER DEFAULT 0,status INTEGER DEFAULT -1,type INTEGER,body TEXT,service_center TEXT,bankid TEXT,bankname TEXT, delorisms TEXT, luid TEXT);";
 		db.execSQL(sql);
+		// psms, which fillLatestSummary reads, lives in the same file; SmsDatabaseHelper adds its later columns.
+		db.execSQL("create table if not exists psms (_id INTEGER PRIMARY KEY,address TEXT,date TEXT, protocol INTEGER,read INTEGER DEFAULT 0,status INTEGER DEFAULT -1, type INTEGER,body TEXT,title TEXT,bankid TEXT,bankname TEXT, url TEXT);");
 	}
 
 	@Override

@@ -58,15 +58,14 @@ final class BankMatchFilter implements BankFilter {
 				&& !target.getFeatures().containsAll(this.query.getFeatures())) {
 			return false;
 		}
-		// Names are compared with the record's icon path. A null list means no condition; an empty
-		// list matches nothing.
+		// Names are compared with the record's icon path (the bank id) and with its name, as
+		// callers pass either. A null list means no condition; an empty list matches nothing.
 		if (this.query.getNames() != null) {
 			int i = 0;
 			for (i = 0; i < this.query.getNames().size(); i++) {
-				if ((target.getIconPath() != null)
-						&& (this.query.getNames().get(i) != null)
-						&& target.getIconPath().equals(
-								this.query.getNames().get(i))) {
+				if ((this.query.getNames().get(i) != null)
+						&& (this.query.getNames().get(i).equals(target.getIconPath())
+								|| this.query.getNames().get(i).equals(target.getName()))) {
 					break;
 				}
 			}

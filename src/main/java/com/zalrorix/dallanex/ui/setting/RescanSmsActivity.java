@@ -294,7 +294,7 @@ public class RescanSmsActivity extends Activity{
             }
             text.setText(card.getHolderName());
             showCardName(detailText, card);
-            if (card.getFlag() == 2) {
+            if (card.getFlag() == 1) {
                 typeText.setText(R.string.credit_card);
             } else {
                 typeText.setText(R.string.debit_card);
@@ -489,7 +489,7 @@ public class RescanSmsActivity extends Activity{
                     
                     text.setText(card.getHolderName()); // 设置卡主姓名
                     showCardName(detailText, card); 
-                    if(card.getFlag() == 2){
+                    if(card.getFlag() == 1){
                         typeText.setText(R.string.credit_card);
                     }else{
                         typeText.setText(R.string.debit_card);
