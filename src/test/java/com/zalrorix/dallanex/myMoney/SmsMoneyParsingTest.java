@@ -2,12 +2,17 @@ package com.zalrorix.dallanex.myMoney;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.database.Cursor;
 
 import com.zalrorix.dallanex.myMoney.bill.AccountRecord;
 import com.zalrorix.dallanex.myMoney.bill.BillRecord;
 import com.zalrorix.dallanex.myMoney.bill.CardTemplate;
 
 import java.util.Date;
+import java.util.LinkedList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -70,6 +75,22 @@ public class SmsMoneyParsingTest {
         assertEquals("345.68", bill.getMinRepayMoney());
         assertEquals("人民币:3456.78:元", bill.getMoney());
         assertEquals("1234", bill.getCardNumber());
+    }
+
+    /** A bill stored as the scan stores it gets its period row, with the bill's own bill and repay dates. */
+    @Test
+    public void aStoredBillKeepsItsPeriodWithItsDates() throws Exception {
+        com.zalrorix.dallanex.StartApp.freshMoneyStores(RuntimeEnvironment.getApplication());
+        templates();
+        BillRecord bill = (BillRecord) MyMoneyManager.createRecordEntry(SENDER, BILL, new Date(113, 11, 20, 9, 0),
+                MyMoneyManager.createPayee(SENDER, BILL));
+        bill.setSmsId(1387500000000L);
+        MyMoneyManager.addItemBatchSimple(new LinkedList<BillRecord>(List.of(bill)));
+        Cursor period = MyMoneyDbManager.getInstance(RuntimeEnvironment.getApplication()).getHelper().getReadableDatabase()
+                .rawQuery("select bill_date, repay_date, min_repay_money from bill_date", null);
+        assertTrue(period.moveToFirst());
+        assertEquals("2013-12-01 2014-01-08 345.68", period.getString(0) + " " + period.getString(1) + " " + period.getString(2));
+        period.close();
     }
 
     @Test
