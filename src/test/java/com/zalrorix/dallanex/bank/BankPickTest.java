@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.zalrorix.dallanex.BankServiceActivity;
 import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.bank.data.BankGroup;
 import com.zalrorix.dallanex.bank.data.BankMgr;
@@ -23,6 +24,7 @@ import com.zalrorix.dallanex.bank.data.BankRecord;
 import com.zalrorix.dallanex.card.ContextHolder;
 import com.zalrorix.dallanex.dataCollect.ActionCollector;
 import com.zalrorix.dallanex.database.DbCopier;
+import com.zalrorix.dallanex.ui.card.DallanexCardEditActivity;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -111,5 +113,37 @@ public class BankPickTest {
         assertEquals(banks.get(0).getBankId(), replies.get(0).getData().getString("bankid"));
         assertEquals(banks.get(0).getName(), replies.get(0).getData().getString("bankname"));
         assertEquals("", replies.get(1).getData().getString("bankid"));
+    }
+
+    private static List<String> found(Intent search, String text) {
+        BankListSearchActivity activity = Robolectric.buildActivity(BankListSearchActivity.class, search).setup().get();
+        ((EditText) activity.findViewById(R.id.editSearchCompany)).setText(text);
+        List<String> names = new ArrayList<String>();
+        for (BankItem bank : activity.displayList) {
+            names.add(bank.getName());
+        }
+        return names;
+    }
+
+    /** The bank-service page's bank list (groups of bank ids) finds a bank by name and by the initials of its pinyin. */
+    @Test
+    public void bankServiceSearchFindsByNameAndPinyin() {
+        bundledBanks();
+        BankServiceActivity page = Robolectric.buildActivity(BankServiceActivity.class).setup().get();
+        page.findViewById(R.id.tel_btn).performClick();
+        Intent search = shadowOf(page).getNextStartedActivity();
+        assertEquals(List.of("招商银行"), found(search, "招商"));
+        assertEquals(List.of("招商银行"), found(search, "zs"));
+    }
+
+    /** The card-edit bank row's list (groups of bank names) finds a bank by name and by the initials of its pinyin. */
+    @Test
+    public void cardEditSearchFindsByNameAndPinyin() {
+        bundledBanks();
+        DallanexCardEditActivity edit = Robolectric.buildActivity(DallanexCardEditActivity.class).setup().get();
+        edit.findViewById(R.id.dallanex_addcard_banklayout).performClick();
+        Intent search = shadowOf(edit).getNextStartedActivity();
+        assertEquals(List.of("中国建设银行"), found(search, "建设"));
+        assertEquals(List.of("中国建设银行"), found(search, "zgjs"));
     }
 }
