@@ -101,4 +101,33 @@ public class NaviActivityTest {
         list.getChildAt(0).performClick();
         assertCalls(activity, "95555,3,1");
     }
+
+    private static ViewGroup panel(String type) {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), NaviActivity.class)
+                .putExtra("bankid", "5").putExtra("bankname", "招商银行").putExtra("type", type);
+        NaviActivity activity = Robolectric.buildActivity(NaviActivity.class, start).setup().get();
+        return (ViewGroup) ((ViewGroup) activity.findViewById(R.id.navi_page_container)).getChildAt(0);
+    }
+
+    private static String text(android.view.View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** The bundled bank's SMS-bank list names its command type, which opens onto its command; its web list names its sites. */
+    @Test
+    public void smsAndWebsiteListsShowTheBanksEntries() {
+        LinearLayout types = (LinearLayout) panel("sms").findViewById(R.id.content);
+        assertEquals(1, types.getChildCount());
+        assertEquals("账户查询", text(types.getChildAt(0), R.id.name));
+        types.getChildAt(0).findViewById(R.id.navi_bank).performClick();
+        LinearLayout items = (LinearLayout) types.getChildAt(0).findViewById(R.id.navi_content);
+        assertEquals(1, items.getChildCount());
+        assertEquals("余额查询", text(items.getChildAt(0), R.id.name));
+
+        LinearLayout sites = (LinearLayout) panel("website").findViewById(R.id.extralist);
+        assertEquals(2, sites.getChildCount());
+        assertEquals("招商银行官网 http://www.cmbchina.com", text(sites.getChildAt(0), R.id.extrabankname_t) + " "
+                + text(sites.getChildAt(0), R.id.extrabankphone_t));
+        assertEquals("信用卡中心", text(sites.getChildAt(1), R.id.extrabankname_t));
+    }
 }
