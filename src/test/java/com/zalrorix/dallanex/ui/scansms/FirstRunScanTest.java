@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 
-import com.zalrorix.dallanex.CopySysSmsThread;
 import com.zalrorix.dallanex.PreferencesManager;
 import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.StartApp;
@@ -77,7 +76,7 @@ public class FirstRunScanTest {
         Intent start = new Intent(app, DallanexScanSmsProcessActivity.class).putExtra("dest_class", SlidingActivity.class.getName());
         DallanexScanSmsProcessActivity scan = Robolectric.buildActivity(DallanexScanSmsProcessActivity.class, start).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        LocalServer.await(() -> CopySysSmsThread.scanFinished);
+        LocalServer.await(() -> !scan.copySmsTask.isAlive());
         for (int i = 0; i < 30 && shadowOf(scan).peekNextStartedActivity() == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
