@@ -151,7 +151,7 @@ public class SlidingActivity extends FragmentActivity {
         return update;
     }
 
-    static void requestBankInfo(SlidingActivity activity) {
+    public static void requestBankInfo(SlidingActivity activity) {
         OrderDetail[] versions = new VersionHelper(activity).findAll();
         String version = versions != null && versions.length > 0 ? versions[0].getOrderId() : "0";
         AccountFlow accountFlow = new AccountFlow();
