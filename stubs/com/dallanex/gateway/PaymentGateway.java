@@ -163,7 +163,7 @@ public class PaymentGateway {
     }
 
     public static void main(String[] args) throws IOException {
-        PaymentGateway gateway = start(args.length > 0 ? Integer.parseInt(args[0]) : 18090);
+        PaymentGateway gateway = start(args.length > 0 ? Integer.parseInt(args[0]) : 18092);
         System.out.println("payment gateway stand-in on http://127.0.0.1:" + gateway.port() + " (unpaid)");
     }
 }
