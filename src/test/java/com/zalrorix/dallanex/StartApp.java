@@ -8,6 +8,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowStatFs;
 
 /**
  * The README's start command: runs the server replacement from stubs/, opens the launcher
@@ -30,7 +33,21 @@ import org.robolectric.android.controller.ActivityController;
  * Not a test of the suite (its name matches no surefire pattern); run it with -Dtest=StartApp.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = StartApp.Phone.class)
 public class StartApp {
+
+    /**
+     * The manifest's application on a phone: Robolectric's storage reports 0 bytes free, a phone's
+     * data partition has room, so it gets 4 GB free before the application starts (and copies its
+     * bundled databases on a fresh install, as a phone does).
+     */
+    public static class Phone extends DallaNexApplication {
+        @Override
+        public void onCreate() {
+            ShadowStatFs.registerStats(Environment.getDataDirectory(), 2000000, 1000000, 1000000);
+            super.onCreate();
+        }
+    }
 
     @Test
     public void start() throws Exception {
@@ -40,7 +57,7 @@ public class StartApp {
         Class<? extends Activity> launcherType =
                 (Class<? extends Activity>) Class.forName("com.zalrorix.dallanex.DallaNexActivity");
         ActivityController<? extends Activity> launcher = Robolectric.buildActivity(launcherType).setup();
-        System.out.println("== application: " + launcher.get().getApplication().getClass().getName());
+        System.out.println("== application: " + launcher.get().getApplication().getClass().getSuperclass().getName());
         System.out.println("== first screen: DallaNexActivity");
         print(launcher.get().getWindow().getDecorView(), "  ");
 
@@ -62,6 +79,8 @@ public class StartApp {
             shadowOf(Looper.getMainLooper()).idle();
             print(shown.getWindow().getDecorView(), "  ");
         }
+        com.zalrorix.dallanex.bank.data.BankMgr.init(launcher.get());
+        System.out.println("== banks on first start: " + com.zalrorix.dallanex.bank.data.BankMgr.getInstance().countAllBanks());
         if (server != null) {
             server.getClass().getMethod("stop").invoke(server);
         }
