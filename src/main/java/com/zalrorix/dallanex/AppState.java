@@ -21,10 +21,6 @@ public final class AppState {
     public static String birthday;
     public static long cardUpdateTime;
     public static long naviUpdateTime;
-    /**
-     * Starts empty. installOrDownload takes the file name from the text after its last "/".
-     */
-    public static String updateUrl;
     public static boolean securePluginInited;
     public static boolean initialized;
     public static boolean bbsMatched;
@@ -115,7 +111,6 @@ public final class AppState {
 		birthday="";
 		cardUpdateTime=0;
 		naviUpdateTime = 0;
-		updateUrl="";
 		securePluginInited =false;
 		initialized =false;
 		bbsMatched =false;

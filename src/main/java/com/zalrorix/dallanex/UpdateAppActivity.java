@@ -111,12 +111,12 @@ public class UpdateAppActivity extends Activity{
 	 */
 	static void installOrDownload(UpdateAppActivity activity) {
 		// Resumes only when the shared download control exists and a download is running. Otherwise
-		// the file name is the text after the last "/" of AppState.updateUrl, e.g. "a/b/app.apk"
+		// the file name is the text after the last "/" of AppState.downloadUrl, e.g. "a/b/app.apk"
 		// gives "<external storage>/app.apk".
 		if (SlidingActivity.utilHelper != null && AppDownloadService.isDownloading) {
 			SlidingActivity.utilHelper.continueDownload();
 		} else {
-			String url = AppState.updateUrl;
+			String url = AppState.downloadUrl;
 			String fileName = url.substring(url.lastIndexOf("/") + 1);
 			String filePath = null;
 			if (StringUtil.isNotEmpty(fileName)) {

@@ -33,4 +33,21 @@ public class UpdateAppActivityTest {
         assertEquals("n", activity.getSharedPreferences("app_cfg", 0).getString(AppState.updateRemindKey, ""));
         assertTrue(activity.isFinishing());
     }
+
+    /** 立即更新 downloads the release whose address the update check stored. */
+    @Test
+    public void updateNowDownloadsTheRelease() {
+        AppState.downloadUrl = "http://127.0.0.1:18089/new.apk";
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UpdateAppActivity.class);
+        intent.putExtra("message", "新版本说明");
+        intent.putExtra("low_version", "1.0");
+        UpdateAppActivity activity = Robolectric.buildActivity(UpdateAppActivity.class, intent).setup().get();
+
+        activity.noticeDialog.findViewById(R.id.updateApp).performClick();
+
+        // The download service is bound (its connection then hands it AppState.downloadUrl).
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices().stream().anyMatch(
+                s -> new android.content.ComponentName(activity, com.zalrorix.dallanex.receiver.AppDownloadService.class).equals(s.getComponent())));
+    }
 }

@@ -25,8 +25,7 @@ final class UpdateResponseListener implements ResultCallback {
             if (result != null) {
                 SettingDialogHelper checker = new SettingDialogHelper(owner.context, (byte) 0);
                 final boolean[] updateValues = checker.checkUpdates(result, true);
-                String vs = result.getVersion();
-                String us = result.getDownloadUrl();
+                String vs = result.getAppVersion();
                 String message = null;
                 int strLength = result.getDescription().length();
                 String[] txts = result.getDescription().split("\\*");
@@ -48,7 +47,7 @@ final class UpdateResponseListener implements ResultCallback {
                     String notiNewVersion = preferences.getString("noti_appversion", "");
                     if (!notiNewVersion.equals(vs)) {
                         LogWriter.printLog(4, "hcl", ">>>>>1");
-                        Alarmreveiver.showNewVersion(owner, message, us, vs);
+                        Alarmreveiver.showNewVersion(owner, message, result.getVersion(), vs);
                         SharedPreferences.Editor editor = preferences.edit();
                         editor.putString("noti_appversion", vs);
                         editor.commit();
@@ -59,7 +58,7 @@ final class UpdateResponseListener implements ResultCallback {
                         LogWriter.printLog(4, "hcl", "ab: " + ab);
                         if (ab.equals("") || ab.equals("y")) {
                             LogWriter.printLog(4, "hcl", ">>>>>2");
-                            Alarmreveiver.showNewVersion(owner, message, us, vs);
+                            Alarmreveiver.showNewVersion(owner, message, result.getVersion(), vs);
                         }
                     }
                 }

@@ -30,6 +30,7 @@ public class AlarmreveiverTest {
         Application app = RuntimeEnvironment.getApplication();
         Map<String, String> release = new HashMap<String, String>();
         release.put("app_version", "99.0.0");
+        release.put("low_version", "1.0");
         release.put("down_url", "http://127.0.0.1:18089/new.apk");
         release.put("descr", "Faster*Safer");
         LocalServer.start().state().put("version", release);
@@ -42,10 +43,12 @@ public class AlarmreveiverTest {
         assertEquals(true, app.getSharedPreferences("app_cfg", 0).getBoolean("have_newversion_app", false));
 
         Notification notice = shadowOf(nm).getNotification(999);
+        assertEquals("银信宝版本更新提示,发现新版本99.0.0", notice.tickerText.toString());
         app.sendBroadcast(shadowOf(notice.contentIntent).getSavedIntent());
         shadowOf(Looper.getMainLooper()).idle();
         Intent update = shadowOf(app).getNextStartedActivity();
         assertEquals(UpdateAppActivity.class.getName(), update.getComponent().getClassName());
         assertEquals("Faster\nSafer", update.getStringExtra("message"));
+        assertEquals("1.0", update.getStringExtra("low_version"));
     }
 }
