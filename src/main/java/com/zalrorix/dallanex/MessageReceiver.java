@@ -32,8 +32,6 @@ final class MessageReceiver extends BroadcastReceiver {
 			if (total > 0) {
 				activity.updateProgress(total, intent.getIntExtra("com.zalrorix.dallanex.incert.yxbstep", 0), action);
 			}
-		} else if ("com.zalrorix.dallanex.scan_finish".equals(action)) {
-			activity.updateProgress(100, 100, action);
 		}
 	}
 }

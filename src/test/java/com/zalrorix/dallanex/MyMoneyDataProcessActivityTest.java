@@ -20,14 +20,35 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class MyMoneyDataProcessActivityTest {
 
-    /** Once the SMS scan has finished, the page counts up, then opens its "dest_class" and closes. */
+    /**
+     * Once the SMS scan has finished, the page counts up and fills its ring; the scan's own
+     * scan_finish broadcast arriving then leaves it be, and the page opens its "dest_class" and closes.
+     */
     @Test
     public void finishedScanGoesOnToDestination() {
         AppState.smsCopyStarted = true;
         CopySysSmsThread.scanFinished = true;
         Intent start = new Intent().putExtra("dest_class", SlidingActivity.class.getName());
         MyMoneyDataProcessActivity a = Robolectric.buildActivity(MyMoneyDataProcessActivity.class, start).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        a.sendBroadcast(new Intent("com.zalrorix.dallanex.scan_finish").putExtra("com.zalrorix.dallanex.mymoney.userdata", 12345));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(SlidingActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(a.isFinishing());
+    }
+
+    /** A scan that runs for seconds: the page keeps polling until it ends, then opens "dest_class". */
+    @Test
+    public void longScanGoesOnToDestination() {
+        AppState.smsCopyStarted = true;
+        CopySysSmsThread.scanFinished = false;
+        Intent start = new Intent().putExtra("dest_class", SlidingActivity.class.getName());
+        MyMoneyDataProcessActivity a = Robolectric.buildActivity(MyMoneyDataProcessActivity.class, start).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
+
+        CopySysSmsThread.scanFinished = true;
+        a.sendBroadcast(new Intent("com.zalrorix.dallanex.scan_finish").putExtra("com.zalrorix.dallanex.mymoney.userdata", 12345));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(SlidingActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertTrue(a.isFinishing());
     }

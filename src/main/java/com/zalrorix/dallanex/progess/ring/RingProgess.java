@@ -316,9 +316,9 @@ public class RingProgess extends RelativeLayout {
 		msg.arg2 = totalCount;
 		handler.sendMessage(msg);
 		
-		// checkLayer and textLayer are added here, so neither may already have a parent.
-		// setMode(STATE_NONE) leaves both detached.
-		if (scannedCount == totalCount) {
+		// checkLayer and textLayer are added here once; a later full count (the page's next poll,
+		// the last SMS step) finds them in place. setMode(STATE_NONE) leaves both detached.
+		if (scannedCount == totalCount && checkLayer.getParent() == null) {
 			removeView(digitLayout);
 			
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
