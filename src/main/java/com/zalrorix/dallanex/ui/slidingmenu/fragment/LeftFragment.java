@@ -59,7 +59,9 @@ public class LeftFragment extends Fragment {
 	LinearLayout updateItem;// 版本更新
 	LinearLayout exitItem;// 退出
 
-	LinearLayout logoutItem;// 注销
+	LinearLayout logoutItem;
+	LinearLayout promoteItem, searchItem, rechargeItem, repaymentItem, applyCardItem, loanItem,
+			bankServiceItem, praiseItem, secondPromoteItem, appRecommendItem, askItem, extraMenuItem;// 注销
 
 	private TextView summaryTitle;
 	private TextView summaryHint;
