@@ -142,8 +142,8 @@ final class CardAlarmTracker extends DataCollectViewClickListener {
 				CustomDialog dayDialog = new CustomDialog(this.activity.context, dayLayout);
 				this.activity.dialogA = dayDialog;
 				this.activity.dialogA.setOwnerContext(this.activity.context);
-				LinearLayout cancelLayout = (LinearLayout) this.activity.dialogA.findViewById(R.id.day_picker_cancel);
-				LinearLayout confirmLayout = (LinearLayout) this.activity.dialogA.findViewById(R.id.day_picker_confirm);
+				LinearLayout cancelLayout = (LinearLayout) this.activity.dialogA.findViewById(R.id.dallanex_timecontrol_canclebtn);
+				LinearLayout confirmLayout = (LinearLayout) this.activity.dialogA.findViewById(R.id.dallanex_timecontrol_okbtn);
 				// Confirm stores selectedDay, and cancel restores originalDay.
 				confirmLayout.setOnClickListener(new RepayDayClickListener(this));
 				cancelLayout.setOnClickListener(new RepayDayCancelListener(this));
@@ -184,8 +184,8 @@ final class CardAlarmTracker extends DataCollectViewClickListener {
 				minuteWheel.setScrollListener(new MinuteWheelListener(this, minuteWheel));
 				CustomDialog timeDialog = new CustomDialog(this.activity.context, timeLayout);
 				this.activity.dialogB = timeDialog;
-				LinearLayout cancelLayout = (LinearLayout) this.activity.dialogB.findViewById(R.id.day_picker_cancel);
-				LinearLayout confirmLayout = (LinearLayout) this.activity.dialogB.findViewById(R.id.day_picker_confirm);
+				LinearLayout cancelLayout = (LinearLayout) this.activity.dialogB.findViewById(R.id.dallanex_timecontrol_canclebtn);
+				LinearLayout confirmLayout = (LinearLayout) this.activity.dialogB.findViewById(R.id.dallanex_timecontrol_okbtn);
 				confirmLayout.setOnClickListener(new TimeConfirmClickListener(this, hourWheel, minuteWheel));
 				cancelLayout.setOnClickListener(new TimeCancelClickListener(this));
 				this.activity.dialogB.setCanceledOnTouchOutside(true);

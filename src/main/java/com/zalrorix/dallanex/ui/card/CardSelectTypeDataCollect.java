@@ -36,13 +36,13 @@ final class CardSelectTypeDataCollect extends DataCollectItemClickListener {
 
     @Override
     public final void onItemSelected(View v, int position) {
-        // Position 0 returns the blank-card label and every other position returns the credit-card
-        // label. The caller receives this under "result" with result code 1.
+        // Position 0 (the 信用卡 row) returns the credit-card label and every other position returns
+        // the blank-card label. The caller receives this under "result" with result code 1.
         Intent intent = new Intent();
         if (position == 0) {
-            intent.putExtra("result", this.activity.getString(R.string.dallanex_cardmanage_type_blankcard));
-        } else {
             intent.putExtra("result", this.activity.getString(R.string.dallanex_cardmanage_type_creditcard));
+        } else {
+            intent.putExtra("result", this.activity.getString(R.string.dallanex_cardmanage_type_blankcard));
         }
         this.activity.setResult(1, intent);
         this.activity.finish();

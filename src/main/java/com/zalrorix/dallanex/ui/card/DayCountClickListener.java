@@ -22,7 +22,7 @@ final class DayCountClickListener implements View.OnClickListener {
      * picker at day 1 instead.
      */
     public final void onClick(View view) {
-        TextView selectedText = (TextView) view.findViewById(R.id.dallanex_center_select_item_info);
+        TextView selectedText = (TextView) view.findViewById(R.id.txt_list_item_card_type_month_end);
         String unit = "日";
         this.activity.selectedIndex = this.activity.cardData.getRepayDate() > 0 ? this.activity.cardData.getRepayDate() : 1;
         DallanexCardInputActivity.showDayWheelDialog(this.activity, selectedText, unit, this.activity.selectedIndex);

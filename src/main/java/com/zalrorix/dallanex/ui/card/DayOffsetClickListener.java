@@ -22,7 +22,7 @@ final class DayOffsetClickListener implements View.OnClickListener {
      * "天". Otherwise the picker starts at 1.
      */
     public final void onClick(View view) {
-        TextView selectedText = (TextView) view.findViewById(R.id.dallanex_center_select_item_info);
+        TextView selectedText = (TextView) view.findViewById(R.id.txt_list_item_card_type_month_end);
         String unit = "天";
         this.activity.selectedIndex = this.activity.cardData.getRepayDate() < 0 ? 0 - this.activity.cardData.getRepayDate() : 1;
         DallanexCardInputActivity.showDayWheelDialog(this.activity, selectedText, unit, this.activity.selectedIndex);

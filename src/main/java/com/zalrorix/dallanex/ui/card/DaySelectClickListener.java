@@ -26,7 +26,7 @@ final class DaySelectClickListener implements View.OnClickListener {
      * over the layout.
      */
     public final void onClick(View view) {
-        TextView selectedText = (TextView) view.findViewById(R.id.dallanex_center_select_item_info);
+        TextView selectedText = (TextView) view.findViewById(R.id.txt_list_item_card_type_month_end);
         String unit = "日";
         activity.selectedIndex = activity.cardData.getBillDate() > 0 ? activity.cardData.getBillDate() : activity.billDay;
 

@@ -21,9 +21,9 @@ public class CardSelectTypeActivityTest {
         CardSelectTypeActivity activity = Robolectric.buildActivity(CardSelectTypeActivity.class).setup().get();
         ListView list = activity.findViewById(R.id.type_list);
         assertEquals(2, list.getAdapter().getCount());
-        shadowOf(list).performItemClick(1);
+        shadowOf(list).performItemClick(0);
         assertEquals(1, shadowOf(activity).getResultCode());
-        assertEquals(activity.getString(R.string.dallanex_cardmanage_type_creditcard),
+        assertEquals("信用卡",
                 shadowOf(activity).getResultIntent().getStringExtra("result"));
         assertTrue(activity.isFinishing());
     }

@@ -59,4 +59,35 @@ public class DallanexCardAlarmActivityTest {
         AlarmManager am = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
         assertNotNull(shadowOf(am).getNextScheduledAlarm());
     }
+
+    /** The card alarm's time: the time row opens the hour and minute wheels, confirm stores 8:05. */
+    @Test
+    public void alarmTimeIsSetFromTheWheels() {
+        CardBean card = new CardBean();
+        card.setFlag(1);
+        card.setHolderName("工商银行");
+        card.setCardNumber("4233");
+        card.setIssuer("6222021234567890");
+        card.setNote("7890");
+        card.setOwner("张三");
+        card.setBillDate(5);
+        card.setRepayDate(25);
+        card.setRingTime("09:30");
+        long id = CardDao.saveCard(card);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DallanexCardAlarmActivity.class);
+        intent.putExtra("cardreal", 1);
+        intent.putExtra("type", 1);
+        intent.putExtra("cardid", String.valueOf(id));
+        DallanexCardAlarmActivity activity = Robolectric.buildActivity(DallanexCardAlarmActivity.class, intent).setup().get();
+
+        activity.billTimeView.performClick();
+        android.view.View dialog = activity.dialogB.getWindow().getDecorView();
+        ((com.zalrorix.dallanex.clockwidget.WheelView) dialog.findViewById(R.id.hour)).setCurrentItem(8);
+        ((com.zalrorix.dallanex.clockwidget.WheelView) dialog.findViewById(R.id.minute)).setCurrentItem(5);
+        dialog.findViewById(R.id.dallanex_timecontrol_okbtn).performClick();
+
+        assertEquals("8:05", activity.tvTimeValue.getText().toString());
+        assertEquals("8:05", CardDao.getCard(String.valueOf(id)).getRingTime());
+    }
 }

@@ -90,4 +90,37 @@ public class DallanexCardEditActivityTest {
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
         assertFalse(activity.isFinishing());
     }
+
+    /** The type page's 储蓄卡 row: the 招商银行 card is stored as a deposit card (flag 2). */
+    @Test
+    public void depositTypeIsStoredAsDeposit() {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), DallanexCardEditActivity.class);
+        start.putExtra("from", "4096");
+        DallanexCardEditActivity activity = Robolectric.buildActivity(DallanexCardEditActivity.class, start).setup().get();
+        activity.cardNumberInput.setText("4392 2500 1234 8888");
+        Message pick = Message.obtain();
+        Bundle bundle = new Bundle();
+        bundle.putString("bankid", "5");
+        bundle.putString("bankname", "招商银行");
+        pick.setData(bundle);
+        pick.obj = Robolectric.buildActivity(Activity.class).get();
+        new BankPickerMessageHandler(activity).handleMessage(pick);
+
+        activity.cardTypeLayout.performClick();
+        Intent typePage = shadowOf(activity).getNextStartedActivity();
+        DallanexCardInputActivity types = Robolectric.buildActivity(DallanexCardInputActivity.class, typePage).setup().get();
+        android.widget.LinearLayout rows = types.findViewById(R.id.list_card_config_card_type);
+        assertEquals("储蓄卡", ((TextView) rows.getChildAt(0).findViewById(R.id.txt_card_list_item_card_type)).getText().toString());
+        rows.getChildAt(0).performClick();
+        shadowOf(activity).receiveResult(typePage, 1, shadowOf(types).getResultIntent());
+
+        activity.nextButton.performClick();
+        Intent edit = shadowOf(activity).getNextStartedActivity();
+        Robolectric.buildActivity(DallanexCardEdit2Activity.class, edit).setup().get().saveButton.performClick();
+        CardBean stored = null;
+        for (CardBean c : CardDao.getCards()) {
+            if ("8888".equals(c.getNote())) stored = c;
+        }
+        assertEquals(2, stored.getFlag());
+    }
 }

@@ -63,4 +63,36 @@ public class DallanexCardInputActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals("0827", shadowOf(activity).getResultIntent().getStringExtra("result"));
     }
+
+    private static DallanexCardInputActivity dayPage(String type, CardBean card) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DallanexCardInputActivity.class);
+        intent.putExtra("fromtype", "add");
+        intent.putExtra("data", card);
+        intent.putExtra("type", type);
+        return Robolectric.buildActivity(DallanexCardInputActivity.class, intent).setup().get();
+    }
+
+    /** The 工商银行 card's bill day 5: the day row opens the wheel at 5 and confirm returns 5. */
+    @Test
+    public void billDayWheelReturnsTheDay() {
+        CardBean card = new CardBean();
+        card.setBillDate(5);
+        DallanexCardInputActivity activity = dayPage("billdate", card);
+        ((android.widget.LinearLayout) activity.findViewById(R.id.list_card_config_bill_date)).getChildAt(0).performClick();
+        activity.wheelDialog.findViewById(R.id.layout_wheel_confirm).performClick();
+        assertEquals("5", shadowOf(activity).getResultIntent().getStringExtra("result"));
+    }
+
+    /** Its repay day 25, set by the wheel: confirm returns 25 and the row shows 25日. */
+    @Test
+    public void repayDayWheelReturnsTheDay() {
+        CardBean card = new CardBean();
+        card.setRepayDate(25);
+        DallanexCardInputActivity activity = dayPage("repaymentdate", card);
+        View row = ((android.widget.LinearLayout) activity.findViewById(R.id.list_card_config_repay_date)).getChildAt(0);
+        row.performClick();
+        activity.wheelDialog.findViewById(R.id.layout_wheel_confirm).performClick();
+        assertEquals("25", shadowOf(activity).getResultIntent().getStringExtra("result"));
+        assertEquals("25日", ((android.widget.TextView) row.findViewById(R.id.txt_list_item_card_type_month_end)).getText().toString());
+    }
 }
