@@ -839,6 +839,11 @@ public final class CardDBManager extends ContextHolder {
 		}
 	}
 
+	/** 按卡片ID更新已存的银行卡，返回更新的行数 */
+	public int updateCard(CardBean card) {
+		return this.store.updateCard(card);
+	}
+
 	public void syncCardSms(ArrayList<RepayReminder> list, SyncRequest request) {
 		this.store.addCardSmsList(list, request);
 	}

@@ -238,8 +238,9 @@ public final class CardDao extends ContextHolder{
 		cardDBManager.updateAlarmState(castBackCardKey,userConfirm);
 	}
 
+	/** Gives the SMS card with this signature (of the given bank) the tail number, so it joins that card. */
 	public static void updateCard(String version, String setupDate, String cardKey) {
-		cardDBManager.updateCardBill(version,setupDate,cardKey);
+		cardDBManager.updateCardSmsTail(version,setupDate,cardKey);
 	}
 
 	public static void updateCardAmount(String number, String holder,
@@ -820,8 +821,9 @@ public final class CardDao extends ContextHolder{
 		return saveCard(card);
 	}
 
+	/** A card already stored under its id is updated in place; any other card is added. */
 	public static long insertOrUpdate(CardBean card) {
-		return saveCard(card);
+		return cardDBManager.updateCard(card) > 0 ? card.getUserId() : saveCard(card);
 	}
 
 	public static boolean isBankSupported(String bankId, int type) {

@@ -1157,34 +1157,7 @@ public final class CardDataDBHelper extends GeneralDatabaseHelper {
 			synchronized (lock) {
 				SQLiteDatabase db = getWritableDatabase();
 				try {
-					ContentValues values = new ContentValues();
-					values.put("id", Long.valueOf(card.getUserId()));
-					values.put("bank_name", card.getHolderName());
-					values.put("bank_id", card.getCardNumber());
-					values.put("number", card.getIssuer());
-					values.put("type", Integer.valueOf(card.getFlag()));
-					values.put("card_limit", card.getCreditLimit());
-					values.put("card_bg", card.getCardBg());
-					values.put("create_time", Long.valueOf(card.getCreateTime()));
-					values.put("last_modify_time", Long.valueOf(card.getLastModityTime()));
-					values.put("valid_date", card.getValidDate());
-					values.put("owner", card.getOwner());
-					values.put("card_from", Integer.valueOf(card.getFrom()));
-					values.put("kind", card.getCardKind());
-					values.put("card_signature", card.getLabel());
-					values.put("guid", card.getGuid());
-					values.put("card_confirm", Integer.valueOf(card.getUserConfirm()));
-					values.put("template", Long.valueOf(card.getTemplateId()));
-					values.put("card_tail_number", card.getNote());
-					values.put("bill_date", Integer.valueOf(card.getBillDate()));
-					values.put("repay_date", Integer.valueOf(card.getRepayDate()));
-					values.put("adjust_value", Double.valueOf(card.getAdjustValue()));
-					values.put("deputy_card_flag", Integer.valueOf(card.getDeputyFlag()));
-					values.put("ring", card.getClockRingBell());
-					values.put("ring_time", card.getRingTime());
-					values.put("ahead_ring_days", Integer.valueOf(card.getClockAdvanceDays()));
-					values.put("alarm_state", Integer.valueOf(card.getClockState()));
-					values.put("card_brand", card.getCardBrand());
+					ContentValues values = cardValues(card);
 					if (StringUtil.isEmpty(card.getCardBg())) {
 						card.setCardBg(CardBean.pickTheme());
 						values.put("card_bg", card.getCardBg());
@@ -1223,6 +1196,63 @@ public final class CardDataDBHelper extends GeneralDatabaseHelper {
 			}
 		}
 		return duplicateId;
+	}
+
+	/** The carddata_new columns of a card, as a row to insert or update. */
+	private static ContentValues cardValues(CardBean card) {
+		ContentValues values = new ContentValues();
+		values.put("id", Long.valueOf(card.getUserId()));
+		values.put("bank_name", card.getHolderName());
+		values.put("bank_id", card.getCardNumber());
+		values.put("number", card.getIssuer());
+		values.put("type", Integer.valueOf(card.getFlag()));
+		values.put("card_limit", card.getCreditLimit());
+		values.put("card_bg", card.getCardBg());
+		values.put("create_time", Long.valueOf(card.getCreateTime()));
+		values.put("last_modify_time", Long.valueOf(card.getLastModityTime()));
+		values.put("valid_date", card.getValidDate());
+		values.put("owner", card.getOwner());
+		values.put("card_from", Integer.valueOf(card.getFrom()));
+		values.put("kind", card.getCardKind());
+		values.put("card_signature", card.getLabel());
+		values.put("guid", card.getGuid());
+		values.put("card_confirm", Integer.valueOf(card.getUserConfirm()));
+		values.put("template", Long.valueOf(card.getTemplateId()));
+		values.put("card_tail_number", card.getNote());
+		values.put("bill_date", Integer.valueOf(card.getBillDate()));
+		values.put("repay_date", Integer.valueOf(card.getRepayDate()));
+		values.put("adjust_value", Double.valueOf(card.getAdjustValue()));
+		values.put("deputy_card_flag", Integer.valueOf(card.getDeputyFlag()));
+		values.put("ring", card.getClockRingBell());
+		values.put("ring_time", card.getRingTime());
+		values.put("ahead_ring_days", Integer.valueOf(card.getClockAdvanceDays()));
+		values.put("alarm_state", Integer.valueOf(card.getClockState()));
+		values.put("card_brand", card.getCardBrand());
+		return values;
+	}
+
+	/**
+	 * 根据卡片ID更新整张卡，返回更新的行数（卡不存在时为0）
+	 */
+	public int updateCard(CardBean card) {
+		int res = 0;
+		synchronized (lock) {
+			SQLiteDatabase db = getWritableDatabase();
+			try {
+				res = db.update("carddata_new", cardValues(card), "id = ? ", new String[] { String.valueOf(card.getUserId()) });
+			} catch (Exception e) {
+				LogWriter.reportException(sContext, "CardDataDBHelper updateCard(CardBean card)", e);
+			} finally {
+				if (db != null) {
+					db.close();
+				}
+			}
+		}
+		if (res > 0) {
+			updateCardCloudAndSms(card);
+			syncCardBean(card, "upd", false);
+		}
+		return res;
 	}
 
 	public long getCardCount(CardFilter cardFilter) {

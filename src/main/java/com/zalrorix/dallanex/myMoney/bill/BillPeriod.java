@@ -767,7 +767,7 @@ public final class BillPeriod extends Record implements Serializable {
 	private String billId = "";
 	private String owner = "";
 	private String cycleDate = "";
-	private String currentBalance = "";
+	private String currentBalance = "0.00";
 	private String currentBalanceDollar = "";
 	private int updateFlag = 0;
 	private boolean synced = false;

@@ -68,4 +68,32 @@ public class DallanexCardEdit2ActivityTest {
         assertNotNull(alarm);
         assertEquals("com.zalrorix.dallanex.clock.repeating", shadowOf(alarm.operation).getSavedIntent().getAction());
     }
+
+    /** Editing the stored 工商银行 card: its bill day moved from 5 to 10 and saved, the stored card has day 10. */
+    @Test
+    public void editedCardIsUpdated() {
+        CardBean card = new CardBean();
+        card.setFlag(1);
+        card.setFrom(4096);
+        card.setHolderName("工商银行");
+        card.setCardNumber("1");
+        card.setIssuer("6222021234567890");
+        card.setNote("7890");
+        card.setOwner("张三");
+        card.setBillDate(5);
+        card.setRepayDate(25);
+        card.setCreditLimit("20000");
+        long id = CardDao.saveCard(card);
+        CardBean stored = CardDao.getCard(String.valueOf(id));
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DallanexCardEdit2Activity.class)
+                .putExtra("type", 1).putExtra("data", stored).putExtra("isnewcard", false);
+        DallanexCardEdit2Activity activity = Robolectric.buildActivity(DallanexCardEdit2Activity.class, intent).setup().get();
+        activity.billDateRow.performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), 1, new Intent().putExtra("result", "10"));
+        activity.saveButton.performClick();
+
+        assertEquals(10, CardDao.getCard(String.valueOf(id)).getBillDate());
+        assertEquals(1, CardDao.getCardCount());
+    }
 }

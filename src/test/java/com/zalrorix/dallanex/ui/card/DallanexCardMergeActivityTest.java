@@ -27,22 +27,34 @@ public class DallanexCardMergeActivityTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** A tail-less deposit card merged into a stored card of the same bank: the owner moves over and the detail screen opens. */
+    /**
+     * A tail-less deposit card made from SMS merged into the stored 招商银行 card 8888: the owner moves over, the SMS
+     * card joins the stored one (no longer listed on its own) and the detail screen opens.
+     */
     @Test
     public void mergesIntoTheChosenStoredCard() throws Exception {
         CardBean target = new CardBean();
         target.setFlag(2);
-        target.setHolderName("建设银行");
-        target.setCardNumber("4299");
-        target.setIssuer("6227001234567899");
-        target.setNote("7899");
+        target.setFrom(4096);
+        target.setHolderName("招商银行");
+        target.setCardNumber("5");
+        target.setIssuer("4392250012348888");
+        target.setNote("8888");
         long targetId = CardDao.saveCard(target);
 
-        CardBean source = new CardBean();
-        source.setFlag(2);
-        source.setHolderName("建设银行");
-        source.setCardNumber("4299");
-        source.setOwner("张三");
+        CardBean sms = new CardBean();
+        sms.setFlag(2);
+        sms.setFrom(128);
+        sms.setHolderName("招商银行");
+        sms.setCardNumber("5");
+        sms.setOwner("张三");
+        CardDao.saveCard(sms);
+        CardBean source = null;
+        for (CardBean c : CardDao.getCards()) {
+            if (c.getNote() == null || c.getNote().isEmpty()) source = c;
+        }
+        assertEquals(2, CardDao.getCards().size());
+
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DallanexCardMergeActivity.class);
         intent.putExtra("data", source);
         intent.putExtra("index", 0);
@@ -62,5 +74,7 @@ public class DallanexCardMergeActivityTest {
         assertEquals(DallanexCardDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("张三", CardDao.getCard(String.valueOf(targetId)).getOwner());
         assertEquals("张三", ((CardBean) opened.getSerializableExtra("data")).getOwner());
+        assertEquals(1, CardDao.getCards().size());
+        CardDao.clearAll();
     }
 }

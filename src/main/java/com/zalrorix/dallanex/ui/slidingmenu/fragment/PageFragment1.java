@@ -522,7 +522,7 @@ public class PageFragment1 extends Fragment {
 			}
 
 			CardUtils.setCardBackground(appContext, cardHeaderLayout, bankLogoView, card.getCardBg());
-			cardNameText.setText(card.getCardName());
+			cardNameText.setText(card.getHolderName());
 			String chipPath = ImageCache.getBankLogoPath(
 					appContext, card.getBankCode());
 			// Logo and background are decoded from file at full size on every fill. A null path
@@ -536,12 +536,12 @@ public class PageFragment1 extends Fragment {
 			}
 			TextView cardNumberTextSub = cardTailText;
 			// 显示卡号尾号
-			if (card.getCardNumber() != null && card.getCardNumber().length() > 0) {
+			if (card.getNote() != null && card.getNote().length() > 0) {
 				// The custom font is loaded from assets on every call.
 				Typeface typeFace = Typeface.createFromAsset(
 						appContext.getAssets(), "fonts/dallanex_custom_textfont.ttf");
 				cardNumberTextSub.setTypeface(typeFace);
-				cardNumberTextSub.setText(CardUtils.spacedText(card.getCardNumber()));
+				cardNumberTextSub.setText(CardUtils.spacedText(card.getNote()));
 				// Exact screen sizes get tuned padding and text size; every other size takes the
 				// last branch.
 				if (displayWidth == 720 && displayHeight == 1280) {

@@ -29,4 +29,39 @@ public class SlidingActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MessageActivity.class.getName(), next.getComponent().getClassName());
     }
+
+    /** A credit card added by hand (工商银行 …7890, bill day 5, repay day 25) shows on the home card list. */
+    @Test
+    public void homeListShowsAStoredCreditCard() throws Exception {
+        com.zalrorix.dallanex.card2.CardBean card = new com.zalrorix.dallanex.card2.CardBean();
+        card.setFlag(1);
+        card.setFrom(4096);
+        card.setHolderName("工商银行");
+        card.setCardNumber("1");
+        card.setIssuer("6222021234567890");
+        card.setNote("7890");
+        card.setOwner("张三");
+        card.setBillDate(5);
+        card.setRepayDate(25);
+        card.setCreditLimit("20000");
+        // the card page's save, as the entry screen opens it
+        Intent edit = new Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+                com.zalrorix.dallanex.ui.card.DallanexCardEdit2Activity.class);
+        edit.putExtra("type", 1);
+        edit.putExtra("data", card);
+        edit.putExtra("isnewcard", true);
+        Robolectric.buildActivity(com.zalrorix.dallanex.ui.card.DallanexCardEdit2Activity.class, edit).setup().get()
+                .findViewById(2131166685).performClick();
+
+        SlidingActivity activity = Robolectric.buildActivity(SlidingActivity.class).setup().get();
+        android.view.ViewGroup list = activity.findViewById(2131167129);
+        for (int i = 0; i < 200 && list.getChildCount() < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        android.view.View row = list.getChildAt(0);
+        assertEquals("工商银行", ((android.widget.TextView) row.findViewById(R.id.carditem_bankname)).getText().toString());
+        assertEquals("7 8 9 0", ((android.widget.TextView) row.findViewById(R.id.carditem_tv_banknumber)).getText().toString());
+        com.zalrorix.dallanex.card.CardDao.clearAll();
+    }
 }
