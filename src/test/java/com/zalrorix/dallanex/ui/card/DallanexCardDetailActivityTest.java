@@ -55,4 +55,48 @@ public class DallanexCardDetailActivityTest {
         DallanexCardAlarmActivity alarmPage = Robolectric.buildActivity(DallanexCardAlarmActivity.class, alarm).setup().get();
         assertEquals("08:15", ((TextView) alarmPage.findViewById(R.id.dallanex_alarm_value)).getText().toString());
     }
+
+    /** A 工商银行 credit card made from SMS, with its bill on record, in detail: the header shows bank, tail and the repay switch. */
+    @Test
+    public void smsCardHeaderShowsTheRepaySwitch() throws Exception {
+        com.zalrorix.dallanex.StartApp.freshMoneyStores(RuntimeEnvironment.getApplication());
+        CardBean card = new CardBean();
+        card.setFlag(1);
+        card.setFrom(128);
+        card.setHolderName("工商银行");
+        card.setCardNumber("1");
+        card.setIssuer("6222021234567890");
+        card.setNote("7890");
+        card.setOwner("张三");
+        card.setBillDate(5);
+        card.setRepayDate(25);
+        CardBean stored = CardDao.getCard(String.valueOf(CardDao.saveCard(card)));
+        // the bill its statement SMS left
+        String billDate = com.zalrorix.dallanex.ui.util.DateUtil.getCurrentPeriodDate(5);
+        android.content.ContentValues bill = new android.content.ContentValues();
+        bill.put("bank_id", "1");
+        bill.put("number", "7890");
+        bill.put("account_period", billDate.substring(0, 7));
+        bill.put("bill_date", billDate);
+        bill.put("repay_date", billDate.substring(0, 8) + "25");
+        bill.put("start_time", billDate);
+        bill.put("end_time", billDate);
+        bill.put("current_balance", "1200.00");
+        bill.put("card_signature", stored.getCardKey());
+        bill.put("billdate_luid", "1");
+        new com.zalrorix.dallanex.myMoney.MyMoneyDBHelper(RuntimeEnvironment.getApplication())
+                .getWritableDatabase().insert("bill_date", null, bill);
+
+        DallanexCardDetailActivity activity = Robolectric.buildActivity(DallanexCardDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DallanexCardDetailActivity.class)
+                        .putExtra("data", stored).putExtra("index", 0)).setup().get();
+        for (int i = 0; i < 100 && activity.expandableList.getAdapter() == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        android.view.View header = activity.expandableList.getAdapter().getView(0, null, activity.expandableList);
+        assertEquals("工商银行", ((TextView) header.findViewById(R.id.carditem_bankname)).getText().toString());
+        assertEquals("7 8 9 0", ((TextView) header.findViewById(R.id.carditem_tv_banknumber)).getText().toString());
+        assertEquals(android.view.View.VISIBLE, header.findViewById(R.id.toggle_repayment_layout).getVisibility());
+    }
 }
