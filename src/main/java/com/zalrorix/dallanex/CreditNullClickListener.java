@@ -3,9 +3,9 @@ package com.zalrorix.dallanex;
 import android.content.Intent;
 import android.view.View;
 
-import com.zalrorix.dallanex.ui.card.DallanexCardEdit2Activity;
+import com.zalrorix.dallanex.ui.card.DallanexCardEditActivity;
 
-/** The card row: opens the card editor to add a card. */
+/** The card row: opens the add-card flow, as the home card list's add button does. */
 final class CreditNullClickListener implements View.OnClickListener {
 	final YxbFirstTabActivity activity;
 
@@ -14,6 +14,9 @@ final class CreditNullClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View v) {
-		activity.startActivity(new Intent(activity, DallanexCardEdit2Activity.class));
+		Intent intent = new Intent(activity, DallanexCardEditActivity.class);
+		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		intent.putExtra("from", String.valueOf(4096));
+		activity.startActivity(intent);
 	}
 }

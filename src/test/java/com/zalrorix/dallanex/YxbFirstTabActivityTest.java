@@ -69,4 +69,14 @@ public class YxbFirstTabActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(DallanexLoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
+
+    /** The card row opens the add-card flow (the card entry page, as a hand-added card), not the empty second page. */
+    @Test
+    public void cardRowOpensAddCard() {
+        YxbFirstTabActivity a = open();
+        a.findViewById(R.id.layout_tocreditcard_null).performClick();
+        Intent add = shadowOf(a).getNextStartedActivity();
+        assertEquals(com.zalrorix.dallanex.ui.card.DallanexCardEditActivity.class.getName(), add.getComponent().getClassName());
+        assertEquals("4096", add.getStringExtra("from"));
+    }
 }
