@@ -51,4 +51,29 @@ public class DallanexCardSettingActivityTest {
         assertEquals(DallanexCardDetailActivity.class.getName(), shadowOf(activity).getResultIntent().getComponent().getClassName());
         assertEquals("VISA", ((CardBean) shadowOf(activity).getResultIntent().getSerializableExtra("data")).getCardBrand());
     }
+
+    /** The delete-card dialog of the stored 招商银行 card: its buttons read 取消 and 删除卡片, and 删除卡片 removes the card. */
+    @Test
+    public void deleteDialogButtonsReadAndDelete() {
+        CardBean card = new CardBean();
+        card.setFlag(2);
+        card.setHolderName("招商银行");
+        card.setCardNumber("5");
+        card.setIssuer("4392250012348888");
+        card.setNote("8888");
+        long id = CardDao.saveCard(card);
+        CardBean stored = CardDao.getCard(String.valueOf(id));
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DallanexCardSettingActivity.class);
+        intent.putExtra("carddata", stored);
+        intent.putExtra("cardid", String.valueOf(id));
+        intent.putExtra("from", "normal");
+        DallanexCardSettingActivity activity = Robolectric.buildActivity(DallanexCardSettingActivity.class, intent).setup().get();
+        activity.rightButton.performClick();
+
+        assertEquals("取消", activity.firstButton.getText().toString());
+        assertEquals("删除卡片", activity.secondButton.getText().toString());
+        activity.secondButton.performClick();
+        assertEquals(0, CardDao.getCardCount());
+    }
 }
