@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 
 /**
- * The card manager's card table.
+ * The card table of the card data test screen (CardDataTestActivity); the card manager reads the app's cards.
  */
 public class CardDatabase extends SQLiteOpenHelper {
 

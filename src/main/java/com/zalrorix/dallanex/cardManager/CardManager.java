@@ -4,6 +4,8 @@ import android.database.Cursor;
 
 import com.zalrorix.dallanex.DallaNexApplication;
 import com.zalrorix.dallanex.R;
+import com.zalrorix.dallanex.card.CardDao;
+import com.zalrorix.dallanex.card2.CardBean;
 import com.zalrorix.dallanex.clock.AlarmContract;
 import com.zalrorix.dallanex.data.model.command.CallCommandInfo;
 import com.zalrorix.dallanex.data.model.command.ServiceCommandInfo;
@@ -11,10 +13,13 @@ import com.zalrorix.dallanex.data.model.command.SmsCommandInfo;
 import com.zalrorix.dallanex.cardManager.model.CardInfo;
 import com.zalrorix.dallanex.cardManager.model.CardItem;
 
+import org.zalrorix.framework.util.StringUtil;
+
 import java.util.LinkedList;
 
 /**
- * The card manager: cards kept in CardDatabase, looked up by CardQuery.
+ * The card manager: the app's cards (the one card store, CardDao) seen as CardInfo, looked up by
+ * CardQuery.
  */
 public final class CardManager {
 
@@ -23,7 +28,6 @@ public final class CardManager {
 	public static final String CARD_UPDATE_ACTION = "com.zalrorix.dallanex.cardManager.card_update";
 
 	private static final CardManager instance = new CardManager();
-	private static CardDatabase database;
 
 	private CardManager() {
 	}
@@ -33,14 +37,47 @@ public final class CardManager {
 		return instance;
 	}
 
-	/** Opens the card database of the running application (CardDatabase keeps one per application). */
+	/** Opens the app's card store. */
 	public static void init() {
-		database = CardDatabase.getInstance(DallaNexApplication.getAppContext());
+		CardDao.getInstance();
+	}
+
+	/** The card's fields written onto the store's card. */
+	private static CardBean toBean(CardInfo card, CardBean bean) {
+		String number = card.getCardNo() == null ? "" : card.getCardNo();
+		bean.setHolderName(card.getBankName());
+		bean.setCardNumber(card.getBankId());
+		bean.setIssuer(number);
+		bean.setNote(number.length() > 4 ? number.substring(number.length() - 4) : number);
+		bean.setFlag(card.getType());
+		bean.setOwner(card.getOwner());
+		bean.setCreditLimit(card.getLimit());
+		bean.setCardBg(card.getColor());
+		bean.setCardKind(card.getCategory());
+		return bean;
+	}
+
+	/** A stored card as the card manager lists it: an added card of its type. */
+	private static CardItem toItem(CardBean bean) {
+		CardItem item = new CardItem();
+		item.setId(bean.getUserId());
+		item.setBankId(bean.getCardNumber());
+		item.setBankCode(bean.getCardNumber());
+		item.setBankName(bean.getHolderName());
+		item.setCardNo(StringUtil.isNotEmpty(bean.getIssuer()) ? bean.getIssuer() : bean.getNote());
+		item.setType(bean.getFlag());
+		item.setFlag(bean.getFrom());
+		item.setOwner(bean.getOwner());
+		item.setLimit(bean.getCreditLimit());
+		item.setColor(bean.getCardBg());
+		item.setCategory(bean.getCardKind());
+		item.setAdded(true);
+		return item;
 	}
 
 	/** Stores a new card and gives it its id; returns that id, or -1. */
 	public static long insert(CardInfo card) {
-		long id = database.addCard(card, false);
+		long id = CardDao.saveCard(toBean(card, new CardBean()));
 		if (id != -1L) {
 			card.setId(id);
 		}
@@ -49,15 +86,34 @@ public final class CardManager {
 
 	/** Returns the card's id when it was stored, else -1. */
 	public static long update(CardInfo card) {
-		return database.updateCard(card) > 0 ? card.getId() : -1L;
+		CardBean bean = CardDao.getCard(String.valueOf(card.getId()));
+		return bean == null ? -1L : CardDao.insertOrUpdate(toBean(card, bean));
 	}
 
 	public static int delete(long id) {
-		return database.deleteCard(id);
+		CardBean bean = CardDao.getCard(String.valueOf(id));
+		if (bean == null) {
+			return 0;
+		}
+		CardDao.deleteCard(bean);
+		return 1;
 	}
 
+	/** Cards with the given id (all when it is negative) that pass the query's conditions. */
 	public static LinkedList<CardItem> queryCards(long id, CardQuery query) {
-		return database.queryCards(id, query);
+		LinkedList<CardItem> list = new LinkedList<CardItem>();
+		for (CardBean bean : CardDao.getCards()) {
+			CardItem item = toItem(bean);
+			if ((id < 0 || item.getId() == id) && (query == null
+					|| (query.getBankCode() == null || query.getBankCode().equals(item.getBankCode()))
+					&& (query.getBankId() == null || query.getBankId().equals(item.getBankId()))
+					&& (query.getFlags() == 0 || (item.getFlag() & query.getFlags()) != 0)
+					&& (query.getTypeMask() == 0 || (item.getCardKind() & query.getTypeMask()) != 0)
+					&& (query.getState() == 0 || (item.getState() & query.getState()) != 0))) {
+				list.add(item);
+			}
+		}
+		return list;
 	}
 
 	public static LinkedList<CardItem> getCards(long id, CardQuery query) {

@@ -55,7 +55,7 @@ final class CardListAdapter extends BaseAdapter {
             String number = card.getCardNum() == null ? "" : card.getCardNum();
             bean.setNote(number.length() > 4 ? number.substring(number.length() - 4) : number);
             bean.setCardNumber(card.getBankId());
-            bean.setFlag(card.getCardType() == 2 ? 1 : 2);
+            bean.setFlag(card.getCardType());
             list.add(bean);
         }
         return list;
@@ -149,13 +149,13 @@ final class CardListAdapter extends BaseAdapter {
         }
         CardBean bean = this.items.get(position);
         // Flag 3 is the add entry appended by LoadCardsTask and gets a fixed icon plus its label.
-        // Other cards show logo, holder, note and a deposit (flag 1) or credit label.
+        // Other cards show logo, holder, note and a deposit (flag 2) or credit label.
         if (bean.getFlag() != 3) {
             viewHolder.icon.setImageBitmap(BitmapFactory.decodeFile(ImageCache.getBankLogoPath(this.context, bean.getCardNumber())));
             StringBuffer buffer = new StringBuffer();
             buffer.append(bean.getHolderName()).append("  ");
             buffer.append(bean.getNote()).append("  ");
-            buffer.append(bean.getFlag() == 1 ? this.context.getString(R.string.dallanex_list_depositcard_short_desc) : this.context.getString(R.string.dallanex_list_creditcard_short_desc));
+            buffer.append(bean.getFlag() == 2 ? this.context.getString(R.string.dallanex_list_depositcard_short_desc) : this.context.getString(R.string.dallanex_list_creditcard_short_desc));
             viewHolder.title.setText(buffer.toString());
         } else {
             // Clears the container background for the add row only.

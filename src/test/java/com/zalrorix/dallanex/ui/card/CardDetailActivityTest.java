@@ -25,6 +25,11 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class CardDetailActivityTest {
 
+    @org.junit.After
+    public void forgetCards() {
+        com.zalrorix.dallanex.card.CardDao.clearAll();
+    }
+
     static CardInfo storedCard(int type) {
         CardInfo card = new CardInfo();
         card.setBankId("95000");

@@ -19,6 +19,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class CardEditActivityTest {
 
+    @org.junit.After
+    public void forgetCards() {
+        com.zalrorix.dallanex.card.CardDao.clearAll();
+    }
+
     /** A new card takes the number, bank and colour its pickers return, and save stores it. */
     @Test
     public void addsACard() {

@@ -19,6 +19,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MyCardsActivityTest {
 
+    @org.junit.After
+    public void forgetCards() {
+        com.zalrorix.dallanex.card.CardDao.clearAll();
+    }
+
     /** The stored cards are listed; a tap opens the card's detail page. */
     @Test
     public void listsCardsAndOpensOne() {
@@ -41,5 +46,31 @@ public class MyCardsActivityTest {
         new CardOptionClickListener(activity, card).onClick(null, 0);
         assertEquals(null, CardManager.getCard(card.getCardId()));
         assertEquals(0, ((ListView) activity.findViewById(R.id.myCard_list)).getAdapter().getCount());
+    }
+
+    /** The 工商银行 card added on the app's card pages is listed with its bank, tail and type. */
+    @Test
+    public void listsTheCardTheAppSaved() {
+        com.zalrorix.dallanex.card2.CardBean card = new com.zalrorix.dallanex.card2.CardBean();
+        card.setFlag(1);
+        card.setFrom(4096);
+        card.setHolderName("工商银行");
+        card.setCardNumber("1");
+        card.setIssuer("6222021234567890");
+        card.setNote("7890");
+        card.setOwner("张三");
+        card.setBillDate(5);
+        card.setRepayDate(25);
+        card.setCreditLimit("20000");
+        Robolectric.buildActivity(DallanexCardEdit2Activity.class, new Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+                DallanexCardEdit2Activity.class).putExtra("type", 1).putExtra("data", card).putExtra("isnewcard", true))
+                .setup().get().saveButton.performClick();
+
+        MyCardsActivity activity = Robolectric.buildActivity(MyCardsActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.myCard_list);
+        assertEquals(1, list.getAdapter().getCount());
+        android.view.View row = list.getAdapter().getView(0, null, list);
+        assertEquals("工商银行  7890  " + activity.getString(R.string.dallanex_list_creditcard_short_desc),
+                ((android.widget.TextView) row.findViewById(R.id.dallanex_card_edit_item_title)).getText().toString());
     }
 }
