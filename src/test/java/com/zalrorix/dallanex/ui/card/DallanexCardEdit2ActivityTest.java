@@ -71,7 +71,8 @@ public class DallanexCardEdit2ActivityTest {
 
     /** Editing the stored 工商银行 card: its bill day moved from 5 to 10 and saved, the stored card has day 10. */
     @Test
-    public void editedCardIsUpdated() {
+    public void editedCardIsUpdated() throws Exception {
+        com.zalrorix.dallanex.StartApp.freshMoneyStores(RuntimeEnvironment.getApplication());
         CardBean card = new CardBean();
         card.setFlag(1);
         card.setFrom(4096);

@@ -33,6 +33,7 @@ public class DallanexCardMergeActivityTest {
      */
     @Test
     public void mergesIntoTheChosenStoredCard() throws Exception {
+        com.zalrorix.dallanex.StartApp.freshMoneyStores(RuntimeEnvironment.getApplication());
         CardBean target = new CardBean();
         target.setFlag(2);
         target.setFrom(4096);

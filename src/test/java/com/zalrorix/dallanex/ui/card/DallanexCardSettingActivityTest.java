@@ -54,7 +54,8 @@ public class DallanexCardSettingActivityTest {
 
     /** The delete-card dialog of the stored 招商银行 card: its buttons read 取消 and 删除卡片, and 删除卡片 removes the card. */
     @Test
-    public void deleteDialogButtonsReadAndDelete() {
+    public void deleteDialogButtonsReadAndDelete() throws Exception {
+        com.zalrorix.dallanex.StartApp.freshMoneyStores(RuntimeEnvironment.getApplication());
         CardBean card = new CardBean();
         card.setFlag(2);
         card.setHolderName("招商银行");

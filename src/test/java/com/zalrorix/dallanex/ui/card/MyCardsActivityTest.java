@@ -19,9 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MyCardsActivityTest {
 
-    @org.junit.After
-    public void forgetCards() {
-        com.zalrorix.dallanex.card.CardDao.clearAll();
+    @org.junit.Before
+    public void freshStores() throws Exception {
+        com.zalrorix.dallanex.StartApp.freshMoneyStores(org.robolectric.RuntimeEnvironment.getApplication());
     }
 
     /** The stored cards are listed; a tap opens the card's detail page. */

@@ -33,6 +33,7 @@ public class SlidingActivityTest {
     /** A credit card added by hand (工商银行 …7890, bill day 5, repay day 25) shows on the home card list. */
     @Test
     public void homeListShowsAStoredCreditCard() throws Exception {
+        com.zalrorix.dallanex.StartApp.freshMoneyStores(org.robolectric.RuntimeEnvironment.getApplication());
         com.zalrorix.dallanex.card2.CardBean card = new com.zalrorix.dallanex.card2.CardBean();
         card.setFlag(1);
         card.setFrom(4096);
