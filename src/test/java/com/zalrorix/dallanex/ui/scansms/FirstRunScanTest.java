@@ -116,8 +116,8 @@ public class FirstRunScanTest {
 
         // The account records of each card: the spend and the deposit, with their amounts and dates.
         String date = new SimpleDateFormat("yyyy-MM-dd").format(day.getTime());
-        assertEquals(date + " 10:30 outcome 1200.00", record(app, "1234"));
-        assertEquals(date + " 09:15 income 5000.00", record(app, "5678"));
+        assertEquals(date + " 10:30 支出 1200.00", record(app, "1234"));
+        assertEquals(date + " 09:15 收入 5000.00", record(app, "5678"));
     }
 
     private static String record(Application app, String tail) {
