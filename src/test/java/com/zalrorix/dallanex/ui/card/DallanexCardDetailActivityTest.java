@@ -60,17 +60,7 @@ public class DallanexCardDetailActivityTest {
     @Test
     public void smsCardHeaderShowsTheRepaySwitch() throws Exception {
         com.zalrorix.dallanex.StartApp.freshMoneyStores(RuntimeEnvironment.getApplication());
-        CardBean card = new CardBean();
-        card.setFlag(1);
-        card.setFrom(128);
-        card.setHolderName("工商银行");
-        card.setCardNumber("1");
-        card.setIssuer("6222021234567890");
-        card.setNote("7890");
-        card.setOwner("张三");
-        card.setBillDate(5);
-        card.setRepayDate(25);
-        CardBean stored = CardDao.getCard(String.valueOf(CardDao.saveCard(card)));
+        CardBean stored = CardDao.getCard(String.valueOf(CardDao.saveCard(DallanexCardEdit2ActivityTest.icbcCard(128))));
         // the bill its statement SMS left
         String billDate = com.zalrorix.dallanex.ui.util.DateUtil.getCurrentPeriodDate(5);
         android.content.ContentValues bill = new android.content.ContentValues();

@@ -73,18 +73,7 @@ public class DallanexCardEdit2ActivityTest {
     @Test
     public void editedCardIsUpdated() throws Exception {
         com.zalrorix.dallanex.StartApp.freshMoneyStores(RuntimeEnvironment.getApplication());
-        CardBean card = new CardBean();
-        card.setFlag(1);
-        card.setFrom(4096);
-        card.setHolderName("工商银行");
-        card.setCardNumber("1");
-        card.setIssuer("6222021234567890");
-        card.setNote("7890");
-        card.setOwner("张三");
-        card.setBillDate(5);
-        card.setRepayDate(25);
-        card.setCreditLimit("20000");
-        long id = CardDao.saveCard(card);
+        long id = CardDao.saveCard(icbcCard(4096));
         CardBean stored = CardDao.getCard(String.valueOf(id));
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DallanexCardEdit2Activity.class)
@@ -96,5 +85,21 @@ public class DallanexCardEdit2ActivityTest {
 
         assertEquals(10, CardDao.getCard(String.valueOf(id)).getBillDate());
         assertEquals(1, CardDao.getCardCount());
+    }
+
+    /** The hand-added credit card: 工商银行 6222 0212 3456 7890, bill day 5, repay day 25, limit 20000, holder 张三. */
+    public static CardBean icbcCard(int from) {
+        CardBean card = new CardBean();
+        card.setFlag(1);
+        card.setFrom(from);
+        card.setHolderName("工商银行");
+        card.setCardNumber("1");
+        card.setIssuer("6222021234567890");
+        card.setNote("7890");
+        card.setOwner("张三");
+        card.setBillDate(5);
+        card.setRepayDate(25);
+        card.setCreditLimit("20000");
+        return card;
     }
 }

@@ -51,19 +51,9 @@ public class MyCardsActivityTest {
     /** The 工商银行 card added on the app's card pages is listed with its bank, tail and type. */
     @Test
     public void listsTheCardTheAppSaved() {
-        com.zalrorix.dallanex.card2.CardBean card = new com.zalrorix.dallanex.card2.CardBean();
-        card.setFlag(1);
-        card.setFrom(4096);
-        card.setHolderName("工商银行");
-        card.setCardNumber("1");
-        card.setIssuer("6222021234567890");
-        card.setNote("7890");
-        card.setOwner("张三");
-        card.setBillDate(5);
-        card.setRepayDate(25);
-        card.setCreditLimit("20000");
         Robolectric.buildActivity(DallanexCardEdit2Activity.class, new Intent(org.robolectric.RuntimeEnvironment.getApplication(),
-                DallanexCardEdit2Activity.class).putExtra("type", 1).putExtra("data", card).putExtra("isnewcard", true))
+                DallanexCardEdit2Activity.class).putExtra("type", 1).putExtra("data", DallanexCardEdit2ActivityTest.icbcCard(4096))
+                .putExtra("isnewcard", true))
                 .setup().get().saveButton.performClick();
 
         MyCardsActivity activity = Robolectric.buildActivity(MyCardsActivity.class).setup().get();

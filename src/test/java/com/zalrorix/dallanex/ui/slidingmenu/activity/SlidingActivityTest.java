@@ -34,22 +34,11 @@ public class SlidingActivityTest {
     @Test
     public void homeListShowsAStoredCreditCard() throws Exception {
         com.zalrorix.dallanex.StartApp.freshMoneyStores(org.robolectric.RuntimeEnvironment.getApplication());
-        com.zalrorix.dallanex.card2.CardBean card = new com.zalrorix.dallanex.card2.CardBean();
-        card.setFlag(1);
-        card.setFrom(4096);
-        card.setHolderName("工商银行");
-        card.setCardNumber("1");
-        card.setIssuer("6222021234567890");
-        card.setNote("7890");
-        card.setOwner("张三");
-        card.setBillDate(5);
-        card.setRepayDate(25);
-        card.setCreditLimit("20000");
         // the card page's save, as the entry screen opens it
         Intent edit = new Intent(org.robolectric.RuntimeEnvironment.getApplication(),
                 com.zalrorix.dallanex.ui.card.DallanexCardEdit2Activity.class);
         edit.putExtra("type", 1);
-        edit.putExtra("data", card);
+        edit.putExtra("data", com.zalrorix.dallanex.ui.card.DallanexCardEdit2ActivityTest.icbcCard(4096));
         edit.putExtra("isnewcard", true);
         Robolectric.buildActivity(com.zalrorix.dallanex.ui.card.DallanexCardEdit2Activity.class, edit).setup().get()
                 .findViewById(2131166685).performClick();
