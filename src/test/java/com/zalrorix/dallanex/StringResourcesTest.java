@@ -13,10 +13,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.xml.parsers.DocumentBuilderFactory;
 
 /** The app's strings carry texts, not their key names, and the ids the code names by number hold a resource. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,5 +65,28 @@ public class StringResourcesTest {
         assertEquals("dallanex_dialog_alarm_close", res.getResourceEntryName(0x7f03011c));
         assertNotNull(dialog.findViewById(R.id.setting_dialog_button_cancle));
         assertNotNull(dialog.findViewById(R.id.setting_dialog_button_ok));
+    }
+
+    @Test
+    public void noLayoutTextIsAKeyName() throws Exception {
+        // A literal android:text/android:hint made of ASCII letters, digits, underscores and
+        // spaces ("btn login", "backBtn") is a key or view-id name; numbers ("0") are data.
+        DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+        factory.setNamespaceAware(true);
+        String ns = "http://schemas.android.com/apk/res/android";
+        List<String> named = new ArrayList<String>();
+        for (File file : new File("src/main/res/layout").listFiles()) {
+            NodeList views = factory.newDocumentBuilder().parse(file).getElementsByTagName("*");
+            for (int i = 0; i < views.getLength(); i++) {
+                Element view = (Element) views.item(i);
+                for (String attr : new String[] {"text", "hint"}) {
+                    String value = view.getAttributeNS(ns, attr);
+                    if (value.matches("[A-Za-z0-9_ ]*[A-Za-z][A-Za-z0-9_ ]*")) {
+                        named.add(file.getName() + " " + view.getAttributeNS(ns, "id") + " \"" + value + "\"");
+                    }
+                }
+            }
+        }
+        assertEquals(new ArrayList<String>(), named);
     }
 }
