@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.widget.TextView;
+
+import com.zalrorix.dallanex.R;
 
 import com.zalrorix.dallanex.encrypt.EncryptFactory;
 import com.zalrorix.dallanex.server.KeyDownload;
@@ -45,6 +48,7 @@ public class UserRegisterActivityTest
         assertEquals(UserBindMobileActivity.class.getName(), mobileStep.getComponent().getClassName());
 
         UserBindMobileActivity mobile = Robolectric.buildActivity(UserBindMobileActivity.class, mobileStep).setup().get();
+        assertEquals("验证码已发送至 13600000101", ((TextView) mobile.findViewById(R.id.register_vcode_hint)).getText().toString());
         LocalServer.await(() -> state.lastMessageTo("13600000101") != null);
         mobile.vcodeInput.setText(state.lastMessageTo("13600000101"));
         mobile.getVcodeButton.performClick();
