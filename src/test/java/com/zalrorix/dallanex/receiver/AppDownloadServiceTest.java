@@ -13,8 +13,6 @@ import com.zalrorix.dallanex.AppState;
 import com.zalrorix.dallanex.server.LocalServer;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
 
 import org.junit.Test;
@@ -31,14 +29,7 @@ public class AppDownloadServiceTest {
     public void downloadedPackageIsOfferedForInstall() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         final byte[] apk = "PK-new-release".getBytes("UTF-8");
-        HttpServer releases = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        releases.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(200, apk.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(apk);
-            }
-        });
-        releases.start();
+        HttpServer releases = LocalServer.release(apk);
         try {
             AppState.downloadUrl = "http://127.0.0.1:" + releases.getAddress().getPort() + "/yxb-9.apk";
             AppDownloadService service = Robolectric.buildService(AppDownloadService.class).create().get();

@@ -18,8 +18,6 @@ import com.zalrorix.dallanex.YxbTabActivity;
 import com.zalrorix.dallanex.server.BackendServer;
 import com.zalrorix.dallanex.server.LocalServer;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -49,14 +47,7 @@ public class AppUpdateReceiverTest {
     public void noticeButtonsAct() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         final byte[] apk = "PK-9.0".getBytes("UTF-8");
-        HttpServer releases = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        releases.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(200, apk.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(apk);
-            }
-        });
-        releases.start();
+        HttpServer releases = LocalServer.release(apk);
         try {
             BackendServer server = LocalServer.start();
             server.state().catalog.remove("version");

@@ -30,8 +30,6 @@ import com.zalrorix.dallanex.sms.model.ChargeDetail;
 import com.zalrorix.dallanex.ui.scansms.ScanSmsManager;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.LinkedList;
 
@@ -135,14 +133,7 @@ public class BackgroundJobsTest {
     @Test
     public void myServiceDownloadsAndOffersInstall() throws Exception {
         final byte[] apk = "PK-old-path".getBytes("UTF-8");
-        HttpServer releases = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        releases.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(200, apk.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(apk);
-            }
-        });
-        releases.start();
+        HttpServer releases = LocalServer.release(apk);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File saved = new File(Environment.getExternalStorageDirectory(), "app/download/yinxinbao.apk");
         try {

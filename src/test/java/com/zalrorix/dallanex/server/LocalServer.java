@@ -12,7 +12,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.IOException;
+import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.net.ProxySelector;
@@ -77,6 +80,21 @@ public final class LocalServer
     {
         start();
         return push;
+    }
+
+    /** A release download: a server on a free port that answers every request with the package's bytes. */
+    public static HttpServer release(byte[] apk) throws IOException
+    {
+        HttpServer releases = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        releases.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, apk.length);
+            try (OutputStream out = exchange.getResponseBody())
+            {
+                out.write(apk);
+            }
+        });
+        releases.start();
+        return releases;
     }
 
     /** Waits for a dialog that holds the view viewId to show (the request's progress dialog does not). */
