@@ -33,20 +33,7 @@ public class DallanexCardEditActivityTest {
     /** Manual card entry: number, picked bank, type; next and save store it, and its detail page shows its bank and number. */
     @Test
     public void enteredCardIsSavedAndShownWithItsBankAndNumber() throws Exception {
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), DallanexCardEditActivity.class);
-        start.putExtra("from", "4096");
-        DallanexCardEditActivity activity = Robolectric.buildActivity(DallanexCardEditActivity.class, start).setup().get();
-
-        activity.cardNumberInput.setText("6222 0212 3456 7890");
-
-        // the bank picker's answer
-        Message pick = Message.obtain();
-        Bundle bundle = new Bundle();
-        bundle.putString("bankid", "4233");
-        bundle.putString("bankname", "工商银行");
-        pick.setData(bundle);
-        pick.obj = Robolectric.buildActivity(Activity.class).get();
-        new BankPickerMessageHandler(activity).handleMessage(pick);
+        DallanexCardEditActivity activity = entered("6222 0212 3456 7890", "4233", "工商银行");
 
         activity.cardTypeLayout.performClick();
         Intent typePage = shadowOf(activity).getNextStartedActivity();
@@ -94,17 +81,7 @@ public class DallanexCardEditActivityTest {
     /** The type page's 储蓄卡 row: the 招商银行 card is stored as a deposit card (flag 2). */
     @Test
     public void depositTypeIsStoredAsDeposit() {
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), DallanexCardEditActivity.class);
-        start.putExtra("from", "4096");
-        DallanexCardEditActivity activity = Robolectric.buildActivity(DallanexCardEditActivity.class, start).setup().get();
-        activity.cardNumberInput.setText("4392 2500 1234 8888");
-        Message pick = Message.obtain();
-        Bundle bundle = new Bundle();
-        bundle.putString("bankid", "5");
-        bundle.putString("bankname", "招商银行");
-        pick.setData(bundle);
-        pick.obj = Robolectric.buildActivity(Activity.class).get();
-        new BankPickerMessageHandler(activity).handleMessage(pick);
+        DallanexCardEditActivity activity = entered("4392 2500 1234 8888", "5", "招商银行");
 
         activity.cardTypeLayout.performClick();
         Intent typePage = shadowOf(activity).getNextStartedActivity();
@@ -122,5 +99,21 @@ public class DallanexCardEditActivityTest {
             if ("8888".equals(c.getNote())) stored = c;
         }
         assertEquals(2, stored.getFlag());
+    }
+
+    /** The manual entry page with a card number typed and a bank taken from the bank picker's answer. */
+    private static DallanexCardEditActivity entered(String number, String bankId, String bankName) {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), DallanexCardEditActivity.class);
+        start.putExtra("from", "4096");
+        DallanexCardEditActivity activity = Robolectric.buildActivity(DallanexCardEditActivity.class, start).setup().get();
+        activity.cardNumberInput.setText(number);
+        Message pick = Message.obtain();
+        Bundle bundle = new Bundle();
+        bundle.putString("bankid", bankId);
+        bundle.putString("bankname", bankName);
+        pick.setData(bundle);
+        pick.obj = Robolectric.buildActivity(Activity.class).get();
+        new BankPickerMessageHandler(activity).handleMessage(pick);
+        return activity;
     }
 }
