@@ -52,8 +52,8 @@ public final class DatePickerConfigurator {
 		int monthIndex;//当前月份
 		int dayIndex;
 		// The year wheel covers currentYear to currentYear+30. Its index is the offset from
-		// currentYear, so currentYear+3 is index 3. A stored year outside that window gives an
-		// index outside the range.
+		// currentYear, so currentYear+3 is index 3. A stored year outside that window opens the
+		// wheel on its first year.
 		int currentYear = ClockDateUtil.getCurrentYear();
 		int currentMonth = ClockDateUtil.getCurrentMonth();
 		int currentDay = ClockDateUtil.getCurrentDay();
@@ -77,7 +77,7 @@ public final class DatePickerConfigurator {
 	    if(alarmSetting.startIndex != -1) {
 	    	//设置年滚轮的当前值
 	    	yearIndex = alarmSetting.startIndex;
-	    	yearWheel.setCurrentIndex(yearIndex - currentYear);
+	    	yearWheel.setCurrentIndex(yearIndex < currentYear || yearIndex > currentYear + 30 ? 0 : yearIndex - currentYear);
 	    	this.dateText = yearWheel.getItemText(yearWheel.getCurrentIndex());
 	    } else {
 	    	yearWheel.reset();

@@ -42,6 +42,7 @@ public class LoadsetActivityTest {
         Intent intent = new Intent(app, loadsetActivity.class)
                 .putExtra("bankid", "3").putExtra("bankname", "招商银行").putExtra("style", "loadstyle");
         loadsetActivity activity = Robolectric.buildActivity(loadsetActivity.class, intent).setup().get();
+        assertEquals("提前两天", activity.advanceText.getText().toString());
 
         activity.findViewById(R.id.repayitem).performClick();
         AlertDialog date = (AlertDialog) ShadowAlertDialog.getLatestDialog();
@@ -72,6 +73,7 @@ public class LoadsetActivityTest {
         assertEquals(20, c.getInt(c.getColumnIndex("date")));
         assertEquals(8, c.getInt(c.getColumnIndex("hour")));
         assertEquals(35, c.getInt(c.getColumnIndex("minutes")));
+        assertEquals(2, c.getInt(c.getColumnIndex("advancetime")));
         c.close();
 
         ShadowAlarmManager am = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));

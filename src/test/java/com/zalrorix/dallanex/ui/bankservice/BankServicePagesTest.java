@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -42,7 +43,9 @@ public class BankServicePagesTest {
 
         DallanexBankservicePage service = Robolectric.buildActivity(DallanexBankservicePage.class, page).setup().get();
         assertEquals("北京银行", ((TextView) service.findViewById(R.id.title_textview)).getText().toString());
-        service.findViewById(R.id.bankservice_net).performClick();
+        ViewGroup net = (ViewGroup) service.findViewById(R.id.bankservice_net);
+        assertEquals("电话银行", ((TextView) net.getChildAt(0)).getText().toString());
+        net.performClick();
         Intent navi = shadowOf(service).getNextStartedActivity();
         assertEquals(NaviActivity.class.getName(), navi.getComponent().getClassName());
         assertEquals("tel", navi.getStringExtra("type"));

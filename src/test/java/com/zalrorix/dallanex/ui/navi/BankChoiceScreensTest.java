@@ -1,6 +1,7 @@
 package com.zalrorix.dallanex.ui.navi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,7 +56,9 @@ public class BankChoiceScreensTest {
         FavoriteActivity activity = Robolectric.buildActivity(FavoriteActivity.class,
                 new Intent(app, FavoriteActivity.class).putExtra("type", "tel")).setup().get();
         assertEquals(activity.getString(R.string.tel), ((TextView) activity.findViewById(R.id.top_text)).getText().toString());
-        rowNamed((LinearLayout) activity.findViewById(R.id.favouritelist), "招商银行").performClick();
+        View row = rowNamed((LinearLayout) activity.findViewById(R.id.favouritelist), "招商银行");
+        assertNull(row.findViewById(R.id.top_backbtn));
+        row.performClick();
         Intent navi = shadowOf(activity).getNextStartedActivity();
         assertEquals(NaviActivity.class.getName(), navi.getComponent().getClassName());
         assertEquals("5", navi.getStringExtra("bankid"));

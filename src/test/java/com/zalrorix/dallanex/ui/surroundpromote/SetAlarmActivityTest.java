@@ -1,6 +1,8 @@
 package com.zalrorix.dallanex.ui.surroundpromote;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.app.Application;
@@ -8,8 +10,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.zalrorix.dallanex.R;
+import com.zalrorix.dallanex.alarm2.AlarmDbHelper;
 import com.zalrorix.dallanex.clock.ClockDateUtil;
 import com.zalrorix.dallanex.clockwidget.WheelView;
+import com.zalrorix.dallanex.payment.model.PaymentRecord;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import org.zalrorix.framework.util.MaxByteLengthEditText;
 
 @RunWith(RobolectricTestRunner.class)
 public class SetAlarmActivityTest {
@@ -47,5 +53,59 @@ public class SetAlarmActivityTest {
         assertEquals("21:07", setter.timeText.getText().toString());
         assertEquals(21, setter.pickedTime.pageSize);
         assertEquals(7, setter.pickedTime.currentPage);
+    }
+
+    private static SetAlarmActivity newReminder() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent set = new Intent(app, SetAlarmActivity.class).putExtra("itemid", "9103")
+                .putExtra("shopname", "咖啡馆").putExtra("bankname", "招商银行").putExtra("bankid", "5");
+        return Robolectric.buildActivity(SetAlarmActivity.class, set).setup().get();
+    }
+
+    /** The title row's dialog sets the reminder's brief and lets the rows answer taps again. */
+    @Test
+    public void titleRowSetsTheBrief() {
+        SetAlarmActivity setter = newReminder();
+        setter.findViewById(R.id.title_layout).performClick();
+        AlertDialog title = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ((MaxByteLengthEditText) title.findViewById(R.id.edit_title)).setText("咖啡买一送一");
+        title.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("咖啡买一送一", setter.infoText.getText().toString());
+        assertFalse(SetAlarmActivity.isRingtonePicking);
+    }
+
+    /** A new reminder's rows show their texts and take room on screen; saving before a date is picked asks for one. */
+    @Test
+    public void saveWithoutDateAsksForOne() {
+        SetAlarmActivity setter = newReminder();
+        assertEquals("10:00", setter.timeText.getText().toString());
+        assertTrue(setter.findViewById(R.id.set_music_layout).getHeight() > 0);
+        setter.findViewById(R.id.btn_radio_remind_save).performClick();
+        assertEquals("请设置提醒日期", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A reminder stored for last year, opened from the reminder list, opens its date wheel on the wheel's first year. */
+    @Test
+    public void pastYearOpensOnTheFirstYear() {
+        Application app = RuntimeEnvironment.getApplication();
+        int year = ClockDateUtil.getCurrentYear();
+        PaymentRecord r = new PaymentRecord();
+        r.setTitle("9104");
+        r.setState(year - 1);
+        r.setCount(11);
+        r.setFlag(20);
+        r.setLevel(9);
+        r.setRemark("");
+        new AlarmDbHelper(app).insertAlert(r);
+        Intent open = new Intent(app, SetAlarmActivity.class).putExtra("itemid", "9104").putExtra("showmodify", true)
+                .putExtra("show_link", "yes");
+        SetAlarmActivity setter = Robolectric.buildActivity(SetAlarmActivity.class, open).setup().get();
+
+        setter.findViewById(R.id.set_date_layout).performClick();
+        AlertDialog date = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(year + "年11月20日", setter.dateText.getText().toString());
     }
 }

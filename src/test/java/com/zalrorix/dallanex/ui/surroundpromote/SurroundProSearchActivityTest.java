@@ -1,6 +1,8 @@
 package com.zalrorix.dallanex.ui.surroundpromote;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -49,6 +51,21 @@ public class SurroundProSearchActivityTest {
         } finally {
             LocalServer.start().state().catalog.get("offer").removeIf(o -> "9301".equals(o.get("id")));
         }
+    }
+
+    /** A keyword no offer holds ends on the empty page, with the locating status hidden. */
+    @Test
+    public void keywordWithNoMatchHidesTheStatus() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LocalServer.start();
+        com.zalrorix.dallanex.StartApp.locateAt(app, 39.9, 116.4);
+        SurroundProSearchActivity activity = Robolectric.buildActivity(SurroundProSearchActivity.class,
+                new Intent(app, SurroundProSearchActivity.class)).setup().get();
+        ((TextView) activity.findViewById(R.id.SearchInput)).setText("Zebra");
+        activity.findViewById(R.id.SearchButton).performClick();
+        LocalServer.await(() -> activity.progressBar.getVisibility() == android.view.View.GONE);
+        assertTrue(activity.emptyLayout.isShown());
+        assertFalse(activity.statusText.isShown());
     }
 
     /** The bank popup's fixed rows read all banks first and other banks last, with those labels in their tags. */
