@@ -369,6 +369,13 @@ final class AccountService
         {
             return result("-3");
         }
+        // asked by nickname alone (find password's first step), an account without password goes to its other ways in
+        if (get(f, "name").length() == 0 && a.password.length() == 0)
+        {
+            StringBuilder sb = new StringBuilder("<dns>");
+            Xml.tags(sb, "result", a.mobile.length() > 0 ? "-5" : "-6", "mobile", a.mobile, "last_type", a.loginType);
+            return sb.append("</dns>").toString();
+        }
         String to = isEmail(name) ? a.email : a.mobile;
         if (to.length() == 0)
         {

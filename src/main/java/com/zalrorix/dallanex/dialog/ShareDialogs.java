@@ -35,7 +35,7 @@ public final class ShareDialogs  {
 
 	/**
 	 * If showRecommendation is false, the pager shrinks to thumbnail height and holds only the
-	 * first page. If hasSelection is false, the weibo target is hidden.
+	 * first page. If hasSelection is false, the SMS target (choice 2) is hidden.
 	 */
 	public static Dialog createShareDialogWithOptions(Context context, final ChoiceCallback callback, final boolean showRecommendation, boolean hasSelection) {
 		final Dialog dialog = new Dialog(context, R.style.CustomDialogBg);

@@ -15,6 +15,7 @@ import android.os.Messenger;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zalrorix.dallanex.BankServiceActivity;
 import com.zalrorix.dallanex.R;
@@ -143,6 +144,9 @@ public class BankPickTest {
         DallanexCardEditActivity edit = Robolectric.buildActivity(DallanexCardEditActivity.class).setup().get();
         edit.findViewById(R.id.dallanex_addcard_banklayout).performClick();
         Intent search = shadowOf(edit).getNextStartedActivity();
+        BankListSearchActivity list = Robolectric.buildActivity(BankListSearchActivity.class, search).setup().get();
+        assertEquals("添加银行卡", ((TextView) list.findViewById(R.id.maintitle)).getText().toString());
+        assertEquals("全国性银行", list.displayList.get(0).getName());
         assertEquals(List.of("中国建设银行"), found(search, "建设"));
         assertEquals(List.of("中国建设银行"), found(search, "zgjs"));
     }

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.account.AccountManager2;
@@ -13,6 +15,7 @@ import com.zalrorix.dallanex.account.ResultCode;
 import com.zalrorix.dallanex.encrypt.EncryptFactory;
 import com.zalrorix.dallanex.server.LocalServer;
 import com.zalrorix.dallanex.server.NewAccount;
+import com.zalrorix.dallanex.server.ServerState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,5 +61,29 @@ public class DallanexForgetPasswdActivityTest
         AccountManager2.getInstance().dispatchRequest(app, true, "", "jack", EncryptFactory.md5("fresh31"), "", (code, data, e) -> login.put("code", code) == null, null, "yxb_login_tag");
         LocalServer.await(() -> login.containsKey("code"));
         assertEquals(ResultCode.SUCC.getCode(), (int) login.get("code"));
+    }
+
+    /** 忘记密码 on the login screen, for an account without a password, opens the select page with its mobile and last login type. */
+    @Test
+    public void accountWithoutPasswordIsOfferedItsOtherWaysIn() throws Exception
+    {
+        Application app = RuntimeEnvironment.getApplication();
+        String id = NewAccount.register(app, "13600000032", "kate", "pw32", false).get("id");
+        ServerState.Account account = LocalServer.start().state().accounts.get(id);
+        // a QQ user's account, which has no password of its own
+        account.password = "";
+        account.loginType = "1";
+        DallanexLoginActivity login = Robolectric.buildActivity(DallanexLoginActivity.class, new Intent(app, DallanexLoginActivity.class)).setup().get();
+        login.findViewById(R.id.btn_findpwd).performClick();
+        DallanexForgetPasswdActivity ask = Robolectric.buildActivity(DallanexForgetPasswdActivity.class, next(login)).setup().get();
+        ask.nicknameEdit.setText("kate");
+        ask.findViewById(R.id.next_button).performClick();
+        Intent select = next(ask);
+        assertEquals(DallanexSelectLandActivity.class.getName(), select.getComponent().getClassName());
+        assertEquals("13600000032", select.getStringExtra("mobile_num"));
+
+        DallanexSelectLandActivity page = Robolectric.buildActivity(DallanexSelectLandActivity.class, select).setup().get();
+        assertEquals(View.VISIBLE, page.firstOptionLayout.getVisibility());
+        assertEquals("上次登录方式：QQ", ((TextView) page.findViewById(R.id.recent_title)).getText().toString());
     }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.account.AccountManager2;
@@ -43,6 +44,8 @@ public class DallanexRegActivityTest
 
         codeStep.removeExtra("from");
         DallanexPhoneRegActivity phone = Robolectric.buildActivity(DallanexPhoneRegActivity.class, codeStep).setup().get();
+        assertEquals("验证码短信已发送\n发送至手机号13600000021，验证码可能略有延迟\n请稍候",
+                ((TextView) phone.findViewById(R.id.txt_phone_reg_index)).getText().toString());
         LocalServer.await(() -> server.state().lastMessageTo("13600000021") != null);
         phone.vcodeInput.setText(server.state().lastMessageTo("13600000021"));
         phone.findViewById(R.id.btn_phone_reg_submit).performClick();

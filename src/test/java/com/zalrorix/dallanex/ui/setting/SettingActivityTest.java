@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -118,15 +119,29 @@ public class SettingActivityTest {
         assertEquals("分享成功", awaitAnswer());
     }
 
-    /** The share-the-app menu hands the app's text to the picked target's page. */
-    @Test
-    public void shareMenuOpensTheTarget() {
+    /** Opens the share-the-app menu and picks the row its label names; what that starts. */
+    private Intent share(String label) {
         activity.findViewById(R.id.sharSoftware).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.share_firend).performClick();
-        Intent sent = shadowOf(activity).getNextStartedActivity();
+        ViewGroup rows = ShadowDialog.getLatestDialog().findViewById(R.id.dallanexRecommedation);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            ViewGroup row = (ViewGroup) rows.getChildAt(i);
+            if (row.getChildCount() > 0 && label.equals(((TextView) row.getChildAt(0)).getText().toString())) {
+                row.performClick();
+            }
+        }
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** The share-the-app menu's rows open the targets their labels name, with the app's text. */
+    @Test
+    public void shareMenuOpensTheTarget() {
+        Intent sent = share("新浪微博");
         assertEquals(ShareMessageActivity.class.getName(), sent.getComponent().getClassName());
         assertEquals("我在用银信宝管理信用卡还款，推荐给你！", sent.getStringExtra("body"));
+        assertEquals(ShareToTencentActivity.class.getName(), share("QQ空间").getComponent().getClassName());
+        assertEquals("vnd.android-dir/mms-sms", share("短信").getType());
+        assertEquals(ShareToQQFriendActivity.class.getName(), share("QQ好友").getComponent().getClassName());
     }
 
     /** The app-recommend row opens the recommendation page on its address. */
