@@ -162,8 +162,13 @@ public class PaymentGateway {
         return form;
     }
 
+    /** Arguments: the port, then each bank its init answer lists as credit|debit:code:name, e.g. credit:B003:工商银行. */
     public static void main(String[] args) throws IOException {
         PaymentGateway gateway = start(args.length > 0 ? Integer.parseInt(args[0]) : 18092);
+        for (int i = 1; i < args.length; i++) {
+            String[] bank = args[i].split(":");
+            gateway.addBank("credit".equals(bank[0]), bank[1], bank[2]);
+        }
         System.out.println("payment gateway stand-in on http://127.0.0.1:" + gateway.port() + " (unpaid)");
     }
 }

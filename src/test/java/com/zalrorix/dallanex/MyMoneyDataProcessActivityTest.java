@@ -8,6 +8,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 
+import com.zalrorix.dallanex.card.CardDao;
+import com.zalrorix.dallanex.myMoney.MyMoneyManager;
+import com.zalrorix.dallanex.myMoney.bill.AccountRecord;
+import com.zalrorix.dallanex.ui.card.DallanexCardEdit2ActivityTest;
 import com.zalrorix.dallanex.ui.slidingmenu.activity.SlidingActivity;
 
 import org.junit.Test;
@@ -51,6 +55,35 @@ public class MyMoneyDataProcessActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(SlidingActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertTrue(a.isFinishing());
+    }
+
+    /** One card and two records on file: each line names what it counts, 银行卡 1 张 and 交易记录 2 条. */
+    @Test
+    public void countsReadAsWhatTheyCount() throws Exception {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        StartApp.freshMoneyStores(app);
+        CardDao.saveCard(DallanexCardEdit2ActivityTest.icbcCard(4096));
+        MyMoneyManager.setContext(app);
+        MyMoneyManager.getInstance();
+        for (int i = 0; i < 2; i++) {
+            AccountRecord record = new AccountRecord();
+            record.setBankId("1");
+            record.setCardNumber("7890");
+            record.setSmsId(4101 + i);
+            record.setTransactionType("outcome");
+            record.setMoney("8" + i + ".00");
+            record.setCurrency("人民币");
+            record.setDate("2026-12-0" + (i + 1));
+            record.setTime("10:30");
+            MyMoneyManager.addRecord(record);
+        }
+        AppState.smsCopyStarted = true;
+        CopySysSmsThread.scanFinished = false;
+        MyMoneyDataProcessActivity a = Robolectric.buildActivity(MyMoneyDataProcessActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("识别出银行卡 1 张", a.cardcount.getText().toString());
+        assertEquals("识别出交易记录 2 条", a.recordcount.getText().toString());
+        CardDao.clearAll();
     }
 
     /** Back does not close the page: it goes to the home screen. */

@@ -14,7 +14,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.io.File;
+import com.zalrorix.dallanex.server.BackendServer;
+import com.zalrorix.dallanex.server.LocalServer;
+
 import java.util.Collections;
 
 import org.junit.Test;
@@ -27,7 +29,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowStatFs;
 
 /**
- * The README's start command: runs the server replacement from stubs/, opens the launcher
+ * The README's start command: runs the server replacement from stubs/ (LocalServer: on a free port, reached
+ * over a connected wifi network as the phone's), opens the launcher
  * DallaNexActivity through the manifest's application under Robolectric, prints its first screen
  * (view ids and texts), then follows the launcher to the screen its code picks and prints that too.
  * Not a test of the suite (its name matches no surefire pattern); run it with -Dtest=StartApp.
@@ -51,7 +54,8 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        Object server = startServer();
+        BackendServer server = LocalServer.start();
+        System.out.println("== server replacement on port " + server.port());
         runningTask(RuntimeEnvironment.getApplication(), "com.zalrorix.dallanex.DallaNexActivity");
         @SuppressWarnings("unchecked")
         Class<? extends Activity> launcherType =
@@ -81,9 +85,6 @@ public class StartApp {
         }
         com.zalrorix.dallanex.bank.data.BankMgr.init(launcher.get());
         System.out.println("== banks on first start: " + com.zalrorix.dallanex.bank.data.BankMgr.getInstance().countAllBanks());
-        if (server != null) {
-            server.getClass().getMethod("stop").invoke(server);
-        }
     }
 
     /** Robolectric reports no running task; the device reports the one the launcher roots. */
@@ -92,20 +93,6 @@ public class StartApp {
         task.baseActivity = new ComponentName(context, baseActivity);
         shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE))
                 .setTasks(Collections.singletonList(task));
-    }
-
-    /** The server replacement, found by name so this launcher builds even while it is left out. */
-    private static Object startServer() {
-        try {
-            Class<?> type = Class.forName("com.zalrorix.dallanex.server.BackendServer");
-            int port = type.getField("DEFAULT_PORT").getInt(null);
-            Object server = type.getMethod("start", int.class, File.class).invoke(null, port, null);
-            System.out.println("== server replacement on port " + port);
-            return server;
-        } catch (Exception e) {
-            System.out.println("== server replacement not started: " + e);
-            return null;
-        }
     }
 
     private static void print(View view, String indent) {

@@ -105,12 +105,12 @@ public class AppDownloadController implements DownloadControl {
         }
     }
 
-    /** A notice of the new version; tapping it opens the update screen with the tip and version. */
+    /** A notice named by the new version; tapping it opens the update screen with the tip and the low version. */
     @Override
-    public void notifyUpdate(String tip, String md5, String version) {
+    public void notifyUpdate(String tip, String newVersion, String lowVersion) {
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Intent intent = new Intent().setClassName(context, "com.zalrorix.dallanex.UpdateAppActivity")
-                .putExtra("message", tip).putExtra("low_version", version).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                .putExtra("message", tip).putExtra("low_version", lowVersion).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         PendingIntent pi = PendingIntent.getActivity(context, UPDATE_NOTICE_ID, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         Notification.Builder builder;
@@ -120,7 +120,7 @@ public class AppDownloadController implements DownloadControl {
         } else {
             builder = new Notification.Builder(context);
         }
-        builder.setSmallIcon(R.drawable.ic_app).setContentTitle(version).setContentText(tip)
+        builder.setSmallIcon(R.drawable.ic_app).setContentTitle(newVersion).setContentText(tip)
                 .setContentIntent(pi).setAutoCancel(true);
         nm.notify(UPDATE_NOTICE_ID, builder.build());
     }

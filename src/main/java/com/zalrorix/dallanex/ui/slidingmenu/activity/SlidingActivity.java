@@ -81,6 +81,7 @@ public class SlidingActivity extends FragmentActivity {
     public static DownloadControl utilHelper = null;
     private NetworkChecker updateChecker;
     private RefreshReceiver networkReceiver;
+    private AppUpdateReceiver appUpdateReceiver;
     String expectedMd5 = "";
     SharedPreferences prefs = null;
     NoticeDialog dialog = null;
@@ -151,7 +152,16 @@ public class SlidingActivity extends FragmentActivity {
         return update;
     }
 
-    public static void requestBankInfo(SlidingActivity activity) {
+    static void requestBankInfo(SlidingActivity activity) {
+        requestBankInfo(activity, activity.bankInfoCallback);
+    }
+
+    /** 左侧菜单的检查更新：同设置页，有新版本弹出更新提示，否则提示已是最新版本 */
+    public static void checkUpdate(SlidingActivity activity) {
+        requestBankInfo(activity, new MenuUpdateCheckListener(activity));
+    }
+
+    static void requestBankInfo(SlidingActivity activity, ResultCallback callback) {
         OrderDetail[] versions = new VersionHelper(activity).findAll();
         String version = versions != null && versions.length > 0 ? versions[0].getOrderId() : "0";
         AccountFlow accountFlow = new AccountFlow();
@@ -161,7 +171,7 @@ public class SlidingActivity extends FragmentActivity {
                 activity,
                 StringUtil.expandPlaceholders(activity, new AppConfig(
                         activity).getConfig("bankinfo_url"), null, null,
-                        null, null), activity.bankInfoCallback,
+                        null, null), callback,
                 new VersionRequest(activity, version, versions),
                 "xml");
     }
@@ -283,6 +293,9 @@ public class SlidingActivity extends FragmentActivity {
             intentFilter.addAction("refresh_left_msgcenter_newmsg_tip");
             registerReceiver(this.networkReceiver, intentFilter);
         }
+        // 版本更新提示，同 YxbTabActivity
+        appUpdateReceiver = new AppUpdateReceiver();
+        registerReceiver(appUpdateReceiver, new IntentFilter("show_notification"));
         this.updateChecker = new NetworkChecker();
 
         if (new NetworkChecker().isNetworkAvailable(this, false)) {
@@ -368,6 +381,7 @@ public class SlidingActivity extends FragmentActivity {
             unregisterReceiver(this.networkReceiver);
             this.networkReceiver = null;
         }
+        unregisterReceiver(appUpdateReceiver);
     }
 
     /**

@@ -170,8 +170,8 @@ final class LeftMenuItemCollector extends DataCollectViewClickListener {
         } else if (v == fragment.shareItem) {
             LeftFragment.showOptionDialog(fragment);
         } else if (v == fragment.updateItem) {
-            // The home's own version check: a newer release is noticed as at start.
-            SlidingActivity.requestBankInfo((SlidingActivity) fragment.getActivity());
+            // As the settings page's 检查更新: the update notice for a newer release, else 已是最新版本.
+            SlidingActivity.checkUpdate((SlidingActivity) fragment.getActivity());
         } else if (v == fragment.aboutItem) {
             intent.setClass(fragment.getActivity(), DallanexAboutActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);

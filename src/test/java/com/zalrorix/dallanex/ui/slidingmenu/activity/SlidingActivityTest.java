@@ -4,16 +4,29 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.zalrorix.dallanex.MessageActivity;
 import com.zalrorix.dallanex.R;
+import com.zalrorix.dallanex.server.BackendServer;
+import com.zalrorix.dallanex.server.LocalServer;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class SlidingActivityTest {
@@ -28,6 +41,40 @@ public class SlidingActivityTest {
         activity.findViewById(R.id.first_item).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MessageActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    private static void release(String version, String lowVersion) throws Exception {
+        Map<String, String> release = new HashMap<String, String>();
+        release.put("app_version", version);
+        release.put("low_version", lowVersion);
+        release.put("down_url", "http://127.0.0.1:18089/new.apk");
+        release.put("descr", "新版本");
+        BackendServer server = LocalServer.start();
+        server.state().catalog.remove("version");
+        server.state().put("version", release);
+    }
+
+    /** With auto-download off, the home's start check brings up the update notice for a newer release. */
+    @Test
+    public void startShowsTheUpdateNotice() throws Exception {
+        release("5.1.0", "3.0");
+        RuntimeEnvironment.getApplication().getSharedPreferences("app_cfg", 0).edit().putBoolean("download_app_auto", false).commit();
+        Robolectric.buildActivity(SlidingActivity.class).setup();
+        LocalServer.awaitDialog(R.id.download_btn);
+        assertEquals("新版本", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.content_tv)).getText().toString());
+    }
+
+    /** With auto-download on (the default) over wifi, the start check posts a notice named by the release's version. */
+    @Test
+    public void startNotifiesTheReleaseVersion() throws Exception {
+        release("5.1.0", "3.0");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        SlidingActivity.utilHelper = null; // built once per JVM, on an earlier test's application
+        com.zalrorix.dallanex.AppState.slidingActive = false; // no download running (an earlier test's sets it)
+        Robolectric.buildActivity(SlidingActivity.class).setup();
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        LocalServer.await(() -> shadowOf(nm).getNotification(999) != null);
+        assertEquals("5.1.0", shadowOf(nm).getNotification(999).extras.getString(Notification.EXTRA_TITLE));
     }
 
     /** A credit card added by hand (工商银行 …7890, bill day 5, repay day 25) shows on the home card list. */

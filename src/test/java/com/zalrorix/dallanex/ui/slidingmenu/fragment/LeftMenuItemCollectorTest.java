@@ -5,14 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.account.AccountManager2;
 import com.zalrorix.dallanex.account.PrefKey;
 import com.zalrorix.dallanex.account.UserInfoManager;
+import com.zalrorix.dallanex.server.BackendServer;
 import com.zalrorix.dallanex.server.LocalServer;
 import com.zalrorix.dallanex.server.NewAccount;
 import com.zalrorix.dallanex.ui.accountlogin.DallanexLoginActivity;
@@ -85,20 +86,32 @@ public class LeftMenuItemCollectorTest {
         assertFalse(menu.isLeftMenuOpen());
     }
 
-    /** 检查更新 asks the server; a newer release is noticed. */
+    private static void release(String version) throws Exception {
+        Map<String, String> release = new HashMap<String, String>();
+        release.put("app_version", version);
+        release.put("down_url", "http://127.0.0.1:18089/new.apk");
+        release.put("descr", "Faster*Safer");
+        BackendServer server = LocalServer.start();
+        server.state().catalog.remove("version");
+        server.state().put("version", release);
+    }
+
+    /** 检查更新, as the settings page's: a newer release brings up the update notice with its text. */
     @Test
     public void updateNoticesANewerRelease() throws Exception {
-        Map<String, String> release = new HashMap<String, String>();
-        release.put("app_version", "99.0.0");
-        release.put("down_url", "http://127.0.0.1:18089/new.apk");
-        release.put("descr", "Faster");
-        LocalServer.start().state().put("version", release);
-        home.getSharedPreferences("app_cfg", 0).edit().putBoolean("download_app_auto", false).commit();
-
+        release("99.0.0");
         click(R.id.item_update);
-        final Application app = RuntimeEnvironment.getApplication();
-        LocalServer.await(() -> shadowOf(app).getBroadcastIntents().stream()
-                .anyMatch(i -> "show_notification".equals(i.getAction()) && "99.0.0".equals(i.getStringExtra("server_app_version"))));
+        LocalServer.awaitDialog(R.id.download_btn);
+        assertEquals("Faster\nSafer", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.content_tv)).getText().toString());
+    }
+
+    /** 检查更新 with the app's own version on the server answers 已是最新版本. */
+    @Test
+    public void updateAnswersLatestForTheSameVersion() throws Exception {
+        release("1.0");
+        click(R.id.item_update);
+        LocalServer.awaitDialog(R.id.btn_right);
+        assertEquals("已是最新版本", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv)).getText().toString());
     }
 
     @Test
