@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 
 import com.zalrorix.dallanex.my.MyCollectActivity;
-import com.zalrorix.dallanex.ui.message.SMSActivity;
 import com.zalrorix.dallanex.ui.navi.ComBankSetActivity;
 import com.zalrorix.dallanex.ui.setting.DallanexSettingActivity;
 
@@ -21,7 +20,7 @@ final class ItemClickListener implements View.OnClickListener {
 		if (id == R.id.param_oftenBank) {
 			activity.startActivityForResult(new Intent(activity, ComBankSetActivity.class), 2);
 		} else if (id == R.id.param_navitel) {
-			activity.startActivityForResult(new Intent(activity, SMSActivity.class), 1);
+			activity.startActivityForResult(new Intent(activity, MessageActivity.class), 1);
 		} else if (id == R.id.myalarm) {
 			activity.startActivityForResult(new Intent(activity, RepayClockActivity.class), 5);
 		} else if (id == R.id.param_update) {

@@ -14,8 +14,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zalrorix.dallanex.account.AccountManager;
-import com.zalrorix.dallanex.bank.data.BankItem;
 import com.zalrorix.dallanex.bank.data.BankMgr;
+import com.zalrorix.dallanex.bank.data.BankRecord;
 import com.zalrorix.dallanex.calc.TimeCalc;
 import com.zalrorix.dallanex.cardManager.CardManager;
 import com.zalrorix.dallanex.cardManager.CardQuery;
@@ -254,7 +254,7 @@ public class YxbFirstTabActivity extends YXBGeneralActivity
         {
             for (int k = i; k < list.size(); k++)
             {
-                bankNames.add(((BankItem)list.get(k)).getName());
+                bankNames.add(((BankRecord)list.get(k)).getName());
             }
 
         }

@@ -68,4 +68,12 @@ public class MyActivityTest {
         a.findViewById(R.id.titile_image).performClick();
         assertTrue(a.isFinishing());
     }
+
+    /** The 消息百宝箱 row opens the message box. */
+    @Test
+    public void messageBoxRowOpensTheMessageBox() {
+        MyActivity a = Robolectric.buildActivity(MyActivity.class).setup().get();
+        a.findViewById(R.id.param_navitel).performClick();
+        assertEquals(MessageActivity.class.getName(), shadowOf(a).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
 }

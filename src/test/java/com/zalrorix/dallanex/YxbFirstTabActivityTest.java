@@ -5,19 +5,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.zalrorix.dallanex.bank.data.BankMgr;
+import com.zalrorix.dallanex.database.DbCopier;
 import com.zalrorix.dallanex.ui.accountlogin.DallanexLoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 
 @RunWith(RobolectricTestRunner.class)
 public class YxbFirstTabActivityTest {
@@ -77,5 +83,16 @@ public class YxbFirstTabActivityTest {
         Intent add = shadowOf(a).getNextStartedActivity();
         assertEquals(com.zalrorix.dallanex.ui.card.DallanexCardEditActivity.class.getName(), add.getComponent().getClassName());
         assertEquals("4096", add.getStringExtra("from"));
+    }
+
+    /** On an install with the bundled bank list the tab home opens; with no alarm stored its clock row shows the tip. */
+    @Test
+    public void opensWithTheBundledBanks() {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
+        new DbCopier("bussiness.db", app).copyDb(app);
+        YxbFirstTabActivity a = open();
+        assertTrue(!BankMgr.getInstance().listAllBanks().isEmpty());
+        assertEquals("8", text(a, R.id.tv_clockday));
     }
 }

@@ -385,8 +385,9 @@ public final class CardDataDBHelper extends GeneralDatabaseHelper {
 				SQLiteDatabase db = getWritableDatabase();
 				try {
 					ContentValues values = new ContentValues();
-					// Ids here come from CardDao.nextId(), while addCardSmsData and the migrations
-					// let SQLite assign them.
+					// Ids here and in addCardSmsData come from CardDao.generateId(), the counter
+					// carddata_new ids come from, so no card_sms id names another card; the
+					// migrations let SQLite assign them.
 					values.put("id", Long.valueOf(CardDao.getInstance().generateId()));
 					values.put("card_kind", rm.getTitle());
 					values.put("card_owner", rm.getContent());
@@ -572,6 +573,7 @@ public final class CardDataDBHelper extends GeneralDatabaseHelper {
 				card.setCardBg(CardBean.pickTheme());
 			}
 			ContentValues values = new ContentValues();
+			values.put("id", Long.valueOf(CardDao.getInstance().generateId()));
 			values.put("card_kind", card.getCardKind());
 			values.put("card_owner", card.getOwner());
 			values.put("card_signature", card.getLabel());

@@ -1759,8 +1759,8 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 			bp.setMinRepayMoney(billData.getMinRepayMoney());
 			// 设置人民币和美元账单金额
 			{
-				bp.setRmbAmount(AmountFormat.pickValueByKey(billData.getMoney(), "人民币"));
-				bp.setUsdAmount(AmountFormat.pickValueByKey(billData.getMoney(), "美元"));
+				bp.setRepayMoney(AmountFormat.pickValueByKey(billData.getMoney(), "人民币"));
+				bp.setRestRepayMoney(AmountFormat.pickValueByKey(billData.getMoney(), "美元"));
 			}
 			// 设置账单起始日期
 			bp.setStartDate(DateUtil.getPreviousPeriodEnd(bp.getPeriodDate()));

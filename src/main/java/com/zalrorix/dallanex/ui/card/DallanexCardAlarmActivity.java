@@ -25,7 +25,7 @@ import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.YXBGeneralActivity;
 import com.zalrorix.dallanex.card.CardDao;
 import com.zalrorix.dallanex.card2.CardBean;
-import com.zalrorix.dallanex.clockwidget.NumericRange;
+import com.zalrorix.dallanex.clockwidget.NumericWheelAdapter;
 import com.zalrorix.dallanex.clockwidget.WheelView;
 import com.zalrorix.dallanex.dataCollect.ContentBuilder;
 import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
@@ -356,12 +356,12 @@ public class DallanexCardAlarmActivity extends YXBGeneralActivity {
 
 	/**
 	 * The wheel offers days 1 to 28, so every choice exists in every month. Item index i shows day
-	 * i+1. A repay date of 25 selects index 24 and sets defaultDay to 25. A repay date of 0 or
-	 * less falls back to defaultDay-1, which is 19 while defaultDay is still 20.
+	 * i+1 followed by 日. A repay date of 25 selects index 24 and sets defaultDay to 25. A repay
+	 * date of 0 or less falls back to defaultDay-1, which is 19 while defaultDay is still 20.
 	 */
 	public final void setupDayWheel(LinearLayout view) {
 		final WheelView day = (WheelView) view.findViewById(R.id.day);
-		day.setRange(new NumericRange(1, 28));
+		day.setRange(new NumericWheelAdapter(1, 28));
 		day.setCurrentItem(15);
 		day.setCyclic(true);
 		day.refresh();

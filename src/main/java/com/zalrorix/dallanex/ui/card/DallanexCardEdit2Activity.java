@@ -67,7 +67,9 @@ public class DallanexCardEdit2Activity extends YXBGeneralActivity
     long saveCard(CardBean _card) {
     	long result = 0;
     	LogWriter.printLog(4, "UmpayCardEdit2Activity", "save card by user");
-    	String strId = String.valueOf(_card.getId());
+    	// The key the card is stored under (for a card from SMS, its card_sms signature), before
+    	// the card is signed again below.
+    	String cardKey = _card.getCardKey();
 
         // The signature is computed from the card as passed in, before the clock state and
         // ringtone below are set. If signing throws, the save goes on with whatever sign the card
@@ -131,7 +133,7 @@ public class DallanexCardEdit2Activity extends YXBGeneralActivity
             // This overwrites the state just read from CardDao, so an existing card is always
             // saved with state 128.
             _card.setFrom(128);
-            CardDao.getInstance().updateCard(_card.getCardNumber(),strId, _card.getNote());
+            CardDao.getInstance().updateCard(_card.getCardNumber(),cardKey, _card.getNote());
             _card.setUserConfirm(1);
             result = CardDao.getInstance().insertOrUpdate(_card);
             // The row result from insertOrUpdate goes to the background thread along with the

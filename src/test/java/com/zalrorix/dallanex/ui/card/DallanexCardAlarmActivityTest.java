@@ -86,9 +86,36 @@ public class DallanexCardAlarmActivityTest {
         android.view.View dialog = activity.dialogB.getWindow().getDecorView();
         ((com.zalrorix.dallanex.clockwidget.WheelView) dialog.findViewById(R.id.hour)).setCurrentItem(8);
         ((com.zalrorix.dallanex.clockwidget.WheelView) dialog.findViewById(R.id.minute)).setCurrentItem(5);
-        dialog.findViewById(R.id.dallanex_timecontrol_okbtn).performClick();
+        android.view.ViewGroup ok = dialog.findViewById(R.id.dallanex_timecontrol_okbtn);
+        assertEquals("确定", ((TextView) ok.getChildAt(0)).getText().toString());
+        ok.performClick();
 
         assertEquals("8:05", activity.tvTimeValue.getText().toString());
         assertEquals("8:05", CardDao.getCard(String.valueOf(id)).getRingTime());
+    }
+
+    /** The card alarm's repay day: the date row opens the day wheel on the card's 25th, and confirmed, the row and the card keep 25. */
+    @Test
+    public void repayDayWheelOpensOnTheCardsDay() {
+        CardBean card = new CardBean();
+        card.setFlag(1);
+        card.setHolderName("工商银行");
+        card.setCardNumber("4233");
+        card.setIssuer("6222021234567890");
+        card.setNote("7890");
+        card.setRepayDate(25);
+        long id = CardDao.saveCard(card);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DallanexCardAlarmActivity.class);
+        intent.putExtra("cardreal", 1);
+        intent.putExtra("type", 1);
+        intent.putExtra("cardid", String.valueOf(id));
+        DallanexCardAlarmActivity activity = Robolectric.buildActivity(DallanexCardAlarmActivity.class, intent).setup().get();
+
+        activity.loanDateView.performClick();
+        activity.dialogA.findViewById(R.id.dallanex_timecontrol_okbtn).performClick();
+
+        assertEquals("每月25日", activity.tvDayValue.getText().toString());
+        assertEquals(25, CardDao.getCard(String.valueOf(id)).getRepayDate());
     }
 }

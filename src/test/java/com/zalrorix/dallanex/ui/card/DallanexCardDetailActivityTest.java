@@ -89,4 +89,29 @@ public class DallanexCardDetailActivityTest {
         assertEquals("7 8 9 0", ((TextView) header.findViewById(R.id.carditem_tv_banknumber)).getText().toString());
         assertEquals(android.view.View.VISIBLE, header.findViewById(R.id.toggle_repayment_layout).getVisibility());
     }
+
+    /** A 工商银行 credit card from SMS without tail, with a stored 工商银行 credit card to merge into: its dialog offers 与已有卡合并, which opens the merge screen, and 补全卡片信息. */
+    @Test
+    public void taillessCardDialogNamesItsButtons() throws Exception {
+        com.zalrorix.dallanex.StartApp.freshMoneyStores(RuntimeEnvironment.getApplication());
+        CardDao.saveCard(DallanexCardEdit2ActivityTest.icbcCard(4096));
+        CardBean sms = DallanexCardEdit2ActivityTest.icbcCard(128);
+        sms.setNote("");
+        CardDao.saveCard(sms);
+        CardBean tailless = null;
+        for (CardBean c : CardDao.getCards()) {
+            if (c.getNote().isEmpty()) tailless = c;
+        }
+        DallanexCardDetailActivity activity = Robolectric.buildActivity(DallanexCardDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DallanexCardDetailActivity.class)
+                        .putExtra("data", tailless).putExtra("index", 0)).setup().get();
+        for (int i = 0; i < 100 && !activity.cardDialog.isShowing(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertEquals("与已有卡合并", activity.dialogButtonOne.getText().toString());
+        assertEquals("补全卡片信息", activity.dialogButtonTwo.getText().toString());
+        activity.dialogButtonOne.performClick();
+        assertEquals(DallanexCardMergeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
 }

@@ -87,6 +87,31 @@ public class DallanexCardEdit2ActivityTest {
         assertEquals(1, CardDao.getCardCount());
     }
 
+    /** After the first run's scan of cards 1234 and 5678, a card from SMS without tail completed as 7890: the two stay as they were, 7890 is stored once. */
+    @Test
+    public void completedTaillessCardLeavesTheScannedCards() throws Exception {
+        com.zalrorix.dallanex.ui.scansms.FirstRunScanTest.scanTwoCards(java.util.Calendar.getInstance());
+        CardBean sms = icbcCard(128);
+        sms.setNote("");
+        CardDao.saveCard(sms);
+        CardBean tailless = null;
+        for (CardBean c : CardDao.getCards()) {
+            if (c.getNote().isEmpty()) tailless = c;
+        }
+        tailless.setNote("7890");
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DallanexCardEdit2Activity.class)
+                .putExtra("type", 1).putExtra("data", tailless).putExtra("isnewcard", false);
+        Robolectric.buildActivity(DallanexCardEdit2Activity.class, intent).setup().get().saveButton.performClick();
+
+        java.util.Set<String> cards = new java.util.TreeSet<String>();
+        for (CardBean c : CardDao.getCards()) {
+            cards.add(c.getNote() + " " + c.getHolderName());
+        }
+        assertEquals("[1234 招商银行, 5678 招商银行, 7890 工商银行]", cards.toString());
+        assertEquals(3, CardDao.getCards().size());
+    }
+
     /** The hand-added credit card: 工商银行 6222 0212 3456 7890, bill day 5, repay day 25, limit 20000, holder 张三. */
     public static CardBean icbcCard(int from) {
         CardBean card = new CardBean();

@@ -79,17 +79,20 @@ public class DallanexCardInputActivityTest {
         card.setBillDate(5);
         DallanexCardInputActivity activity = dayPage("billdate", card);
         ((android.widget.LinearLayout) activity.findViewById(R.id.list_card_config_bill_date)).getChildAt(0).performClick();
-        activity.wheelDialog.findViewById(R.id.layout_wheel_confirm).performClick();
+        android.view.ViewGroup confirm = activity.wheelDialog.findViewById(R.id.layout_wheel_confirm);
+        assertEquals("确定", ((android.widget.TextView) confirm.getChildAt(0)).getText().toString());
+        confirm.performClick();
         assertEquals("5", shadowOf(activity).getResultIntent().getStringExtra("result"));
     }
 
-    /** Its repay day 25, set by the wheel: confirm returns 25 and the row shows 25日. */
+    /** Its repay day 25, set by the wheel of the 每月固定日期 row: confirm returns 25 and the row shows 25日. */
     @Test
     public void repayDayWheelReturnsTheDay() {
         CardBean card = new CardBean();
         card.setRepayDate(25);
         DallanexCardInputActivity activity = dayPage("repaymentdate", card);
         View row = ((android.widget.LinearLayout) activity.findViewById(R.id.list_card_config_repay_date)).getChildAt(0);
+        assertEquals("每月固定日期", ((android.widget.TextView) row.findViewById(R.id.txt_card_list_item_card_type)).getText().toString());
         row.performClick();
         activity.wheelDialog.findViewById(R.id.layout_wheel_confirm).performClick();
         assertEquals("25", shadowOf(activity).getResultIntent().getStringExtra("result"));

@@ -1,6 +1,7 @@
 package com.zalrorix.dallanex.ui.scansms;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -22,6 +23,7 @@ import com.zalrorix.dallanex.database.DbCopier;
 import com.zalrorix.dallanex.myMoney.AccountRecordActivity;
 import com.zalrorix.dallanex.myMoney.BillListActivity;
 import com.zalrorix.dallanex.myMoney.MyMoneyManager;
+import com.zalrorix.dallanex.myMoney.bill.BillPeriod;
 import com.zalrorix.dallanex.myMoney.bill.BillRecord;
 import com.zalrorix.dallanex.receiver.FakeSmsProvider;
 import com.zalrorix.dallanex.server.LocalServer;
@@ -29,8 +31,10 @@ import com.zalrorix.dallanex.ui.slidingmenu.activity.SlidingActivity;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -53,8 +57,11 @@ public class FirstRunScanTest {
         app.getContentResolver().insert(Uri.parse("content://sms/"), sms);
     }
 
-    @Test
-    public void scanShowsCardsRecordsAndBill() throws Exception {
+    /**
+     * The first run's scan of an inbox with a spend and a bill of credit card 1234 and a deposit to debit card 5678,
+     * from 95000 on {@code day}; gives the home screen the scan goes on to.
+     */
+    public static Intent scanTwoCards(Calendar day) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         StartApp.freshMoneyStores(app);
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
@@ -63,8 +70,6 @@ public class FirstRunScanTest {
         BankMgr.init(app);
         MyMoneyManager.setContext(app);
         Robolectric.setupContentProvider(FakeSmsProvider.class, "sms");
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.DAY_OF_MONTH, -3);
         int month = day.get(Calendar.MONTH) + 1;
         int dom = day.get(Calendar.DAY_OF_MONTH);
         sms(app, day.getTimeInMillis(), "您尾号1234的信用卡" + month + "月" + dom + "日10:30消费人民币1,200.00元。");
@@ -80,7 +85,15 @@ public class FirstRunScanTest {
         for (int i = 0; i < 30 && shadowOf(scan).peekNextStartedActivity() == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
-        Intent next = shadowOf(scan).getNextStartedActivity();
+        return shadowOf(scan).getNextStartedActivity();
+    }
+
+    @Test
+    public void scanShowsCardsRecordsAndBill() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, -3);
+        Intent next = scanTwoCards(day);
         assertEquals(SlidingActivity.class.getName(), next.getComponent().getClassName());
 
         // The home screen's card list: the credit card of 1234 and the debit card of 5678, both of 招商银行.
@@ -113,6 +126,12 @@ public class FirstRunScanTest {
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(repay.getTime()), bill.getRepayDate());
         assertEquals("人民币:3456.78:元", bill.getMoney());
         assertEquals("345.68", bill.getMinRepayMoney());
+        // The bill's period is stored with the bill's amount.
+        List<String> periodAmounts = new ArrayList<String>();
+        for (BillPeriod period : MyMoneyManager.getInfos()) {
+            periodAmounts.add(period.getRepayMoney());
+        }
+        assertTrue(periodAmounts.toString(), periodAmounts.contains("3456.78"));
 
         // The account records of each card: the spend and the deposit, with their amounts and dates.
         String date = new SimpleDateFormat("yyyy-MM-dd").format(day.getTime());
