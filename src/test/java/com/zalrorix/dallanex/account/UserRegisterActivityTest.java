@@ -1,7 +1,6 @@
 package com.zalrorix.dallanex.account;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -51,7 +50,7 @@ public class UserRegisterActivityTest
         UserBindMobileActivity mobile = Robolectric.buildActivity(UserBindMobileActivity.class, mobileStep).setup().get();
         assertEquals("验证码已发送至 13600000101", ((TextView) mobile.findViewById(R.id.register_vcode_hint)).getText().toString());
         LocalServer.await(() -> state.lastMessageTo("13600000101") != null);
-        assertTrue(mobile.countDownButton.getText().toString().matches("\\d+秒后重新获取"));
+        LocalServer.await(() -> mobile.countDownButton.getText().toString().matches("\\d+秒后重新获取"));
         mobile.vcodeInput.setText(state.lastMessageTo("13600000101"));
         mobile.getVcodeButton.performClick();
         Intent emailStep = next(mobile);

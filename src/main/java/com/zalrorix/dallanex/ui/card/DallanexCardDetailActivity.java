@@ -36,6 +36,7 @@ import com.zalrorix.dallanex.card.CardDBManager;
 import com.zalrorix.dallanex.card.CardDao;
 import com.zalrorix.dallanex.card2.CardBean;
 import com.zalrorix.dallanex.clockwidget.NumericRange;
+import com.zalrorix.dallanex.clockwidget.NumericWheelAdapter;
 import com.zalrorix.dallanex.clockwidget.WheelView;
 import com.zalrorix.dallanex.sms.SmsDatabaseHelper2;
 import com.zalrorix.dallanex.dataCollect.ContentBuilder;
@@ -1240,7 +1241,7 @@ public class DallanexCardDetailActivity extends YXBGeneralActivity {
         final WheelView day = (WheelView) view.findViewById(2131166970);
         // The wheel offers only days 1 to 28, so every choice exists in every month, February
         // included. Cyclic scrolling wraps from 28 back to 1.
-        NumericRange dayRange = new NumericRange(1, 28);
+        NumericRange dayRange = new NumericWheelAdapter(1, 28);
         day.setAdapter(dayRange);
         day.setCyclic(true);
         day.initWheel();

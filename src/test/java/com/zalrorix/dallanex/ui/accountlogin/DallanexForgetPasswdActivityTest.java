@@ -68,7 +68,7 @@ public class DallanexForgetPasswdActivityTest
     public void accountWithoutPasswordIsOfferedItsOtherWaysIn() throws Exception
     {
         Application app = RuntimeEnvironment.getApplication();
-        String id = NewAccount.register(app, "13600000032", "kate", "pw32", false).get("id");
+        String id = NewAccount.register(app, "13600000032", "dora", "pw32", false).get("id");
         ServerState.Account account = LocalServer.start().state().accounts.get(id);
         // a QQ user's account, which has no password of its own
         account.password = "";
@@ -76,7 +76,7 @@ public class DallanexForgetPasswdActivityTest
         DallanexLoginActivity login = Robolectric.buildActivity(DallanexLoginActivity.class, new Intent(app, DallanexLoginActivity.class)).setup().get();
         login.findViewById(R.id.btn_findpwd).performClick();
         DallanexForgetPasswdActivity ask = Robolectric.buildActivity(DallanexForgetPasswdActivity.class, next(login)).setup().get();
-        ask.nicknameEdit.setText("kate");
+        ask.nicknameEdit.setText("dora");
         ask.findViewById(R.id.next_button).performClick();
         Intent select = next(ask);
         assertEquals(DallanexSelectLandActivity.class.getName(), select.getComponent().getClassName());

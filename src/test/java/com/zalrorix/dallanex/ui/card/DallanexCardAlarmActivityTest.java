@@ -64,23 +64,14 @@ public class DallanexCardAlarmActivityTest {
     /** The card alarm's time: the time row opens the hour and minute wheels, confirm stores 8:05. */
     @Test
     public void alarmTimeIsSetFromTheWheels() {
-        CardBean card = new CardBean();
-        card.setFlag(1);
-        card.setHolderName("工商银行");
-        card.setCardNumber("4233");
-        card.setIssuer("6222021234567890");
-        card.setNote("7890");
+        CardBean card = icbcCredit();
         card.setOwner("张三");
         card.setBillDate(5);
         card.setRepayDate(25);
         card.setRingTime("09:30");
         long id = CardDao.saveCard(card);
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DallanexCardAlarmActivity.class);
-        intent.putExtra("cardreal", 1);
-        intent.putExtra("type", 1);
-        intent.putExtra("cardid", String.valueOf(id));
-        DallanexCardAlarmActivity activity = Robolectric.buildActivity(DallanexCardAlarmActivity.class, intent).setup().get();
+        DallanexCardAlarmActivity activity = openCreditCard(id);
 
         activity.billTimeView.performClick();
         android.view.View dialog = activity.dialogB.getWindow().getDecorView();
@@ -97,25 +88,35 @@ public class DallanexCardAlarmActivityTest {
     /** The card alarm's repay day: the date row opens the day wheel on the card's 25th, and confirmed, the row and the card keep 25. */
     @Test
     public void repayDayWheelOpensOnTheCardsDay() {
-        CardBean card = new CardBean();
-        card.setFlag(1);
-        card.setHolderName("工商银行");
-        card.setCardNumber("4233");
-        card.setIssuer("6222021234567890");
-        card.setNote("7890");
+        CardBean card = icbcCredit();
         card.setRepayDate(25);
         long id = CardDao.saveCard(card);
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DallanexCardAlarmActivity.class);
-        intent.putExtra("cardreal", 1);
-        intent.putExtra("type", 1);
-        intent.putExtra("cardid", String.valueOf(id));
-        DallanexCardAlarmActivity activity = Robolectric.buildActivity(DallanexCardAlarmActivity.class, intent).setup().get();
+        DallanexCardAlarmActivity activity = openCreditCard(id);
 
         activity.loanDateView.performClick();
         activity.dialogA.findViewById(R.id.dallanex_timecontrol_okbtn).performClick();
 
         assertEquals("每月25日", activity.tvDayValue.getText().toString());
         assertEquals(25, CardDao.getCard(String.valueOf(id)).getRepayDate());
+    }
+
+    private static CardBean icbcCredit() {
+        CardBean card = new CardBean();
+        card.setFlag(1);
+        card.setHolderName("工商银行");
+        card.setCardNumber("4233");
+        card.setIssuer("6222021234567890");
+        card.setNote("7890");
+        return card;
+    }
+
+    /** The alarm screen of a stored credit card, opened as the card detail opens it. */
+    private static DallanexCardAlarmActivity openCreditCard(long id) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DallanexCardAlarmActivity.class);
+        intent.putExtra("cardreal", 1);
+        intent.putExtra("type", 1);
+        intent.putExtra("cardid", String.valueOf(id));
+        return Robolectric.buildActivity(DallanexCardAlarmActivity.class, intent).setup().get();
     }
 }

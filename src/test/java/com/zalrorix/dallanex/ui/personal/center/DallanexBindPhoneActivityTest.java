@@ -1,7 +1,6 @@
 package com.zalrorix.dallanex.ui.personal.center;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -34,7 +33,7 @@ public class DallanexBindPhoneActivityTest
         bind.countDownButton.performClick();
         ServerState state = LocalServer.start().state();
         LocalServer.await(() -> state.lastMessageTo("13600000052") != null);
-        assertTrue(bind.countDownButton.getText().toString().matches("\\d+秒后重新获取"));
+        LocalServer.await(() -> bind.countDownButton.getText().toString().matches("\\d+秒后重新获取"));
         bind.codeEdit.setText(state.lastMessageTo("13600000052"));
         bind.sendCodeView.performClick();
         LocalServer.await(bind::isFinishing);

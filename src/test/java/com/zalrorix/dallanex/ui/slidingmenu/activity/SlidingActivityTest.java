@@ -43,12 +43,13 @@ public class SlidingActivityTest {
         assertEquals(MessageActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    private static void release(String version, String lowVersion) throws Exception {
+    /** Puts a release (with its low version and the tip "Faster*Safer") on the server replacement's version answer. */
+    public static void release(String version, String lowVersion) throws Exception {
         Map<String, String> release = new HashMap<String, String>();
         release.put("app_version", version);
         release.put("low_version", lowVersion);
         release.put("down_url", "http://127.0.0.1:18089/new.apk");
-        release.put("descr", "新版本");
+        release.put("descr", "Faster*Safer");
         BackendServer server = LocalServer.start();
         server.state().catalog.remove("version");
         server.state().put("version", release);
@@ -61,7 +62,7 @@ public class SlidingActivityTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("app_cfg", 0).edit().putBoolean("download_app_auto", false).commit();
         Robolectric.buildActivity(SlidingActivity.class).setup();
         LocalServer.awaitDialog(R.id.download_btn);
-        assertEquals("新版本", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.content_tv)).getText().toString());
+        assertEquals("Faster\nSafer", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.content_tv)).getText().toString());
     }
 
     /** With auto-download on (the default) over wifi, the start check posts a notice named by the release's version. */

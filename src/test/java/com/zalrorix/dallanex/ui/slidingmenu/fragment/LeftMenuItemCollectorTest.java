@@ -13,7 +13,6 @@ import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.account.AccountManager2;
 import com.zalrorix.dallanex.account.PrefKey;
 import com.zalrorix.dallanex.account.UserInfoManager;
-import com.zalrorix.dallanex.server.BackendServer;
 import com.zalrorix.dallanex.server.LocalServer;
 import com.zalrorix.dallanex.server.NewAccount;
 import com.zalrorix.dallanex.ui.accountlogin.DallanexLoginActivity;
@@ -23,11 +22,10 @@ import com.zalrorix.dallanex.ui.help.HelpAct;
 import com.zalrorix.dallanex.ui.setting.DallanexAboutActivity;
 import com.zalrorix.dallanex.ui.setting.FeedbackActivity;
 import com.zalrorix.dallanex.ui.slidingmenu.activity.SlidingActivity;
+import com.zalrorix.dallanex.ui.slidingmenu.activity.SlidingActivityTest;
 import com.zalrorix.dallanex.ui.slidingmenu.view.SlidingMenu;
 
 import java.time.Duration;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -86,20 +84,10 @@ public class LeftMenuItemCollectorTest {
         assertFalse(menu.isLeftMenuOpen());
     }
 
-    private static void release(String version) throws Exception {
-        Map<String, String> release = new HashMap<String, String>();
-        release.put("app_version", version);
-        release.put("down_url", "http://127.0.0.1:18089/new.apk");
-        release.put("descr", "Faster*Safer");
-        BackendServer server = LocalServer.start();
-        server.state().catalog.remove("version");
-        server.state().put("version", release);
-    }
-
     /** 检查更新, as the settings page's: a newer release brings up the update notice with its text. */
     @Test
     public void updateNoticesANewerRelease() throws Exception {
-        release("99.0.0");
+        SlidingActivityTest.release("99.0.0", "3.0");
         click(R.id.item_update);
         LocalServer.awaitDialog(R.id.download_btn);
         assertEquals("Faster\nSafer", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.content_tv)).getText().toString());
@@ -108,7 +96,7 @@ public class LeftMenuItemCollectorTest {
     /** 检查更新 with the app's own version on the server answers 已是最新版本. */
     @Test
     public void updateAnswersLatestForTheSameVersion() throws Exception {
-        release("1.0");
+        SlidingActivityTest.release("1.0", "3.0");
         click(R.id.item_update);
         LocalServer.awaitDialog(R.id.btn_right);
         assertEquals("已是最新版本", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv)).getText().toString());
