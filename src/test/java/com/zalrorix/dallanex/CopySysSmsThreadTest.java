@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ContentValues;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,11 +13,7 @@ import android.widget.TextView;
 
 import com.zalrorix.dallanex.bank.data.BankMgr;
 import com.zalrorix.dallanex.bank2.TransferParty;
-import com.zalrorix.dallanex.card.ContextHolder;
-import com.zalrorix.dallanex.dataCollect.ActionCollector;
-import com.zalrorix.dallanex.database.DbCopier;
 import com.zalrorix.dallanex.database2.SmsNumberHelper;
-import com.zalrorix.dallanex.myMoney.MyMoneyManager;
 import com.zalrorix.dallanex.receiver.FakeSmsProvider;
 
 import java.util.ArrayList;
@@ -28,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
 
 /** The first copy of the phone's bank SMS fills the message box, which waits for it and then lists the bank. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,12 +31,7 @@ public class CopySysSmsThreadTest {
     @Test
     public void copiedBankSmsShowsInWaitingBox() {
         Application app = RuntimeEnvironment.getApplication();
-        ContextHolder.appContext = app;
-        ActionCollector.setContext(app);
-        MyMoneyManager.setContext(app);
-        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
-        new DbCopier("bussiness.db", app).copyDb(app);
-        BankMgr.init(app);
+        com.zalrorix.dallanex.ui.message.ViewMessageActivityTest.bundledBanks(app);
         String bankId = BankMgr.getInstance().listAllBanks().get(0).getBankId();
         TransferParty rule = new TransferParty();
         rule.setOrderId(bankId);

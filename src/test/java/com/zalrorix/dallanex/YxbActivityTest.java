@@ -7,18 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.zalrorix.dallanex.bank.data.BankMgr;
-import com.zalrorix.dallanex.card.ContextHolder;
-import com.zalrorix.dallanex.dataCollect.ActionCollector;
-import com.zalrorix.dallanex.database.DbCopier;
-import com.zalrorix.dallanex.myMoney.MyMoneyManager;
 import com.zalrorix.dallanex.ui.message.ViewMessageActivity;
 import com.zalrorix.dallanex.ui.message.ViewMessageActivityTest;
 import com.zalrorix.dallanex.yxbutil.ScrollLayout;
@@ -29,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowStatFs;
 
 @RunWith(RobolectricTestRunner.class)
 public class YxbActivityTest {
@@ -67,12 +60,7 @@ public class YxbActivityTest {
     @Test
     public void smsBoxShortcutOpensReceivedBankSms() {
         Application app = RuntimeEnvironment.getApplication();
-        ContextHolder.appContext = app;
-        ActionCollector.setContext(app);
-        MyMoneyManager.setContext(app);
-        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
-        new DbCopier("bussiness.db", app).copyDb(app);
-        BankMgr.init(app);
+        ViewMessageActivityTest.bundledBanks(app);
         // Noon UTC, 2023-11-14 and 2023-11-13.
         SmsUtil.saveSms(app, ViewMessageActivityTest.bankSms("95566", "1699963200000", "消费20.00元", "4", "中国银行"));
         SmsUtil.saveSms(app, ViewMessageActivityTest.bankSms("95533", "1699876800000", "消费30.00元", "2", "中国建设银行"));

@@ -27,14 +27,7 @@ public class DallanexCardSettingActivityTest {
         card.setCardNumber("4301");
         card.setIssuer("6228481234567812");
         card.setNote("7812");
-        long id = CardDao.saveCard(card);
-        CardBean stored = CardDao.getCard(String.valueOf(id));
-
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DallanexCardSettingActivity.class);
-        intent.putExtra("carddata", stored);
-        intent.putExtra("cardid", String.valueOf(stored.getUserId()));
-        intent.putExtra("from", "normal");
-        DallanexCardSettingActivity activity = Robolectric.buildActivity(DallanexCardSettingActivity.class, intent).setup().get();
+        DallanexCardSettingActivity activity = openStored(card);
         assertEquals("农业银行", ((android.widget.TextView) activity.findViewById(com.zalrorix.dallanex.R.id.titlebar).findViewById(com.zalrorix.dallanex.R.id.lzytitleText)).getText().toString());
 
         activity.aliasLayout.performClick();
@@ -62,19 +55,22 @@ public class DallanexCardSettingActivityTest {
         card.setCardNumber("5");
         card.setIssuer("4392250012348888");
         card.setNote("8888");
-        long id = CardDao.saveCard(card);
-        CardBean stored = CardDao.getCard(String.valueOf(id));
-
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DallanexCardSettingActivity.class);
-        intent.putExtra("carddata", stored);
-        intent.putExtra("cardid", String.valueOf(id));
-        intent.putExtra("from", "normal");
-        DallanexCardSettingActivity activity = Robolectric.buildActivity(DallanexCardSettingActivity.class, intent).setup().get();
+        DallanexCardSettingActivity activity = openStored(card);
         activity.rightButton.performClick();
 
         assertEquals("取消", activity.firstButton.getText().toString());
         assertEquals("删除卡片", activity.secondButton.getText().toString());
         activity.secondButton.performClick();
         assertEquals(0, CardDao.getCardCount());
+    }
+
+    /** Stores the card and opens its settings as the detail screen does: the stored card and its id. */
+    private static DallanexCardSettingActivity openStored(CardBean card) {
+        CardBean stored = CardDao.getCard(String.valueOf(CardDao.saveCard(card)));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DallanexCardSettingActivity.class);
+        intent.putExtra("carddata", stored);
+        intent.putExtra("cardid", String.valueOf(stored.getUserId()));
+        intent.putExtra("from", "normal");
+        return Robolectric.buildActivity(DallanexCardSettingActivity.class, intent).setup().get();
     }
 }

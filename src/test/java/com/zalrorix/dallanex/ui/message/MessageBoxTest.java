@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.LinearLayout;
@@ -20,8 +19,6 @@ import com.zalrorix.dallanex.SmsUtil;
 import com.zalrorix.dallanex.bank.data.BankMgr;
 import com.zalrorix.dallanex.card.ContextHolder;
 import com.zalrorix.dallanex.dataCollect.ActionCollector;
-import com.zalrorix.dallanex.database.DbCopier;
-import com.zalrorix.dallanex.myMoney.MyMoneyManager;
 import com.zalrorix.dallanex.sms.SmsDatabaseHelper;
 import com.zalrorix.dallanex.sms.model.ChargeInfo;
 import com.zalrorix.dallanex.ui.slidingmenu.activity.SlidingActivity;
@@ -31,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 import org.zalrorix.framework.activity.ActivityStack;
 
@@ -63,12 +59,7 @@ public class MessageBoxTest {
     @Test
     public void smsRowOpensBankConversation() {
         Application app = RuntimeEnvironment.getApplication();
-        ContextHolder.appContext = app;
-        ActionCollector.setContext(app);
-        MyMoneyManager.setContext(app);
-        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
-        new DbCopier("bussiness.db", app).copyDb(app);
-        BankMgr.init(app);
+        ViewMessageActivityTest.bundledBanks(app);
         String bankId = BankMgr.getInstance().listAllBanks().get(0).getBankId();
         SmsUtil.saveSms(app, ViewMessageActivityTest.bankSms("95501", "1700000000000", "first", bankId, "Bank A"));
         SmsUtil.saveSms(app, ViewMessageActivityTest.bankSms("95501", "1700000900000", "second", bankId, "Bank A"));

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.telephony.SmsManager;
 import android.widget.EditText;
@@ -16,8 +17,10 @@ import android.widget.TextView;
 
 import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.SmsUtil;
+import com.zalrorix.dallanex.bank.data.BankMgr;
 import com.zalrorix.dallanex.card.ContextHolder;
 import com.zalrorix.dallanex.dataCollect.ActionCollector;
+import com.zalrorix.dallanex.database.DbCopier;
 import com.zalrorix.dallanex.myMoney.MyMoneyManager;
 import com.zalrorix.dallanex.receiver.DallanexReceiver;
 import com.zalrorix.dallanex.server.LocalServer;
@@ -31,11 +34,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Tapping a bank SMS notice opens that bank's conversation with the stored message. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewMessageActivityTest {
+
+    /** The app's contexts set and the bundled banks copied and loaded, as a first start leaves them. */
+    public static void bundledBanks(Application app) {
+        ContextHolder.appContext = app;
+        ActionCollector.setContext(app);
+        MyMoneyManager.setContext(app);
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
+        new DbCopier("bussiness.db", app).copyDb(app);
+        BankMgr.init(app);
+    }
 
     public static ChargeDetail bankSms(String address, String date, String body, String bankId, String bankName) {
         ChargeDetail sms = new ChargeDetail();

@@ -27,13 +27,7 @@ public class SelectFocusBankActivityTest {
 
     @Test
     public void givenBanksComeBackOnConfirm() {
-        Application app = RuntimeEnvironment.getApplication();
-        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
-        new DbCopier("bussiness.db", app).copyDb(app);
-        BankMgr.init(app);
-        Intent start = new Intent(app, SelectFocusBankActivity.class).putExtra("Style", "select_style")
-                .putStringArrayListExtra("showitem", new ArrayList<String>(List.of("5")));
-        SelectFocusBankActivity activity = Robolectric.buildActivity(SelectFocusBankActivity.class, start).setup().get();
+        SelectFocusBankActivity activity = openWithBank5();
         activity.findViewById(R.id.next_step_textview).performClick();
         assertEquals(9000, shadowOf(activity).getResultCode());
         assertEquals(List.of("5"), shadowOf(activity).getResultIntent().getStringArrayListExtra("bankidlist"));
@@ -41,17 +35,22 @@ public class SelectFocusBankActivityTest {
 
     @Test
     public void tappedRowTogglesAndIsReturned() {
+        SelectFocusBankActivity activity = openWithBank5();
+        int row = activity.orderedIds.indexOf("6");
+        activity.bankListLayout.getChildAt(row).performClick();
+        assertEquals(Boolean.TRUE, activity.bankListLayout.getChildAt(row).getTag());
+        activity.findViewById(R.id.next_step_textview).performClick();
+        assertEquals(List.of("5", "6"), shadowOf(activity).getResultIntent().getStringArrayListExtra("bankidlist"));
+    }
+
+    /** The bank filter over the bundled banks, given bank 5 as picked. */
+    private static SelectFocusBankActivity openWithBank5() {
         Application app = RuntimeEnvironment.getApplication();
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
         new DbCopier("bussiness.db", app).copyDb(app);
         BankMgr.init(app);
         Intent start = new Intent(app, SelectFocusBankActivity.class).putExtra("Style", "select_style")
                 .putStringArrayListExtra("showitem", new ArrayList<String>(List.of("5")));
-        SelectFocusBankActivity activity = Robolectric.buildActivity(SelectFocusBankActivity.class, start).setup().get();
-        int row = activity.orderedIds.indexOf("6");
-        activity.bankListLayout.getChildAt(row).performClick();
-        assertEquals(Boolean.TRUE, activity.bankListLayout.getChildAt(row).getTag());
-        activity.findViewById(R.id.next_step_textview).performClick();
-        assertEquals(List.of("5", "6"), shadowOf(activity).getResultIntent().getStringArrayListExtra("bankidlist"));
+        return Robolectric.buildActivity(SelectFocusBankActivity.class, start).setup().get();
     }
 }
