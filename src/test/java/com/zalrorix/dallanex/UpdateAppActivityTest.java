@@ -1,6 +1,7 @@
 package com.zalrorix.dallanex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class UpdateAppActivityTest {
 
-    /** The update notice shows the server's text; skipping stores "n" and closes the screen. */
+    /** The update notice shows the server's text and only its own three buttons; skipping stores "n" and closes the screen. */
     @Test
     public void skipStoresTheChoiceAndCloses() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UpdateAppActivity.class);
@@ -27,6 +28,10 @@ public class UpdateAppActivityTest {
 
         assertEquals("新版本说明",
                 ((TextView) activity.noticeDialog.findViewById(R.id.update_newversionintro)).getText().toString());
+        for (int unused : new int[] {R.id.content_tv, R.id.download_btn, R.id.later_btn, R.id.closebtn}) {
+            assertFalse(activity.noticeDialog.findViewById(unused).isShown());
+        }
+        assertTrue(activity.noticeDialog.findViewById(R.id.updatequit).isShown());
         activity.noticeDialog.findViewById(R.id.skipButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 

@@ -137,7 +137,7 @@ public class BankPickTest {
         assertEquals(List.of("招商银行"), found(search, "zs"));
     }
 
-    /** The card-edit bank row's list (groups of bank names) finds a bank by name and by the initials of its pinyin. */
+    /** The card-edit bank row's list (groups of bank names) shows its group titles and finds a bank by name and by the initials of its pinyin. */
     @Test
     public void cardEditSearchFindsByNameAndPinyin() {
         bundledBanks();
@@ -147,6 +147,10 @@ public class BankPickTest {
         BankListSearchActivity list = Robolectric.buildActivity(BankListSearchActivity.class, search).setup().get();
         assertEquals("添加银行卡", ((TextView) list.findViewById(R.id.maintitle)).getText().toString());
         assertEquals("全国性银行", list.displayList.get(0).getName());
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView header = ((ListView) list.findViewById(R.id.selectlist4banks)).getChildAt(0).findViewById(R.id.helpBankName);
+        assertTrue(header.isShown());
+        assertEquals("    全国性银行", header.getText().toString());
         assertEquals(List.of("中国建设银行"), found(search, "建设"));
         assertEquals(List.of("中国建设银行"), found(search, "zgjs"));
     }

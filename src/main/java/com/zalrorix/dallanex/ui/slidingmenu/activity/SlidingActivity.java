@@ -153,20 +153,22 @@ public class SlidingActivity extends FragmentActivity {
     }
 
     static void requestBankInfo(SlidingActivity activity) {
-        requestBankInfo(activity, activity.bankInfoCallback);
-    }
-
-    /** 左侧菜单的检查更新：同设置页，有新版本弹出更新提示，否则提示已是最新版本 */
-    public static void checkUpdate(SlidingActivity activity) {
-        requestBankInfo(activity, new MenuUpdateCheckListener(activity));
-    }
-
-    static void requestBankInfo(SlidingActivity activity, ResultCallback callback) {
-        OrderDetail[] versions = new VersionHelper(activity).findAll();
-        String version = versions != null && versions.length > 0 ? versions[0].getOrderId() : "0";
         AccountFlow accountFlow = new AccountFlow();
         accountFlow.setShowDialog(false);
         accountFlow.setAutoDismiss(false);
+        requestBankInfo(activity, accountFlow, activity.bankInfoCallback);
+    }
+
+    /** 左侧菜单的检查更新：同设置页，无网络时提示设置网络，否则显示进度，有新版本弹出更新提示，否则提示已是最新版本 */
+    public static void checkUpdate(SlidingActivity activity) {
+        AccountFlow accountFlow = new AccountFlow();
+        accountFlow.setDialogEnabled(true);
+        requestBankInfo(activity, accountFlow, new MenuUpdateCheckListener(activity));
+    }
+
+    static void requestBankInfo(SlidingActivity activity, AccountFlow accountFlow, ResultCallback callback) {
+        OrderDetail[] versions = new VersionHelper(activity).findAll();
+        String version = versions != null && versions.length > 0 ? versions[0].getOrderId() : "0";
         accountFlow.startLoginFlowDefault(
                 activity,
                 StringUtil.expandPlaceholders(activity, new AppConfig(

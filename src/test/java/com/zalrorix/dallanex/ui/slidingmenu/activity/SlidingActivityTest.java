@@ -1,13 +1,16 @@
 package com.zalrorix.dallanex.ui.slidingmenu.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.TextView;
@@ -55,14 +58,34 @@ public class SlidingActivityTest {
         server.state().put("version", release);
     }
 
-    /** With auto-download off, the home's start check brings up the update notice for a newer release. */
+    /** With auto-download off, the home's start check brings up the update notice for a newer release, with only its own buttons. */
     @Test
     public void startShowsTheUpdateNotice() throws Exception {
         release("5.1.0", "3.0");
         RuntimeEnvironment.getApplication().getSharedPreferences("app_cfg", 0).edit().putBoolean("download_app_auto", false).commit();
         Robolectric.buildActivity(SlidingActivity.class).setup();
         LocalServer.awaitDialog(R.id.download_btn);
-        assertEquals("Faster\nSafer", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.content_tv)).getText().toString());
+        android.app.Dialog notice = ShadowDialog.getLatestDialog();
+        assertEquals("Faster\nSafer", ((TextView) notice.findViewById(R.id.content_tv)).getText().toString());
+        for (int unused : new int[] {R.id.update_newversionintro, R.id.updateApp, R.id.skipButton, R.id.updatequit}) {
+            assertFalse(notice.findViewById(unused).isShown());
+        }
+        assertTrue(notice.findViewById(R.id.closebtn).isShown());
+    }
+
+    /** The left menu's 检查更新 without a network answers as the settings page's: 当前网络不可用 with 设置网络 and 取消. */
+    @Test
+    public void menuUpdateWithoutNetworkAsksForSettings() {
+        SlidingActivity activity = Robolectric.buildActivity(SlidingActivity.class).setup().get();
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        activity.findViewById(R.id.item_update).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("当前网络不可用，请检查网络设置", ((TextView) dialog.findViewById(R.id.dialog_content)).getText().toString());
+        assertEquals("设置网络", ((TextView) dialog.findViewById(R.id.dialog_left_btn)).getText().toString());
+        dialog.findViewById(R.id.dialog_right_btn).performClick();
+        assertFalse(dialog.isShowing());
     }
 
     /** With auto-download on (the default) over wifi, the start check posts a notice named by the release's version. */
