@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.zalrorix.dallanex.R;
+import com.zalrorix.dallanex.dataSync.DataSyncActivity;
 import com.zalrorix.dallanex.receiver.DallanexService;
 import com.zalrorix.dallanex.server.LocalServer;
 import com.zalrorix.dallanex.server.NewAccount;
@@ -41,6 +42,10 @@ public class AccountLandActivityTest
         AccountManager2 am = AccountManager2.getInstance();
         LocalServer.await(() -> reg.get("id").equals(am.getUserValue(PrefKey.USER_ID)));
         assertEquals("yuri", land.nameText.getText().toString());
+        // logged in, the sync button reads what it does and opens the data sync
+        assertTrue(land.syncButton.getText().toString(), land.syncButton.getText().toString().startsWith("同步数据"));
+        land.syncButton.performClick();
+        assertEquals(DataSyncActivity.class.getName(), shadowOf(land).getNextStartedActivityForResult().intent.getComponent().getClassName());
         am.setUserValue(PrefKey.USER_ID, "");
         am.setUserValue(PrefKey.KEY_USER_TOKEN, "");
     }

@@ -41,9 +41,9 @@ final class SelectLandClickListener implements View.OnClickListener {
 			if (activity.lastType.equals("1")) {
 				DallanexSelectLandActivity.startQqLogin(activity);
 			}else if(activity.lastType.equals("2")){
-				DallanexSelectLandActivity.startSinaWeiboLogin(activity);
-			}else if(activity.lastType.equals("3")){
 				DallanexSelectLandActivity.startWeiboLogin(activity);
+			}else if(activity.lastType.equals("3")){
+				DallanexSelectLandActivity.startSinaWeiboLogin(activity);
 			}
 		}
 	}

@@ -49,9 +49,9 @@ final class SelectLoginTypeClickListener implements View.OnClickListener {
 		 	if (activity.lastType==1) {
 		 		DallanexSelectLoginTypeActivity.startQqLogin(activity);
 			}else if(activity.lastType == 2){
-				DallanexSelectLoginTypeActivity.startSinaWeiboLogin(activity);
-			}else if(activity.lastType == 3){
 				DallanexSelectLoginTypeActivity.startWeiboLogin(activity);
+			}else if(activity.lastType == 3){
+				DallanexSelectLoginTypeActivity.startSinaWeiboLogin(activity);
 			}
 		}
 		

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
 
 import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.account.AccountManager2;
@@ -15,6 +17,7 @@ import com.zalrorix.dallanex.server.KeyDownload;
 import com.zalrorix.dallanex.server.LocalServer;
 import com.zalrorix.dallanex.server.NewAccount;
 import com.zalrorix.dallanex.server.ServerState;
+import com.zalrorix.dallanex.sinaweibo.SinaWeibo;
 
 import com.zalrorix.dallanex.ui.personal.center.DallanexPersonalCenterActivity;
 
@@ -25,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The screens that offer other ways into an account: by its mobile, by a nickname check, or by a one-time password that logs in. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +46,28 @@ public class SelectLoginScreensTest
         Intent next = shadowOf(select).getNextStartedActivity();
         assertEquals(DallanexFindPwdInputPhoneActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("is_from_sel_land", false));
+    }
+
+    /** The last way in named on the row is the one it starts: 腾讯微博 (type 2) Tencent's sign-in, 新浪微博 (type 3) Sina's. */
+    @Test
+    public void weiboRowsStartTheSignInTheyName()
+    {
+        SinaWeibo.appKey = "";
+        Intent land = new Intent(app, DallanexSelectLandActivity.class).putExtra("hasMobileNum", false).putExtra("last_type", "2");
+        DallanexSelectLandActivity select = Robolectric.buildActivity(DallanexSelectLandActivity.class, land).setup().get();
+        assertEquals("使用腾讯微博登录", ((TextView) select.findViewById(R.id.second_option_title)).getText().toString());
+        select.secondOptionLayout.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // Tencent Weibo's own answer (there is no such service here); Sina's sign-in was not started
+        assertEquals("授权失败!", ShadowToast.getTextOfLatestToast());
+        assertEquals("", SinaWeibo.appKey);
+
+        Intent type = new Intent(app, DallanexSelectLoginTypeActivity.class).putExtra("user_type", "1").putExtra("arg", "13600003901")
+                .putExtra("last_type", "3");
+        DallanexSelectLoginTypeActivity other = Robolectric.buildActivity(DallanexSelectLoginTypeActivity.class, type).setup().get();
+        assertEquals("使用新浪微博登录", ((TextView) other.findViewById(R.id.second_option_title)).getText().toString());
+        other.optionLayout.performClick();
+        assertTrue(SinaWeibo.appKey.length() > 0);
     }
 
     @Test

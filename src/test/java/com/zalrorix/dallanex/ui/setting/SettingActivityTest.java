@@ -123,7 +123,7 @@ public class SettingActivityTest {
     private Intent share(String label) {
         activity.findViewById(R.id.sharSoftware).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        ViewGroup rows = ShadowDialog.getLatestDialog().findViewById(R.id.dallanexRecommedation);
+        ViewGroup rows = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.share_firend).getParent();
         for (int i = 0; i < rows.getChildCount(); i++) {
             ViewGroup row = (ViewGroup) rows.getChildAt(i);
             if (row.getChildCount() > 0 && label.equals(((TextView) row.getChildAt(0)).getText().toString())) {

@@ -12,6 +12,9 @@ import com.zalrorix.dallanex.account.AccountManager2;
 import com.zalrorix.dallanex.account.PrefKey;
 import com.zalrorix.dallanex.server.LocalServer;
 import com.zalrorix.dallanex.server.NewAccount;
+import com.zalrorix.dallanex.ui.accountlogin.DallanexLoginActivityTest;
+
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Test;
@@ -61,6 +64,7 @@ public class PersonalEditScreensTest
     {
         NewAccount.register(app, "13600000042", "liam", "pw4242", true);
         DallanexChooseGenderActivity choose = open(DallanexChooseGenderActivity.class, new Intent().putExtra("gender", "男"));
+        assertEquals(Arrays.asList("返回", "选择性别", "男", "女"), DallanexLoginActivityTest.shownTexts(choose.findViewById(android.R.id.content)));
         choose.femaleLayout.performClick();
         assertEquals("女", saved(choose));
         assertEquals("1", AccountManager2.getInstance().getUserValue(PrefKey.USER_SEX));
