@@ -1,0 +1,131 @@
+package com.zalrorix.dallanex.ui;
+
+import static com.zalrorix.dallanex.ui.TapTargets.allShow;
+import static com.zalrorix.dallanex.ui.TapTargets.assertShows;
+import static com.zalrorix.dallanex.ui.TapTargets.open;
+import static com.zalrorix.dallanex.ui.TapTargets.tap;
+import static com.zalrorix.dallanex.ui.TapTargets.word;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+
+import com.zalrorix.dallanex.R;
+import com.zalrorix.dallanex.account.AccountLandActivity;
+import com.zalrorix.dallanex.account.AccountManager2;
+import com.zalrorix.dallanex.account.PrefKey;
+import com.zalrorix.dallanex.account.UserBindMobileActivity;
+import com.zalrorix.dallanex.ui.accountlogin.*;
+import com.zalrorix.dallanex.ui.personal.center.*;
+import com.zalrorix.dallanex.wxapi.WXEntryActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/** Account, login and personal screens show something on every row and button they answer, and a row's words open what the row opens. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTapTargetsTest
+{
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void logOut()
+    {
+        AccountManager2.getInstance().setUserValue(PrefKey.USER_ID, "");
+    }
+
+    private Intent to(Class<? extends Activity> screen)
+    {
+        return new Intent(app, screen);
+    }
+
+    @Test
+    public void personalCenterRowsOfANewUserShowAndOpenTheirPages() throws Exception
+    {
+        AccountManager2.getInstance().setUserValue(PrefKey.USER_ID, "10041");
+        AccountManager2.getInstance().setUserValue(PrefKey.USER_TYPE, "0");
+        Activity center = open(to(DallanexPersonalCenterActivity.class).putExtra("from", "loginactivity"));
+        allShow(center.getWindow().getDecorView());
+        int[] values = {R.id.settingEmail, R.id.settingPhone, R.id.settingBirth, R.id.setting_password, R.id.nick_edit_button};
+        Class<?>[] pages = {DallanexPersonalBindEmailActivity.class, DallanexBindPhoneActivity.class, DallanexChooseBirthdayActivity.class,
+                DallanexPersonalPwdActivity.class, DallanexEditUserNameActivity.class};
+        for (int i = 0; i < values.length; i++) {
+            tap(center.findViewById(values[i]));
+            Intent page = shadowOf(center).getNextStartedActivityForResult().intent;
+            assertEquals(pages[i].getName(), page.getComponent().getClassName());
+            Activity opened = open(page);
+            allShow(opened.getWindow().getDecorView());
+        }
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        tap(word(center, R.id.avatar_row));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        tap(word(center, R.id.comm_top_left_btn_bg));
+        assertTrue(center.isFinishing());
+    }
+
+    @Test
+    public void unbindPageShowsTheAccountAndItsBackWord() throws Exception
+    {
+        Activity unbind = open(to(DallanexPersonalUnbindActivity.class).putExtra("account_type", 1).putExtra("account", "qqfan")
+                .putExtra("account_id", "qq"));
+        allShow(unbind.getWindow().getDecorView());
+        tap(word(unbind, R.id.title_back));
+        assertTrue(unbind.isFinishing());
+    }
+
+    @Test
+    public void loginTypeOptionsShowTheirWordsAndOpenTheirSteps() throws Exception
+    {
+        Activity type = open(to(DallanexSelectLoginTypeActivity.class).putExtra("user_type", "1").putExtra("hasMobileNum", true)
+                .putExtra("last_type", "1").putExtra("nickname", "ian41"));
+        allShow(type.getWindow().getDecorView());
+        tap(type.findViewById(R.id.first_option_hint));
+        assertEquals(DallanexInputPhoneNumActivity.class.getName(), shadowOf(type).getNextStartedActivity().getComponent().getClassName());
+
+        Activity land = open(to(DallanexSelectLandActivity.class).putExtra("hasMobileNum", true).putExtra("last_type", "1")
+                .putExtra("nickname", "ian41"));
+        allShow(land.getWindow().getDecorView());
+        tap(word(land, R.id.first_option_layout));
+        assertEquals(DallanexFindPwdInputPhoneActivity.class.getName(), shadowOf(land).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void registerAndFindPasswordStepsShowTheirButtons() throws Exception
+    {
+        Intent[] steps = {to(DallanexRegActivity.class), to(DallanexPhoneRegActivity.class), to(DallanexRegActivity2.class),
+                to(DallanexSetNickNameActivity.class).putExtra("system_nickname", "ian41"), to(DallanexForgetPasswdActivity.class),
+                to(DallanexFindPwdInputPhoneActivity.class).putExtra("nickname", "ian41"), to(DallanexFindPwdByEmailActivity.class),
+                to(DallanexForgetPasswdInputNumActivity.class).putExtra("nickname", "ian41"), to(DallanexInputPhoneNumActivity.class),
+                to(DallanexCheckCodeActivity.class).putExtra("mobile_num", "13600000410"), to(DallanexSetPwdActivity.class),
+                to(DallanexTempLoginNameActivity.class).putExtra("mobile_number", "13600000410"),
+                to(WXEntryActivity.class).putExtra("content", "hello")};
+        for (Intent step : steps) {
+            allShow(open(step).getWindow().getDecorView());
+        }
+        Activity check = open(to(DallanexCheckCodeActivity.class).putExtra("mobile_num", "13600000410"));
+        tap(word(check, R.id.title_back_layout));
+        assertTrue(check.isFinishing());
+    }
+
+    @Test
+    public void olderAccountPageRowsShowTheirValues() throws Exception
+    {
+        Activity land = open(to(AccountLandActivity.class));
+        for (int row : new int[] {R.id.headRow, R.id.nameRow, R.id.mailRow, R.id.mobileRow, R.id.head_bar}) {
+            assertShows(land.findViewById(row));
+        }
+        tap(land.findViewById(R.id.birth_text));
+        assertEquals(UserBindMobileActivity.class.getName(), shadowOf(land).getNextStartedActivity().getComponent().getClassName());
+        tap(word(land, R.id.head_bar));
+        assertTrue(land.isFinishing());
+    }
+}
