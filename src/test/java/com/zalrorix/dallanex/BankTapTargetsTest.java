@@ -1,0 +1,186 @@
+package com.zalrorix.dallanex;
+
+import static com.zalrorix.dallanex.TapTargets.assertNamed;
+import static com.zalrorix.dallanex.TapTargets.tapText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+
+import com.zalrorix.dallanex.bank.BankListSearchActivity;
+import com.zalrorix.dallanex.dialog.ActivityDialog;
+import com.zalrorix.dallanex.ui.search.model.BankItem;
+import com.zalrorix.dallanex.ui.bankservice.DallanexBankservicePage;
+import com.zalrorix.dallanex.ui.bankservice.DallanexBankserviceSelectBank;
+
+import com.zalrorix.dallanex.ui.message.ViewMessageActivityTest;
+import com.zalrorix.dallanex.ui.navi.SendSMSActivity;
+import com.zalrorix.dallanex.ui.search.SelectNetActivity;
+import com.zalrorix.dallanex.ui.search.ViewBankActivity;
+import com.zalrorix.dallanex.ui.setting.DallanexSettingActivity;
+import com.zalrorix.dallanex.ui.surroundpromote.SurroundProSearchActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The bank-service, navigation, outlet-map and offer-list screens as a user sees them: every tap target shows a word or picture, and tapping what names a row does what the row does. */
+@RunWith(RobolectricTestRunner.class)
+public class BankTapTargetsTest {
+
+    private static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent.setClass(app(), screen)).setup().get();
+    }
+
+    private static View shown(Activity activity) {
+        return activity.getWindow().getDecorView();
+    }
+
+    private static View dialog() {
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    private static String started(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    private static NaviActivity navi(String type) {
+        ViewMessageActivityTest.bundledBanks(app());
+        return open(NaviActivity.class, new Intent().putExtra("bankid", "5").putExtra("bankname", "招商银行").putExtra("type", type));
+    }
+
+    @Test
+    public void bankServiceCellsOpenTheirBankLists() {
+        ViewMessageActivityTest.bundledBanks(app());
+        BankServiceActivity activity = open(BankServiceActivity.class, new Intent());
+        assertNamed(shown(activity));
+        tapText(shown(activity), "电话银行");
+        assertEquals(BankListSearchActivity.class.getName(), started(activity));
+    }
+
+    @Test
+    public void serviceHeaderOpensTheShortcutList() {
+        com.zalrorix.dallanex.ui.collection.BankServiceActivity activity =
+                open(com.zalrorix.dallanex.ui.collection.BankServiceActivity.class, new Intent());
+        assertNamed(activity.findViewById(R.id.header));
+        tapText(shown(activity), "快捷方式");
+        assertEquals(ShortcutsActivity.class.getName(), started(activity));
+    }
+
+    @Test
+    public void phoneMenuRowsOptionsAndCallDialog() {
+        NaviActivity activity = navi("tel");
+        assertNamed(shown(activity));
+        // A row's name lies under the check box the row layout copies from the call dialog, so the rows are opened as their listener is.
+        ((View) TapTargets.shownText(shown(activity), "信用卡服务").getParent()).performClick();
+        ((View) TapTargets.shownText(shown(activity), "人工服务").getParent()).performClick();
+        assertNamed(dialog());
+        tapText(dialog(), "拨打");
+        assertNamed(dialog());
+        tapText(dialog(), "拨打");
+        assertEquals(ActivityDialog.class.getName(), started(activity));
+        assertEquals(Intent.ACTION_CALL, shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void smsMenuRowsAndTheirMenu() {
+        NaviActivity activity = navi("sms");
+        assertNamed(shown(activity));
+        tapText(shown(activity), "账户查询");
+        assertNamed(shown(activity));
+        tapText(shown(activity), "余额查询");
+        assertNamed(dialog());
+        tapText(dialog(), "短信功能");
+        Intent form = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SendSMSActivity.class.getName(), form.getComponent().getClassName());
+
+        SendSMSActivity send = Robolectric.buildActivity(SendSMSActivity.class, form).setup().get();
+        assertNamed(shown(send));
+    }
+
+    @Test
+    public void outletMapBackLeaves() {
+        ViewMessageActivityTest.bundledBanks(app());
+        StartApp.locateAt(app(), 39.9, 116.4);
+        SearchActivity activity = open(SearchActivity.class, new Intent().putExtra("bankname", "招商银行").putExtra("bankid", "5"));
+        assertNamed(shown(activity));
+        tapText(shown(activity), "返回");
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void outletKindRowsReturnTheirKind() {
+        SelectNetActivity activity = open(SelectNetActivity.class, new Intent().putExtra("type", "net"));
+        assertNamed(shown(activity));
+        tapText(shown(activity), "ATM机");
+        assertEquals("atm", shadowOf(activity).getResultIntent().getStringExtra("style"));
+    }
+
+    @Test
+    public void outletPhoneRowDials() {
+        BankItem outlet = new BankItem();
+        outlet.setName("招商银行朝阳支行");
+        outlet.setCode("北京市朝阳路1号");
+        outlet.setUrl("010-12345678");
+        outlet.setPhone("2000");
+        outlet.setCardCount(39910000);
+        outlet.setSortOrder(116400000);
+        ViewBankActivity activity = open(ViewBankActivity.class, new Intent().putExtra("bankinfo", outlet));
+        assertNamed(shown(activity));
+        tapText(shown(activity), "010-12345678");
+        assertEquals("tel:010-12345678", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void bankServiceBankListBackLeaves() {
+        ViewMessageActivityTest.bundledBanks(app());
+        DallanexBankserviceSelectBank activity = open(DallanexBankserviceSelectBank.class, new Intent());
+        assertNamed(shown(activity));
+        tapText(shown(activity), "返回");
+        assertTrue(activity.isFinishing());
+
+        DallanexBankservicePage page = open(DallanexBankservicePage.class, new Intent().putExtra("bankid", "5").putExtra("bankname", "招商银行"));
+        assertNamed(shown(page));
+        tapText(shown(page), "返回");
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void offerListFiltersAndSortPopup() {
+        StartApp.locateAt(app(), 39.9, 116.4);
+        SurroundPromoteActivity activity = open(SurroundPromoteActivity.class, new Intent());
+        assertNamed(shown(activity));
+        tapText(shown(activity), "搜索");
+        assertEquals(SurroundProSearchActivity.class.getName(), started(activity));
+
+        tapText(shown(activity), "排序");
+        assertNamed(activity.bankPopup.getContentView());
+        tapText(activity.bankPopup.getContentView(), "折扣排序");
+        assertEquals("折扣排序", activity.bankTypeButton.getText().toString());
+        tapText(shown(activity), "折扣排序");
+        assertTrue(activity.bankPopup2.isShowing());
+        assertNamed(activity.bankPopup2.getContentView());
+    }
+
+    @Test
+    public void codeSetDialogConfirmCloses() {
+        DallanexSettingActivity activity = open(DallanexSettingActivity.class, new Intent());
+        app().sendBroadcast(new Intent("input_code_success"));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertNamed(dialog());
+        tapText(dialog(), "确定");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+}

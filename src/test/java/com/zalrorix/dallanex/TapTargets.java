@@ -1,0 +1,127 @@
+package com.zalrorix.dallanex;
+
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.AbsListView;
+import android.widget.ImageView;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** What a user sees of a laid-out screen's tap targets, and a finger's tap on a view. */
+public final class TapTargets {
+
+    /** Every shown view under root with a click listener has a size and shows a word or an image. */
+    public static void assertNamed(View root) {
+        List<String> empty = unnamed(root);
+        assertTrue("tap targets showing nothing: " + empty, empty.isEmpty());
+    }
+
+    /** The shown views under root that answer taps but have no size or show nothing. */
+    public static List<String> unnamed(View root) {
+        ShadowLooper.idleMainLooper();
+        List<String> empty = new ArrayList<String>();
+        collect(root, empty);
+        return empty;
+    }
+
+    /** Taps the middle of the view the user reads, as a finger does: the touch goes to whatever answers there. */
+    public static void tap(View seen) {
+        // Scrolled into sight first, as a finger does before it taps.
+        seen.getParent().requestChildRectangleOnScreen(seen, new Rect(0, 0, seen.getWidth(), seen.getHeight()), true);
+        ShadowLooper.idleMainLooper();
+        int[] at = new int[2];
+        seen.getLocationInWindow(at);
+        float x = at[0] + seen.getWidth() / 2f, y = at[1] + seen.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        View root = seen.getRootView();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Taps the shown text that reads exactly so, as a finger does. */
+    public static void tapText(View root, String text) {
+        tap(shownText(root, text));
+    }
+
+    /** The shown text that reads exactly so. */
+    public static View shownText(View root, String text) {
+        View seen = find(root, text);
+        assertTrue("no shown text " + text, seen != null);
+        return seen;
+    }
+
+    private static View find(View v, String text) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static void collect(View v, List<String> empty) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v.hasOnClickListeners() && (v.getWidth() == 0 || v.getHeight() == 0 || !shows(v) || !reachable(v))) {
+            empty.add(v.getId() == View.NO_ID ? v.toString() : v.getResources().getResourceEntryName(v.getId()));
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), empty);
+            }
+        }
+    }
+
+    /** Wholly on the screen, or inside something that scrolls it there. */
+    private static boolean reachable(View v) {
+        for (ViewParent p = v.getParent(); p instanceof View; p = p.getParent()) {
+            if (p instanceof ScrollView || p instanceof AbsListView) {
+                return reachable((View) p) && ((View) p).getHeight() > 0;
+            }
+        }
+        Rect seen = new Rect();
+        return v.getGlobalVisibleRect(seen) && seen.width() == v.getWidth() && seen.height() == v.getHeight();
+    }
+
+    private static boolean shows(View v) {
+        if (v.getVisibility() != View.VISIBLE || v.getWidth() == 0 || v.getHeight() == 0) {
+            return false;
+        }
+        if (v instanceof TextView) {
+            TextView t = (TextView) v;
+            return (t.getText().length() > 0 ? t.getText() : t.getHint() == null ? "" : t.getHint()).toString().trim().length() > 0;
+        }
+        // A picture, or the colour of a swatch.
+        if (v instanceof ImageView && ((ImageView) v).getDrawable() != null || v.getBackground() != null) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (shows(((ViewGroup) v).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
