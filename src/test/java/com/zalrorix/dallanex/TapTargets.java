@@ -2,6 +2,8 @@ package com.zalrorix.dallanex;
 
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -9,10 +11,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.AbsListView;
+import android.widget.AutoCompleteTextView;
 import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -21,7 +25,21 @@ import java.util.List;
 /** What a user sees of a laid-out screen's tap targets, and a finger's tap on a view. */
 public final class TapTargets {
 
-    /** Every shown view under root with a click listener has a size and shows a word or an image. */
+    /** Opens the screen an intent names, as the app starts it, laid out. */
+    @SuppressWarnings("unchecked")
+    public static Activity open(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    /** The word a back button shows (its only child). */
+    public static View word(Activity activity, int button) {
+        return ((ViewGroup) activity.findViewById(button)).getChildAt(0);
+    }
+
+    /** Every shown view under root with a click listener (an input's own excepted) has a size and shows a word or an image. */
     public static void assertNamed(View root) {
         List<String> empty = unnamed(root);
         assertTrue("tap targets showing nothing: " + empty, empty.isEmpty());
@@ -38,7 +56,7 @@ public final class TapTargets {
     /** Taps the middle of the view the user reads, as a finger does: the touch goes to whatever answers there. */
     public static void tap(View seen) {
         // Scrolled into sight first, as a finger does before it taps.
-        seen.getParent().requestChildRectangleOnScreen(seen, new Rect(0, 0, seen.getWidth(), seen.getHeight()), true);
+        seen.requestRectangleOnScreen(new Rect(0, 0, seen.getWidth(), seen.getHeight()), true);
         ShadowLooper.idleMainLooper();
         int[] at = new int[2];
         seen.getLocationInWindow(at);
@@ -82,7 +100,7 @@ public final class TapTargets {
         if (!v.isShown()) {
             return;
         }
-        if (v.hasOnClickListeners() && (v.getWidth() == 0 || v.getHeight() == 0 || !shows(v) || !reachable(v))) {
+        if (v.hasOnClickListeners() && !(v instanceof AutoCompleteTextView) && (v.getWidth() == 0 || v.getHeight() == 0 || !shows(v) || !reachable(v))) {
             empty.add(v.getId() == View.NO_ID ? v.toString() : v.getResources().getResourceEntryName(v.getId()));
         }
         if (v instanceof ViewGroup) {

@@ -1,10 +1,9 @@
 package com.zalrorix.dallanex.ui;
 
-import static com.zalrorix.dallanex.ui.TapTargets.allShow;
-import static com.zalrorix.dallanex.ui.TapTargets.assertShows;
-import static com.zalrorix.dallanex.ui.TapTargets.open;
-import static com.zalrorix.dallanex.ui.TapTargets.tap;
-import static com.zalrorix.dallanex.ui.TapTargets.word;
+import static com.zalrorix.dallanex.TapTargets.assertNamed;
+import static com.zalrorix.dallanex.TapTargets.open;
+import static com.zalrorix.dallanex.TapTargets.tap;
+import static com.zalrorix.dallanex.TapTargets.word;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,7 +53,7 @@ public class AccountTapTargetsTest
         AccountManager2.getInstance().setUserValue(PrefKey.USER_ID, "10041");
         AccountManager2.getInstance().setUserValue(PrefKey.USER_TYPE, "0");
         Activity center = open(to(DallanexPersonalCenterActivity.class).putExtra("from", "loginactivity"));
-        allShow(center.getWindow().getDecorView());
+        assertNamed(center.getWindow().getDecorView());
         int[] values = {R.id.settingEmail, R.id.settingPhone, R.id.settingBirth, R.id.setting_password, R.id.nick_edit_button};
         Class<?>[] pages = {DallanexPersonalBindEmailActivity.class, DallanexBindPhoneActivity.class, DallanexChooseBirthdayActivity.class,
                 DallanexPersonalPwdActivity.class, DallanexEditUserNameActivity.class};
@@ -63,7 +62,7 @@ public class AccountTapTargetsTest
             Intent page = shadowOf(center).getNextStartedActivityForResult().intent;
             assertEquals(pages[i].getName(), page.getComponent().getClassName());
             Activity opened = open(page);
-            allShow(opened.getWindow().getDecorView());
+            assertNamed(opened.getWindow().getDecorView());
         }
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         tap(word(center, R.id.avatar_row));
@@ -77,7 +76,7 @@ public class AccountTapTargetsTest
     {
         Activity unbind = open(to(DallanexPersonalUnbindActivity.class).putExtra("account_type", 1).putExtra("account", "qqfan")
                 .putExtra("account_id", "qq"));
-        allShow(unbind.getWindow().getDecorView());
+        assertNamed(unbind.getWindow().getDecorView());
         tap(word(unbind, R.id.title_back));
         assertTrue(unbind.isFinishing());
     }
@@ -87,13 +86,13 @@ public class AccountTapTargetsTest
     {
         Activity type = open(to(DallanexSelectLoginTypeActivity.class).putExtra("user_type", "1").putExtra("hasMobileNum", true)
                 .putExtra("last_type", "1").putExtra("nickname", "ian41"));
-        allShow(type.getWindow().getDecorView());
+        assertNamed(type.getWindow().getDecorView());
         tap(type.findViewById(R.id.first_option_hint));
         assertEquals(DallanexInputPhoneNumActivity.class.getName(), shadowOf(type).getNextStartedActivity().getComponent().getClassName());
 
         Activity land = open(to(DallanexSelectLandActivity.class).putExtra("hasMobileNum", true).putExtra("last_type", "1")
                 .putExtra("nickname", "ian41"));
-        allShow(land.getWindow().getDecorView());
+        assertNamed(land.getWindow().getDecorView());
         tap(word(land, R.id.first_option_layout));
         assertEquals(DallanexFindPwdInputPhoneActivity.class.getName(), shadowOf(land).getNextStartedActivity().getComponent().getClassName());
     }
@@ -109,7 +108,7 @@ public class AccountTapTargetsTest
                 to(DallanexTempLoginNameActivity.class).putExtra("mobile_number", "13600000410"),
                 to(WXEntryActivity.class).putExtra("content", "hello")};
         for (Intent step : steps) {
-            allShow(open(step).getWindow().getDecorView());
+            assertNamed(open(step).getWindow().getDecorView());
         }
         Activity check = open(to(DallanexCheckCodeActivity.class).putExtra("mobile_num", "13600000410"));
         tap(word(check, R.id.title_back_layout));
@@ -121,7 +120,7 @@ public class AccountTapTargetsTest
     {
         Activity land = open(to(AccountLandActivity.class));
         for (int row : new int[] {R.id.headRow, R.id.nameRow, R.id.mailRow, R.id.mobileRow, R.id.head_bar}) {
-            assertShows(land.findViewById(row));
+            assertNamed(land.findViewById(row));
         }
         tap(land.findViewById(R.id.birth_text));
         assertEquals(UserBindMobileActivity.class.getName(), shadowOf(land).getNextStartedActivity().getComponent().getClassName());

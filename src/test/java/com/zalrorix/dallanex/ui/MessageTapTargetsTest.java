@@ -1,9 +1,9 @@
 package com.zalrorix.dallanex.ui;
 
-import static com.zalrorix.dallanex.ui.TapTargets.allShow;
-import static com.zalrorix.dallanex.ui.TapTargets.open;
-import static com.zalrorix.dallanex.ui.TapTargets.tap;
-import static com.zalrorix.dallanex.ui.TapTargets.word;
+import static com.zalrorix.dallanex.TapTargets.assertNamed;
+import static com.zalrorix.dallanex.TapTargets.open;
+import static com.zalrorix.dallanex.TapTargets.tap;
+import static com.zalrorix.dallanex.TapTargets.word;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,30 +52,30 @@ public class MessageTapTargetsTest
         new SmsDatabaseHelper(app).insertMessage(m);
         Activity list = open(new Intent(app, ViewPushMsgListActivity.class).putExtra("bankName", "secretary").putExtra("bankId", "0")
                 .putExtra("number", "10086"));
-        allShow(list.getWindow().getDecorView());
+        assertNamed(list.getWindow().getDecorView());
 
         tap(((ListView) list.findViewById(R.id.content)).getChildAt(0).findViewById(R.id.right_big_image));
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(ViewPushMsgDetailActivity.class.getName(), opened.getComponent().getClassName());
         Activity detail = open(opened);
-        allShow(detail.getWindow().getDecorView());
+        assertNamed(detail.getWindow().getDecorView());
         tap(word(detail, R.id.title_text));
         assertTrue(detail.isFinishing());
 
         tap(list.findViewById(R.id.btn_image1));
         ((ListView) list.findViewById(R.id.content)).getChildAt(0).findViewById(R.id.normal).performClick();
         list.findViewById(R.id.btn_minus).performClick();
-        allShow(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertNamed(ShadowDialog.getLatestDialog().getWindow().getDecorView());
     }
 
     @Test
     public void moneySummaryAndSharePageShowTheirButtons() throws Exception
     {
         Activity money = open(new Intent(app, MessageCenterMymoney.class));
-        allShow(money.getWindow().getDecorView());
+        assertNamed(money.getWindow().getDecorView());
         tap(word(money, R.id.back));
         assertTrue(money.isFinishing());
-        allShow(open(new Intent(app, ShareToTencentActivity.class).putExtra("content", "这家店打八折").putExtra("type", "qq")
+        assertNamed(open(new Intent(app, ShareToTencentActivity.class).putExtra("content", "这家店打八折").putExtra("type", "qq")
                 .putExtra("comefrom", "promote").putExtra("desc", "优惠").putExtra("imgurl", "").putExtra("webPageUrl", ""))
                 .getWindow().getDecorView());
     }
