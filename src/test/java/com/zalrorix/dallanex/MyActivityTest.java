@@ -69,11 +69,19 @@ public class MyActivityTest {
         assertTrue(a.isFinishing());
     }
 
-    /** The 消息百宝箱 row opens the message box. */
+    /** Opened from the home's "my" shortcut, each row's text sits in the row that opens its page: 关注的银行, 短信箱 (消息百宝箱), 还款提醒, 我的收藏. */
     @Test
-    public void messageBoxRowOpensTheMessageBox() {
-        MyActivity a = Robolectric.buildActivity(MyActivity.class).setup().get();
-        a.findViewById(R.id.param_navitel).performClick();
-        assertEquals(MessageActivity.class.getName(), shadowOf(a).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    public void rowsOpenFromTheTextsTheyShow() {
+        YxbActivity home = Robolectric.buildActivity(YxbActivity.class).create().get();
+        home.runImage.clearAnimation();
+        ((android.widget.GridView) ((com.zalrorix.dallanex.yxbutil.ScrollLayout) home.findViewById(R.id.views)).getChildAt(0))
+                .performItemClick(null, 0, 0);
+        MyActivity a = Robolectric.buildActivity(MyActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        int[] texts = {R.id.foucusbank, R.id.smsbox, R.id.alarmtext, R.id.param_update_text};
+        Class<?>[] pages = {ComBankSetActivity.class, MessageActivity.class, RepayClockActivity.class, com.zalrorix.dallanex.my.MyCollectActivity.class};
+        for (int i = 0; i < texts.length; i++) {
+            ((android.view.View) a.findViewById(texts[i]).getParent()).performClick();
+            assertEquals(pages[i].getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 }

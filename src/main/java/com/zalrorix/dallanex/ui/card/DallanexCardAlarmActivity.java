@@ -668,7 +668,8 @@ public class DallanexCardAlarmActivity extends YXBGeneralActivity {
 		// must assign them all.
 		if(alarmType == 2){
 			tvDetail = (TextView) findViewById(R.id.dallanex_alarm_detail_value);
-			tvDetailValue = (TextView) findViewById(R.id.dallanex_alarm_alert_label_detail_value);
+			// The repay-day dialog writes its day into tvDayValue: on this page that is the detail value.
+			tvDayValue = tvDetailValue = (TextView) findViewById(R.id.dallanex_alarm_alert_label_detail_value);
 			tvDetailValue.setText(getString(R.string.m35004102,
 					DateUtil.normalizeDay(DateUtil.normalizeDay(alarmInfo.getRepayDate()))));
 			tvTimeValue = (TextView) findViewById(R.id.dallanex_alarm_value);

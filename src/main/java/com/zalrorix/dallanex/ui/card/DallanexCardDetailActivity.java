@@ -691,8 +691,8 @@ public class DallanexCardDetailActivity extends YXBGeneralActivity {
             activity.cardTopRightLayout.setVisibility(View.VISIBLE);
             activity.cardBottomLeftLayout.setVisibility(View.VISIBLE);
             activity.cardBottomRightLayout.setVisibility(View.INVISIBLE);
-            activity.cardTopRightLayout.setOnClickListener(activity.clickListener);
-            activity.cardBottomRightLayout.setOnClickListener(activity.clickListener);
+            activity.cardTopRightLayout.setOnClickListener(activity.optionClickListener);
+            activity.cardBottomRightLayout.setOnClickListener(activity.optionClickListener);
             activity.cardRowOneLayout.setVisibility(View.GONE);
             activity.cardRowTwoLayout.setVisibility(View.GONE);
             activity.cardDividerOne.setVisibility(View.GONE);
@@ -718,15 +718,15 @@ public class DallanexCardDetailActivity extends YXBGeneralActivity {
             activity.cardBottomRightLayout.setVisibility(View.VISIBLE);
             activity.cardLimitMain.setText(DateUtil.formatDay(activity.cardInfo.getBillDate()));
             activity.cardLimitSub.setText(DateUtil.formatDay(activity.cardInfo.getRepayDate()));
-            activity.cardBottomRightLayout.setOnClickListener(activity.clickListener);
-            activity.cardTopRightLayout.setOnClickListener(activity.clickListener);
-            activity.cardRowOneLayout.setOnClickListener(activity.clickListener);
-            activity.cardRowTwoLayout.setOnClickListener(activity.clickListener);
-            activity.optionRowOne.setOnClickListener(activity.clickListener);
-            activity.optionRowTwo.setOnClickListener(activity.clickListener);
-            activity.optionRowThree.setOnClickListener(activity.clickListener);
-            activity.optionRowFour.setOnClickListener(activity.clickListener);
-            activity.optionRowFive.setOnClickListener(activity.clickListener);
+            activity.cardBottomRightLayout.setOnClickListener(activity.optionClickListener);
+            activity.cardTopRightLayout.setOnClickListener(activity.optionClickListener);
+            activity.cardRowOneLayout.setOnClickListener(activity.optionClickListener);
+            activity.cardRowTwoLayout.setOnClickListener(activity.optionClickListener);
+            activity.optionRowOne.setOnClickListener(activity.optionClickListener);
+            activity.optionRowTwo.setOnClickListener(activity.optionClickListener);
+            activity.optionRowThree.setOnClickListener(activity.optionClickListener);
+            activity.optionRowFour.setOnClickListener(activity.optionClickListener);
+            activity.optionRowFive.setOnClickListener(activity.optionClickListener);
             activity.cardLimitMain.setText(DateUtil.formatDay(activity.cardInfo.getBillDate()));
             activity.cardLimitSub.setText(DateUtil.formatDay(activity.cardInfo.getRepayDate()));
             activity.cardInfoTitle.setText(2131428249);
@@ -740,10 +740,10 @@ public class DallanexCardDetailActivity extends YXBGeneralActivity {
             activity.amountMainText.setText(integerPart);
             activity.amountSubText.setText(AmountFormat.decimalPart(formatted));
         }
-        activity.amountEditLayout.setOnClickListener(activity.clickListener);
-        activity.amountEditIcon.setOnClickListener(activity.clickListener);
-        activity.cardImageView.setOnClickListener(activity.clickListener);
-        activity.limitLayout.setOnClickListener(activity.clickListener);
+        activity.amountEditLayout.setOnClickListener(activity.optionClickListener);
+        activity.amountEditIcon.setOnClickListener(activity.optionClickListener);
+        activity.cardImageView.setOnClickListener(activity.optionClickListener);
+        activity.limitLayout.setOnClickListener(activity.optionClickListener);
         // The dialog shown is loadingDialog, not the dialog parameter, and tapping outside does
         // not close it.
         activity.loadingDialog.setCanceledOnTouchOutside(false);

@@ -21,6 +21,8 @@ final class RepayDayClickListener implements View.OnClickListener {
 		// the store.
 		CardDao.updateRepayDate(this.owner.activity.cardId, this.owner.activity.selectedDay);
 		this.owner.activity.alarmInfo.setRepayDate(this.owner.activity.selectedDay);
+		// The wheel opens on defaultDay next time, so it follows the stored day.
+		this.owner.activity.defaultDay = this.owner.activity.selectedDay;
 		this.owner.activity.dialogA.cancel();
 	}
 }

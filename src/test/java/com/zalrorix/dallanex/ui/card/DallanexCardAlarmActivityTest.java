@@ -26,6 +26,11 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class DallanexCardAlarmActivityTest {
 
+    @org.junit.After
+    public void forgetCards() {
+        CardDao.clearAll();
+    }
+
     /** A stored deposit card's alarm shows its repay day, and switched on and left with back, the repay alarm is set. */
     @Test
     public void switchingTheAlarmOnSchedulesIt() {
@@ -71,7 +76,7 @@ public class DallanexCardAlarmActivityTest {
         card.setRingTime("09:30");
         long id = CardDao.saveCard(card);
 
-        DallanexCardAlarmActivity activity = openCreditCard(id);
+        DallanexCardAlarmActivity activity = openCard(id, 1);
 
         activity.billTimeView.performClick();
         android.view.View dialog = activity.dialogB.getWindow().getDecorView();
@@ -85,20 +90,48 @@ public class DallanexCardAlarmActivityTest {
         assertEquals("8:05", CardDao.getCard(String.valueOf(id)).getRingTime());
     }
 
-    /** The card alarm's repay day: the date row opens the day wheel on the card's 25th, and confirmed, the row and the card keep 25. */
+    /** The card alarm's repay day: the date row opens the day wheel on the card's 25th; day 3 confirmed, the wheel reopens on 3 and confirmed untouched, the row and the card keep 3. */
     @Test
     public void repayDayWheelOpensOnTheCardsDay() {
         CardBean card = icbcCredit();
         card.setRepayDate(25);
         long id = CardDao.saveCard(card);
 
-        DallanexCardAlarmActivity activity = openCreditCard(id);
+        DallanexCardAlarmActivity activity = openCard(id, 1);
 
         activity.loanDateView.performClick();
+        assertEquals("25日", shownDay(activity));
+        ((com.zalrorix.dallanex.clockwidget.WheelView) activity.dialogA.findViewById(R.id.day)).setCurrentItem(2);
+        activity.dialogA.findViewById(R.id.dallanex_timecontrol_okbtn).performClick();
+        activity.loanDateView.performClick();
+        assertEquals("3日", shownDay(activity));
         activity.dialogA.findViewById(R.id.dallanex_timecontrol_okbtn).performClick();
 
-        assertEquals("每月25日", activity.tvDayValue.getText().toString());
-        assertEquals(25, CardDao.getCard(String.valueOf(id)).getRepayDate());
+        assertEquals("每月3日", activity.tvDayValue.getText().toString());
+        assertEquals(3, CardDao.getCard(String.valueOf(id)).getRepayDate());
+    }
+
+    /** A deposit card's alarm (type 2): its 还贷日期 day 8 confirmed shows as 每月8日 on the page and is stored. */
+    @Test
+    public void loanRepayDayIsShownAndStored() {
+        CardBean card = icbcCredit();
+        card.setFlag(2);
+        card.setRepayDate(25);
+        long id = CardDao.saveCard(card);
+
+        DallanexCardAlarmActivity activity = openCard(id, 2);
+
+        activity.loanDateView.performClick();
+        ((com.zalrorix.dallanex.clockwidget.WheelView) activity.dialogA.findViewById(R.id.day)).setCurrentItem(7);
+        activity.dialogA.findViewById(R.id.dallanex_timecontrol_okbtn).performClick();
+
+        assertEquals("每月8日", ((TextView) activity.findViewById(R.id.dallanex_alarm_alert_label_detail_value)).getText().toString());
+        assertEquals(8, CardDao.getCard(String.valueOf(id)).getRepayDate());
+    }
+
+    private static String shownDay(DallanexCardAlarmActivity activity) {
+        com.zalrorix.dallanex.clockwidget.WheelView wheel = activity.dialogA.findViewById(R.id.day);
+        return wheel.getItemText(wheel.getCurrentItem());
     }
 
     private static CardBean icbcCredit() {
@@ -111,11 +144,11 @@ public class DallanexCardAlarmActivityTest {
         return card;
     }
 
-    /** The alarm screen of a stored credit card, opened as the card detail opens it. */
-    private static DallanexCardAlarmActivity openCreditCard(long id) {
+    /** The alarm screen of a stored card of this type, opened as the card detail opens it. */
+    private static DallanexCardAlarmActivity openCard(long id, int type) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DallanexCardAlarmActivity.class);
         intent.putExtra("cardreal", 1);
-        intent.putExtra("type", 1);
+        intent.putExtra("type", type);
         intent.putExtra("cardid", String.valueOf(id));
         return Robolectric.buildActivity(DallanexCardAlarmActivity.class, intent).setup().get();
     }

@@ -88,6 +88,55 @@ public class DallanexCardDetailActivityTest {
         assertEquals("工商银行", ((TextView) header.findViewById(R.id.carditem_bankname)).getText().toString());
         assertEquals("7 8 9 0", ((TextView) header.findViewById(R.id.carditem_tv_banknumber)).getText().toString());
         assertEquals(android.view.View.VISIBLE, header.findViewById(R.id.toggle_repayment_layout).getVisibility());
+        assertEquals("未还款", ((TextView) header.findViewById(R.id.toggle_is_repayment)).getText().toString());
+    }
+
+    /** The first run's scanned credit card 1234, opened from the home list: its confirm dialog takes bill day 10, repay day 26 and limit 30000, and the stored card carries them, confirmed. */
+    @Test
+    public void scannedCardIsConfirmedThroughItsDialog() throws Exception {
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.add(java.util.Calendar.DAY_OF_MONTH, -3);
+        com.zalrorix.dallanex.ui.slidingmenu.activity.SlidingActivity home = Robolectric.buildActivity(
+                com.zalrorix.dallanex.ui.slidingmenu.activity.SlidingActivity.class,
+                com.zalrorix.dallanex.ui.scansms.FirstRunScanTest.scanTwoCards(day)).setup().get();
+        ShadowLooper.idleMainLooper();
+        android.view.ViewGroup list = home.findViewById(R.id.index_scroll_cardlist_layout);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            CardBean card = (CardBean) list.getChildAt(i).getTag(R.id.tag_card_bean);
+            if (card != null && "1234".equals(card.getTailNumber())) list.getChildAt(i).performClick();
+        }
+        DallanexCardDetailActivity activity = Robolectric.buildActivity(DallanexCardDetailActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        for (int i = 0; i < 100 && !activity.loadingDialog.isShowing(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        android.app.Dialog dialog = activity.loadingDialog;
+
+        dialog.findViewById(R.id.dallanex_cardinfo_confirm_layout_billdate).performClick();
+        dialog.findViewById(R.id.dallanex_cardinfo_confirm_layout_billdate_fixed).performClick();
+        pickDay(activity, 10);
+        dialog.findViewById(R.id.dallanex_cardinfo_confirm_layout_repaydate).performClick();
+        dialog.findViewById(R.id.dallanex_cardinfo_confirm_layout_repaydate_fixed).performClick();
+        pickDay(activity, 26);
+        dialog.findViewById(R.id.dallanex_cardinfo_confirm_layout_limit).performClick();
+        activity.amountEditText.setText("30000");
+        android.view.ViewGroup ok = dialog.findViewById(R.id.dallanex_cardinfo_confirm_okbtn);
+        assertEquals("确定", ((TextView) ok.getChildAt(0)).getText().toString());
+        ok.performClick();
+
+        CardBean stored = CardDao.getCard(String.valueOf(activity.cardInfo.getUserId()));
+        assertEquals("1234", stored.getNote());
+        assertEquals(10, stored.getBillDate());
+        assertEquals(26, stored.getRepayDate());
+        assertEquals("30000", stored.getCreditLimit());
+        assertEquals(1, stored.getUserConfirm());
+    }
+
+    /** Turns the open day wheel to {@code day} and confirms it. */
+    private static void pickDay(DallanexCardDetailActivity activity, int day) {
+        ((com.zalrorix.dallanex.clockwidget.WheelView) activity.progressDialog.findViewById(R.id.whv_repaydate)).setCurrentItem(day - 1);
+        activity.progressDialog.findViewById(R.id.dallanex_timecontrol_okbtn).performClick();
     }
 
     /** A 工商银行 credit card from SMS without tail, with a stored 工商银行 credit card to merge into: its dialog offers 与已有卡合并, which opens the merge screen, and 补全卡片信息. */

@@ -69,6 +69,21 @@ public class DallanexCardEdit2ActivityTest {
         assertEquals("com.zalrorix.dallanex.clock.repeating", shadowOf(alarm.operation).getSavedIntent().getAction());
     }
 
+    /** A new credit card's repay-day choices: the third reads 月末, and picked, the edit page shows 月末. */
+    @Test
+    public void monthEndRepayChoiceReadsAsItShows() {
+        DallanexCardEdit2Activity activity = Robolectric.buildActivity(DallanexCardEdit2Activity.class,
+                fromEntryPage(1)).setup().get();
+        activity.repayDateRow.performClick();
+        Intent dayPage = shadowOf(activity).getNextStartedActivity();
+        DallanexCardInputActivity input = Robolectric.buildActivity(DallanexCardInputActivity.class, dayPage).setup().get();
+        android.view.View monthEnd = ((android.widget.LinearLayout) input.findViewById(R.id.list_card_config_repay_date)).getChildAt(2);
+        assertEquals("月末", ((TextView) monthEnd.findViewById(R.id.txt_card_list_item_card_type)).getText().toString());
+        monthEnd.performClick();
+        shadowOf(activity).receiveResult(dayPage, shadowOf(input).getResultCode(), shadowOf(input).getResultIntent());
+        assertEquals("月末", ((TextView) activity.findViewById(R.id.dallanex_addcard_repayment_date)).getText().toString());
+    }
+
     /** Editing the stored 工商银行 card: its bill day moved from 5 to 10 and saved, the stored card has day 10. */
     @Test
     public void editedCardIsUpdated() throws Exception {
