@@ -37,7 +37,7 @@ final class CardEditClickListener2 implements View.OnClickListener {
 		Intent i = new Intent();
 		i.putExtra("fromtype", "add");
 		i.putExtra("data", activity.card);
-		if (v == activity.backButton) {
+		if (v == activity.backContainer) {
 			activity.finish();
 			activity.overridePendingTransition(R.anim.sliding_parent_in,
 					R.anim.sliding_parent_out);

@@ -142,12 +142,14 @@ public class CardTapTargetsTest {
     }
 
     @Test
-    public void manualCardEntryRowsOpenTheirInput() {
+    public void manualCardEntryRowsOpenTheirInputAndBackLeaves() {
         DallanexCardEdit2Activity activity = Robolectric.buildActivity(DallanexCardEdit2Activity.class,
                 DallanexCardEdit2ActivityTest.fromEntryPage(1)).setup().get();
         assertNamed(shown(activity));
         tapText(shown(activity), "还款日");
         assertEquals("repaymentdate", shadowOf(activity).getNextStartedActivity().getStringExtra("type"));
+        tapText(shown(activity), "返回");
+        assertTrue(activity.isFinishing());
     }
 
     @Test
