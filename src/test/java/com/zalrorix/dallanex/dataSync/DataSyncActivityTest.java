@@ -56,7 +56,10 @@ public class DataSyncActivityTest {
         ActivityController<DataSyncActivity> screen = Robolectric.buildActivity(DataSyncActivity.class, new Intent(app, DataSyncActivity.class)).setup();
         LocalServer.await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            return screen.get().syncState == SyncState.SYNC_STATE_FINISH && !DataSyncUploadManager.syncRunning;
+            TextView shown = screen.get().statusText;
+            // the last step's text: a finished step before it also sets the finished state
+            return screen.get().syncState == SyncState.SYNC_STATE_FINISH && !DataSyncUploadManager.syncRunning
+                    && shown.getVisibility() == View.VISIBLE && shown.getText().toString().startsWith("同步");
         });
         TextView status = screen.get().statusText;
         String shown = status.getVisibility() == View.VISIBLE ? status.getText().toString() : "";
