@@ -19,6 +19,7 @@ import com.zalrorix.dallanex.ui.bankservice.DallanexBankservicePage;
 import com.zalrorix.dallanex.ui.bankservice.DallanexBankserviceSelectBank;
 
 import com.zalrorix.dallanex.ui.message.ViewMessageActivityTest;
+import com.zalrorix.dallanex.ui.navi.DebugActivity;
 import com.zalrorix.dallanex.ui.navi.SendSMSActivity;
 import com.zalrorix.dallanex.ui.search.SelectNetActivity;
 import com.zalrorix.dallanex.ui.search.ViewBankActivity;
@@ -83,9 +84,8 @@ public class BankTapTargetsTest {
     public void phoneMenuRowsOptionsAndCallDialog() {
         NaviActivity activity = navi("tel");
         assertNamed(shown(activity));
-        // A row's name lies under the check box the row layout copies from the call dialog, so the rows are opened as their listener is.
-        ((View) TapTargets.shownText(shown(activity), "信用卡服务").getParent()).performClick();
-        ((View) TapTargets.shownText(shown(activity), "人工服务").getParent()).performClick();
+        tapText(shown(activity), "信用卡服务");
+        tapText(shown(activity), "人工服务");
         assertNamed(dialog());
         tapText(dialog(), "拨打");
         assertNamed(dialog());
@@ -108,6 +108,16 @@ public class BankTapTargetsTest {
 
         SendSMSActivity send = Robolectric.buildActivity(SendSMSActivity.class, form).setup().get();
         assertNamed(shown(send));
+    }
+
+    @Test
+    public void websiteRowsShowTheirMenu() {
+        NaviActivity activity = navi("website");
+        assertNamed(shown(activity));
+        tapText(shown(activity), "信用卡中心");
+        assertNamed(dialog());
+        tapText(dialog(), "银行信息");
+        assertEquals(DebugActivity.class.getName(), started(activity));
     }
 
     @Test

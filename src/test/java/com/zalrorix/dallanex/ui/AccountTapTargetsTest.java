@@ -3,8 +3,10 @@ package com.zalrorix.dallanex.ui;
 import static com.zalrorix.dallanex.TapTargets.assertNamed;
 import static com.zalrorix.dallanex.TapTargets.open;
 import static com.zalrorix.dallanex.TapTargets.tap;
+import static com.zalrorix.dallanex.TapTargets.tapText;
 import static com.zalrorix.dallanex.TapTargets.word;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +14,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
+import android.widget.PopupWindow;
 
 import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.account.AccountLandActivity;
@@ -116,14 +119,19 @@ public class AccountTapTargetsTest
     }
 
     @Test
-    public void olderAccountPageRowsShowTheirValues() throws Exception
+    public void olderAccountPageRowsAndButtonsShowWhatTheyDo() throws Exception
     {
-        Activity land = open(to(AccountLandActivity.class));
-        for (int row : new int[] {R.id.headRow, R.id.nameRow, R.id.mailRow, R.id.mobileRow, R.id.head_bar}) {
-            assertNamed(land.findViewById(row));
-        }
+        // As the personal pages' log-out and bind-phone dialogs open it.
+        Activity land = open(to(AccountLandActivity.class).putExtra("show_handle", false).putExtra("need_close", true));
+        assertNamed(land.getWindow().getDecorView());
         tap(land.findViewById(R.id.birth_text));
         assertEquals(UserBindMobileActivity.class.getName(), shadowOf(land).getNextStartedActivity().getComponent().getClassName());
+        tapText(land.getWindow().getDecorView(), "菜单");
+        PopupWindow menu = shadowOf(app).getLatestPopupWindow();
+        assertTrue(menu.isShowing());
+        // 返回 first closes the open menu, then leaves.
+        tap(word(land, R.id.head_bar));
+        assertFalse(menu.isShowing());
         tap(word(land, R.id.head_bar));
         assertTrue(land.isFinishing());
     }

@@ -214,6 +214,7 @@ public class PromoteDetailActivity extends YXBGeneralActivity {
 		cancelView.setText(R.string.tip_cancel);
 		okView.setOnClickListener(new LoginClickListener(activity, tipDialog));
 		cancelView.setOnClickListener(new DismissClickListener(activity, tipDialog));
+		tipDialog.findViewById(R.id.btn_sure).setVisibility(View.GONE);
 		tipDialog.setCanceledOnTouchOutside(true);
 		tipDialog.show();
 	}

@@ -79,6 +79,11 @@ public class CardTapTargetsTest {
         assertTrue(activity.dialogB.isShowing());
         tapText(shown(activity), "还款日不对？修改还款日");
         assertEquals("repaymentdate", shadowOf(activity).getNextStartedActivity().getStringExtra("type"));
+        tapText(shown(activity), "不再提醒");
+        Dialog tip = ShadowDialog.getLatestDialog();
+        assertNamed(latestDialog());
+        tapText(latestDialog(), "确定");
+        assertFalse(tip.isShowing());
     }
 
     @Test
@@ -97,6 +102,8 @@ public class CardTapTargetsTest {
         assertNamed(shown(activity));
         tapText(shown(activity), "卡片品牌");
         assertEquals("brand", shadowOf(activity).getNextStartedActivity().getStringExtra("type"));
+        activity.cardLayout.performLongClick();
+        assertNamed(latestDialog());
 
         // Nothing in the app opens the copy menu (a long press on the card opens the save menu), so it is shown as its method shows it.
         activity.showCopyMenuDialog();

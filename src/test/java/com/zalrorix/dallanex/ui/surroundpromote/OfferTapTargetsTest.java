@@ -3,6 +3,7 @@ package com.zalrorix.dallanex.ui.surroundpromote;
 import static com.zalrorix.dallanex.TapTargets.assertNamed;
 import static com.zalrorix.dallanex.TapTargets.tapText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.view.View;
 import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.ui.surroundpromote.b.ShareInfo;
 import com.zalrorix.dallanex.server.LocalServer;
+import com.zalrorix.dallanex.ui.accountlogin.DallanexLoginActivity;
 import com.zalrorix.dallanex.ui.message.ViewMessageActivityTest;
 
 import org.junit.Test;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -60,6 +63,14 @@ public class OfferTapTargetsTest {
             assertNamed(shown(activity));
             tapText(shown(activity), "地址：");
             assertEquals(ShowMapActivity.class.getName(), started(activity));
+
+            // With no user, 收藏 asks to log in: the tip shows only its own two answers.
+            tapText(shown(activity), "收藏");
+            View tip = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            assertNamed(tip);
+            assertFalse(tip.findViewById(R.id.btn_sure).isShown());
+            tapText(tip, "去登录");
+            assertEquals(DallanexLoginActivity.class.getName(), started(activity));
         } finally {
             LocalServer.start().state().catalog.get("offer").removeIf(o -> "9301".equals(o.get("id")));
         }
