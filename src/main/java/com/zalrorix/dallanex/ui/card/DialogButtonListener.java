@@ -2,6 +2,8 @@ package com.zalrorix.dallanex.ui.card;
 
 import android.view.View;
 
+import com.zalrorix.dallanex.R;
+
 final class DialogButtonListener implements View.OnClickListener {
 	final DallanexCardSettingActivity activity;
 	DialogButtonListener(DallanexCardSettingActivity activity) {
@@ -10,15 +12,14 @@ final class DialogButtonListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// These ids match the ones looked up for firstOption and secondOption when the menu dialog
-		// is built.
+		// The ids looked up for firstButton and secondButton when the menu dialog is built.
 		switch (v.getId()) {
-		case 2131167045:
+		case R.id.firstOptionTv:
 			this.activity.dialog.dismiss();
 			// Cleared after dismiss, so later readers of menuDialog must handle null.
 			this.activity.dialog = null;
 			break;
-		case 2131167046:
+		case R.id.secondOptionTv:
 			this.activity.finishCurrentAvtivity();
 			break;
 		default:

@@ -13,7 +13,7 @@ final class SettingLongClickListener implements View.OnLongClickListener {
      * Returning false leaves the long click unconsumed, so a normal click may still follow.
      */
     public final boolean onLongClick(View view) {
-        this.activity.showMenuDialog();
+        this.activity.showCopyMenuDialog();
         return false;
     }
 }

@@ -102,15 +102,31 @@ public class CardTapTargetsTest {
         assertNamed(shown(activity));
         tapText(shown(activity), "卡片品牌");
         assertEquals("brand", shadowOf(activity).getNextStartedActivity().getStringExtra("type"));
+        // a long press on the card number offers to copy it
         activity.cardLayout.performLongClick();
-        assertNamed(latestDialog());
-
-        // Nothing in the app opens the copy menu (a long press on the card opens the save menu), so it is shown as its method shows it.
-        activity.showCopyMenuDialog();
         assertNamed(latestDialog());
         tapText(latestDialog(), "复制");
         ClipboardManager clip = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertTrue(clip.getText().toString().endsWith("7891"));
+    }
+
+    /** Leaving an edited new card asks whether to save: 取消 stays, 保存 leaves with the card. */
+    @Test
+    public void saveMenuAnswersBothOptions() {
+        CardBean card = stored(1);
+        card.resetMCardReal();
+        DallanexCardSettingActivity activity = open(DallanexCardSettingActivity.class, new Intent()
+                .putExtra("carddata", card).putExtra("from", "normal"));
+        tapText(shown(activity), "卡片品牌");
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), 1, new Intent().putExtra("result", "白金卡"));
+        tapText(shown(activity), "返回");
+        Dialog menu = ShadowDialog.getLatestDialog();
+        assertNamed(latestDialog());
+        tapText(latestDialog(), "取消");
+        assertFalse(menu.isShowing() || activity.isFinishing());
+        tapText(shown(activity), "返回");
+        tapText(latestDialog(), "保存");
+        assertTrue(activity.isFinishing());
     }
 
     @Test
