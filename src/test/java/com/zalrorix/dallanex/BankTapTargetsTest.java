@@ -179,6 +179,11 @@ public class BankTapTargetsTest {
         assertNamed(activity.bankPopup.getContentView());
         tapText(activity.bankPopup.getContentView(), "折扣排序");
         assertEquals("折扣排序", activity.bankTypeButton.getText().toString());
+        // the new sort reloads the list, and the page answers no tap until it is loaded
+        com.zalrorix.dallanex.server.LocalServer.await(() -> {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            return !activity.isBusy();
+        });
         tapText(shown(activity), "折扣排序");
         assertTrue(activity.bankPopup2.isShowing());
         assertNamed(activity.bankPopup2.getContentView());
