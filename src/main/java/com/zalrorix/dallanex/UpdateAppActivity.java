@@ -52,10 +52,7 @@ public class UpdateAppActivity extends Activity{
 		}
 		TextView msg = (TextView) noticeDialog.findViewById(R.id.update_newversionintro);
 		msg.setText(message);
-		noticeDialog.findViewById(R.id.content_tv).setVisibility(View.GONE);
-		noticeDialog.findViewById(R.id.download_btn).setVisibility(View.GONE);
-		noticeDialog.findViewById(R.id.later_btn).setVisibility(View.GONE);
-		noticeDialog.findViewById(R.id.closebtn).setVisibility(View.GONE);
+		noticeDialog.showUpdateOnly();
 		
 		final Button updateQuit = (Button) noticeDialog.findViewById(R.id.updatequit);
 		updateQuit.setOnClickListener(ignoreListener);

@@ -54,10 +54,7 @@ public class NewMessageReceiver extends BroadcastReceiver {
                     dialog = new NoticeDialog(AppState.currentActivity);
                     TextView content_txt = (TextView)dialog.findViewById(R.id.content_tv);
                     content_txt.setText(content);
-                    dialog.findViewById(R.id.update_newversionintro).setVisibility(View.GONE);
-                    dialog.findViewById(R.id.updateApp).setVisibility(View.GONE);
-                    dialog.findViewById(R.id.skipButton).setVisibility(View.GONE);
-                    dialog.findViewById(R.id.updatequit).setVisibility(View.GONE);
+                    dialog.showNoticeOnly();
                     
                     detailListener = new UpdateNoticeClickListener(dialog, bannerNotifier);
                     okListener = laterListener = new UpdateNoticeClickListener(dialog, null);
