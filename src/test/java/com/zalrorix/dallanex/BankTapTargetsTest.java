@@ -1,16 +1,18 @@
 package com.zalrorix.dallanex;
 
 import static com.zalrorix.dallanex.TapTargets.assertNamed;
+import static com.zalrorix.dallanex.TapTargets.latestDialog;
+import static com.zalrorix.dallanex.TapTargets.open;
+import static com.zalrorix.dallanex.TapTargets.shown;
+import static com.zalrorix.dallanex.TapTargets.started;
 import static com.zalrorix.dallanex.TapTargets.tapText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.view.View;
 
 import com.zalrorix.dallanex.bank.BankListSearchActivity;
 import com.zalrorix.dallanex.dialog.ActivityDialog;
@@ -39,22 +41,6 @@ public class BankTapTargetsTest {
 
     private static Application app() {
         return RuntimeEnvironment.getApplication();
-    }
-
-    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent.setClass(app(), screen)).setup().get();
-    }
-
-    private static View shown(Activity activity) {
-        return activity.getWindow().getDecorView();
-    }
-
-    private static View dialog() {
-        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
-    }
-
-    private static String started(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
 
     private static NaviActivity navi(String type) {
@@ -86,10 +72,10 @@ public class BankTapTargetsTest {
         assertNamed(shown(activity));
         tapText(shown(activity), "信用卡服务");
         tapText(shown(activity), "人工服务");
-        assertNamed(dialog());
-        tapText(dialog(), "拨打");
-        assertNamed(dialog());
-        tapText(dialog(), "拨打");
+        assertNamed(latestDialog());
+        tapText(latestDialog(), "拨打");
+        assertNamed(latestDialog());
+        tapText(latestDialog(), "拨打");
         assertEquals(ActivityDialog.class.getName(), started(activity));
         assertEquals(Intent.ACTION_CALL, shadowOf(activity).getNextStartedActivity().getAction());
     }
@@ -101,8 +87,8 @@ public class BankTapTargetsTest {
         tapText(shown(activity), "账户查询");
         assertNamed(shown(activity));
         tapText(shown(activity), "余额查询");
-        assertNamed(dialog());
-        tapText(dialog(), "短信功能");
+        assertNamed(latestDialog());
+        tapText(latestDialog(), "短信功能");
         Intent form = shadowOf(activity).getNextStartedActivity();
         assertEquals(SendSMSActivity.class.getName(), form.getComponent().getClassName());
 
@@ -115,8 +101,8 @@ public class BankTapTargetsTest {
         NaviActivity activity = navi("website");
         assertNamed(shown(activity));
         tapText(shown(activity), "信用卡中心");
-        assertNamed(dialog());
-        tapText(dialog(), "银行信息");
+        assertNamed(latestDialog());
+        tapText(latestDialog(), "银行信息");
         assertEquals(DebugActivity.class.getName(), started(activity));
     }
 
@@ -194,8 +180,8 @@ public class BankTapTargetsTest {
         DallanexSettingActivity activity = open(DallanexSettingActivity.class, new Intent());
         app().sendBroadcast(new Intent("input_code_success"));
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
-        assertNamed(dialog());
-        tapText(dialog(), "确定");
+        assertNamed(latestDialog());
+        tapText(latestDialog(), "确定");
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

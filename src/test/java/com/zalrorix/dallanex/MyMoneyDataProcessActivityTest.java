@@ -9,8 +9,8 @@ import android.os.Looper;
 import android.view.KeyEvent;
 
 import com.zalrorix.dallanex.card.CardDao;
+import com.zalrorix.dallanex.dataSync.DataSyncActivityTest;
 import com.zalrorix.dallanex.myMoney.MyMoneyManager;
-import com.zalrorix.dallanex.myMoney.bill.AccountRecord;
 import com.zalrorix.dallanex.ui.card.DallanexCardEdit2ActivityTest;
 import com.zalrorix.dallanex.ui.slidingmenu.activity.SlidingActivity;
 
@@ -66,16 +66,7 @@ public class MyMoneyDataProcessActivityTest {
         MyMoneyManager.setContext(app);
         MyMoneyManager.getInstance();
         for (int i = 0; i < 2; i++) {
-            AccountRecord record = new AccountRecord();
-            record.setBankId("1");
-            record.setCardNumber("7890");
-            record.setSmsId(4101 + i);
-            record.setTransactionType("outcome");
-            record.setMoney("8" + i + ".00");
-            record.setCurrency("人民币");
-            record.setDate("2026-12-0" + (i + 1));
-            record.setTime("10:30");
-            MyMoneyManager.addRecord(record);
+            DataSyncActivityTest.addSpending("1", "7890", 4101 + i, "8" + i + ".00", "2026-12-0" + (i + 1));
         }
         AppState.smsCopyStarted = true;
         CopySysSmsThread.scanFinished = false;

@@ -1,6 +1,7 @@
 package com.zalrorix.dallanex;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -17,6 +18,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -25,13 +28,32 @@ import java.util.List;
 /** What a user sees of a laid-out screen's tap targets, and a finger's tap on a view. */
 public final class TapTargets {
 
-    /** Opens the screen an intent names, as the app starts it, laid out. */
+    /** Opens the screen, given the intent the app starts it with, laid out. */
+    public static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
+    }
+
+    /** Opens the screen an intent names, as the app starts it, laid out, and runs what it posts. */
     @SuppressWarnings("unchecked")
     public static Activity open(Intent intent) throws ClassNotFoundException {
-        Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+        Activity activity = open((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent);
         ShadowLooper.idleMainLooper();
         return activity;
+    }
+
+    /** What the screen shows: its whole window. */
+    public static View shown(Activity activity) {
+        return activity.getWindow().getDecorView();
+    }
+
+    /** What the dialog shown last shows. */
+    public static View latestDialog() {
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    /** The class name of the screen the activity started last. */
+    public static String started(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
 
     /** The word a back button shows (its only child). */

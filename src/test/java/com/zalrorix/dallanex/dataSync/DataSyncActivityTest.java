@@ -84,18 +84,23 @@ public class DataSyncActivityTest {
             card.setIssuer("622848123456781" + i);
             card.setNote("781" + i);
             CardDao.saveCard(card);
-            AccountRecord record = new AccountRecord();
-            record.setBankId(card.getCardNumber());
-            record.setCardNumber(card.getNote());
-            record.setSmsId(3101 + i);
-            record.setTransactionType("outcome");
-            record.setMoney("6" + i + ".00");
-            record.setCurrency("人民币");
-            record.setDate("2026-12-0" + (i + 1));
-            record.setTime("10:30");
-            MyMoneyManager.addRecord(record);
+            addSpending(card.getCardNumber(), card.getNote(), 3101 + i, "6" + i + ".00", "2026-12-0" + (i + 1));
         }
         return id;
+    }
+
+    /** A spending record in 人民币 at 10:30, as a bank SMS gives it, added to the phone's records. */
+    public static long addSpending(String bankId, String cardNumber, int smsId, String money, String date) {
+        AccountRecord record = new AccountRecord();
+        record.setBankId(bankId);
+        record.setCardNumber(cardNumber);
+        record.setSmsId(smsId);
+        record.setTransactionType("outcome");
+        record.setMoney(money);
+        record.setCurrency("人民币");
+        record.setDate(date);
+        record.setTime("10:30");
+        return MyMoneyManager.addRecord(record);
     }
 
     /** A sync whose cards and records the server now holds ends saying it succeeded. */
@@ -163,16 +168,7 @@ public class DataSyncActivityTest {
         String key = CardDao.getCard(String.valueOf(CardDao.saveCard(card))).getLabel();
         MyMoneyManager.setContext(app);
         MyMoneyManager.getInstance();
-        AccountRecord record = new AccountRecord();
-        record.setBankId("4301");
-        record.setCardNumber("7812");
-        record.setSmsId(3001);
-        record.setTransactionType("outcome");
-        record.setMoney("88.00");
-        record.setCurrency("人民币");
-        record.setDate("2013-12-05");
-        record.setTime("10:30");
-        long recordId = MyMoneyManager.addRecord(record);
+        long recordId = addSpending("4301", "7812", 3001, "88.00", "2013-12-05");
         SmsMoneyParsingTest.template(3, SmsMoneyParsingTest.BILL_TEMPLATE, "bill", 1, "3");
         BillRecord bill = (BillRecord) MyMoneyManager.createRecordEntry(SmsMoneyParsingTest.SENDER, SmsMoneyParsingTest.BILL,
                 new Date(113, 11, 20, 9, 0), MyMoneyManager.createPayee(SmsMoneyParsingTest.SENDER, SmsMoneyParsingTest.BILL));

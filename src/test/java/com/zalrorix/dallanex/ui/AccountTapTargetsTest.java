@@ -2,6 +2,7 @@ package com.zalrorix.dallanex.ui;
 
 import static com.zalrorix.dallanex.TapTargets.assertNamed;
 import static com.zalrorix.dallanex.TapTargets.open;
+import static com.zalrorix.dallanex.TapTargets.shown;
 import static com.zalrorix.dallanex.TapTargets.tap;
 import static com.zalrorix.dallanex.TapTargets.tapText;
 import static com.zalrorix.dallanex.TapTargets.word;
@@ -56,7 +57,7 @@ public class AccountTapTargetsTest
         AccountManager2.getInstance().setUserValue(PrefKey.USER_ID, "10041");
         AccountManager2.getInstance().setUserValue(PrefKey.USER_TYPE, "0");
         Activity center = open(to(DallanexPersonalCenterActivity.class).putExtra("from", "loginactivity"));
-        assertNamed(center.getWindow().getDecorView());
+        assertNamed(shown(center));
         int[] values = {R.id.settingEmail, R.id.settingPhone, R.id.settingBirth, R.id.setting_password, R.id.nick_edit_button};
         Class<?>[] pages = {DallanexPersonalBindEmailActivity.class, DallanexBindPhoneActivity.class, DallanexChooseBirthdayActivity.class,
                 DallanexPersonalPwdActivity.class, DallanexEditUserNameActivity.class};
@@ -65,7 +66,7 @@ public class AccountTapTargetsTest
             Intent page = shadowOf(center).getNextStartedActivityForResult().intent;
             assertEquals(pages[i].getName(), page.getComponent().getClassName());
             Activity opened = open(page);
-            assertNamed(opened.getWindow().getDecorView());
+            assertNamed(shown(opened));
         }
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         tap(word(center, R.id.avatar_row));
@@ -79,7 +80,7 @@ public class AccountTapTargetsTest
     {
         Activity unbind = open(to(DallanexPersonalUnbindActivity.class).putExtra("account_type", 1).putExtra("account", "qqfan")
                 .putExtra("account_id", "qq"));
-        assertNamed(unbind.getWindow().getDecorView());
+        assertNamed(shown(unbind));
         tap(word(unbind, R.id.title_back));
         assertTrue(unbind.isFinishing());
     }
@@ -89,13 +90,13 @@ public class AccountTapTargetsTest
     {
         Activity type = open(to(DallanexSelectLoginTypeActivity.class).putExtra("user_type", "1").putExtra("hasMobileNum", true)
                 .putExtra("last_type", "1").putExtra("nickname", "ian41"));
-        assertNamed(type.getWindow().getDecorView());
+        assertNamed(shown(type));
         tap(type.findViewById(R.id.first_option_hint));
         assertEquals(DallanexInputPhoneNumActivity.class.getName(), shadowOf(type).getNextStartedActivity().getComponent().getClassName());
 
         Activity land = open(to(DallanexSelectLandActivity.class).putExtra("hasMobileNum", true).putExtra("last_type", "1")
                 .putExtra("nickname", "ian41"));
-        assertNamed(land.getWindow().getDecorView());
+        assertNamed(shown(land));
         tap(word(land, R.id.first_option_layout));
         assertEquals(DallanexFindPwdInputPhoneActivity.class.getName(), shadowOf(land).getNextStartedActivity().getComponent().getClassName());
     }
@@ -111,7 +112,7 @@ public class AccountTapTargetsTest
                 to(DallanexTempLoginNameActivity.class).putExtra("mobile_number", "13600000410"),
                 to(WXEntryActivity.class).putExtra("content", "hello")};
         for (Intent step : steps) {
-            assertNamed(open(step).getWindow().getDecorView());
+            assertNamed(shown(open(step)));
         }
         Activity check = open(to(DallanexCheckCodeActivity.class).putExtra("mobile_num", "13600000410"));
         tap(word(check, R.id.title_back_layout));
@@ -123,10 +124,10 @@ public class AccountTapTargetsTest
     {
         // As the personal pages' log-out and bind-phone dialogs open it.
         Activity land = open(to(AccountLandActivity.class).putExtra("show_handle", false).putExtra("need_close", true));
-        assertNamed(land.getWindow().getDecorView());
+        assertNamed(shown(land));
         tap(land.findViewById(R.id.birth_text));
         assertEquals(UserBindMobileActivity.class.getName(), shadowOf(land).getNextStartedActivity().getComponent().getClassName());
-        tapText(land.getWindow().getDecorView(), "菜单");
+        tapText(shown(land), "菜单");
         PopupWindow menu = shadowOf(app).getLatestPopupWindow();
         assertTrue(menu.isShowing());
         // 返回 first closes the open menu, then leaves.

@@ -2,6 +2,8 @@ package com.zalrorix.dallanex.ui;
 
 import static com.zalrorix.dallanex.TapTargets.assertNamed;
 import static com.zalrorix.dallanex.TapTargets.open;
+import static com.zalrorix.dallanex.TapTargets.latestDialog;
+import static com.zalrorix.dallanex.TapTargets.shown;
 import static com.zalrorix.dallanex.TapTargets.tap;
 import static com.zalrorix.dallanex.TapTargets.word;
 import static org.junit.Assert.assertEquals;
@@ -27,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Push messages, their detail, the delete dialog, the money summary and the share page show something on every button they answer. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,27 +53,27 @@ public class MessageTapTargetsTest
         new SmsDatabaseHelper(app).insertMessage(m);
         Activity list = open(new Intent(app, ViewPushMsgListActivity.class).putExtra("bankName", "secretary").putExtra("bankId", "0")
                 .putExtra("number", "10086"));
-        assertNamed(list.getWindow().getDecorView());
+        assertNamed(shown(list));
 
         tap(((ListView) list.findViewById(R.id.content)).getChildAt(0).findViewById(R.id.right_big_image));
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(ViewPushMsgDetailActivity.class.getName(), opened.getComponent().getClassName());
         Activity detail = open(opened);
-        assertNamed(detail.getWindow().getDecorView());
+        assertNamed(shown(detail));
         tap(word(detail, R.id.title_text));
         assertTrue(detail.isFinishing());
 
         tap(list.findViewById(R.id.btn_image1));
         ((ListView) list.findViewById(R.id.content)).getChildAt(0).findViewById(R.id.normal).performClick();
         list.findViewById(R.id.btn_minus).performClick();
-        assertNamed(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertNamed(latestDialog());
     }
 
     @Test
     public void moneySummaryAndSharePageShowTheirButtons() throws Exception
     {
         Activity money = open(new Intent(app, MessageCenterMymoney.class));
-        assertNamed(money.getWindow().getDecorView());
+        assertNamed(shown(money));
         tap(word(money, R.id.back));
         assertTrue(money.isFinishing());
         assertNamed(open(new Intent(app, ShareToTencentActivity.class).putExtra("content", "这家店打八折").putExtra("type", "qq")

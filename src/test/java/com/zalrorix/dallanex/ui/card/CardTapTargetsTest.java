@@ -1,6 +1,9 @@
 package com.zalrorix.dallanex.ui.card;
 
 import static com.zalrorix.dallanex.TapTargets.assertNamed;
+import static com.zalrorix.dallanex.TapTargets.latestDialog;
+import static com.zalrorix.dallanex.TapTargets.open;
+import static com.zalrorix.dallanex.TapTargets.shown;
 import static com.zalrorix.dallanex.TapTargets.tap;
 import static com.zalrorix.dallanex.TapTargets.tapText;
 import static org.junit.Assert.assertEquals;
@@ -8,7 +11,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -27,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -52,18 +53,6 @@ public class CardTapTargetsTest {
     @After
     public void forgetCards() {
         CardDao.clearAll();
-    }
-
-    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
-    }
-
-    private static View shown(Activity activity) {
-        return activity.getWindow().getDecorView();
-    }
-
-    private static View latestDialog() {
-        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
     private static DallanexCardAlarmActivity alarm(CardBean card) {

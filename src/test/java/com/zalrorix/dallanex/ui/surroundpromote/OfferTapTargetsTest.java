@@ -1,13 +1,15 @@
 package com.zalrorix.dallanex.ui.surroundpromote;
 
 import static com.zalrorix.dallanex.TapTargets.assertNamed;
+import static com.zalrorix.dallanex.TapTargets.open;
+import static com.zalrorix.dallanex.TapTargets.shown;
+import static com.zalrorix.dallanex.TapTargets.started;
 import static com.zalrorix.dallanex.TapTargets.tapText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -19,7 +21,6 @@ import com.zalrorix.dallanex.ui.message.ViewMessageActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -32,18 +33,6 @@ import java.util.Map;
 /** The offer screens as a user sees them: every tap target shows a word or picture, and tapping what names a row does what the row does. */
 @RunWith(RobolectricTestRunner.class)
 public class OfferTapTargetsTest {
-
-    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
-    }
-
-    private static View shown(Activity activity) {
-        return activity.getWindow().getDecorView();
-    }
-
-    private static String started(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
-    }
 
     @Test
     public void offerDetailAddressOpensTheMap() throws Exception {
