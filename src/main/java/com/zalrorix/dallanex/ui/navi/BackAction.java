@@ -46,8 +46,8 @@ final class BackAction
 	public void onViewClicked(View view) {
 		InputMethodManager imm = (InputMethodManager) this.activity
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
-		// Requires a focused view; a null getCurrentFocus throws before finish.
-		imm.hideSoftInputFromWindow(this.activity.getCurrentFocus()
+		// Hides the keyboard by the window's token, so it works whether or not a field has focus.
+		imm.hideSoftInputFromWindow(this.activity.getWindow().getDecorView()
 				.getWindowToken(), 0);
 		this.activity.finish();
 		// Must follow finish to apply to this exit.

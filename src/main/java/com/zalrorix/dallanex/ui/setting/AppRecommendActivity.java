@@ -237,6 +237,7 @@ public class AppRecommendActivity extends YXBGeneralActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AppState.currentActivity = this;
+        AppState.AppContext = this;
         setContentView(R.layout.friends_share);
         // Same chunked read as loadShareTemplate, but into templateHtml from a different resource.
         // A failure leaves templateHtml at "".
@@ -327,6 +328,7 @@ public class AppRecommendActivity extends YXBGeneralActivity {
     protected void onResume() {
         super.onResume();
         AppState.currentActivity = this;
+        AppState.AppContext = this;
         MobclickAgent.onResume(getApplicationContext());
     }
 }
