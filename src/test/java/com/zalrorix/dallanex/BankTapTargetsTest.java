@@ -5,6 +5,7 @@ import static com.zalrorix.dallanex.TapTargets.latestDialog;
 import static com.zalrorix.dallanex.TapTargets.open;
 import static com.zalrorix.dallanex.TapTargets.shown;
 import static com.zalrorix.dallanex.TapTargets.started;
+import static com.zalrorix.dallanex.TapTargets.tap;
 import static com.zalrorix.dallanex.TapTargets.tapText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -13,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.zalrorix.dallanex.bank.BankListSearchActivity;
 import com.zalrorix.dallanex.dialog.ActivityDialog;
@@ -97,13 +99,24 @@ public class BankTapTargetsTest {
     }
 
     @Test
-    public void websiteRowsShowTheirMenu() {
+    public void websiteRowsShowTheirMenuAndErrorReport() {
         NaviActivity activity = navi("website");
         assertNamed(shown(activity));
         tapText(shown(activity), "信用卡中心");
         assertNamed(latestDialog());
         tapText(latestDialog(), "银行信息");
-        assertEquals(DebugActivity.class.getName(), started(activity));
+        Intent report = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DebugActivity.class.getName(), report.getComponent().getClassName());
+        DebugActivity page = open(DebugActivity.class, report);
+        assertNamed(shown(page));
+        TextView number = page.findViewById(R.id.debug_number), text = page.findViewById(R.id.debug_context);
+        number.setText("13800000000");
+        tap(page.findViewById(R.id.number_cancel));
+        assertEquals("", number.getText().toString());
+        tap(page.findViewById(R.id.text_erase));
+        assertEquals("", text.getText().toString());
+        tapText(shown(page), "返回");
+        assertTrue(page.isFinishing());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.zalrorix.dallanex.ui;
 
 import static com.zalrorix.dallanex.TapTargets.assertNamed;
+import static com.zalrorix.dallanex.TapTargets.latestDialog;
 import static com.zalrorix.dallanex.TapTargets.open;
 import static com.zalrorix.dallanex.TapTargets.shown;
 import static com.zalrorix.dallanex.TapTargets.tap;
@@ -13,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.widget.PopupWindow;
@@ -33,8 +35,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-/** Account, login and personal screens show something on every row and button they answer, and a row's words open what the row opens. */
+/** Account, login and personal screens show something on every row and button they answer, and a row's words open what the row opens; the personal center's dialogs show only their own buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTapTargetsTest
 {
@@ -70,7 +73,20 @@ public class AccountTapTargetsTest
         }
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         tap(word(center, R.id.avatar_row));
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        Dialog avatar = ShadowDialog.getLatestDialog();
+        assertNamed(latestDialog());
+        assertFalse(avatar.findViewById(R.id.dialogItem).isShown());
+        tapText(latestDialog(), "取消");
+        assertFalse(avatar.isShowing());
+        // The bind dialog of an unbound 腾讯微博 shows only its 绑定 and 取消.
+        tap(center.findViewById(R.id.open_tencent_row));
+        Dialog bind = ShadowDialog.getLatestDialog();
+        assertNamed(latestDialog());
+        tapText(latestDialog(), "取消");
+        assertFalse(bind.isShowing());
+        tap(center.findViewById(R.id.open_tencent_row));
+        tapText(latestDialog(), "绑定");
+        assertEquals("授权失败", ShadowToast.getTextOfLatestToast());
         tap(word(center, R.id.comm_top_left_btn_bg));
         assertTrue(center.isFinishing());
     }

@@ -393,7 +393,8 @@ public class ViewPushMsgListActivity extends YXBGeneralActivity {
 
 	/**
 	 * A new dialog is built on every call, and the dialog view fields are repointed to it. Confirm
-	 * and cancel share one listener.
+	 * and cancel share one listener. The layout's other pair, btn_confirm and btn_cancel, is
+	 * ViewMessageActivity's and is hidden here.
 	 */
 	public final void showDeleteDialog() {
 		String deleteTip = getResources().getString(R.string.auth_del_direct_tips);
@@ -403,6 +404,8 @@ public class ViewPushMsgListActivity extends YXBGeneralActivity {
 		dialogLayout = (LinearLayout) deleteDialog.findViewById(R.id.dialog_layout);
 		dialogTitle = (TextView) deleteDialog.findViewById(R.id.dialog_title);
 		dialogLayout.setVisibility(View.VISIBLE);
+		deleteDialog.findViewById(R.id.btn_confirm).setVisibility(View.GONE);
+		deleteDialog.findViewById(R.id.btn_cancel).setVisibility(View.GONE);
 		dialogTitle.setText(R.string.sys_tips);
 		TextView txt = (TextView) deleteDialog.findViewById(R.id.dialog_content);
 		txt.setText(deleteTip);

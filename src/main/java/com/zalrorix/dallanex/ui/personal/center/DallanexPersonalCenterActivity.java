@@ -130,6 +130,12 @@ public class DallanexPersonalCenterActivity extends YXBGeneralActivity {
 
 		RelativeLayout dialogCancel = (RelativeLayout) dialog.findViewById(R.id.dialog_cancel_layout);
 		dialogCancel.setOnClickListener(new DismissDialogListener(this, dialog));
+		// The layout shows the avatar dialog's rows; the bind dialog shows its 绑定 and 取消 instead.
+		dialogContent.setVisibility(View.VISIBLE);
+		dialogCancel.setVisibility(View.VISIBLE);
+		dialog.findViewById(R.id.dallanex_dialog_camera_select_localimg).setVisibility(View.GONE);
+		dialog.findViewById(R.id.dallanex_dialog_camera_picture).setVisibility(View.GONE);
+		dialog.findViewById(R.id.dallanex_dialog_camera_cancle).setVisibility(View.GONE);
 		dialog.show();
 	}
 
