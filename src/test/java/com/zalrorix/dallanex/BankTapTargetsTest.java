@@ -1,5 +1,6 @@
 package com.zalrorix.dallanex;
 
+import static com.zalrorix.dallanex.AnsweredButtons.assertAnswered;
 import static com.zalrorix.dallanex.TapTargets.assertNamed;
 import static com.zalrorix.dallanex.TapTargets.latestDialog;
 import static com.zalrorix.dallanex.TapTargets.open;
@@ -11,8 +12,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.zalrorix.dallanex.bank.BankListSearchActivity;
 import com.zalrorix.dallanex.dialog.ActivityDialog;
@@ -58,12 +62,15 @@ public class BankTapTargetsTest {
     }
 
     @Test
-    public void serviceHeaderOpensTheShortcutList() {
+    public void serviceHeaderOpensTheShortcutList() throws Exception {
         com.zalrorix.dallanex.ui.collection.BankServiceActivity activity =
                 open(com.zalrorix.dallanex.ui.collection.BankServiceActivity.class, new Intent());
         assertNamed(activity.findViewById(R.id.header));
         tapText(shown(activity), "快捷方式");
-        assertEquals(ShortcutsActivity.class.getName(), started(activity));
+        Activity shortcuts = open(shadowOf(activity).getNextStartedActivity());
+        assertEquals(ShortcutsActivity.class, shortcuts.getClass());
+        assertNamed(shown(shortcuts));
+        assertAnswered(shown(shortcuts));
     }
 
     @Test
@@ -94,6 +101,14 @@ public class BankTapTargetsTest {
 
         SendSMSActivity send = Robolectric.buildActivity(SendSMSActivity.class, form).setup().get();
         assertNamed(shown(send));
+        // 发送 asks to confirm in a dialog that shows only its tick box and its own answers.
+        EditText field = (EditText) ((ViewGroup) send.findViewById(R.id.ac_bankcard_secure_linearlayout)).getChildAt(0)
+                .findViewById(R.id.secure_password_et);
+        shadowOf(send).setCurrentFocus(field);
+        field.setText("1234");
+        tapText(shown(send), "发送");
+        assertNamed(latestDialog());
+        assertAnswered(latestDialog());
     }
 
     @Test
@@ -163,6 +178,7 @@ public class BankTapTargetsTest {
 
         tapText(shown(activity), "排序");
         assertNamed(activity.bankPopup.getContentView());
+        assertAnswered(activity.bankPopup.getContentView());
         tapText(activity.bankPopup.getContentView(), "折扣排序");
         assertEquals("折扣排序", activity.bankTypeButton.getText().toString());
         // the new sort reloads the list, and the page answers no tap until it is loaded
@@ -173,6 +189,11 @@ public class BankTapTargetsTest {
         tapText(shown(activity), "折扣排序");
         assertTrue(activity.bankPopup2.isShowing());
         assertNamed(activity.bankPopup2.getContentView());
+        assertAnswered(activity.bankPopup2.getContentView());
+        tapText(shown(activity), "全部银行");
+        assertTrue(activity.allPopup.isShowing());
+        assertNamed(activity.allPopup.getContentView());
+        assertAnswered(activity.allPopup.getContentView());
     }
 
     @Test

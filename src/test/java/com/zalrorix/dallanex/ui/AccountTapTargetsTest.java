@@ -1,8 +1,10 @@
 package com.zalrorix.dallanex.ui;
 
+import static com.zalrorix.dallanex.AnsweredButtons.assertAnswered;
 import static com.zalrorix.dallanex.TapTargets.assertNamed;
 import static com.zalrorix.dallanex.TapTargets.open;
 import static com.zalrorix.dallanex.TapTargets.shown;
+import static com.zalrorix.dallanex.TapTargets.started;
 import static com.zalrorix.dallanex.TapTargets.tap;
 import static com.zalrorix.dallanex.TapTargets.tapText;
 import static com.zalrorix.dallanex.TapTargets.word;
@@ -24,6 +26,7 @@ import com.zalrorix.dallanex.account.PrefKey;
 import com.zalrorix.dallanex.account.UserBindMobileActivity;
 import com.zalrorix.dallanex.ui.accountlogin.*;
 import com.zalrorix.dallanex.ui.personal.center.*;
+import com.zalrorix.dallanex.ui.setting.SettingActivity;
 import com.zalrorix.dallanex.wxapi.WXEntryActivity;
 
 import org.junit.After;
@@ -58,6 +61,7 @@ public class AccountTapTargetsTest
         AccountManager2.getInstance().setUserValue(PrefKey.USER_TYPE, "0");
         Activity center = open(to(DallanexPersonalCenterActivity.class).putExtra("from", "loginactivity"));
         assertNamed(shown(center));
+        assertAnswered(shown(center));
         int[] values = {R.id.settingEmail, R.id.settingPhone, R.id.settingBirth, R.id.setting_password, R.id.nick_edit_button};
         Class<?>[] pages = {DallanexPersonalBindEmailActivity.class, DallanexBindPhoneActivity.class, DallanexChooseBirthdayActivity.class,
                 DallanexPersonalPwdActivity.class, DallanexEditUserNameActivity.class};
@@ -67,6 +71,7 @@ public class AccountTapTargetsTest
             assertEquals(pages[i].getName(), page.getComponent().getClassName());
             Activity opened = open(page);
             assertNamed(shown(opened));
+            assertAnswered(shown(opened));
         }
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         tap(word(center, R.id.avatar_row));
@@ -75,12 +80,26 @@ public class AccountTapTargetsTest
         assertTrue(center.isFinishing());
     }
 
+    /** On the smallest screen (320x470) the login page scrolls, so its last rows keep their size and answer a finger. */
+    @Test
+    public void loginPageFromSettingsScrollsToEveryRow() throws Exception
+    {
+        Activity settings = open(SettingActivity.class, new Intent());
+        tapText(shown(settings), "登录/注册");
+        Activity login = open(shadowOf(settings).getNextStartedActivity());
+        assertNamed(shown(login));
+        assertAnswered(shown(login));
+        tapText(shown(login), "忘记密码");
+        assertEquals(DallanexForgetPasswdActivity.class.getName(), started(login));
+    }
+
     @Test
     public void unbindPageShowsTheAccountAndItsBackWord() throws Exception
     {
         Activity unbind = open(to(DallanexPersonalUnbindActivity.class).putExtra("account_type", 1).putExtra("account", "qqfan")
                 .putExtra("account_id", "qq"));
         assertNamed(shown(unbind));
+        assertAnswered(shown(unbind));
         tap(word(unbind, R.id.title_back));
         assertTrue(unbind.isFinishing());
     }
@@ -91,12 +110,14 @@ public class AccountTapTargetsTest
         Activity type = open(to(DallanexSelectLoginTypeActivity.class).putExtra("user_type", "1").putExtra("hasMobileNum", true)
                 .putExtra("last_type", "1").putExtra("nickname", "ian41"));
         assertNamed(shown(type));
+        assertAnswered(shown(type));
         tap(type.findViewById(R.id.first_option_hint));
         assertEquals(DallanexInputPhoneNumActivity.class.getName(), shadowOf(type).getNextStartedActivity().getComponent().getClassName());
 
         Activity land = open(to(DallanexSelectLandActivity.class).putExtra("hasMobileNum", true).putExtra("last_type", "1")
                 .putExtra("nickname", "ian41"));
         assertNamed(shown(land));
+        assertAnswered(shown(land));
         tap(word(land, R.id.first_option_layout));
         assertEquals(DallanexFindPwdInputPhoneActivity.class.getName(), shadowOf(land).getNextStartedActivity().getComponent().getClassName());
     }
@@ -112,7 +133,9 @@ public class AccountTapTargetsTest
                 to(DallanexTempLoginNameActivity.class).putExtra("mobile_number", "13600000410"),
                 to(WXEntryActivity.class).putExtra("content", "hello")};
         for (Intent step : steps) {
-            assertNamed(shown(open(step)));
+            Activity page = open(step);
+            assertNamed(shown(page));
+            assertAnswered(shown(page));
         }
         Activity check = open(to(DallanexCheckCodeActivity.class).putExtra("mobile_num", "13600000410"));
         tap(word(check, R.id.title_back_layout));
@@ -125,8 +148,13 @@ public class AccountTapTargetsTest
         // As the personal pages' log-out and bind-phone dialogs open it.
         Activity land = open(to(AccountLandActivity.class).putExtra("show_handle", false).putExtra("need_close", true));
         assertNamed(shown(land));
+        assertAnswered(shown(land));
         tap(land.findViewById(R.id.birth_text));
         assertEquals(UserBindMobileActivity.class.getName(), shadowOf(land).getNextStartedActivity().getComponent().getClassName());
+        // 小宝账号登录 shows the account form, whose fields and buttons it binds then.
+        tapText(shown(land), "小宝账号登录");
+        assertNamed(shown(land));
+        assertAnswered(shown(land));
         tapText(shown(land), "菜单");
         PopupWindow menu = shadowOf(app).getLatestPopupWindow();
         assertTrue(menu.isShowing());
