@@ -75,6 +75,9 @@ final class BillDetailRecordTracker extends DataCollectViewClickListener {
 			this.activity.summaryText = ((TextView) this.activity.loadingDialog.findViewById(R.id.manual_dialog_title));
 			this.activity.dateText = ((TextView) this.activity.loadingDialog.findViewById(R.id.manual_dialog_info));
 			this.activity.dateText.setText("您确定删除该条记账信息吗？");
+			// The layout's card-delete buttons belong to the card settings' dialog.
+			this.activity.loadingDialog.findViewById(R.id.dallanex_card_setting_deletecard_no).setVisibility(View.GONE);
+			this.activity.loadingDialog.findViewById(R.id.dallanex_card_setting_deletecard_ok).setVisibility(View.GONE);
 
 			this.activity.summaryText
 					.setOnClickListener(this.activity.secondaryClickListener);

@@ -35,7 +35,7 @@ final class CardAlarmTracker extends DataCollectViewClickListener {
 
 	@Override
 	public final String getContent(View view, ContentBuilder content) {
-		// The save button and any unlisted view log a null item.
+		// Back, save and any unlisted view log a null item.
 		String item = null;
 		if (view != this.activity.tvSaveButton) {
 			if (view == this.activity.loanBellView) {
@@ -71,14 +71,16 @@ final class CardAlarmTracker extends DataCollectViewClickListener {
 	public final void onViewClicked(View view) {
 		// loanStatusView, billStatusView and changeStatusView have no branch here, so clicks on
 		// them are only logged.
-		if (view == this.activity.tvSaveButton) {
+		if (view == this.activity.backButton || view == this.activity.tvSaveButton) {
 			// Repeat settings are written only for a real card. The result is returned either way.
 			if (this.activity.alarmInfo.getMCardReal() != 0) {
 				// A checked box maps to soundMode 0 and an unchecked one to 1.
 				if (this.activity.repeatToggle.isChecked()) {
 					this.activity.soundMode = 0;
+					this.activity.alarmInfo.setClockState(0);
 				} else {
 					this.activity.soundMode = 1;
+					this.activity.alarmInfo.setClockState(1);
 				}
 				DallanexCardAlarmActivity alarmActivity = this.activity;
 				String cardNo = this.activity.cardId;
@@ -239,10 +241,10 @@ final class CardAlarmTracker extends DataCollectViewClickListener {
 
 	@Override
 	public final String getElementName(View view) {
-		String name = "";
-		// Save is logged as back. Every other view shares NAME_MENU_ITEM and is told apart only by
-		// the item from getContent.
-		if (view == this.activity.tvSaveButton)
+		String name = DataCollectActionData.NAME_MENU_ITEM;
+		// Back and save are logged as back. Every other view shares NAME_MENU_ITEM and is told
+		// apart only by the item from getContent.
+		if (view == this.activity.backButton || view == this.activity.tvSaveButton)
 			name = DataCollectActionData.NAME_BACK;
 		else if (view == this.activity.loanBellView)
 			name = DataCollectActionData.NAME_MENU_ITEM;

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.clockwidget.NumericRange;
 import com.zalrorix.dallanex.clockwidget.WheelView;
 import com.zalrorix.dallanex.dialog.CustomDialog;
@@ -47,6 +48,10 @@ final class CardSettingClickListener implements View.OnClickListener {
 				this.activity.dialog = new CustomDialog(this.activity.context, 2130903333);
 				this.activity.firstButton = ((TextView) this.activity.dialog.findViewById(2131167045));
 				this.activity.secondButton = ((TextView) this.activity.dialog.findViewById(2131167046));
+				// The layout's record-delete views belong to the bill record's dialog.
+				this.activity.dialog.findViewById(R.id.manual_dialog_info).setVisibility(View.GONE);
+				this.activity.dialog.findViewById(R.id.manual_dialog_message).setVisibility(View.GONE);
+				this.activity.dialog.findViewById(R.id.manual_dialog_title).setVisibility(View.GONE);
 				this.activity.secondButton.setOnClickListener(this.activity.copyListener);
 				this.activity.firstButton.setOnClickListener(this.activity.copyListener);
 				this.activity.dialog.setCanceledOnTouchOutside(true);

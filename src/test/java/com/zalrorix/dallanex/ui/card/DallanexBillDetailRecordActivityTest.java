@@ -1,6 +1,8 @@
 package com.zalrorix.dallanex.ui.card;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,8 +12,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.zalrorix.dallanex.R;
+import com.zalrorix.dallanex.TapTargets;
 import com.zalrorix.dallanex.card.CardDao;
 import com.zalrorix.dallanex.card2.CardBean;
+import com.zalrorix.dallanex.myMoney.MyMoneyManager;
 import com.zalrorix.dallanex.myMoney.bill.AccountRecord;
 
 import org.junit.Test;
@@ -51,5 +55,26 @@ public class DallanexBillDetailRecordActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(100, shadowOf(activity).getResultCode());
         assertEquals(CardDao.encode("7"), shadowOf(activity).getResultIntent().getStringExtra("data"));
+    }
+
+    /** A spending of the hand-added 工商银行 card, opened as the card's record list opens it: the delete icon asks first; 取消 keeps the record, 删除 deletes it and closes the page. */
+    @Test
+    public void deleteAsksFirst() throws Exception {
+        com.zalrorix.dallanex.StartApp.freshMoneyStores(RuntimeEnvironment.getApplication());
+        CardBean card = CardDao.getCard(String.valueOf(CardDao.saveCard(DallanexCardEdit2ActivityTest.icbcCard(4096))));
+        long id = com.zalrorix.dallanex.dataSync.DataSyncActivityTest.addSpending(card.getCardNumber(), card.getNote(), 1, "300.00", "2026-12-10");
+        AccountRecord record = MyMoneyManager.getRecordById(id);
+        DallanexBillDetailRecordActivity activity = TapTargets.open(DallanexBillDetailRecordActivity.class,
+                new Intent().putExtra("type", record.getType()).putExtra("record", record).putExtra("data", card));
+
+        TapTargets.tap(activity.findViewById(R.id.lnLayoyt_account_share));
+        TapTargets.shownText(TapTargets.latestDialog(), "您确定删除该条记账信息吗？");
+        TapTargets.tapText(TapTargets.latestDialog(), "取消");
+        assertNotNull(MyMoneyManager.getRecordById(id));
+        TapTargets.tap(activity.findViewById(R.id.lnLayoyt_account_share));
+        TapTargets.tapText(TapTargets.latestDialog(), "删除");
+
+        assertNull(MyMoneyManager.getRecordById(id));
+        assertTrue(activity.isFinishing());
     }
 }

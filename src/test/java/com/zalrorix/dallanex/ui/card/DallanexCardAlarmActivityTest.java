@@ -1,6 +1,7 @@
 package com.zalrorix.dallanex.ui.card;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.zalrorix.dallanex.R;
+import com.zalrorix.dallanex.TapTargets;
 import com.zalrorix.dallanex.card.CardDao;
 import com.zalrorix.dallanex.card2.CardBean;
 
@@ -62,6 +64,29 @@ public class DallanexCardAlarmActivityTest {
         assertTrue(activity.isFinishing());
         CardBean result = (CardBean) shadowOf(activity).getResultIntent().getSerializableExtra("data");
         assertEquals(0, result.getClockState());
+        AlarmManager am = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
+        assertNotNull(shadowOf(am).getNextScheduledAlarm());
+    }
+
+    /** A credit card's alarm page opened from its detail: 删除 leaves it open; with the reminder switched on, the title's 返回 saves and closes it as the back key does. */
+    @Test
+    public void titleBackSavesAndCloses() throws Exception {
+        com.zalrorix.dallanex.StartApp.freshMoneyStores(RuntimeEnvironment.getApplication());
+        CardBean card = DallanexCardEdit2ActivityTest.icbcCard(4096);
+        card.setRingTime("09:30");
+        card.setClockState(1);
+        CardBean stored = CardDao.getCard(String.valueOf(CardDao.saveCard(card)));
+        DallanexCardDetailActivity detail = TapTargets.open(DallanexCardDetailActivity.class, new Intent().putExtra("data", stored).putExtra("index", 0));
+        TapTargets.tap(detail.findViewById(R.id.ivAlarm));
+        DallanexCardAlarmActivity activity = (DallanexCardAlarmActivity) TapTargets.open(shadowOf(detail).getNextStartedActivity());
+
+        TapTargets.tapText(TapTargets.shown(activity), "删除");
+        assertFalse(activity.isFinishing());
+        TapTargets.tap(activity.repeatToggle);
+        TapTargets.tapText(TapTargets.shown(activity), "返回");
+
+        assertTrue(activity.isFinishing());
+        assertEquals(0, ((CardBean) shadowOf(activity).getResultIntent().getSerializableExtra("data")).getClockState());
         AlarmManager am = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
         assertNotNull(shadowOf(am).getNextScheduledAlarm());
     }

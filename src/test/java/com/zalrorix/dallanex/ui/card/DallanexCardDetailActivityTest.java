@@ -1,10 +1,18 @@
 package com.zalrorix.dallanex.ui.card;
 
+import static com.zalrorix.dallanex.TapTargets.latestDialog;
+import static com.zalrorix.dallanex.TapTargets.open;
+import static com.zalrorix.dallanex.TapTargets.shown;
+import static com.zalrorix.dallanex.TapTargets.tap;
+import static com.zalrorix.dallanex.TapTargets.tapText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.card.CardDao;
@@ -61,21 +69,7 @@ public class DallanexCardDetailActivityTest {
     public void smsCardHeaderShowsTheRepaySwitch() throws Exception {
         com.zalrorix.dallanex.StartApp.freshMoneyStores(RuntimeEnvironment.getApplication());
         CardBean stored = CardDao.getCard(String.valueOf(CardDao.saveCard(DallanexCardEdit2ActivityTest.icbcCard(128))));
-        // the bill its statement SMS left
-        String billDate = com.zalrorix.dallanex.ui.util.DateUtil.getCurrentPeriodDate(5);
-        android.content.ContentValues bill = new android.content.ContentValues();
-        bill.put("bank_id", "1");
-        bill.put("number", "7890");
-        bill.put("account_period", billDate.substring(0, 7));
-        bill.put("bill_date", billDate);
-        bill.put("repay_date", billDate.substring(0, 8) + "25");
-        bill.put("start_time", billDate);
-        bill.put("end_time", billDate);
-        bill.put("current_balance", "1200.00");
-        bill.put("card_signature", stored.getCardKey());
-        bill.put("billdate_luid", "1");
-        new com.zalrorix.dallanex.myMoney.MyMoneyDBHelper(RuntimeEnvironment.getApplication())
-                .getWritableDatabase().insert("bill_date", null, bill);
+        storeStatementBill(stored);
 
         DallanexCardDetailActivity activity = Robolectric.buildActivity(DallanexCardDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), DallanexCardDetailActivity.class)
@@ -89,6 +83,84 @@ public class DallanexCardDetailActivityTest {
         assertEquals("7 8 9 0", ((TextView) header.findViewById(R.id.carditem_tv_banknumber)).getText().toString());
         assertEquals(android.view.View.VISIBLE, header.findViewById(R.id.toggle_repayment_layout).getVisibility());
         assertEquals("未还款", ((TextView) header.findViewById(R.id.toggle_is_repayment)).getText().toString());
+    }
+
+    /** The bill its statement SMS left for the 工商银行 card 7890 (bill day 5, repay day 25): 1200.00, unpaid. */
+    private static void storeStatementBill(CardBean card) {
+        String billDate = com.zalrorix.dallanex.ui.util.DateUtil.getCurrentPeriodDate(5);
+        android.content.ContentValues bill = new android.content.ContentValues();
+        bill.put("bank_id", "1");
+        bill.put("number", "7890");
+        bill.put("account_period", billDate.substring(0, 7));
+        bill.put("bill_date", billDate);
+        bill.put("repay_date", billDate.substring(0, 8) + "25");
+        bill.put("start_time", billDate);
+        bill.put("end_time", billDate);
+        bill.put("current_balance", "1200.00");
+        bill.put("card_signature", card.getCardKey());
+        bill.put("billdate_luid", "1");
+        new com.zalrorix.dallanex.myMoney.MyMoneyDBHelper(RuntimeEnvironment.getApplication())
+                .getWritableDatabase().insert("bill_date", null, bill);
+    }
+
+    /** The stored repay state of that bill. */
+    private static int statementBillRepayState() {
+        android.database.Cursor c = new com.zalrorix.dallanex.myMoney.MyMoneyDBHelper(RuntimeEnvironment.getApplication())
+                .getWritableDatabase().rawQuery("select repay_state from bill_date where billdate_luid = '1'", null);
+        c.moveToFirst();
+        int state = c.getInt(0);
+        c.close();
+        return state;
+    }
+
+    /** The home screen after 工商银行 credit card 7890 was added on the card page and its statement SMS left an unpaid bill. */
+    private static com.zalrorix.dallanex.ui.slidingmenu.activity.SlidingActivity homeWithUnpaidBill() throws Exception {
+        com.zalrorix.dallanex.StartApp.freshMoneyStores(RuntimeEnvironment.getApplication());
+        Intent edit = new Intent().putExtra("type", 1).putExtra("data", DallanexCardEdit2ActivityTest.icbcCard(4096)).putExtra("isnewcard", true);
+        open(DallanexCardEdit2Activity.class, edit).saveButton.performClick();
+        storeStatementBill(CardDao.getCards().get(0));
+        com.zalrorix.dallanex.ui.slidingmenu.activity.SlidingActivity home = open(com.zalrorix.dallanex.ui.slidingmenu.activity.SlidingActivity.class, new Intent());
+        android.view.ViewGroup list = home.findViewById(R.id.index_scroll_cardlist_layout);
+        com.zalrorix.dallanex.server.LocalServer.await(() -> list.getChildCount() > 1);
+        return home;
+    }
+
+    /** Answers the repay switch's question with {@code word}; the switch is left as the answer leaves it. */
+    private static ToggleButton answerRepaySwitch(View card, String word) {
+        ToggleButton repaid = card.findViewById(R.id.toggle_is_repayment);
+        tap(repaid);
+        tapText(latestDialog(), word);
+        return repaid;
+    }
+
+    /** The home card row's repay switch: 取消 flips it back and stores nothing; 确定 marks the bill repaid and the row reads so. */
+    @Test
+    public void homeRowRepaySwitchMarksTheBillRepaid() throws Exception {
+        View row = ((android.view.ViewGroup) homeWithUnpaidBill().findViewById(R.id.index_scroll_cardlist_layout)).getChildAt(0);
+
+        assertEquals("未还款", answerRepaySwitch(row, "取消").getText().toString());
+        assertEquals(0, statementBillRepayState());
+        answerRepaySwitch(row, "确定");
+        assertEquals(1, statementBillRepayState());
+        assertTrue(((TextView) row.findViewById(R.id.dallanex_carditem_haverepayed_month)).getText().toString().endsWith("月账单已还款"));
+    }
+
+    /** The same card's detail, opened from its home row: the header's repay switch answers the same way and the header is drawn again. */
+    @Test
+    public void headerRepaySwitchMarksTheBillRepaid() throws Exception {
+        com.zalrorix.dallanex.ui.slidingmenu.activity.SlidingActivity home = homeWithUnpaidBill();
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // the screens the home opened on its own
+        }
+        tap(((android.view.ViewGroup) home.findViewById(R.id.index_scroll_cardlist_layout)).getChildAt(0).findViewById(R.id.carditem_bankname));
+        DallanexCardDetailActivity detail = (DallanexCardDetailActivity) open(shadowOf(home).getNextStartedActivity());
+        com.zalrorix.dallanex.server.LocalServer.await(() -> detail.expandableList.getAdapter() != null && detail.dialogOne == null && detail.dialogTwo == null);
+
+        assertEquals("未还款", answerRepaySwitch(shown(detail), "取消").getText().toString());
+        assertEquals(0, statementBillRepayState());
+        answerRepaySwitch(shown(detail), "确定");
+        assertEquals(1, statementBillRepayState());
+        assertTrue(((TextView) detail.findViewById(R.id.dallanex_carditem_haverepayed_month)).getText().toString().endsWith("月账单已还款"));
     }
 
     /** The first run's scanned credit card 1234, opened from the home list: its confirm dialog takes bill day 10, repay day 26 and limit 30000, and the stored card carries them, confirmed. */

@@ -1,11 +1,13 @@
 package com.zalrorix.dallanex.ui.card;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.card.CardDao;
 import com.zalrorix.dallanex.card2.CardBean;
 
@@ -60,6 +62,9 @@ public class DallanexCardSettingActivityTest {
 
         assertEquals("取消", activity.firstButton.getText().toString());
         assertEquals("删除卡片", activity.secondButton.getText().toString());
+        for (int word : new int[] {R.id.manual_dialog_info, R.id.manual_dialog_message, R.id.manual_dialog_title}) {
+            assertFalse(activity.dialog.findViewById(word).isShown());
+        }
         activity.secondButton.performClick();
         assertEquals(0, CardDao.getCardCount());
     }

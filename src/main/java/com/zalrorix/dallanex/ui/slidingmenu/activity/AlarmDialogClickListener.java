@@ -22,8 +22,8 @@ final class AlarmDialogClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View btn) {
-        // Confirm flips the toggle back and only closes the dialog. Every other button continues
-        // below.
+        // btn_out_confirm (取消) flips the toggle back and only closes the dialog. Every other
+        // button (确定) continues below.
         if (btn == alarmSwitch.confirmButton) {
             alarmSwitch.alarmToggle.toggle();
             alarmSwitch.dialog.cancel();

@@ -135,24 +135,24 @@ public final class SlidingMenuAlarmSwitch implements CompoundButton.OnCheckedCha
         // stored is the record MyMoneyManager already holds for this card. Null selects the
         // simpler layout in the state 0/2 branch.
         BillPeriod stored = MyMoneyManager.getInstance().getInfoByItem(cardBean);
-        view.findViewById(R.id.tvCreditCardName1);
-        TextView ofDays = (TextView) view.findViewById(R.id.tvCreditCardName);
-        ToggleButton alarmBtn = (ToggleButton) view.findViewById(R.id.tbAlarm);
+        view.findViewById(R.id.dallanex_carditem_haverepayed_month);
+        TextView ofDays = (TextView) view.findViewById(R.id.carditem_nterestfree);
+        ToggleButton alarmBtn = (ToggleButton) view.findViewById(R.id.toggle_is_repayment);
         // Each bind starts with the alarm toggle unchecked.
         alarmBtn.setChecked(false);
-        ImageButton uploadBtn = (ImageButton) view.findViewById(R.id.ib_upload);
+        ImageButton uploadBtn = (ImageButton) view.findViewById(R.id.toggle_imageButton_is_repayment);
         ofDays.setText(context.getString(R.string.sliding_txt_percontent2,
                 Integer.valueOf(billPeriod.getInterestFreeDays())));
-        ((TextView) view.findViewById(R.id.card_top_month)).setText(billPeriod.getBillPeriodMonth());
-        TextView monthLabel = (TextView) view.findViewById(R.id.tvCreditCardName1);
-        RelativeLayout updateSection = (RelativeLayout) view.findViewById(R.id.rl_update);
-        LinearLayout balanceSection = (LinearLayout) view.findViewById(R.id.ll_top_balance);
-        TextView totalMain = (TextView) view.findViewById(R.id.tvAllMoney);
-        TextView totalCent = (TextView) view.findViewById(R.id.tvAllMoneycunt);
-        TextView totalDollar = (TextView) view.findViewById(R.id.tvDollars2);
-        TextView deadlineLabel = (TextView) view.findViewById(R.id.tvLabel);
-        TextView remainingLabel = (TextView) view.findViewById(R.id.tvRepaymentRange);
-        TextView deadlineHint = (TextView) view.findViewById(R.id.tvHint2);
+        ((TextView) view.findViewById(R.id.carditem_month)).setText(billPeriod.getBillPeriodMonth());
+        TextView monthLabel = (TextView) view.findViewById(R.id.dallanex_carditem_haverepayed_month);
+        RelativeLayout updateSection = (RelativeLayout) view.findViewById(R.id.toggle_repayment_layout);
+        LinearLayout balanceSection = (LinearLayout) view.findViewById(R.id.carditem_middle_one_lay);
+        TextView totalMain = (TextView) view.findViewById(R.id.carditem_payback_money_header);
+        TextView totalCent = (TextView) view.findViewById(R.id.carditem_payback_money_footer);
+        TextView totalDollar = (TextView) view.findViewById(R.id.carditem_spend_dollor);
+        TextView deadlineLabel = (TextView) view.findViewById(R.id.carditem_text_arrivedtime_tip);
+        TextView remainingLabel = (TextView) view.findViewById(R.id.carditem_text_bottom_three);
+        TextView deadlineHint = (TextView) view.findViewById(R.id.carditem_arrived_day);
         deadlineLabel.setText(context.getText(R.string.sliding_txt_percontent5));
         remainingLabel.setText(context.getText(R.string.jk_qx));
         deadlineHint.setText(DateUtil.formatPeriodLabel(billPeriod.getLeftDaysToBillDate()));
@@ -183,13 +183,13 @@ public final class SlidingMenuAlarmSwitch implements CompoundButton.OnCheckedCha
             balanceMain.setText(text);
             balanceCent.setText(AmountFormat.decimalPart(fmt));
         }
-        TextView minRepayMain = (TextView) view.findViewById(R.id.tvPerMonyAll4);
-        TextView minRepayCent = (TextView) view.findViewById(R.id.tvPerMonyAllcunt);
+        TextView minRepayMain = (TextView) view.findViewById(R.id.carditem_bottom_money_two_header);
+        TextView minRepayCent = (TextView) view.findViewById(R.id.carditem_bottom_money_two_footer);
         minRepayMain.setText(AmountFormat.formatThousands(AmountFormat.toIntegerPart(billPeriod.getMinRepayMoney())));
         minRepayCent.setTag(AmountFormat.toIntegerPart(billPeriod.getMinRepayMoney()));
 
-        TextView rcvdCurrentMonth = (TextView) view.findViewById(R.id.tv_rcvd_current_month);
-        TextView wsnpdCurrentMonth = (TextView) view.findViewById(R.id.tv_wsnpd_current_month);
+        TextView rcvdCurrentMonth = (TextView) view.findViewById(R.id.carditem_bottom_money_three_header);
+        TextView wsnpdCurrentMonth = (TextView) view.findViewById(R.id.carditem_bottom_money_three_footer);
         rcvdCurrentMonth.setText(AmountFormat.formatThousands(AmountFormat.toIntegerPart(billPeriod.getBillMoneyOfNotFormed())));
         wsnpdCurrentMonth.setText(AmountFormat.decimalPart(billPeriod.getBillMoneyOfNotFormed()));
         billPeriod.getBillDate();
@@ -279,7 +279,7 @@ public final class SlidingMenuAlarmSwitch implements CompoundButton.OnCheckedCha
                     minRepayCent.setVisibility(8);
                     monthLabel.setVisibility(0);
                     updateSection.setVisibility(4);
-                    monthLabel.setText(context.getString(R.string.sliding_menu_bill, month));
+                    monthLabel.setText(context.getString(R.string.carditem_text_repayedmonth, month));
                     deadlineLabel.setText(context.getString(R.string.sliding_txt_percontent5));
                     remainingLabel.setText(context.getText(R.string.jk_qx));
                     rcvdCurrentMonth.setText(AmountFormat.formatThousands(AmountFormat.toIntegerPart(billPeriod.getBillMoneyOfNotFormed())));
@@ -297,7 +297,7 @@ public final class SlidingMenuAlarmSwitch implements CompoundButton.OnCheckedCha
             // State 1 shows this month's bill label and the days left to the next bill date.
             monthLabel.setVisibility(View.VISIBLE);
             updateSection.setVisibility(View.GONE);
-            monthLabel.setText(context.getString(R.string.sliding_menu_bill, month));
+            monthLabel.setText(context.getString(R.string.carditem_text_repayedmonth, month));
             deadlineLabel.setText(context.getString(R.string.sliding_txt_percontent5));
             deadlineHint.setText(DateUtil.formatPeriodLabel(billPeriod.getLeftDaysToBillDate()));
             remainingLabel.setText(context.getText(R.string.jk_qx));
@@ -408,7 +408,7 @@ public final class SlidingMenuAlarmSwitch implements CompoundButton.OnCheckedCha
                 (RelativeLayout.LayoutParams) imageButton.getLayoutParams();
         if (isChecked) {
             params.addRule(RelativeLayout.ALIGN_RIGHT, -1);
-            params.addRule(RelativeLayout.ALIGN_LEFT, R.id.tbAlarm);
+            params.addRule(RelativeLayout.ALIGN_LEFT, R.id.toggle_is_repayment);
             imageButton.setLayoutParams(params);
             imageButton.setImageResource(R.drawable.clockshawoicon);
             alarmToggle.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
@@ -434,7 +434,7 @@ public final class SlidingMenuAlarmSwitch implements CompoundButton.OnCheckedCha
             dialog.show();
         } else {
             params.addRule(RelativeLayout.ALIGN_LEFT, -1);
-            params.addRule(RelativeLayout.ALIGN_RIGHT, R.id.tbAlarm);
+            params.addRule(RelativeLayout.ALIGN_RIGHT, R.id.toggle_is_repayment);
             imageButton.setLayoutParams(params);
             imageButton.setImageResource(R.drawable.clockshawoicon);
             alarmToggle.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
