@@ -20,7 +20,7 @@ final class BillRecordClickListener implements ExpandableListView.OnChildClickLi
     public final boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
         // Only children of the total bill list react. The method always returns false, so the list
         // still handles the click.
-        if (parent.getId() == R.id.dallanex_total_bill_listview) {
+        if (parent.getId() == R.id.cardBillList) {
             // cardStatus 0 marks a demo card, and a demo card opens nothing.
             if (this.activity.cardStatus == 0) {
                 ToastUtil.show(this.activity, "该卡为演示卡，无法进行相关操作");
