@@ -326,7 +326,7 @@ final class DataService
         return sb.append("</dns>").toString();
     }
 
-    /** Offers the server holds; bi_7.1 filters by bank and keyword and sorts by distance from the position given; a collection list (is_index 1) holds surround offers. */
+    /** Offers the server holds, each with the fields stored for it (name, info, discount, address, tel...); bi_7.1 filters by bank and keyword and sorts by distance from the position given; a collection list (is_index 1) holds surround offers. */
     private String offers(String mode, Map<String, String> f)
     {
         List<String> mine = collection(owner(f));

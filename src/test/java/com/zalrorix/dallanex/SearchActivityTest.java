@@ -1,14 +1,32 @@
 package com.zalrorix.dallanex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.widget.TextView;
 
+import com.baidu.mapapi.BMapManager;
+import com.baidu.mapapi.search.MKPoiInfo;
+import com.baidu.mapapi.search.MKPoiResult;
+import com.baidu.mapapi.search.MKSearch;
+import com.baidu.mapapi.search.MKSearchListener;
+import com.baidu.platform.comapi.basestruct.GeoPoint;
 import com.zalrorix.dallanex.bank.data.BankMgr;
+import com.zalrorix.dallanex.card.CardDao;
+import com.zalrorix.dallanex.card2.CardBean;
 import com.zalrorix.dallanex.database.DbCopier;
+import com.zalrorix.dallanex.server.LocalServer;
+import com.zalrorix.dallanex.ui.card.DallanexCardDetailActivity;
+import com.zalrorix.dallanex.ui.card.DallanexCardEdit2ActivityTest;
+import com.zalrorix.dallanex.ui.message.ViewMessageActivityTest;
 import com.zalrorix.dallanex.ui.search.SelectRangeActivity;
 
 import org.junit.Test;
@@ -16,11 +34,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
-/** The outlet map of a bank: a search around the last fix ends in the map stand-in's "no outlet" answer. */
+/** The outlet map of a bank: a search around the last fix ends in the map stand-in's "no outlet" answer; a picked outlet's bar shows, maps and shares it. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
 
@@ -41,5 +60,62 @@ public class SearchActivityTest {
             ShadowLooper.idleMainLooper();
         }
         assertEquals("抱歉！2公里内没有招商银行的网点，换个查询条件再试试吧。", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The map search service answering a nearby search with one made-up outlet. */
+    private static final class OneOutlet extends MKSearch {
+        private MKSearchListener listener;
+
+        @Override
+        public boolean init(BMapManager manager, MKSearchListener listener) {
+            this.listener = listener;
+            return super.init(manager, listener);
+        }
+
+        @Override
+        public int poiSearchNearBy(String key, GeoPoint center, int radius) {
+            MKPoiResult result = new MKPoiResult();
+            MKPoiInfo outlet = new MKPoiInfo();
+            outlet.name = "工商银行朝阳支行";
+            outlet.address = "北京市朝阳路1号";
+            outlet.phoneNum = "010-12345678";
+            outlet.pt = new GeoPoint(39910000, 116400000);
+            result.getAllPoi().add(outlet);
+            new Handler(Looper.getMainLooper()).post(() -> listener.onGetPoiResult(result, 0, 0));
+            return 0;
+        }
+    }
+
+    /** A card's 网点 icon opens its bank's outlets: the outlet bar shows once an outlet on the map is picked; its 地址 row shows the outlet with the route panel, and 分享 hands the outlet to a message. */
+    @Test
+    public void pickedOutletBarMapsAndSharesIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ViewMessageActivityTest.bundledBanks(app);
+        com.zalrorix.dallanex.StartApp.locateAt(app, 39.9, 116.4);
+        CardBean card = CardDao.getCard(String.valueOf(CardDao.saveCard(DallanexCardEdit2ActivityTest.icbcCard(128))));
+        DallanexCardDetailActivity cardPage = TapTargets.open(DallanexCardDetailActivity.class,
+                new Intent().putExtra("data", card).putExtra("index", 0));
+        TapTargets.tap(cardPage.findViewById(R.id.ivWebsite));
+
+        ActivityController<SearchActivity> controller = Robolectric.buildActivity(SearchActivity.class,
+                shadowOf(cardPage).getNextStartedActivity()).create();
+        controller.get().mapSearch = new OneOutlet();
+        SearchActivity activity = controller.start().postCreate(null).resume().visible().get();
+        ShadowLooper.idleMainLooper();
+        assertFalse(activity.findViewById(R.id.bankstore_listlayout).isShown());
+        activity.findViewById(R.id.locbtn11).performClick();
+        LocalServer.await(() -> activity.bankItems != null);
+        activity.poiOverlay.onTap(0);
+        TapTargets.tapText(TapTargets.shown(activity), "工商银行朝阳支行");
+
+        assertTrue(activity.findViewById(R.id.bankstore_listlayout).isShown());
+        assertEquals("010-12345678", ((TextView) activity.findViewById(R.id.txt_title_left)).getText().toString());
+        TapTargets.tapText(TapTargets.shown(activity), "地址：");
+        assertTrue(activity.findViewById(R.id.searchpanel).isShown());
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        TapTargets.tapText(TapTargets.shown(activity), "分享");
+        assertEquals("银行名称：工商银行朝阳支行 - 电话：010-12345678 -\u3000地址：北京市朝阳路1号",
+                shadowOf(activity).getNextStartedActivity().getStringExtra("sms_body"));
+        CardDao.clearAll();
     }
 }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.zalrorix.dallanex.bank.data.BankMgr;
@@ -17,18 +18,22 @@ import com.zalrorix.dallanex.collection.FavoriteBankHelper;
 import com.zalrorix.dallanex.database.DbCopier;
 import com.zalrorix.dallanex.my.MyCollectActivity;
 import com.zalrorix.dallanex.server.LocalServer;
+import com.zalrorix.dallanex.ui.surroundpromote.PromoteDetailActivity;
+import com.zalrorix.dallanex.yxbutil.ScrollLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowStatFs;
 
+import java.time.Duration;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** Nearby offers the server holds show as list rows, nearest first, with their distance; a sign-in made for the collection opens it. */
+/** Nearby offers the server holds show as list rows, nearest first, with their distance, and load again when the list is shown again; a row's detail dials the offer's phone; a sign-in made for the collection opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class SurroundPromoteActivityTest {
 
@@ -113,5 +118,56 @@ public class SurroundPromoteActivityTest {
         LocalServer.await(() -> activity.adapter != null && activity.itemInfo.size() == 1);
         View row = activity.adapter.getView(0, null, activity.listView);
         assertEquals("Beijing Mall", ((TextView) row.findViewById(R.id.tv_mallname)).getText().toString());
+    }
+
+    /** 周边优惠 from the home's shortcuts, with no bank followed or picked: coming back to the list asks the server again and shows what it now holds. */
+    @Test
+    public void listLoadsAgainWhenShownAgain() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LocalServer.start().state().catalog.remove("offer");
+        LocalServer.start().state().put("offer", offer("9401", "Old Cafe", 39.9010, 116.4000));
+        com.zalrorix.dallanex.StartApp.locateAt(app, 39.9, 116.4);
+        // the home's drifting banner stopped, as its own test does: the endless animation keeps the looper busy
+        YxbActivity home = Robolectric.buildActivity(YxbActivity.class).create().get();
+        home.runImage.clearAnimation();
+        GridView grid = (GridView) ((ScrollLayout) home.findViewById(R.id.views)).getChildAt(0);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (grid.getAdapter().getItem(i).equals(R.string.main_surround)) {
+                grid.performItemClick(null, i, i);
+            }
+        }
+        ActivityController<SurroundPromoteActivity> list = Robolectric.buildActivity(SurroundPromoteActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup();
+        LocalServer.await(() -> list.get().itemInfo.size() == 1);
+
+        LocalServer.start().state().put("offer", offer("9402", "New Mall", 39.9020, 116.4000));
+        list.pause().stop().restart().start().resume();
+        LocalServer.await(() -> list.get().itemInfo.size() == 2);
+        assertEquals(View.VISIBLE, list.get().listView.getVisibility());
+        assertEquals("全部银行", list.get().bankNameButton.getHint().toString());
+    }
+
+    /** A row of the list opens the offer's detail: its 电话 row shows the phone the server holds for the offer and dials the number picked. */
+    @Test
+    public void detailPhoneRowDialsTheOffersPhone() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LocalServer.start().state().catalog.remove("offer");
+        Map<String, String> cafe = offer("9501", "Lake Cafe", 39.9010, 116.4000);
+        cafe.put("tel", "010-11112222,010-33334444");
+        LocalServer.start().state().put("offer", cafe);
+        com.zalrorix.dallanex.StartApp.locateAt(app, 39.9, 116.4);
+        SurroundPromoteActivity list = TapTargets.open(SurroundPromoteActivity.class, new Intent());
+        LocalServer.await(() -> list.itemInfo.size() == 1);
+        list.listView.performItemClick(null, 1, 0);
+
+        PromoteDetailActivity detail = (PromoteDetailActivity) TapTargets.open(shadowOf(list).getNextStartedActivity());
+        LocalServer.await(() -> ((TextView) detail.findViewById(R.id.promote_detail_name)).getText().toString().equals("Lake Cafe"));
+        assertEquals("010-11112222,010-33334444", ((TextView) detail.findViewById(R.id.promote_detail_title)).getText().toString());
+        assertEquals("9折", ((TextView) detail.findViewById(R.id.promote_detail_meta)).getText().toString());
+        TapTargets.tapText(TapTargets.shown(detail), "电话：");
+        TapTargets.tapText(TapTargets.latestDialog(), "010-33334444");
+        // a list row answers once its press has shown
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("tel:010-33334444", shadowOf(detail).getNextStartedActivity().getDataString());
     }
 }

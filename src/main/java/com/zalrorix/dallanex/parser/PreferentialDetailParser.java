@@ -73,7 +73,7 @@ public final class PreferentialDetailParser extends DataSource {
 							info.setType(v);
 						} else if ("name".equals(tag)) {
 							info.setToken(v);
-						} else if ("discount".equals(tag)) {
+						} else if ("tel".equals(tag)) {
 							info.setEmail(v);
 						} else if ("address".equals(tag)) {
 							info.setMobile(v);

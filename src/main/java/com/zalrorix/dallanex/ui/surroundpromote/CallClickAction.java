@@ -44,7 +44,7 @@ final class CallClickAction extends PromoteDetailBaseAction {
 			return;
 		}
 
-		activity.splitLines = divideUnits.split("");
+		activity.splitLines = divideUnits.split("[,，、;；/]");
 
 		List<String> filteredUnits = new ArrayList<String>();
 		// 过滤为空以及空格的元素

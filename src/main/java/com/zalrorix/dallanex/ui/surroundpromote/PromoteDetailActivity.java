@@ -82,7 +82,7 @@ public class PromoteDetailActivity extends YXBGeneralActivity {
 	/** 当前优惠是否收藏,1为已经收藏,0为未收藏. */
 	int favoriteState = 0;
 
-	/** 优惠标题控件. */
+	/** 电话行的号码控件. */
 	TextView titleView = null;
 	/** 优惠名字控件. */
 	TextView nameView = null;
@@ -137,7 +137,7 @@ public class PromoteDetailActivity extends YXBGeneralActivity {
 	String contentDisplay = "";
 	/** 优惠附加信息. */
 	String extraDisplay = "";
-	/** 优惠标题. */
+	/** 商户电话, 电话行显示并拨打. */
 	String titleText = "";
 	/** 优惠信息文本. */
 	String infoText = "";

@@ -50,7 +50,6 @@ public class OfferDetailMapTest {
                     .putExtra("bankname", "招商银行").putExtra("bankid", "4377").putExtra("showtools", "show");
             PromoteDetailActivity detail = Robolectric.buildActivity(PromoteDetailActivity.class, start).setup().get();
             LocalServer.await(() -> "Lake Cafe".equals(detail.nameView.getText().toString()));
-            assertEquals("9折", ((TextView) detail.findViewById(R.id.promote_detail_title)).getText().toString());
             app.sendBroadcast(new Intent("login_success").putExtra("entry_from", PromoteDetailActivity.class.getName()));
             ShadowLooper.idleMainLooper();
             assertEquals("收藏中...", ShadowToast.getTextOfLatestToast());
