@@ -30,7 +30,7 @@ final class BillPeriodLoadTask extends AsyncTask {
     protected final Object doInBackground(Object[] params) {
         // The tag is read on the background thread, so the view must still hold it when the task
         // runs.
-        BillPeriod billPeriod = (BillPeriod) this.view.getTag(R.id.dallanex_billperiod_position);
+        BillPeriod billPeriod = (BillPeriod) this.view.getTag(R.id.bill_group_current_object);
         MyMoneyManager.getInstance();
         return MyMoneyManager.queryRecords(this.activity.cardInfo.getBankId(), this.activity.cardInfo.getPeriod(), this.activity.cardInfo.getCreateTime(), billPeriod);
     }

@@ -27,14 +27,14 @@ final class BillRecordClickListener implements ExpandableListView.OnChildClickLi
             } else {
                 // The child view must carry an AccountRecord tag. The BillPeriod extra is added
                 // only when a period tag is present.
-                AccountRecord record = (AccountRecord) v.getTag(R.id.dallanex_brief_bill_detail);
+                AccountRecord record = (AccountRecord) v.getTag(R.id.bill_child_current_object);
                 Intent intent = new Intent();
                 intent.setFlags(67108864);
                 intent.putExtra("type", record.getType());
                 intent.putExtra("record", record);
                 intent.putExtra("data", this.activity.cardInfo);
-                if (v.getTag(R.id.dallanex_billperiod_position) != null) {
-                    intent.putExtra("billPeriodBean", (BillPeriod) v.getTag(R.id.dallanex_billperiod_position));
+                if (v.getTag(R.id.bill_group_current_object) != null) {
+                    intent.putExtra("billPeriodBean", (BillPeriod) v.getTag(R.id.bill_group_current_object));
                 }
                 intent.setClass(this.activity, DallanexBillDetailRecordActivity.class);
                 // Request code 1001 marks the return from the record detail screen.

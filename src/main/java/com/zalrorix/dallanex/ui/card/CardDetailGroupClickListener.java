@@ -29,7 +29,7 @@ final class CardDetailGroupClickListener implements ExpandableListView.OnGroupCl
                 DallanexCardDetailActivity.loadBillGroup(this.activity, v, groupPosition);
             }
             return false;
-        } else if (((BillPeriod) v.getTag(R.id.dallanex_billperiod_position)).isItemHeader()) {
+        } else if (((BillPeriod) v.getTag(R.id.bill_group_current_object)).isItemHeader()) {
             return true;
         } else {
             if (this.activity.primaryAdapter.getChildrenCount(groupPosition) == 0) {

@@ -57,15 +57,20 @@ public class DallanexBillDetailRecordActivityTest {
         assertEquals(CardDao.encode("7"), shadowOf(activity).getResultIntent().getStringExtra("data"));
     }
 
-    /** A spending of the hand-added 工商银行 card, opened as the card's record list opens it: the delete icon asks first; 取消 keeps the record, 删除 deletes it and closes the page. */
+    /** A spending of the hand-added 工商银行 card, tapped in the card detail's record list: the delete icon asks first; 取消 keeps the record, 删除 deletes it and closes the page. */
     @Test
     public void deleteAsksFirst() throws Exception {
         com.zalrorix.dallanex.StartApp.freshMoneyStores(RuntimeEnvironment.getApplication());
         CardBean card = CardDao.getCard(String.valueOf(CardDao.saveCard(DallanexCardEdit2ActivityTest.icbcCard(4096))));
-        long id = com.zalrorix.dallanex.dataSync.DataSyncActivityTest.addSpending(card.getCardNumber(), card.getNote(), 1, "300.00", "2026-12-10");
-        AccountRecord record = MyMoneyManager.getRecordById(id);
-        DallanexBillDetailRecordActivity activity = TapTargets.open(DallanexBillDetailRecordActivity.class,
-                new Intent().putExtra("type", record.getType()).putExtra("record", record).putExtra("data", card));
+        long id = com.zalrorix.dallanex.dataSync.DataSyncActivityTest.addSpending(card.getCardNumber(), card.getNote(), 1,
+                "300.00", com.zalrorix.dallanex.ui.util.DateUtil.getCurrentPeriodDate(1));
+        DallanexCardDetailActivity detail = TapTargets.open(DallanexCardDetailActivity.class, new Intent().putExtra("data", card).putExtra("index", 0));
+        android.widget.ExpandableListView list = detail.expandableList;
+        com.zalrorix.dallanex.server.LocalServer.await(() -> list.getExpandableListAdapter() != null
+                && list.getExpandableListAdapter().getGroupCount() > 0 && list.getExpandableListAdapter().getChildrenCount(0) > 0);
+        View row = list.getExpandableListAdapter().getChildView(0, 0, true, null, list);
+        list.performItemClick(row, list.getFlatListPosition(android.widget.ExpandableListView.getPackedPositionForChild(0, 0)), 0);
+        DallanexBillDetailRecordActivity activity = (DallanexBillDetailRecordActivity) TapTargets.open(shadowOf(detail).getNextStartedActivity());
 
         TapTargets.tap(activity.findViewById(R.id.lnLayoyt_account_share));
         TapTargets.shownText(TapTargets.latestDialog(), "您确定删除该条记账信息吗？");
