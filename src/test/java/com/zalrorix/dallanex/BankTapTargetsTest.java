@@ -203,7 +203,7 @@ public class BankTapTargetsTest {
         assertTrue(activity.bankPopup2.isShowing());
         assertNamed(activity.bankPopup2.getContentView());
         assertAnswered(activity.bankPopup2.getContentView());
-        tapText(shown(activity), "全部银行");
+        tap(activity.findViewById(R.id.sp_bank));
         assertTrue(activity.allPopup.isShowing());
         assertNamed(activity.allPopup.getContentView());
         assertAnswered(activity.allPopup.getContentView());

@@ -16,7 +16,7 @@ public class PreferentialDetailParserTest {
             + "<surround_preferential><id>7</id><bank_id>4377</bank_id><name>Cafe</name><info>Lunch</info>"
             + "<discount>8折</discount><is_collection>1</is_collection></surround_preferential>"
             + "<surround_preferential><id>9</id><bank_id>4380</bank_id><name>Shop</name><info>All day</info>"
-            + "<discount>9折</discount><is_collection>0</is_collection></surround_preferential></dns>";
+            + "<discount>9折</discount><tel>010-11112222</tel><is_collection>0</is_collection></surround_preferential></dns>";
 
     @Test
     public void picksTheRequestedOffer() {
@@ -24,7 +24,7 @@ public class PreferentialDetailParserTest {
         assertEquals(0, info.getStatus());
         assertEquals("Shop", info.getToken());
         assertEquals("4380", info.getType());
-        assertEquals("9折", info.getEmail());
+        assertEquals("010-11112222", info.getEmail());
         assertEquals("All day", info.getFlag());
         assertEquals(0, info.getMobileBind().getValue());
     }
