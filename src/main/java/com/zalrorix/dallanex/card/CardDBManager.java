@@ -75,7 +75,7 @@ public final class CardDBManager extends ContextHolder {
 				newRecord.setRepayState(0);
 			}
 			{
-				newRecord.setCardNumber(e.getCardNumber());
+				newRecord.setBankId(e.getCardNumber());
 
 				newRecord.setOwner(e.getOwner());
 
@@ -276,7 +276,7 @@ public final class CardDBManager extends ContextHolder {
 			// 空，就新创建一个。
 			latestPeriodQuota = new BillPeriod(c.getCardKey(),
 					c.getBillDate(), c.getRepayDate());
-			latestPeriodQuota.setCardNumber(c.getCardNumber());
+			latestPeriodQuota.setBankId(c.getCardNumber());
 			latestPeriodQuota.setNextPeriod(c.getNote());
 			latestPeriodQuota.setOwner(c.getOwner());
 			// 并存入数据库中。
@@ -439,7 +439,7 @@ public final class CardDBManager extends ContextHolder {
 						// 如果当前账期实体无记录，就创建一个。
 						curPeriod = new BillPeriod(e.getCardKey(), e
 								.getBillDate(), e.getRepayDate());
-						curPeriod.setCardNumber(e.getCardNumber());
+						curPeriod.setBankId(e.getCardNumber());
 						curPeriod.setNextPeriod(e.getNote());
 						curPeriod.setOwner(e.getOwner());
 						{
@@ -451,7 +451,7 @@ public final class CardDBManager extends ContextHolder {
 					if (null == latestPeriod) {
 						latestPeriod = new BillPeriod(e.getCardKey(), e
 								.getBillDate(), e.getRepayDate());
-						latestPeriod.setCardNumber(e.getCardNumber());
+						latestPeriod.setBankId(e.getCardNumber());
 						latestPeriod.setNextPeriod(e.getNote());
 						latestPeriod.setOwner(e.getOwner());
 						MyMoneyManager mgr1 = MyMoneyManager

@@ -27,6 +27,7 @@ import com.zalrorix.dallanex.server.KeyDownload;
 import com.zalrorix.dallanex.server.LocalServer;
 import com.zalrorix.dallanex.server.NewAccount;
 import com.zalrorix.dallanex.server.ServerState;
+import com.zalrorix.dallanex.ui.card.DallanexCardEdit2ActivityTest;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
@@ -47,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class DataSyncActivityTest {
@@ -200,6 +202,26 @@ public class DataSyncActivityTest {
         assertEquals(1, stored(server, "record_cloud", "\"sms_id\":3001"));
         AccountManager2.getInstance().setUserValue(PrefKey.USER_ID, "");
         AccountManager2.getInstance().setUserValue(PrefKey.KEY_USER_TOKEN, "");
+    }
+
+    /** A card added by hand, synced, then wiped from the phone and added again: the sync downloads it, says 此卡号已存在! and ends. */
+    @Test
+    public void downloadedCardAlreadyOnThePhoneSaysSo() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BackendServer server = LocalServer.start();
+        String id = signedInWithTwoCardsAndTwoRecords(app, "13700000126");
+        // each change on the phone waits for the sync it starts (the card's save uploads it)
+        LocalServer.await(() -> !DataSyncUploadManager.syncRunning);
+        CardDao.saveCard(DallanexCardEdit2ActivityTest.icbcCard(4096));
+        LocalServer.await(() -> !DataSyncUploadManager.syncRunning
+                && server.state().synced.get(id).get("carddata_cloud").values().stream().anyMatch(v -> v.contains("6222021234567890")));
+        CardDao.clearAll();
+        LocalServer.await(() -> !DataSyncUploadManager.syncRunning);
+        CardDao.saveCard(DallanexCardEdit2ActivityTest.icbcCard(4096));
+
+        ActivityController<DataSyncActivity> screen = Robolectric.buildActivity(DataSyncActivity.class, new Intent(app, DataSyncActivity.class)).setup();
+        LocalServer.await(() -> "此卡号已存在!".equals(ShadowToast.getTextOfLatestToast()) && !DataSyncUploadManager.syncRunning);
+        screen.destroy();
     }
 
     /** The screen's receiver: "promote_upload" collects each offer id it names on the server; "update fail" closes the screen. */

@@ -758,17 +758,13 @@ public final class BillPeriod extends Record implements Serializable {
 		return this.nextPeriod;
 	}
 
-	private String bankId = "";
 	private String billDateLuid = "";
 	private String cardSignature = "";
-	private String cardNumber = "";
 	private String cardKind = "";
 	private String currency = "";
 	private String billId = "";
 	private String owner = "";
 	private String cycleDate = "";
-	private String currentBalance = "0.00";
-	private String currentBalanceDollar = "";
 	private int updateFlag = 0;
 	private boolean synced = false;
 
@@ -828,18 +824,18 @@ public final class BillPeriod extends Record implements Serializable {
 	public void setBillChildItems(List<AccountRecord> items) { a(items); }
 	public AccountRecord getBillChildItem(int index) { return e(index); }
 	public int getBillChildItemCount() { return w(); }
-	public String getBankId() { return bankId; }
-	public void setBankId(String v) { this.bankId = v; }
+	public String getBankId() { return A(); }
+	public void setBankId(String v) { r(v); }
 	public String getBillDateLuid() { return billDateLuid; }
 	public String getLuid() { return billDateLuid; }
 	public void setBillDateLuid(String v) { this.billDateLuid = v; }
 	public String getCardSignature() { return cardSignature; }
 	public String getCardKey() { return cardSignature; }
 	public void setCardSignature(String v) { this.cardSignature = v; }
-	public String getCardNumber() { return cardNumber; }
-	public String getNumber() { return cardNumber; }
-	public void setCardNumber(String v) { this.cardNumber = v; }
-	public void setNumber(String v) { this.cardNumber = v; }
+	public String getCardNumber() { return z(); }
+	public String getNumber() { return z(); }
+	public void setCardNumber(String v) { q(v); }
+	public void setNumber(String v) { q(v); }
 	public void setCardKind(String v) { this.cardKind = v; }
 	public void setCurrency(String v) { this.currency = v; }
 	public void setBillId(String v) { this.billId = v; }
@@ -847,13 +843,13 @@ public final class BillPeriod extends Record implements Serializable {
 	public void setOwner(String v) { this.owner = v; }
 	public String getPeriodDate() { return cycleDate; }
 	public void setCycleDate(String v) { this.cycleDate = v; }
-	public String getCurrentBalance() { return currentBalance; }
-	public void setRmbAmount(String v) { this.currentBalance = v; }
-	public String getCurrentBalanceDollar() { return currentBalanceDollar; }
-	public void setUsdAmount(String v) { this.currentBalanceDollar = v; }
+	public String getCurrentBalance() { return h(); }
+	public void setRmbAmount(String v) { h(v); }
+	public String getCurrentBalanceDollar() { return i(); }
+	public void setUsdAmount(String v) { i(v); }
 	public void setUpdateFlag(int v) { this.updateFlag = v; }
 	public void setSynced(boolean v) { this.synced = v; }
-	public String getAccount() { return cardNumber; }
+	public String getAccount() { return z(); }
 	public int getLeftDaysToRepayDate() { return s(); }
 	public int getLeftDaysToBillDate() { return t(); }
 	public int getInterestFreeDays() { return v(); }
@@ -862,6 +858,6 @@ public final class BillPeriod extends Record implements Serializable {
 	public void setItemHeader(boolean v) { a(v); }
 	public boolean isExpanded() { return C(); }
 	public void setExpanded(boolean v) { c(v); }
-	public void setCurrentBalance(String v) { this.currentBalance = v; }
-	public void setCurrentBalanceDollar(String v) { this.currentBalanceDollar = v; }
+	public void setCurrentBalance(String v) { h(v); }
+	public void setCurrentBalanceDollar(String v) { i(v); }
 }

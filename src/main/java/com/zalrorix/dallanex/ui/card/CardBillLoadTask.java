@@ -378,7 +378,7 @@ final class CardBillLoadTask extends AsyncTask {
 					DateUtil.getToday(), this.activity.cardInfo.getBillDay(), this.activity.cardInfo.getRepayDay());
 		}
 		
-		this.activity.refreshAccountInfo(this.activity.cardInfo.getTheme().equals("gray"));
+		DallanexCardDetailActivity.updateCreditView(this.activity, this.activity.cardInfo.getTheme().equals("gray"));
 		if (this.activity.dialogTwo != null) {
 			this.activity.dialogTwo.dismissDialog();
 			this.activity.dialogTwo = null;

@@ -134,7 +134,7 @@ public class DallanexCardDetailActivityTest {
     }
 
     /** Turns the open day wheel to {@code day} and confirms it. */
-    private static void pickDay(DallanexCardDetailActivity activity, int day) {
+    static void pickDay(DallanexCardDetailActivity activity, int day) {
         ((com.zalrorix.dallanex.clockwidget.WheelView) activity.progressDialog.findViewById(R.id.whv_repaydate)).setCurrentItem(day - 1);
         activity.progressDialog.findViewById(R.id.dallanex_timecontrol_okbtn).performClick();
     }

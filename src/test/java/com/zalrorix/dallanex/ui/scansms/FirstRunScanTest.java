@@ -62,6 +62,15 @@ public class FirstRunScanTest {
      * from 95000 on {@code day}; gives the home screen the scan goes on to.
      */
     public static Intent scanTwoCards(Calendar day) throws Exception {
+        int month = day.get(Calendar.MONTH) + 1;
+        int dom = day.get(Calendar.DAY_OF_MONTH);
+        return scan(day, "您尾号1234的信用卡" + month + "月" + dom + "日10:30消费人民币1,200.00元。",
+                "您尾号5678的储蓄卡" + month + "月" + dom + "日09:15转入工资5,000.00元，余额12,345.67元。",
+                "您尾号1234的信用卡" + month + "月账单金额人民币3,456.78元，最低还款345.68元，到期还款日" + (month % 12 + 1) + "月8日。");
+    }
+
+    /** The first run's scan of an inbox holding these SMS from 95000, a second apart from {@code day} on; gives the home screen the scan goes on to. */
+    public static Intent scan(Calendar day, String... bodies) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         StartApp.freshMoneyStores(app);
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
@@ -70,12 +79,9 @@ public class FirstRunScanTest {
         BankMgr.init(app);
         MyMoneyManager.setContext(app);
         Robolectric.setupContentProvider(FakeSmsProvider.class, "sms");
-        int month = day.get(Calendar.MONTH) + 1;
-        int dom = day.get(Calendar.DAY_OF_MONTH);
-        sms(app, day.getTimeInMillis(), "您尾号1234的信用卡" + month + "月" + dom + "日10:30消费人民币1,200.00元。");
-        sms(app, day.getTimeInMillis() + 1000, "您尾号5678的储蓄卡" + month + "月" + dom + "日09:15转入工资5,000.00元，余额12,345.67元。");
-        sms(app, day.getTimeInMillis() + 2000, "您尾号1234的信用卡" + month + "月账单金额人民币3,456.78元，最低还款345.68元，到期还款日"
-                + (month % 12 + 1) + "月8日。");
+        for (int i = 0; i < bodies.length; i++) {
+            sms(app, day.getTimeInMillis() + i * 1000, bodies[i]);
+        }
         PreferencesManager.putBoolean("fristrun", true);
 
         Intent start = new Intent(app, DallanexScanSmsProcessActivity.class).putExtra("dest_class", SlidingActivity.class.getName());

@@ -944,7 +944,7 @@ public class PageFragment1 extends Fragment {
 						if (bill == null) {
 							MyMoneyManager.getInstance();
 							bill = MyMoneyManager.createRecordInfo(
-									card.getBankCode(), card.getCardNumber(), card.getCardKey(), card);
+									card.getBankCode(), card.getNote(), card.getCardKey(), card);
 						}
 					}
 				}
@@ -1495,7 +1495,7 @@ public class PageFragment1 extends Fragment {
 				if (card.getCardType() == 1 && bill == null) {
 					MyMoneyManager.getInstance();
 					bill = MyMoneyManager.createRecordInfo(
-							card.getBankCode(), card.getCardNumber(), card.getCardKey(), card);
+							card.getBankCode(), card.getNote(), card.getCardKey(), card);
 					// Falls back to a period built from today, the bill day and the repay day, so
 					// fillCardView gets a non-null bill for category 1.
 					if (bill == null) {
@@ -1540,7 +1540,7 @@ public class PageFragment1 extends Fragment {
 				if (card.getCardType() == 1) {
 					MyMoneyManager.getInstance();
 					bill = MyMoneyManager.createRecordInfo(
-							card.getBankCode(), card.getCardNumber(), card.getCardKey(), card);
+							card.getBankCode(), card.getNote(), card.getCardKey(), card);
 					if (bill == null) {
 						bill = new BillPeriod(card.getCardKey(),
 								DateUtil.today(), card.getBillDay(),
