@@ -99,8 +99,10 @@ public class DallanexCardDetailActivityTest {
         bill.put("current_balance", "1200.00");
         bill.put("card_signature", card.getCardKey());
         bill.put("billdate_luid", "1");
-        new com.zalrorix.dallanex.myMoney.MyMoneyDBHelper(RuntimeEnvironment.getApplication())
-                .getWritableDatabase().insert("bill_date", null, bill);
+        android.database.sqlite.SQLiteDatabase db = new com.zalrorix.dallanex.myMoney.MyMoneyDBHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        // the statement takes the place of the period the card's save generated
+        db.delete("bill_date", "bank_id = ? AND number = ?", new String[] {"1", "7890"});
+        db.insert("bill_date", null, bill);
     }
 
     /** The stored repay state of that bill. */
@@ -149,18 +151,37 @@ public class DallanexCardDetailActivityTest {
     @Test
     public void headerRepaySwitchMarksTheBillRepaid() throws Exception {
         com.zalrorix.dallanex.ui.slidingmenu.activity.SlidingActivity home = homeWithUnpaidBill();
-        while (shadowOf(home).getNextStartedActivity() != null) {
-            // the screens the home opened on its own
-        }
-        tap(((android.view.ViewGroup) home.findViewById(R.id.index_scroll_cardlist_layout)).getChildAt(0).findViewById(R.id.carditem_bankname));
-        DallanexCardDetailActivity detail = (DallanexCardDetailActivity) open(shadowOf(home).getNextStartedActivity());
-        com.zalrorix.dallanex.server.LocalServer.await(() -> detail.expandableList.getAdapter() != null && detail.dialogOne == null && detail.dialogTwo == null);
+        DallanexCardDetailActivity detail = openFromHome(home);
 
         assertEquals("未还款", answerRepaySwitch(shown(detail), "取消").getText().toString());
         assertEquals(0, statementBillRepayState());
         answerRepaySwitch(shown(detail), "确定");
         assertEquals(1, statementBillRepayState());
         assertTrue(((TextView) detail.findViewById(R.id.dallanex_carditem_haverepayed_month)).getText().toString().endsWith("月账单已还款"));
+    }
+
+    /** The card's detail, opened by tapping its home row, once its bills are listed. */
+    private static DallanexCardDetailActivity openFromHome(com.zalrorix.dallanex.ui.slidingmenu.activity.SlidingActivity home) throws Exception {
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // the screens the home opened on its own
+        }
+        tap(((android.view.ViewGroup) home.findViewById(R.id.index_scroll_cardlist_layout)).getChildAt(0).findViewById(R.id.carditem_bankname));
+        DallanexCardDetailActivity detail = (DallanexCardDetailActivity) open(shadowOf(home).getNextStartedActivity());
+        com.zalrorix.dallanex.server.LocalServer.await(() -> detail.expandableList.getAdapter() != null && detail.dialogOne == null && detail.dialogTwo == null);
+        return detail;
+    }
+
+    /** A tap on the detail's open bill period folds it, and a second tap opens it again. */
+    @Test
+    public void billPeriodRowFoldsAndOpens() throws Exception {
+        android.widget.ExpandableListView list = openFromHome(homeWithUnpaidBill()).expandableList;
+        int row = list.getFlatListPosition(android.widget.ExpandableListView.getPackedPositionForGroup(0));
+        View period = list.getExpandableListAdapter().getGroupView(0, true, null, list);
+        assertTrue(list.isGroupExpanded(0));
+        list.performItemClick(period, row, 0);
+        assertTrue(!list.isGroupExpanded(0));
+        list.performItemClick(period, row, 0);
+        assertTrue(list.isGroupExpanded(0));
     }
 
     /** The first run's scanned credit card 1234, opened from the home list: its confirm dialog takes bill day 10, repay day 26 and limit 30000, and the stored card carries them, confirmed. */
