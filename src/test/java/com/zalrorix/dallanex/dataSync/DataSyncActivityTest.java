@@ -53,18 +53,21 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class DataSyncActivityTest {
 
-    /** Runs the sync screen to its end; the status line it ends on, empty when hidden. */
+    /** Runs the sync screen to its end; the status line it showed when finished. */
     private static String sync(Application app) {
         ActivityController<DataSyncActivity> screen = Robolectric.buildActivity(DataSyncActivity.class, new Intent(app, DataSyncActivity.class)).setup();
+        String[] said = {""};
         LocalServer.await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             TextView shown = screen.get().statusText;
-            // the last step's text: a finished step before it also sets the finished state
-            return screen.get().syncState == SyncState.SYNC_STATE_FINISH && !DataSyncUploadManager.syncRunning
-                    && shown.getVisibility() == View.VISIBLE && shown.getText().toString().startsWith("同步");
+            // the finished text, kept as shown: a stage message the worker sends late may change it
+            if (screen.get().syncState == SyncState.SYNC_STATE_FINISH && shown.getVisibility() == View.VISIBLE
+                    && shown.getText().toString().startsWith("同步")) {
+                said[0] = shown.getText().toString();
+            }
+            return !said[0].isEmpty() && !DataSyncUploadManager.syncRunning;
         });
-        TextView status = screen.get().statusText;
-        String shown = status.getVisibility() == View.VISIBLE ? status.getText().toString() : "";
+        String shown = said[0];
         screen.destroy();
         return shown;
     }

@@ -104,16 +104,18 @@ public class FirstRunScanTest {
 
         // The home screen's card list: the credit card of 1234 and the debit card of 5678, both of 招商银行.
         SlidingActivity home = Robolectric.buildActivity(SlidingActivity.class, next).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
         ViewGroup list = (ViewGroup) home.findViewById(R.id.index_scroll_cardlist_layout);
         Map<String, CardBean> cards = new HashMap<String, CardBean>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            CardBean card = (CardBean) list.getChildAt(i).getTag(R.id.tag_card_bean);
-            if (card != null) {
-                cards.put(card.getTailNumber(), card);
+        // the home lists its cards once its load has run
+        com.zalrorix.dallanex.server.LocalServer.await(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                CardBean card = (CardBean) list.getChildAt(i).getTag(R.id.tag_card_bean);
+                if (card != null) {
+                    cards.put(card.getTailNumber(), card);
+                }
             }
-        }
-        assertEquals(2, cards.size());
+            return cards.size() == 2;
+        });
         assertEquals("招商银行", cards.get("1234").getBankName());
         assertEquals(1, cards.get("1234").getCardType());
         assertEquals("招商银行", cards.get("5678").getBankName());
