@@ -72,33 +72,7 @@ final class CardAlarmTracker extends DataCollectViewClickListener {
 		// loanStatusView, billStatusView and changeStatusView have no branch here, so clicks on
 		// them are only logged.
 		if (view == this.activity.backButton || view == this.activity.tvSaveButton) {
-			// Repeat settings are written only for a real card. The result is returned either way.
-			if (this.activity.alarmInfo.getMCardReal() != 0) {
-				// A checked box maps to soundMode 0 and an unchecked one to 1.
-				if (this.activity.repeatToggle.isChecked()) {
-					this.activity.soundMode = 0;
-					this.activity.alarmInfo.setClockState(0);
-				} else {
-					this.activity.soundMode = 1;
-					this.activity.alarmInfo.setClockState(1);
-				}
-				DallanexCardAlarmActivity alarmActivity = this.activity;
-				String cardNo = this.activity.cardId;
-				if (alarmActivity.updateAlarmIfChanged()) {
-					// The old alarm is cancelled, and a new one is set while the clock is on.
-					this.activity.cancelRepeatingAlarm("repeat",this.activity.cardId);
-
-					if (this.activity.alarmInfo.getClockState() == 0)
-						this.activity.scheduleRepeatingAlarm("repeat",this.activity.cardId);
-				}
-			}
-			// Save always returns result code 1 with alarmData under "data" and closes the page,
-			// even when isValid fails.
-			Intent resultIntent = new Intent();
-			resultIntent.putExtra("data", this.activity.alarmInfo);
-			this.activity.setResult(1, resultIntent);
-			this.activity.finish();
-			this.activity.overridePendingTransition(2130968594, 2130968595);
+			this.activity.saveAndClose();
 		} else if ((view == this.activity.loanBellView) || (view == this.activity.billBellView)) {
 			if (this.activity.cardReal == 0) {
 				Toast.makeText(this.activity.context, "该卡为演示卡，无法进行相关操作", 0).show();

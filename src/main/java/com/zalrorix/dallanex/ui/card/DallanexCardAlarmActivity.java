@@ -810,6 +810,12 @@ public class DallanexCardAlarmActivity extends YXBGeneralActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		saveAndClose();
+		return super.onKeyDown(keyCode, event);
+	}
+
+	/** Saves the reminder as the page shows it and closes the page; the back key and the title's 返回 and 保存 end here. */
+	final void saveAndClose() {
 		// Demo cards (MCardReal 0) skip saving and rescheduling and only hand their data back.
 		if (alarmInfo.getMCardReal() != 0) {
 			if (repeatToggle.isChecked()) {
@@ -841,6 +847,5 @@ public class DallanexCardAlarmActivity extends YXBGeneralActivity {
 		this.setResult(1, intent);
 		this.finish();
 		overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
-		return super.onKeyDown(keyCode, event);
 	}
 }
