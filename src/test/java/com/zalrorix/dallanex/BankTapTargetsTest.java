@@ -1,6 +1,6 @@
 package com.zalrorix.dallanex;
 
-import static com.zalrorix.dallanex.AnsweredButtons.assertAnswered;
+import static com.zalrorix.dallanex.TapTargets.assertAnswered;
 import static com.zalrorix.dallanex.TapTargets.assertNamed;
 import static com.zalrorix.dallanex.TapTargets.latestDialog;
 import static com.zalrorix.dallanex.TapTargets.open;
@@ -195,10 +195,7 @@ public class BankTapTargetsTest {
         tapText(activity.bankPopup.getContentView(), "折扣排序");
         assertEquals("折扣排序", activity.bankTypeButton.getText().toString());
         // the new sort reloads the list, and the page answers no tap until it is loaded
-        com.zalrorix.dallanex.server.LocalServer.await(() -> {
-            org.robolectric.shadows.ShadowLooper.idleMainLooper();
-            return !activity.isBusy();
-        });
+        com.zalrorix.dallanex.server.LocalServer.await(() -> !activity.isBusy());
         tapText(shown(activity), "折扣排序");
         assertTrue(activity.bankPopup2.isShowing());
         assertNamed(activity.bankPopup2.getContentView());

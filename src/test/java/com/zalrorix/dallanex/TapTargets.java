@@ -13,6 +13,8 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.AbsListView;
 import android.widget.AutoCompleteTextView;
+import android.widget.Button;
+import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -71,8 +73,24 @@ public final class TapTargets {
     public static List<String> unnamed(View root) {
         ShadowLooper.idleMainLooper();
         List<String> empty = new ArrayList<String>();
-        collect(root, empty);
+        for (View v : shownViews(root)) {
+            if (v.hasOnClickListeners() && !(v instanceof AutoCompleteTextView) && (v.getWidth() == 0 || v.getHeight() == 0 || !shows(v) || !reachable(v))) {
+                empty.add(v.getId() == View.NO_ID ? v.toString() : v.getResources().getResourceEntryName(v.getId()));
+            }
+        }
         return empty;
+    }
+
+    /** Every shown button under root (a check box or radio excepted: it ticks itself) has a click listener; a shown button with none is another screen's, dead here. */
+    public static void assertAnswered(View root) {
+        ShadowLooper.idleMainLooper();
+        List<String> dead = new ArrayList<String>();
+        for (View v : shownViews(root)) {
+            if (v instanceof Button && !(v instanceof CompoundButton) && !v.hasOnClickListeners()) {
+                dead.add(((Button) v).getText().toString());
+            }
+        }
+        assertTrue("shown buttons that answer nothing: " + dead, dead.isEmpty());
     }
 
     /** Taps the middle of the view the user reads, as a finger does: the touch goes to whatever answers there. */
@@ -102,34 +120,36 @@ public final class TapTargets {
         return seen;
     }
 
-    private static View find(View v, String text) {
-        if (!v.isShown()) {
-            return null;
+    /** The non-empty texts shown under root, in layout order. */
+    public static List<String> shownTexts(View root) {
+        List<String> texts = new ArrayList<String>();
+        for (View v : shownViews(root)) {
+            if (v instanceof TextView && ((TextView) v).length() > 0) {
+                texts.add(((TextView) v).getText().toString());
+            }
         }
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) {
-                return found;
+        return texts;
+    }
+
+    private static View find(View root, String text) {
+        for (View v : shownViews(root)) {
+            if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+                return v;
             }
         }
         return null;
     }
 
-    private static void collect(View v, List<String> empty) {
-        if (!v.isShown()) {
-            return;
-        }
-        if (v.hasOnClickListeners() && !(v instanceof AutoCompleteTextView) && (v.getWidth() == 0 || v.getHeight() == 0 || !shows(v) || !reachable(v))) {
-            empty.add(v.getId() == View.NO_ID ? v.toString() : v.getResources().getResourceEntryName(v.getId()));
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), empty);
+    /** The shown views under root, root first, each before its children. */
+    private static List<View> shownViews(View root) {
+        List<View> shown = new ArrayList<View>();
+        if (root.isShown()) {
+            shown.add(root);
+            for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+                shown.addAll(shownViews(((ViewGroup) root).getChildAt(i)));
             }
         }
+        return shown;
     }
 
     /** Wholly on the screen, or inside something that scrolls it there. */

@@ -1,6 +1,6 @@
 package com.zalrorix.dallanex.ui;
 
-import static com.zalrorix.dallanex.AnsweredButtons.assertAnswered;
+import static com.zalrorix.dallanex.TapTargets.assertAnswered;
 import static com.zalrorix.dallanex.TapTargets.assertNamed;
 import static com.zalrorix.dallanex.TapTargets.latestDialog;
 import static com.zalrorix.dallanex.TapTargets.open;

@@ -8,9 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.account.AccountManager2;
@@ -123,21 +120,6 @@ public class DallanexLoginActivityTest
         Application app = RuntimeEnvironment.getApplication();
         DallanexLoginActivity activity = Robolectric.buildActivity(DallanexLoginActivity.class, new Intent(app, DallanexLoginActivity.class)).setup().get();
         assertEquals(Arrays.asList("返回", "登录", "显示密码", "登录", "第三方账号登录", "注册", "忘记密码", "其他方式登录", "QQ登录", "新浪微博登录", "腾讯微博登录"),
-                shownTexts(activity.findViewById(android.R.id.content)));
-    }
-
-    /** The non-empty texts shown under view, in layout order. */
-    public static List<String> shownTexts(View view)
-    {
-        List<String> texts = new ArrayList<String>();
-        if (view.isShown() && view instanceof TextView && ((TextView) view).length() > 0)
-        {
-            texts.add(((TextView) view).getText().toString());
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
-        {
-            texts.addAll(shownTexts(((ViewGroup) view).getChildAt(i)));
-        }
-        return texts;
+                com.zalrorix.dallanex.TapTargets.shownTexts(activity.findViewById(android.R.id.content)));
     }
 }

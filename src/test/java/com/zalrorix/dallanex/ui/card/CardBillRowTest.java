@@ -39,7 +39,7 @@ public class CardBillRowTest {
     }
 
     /** The home screen's row of the card with this tail, once the list is laid out. */
-    private static View row(SlidingActivity home, String tail) {
+    static View row(SlidingActivity home, String tail) {
         ViewGroup list = home.findViewById(R.id.index_scroll_cardlist_layout);
         View[] found = new View[1];
         LocalServer.await(() -> {
@@ -81,16 +81,7 @@ public class CardBillRowTest {
         row(home, "8246").performClick();
         DallanexCardDetailActivity detail = Robolectric.buildActivity(DallanexCardDetailActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();
-        LocalServer.await(() -> detail.loadingDialog != null && detail.loadingDialog.isShowing());
-        detail.loadingDialog.findViewById(R.id.dallanex_cardinfo_confirm_layout_billdate).performClick();
-        detail.loadingDialog.findViewById(R.id.dallanex_cardinfo_confirm_layout_billdate_fixed).performClick();
-        DallanexCardDetailActivityTest.pickDay(detail, 10);
-        detail.loadingDialog.findViewById(R.id.dallanex_cardinfo_confirm_layout_repaydate).performClick();
-        detail.loadingDialog.findViewById(R.id.dallanex_cardinfo_confirm_layout_repaydate_fixed).performClick();
-        DallanexCardDetailActivityTest.pickDay(detail, 26);
-        detail.loadingDialog.findViewById(R.id.dallanex_cardinfo_confirm_layout_limit).performClick();
-        detail.amountEditText.setText("30000");
-        detail.loadingDialog.findViewById(R.id.dallanex_cardinfo_confirm_okbtn).performClick();
+        DallanexCardDetailActivityTest.confirmThroughDialog(detail);
         LocalServer.await(() -> detail.dialogTwo == null);
         assertEquals("5,678.90", shown(header(detail), R.id.carditem_payback_money_header, R.id.carditem_payback_money_footer));
 

@@ -192,20 +192,23 @@ public class DallanexCardDetailActivityTest {
         com.zalrorix.dallanex.ui.slidingmenu.activity.SlidingActivity home = Robolectric.buildActivity(
                 com.zalrorix.dallanex.ui.slidingmenu.activity.SlidingActivity.class,
                 com.zalrorix.dallanex.ui.scansms.FirstRunScanTest.scanTwoCards(day)).setup().get();
-        ShadowLooper.idleMainLooper();
-        android.view.ViewGroup list = home.findViewById(R.id.index_scroll_cardlist_layout);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            CardBean card = (CardBean) list.getChildAt(i).getTag(R.id.tag_card_bean);
-            if (card != null && "1234".equals(card.getTailNumber())) list.getChildAt(i).performClick();
-        }
+        CardBillRowTest.row(home, "1234").performClick();
         DallanexCardDetailActivity activity = Robolectric.buildActivity(DallanexCardDetailActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();
-        for (int i = 0; i < 100 && !activity.loadingDialog.isShowing(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        android.app.Dialog dialog = activity.loadingDialog;
+        confirmThroughDialog(activity);
 
+        CardBean stored = CardDao.getCard(String.valueOf(activity.cardInfo.getUserId()));
+        assertEquals("1234", stored.getNote());
+        assertEquals(10, stored.getBillDate());
+        assertEquals(26, stored.getRepayDate());
+        assertEquals("30000", stored.getCreditLimit());
+        assertEquals(1, stored.getUserConfirm());
+    }
+
+    /** Waits for the scanned card's confirm dialog and confirms bill day 10, repay day 26 and limit 30000 with its 确定. */
+    static void confirmThroughDialog(DallanexCardDetailActivity activity) {
+        com.zalrorix.dallanex.server.LocalServer.await(() -> activity.loadingDialog != null && activity.loadingDialog.isShowing());
+        android.app.Dialog dialog = activity.loadingDialog;
         dialog.findViewById(R.id.dallanex_cardinfo_confirm_layout_billdate).performClick();
         dialog.findViewById(R.id.dallanex_cardinfo_confirm_layout_billdate_fixed).performClick();
         pickDay(activity, 10);
@@ -217,17 +220,10 @@ public class DallanexCardDetailActivityTest {
         android.view.ViewGroup ok = dialog.findViewById(R.id.dallanex_cardinfo_confirm_okbtn);
         assertEquals("确定", ((TextView) ok.getChildAt(0)).getText().toString());
         ok.performClick();
-
-        CardBean stored = CardDao.getCard(String.valueOf(activity.cardInfo.getUserId()));
-        assertEquals("1234", stored.getNote());
-        assertEquals(10, stored.getBillDate());
-        assertEquals(26, stored.getRepayDate());
-        assertEquals("30000", stored.getCreditLimit());
-        assertEquals(1, stored.getUserConfirm());
     }
 
     /** Turns the open day wheel to {@code day} and confirms it. */
-    static void pickDay(DallanexCardDetailActivity activity, int day) {
+    private static void pickDay(DallanexCardDetailActivity activity, int day) {
         ((com.zalrorix.dallanex.clockwidget.WheelView) activity.progressDialog.findViewById(R.id.whv_repaydate)).setCurrentItem(day - 1);
         activity.progressDialog.findViewById(R.id.dallanex_timecontrol_okbtn).performClick();
     }

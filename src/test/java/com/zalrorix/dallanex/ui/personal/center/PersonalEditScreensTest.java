@@ -1,6 +1,7 @@
 package com.zalrorix.dallanex.ui.personal.center;
 
 import static org.junit.Assert.assertEquals;
+import static com.zalrorix.dallanex.TapTargets.open;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,18 +9,17 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
+import com.zalrorix.dallanex.TapTargets;
 import com.zalrorix.dallanex.account.AccountManager2;
 import com.zalrorix.dallanex.account.PrefKey;
 import com.zalrorix.dallanex.server.LocalServer;
 import com.zalrorix.dallanex.server.NewAccount;
-import com.zalrorix.dallanex.ui.accountlogin.DallanexLoginActivityTest;
 
 import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -34,11 +34,6 @@ public class PersonalEditScreensTest
     {
         AccountManager2.getInstance().setUserValue(PrefKey.USER_ID, "");
         AccountManager2.getInstance().setUserValue(PrefKey.KEY_USER_TOKEN, "");
-    }
-
-    private static <T extends Activity> T open(Class<T> screen, Intent intent)
-    {
-        return Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
     }
 
     private static String saved(Activity activity)
@@ -64,7 +59,7 @@ public class PersonalEditScreensTest
     {
         NewAccount.register(app, "13600000042", "liam", "pw4242", true);
         DallanexChooseGenderActivity choose = open(DallanexChooseGenderActivity.class, new Intent().putExtra("gender", "男"));
-        assertEquals(Arrays.asList("返回", "选择性别", "男", "女"), DallanexLoginActivityTest.shownTexts(choose.findViewById(android.R.id.content)));
+        assertEquals(Arrays.asList("返回", "选择性别", "男", "女"), TapTargets.shownTexts(choose.findViewById(android.R.id.content)));
         choose.femaleLayout.performClick();
         assertEquals("女", saved(choose));
         assertEquals("1", AccountManager2.getInstance().getUserValue(PrefKey.USER_SEX));
