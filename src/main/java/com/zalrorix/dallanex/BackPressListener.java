@@ -78,11 +78,11 @@ final class BackPressListener extends SearchViewListener {
                 }
                 activity19.searchPanel.setVisibility(View.GONE);
                 if (StringUtil.isNotEmpty(activity19.bankNameArg)) {
-                    activity19.rightIcon.setVisibility(View.VISIBLE);
-                    activity19.leftIcon.setVisibility(View.GONE);
+                    activity19.rightImage.setVisibility(View.VISIBLE);
+                    activity19.leftImage.setVisibility(View.GONE);
                 } else {
-                    activity19.rightIcon.setVisibility(View.GONE);
-                    activity19.leftIcon.setVisibility(View.VISIBLE);
+                    activity19.rightImage.setVisibility(View.GONE);
+                    activity19.leftImage.setVisibility(View.VISIBLE);
                 }
                 // In map mode the map is shown but not clickable. In list mode the list is brought
                 // above the map, and both icons are hidden, replacing the bank-name choice just
@@ -99,8 +99,8 @@ final class BackPressListener extends SearchViewListener {
                     activity19.bankListLayout.setVisibility(View.VISIBLE);
                     activity19.listScroll.setVisibility(View.VISIBLE);
                     activity19.bankListLayout.bringToFront();
-                    activity19.rightIcon.setVisibility(View.GONE);
-                    activity19.leftIcon.setVisibility(View.GONE);
+                    activity19.rightImage.setVisibility(View.GONE);
+                    activity19.leftImage.setVisibility(View.GONE);
                 }
                 activity19.titleLabel.setText(activity19
                         .getString(R.string.app_name));
@@ -139,8 +139,8 @@ final class BackPressListener extends SearchViewListener {
                 activity19.searchPanel.setVisibility(View.INVISIBLE);
                 activity19.listLayout.setVisibility(View.VISIBLE);
                 activity19.listLayout.bringToFront();
-                activity19.rightIcon.setVisibility(View.GONE);
-                activity19.leftIcon.setVisibility(View.GONE);
+                activity19.rightImage.setVisibility(View.GONE);
+                activity19.leftImage.setVisibility(View.GONE);
             } else if (activity19.viewState == 3) {
                 LogWriter.printLog(android.util.Log.INFO, "hcl", "66");
                 // State 3 returns to state 2 with the map interactive and both option panels

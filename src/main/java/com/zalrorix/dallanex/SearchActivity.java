@@ -145,8 +145,6 @@ public class SearchActivity extends Activity {
     private final String listModeValue = "listmode";
     private final String mapModeValue = "mapmode";
     ImageView modeToggleIcon = null;
-    View leftIcon;
-    View rightIcon;
     TextView titleLabel = null;
     LoadingDialogHelper loadingDialog = null;
     String pendingKeyword = "";
@@ -717,14 +715,12 @@ public class SearchActivity extends Activity {
         this.titleText = (TextView) findViewById(R.id.txt_title_left);
         this.subtitleText = (TextView) findViewById(R.id.txt_title_right);
         ((RelativeLayout) findViewById(R.id.Left_tainer)).setOnClickListener(this.backClickListener);
-        this.leftIcon = findViewById(R.id.Left_tainer);
         this.bubbleView = super.getLayoutInflater().inflate(R.layout.map_bubble, null);
         this.bottomPanel = (LinearLayout) findViewById(R.id.bank_address_layout);
         this.currentBankName = getString(R.string.bankstore_search);
         LogWriter.printLog(4, "hcl", "searcht3: " + System.currentTimeMillis());
         ((Button) findViewById(R.id.btn_Search)).setOnClickListener(this.searchClickListener);
         ((RelativeLayout) findViewById(R.id.Right_tainer)).setOnClickListener(this.mapClickListener);
-        this.rightIcon = findViewById(R.id.Right_tainer);
         this.searchPanel = (RelativeLayout) findViewById(R.id.searchpanel);
         this.searchHistory = new ArrayList(3);
         if (!StringUtil.isEmpty(bankName)) {

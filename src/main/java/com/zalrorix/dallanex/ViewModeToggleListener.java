@@ -56,20 +56,20 @@ final class ViewModeToggleListener implements View.OnClickListener {
                     activity.bankListLayout.setVisibility(View.GONE);
                     activity.listScroll.setVisibility(View.GONE);
 
-                    activity.leftIcon.setVisibility(View.VISIBLE);
+                    activity.leftImage.setVisibility(View.VISIBLE);
                     if (activity.isFromBank) {
-                        activity.rightIcon.setVisibility(View.VISIBLE);
+                        activity.rightImage.setVisibility(View.VISIBLE);
                     }
 
                     // This check sets the final state of both icons and replaces the settings just
                     // above. With a bank name only the right icon shows; without one only the left
                     // icon shows.
                     if (!StringUtil.isEmpty(activity.bankNameArg)) {
-                        activity.leftIcon.setVisibility(View.GONE);
-                        activity.rightIcon.setVisibility(View.VISIBLE);
+                        activity.leftImage.setVisibility(View.GONE);
+                        activity.rightImage.setVisibility(View.VISIBLE);
                     } else {
-                        activity.leftIcon.setVisibility(View.VISIBLE);
-                        activity.rightIcon.setVisibility(View.GONE);
+                        activity.leftImage.setVisibility(View.VISIBLE);
+                        activity.rightImage.setVisibility(View.GONE);
                     }
                 } else if (originalViewMode.equals("mapmode")) {
                     activity.viewMode = "listmode";
@@ -79,9 +79,9 @@ final class ViewModeToggleListener implements View.OnClickListener {
                     activity.titleBar.setVisibility(View.VISIBLE);
                     activity.mapView.setDoubleClickZooming(false);
                     activity.mapView.setClickable(false);
-                    activity.leftIcon.setVisibility(View.INVISIBLE);
+                    activity.leftImage.setVisibility(View.INVISIBLE);
                     if (activity.isFromBank) {
-                        activity.rightIcon.setVisibility(View.INVISIBLE);
+                        activity.rightImage.setVisibility(View.INVISIBLE);
                     }
 
                     // The list is rebuilt for the current filter before the list views are shown

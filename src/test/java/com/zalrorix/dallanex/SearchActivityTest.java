@@ -11,6 +11,8 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.baidu.mapapi.BMapManager;
@@ -39,7 +41,9 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
-/** The outlet map of a bank: a search around the last fix ends in the map stand-in's "no outlet" answer; a picked outlet's bar shows, maps and shares it. */
+import java.util.Arrays;
+
+/** The outlet map of a bank: a search around the last fix ends in the map stand-in's "no outlet" answer; an outlet picked on the map or in the list opens its bar, which shows, maps and shares it. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
 
@@ -116,6 +120,46 @@ public class SearchActivityTest {
         TapTargets.tapText(TapTargets.shown(activity), "分享");
         assertEquals("银行名称：工商银行朝阳支行 - 电话：010-12345678 -\u3000地址：北京市朝阳路1号",
                 shadowOf(activity).getNextStartedActivity().getStringExtra("sms_body"));
+        CardDao.clearAll();
+    }
+
+    /** The outlet list (the title's mode icon): each outlet is a row in the map's place, a tap on it opens the outlet bar with its 电话 and 地址 rows; back in map mode, a picked marker's bar shows its 电话 row too. */
+    @Test
+    public void listedOutletOpensItsBarAndMarkerPickShowsPhoneRow() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ViewMessageActivityTest.bundledBanks(app);
+        com.zalrorix.dallanex.StartApp.locateAt(app, 39.9, 116.4);
+        CardBean card = CardDao.getCard(String.valueOf(CardDao.saveCard(DallanexCardEdit2ActivityTest.icbcCard(128))));
+        DallanexCardDetailActivity cardPage = TapTargets.open(DallanexCardDetailActivity.class,
+                new Intent().putExtra("data", card).putExtra("index", 0));
+        TapTargets.tap(cardPage.findViewById(R.id.ivWebsite));
+        ActivityController<SearchActivity> controller = Robolectric.buildActivity(SearchActivity.class,
+                shadowOf(cardPage).getNextStartedActivity()).create();
+        controller.get().mapSearch = new OneOutlet();
+        SearchActivity activity = controller.start().postCreate(null).resume().visible().get();
+        View screen = TapTargets.shown(activity);
+        ShadowLooper.idleMainLooper();
+        TapTargets.tap(activity.findViewById(R.id.locbtn11));
+        LocalServer.await(() -> activity.bankItems != null);
+
+        TapTargets.tap(activity.findViewById(R.id.Middle_Left));
+        LinearLayout rows = (LinearLayout) activity.findViewById(R.id.bankstore_classview);
+        assertEquals(1, rows.getChildCount());
+        TapTargets.assertNamed(screen);
+        TapTargets.assertAnswered(screen);
+        TapTargets.tap(rows.getChildAt(0));
+        View bar = activity.findViewById(R.id.bankstore_listlayout);
+        assertEquals(Arrays.asList("电话：", "010-12345678", "地址：", "北京市朝阳路1号", "分享"), TapTargets.shownTexts(bar));
+        TapTargets.assertNamed(screen);
+        TapTargets.assertAnswered(screen);
+
+        TapTargets.tapText(screen, "返回");
+        assertTrue(rows.isShown());
+        TapTargets.tap(activity.findViewById(R.id.Middle_Left));
+        activity.poiOverlay.onTap(0);
+        TapTargets.tapText(screen, "工商银行朝阳支行");
+        assertEquals(Arrays.asList("电话：", "010-12345678", "地址：", "北京市朝阳路1号", "分享"), TapTargets.shownTexts(bar));
+        TapTargets.assertNamed(screen);
         CardDao.clearAll();
     }
 }
