@@ -177,11 +177,11 @@ final class AccountLoginCallback implements UserInfoCallback {
                 // stored value is left unchanged.
                 int id = activity.genderGroup.getCheckedRadioButtonId();
 
-                if (id == R.id.RadioButtonMan) {
+                if (id == R.id.account_male) {
 
                     activity.accountManager.setUserValue(
                             PrefKey.USER_SEX, "男");
-                } else if (id == R.id.RadioButtonWoMan) {
+                } else if (id == R.id.account_female) {
                     activity.accountManager
                             .setUserValue(PrefKey.USER_SEX, "女");
                 }
@@ -237,13 +237,13 @@ final class AccountLoginCallback implements UserInfoCallback {
                 // A sex value other than "0" or "1" checks the man button but stores nothing.
                 if (StringUtil.isNotEmpty(sex)) {
                     if (sex.equals("0")) {
-                        activity.genderGroup.check(R.id.RadioButtonMan);
+                        activity.genderGroup.check(R.id.account_male);
                         activity.accountManager.setUserValue(PrefKey.USER_SEX, "男");
                     } else if (sex.equals("1")) {
-                        activity.genderGroup.check(R.id.RadioButtonWoMan);
+                        activity.genderGroup.check(R.id.account_female);
                         activity.accountManager.setUserValue(PrefKey.USER_SEX, "女");
                     } else {
-                        activity.genderGroup.check(R.id.RadioButtonMan);
+                        activity.genderGroup.check(R.id.account_male);
                     }
                 }
 

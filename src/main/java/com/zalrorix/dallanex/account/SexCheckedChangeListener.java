@@ -41,10 +41,10 @@ final class SexCheckedChangeListener implements RadioGroup.OnCheckedChangeListen
         switch (i) {
             default:
                 break;
-            case R.id.RadioButtonMan:
+            case R.id.account_male:
                 gender = "0";
                 break;
-            case R.id.RadioButtonWoMan:
+            case R.id.account_female:
                 gender = "1";
                 break;
         }

@@ -1,0 +1,63 @@
+package com.zalrorix.dallanex.ui.personal.center;
+
+import static com.zalrorix.dallanex.TapTargets.assertAnswered;
+import static com.zalrorix.dallanex.TapTargets.assertNamed;
+import static com.zalrorix.dallanex.TapTargets.open;
+import static com.zalrorix.dallanex.TapTargets.shown;
+import static com.zalrorix.dallanex.TapTargets.shownTexts;
+import static com.zalrorix.dallanex.TapTargets.tap;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.zalrorix.dallanex.R;
+import com.zalrorix.dallanex.account.AccountManager2;
+import com.zalrorix.dallanex.account.PrefKey;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The bind-phone page reads 第二步：绑定手机 only as the second step of setting a first password, not when the phone row opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class BindPhoneStepTest
+{
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void logOut()
+    {
+        AccountManager2.getInstance().setUserValue(PrefKey.USER_ID, "");
+    }
+
+    @Test
+    public void secondStepShowsOnlyWhenSettingAPassword() throws Exception
+    {
+        AccountManager2.getInstance().setUserValue(PrefKey.USER_ID, "10049");
+        AccountManager2.getInstance().setUserValue(PrefKey.USER_TYPE, "0");
+        Activity center = open(new Intent(app, DallanexPersonalCenterActivity.class).putExtra("from", "loginactivity"));
+
+        tap(center.findViewById(R.id.settingPhone));
+        Activity bind = open(shadowOf(center).getNextStartedActivityForResult().intent);
+        assertFalse(shownTexts(shown(bind)).contains("第二步：绑定手机"));
+        assertNamed(shown(bind));
+        assertAnswered(shown(bind));
+
+        // a user without a phone sets a first password: the phone is bound as its second step
+        tap(center.findViewById(R.id.setting_password));
+        Activity pwd = open(shadowOf(center).getNextStartedActivityForResult().intent);
+        ((EditText) pwd.findViewById(R.id.dallanex_personal_newpwd_edt)).setText("pw4950");
+        tap(pwd.findViewById(R.id.dallanex_personal_pwd_okbtn));
+        Activity step = open(shadowOf(pwd).getNextStartedActivity());
+        assertTrue(shownTexts(shown(step)).contains("第二步：绑定手机"));
+        assertNamed(shown(step));
+        assertAnswered(shown(step));
+    }
+}
