@@ -153,8 +153,8 @@ public final class SlidingMenuAlarmSwitch implements CompoundButton.OnCheckedCha
         TextView deadlineLabel = (TextView) view.findViewById(R.id.carditem_text_arrivedtime_tip);
         TextView remainingLabel = (TextView) view.findViewById(R.id.carditem_text_bottom_three);
         TextView deadlineHint = (TextView) view.findViewById(R.id.carditem_arrived_day);
-        deadlineLabel.setText(context.getText(R.string.carditem_text_middle_two11));
-        remainingLabel.setText(context.getText(R.string.carditem_text_notformed_bill));
+        deadlineLabel.setText(context.getText(R.string.sliding_txt_percontent5));
+        remainingLabel.setText(context.getText(R.string.jk_qx));
         deadlineHint.setText(DateUtil.formatPeriodLabel(billPeriod.getLeftDaysToBillDate()));
         TextView balanceMain = (TextView) view.findViewById(2131166851);
         TextView balanceCent = (TextView) view.findViewById(2131166852);
@@ -201,9 +201,9 @@ public final class SlidingMenuAlarmSwitch implements CompoundButton.OnCheckedCha
             if (stored == null) {
                 monthLabel.setVisibility(4);
                 updateSection.setVisibility(4);
-                deadlineLabel.setText(context.getString(R.string.carditem_text_middle_two1));
+                deadlineLabel.setText(context.getString(R.string.sliding_txt_percontent3));
                 deadlineHint.setText(DateUtil.formatPeriodLabel(billPeriod.getLeftDaysToRepayDate()));
-                remainingLabel.setText(R.string.carditem_text_notformed_bill);
+                remainingLabel.setText(R.string.label_rmb_last_hk);
                 rcvdCurrentMonth.setText(AmountFormat.formatThousands(AmountFormat.toIntegerPart(billPeriod.getBillMoneyOfNotFormed())));
                 wsnpdCurrentMonth.setText(AmountFormat.decimalPart(billPeriod.getBillMoneyOfNotFormed()));
                 MyMoneyManager.getInstance();
@@ -235,9 +235,9 @@ public final class SlidingMenuAlarmSwitch implements CompoundButton.OnCheckedCha
                                 cardBean, alarmBtn, uploadBtn, contentView,
                                 cardBean.getCardKey(), String.valueOf(billPeriod.getId()),
                                 billPeriod.getBillPeriodMonth());
-                        deadlineLabel.setText(context.getString(R.string.carditem_text_middle_two1));
+                        deadlineLabel.setText(context.getString(R.string.sliding_txt_percontent3));
                         deadlineHint.setText(DateUtil.formatPeriodLabel(billPeriod.getLeftDaysToRepayDate()));
-                        remainingLabel.setText(R.string.carditem_text_notformed_bill);
+                        remainingLabel.setText(R.string.label_rmb_last_hk);
                         rcvdCurrentMonth.setText(AmountFormat.formatThousands(AmountFormat.toIntegerPart(billPeriod.getBillMoneyOfNotFormed())));
                         wsnpdCurrentMonth.setText(AmountFormat.decimalPart(billPeriod.getBillMoneyOfNotFormed()));
                         MyMoneyManager.getInstance();
@@ -256,9 +256,9 @@ public final class SlidingMenuAlarmSwitch implements CompoundButton.OnCheckedCha
                                 cardBean, alarmBtn, uploadBtn, contentView,
                                 cardBean.getCardKey(), String.valueOf(billPeriod.getId()),
                                 billPeriod.getBillPeriodMonth());
-                        deadlineLabel.setText(context.getString(R.string.carditem_text_middle_two1));
+                        deadlineLabel.setText(context.getString(R.string.sliding_txt_percontent3));
                         deadlineHint.setText(DateUtil.formatPeriodLabel(billPeriod.getLeftDaysToRepayDate()));
-                        remainingLabel.setText(R.string.carditem_text_notformed_bill);
+                        remainingLabel.setText(R.string.label_rmb_last_hk);
                         rcvdCurrentMonth.setText(AmountFormat.formatThousands(AmountFormat.toIntegerPart(billPeriod.getBillMoneyOfNotFormed())));
                         wsnpdCurrentMonth.setText(AmountFormat.decimalPart(billPeriod.getBillMoneyOfNotFormed()));
                         MyMoneyManager.getInstance();
@@ -280,14 +280,14 @@ public final class SlidingMenuAlarmSwitch implements CompoundButton.OnCheckedCha
                     monthLabel.setVisibility(0);
                     updateSection.setVisibility(4);
                     monthLabel.setText(context.getString(R.string.carditem_text_repayedmonth, month));
-                    deadlineLabel.setText(context.getString(R.string.carditem_text_middle_two11));
-                    remainingLabel.setText(context.getText(R.string.carditem_text_notformed_bill));
+                    deadlineLabel.setText(context.getString(R.string.sliding_txt_percontent5));
+                    remainingLabel.setText(context.getText(R.string.jk_qx));
                     rcvdCurrentMonth.setText(AmountFormat.formatThousands(AmountFormat.toIntegerPart(billPeriod.getBillMoneyOfNotFormed())));
                     wsnpdCurrentMonth.setText(AmountFormat.decimalPart(billPeriod.getBillMoneyOfNotFormed()));
                     balanceSection.setVisibility(View.VISIBLE);
                     // A placeholder string replaces the total, and the cent view is emptied rather
                     // than hidden.
-                    totalMain.setText(R.string.carditem_text_notformed_bill);
+                    totalMain.setText(R.string.sliding_txt_percontent4);
                     totalMain.setTextSize(13.0f);
                     totalMain.setPadding(0, 3, 0, 3);
                     totalCent.setText("");
@@ -298,13 +298,13 @@ public final class SlidingMenuAlarmSwitch implements CompoundButton.OnCheckedCha
             monthLabel.setVisibility(View.VISIBLE);
             updateSection.setVisibility(View.GONE);
             monthLabel.setText(context.getString(R.string.carditem_text_repayedmonth, month));
-            deadlineLabel.setText(context.getString(R.string.carditem_text_middle_two11));
+            deadlineLabel.setText(context.getString(R.string.sliding_txt_percontent5));
             deadlineHint.setText(DateUtil.formatPeriodLabel(billPeriod.getLeftDaysToBillDate()));
-            remainingLabel.setText(context.getText(R.string.carditem_text_notformed_bill));
+            remainingLabel.setText(context.getText(R.string.jk_qx));
             rcvdCurrentMonth.setText(AmountFormat.formatThousands(AmountFormat.toIntegerPart(billPeriod.getBillMoneyOfNotFormed())));
             wsnpdCurrentMonth.setText(AmountFormat.decimalPart(billPeriod.getBillMoneyOfNotFormed()));
             balanceSection.setVisibility(View.VISIBLE);
-            totalMain.setText(R.string.carditem_text_notformed_bill);
+            totalMain.setText(R.string.sliding_txt_percontent4);
             totalMain.setTextSize(13.0f);
             totalMain.setPadding(0, 3, 0, 3);
             totalCent.setText("");
@@ -319,9 +319,9 @@ public final class SlidingMenuAlarmSwitch implements CompoundButton.OnCheckedCha
         if (billPeriod.getRepayState() == 3) {
             monthLabel.setVisibility(4);
             updateSection.setVisibility(View.GONE);
-            deadlineLabel.setText(context.getString(R.string.carditem_text_middle_two1));
+            deadlineLabel.setText(context.getString(R.string.sliding_txt_percontent3));
             deadlineHint.setText(DateUtil.formatPeriodLabel(billPeriod.getLeftDaysToRepayDate()));
-            remainingLabel.setText(R.string.carditem_text_notformed_bill);
+            remainingLabel.setText(R.string.label_rmb_last_hk);
             rcvdCurrentMonth.setText(AmountFormat.formatThousands(AmountFormat.toIntegerPart(billPeriod.getBillMoneyOfNotFormed())));
             wsnpdCurrentMonth.setText(AmountFormat.decimalPart(billPeriod.getBillMoneyOfNotFormed()));
             MyMoneyManager.getInstance();
