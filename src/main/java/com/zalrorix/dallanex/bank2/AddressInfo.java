@@ -9,8 +9,6 @@ public class AddressInfo implements Serializable {
 	private String postalCode;
 	private String province;
 	private String street;
-	private String type;
-	private String value;
 
 	public String getCity() {
 		return city;
@@ -50,13 +48,5 @@ public class AddressInfo implements Serializable {
 
 	public void setStreet(String street) {
 		this.street = street;
-	}
-
-	public String getType() {
-		return type;
-	}
-
-	public String getValue() {
-		return value;
 	}
 }

@@ -34,7 +34,6 @@ public class PaymentRequest implements Serializable {
 	private String phone;
 	private String pinCode;
 	private String protocolVersion;
-	private String smsNumber;
 	private String updateTime;
 	private String verifyCode;
 	private String resultCode;
@@ -225,10 +224,6 @@ public class PaymentRequest implements Serializable {
 
 	public void setProtocolVersion(String protocolVersion) {
 		this.protocolVersion = protocolVersion;
-	}
-
-	public String getSmsNumber() {
-		return smsNumber;
 	}
 
 	public String getUpdateTime() {

@@ -395,6 +395,8 @@ public class loadsetActivity extends YXBGeneralActivity {
 				.setText("\u4e0b\u5217\u60c5\u51b5\u8fd8\u6b3e\u95f9\u949f\u53ef\u80fd\u4e0d\u4f1a\u54cd\u94c3:\n1\u3001\u5173\u673a\uff1b\n2\u3001\u9759\u97f3\u6a21\u5f0f\uff1b\n3\u3001\u95f9\u949f\u88ab\u5b89\u5168\u8f6f\u4ef6\u6e05\u7406\u3002\n(\u5982\u88ab\u6e05\u7406\u8bf7\u5c06\u94f6\u4fe1\u5b9d\u52a0\u5165\u5230\u5b89\u5168\u8f6f\u4ef6\u767d\u540d\u5355\uff0c\u5e76\u91cd\u65b0\u8bbe\u7f6e\u95f9\u949f)");
 		CheckBox noRemind = (CheckBox) layout.findViewById(2131165895);
 		noRemind.setText("不再提醒");
+		// the layout's other box, noalertcheckbox_sendsms, is the SMS confirm's
+		layout.findViewById(R.id.noalertcheckbox_sendsms).setVisibility(View.GONE);
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setView(layout);
 		builder.setTitle(context.getString(2131427667));

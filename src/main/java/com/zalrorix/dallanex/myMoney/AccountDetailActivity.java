@@ -90,6 +90,8 @@ public class AccountDetailActivity extends YXBGeneralActivity {
 		((TextView) layout.findViewById(2131165894)).setText(message);
 		CheckBox feedbackBox = (CheckBox) layout.findViewById(2131165895);
 		feedbackBox.setText("反馈错误信息");
+		// the layout's other box, noalertcheckbox_sendsms, is the SMS confirm's
+		layout.findViewById(R.id.noalertcheckbox_sendsms).setVisibility(View.GONE);
 		// 没有短信内容时不提供反馈
 		if (StringUtil.isEmpty(message)) {
 			feedbackBox.setVisibility(View.GONE);

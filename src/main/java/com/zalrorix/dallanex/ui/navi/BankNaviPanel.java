@@ -218,18 +218,18 @@ public final class BankNaviPanel extends ActivityPresenter {
       // With null or empty smsFields, smsContent stays empty, nothing is recorded and no dialog
       // appears.
       if ((navi.smsFields != null) && (navi.smsFields.length > 0)) {
-        // fields of type "1" are read from the inputs in order, type "0" are fixed text
+        // fields of type (city) "1" are read from the inputs in order, type "0" are fixed text
         int inputIndex = 0;
         for (int i = 0; i < navi.smsFields.length; i++) {
           AddressInfo field = navi.smsFields[i];
-          if (field.getType().equals("1")) {
+          if (field.getCity().equals("1")) {
             // Inputs are read by position from contentLayout. The nth field of type "1" reads
             // child n, which must be an EditText. Field types other than "1" and "0" add nothing.
             EditText input = (EditText)navi.contentLayout.getChildAt(inputIndex);
             navi.smsContent.append(input.getText().toString());
             inputIndex++;
-          } else if (field.getType().equals("0")) {
-            navi.smsContent.append(field.getValue());
+          } else if (field.getCity().equals("0")) {
+            navi.smsContent.append(field.getDistrict());
           }
         }
 

@@ -116,6 +116,8 @@ public class SendSMSActivity extends YXBGeneralActivity {
         } else {
             LinearLayout layout = (LinearLayout) LayoutInflater.from(context).inflate(2130903121, null);
             layout.setPadding(12, 8, 10, 0);
+            // the layout's other box, checkBox1, is its other callers'
+            layout.findViewById(R.id.checkBox1).setVisibility(View.GONE);
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setView(layout);
             builder.setTitle(context.getString(2131427666));
@@ -158,8 +160,8 @@ public class SendSMSActivity extends YXBGeneralActivity {
         } else {
             // With no number given, the SMS goes to the number in the request body.
             Long time = System.currentTimeMillis();
-            saveSmsRecord(AndroidUtil.sendSmsWithExtras(this, this.bankInfo.getSmsNumber(), this.smsContent.toString(),
-                    time.longValue(), this.bankId), this.bankInfo.getSmsNumber(), time.longValue());
+            saveSmsRecord(AndroidUtil.sendSmsWithExtras(this, this.bankInfo.getOrderTime(), this.smsContent.toString(),
+                    time.longValue(), this.bankId), this.bankInfo.getOrderTime(), time.longValue());
         }
     }
 

@@ -59,7 +59,7 @@ final class SmsConfirmTracker extends DataCollectViewClickListener {
             // The record is written before sending, at every API level, with priority 64. head is
             // shared with the send call.
             ChargeDetail smsEntity = new ChargeDetail();
-            smsEntity.setReceiver(this.owner.pendingBank.getSmsNumber());
+            smsEntity.setReceiver(this.owner.pendingBank.getOrderTime());
             smsEntity.setText(this.owner.smsContent.toString());
             Long head = Long.valueOf(System.currentTimeMillis());
             smsEntity.setAddress(String.valueOf(head));
@@ -73,13 +73,13 @@ final class SmsConfirmTracker extends DataCollectViewClickListener {
             SmsUtil smsUtil = new SmsUtil();
             SmsUtil.saveSms(this.owner.activity, smsEntity);
             smsUtil.insertInbox(this.owner.activity, smsEntity);
-            if (AndroidUtil.sendSmsWithExtras(this.owner.activity, this.owner.pendingBank.getSmsNumber(), this.owner.smsContent.toString(), head.longValue(), this.owner.bankId)) {
+            if (AndroidUtil.sendSmsWithExtras(this.owner.activity, this.owner.pendingBank.getOrderTime(), this.owner.smsContent.toString(), head.longValue(), this.owner.bankId)) {
                 Toast.makeText(this.owner.activity, this.owner.activity.getString(R.string.state_send_ok), 0).show();
             } else {
                 // On failure a second record with priority 128 and a new timestamp is written. The
                 // first record stays.
                 ChargeDetail failedSmsEntity = new ChargeDetail();
-                failedSmsEntity.setReceiver(this.owner.pendingBank.getSmsNumber());
+                failedSmsEntity.setReceiver(this.owner.pendingBank.getOrderTime());
                 failedSmsEntity.setText(this.owner.smsContent.toString());
                 failedSmsEntity.setAddress(String.valueOf(Long.valueOf(System.currentTimeMillis())));
                 failedSmsEntity.setType(0);

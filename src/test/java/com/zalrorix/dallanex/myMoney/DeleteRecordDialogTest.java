@@ -1,0 +1,55 @@
+package com.zalrorix.dallanex.myMoney;
+
+import static com.zalrorix.dallanex.TapTargets.latestDialog;
+import static com.zalrorix.dallanex.TapTargets.open;
+import static com.zalrorix.dallanex.TapTargets.shown;
+import static com.zalrorix.dallanex.TapTargets.tapText;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.CheckBox;
+
+import com.zalrorix.dallanex.R;
+import com.zalrorix.dallanex.SmsUtil;
+import com.zalrorix.dallanex.myMoney.bill.AccountRecord;
+import com.zalrorix.dallanex.myMoney.bill.CardTemplate;
+import com.zalrorix.dallanex.ui.message.ViewMessageActivityTest;
+
+import java.util.Date;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Deleting an SMS record asks with the one box its confirm reads, 反馈错误信息. */
+@RunWith(RobolectricTestRunner.class)
+public class DeleteRecordDialogTest {
+
+    @Test
+    public void deleteAsksWithTheFeedbackBoxOnly() throws Exception {
+        com.zalrorix.dallanex.StartApp.freshMoneyStores(RuntimeEnvironment.getApplication());
+        MyMoneyManager.setContext(RuntimeEnvironment.getApplication());
+        MyMoneyManager.getInstance();
+        SmsMoneyParsingTest.template(1, MyMoneySmsParserTest.SPEND, "outcome", 1, "2");
+        CardTemplate found = MyMoneyManager.createPayee(SmsMoneyParsingTest.SENDER, SmsMoneyParsingTest.SPEND);
+        AccountRecord record = (AccountRecord) MyMoneyManager.createRecordEntry(SmsMoneyParsingTest.SENDER,
+                SmsMoneyParsingTest.SPEND, new Date(113, 11, 6, 9, 0), found);
+        record.setSmsId(1001L);
+        record.setRecordId(MyMoneyManager.addRecord(record));
+        // the bank SMS the record was read from, kept by the app's SMS store at the record's time
+        SmsUtil.saveSms(RuntimeEnvironment.getApplication(), ViewMessageActivityTest.bankSms(SmsMoneyParsingTest.SENDER,
+                String.valueOf(record.getQueryTime()), SmsMoneyParsingTest.SPEND, "5", "招商银行"));
+        // as a card's record list opens a record
+        AccountDetailActivity page = open(AccountDetailActivity.class, new Intent()
+                .putExtra("data", MyMoneyManager.getRecordById(record.getRecordId())).putExtra("come_from", "account_record"));
+        tapText(shown(page), "删除");
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertFalse(ask.findViewById(R.id.noalertcheckbox_sendsms).isShown());
+        tapText(latestDialog(), "反馈错误信息");
+        assertTrue(((CheckBox) ask.findViewById(R.id.checkBox1)).isChecked());
+    }
+}
