@@ -729,10 +729,6 @@ public final class CardDao extends ContextHolder{
 		closeDb();
 	}
 
-	public static String encode(String text) {
-		return convertForward(text);
-	}
-
 	public static String decryptNumber(String text) {
 		return convertBack(text);
 	}

@@ -40,7 +40,7 @@ final class BillListLoadTask extends AsyncTask {
             query.setPeriod(curPeriod);
         }
         // The account comes from the group view's tag.
-        query.setAccount((String) this.view.getTag(R.id.dallanex_billrecord_period));
+        query.setAccount((String) this.view.getTag(R.id.bill_month_group_date_tag));
         query.setAmountType(this.activity.currencyUnit);
         MyMoneyManager.getInstance();
         return MyMoneyManager.queryRecordsByFilter(query);

@@ -22,7 +22,7 @@ final class CardDetailGroupClickListener implements ExpandableListView.OnGroupCl
         // cardType 2 uses the secondary adapter and a Boolean header tag. Other types use the
         // primary adapter and a BillPeriod tag. Group views must carry the matching tag.
         if (this.activity.cardType == 2) {
-            if (((Boolean) v.getTag(R.id.dallanex_billperiod_header)).booleanValue()) {
+            if (((Boolean) v.getTag(R.id.bill_month_group_load)).booleanValue()) {
                 return true;
             }
             if (this.activity.secondaryAdapter.getChildrenCount(groupPosition) == 0) {

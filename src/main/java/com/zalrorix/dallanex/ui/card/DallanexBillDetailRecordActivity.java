@@ -274,8 +274,8 @@ public class DallanexBillDetailRecordActivity extends YXBGeneralActivity {
     }
 
     /**
-     * Persists a changed remark, then returns result 100 carrying the encoded user id of the card
-     * that was passed in under "data".
+     * Persists a changed remark, then returns result 100 carrying the card that was passed in
+     * under "data", read again by its id.
      */
     final void saveAndFinish()
     {
@@ -302,10 +302,10 @@ public class DallanexBillDetailRecordActivity extends YXBGeneralActivity {
         Intent intent = getIntent();
         CardBean card = (CardBean)intent.getSerializableExtra("data");
 
-        // init runs right before encode on every save. The encoded user id string then replaces
-        // the CardBean under the same "data" key.
+        // The card is read again by its id and replaces the one passed in under "data", so the
+        // card detail redraws it as it is stored now.
         CardDao.init();
-        intent.putExtra("data", CardDao.encode("" + card.getUserId()));
+        intent.putExtra("data", CardDao.getCard("" + card.getUserId()));
 
         // The launch intent is reused as the result, with code 100.
         setResult(100, intent);

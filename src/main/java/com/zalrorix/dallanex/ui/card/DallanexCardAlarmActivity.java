@@ -102,7 +102,7 @@ public class DallanexCardAlarmActivity extends YXBGeneralActivity {
 	 */
 	CardBean alarmInfo;
 	String cardId;
-	private BillPeriod billInfo;
+	BillPeriod billInfo;
 
 	boolean isEnabledFlag = false;
 	/**

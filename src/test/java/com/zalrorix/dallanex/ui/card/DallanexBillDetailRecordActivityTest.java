@@ -27,11 +27,16 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class DallanexBillDetailRecordActivityTest {
 
-    /** A card's bill record (as BillRecordClickListener sends it): amount split for display; back returns the card's encoded id. */
+    @org.junit.After
+    public void forgetCards() {
+        CardDao.clearAll();
+    }
+
+    /** A card's bill record (as BillRecordClickListener sends it): amount split for display; back returns the card, read again from the store. */
     @Test
     public void showsTheRecordAndReturnsTheCard() {
-        CardBean card = new CardBean();
-        card.setUserId(7L);
+        CardBean card = CardDao.getCard(String.valueOf(CardDao.saveCard(DallanexCardEdit2ActivityTest.icbcCard(4096))));
+        CardDao.updateRepayDate(String.valueOf(card.getUserId()), 20);
         AccountRecord record = new AccountRecord();
         record.setTransactionType("income");
         record.setMoney("12345.67");
@@ -54,10 +59,14 @@ public class DallanexBillDetailRecordActivityTest {
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(activity.isFinishing());
         assertEquals(100, shadowOf(activity).getResultCode());
-        assertEquals(CardDao.encode("7"), shadowOf(activity).getResultIntent().getStringExtra("data"));
+        assertEquals(20, ((CardBean) shadowOf(activity).getResultIntent().getSerializableExtra("data")).getRepayDate());
     }
 
-    /** A spending of the hand-added 工商银行 card, tapped in the card detail's record list: the delete icon asks first; 取消 keeps the record, 删除 deletes it and closes the page. */
+    /**
+     * A spending of the hand-added 工商银行 card, tapped in the card detail's record list: 返回 hands the card back and the
+     * detail draws it again; opened again, the delete icon asks first: 取消 keeps the record, 删除 deletes it, closes the
+     * page and the detail draws the card again.
+     */
     @Test
     public void deleteAsksFirst() throws Exception {
         com.zalrorix.dallanex.StartApp.freshMoneyStores(RuntimeEnvironment.getApplication());
@@ -65,13 +74,13 @@ public class DallanexBillDetailRecordActivityTest {
         long id = com.zalrorix.dallanex.dataSync.DataSyncActivityTest.addSpending(card.getCardNumber(), card.getNote(), 1,
                 "300.00", com.zalrorix.dallanex.ui.util.DateUtil.getCurrentPeriodDate(1));
         DallanexCardDetailActivity detail = TapTargets.open(DallanexCardDetailActivity.class, new Intent().putExtra("data", card).putExtra("index", 0));
-        android.widget.ExpandableListView list = detail.expandableList;
-        com.zalrorix.dallanex.server.LocalServer.await(() -> list.getExpandableListAdapter() != null
-                && list.getExpandableListAdapter().getGroupCount() > 0 && list.getExpandableListAdapter().getChildrenCount(0) > 0);
-        View row = list.getExpandableListAdapter().getChildView(0, 0, true, null, list);
-        list.performItemClick(row, list.getFlatListPosition(android.widget.ExpandableListView.getPackedPositionForChild(0, 0)), 0);
-        DallanexBillDetailRecordActivity activity = (DallanexBillDetailRecordActivity) TapTargets.open(shadowOf(detail).getNextStartedActivity());
 
+        DallanexBillDetailRecordActivity activity = openFirstRecord(detail);
+        TapTargets.tapText(TapTargets.shown(activity), "返回");
+        returnToDetail(detail, activity);
+        assertEquals(card.getUserId(), detail.cardInfo.getUserId());
+
+        activity = openFirstRecord(detail);
         TapTargets.tap(activity.findViewById(R.id.lnLayoyt_account_share));
         TapTargets.shownText(TapTargets.latestDialog(), "您确定删除该条记账信息吗？");
         TapTargets.tapText(TapTargets.latestDialog(), "取消");
@@ -80,6 +89,24 @@ public class DallanexBillDetailRecordActivityTest {
         TapTargets.tapText(TapTargets.latestDialog(), "删除");
 
         assertNull(MyMoneyManager.getRecordById(id));
-        assertTrue(activity.isFinishing());
+        returnToDetail(detail, activity);
+        assertEquals(card.getUserId(), detail.cardInfo.getUserId());
+    }
+
+    /** Taps the first record of the detail's first bill period, once listed, and opens the record page it starts. */
+    private static DallanexBillDetailRecordActivity openFirstRecord(DallanexCardDetailActivity detail) throws Exception {
+        android.widget.ExpandableListView list = detail.expandableList;
+        com.zalrorix.dallanex.server.LocalServer.await(() -> list.getExpandableListAdapter() != null
+                && list.getExpandableListAdapter().getGroupCount() > 0 && list.getExpandableListAdapter().getChildrenCount(0) > 0);
+        View row = list.getExpandableListAdapter().getChildView(0, 0, true, null, list);
+        list.performItemClick(row, list.getFlatListPosition(android.widget.ExpandableListView.getPackedPositionForChild(0, 0)), 0);
+        return (DallanexBillDetailRecordActivity) TapTargets.open(shadowOf(detail).peekNextStartedActivity());
+    }
+
+    /** The closed record page's result, handed to the detail that started it, which draws the card it carries. */
+    private static void returnToDetail(DallanexCardDetailActivity detail, DallanexBillDetailRecordActivity record) {
+        assertTrue(record.isFinishing());
+        shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivity(), shadowOf(record).getResultCode(), shadowOf(record).getResultIntent());
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
     }
 }

@@ -91,6 +91,52 @@ public class DallanexCardAlarmActivityTest {
         assertNotNull(shadowOf(am).getNextScheduledAlarm());
     }
 
+    /** A 建设银行 credit card (bill day 5, repay day 25) added on the card page, its alarm opened from its detail: day 17 picked, 确定 and 保存 set the reminder by the 17th; opened again the page reads 17, as do the card's stored bill period and the detail's days to repay. */
+    @Test
+    public void pickedRepayDayReachesTheBillPeriod() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        com.zalrorix.dallanex.StartApp.freshMoneyStores(app);
+        CardBean card = icbcCredit();
+        card.setHolderName("建设银行");
+        card.setCardNumber("2");
+        card.setIssuer("6227001234563456");
+        card.setNote("3456");
+        card.setBillDate(5);
+        card.setRepayDate(25);
+        card.setCreditLimit("20000");
+        TapTargets.open(DallanexCardEdit2Activity.class, new Intent().putExtra("type", 1).putExtra("data", card).putExtra("isnewcard", true))
+                .saveButton.performClick();
+        DallanexCardDetailActivity detail = TapTargets.open(DallanexCardDetailActivity.class,
+                new Intent().putExtra("data", CardDao.getCards().get(0)).putExtra("index", 0));
+        TapTargets.tap(detail.findViewById(R.id.ivAlarm));
+        Intent alarmPage = shadowOf(detail).getNextStartedActivity();
+        DallanexCardAlarmActivity activity = (DallanexCardAlarmActivity) TapTargets.open(alarmPage);
+        assertEquals("25", activity.tvDayValue.getText().toString());
+
+        TapTargets.tap(activity.loanDateView);
+        ((com.zalrorix.dallanex.clockwidget.WheelView) activity.dialogA.findViewById(R.id.day)).setCurrentItem(16);
+        TapTargets.tapText(TapTargets.latestDialog(), "确定");
+        TapTargets.tapText(TapTargets.shown(activity), "保存");
+        java.util.Calendar reminder = java.util.Calendar.getInstance();
+        reminder.setTimeInMillis(shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm().getTriggerAtMs());
+        shadowOf(detail).receiveResult(alarmPage, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+
+        TapTargets.tap(detail.findViewById(R.id.ivAlarm));
+        DallanexCardAlarmActivity again = (DallanexCardAlarmActivity) TapTargets.open(shadowOf(detail).getNextStartedActivity());
+        assertEquals("17", again.tvDayValue.getText().toString());
+        android.database.Cursor period = new com.zalrorix.dallanex.myMoney.MyMoneyDBHelper(app).getWritableDatabase()
+                .rawQuery("select repay_date from bill_date where bank_id = '2' and number = '3456'", null);
+        assertTrue(period.moveToFirst());
+        String repayDate = period.getString(0);
+        period.close();
+        assertTrue(repayDate, repayDate.endsWith("-17"));
+        reminder.add(java.util.Calendar.DAY_OF_MONTH, activity.alarmInfo.getClockAdvanceDays());
+        assertEquals(repayDate, new java.text.SimpleDateFormat("yyyy-MM-dd").format(reminder.getTime()));
+        android.view.View header = detail.expandableList.getAdapter().getView(0, null, detail.expandableList);
+        assertEquals(com.zalrorix.dallanex.ui.util.DateUtil.formatPeriodLabel(com.zalrorix.dallanex.ui.util.DateUtil.daysFromToday(repayDate)),
+                ((TextView) header.findViewById(R.id.carditem_arrived_day)).getText().toString());
+    }
+
     /** The card alarm's time: the time row opens the hour and minute wheels, confirm stores 8:05. */
     @Test
     public void alarmTimeIsSetFromTheWheels() {

@@ -64,6 +64,32 @@ public class DallanexCardDetailActivityTest {
         assertEquals("08:15", ((TextView) alarmPage.findViewById(R.id.dallanex_alarm_value)).getText().toString());
     }
 
+    /** A 工商银行 deposit card with a spending this month and one two months ago: tapping the older month's group opens its record. */
+    @Test
+    public void depositMonthGroupOpensItsRecords() throws Exception {
+        com.zalrorix.dallanex.StartApp.freshMoneyStores(RuntimeEnvironment.getApplication());
+        CardBean card = DallanexCardEdit2ActivityTest.icbcCard(4096);
+        card.setFlag(2);
+        CardBean stored = CardDao.getCard(String.valueOf(CardDao.saveCard(card)));
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        java.text.SimpleDateFormat date = new java.text.SimpleDateFormat("yyyy-MM-dd");
+        com.zalrorix.dallanex.dataSync.DataSyncActivityTest.addSpending(stored.getCardNumber(), stored.getNote(), 1, "88.00", date.format(day.getTime()));
+        day.add(java.util.Calendar.MONTH, -2);
+        com.zalrorix.dallanex.dataSync.DataSyncActivityTest.addSpending(stored.getCardNumber(), stored.getNote(), 2, "215.40", date.format(day.getTime()));
+        DallanexCardDetailActivity detail = open(DallanexCardDetailActivity.class, new Intent().putExtra("data", stored).putExtra("index", 0));
+        android.widget.ExpandableListView list = detail.expandableList;
+        com.zalrorix.dallanex.server.LocalServer.await(() -> detail.secondaryAdapter != null && detail.dialogOne == null);
+
+        int group = detail.secondaryAdapter.getGroupCount() - 1;
+        View month = list.getExpandableListAdapter().getGroupView(group, false, null, list);
+        assertEquals(new java.text.SimpleDateFormat("MM").format(day.getTime()), ((TextView) month.findViewById(R.id.bill_group_time_day)).getText().toString());
+        list.performItemClick(month, list.getFlatListPosition(android.widget.ExpandableListView.getPackedPositionForGroup(group)), 0);
+        com.zalrorix.dallanex.server.LocalServer.await(() -> detail.secondaryAdapter.getChildrenCount(group) > 0);
+        assertEquals(1, detail.secondaryAdapter.getChildrenCount(group));
+        assertEquals("215.40", ((com.zalrorix.dallanex.myMoney.bill.AccountRecord) detail.secondaryAdapter.getChild(group, 0)).getMoney());
+        assertTrue(list.isGroupExpanded(group));
+    }
+
     /** A 工商银行 credit card made from SMS, with its bill on record, in detail: the header shows bank, tail and the repay switch. */
     @Test
     public void smsCardHeaderShowsTheRepaySwitch() throws Exception {
