@@ -758,12 +758,9 @@ public final class BillPeriod extends Record implements Serializable {
 		return this.nextPeriod;
 	}
 
-	private String billDateLuid = "";
-	private String cardSignature = "";
 	private String cardKind = "";
 	private String currency = "";
 	private String billId = "";
-	private String owner = "";
 	private String cycleDate = "";
 	private int updateFlag = 0;
 	private boolean synced = false;
@@ -826,12 +823,12 @@ public final class BillPeriod extends Record implements Serializable {
 	public int getBillChildItemCount() { return w(); }
 	public String getBankId() { return A(); }
 	public void setBankId(String v) { r(v); }
-	public String getBillDateLuid() { return billDateLuid; }
-	public String getLuid() { return billDateLuid; }
-	public void setBillDateLuid(String v) { this.billDateLuid = v; }
-	public String getCardSignature() { return cardSignature; }
-	public String getCardKey() { return cardSignature; }
-	public void setCardSignature(String v) { this.cardSignature = v; }
+	public String getBillDateLuid() { return B(); }
+	public String getLuid() { return B(); }
+	public void setBillDateLuid(String v) { s(v); }
+	public String getCardSignature() { return getLabel(); }
+	public String getCardKey() { return getLabel(); }
+	public void setCardSignature(String v) { setLabel(v); }
 	public String getCardNumber() { return z(); }
 	public String getNumber() { return z(); }
 	public void setCardNumber(String v) { q(v); }
@@ -839,8 +836,8 @@ public final class BillPeriod extends Record implements Serializable {
 	public void setCardKind(String v) { this.cardKind = v; }
 	public void setCurrency(String v) { this.currency = v; }
 	public void setBillId(String v) { this.billId = v; }
-	public String getOwner() { return owner; }
-	public void setOwner(String v) { this.owner = v; }
+	public String getOwner() { return y(); }
+	public void setOwner(String v) { p(v); }
 	public String getPeriodDate() { return cycleDate; }
 	public void setCycleDate(String v) { this.cycleDate = v; }
 	public String getCurrentBalance() { return h(); }

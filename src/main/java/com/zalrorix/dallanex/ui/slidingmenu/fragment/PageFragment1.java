@@ -433,16 +433,16 @@ public class PageFragment1 extends Fragment {
 			}
 			// An RMB due of -1 is shown as not fetched. Any other value is split into an integer
 			// part and a fraction part.
-			if (Double.parseDouble(bill.getRestRepayMoney()) == -1.0) {
+			if (Double.parseDouble(bill.getMinRepayMoney()) == -1.0) {
 				dueAmountText.setTextSize(13f);
 				dueAmountText.setText("未获取到");
 				dueUnitText.setVisibility(View.GONE);
 			} else {
 				dueAmountText
 						.setText(AmountFormat.getInteger(AmountFormat.formatAmount(AmountFormat.convertCurrency(
-								bill.getRestRepayMoney(), "人民币"))));
+								bill.getMinRepayMoney(), "人民币"))));
 				dueUnitText.setText(AmountFormat.getFraction(AmountFormat.convertCurrency(
-						(bill.getRestRepayMoney()), "人民币")));
+						(bill.getMinRepayMoney()), "人民币")));
 			}
 		}
 	}
@@ -658,8 +658,7 @@ public class PageFragment1 extends Fragment {
 					repayLayout.setVisibility(View.VISIBLE);
 					autoRepayToggle.setEnabled(false);
 					limitLabel.setText(getString(2131428186));
-					String limitPayment = card.getRepayAmount();
-					feeAmountText.setText(DateUtil.formatMoney(limitPayment));
+					feeAmountText.setText(DateUtil.formatPeriodLabel(card.getRepayDeadLine()));
 					feeUnitText.setText(getString(2131428190));
 					rateLabel.setText(2131428194);
 					String limitBalance = card.getMinRepayAmount();
@@ -861,14 +860,13 @@ public class PageFragment1 extends Fragment {
 	}
 	/** 填充最低还款等费用信息 */
 	private void fillFeeDetails(BillPeriod bill) {
-		// Shows the minimum payment and the paid amount, zeroes the due amount, and hides both USD
-		// lines.
+		// Shows the days left to the bill date and the unbilled amount, zeroes the due amount, and
+		// hides both USD lines.
 		limitLabel.setText(getString(2131428187));
-		String minPayment = bill.getMinRepayMoney();
-		feeAmountText.setText(DateUtil.formatMoney(minPayment));
+		feeAmountText.setText(DateUtil.formatPeriodLabel(bill.getLeftDaysToBillDate()));
 		feeUnitText.setText(getString(2131428190));
 		rateLabel.setText(getText(2131428195));
-		String profit = bill.getLeftLimit();
+		String profit = bill.getBillMoneyOfNotFormed();
 		repayAmountText.setText(AmountFormat.getInteger(AmountFormat.formatAmount(profit)));
 		repayUnitText.setText(AmountFormat.getFraction(profit));
 		cardDetailLayout.setVisibility(View.VISIBLE);
@@ -929,10 +927,10 @@ public class PageFragment1 extends Fragment {
 						bill.setInterestFreeDays(card.getFreeDutyDays());
 						bill.setRmbAmount("24000");
 						bill.setUsdAmount("888.00");
-						bill.setRepayMoney(card.getRepayAmount());
+						bill.setLeftDaysToRepayDate(card.getRepayDeadLine());
 						bill.setLeftLimit("45000");
-						bill.setRestRepayMoney("10000");
-						bill.setMinRepayMoney(card.getMinRepayAmount());
+						bill.setMinRepayMoney("10000");
+						bill.setBillMoneyOfNotFormed(card.getMinRepayAmount());
 
 						// Overrides the id set above, so every demo bill has id -1.
 						bill.setId(-1L);
@@ -1150,18 +1148,18 @@ public class PageFragment1 extends Fragment {
 			boolean found = false;
 			for (int i = 0; i < cardCount; i++) {
 				CardBean card = cardList.get(i);
-				if (StringUtil.isNotEmpty(card.getCardNumber())) {
+				if (StringUtil.isNotEmpty(card.getNote())) {
 					// A card with a number matches when its bank id equals bankid and authType
 					// ends with that card number.
 					if (bankid.equals(card.getBankCode())
-							&& authType.endsWith(card.getCardNumber())) {
+							&& authType.endsWith(card.getNote())) {
 						return true;
 					} else if (card.getFlag() == 8192
 							|| card.getFlag() == 128) {
 						// Cards with type flag 8192 or 128 also match when month appears in their
 						// account list from CardDao.
 						CardDao.getInstance();
-						ArrayList<String> tmp = CardDao.getCardSignatures(card.getCardNumber(),
+						ArrayList<String> tmp = CardDao.getCardSignatures(card.getNote(),
 								card.getBankCode());
 						for (int j = 0; j < tmp.size(); j++)
 							if (tmp.get(j).equals(month)) {
@@ -1181,18 +1179,18 @@ public class PageFragment1 extends Fragment {
 	/** 填充详细账单信息 */
 	private void fillBillDetails(CardBean card, BillPeriod bill) {
 		limitLabel.setText(getString(2131428186));
-		// Shows the full payment here, unlike fillFeeDetails, which shows the minimum payment.
-		String fullPayment = bill.getRepayMoney();
-		feeAmountText.setText(DateUtil.formatMoney(fullPayment));
+		// Shows the days left to the repay date here, unlike fillFeeDetails, which shows the days
+		// left to the bill date.
+		feeAmountText.setText(DateUtil.formatPeriodLabel(bill.getLeftDaysToRepayDate()));
 		feeUnitText.setText(getString(2131428190));
 		rateLabel.setText(2131428194);
-		String profit = bill.getLeftLimit();
+		String profit = bill.getBillMoneyOfNotFormed();
 		repayAmountText.setText(AmountFormat.getInteger(AmountFormat.formatAmount(profit)));
 		repayUnitText.setText(AmountFormat.getFraction(profit));
 		MyMoneyManager.getInstance();
 		String cardId = String.valueOf(card.getId());
-		// When isBillAvailable rejects the max payment, the RMB and due amounts show zero and the
-		// USD lines are hidden.
+		// A bill without an RMB amount shows zero for the RMB and due amounts and hides the USD
+		// lines.
 		if (StringUtil.isNotEmpty(bill.getRepayMoney())) {
 			cardDetailLayout.setVisibility(View.VISIBLE);
 			rmbAmountText.setText(AmountFormat
@@ -1217,8 +1215,8 @@ public class PageFragment1 extends Fragment {
 			}
 			dueAmountText
 					.setText(AmountFormat.getInteger(AmountFormat
-							.formatAmount(AmountFormat.convertCurrency(bill.getRestRepayMoney(), "人民币"))));
-			dueUnitText.setText(AmountFormat.getFraction(AmountFormat.convertCurrency(bill.getRestRepayMoney(), "人民币")));
+							.formatAmount(AmountFormat.convertCurrency(bill.getMinRepayMoney(), "人民币"))));
+			dueUnitText.setText(AmountFormat.getFraction(AmountFormat.convertCurrency(bill.getMinRepayMoney(), "人民币")));
 			String balanceUSD = AmountFormat.convertCurrency(card.formatRestMoney(), "美元");
 			// While the USD amount is visible, a hidden USD balance line is kept hidden but holds
 			// "$0.00".

@@ -1,0 +1,62 @@
+package com.zalrorix.dallanex.myMoney;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.content.Intent;
+import android.database.Cursor;
+
+import com.zalrorix.dallanex.R;
+import com.zalrorix.dallanex.StartApp;
+import com.zalrorix.dallanex.TapTargets;
+import com.zalrorix.dallanex.card.CardDao;
+import com.zalrorix.dallanex.card2.CardBean;
+import com.zalrorix.dallanex.ui.card.DallanexCardEdit2Activity;
+import com.zalrorix.dallanex.ui.card.DallanexCardEdit2ActivityTest;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The bill period a card's save generates. */
+@RunWith(RobolectricTestRunner.class)
+public class CardBillPeriodTest {
+
+    @After
+    public void forgetCards() {
+        CardDao.clearAll();
+    }
+
+    /** The stored bill periods of the card with this tail: card_signature and billdate_luid of each. */
+    public static List<String[]> storedPeriods(Application app, String tail) {
+        List<String[]> rows = new ArrayList<String[]>();
+        Cursor c = new MyMoneyDBHelper(app).getReadableDatabase().rawQuery(
+                "SELECT card_signature, billdate_luid FROM bill_date WHERE number = ?", new String[] {tail});
+        while (c.moveToNext()) rows.add(new String[] {c.getString(0), c.getString(1)});
+        c.close();
+        return rows;
+    }
+
+    /** A new 工商银行 credit card, bill day 5 and repay day 25, saved from the card edit page: its bill period is stored under the card's key. */
+    @Test
+    public void savedCardsPeriodCarriesItsKey() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StartApp.freshMoneyStores(app);
+        CardBean entered = DallanexCardEdit2ActivityTest.icbcCard(4096);
+        Intent edit = new Intent(app, DallanexCardEdit2Activity.class).putExtra("type", 1).putExtra("data", entered)
+                .putExtra("isnewcard", true);
+        DallanexCardEdit2Activity page = TapTargets.open(DallanexCardEdit2Activity.class, edit);
+        TapTargets.tap(page.findViewById(R.id.dallanex_addcard_simple_save_btn));
+
+        Set<String> keys = new TreeSet<String>();
+        for (String[] period : storedPeriods(app, "7890")) keys.add(period[0]);
+        assertEquals("[" + CardDao.getCards().get(0).getCardKey() + "]", keys.toString());
+    }
+}
