@@ -90,9 +90,8 @@ public class SearchActivityTest {
         }
     }
 
-    /** A card's 网点 icon opens its bank's outlets: the outlet bar shows once an outlet on the map is picked; its 地址 row shows the outlet with the route panel, and 分享 hands the outlet to a message. */
-    @Test
-    public void pickedOutletBarMapsAndSharesIt() throws Exception {
+    /** A card's outlet map, opened from its detail's 网点 icon, searching with one made-up outlet. */
+    private static SearchActivity openFromCard() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ViewMessageActivityTest.bundledBanks(app);
         com.zalrorix.dallanex.StartApp.locateAt(app, 39.9, 116.4);
@@ -100,11 +99,16 @@ public class SearchActivityTest {
         DallanexCardDetailActivity cardPage = TapTargets.open(DallanexCardDetailActivity.class,
                 new Intent().putExtra("data", card).putExtra("index", 0));
         TapTargets.tap(cardPage.findViewById(R.id.ivWebsite));
-
         ActivityController<SearchActivity> controller = Robolectric.buildActivity(SearchActivity.class,
                 shadowOf(cardPage).getNextStartedActivity()).create();
         controller.get().mapSearch = new OneOutlet();
-        SearchActivity activity = controller.start().postCreate(null).resume().visible().get();
+        return controller.start().postCreate(null).resume().visible().get();
+    }
+
+    /** A card's 网点 icon opens its bank's outlets: the outlet bar shows once an outlet on the map is picked; its 地址 row shows the outlet with the route panel, and 分享 hands the outlet to a message. */
+    @Test
+    public void pickedOutletBarMapsAndSharesIt() throws Exception {
+        SearchActivity activity = openFromCard();
         ShadowLooper.idleMainLooper();
         assertFalse(activity.findViewById(R.id.bankstore_listlayout).isShown());
         activity.findViewById(R.id.locbtn11).performClick();
@@ -126,17 +130,7 @@ public class SearchActivityTest {
     /** The outlet list (the title's mode icon): each outlet is a row in the map's place, a tap on it opens the outlet bar with its 电话 and 地址 rows; back in map mode, a picked marker's bar shows its 电话 row too. */
     @Test
     public void listedOutletOpensItsBarAndMarkerPickShowsPhoneRow() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        ViewMessageActivityTest.bundledBanks(app);
-        com.zalrorix.dallanex.StartApp.locateAt(app, 39.9, 116.4);
-        CardBean card = CardDao.getCard(String.valueOf(CardDao.saveCard(DallanexCardEdit2ActivityTest.icbcCard(128))));
-        DallanexCardDetailActivity cardPage = TapTargets.open(DallanexCardDetailActivity.class,
-                new Intent().putExtra("data", card).putExtra("index", 0));
-        TapTargets.tap(cardPage.findViewById(R.id.ivWebsite));
-        ActivityController<SearchActivity> controller = Robolectric.buildActivity(SearchActivity.class,
-                shadowOf(cardPage).getNextStartedActivity()).create();
-        controller.get().mapSearch = new OneOutlet();
-        SearchActivity activity = controller.start().postCreate(null).resume().visible().get();
+        SearchActivity activity = openFromCard();
         View screen = TapTargets.shown(activity);
         ShadowLooper.idleMainLooper();
         TapTargets.tap(activity.findViewById(R.id.locbtn11));

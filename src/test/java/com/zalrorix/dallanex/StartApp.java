@@ -88,7 +88,7 @@ public class StartApp {
     }
 
     /** Robolectric reports no running task; the device reports the one the launcher roots. */
-    static void runningTask(Context context, String baseActivity) {
+    public static void runningTask(Context context, String baseActivity) {
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.baseActivity = new ComponentName(context, baseActivity);
         shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE))

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,7 +40,7 @@ public class CardBillRowTest {
     }
 
     /** The home screen's row of the card with this tail, once the list is laid out. */
-    static View row(SlidingActivity home, String tail) {
+    public static View row(SlidingActivity home, String tail) {
         ViewGroup list = home.findViewById(R.id.index_scroll_cardlist_layout);
         View[] found = new View[1];
         LocalServer.await(() -> {
@@ -50,6 +51,35 @@ public class CardBillRowTest {
             return found[0] != null;
         });
         return found[0];
+    }
+
+    /**
+     * On fresh stores, a confirmed 工商银行 credit card 7890 (bill day 5, repay day 25) and, beside the period its save
+     * started, last month's bill of this amount.
+     */
+    static CardBean cardWithLastBill(Application app, String amount) throws Exception {
+        StartApp.freshMoneyStores(app);
+        CardBean card = DallanexCardEdit2ActivityTest.icbcCard(4096);
+        card.setUserConfirm(1);
+        CardBean stored = CardDao.getCard(String.valueOf(CardDao.saveCard(card)));
+        storeBill(app, stored, DateUtil.getPeriodBillDate(5), amount, DateUtil.getPeriodBillDate(5));
+        return stored;
+    }
+
+    /** A stored bill of that card 7890 for the period of this bill date (repay day 25), under this luid. */
+    static void storeBill(Context app, CardBean card, String billDate, String amount, String luid) {
+        ContentValues bill = new ContentValues();
+        bill.put("bank_id", "1");
+        bill.put("number", "7890");
+        bill.put("account_period", billDate.substring(0, 7));
+        bill.put("bill_date", billDate);
+        bill.put("repay_date", billDate.substring(0, 8) + "25");
+        bill.put("start_time", billDate);
+        bill.put("end_time", billDate);
+        bill.put("current_balance", amount);
+        bill.put("card_signature", card.getCardKey());
+        bill.put("billdate_luid", luid);
+        new MyMoneyDBHelper(app).getWritableDatabase().insertOrThrow("bill_date", null, bill);
     }
 
     /** What the card view shows in this view and the one after it: an amount's whole and decimal part, or a label. */
@@ -100,22 +130,8 @@ public class CardBillRowTest {
     @Test
     public void repaidCardLabelsNameTheirFigures() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        StartApp.freshMoneyStores(app);
-        CardBean card = DallanexCardEdit2ActivityTest.icbcCard(4096);
-        card.setUserConfirm(1);
-        CardBean stored = CardDao.getCard(String.valueOf(CardDao.saveCard(card)));
         // last month's bill, repaid; the period the card's save started is repaid too
-        String billDate = DateUtil.getPeriodBillDate(5);
-        ContentValues bill = new ContentValues();
-        bill.put("bank_id", "1");
-        bill.put("number", "7890");
-        bill.put("account_period", billDate.substring(0, 7));
-        bill.put("bill_date", billDate);
-        bill.put("repay_date", billDate.substring(0, 8) + "25");
-        bill.put("current_balance", "1200.00");
-        bill.put("card_signature", stored.getCardKey());
-        bill.put("billdate_luid", billDate);
-        new MyMoneyDBHelper(app).getWritableDatabase().insert("bill_date", null, bill);
+        cardWithLastBill(app, "1200.00");
         new MyMoneyDBHelper(app).getWritableDatabase().execSQL("UPDATE bill_date SET repay_state = 1");
 
         SlidingActivity home = Robolectric.buildActivity(SlidingActivity.class).setup().get();

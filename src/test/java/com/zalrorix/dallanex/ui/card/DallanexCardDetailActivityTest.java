@@ -113,22 +113,11 @@ public class DallanexCardDetailActivityTest {
 
     /** The bill its statement SMS left for the 工商银行 card 7890 (bill day 5, repay day 25): 1200.00, unpaid. */
     private static void storeStatementBill(CardBean card) {
-        String billDate = com.zalrorix.dallanex.ui.util.DateUtil.getCurrentPeriodDate(5);
-        android.content.ContentValues bill = new android.content.ContentValues();
-        bill.put("bank_id", "1");
-        bill.put("number", "7890");
-        bill.put("account_period", billDate.substring(0, 7));
-        bill.put("bill_date", billDate);
-        bill.put("repay_date", billDate.substring(0, 8) + "25");
-        bill.put("start_time", billDate);
-        bill.put("end_time", billDate);
-        bill.put("current_balance", "1200.00");
-        bill.put("card_signature", card.getCardKey());
-        bill.put("billdate_luid", "1");
         android.database.sqlite.SQLiteDatabase db = new com.zalrorix.dallanex.myMoney.MyMoneyDBHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
         // the statement takes the place of the period the card's save generated
         db.delete("bill_date", "bank_id = ? AND number = ?", new String[] {"1", "7890"});
-        db.insert("bill_date", null, bill);
+        CardBillRowTest.storeBill(RuntimeEnvironment.getApplication(), card,
+                com.zalrorix.dallanex.ui.util.DateUtil.getCurrentPeriodDate(5), "1200.00", "1");
     }
 
     /** The stored repay state of that bill. */

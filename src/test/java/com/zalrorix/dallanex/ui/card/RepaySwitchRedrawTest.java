@@ -6,15 +6,12 @@ import static com.zalrorix.dallanex.TapTargets.tapText;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
-import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.TextView;
 
 import com.zalrorix.dallanex.R;
-import com.zalrorix.dallanex.StartApp;
 import com.zalrorix.dallanex.card.CardDao;
-import com.zalrorix.dallanex.card2.CardBean;
 import com.zalrorix.dallanex.myMoney.MyMoneyDBHelper;
 import com.zalrorix.dallanex.ui.slidingmenu.activity.SlidingActivity;
 import com.zalrorix.dallanex.ui.util.DateUtil;
@@ -49,30 +46,15 @@ public class RepaySwitchRedrawTest {
     /**
      * A confirmed 工商银行 credit card (bill day 5, repay day 25) with last month's bill of 1,200.00 unpaid and this
      * period's bill of 860.00: 确定 on its row's repay switch marks last month repaid and the row shows this period's
-     * switch, the days to its repay date under 还款日 and the unbilled amount under 未出账单; 确定 again marks this
-     * period repaid and the row reads so, its bill 未出账单 as the home row has it, the days to the next bill date under 距账单日.
+     * switch, the days to its repay date under 还款日 and the unbilled amount under 可用额度; 确定 again marks this
+     * period repaid and the row reads so, its bill 未出账单 as the home row has it, the days to the next bill date under
+     * 距账单日 and the unbilled amount under 剩余额度.
      */
     @Test
     public void redrawnRowLabelsNameTheirFigures() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        StartApp.freshMoneyStores(app);
-        CardBean card = DallanexCardEdit2ActivityTest.icbcCard(4096);
-        card.setUserConfirm(1);
-        CardBean stored = CardDao.getCard(String.valueOf(CardDao.saveCard(card)));
-        String lastBill = DateUtil.getPeriodBillDate(5);
-        ContentValues bill = new ContentValues();
-        bill.put("bank_id", "1");
-        bill.put("number", "7890");
-        bill.put("account_period", lastBill.substring(0, 7));
-        bill.put("bill_date", lastBill);
-        bill.put("repay_date", lastBill.substring(0, 8) + "25");
-        bill.put("start_time", lastBill);
-        bill.put("end_time", lastBill);
-        bill.put("current_balance", "1200.00");
-        bill.put("card_signature", stored.getCardKey());
-        bill.put("billdate_luid", lastBill);
+        CardBillRowTest.cardWithLastBill(app, "1200.00");
         SQLiteDatabase db = new MyMoneyDBHelper(app).getWritableDatabase();
-        db.insertOrThrow("bill_date", null, bill);
         // this period's bill, on the period the card's save started
         db.execSQL("UPDATE bill_date SET current_balance = ? WHERE bill_date = ?", new Object[] {"860.00", DateUtil.getCurrentPeriodDate(5)});
 
@@ -80,12 +62,12 @@ public class RepaySwitchRedrawTest {
         tap(row.findViewById(R.id.toggle_is_repayment));
         tapText(latestDialog(), "确定");
         assertEquals(View.VISIBLE, row.findViewById(R.id.toggle_repayment_layout).getVisibility());
-        assertEquals("|本期账单|还款日|未出账单|", labels(row));
+        assertEquals("|本期账单|还款日|可用额度|", labels(row));
 
         tap(row.findViewById(R.id.toggle_is_repayment));
         tapText(latestDialog(), "确定");
         String month = ((TextView) row.findViewById(R.id.carditem_month)).getText().toString();
-        assertEquals(month + "月账单已还款|本期账单|距账单日|未出账单|", labels(row));
+        assertEquals(month + "月账单已还款|本期账单|距账单日|剩余额度|", labels(row));
         assertEquals("未出账单", ((TextView) row.findViewById(R.id.carditem_payback_money_header)).getText().toString());
     }
 }

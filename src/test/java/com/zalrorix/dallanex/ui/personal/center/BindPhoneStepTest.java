@@ -42,6 +42,7 @@ public class BindPhoneStepTest
     {
         AccountManager2.getInstance().setUserValue(PrefKey.USER_ID, "10049");
         AccountManager2.getInstance().setUserValue(PrefKey.USER_TYPE, "0");
+        AccountManager2.getInstance().setUserValue(PrefKey.USER_MOBILE, "");
         Activity center = open(new Intent(app, DallanexPersonalCenterActivity.class).putExtra("from", "loginactivity"));
 
         tap(center.findViewById(R.id.settingPhone));

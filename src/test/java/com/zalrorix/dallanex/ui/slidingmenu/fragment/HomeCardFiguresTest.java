@@ -3,14 +3,10 @@ package com.zalrorix.dallanex.ui.slidingmenu.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zalrorix.dallanex.AppState;
@@ -22,12 +18,12 @@ import com.zalrorix.dallanex.card.CardDao;
 import com.zalrorix.dallanex.card2.CardBean;
 import com.zalrorix.dallanex.myMoney.MyMoneyDBHelper;
 import com.zalrorix.dallanex.server.LocalServer;
+import com.zalrorix.dallanex.ui.card.CardBillRowTest;
 import com.zalrorix.dallanex.ui.card.DallanexCardEdit2ActivityTest;
 import com.zalrorix.dallanex.ui.scansms.FirstRunScanTest;
 import com.zalrorix.dallanex.ui.slidingmenu.activity.SlidingActivity;
 
 import java.util.Calendar;
-import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Test;
@@ -44,20 +40,6 @@ public class HomeCardFiguresTest {
     @After
     public void forgetCards() {
         CardDao.clearAll();
-    }
-
-    /** The home's row of the card with this tail, once the list shows it. */
-    private static View row(SlidingActivity home, String tail) {
-        ViewGroup list = home.findViewById(R.id.index_scroll_cardlist_layout);
-        View[] found = {null};
-        LocalServer.await(() -> {
-            for (int i = 0; i < list.getChildCount(); i++) {
-                CardBean card = (CardBean) list.getChildAt(i).getTag(R.id.tag_card_bean);
-                if (card != null && tail.equals(card.getTailNumber())) found[0] = list.getChildAt(i);
-            }
-            return found[0] != null;
-        });
-        return found[0];
     }
 
     private static String shown(View view, int... ids) {
@@ -80,7 +62,7 @@ public class HomeCardFiguresTest {
                 "您尾号1234的信用卡" + date + "13:30消费人民币1,200.00元。",
                 "您尾号4325的信用卡" + date + "14:05消费人民币50.00元。",
                 "您尾号5678的储蓄卡" + date + "09:15转入工资5,000.00元，余额12,345.67元。")).setup().get();
-        for (String tail : new String[] {"8246", "1234", "4325", "5678"}) row(home, tail);
+        for (String tail : new String[] {"8246", "1234", "4325", "5678"}) CardBillRowTest.row(home, tail);
         View totals = home.findViewById(R.id.dallanex_index_layout_topdatas);
         LocalServer.await(() -> shown(totals, R.id.carditem_user_allmoney_header).length() > 0);
         assertEquals("支出 1,553.40|收入 5,000.00|结余 3,446.60", figures(totals));
@@ -97,7 +79,7 @@ public class HomeCardFiguresTest {
     public void sampleCardShowsItsSampleBill() throws Exception {
         StartApp.freshMoneyStores(RuntimeEnvironment.getApplication());
         SlidingActivity home = Robolectric.buildActivity(SlidingActivity.class).setup().get();
-        View sample = row(home, "6666");
+        View sample = CardBillRowTest.row(home, "6666");
         assertEquals("24,000.00|$888.00", shown(sample, R.id.carditem_payback_money_header, R.id.carditem_payback_money_footer)
                 + "|" + shown(sample, R.id.carditem_spend_dollor));
     }
@@ -116,7 +98,7 @@ public class HomeCardFiguresTest {
         new MyMoneyDBHelper(app).getWritableDatabase().execSQL("UPDATE bill_date SET min_repay_money = '300.00'");
 
         SlidingActivity home = Robolectric.buildActivity(SlidingActivity.class, launch()).setup().get();
-        View row = row(home, "7890");
+        View row = CardBillRowTest.row(home, "7890");
         assertEquals("最低还款 300.00", shown(row, R.id.carditem_text_bottom_two) + " "
                 + shown(row, R.id.carditem_bottom_money_two_header, R.id.carditem_bottom_money_two_footer));
     }
@@ -124,10 +106,7 @@ public class HomeCardFiguresTest {
     /** The launcher of an activated user who has scanned: the home screen it opens, with the cards it loaded. */
     private static Intent launch() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
-        // Robolectric reports no running task; the phone reports the one the launcher roots
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.baseActivity = new ComponentName(app, DallaNexActivity.class);
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        StartApp.runningTask(app, DallaNexActivity.class.getName());
         PreferencesManager.init(app);
         DallaNexActivity.sHelpOnStart = false;
         PreferencesManager.putBoolean("active", true);
