@@ -710,10 +710,6 @@ public final class DateUtil {
 		return getCurrentPeriodDate(statementDay);
 	}
 
-	public static String formatMoney(String amount) {
-		return AmountFormat.formatThousands(amount);
-	}
-
 	public static int resolvePeriodDay(int day, String period) {
 		return resolveStatementDay(day, period);
 	}
