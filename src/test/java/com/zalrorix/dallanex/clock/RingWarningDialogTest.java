@@ -2,6 +2,7 @@ package com.zalrorix.dallanex.clock;
 
 import static com.zalrorix.dallanex.TapTargets.latestDialog;
 import static com.zalrorix.dallanex.TapTargets.open;
+import static com.zalrorix.dallanex.TapTargets.tap;
 import static com.zalrorix.dallanex.TapTargets.tapText;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -37,8 +38,7 @@ public class RingWarningDialogTest {
         ((WheelView) date.findViewById(R.id.loaddaypiker)).setCurrentItem(19);
         date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
-        // 保存 is clicked, not tapped: loadset.xml lays it out below a 470-pixel screen
-        activity.findViewById(R.id.swipetip).performClick();
+        tap(activity.findViewById(R.id.swipetip));
         Dialog warning = ShadowDialog.getLatestDialog();
         assertFalse(warning.findViewById(R.id.noalertcheckbox_sendsms).isShown());
         tapText(latestDialog(), "不再提醒");
