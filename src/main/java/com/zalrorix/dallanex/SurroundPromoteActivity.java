@@ -127,7 +127,7 @@ public class SurroundPromoteActivity extends YXBGeneralActivity implements Messa
     AlarmDbHelper dbHandler = null;
     LinearLayout loadingLayout = null;
     LinearLayout emptyLayout = null;
-    String[] addressParamArr = { "", "", "", "", "", "", "" };
+    String[] addressParamArr = { "全部类型", "餐饮美食", "购物消费", "休闲娱乐", "生活服务", "酒店宾馆", "积分消费" };
     TextView loadingText = null;
     ImageView filterIcon = null;
     ShareDraft styleInfo = null;
@@ -278,7 +278,7 @@ public class SurroundPromoteActivity extends YXBGeneralActivity implements Messa
         keywords.setText("");
 
         styleInfo = new ShareDraft();
-        styleInfo.text = "";
+        styleInfo.text = "全部类型";
         bankFilterInfo = new ShareText();
 
         loadingLayout = (LinearLayout) findViewById(R.id.surround_pro_loading);
@@ -363,15 +363,15 @@ public class SurroundPromoteActivity extends YXBGeneralActivity implements Messa
         bankItem.setBackgroundResource(R.drawable.common_list_area_bg);
         bankItem.setOnClickListener(bankItemClickListener);
 
-        bankNameButton.setOnClickListener(new SurroundPromoteDiscountFilterAction(this));
+        bankNameButton.setOnClickListener(new SurroundPromoteBankFilterAction(this));
 
         styleButton = (Button) findViewById(R.id.sp_style);
         styleButton.setShadowLayer(1, 1, 1, Color.WHITE);// 设置阴影数值，包括模糊程度
-        styleButton.setOnClickListener(new SurroundPromoteSortAction2(this));
+        styleButton.setOnClickListener(new SurroundPromoteDiscountFilterAction(this));
 
         bankTypeButton = (Button) findViewById(R.id.sp_bank_type);
         bankTypeButton.setShadowLayer(1, 1, 1, Color.WHITE);// 设置阴影数值，包括模糊程度
-        bankTypeButton.setOnClickListener(new SurroundPromoteBankFilterAction(this));
+        bankTypeButton.setOnClickListener(new SurroundPromoteSortAction2(this));
 
         locationListenner = new MyLocationListenner(locationCallback, latitude, longitude, keywords);
         locationListenner.setMessageSink(this);

@@ -34,7 +34,7 @@ final class SurroundPromoteBankFilterAction extends SurroundPromoteActionBase {
     		hostActivity.bankPopup2.dismiss();
     	}else{
     		// The bank list is rebuilt on every open, so it reflects the current selection count.
-    		PromoteListBuilder.populateBankList(hostActivity, hostActivity.allBankLayout,
+    		PromoteListBuilder.populateBankList(hostActivity, hostActivity.bankLayout,
     				hostActivity.selectBankID, hostActivity.rangeClickListener, hostActivity.rangeBankName.size());
         	
     		// update() follows showAsDropDown so the popup picks up the freshly built content.

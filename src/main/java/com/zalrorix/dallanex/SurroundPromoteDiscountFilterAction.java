@@ -34,7 +34,7 @@ final class SurroundPromoteDiscountFilterAction extends SurroundPromoteActionBas
     	}else{
     		// The list is rebuilt each time before the popup opens, from the current style value
     		// and city parameters.
-    		PromoteListBuilder.populateStringList(hostActivity, hostActivity.topLayout,
+    		PromoteListBuilder.populateStringList(hostActivity, hostActivity.allBankLayout,
     				hostActivity.styleInfo.text, hostActivity.addressParamArr, hostActivity.layoutClickListener);
     		// Anchored to styleButton; update() applies the rebuilt layout.
     		hostActivity.allPopup.showAsDropDown(hostActivity.styleButton, 0, 0);

@@ -43,7 +43,7 @@ final class SurroundPromoteSortAction2 extends SurroundPromoteActionBase {
     	if(hostActivity.bankPopup.isShowing()){
     		hostActivity.bankPopup.dismiss();
     	}else{
-        	hostActivity.bankPopup.showAsDropDown(hostActivity.styleButton, 0, 0);
+        	hostActivity.bankPopup.showAsDropDown(hostActivity.bankTypeButton, 0, 0);
         	hostActivity.bankPopup.update();
     	}
 	}

@@ -183,27 +183,28 @@ public class BankTapTargetsTest {
 
     @Test
     public void offerListFiltersAndSortPopup() {
+        ViewMessageActivityTest.bundledBanks(app());
         StartApp.locateAt(app(), 39.9, 116.4);
         SurroundPromoteActivity activity = open(SurroundPromoteActivity.class, new Intent());
         assertNamed(shown(activity));
         tapText(shown(activity), "搜索");
         assertEquals(SurroundProSearchActivity.class.getName(), started(activity));
 
-        tapText(shown(activity), "排序");
-        assertNamed(activity.bankPopup.getContentView());
-        assertAnswered(activity.bankPopup.getContentView());
-        tapText(activity.bankPopup.getContentView(), "折扣排序");
-        assertEquals("折扣排序", activity.bankTypeButton.getText().toString());
-        // the new sort reloads the list, and the page answers no tap until it is loaded
-        com.zalrorix.dallanex.server.LocalServer.await(() -> !activity.isBusy());
-        tapText(shown(activity), "折扣排序");
+        // each title button opens its own popup, and a tap on another button swaps it for that one's
+        tap(activity.findViewById(R.id.sp_bank));
         assertTrue(activity.bankPopup2.isShowing());
         assertNamed(activity.bankPopup2.getContentView());
         assertAnswered(activity.bankPopup2.getContentView());
-        tap(activity.findViewById(R.id.sp_bank));
+        tap(activity.findViewById(R.id.sp_style));
+        assertFalse(activity.bankPopup2.isShowing());
         assertTrue(activity.allPopup.isShowing());
         assertNamed(activity.allPopup.getContentView());
         assertAnswered(activity.allPopup.getContentView());
+        tapText(shown(activity), "距离排序");
+        assertFalse(activity.allPopup.isShowing());
+        assertTrue(activity.bankPopup.isShowing());
+        assertNamed(activity.bankPopup.getContentView());
+        assertAnswered(activity.bankPopup.getContentView());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.zalrorix.dallanex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,10 +31,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
-/** Nearby offers the server holds show as list rows, nearest first, with their distance, and load again when the list is shown again; a row's detail dials the offer's phone; a sign-in made for the collection opens it. */
+/** Nearby offers the server holds show as list rows, nearest first, with their distance, and load again when the list is shown again; each title button picks a bank, type or sort that labels it and reloads the list; a row's detail dials the offer's phone; a sign-in made for the collection opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class SurroundPromoteActivityTest {
 
@@ -96,17 +99,64 @@ public class SurroundPromoteActivityTest {
         return app;
     }
 
+    /** The bank button sp_bank opens the bank list under it; the followed banks picked there label it and reload the list with their offers. */
     @Test
     public void followedBanksOpenWithOffersAndTheirChoiceKeepsTheirs() throws Exception {
-        Application app = followTwoBanks();
-        SurroundPromoteActivity activity = Robolectric.buildActivity(SurroundPromoteActivity.class,
-                new Intent(app, SurroundPromoteActivity.class)).setup().get();
-        LocalServer.await(() -> activity.adapter != null && activity.itemInfo.size() == 3);
+        followTwoBanks();
+        SurroundPromoteActivity activity = TapTargets.open(SurroundPromoteActivity.class, new Intent());
+        LocalServer.await(() -> activity.adapter != null && activity.itemInfo.size() == 3 && !activity.isBusy());
 
-        activity.bankLayout.getChildAt(1).performClick();
+        TapTargets.tap(activity.findViewById(R.id.sp_bank));
+        assertTrue(activity.bankPopup2.isShowing());
+        List<String> rows = TapTargets.shownTexts(activity.bankPopup2.getContentView());
+        assertEquals(rows.toString(), "全部银行", rows.get(0));
+        assertEquals("我关注的银行", rows.get(1));
+        assertEquals("其他银行", rows.get(rows.size() - 1));
+        TapTargets.tapText(activity.bankPopup2.getContentView(), "我关注的银行");
+        assertEquals("我关注...", activity.bankNameButton.getText().toString());
         LocalServer.await(() -> activity.itemInfo.size() == 1);
         View row = activity.adapter.getView(0, null, activity.listView);
         assertEquals("Jiaotong Cafe", ((TextView) row.findViewById(R.id.tv_mallname)).getText().toString());
+    }
+
+    /** The offer list opened as the left menu and the home tab open it, one offer loaded; another waits on the server for the next load. */
+    private static SurroundPromoteActivity loadedList() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LocalServer.start().state().catalog.remove("offer");
+        LocalServer.start().state().put("offer", offer("9601", "Corner Cafe", 39.9010, 116.4000));
+        com.zalrorix.dallanex.StartApp.locateAt(app, 39.9, 116.4);
+        SurroundPromoteActivity activity = TapTargets.open(SurroundPromoteActivity.class, new Intent());
+        LocalServer.await(() -> activity.itemInfo.size() == 1 && !activity.isBusy());
+        LocalServer.start().state().put("offer", offer("9602", "Hotel Mall", 39.9020, 116.4000));
+        return activity;
+    }
+
+    /** The type button sp_style opens the offer types; the type picked labels it and reloads the list. */
+    @Test
+    public void typeButtonPicksTheOfferType() throws Exception {
+        SurroundPromoteActivity activity = loadedList();
+        assertEquals("全部类型", activity.styleButton.getText().toString());
+        TapTargets.tap(activity.findViewById(R.id.sp_style));
+        assertTrue(activity.allPopup.isShowing());
+        assertEquals(Arrays.asList("全部类型", "餐饮美食", "购物消费", "休闲娱乐", "生活服务", "酒店宾馆", "积分消费"),
+                TapTargets.shownTexts(activity.allPopup.getContentView()));
+        TapTargets.tapText(activity.allPopup.getContentView(), "酒店宾馆");
+        assertFalse(activity.allPopup.isShowing());
+        assertEquals("酒店宾馆", activity.styleButton.getText().toString());
+        LocalServer.await(() -> activity.itemInfo.size() == 2);
+    }
+
+    /** The sort button sp_bank_type opens the two sorts; the sort picked labels it and reloads the list. */
+    @Test
+    public void sortButtonPicksTheOrder() throws Exception {
+        SurroundPromoteActivity activity = loadedList();
+        TapTargets.tapText(TapTargets.shown(activity), "距离排序");
+        assertTrue(activity.bankPopup.isShowing());
+        assertEquals(Arrays.asList("距离排序", "折扣排序"), TapTargets.shownTexts(activity.bankPopup.getContentView()));
+        TapTargets.tapText(activity.bankPopup.getContentView(), "折扣排序");
+        assertFalse(activity.bankPopup.isShowing());
+        assertEquals("折扣排序", activity.bankTypeButton.getText().toString());
+        LocalServer.await(() -> activity.itemInfo.size() == 2);
     }
 
     @Test
