@@ -28,7 +28,7 @@ public class DallaNexActivityTest {
         PreferencesManager.init(RuntimeEnvironment.getApplication());
     }
 
-    private static Intent launch() throws InterruptedException {
+    public static Intent launch() throws InterruptedException {
         StartApp.runningTask(RuntimeEnvironment.getApplication(), DallaNexActivity.class.getName());
         AppState.isNotificationEnabled = true;
         ActivityController<DallaNexActivity> controller = Robolectric.buildActivity(DallaNexActivity.class).setup();

@@ -1,16 +1,13 @@
 package com.zalrorix.dallanex.ui.slidingmenu.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.zalrorix.dallanex.AppState;
 import com.zalrorix.dallanex.DallaNexActivity;
+import com.zalrorix.dallanex.DallaNexActivityTest;
 import com.zalrorix.dallanex.PreferencesManager;
 import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.StartApp;
@@ -31,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 /** The home page's month totals and the figures of its card rows. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,28 +93,14 @@ public class HomeCardFiguresTest {
         CardDao.saveCard(card);
         new MyMoneyDBHelper(app).getWritableDatabase().execSQL("UPDATE bill_date SET min_repay_money = '300.00'");
 
-        SlidingActivity home = Robolectric.buildActivity(SlidingActivity.class, launch()).setup().get();
-        View row = CardBillRowTest.row(home, "7890");
-        assertEquals("最低还款 300.00", shown(row, R.id.carditem_text_bottom_two) + " "
-                + shown(row, R.id.carditem_bottom_money_two_header, R.id.carditem_bottom_money_two_footer));
-    }
-
-    /** The launcher of an activated user who has scanned: the home screen it opens, with the cards it loaded. */
-    private static Intent launch() throws InterruptedException {
-        Application app = RuntimeEnvironment.getApplication();
-        StartApp.runningTask(app, DallaNexActivity.class.getName());
+        // the launcher of an activated user who has scanned opens the home screen with the cards it loaded
         PreferencesManager.init(app);
         DallaNexActivity.sHelpOnStart = false;
         PreferencesManager.putBoolean("active", true);
         PreferencesManager.putBoolean("scanSms", true);
-        AppState.isNotificationEnabled = true;
-        ActivityController<DallaNexActivity> launcher = Robolectric.buildActivity(DallaNexActivity.class).setup();
-        Intent[] next = {null};
-        LocalServer.await(() -> {
-            shadowOf(Looper.getMainLooper()).idle();
-            next[0] = shadowOf(launcher.get()).getNextStartedActivity();
-            return next[0] != null;
-        });
-        return next[0];
+        SlidingActivity home = Robolectric.buildActivity(SlidingActivity.class, DallaNexActivityTest.launch()).setup().get();
+        View row = CardBillRowTest.row(home, "7890");
+        assertEquals("最低还款 300.00", shown(row, R.id.carditem_text_bottom_two) + " "
+                + shown(row, R.id.carditem_bottom_money_two_header, R.id.carditem_bottom_money_two_footer));
     }
 }
