@@ -76,7 +76,7 @@ final class AccountLoginCallback implements UserInfoCallback {
                 yxb_info.setToken(hashMap.get("token"));
                 // The password comes from the activity because the server reply does not carry it.
                 yxb_info.setUserPsw(activity.encryptedPassword);
-                yxb_info.setType(LoginType.YXB_USER.getValue());
+                yxb_info.setType(String.valueOf(LoginType.YXB_USER.getTypeCode()));
 
                 // The account is stored first. Its id then becomes the pending user and also
                 // replaces OLD_USER_LIST.

@@ -1,0 +1,132 @@
+package com.zalrorix.dallanex.account;
+
+import static com.zalrorix.dallanex.TapTargets.assertAnswered;
+import static com.zalrorix.dallanex.TapTargets.assertNamed;
+import static com.zalrorix.dallanex.TapTargets.latestDialog;
+import static com.zalrorix.dallanex.TapTargets.open;
+import static com.zalrorix.dallanex.TapTargets.shown;
+import static com.zalrorix.dallanex.TapTargets.shownTexts;
+import static com.zalrorix.dallanex.TapTargets.tap;
+import static com.zalrorix.dallanex.TapTargets.tapText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.zalrorix.dallanex.R;
+import com.zalrorix.dallanex.receiver.DallanexService;
+import com.zalrorix.dallanex.server.LocalServer;
+import com.zalrorix.dallanex.server.NewAccount;
+import com.zalrorix.dallanex.server.ServerState;
+import com.zalrorix.dallanex.ui.personal.center.DallanexPersonalCenterActivity;
+import com.zalrorix.dallanex.ui.slidingmenu.activity.SlidingActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The older account page as the bind-phone page's login prompt opens it: its four sign-in buttons leave with the panel
+ * the open form and the logged-in account hide, and an account logged in there opens the personal center from the home avatar.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountLandSignInTest
+{
+    private static final String[] SIGN_INS = {"小宝账号登录", "新浪微博登录", "腾讯微博登录", "QQ登录"};
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void logOut()
+    {
+        AccountManager2.getInstance().setUserValue(PrefKey.USER_ID, "");
+        AccountManager2.getInstance().setUserValue(PrefKey.KEY_USER_TOKEN, "");
+    }
+
+    @Test
+    public void signInButtonsHideWithTheOpenFormAndTheLoggedInAccount() throws Exception
+    {
+        Activity land = loginPage("13600005401", "ivy54", "pw5454", "13600005402");
+        tapText(shown(land), "小宝账号登录");
+        assertTrue(land.findViewById(R.id.namedit).isShown());
+        assertNoSignIns(land);
+        tap(land.findViewById(R.id.back_button));
+        assertTrue(shownTexts(shown(land)).containsAll(Arrays.asList(SIGN_INS)));
+
+        logIn(land, "ivy54", "pw5454");
+        LocalServer.await(() -> "ivy54".equals(((TextView) land.findViewById(R.id.account_name)).getText().toString()));
+        assertFalse(land.findViewById(R.id.namedit).isShown());
+        assertNoSignIns(land);
+    }
+
+    @Test
+    public void accountLoggedInHereOpensThePersonalCenter() throws Exception
+    {
+        Activity land = loginPage("13600005403", "jon54", "pw5455", "13600005404");
+        logIn(land, "jon54", "pw5455");
+        LocalServer.await(() -> "jon54".equals(AccountManager2.getInstance().getCurrentAccount().getName()));
+
+        SlidingActivity home = open(SlidingActivity.class, new Intent());
+        View avatar = home.findViewById(R.id.fl_indexpage_userimg);
+        LocalServer.await(() -> {
+            ShadowLooper.idleMainLooper();
+            return avatar.isShown();
+        });
+        tap(avatar);
+        Activity center = open(shadowOf(home).getNextStartedActivityForResult().intent);
+        assertEquals(DallanexPersonalCenterActivity.class, center.getClass());
+        assertTrue(shownTexts(shown(center)).contains("jon54"));
+    }
+
+    /** Registered and logged in, the session runs out: the personal center's phone row, 绑定 and the dialog's 登录 open the page. */
+    private Activity loginPage(String mobile, String name, String password, String newMobile) throws Exception
+    {
+        NewAccount.register(app, mobile, name, password, true);
+        Class.forName(DallanexService.class.getName());
+        AccountManager2.getInstance().setUserValue(PrefKey.KEY_USER_TOKEN, "");
+        Activity center = open(new Intent(app, DallanexPersonalCenterActivity.class).putExtra("from", "loginactivity"));
+        tap(center.findViewById(R.id.settingPhone));
+        Activity bind = open(shadowOf(center).getNextStartedActivityForResult().intent);
+        ((EditText) bind.findViewById(R.id.phone)).setText(newMobile);
+        tap(bind.findViewById(R.id.code_button));
+        ServerState state = LocalServer.start().state();
+        LocalServer.await(() -> state.lastMessageTo(newMobile) != null);
+        ((EditText) bind.findViewById(R.id.code)).setText(state.lastMessageTo(newMobile));
+        tapText(shown(bind), "绑定");
+        LocalServer.awaitDialog(android.R.id.button1);
+        tapText(latestDialog(), "登录");
+        return open(shadowOf(bind).getNextStartedActivity());
+    }
+
+    private static void logIn(Activity land, String name, String password)
+    {
+        tapText(shown(land), "小宝账号登录");
+        ((EditText) land.findViewById(R.id.namedit)).setText(name);
+        ((EditText) land.findViewById(R.id.pwsdit)).setText(password);
+        tap(land.findViewById(R.id.loginbtn));
+    }
+
+    /** None of the four sign-in buttons shows, and every tap target shown has a size, a word or image, and answers. */
+    private static void assertNoSignIns(Activity land)
+    {
+        List<String> texts = shownTexts(shown(land));
+        for (String signIn : SIGN_INS) {
+            assertFalse(texts.toString(), texts.contains(signIn));
+        }
+        assertNamed(shown(land));
+        assertAnswered(shown(land));
+    }
+}
