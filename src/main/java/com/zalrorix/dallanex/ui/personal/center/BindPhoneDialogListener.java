@@ -3,6 +3,8 @@ package com.zalrorix.dallanex.ui.personal.center;
 import android.content.Intent;
 import android.view.View;
 
+import com.zalrorix.dallanex.R;
+
 final class BindPhoneDialogListener implements View.OnClickListener
 {
 
@@ -21,14 +23,14 @@ final class BindPhoneDialogListener implements View.OnClickListener
 		default:
 			return;
 
-		case 2131167046: 
+		case R.id.sure: 
 			Intent intent = new Intent(activity, DallanexPersonalCenterActivity.class);
 			intent.setFlags(0x4000000);
 			activity.startActivity(intent);
 			activity.overridePendingTransition(0x7f040012, 0x7f040013);
 			return;
 
-		case 2131167045: 
+		case R.id.cancel: 
 			activity.dialog.dismiss();
 			break;
 		}
