@@ -34,6 +34,5 @@ final class BindPhoneDialogListener implements View.OnClickListener
 			activity.dialog.dismiss();
 			break;
 		}
-		activity.handleBackPress();
 	}
 }

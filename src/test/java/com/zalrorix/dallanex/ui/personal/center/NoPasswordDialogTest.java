@@ -60,6 +60,7 @@ public class NoPasswordDialogTest
         assertAnswered(latestDialog());
         tapText(latestDialog(), "取消");
         assertFalse(asked.isShowing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(step.isFinishing());
 
         tap(word(step, R.id.back_layout));
