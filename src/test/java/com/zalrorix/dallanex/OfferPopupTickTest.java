@@ -1,0 +1,91 @@
+package com.zalrorix.dallanex;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.zalrorix.dallanex.server.LocalServer;
+import com.zalrorix.dallanex.ui.message.ViewMessageActivityTest;
+import com.zalrorix.dallanex.yxbutil.ScrollLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/** The offer list's bank and type popups tick only the picked row, with a tick image, and the tick moves to the row picked next. */
+@RunWith(RobolectricTestRunner.class)
+public class OfferPopupTickTest {
+
+    /** The texts of the rows whose tick shows, with an image. */
+    private static List<String> ticked(LinearLayout rows) {
+        List<String> ticked = new ArrayList<String>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            ImageView tick = (ImageView) rows.getChildAt(i).findViewById(R.id.promote_items_position);
+            if (tick.isShown() && tick.getDrawable() != null && tick.getWidth() > 0) {
+                ticked.add(((TextView) rows.getChildAt(i).findViewById(R.id.promote_items_Value)).getText().toString());
+            }
+        }
+        return ticked;
+    }
+
+    @Test
+    public void popupsTickOnlyThePickedRow() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Map<String, String> offer = new LinkedHashMap<String, String>();
+        offer.put("id", "9701");
+        offer.put("bank_id", "4377");
+        offer.put("name", "Tick Cafe");
+        offer.put("latitude", "39.901");
+        offer.put("longitude", "116.4");
+        LocalServer.start().state().put("offer", offer);
+        try {
+            ViewMessageActivityTest.bundledBanks(app);
+            StartApp.locateAt(app, 39.9, 116.4);
+            // 周边优惠 from the home's shortcuts, its drifting banner stopped as the home's own test does.
+            YxbActivity home = Robolectric.buildActivity(YxbActivity.class).create().get();
+            home.runImage.clearAnimation();
+            GridView grid = (GridView) ((ScrollLayout) home.findViewById(R.id.views)).getChildAt(0);
+            for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+                if (grid.getAdapter().getItem(i).equals(R.string.main_surround)) {
+                    grid.performItemClick(null, i, i);
+                }
+            }
+            SurroundPromoteActivity activity = (SurroundPromoteActivity) TapTargets.open(shadowOf(home).getNextStartedActivity());
+            LocalServer.await(() -> !activity.itemInfo.isEmpty() && !activity.isBusy());
+
+            // With no bank picked yet, the fallback row 其他银行 is the ticked one.
+            TapTargets.tap(activity.findViewById(R.id.sp_bank));
+            TapTargets.assertNamed(activity.bankPopup2.getContentView());
+            assertEquals(Arrays.asList("其他银行"), ticked(activity.bankLayout));
+            TapTargets.tapText(activity.bankPopup2.getContentView(), "全部银行");
+            LocalServer.await(() -> !activity.isBusy());
+            TapTargets.tap(activity.findViewById(R.id.sp_bank));
+            assertEquals(Arrays.asList("全部银行"), ticked(activity.bankLayout));
+            TapTargets.tap(activity.findViewById(R.id.sp_bank));
+
+            TapTargets.tap(activity.findViewById(R.id.sp_style));
+            TapTargets.assertNamed(activity.allPopup.getContentView());
+            assertEquals(Arrays.asList("全部类型"), ticked(activity.allBankLayout));
+            TapTargets.tapText(activity.allPopup.getContentView(), "酒店宾馆");
+            LocalServer.await(() -> !activity.isBusy());
+            TapTargets.tap(activity.findViewById(R.id.sp_style));
+            assertEquals(Arrays.asList("酒店宾馆"), ticked(activity.allBankLayout));
+        } finally {
+            LocalServer.start().state().catalog.get("offer").removeIf(o -> "9701".equals(o.get("id")));
+        }
+    }
+}
