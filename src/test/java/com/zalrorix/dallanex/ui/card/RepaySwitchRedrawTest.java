@@ -46,9 +46,9 @@ public class RepaySwitchRedrawTest {
     /**
      * A confirmed 工商银行 credit card (bill day 5, repay day 25) with last month's bill of 1,200.00 unpaid and this
      * period's bill of 860.00: 确定 on its row's repay switch marks last month repaid and the row shows this period's
-     * switch, the days to its repay date under 还款日 and the unbilled amount under 可用额度; 确定 again marks this
+     * switch, the days to its repay date under 还款日 and the unbilled amount under 未出账金额; 确定 again marks this
      * period repaid and the row reads so, its bill 未出账单 as the home row has it, the days to the next bill date under
-     * 距账单日 and the unbilled amount under 剩余额度.
+     * 距账单日 and the unbilled amount under 未出账金额.
      */
     @Test
     public void redrawnRowLabelsNameTheirFigures() throws Exception {
@@ -62,12 +62,12 @@ public class RepaySwitchRedrawTest {
         tap(row.findViewById(R.id.toggle_is_repayment));
         tapText(latestDialog(), "确定");
         assertEquals(View.VISIBLE, row.findViewById(R.id.toggle_repayment_layout).getVisibility());
-        assertEquals("|本期账单|还款日|可用额度|", labels(row));
+        assertEquals("|本期账单|还款日|未出账金额|", labels(row));
 
         tap(row.findViewById(R.id.toggle_is_repayment));
         tapText(latestDialog(), "确定");
         String month = ((TextView) row.findViewById(R.id.carditem_month)).getText().toString();
-        assertEquals(month + "月账单已还款|本期账单|距账单日|剩余额度|", labels(row));
+        assertEquals(month + "月账单已还款|本期账单|距账单日|未出账金额|", labels(row));
         assertEquals("未出账单", ((TextView) row.findViewById(R.id.carditem_payback_money_header)).getText().toString());
     }
 }
