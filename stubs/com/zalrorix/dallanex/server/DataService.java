@@ -56,6 +56,7 @@ final class DataService
             case "bi_4.3":
             case "bi_4.4":
             case "bi_4.5":
+            case "sms_template":
                 upload(mode, request, f);
                 return AccountService.result("yes");
             default:

@@ -13,8 +13,10 @@ import android.os.Environment;
 import android.os.Looper;
 import android.telephony.SmsManager;
 import android.widget.EditText;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.zalrorix.dallanex.MessageActivity;
 import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.SmsUtil;
 import com.zalrorix.dallanex.bank.data.BankMgr;
@@ -35,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Tapping a bank SMS notice opens that bank's conversation with the stored message. */
@@ -125,19 +128,19 @@ public class ViewMessageActivityTest {
         assertEquals(0, activity.messageAdapter.getCount());
     }
 
-    /** A wrongly read message is reported, with its digits masked and the ticked reason, to the server. */
+    /** A wrongly read message is reported, with its digits masked and the ticked reason, to the server, which takes it. */
     @Test
     public void misreadMessageIsReported() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ContextHolder.appContext = app;
-        ActionCollector.setContext(app);
-        MyMoneyManager.setContext(app);
+        bundledBanks(app);
         final ServerState server = LocalServer.start().state();
         server.uploads.remove("sms_template");
         SmsUtil.saveSms(app, bankSms("95588", "1700000000000", "Card 1234 paid 50", "3", "ICBC"));
-        Intent open = new Intent(app, ViewMessageActivity.class).putExtra("bankId", "3").putExtra("bankName", "ICBC")
-                .putStringArrayListExtra("addressList", new SmsDatabaseHelper2(app).getAddressesByBankId("3"));
-        ViewMessageActivity activity = Robolectric.buildActivity(ViewMessageActivity.class, open).setup().get();
+        // the message box's row for the bank opens its conversation
+        MessageActivity box = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        ((ScrollView) box.findViewById(R.id.content_body)).getChildAt(0).findViewById(R.id.out_rl_order).performClick();
+        ViewMessageActivity activity = Robolectric.buildActivity(ViewMessageActivity.class,
+                shadowOf(box).getNextStartedActivity()).setup().get();
 
         activity.messageList.getOnItemLongClickListener().onItemLongClick(activity.messageList, null, 0, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.dallanex_dialog_msg_popitems_feedback).performClick();
@@ -150,6 +153,8 @@ public class ViewMessageActivityTest {
         String sent = server.uploads.get("sms_template").toString();
         assertTrue(sent, sent.contains("#CH#Card **** paid **"));
         assertTrue(sent, sent.contains(app.getString(R.string.return_one)));
+        LocalServer.await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(app.getString(R.string.share_success), ShadowToast.getTextOfLatestToast());
     }
 
     /** Tapping a message's sender opens a reply, which is sent to that number and joins the conversation. */
