@@ -492,7 +492,7 @@ public final class CardDBManager extends ContextHolder {
 					e.setRemain(rm);
 
 					{
-						e.setBillPeriod(curPeriod);
+						e.setBillPeriod(latestPeriod);
 					}
 				}
 			}

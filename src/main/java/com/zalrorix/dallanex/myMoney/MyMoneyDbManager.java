@@ -40,10 +40,6 @@ public final class MyMoneyDbManager extends ContextHolder {
 	private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 
 	/**
-	 * Cache filled by queryCurrentBill. It may hold null when the first queried period is null.
-	 */
-	private BillPeriod currentBill;
-	/**
 	 * Built once, with whatever appContext holds when the singleton is created. Later getInstance
 	 * calls change appContext but do not rebuild this helper.
 	 */
@@ -250,16 +246,11 @@ public final class MyMoneyDbManager extends ContextHolder {
 	public BillPeriod getCurrentBill(String bankNumber, String card2,
 			String from, CardBean bean) {
 
-		// Queries only while the cache is empty. Once it is set, the arguments of later calls are
-		// ignored.
-		if (currentBill == null) {
-			queryCurrentBill(bankNumber, card2, from, bean);
-		}
-		return currentBill;
+		return queryCurrentBill(bankNumber, card2, from, bean).get(0);
 	}
 
 	/**
-	 * 查询账单期列表，并缓存第一项为当期账单
+	 * 查询账单期列表，第一项为当期账单
 	 */
 	private ArrayList<BillPeriod> queryCurrentBill(String bankName,
 			String bankCard, String noteFrom, CardBean bean) {
@@ -276,10 +267,6 @@ public final class MyMoneyDbManager extends ContextHolder {
 
 		ArrayList<BillPeriod> periods = dao.queryBillPeriods(bankName, bankCard,
 				noteFrom, curBill, billDay);
-		// Throws on an empty list. The first entry may be null, which updateCurrentBill checks
-		// for.
-		currentBill = periods.get(0);
-
 		return periods;
 	}
 
@@ -422,8 +409,6 @@ public final class MyMoneyDbManager extends ContextHolder {
 		int tmp3 = bean.getBillDate();
 		bean.getRepayDate();
 		String currentPeriodDate = DateUtil.getCurrentPeriodDate(tmp3);
-		// Re-queries and overwrites the cached field, so getCurrentBill sees the same first entry
-		// afterwards.
 		ArrayList<BillPeriod> periods = queryCurrentBill(bankName, bankCard,
 				noteFrom, bean);
 
