@@ -1,22 +1,17 @@
 package com.zalrorix.dallanex;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.view.View;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zalrorix.dallanex.server.LocalServer;
 import com.zalrorix.dallanex.ui.message.ViewMessageActivityTest;
-import com.zalrorix.dallanex.yxbutil.ScrollLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -55,16 +50,7 @@ public class OfferPopupTickTest {
         try {
             ViewMessageActivityTest.bundledBanks(app);
             StartApp.locateAt(app, 39.9, 116.4);
-            // 周边优惠 from the home's shortcuts, its drifting banner stopped as the home's own test does.
-            YxbActivity home = Robolectric.buildActivity(YxbActivity.class).create().get();
-            home.runImage.clearAnimation();
-            GridView grid = (GridView) ((ScrollLayout) home.findViewById(R.id.views)).getChildAt(0);
-            for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-                if (grid.getAdapter().getItem(i).equals(R.string.main_surround)) {
-                    grid.performItemClick(null, i, i);
-                }
-            }
-            SurroundPromoteActivity activity = (SurroundPromoteActivity) TapTargets.open(shadowOf(home).getNextStartedActivity());
+            SurroundPromoteActivity activity = (SurroundPromoteActivity) TapTargets.open(SurroundPromoteActivityTest.fromHomeShortcut());
             LocalServer.await(() -> !activity.itemInfo.isEmpty() && !activity.isBusy());
 
             // With no bank picked yet, the fallback row 其他银行 is the ticked one.

@@ -170,13 +170,8 @@ public class SurroundPromoteActivityTest {
         assertEquals("Beijing Mall", ((TextView) row.findViewById(R.id.tv_mallname)).getText().toString());
     }
 
-    /** 周边优惠 from the home's shortcuts, with no bank followed or picked: coming back to the list asks the server again and shows what it now holds. */
-    @Test
-    public void listLoadsAgainWhenShownAgain() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        LocalServer.start().state().catalog.remove("offer");
-        LocalServer.start().state().put("offer", offer("9401", "Old Cafe", 39.9010, 116.4000));
-        com.zalrorix.dallanex.StartApp.locateAt(app, 39.9, 116.4);
+    /** Taps 周边优惠 among the home's shortcuts and gives the start it asks for. */
+    public static Intent fromHomeShortcut() {
         // the home's drifting banner stopped, as its own test does: the endless animation keeps the looper busy
         YxbActivity home = Robolectric.buildActivity(YxbActivity.class).create().get();
         home.runImage.clearAnimation();
@@ -186,8 +181,18 @@ public class SurroundPromoteActivityTest {
                 grid.performItemClick(null, i, i);
             }
         }
+        return shadowOf(home).getNextStartedActivity();
+    }
+
+    /** 周边优惠 from the home's shortcuts, with no bank followed or picked: coming back to the list asks the server again and shows what it now holds. */
+    @Test
+    public void listLoadsAgainWhenShownAgain() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LocalServer.start().state().catalog.remove("offer");
+        LocalServer.start().state().put("offer", offer("9401", "Old Cafe", 39.9010, 116.4000));
+        com.zalrorix.dallanex.StartApp.locateAt(app, 39.9, 116.4);
         ActivityController<SurroundPromoteActivity> list = Robolectric.buildActivity(SurroundPromoteActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup();
+                fromHomeShortcut()).setup();
         LocalServer.await(() -> list.get().itemInfo.size() == 1);
 
         LocalServer.start().state().put("offer", offer("9402", "New Mall", 39.9020, 116.4000));

@@ -5,8 +5,10 @@ import static com.zalrorix.dallanex.TapTargets.assertNamed;
 import static com.zalrorix.dallanex.TapTargets.latestDialog;
 import static com.zalrorix.dallanex.TapTargets.open;
 import static com.zalrorix.dallanex.TapTargets.shown;
+import static com.zalrorix.dallanex.TapTargets.shownTexts;
 import static com.zalrorix.dallanex.TapTargets.tap;
 import static com.zalrorix.dallanex.TapTargets.tapText;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.zalrorix.dallanex.R;
@@ -22,22 +25,29 @@ import com.zalrorix.dallanex.server.LocalServer;
 import com.zalrorix.dallanex.server.NewAccount;
 import com.zalrorix.dallanex.server.ServerState;
 import com.zalrorix.dallanex.ui.personal.center.DallanexPersonalCenterActivity;
+import com.zalrorix.dallanex.ui.slidingmenu.activity.SlidingActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * The older account page as the bind-phone page's login prompt opens it: the gender picked after logging in reaches the
- * server and the stored account; its back image closes the account form it sits in.
+ * server and the stored account; its back image closes the account form it sits in; its four sign-in buttons leave with
+ * the panel that the open form and the logged-in account hide; an account logged in there opens the personal center.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountLandPageTest
 {
+    private static final String[] SIGN_INS = {"小宝账号登录", "新浪微博登录", "腾讯微博登录", "QQ登录"};
+
     private final Application app = RuntimeEnvironment.getApplication();
 
     @After
@@ -51,32 +61,75 @@ public class AccountLandPageTest
     public void genderPickedAfterLoggingInIsSentAndStored() throws Exception
     {
         HashMap<String, String> reg = NewAccount.register(app, "13600000491", "wendy49", "pw4949", true);
+        Activity land = loginPage("13600000492");
+        ServerState state = LocalServer.start().state();
+
+        logIn(land, "wendy49", "pw4949");
+        // logged in, the page shows the account's gender, which the server holds as 男 ("0")
+        ServerState.Account account = state.accounts.get(reg.get("id"));
+        LocalServer.await(() -> "0".equals(account.sex));
+        assertNoSignIns(land);
+
+        tapText(shown(land), "女");
+        LocalServer.await(() -> "1".equals(account.sex) && "女".equals(AccountManager2.getInstance().getUserValue(PrefKey.USER_SEX)));
+    }
+
+    @Test
+    public void accountLoggedInHereOpensThePersonalCenter() throws Exception
+    {
+        NewAccount.register(app, "13600005403", "jon54", "pw5455", true);
+        Activity land = loginPage("13600005404");
+        logIn(land, "jon54", "pw5455");
+        LocalServer.await(() -> "jon54".equals(AccountManager2.getInstance().getCurrentAccount().getName()));
+
+        SlidingActivity home = open(SlidingActivity.class, new Intent());
+        View avatar = home.findViewById(R.id.fl_indexpage_userimg);
+        LocalServer.await(() -> {
+            ShadowLooper.idleMainLooper();
+            return avatar.isShown();
+        });
+        tap(avatar);
+        Activity center = open(shadowOf(home).getNextStartedActivityForResult().intent);
+        assertEquals(DallanexPersonalCenterActivity.class, center.getClass());
+        assertTrue(shownTexts(shown(center)).contains("jon54"));
+    }
+
+    /** The session of a registered account runs out: the personal center's phone row, 绑定 and the dialog's 登录 open the page. */
+    private Activity loginPage(String newMobile) throws Exception
+    {
         Class.forName(DallanexService.class.getName());
-        // the session ran out: binding a phone asks to log in again
         AccountManager2.getInstance().setUserValue(PrefKey.KEY_USER_TOKEN, "");
         Activity center = open(new Intent(app, DallanexPersonalCenterActivity.class).putExtra("from", "loginactivity"));
         tap(center.findViewById(R.id.settingPhone));
         Activity bind = open(shadowOf(center).getNextStartedActivityForResult().intent);
-        ((EditText) bind.findViewById(R.id.phone)).setText("13600000492");
+        ((EditText) bind.findViewById(R.id.phone)).setText(newMobile);
         tap(bind.findViewById(R.id.code_button));
         ServerState state = LocalServer.start().state();
-        LocalServer.await(() -> state.lastMessageTo("13600000492") != null);
-        ((EditText) bind.findViewById(R.id.code)).setText(state.lastMessageTo("13600000492"));
+        LocalServer.await(() -> state.lastMessageTo(newMobile) != null);
+        ((EditText) bind.findViewById(R.id.code)).setText(state.lastMessageTo(newMobile));
         tapText(shown(bind), "绑定");
         LocalServer.awaitDialog(android.R.id.button1);
         tapText(latestDialog(), "登录");
-        Activity land = open(shadowOf(bind).getNextStartedActivity());
+        return open(shadowOf(bind).getNextStartedActivity());
+    }
 
+    private static void logIn(Activity land, String name, String password)
+    {
         tapText(shown(land), "小宝账号登录");
-        ((EditText) land.findViewById(R.id.namedit)).setText("wendy49");
-        ((EditText) land.findViewById(R.id.pwsdit)).setText("pw4949");
+        ((EditText) land.findViewById(R.id.namedit)).setText(name);
+        ((EditText) land.findViewById(R.id.pwsdit)).setText(password);
         tap(land.findViewById(R.id.loginbtn));
-        // logged in, the page shows the account's gender, which the server holds as 男 ("0")
-        ServerState.Account account = state.accounts.get(reg.get("id"));
-        LocalServer.await(() -> "0".equals(account.sex));
+    }
 
-        tapText(shown(land), "女");
-        LocalServer.await(() -> "1".equals(account.sex) && "女".equals(AccountManager2.getInstance().getUserValue(PrefKey.USER_SEX)));
+    /** None of the four sign-in buttons shows, and every tap target shown has a size, a word or image, and answers. */
+    private static void assertNoSignIns(Activity land)
+    {
+        List<String> texts = shownTexts(shown(land));
+        for (String signIn : SIGN_INS) {
+            assertFalse(texts.toString(), texts.contains(signIn));
+        }
+        assertNamed(shown(land));
+        assertAnswered(shown(land));
     }
 
     @Test
@@ -87,12 +140,11 @@ public class AccountLandPageTest
         assertFalse(land.findViewById(R.id.back_button).isShown());
         tapText(shown(land), "小宝账号登录");
         assertTrue(land.findViewById(R.id.namedit).isShown());
-        assertNamed(shown(land));
-        assertAnswered(shown(land));
+        assertNoSignIns(land);
         tap(land.findViewById(R.id.back_button));
         assertFalse(land.findViewById(R.id.namedit).isShown());
         assertFalse(land.findViewById(R.id.back_button).isShown());
-        assertTrue(land.findViewById(R.id.yxb_land).isShown());
+        assertTrue(shownTexts(shown(land)).containsAll(Arrays.asList(SIGN_INS)));
         assertFalse(land.isFinishing());
     }
 }

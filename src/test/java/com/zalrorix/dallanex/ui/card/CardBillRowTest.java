@@ -95,9 +95,9 @@ public class CardBillRowTest {
     }
 
     /**
-     * The first run's scan of a 招商银行 bill for credit card 8246 (5,678.90, minimum 567.89) and a spend of credit card
-     * 1234: once 8246 is confirmed from its row, its detail and its row show that bill; 1234, unconfirmed, keeps the
-     * sample figures.
+     * The first run's scan of a 招商银行 bill for credit card 8246 (5,678.90, minimum 567.89), a spend of 88.00 after it
+     * and a spend of credit card 1234: once 8246 is confirmed from its row, its detail and its row show that bill, and
+     * the row puts the spend under 未出账金额; 1234, unconfirmed, keeps the sample figures.
      */
     @Test
     public void confirmedScannedCardShowsItsSmsBill() throws Exception {
@@ -106,6 +106,7 @@ public class CardBillRowTest {
         int month = day.get(Calendar.MONTH) + 1;
         SlidingActivity home = Robolectric.buildActivity(SlidingActivity.class, FirstRunScanTest.scan(day,
                 "您尾号8246的信用卡" + month + "月账单金额人民币5,678.90元，最低还款567.89元，到期还款日" + (month % 12 + 1) + "月8日。",
+                "您尾号8246的信用卡" + month + "月" + day.get(Calendar.DAY_OF_MONTH) + "日10:30消费人民币88.00元。",
                 "您尾号1234的信用卡" + month + "月" + day.get(Calendar.DAY_OF_MONTH) + "日10:30消费人民币1,200.00元。")).setup().get();
 
         row(home, "8246").performClick();
@@ -117,6 +118,8 @@ public class CardBillRowTest {
 
         SlidingActivity again = Robolectric.buildActivity(SlidingActivity.class, new Intent(RuntimeEnvironment.getApplication(), SlidingActivity.class)).setup().get();
         assertEquals("5,678.90", shown(row(again, "8246"), R.id.carditem_payback_money_header, R.id.carditem_payback_money_footer));
+        assertEquals("未出账金额 88.00", shown(row(again, "8246"), R.id.carditem_text_bottom_three) + " "
+                + shown(row(again, "8246"), R.id.carditem_bottom_money_three_header, R.id.carditem_bottom_money_three_footer));
         View unconfirmed = row(again, "1234");
         assertEquals("24,000.00", shown(unconfirmed, R.id.carditem_payback_money_header, R.id.carditem_payback_money_footer));
         assertEquals("10,000.00", shown(unconfirmed, R.id.carditem_bottom_money_two_header, R.id.carditem_bottom_money_two_footer));

@@ -1,9 +1,12 @@
 package com.zalrorix.dallanex.ui.navi;
 
+import static com.zalrorix.dallanex.TapTargets.assertAnswered;
+import static com.zalrorix.dallanex.TapTargets.assertNamed;
 import static com.zalrorix.dallanex.TapTargets.latestDialog;
 import static com.zalrorix.dallanex.TapTargets.open;
 import static com.zalrorix.dallanex.TapTargets.shown;
 import static com.zalrorix.dallanex.TapTargets.tapText;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.ui.bankservice.DallanexBankservicePage;
 import com.zalrorix.dallanex.ui.message.ViewMessageActivityTest;
 
@@ -20,12 +24,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
 
-/** The SMS-bank form reached from a card's bank-service page closes on 返回 with no field focused. */
+/** The SMS-bank form reached from a card's bank-service page (a bank not bound) shows no cooperation tip and closes on 返回 with no field focused. */
 @RunWith(RobolectricTestRunner.class)
 public class SmsFormBackTest {
 
     @Test
-    public void backClosesTheFormWithNothingFocused() throws Exception {
+    public void unboundFormShowsNoTipAndBackClosesIt() throws Exception {
         ViewMessageActivityTest.bundledBanks(RuntimeEnvironment.getApplication());
         // a finger leaves the phone in touch mode, where opening a form focuses nothing
         ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
@@ -35,7 +39,12 @@ public class SmsFormBackTest {
         tapText(shown(navi), "账户查询");
         tapText(shown(navi), "余额查询");
         tapText(latestDialog(), "短信功能");
-        Activity form = open(shadowOf(navi).getNextStartedActivity());
+        Intent start = shadowOf(navi).getNextStartedActivity();
+        assertFalse(start.hasExtra("isbind"));
+        Activity form = open(start);
+        assertFalse(form.findViewById(R.id.coop_tip).isShown());
+        assertNamed(shown(form));
+        assertAnswered(shown(form));
         assertNull(form.getCurrentFocus());
         tapText(shown(form), "返回");
         assertTrue(form.isFinishing());

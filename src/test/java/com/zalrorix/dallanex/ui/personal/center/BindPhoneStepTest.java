@@ -2,16 +2,22 @@ package com.zalrorix.dallanex.ui.personal.center;
 
 import static com.zalrorix.dallanex.TapTargets.assertAnswered;
 import static com.zalrorix.dallanex.TapTargets.assertNamed;
+import static com.zalrorix.dallanex.TapTargets.latestDialog;
 import static com.zalrorix.dallanex.TapTargets.open;
 import static com.zalrorix.dallanex.TapTargets.shown;
 import static com.zalrorix.dallanex.TapTargets.shownTexts;
+import static com.zalrorix.dallanex.TapTargets.started;
 import static com.zalrorix.dallanex.TapTargets.tap;
+import static com.zalrorix.dallanex.TapTargets.tapText;
+import static com.zalrorix.dallanex.TapTargets.word;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -24,8 +30,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-/** The bind-phone page reads 第二步：绑定手机 only as the second step of setting a first password, not when the phone row opens it. */
+/**
+ * The bind-phone page reads 第二步：绑定手机 only as the second step of setting a first password, not when the phone row opens it;
+ * leaving that step asks 您还没有设置密码, whose 取消 closes the dialog and whose 确定 goes back to the personal center.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BindPhoneStepTest
 {
@@ -38,7 +48,7 @@ public class BindPhoneStepTest
     }
 
     @Test
-    public void secondStepShowsOnlyWhenSettingAPassword() throws Exception
+    public void secondStepShowsOnlyWhenSettingAPasswordAndLeavingItAsks() throws Exception
     {
         AccountManager2.getInstance().setUserValue(PrefKey.USER_ID, "10049");
         AccountManager2.getInstance().setUserValue(PrefKey.USER_TYPE, "0");
@@ -60,5 +70,18 @@ public class BindPhoneStepTest
         assertTrue(shownTexts(shown(step)).contains("第二步：绑定手机"));
         assertNamed(shown(step));
         assertAnswered(shown(step));
+
+        tap(word(step, R.id.back_layout));
+        Dialog asked = ShadowDialog.getLatestDialog();
+        assertNamed(latestDialog());
+        assertAnswered(latestDialog());
+        tapText(latestDialog(), "取消");
+        assertFalse(asked.isShowing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(step.isFinishing());
+
+        tap(word(step, R.id.back_layout));
+        tapText(latestDialog(), "确定");
+        assertEquals(DallanexPersonalCenterActivity.class.getName(), started(step));
     }
 }
