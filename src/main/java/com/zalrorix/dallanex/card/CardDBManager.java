@@ -123,8 +123,6 @@ public final class CardDBManager extends ContextHolder {
 					}
 				}
 			}
-			latestPeriod.setBillMoneyOfNotFormed(
-					new DecimalFormat("0.00").format(m2));
 			double furtherQuota = Double
 					.parseDouble(StringUtil
 							.isNotEmpty(e.getCreditLimit()) ? e

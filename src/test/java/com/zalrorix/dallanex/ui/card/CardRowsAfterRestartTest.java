@@ -62,7 +62,8 @@ public class CardRowsAfterRestartTest {
     private static String figures(View row) {
         return shown(row, R.id.carditem_payback_money_header, R.id.carditem_payback_money_footer) + "|"
                 + shown(row, R.id.carditem_bottom_money_two_header, R.id.carditem_bottom_money_two_footer) + "|" + shown(row, R.id.carditem_arrived_day)
-                + "|" + shown(row, R.id.carditem_nterestfree);
+                + "|" + shown(row, R.id.carditem_nterestfree) + "|" + shown(row, R.id.carditem_text_bottom_three) + " "
+                + shown(row, R.id.carditem_bottom_money_three_header, R.id.carditem_bottom_money_three_footer);
     }
 
     /** The row's card's interest-free days: from today to the day before its next bill date. */
@@ -74,8 +75,9 @@ public class CardRowsAfterRestartTest {
 
     /**
      * The first run's scan of 招商银行 bills for credit cards 8246 (5,678.90, minimum 567.89, due the 28th of next month)
-     * and 5520 (1,666.30, minimum 166.63, due the 21st), each confirmed with the days its dialog offers: on the next
-     * start, from the launcher, each row shows its own bill, minimum and days to its repay date; 8246's repay switch
+     * and 5520 (1,666.30, minimum 166.63, due the 21st) and spends after them (8246: 88.00 and 215.40; 5520: 1,200.00),
+     * each card confirmed with the days its dialog offers: on the next start, from the launcher, each row shows its own
+     * bill, minimum, days to its repay date and interest-free days, and its spending since the bill under 未出账金额; 8246's repay switch
      * marks 8246's bill repaid, not 5520's; 5520's detail shows 5520's bill.
      */
     @Test
@@ -86,7 +88,10 @@ public class CardRowsAfterRestartTest {
         int month = day.get(Calendar.MONTH) + 1;
         SlidingActivity home = Robolectric.buildActivity(SlidingActivity.class, FirstRunScanTest.scan(day,
                 "您尾号8246的信用卡" + month + "月账单金额人民币5,678.90元，最低还款567.89元，到期还款日" + (month % 12 + 1) + "月28日。",
-                "您尾号5520的信用卡" + month + "月账单金额人民币1,666.30元，最低还款166.63元，到期还款日" + (month % 12 + 1) + "月21日。")).setup().get();
+                "您尾号5520的信用卡" + month + "月账单金额人民币1,666.30元，最低还款166.63元，到期还款日" + (month % 12 + 1) + "月21日。",
+                "您尾号8246的信用卡" + month + "月" + day.get(Calendar.DAY_OF_MONTH) + "日10:30消费人民币88.00元。",
+                "您尾号8246的信用卡" + month + "月" + day.get(Calendar.DAY_OF_MONTH) + "日11:30消费人民币215.40元。",
+                "您尾号5520的信用卡" + month + "月" + day.get(Calendar.DAY_OF_MONTH) + "日10:30消费人民币1,200.00元。")).setup().get();
         for (String tail : new String[] {"8246", "5520"}) {
             DallanexCardDetailActivity detail = detail(home, tail);
             LocalServer.await(() -> detail.loadingDialog != null && detail.loadingDialog.isShowing());
@@ -105,8 +110,8 @@ public class CardRowsAfterRestartTest {
         long to21 = LocalDate.now().until(due.withDayOfMonth(21), ChronoUnit.DAYS);
         View row8246 = CardBillRowTest.row(again, "8246");
         View row5520 = CardBillRowTest.row(again, "5520");
-        assertEquals("5,678.90|567.89|" + to28 + "|" + freeDays(row8246), figures(row8246));
-        assertEquals("1,666.30|166.63|" + to21 + "|" + freeDays(row5520), figures(row5520));
+        assertEquals("5,678.90|567.89|" + to28 + "|" + freeDays(row8246) + "|未出账金额 303.40", figures(row8246));
+        assertEquals("1,666.30|166.63|" + to21 + "|" + freeDays(row5520) + "|未出账金额 1,200.00", figures(row5520));
 
         tap(row8246.findViewById(R.id.toggle_is_repayment));
         tapText(latestDialog(), "确定");
