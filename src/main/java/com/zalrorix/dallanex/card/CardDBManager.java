@@ -123,6 +123,8 @@ public final class CardDBManager extends ContextHolder {
 					}
 				}
 			}
+			latestPeriod.setOutcome(
+					new DecimalFormat("0.00").format(m2));
 			double furtherQuota = Double
 					.parseDouble(StringUtil
 							.isNotEmpty(e.getCreditLimit()) ? e

@@ -764,6 +764,7 @@ public final class BillPeriod extends Record implements Serializable {
 	private String cycleDate = "";
 	private int updateFlag = 0;
 	private boolean synced = false;
+	private String outcome; // 账期内支出
 
 	public long getId() { return a(); }
 	public void setId(long id) { a(id); }
@@ -803,6 +804,7 @@ public final class BillPeriod extends Record implements Serializable {
 	public void setRepayTime(String v) { m(v); }
 	public String getBillMoneyOfNotFormed() { return u(); }
 	public void setBillMoneyOfNotFormed(String v) { n(v); }
+	public void setOutcome(String v) { outcome = v; }
 	public String getPrevPeriod() { return y(); }
 	public void setPrevPeriod(String v) { p(v); }
 	public String getNextPeriod() { return z(); }

@@ -285,7 +285,7 @@ final class CardDetailClickListener
                 }
                 CardDao.open();
                 CardDao.updateCardAmount(String.valueOf(activity.cardInfo.getUserId()), String.valueOf(activity.limitOne), String.valueOf(activity.limitTwo), String.valueOf(activity.cardType), activity.amountText.replaceAll(",", ""));
-                DallanexCardEdit2Activity.updateBillDate(activity.cardInfo, activity.limitOne);
+                DallanexCardEdit2Activity.updateRemindDate(activity.cardInfo, activity.limitOne);
                 DallanexCardEdit2Activity.updateRepayDate(activity.cardInfo, activity.limitTwo);
                 activity.uiHandler.sendEmptyMessage(9990);
             }
