@@ -83,7 +83,7 @@ public class CardBillRowTest {
     }
 
     /** What the card view shows in this view and the one after it: an amount's whole and decimal part, or a label. */
-    private static String shown(View card, int... ids) {
+    public static String shown(View card, int... ids) {
         StringBuilder text = new StringBuilder();
         for (int id : ids) text.append(((TextView) card.findViewById(id)).getText());
         return text.toString();

@@ -3,13 +3,13 @@ package com.zalrorix.dallanex.ui.card;
 import static com.zalrorix.dallanex.TapTargets.latestDialog;
 import static com.zalrorix.dallanex.TapTargets.tap;
 import static com.zalrorix.dallanex.TapTargets.tapText;
+import static com.zalrorix.dallanex.ui.card.CardBillRowTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.database.Cursor;
 import android.view.View;
-import android.widget.TextView;
 
 import com.zalrorix.dallanex.DallaNexActivity;
 import com.zalrorix.dallanex.DallaNexActivityTest;
@@ -50,12 +50,6 @@ public class CardRowsAfterRestartTest {
     private static DallanexCardDetailActivity detail(SlidingActivity home, String tail) {
         CardBillRowTest.row(home, tail).performClick();
         return Robolectric.buildActivity(DallanexCardDetailActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
-    }
-
-    private static String shown(View view, int... ids) {
-        StringBuilder text = new StringBuilder();
-        for (int id : ids) text.append(((TextView) view.findViewById(id)).getText());
-        return text.toString();
     }
 
     /** The row's bill, its minimum, the days to its repay date and its interest-free days. */
