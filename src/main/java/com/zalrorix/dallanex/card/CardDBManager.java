@@ -431,10 +431,7 @@ public final class CardDBManager extends ContextHolder {
 						latestPeriod = mgr1.createRecordInfo(e.getCardNumber(), e.getNote(),
 								e.getCardKey(), e);
 					}
-					{
-						MyMoneyManager mgr1 = MyMoneyManager.getInstance();
-						anchorPeriod = mgr1.getInfoByItem(e);
-					}
+					anchorPeriod = latestPeriod;
 					if (null == curPeriod) {
 						// 如果当前账期实体无记录，就创建一个。
 						curPeriod = new BillPeriod(e.getCardKey(), e

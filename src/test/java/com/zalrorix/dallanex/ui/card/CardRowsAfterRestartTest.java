@@ -57,7 +57,8 @@ public class CardRowsAfterRestartTest {
         return shown(row, R.id.carditem_payback_money_header, R.id.carditem_payback_money_footer) + "|"
                 + shown(row, R.id.carditem_bottom_money_two_header, R.id.carditem_bottom_money_two_footer) + "|" + shown(row, R.id.carditem_arrived_day)
                 + "|" + shown(row, R.id.carditem_nterestfree) + "|" + shown(row, R.id.carditem_text_bottom_three) + " "
-                + shown(row, R.id.carditem_bottom_money_three_header, R.id.carditem_bottom_money_three_footer);
+                + shown(row, R.id.carditem_bottom_money_three_header, R.id.carditem_bottom_money_three_footer) + "|"
+                + shown(row, R.id.carditem_text_bottom_one) + " " + shown(row, R.id.carditem_bottom_money_one_header, R.id.carditem_bottom_money_one_footer);
     }
 
     /** The row's card's interest-free days: from today to the day before its next bill date. */
@@ -71,8 +72,9 @@ public class CardRowsAfterRestartTest {
      * The first run's scan of 招商银行 bills for credit cards 8246 (5,678.90, minimum 567.89, due the 28th of next month)
      * and 5520 (1,666.30, minimum 166.63, due the 21st) and spends after them (8246: 88.00 and 215.40; 5520: 1,200.00),
      * each card confirmed with the days its dialog offers: on the next start, from the launcher, each row shows its own
-     * bill, minimum, days to its repay date and interest-free days, and its spending since the bill under 未出账金额; 8246's repay switch
-     * marks 8246's bill repaid, not 5520's; 5520's detail shows 5520's bill.
+     * bill, minimum, days to its repay date and interest-free days, its spending since the bill under 未出账金额 and its
+     * limit less that spending under 可用额度; 8246's repay switch marks 8246's bill repaid, not 5520's; 5520's detail
+     * shows 5520's bill and the row's 可用额度.
      */
     @Test
     public void eachRowShowsItsOwnBillAfterRestart() throws Exception {
@@ -104,8 +106,8 @@ public class CardRowsAfterRestartTest {
         long to21 = LocalDate.now().until(due.withDayOfMonth(21), ChronoUnit.DAYS);
         View row8246 = CardBillRowTest.row(again, "8246");
         View row5520 = CardBillRowTest.row(again, "5520");
-        assertEquals("5,678.90|567.89|" + to28 + "|" + freeDays(row8246) + "|未出账金额 303.40", figures(row8246));
-        assertEquals("1,666.30|166.63|" + to21 + "|" + freeDays(row5520) + "|未出账金额 1,200.00", figures(row5520));
+        assertEquals("5,678.90|567.89|" + to28 + "|" + freeDays(row8246) + "|未出账金额 303.40|可用额度 29,696.60", figures(row8246));
+        assertEquals("1,666.30|166.63|" + to21 + "|" + freeDays(row5520) + "|未出账金额 1,200.00|可用额度 28,800.00", figures(row5520));
 
         tap(row8246.findViewById(R.id.toggle_is_repayment));
         tapText(latestDialog(), "确定");
@@ -119,7 +121,7 @@ public class CardRowsAfterRestartTest {
         DallanexCardDetailActivity detail = detail(again, "5520");
         LocalServer.await(() -> detail.expandableList.getAdapter() != null && detail.dialogTwo == null);
         View header = detail.expandableList.getAdapter().getView(0, null, detail.expandableList);
-        assertEquals("1,666.30|" + to21, shown(header, R.id.carditem_payback_money_header, R.id.carditem_payback_money_footer) + "|"
-                + shown(header, R.id.carditem_arrived_day));
+        assertEquals("1,666.30|" + to21 + "|28,800.00", shown(header, R.id.carditem_payback_money_header, R.id.carditem_payback_money_footer) + "|"
+                + shown(header, R.id.carditem_arrived_day) + "|" + shown(header, R.id.carditem_bottom_money_one_header, R.id.carditem_bottom_money_one_footer));
     }
 }
