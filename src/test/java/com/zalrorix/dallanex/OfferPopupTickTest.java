@@ -17,9 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
 /** The offer list's bank and type popups tick only the picked row, with a tick image, and the tick moves to the row picked next. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,13 +38,7 @@ public class OfferPopupTickTest {
     @Test
     public void popupsTickOnlyThePickedRow() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Map<String, String> offer = new LinkedHashMap<String, String>();
-        offer.put("id", "9701");
-        offer.put("bank_id", "4377");
-        offer.put("name", "Tick Cafe");
-        offer.put("latitude", "39.901");
-        offer.put("longitude", "116.4");
-        LocalServer.start().state().put("offer", offer);
+        LocalServer.start().state().put("offer", SurroundPromoteActivityTest.offer("9701", "Tick Cafe", 39.901, 116.4));
         try {
             ViewMessageActivityTest.bundledBanks(app);
             StartApp.locateAt(app, 39.9, 116.4);

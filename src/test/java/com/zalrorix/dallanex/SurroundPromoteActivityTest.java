@@ -40,7 +40,7 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class SurroundPromoteActivityTest {
 
-    private static Map<String, String> offer(String id, String name, double lat, double lng) {
+    static Map<String, String> offer(String id, String name, double lat, double lng) {
         return offer(id, "4377", name, lat, lng);
     }
 
