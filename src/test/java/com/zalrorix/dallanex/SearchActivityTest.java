@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ import com.baidu.mapapi.search.MKPoiResult;
 import com.baidu.mapapi.search.MKSearch;
 import com.baidu.mapapi.search.MKSearchListener;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
+import com.zalrorix.dallanex.bank.BankListSearchActivity;
 import com.zalrorix.dallanex.bank.data.BankMgr;
 import com.zalrorix.dallanex.card.CardDao;
 import com.zalrorix.dallanex.card2.CardBean;
@@ -30,6 +32,7 @@ import com.zalrorix.dallanex.ui.card.DallanexCardDetailActivity;
 import com.zalrorix.dallanex.ui.card.DallanexCardEdit2ActivityTest;
 import com.zalrorix.dallanex.ui.message.ViewMessageActivityTest;
 import com.zalrorix.dallanex.ui.search.SelectRangeActivity;
+import com.zalrorix.dallanex.yxbutil.ScrollLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -155,5 +158,52 @@ public class SearchActivityTest {
         assertEquals(Arrays.asList("电话：", "010-12345678", "地址：", "北京市朝阳路1号", "分享"), TapTargets.shownTexts(bar));
         TapTargets.assertNamed(screen);
         CardDao.clearAll();
+    }
+
+    /** 银行查询 among the home's shortcuts: its bank button lists every bank one under another on the screen, and 其他银行 opens the other banks; its network-type rows stand likewise, and 营业网点 shows outlets only. */
+    @Test
+    public void homeSearchBankAndTypeRowsStandOneUnderAnother() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ViewMessageActivityTest.bundledBanks(app);
+        com.zalrorix.dallanex.StartApp.locateAt(app, 39.9, 116.4);
+        YxbActivity home = Robolectric.buildActivity(YxbActivity.class).create().get();
+        home.runImage.clearAnimation();
+        GridView grid = (GridView) ((ScrollLayout) home.findViewById(R.id.views)).getChildAt(0);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (grid.getAdapter().getItem(i).equals(R.string.main_bank_search)) {
+                grid.performItemClick(null, i, i);
+            }
+        }
+        SearchActivity activity = (SearchActivity) TapTargets.open(shadowOf(home).getNextStartedActivity());
+
+        TapTargets.tap(activity.findViewById(R.id.search_bank));
+        View banks = shadowOf(app).getLatestPopupWindow().getContentView();
+        assertOneUnderAnother((LinearLayout) banks.findViewById(R.id.bankListLayout),
+                "全部银行", "中国工商银行", "中国建设银行", "中国农业银行", "中国银行", "招商银行", "交通银行", "其他银行");
+        TapTargets.tapText(banks, "其他银行");
+        Intent others = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BankListSearchActivity.class.getName(), others.getComponent().getClassName());
+        assertEquals("其他银行", others.getStringExtra("title"));
+
+        TapTargets.tap(activity.findViewById(R.id.search_map));
+        View types = shadowOf(app).getLatestPopupWindow().getContentView();
+        assertOneUnderAnother((LinearLayout) types.findViewById(R.id.contron_content), "全部网点", "营业网点", "ATM");
+        TapTargets.tapText(types, "营业网点");
+        assertEquals("营业网点", ((TextView) activity.findViewById(R.id.search_map)).getText().toString());
+        assertEquals("net", activity.filterType);
+    }
+
+    /** The popup's rows read so, each wholly on the screen's width and below the one before, and each a tap target. */
+    private static void assertOneUnderAnother(LinearLayout rows, String... texts) {
+        TapTargets.assertNamed(rows.getRootView());
+        assertEquals(Arrays.asList(texts), TapTargets.shownTexts(rows));
+        int width = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().widthPixels;
+        int below = Integer.MIN_VALUE;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            int[] at = new int[2];
+            rows.getChildAt(i).getLocationOnScreen(at);
+            assertTrue(texts[i] + " at " + at[0] + "," + at[1], at[0] >= 0 && at[0] + rows.getChildAt(i).getWidth() <= width && at[1] >= below);
+            below = at[1] + rows.getChildAt(i).getHeight();
+        }
     }
 }
