@@ -12,7 +12,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -32,7 +31,6 @@ import com.zalrorix.dallanex.ui.card.DallanexCardDetailActivity;
 import com.zalrorix.dallanex.ui.card.DallanexCardEdit2ActivityTest;
 import com.zalrorix.dallanex.ui.message.ViewMessageActivityTest;
 import com.zalrorix.dallanex.ui.search.SelectRangeActivity;
-import com.zalrorix.dallanex.yxbutil.ScrollLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -160,21 +158,13 @@ public class SearchActivityTest {
         CardDao.clearAll();
     }
 
-    /** 银行查询 among the home's shortcuts: its bank button lists every bank one under another on the screen, and 其他银行 opens the other banks; its network-type rows stand likewise, and 营业网点 shows outlets only. */
+    /** 银行查询 among the home's shortcuts: its bank button lists every bank one under another on the screen, and 其他银行 opens the other banks; its network-type rows stand likewise, and 营业网点 shows outlets only; so do the distance rows. */
     @Test
     public void homeSearchBankAndTypeRowsStandOneUnderAnother() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ViewMessageActivityTest.bundledBanks(app);
         com.zalrorix.dallanex.StartApp.locateAt(app, 39.9, 116.4);
-        YxbActivity home = Robolectric.buildActivity(YxbActivity.class).create().get();
-        home.runImage.clearAnimation();
-        GridView grid = (GridView) ((ScrollLayout) home.findViewById(R.id.views)).getChildAt(0);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (grid.getAdapter().getItem(i).equals(R.string.main_bank_search)) {
-                grid.performItemClick(null, i, i);
-            }
-        }
-        SearchActivity activity = (SearchActivity) TapTargets.open(shadowOf(home).getNextStartedActivity());
+        SearchActivity activity = (SearchActivity) TapTargets.open(SurroundPromoteActivityTest.fromHomeShortcut(R.string.main_bank_search));
 
         TapTargets.tap(activity.findViewById(R.id.search_bank));
         View banks = shadowOf(app).getLatestPopupWindow().getContentView();
@@ -191,6 +181,10 @@ public class SearchActivityTest {
         TapTargets.tapText(types, "营业网点");
         assertEquals("营业网点", ((TextView) activity.findViewById(R.id.search_map)).getText().toString());
         assertEquals("net", activity.filterType);
+
+        TapTargets.tap(activity.findViewById(R.id.search_range));
+        assertOneUnderAnother((LinearLayout) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.rangelist),
+                "500米", "1公里", "2公里", "5公里");
     }
 
     /** The popup's rows read so, each wholly on the screen's width and below the one before, and each a tap target. */

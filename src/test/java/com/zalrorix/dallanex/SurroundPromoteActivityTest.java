@@ -172,12 +172,17 @@ public class SurroundPromoteActivityTest {
 
     /** Taps 周边优惠 among the home's shortcuts and gives the start it asks for. */
     public static Intent fromHomeShortcut() {
+        return fromHomeShortcut(R.string.main_surround);
+    }
+
+    /** The screen that the home shortcut labelled by the given string starts. */
+    public static Intent fromHomeShortcut(int shortcut) {
         // the home's drifting banner stopped, as its own test does: the endless animation keeps the looper busy
         YxbActivity home = Robolectric.buildActivity(YxbActivity.class).create().get();
         home.runImage.clearAnimation();
         GridView grid = (GridView) ((ScrollLayout) home.findViewById(R.id.views)).getChildAt(0);
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (grid.getAdapter().getItem(i).equals(R.string.main_surround)) {
+            if (grid.getAdapter().getItem(i).equals(shortcut)) {
                 grid.performItemClick(null, i, i);
             }
         }
