@@ -564,8 +564,8 @@ public final class AccountRecord extends Record implements Serializable
     public final void setTemplateId(long v) { this.templateId = v; }
     public final long getSmsId() { return queryTime; }
     public final void setSmsId(long v) { this.queryTime = v; }
-    public final String getCardLimit() { return balance; }
-    public final void setCardLimit(String v) { this.balance = v; }
+    public final String getCardLimit() { return totalAmount; }
+    public final void setCardLimit(String v) { this.totalAmount = v; }
     public final String getFactorage() { return factorage; }
     public final void setFactorage(String v) { this.factorage = v; }
     public final String getTransactionMethod() { return channelDesc; }

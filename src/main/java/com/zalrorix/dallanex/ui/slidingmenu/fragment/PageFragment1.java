@@ -831,26 +831,26 @@ public class PageFragment1 extends Fragment {
 				cardLabelText
 						.setText(getString(2131428188));
 				rmbAmountText.setText(AmountFormat.getInteger(AmountFormat
-						.formatAmount(card.formatTotalBalance())));
-				rmbAmountSubText.setText(AmountFormat.getFraction(card.formatTotalBalance()));
+						.formatAmount(card.formatLocalMonthOutcome())));
+				rmbAmountSubText.setText(AmountFormat.getFraction(card.formatLocalMonthOutcome()));
 				limitLabel.setText(getString(2131428189));
-				String limitAmount = card.formatTotalIncome();
+				String limitAmount = card.formatLocalMonthIncome();
 				feeAmountText
 						.setText(AmountFormat.getInteger(AmountFormat
 								.formatAmount(limitAmount)));
 				feeUnitText.setText(AmountFormat.getFraction(limitAmount));
 				dueLabel.setText(getText(2131428197));
-				String balance = card.formatTotalOutcome();
+				String balance = card.getCreditLimit();
 				balanceAmountText.setText(AmountFormat.getInteger(AmountFormat
 						.formatAmount(balance)));
 				balanceUnitText.setText(AmountFormat.getFraction(balance));
 				rateLabel.setText(getString(2131428199));
-				String month = card.formatLocalMonthOutcome();
+				String month = card.formatTotalIncome();
 				repayAmountText.setText(AmountFormat.getInteger(AmountFormat
 						.formatAmount(month)));
 				repayUnitText.setText(AmountFormat.getFraction(month));
 				feeLabel.setText(getString(2131428200));
-				String profit = card.formatLocalMonthIncome();
+				String profit = card.formatTotalOutcome();
 				dueAmountText.setText(AmountFormat
 						.getInteger(AmountFormat.formatAmount(profit)));
 				dueUnitText.setText(AmountFormat.getFraction(profit));
