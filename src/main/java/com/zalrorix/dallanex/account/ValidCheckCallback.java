@@ -56,7 +56,7 @@ final class ValidCheckCallback implements UserInfoCallback {
                     activity.startActivity(intent);
                 } else if (checkType.equals(FieldType.MAIL_BOX.getCodeString())) {
                     UserInfo2 userInfo = new UserInfo2();
-                    userInfo.setType(LoginType.YXB_USER.getValue());
+                    userInfo.setType(String.valueOf(LoginType.YXB_USER.getTypeCode()));
                     userInfo.setEmail(activity.mobileEdit.getText().toString().trim());
                     String pwd = activity.passwordEdit.getText().toString();
                     try {

@@ -20,6 +20,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.zalrorix.dallanex.R;
+import com.zalrorix.dallanex.encrypt.EncryptFactory;
 import com.zalrorix.dallanex.receiver.DallanexService;
 import com.zalrorix.dallanex.server.LocalServer;
 import com.zalrorix.dallanex.server.NewAccount;
@@ -41,7 +42,8 @@ import java.util.List;
 /**
  * The older account page as the bind-phone page's login prompt opens it: the gender picked after logging in reaches the
  * server and the stored account; its back image closes the account form it sits in; its four sign-in buttons leave with
- * the panel that the open form and the logged-in account hide; an account logged in there opens the personal center.
+ * the panel that the open form and the logged-in account hide; an account logged in there opens the personal center; an
+ * e-mail registered on its register page is logged in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountLandPageTest
@@ -92,6 +94,42 @@ public class AccountLandPageTest
         Activity center = open(shadowOf(home).getNextStartedActivityForResult().intent);
         assertEquals(DallanexPersonalCenterActivity.class, center.getClass());
         assertTrue(shownTexts(shown(center)).contains("jon54"));
+    }
+
+    /** 注册小宝 on the page opens the register page, where a new e-mail and password register the account and log it in. */
+    @Test
+    public void emailRegisteredOnTheRegisterPageLogsIn() throws Exception
+    {
+        NewAccount.register(app, "13600005701", "kim57", "pw5757", true);
+        Activity land = loginPage("13600005702");
+        ServerState state = LocalServer.start().state();
+        tapText(shown(land), "注册小宝");
+        Activity register = open(shadowOf(land).getNextStartedActivity());
+        assertEquals(UserRegisterActivity.class, register.getClass());
+        EditText mail = register.findViewById(R.id.mobile_edit);
+        tap(mail);
+        mail.setText("x");
+        // the clear button shows once the field has text, and a tap clears it
+        tapText(shown(register), "清除");
+        assertEquals("", mail.getText().toString());
+        assertFalse(register.findViewById(R.id.user_license_rel).isShown());
+        tap(mail);
+        mail.setText("lin57@example.org");
+        ((EditText) register.findViewById(R.id.psw_edit)).setText("pw575757");
+        assertNamed(shown(register));
+        assertAnswered(shown(register));
+        tapText(shown(register), "下一步");
+
+        LocalServer.await(() -> register.isFinishing());
+        ServerState.Account account = state.accounts.values().stream().filter(a -> "lin57@example.org".equals(a.email)).findFirst().get();
+        assertEquals(EncryptFactory.md5("pw575757"), account.password);
+        UserInfo2 stored = AccountManager2.getInstance().getCurrentAccount();
+        assertEquals(account.id, stored.getId());
+        assertEquals("lin57@example.org", stored.getEmail());
+        assertEquals(account.token, AccountManager2.getInstance().getUserValue(PrefKey.KEY_USER_TOKEN));
+        // logged in, the page shows the new account
+        assertTrue(shownTexts(shown(land)).contains("lin57@example.org"));
+        assertNoSignIns(land);
     }
 
     /** The session of a registered account runs out: the personal center's phone row, 绑定 and the dialog's 登录 open the page. */
