@@ -298,7 +298,7 @@ final class CardDetailClickListener
                 CardDao.open();
                 CardDao.setCardStatus(String.valueOf(activity.cardInfo.getUserId()), 0);
                 MyMoneyDbManager mymoneydbmanager = MyMoneyDbManager.getInstance(activity);
-                activity.visaBill = mymoneydbmanager.getCurrentBill(activity.cardInfo.getCardNumber(), activity.cardInfo.getNote(), activity.cardInfo.getCardName(), activity.cardInfo);
+                activity.visaBill = mymoneydbmanager.updateCurrentBill(activity.cardInfo.getCardNumber(), activity.cardInfo.getNote(), activity.cardInfo.getCardName(), activity.cardInfo);
                 Log.d("DEBUG", (new StringBuilder("visaBillInfo 1 ; ")).append(String.valueOf(activity.visaBill)).toString());
                 // When calcInterest returns no bill, a placeholder is built for the current
                 // period. For a period string P the bill date becomes "P-01" and the repay date

@@ -199,39 +199,76 @@ public class DallanexCardDetailActivityTest {
         assertTrue(list.isGroupExpanded(0));
     }
 
-    /** The first run's scanned credit card 1234, opened from the home list: its confirm dialog takes bill day 10, repay day 26 and limit 30000, and the stored card carries them, confirmed. */
+    /**
+     * The first run's scanned 招商银行 bill of credit card 3917 (2,210.40, due the 19th of next month), opened from its home
+     * row: its confirm dialog takes bill day 7, repay day 24 and limit 12000.555, and the stored card carries them,
+     * confirmed; the detail shows that bill with its cents and the limit less the bill under 可用额度, the days to its
+     * repay date as the home row counts them, and the repay alarm the confirm sets rings for that date.
+     */
     @Test
     public void scannedCardIsConfirmedThroughItsDialog() throws Exception {
         java.util.Calendar day = java.util.Calendar.getInstance();
         day.add(java.util.Calendar.DAY_OF_MONTH, -3);
+        int month = day.get(java.util.Calendar.MONTH) + 1;
         com.zalrorix.dallanex.ui.slidingmenu.activity.SlidingActivity home = Robolectric.buildActivity(
-                com.zalrorix.dallanex.ui.slidingmenu.activity.SlidingActivity.class,
-                com.zalrorix.dallanex.ui.scansms.FirstRunScanTest.scanTwoCards(day)).setup().get();
-        CardBillRowTest.row(home, "1234").performClick();
+                com.zalrorix.dallanex.ui.slidingmenu.activity.SlidingActivity.class, com.zalrorix.dallanex.ui.scansms.FirstRunScanTest.scan(day,
+                        "您尾号3917的信用卡" + month + "月账单金额人民币2,210.40元，最低还款221.04元，到期还款日" + (month % 12 + 1) + "月19日")).setup().get();
+        CardBillRowTest.row(home, "3917").performClick();
         DallanexCardDetailActivity activity = Robolectric.buildActivity(DallanexCardDetailActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();
-        confirmThroughDialog(activity);
+        confirmThroughDialog(activity, 7, 24, "12000.555");
+        com.zalrorix.dallanex.server.LocalServer.await(() -> activity.dialogTwo == null);
 
         CardBean stored = CardDao.getCard(String.valueOf(activity.cardInfo.getUserId()));
-        assertEquals("1234", stored.getNote());
-        assertEquals(10, stored.getBillDate());
-        assertEquals(26, stored.getRepayDate());
-        assertEquals("30000", stored.getCreditLimit());
+        assertEquals("3917", stored.getNote());
+        assertEquals(7, stored.getBillDate());
+        assertEquals(24, stored.getRepayDate());
+        assertEquals("12000.555", stored.getCreditLimit());
         assertEquals(1, stored.getUserConfirm());
+        View header = activity.expandableList.getAdapter().getView(0, null, activity.expandableList);
+        View row = CardBillRowTest.row(Robolectric.buildActivity(com.zalrorix.dallanex.ui.slidingmenu.activity.SlidingActivity.class).setup().get(), "3917");
+        String days = CardBillRowTest.shown(row, R.id.carditem_arrived_day);
+        assertEquals("2,210.40|" + days + "|9,790.16", shownAmount(header, R.id.carditem_payback_money_header, R.id.carditem_payback_money_footer) + "|"
+                + CardBillRowTest.shown(header, R.id.carditem_arrived_day) + "|" + shownAmount(header, R.id.carditem_bottom_money_one_header, R.id.carditem_bottom_money_one_footer));
+
+        // the repay alarm: the card's advance days before the repay date the row counts to
+        java.util.Calendar ring = java.util.Calendar.getInstance();
+        ring.add(java.util.Calendar.DAY_OF_MONTH, Integer.parseInt(days) - stored.getClockAdvanceDays());
+        java.text.SimpleDateFormat date = new java.text.SimpleDateFormat("yyyy-MM-dd");
+        Long alarm = null;
+        for (org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm a : shadowOf((android.app.AlarmManager)
+                RuntimeEnvironment.getApplication().getSystemService(android.content.Context.ALARM_SERVICE)).getScheduledAlarms()) {
+            Intent fired = shadowOf(a.operation).getSavedIntent();
+            if ("com.zalrorix.dallanex.clock.repeating".equals(fired.getAction()) && String.valueOf(stored.getUserId()).equals(fired.getStringExtra("id"))) {
+                alarm = a.getTriggerAtMs();
+            }
+        }
+        assertEquals(date.format(ring.getTime()), date.format(new java.util.Date(alarm)));
+    }
+
+    /** An amount as the header shows it: its whole part and, when shown, its decimal part. */
+    private static String shownAmount(View header, int whole, int decimals) {
+        View cents = header.findViewById(decimals);
+        return CardBillRowTest.shown(header, whole) + (cents.getVisibility() == View.VISIBLE ? CardBillRowTest.shown(header, decimals) : "");
     }
 
     /** Waits for the scanned card's confirm dialog and confirms bill day 10, repay day 26 and limit 30000 with its 确定. */
     static void confirmThroughDialog(DallanexCardDetailActivity activity) {
+        confirmThroughDialog(activity, 10, 26, "30000");
+    }
+
+    /** Waits for the scanned card's confirm dialog and confirms these bill and repay days and this limit with its 确定. */
+    static void confirmThroughDialog(DallanexCardDetailActivity activity, int billDay, int repayDay, String limit) {
         com.zalrorix.dallanex.server.LocalServer.await(() -> activity.loadingDialog != null && activity.loadingDialog.isShowing());
         android.app.Dialog dialog = activity.loadingDialog;
         dialog.findViewById(R.id.dallanex_cardinfo_confirm_layout_billdate).performClick();
         dialog.findViewById(R.id.dallanex_cardinfo_confirm_layout_billdate_fixed).performClick();
-        pickDay(activity, 10);
+        pickDay(activity, billDay);
         dialog.findViewById(R.id.dallanex_cardinfo_confirm_layout_repaydate).performClick();
         dialog.findViewById(R.id.dallanex_cardinfo_confirm_layout_repaydate_fixed).performClick();
-        pickDay(activity, 26);
+        pickDay(activity, repayDay);
         dialog.findViewById(R.id.dallanex_cardinfo_confirm_layout_limit).performClick();
-        activity.amountEditText.setText("30000");
+        activity.amountEditText.setText(limit);
         android.view.ViewGroup ok = dialog.findViewById(R.id.dallanex_cardinfo_confirm_okbtn);
         assertEquals("确定", ((TextView) ok.getChildAt(0)).getText().toString());
         ok.performClick();
