@@ -62,7 +62,7 @@ public class CardRowsAfterRestartTest {
     }
 
     /** The row's card's interest-free days: from today to the day before its next bill date. */
-    private static String freeDays(View row) {
+    static String freeDays(View row) {
         LocalDate today = LocalDate.now();
         LocalDate bill = today.withDayOfMonth(((CardBean) row.getTag(R.id.tag_card_bean)).getBillDate());
         return "免息期" + today.until(bill.getDayOfMonth() <= today.getDayOfMonth() ? bill.plusMonths(1).minusDays(1) : bill.minusDays(1), ChronoUnit.DAYS) + "天";

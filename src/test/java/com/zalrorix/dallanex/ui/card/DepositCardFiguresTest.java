@@ -42,8 +42,8 @@ public class DepositCardFiguresTest {
     }
 
     /**
-     * The first run's scan of a 招商银行 deposit of 8,000.00 into 储蓄卡 6688, leaving 9,000.00, today: once the card is
-     * confirmed as 储蓄卡 from its detail, the card keeps the SMS's balance, and its home row and its detail name the
+     * The first run's scan of a 招商银行 deposit of 8,000.00 into 储蓄卡 6688, leaving 9,000.00, today: the home the scan opens shows the card's
+     * figures, and once the card is confirmed as 储蓄卡 from its detail, the card keeps the SMS's balance, and its home row and its detail name the
      * same five figures.
      */
     @Test
@@ -51,6 +51,8 @@ public class DepositCardFiguresTest {
         Calendar day = Calendar.getInstance();
         SlidingActivity home = (SlidingActivity) open(FirstRunScanTest.scan(day, "您尾号6688的储蓄卡" + (day.get(Calendar.MONTH) + 1)
                 + "月" + day.get(Calendar.DAY_OF_MONTH) + "日09:00转入工资8,000.00元，余额9,000.00元。"));
+        String figures = "本月支出 0.00|本月收入 8,000.00|余额 9,000.00|总收入 8,000.00|总支出 0.00";
+        assertEquals(figures, figures(row(home, "6688")));
         tap(row(home, "6688").findViewById(R.id.carditem_bankname));
         DallanexCardDetailActivity detail = (DallanexCardDetailActivity) open(shadowOf(home).getNextStartedActivity());
         LocalServer.await(() -> detail.loadingDialog != null && detail.loadingDialog.isShowing());
@@ -64,7 +66,6 @@ public class DepositCardFiguresTest {
         PreferencesManager.putBoolean("scanSms", true);
         SlidingActivity again = (SlidingActivity) open(DallaNexActivityTest.launch());
         View card = row(again, "6688");
-        String figures = "本月支出 0.00|本月收入 8,000.00|余额 9,000.00|总收入 8,000.00|总支出 0.00";
         assertEquals(figures, figures(card));
         assertEquals("9000.00", CardDao.getCard(String.valueOf(detail.cardInfo.getUserId())).getCreditLimit());
         assertNamed(card);

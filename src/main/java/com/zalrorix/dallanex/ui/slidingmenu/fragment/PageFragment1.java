@@ -234,7 +234,7 @@ public class PageFragment1 extends Fragment {
 	static void loadCardListFromDb(PageFragment1 pageFragment) {
 		CardDao.getInstance();
 		// Only reloads the list; the card views are not rebuilt here.
-		pageFragment.cardList = CardDao.getAllCards();
+		pageFragment.cardList = CardDao.loadCards();
 	}
 
 	/** 两点触摸时两指的纵向距离，否则返回上次的距离 */
@@ -271,7 +271,7 @@ public class PageFragment1 extends Fragment {
 		// A flagged intent without a card_list extra also falls back to the database.
 		if (pageFragment.cardList == null || !fromIntent) {
 			CardDao.getInstance();
-			pageFragment.cardList = CardDao.getAllCards();
+			pageFragment.cardList = CardDao.loadCards();
 		}
 	}
 
