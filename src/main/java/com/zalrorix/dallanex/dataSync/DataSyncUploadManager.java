@@ -533,8 +533,9 @@ public final class DataSyncUploadManager extends ContextHolder {
 	 */
 	public boolean cancelAll() {
 		// Cancels and forgets all three tasks and shuts the executor down, so the next startUpload
-		// builds a new executor.
+		// builds a new executor. Clears syncRunning, which a cancelled task leaves set.
 		boolean success = false;
+		syncRunning = false;
 		if (this.executor != null) {
 			if (primaryTask != null) {
 				primaryTask.cancel();

@@ -651,7 +651,8 @@ final class DataSyncUploadTask implements Runnable {
 
     /**
      * syncRunning marks the span of this method for the manager. It is set first and cleared as
-     * the last step.
+     * the last step, unless the task was cancelled: the sync that cancelled it runs on and holds
+     * the flag (cancelAll clears it).
      */
     @Override
     public final void run() {
@@ -948,6 +949,8 @@ final class DataSyncUploadTask implements Runnable {
                 }
             }
         }
-        DataSyncUploadManager.syncRunning = false;
+        if (!this.cancelled) {
+            DataSyncUploadManager.syncRunning = false;
+        }
     }
 }

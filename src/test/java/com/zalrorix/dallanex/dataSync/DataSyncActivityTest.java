@@ -222,9 +222,9 @@ public class DataSyncActivityTest {
         LocalServer.await(() -> !DataSyncUploadManager.syncRunning);
         CardDao.saveCard(DallanexCardEdit2ActivityTest.icbcCard(4096));
 
-        ActivityController<DataSyncActivity> screen = Robolectric.buildActivity(DataSyncActivity.class, new Intent(app, DataSyncActivity.class)).setup();
-        LocalServer.await(() -> "此卡号已存在!".equals(ShadowToast.getTextOfLatestToast()) && !DataSyncUploadManager.syncRunning);
-        screen.destroy();
+        // waits for the screen's sync to end (both its tasks), so none runs on into the next test
+        sync(app);
+        assertEquals("此卡号已存在!", ShadowToast.getTextOfLatestToast());
     }
 
     /** The screen's receiver: "promote_upload" collects each offer id it names on the server; "update fail" closes the screen. */
