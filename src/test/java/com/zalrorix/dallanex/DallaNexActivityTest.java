@@ -21,6 +21,12 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class DallaNexActivityTest {
 
+    /** HeartBeatManager keeps the first context it is given: left set, a later test's heartbeat points the static prefs at this test's store. */
+    @org.junit.After
+    public void releaseHeartBeat() {
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.zalrorix.dallanex.heartbeat.HeartBeatManager.class, "instance", null);
+    }
+
     /** Sync uploads queued by earlier tests expand their URLs with ContextHolder's context, which also points the static prefs. */
     @org.junit.Before
     public void currentAppPrefs() {

@@ -15,6 +15,12 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class LoginReceiverTest {
 
+    /** HeartBeatManager keeps the first context it is given: left set, a later test's heartbeat points the static prefs at this test's store. */
+    @org.junit.After
+    public void releaseHeartBeat() {
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.zalrorix.dallanex.heartbeat.HeartBeatManager.class, "instance", null);
+    }
+
     private static int startCommands() {
         int n = 0;
         for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {

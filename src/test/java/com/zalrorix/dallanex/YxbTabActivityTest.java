@@ -21,6 +21,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class YxbTabActivityTest {
 
+    /** HeartBeatManager keeps the first context it is given: left set, a later test's heartbeat points the static prefs at this test's store. */
+    @org.junit.After
+    public void releaseHeartBeat() {
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.zalrorix.dallanex.heartbeat.HeartBeatManager.class, "instance", null);
+    }
+
     /** The tab home opens on "my"; another screen's "tab_tag_search" broadcast switches the tab. */
     @Test
     public void opensOnHomeAndSwitchesTabOnBroadcast() {
@@ -34,8 +40,6 @@ public class YxbTabActivityTest {
     /** Activation answers: "1" sends the registration SMS to the number the server names; only "3" ends the pending activation as activated. */
     @Test
     public void activationAnswers() {
-        // Sync uploads queued by earlier tests expand their URLs with this context, which also points the static prefs.
-        com.zalrorix.dallanex.card.ContextHolder.appContext = org.robolectric.RuntimeEnvironment.getApplication();
         YxbTabActivity.activationEnabled = false;
         YxbTabActivity a = Robolectric.buildActivity(YxbTabActivity.class).setup().get();
         MemoEntity answer = new MemoEntity();
