@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.zalrorix.dallanex.server.LocalServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,5 +45,9 @@ public class LoginReceiverTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(startCommands() > before);
+        // The launch's InitTask and the one allowedlogin starts each end in continueLaunch, which opens the next
+        // screen: both must land here, not in a later test.
+        int[] opened = {0};
+        LocalServer.await(() -> (opened[0] += shadowOf(a).getNextStartedActivity() != null ? 1 : 0) == 2);
     }
 }

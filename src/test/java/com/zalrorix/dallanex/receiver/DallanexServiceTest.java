@@ -10,9 +10,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
+import com.zalrorix.dallanex.dataSync.DataSyncUploadManager;
 import com.zalrorix.dallanex.heartbeat.HeartBeatManager;
 import com.zalrorix.dallanex.server.LocalServer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +27,12 @@ import org.robolectric.util.ReflectionHelpers;
 /** The app's service schedules the hourly heartbeat, whose alarm reaches the server; killed, it starts again. */
 @RunWith(RobolectricTestRunner.class)
 public class DallanexServiceTest {
+
+    /** HeartBeatManager keeps the first context it is given: left set, a later test's heartbeat points the static prefs at this test's store. */
+    @After
+    public void releaseHeartBeat() {
+        ReflectionHelpers.setStaticField(HeartBeatManager.class, "instance", null);
+    }
 
     @Test
     public void heartbeatAlarmReachesServerAndServiceRestarts() throws Exception {
@@ -45,7 +53,9 @@ public class DallanexServiceTest {
         assertEquals(Alarmreveiver.class.getName(), beat.getComponent().getClassName());
         app.sendBroadcast(beat);
         final SharedPreferences sent = app.getSharedPreferences("heart_beart", 0);
-        LocalServer.await(() -> sent.getLong("heartbeat_time", 0) > 0);
+        // The heartbeat's answer starts a data sync; it ends here, so it does not point a later test's prefs at this app.
+        LocalServer.await(() -> sent.getLong("heartbeat_time", 0) > 0
+                && !(Boolean) ReflectionHelpers.getStaticField(DataSyncUploadManager.class, "syncRunning"));
 
         shadowOf(app).clearStartedServices();
         service.destroy();
