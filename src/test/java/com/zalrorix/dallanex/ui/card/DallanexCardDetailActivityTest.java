@@ -197,6 +197,9 @@ public class DallanexCardDetailActivityTest {
         assertTrue(!list.isGroupExpanded(0));
         list.performItemClick(period, row, 0);
         assertTrue(list.isGroupExpanded(0));
+        // each tap loaded the period's records, which it has none of: both loads answer before the test ends
+        com.zalrorix.dallanex.server.LocalServer.await(() -> org.robolectric.shadows.ShadowToast.shownToastCount() == 2);
+        assertEquals("该月份没有任何收支明细", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     /**
