@@ -50,5 +50,7 @@ public class AlarmreveiverTest {
         assertEquals(UpdateAppActivity.class.getName(), update.getComponent().getClassName());
         assertEquals("Faster\nSafer", update.getStringExtra("message"));
         assertEquals("1.0", update.getStringExtra("low_version"));
+        // the shared server keeps no newer release, which later tests' home starts would announce
+        LocalServer.start().state().catalog.remove("version");
     }
 }

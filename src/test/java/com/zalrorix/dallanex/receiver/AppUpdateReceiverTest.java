@@ -75,6 +75,8 @@ public class AppUpdateReceiverTest {
             LocalServer.await(() -> shadowOf(app).peekNextStartedActivity() != null);
         } finally {
             releases.stop(0);
+            // the shared server keeps no newer release, which later tests' home starts would announce
+            LocalServer.start().state().catalog.remove("version");
         }
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());

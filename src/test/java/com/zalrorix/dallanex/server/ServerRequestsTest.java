@@ -94,6 +94,8 @@ public class ServerRequestsTest
         assertEquals("9.10.2", release.getRouteCode());
         assertEquals("http://127.0.0.1:18089/b.apk", release.getBankName());
         assertEquals("fixes", release.getSubtitle());
+        // the shared server keeps no newer release, which later tests' home starts would announce
+        server.state().catalog.remove("version");
     }
 
     @Test
