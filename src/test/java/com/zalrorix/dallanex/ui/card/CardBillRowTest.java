@@ -82,10 +82,13 @@ public class CardBillRowTest {
         new MyMoneyDBHelper(app).getWritableDatabase().insertOrThrow("bill_date", null, bill);
     }
 
-    /** What the card view shows in this view and the one after it: an amount's whole and decimal part, or a label. */
+    /** What the card view shows in these views (those it hides read nothing): an amount's whole and decimal part, or a label. */
     public static String shown(View card, int... ids) {
         StringBuilder text = new StringBuilder();
-        for (int id : ids) text.append(((TextView) card.findViewById(id)).getText());
+        for (int id : ids) {
+            TextView view = card.findViewById(id);
+            if (view.getVisibility() == View.VISIBLE) text.append(view.getText());
+        }
         return text.toString();
     }
 

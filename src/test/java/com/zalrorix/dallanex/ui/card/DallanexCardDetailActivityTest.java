@@ -234,8 +234,8 @@ public class DallanexCardDetailActivityTest {
         String days = CardBillRowTest.shown(row, R.id.carditem_arrived_day);
         assertEquals("221.04|" + CardRowsAfterRestartTest.freeDays(row), CardBillRowTest.shown(row, R.id.carditem_bottom_money_two_header,
                 R.id.carditem_bottom_money_two_footer) + "|" + CardBillRowTest.shown(row, R.id.carditem_nterestfree));
-        assertEquals("2,210.40|" + days + "|9,790.16", shownAmount(header, R.id.carditem_payback_money_header, R.id.carditem_payback_money_footer) + "|"
-                + CardBillRowTest.shown(header, R.id.carditem_arrived_day) + "|" + shownAmount(header, R.id.carditem_bottom_money_one_header, R.id.carditem_bottom_money_one_footer));
+        assertEquals("2,210.40|" + days + "|9,790.16", CardBillRowTest.shown(header, R.id.carditem_payback_money_header, R.id.carditem_payback_money_footer) + "|"
+                + CardBillRowTest.shown(header, R.id.carditem_arrived_day) + "|" + CardBillRowTest.shown(header, R.id.carditem_bottom_money_one_header, R.id.carditem_bottom_money_one_footer));
 
         // the repay alarm: the card's advance days before the repay date the row counts to
         java.util.Calendar ring = java.util.Calendar.getInstance();
@@ -250,12 +250,6 @@ public class DallanexCardDetailActivityTest {
             }
         }
         assertEquals(date.format(ring.getTime()), date.format(new java.util.Date(alarm)));
-    }
-
-    /** An amount as the header shows it: its whole part and, when shown, its decimal part. */
-    private static String shownAmount(View header, int whole, int decimals) {
-        View cents = header.findViewById(decimals);
-        return CardBillRowTest.shown(header, whole) + (cents.getVisibility() == View.VISIBLE ? CardBillRowTest.shown(header, decimals) : "");
     }
 
     /** Waits for the scanned card's confirm dialog and confirms bill day 10, repay day 26 and limit 30000 with its 确定. */
