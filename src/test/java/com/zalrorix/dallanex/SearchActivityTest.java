@@ -42,7 +42,9 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /** The outlet map of a bank: a search around the last fix ends in the map stand-in's "no outlet" answer; an outlet picked on the map or in the list opens its bar, which shows, maps and shares it. */
 @RunWith(RobolectricTestRunner.class)
@@ -185,6 +187,42 @@ public class SearchActivityTest {
         TapTargets.tap(activity.findViewById(R.id.search_range));
         assertOneUnderAnother((LinearLayout) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.rangelist),
                 "500米", "1公里", "2公里", "5公里");
+    }
+
+    /** 银行查询's distance button: its popup ticks the distance in use, 1公里 at first; 2公里 picked names the button and searches 2 km around, and the popup opened again ticks 2公里. */
+    @Test
+    public void pickedDistanceNamesTheButtonAndIsTicked() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ViewMessageActivityTest.bundledBanks(app);
+        com.zalrorix.dallanex.StartApp.locateAt(app, 39.9, 116.4);
+        SearchActivity activity = (SearchActivity) TapTargets.open(SurroundPromoteActivityTest.fromHomeShortcut(R.string.main_bank_search));
+        TextView button = (TextView) activity.findViewById(R.id.search_range);
+        try {
+            TapTargets.tap(button);
+            assertEquals(Arrays.asList("1公里"), tickedDistances(app));
+            TapTargets.tapText(shadowOf(app).getLatestPopupWindow().getContentView(), "2公里");
+            assertEquals("2公里", button.getText().toString());
+            LocalServer.await(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("抱歉！2公里内没有"));
+
+            TapTargets.tap(button);
+            assertEquals(Arrays.asList("2公里"), tickedDistances(app));
+        } finally {
+            SelectRangeActivity.setRange(0);
+        }
+    }
+
+    /** The distance rows of the popup shown last whose tick shows. */
+    private static List<String> tickedDistances(Application app) {
+        LinearLayout rows = (LinearLayout) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.rangelist);
+        List<String> ticked = new ArrayList<String>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View tick = rows.getChildAt(i).findViewById(R.id.itemImg);
+            if (tick.isShown() && tick.getWidth() > 0 && tick.getHeight() > 0) {
+                ticked.add(((TextView) rows.getChildAt(i).findViewById(R.id.netTypeText)).getText().toString());
+            }
+        }
+        return ticked;
     }
 
     /** The popup's rows read so, each wholly on the screen's width and below the one before, and each a tap target. */

@@ -19,6 +19,7 @@ final class DistanceItemClickListener implements View.OnClickListener {
         Integer distance = (Integer) v.getTag();
         if (this.host.listener != null && SelectRangeActivity.getRange() != distance.intValue()) {
             SelectRangeActivity.setRange(distance.intValue());
+            this.host.refreshDistanceText();
             this.host.listener.onDistanceSelected(distance.intValue());
         }
     }
