@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.DatabaseUtils;
 import android.os.Looper;
 
 import com.zalrorix.dallanex.ui.help.HelpAct;
@@ -81,5 +82,18 @@ public class DallaNexActivityTest {
         Intent next = launch();
         assertEquals(SlidingActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("card_list_flag", false));
+    }
+
+    /** Scanned with no card stored: the home draws its demo cards, stores no bill period for 招商银行 6666, queues no sync and shows no repay switch on it. */
+    @Test
+    public void demoCardsStoreNoBillPeriod() throws Exception {
+        StartApp.freshMoneyStores(RuntimeEnvironment.getApplication());
+        DallaNexActivity.sHelpOnStart = false;
+        PreferencesManager.putBoolean("active", true);
+        PreferencesManager.putBoolean("scanSms", true);
+        SlidingActivity home = Robolectric.buildActivity(SlidingActivity.class, launch()).setup().get();
+        assertEquals(android.view.View.INVISIBLE, com.zalrorix.dallanex.ui.card.CardBillRowTest.row(home, "6666").findViewById(R.id.toggle_repayment_layout).getVisibility());
+        assertEquals(0, DatabaseUtils.queryNumEntries(new com.zalrorix.dallanex.myMoney.MyMoneyDBHelper(home).getReadableDatabase(), "bill_date"));
+        assertEquals(0, DatabaseUtils.queryNumEntries(new com.zalrorix.dallanex.dataSync.DataSyncDbHelper(home).getReadableDatabase(), "record", "type = ?", new String[] {"billdate"}));
     }
 }

@@ -263,7 +263,7 @@ public final class MyMoneyManager extends ContextHolder {
 	}
 	
 	public static BillPeriod getInfoByItem(CardBean uploadArray) {
-		return recordDao.updateCurrentBill(uploadArray.getCardNumber(), uploadArray.getNote(), uploadArray.getCardKey(), uploadArray);
+		return recordDao.getCurrentBill(uploadArray.getCardNumber(), uploadArray.getNote(), uploadArray.getCardKey(), uploadArray);
 	}
 	
 	public static boolean hasInfo(String newId) {

@@ -1277,7 +1277,7 @@ public class DallanexCardDetailActivity extends YXBGeneralActivity {
             MyMoneyManager.getInstance();
             BillPeriod vbi = MyMoneyManager.findInfo(cardInfo.getCardNumber(), cardInfo.getNote(), cardInfo.getCardKey(), cardInfo);
             MyMoneyManager.getInstance();
-            BillPeriod vbi2 = MyMoneyManager.getInfoByItem(cardInfo);
+            BillPeriod vbi2 = visaBill;
             // Billed RMB counts only when a local period exists and its state is not 1; otherwise
             // 0.0 is passed.
             double billedRmb = (vbi2 != null && vbi2.getRepayState() != 1)
