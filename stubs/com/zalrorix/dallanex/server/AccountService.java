@@ -320,7 +320,7 @@ final class AccountService
         String email = get(f, "email");
         if (name.length() > 0)
         {
-            if (name.length() > 20 || name.matches(".*[<>&'\"\\s].*"))
+            if (!isMobile(name) && !isEmail(name) && (name.length() > 20 || name.matches(".*[<>&'\"\\s].*")))
             {
                 return result("-4");
             }

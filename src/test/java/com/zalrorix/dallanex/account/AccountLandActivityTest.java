@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.zalrorix.dallanex.R;
+import com.zalrorix.dallanex.TapTargets;
 import com.zalrorix.dallanex.dataSync.DataSyncActivity;
 import com.zalrorix.dallanex.receiver.DallanexService;
 import com.zalrorix.dallanex.server.LocalServer;
@@ -58,6 +59,8 @@ public class AccountLandActivityTest
         AccountLandActivity land = Robolectric.buildActivity(AccountLandActivity.class, new Intent(app, AccountLandActivity.class)).setup().get();
         UserModifyNickNameActivity modify = Robolectric.buildActivity(UserModifyNickNameActivity.class,
                 new Intent(app, UserModifyNickNameActivity.class).putExtra("nick_name", "zack")).setup().get();
+        TapTargets.assertNamed(TapTargets.shown(modify));
+        TapTargets.assertAnswered(TapTargets.shown(modify));
         modify.nickNameEdit.setText("zack2");
         modify.confirmButton.performClick();
         LocalServer.await(() -> "zack2".equals(land.nameText.getText().toString()));
@@ -78,17 +81,28 @@ public class AccountLandActivityTest
         boolean[] bound = {false};
         AccountManager2.getInstance().requestWithFlags(app, info, "", "update_userinfo_tag", (c, d, e) -> bound[0] = true, false, false);
         LocalServer.await(() -> bound[0]);
-        Robolectric.buildActivity(AccountLandActivity.class, new Intent(app, AccountLandActivity.class)).setup();
+        AccountLandActivity land = TapTargets.open(AccountLandActivity.class, new Intent());
+        TapTargets.tapText(TapTargets.shown(land), "小宝账号登录");
+        TapTargets.tapText(TapTargets.shown(land), "忘记密码");
 
-        UserFindPswEmailActivity find = Robolectric.buildActivity(UserFindPswEmailActivity.class, new Intent(app, UserFindPswEmailActivity.class)).setup().get();
+        UserFindPswEmailActivity find = (UserFindPswEmailActivity) TapTargets.open(shadowOf(land).getNextStartedActivity());
+        TapTargets.tap(find.emailInput);
+        find.emailInput.setText("abby@");
+        // the clear button shows once the field has text, and a tap clears it
+        TapTargets.tapText(TapTargets.shown(find), "清除");
+        assertEquals("", find.emailInput.getText().toString());
         find.emailInput.setText("abby@example.org");
-        find.nextButton.performClick();
+        TapTargets.assertNamed(TapTargets.shown(find));
+        TapTargets.assertAnswered(TapTargets.shown(find));
+        TapTargets.tapText(TapTargets.shown(find), "下一步");
         LocalServer.await(() -> shadowOf(find).peekNextStartedActivity() != null);
         Intent sent = shadowOf(find).getNextStartedActivity();
         assertEquals(UserFindPswEmailResultActivity.class.getName(), sent.getComponent().getClassName());
         assertTrue(LocalServer.start().state().lastMessageTo("abby@example.org").length() > 0);
 
         UserFindPswEmailResultActivity result = Robolectric.buildActivity(UserFindPswEmailResultActivity.class, sent).setup().get();
+        TapTargets.assertNamed(TapTargets.shown(result));
+        TapTargets.assertAnswered(TapTargets.shown(result));
         result.nextButton.performClick();
         LocalServer.await(() -> find.isFinishing() && result.isFinishing());
         AccountManager2.getInstance().setUserValue(PrefKey.USER_ID, "");

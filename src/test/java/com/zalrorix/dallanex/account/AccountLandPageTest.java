@@ -43,7 +43,7 @@ import java.util.List;
  * The older account page as the bind-phone page's login prompt opens it: the gender picked after logging in reaches the
  * server and the stored account; its back image closes the account form it sits in; its four sign-in buttons leave with
  * the panel that the open form and the logged-in account hide; an account logged in there opens the personal center; an
- * e-mail registered on its register page is logged in.
+ * e-mail or a phone number registered on its register page is logged in; its e-mail and phone rows' pages go back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountLandPageTest
@@ -114,22 +114,84 @@ public class AccountLandPageTest
         assertEquals("", mail.getText().toString());
         assertFalse(register.findViewById(R.id.user_license_rel).isShown());
         tap(mail);
-        mail.setText("lin57@example.org");
+        mail.setText("newuser57@example.com");
         ((EditText) register.findViewById(R.id.psw_edit)).setText("pw575757");
         assertNamed(shown(register));
         assertAnswered(shown(register));
         tapText(shown(register), "下一步");
 
         LocalServer.await(() -> register.isFinishing());
-        ServerState.Account account = state.accounts.values().stream().filter(a -> "lin57@example.org".equals(a.email)).findFirst().get();
+        ServerState.Account account = state.accounts.values().stream().filter(a -> "newuser57@example.com".equals(a.email)).findFirst().get();
         assertEquals(EncryptFactory.md5("pw575757"), account.password);
         UserInfo2 stored = AccountManager2.getInstance().getCurrentAccount();
         assertEquals(account.id, stored.getId());
-        assertEquals("lin57@example.org", stored.getEmail());
+        assertEquals("newuser57@example.com", stored.getEmail());
         assertEquals(account.token, AccountManager2.getInstance().getUserValue(PrefKey.KEY_USER_TOKEN));
         // logged in, the page shows the new account
-        assertTrue(shownTexts(shown(land)).contains("lin57@example.org"));
+        assertTrue(shownTexts(shown(land)).contains("newuser57@example.com"));
         assertNoSignIns(land);
+    }
+
+    /** 注册小宝, a new phone number and 下一步 open the code page; the code the server sent and 提交 lead to the e-mail step, which registers the account and logs it in. */
+    @Test
+    public void phoneRegisteredOnTheRegisterPageLogsIn() throws Exception
+    {
+        NewAccount.register(app, "13600005801", "lee58", "pw5858", true);
+        Activity land = loginPage("13600005802");
+        ServerState state = LocalServer.start().state();
+        tapText(shown(land), "注册小宝");
+        Activity register = open(shadowOf(land).getNextStartedActivity());
+        ((EditText) register.findViewById(R.id.mobile_edit)).setText("13600005803");
+        ((EditText) register.findViewById(R.id.psw_edit)).setText("pw585858");
+        tapText(shown(register), "下一步");
+        LocalServer.await(() -> shadowOf(register).peekNextStartedActivity() != null);
+        Activity code = open(shadowOf(register).getNextStartedActivity());
+        assertEquals(UserBindMobileActivity.class, code.getClass());
+        LocalServer.await(() -> state.lastMessageTo("13600005803") != null);
+        EditText vcode = code.findViewById(R.id.register_vcode_input);
+        tap(vcode);
+        vcode.setText("1");
+        // the code's clear button shows once the field has text, and a tap clears it
+        tapText(shown(code), "清除");
+        assertEquals("", vcode.getText().toString());
+        vcode.setText(state.lastMessageTo("13600005803"));
+        assertNamed(shown(code));
+        assertAnswered(shown(code));
+        tapText(shown(code), "提交");
+
+        LocalServer.await(() -> shadowOf(code).peekNextStartedActivity() != null);
+        Activity mail = open(shadowOf(code).getNextStartedActivity());
+        assertEquals(UserBindEmailActivity.class, mail.getClass());
+        ((EditText) mail.findViewById(R.id.sub_email_input)).setText("lee58@example.org");
+        tapText(shown(mail), "提交");
+        LocalServer.await(() -> "13600005803".equals(AccountManager2.getInstance().getCurrentAccount().getMobile()));
+        ServerState.Account account = state.accounts.get(AccountManager2.getInstance().getCurrentAccount().getId());
+        assertEquals("lee58@example.org", account.email);
+        assertEquals(EncryptFactory.md5("pw585858"), account.password);
+        assertNoSignIns(land);
+    }
+
+    /** A logged-in account's e-mail and phone rows open pages whose 返回 goes back; the e-mail page's clear button clears what was typed. */
+    @Test
+    public void accountRowsOpenPagesThatAnswerTheirTitles() throws Exception
+    {
+        NewAccount.register(app, "13600005901", "may59", "pw5959", true);
+        Activity land = open(new Intent(app, AccountLandActivity.class).putExtra("show_handle", false).putExtra("need_close", true));
+        for (int row : new int[] {R.id.mailRow, R.id.mobileRow}) {
+            tap(land.findViewById(row));
+            Activity page = open(shadowOf(land).getNextStartedActivity());
+            if (row == R.id.mailRow) {
+                EditText mail = page.findViewById(R.id.sub_email_input);
+                tap(mail);
+                mail.setText("may59@");
+                tapText(shown(page), "清除");
+                assertEquals("", mail.getText().toString());
+            }
+            assertNamed(shown(page));
+            assertAnswered(shown(page));
+            tapText(shown(page), "返回");
+            assertTrue(page.isFinishing());
+        }
     }
 
     /** The session of a registered account runs out: the personal center's phone row, 绑定 and the dialog's 登录 open the page. */
