@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -89,5 +90,14 @@ public class YxbTabActivityTest {
         assertFalse(a.isFinishing());
         assertEquals(a.getString(R.string.exitapp) + a.getString(R.string.app_name) + "?",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    /** The 更多 tab, the last of five sharing the screen's width, switches to the settings tab when touched. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void moreTabOpensSettingsByTouch() {
+        YxbTabActivity a = Robolectric.buildActivity(YxbTabActivity.class).setup().get();
+        TapTargets.tap(a.findViewById(R.id.radio_button4));
+        assertEquals("tab_tag_more", a.getTabHost().getCurrentTabTag());
     }
 }
