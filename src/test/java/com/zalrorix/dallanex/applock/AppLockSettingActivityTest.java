@@ -6,18 +6,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
 import com.zalrorix.dallanex.PreferencesManager;
 import com.zalrorix.dallanex.R;
+import com.zalrorix.dallanex.TapTargets;
 import com.zalrorix.dallanex.ui.setting.DallanexSettingActivity;
+import com.zalrorix.dallanex.ui.setting.SettingActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppLockSettingActivityTest {
@@ -60,5 +67,33 @@ public class AppLockSettingActivityTest {
         type(activity, "9191");
         assertFalse(PreferencesManager.getBoolean("pwdswitchon", false));
         assertTrue(activity.isFinishing());
+    }
+
+    /** 设置 → 应用锁: a PIN with the keys of the keypad's middle rows is set by touch, and after two idle minutes it is the one the lock asks for. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void pinSetByTouchUnlocksTheApp() throws Exception {
+        DallanexSettingActivity.pwdSwitchOn = false;
+        AppLockManager.lockScreenShowing = false;
+        PreferencesManager.init(RuntimeEnvironment.getApplication());
+        ActivityController<SettingActivity> settings = Robolectric.buildActivity(SettingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class)).setup();
+        TapTargets.tapText(TapTargets.shown(settings.get()), "应用锁");
+        Activity lock = TapTargets.open(shadowOf(settings.get()).getNextStartedActivity());
+        for (char c : "47894789".toCharArray()) {
+            TapTargets.tapText(TapTargets.shown(lock), String.valueOf(c));
+        }
+        assertTrue(PreferencesManager.getBoolean("pwdswitchon", false));
+        assertTrue(lock.isFinishing());
+        settings.pause();
+        AppLockManager.lastActiveTime -= 130000L; // two idle minutes
+        settings.resume();
+        Dialog asked = ShadowDialog.getLatestDialog();
+        assertTrue(asked instanceof AppLockDialog && asked.isShowing());
+        for (char c : "4789".toCharArray()) {
+            TapTargets.tapText(TapTargets.latestDialog(), String.valueOf(c));
+        }
+        assertFalse(asked.isShowing());
+        assertFalse(AppLockManager.lockScreenShowing);
     }
 }
