@@ -1,6 +1,8 @@
 package com.zalrorix.dallanex.my;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -12,6 +14,7 @@ import android.widget.TextView;
 
 import com.zalrorix.dallanex.AppConfig;
 import com.zalrorix.dallanex.R;
+import com.zalrorix.dallanex.TapTargets;
 import com.zalrorix.dallanex.parser.AddCollectionParser;
 import com.zalrorix.dallanex.payment.model.PaymentRecord;
 import com.zalrorix.dallanex.server.BackendServer;
@@ -50,7 +53,7 @@ public class MyCollectActivityTest {
         LocalServer.await(done::get);
     }
 
-    /** The collections kept on the server are listed; a row opens its offer; an alert set on it is kept; a long press cancels it and the row goes. */
+    /** The collections kept on the server are listed; a row opens its offer; an alert set on it is kept; a long press cancels it and the row goes; the title shows no blank button and its 返回 closes the page. */
     @Test
     public void listsOpensAndCancelsCollections() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -61,6 +64,8 @@ public class MyCollectActivityTest {
 
         MyCollectActivity activity = Robolectric.buildActivity(MyCollectActivity.class, new Intent(app, MyCollectActivity.class)).setup().get();
         LocalServer.await(() -> activity.collectItems.size() == 2);
+        // the title's right button, which this page does not use, does not show blank
+        assertFalse(activity.findViewById(R.id.comm_head_right_btn).isShown());
         ListView list = activity.listView;
         shadowOf(list).populateItems();
         assertEquals("书店", ((TextView) list.getChildAt(0).findViewById(R.id.nameText)).getText().toString());
@@ -84,5 +89,7 @@ public class MyCollectActivityTest {
         assertEquals("7801", activity.collectItems.get(0)[5]);
         assertEquals(1, app.getSharedPreferences("app_cfg", 0).getInt("collect_amount", -1));
         server.state().catalog.get("offer").removeIf(o -> o.get("id").startsWith("780"));
+        TapTargets.tap(TapTargets.word(activity, R.id.comm_head_leftRL));
+        assertTrue(activity.isFinishing());
     }
 }

@@ -3,6 +3,8 @@ package com.zalrorix.dallanex.ui.message;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.zalrorix.dallanex.TapTargets.tap;
+import static com.zalrorix.dallanex.TapTargets.word;
 
 import android.app.Application;
 import android.content.Intent;
@@ -24,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Sharing a message from its conversation opens the share screen with it, and the share sends that text. */
+/** Sharing a message from its conversation opens the share screen with it, and the share sends that text; its clear button empties the text and its back button closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareMessageActivityTest {
 
@@ -53,5 +55,10 @@ public class ShareMessageActivityTest {
         assertEquals(shown.trim(), share.shareText);
         // No Weibo client here: the authorization is cancelled.
         assertEquals("\u8ba4\u8bc1\u53d6\u6d88", ShadowToast.getTextOfLatestToast());
+
+        tap(share.findViewById(R.id.iv_clear_search));
+        assertEquals("", ((EditText) share.findViewById(R.id.ed_content)).getText().toString());
+        tap(word(share, R.id.layout_back));
+        assertTrue(share.isFinishing());
     }
 }

@@ -3,6 +3,7 @@ package com.zalrorix.dallanex.ui.message;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.zalrorix.dallanex.TapTargets.tap;
 
 import android.app.Application;
 import android.app.Dialog;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 import com.zalrorix.dallanex.MessageActivity;
 import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.SmsUtil;
+import com.zalrorix.dallanex.TapTargets;
 import com.zalrorix.dallanex.bank.data.BankMgr;
 import com.zalrorix.dallanex.card.ContextHolder;
 import com.zalrorix.dallanex.dataCollect.ActionCollector;
@@ -139,9 +141,13 @@ public class ViewMessageActivityTest {
         // the message box's row for the bank opens its conversation
         MessageActivity box = Robolectric.buildActivity(MessageActivity.class).setup().get();
         ((ScrollView) box.findViewById(R.id.content_body)).getChildAt(0).findViewById(R.id.out_rl_order).performClick();
-        ViewMessageActivity activity = Robolectric.buildActivity(ViewMessageActivity.class,
-                shadowOf(box).getNextStartedActivity()).setup().get();
+        ViewMessageActivity activity = (ViewMessageActivity) TapTargets.open(shadowOf(box).getNextStartedActivity());
 
+        // the message's own 反馈 button opens the report as the menu's row does
+        tap(activity.messageList.getChildAt(0).findViewById(R.id.viewMsg_feedback));
+        assertEquals("Card **** paid **", ((TextView) ShadowDialog.getLatestDialog()
+                .findViewById(R.id.dallanex_dialog_msg_feedback_content)).getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
         activity.messageList.getOnItemLongClickListener().onItemLongClick(activity.messageList, null, 0, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.dallanex_dialog_msg_popitems_feedback).performClick();
         Dialog report = ShadowDialog.getLatestDialog();
@@ -157,20 +163,18 @@ public class ViewMessageActivityTest {
         assertEquals(app.getString(R.string.share_success), ShadowToast.getTextOfLatestToast());
     }
 
-    /** Tapping a message's sender opens a reply, which is sent to that number and joins the conversation. */
+    /** Tapping a message's 回复 button opens a reply, which is sent to that number and joins the conversation. */
     @Test
-    public void replyIsSentAndShown() {
+    public void replyIsSentAndShown() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ContextHolder.appContext = app;
-        ActionCollector.setContext(app);
-        MyMoneyManager.setContext(app);
+        bundledBanks(app);
         ReflectionHelpers.setField(SmsManager.getDefault(), "mSubId", 1);
         SmsUtil.saveSms(app, bankSms("95588", "1700000000000", "Reply 1 to confirm", "3", "ICBC"));
-        Intent open = new Intent(app, ViewMessageActivity.class).putExtra("bankId", "3").putExtra("bankName", "ICBC")
-                .putStringArrayListExtra("addressList", new SmsDatabaseHelper2(app).getAddressesByBankId("3"));
-        ViewMessageActivity activity = Robolectric.buildActivity(ViewMessageActivity.class, open).setup().get();
+        MessageActivity box = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        ((ScrollView) box.findViewById(R.id.content_body)).getChildAt(0).findViewById(R.id.out_rl_order).performClick();
+        ViewMessageActivity activity = (ViewMessageActivity) TapTargets.open(shadowOf(box).getNextStartedActivity());
 
-        activity.messageAdapter.getView(0, null, activity.messageList).findViewById(R.id.viewMsg_replay).performClick();
+        tap(activity.messageList.getChildAt(0).findViewById(R.id.viewMsg_replay));
         Dialog reply = ShadowDialog.getLatestDialog();
         ((EditText) reply.findViewById(R.id.dallanex_dialog_msg_replay_content)).setText("1");
         reply.findViewById(R.id.dallanex_dialog_msg_replay_send).performClick();

@@ -2,6 +2,8 @@ package com.zalrorix.dallanex.ui.setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.zalrorix.dallanex.TapTargets.tap;
+import static com.zalrorix.dallanex.TapTargets.word;
 
 import android.content.Context;
 import android.content.Intent;
@@ -19,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ShareToQQFriendActivityTest {
 
-    /** The QQ share page shows the text to share and asks for the QQ client before sending. */
+    /** The QQ share page shows the text to share and asks for the QQ client before sending; its 返回 closes it. */
     @Test
     public void sendNeedsTheQqClient() {
         Context app = RuntimeEnvironment.getApplication();
@@ -30,7 +32,7 @@ public class ShareToQQFriendActivityTest {
         assertEquals("来试试银信宝", ((TextView) activity.findViewById(R.id.edtxtContent)).getText().toString());
         activity.findViewById(R.id.post_qq).performClick();
         assertEquals("请先安装QQ客户端", ShadowToast.getTextOfLatestToast());
-        activity.findViewById(R.id.title_back).performClick();
+        tap(word(activity, R.id.title_back));
         assertTrue(activity.isFinishing());
     }
 }
