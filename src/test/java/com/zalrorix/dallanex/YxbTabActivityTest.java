@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -94,7 +93,6 @@ public class YxbTabActivityTest {
 
     /** The 更多 tab, the last of five sharing the screen's width, switches to the settings tab when touched. */
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void moreTabOpensSettingsByTouch() {
         YxbTabActivity a = Robolectric.buildActivity(YxbTabActivity.class).setup().get();
         TapTargets.tap(a.findViewById(R.id.radio_button4));

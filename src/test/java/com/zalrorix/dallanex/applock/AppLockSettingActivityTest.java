@@ -22,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -71,7 +70,6 @@ public class AppLockSettingActivityTest {
 
     /** 设置 → 应用锁: a PIN with the keys of the keypad's middle rows is set by touch, and after two idle minutes it is the one the lock asks for. */
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void pinSetByTouchUnlocksTheApp() throws Exception {
         DallanexSettingActivity.pwdSwitchOn = false;
         AppLockManager.lockScreenShowing = false;

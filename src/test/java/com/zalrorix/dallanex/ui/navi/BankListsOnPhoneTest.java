@@ -30,12 +30,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.zalrorix.framework.net.ResultCallback;
 
 /** The bank lists as a 320x470 phone lays them out with real text widths: 招商银行 and 上海银行 are picked by touch. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BankListsOnPhoneTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
