@@ -1321,12 +1321,9 @@ public class loadsetActivity extends YXBGeneralActivity {
 		if(data!=null){
 			if (resultCode == 1000) {
 				busy = false;
-				String[] temp = data.getStringArrayExtra("banknames");
-
-				final String[] ids = data.getStringArrayExtra("bankids");
-				// Only the first bank of the returned arrays is used.
-				bankIdValue = ids[0];
-				bankNameValue = temp[0];
+				bankIdValue = data.getStringExtra("bankid");
+				bankNameValue = data.getStringExtra("bankname");
+				((TextView) findViewById(R.id.selectbankitem)).setText(bankNameValue);
 			}
 			if (resultCode == 220) {
 				String uriUserChoice = data.getExtras().getString("myuri");
@@ -1703,6 +1700,10 @@ public class loadsetActivity extends YXBGeneralActivity {
 		RelativeLayout setringtone = (RelativeLayout) findViewById(R.id.setringtoneitem);
 		setringtone.setOnClickListener(clickListener);
 		setringtone.setTag("music");
+
+		TextView selectBank = (TextView) findViewById(R.id.selectbankitem);
+		selectBank.setText(bankNameValue);
+		selectBank.setOnClickListener(clickListener);
 
 		Button saveAction = (Button) findViewById(R.id.swipetip);
 		saveAction.setOnClickListener(clickListener);

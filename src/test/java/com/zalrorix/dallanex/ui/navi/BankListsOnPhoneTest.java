@@ -6,13 +6,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.View;
+import android.database.Cursor;
+import android.os.Looper;
+import android.widget.TextView;
 
+import com.zalrorix.dallanex.AppState;
 import com.zalrorix.dallanex.PreferencesManager;
 import com.zalrorix.dallanex.R;
+import com.zalrorix.dallanex.RepayClockActivity;
+import com.zalrorix.dallanex.StartApp;
 import com.zalrorix.dallanex.TapTargets;
-import com.zalrorix.dallanex.clock.loadsetActivity;
+import com.zalrorix.dallanex.clock.AlarmContract;
 import com.zalrorix.dallanex.collection.FavoriteBankHelper;
 import com.zalrorix.dallanex.entity.RemarkEntity;
 import com.zalrorix.dallanex.ui.collection.BankServiceActivity;
@@ -21,6 +28,7 @@ import com.zalrorix.dallanex.ui.protocol.protocolActivity;
 import com.zalrorix.dallanex.ui.setting.SettingActivity;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Set;
 import java.util.TreeSet;
 
@@ -31,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.zalrorix.framework.net.ResultCallback;
 
 /** The bank lists as a 320x470 phone lays them out with real text widths: 招商银行 and 上海银行 are picked by touch. */
@@ -101,22 +110,32 @@ public class BankListsOnPhoneTest {
         }
     }
 
-    /** The repay alarm's bank row: the bank picked comes back to the alarm page. */
+    /** The repay alarm page as the repay clock's add button opens it for a bank: its bank row opens the picker, the bank picked shows on the page and is saved with the alarm. */
     @Test
     public void repayAlarmBank() throws Exception {
-        Intent set = new Intent().putExtra("bankid", "5").putExtra("bankname", "招商银行").putExtra("style", "loadstyle");
-        loadsetActivity alarm = TapTargets.open(loadsetActivity.class, set);
-        View bankRow = new View(alarm);
-        bankRow.setTag("selectbank");
-        shadowOf((View) alarm.findViewById(R.id.repayitem)).getOnClickListener().onClick(bankRow);
-        Intent picker = shadowOf(alarm).getNextStartedActivityForResult().intent;
-        for (String[] bank : new String[][] {{"招商银行", "5"}, {"上海银行", "8"}}) {
-            Activity banks = TapTargets.open(new Intent(picker));
-            pick(banks, bank[0]);
-            assertEquals(1000, shadowOf(banks).getResultCode());
-            assertEquals(bank[1], shadowOf(banks).getResultIntent().getStringExtra("bankid"));
-            assertEquals(bank[0], shadowOf(banks).getResultIntent().getStringExtra("bankname"));
-            assertTrue(banks.isFinishing());
+        AppState.AppContext = app;
+        StartApp.freshMoneyStores(app); // a user with no cards yet: the add button lists the banks
+        RepayClockActivity clock = TapTargets.open(RepayClockActivity.class, new Intent());
+        TapTargets.tap(clock.findViewById(R.id.clock_add));
+        pick(opened(clock), "    中国银行"); // the list indents its rows' names
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a list answers a tap once the press shows
+        Activity alarm = opened(clock);
+        for (String bank : new String[] {"招商银行", "上海银行"}) {
+            TapTargets.tap(alarm.findViewById(R.id.selectbankitem));
+            Intent picker = shadowOf(alarm).getNextStartedActivityForResult().intent;
+            Activity banks = TapTargets.open(picker);
+            pick(banks, bank);
+            shadowOf(alarm).receiveResult(picker, shadowOf(banks).getResultCode(), shadowOf(banks).getResultIntent());
+            assertEquals(bank, ((TextView) alarm.findViewById(R.id.selectbankitem)).getText().toString());
         }
+        TapTargets.tap(alarm.findViewById(R.id.repayitem));
+        AlertDialog date = (AlertDialog) ShadowDialog.getLatestDialog();
+        TapTargets.tap(date.getButton(DialogInterface.BUTTON_POSITIVE));
+        TapTargets.tap(alarm.findViewById(R.id.swipetip));
+        TapTargets.tapText(TapTargets.latestDialog(), "确定");
+        Cursor c = app.getContentResolver().query(AlarmContract.CONTENT_URI, AlarmContract.COLUMNS, "bankname = ?", new String[] {"上海银行"}, null);
+        assertTrue(c.moveToFirst());
+        assertEquals(8, c.getInt(c.getColumnIndex("bankid")));
+        c.close();
     }
 }
