@@ -160,7 +160,7 @@ public class SearchActivityTest {
         CardDao.clearAll();
     }
 
-    /** 银行查询 among the home's shortcuts: its bank button lists every bank one under another on the screen, and 其他银行 opens the other banks; its network-type rows stand likewise, and 营业网点 shows outlets only; so do the distance rows. */
+    /** 银行查询 among the home's shortcuts: its bank button lists every bank one under another on the screen, and 其他银行 opens the other banks; its network-type rows stand likewise, and 营业网点 shows outlets only; so do the distance rows, whose tick shows the distance in use (1公里 at first), and 2公里 picked names the button, searches 2 km around and takes the tick. */
     @Test
     public void homeSearchBankAndTypeRowsStandOneUnderAnother() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -184,21 +184,11 @@ public class SearchActivityTest {
         assertEquals("营业网点", ((TextView) activity.findViewById(R.id.search_map)).getText().toString());
         assertEquals("net", activity.filterType);
 
-        TapTargets.tap(activity.findViewById(R.id.search_range));
-        assertOneUnderAnother((LinearLayout) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.rangelist),
-                "500米", "1公里", "2公里", "5公里");
-    }
-
-    /** 银行查询's distance button: its popup ticks the distance in use, 1公里 at first; 2公里 picked names the button and searches 2 km around, and the popup opened again ticks 2公里. */
-    @Test
-    public void pickedDistanceNamesTheButtonAndIsTicked() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        ViewMessageActivityTest.bundledBanks(app);
-        com.zalrorix.dallanex.StartApp.locateAt(app, 39.9, 116.4);
-        SearchActivity activity = (SearchActivity) TapTargets.open(SurroundPromoteActivityTest.fromHomeShortcut(R.string.main_bank_search));
         TextView button = (TextView) activity.findViewById(R.id.search_range);
         try {
             TapTargets.tap(button);
+            assertOneUnderAnother((LinearLayout) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.rangelist),
+                    "500米", "1公里", "2公里", "5公里");
             assertEquals(Arrays.asList("1公里"), tickedDistances(app));
             TapTargets.tapText(shadowOf(app).getLatestPopupWindow().getContentView(), "2公里");
             assertEquals("2公里", button.getText().toString());
