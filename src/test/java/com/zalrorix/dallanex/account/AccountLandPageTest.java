@@ -202,6 +202,8 @@ public class AccountLandPageTest
         Activity center = open(new Intent(app, DallanexPersonalCenterActivity.class).putExtra("from", "loginactivity"));
         tap(center.findViewById(R.id.settingPhone));
         Activity bind = open(shadowOf(center).getNextStartedActivityForResult().intent);
+        // the start stays in the started list too, where it would stand for the next page the test waits for
+        shadowOf(center).getNextStartedActivity();
         ((EditText) bind.findViewById(R.id.phone)).setText(newMobile);
         tap(bind.findViewById(R.id.code_button));
         ServerState state = LocalServer.start().state();
