@@ -162,8 +162,6 @@ public final class CardTemplate extends Record implements Serializable
         return s;
     }
 
-    private String priority = "";
-    private String status = "";
     private String forbiddenFlag = "0";
 
     public final long getId() { return templateId; }
@@ -176,12 +174,12 @@ public final class CardTemplate extends Record implements Serializable
     public final String getTransacMethod() { return bankLogo; }
     public final String getTransactionMethod() { return bankLogo; }
     public final void setTransacMethod(String method) { this.bankLogo = method; }
-    public final String getMemo() { return templateDesc; }
-    public final void setMemo(String memo) { this.templateDesc = memo; }
-    public final String getPriority() { return priority; }
-    public final void setPriority(String priority) { this.priority = priority; }
-    public final String getStatus() { return status; }
-    public final void setStatus(String status) { this.status = status; }
+    public final String getMemo() { return extra; }
+    public final void setMemo(String memo) { this.extra = memo; }
+    public final String getPriority() { return templateDesc; }
+    public final void setPriority(String priority) { this.templateDesc = priority; }
+    public final String getStatus() { return amount; }
+    public final void setStatus(String status) { this.amount = status; }
     public final String getForbiddenFlag() { return forbiddenFlag; }
     public final void setForbiddenFlag(String flag) { this.forbiddenFlag = flag; }
 }
