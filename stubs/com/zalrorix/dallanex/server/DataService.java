@@ -453,7 +453,25 @@ final class DataService
                 Xml.tags(sb, e.getKey(), e.getValue());
             }
         }
-        return sb.append("</dns>").toString();
+        // the versions of the lists it holds: each list's highest his_id, and its banks (by the bank list's size)
+        List<Map<String, String>> banks = state.list("bi_2.12");
+        Xml.tags(sb, "commonservice_maxhisid", maxHisId("bi_5.2"), "alarmsms_maxhisid", maxHisId("bi_5.1"), "cardbin_maxhisid",
+                maxHisId("bi_5.8"), "sms_maxhisid", maxHisId("bi_5.5"), "bank_version", String.valueOf(banks.size())).append("<bank_list>");
+        for (Map<String, String> bank : banks)
+        {
+            Xml.tags(sb.append("<bank>"), "bank_id", bank.get("id"), "tel_version", "0", "sms_version", "0", "http_version", "0").append("</bank>");
+        }
+        return sb.append("</bank_list></dns>").toString();
+    }
+
+    private String maxHisId(String mode)
+    {
+        long max = 0;
+        for (Map<String, String> entry : state.list(mode))
+        {
+            max = Math.max(max, (long) number(entry.get("his_id")));
+        }
+        return String.valueOf(max);
     }
 
     static int compareVersions(String a, String b)

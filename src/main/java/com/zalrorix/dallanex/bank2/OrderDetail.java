@@ -5,15 +5,10 @@ import java.io.Serializable;
 public class OrderDetail implements Serializable {
 
 	private String amount;
-	private String bankKey;
 	private String currency;
 	private String goodsName;
-	private String infoVersion;
 	private String merchantName;
 	private String orderId;
-	private String smsVersion;
-	private String telVersion;
-	private String webVersion;
 
 	public String getAmount() {
 		return amount;
@@ -24,7 +19,7 @@ public class OrderDetail implements Serializable {
 	}
 
 	public String getBankKey() {
-		return bankKey;
+		return merchantName;
 	}
 
 	public String getCurrency() {
@@ -44,11 +39,11 @@ public class OrderDetail implements Serializable {
 	}
 
 	public String getInfoVersion() {
-		return infoVersion;
+		return orderId;
 	}
 
 	public void setInfoVersion(String infoVersion) {
-		this.infoVersion = infoVersion;
+		this.orderId = infoVersion;
 	}
 
 	public String getMerchantName() {
@@ -68,14 +63,14 @@ public class OrderDetail implements Serializable {
 	}
 
 	public String getSmsVersion() {
-		return smsVersion;
+		return currency;
 	}
 
 	public String getTelVersion() {
-		return telVersion;
+		return amount;
 	}
 
 	public String getWebVersion() {
-		return webVersion;
+		return goodsName;
 	}
 }

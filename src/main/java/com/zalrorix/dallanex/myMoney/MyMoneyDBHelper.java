@@ -5724,6 +5724,18 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 
     
     
+    /** The highest version among the stored templates, null when none is stored. */
+    public String getDbPath() {
+        synchronized (dbLock) {
+            Cursor cursor = getReadableDatabase().rawQuery("select max(cast(version as bigint)) from template", null);
+            try {
+                return cursor.moveToFirst() ? cursor.getString(0) : null;
+            } finally {
+                cursor.close();
+            }
+        }
+    }
+
     /**
      * Runs one query per template id inside a transaction and collects every version found, in
      * input order. Ids with no row add nothing, and empty input returns an empty list.

@@ -686,7 +686,7 @@ public final class MyMoneyDbManager extends ContextHolder {
 	}
 
 	public String getDbPathPlaceholder() {
-		return dao.getReadableDatabase().getPath();
+		return dao.getDbPath();
 	}
 
 	public void updateBillDate(String s, String s2, String s3, String string4) {

@@ -417,7 +417,7 @@ public final class MyMoneyManager extends ContextHolder {
 	}
 	
 	/**
-	 * Returns the record database path, not a computed summary.
+	 * Returns the highest version among the stored SMS templates.
 	 */
 	public static String getSummary() {
 		return recordDao.getDbPathPlaceholder();

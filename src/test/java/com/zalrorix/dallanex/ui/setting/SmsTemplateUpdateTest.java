@@ -9,7 +9,6 @@ import android.database.sqlite.SQLiteDatabase;
 import com.zalrorix.dallanex.AppConfig;
 import com.zalrorix.dallanex.card.CardDao;
 import com.zalrorix.dallanex.entity.MyMoneyListEntity;
-import com.zalrorix.dallanex.myMoney.MyMoneyManager;
 import com.zalrorix.dallanex.parser.SmsTemplateRequest;
 import com.zalrorix.dallanex.server.LocalServer;
 import com.zalrorix.dallanex.ui.scansms.FirstRunScanTest;
@@ -71,7 +70,7 @@ public class SmsTemplateUpdateTest {
                 null, null), answer::set, new SmsTemplateRequest(), "xml");
         LocalServer.await(() -> answer.get() != null);
         new SettingDialogHelper(app).syncMyMoney((MyMoneyListEntity) answer.get());
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(MyMoneyManager.getSummary(), null, SQLiteDatabase.OPEN_READONLY);
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("mymoney.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
         Cursor stored = db.rawQuery("select status, priority, memo from template where id = ?", new String[] {"41"});
         stored.moveToFirst();
         assertEquals("0|5|储蓄卡支出", stored.getString(0) + "|" + stored.getString(1) + "|" + stored.getString(2));
