@@ -1,81 +1,135 @@
 package com.zalrorix.dallanex.ui.setting;
 
+import static com.zalrorix.dallanex.TapTargets.latestDialog;
+import static com.zalrorix.dallanex.TapTargets.open;
+import static com.zalrorix.dallanex.TapTargets.shown;
+import static com.zalrorix.dallanex.TapTargets.shownTexts;
+import static com.zalrorix.dallanex.TapTargets.tap;
+import static com.zalrorix.dallanex.ui.card.CardBillRowTest.row;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.view.View;
 
-import com.zalrorix.dallanex.AppConfig;
+import com.zalrorix.dallanex.DallaNexActivity;
+import com.zalrorix.dallanex.DallaNexActivityTest;
+import com.zalrorix.dallanex.PreferencesManager;
+import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.card.CardDao;
-import com.zalrorix.dallanex.entity.MyMoneyListEntity;
-import com.zalrorix.dallanex.parser.SmsTemplateRequest;
+import com.zalrorix.dallanex.myMoney.AccountDetailCache;
 import com.zalrorix.dallanex.server.LocalServer;
+import com.zalrorix.dallanex.ui.card.CardBillRowTest;
+import com.zalrorix.dallanex.ui.card.DallanexCardDetailActivity;
 import com.zalrorix.dallanex.ui.scansms.FirstRunScanTest;
+import com.zalrorix.dallanex.ui.slidingmenu.activity.SlidingActivity;
 
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.zalrorix.framework.net.AccountFlow;
-import org.zalrorix.framework.result.ResultBase;
-import org.zalrorix.framework.util.StringUtil;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
-/** An SMS template from the server's list, as the data update stores it. */
+/** An SMS template from the server's list, fetched by the settings page's data update, then read into a record. */
 @RunWith(RobolectricTestRunner.class)
 public class SmsTemplateUpdateTest {
+
+    private final boolean helpOnStart = DallaNexActivity.sHelpOnStart;
 
     @After
     public void forget() throws Exception {
         LocalServer.start().state().catalog.remove("bi_5.5");
+        LocalServer.start().state().catalog.remove("bi_2.12");
         CardDao.clearAll();
+        DallaNexActivity.sHelpOnStart = helpOnStart;
+    }
+
+    private static Map<String, String> entry(String... pairs) {
+        Map<String, String> e = new LinkedHashMap<String, String>();
+        for (int i = 0; i < pairs.length; i += 2) {
+            e.put(pairs[i], pairs[i + 1]);
+        }
+        return e;
     }
 
     /**
-     * The server lists a 招商银行 储蓄卡 支出 form (status 0, priority 5), which the bundled templates lack; the data update's
-     * template request (updateMsgTemplate) and its store step keep it with its status, priority and memo.
+     * The server lists 招商银行 (SMS from 95000) and a 储蓄卡 支出 form of it (status 0, priority 5), which the bundled templates lack.
+     * After the first run's scan of a deposit and a spend of 储蓄卡 6688, the settings page's data update stores the form with its status,
+     * priority and memo; the rescan it offers then records the spend, and the card's home row and detail read both.
      */
     @Test
-    public void serverTemplateIsStoredWithItsStatus() throws Exception {
+    public void serverTemplateRecordsTheSpend() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Map<String, String> form = new LinkedHashMap<String, String>();
-        form.put("_tag", "sms_template");
-        form.put("id", "41");
-        form.put("bank_id", "5");
-        form.put("type", "1");
-        form.put("card_type", "1");
-        form.put("template", "您尾号${card,n}的储蓄卡${month,n}月${day,n}日${hh,n}:${mm,n}支出${otherdesc,s}${money,n}元，余额${banlance,n}元");
-        form.put("status", "0");
-        form.put("priority", "5");
-        form.put("his_id", "2");
-        form.put("memo", "储蓄卡支出");
-        LocalServer.start().state().put("bi_5.5", form);
+        LocalServer.start().state().put("bi_2.12", entry("_list", "bank_list", "_tag", "bank", "id", "5", "name", "招商银行",
+                "spell", "zhao shang yin hang", "sms", "95000"));
+        LocalServer.start().state().put("bi_5.5", entry("_tag", "sms_template", "id", "41", "bank_id", "5", "type", "1", "card_type", "1",
+                "template", "您尾号${card,n}的储蓄卡${month,n}月${day,n}日${hh,n}:${mm,n}支出${otherdesc,s}${money,n}元，余额${banlance,n}元",
+                "status", "0", "priority", "5", "his_id", "2", "memo", "储蓄卡支出"));
 
-        // the first run's scan of a 储蓄卡 deposit, as a user has it before a data update
         Calendar day = Calendar.getInstance();
-        FirstRunScanTest.scan(day, "您尾号6688的储蓄卡" + (day.get(Calendar.MONTH) + 1) + "月" + day.get(Calendar.DAY_OF_MONTH)
-                + "日09:00转入工资8,000.00元，余额9,000.00元。");
-        // the data update's template request (updateMsgTemplate) and what the update does with its answer
-        AtomicReference<ResultBase> answer = new AtomicReference<ResultBase>();
-        AccountFlow flow = new AccountFlow();
-        flow.setShowDialog(false);
-        flow.setAutoDismiss(false);
-        flow.startLoginFlowDefault(app, StringUtil.expandPlaceholders(app, new AppConfig(app).getConfig("bankinfo_url"), null, null,
-                null, null), answer::set, new SmsTemplateRequest(), "xml");
-        LocalServer.await(() -> answer.get() != null);
-        new SettingDialogHelper(app).syncMyMoney((MyMoneyListEntity) answer.get());
+        String date = (day.get(Calendar.MONTH) + 1) + "月" + day.get(Calendar.DAY_OF_MONTH) + "日";
+        FirstRunScanTest.scan(day, "您尾号6688的储蓄卡" + date + "09:00转入工资8,000.00元，余额9,000.00元。",
+                "您尾号6688的储蓄卡" + date + "10:00支出消费500.00元，余额8,500.00元。");
+        // the scan page, done, is closed (its onDestroy drops the templates it cached per bank)
+        AccountDetailCache.getInstance().clearCache();
+
+        // the settings page's update row, confirmed
+        DallanexSettingActivity settings = Robolectric.buildActivity(DallanexSettingActivity.class).setup().get();
+        tap(settings.findViewById(R.id.setting_row_suggestion));
+        LocalServer.awaitDialog(R.id.btn_left);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_left));
+        LocalServer.await(() -> shownTexts(latestDialog()).contains(app.getString(R.string.updatesuccess)));
         SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("mymoney.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
         Cursor stored = db.rawQuery("select status, priority, memo from template where id = ?", new String[] {"41"});
         stored.moveToFirst();
         assertEquals("0|5|储蓄卡支出", stored.getString(0) + "|" + stored.getString(1) + "|" + stored.getString(2));
         stored.close();
         db.close();
+
+        // the rescan the update's notice opens
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent rescan = shadowOf(shadowOf(nm).getNotification(333333).contentIntent).getSavedIntent();
+        ActivityController<RescanSmsActivity> scan = Robolectric.buildActivity(RescanSmsActivity.class, rescan).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        LocalServer.await(() -> !scan.get().scanning);
+        scan.destroy();
+
+        DallaNexActivity.sHelpOnStart = false;
+        PreferencesManager.putBoolean("active", true);
+        SlidingActivity home = (SlidingActivity) open(DallaNexActivityTest.launch());
+        String figures = "本月支出 500.00|本月收入 8,000.00|余额 8,500.00|总收入 8,000.00|总支出 500.00";
+        assertEquals(figures, figures(row(home, "6688")));
+        tap(row(home, "6688").findViewById(R.id.carditem_bankname));
+        DallanexCardDetailActivity detail = (DallanexCardDetailActivity) open(shadowOf(home).getNextStartedActivity());
+        LocalServer.await(() -> figures(shown(detail)).contains("总支出"));
+        assertEquals(figures, figures(shown(detail)));
+    }
+
+    /** The five labels of a card view, each with the figure under it. */
+    private static String figures(View card) {
+        return CardBillRowTest.shown(card, R.id.carditem_text_paybacktip) + " "
+                + CardBillRowTest.shown(card, R.id.carditem_payback_money_header, R.id.carditem_payback_money_footer)
+                + "|" + CardBillRowTest.shown(card, R.id.carditem_text_arrivedtime_tip) + " "
+                + CardBillRowTest.shown(card, R.id.carditem_arrived_day, R.id.carditem_text_day)
+                + "|" + CardBillRowTest.shown(card, R.id.carditem_text_bottom_one) + " "
+                + CardBillRowTest.shown(card, R.id.carditem_bottom_money_one_header, R.id.carditem_bottom_money_one_footer)
+                + "|" + CardBillRowTest.shown(card, R.id.carditem_text_bottom_three) + " "
+                + CardBillRowTest.shown(card, R.id.carditem_bottom_money_three_header, R.id.carditem_bottom_money_three_footer)
+                + "|" + CardBillRowTest.shown(card, R.id.carditem_text_bottom_two) + " "
+                + CardBillRowTest.shown(card, R.id.carditem_bottom_money_two_header, R.id.carditem_bottom_money_two_footer);
     }
 }
-
