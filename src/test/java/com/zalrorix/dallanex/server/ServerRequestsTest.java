@@ -29,6 +29,7 @@ import com.zalrorix.dallanex.parser.SmsTemplateRequest;
 import com.zalrorix.dallanex.parser.UpdateTelParser;
 import com.zalrorix.dallanex.parser.VersionRequest;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +57,16 @@ public class ServerRequestsTest
     {
         app = RuntimeEnvironment.getApplication();
         server = LocalServer.start();
+    }
+
+    /** The shared server keeps none of the entries put here (a later data update would fetch them). */
+    @After
+    public void forget()
+    {
+        for (String kind : new String[] {"push", "offer", "online", "bi_2.12", "bi_2.2", "bi_5.5"})
+        {
+            server.state().catalog.remove(kind);
+        }
     }
 
     private ResultBase send(String url, DataSource request)

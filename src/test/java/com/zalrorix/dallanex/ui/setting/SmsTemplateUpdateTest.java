@@ -84,7 +84,7 @@ public class SmsTemplateUpdateTest {
         String date = (day.get(Calendar.MONTH) + 1) + "月" + day.get(Calendar.DAY_OF_MONTH) + "日";
         FirstRunScanTest.scan(day, "您尾号6688的储蓄卡" + date + "09:00转入工资8,000.00元，余额9,000.00元。",
                 "您尾号6688的储蓄卡" + date + "10:00支出消费500.00元，余额8,500.00元。");
-        // the scan page, done, is closed (its onDestroy drops the templates it cached per bank)
+        // stands for the scan page's onDestroy (DallanexScanSmsProcessActivity), which drops the templates it cached per bank
         AccountDetailCache.getInstance().clearCache();
 
         // the settings page's update row, confirmed
