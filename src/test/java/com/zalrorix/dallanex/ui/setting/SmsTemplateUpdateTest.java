@@ -11,8 +11,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
@@ -34,6 +36,7 @@ import java.time.Duration;
 import java.util.Calendar;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.After;
 import org.junit.Test;
@@ -110,7 +113,20 @@ public class SmsTemplateUpdateTest {
 
         DallaNexActivity.sHelpOnStart = false;
         PreferencesManager.putBoolean("active", true);
-        SlidingActivity home = (SlidingActivity) open(DallaNexActivityTest.launch());
+        // the launcher's SMS copy (its COPYSMS thread) reads the texts again and rewrites the card's balance text by text;
+        // the home opens once the copy announces its end
+        AtomicBoolean copied = new AtomicBoolean();
+        BroadcastReceiver copyEnd = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                copied.set(true);
+            }
+        };
+        app.registerReceiver(copyEnd, new IntentFilter("com.zalrorix.dallanex.scan_finish"));
+        Intent started = DallaNexActivityTest.launch();
+        LocalServer.await(copied::get);
+        app.unregisterReceiver(copyEnd);
+        SlidingActivity home = (SlidingActivity) open(started);
         String figures = "本月支出 500.00|本月收入 8,000.00|余额 8,500.00|总收入 8,000.00|总支出 500.00";
         assertEquals(figures, figures(row(home, "6688")));
         tap(row(home, "6688").findViewById(R.id.carditem_bankname));
