@@ -113,8 +113,9 @@ public class SmsTemplateUpdateTest {
 
         DallaNexActivity.sHelpOnStart = false;
         PreferencesManager.putBoolean("active", true);
-        // the launcher's SMS copy (its COPYSMS thread) reads the texts again and rewrites the card's balance text by text;
-        // the home opens once the copy announces its end
+        // the first start after the update reads all texts again (the update zeroes latestSmsId) and rewrites the card's balance
+        // text by text (9,000.00, then 8,500.00) while the launcher reads the cards; the next start, once that copy has ended,
+        // finds nothing new to read
         AtomicBoolean copied = new AtomicBoolean();
         BroadcastReceiver copyEnd = new BroadcastReceiver() {
             @Override
@@ -123,10 +124,10 @@ public class SmsTemplateUpdateTest {
             }
         };
         app.registerReceiver(copyEnd, new IntentFilter("com.zalrorix.dallanex.scan_finish"));
-        Intent started = DallaNexActivityTest.launch();
+        DallaNexActivityTest.launch();
         LocalServer.await(copied::get);
         app.unregisterReceiver(copyEnd);
-        SlidingActivity home = (SlidingActivity) open(started);
+        SlidingActivity home = (SlidingActivity) open(DallaNexActivityTest.launch());
         String figures = "本月支出 500.00|本月收入 8,000.00|余额 8,500.00|总收入 8,000.00|总支出 500.00";
         assertEquals(figures, figures(row(home, "6688")));
         tap(row(home, "6688").findViewById(R.id.carditem_bankname));
