@@ -79,7 +79,7 @@ public class DepositCardFiguresTest {
     }
 
     /** The five labels of a card view, each with the figure under it. */
-    private static String figures(View card) {
+    public static String figures(View card) {
         return CardBillRowTest.shown(card, R.id.carditem_text_paybacktip) + " "
                 + CardBillRowTest.shown(card, R.id.carditem_payback_money_header, R.id.carditem_payback_money_footer)
                 + "|" + CardBillRowTest.shown(card, R.id.carditem_text_arrivedtime_tip) + " "

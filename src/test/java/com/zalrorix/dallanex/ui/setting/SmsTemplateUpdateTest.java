@@ -18,7 +18,6 @@ import android.content.IntentFilter;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
-import android.view.View;
 
 import com.zalrorix.dallanex.DallaNexActivity;
 import com.zalrorix.dallanex.DallaNexActivityTest;
@@ -27,7 +26,7 @@ import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.card.CardDao;
 import com.zalrorix.dallanex.myMoney.AccountDetailCache;
 import com.zalrorix.dallanex.server.LocalServer;
-import com.zalrorix.dallanex.ui.card.CardBillRowTest;
+import com.zalrorix.dallanex.ui.card.DepositCardFiguresTest;
 import com.zalrorix.dallanex.ui.card.DallanexCardDetailActivity;
 import com.zalrorix.dallanex.ui.scansms.FirstRunScanTest;
 import com.zalrorix.dallanex.ui.slidingmenu.activity.SlidingActivity;
@@ -129,24 +128,10 @@ public class SmsTemplateUpdateTest {
         app.unregisterReceiver(copyEnd);
         SlidingActivity home = (SlidingActivity) open(DallaNexActivityTest.launch());
         String figures = "本月支出 500.00|本月收入 8,000.00|余额 8,500.00|总收入 8,000.00|总支出 500.00";
-        assertEquals(figures, figures(row(home, "6688")));
+        assertEquals(figures, DepositCardFiguresTest.figures(row(home, "6688")));
         tap(row(home, "6688").findViewById(R.id.carditem_bankname));
         DallanexCardDetailActivity detail = (DallanexCardDetailActivity) open(shadowOf(home).getNextStartedActivity());
-        LocalServer.await(() -> figures(shown(detail)).contains("总支出"));
-        assertEquals(figures, figures(shown(detail)));
-    }
-
-    /** The five labels of a card view, each with the figure under it. */
-    private static String figures(View card) {
-        return CardBillRowTest.shown(card, R.id.carditem_text_paybacktip) + " "
-                + CardBillRowTest.shown(card, R.id.carditem_payback_money_header, R.id.carditem_payback_money_footer)
-                + "|" + CardBillRowTest.shown(card, R.id.carditem_text_arrivedtime_tip) + " "
-                + CardBillRowTest.shown(card, R.id.carditem_arrived_day, R.id.carditem_text_day)
-                + "|" + CardBillRowTest.shown(card, R.id.carditem_text_bottom_one) + " "
-                + CardBillRowTest.shown(card, R.id.carditem_bottom_money_one_header, R.id.carditem_bottom_money_one_footer)
-                + "|" + CardBillRowTest.shown(card, R.id.carditem_text_bottom_three) + " "
-                + CardBillRowTest.shown(card, R.id.carditem_bottom_money_three_header, R.id.carditem_bottom_money_three_footer)
-                + "|" + CardBillRowTest.shown(card, R.id.carditem_text_bottom_two) + " "
-                + CardBillRowTest.shown(card, R.id.carditem_bottom_money_two_header, R.id.carditem_bottom_money_two_footer);
+        LocalServer.await(() -> DepositCardFiguresTest.figures(shown(detail)).contains("总支出"));
+        assertEquals(figures, DepositCardFiguresTest.figures(shown(detail)));
     }
 }
