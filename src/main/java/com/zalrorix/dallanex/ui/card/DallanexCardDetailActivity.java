@@ -1276,7 +1276,6 @@ public class DallanexCardDetailActivity extends YXBGeneralActivity {
             DallanexCardSettingActivity.limitChanged = false;
             MyMoneyManager.getInstance();
             BillPeriod vbi = MyMoneyManager.findInfo(cardInfo.getCardNumber(), cardInfo.getNote(), cardInfo.getCardKey(), cardInfo);
-            MyMoneyManager.getInstance();
             BillPeriod vbi2 = visaBill;
             // Billed RMB counts only when a local period exists and its state is not 1; otherwise
             // 0.0 is passed.
