@@ -85,7 +85,8 @@ public class ServerRequestsTest
         return StringUtil.expandPlaceholders(app, new AppConfig(app).getConfig(key), null, null, null, null);
     }
 
-    private static Map<String, String> entry(String... kv)
+    /** A catalog entry of the server replacement, from key, value, key, value... */
+    public static Map<String, String> entry(String... kv)
     {
         Map<String, String> m = new HashMap<String, String>();
         for (int i = 0; i < kv.length; i += 2)

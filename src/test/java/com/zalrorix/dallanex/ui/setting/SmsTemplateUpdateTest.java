@@ -26,6 +26,7 @@ import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.card.CardDao;
 import com.zalrorix.dallanex.myMoney.AccountDetailCache;
 import com.zalrorix.dallanex.server.LocalServer;
+import com.zalrorix.dallanex.server.ServerRequestsTest;
 import com.zalrorix.dallanex.ui.card.DepositCardFiguresTest;
 import com.zalrorix.dallanex.ui.card.DallanexCardDetailActivity;
 import com.zalrorix.dallanex.ui.scansms.FirstRunScanTest;
@@ -33,8 +34,6 @@ import com.zalrorix.dallanex.ui.slidingmenu.activity.SlidingActivity;
 
 import java.time.Duration;
 import java.util.Calendar;
-import java.util.LinkedHashMap;
-import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.After;
@@ -60,14 +59,6 @@ public class SmsTemplateUpdateTest {
         DallaNexActivity.sHelpOnStart = helpOnStart;
     }
 
-    private static Map<String, String> entry(String... pairs) {
-        Map<String, String> e = new LinkedHashMap<String, String>();
-        for (int i = 0; i < pairs.length; i += 2) {
-            e.put(pairs[i], pairs[i + 1]);
-        }
-        return e;
-    }
-
     /**
      * The server lists 招商银行 (SMS from 95000) and a 储蓄卡 支出 form of it (status 0, priority 5), which the bundled templates lack.
      * After the first run's scan of a deposit and a spend of 储蓄卡 6688, the settings page's data update stores the form with its status,
@@ -76,9 +67,9 @@ public class SmsTemplateUpdateTest {
     @Test
     public void serverTemplateRecordsTheSpend() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        LocalServer.start().state().put("bi_2.12", entry("_list", "bank_list", "_tag", "bank", "id", "5", "name", "招商银行",
+        LocalServer.start().state().put("bi_2.12", ServerRequestsTest.entry("_list", "bank_list", "_tag", "bank", "id", "5", "name", "招商银行",
                 "spell", "zhao shang yin hang", "sms", "95000"));
-        LocalServer.start().state().put("bi_5.5", entry("_tag", "sms_template", "id", "41", "bank_id", "5", "type", "1", "card_type", "1",
+        LocalServer.start().state().put("bi_5.5", ServerRequestsTest.entry("_tag", "sms_template", "id", "41", "bank_id", "5", "type", "1", "card_type", "1",
                 "template", "您尾号${card,n}的储蓄卡${month,n}月${day,n}日${hh,n}:${mm,n}支出${otherdesc,s}${money,n}元，余额${banlance,n}元",
                 "status", "0", "priority", "5", "his_id", "2", "memo", "储蓄卡支出"));
 
