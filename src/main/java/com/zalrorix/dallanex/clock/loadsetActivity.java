@@ -1702,7 +1702,8 @@ public class loadsetActivity extends YXBGeneralActivity {
 		setringtone.setTag("music");
 
 		TextView selectBank = (TextView) findViewById(R.id.selectbankitem);
-		selectBank.setText(bankNameValue);
+		// An alarm opened for editing has its bank in bankName, as the save falls back to it.
+		selectBank.setText(StringUtil.isNotEmpty(bankNameValue) ? bankNameValue : bankName);
 		selectBank.setOnClickListener(clickListener);
 
 		Button saveAction = (Button) findViewById(R.id.swipetip);

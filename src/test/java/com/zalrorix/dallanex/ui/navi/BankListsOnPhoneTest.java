@@ -108,7 +108,7 @@ public class BankListsOnPhoneTest {
         }
     }
 
-    /** The repay alarm page as the repay clock's add button opens it for a bank: its bank row opens the picker, the bank picked shows on the page and is saved with the alarm. */
+    /** The repay alarm page as the repay clock's add button opens it for a bank: its bank row opens the picker, the bank picked shows on the page and is saved with the alarm; reopened from the list, the row shows the saved bank and a new pick is saved. */
     @Test
     public void repayAlarmBank() throws Exception {
         AppState.AppContext = app;
@@ -134,6 +134,21 @@ public class BankListsOnPhoneTest {
         Cursor c = app.getContentResolver().query(AlarmContract.CONTENT_URI, AlarmContract.COLUMNS, "bankname = ?", new String[] {"上海银行"}, null);
         assertTrue(c.moveToFirst());
         assertEquals(8, c.getInt(c.getColumnIndex("bankid")));
+        c.close();
+        RepayClockActivity list = TapTargets.open(RepayClockActivity.class, new Intent()); // reopened from the alarm list
+        TapTargets.tapText(TapTargets.shown(list), "上海银行");
+        Activity edit = opened(list);
+        assertEquals("上海银行", ((TextView) edit.findViewById(R.id.selectbankitem)).getText().toString());
+        TapTargets.tap(edit.findViewById(R.id.selectbankitem));
+        Intent again = shadowOf(edit).getNextStartedActivityForResult().intent;
+        Activity banks = TapTargets.open(again);
+        pick(banks, "招商银行");
+        shadowOf(edit).receiveResult(again, shadowOf(banks).getResultCode(), shadowOf(banks).getResultIntent());
+        TapTargets.tap(edit.findViewById(R.id.swipetip));
+        TapTargets.tapText(TapTargets.latestDialog(), "确定");
+        c = app.getContentResolver().query(AlarmContract.CONTENT_URI, AlarmContract.COLUMNS, null, null, null);
+        assertTrue(c.moveToFirst());
+        assertEquals("招商银行", c.getString(c.getColumnIndex("bankname")));
         c.close();
     }
 }
