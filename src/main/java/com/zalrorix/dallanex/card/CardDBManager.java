@@ -141,7 +141,7 @@ public final class CardDBManager extends ContextHolder {
 		int m1 = 1;
 		e.setLastBillDate(curPeriod.getPeriodDate().substring(curPeriod.getPeriodDate()
 				.indexOf("-") + 1));
-		e.setDeductAmount(curPeriod.getBillMoneyOfNotFormed());
+		e.setDeductAmount(curPeriod.getRepayMoney());
 		e.setPeriodInfo(curPeriod.getBillMoneyRemark());
 		// 账期结束日距今天数
 		e.setDaysToPeriodEnd(DateUtil.daysFromToday(curPeriod
@@ -480,7 +480,7 @@ public final class CardDBManager extends ContextHolder {
 					double anchorAccountSpent = 0;
 					BillPeriod p = anchorPeriod;
 					if (null != p && p.getRepayState() != 1) {
-						anchorAccountSpent = Double.parseDouble(p.getBillMoneyOfNotFormed());
+						anchorAccountSpent = Double.parseDouble(p.getRepayMoney());
 					}
 					rm = calculateBalance(e, latestPeriod, anchorAccountSpent);
 					if (rm < 0) {

@@ -73,8 +73,8 @@ public class CardRowsAfterRestartTest {
      * and 5520 (1,666.30, minimum 166.63, due the 21st) and spends after them (8246: 88.00 and 215.40; 5520: 1,200.00),
      * each card confirmed with the days its dialog offers: on the next start, from the launcher, each row shows its own
      * bill, minimum, days to its repay date and interest-free days, its spending since the bill under 未出账金额 and its
-     * limit less that spending under 可用额度; 8246's repay switch marks 8246's bill repaid, not 5520's; 5520's detail
-     * shows 5520's bill and the row's 可用额度.
+     * limit less its unpaid bill under 可用额度; 8246's repay switch marks 8246's bill repaid, not 5520's, and a home opened
+     * anew shows 8246's whole limit; 5520's detail from there shows 5520's bill and the row's 可用额度.
      */
     @Test
     public void eachRowShowsItsOwnBillAfterRestart() throws Exception {
@@ -106,8 +106,8 @@ public class CardRowsAfterRestartTest {
         long to21 = LocalDate.now().until(due.withDayOfMonth(21), ChronoUnit.DAYS);
         View row8246 = CardBillRowTest.row(again, "8246");
         View row5520 = CardBillRowTest.row(again, "5520");
-        assertEquals("5,678.90|567.89|" + to28 + "|" + freeDays(row8246) + "|未出账金额 303.40|可用额度 29,696.60", figures(row8246));
-        assertEquals("1,666.30|166.63|" + to21 + "|" + freeDays(row5520) + "|未出账金额 1,200.00|可用额度 28,800.00", figures(row5520));
+        assertEquals("5,678.90|567.89|" + to28 + "|" + freeDays(row8246) + "|未出账金额 303.40|可用额度 24,321.10", figures(row8246));
+        assertEquals("1,666.30|166.63|" + to21 + "|" + freeDays(row5520) + "|未出账金额 1,200.00|可用额度 28,333.70", figures(row5520));
 
         tap(row8246.findViewById(R.id.toggle_is_repayment));
         tapText(latestDialog(), "确定");
@@ -117,11 +117,14 @@ public class CardRowsAfterRestartTest {
         while (bills.moveToNext()) states.append(bills.getString(0)).append('=').append(bills.getInt(1)).append(' ');
         bills.close();
         assertEquals("5520=0 8246=1 ", states.toString());
+        // a home opened anew: 8246's bill repaid, its row reads its whole limit
+        SlidingActivity anew = Robolectric.buildActivity(SlidingActivity.class).setup().get();
+        assertEquals("30,000.00", shown(CardBillRowTest.row(anew, "8246"), R.id.carditem_bottom_money_one_header, R.id.carditem_bottom_money_one_footer));
 
-        DallanexCardDetailActivity detail = detail(again, "5520");
+        DallanexCardDetailActivity detail = detail(anew, "5520");
         LocalServer.await(() -> detail.expandableList.getAdapter() != null && detail.dialogTwo == null);
         View header = detail.expandableList.getAdapter().getView(0, null, detail.expandableList);
-        assertEquals("1,666.30|" + to21 + "|28,800.00", shown(header, R.id.carditem_payback_money_header, R.id.carditem_payback_money_footer) + "|"
+        assertEquals("1,666.30|" + to21 + "|28,333.70", shown(header, R.id.carditem_payback_money_header, R.id.carditem_payback_money_footer) + "|"
                 + shown(header, R.id.carditem_arrived_day) + "|" + shown(header, R.id.carditem_bottom_money_one_header, R.id.carditem_bottom_money_one_footer));
     }
 }

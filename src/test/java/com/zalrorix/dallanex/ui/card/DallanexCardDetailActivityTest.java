@@ -206,8 +206,8 @@ public class DallanexCardDetailActivityTest {
      * The first run's scanned 招商银行 bill of credit card 3917 (2,210.40, due the 19th of next month), opened from its home
      * row: its confirm dialog takes bill day 7, repay day 24 and limit 12000.555, and the stored card carries them,
      * confirmed; the detail shows that bill with its cents and the limit less the bill under 可用额度, the days to its
-     * repay date as the home row counts them (a home opened anew, whose row shows the bill's minimum and the
-     * card's interest-free days), and the repay alarm the confirm sets rings for that date.
+     * repay date as the home row counts them (a home opened anew, whose row shows the bill's minimum, the
+     * card's interest-free days and the detail's 可用额度), and the repay alarm the confirm sets rings for that date.
      */
     @Test
     public void scannedCardIsConfirmedThroughItsDialog() throws Exception {
@@ -232,8 +232,9 @@ public class DallanexCardDetailActivityTest {
         View header = activity.expandableList.getAdapter().getView(0, null, activity.expandableList);
         View row = CardBillRowTest.row(Robolectric.buildActivity(com.zalrorix.dallanex.ui.slidingmenu.activity.SlidingActivity.class).setup().get(), "3917");
         String days = CardBillRowTest.shown(row, R.id.carditem_arrived_day);
-        assertEquals("221.04|" + CardRowsAfterRestartTest.freeDays(row), CardBillRowTest.shown(row, R.id.carditem_bottom_money_two_header,
-                R.id.carditem_bottom_money_two_footer) + "|" + CardBillRowTest.shown(row, R.id.carditem_nterestfree));
+        assertEquals("221.04|" + CardRowsAfterRestartTest.freeDays(row) + "|9,790.16", CardBillRowTest.shown(row, R.id.carditem_bottom_money_two_header,
+                R.id.carditem_bottom_money_two_footer) + "|" + CardBillRowTest.shown(row, R.id.carditem_nterestfree) + "|"
+                + CardBillRowTest.shown(row, R.id.carditem_bottom_money_one_header, R.id.carditem_bottom_money_one_footer));
         assertEquals("2,210.40|" + days + "|9,790.16", CardBillRowTest.shown(header, R.id.carditem_payback_money_header, R.id.carditem_payback_money_footer) + "|"
                 + CardBillRowTest.shown(header, R.id.carditem_arrived_day) + "|" + CardBillRowTest.shown(header, R.id.carditem_bottom_money_one_header, R.id.carditem_bottom_money_one_footer));
 
