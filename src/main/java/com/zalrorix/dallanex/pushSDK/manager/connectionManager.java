@@ -309,7 +309,7 @@ public class connectionManager {
 	    }
 	    
 	
-	    public String sendMsg(String json,int type){
+	    public synchronized String sendMsg(String json,int type){
 	    	OutputStream rout;
 	    	try {   	     	
 	    		int commandId = 0;
