@@ -26,7 +26,7 @@ public class BankListAdapter extends BaseAdapter {
 	private List<BankInfo> bankList;
 	private DallanexActivity activity;
 	/**
-	 * These hold the views of the last row built, not those of a given position.
+	 * These hold the views of the last row bound, not those of a given position.
 	 */
 	private ImageView logoView; 
 	private TextView nameView;
@@ -94,34 +94,37 @@ public class BankListAdapter extends BaseAdapter {
 			logoView.setId(imageViewId);
 			logoView.setPadding(DimenUtil.dpToPx(activity, 20.0F), 0, 0, 0);
 			
-			//获取图片
-			String bankLogoName = bankList.get(position).getLogoName().toLowerCase();
-			
-			// 0 means there is no drawable with the lowercased name, so "b000" is used instead.
-			int resourceId = ResourceUtil.getDrawableId(activity,bankLogoName);
-			Bitmap logoBitmap;
-			if(resourceId !=0){
-				logoBitmap = BitmapFactory.decodeResource(activity.getResources(),
-					resourceId);
-				logoView.setImageBitmap(logoBitmap);
-			}else{
-				logoBitmap = BitmapFactory.decodeResource(activity.getResources(),
-						ResourceUtil.getDrawableId(activity, "b000"));
-				logoView.setImageBitmap(logoBitmap);
-			}
-			
 			ll.addView(logoView);
 			
 			nameView = new TextView(activity);
 			nameView.setTextColor(0xFF000000);
 			nameView.setTextSize(TextSizes.labelTextSize);
 			nameView.setPadding(DimenUtil.dpToPx(activity, 20.0F), 0, 0, 0);
-			nameView.setText(bankList.get(position).getBankName());
 			nameView.setId(textViewId);
 			ll.addView(nameView);
 			
 			
 		}
+		logoView = (ImageView) convertView.findViewById(imageViewId);
+		nameView = (TextView) convertView.findViewById(textViewId);
+		
+		//获取图片
+		String bankLogoName = bankList.get(position).getLogoName().toLowerCase();
+		
+		// 0 means there is no drawable with the lowercased name, so "b000" is used instead.
+		int resourceId = ResourceUtil.getDrawableId(activity,bankLogoName);
+		Bitmap logoBitmap;
+		if(resourceId !=0){
+			logoBitmap = BitmapFactory.decodeResource(activity.getResources(),
+				resourceId);
+			logoView.setImageBitmap(logoBitmap);
+		}else{
+			logoBitmap = BitmapFactory.decodeResource(activity.getResources(),
+					ResourceUtil.getDrawableId(activity, "b000"));
+			logoView.setImageBitmap(logoBitmap);
+		}
+		
+		nameView.setText(bankList.get(position).getBankName());
 		return convertView;
 	}
 	

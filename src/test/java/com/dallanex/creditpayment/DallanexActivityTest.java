@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dallanex.gateway.PaymentGateway;
@@ -98,6 +99,42 @@ public class DallanexActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(88888, shadowOf(activity).getResultCode());
         assertEquals("0000", shadowOf(activity).getResultIntent().getStringExtra("resultCode"));
+    }
+
+    @Test
+    public void scrolledBankListShowsEachRowsOwnBank() {
+        for (int i = 10; i < 30; i++) {
+            gateway.addBank(true, "B0" + i, "银行" + i);
+        }
+        activity = Robolectric.buildActivity(DallanexActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                DallanexActivity.class).putExtra("mobileId", "13800138000")).setup().get();
+        waitFor(() -> activity.response != null);
+        ((View) findText(activity.getWindow().getDecorView(), "选择还款银行").getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = (ListView) findView(activity.getWindow().getDecorView(), ListView.class);
+        list.scrollListBy(list.getHeight() / 2);
+        list.scrollListBy(list.getHeight() / 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(list.getFirstVisiblePosition() > 0);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            BankInfo bank = (BankInfo) list.getItemAtPosition(list.getFirstVisiblePosition() + i);
+            assertEquals(bank.getBankName(), ((TextView) list.getChildAt(i).findViewById(BankListAdapter.textViewId)).getText().toString());
+        }
+    }
+
+    private static View findView(View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findView(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private void fillCreditCard(String idNumber) {
