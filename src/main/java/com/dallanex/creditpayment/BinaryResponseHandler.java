@@ -110,7 +110,8 @@ public class BinaryResponseHandler extends TextResponseHandler {
 			HttpEntity temp = response.getEntity();	
 			if (temp != null)
 				   entity = new BufferedHttpEntity(temp);
-		    responseBody = EntityUtils.toByteArray(entity);
+			if (entity != null)
+				   responseBody = EntityUtils.toByteArray(entity);
         } catch (IOException e) {
     		sendFailureMessage(requestId,e,(byte[])null);
 			return;
