@@ -16,7 +16,7 @@ public class Colors {
 	public static int colorDarkBlue = 0xff059fd2;		// #059FD2
 	public static int colorLine = 0x55ffffff;
 	public static int colorTransparent = 0x00000000;	// #00000000
-	public static int colorLightBackground = 0xEE1111;  // #EE1111
+	public static int colorLightBackground = 0xffEE1111;  // #EE1111
 	
 	public static int colorDisabled = Color.GRAY;
     public static int colorHint = Color.GRAY;
