@@ -105,7 +105,7 @@ public class ConfirmRepayView extends BasePayView implements HttpResultCallback 
 
 	private void submitRepay() {
 		progressDialog.showDialog("交易处理中，请稍候...");
-		String repayFee = ((int) (Float.parseFloat(repayAmount) * 100)) + "";
+		String repayFee = Math.round(Double.parseDouble(repayAmount) * 100) + "";
 		NetworkClient.getInstance(activity).postRequest(activity, "http://m.payservice.example:8080/wirelessbusi/commenurl",
 						new RequestParams(
 								"500009",
