@@ -333,7 +333,7 @@ public class CreditCardView extends BasePayView implements HttpResultCallback, B
 			String id = this.idNumberEdit.getText().toString().toUpperCase();
 			pattern = "[0-9]{15}";
 		    Pattern p1 = Pattern.compile(pattern);
-		    normalId = "[0-9]{17}[0-9,x,X]";
+		    normalId = "[0-9]{17}[0-9xX]";
 		    Pattern p2 = Pattern.compile(normalId);
 		    Matcher m1 = p1.matcher(id);
 		    Matcher m2 = p2.matcher(id);
