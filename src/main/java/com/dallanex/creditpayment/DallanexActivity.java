@@ -180,7 +180,7 @@ public class DallanexActivity extends Activity implements HttpResultCallback {
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		if (navigator.getCurrentView() != null) {
+		if (navigator != null && navigator.getCurrentView() != null) {
 			BasePayView view = (BasePayView) navigator.getCurrentView();
 			view.onStateChanged(newConfig.orientation);
 		}

@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -99,6 +101,17 @@ public class DallanexActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(88888, shadowOf(activity).getResultCode());
         assertEquals("0000", shadowOf(activity).getResultIntent().getStringExtra("resultCode"));
+    }
+
+    @Test
+    public void turningThePhoneWhileBanksLoadKeepsTheLoadingScreenUntilTheForm() {
+        ActivityController<DallanexActivity> loading = Robolectric.buildActivity(DallanexActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DallanexActivity.class).putExtra("mobileId", "13800138000")).create();
+        Configuration landscape = new Configuration(loading.get().getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        loading.configurationChange(landscape);
+        waitFor(() -> loading.get().response != null);
+        assertEquals("信用卡还款", ((TextView) loading.get().findViewById(6)).getText().toString());
     }
 
     @Test
