@@ -99,7 +99,10 @@ public class NetworkClient {
 	}
 	
 	public static synchronized NetworkClient getInstance(Context context) {
-		return instance == null ? new NetworkClient(context) : instance;
+		if (instance == null) {
+			instance = new NetworkClient(context);
+		}
+		return instance;
 	}
 	
 	private HttpEntity toEntity(RequestParams params){
