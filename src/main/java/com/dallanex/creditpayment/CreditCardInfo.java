@@ -75,10 +75,11 @@ public class CreditCardInfo{
     	StringUtil.appendParam(buffer, "identityCode", identityCode);
     	StringUtil.appendParam(buffer, "channelId", channelId);
     	
-    	// Strips the trailing "&"; if every included field is empty this throws
-    	// StringIndexOutOfBoundsException. userName "a" and channelId "b" give
-    	// "userName=a&channelId=b".
-    	buffer.deleteCharAt(buffer.length() - 1);
+    	// Strips the trailing "&"; if every included field is empty an empty string is
+    	// returned. userName "a" and channelId "b" give "userName=a&channelId=b".
+    	if (buffer.length() > 0) {
+    		buffer.deleteCharAt(buffer.length() - 1);
+    	}
 		return buffer.toString();
 	}
 }

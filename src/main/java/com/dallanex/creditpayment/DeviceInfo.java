@@ -69,9 +69,11 @@ public class DeviceInfo {
 		StringUtil.appendParam(sb, "clientType", clientType);
 		StringUtil.appendParam(sb, "clientVersion", clientVersion);
 		StringUtil.appendParam(sb, "resolution", resolution);
-		// Removes the trailing "&", so at least one field must be nonempty or deleteCharAt(-1)
-		// throws. With only imei "x" set the result is "imei=x".
-		sb.deleteCharAt(sb.length() - 1);
+		// Removes the trailing "&"; with every field empty the result is "". With only imei "x"
+		// set the result is "imei=x".
+		if (sb.length() > 0) {
+			sb.deleteCharAt(sb.length() - 1);
+		}
 		return sb.toString();
 	}
 

@@ -72,9 +72,11 @@ public class PaymentCardInfo {
         StringUtil.appendParam(buffer, "tradeNo", tradeNo);
 
         // Drops the trailing "&". terminalId "T1" and tradeNo "9" give "terminalId=T1&tradeNo=9".
-        // If every field is empty, the buffer is empty and deleteCharAt(-1) throws
-        // StringIndexOutOfBoundsException.
-        buffer.deleteCharAt(buffer.length() - 1);
+        // If every field is empty, the buffer is empty and an empty string is
+        // returned.
+        if (buffer.length() > 0) {
+            buffer.deleteCharAt(buffer.length() - 1);
+        }
         return buffer.toString();
     }
 }
