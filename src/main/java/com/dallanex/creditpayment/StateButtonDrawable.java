@@ -20,6 +20,7 @@ public abstract class StateButtonDrawable {
 		Drawable pressed = context.getResources().getDrawable(ResourceUtil.getDrawableId(context, pressedId));
 		this.stateDrawable.addState(new int[]{android.R.attr.state_pressed}, pressed);
 		this.stateDrawable.addState(new int[]{android.R.attr.state_enabled}, normal);
+		this.stateDrawable.addState(new int[]{}, normal);
 	}
 	
 	public Drawable getDrawable2() {
