@@ -166,6 +166,8 @@ public class BankServiceActivity extends YXBGeneralActivity {
         LogWriter.printLog(Log.INFO, "hcl", "ohter:" + otherCount);
         long focusCount = bankMgr.countBanks(focusQuery);
         LogWriter.printLog(Log.INFO, "hcl", "fav:" + focusCount);
+        activity.focusBanks = null;
+        activity.otherBanks = null;
         if (focusCount > 0L) {
             activity.focusBanks = bankMgr.queryBanks(focusQuery);
         }
