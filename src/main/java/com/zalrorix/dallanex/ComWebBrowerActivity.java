@@ -31,6 +31,7 @@ import com.zalrorix.dallanex.receiver.DallanexReceiver;
 import com.zalrorix.dallanex.ui.accountlogin.DallanexLoginActivity;
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.Map;
 
@@ -357,13 +358,13 @@ public class ComWebBrowerActivity extends YXBGeneralActivity {
                     R.raw.bbsloading);
             int readCount = 0;
             byte[] bytes = new byte[100];
-            StringBuilder builder = new StringBuilder();
+            ByteArrayOutputStream builder = new ByteArrayOutputStream();
             try {
                 while ((readCount = is.read(bytes)) > 0) {
-                    builder.append(new String(bytes, 0, readCount, "utf-8"));
+                    builder.write(bytes, 0, readCount);
                 }
                 is.close();
-                htmlContent = builder.toString();
+                htmlContent = builder.toString("utf-8");
             } catch (Exception e) {
                 // nothing to do
             }

@@ -23,6 +23,7 @@ import com.zalrorix.dallanex.log.LogWriter;
 import com.zalrorix.dallanex.ui.accountlogin.DallanexLoginActivity;
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
 import org.zalrorix.framework.net.NetworkChecker;
@@ -167,17 +168,17 @@ public class AppRecommendActivity extends YXBGeneralActivity {
     private void loadShareTemplate() {
         InputStream input = getResources().openRawResource(R.raw.sharehtml);
         byte[] readBytes = new byte[100];
-        StringBuilder sb = new StringBuilder();
+        ByteArrayOutputStream sb = new ByteArrayOutputStream();
         try {
             while (true) {
                 int readSize = input.read(readBytes);
                 if (readSize <= 0) {
                     break;
                 }
-                sb.append(new String(readBytes, 0, readSize, "utf-8"));
+                sb.write(readBytes, 0, readSize);
             }
             input.close();
-            this.shareTemplate = sb.toString();
+            this.shareTemplate = sb.toString("utf-8");
         } catch (Exception e) {
         }
     }
@@ -243,17 +244,17 @@ public class AppRecommendActivity extends YXBGeneralActivity {
         // A failure leaves templateHtml at "".
         InputStream input = getResources().openRawResource(R.raw.sharetemplate);
         byte[] readBytes = new byte[100];
-        StringBuilder sb = new StringBuilder();
+        ByteArrayOutputStream sb = new ByteArrayOutputStream();
         try {
             while (true) {
                 int readSize = input.read(readBytes);
                 if (readSize <= 0) {
                     break;
                 }
-                sb.append(new String(readBytes, 0, readSize, "utf-8"));
+                sb.write(readBytes, 0, readSize);
             }
             input.close();
-            this.templateHtml = sb.toString();
+            this.templateHtml = sb.toString("utf-8");
         } catch (Exception e) {
         }
         loadShareTemplate();

@@ -30,6 +30,7 @@ import com.shumi.sdk.data.param.trade.general.ShumiSdkCancelOrderParam;
 import com.shumi.sdk.data.param.trade.general.ShumiSdkPurchaseFundParam;
 import com.shumi.sdk.data.param.trade.general.ShumiSdkRedeemParam;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.HashMap;
 
@@ -77,14 +78,13 @@ public class PageFragment2 extends Fragment {
 		InputStream in = getResources().openRawResource(R.raw.body);
 		byte[] buffer = new byte[100];
 		int len = 0;
-		StringBuilder sb = new StringBuilder();
+		ByteArrayOutputStream sb = new ByteArrayOutputStream();
 		try {
 			while ((len = (in.read(buffer))) > 0) {
-				String temp = new String(buffer, 0, len, "utf-8");
-				sb.append(temp);
+				sb.write(buffer, 0, len);
 			}
 			in.close();
-			htmlTemplate = sb.toString();
+			htmlTemplate = sb.toString("utf-8");
 		} catch (Exception e) {
 
 		}

@@ -41,6 +41,7 @@ import com.zalrorix.dallanex.ui.util.DensityUtil;
 import org.zalrorix.framework.net.NetworkChecker;
 import org.zalrorix.framework.util.StringUtil;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -191,13 +192,13 @@ public class RightFragment extends Fragment{
 		InputStream inputStream = getResources().openRawResource(R.raw.fund_script);
 		byte[] tempBuffer = new byte[100];
 		int len = 0;
-		StringBuilder sBuilder = new StringBuilder();
+		ByteArrayOutputStream sBuilder = new ByteArrayOutputStream();
 		try {
 			while ((len = inputStream.read(tempBuffer)) > 0) {
-				sBuilder.append(new String(tempBuffer, 0, len, "utf-8"));
+				sBuilder.write(tempBuffer, 0, len);
 			}
 			inputStream.close();
-			loadedText = sBuilder.toString();
+			loadedText = sBuilder.toString("utf-8");
 		} catch (Exception e) {
 		}
 	}
@@ -207,13 +208,13 @@ public class RightFragment extends Fragment{
 		InputStream inputStream = getResources().openRawResource(R.raw.share_data);
 		byte[] tempBuffer = new byte[100];
 		int len = 0;
-		StringBuilder sBuilder = new StringBuilder();
+		ByteArrayOutputStream sBuilder = new ByteArrayOutputStream();
 		try {
 			while ((len = inputStream.read(tempBuffer)) > 0) {
-				sBuilder.append(new String(tempBuffer, 0, len, "utf-8"));
+				sBuilder.write(tempBuffer, 0, len);
 			}
 			inputStream.close();
-			result = sBuilder.toString();
+			result = sBuilder.toString("utf-8");
 		} catch (Exception e) {
 		}
 		return result;
