@@ -120,11 +120,15 @@ public final class CopySysSmsThread extends HandlerThread {
 				lastScanDate = PreferencesManager.getLong("latestSmsId", 0);
 				
 				// 判断是否要执行扫描短信
-				if (cursor.getLong(cursor.getColumnIndex("date")) <= lastScanDate) 
+				if (totalCount != 0 && cursor.getLong(cursor.getColumnIndex("date")) <= lastScanDate) 
 					{
-						// This early return sends no broadcast; only the flags are set.
+						// This early return sends scan_finish and sets the flags.
+						Intent intent = new Intent("com.zalrorix.dallanex.scan_finish");
+						intent.putExtra("com.zalrorix.dallanex.mymoney.userdata",this.userData);
+						contextSource.sendBroadcast(intent);
 						CopySysSmsThread.copyFinished = true;
 						CopySysSmsThread.scanFinished = true;
+						PreferencesManager.putBoolean("scanSms", true);
                     return 0;
 				}
 			} else {
