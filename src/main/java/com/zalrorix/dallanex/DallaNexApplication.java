@@ -96,12 +96,20 @@ public class DallaNexApplication extends Application {
 				f.delete();
 				InputStream is = context.getResources().openRawResource(
 						R.raw.user_action);
-				FileOutputStream fos = new FileOutputStream(f);
-				// Copies in 512-byte chunks until read returns no more bytes.
-				byte[] buffer = new byte[512];
-				int count = 0;
-				while ((count = is.read(buffer)) > 0) {
-					fos.write(buffer, 0, count);
+				try {
+					FileOutputStream fos = new FileOutputStream(f);
+					try {
+						// Copies in 512-byte chunks until read returns no more bytes.
+						byte[] buffer = new byte[512];
+						int count = 0;
+						while ((count = is.read(buffer)) > 0) {
+							fos.write(buffer, 0, count);
+						}
+					} finally {
+						fos.close();
+					}
+				} finally {
+					is.close();
 				}
 			}
 		}
