@@ -43,7 +43,7 @@ import java.util.Collections;
 			LogWriter.printLog(Log.INFO, "hcl", "pullmsg restore");
 			ArrayList<DeviceInfo> items = accountList.getItems();
 			// After sorting, the last item's device id becomes the stored "key_last_psmsid".
-			Collections.sort(items, new LongKeyComparator(alarmReceiver, (byte) 0));
+			if (items != null) Collections.sort(items, new LongKeyComparator(alarmReceiver, (byte) 0));
 			if (items != null) {
 				LogWriter.printLog(Log.INFO, "hcl", "get list");
 				boolean hasBbs = false;
