@@ -168,6 +168,9 @@ public class NaviActivity extends YXBGeneralActivity {
 			MobclickAgent.onEventEnd(getApplicationContext(), "usetime",
 					"短信银行");
 		}
+		if (backLayout != null && backLayout.getContext() == this) {
+			backLayout = null;
+		}
 		super.onDestroy();
 	}
 
