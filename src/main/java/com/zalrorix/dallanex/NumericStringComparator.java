@@ -20,7 +20,7 @@ final class NumericStringComparator implements Comparator {
         this(activity_instance);
     }
 
-    // Compares the numeric values; yields -1 when either value is empty
+    // Compares the numeric values; an empty value sorts before any non-empty one
     @Override
     public final int compare(Object obj, Object obj2) {
         long v1;
@@ -29,8 +29,10 @@ final class NumericStringComparator implements Comparator {
         // Both arguments must be DeviceInfo, or the cast throws ClassCastException.
         DeviceInfo deviceInfo1 = (DeviceInfo) obj;
         DeviceInfo deviceInfo2 = (DeviceInfo) obj2;
-        ret = -1;
-        if (!(StringUtil.isEmpty(deviceInfo1.getScreenSize()) || StringUtil.isEmpty(deviceInfo2.getScreenSize()))) {
+        boolean empty1 = StringUtil.isEmpty(deviceInfo1.getScreenSize());
+        boolean empty2 = StringUtil.isEmpty(deviceInfo2.getScreenSize());
+        ret = empty1 ? (empty2 ? 0 : -1) : 1;
+        if (!(empty1 || empty2)) {
             // parseLong throws NumberFormatException on non-digit text. Sizes are compared as
             // numbers, so "480" sorts before "1080".
             v1 = Long.parseLong(deviceInfo1.getScreenSize());
