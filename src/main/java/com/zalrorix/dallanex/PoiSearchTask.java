@@ -170,8 +170,8 @@ final class PoiSearchTask extends AsyncTask {
                                             list,
                                             range);
                         }
-                    } else {
-                        // This branch handles a list of one name or fewer. Its first name is
+                    } else if (activity.bankNames.size() == 1) {
+                        // This branch handles a list of exactly one name. That name is
                         // searched alone, and hasLocation is cleared.
                         activity.hasLocation = false;
                         list[0] = activity.bankNames.get(0);
