@@ -625,6 +625,9 @@ public class SearchActivity extends Activity {
         // A Timer whose cancel() has run rejects any later schedule call with
         // IllegalStateException. stopRefreshTimer and onDestroy both cancel it, so every start
         // builds a fresh Timer.
+        if (activity.refreshTimer != null) {
+            activity.refreshTimer.cancel();
+        }
         activity.refreshTimer = new Timer();
         // A TimerTask that was cancelled or has already run cannot be scheduled again. The old
         // task is dropped and a new one is built below.

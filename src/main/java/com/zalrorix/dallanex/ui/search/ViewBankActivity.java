@@ -490,6 +490,10 @@ public class ViewBankActivity extends Activity
         // Cancelling a TimerTask makes it unusable with java.util.Timer, so a fresh TimeoutTask is
         // built for every schedule. A new Timer also replaces the field on each call.
         timedOut = false;
+        if (timer != null)
+        {
+            timer.cancel();
+        }
         timer = new Timer();
         if (timeoutTask != null)
         {

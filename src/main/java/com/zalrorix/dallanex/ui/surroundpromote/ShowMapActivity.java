@@ -222,6 +222,10 @@ public class ShowMapActivity extends Activity
 		timerExpired = false;
 		// A fresh Timer each time, because onDestroy cancels the timer and a cancelled Timer
 		// cannot schedule again.
+		if (timer != null)
+		{
+			timer.cancel();
+		}
 		timer = new Timer();
 		if (timerTask != null)
 		{
