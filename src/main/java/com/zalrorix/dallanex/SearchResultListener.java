@@ -286,7 +286,7 @@ final class SearchResultListener implements MKSearchListener {
 					        Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
 					        0, yoffset);
 
-                    activity.toast.setDuration(5000);
+                    activity.toast.setDuration(Toast.LENGTH_LONG);
                 } else {
                     activity.statusText.setText(address);
                 }
