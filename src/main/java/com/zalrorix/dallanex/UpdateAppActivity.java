@@ -125,8 +125,8 @@ public class UpdateAppActivity extends Activity{
 						.toString();
 			}
 			String expected = activity.getString(2131427635);
-			File file = new File(filePath);
-			if (file.exists()) {
+			File file = filePath != null ? new File(filePath) : null;
+			if (file != null && file.exists()) {
 				// An existing file is installed only if FileChecker.check accepts it against the
 				// expected string. Otherwise, and when no file exists, the download is reset and
 				// started again.

@@ -55,4 +55,21 @@ public class UpdateAppActivityTest {
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices().stream().anyMatch(
                 s -> new android.content.ComponentName(activity, com.zalrorix.dallanex.receiver.AppDownloadService.class).equals(s.getComponent())));
     }
+
+    /** A release address that ends in "/" names no file to look for; 立即更新 still starts the download. */
+    @Test
+    public void updateNowWithAnAddressEndingInSlashDownloads() {
+        AppState.downloadUrl = "http://127.0.0.1:18089/download/";
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UpdateAppActivity.class);
+        intent.putExtra("message", "新版本说明");
+        intent.putExtra("low_version", "1.0");
+        UpdateAppActivity activity = Robolectric.buildActivity(UpdateAppActivity.class, intent).setup().get();
+
+        activity.noticeDialog.findViewById(R.id.updateApp).performClick();
+        AppState.downloadUrl = "";
+
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices().stream().anyMatch(
+                s -> new android.content.ComponentName(activity, com.zalrorix.dallanex.receiver.AppDownloadService.class).equals(s.getComponent())));
+    }
 }

@@ -499,8 +499,8 @@ public class DallanexSettingActivity extends YXBGeneralActivity {
 				filePath = new StringBuffer(Environment.getExternalStorageDirectory().getPath()).append("/").append(fileName)
 						.toString();
 			}
-			File file = new File(filePath);
-			if (file.exists()) {
+			File file = filePath != null ? new File(filePath) : null;
+			if (file != null && file.exists()) {
 				if (SystemIdentifier.isSameApk(filePath, activity.downloadPath)) {
 					ApkInstaller.install(activity.getApplicationContext(), file);
 				} else {
