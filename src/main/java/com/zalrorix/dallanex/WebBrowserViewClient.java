@@ -86,11 +86,12 @@ final class WebBrowserViewClient extends WebViewClient {
                         ComWebBrowerActivity.startBbsLogin(activity, urlBody);
                     }
                 }
+                return true;
             } else {
                 activity.progressBar.setVisibility(View.VISIBLE);
             }
         }
-        // False in every case, so the WebView itself still loads the URL.
+        // False for any other URL, so the WebView itself still loads it.
         return false;
     }
 }
