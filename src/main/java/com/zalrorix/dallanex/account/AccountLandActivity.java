@@ -1251,6 +1251,7 @@ public class AccountLandActivity extends YXBGeneralActivity {
 		Intent intent = new Intent("show_handle");
 		intent.putExtra("showhandle",true);
 		sendBroadcast(intent);
+		dismissProgressDialog(this);
 		// Clearing the dialog turns later showLoginProgress and dismissProgressDialog calls into
 		// no-ops.
 		progressDialog = null;
