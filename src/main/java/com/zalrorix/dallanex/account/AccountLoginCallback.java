@@ -330,13 +330,13 @@ final class AccountLoginCallback implements UserInfoCallback {
 
                 // A stored "mobile_number" becomes the account mobile and ends the login.
                 // Otherwise mobile binding starts when no mobile is known and the user id is not
-                // in the old list. contains() is a substring test, so "12" matches inside "123".
+                // in the old list ("a,b,"). Each id is compared whole, so "12" does not match "123,".
                 String password_str = activity.prefs.getString("mobile_number", "");
                 if (StringUtil.isEmpty(password_str)) {
 
                     if (StringUtil.isNotEmpty(oldUserId)) {
 
-                        if (!oldUserId.contains(user_id_str) && StringUtil.isEmpty(login_mobile)) {
+                        if (!("," + oldUserId).contains("," + user_id_str + ",") && StringUtil.isEmpty(login_mobile)) {
                             activity.startBindMobile(user_id_str, login_mobile);
                         } else {
                             activity.notifyLoginSuccess();
