@@ -170,7 +170,7 @@ public class UserBindEmailActivity extends YXBGeneralActivity {
 			Toast.makeText(activity.context, activity.getString(2131428102),
 					Toast.LENGTH_SHORT).show();
 		} else if (!activity.emailInput.getText().toString()
-				.matches("[a-zA-Z0-9_\\-\\.]+@[a-zA-Z0-9]+(\\.[a-zA-Z0-9]+)")) {
+				.matches("[a-zA-Z0-9_\\-\\.]+@[a-zA-Z0-9\\-]+(\\.[a-zA-Z0-9\\-]+)+")) {
 			Toast.makeText(activity.context, activity.getString(2131428107),
 					Toast.LENGTH_SHORT).show();
 		} else if (activity.action.equals("user_register")) {

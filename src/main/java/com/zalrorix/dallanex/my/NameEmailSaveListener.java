@@ -36,7 +36,7 @@ final class NameEmailSaveListener implements View.OnClickListener {
             this.activity.finish();
         } else {
             flag = str
-                    .matches("[a-zA-Z0-9_\\-\\.]+@[a-zA-Z0-9]+(\\.(com|cn|org|edu|hk))");
+                    .matches("[a-zA-Z0-9_\\-\\.]+@[a-zA-Z0-9\\-]+(\\.[a-zA-Z0-9\\-]+)*(\\.(com|cn|org|edu|hk))");
             if (flag) {
                 Intent intent2 = new Intent();
                 intent2.putExtra("email", str);
