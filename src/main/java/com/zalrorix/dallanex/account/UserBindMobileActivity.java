@@ -229,7 +229,7 @@ public class UserBindMobileActivity extends YXBGeneralActivity {
 		clearMobileButton = (View) findViewById(R.id.clear_mobile_button);
 		clearVcodeButton = (View) findViewById(R.id.clear_vcode_button);
 		// 当输入框有文字时才显示清除按钮
-		if (StringUtil.isNotEmpty(mobileInput.getText().toString())) {
+		if (StringUtil.isNotEmpty(initialMobile)) {
 			clearMobileButton.setVisibility(View.VISIBLE);
 		} else {
 			clearMobileButton.setVisibility(View.INVISIBLE);
