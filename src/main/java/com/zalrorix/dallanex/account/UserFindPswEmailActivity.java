@@ -90,7 +90,7 @@ public class UserFindPswEmailActivity extends YXBGeneralActivity {
 			Toast.makeText(activity.context, activity.getString(2131428081),
 					Toast.LENGTH_SHORT).show();
 		} else if (!email
-				.matches("[a-zA-Z0-9_\\-\\.]+@[a-zA-Z0-9]+(\\.[a-zA-Z0-9]+)")) {
+				.matches("[a-zA-Z0-9_\\-\\.]+@[a-zA-Z0-9\\-]+(\\.[a-zA-Z0-9\\-]+)+")) {
 			Toast.makeText(activity.context, activity.getString(2131428107),
 					Toast.LENGTH_SHORT).show();
 		} else {
