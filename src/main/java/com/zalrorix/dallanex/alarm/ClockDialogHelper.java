@@ -3,6 +3,7 @@ package com.zalrorix.dallanex.alarm;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -174,6 +175,9 @@ public final class ClockDialogHelper {
 		// 生成AlertDialog构造器.
 		AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
 		builder.setTitle("提醒日期");
+		if (dateLayout.getParent() != null) {
+			((ViewGroup) dateLayout.getParent()).removeView(dateLayout);
+		}
 		builder.setView(dateLayout);
 		builder.setPositiveButton("确定",
 				                   new DateDialogConfirmListener(this,view));
@@ -227,6 +231,9 @@ public final class ClockDialogHelper {
 		// 生成提醒时间对话框
 		AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
 		builder.setTitle("响铃时间");
+		if (timeLayout.getParent() != null) {
+			((ViewGroup) timeLayout.getParent()).removeView(timeLayout);
+		}
 		builder.setView(timeLayout);
 		builder.setPositiveButton("确定",
 				new TimeDialogConfirmListener(this,view));
