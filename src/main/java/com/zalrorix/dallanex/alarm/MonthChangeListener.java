@@ -80,7 +80,8 @@ final class MonthChangeListener   implements
 			
 			if(dayWheel.getCurrentIndex()+1 == 31 
 					|| dayWheel.getCurrentIndex()+1 ==30) {
-				dayWheel.setCurrentIndex(dayWheel.getCurrentIndex() - 2);
+				dayWheel.setCurrentIndex((((day % 4 == 0) && (day % 100 != 0))
+						|| (day % 400 == 0)) ? 28 : 27);
 			}
 		} else if(configurator.dayNumber == 4 
 				|| configurator.dayNumber == 6
@@ -88,16 +89,12 @@ final class MonthChangeListener   implements
 			    || configurator.dayNumber == 11) {
 			//调整超出30天范围的选中日
 			if(dayWheel.getCurrentIndex()+1 == 31) {
-				dayWheel.setCurrentIndex(dayWheel.getCurrentIndex() + 1);
+				dayWheel.setCurrentIndex(dayWheel.getCurrentIndex() - 1);
 			}
 			// April, June, September and November get 30 days.
 			dayWheel.setRange(new NumericRange(1, 30));
 		} else {
 			
-			//调整选中日后设置31天范围
-			if(dayWheel.getCurrentIndex()+1 == 30) {
-				dayWheel.setCurrentIndex(dayWheel.getCurrentIndex() + 1);
-			}
 			// All other months get the full 31 days.
 			dayWheel.setRange(new NumericRange(1, 31));
 		}

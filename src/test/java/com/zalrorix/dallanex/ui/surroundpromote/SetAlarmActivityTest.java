@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.MotionEvent;
 
 import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.alarm2.AlarmDbHelper;
@@ -53,6 +54,25 @@ public class SetAlarmActivityTest {
         assertEquals("21:07", setter.timeText.getText().toString());
         assertEquals(21, setter.pickedTime.pageSize);
         assertEquals(7, setter.pickedTime.currentPage);
+    }
+
+    /** The 31st picked in January and the month wheel turned to April gives the 30th, April's last day. */
+    @Test
+    public void turningTheMonthToAShorterOneKeepsTheLastDay() {
+        SetAlarmActivity setter = newReminder();
+        setter.findViewById(R.id.set_date_layout).performClick();
+        AlertDialog date = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        WheelView month = (WheelView) date.findViewById(R.id.wheel_month);
+        month.setCurrentItem(0);
+        ((WheelView) date.findViewById(R.id.wheel_day)).setCurrentItem(30);
+        // Dragged up by three and a half rows (a row is twice the 18sp text), so three months on.
+        float up = 200 - 3.5f * 2 * 18 * setter.getResources().getDisplayMetrics().scaledDensity;
+        month.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 200, 0));
+        month.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 10, up, 0));
+        month.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 10, up, 0));
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(ClockDateUtil.getCurrentYear() + "年4月30日", setter.dateText.getText().toString());
     }
 
     private static SetAlarmActivity newReminder() {
