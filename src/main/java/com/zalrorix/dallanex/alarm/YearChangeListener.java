@@ -74,7 +74,7 @@ final class YearChangeListener  implements WheelScrollListener {
 			if(configurator.dayNumber == 2) {
 				//调整超出2月范围的选中日
 				if(dayWheel.getCurrentIndex()+1 == 29) {
-					dayWheel.setCurrentIndex(dayWheel.getCurrentIndex() + 1);
+					dayWheel.setCurrentIndex(dayWheel.getCurrentIndex() - 1);
 				}
 				dayWheel.setRange(new NumericRange(1, 28));
 			} else if(configurator.dayNumber == 4 

@@ -32,7 +32,7 @@ public class DatePickerConfiguratorTest {
         return year;
     }
 
-    /** Moving the month wheel to February narrows the day wheel to the year's February; a 29th with no place there rolls on to the 1st. */
+    /** Moving the month wheel to February narrows the day wheel to the year's February; a 29th with no place there goes back to the 28th. */
     @Test
     public void februaryFollowsTheSelectedYear() {
         Context context = RuntimeEnvironment.getApplication();
@@ -55,7 +55,7 @@ public class DatePickerConfiguratorTest {
         year.setCurrentIndex(leap + 1 - ClockDateUtil.getCurrentYear());
         tap(year);
         assertEquals(28, day.getAdapter().getItemsCount());
-        assertEquals("1", day.getItemText(day.getCurrentIndex()));
+        assertEquals("28", day.getItemText(day.getCurrentIndex()));
 
         month.setCurrentIndex(3);
         tap(month);
