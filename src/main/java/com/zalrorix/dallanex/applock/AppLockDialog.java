@@ -116,6 +116,10 @@ public final class AppLockDialog extends Dialog {
 					NotificationManager notiManager = (NotificationManager) activityContext
 							.getSystemService(Context.NOTIFICATION_SERVICE);
 					notiManager.cancel(333333);
+					if (this.closeReceiver != null) {
+						this.activityContext.unregisterReceiver(this.closeReceiver);
+						this.closeReceiver = null;
+					}
 					((Activity) activityContext).finish();
 				} catch (Exception e) {
 					LogWriter.logWithReport(this.activityContext, 6,
