@@ -149,6 +149,7 @@ public final class BankListAdapter2 extends BaseAdapter {
 		
 		if (bankLogo != null) {
 			logoIV.setImageBitmap(bankLogo);
+			logoIV.setVisibility(View.VISIBLE);
 		} else {
 			// Hidden only when neither the file nor the record yields a bitmap.
 			logoIV.setVisibility(View.GONE);
