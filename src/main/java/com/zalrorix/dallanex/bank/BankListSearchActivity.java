@@ -252,6 +252,7 @@ public class BankListSearchActivity extends YXBGeneralActivity {
 	 */
 	@Override
 	public void onDestroy() {
+		windowManager.removeView(letterPopup);
 		super.onDestroy();
 		try {
 			for (Iterator<Entry<String, Bitmap>> bankLogoIt = logoCache
