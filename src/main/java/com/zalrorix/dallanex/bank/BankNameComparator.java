@@ -26,7 +26,8 @@ final class BankNameComparator implements Comparator {
 			return collator.compare(g1.getPinyin(),
 					g2.getPinyin());
 		} else {
-			return -1;
+			return StringUtil.isEmpty(g1.getPinyin())
+					? (StringUtil.isEmpty(g2.getPinyin()) ? 0 : -1) : 1;
 		}
 	}
 }
