@@ -18,7 +18,7 @@ final class BankSearchTextWatcher implements TextWatcher {
 	}
 
 	/**
-	 * Only the first character picks the mode. A character matching [a-z|A-Z] searches pinyin
+	 * Only the first character picks the mode. A character matching [a-zA-Z] searches pinyin
 	 * prefixes, a Chinese one searches names, and anything else hides the list. For example, " a"
 	 * hides the list because of its leading space.
 	 */
@@ -29,7 +29,7 @@ final class BankSearchTextWatcher implements TextWatcher {
 		if (searchstr.trim().length() > 0) {
 
 			String firstStr = String.valueOf(searchstr.charAt(0));
-			Pattern p = Pattern.compile("[a-z|A-Z]");
+			Pattern p = Pattern.compile("[a-zA-Z]");
 			Matcher m = p.matcher(firstStr);
 			boolean isZh = ChineseTextValidator.isChineseOnly(firstStr);
 

@@ -27,7 +27,7 @@ final class BankSearchTextWatcher implements TextWatcher {
 
             if (key.trim().length() > 0) {
                 String first = String.valueOf(key.charAt(0));
-                Matcher enMatcher = Pattern.compile("[a-z|A-Z]").matcher(first);
+                Matcher enMatcher = Pattern.compile("[a-zA-Z]").matcher(first);
                 boolean isCn = ChineseTextValidator.isChineseOnly(first);
 
                 BankListUtils.getInstance();
