@@ -18,7 +18,7 @@ public final class BankRepository extends ContextHolder {
 	/**
 	 * 唯一性保持
 	 */
-	private static BankRepository instance = new BankRepository();
+	private static BankRepository instance = null;
 
 	/**
 	 * 存取接口
@@ -31,7 +31,7 @@ public final class BankRepository extends ContextHolder {
 	public BankRepository() {
 		super();
 		// Each helper receives appContext as it stands at construction. The shared instance is
-		// built when the class loads, before getInstance assigns a context.
+		// built on the first getInstance call, after it assigns a context.
 		this.bankStore = new BankInfoHelper(appContext);
 		this.logoStore = new BankLogoHelper(appContext);
 		this.cacheStore = new FavoriteBankHelper(appContext);
@@ -44,9 +44,12 @@ public final class BankRepository extends ContextHolder {
 	 * @return 唯一对象。
 	 */
 	public static BankRepository getInstance(Context aContext) {
-		// Stores the context, then returns the already-built instance; its helpers keep the
-		// context they got at construction.
+		// Stores the context, then builds the instance on first use and returns it; its helpers
+		// keep the context they got at construction.
 		appContext = aContext;
+		if (instance == null) {
+			instance = new BankRepository();
+		}
 		return instance;
 	}
 
