@@ -17,11 +17,13 @@ final class PriorityComparator implements Comparator {
        BankRecord v1 = (BankRecord) aO1;
        BankRecord v2 = (BankRecord) aO2;
        if ((v1 != null) && (v2 != null)) {
-    	   // Never returns 0. Equal priorities give -1, and any null argument gives 1.
-    	   if(v1.getPriority() <= v2.getPriority()){
+    	   // Equal priorities give 0, and any null argument gives 1.
+    	   if(v1.getPriority() < v2.getPriority()){
     		   return -1;
-    	   }else{
+    	   }else if(v1.getPriority() > v2.getPriority()){
     		   return 1;
+    	   }else{
+    		   return 0;
     	   }
        }
        return 1;
