@@ -21,7 +21,7 @@ public final class CardCache extends ContextHolder{
 	 */
 	public static CardCache getInstance(Context _context) {
 		// Replaces the appContext shared by every ContextHolder subclass.
-		appContext = _context;
+		appContext = _context.getApplicationContext();
 		return instance;
 	}
 

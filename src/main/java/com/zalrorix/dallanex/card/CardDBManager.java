@@ -42,7 +42,7 @@ public final class CardDBManager extends ContextHolder {
 	}
 
 	public static CardDBManager getInstance(Context context) {
-		appContext = context;
+		appContext = context.getApplicationContext();
 		return instance;
 	}
 

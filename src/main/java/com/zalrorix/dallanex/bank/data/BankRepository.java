@@ -46,7 +46,7 @@ public final class BankRepository extends ContextHolder {
 	public static BankRepository getInstance(Context aContext) {
 		// Stores the context, then builds the instance on first use and returns it; its helpers
 		// keep the context they got at construction.
-		appContext = aContext;
+		appContext = aContext.getApplicationContext();
 		if (instance == null) {
 			instance = new BankRepository();
 		}
