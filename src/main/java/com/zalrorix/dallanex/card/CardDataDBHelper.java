@@ -82,8 +82,14 @@ public final class CardDataDBHelper extends GeneralDatabaseHelper {
 				sql.append(" AND card_owner = ").append(quote(rm.getContent()));
 				sql.append(" AND card_kind = ").append(quote(rm.getTitle()));
 				Cursor cursor = db.rawQuery(sql.toString(), null);
-				if (cursor != null && cursor.moveToNext()) {
-					return cursor.getLong(cursor.getColumnIndex("id"));
+				try {
+					if (cursor != null && cursor.moveToNext()) {
+						return cursor.getLong(cursor.getColumnIndex("id"));
+					}
+				} finally {
+					if (cursor != null) {
+						cursor.close();
+					}
 				}
 			} catch (Exception e) {
 			}
@@ -870,94 +876,99 @@ public final class CardDataDBHelper extends GeneralDatabaseHelper {
 					cardCursor.close();
 				}
 				for (CardBean card : cards) {
-					// The tail is the last four characters of number, or "" when number is blank:
-					// "12345678" gives "5678" and "123" stays "123". It is set on the card before
-					// signing, so the new signature is computed with it.
-					String tail = card.getIssuer();
-					if (tail != null && !tail.trim().equals("")) {
-						if (tail.length() > 4) {
-							tail = tail.substring(tail.length() - 4);
+					try {
+						// The tail is the last four characters of number, or "" when number is blank:
+						// "12345678" gives "5678" and "123" stays "123". It is set on the card before
+						// signing, so the new signature is computed with it.
+						String tail = card.getIssuer();
+						if (tail != null && !tail.trim().equals("")) {
+							if (tail.length() > 4) {
+								tail = tail.substring(tail.length() - 4);
+							}
+						} else {
+							tail = "";
 						}
-					} else {
-						tail = "";
-					}
-					card.setTailNumber(tail);
-					String sig = RequestSigner.signCard(card);
-					ContentValues values = new ContentValues();
-					values.put("card_signature", sig);
-					values.put("card_tail_number", tail);
-					String type = String.valueOf(card.getFlag());
-					String limit = card.getCreditLimit();
-					if (type.equals("1")) {
-						// Flag 1 keeps its limit unless it is empty, "0" or "0.00". Every other
-						// flag is forced to "30000.00" and gets a rest-limit timestamp.
-						if (limit == null || limit.trim().equals("") || limit.trim().equals("0") || limit.trim().equals("0.00")) {
+						card.setTailNumber(tail);
+						String sig = RequestSigner.signCard(card);
+						ContentValues values = new ContentValues();
+						values.put("card_signature", sig);
+						values.put("card_tail_number", tail);
+						String type = String.valueOf(card.getFlag());
+						String limit = card.getCreditLimit();
+						if (type.equals("1")) {
+							// Flag 1 keeps its limit unless it is empty, "0" or "0.00". Every other
+							// flag is forced to "30000.00" and gets a rest-limit timestamp.
+							if (limit == null || limit.trim().equals("") || limit.trim().equals("0") || limit.trim().equals("0.00")) {
+								limit = "30000.00";
+							}
+						} else {
 							limit = "30000.00";
+							// The timestamp is stored under the new signature, which is set on the card
+							// only near the end of the loop body.
+							CardRestLimitPrefs.setCardRestLimit(sContext, sig, System.currentTimeMillis());
 						}
-					} else {
-						limit = "30000.00";
-						// card.getLabel() still holds the signature read from the row here. The
-						// new one is set only near the end of the loop body.
-						CardRestLimitPrefs.setCardRestLimit(sContext, card.getLabel(), System.currentTimeMillis());
+						values.put("card_limit", limit);
+						card.setCreditLimit(limit);
+						AlarmInfo alarm;
+						if (alarms != null) {
+							alarm = alarms.get(card.getUserId());
+						} else {
+							alarm = null;
+						}
+						if (alarm != null) {
+							int repayDay = alarm.getDate();
+							// The bill day is derived from the old alarm's repay day by going back 19
+							// days on a 28-day month. Repay day 25 gives bill day 6, 19 gives 28, 10
+							// gives 19 (28 - 9), and 1 gives 10.
+							values.put("bill_date", Integer.valueOf(repayDay > 19 ? repayDay - 19 : 28 - (19 - repayDay)));
+							values.put("repay_date", Integer.valueOf(repayDay));
+							values.put("ring", alarm.getAlert());
+							// Minutes are zero-padded but hours are not: 9:05 gives "9:05" and 14:30
+							// gives "14:30".
+							int minute = alarm.getMinute();
+							values.put("ring_time", new StringBuilder().append(alarm.getHour()).append(":")
+									.append(minute > 9 ? (Object) Integer.valueOf(minute) : (Object) ("0" + minute)).toString());
+							values.put("ahead_ring_days", Integer.valueOf(alarm.getAdvanceTime()));
+							// The state is inverted: an old alarm state of 1 stores 0, and anything
+							// else stores 1.
+							values.put("alarm_state", Integer.valueOf(alarm.getPeriod() == 1L ? 0 : 1));
+						} else {
+							// Without an old alarm the defaults are bill day 5, repay day 20, the
+							// system ringtone URI, 10:00 and two days ahead. Alarm state is 0 for flag
+							// 1 and 1 otherwise.
+							values.put("bill_date", Integer.valueOf(5));
+							values.put("repay_date", Integer.valueOf(20));
+							values.put("ring", "content://settings/system/ringtone");
+							values.put("ring_time", "10:00");
+							values.put("ahead_ring_days", Integer.valueOf(2));
+							values.put("alarm_state", Integer.valueOf(card.getFlag() == 1 ? 0 : 1));
+						}
+						// Every migrated card is reset to card_confirm 0.
+						values.put("card_confirm", Integer.valueOf(0));
+						// The card object is brought in line with the stored values so the sync record
+						// below carries them.
+						card.setBillDate(values.getAsInteger("bill_date").intValue());
+						card.setRepayDate(values.getAsInteger("repay_date").intValue());
+						card.setClockRingBell(values.getAsString("ring"));
+						card.setClockAdvanceDays(values.getAsInteger("ahead_ring_days").intValue());
+						card.setRingTime(values.getAsString("ring_time"));
+						card.setClockState(values.getAsInteger("alarm_state").intValue());
+						card.setLabel(sig);
+						card.setUserConfirm(0);
+						// Only cards with a non-empty note are queued for sync here.
+						if (StringUtil.isNotEmpty(card.getNote())) {
+							updateCardCloudAndSms(card);
+							syncCardBean(card, "upd", false);
+						}
+						db.update("carddata_new", values, "id = ? ", new String[] { Long.toString(card.getUserId()) });
+					} catch (Exception e) {
+						// A failure on one card is printed and the loop goes on with the next card,
+						// which keeps what the INSERT ... SELECT copied for the failed one.
+						e.printStackTrace();
 					}
-					values.put("card_limit", limit);
-					card.setCreditLimit(limit);
-					AlarmInfo alarm;
-					if (alarms != null) {
-						alarm = alarms.get(card.getUserId());
-					} else {
-						alarm = null;
-					}
-					if (alarm != null) {
-						int repayDay = alarm.getDate();
-						// The bill day is derived from the old alarm's repay day by going back 19
-						// days on a 28-day month. Repay day 25 gives bill day 6, 19 gives 28, 10
-						// gives 19 (28 - 9), and 1 gives 10.
-						values.put("bill_date", Integer.valueOf(repayDay > 19 ? repayDay - 19 : 28 - (19 - repayDay)));
-						values.put("repay_date", Integer.valueOf(repayDay));
-						values.put("ring", alarm.getAlert());
-						// Minutes are zero-padded but hours are not: 9:05 gives "9:05" and 14:30
-						// gives "14:30".
-						int minute = alarm.getMinute();
-						values.put("ring_time", new StringBuilder().append(alarm.getHour()).append(":")
-								.append(minute > 9 ? (Object) Integer.valueOf(minute) : (Object) ("0" + minute)).toString());
-						values.put("ahead_ring_days", Integer.valueOf(alarm.getAdvanceTime()));
-						// The state is inverted: an old alarm state of 1 stores 0, and anything
-						// else stores 1.
-						values.put("alarm_state", Integer.valueOf(alarm.getPeriod() == 1L ? 0 : 1));
-					} else {
-						// Without an old alarm the defaults are bill day 5, repay day 20, the
-						// system ringtone URI, 10:00 and two days ahead. Alarm state is 0 for flag
-						// 1 and 1 otherwise.
-						values.put("bill_date", Integer.valueOf(5));
-						values.put("repay_date", Integer.valueOf(20));
-						values.put("ring", "content://settings/system/ringtone");
-						values.put("ring_time", "10:00");
-						values.put("ahead_ring_days", Integer.valueOf(2));
-						values.put("alarm_state", Integer.valueOf(card.getFlag() == 1 ? 0 : 1));
-					}
-					// Every migrated card is reset to card_confirm 0.
-					values.put("card_confirm", Integer.valueOf(0));
-					// The card object is brought in line with the stored values so the sync record
-					// below carries them.
-					card.setBillDate(values.getAsInteger("bill_date").intValue());
-					card.setRepayDate(values.getAsInteger("repay_date").intValue());
-					card.setClockRingBell(values.getAsString("ring"));
-					card.setClockAdvanceDays(values.getAsInteger("ahead_ring_days").intValue());
-					card.setRingTime(values.getAsString("ring_time"));
-					card.setClockState(values.getAsInteger("alarm_state").intValue());
-					card.setLabel(sig);
-					card.setUserConfirm(0);
-					// Only cards with a non-empty note are queued for sync here.
-					if (StringUtil.isNotEmpty(card.getNote())) {
-						updateCardCloudAndSms(card);
-						syncCardBean(card, "upd", false);
-					}
-					db.update("carddata_new", values, "id = ? ", new String[] { Long.toString(card.getUserId()) });
 				}
 			} catch (Exception e) {
-				// Any exception stops the loop and is only printed. Cards already updated keep the
-				// new values, and the rest keep what the INSERT ... SELECT copied.
+				// Any exception reading the cards stops the refresh and is only printed.
 				e.printStackTrace();
 			}
 		}
@@ -1121,15 +1132,19 @@ public final class CardDataDBHelper extends GeneralDatabaseHelper {
 					Cursor cursor = db.rawQuery("SELECT * FROM carddata_new", null);
 					while (cursor != null & cursor.moveToNext()) {
 						String number = cursor.getString(cursor.getColumnIndex("number"));
-						// Any stored 4-character number that the incoming number ends with is
-						// widened to the full number, e.g. a stored "5678" becomes "12345678". The
-						// update matches on the number value, so every row holding that
-						// 4-character number changes, and card_tail_number is left as it was.
-						if (number.length() == 4 && card.getIssuer().endsWith(number)) {
+						// The duplicate card's stored 4-character number, when the incoming number
+						// ends with it, is widened to the full number, e.g. a stored "5678" becomes
+						// "12345678". Only the duplicate's row changes, and card_tail_number is
+						// left as it was.
+						if (cursor.getLong(cursor.getColumnIndex("id")) == duplicateId
+								&& number.length() == 4 && card.getIssuer().endsWith(number)) {
 							ContentValues values = new ContentValues();
 							values.put("number", card.getIssuer());
-							db.update("carddata_new", values, "number = ?", new String[] { number });
+							db.update("carddata_new", values, "id = ?", new String[] { String.valueOf(duplicateId) });
 						}
+					}
+					if (cursor != null) {
+						cursor.close();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -1165,7 +1180,7 @@ public final class CardDataDBHelper extends GeneralDatabaseHelper {
 						values.put("card_bg", card.getCardBg());
 					}
 					if (db.insert("carddata_new", null, values) == -1L) {
-						return duplicateId;
+						return -1L;
 					}
 					// A card already marked done is queued as "upd" with data type 3 whatever
 					// isFromDataSync says. Only new cards pass isFromDataSync on.
@@ -2220,12 +2235,15 @@ public final class CardDataDBHelper extends GeneralDatabaseHelper {
 							// The first matching row in query order wins, and rows with an empty
 							// stored tail never match.
 							if (tail.equals(existing.getNote())) {
+								cursor.close();
 								return existing.getUserId();
 							}
 							if (tail.endsWith(existing.getNote())) {
+								cursor.close();
 								return existing.getUserId();
 							}
 							if (existing.getNote().endsWith(tail)) {
+								cursor.close();
 								return existing.getUserId();
 							}
 						}
@@ -2476,10 +2494,9 @@ public final class CardDataDBHelper extends GeneralDatabaseHelper {
 		updateCardColumn(cardId, "number", number, false);
 		if (number != null && !number.trim().equals("")) {
 			// The tail is the last four characters of the untrimmed number, e.g. "12345678" gives
-			// "5678". A non-blank number shorter than four characters makes substring throw out of
-			// this method after number has already been stored. The tail update re-signs, so it
+			// "5678"; a shorter number is its own tail. The tail update re-signs, so it
 			// runs after number is written.
-			updateCardColumn(cardId, "card_tail_number", number.substring(number.length() - 4), true);
+			updateCardColumn(cardId, "card_tail_number", number.length() > 4 ? number.substring(number.length() - 4) : number, true);
 		}
 	}
 
@@ -2835,11 +2852,14 @@ public final class CardDataDBHelper extends GeneralDatabaseHelper {
 					while (cursor.moveToNext()) {
 						CardBean card = new CardBean();
 						readCardBean(cursor, card);
-						List<CardBean> list = new ArrayList<CardBean>(3);
+						List<CardBean> list = map.get(card.getNote());
+						if (list == null) {
+							list = new ArrayList<CardBean>(3);
+							map.put(card.getNote(), list);
+						}
 						list.add(card);
-						// Cards are grouped by tail. When two flag-1 cards share a tail, the later
-						// row replaces the earlier one's group.
-						map.put(card.getNote(), list);
+						// Cards are grouped by tail. When two flag-1 cards share a tail, both are
+						// in the same group.
 					}
 					cursor.close();
 					cursor = null;
