@@ -123,7 +123,7 @@ public final class SmsCardCreator {
 				sms[2], new Date(smsTime), template);
 
 		if (record == null) {
-			param.add(Integer.valueOf(-1));
+			param.add(Long.valueOf(-1));
 			param.add(null);
 		} else {
 			com.zalrorix.dallanex.card2.CardBean cardBean = new com.zalrorix.dallanex.card2.CardBean();
