@@ -149,6 +149,7 @@ public class AlarmAlertActivity extends Activity {
      */
     private void scheduleTimeout(String message) {
         dismissed = false;
+        timer.cancel();
         timer = new Timer();
         if (timeoutTask != null) {
             timeoutTask.cancel();
@@ -454,6 +455,7 @@ public class AlarmAlertActivity extends Activity {
     @Override
     public void onDestroy() {
         finishing = false;
+        timer.cancel();
         repeatAlarmInfo.clear();
         simpleAlarmInfo.clear();
         // Dialogs still showing are dismissed before the activity goes away, so their windows are
