@@ -59,7 +59,8 @@ public final class AlarmDatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * In the external mode each call opens a fresh handle and replaces AlarmProvider.db.
+     * In the external mode the open handle in AlarmProvider.db is reused; a fresh one replaces it
+     * only when it is missing or closed.
      * openOrCreateDatabase runs no helper callbacks, so onOpen is called by hand to create the
      * table and add cardsig.
      */
@@ -70,11 +71,13 @@ public final class AlarmDatabaseHelper extends SQLiteOpenHelper {
 		String dbLoc = PreferencesManager.getString2("dbLoc", "");
 		if ("exter".equals(dbLoc)) {
 			// 使用首次创建SD卡的同一个数据库
-			AlarmProvider.db = SQLiteDatabase.openOrCreateDatabase(
-					Environment.getExternalStorageDirectory() +
-							"/databases/alarms.db", null);
-			// 初始化数据库
-			onOpen(AlarmProvider.db);
+			if (AlarmProvider.db == null || !AlarmProvider.db.isOpen()) {
+				AlarmProvider.db = SQLiteDatabase.openOrCreateDatabase(
+						Environment.getExternalStorageDirectory() +
+								"/databases/alarms.db", null);
+				// 初始化数据库
+				onOpen(AlarmProvider.db);
+			}
 			rDB = AlarmProvider.db;
 		} else {
             // super already runs onOpen, which calls addCardsigColumn; this second call only
@@ -242,7 +245,10 @@ public final class AlarmDatabaseHelper extends SQLiteOpenHelper {
     	}
     	finally
     	{
-    		cursor.close();
+    		if(cursor != null)
+    		{
+    			cursor.close();
+    		}
     		cursor = null;
     		dbRead.close();
     		dbRead = null;
@@ -294,7 +300,10 @@ public final class AlarmDatabaseHelper extends SQLiteOpenHelper {
     	}
     	finally
     	{
-    		cursor.close();
+    		if(cursor != null)
+    		{
+    			cursor.close();
+    		}
     		cursor = null;
     	}
     	return alarm;
@@ -544,7 +553,9 @@ public final class AlarmDatabaseHelper extends SQLiteOpenHelper {
             e.printStackTrace();
             return null;
         } finally {
-            cursor.close();
+            if (cursor != null) {
+                cursor.close();
+            }
             db.close();
         }
 
