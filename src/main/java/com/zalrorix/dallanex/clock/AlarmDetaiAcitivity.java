@@ -171,7 +171,7 @@ public class AlarmDetaiAcitivity extends YXBGeneralActivity{
 				// non-empty and differs from the default single-remind text. The second part is
 				// always shown below it.
 				if (alarmItem.getTempDay().equals("-1")) {
-					String remindTitle = alarmItem.getNote().split("\\|")[0];
+					String remindTitle = alarmItem.getNote().split("\\|", -1)[0];
 					if (!remindTitle.equals("")
 							&& !remindTitle.equals(getString(R.string.single_remind_text))) {
 						noteLayout.setVisibility(View.VISIBLE);
@@ -179,7 +179,7 @@ public class AlarmDetaiAcitivity extends YXBGeneralActivity{
 					} else {
 						noteLayout.setVisibility(View.VISIBLE);
 					}
-					noteMsgBelow.setText(alarmItem.getNote().split("\\|")[1]);
+					noteMsgBelow.setText(alarmItem.getNote().split("\\|", -1)[1]);
 
 				} else if (!alarmItem.getNote().equals("")) {
 					noteMsg.setText(alarmItem.getNote());

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.widget.LinearLayout;
@@ -26,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -82,5 +85,23 @@ public class AlarmDetaiAcitivityTest {
         assertEquals(9, at.get(Calendar.HOUR_OF_DAY));
         assertEquals(5, at.get(Calendar.MINUTE));
         assertEquals("您还有1个未处理闹钟", ((TextView) list.findViewById(R.id.clock_summary)).getText().toString());
+    }
+
+    /** A one-off alarm whose note has a title and nothing after it, opened from its popup: the detail shows the title. */
+    @Test
+    public void oneOffAlarmWithTitleOnlyShowsIt() {
+        Context app = RuntimeEnvironment.getApplication();
+        AppState.AppContext = app;
+        ContextHolder.appContext = app;
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
+        new DbCopier("bussiness.db", app).copyDb(app);
+        BankMgr.init(app);
+        AlarmDialogActivity popup = Robolectric.buildActivity(AlarmDialogActivity.class, AlarmDialogActivityTest
+                .alert(AlarmDialogActivity.class, "7", 0).putExtra("playmode", "simple").putExtra("tempday", "-1").putExtra("note", "交房租|")).setup().get();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+
+        AlarmDetaiAcitivity detail = Robolectric.buildActivity(AlarmDetaiAcitivity.class, shadowOf(popup).getNextStartedActivity()).setup().get();
+        assertEquals("交房租", ((TextView) detail.findViewById(R.id.remind_note)).getText().toString());
     }
 }
