@@ -163,7 +163,7 @@ public class AlarmDialogActivity extends Activity{
 				}
 				alarmItems = saveInfo;
 				if (alertDialog != null) {
-					if (alertDialog.isShowing()) {
+					if (alertDialog.isShowing() && alarmItems.size() > 1) {
 						multiple = true;
 						messageView.setText("您有"+String.valueOf(alarmItems.size())+"条还款闹钟已到期，请您及时还款");
 					}

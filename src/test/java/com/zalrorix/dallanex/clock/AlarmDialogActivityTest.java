@@ -66,4 +66,20 @@ public class AlarmDialogActivityTest {
         assertEquals(MutilClockActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(2, ((java.util.List<?>) next.getSerializableExtra("alarm_body")).size());
     }
+
+    /** The same alarm firing again while its popup shows keeps the bank's message, and "点击查看" still opens its detail. */
+    @Test
+    public void sameAlarmAgainKeepsItsPopup() {
+        AlarmDialogActivity activity = Robolectric.buildActivity(AlarmDialogActivity.class,
+                alert(AlarmDialogActivity.class, "7", 2)).setup().get();
+        activity.onNewIntent(alert(AlarmDialogActivity.class, "7", 2));
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals("招商银行两天后还款，请您及时还款",
+                ((TextView) dialog.findViewById(R.id.remind_message_content)).getText().toString());
+
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        ShadowLooper.idleMainLooper();
+        assertEquals(AlarmDetaiAcitivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
 }
