@@ -151,7 +151,7 @@ public class AlarmProvider extends ContentProvider {
 
 			// 设置闹钟cardsig
 			if (values.getAsString("cardsig") != null) {
-				mAlarm.setRepeatText(values.getAsString("alert"));
+				mAlarm.setRepeatText(values.getAsString("cardsig"));
 			}
 		}
 
@@ -220,7 +220,7 @@ public class AlarmProvider extends ContentProvider {
 				title += values.getAsString("minutes");
 			}
 		} else {
-			title += values.getAsString("00");
+			title += "00";
 		}
 
 		// 设置闹钟银行
@@ -628,7 +628,8 @@ public class AlarmProvider extends ContentProvider {
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 
 		// 获取是否重复的标志
-		if (isDuplicate(values, uri.getPathSegments().get(1))) {
+		if (match == ALARM_ID
+				&& isDuplicate(values, uri.getPathSegments().get(1))) {
 			// 重复闹钟返回-1
 			count = -1;
 
