@@ -371,20 +371,23 @@ public class loadsetActivity extends YXBGeneralActivity {
 
 	/**
 	 * Looks up the title of a ringtone whose internal audio "_data" equals the URI string. If no
-	 * row matches, getString throws before the ringtone fields change. onCreate catches that
-	 * exception; onActivityResult does not.
+	 * row matches, getString throws before the ringtone fields change. onCreate and
+	 * onActivityResult both catch that exception.
 	 */
 	private String getRingtoneTitle(Uri uri) {
 		Cursor cursor = getContentResolver().query(
 				MediaStore.Audio.Media.INTERNAL_CONTENT_URI, null, "_data = ? ",
 				new String[] { String.valueOf(uri) }, null);
-		int titleIndex = cursor.getColumnIndex("title");
-		cursor.moveToFirst();
-		String title = cursor.getString(titleIndex);
-		ringtoneUriString = String.valueOf(uri);
-		ringtoneUri = Uri.parse(ringtoneUriString);
-		cursor.close();
-		return title;
+		try {
+			int titleIndex = cursor.getColumnIndex("title");
+			cursor.moveToFirst();
+			String title = cursor.getString(titleIndex);
+			ringtoneUriString = String.valueOf(uri);
+			ringtoneUri = Uri.parse(ringtoneUriString);
+			return title;
+		} finally {
+			cursor.close();
+		}
 	}
 
 	static void showRingWarningDialog(loadsetActivity activity, Context context) {
@@ -486,9 +489,9 @@ public class loadsetActivity extends YXBGeneralActivity {
 						LogWriter.printLog(4, "loadsetActivity", "---1---");
 					} else {
 						// Custom-date rows store memo as "user text|message body". This needs
-						// savedMemo to contain '|' followed by text, because split drops trailing
-						// empty strings and "abc|" yields one element.
-						values.put("memo", "|" + savedMemo.split("\\|")[1]);
+						// savedMemo to contain '|'. The negative limit keeps trailing empty
+						// strings, so "abc|" yields two elements.
+						values.put("memo", "|" + savedMemo.split("\\|", -1)[1]);
 						LogWriter.printLog(4, "loadsetActivity", "---2---");
 					}
 				} else {
@@ -507,7 +510,7 @@ public class loadsetActivity extends YXBGeneralActivity {
 					LogWriter.printLog(4, "loadsetActivity", "---4---");
 				} else {
 					values.put("memo",
-							memoText + "|" + savedMemo.split("\\|")[1]);
+							memoText + "|" + savedMemo.split("\\|", -1)[1]);
 					LogWriter.printLog(4, "loadsetActivity", "---5---");
 				}
 			} else {
@@ -799,7 +802,7 @@ public class loadsetActivity extends YXBGeneralActivity {
 							selectedDay, hourValue, minuteValue, advanceOption);
 				}
 			} else if (reminderDay == 0) {
-				if (isSmsChange) {
+				if (isSmsChange || isCustomDate) {
 					// When reminderDay is 0, the string ends in "-00". SimpleDateFormat is lenient
 					// by default, so day 0 resolves to the last day of the previous month. For
 					// example, "2024-03-00" becomes 2024-02-29.
@@ -961,44 +964,44 @@ public class loadsetActivity extends YXBGeneralActivity {
 				}
 
 			} else {
+				int reminderMonth = monthValue;
+				String reminderYear = this.yearValue;
 				if (styleCode == 3) {
-					if (monthValue == 1 || monthValue == 3 || monthValue == 5
-							|| monthValue == 7 || monthValue == 8
-							|| monthValue == 10 || monthValue == 12) {
+					// The reminder month and year are locals, so the row inserted below keeps the
+					// due month and year. A January date wraps to December of the previous year.
+					reminderMonth -= 1;
+					if (reminderMonth <= 0) {
+						reminderMonth = 12;
+						reminderYear = String.valueOf(Integer
+								.parseInt(reminderYear) - 1);
+					}
+					if (reminderMonth == 1 || reminderMonth == 3 || reminderMonth == 5
+							|| reminderMonth == 7 || reminderMonth == 8
+							|| reminderMonth == 10 || reminderMonth == 12) {
 						reminderDay += 31;
-					} else if (monthValue == 6 || monthValue == 4
-							|| monthValue == 9 || monthValue == 11) {
+					} else if (reminderMonth == 6 || reminderMonth == 4
+							|| reminderMonth == 9 || reminderMonth == 11) {
 						reminderDay += 30;
 					} else {
 						// Gregorian leap rule: divisible by 4 and not by 100, or divisible by 400.
 						// So 2000 gets 29 days and 1900 gets 28.
-						if (Integer.parseInt(this.yearValue) % 4 == 0
-								&& Integer.parseInt(this.yearValue) % 100 != 0
-								|| Integer.parseInt(this.yearValue) % 400 == 0) {
+						if (Integer.parseInt(reminderYear) % 4 == 0
+								&& Integer.parseInt(reminderYear) % 100 != 0
+								|| Integer.parseInt(reminderYear) % 400 == 0) {
 							reminderDay += 29;
 						} else {
 							reminderDay += 28;
 						}
-					}
-
-					// monthValue and yearValue are fields. The row inserted below therefore
-					// records the stepped-back month and year, and a January date wraps to
-					// December of the previous year.
-					monthValue -= 1;
-					if (monthValue <= 0) {
-						monthValue = 12;
-						this.yearValue = String.valueOf(Integer
-								.parseInt(this.yearValue) - 1);
 					}
 				} else {
 					reminderDay = -1;
 				}
 
 				if (styleCode == 3) {
-					if (monthValue < 10) {
-						month = "0" + String.valueOf(monthValue);
+					if (reminderMonth < 10) {
+						month = "0" + String.valueOf(reminderMonth);
 					} else {
-						month = String.valueOf(monthValue);
+						month = String.valueOf(reminderMonth);
 					}
 				}
 
@@ -1010,7 +1013,7 @@ public class loadsetActivity extends YXBGeneralActivity {
 						day = "0" + String.valueOf(reminderDay);
 
 					}
-					alarmTime = computeAlarmTime(TYPE_DATE, this.yearValue
+					alarmTime = computeAlarmTime(TYPE_DATE, reminderYear
 							+ "-" + month + "-" + day, time);
 				} else {
 					alarmTime = nextOccurrence(Calendar.getInstance(),
@@ -1148,7 +1151,7 @@ public class loadsetActivity extends YXBGeneralActivity {
 					.findViewById(R.id.loaddaypiker);
 			// Item index is day minus one, so day d is shown with setCurrentItem(d - 1).
 			day.setRange(new NumericRange(1, 31));
-			day.setCurrentItem(15);
+			day.setCurrentItem(14);
 			day.setCyclic(true);
 			if (styleCode.equals(STYLE_SET)) {
 				// 15 is the field's initial value, so it is taken to mean "not chosen yet" and the
@@ -1343,7 +1346,13 @@ public class loadsetActivity extends YXBGeneralActivity {
 					} else {
 						String ret = "";
 						ringtoneUri = Uri.parse(uriUserChoice);
-						ret = getRingtoneTitle(ringtoneUri);
+						try {
+							ret = getRingtoneTitle(ringtoneUri);
+						} catch (Exception e) {
+							// No title found: the choice is kept and only the label stays as it was.
+							ringtoneUriString = uriUserChoice;
+							LogWriter.printLog(5, TAG, e.toString());
+						}
 						if (!ret.equals("")) {
 							ringtoneText.setText(ret);
 						}
@@ -1616,7 +1625,7 @@ public class loadsetActivity extends YXBGeneralActivity {
 					memoInput.setText("");
 				} else {
 					// Only the part before '|' is user text. The literal "null" is not shown.
-					if (savedMemo.split("\\|")[0].equals("")) {
+					if (savedMemo.split("\\|", -1)[0].equals("")) {
 						memoInput.setText("");
 					} else if (StringUtil.isNotEmpty(savedMemo.split("\\|")[0])
 							&& !savedMemo.split("\\|")[0].equals("null")) {

@@ -16,6 +16,7 @@ import android.widget.ListView;
 
 import com.zalrorix.dallanex.AppState;
 import com.zalrorix.dallanex.R;
+import com.zalrorix.dallanex.SmsPopupActivity;
 import com.zalrorix.dallanex.bank.data.BankMgr;
 import com.zalrorix.dallanex.card.ContextHolder;
 import com.zalrorix.dallanex.clockwidget.WheelView;
@@ -140,5 +141,32 @@ public class LoadsetActivityTest {
         long alarmTime = c.getLong(c.getColumnIndex("alarmtime"));
         c.close();
         assertEquals("2026-12-22 10:00", String.format("%tF %<tR", alarmTime));
+    }
+
+    /** A repay SMS due 2027-03-01 set up from its popup with the two days' notice: the alarm keeps its due date and rings on 2027-02-27. */
+    @Test
+    public void smsAlarmDueOnTheFirstRingsTwoDaysBefore() {
+        Context app = RuntimeEnvironment.getApplication();
+        AppState.AppContext = app;
+        Intent sms = new Intent(app, SmsPopupActivity.class)
+                .putExtra("com.zalrorix.dallanex.extras_from_address", "95555")
+                .putExtra("com.zalrorix.dallanex.extras_message_body", "您的账单应还款1200元")
+                .putExtra("com.zalrorix.dallanex.extras_date", "1700000000000")
+                .putExtra("com.zalrorix.dallanex.extras_year", 2027).putExtra("com.zalrorix.dallanex.extras_month", 3)
+                .putExtra("com.zalrorix.dallanex.extras_day", 1).putExtra("com.zalrorix.dallanex.extras_bankname", "招商银行")
+                .putExtra("com.zalrorix.dallanex.extras_bankid", "5");
+        Robolectric.buildActivity(SmsPopupActivity.class, sms).setup().get().findViewById(R.id.peckButton).performClick();
+        loadsetActivity activity = Robolectric.buildActivity(loadsetActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        assertEquals("提前两天", activity.advanceText.getText().toString());
+        activity.findViewById(R.id.swipetip).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+
+        Cursor c = app.getContentResolver().query(AlarmContract.CONTENT_URI, AlarmContract.COLUMNS, "bankid = 5", null, null);
+        assertTrue(c.moveToFirst());
+        assertEquals("2027-3-1", c.getInt(c.getColumnIndex("year")) + "-" + c.getInt(c.getColumnIndex("month")) + "-" + c.getInt(c.getColumnIndex("date")));
+        long alarmTime = c.getLong(c.getColumnIndex("alarmtime"));
+        c.close();
+        assertEquals("2027-02-27 10:00", String.format("%tF %<tR", alarmTime));
     }
 }
