@@ -33,6 +33,8 @@ public final class TimeoutManager {
      * 创建新的计时器,并启动
      */
     public final void restartTimer() {
+        // Timeout messages still queued from the previous timer are discarded.
+        handler.removeCallbacksAndMessages(null);
         // Cleared first so the new task's run is not suppressed.
         restartTimer = false;
         if (timer != null) {
