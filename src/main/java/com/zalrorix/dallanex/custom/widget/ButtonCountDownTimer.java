@@ -20,7 +20,8 @@ final class ButtonCountDownTimer extends CountDownTimer {
 	public final void onFinish() {
 		if (button.state == CountDownState.COUNT_DOWN) {
 			button.state = CountDownState.IDLE;
-			button.listener.onFinish();
+			if (button.listener != null)
+				button.listener.onFinish();
 		}
 	}
 
