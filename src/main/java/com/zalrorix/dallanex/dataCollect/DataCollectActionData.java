@@ -97,12 +97,11 @@ public final class DataCollectActionData extends DataCollectData {
         this.actionId = current.getId();
         this.session = current.getSession();
 
-        // to get time of 2013/02/01:
+        // to get time of 2013/01/01:
         java.util.Date d = new java.util.Date();
-        // (113, 1, 1) is 2013-02-01 00:00 local, one month later than the base in the no-argument
-        // constructor. At the same instant a copy's time is 31 days (2678400000 ms) lower, where
-        // no clock shift falls in January. At 2013-01-02 00:00 it is "-2592000000".
-        java.util.Date time2012 = new java.util.Date(113, 1, 1, 0, 0, 0);
+        // (113, 0, 1) is 2013-01-01 00:00 local, the same base as in the no-argument
+        // constructor, so a copy's time is on the same scale as other events' times.
+        java.util.Date time2012 = new java.util.Date(113, 0, 1, 0, 0, 0);
         this.time = d.getTime() - time2012.getTime() + "";
 
         module = current.getModule();
@@ -1061,7 +1060,7 @@ public final class DataCollectActionData extends DataCollectData {
      * 个人中心修改昵称页
      */
     @BehaviourDicAnno(code = "@PPCEN", name = "个人中心修改昵称页")
-    public static String PAGE_PERSONAL_CENTER_EDIT_NAME     = "PAGE_PERSONAL_EDIT_NAME";
+    public static String PAGE_PERSONAL_CENTER_EDIT_NAME     = "PAGE_PERSONAL_CENTER_EDIT_NAME";
 
     /**
      * 个人中心绑定邮箱页
@@ -1242,7 +1241,7 @@ public final class DataCollectActionData extends DataCollectData {
      * 放大
      */
     @BehaviourDicAnno(code = "@LARGER", name = "放大")
-    public static String NAME_LARGER                = "NAME_NAME_LARGER";
+    public static String NAME_LARGER                = "NAME_LARGER";
 
     /**
      * 缩小

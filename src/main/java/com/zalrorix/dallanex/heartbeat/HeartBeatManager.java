@@ -128,7 +128,7 @@ public final class HeartBeatManager {
           Date now = new Date();
 
           // The deprecated constructor counts the year from 1900 and the month from 0.
-          Date baseDate = new Date(113,1,1,0,0,0);
+          Date baseDate = new Date(113,0,1,0,0,0);
           long elapsed = now.getTime() - (baseDate.getTime() + maxTime);
           if (elapsed >= 86400000L)
             DataCollectUploader.getInstance(this.context).startUpload();
