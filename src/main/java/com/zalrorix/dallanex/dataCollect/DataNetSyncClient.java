@@ -221,6 +221,17 @@ public final class DataNetSyncClient {
 					e.printStackTrace();
 				}
 			}
+			if (os != null) {
+				try {
+					os.close();
+				} catch (IOException e) {
+					LogWriter.printLog(5, logTag, e.toString());
+					e.printStackTrace();
+				}
+			}
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		return rspData;
 	}
