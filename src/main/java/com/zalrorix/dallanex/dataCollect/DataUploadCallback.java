@@ -90,7 +90,7 @@ final class DataUploadCallback implements ResultCallback {
                     if (dbOperator.removeData(idSet, tableName)) {
 
                     } else {
-                        int lastIdIndex = nElementOfData - 1;
+                        int lastIdIndex = idSet.size() - 1;
                         DataCollectUploader.saveLastId(idSet.get(lastIdIndex));  // 存在偏好
                     }
                 }
