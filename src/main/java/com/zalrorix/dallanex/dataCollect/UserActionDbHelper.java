@@ -12,6 +12,7 @@ import com.zalrorix.dallanex.PreferencesManager;
 import com.zalrorix.dallanex.log.LogWriter;
 import com.zalrorix.dallanex.yxbutil.StackTraces;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.LinkedList;
 
@@ -80,6 +81,7 @@ final public class UserActionDbHelper extends SQLiteOpenHelper {
 			String path = Environment.getExternalStorageDirectory().toString()
 					+ "/databases/" + DATABASE_NAME;
 
+			new File(path).getParentFile().mkdirs();
 			db = SQLiteDatabase.openOrCreateDatabase(path, null);
 			onCreate(db);
 		} else {
@@ -95,6 +97,7 @@ final public class UserActionDbHelper extends SQLiteOpenHelper {
 		if ("exter".equals(dbLoc)) {
 			String path = Environment.getExternalStorageDirectory().toString()
 					+ "/databases/" + DATABASE_NAME;
+			new File(path).getParentFile().mkdirs();
 			db = SQLiteDatabase.openOrCreateDatabase(path, null);
 			onCreate(db);
 		} else {
@@ -242,7 +245,7 @@ final public class UserActionDbHelper extends SQLiteOpenHelper {
 	/**
 	 * Reads action rows until the list's toString length reaches 5120 characters; the row that
 	 * crosses the limit is kept. Errors are swallowed and the rows read so far are returned. The
-	 * database is not closed here.
+	 * database is closed before returning.
 	 */
 	private LinkedList<DataCollectData> queryActionData(String tableName) {
 		int maxLength = 5120;
@@ -302,6 +305,7 @@ final public class UserActionDbHelper extends SQLiteOpenHelper {
 				if (cursor != null) {
 					cursor.close();
 				}
+				db.close();
 			}
 		}
 		return ret;
@@ -462,6 +466,7 @@ final public class UserActionDbHelper extends SQLiteOpenHelper {
 						StackTraces.stackTraceToString(e), true);
 			} finally {
 				cursor.close();
+				db.close();
 			}
 		}
 		return ret;
@@ -505,6 +510,7 @@ final public class UserActionDbHelper extends SQLiteOpenHelper {
 				if (cursor != null) {
 					cursor.close();
 				}
+				db.close();
 			}
 		}
 		return maxTime;
