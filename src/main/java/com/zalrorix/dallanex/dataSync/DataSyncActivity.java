@@ -129,7 +129,7 @@ public class DataSyncActivity extends YXBGeneralActivity {
 				view.setVisibility(View.VISIBLE);
 			view = this.digitContainer.getChildAt(1);
 			setStepIcon(view, tens);
-			if (tens == 0)
+			if (tens == 0 && factor == 0)
 				view.setVisibility(View.GONE);
 			else
 				view.setVisibility(View.VISIBLE);
@@ -277,10 +277,10 @@ public class DataSyncActivity extends YXBGeneralActivity {
 			try {
 				for (int i = 0; i < data.length; i++) {
 					Log.i("logdata", data[i]);
-					Log.i("asb:", asb[i]);
 					if (i == asb.length && hasDiff) {
 						return false;
 					}
+					Log.i("asb:", asb[i]);
 					if (Integer.parseInt(data[i]) > Integer.parseInt(asb[i])) {
 						return false;
 					} else if (Integer.parseInt(data[i]) != Integer
