@@ -101,8 +101,8 @@ public final class DataSyncBean extends Record{
 			
 		    // Bit 0x200 of dataType controls how a new luid is made. In both branches a stored
 		    // luid/guid pair is reused first, with keys[0] as the luid and keys[1] as the guid.
-		    // Without the bit and with no stored pair, the card's own luid is sent instead of a
-		    // computed signature. Either way the new luid is then saved, so the next build finds
+		    // Without a stored pair, the card's computed signature is sent as the new luid.
+		    // Either way the new luid is then saved, so the next build finds
 		    // the stored pair.
 		    if((dataType&0x200) == 0x200) {
 		    	String[] keys = DataSyncManager.getInstance().queryKeys(
@@ -128,7 +128,7 @@ public final class DataSyncBean extends Record{
 		    		.value(keys[1]);
 		    	}else{
 		    		js.key("luid")
-		    		  .value(c.getLuid());
+		    		  .value(signatureOf(c));
 		    		saveSyncRecord(c, "carddata_cloud");
 		    	}
 			}
@@ -250,9 +250,9 @@ public final class DataSyncBean extends Record{
 				js.key("color")
 				  .value("8");
 			}else {
-				Random random1=new Random(10);
+				Random random1=new Random();
 				js.key("color")
-				  .value(String.valueOf(random1.nextInt()));
+				  .value(String.valueOf(random1.nextInt(10) + 1));
 			}
 			
 			js.key("valid_date")
@@ -1225,9 +1225,9 @@ public final class DataSyncBean extends Record{
 				js.key("color")
 				.value("8");
 			}else {
-				Random random1=new Random(10);
+				Random random1=new Random();
 				js.key("color")
-				.value(String.valueOf(random1.nextInt()));
+				.value(String.valueOf(random1.nextInt(10) + 1));
 			}
 			
 			js.key("card_type")
