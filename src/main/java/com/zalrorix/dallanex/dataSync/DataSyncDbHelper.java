@@ -10,6 +10,7 @@ import com.zalrorix.dallanex.log.LogWriter;
 import com.zalrorix.dallanex.myMoney.GeneralDatabaseHelper;
 import com.zalrorix.dallanex.yxbutil.StackTraces;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -287,7 +288,7 @@ public final class DataSyncDbHelper extends GeneralDatabaseHelper {
 	  }
 
 	  private void createRecordAuthMergeTable(SQLiteDatabase db) {
-	    this.execSqlQuietly(db, "create table if not exists record_auth_merge (id INTEGER, key TEXT, type TEXT, action TEXT, data TEXT, account TEXT, sync_state INTEGER, record_time INTEGER )");
+	    this.execSqlQuietly(db, "create table if not exists record_auth_merge (id INTEGER PRIMARY KEY AUTOINCREMENT, key TEXT, type TEXT, action TEXT, data TEXT, account TEXT, sync_state INTEGER, record_time INTEGER )");
 	  }
 
 	  private void createLuidIndex(SQLiteDatabase db) {
@@ -814,7 +815,8 @@ public final class DataSyncDbHelper extends GeneralDatabaseHelper {
 					}
 					setTransactionSuccessful(db);
 				} catch (Exception e) {
-					// do nothing.
+					LogWriter.logWithReport(context3, Log.ERROR, "DataSyncDBHelper", StackTraces.stackTraceToString(e), false);
+					Arrays.fill(result, -2L);
 				} finally {
 					finishTransaction(db);
 				}
