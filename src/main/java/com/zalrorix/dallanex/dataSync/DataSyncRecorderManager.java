@@ -48,7 +48,9 @@ public final class DataSyncRecorderManager extends ContextHolder {
 	 * Pre-increment: a counter at 5 returns 6 and stays at 6.
 	 */
 	public final synchronized long nextId() {
-		return ++DataSyncRecorderManager.recordCounter;
+		synchronized (DataSyncRecorderManager.class) {
+			return ++DataSyncRecorderManager.recordCounter;
+		}
 	}
 
 	public final long addRecord(DataSyncBean record) {
