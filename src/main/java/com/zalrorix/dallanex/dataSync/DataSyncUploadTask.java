@@ -292,9 +292,11 @@ final class DataSyncUploadTask implements Runnable {
                         String s = next.getCardNumber();
                         String billCardNumber = next2.getCardNumber();
                         if (StringUtil.isNotEmpty(s)) {
-                            next2.setCardKinds(next.getCardName());
-                            next2.setCardSignature(next.getCardKey());
-                            appendDayIndex(next2, next.getBillDay());
+                            if (StringUtil.isNotEmpty(billCardNumber) && s.equals(billCardNumber)) {
+                                next2.setCardKinds(next.getCardName());
+                                next2.setCardSignature(next.getCardKey());
+                                appendDayIndex(next2, next.getBillDay());
+                            }
                         } else if (StringUtil.isEmpty(billCardNumber)) {
                             next2.setCardKinds(next.getCardName());
                             next2.setCardSignature(next.getCardKey());
