@@ -581,7 +581,7 @@ public final class SyncUploadCallback extends DataSource{
 			//以-进行分割还款日年月日，如过为3，说明有年月日；否则需要计算还款日
 			if(StringUtil.isNotEmpty(temp) && temp.split("-").length == 3){
 				bean.setRepayDate(temp);
-			}else{ //根据账单日生成还款日
+			}else if(bean.getBillDate().split("-").length == 3){ //根据账单日生成还款日
 				String billDateStr = bean.getBillDate();
 				String [] billDate = billDateStr.split("-");
 				int year = Integer.parseInt(billDate[0]);
@@ -702,7 +702,7 @@ public final class SyncUploadCallback extends DataSource{
 			if(StringUtil.isNotEmpty(jsonObject.optString("bank_name"))){
 				bean.setDueTime(jsonObject.optString("bank_name"));
 			}
-			if(StringUtil.isNotEmpty(jsonObject.getString("color"))){
+			if(StringUtil.isNotEmpty(jsonObject.optString("color"))){
 				String color=jsonObject.getString("color");
 				if(color.equals("10")){
 					bean.setRemark("puple");
@@ -958,7 +958,7 @@ public final class SyncUploadCallback extends DataSource{
 				bean.setCardNumber(jsonObject.optString("bank_id"));
 			}
 			//卡背景主题
-			if(StringUtil.isNotEmpty(jsonObject.getString("color"))){
+			if(StringUtil.isNotEmpty(jsonObject.optString("color"))){
 				String color=jsonObject.getString("color");
 				if(color.equals("10")){
 					bean.setCardBg("puple");
@@ -1264,7 +1264,7 @@ public final class SyncUploadCallback extends DataSource{
 		long millis=0;
 		if(dateFormat.equals(format)&&StringUtil.isNotEmpty(time)){
 			String[] date=time.split(" ");
-			if(date!=null&&time.length()>0){
+			if(date!=null&&date.length>1){
 				String y_m_d=date[0];
 				String h_m_s_f=date[1];
 				String[] y_m_d_array=y_m_d.split("-");
