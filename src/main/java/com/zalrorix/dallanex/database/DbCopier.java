@@ -169,7 +169,7 @@ public final class DbCopier {
 				editor.putBoolean("show_tab_noti", true);
 				editor.commit();
 			}
-			else if (savedAppVersion > 17195 && savedAppVersion < 17661) {
+			else if (savedAppVersion >= 17195 && savedAppVersion < 17661) {
 				SharedPreferences appCfg = context.getSharedPreferences(
 						"app_cfg", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = appCfg.edit();
@@ -292,23 +292,24 @@ public final class DbCopier {
 		}
 		
 		// A dbName other than these two creates the directory but copies nothing.
+		boolean ok = true;
 		if (dbName.equals("bussiness.db")){
-			copyRawResource(context, file, "bussiness.db", R.raw.bussiness);
+			ok = copyRawResource(context, file, "bussiness.db", R.raw.bussiness);
 			
 			// A fresh install (negative version) also gets mymoney.db; later upgrades keep the one
 			// they already have.
 			if(PreferencesManager.getSavedAppVersion() <= 11700){
-				copyRawResource(context, file, "mymoney.db", R.raw.mymoney);
+				ok = copyRawResource(context, file, "mymoney.db", R.raw.mymoney) && ok;
 			}
 			else{
 				LogWriter.appendLog("CopyDB", " do not copy db");
 			}
 		}
 		else if (dbName.equals("regex.db")){
-			copyRawResource(context, file, "regex.db", R.raw.regex);
+			ok = copyRawResource(context, file, "regex.db", R.raw.regex);
 		}
 
-		return true;
+		return ok;
 	}
 
 	/**
@@ -337,6 +338,8 @@ public final class DbCopier {
 				DbCopier.copied = copyDbToLocation(context, "exter");
 				PreferencesManager.putString("dbLoc", "exter");
 			}
+			if (!DbCopier.copied)
+				throw new IOException("raw copy failed@copydb");
 
 			// execute files' changes to database
 			syncDataByVersion();
