@@ -231,7 +231,7 @@ public final class ScanSmsHelper {
 
 				}
 
-				sql = sql + " and (date>=" + date + ") and (date<" + endDate + ")";
+				sql = sql + " and (date>=" + date + ") and (date<=" + endDate + ")";
 				ContentValues values = new ContentValues();
 				values.put("read", "1");
 				// This runs even when smsList is null, which is how a null list marks messages

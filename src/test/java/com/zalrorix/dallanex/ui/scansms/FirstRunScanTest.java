@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -145,6 +146,18 @@ public class FirstRunScanTest {
         String date = new SimpleDateFormat("yyyy-MM-dd").format(day.getTime());
         assertEquals(date + " 10:30 支出 1200.00", record(app, "1234"));
         assertEquals(date + " 09:15 收入 5000.00", record(app, "5678"));
+    }
+
+    /** The scan marks the inbox's newest bank SMS read, as it does the older ones. */
+    @Test
+    public void scanMarksTheNewestSmsRead() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, -3);
+        scan(day, "您尾号1234的信用卡" + (day.get(Calendar.MONTH) + 1) + "月" + day.get(Calendar.DAY_OF_MONTH) + "日10:30消费人民币1,200.00元。");
+        Cursor unread = app.getContentResolver().query(Uri.parse("content://sms/"), null, "read=0", null, null);
+        assertEquals(0, unread.getCount());
+        unread.close();
     }
 
     private static String record(Application app, String tail) {
