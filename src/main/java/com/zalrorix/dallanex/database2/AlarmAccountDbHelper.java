@@ -44,9 +44,10 @@ public final class AlarmAccountDbHelper extends SQLiteOpenHelper {
     public final synchronized SQLiteDatabase getReadableDatabase() {
         SQLiteDatabase myDb;
         // The "exter" path opens a new connection on every call and bypasses SQLiteOpenHelper.
-        // Version checks and onOpen do not run for that file. Callers must close what they get.
+        // Version checks do not run for that file; onOpen is called directly. Callers must close what they get.
         if ("exter".equals(PreferencesManager.getString2("dbLoc", ""))) {
             myDb = SQLiteDatabase.openOrCreateDatabase(String.valueOf(Environment.getExternalStorageDirectory().toString()) + "/" + "databases" + "/" + "bussiness.db", null);
+            onOpen(myDb);
         } else {
             myDb = super.getReadableDatabase();
         }
@@ -58,6 +59,7 @@ public final class AlarmAccountDbHelper extends SQLiteOpenHelper {
         SQLiteDatabase myDb;
         if ("exter".equals(PreferencesManager.getString2("dbLoc", ""))) {
             myDb = SQLiteDatabase.openOrCreateDatabase(String.valueOf(Environment.getExternalStorageDirectory().toString()) + "/" + "databases" + "/" + "bussiness.db", null);
+            onOpen(myDb);
         } else {
             myDb = super.getWritableDatabase();
         }
