@@ -191,7 +191,13 @@ public final class AlarmAccountDbHelper extends SQLiteOpenHelper {
             for (int i = 0; i < accounts.size(); i++) {
                 TransferRecord vo = accounts.get(i);
                 if (findByAccountId(allAccounts, vo.getOrderNo()) == null) {
-                    toInsertVector.add(vo);
+                    // Among new items with the same account_id only the last one is kept.
+                    TransferRecord prev = findByAccountId(toInsertVector, vo.getOrderNo());
+                    if (prev != null) {
+                        toInsertVector.set(toInsertVector.indexOf(prev), vo);
+                    } else {
+                        toInsertVector.add(vo);
+                    }
                 } else {
                     toUpdateVector.add(vo);
                 }
@@ -206,8 +212,6 @@ public final class AlarmAccountDbHelper extends SQLiteOpenHelper {
                 }
                 int len2 = toInsertVector.size();
                 for (int i3 = 0; i3 < len2; i3++) {
-                    // Two new items with the same account_id both land here. The UNIQUE constraint
-                    // then throws on the second, and the whole batch rolls back.
                     sld.execSQL("INSERT INTO alarm_account( account_id, his_id, bank_id, type, item_id, status) VALUES (?,?,?,?,?,?)", new Object[]{toInsertVector.get(i3).getOrderNo(), toInsertVector.get(i3).getOrderDate(), toInsertVector.get(i3).getRemark(), Integer.valueOf(toInsertVector.get(i3).getRetryCount()), toInsertVector.get(i3).getErrorMessage(), Integer.valueOf(toInsertVector.get(i3).getStatus())});
                 }
                 sld.setTransactionSuccessful();

@@ -71,7 +71,9 @@ public final class AlarmMsgTemplateHelper extends SQLiteOpenHelper {
 		SQLiteDatabase db = getReadableDatabase();
 		String sql = " select template_id, his_id, bank_id, type, template from alarm_msg_template";
 		DisplayConfig msgConfig = null;
-		Cursor c = db.rawQuery(sql, null);
+		Cursor c = null;
+		try {
+		c = db.rawQuery(sql, null);
 		if (c.getCount() > 0) {
 			loadedTemplates = new ArrayList<DisplayConfig>(3);
 			c.moveToFirst();
@@ -87,8 +89,12 @@ public final class AlarmMsgTemplateHelper extends SQLiteOpenHelper {
 				loadedTemplates.add(msgConfig);
 			} while (c.moveToNext());
 		}
-		c.close();
-		db.close();
+		} finally {
+			if (c != null) {
+				c.close();
+			}
+			db.close();
+		}
 		return loadedTemplates;
 	}
 
@@ -132,11 +138,15 @@ public final class AlarmMsgTemplateHelper extends SQLiteOpenHelper {
 		DisplayConfig data = null;
 		for (int i = 0; i < aTemplateList.size(); i++) {
 			data = aTemplateList.get(i);
-			// Entries are split by template_id against the snapshot read before any write. Two new
-			// entries with the same id both land in inserts, and the second one breaks the UNIQUE
-			// constraint.
+			// Entries are split by template_id against the snapshot read before any write. Among new
+			// entries with the same id only the last one is kept in inserts.
 			if (findById(templates, data.getTitle()) == null) {// 插入
-				aInserts.add(data);
+				DisplayConfig prev = findById(aInserts, data.getTitle());
+				if (prev != null) {
+					aInserts.set(aInserts.indexOf(prev), data);
+				} else {
+					aInserts.add(data);
+				}
 			} else {// 更新
 				aUpdates.add(data);
 			}

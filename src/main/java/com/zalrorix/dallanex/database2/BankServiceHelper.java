@@ -254,7 +254,13 @@ public final class BankServiceHelper extends SQLiteOpenHelper {
 				ComBankServiceBody temp = lst.get(i);
 				ComBankServiceBody find = findService(existsLst, temp.getResponseCode());
 				if (find == null) {
-					insertLst.add(temp);
+					// Among new services with the same id only the last one is kept.
+					ComBankServiceBody prev = findService(insertLst, temp.getResponseCode());
+					if (prev != null) {
+						insertLst.set(insertLst.indexOf(prev), temp);
+					} else {
+						insertLst.add(temp);
+					}
 				} else {
 					modifyLst.add(temp);
 				}
