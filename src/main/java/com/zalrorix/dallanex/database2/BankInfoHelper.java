@@ -430,10 +430,12 @@ public final class BankInfoHelper extends GeneralDatabaseHelper {
      */
     @Override
     public void onCreate(SQLiteDatabase db) {
+        SQLiteDatabase exterDb = null;
         if ("exter".equals(PreferencesManager.getString2("dbLoc", ""))) {
-            db = SQLiteDatabase.openOrCreateDatabase(Environment
+            exterDb = SQLiteDatabase.openOrCreateDatabase(Environment
                     .getExternalStorageDirectory() + "/databases/bussiness.db",
                     null);
+            db = exterDb;
         }
 
         createBankIdIndex2(db);
@@ -443,6 +445,10 @@ public final class BankInfoHelper extends GeneralDatabaseHelper {
         addSpellColumn2(db);
 
         addPriorityColumn2(db);
+
+        if (exterDb != null) {
+            exterDb.close();
+        }
     }
 
     @Override
