@@ -83,7 +83,7 @@ public final class BankLogoHelper extends GeneralDatabaseHelper {
 					}
 				} catch (Exception e) {
 					LogWriter.log(6, TAG, StackTraces.stackTraceToString(e), false);
-					resultFlag = 0L;
+					resultFlag = (long) this.FAILURE_CODE;
 				} finally {
 					if(cursor != null) {
 						cursor.close();
@@ -124,7 +124,7 @@ public final class BankLogoHelper extends GeneralDatabaseHelper {
 					}
 				} catch (Exception e) {
 					LogWriter.log(6, TAG, StackTraces.stackTraceToString(e), false);
-					resultFlag = 0L;
+					resultFlag = (long) this.FAILURE_CODE;
 				} finally {
 					if(cursor != null) {
 						cursor.close();
@@ -368,8 +368,11 @@ public final class BankLogoHelper extends GeneralDatabaseHelper {
 		SQLiteDatabase returnDatabase;
 		String dbLocation = PreferencesManager.getString2("dbLoc","");
 		if("exter".equals(dbLocation)){
-			database = SQLiteDatabase.openOrCreateDatabase(Environment.getExternalStorageDirectory()+"/databases/bussiness.db", null);
-			onOpen(database);
+			String path = Environment.getExternalStorageDirectory()+"/databases/bussiness.db";
+			if(database == null || !database.isOpen() || !path.equals(database.getPath())) {
+				database = SQLiteDatabase.openOrCreateDatabase(path, null);
+				onOpen(database);
+			}
 			returnDatabase = database;
 		}else{
 			returnDatabase = super.getReadableDatabase();
@@ -383,8 +386,11 @@ public final class BankLogoHelper extends GeneralDatabaseHelper {
 		SQLiteDatabase returnDatabase ;
 		String dbLocation = PreferencesManager.getString2("dbLoc","");
 		if("exter".equals(dbLocation)){
-			database = SQLiteDatabase.openOrCreateDatabase(Environment.getExternalStorageDirectory()+"/databases/bussiness.db", null);
-			onOpen(database);
+			String path = Environment.getExternalStorageDirectory()+"/databases/bussiness.db";
+			if(database == null || !database.isOpen() || !path.equals(database.getPath())) {
+				database = SQLiteDatabase.openOrCreateDatabase(path, null);
+				onOpen(database);
+			}
 			returnDatabase = database;
 		}else{
 			returnDatabase = super.getWritableDatabase();
