@@ -52,6 +52,7 @@ public final class BankServiceHelper extends SQLiteOpenHelper {
     private SQLiteDatabase getSQLiteDatabase(boolean isWritableDB){
         if("exter".equals(PreferencesManager.getString2("dbLoc", ""))){
             SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(Environment.getExternalStorageDirectory() + "/databases/bussiness.db", null);  
+            onOpen(db);
             return db;
         }else{
             if(isWritableDB){
@@ -163,13 +164,15 @@ public final class BankServiceHelper extends SQLiteOpenHelper {
 				temp.setResponseCode(result.getString(result.getColumnIndex("service_id")));
 				temp.setTitle(result.getString(result.getColumnIndex("service_name")));
 				temp.setChannelType(result.getString(result.getColumnIndex("type")));
-				temp.setFileName(result.getString(result.getColumnIndex("icon_name")));
 				byte[] tempData = result.getBlob(result.getColumnIndex("icon_src"));
+				// A service stored without its icon keeps no icon name, so filterChangedServices
+				// fetches the icon again.
 				if (tempData != null) {
+					temp.setFileName(result.getString(result.getColumnIndex("icon_name")));
 					Bitmap bitmap = BitmapFactory.decodeByteArray(tempData, 0, tempData.length);
 					BankListEntry.serviceIcons.put(temp.getResponseCode(), bitmap);
-					allServices.add(temp);
 				}
+				allServices.add(temp);
 			} while (result.moveToNext());
 		}
 		result.close();
