@@ -6,7 +6,9 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.zalrorix.dallanex.card2.CardBin;
+import com.zalrorix.dallanex.log.LogWriter;
 import com.zalrorix.dallanex.myMoney.GeneralDatabaseHelper;
+import com.zalrorix.dallanex.yxbutil.StackTraces;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -192,7 +194,9 @@ public final class CardBinDbHelper extends GeneralDatabaseHelper {
                     }
                     sqLiteDb.setTransactionSuccessful();
                 } catch (Exception e) {
-                    // ignored; the transaction is rolled back when not marked successful
+                    // Rolled back when not marked successful; getMaxHisId stays as it was, so the
+                    // next update check fetches these bins again.
+                    LogWriter.log(6, "CardBinDbHelper", StackTraces.stackTraceToString(e), false);
                 } finally {
                     sqLiteDb.endTransaction();
                     if (sqLiteDb != null) {
@@ -231,7 +235,9 @@ public final class CardBinDbHelper extends GeneralDatabaseHelper {
                     }
                     sqLiteDb.setTransactionSuccessful();
                 } catch (Exception e) {
-                    // ignored; the transaction is rolled back when not marked successful
+                    // Rolled back when not marked successful; getMaxHisId stays as it was, so the
+                    // next update check fetches these bins again.
+                    LogWriter.log(6, "CardBinDbHelper", StackTraces.stackTraceToString(e), false);
                 } finally {
                     sqLiteDb.endTransaction();
                     if (sqLiteDb != null) {
