@@ -79,8 +79,8 @@ public final class NaviSmsCommandHelper extends SQLiteOpenHelper{
     public AddressInfo[] queryCommands(String item_id) {
     	AddressInfo[] info = null;
     	database = this.getWritableDatabase();
-    	String sql = "select item_id ,type ,msg ,input_type , keyboard_type from  navismscommand where item_id = "
-    			+ (item_id == null ? "null" : "?");
+    	String sql = "select item_id ,type ,msg ,input_type , keyboard_type from  navismscommand where item_id "
+    			+ (item_id == null ? "is null" : "= ?");
     	Cursor cursor = database.rawQuery(sql, item_id == null ? null : new String[] { item_id });
     	int rows = cursor.getCount();
     	if (rows > 0 ) { 
@@ -114,6 +114,10 @@ public final class NaviSmsCommandHelper extends SQLiteOpenHelper{
     public void deleteCommands(ArrayList<String> arrayList) {
     	database = this.getWritableDatabase();
     	int size = arrayList.size() ;
+    	if (size == 0) {
+    		database.close();
+    		return;
+    	}
     	String where = "(";
 		for (int i = 0 ; i < size; i++) {
 			if (i != size - 1) {
