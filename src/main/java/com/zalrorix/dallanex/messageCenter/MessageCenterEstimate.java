@@ -154,7 +154,7 @@ public class MessageCenterEstimate extends YXBGeneralActivity {
 			String yearmonth2 = (today.getYear() + 1900) + "";
 			yearmonth2 += "-" + (currentMonth  >= 10 ? currentMonth  + "" : "0" + currentMonth );
 			query2.setAccount(yearmonth2);
-			// No amount type is set on this query.
+			query2.setAmountType("人民币");
 			LinkedList<AccountRecord> list2 = MyMoneyManager.getInstance().queryRecordsByFilter(query2);
 			if (null != list2) {
 				for (int i = 0; i < list2.size(); i++) {
@@ -163,9 +163,8 @@ public class MessageCenterEstimate extends YXBGeneralActivity {
 					}
 					double temp = 0;
 					try {  // 防止金额格式出错
-						// On a long field, += casts the double back to long, so any fraction of a
-						// cent is dropped.
-						temp = Double.valueOf(list2.get(i).getMoney())*100;
+						// Rounded to the nearest cent, so += on a long field keeps the whole amount.
+						temp = Math.round(Double.valueOf(list2.get(i).getMoney())*100);
 					} catch (Exception e) {
 					}
 					if (list2.get(i).getTransactionType().equals("income")) {

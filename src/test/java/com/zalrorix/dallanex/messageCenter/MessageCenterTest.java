@@ -11,11 +11,13 @@ import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.SmsUtil;
 import com.zalrorix.dallanex.card.ContextHolder;
 import com.zalrorix.dallanex.dataCollect.ActionCollector;
+import com.zalrorix.dallanex.dataSync.DataSyncActivityTest;
 import com.zalrorix.dallanex.myMoney.MyMoneyManager;
 import com.zalrorix.dallanex.myMoney.bill.AccountRecord;
 import com.zalrorix.dallanex.myMoney.bill.CardTemplate;
 import com.zalrorix.dallanex.sms.model.ChargeDetail;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -65,6 +67,17 @@ public class MessageCenterTest {
         assertEquals(page.getString(R.string.estimate_express_one), ((TextView) page.findViewById(R.id.estimate_text)).getText().toString());
         page.findViewById(R.id.back).performClick();
         assertTrue(page.isFinishing());
+    }
+
+    /** A spend of 19.99 this month shows whole, not a cent less. */
+    @Test
+    public void estimateKeepsEveryCent() throws Exception {
+        Application app = app();
+        DataSyncActivityTest.addSpending("95999", "1234", 3201, "19.99", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+
+        Intent intent = new Intent(app, MessageCenterEstimate.class).putExtra("come_from", "notify");
+        MessageCenterEstimate page = Robolectric.buildActivity(MessageCenterEstimate.class, intent).setup().get();
+        assertEquals("19.99", ((TextView) page.findViewById(R.id.current_outcome)).getText().toString());
     }
 
     @Test
