@@ -264,11 +264,11 @@ public final class MessageCenterManager extends ContextHolder {
 					return false;
 				}
 			}else if(data.getDateLimit().contains(",")){//指定月份,9.1, 9.2,...
-				// A comma list of "month.day" entries, such as "9.1,9.2", is matched by a
-				// substring test against today's month (1-based) and day.
+				// A comma list of "month.day" entries, such as "9.1,9.2", is matched entry by
+				// entry against today's month (1-based) and day.
 				Date today = Calendar.getInstance().getTime();
 				String matchStr = (today.getMonth()+1)+"."+today.getDate();
-				if( !data.getDateLimit().contains(matchStr) ){
+				if( !(","+data.getDateLimit().replace(" ", "")+",").contains(","+matchStr+",") ){
 					return false;
 				}
 			}else if(data.getDateLimit().contains("-")){
