@@ -179,7 +179,7 @@ public class MessageCenterMymoney extends YXBGeneralActivity {
 		{
 			((TextView)findViewById(R.id.mymoney_income_two)).setText(formatMoney(incomeTypeTwo));
 			((TextView)findViewById(R.id.mymoney_outcome_two)).setText(formatMoney(outcomeTypeTwo));
-			((TextView)findViewById(R.id.mymoney_income_other)).setText(formatMoney(outcomeTypeOther));
+			((TextView)findViewById(R.id.mymoney_income_other)).setText(formatMoney(incomeTypeOther));
 			
 			// Profit, fund balance, counts and points are shown as stored, not through
 			// formatMoney.
