@@ -35,9 +35,7 @@ final class AlertDeleteListener implements
         new AlarmDbHelper(listener.activity).deleteAlert(itemid);
         Toast.makeText(listener.activity, "提醒删除成功", Toast.LENGTH_SHORT).show();
         listener.activity.alertList.remove(position);
-        if (listener.activity.alertList.size() > 0) {
-            listener.activity.alertAdapter.notifyDataSetChanged();
-        }
+        listener.activity.alertAdapter.notifyDataSetChanged();
         // The action and the "cancle" value are used as they stand. Receivers match on these
         // strings.
         Intent intent2 = new Intent("flush_list");
