@@ -23,7 +23,7 @@ final class AlertItemLongClickListener implements AdapterView.OnItemLongClickLis
         AlertDialog alertDialog = builder.create();
         alertDialog.setCanceledOnTouchOutside(true);
         alertDialog.show();
-        // Returning false reports the long click as not consumed.
-        return false;
+        // Returning true reports the long click as consumed.
+        return true;
     }
 }
