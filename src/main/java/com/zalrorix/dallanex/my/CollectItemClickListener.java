@@ -30,9 +30,9 @@ final class CollectItemClickListener implements AdapterView.OnItemClickListener 
         
         // With more than 15 collected, the row at size() requests more from the last item, but
         // only when at least 15 are loaded.
-        if (activity.collectCount > 15 && position == activity.collectItems.size()) {
+        if (position == activity.collectItems.size()) {
             
-            if(activity.collectItems.size()>=15){
+            if(activity.collectCount > 15 && activity.collectItems.size()>=15){
             	activity.loadCollectList(activity.collectItems.get(position-1)[5]);
             }
         } else {
