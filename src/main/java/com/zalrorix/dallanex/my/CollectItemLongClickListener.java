@@ -17,6 +17,9 @@ final class CollectItemLongClickListener implements
     public boolean onItemLongClick(AdapterView<?> parent, View view,
             int position, long id) {
         // The pressed row is recorded before the dialog opens.
+        if (position >= activity.collectItems.size()) {
+            return false;
+        }
         activity.selectedItemId = activity.collectItems.get(position)[5];
         activity.removePosition = position;
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
