@@ -38,6 +38,8 @@ public final class AmountFormatter {
                     indexOf = str.length();
                 }
                 String substring = str.substring(0, indexOf);
+                String sign = substring.startsWith("-") ? "-" : "";
+                substring = substring.substring(sign.length());
                 String substring2 = str.substring(indexOf, str.length());
                 // Integer parts of 3 digits or fewer are returned as given, e.g. "123.45".
                 if (indexOf > 3) {
@@ -53,7 +55,7 @@ public final class AmountFormatter {
                         i = length - 3;
                         str3 = str4;
                     }
-                    str2 = !StringUtil.isEmpty(substring2) ? String.valueOf(str3) + substring2 : str3;
+                    str2 = !StringUtil.isEmpty(substring2) ? sign + str3 + substring2 : sign + str3;
                 } else {
                     str2 = str;
                 }
