@@ -33,9 +33,9 @@ public final class BillExpandableAdapter extends BaseExpandableListAdapter {
 			LinkedList<String> titles,
 			ArrayList<LinkedList<BillRecord>> child) {
 		this.activity = activity;
-		// The outer lists are copied, but the inner child lists are still shared with the caller.
-		this.childItems.addAll(child);
-		this.groupTitles.addAll(titles);
+		// The outer and inner lists are shared with the caller, so its changes show after a refresh.
+		this.childItems = child;
+		this.groupTitles = titles;
 	}
 
 	// 根据币种确定币种图标

@@ -1,8 +1,13 @@
 package com.zalrorix.dallanex.myMoney;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -17,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class BillListActivityTest {
@@ -59,5 +65,45 @@ public class BillListActivityTest {
         BillRecord shown = (BillRecord) list.getExpandableListAdapter().getChild(0, 0);
         assertEquals("2013-12-08", shown.getRepayDate());
         assertEquals("200.00", shown.getMinRepayMoney());
+    }
+
+    /** Deleting the only bill of a year by its long-press dialog takes that year off the page; the other year's bill stays listed. */
+    @Test
+    public void deletingAYearsOnlyBillDropsItsYear() throws Exception {
+        com.zalrorix.dallanex.StartApp.freshMoneyStores(RuntimeEnvironment.getApplication());
+        MyMoneyManager.getInstance();
+        AccountDetailCache.getInstance().clearCache();
+        SmsMoneyParsingTest.template(3, SmsMoneyParsingTest.BILL_TEMPLATE, "bill", 1, "3");
+        String[] sms = {"您尾号1234的信用卡1月账单金额人民币1,000.00元，最低还款100.00元，到期还款日2月8日。",
+                "您尾号1234的信用卡11月账单金额人民币2,000.00元，最低还款200.00元，到期还款日12月8日。"};
+        Date[] received = {new Date(114, 0, 20, 9, 0), new Date(113, 10, 20, 9, 0)};
+        for (int i = 0; i < 2; i++) {
+            BillRecord bill = (BillRecord) MyMoneyManager.createRecordEntry(SmsMoneyParsingTest.SENDER, sms[i], received[i],
+                    MyMoneyManager.createPayee(SmsMoneyParsingTest.SENDER, sms[i]));
+            bill.setSmsId(1390000000000L - i);
+            MyMoneyManager.addItem(bill);
+        }
+
+        Intent intent = new Intent();
+        intent.setClassName(RuntimeEnvironment.getApplication().getPackageName(), BillListActivity.class.getName());
+        intent.putExtra("card_id", 0L);
+        intent.putExtra("bank_id", SmsMoneyParsingTest.SENDER);
+        intent.putExtra("card_type", 1);
+        intent.putExtra("card_num", "1234");
+        intent.putExtra("bank_name", "测试银行");
+        BillListActivity activity = Robolectric.buildActivity(BillListActivity.class, intent).setup().get();
+        ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.bl_listview);
+        assertEquals(2, list.getExpandableListAdapter().getGroupCount());
+        String kept = (String) list.getExpandableListAdapter().getGroup(1);
+
+        shadowOf(list).populateItems();
+        View firstBill = list.getChildAt(1);
+        list.getOnItemLongClickListener().onItemLongClick(list, firstBill, 1, 0);
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, list.getExpandableListAdapter().getGroupCount());
+        assertEquals(kept, list.getExpandableListAdapter().getGroup(0));
+        assertEquals("2013-12-08", ((BillRecord) list.getExpandableListAdapter().getChild(0, 0)).getRepayDate());
     }
 }
