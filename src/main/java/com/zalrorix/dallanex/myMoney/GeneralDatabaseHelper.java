@@ -18,6 +18,7 @@ public class GeneralDatabaseHelper extends SQLiteOpenHelper {
 	private final String logTag = "GeneralDBHelper";
 	private String databaseName = null;
 	private Context context = null;
+	private SQLiteDatabase externalDatabase = null;
 
 	public GeneralDatabaseHelper(Context context, String databaseName,
 			int version) {
@@ -27,10 +28,14 @@ public class GeneralDatabaseHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Opens a new handle on every call; an existing file gets onUpgrade(-1, -1) each time and a
-	 * new one gets onCreate, so both hooks must tolerate repeated runs.
+	 * Reuses the handle while it is open and opens a new one otherwise; an existing file gets
+	 * onUpgrade(-1, -1) on each open and a new one gets onCreate, so both hooks must tolerate
+	 * repeated runs.
 	 */
 	private SQLiteDatabase openDatabase() {
+		if (externalDatabase != null && externalDatabase.isOpen()) {
+			return externalDatabase;
+		}
 		SQLiteDatabase helper = null;
 		String filePath = Environment.getExternalStorageDirectory() + "/"
 				+ "databases" + "/" + databaseName;
@@ -41,6 +46,7 @@ public class GeneralDatabaseHelper extends SQLiteOpenHelper {
 			helper = SQLiteDatabase.openOrCreateDatabase(filePath, null);
 			onCreate(helper);
 		}
+		externalDatabase = helper;
 		return helper;
 	}
 
