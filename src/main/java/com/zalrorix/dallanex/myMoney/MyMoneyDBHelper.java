@@ -597,7 +597,13 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 
 			long smsId = searchObject.getId();
 			if (smsId != -1) { // 如果带有短信id条件
-				query += " and sms_id = " + smsId;
+				if (0 != firstCondition) {
+					firstCondition = 0;
+					whereClause = whereClause + " where ";
+				} else {
+					whereClause = whereClause + " and ";
+				}
+				whereClause = whereClause + "(" + "sms_id" + " = " + smsId + ")";
 			}
 
 			// Sorting by "sms_time" is done through sms_id, newest first.
@@ -2228,10 +2234,9 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 		String comment = billData.getComment();
 		long sms_id = billData.getSmsId();
 		long template_id = billData.getTemplateId();
-		String luid = billData.getLuid();
 		synchronized (dbLock) {
 			try {
-				executeSqlWithArgsStatus(
+				boolean res = executeSqlWithArgsStatus(
 					"update bill set bank_id = ?, card_type = ?, card_number = ?, bill_date = ?, bill_time = ?, repay_time = ?, money = ?, min_repay_money = ?, " +
 					"min_repay_currency = ?, " +
 					"min_repay_unit = ?, " + 
@@ -2246,7 +2251,10 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 					"sms_id = ?" + " where id = ?",
 					new Object[] { bank_id, card_type, card_number, billDate, billTime, repayDate, repay_limit,
 						min_repay_limit, min_repay_currency, min_repay_unit, has_repay_limit, has_repay_currency,
-						has_repay_unit, not_repay_limit, not_repay_currency, not_repay_unit, comment, template_id, sms_id, luid, id });
+						has_repay_unit, not_repay_limit, not_repay_currency, not_repay_unit, comment, template_id, sms_id, id });
+				if (res) {
+					return id;
+				}
 			} catch (Exception e) {
 				LogWriter.logWithReport(context, Log.ERROR,
 						"MyMoneyDBHelper updateBill(MyMoneyBillBean data, boolean useTransaction) ",
@@ -4230,6 +4238,8 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 					}
 					args.add(String.valueOf(list.get(i)));
 				}
+			} else {
+				builder.append("SELECT * FROM bill_date").append(" where (0");
 			}
 			builder.append(")")
 				   .append(" AND account_period <= ? order by account_period desc ");
@@ -4338,6 +4348,8 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 					sql += ") AND account_period <= ? order by account_period desc";
 				}
 				args.add(String.valueOf(endPeriod));
+			} else if(!sql.endsWith("bill_date")){
+				sql += ")";
 			}
 		}
 		// In SQLite a negative LIMIT means no upper bound and a negative OFFSET counts as zero, so
@@ -4542,8 +4554,8 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 		BillPeriod billPeriodBean = new BillPeriod();
 		
 		billPeriodBean.setRepayState(0);	
-		billPeriodBean.setRepayDate(bean.getRepayTime());
-		billPeriodBean.setRepayTime(bean.getRepayDate());
+		billPeriodBean.setRepayDate(bean.getRepayDate());
+		billPeriodBean.setRepayTime(bean.getRepayTime());
 		billPeriodBean.setRemark(bean.getBankId());
 		billPeriodBean.setBillDate(bean.getBillDate());
 		billPeriodBean.setRepayMoney(AmountFormat.pickValueByKey(bean.getMoney(), "\u4eba\u6c11\u5e01"));
@@ -6431,13 +6443,13 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 														+ "-"
 														+ "01"
 														+ "-"
-														+ Math.abs(repayDate));
+														+ (Math.abs(repayDate) > 9 ? Math.abs(repayDate) : "0" + Math.abs(repayDate)));
 									} else {
 										startDateString.append(repayYear
 												+ "-"
 												+ (repayMonth + 1 > 9 ? (repayMonth + 1)
 														: "0" + (repayMonth + 1))
-												+ "-" + Math.abs(repayDate));
+												+ "-" + (Math.abs(repayDate) > 9 ? Math.abs(repayDate) : "0" + Math.abs(repayDate)));
 									}
 								} else {
 									if(billDate == 0){
@@ -7134,13 +7146,13 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 
 					// 账单表
 					String delBillSql = "delete from bill where sms_id = ? ";
-				// Both deletes run in one transaction. A non-numeric id makes parseInt throw
+				// Both deletes run in one transaction. A non-numeric id makes parseLong throw
 				// before setTransactionSuccessful, so endTransaction rolls everything back and
 				// nothing is deleted.
-				_db.execSQL(delBillSql, new Object[] { Integer.parseInt(_id) });
+				_db.execSQL(delBillSql, new Object[] { Long.parseLong(_id) });
 					// 交易记录表
 					String delRecordSql = "delete from record where sms_id = ?";
-					_db.execSQL(delRecordSql, new Object[] { Integer.parseInt(_id)});
+					_db.execSQL(delRecordSql, new Object[] { Long.parseLong(_id)});
 					
 					_db.setTransactionSuccessful();
 
@@ -7855,8 +7867,9 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 		sb.append(" = ?");
 		synchronized(dbLock){
 			SQLiteDatabase db = getWritableDatabase();
+			Cursor cursor = null;
 			try {
-				Cursor cursor = db.rawQuery(sb.toString(), new String[]{ cardSignature });
+				cursor = db.rawQuery(sb.toString(), new String[]{ cardSignature });
 				while (cursor != null && cursor.moveToNext()){
 					String currentErBalance = String.valueOf(cursor.getDouble(cursor.getColumnIndex("current_balance")));
 					String currentUsdBalance = cursor.getString(cursor.getColumnIndex("current_balance_dollar"));
@@ -7884,6 +7897,9 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 			} catch (Exception e) {
 				LogWriter.logWithReport(context5, 6, "MyMoneyDBHelper deleteNoBillPeriod delete bill period error ", StackTraces.stackTraceToString(e), true);
 			} finally {
+				if (cursor != null) {
+					cursor.close();
+				}
 				if (db != null){
 					db.close();
 				}
@@ -8453,8 +8469,8 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
                 List<CardBean> list;
                 // SQLite rejects ADD for a column that already exists; these run before the
                 // rebuild so the copy below can select luid and card_kind from the old table.
-                execSqlQuietly(sqlitedatabase, (new StringBuffer()).append("ALTER TABLE ").append("record").append(" ADD ").append("luid").append(" TEXT W").toString());
-                execSqlQuietly(sqlitedatabase, (new StringBuffer()).append("ALTER TABLE ").append("bill").append(" ADD ").append("luid").append(" TEXT W").toString());
+                execSqlQuietly(sqlitedatabase, (new StringBuffer()).append("ALTER TABLE ").append("record").append(" ADD ").append("luid").append(" TEXT DEFAULT ''").toString());
+                execSqlQuietly(sqlitedatabase, (new StringBuffer()).append("ALTER TABLE ").append("bill").append(" ADD ").append("luid").append(" TEXT DEFAULT ''").toString());
                 execSqlQuietly(sqlitedatabase, (new StringBuffer()).append("ALTER TABLE ").append("record").append(" ADD ").append("card_kind").append(" TEXTW").toString());
                 execSqlQuietly(sqlitedatabase, (new StringBuffer()).append("ALTER TABLE ").append("bill").append(" ADD ").append("card_kind").append(" TEXT DEFAULT ''").toString());
                 execSqlQuietly(sqlitedatabase, (new StringBuffer()).append("ALTER TABLE ").append("record").append(" ADD ").append("card_signature").append(" TEXT").toString());
