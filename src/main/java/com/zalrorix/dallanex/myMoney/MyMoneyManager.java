@@ -127,6 +127,7 @@ public final class MyMoneyManager extends ContextHolder {
 	public static void decreaseRecord(int cardSignature, String bankId, String number) {
 		SQLiteDatabase db = new MyMoneyDBHelper(appContext).getWritableDatabase();
 		db.delete("bill_date", "card_signature = ?", new String[] { String.valueOf(cardSignature) });
+		db.close();
 	}
 
 	/** The source card's bill periods move over to the bank and number of the merged card. */
@@ -136,6 +137,7 @@ public final class MyMoneyManager extends ContextHolder {
 		values.put("number", number);
 		SQLiteDatabase db = new MyMoneyDBHelper(appContext).getWritableDatabase();
 		db.update("bill_date", values, "card_signature = ?", new String[] { String.valueOf(cardSignature) });
+		db.close();
 	}
 	
 	/**
