@@ -16,8 +16,15 @@ public final class MyMoneyManager2 extends ContextHolder
 
     public static MyMoneyManager2 getInstance(Context context)
     {
-        appContext = context;
-        return instance;
+        synchronized (MyMoneyManager2.class)
+        {
+            appContext = context;
+            if (instance == null)
+            {
+                instance = new MyMoneyManager2();
+            }
+            return instance;
+        }
     }
 
     public final LinkedList<RegexVariable> loadRules()
@@ -35,7 +42,7 @@ public final class MyMoneyManager2 extends ContextHolder
         return store.getMaxVersion();
     }
 
-    private static MyMoneyManager2 instance = new MyMoneyManager2();
+    private static MyMoneyManager2 instance;
     private RegexDatabase store;
 
 }
