@@ -40,8 +40,8 @@ public final class MyMoneyParserManager extends ContextHolder
 	DateFields firstDate = new DateFields(this, (byte) 0); //账单中获取的日期的缓存
 	DateFields secondDate = new DateFields(this, (byte) 0);
 	/**
-	 * The description and amount holders are kept across parse calls. A call overwrites only the
-	 * fields whose keys appear in its message.
+	 * The description and amount holders start empty on every parse call, so a value a message
+	 * leaves out is never taken from the message parsed before it.
 	 */
 	private PaymentDetail descriptions = new PaymentDetail(this, (byte) 0);//描述的一个缓存
 	private Money primaryAmount = new Money(this);
@@ -233,11 +233,15 @@ public final class MyMoneyParserManager extends ContextHolder
 				bill.setBankId(template.getBankId());
 				bill.setCardType(template.getCardType());
 				bill.setVersion(template.getRegion());
+				primaryAmount = new Money(this);
+				secondAmount = new Money(this);
+				thirdAmount = new Money(this);
+				descriptions = new PaymentDetail(this, (byte) 0);
 
 				// Both dates start as the receive time, so any date part missing from the SMS
 				// falls back to it.
 				firstDate.year = modifyTime.getYear();
-				firstDate.month = modifyTime.getMonth();
+				firstDate.month = modifyTime.getMonth() + 1;
 				firstDate.day = modifyTime.getDate();
 				firstDate.hour = modifyTime.getHours();
 				firstDate.minute = modifyTime.getMinutes();
@@ -454,7 +458,7 @@ public final class MyMoneyParserManager extends ContextHolder
 							} else if (key.equals("paydesc")) {
 								descriptions.setPayer(val);
 							} else if(key.equals("paccount")){
-								descriptions.setAccountType(val);
+								descriptions.setPayerAccount(val);
 							}
 							else if (key.equals("receivedesc")) {
 								descriptions.setPayee(val);
@@ -472,7 +476,7 @@ public final class MyMoneyParserManager extends ContextHolder
 						// With a repay day but no repay month, a repay day before the bill day
 						// moves repayment into the next month. Bill day 20 with repay day 8 gives
 						// the bill month plus one.
-						if (this.secondDate.month == -1 && this.secondDate.day != -1) {
+						if (!value.contains("hkmonth") && this.secondDate.day != -1) {
 							if (this.firstDate.day > this.secondDate.day)
 								this.secondDate.month = this.firstDate.month + 1;
 							else
@@ -746,6 +750,9 @@ public final class MyMoneyParserManager extends ContextHolder
 						firstDate.hour = date.getHours();
 						firstDate.minute = date.getMinutes();
 						firstDate.second = date.getSeconds();
+						secondAmount = new Money(this);
+						thirdAmount = new Money(this);
+						descriptions = new PaymentDetail(this, (byte) 0);
 
 						String[] items = temp.split("###");
 

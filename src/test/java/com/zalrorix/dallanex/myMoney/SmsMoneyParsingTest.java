@@ -77,6 +77,17 @@ public class SmsMoneyParsingTest {
         assertEquals("1234", bill.getCardNumber());
     }
 
+    /** A bill SMS that names no bill month is a bill of the month it came in. */
+    @Test
+    public void aBillWithoutItsMonthIsDatedInTheMonthItCameIn() {
+        template(4, "您尾号${card,n}的信用卡本期账单金额${currency,u}${money,n}元，到期还款日${hkmonth,n}月${hkday,n}日", "bill", 1, "3");
+        String sms = "您尾号1234的信用卡本期账单金额人民币1,500.00元，到期还款日12月8日。";
+        BillRecord bill = (BillRecord) MyMoneyManager.createRecordEntry(SENDER, sms, new Date(113, 10, 20, 9, 0),
+                MyMoneyManager.createPayee(SENDER, sms));
+        assertEquals("2013-11-01", bill.getBillDate());
+        assertEquals("2013-12-08", bill.getRepayDate());
+    }
+
     /** A bill stored as the scan stores it gets its period row, with the bill's own bill and repay dates. */
     @Test
     public void aStoredBillKeepsItsPeriodWithItsDates() throws Exception {
