@@ -152,12 +152,12 @@ public final class MyMoneySmsParser
                             String noms = "";
                             if(dividers.length >= index + 1)
                                 noms = dividers[index].trim();
-                            Pattern pattern2 = Pattern.compile((new StringBuilder(String.valueOf(noms))).append(numberPattern).toString());
+                            Pattern pattern2 = Pattern.compile((new StringBuilder(String.valueOf(noms))).append(digitsPattern).toString());
                             Matcher matcher2 = pattern2.matcher(sDestContent);
                             matcher2.find();
                             String midResult = matcher2.group();
                             midResult = midResult.replaceFirst(noms, "");
-                            Matcher matcher3 = numberPattern2.matcher(midResult);
+                            Matcher matcher3 = digitsPattern2.matcher(midResult);
                             if(matcher3.find())
                             {
                                 String number = matcher3.group();
