@@ -189,7 +189,8 @@ public final class RegexDatabase extends GeneralDatabaseHelper {
 			LogWriter.logWithReport(this.context, 6, EMPTY_VALUE, StackTraces.stackTraceToString(ex), false);
 			ex.printStackTrace();
 		} finally {
-			cursor.close();
+			if ( cursor != null )
+				cursor.close();
 		}
 
 		return resultList;
