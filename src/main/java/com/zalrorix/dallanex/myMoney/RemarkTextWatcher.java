@@ -23,7 +23,7 @@ final class RemarkTextWatcher implements TextWatcher {
 		activity.flag = s.length();
 		if (activity.flag < 200) {
 			activity.titleView.setText(String.valueOf(200 - activity.flag));
-			activity.titleView.setTextColor(R.color.gray_688);
+			activity.titleView.setTextColor(activity.getResources().getColor(R.color.gray_688));
 		} else {
 			activity.titleView.setText("0");
 			activity.titleView.setTextColor(-65536);
@@ -47,7 +47,7 @@ final class RemarkTextWatcher implements TextWatcher {
 		// count.
 		if (activity.flag < 200) {
 			activity.titleView.setText(String.valueOf(200 - activity.flag));
-			activity.titleView.setTextColor(R.color.gray_688);
+			activity.titleView.setTextColor(activity.getResources().getColor(R.color.gray_688));
 		} else {
 			activity.titleView.setText("0");
 			activity.titleView.setTextColor(-65536);
