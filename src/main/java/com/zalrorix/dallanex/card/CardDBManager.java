@@ -233,7 +233,7 @@ public final class CardDBManager extends ContextHolder {
 			} else if ((prd >= 0 || pbd <= 0 || Math.abs(prd) >= 15)
 					&& prd < 0 && pbd > 0 && Math.abs(prd) >= 15) {
 				Calendar calendar = Calendar.getInstance();
-				calendar.set(Calendar.MONTH, m - 1);
+				calendar.set(y, m - 1, 1);
 				int newRd = calendar.getActualMaximum(Calendar.DATE);
 				if (pbd - prd <= newRd) {
 					rd = pbd - prd;

@@ -235,7 +235,7 @@ public final class BillPeriod extends Record implements Serializable {
 				}
 			} else if (repayDay < 0 && billDay > 0 && Math.abs(repayDay) >= 15) {
 				Calendar ca = Calendar.getInstance();
-				ca.set(Calendar.MONTH, _month - 1);
+				ca.set(_year, _month - 1, 1);
 				int maxDay = ca.getActualMaximum(Calendar.DAY_OF_MONTH);
 				if (billDay - repayDay <= maxDay) {
 					_lastDay = billDay - repayDay;
@@ -389,7 +389,7 @@ public final class BillPeriod extends Record implements Serializable {
 				}
 			} else if (repayDay < 0 && billDay > 0 && Math.abs(repayDay) >= 15) {
 				Calendar ca = Calendar.getInstance();
-				ca.set(Calendar.MONTH, _month - 1);
+				ca.set(_year, _month - 1, 1);
 				int maxDay = ca.getActualMaximum(Calendar.DAY_OF_MONTH);
 				if (billDay - repayDay <= maxDay) {
 					_lastDay = billDay - repayDay;
