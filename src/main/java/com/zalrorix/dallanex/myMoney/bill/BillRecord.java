@@ -424,6 +424,7 @@ public final class BillRecord extends Record implements Serializable {
 	public String getBillTime() { return e(); }
 	public void setBillTime(String v) { c(v); }
 	public String getBillDateTime() { return f(); }
+	public void setBillDateTime(String v) { this.billDateTime = v; }
 	public String getRepayDate() { return i(); }
 	public void setRepayDate(String v) { f(v); }
 	public String getRepayTime() { return h(); }
