@@ -35,11 +35,10 @@ final class SinaLoginRetryTask implements Runnable{
 				} else {
 					owner.owner.weibo.authorize(owner.owner.activity, owner.owner.authListener);
 				}
-			}else{
-				owner.owner.callback.onStateChanged(AuthPlatform.SINAWEIBO, AuthState.GETDATA_FAIL);
 			}
 		}
-		// This runs on every path, so GETDATA_FAIL is also reported after authorization restarts.
+		// Reported once on every path, as the class comment says; it also closes the login
+		// screen's loading dialog before authorization starts again.
 		owner.owner.callback.onStateChanged(AuthPlatform.SINAWEIBO, AuthState.GETDATA_FAIL);
 	}
 }
