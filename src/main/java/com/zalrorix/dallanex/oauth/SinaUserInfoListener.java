@@ -57,10 +57,12 @@ final class SinaUserInfoListener implements RequestListener {
 	@Override
 	public final void onError(WeiboException e) {
 		// Skips "error_code" plus two characters and keeps the next five, e.g. "error_code":21332
-		// gives "21332". A match at index 0 leaves errorCode unchanged.
+		// gives "21332". Without a match after index 0, errorCode is cleared.
 		int indexOfCode = e.getMessage().indexOf("error_code");
 		if(indexOfCode>0) {
 			owner.errorCode = e.getMessage().substring(indexOfCode+12,indexOfCode+17);
+		} else {
+			owner.errorCode = null;
 		}
 		// The retry task runs on every error, with or without a code.
 		owner.activity.runOnUiThread(new SinaLoginRetryTask(this));
