@@ -119,9 +119,11 @@ public final class AccountAuthorizeParser extends DataSource {
 			} catch (XmlPullParserException e) {
 				LogWriter.reportException(SlidingActivity.appContext, "ShumiAccountAuthorizeParser" + "public BaseEntity myParserResultBody packetContent = " + resultBody, e);
 				e.printStackTrace();
+				retObj.setResult("-1");
 			} catch (IOException e) {
 				LogWriter.reportException(SlidingActivity.appContext, "ShumiAccountAuthorizeParser" + "public BaseEntity myParserResultBody packetContent = " + resultBody, e);
 				e.printStackTrace();
+				retObj.setResult("-1");
 			}
 		}
 	}
