@@ -371,18 +371,18 @@ public final class AccountLandParser extends DataSource {
 						else if( "pass_status".equals(tag))
 							entity.setExtra(value);
 						
-						else if( "openid".equals(tag))
+						else if( "openid".equals(tag) && userPayInfo != null)
 							userPayInfo.setCode(value);
-						else if( "auth_code".equals(tag))
+						else if( "auth_code".equals(tag) && userPayInfo != null)
 							userPayInfo.setType(value);
-						else if( "open_type".equals(tag))
+						else if( "open_type".equals(tag) && userPayInfo != null)
 							userPayInfo.setName(value);
 						else if( "open_account".equals(tag)){
 							userPayInfo = new DetailEntity();
 							
 							entity.addDetail(userPayInfo);
 							userPayInfo.setPhone(value);
-						}else if( "open_nick".equals(tag))
+						}else if( "open_nick".equals(tag) && userPayInfo != null)
 							userPayInfo.setAddress(value);
 						else if( "shumi_token".equals(tag)){
 							entity.setReqNo(value);
@@ -407,9 +407,11 @@ public final class AccountLandParser extends DataSource {
 			} catch (XmlPullParserException e) {
 				LogWriter.reportException(context, "AccountLandParserpublic BaseEntity myParserResultBody", e);
 				e.printStackTrace();
+				entity.setPayerName("-1");
 			} catch (IOException e) {
 				LogWriter.reportException(context, "AccountLandParserpublic BaseEntity myParserResultBody", e);
 				e.printStackTrace();
+				entity.setPayerName("-1");
 			}
 		}
 	}
