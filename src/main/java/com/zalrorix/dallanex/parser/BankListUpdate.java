@@ -76,16 +76,24 @@ public final class BankListUpdate extends DataSource {
 		PreferentialListEntity bankList = null;
 		PreferentialItemEntity bank = null;
 		// 将响应写入应用私有存储的 logo.txt
+		FileOutputStream output = null;
 		try {
 			// MODE_PRIVATE overwrites logo.txt on each call rather than appending. A write failure
 			// is only printed and parsing still goes on.
-			FileOutputStream output = context.openFileOutput("logo.txt",
+			output = context.openFileOutput("logo.txt",
 					Context.MODE_PRIVATE);
 			output.write("\n\n\n".getBytes());
 			output.write(xml.getBytes());
-			output.close();
 		} catch (Exception ex) {
 			ex.printStackTrace();
+		} finally {
+			if (output != null) {
+				try {
+					output.close();
+				} catch (Exception ex) {
+					ex.printStackTrace();
+				}
+			}
 		}
 		
 		XmlPullParser parser = XmlParsers.createParser(xml);
