@@ -109,6 +109,7 @@ public final class ExpressionSyncRequest extends DataSource {
 			xmlSerializer.endDocument();
 			result = writer.toString();
 		} catch (Exception e) {
+			e.printStackTrace();
 		} finally {
 			try {
 				writer.close();
