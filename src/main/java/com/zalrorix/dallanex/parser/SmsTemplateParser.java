@@ -116,6 +116,7 @@ public final class SmsTemplateParser extends DataSource {
                             break;
                         case XmlPullParser.TEXT:
                             String textTemp = parser.getText();
+                            if (alarm == null) { break; }
                             if ("id".equals(tag)) {
                             	alarm.setTitle(textTemp);
                             } else if ("bank_id".equals(tag)) {

@@ -105,6 +105,7 @@ public final class SmsTemplateRequest extends DataSource {
 						break;
 					case XmlPullParser.TEXT: // 读取到文本内容信息
 						String temp = pullParser.getText();
+						if (cardTemplate == null) { break; }
 						if ("id".equals(tagName)) {
 							// ID
 							if (NumberChecks.isLong(temp)) {
