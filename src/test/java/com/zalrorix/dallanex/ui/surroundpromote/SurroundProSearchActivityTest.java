@@ -53,6 +53,31 @@ public class SurroundProSearchActivityTest {
         }
     }
 
+    /** A keyword with an ampersand, as in a shop's name, finds that shop's offer. */
+    @Test
+    public void keywordWithAmpersandFindsOffer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Map<String, String> offer = new LinkedHashMap<String, String>();
+        offer.put("id", "9302");
+        offer.put("bank_id", "4377");
+        offer.put("name", "M&M Cafe");
+        offer.put("latitude", "39.902");
+        offer.put("longitude", "116.4");
+        LocalServer.start().state().put("offer", offer);
+        try {
+            com.zalrorix.dallanex.StartApp.locateAt(app, 39.9, 116.4);
+            SurroundProSearchActivity activity = Robolectric.buildActivity(SurroundProSearchActivity.class,
+                    new Intent(app, SurroundProSearchActivity.class)).setup().get();
+            ((TextView) activity.findViewById(R.id.SearchInput)).setText("M&M");
+            activity.findViewById(R.id.SearchButton).performClick();
+            LocalServer.await(() -> activity.resultAdapter != null);
+            assertEquals("M&M Cafe", ((TextView) activity.resultAdapter.getView(0, null, activity.resultList)
+                    .findViewById(R.id.tv_mallname)).getText().toString());
+        } finally {
+            LocalServer.start().state().catalog.get("offer").removeIf(o -> "9302".equals(o.get("id")));
+        }
+    }
+
     /** A keyword no offer holds ends on the empty page, with the locating status hidden. */
     @Test
     public void keywordWithNoMatchHidesTheStatus() throws Exception {
