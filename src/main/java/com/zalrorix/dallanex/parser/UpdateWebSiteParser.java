@@ -158,7 +158,7 @@ public final class UpdateWebSiteParser extends DataSource {
 					}
 					eventType = parser.next();
 				}
-				result = entity;
+				result = (null != entity) ? entity : new ErrorResult("16");
 			} catch (Exception e) {
 				LogWriter.printLog(5, logTag, e.toString());
 				result = new ErrorResult("16");
