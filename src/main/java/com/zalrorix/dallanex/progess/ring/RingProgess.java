@@ -140,9 +140,9 @@ public class RingProgess extends RelativeLayout {
 		view.fillLayer.getLayoutParams().height = (int) (percent * view.ringHeight / 100.0f);
 		view.fillLayer.requestLayout();
 
-		// For example, 37 splits into 0, 3, 7. The hundreds and tens views are set to GONE when
-		// their digit is 0, and the units view always stays visible. Child indexes 0-2 depend on
-		// the order initViews adds the three digit views.
+		// For example, 37 splits into 0, 3, 7. The hundreds view is set to GONE when its digit is
+		// 0, the tens view when it and the hundreds digit are 0, and the units view always stays
+		// visible. Child indexes 0-2 depend on the order initViews adds the three digit views.
 		int digit1 = percent/100;
 		int digit2 = (percent%100)/10;
 		int digit3 = percent%10;
@@ -158,7 +158,7 @@ public class RingProgess extends RelativeLayout {
 
 		View v2Number = view.digitLayout.getChildAt(1);
 		view.setDigitBackground(v2Number, digit2);
-		if (digit2 == 0) {
+		if (digit2 == 0 && digit1 == 0) {
 			v2Number.setVisibility(View.GONE);
 		}
 		else {
@@ -286,7 +286,7 @@ public class RingProgess extends RelativeLayout {
 		
 		View v2Number = digitLayout.getChildAt(1);
 		setDigitBackground(v2Number, digit2);
-		if (digit2 == 0) {
+		if (digit2 == 0 && digit1 == 0) {
 			v2Number.setVisibility(View.GONE);
 		}
 		else {
@@ -320,6 +320,7 @@ public class RingProgess extends RelativeLayout {
 		// the last SMS step) finds them in place. setMode(STATE_NONE) leaves both detached.
 		if (scannedCount == totalCount && checkLayer.getParent() == null) {
 			removeView(digitLayout);
+			removeView(textLayer);
 			
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
