@@ -218,15 +218,15 @@ public class connectionManager {
 	   private void submitRegisterTask()
 	    {
 	        ClientRegisterReqEntry req = new ClientRegisterReqEntry();
-	        transationId++;
-	        Log.d(TAG, "submitRegisterTask()...transationId:"+transationId);
+	        long tid = nextTransationId();
+	        Log.d(TAG, "submitRegisterTask()...transationId:"+tid);
 	        if(clientid==null || clientid.equals("")){
 	        	clientid = userid;
 	        	SharedPreferences.Editor edit = sharedPrefs.edit();
 	    		edit.putString("C_ID", clientid); 
 	    		edit.commit();
 	        }
-	        req.setTransactionId(String.valueOf(transationId));
+	        req.setTransactionId(String.valueOf(tid));
 	        req.setAppid(appid);
 	        req.setCid(clientid); 
             req.setSysType("android");
@@ -237,9 +237,9 @@ public class connectionManager {
 	    private void submitQueryTask()
 	    {
 	        ClientQueryReqEntry req= new ClientQueryReqEntry();
-	        transationId++;
-	        Log.d(TAG, "submitQueryTask()...transationId:"+transationId);
-	        req.setTransactionId(String.valueOf(transationId));
+	        long tid = nextTransationId();
+	        Log.d(TAG, "submitQueryTask()...transationId:"+tid);
+	        req.setTransactionId(String.valueOf(tid));
 	        req.setAppid(appid);
 	        req.setCid(clientid);
 	        req.setUid(uuid);
@@ -309,6 +309,10 @@ public class connectionManager {
 	    }
 	    
 	
+	    private synchronized long nextTransationId(){
+	    	return ++transationId;
+	    }
+
 	    public synchronized String sendMsg(String json,int type){
 	    	OutputStream rout;
 	    	try {   	     	
@@ -593,8 +597,8 @@ public class connectionManager {
                if(isConnected){
 	        	  try {
 	        		   ClientSendHbReqEntry req = new ClientSendHbReqEntry();
-	                   transationId++;
-               	       req.setTransactionid(String.valueOf(transationId));
+	                   long tid = nextTransationId();
+               	       req.setTransactionid(String.valueOf(tid));
 	     	           String json = new GsonBuilder().create().toJson(req);
 	     	           String retStr =  sendMsg(json,1);          	 
 	     	           if(retStr !=null){
@@ -626,8 +630,8 @@ public class connectionManager {
 	               if(isConnected){
 		        	  try {
 		        	        ClientDeliverReqEntry req = new ClientDeliverReqEntry();
-		        	        transationId++;			        	      
-			        	    req.setTransactionId(String.valueOf(transationId));
+		        	        long tid = nextTransationId();
+			        	    req.setTransactionId(String.valueOf(tid));
 			        	    req.setIdNo("abcdefg");
 			        	    req.setContent(text);
 			        	    req.setIdType("1");
@@ -681,8 +685,8 @@ public class connectionManager {
 	        	   mClient = client;
 	    	       Log.d(TAG, " SOCKET connected: logInTask.run()...");
 	    	       ClientLoginReqEntry req = new ClientLoginReqEntry();
-	    	       transationId++;
-	    	       req.setTransactionId(String.valueOf(transationId));
+	    	       long tid = nextTransationId();
+	    	       req.setTransactionId(String.valueOf(tid));
 	    	       req.setAppid(appid);
 	    	       req.setCid(clientid);
 	    	       req.setUid(uuid);
@@ -743,15 +747,15 @@ public class connectionManager {
 		    		   InputStream input = client.getInputStream();
 		    		   Log.d(TAG, "recvMsg  2 getinputstream...");
                        byte[]  buffer1 = new byte[4];
-                       input.read(buffer1, 0, 4 );                      
+                       buffer1 = readBody(input, 4);
                        int len = connectionManager.bytesToInt(buffer1); 
                        Log.d(TAG, " recvMsg 3... len:"+len);
                        byte[]  buffer2 = new byte[4];
-                       input.read(buffer2, 0, 4 );                      
+                       buffer2 = readBody(input, 4);
                        int comid = connectionManager.bytesToInt(buffer2); 
                        Log.d(TAG, " COMID: recvMsg 4... comid:"+Integer.toHexString(comid));  
                        byte[]  buffer3 = new byte[8];
-                       input.read(buffer3, 0, 8 );                      
+                       buffer3 = readBody(input, 8);
                        long seqid = connectionManager.bytesToLong(buffer3); 
                        sequenceId = seqid;
                        Log.d(TAG, "SEQID: recvMsg 5... seqid:"+seqid);        
@@ -823,6 +827,11 @@ public class connectionManager {
 	               e.printStackTrace();
 	               Log.e(TAG, " recvMsgTask. execption...");
 	               handler.removeCallbacks(heartBtRun);
+	               try {
+	                   client.close();
+	               } catch (IOException e1) {
+	                   e1.printStackTrace();
+	               }
 	           }  		        		    		        		    		   
      	     } 	                   
         	}
