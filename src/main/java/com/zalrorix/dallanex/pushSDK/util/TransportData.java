@@ -80,6 +80,16 @@ public class TransportData {
 	            	e.printStackTrace();
 	            }
 	        }
+	        if (nfcConn != null) {
+	            InputStream errStream = nfcConn.getErrorStream();
+	            if (errStream != null)
+	            try {
+	                errStream.close();
+	            } catch (IOException e) {
+	                e.printStackTrace();
+	            }
+	            nfcConn.disconnect();
+	        }
 	                
 	    }
 	    return null;
