@@ -39,7 +39,8 @@ public class AppDownloadService extends Service{
 		BufferedOutputStream bos = null;
 		BufferedInputStream bis = null;
 		try {
-			URL url = new URL(AppState.downloadUrl);
+			String urlStr = downloadUrl != null ? downloadUrl : AppState.downloadUrl;
+			URL url = new URL(urlStr);
 			conn = (HttpURLConnection) url.openConnection();
 			conn.connect();
 			int length = conn.getContentLength();
@@ -52,7 +53,7 @@ public class AppDownloadService extends Service{
 			bis = new BufferedInputStream(is);
 			
 			
-			String filePath = AppState.downloadUrl.substring(AppState.downloadUrl.lastIndexOf("/")+1);
+			String filePath = urlStr.substring(urlStr.lastIndexOf("/")+1);
 			File file;
 			if(StringUtil.isNotEmpty(filePath)){
 				file = new File(Environment.getExternalStorageDirectory().getPath(), filePath);

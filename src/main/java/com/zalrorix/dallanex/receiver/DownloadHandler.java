@@ -101,7 +101,7 @@ final class DownloadHandler extends Handler {
 			// 开始安装
 			if (toastMode) {
 				// 获取文件
-				String url = AppState.downloadUrl;
+				String url = service.downloadUrl != null ? service.downloadUrl : AppState.downloadUrl;
 				String fileName = url.substring(url.lastIndexOf("/") + 1);
 				String filePath = "";
 				if (StringUtil.isNotEmpty(fileName)) {
@@ -127,7 +127,7 @@ final class DownloadHandler extends Handler {
 							| Notification.DEFAULT_VIBRATE;
 				}
 				// 获取文件
-				String url = AppState.downloadUrl;
+				String url = service.downloadUrl != null ? service.downloadUrl : AppState.downloadUrl;
 				String fileName = url.substring(url.lastIndexOf("/") + 1);
 				String filePath = Environment.getExternalStorageDirectory()
 						.getPath();
