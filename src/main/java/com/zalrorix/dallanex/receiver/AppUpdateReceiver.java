@@ -32,6 +32,7 @@ public class AppUpdateReceiver extends BroadcastReceiver {
 			String content = intent.getExtras().getString("content");
             if (content.equals("cancle") )
             {
+                notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                 if (notificationManager != null)
                 {
                     notificationManager.cancel(999); //取消通知
