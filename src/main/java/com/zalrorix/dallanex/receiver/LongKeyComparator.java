@@ -23,7 +23,9 @@ final class LongKeyComparator implements Comparator<Object> {
 		DeviceInfo deviceInfo2 = (DeviceInfo) object2;
 		if (StringUtil.isEmpty(deviceInfo1.getScreenSize())
 				|| StringUtil.isEmpty(deviceInfo2.getScreenSize())) {
-			// do nothing
+			// entries without a screen size sort before all others
+			cmpRet = StringUtil.isEmpty(deviceInfo1.getScreenSize()) == StringUtil.isEmpty(deviceInfo2.getScreenSize())
+					? 0 : (StringUtil.isEmpty(deviceInfo1.getScreenSize()) ? -1 : 1);
 		} else {
 			long l1 = Long.parseLong(deviceInfo1.getScreenSize());
 			long l2 = Long.parseLong(deviceInfo2.getScreenSize());
