@@ -10,11 +10,27 @@ public final class NotificationIdStore
   
   public static int allocateNotificationId(Context context)
   {
-    nextNotificationId -= 1;
     SharedPreferences preferences = context.getSharedPreferences("sms_noti_id", 0);
+    if (nextNotificationId == Integer.MAX_VALUE) {
+      nextNotificationId = lowestStoredId(preferences.getString("sms_nofi_id", ""));
+    }
+    nextNotificationId -= 1;
     SharedPreferences.Editor editor = preferences.edit();
     editor.putString("sms_nofi_id", new StringBuffer(preferences.getString("sms_nofi_id", "")).append(",").append(nextNotificationId).toString());
     editor.commit();
     return nextNotificationId;
+  }
+  
+  private static int lowestStoredId(String ids)
+  {
+    int lowest = Integer.MAX_VALUE;
+    for (String id : ids.split(",")) {
+      try {
+        lowest = Math.min(lowest, Integer.parseInt(id.trim()));
+      } catch (NumberFormatException e) {
+        // skip empty or malformed entries
+      }
+    }
+    return lowest;
   }
 }
