@@ -72,12 +72,11 @@ public class PhoneStateReceiver extends BroadcastReceiver {
 			number = number.substring(3, number.length());
 		}
 		int index = number.indexOf(",");
-		int lastindex = number.lastIndexOf(",");
 		
 		if (index == 0) {
 			number = number.substring(1, number.length());
 		}
-		if(lastindex == number.length())
+		if(number.endsWith(","))
 		{
 			number = number.substring(0, number.length()-1);
 		}
