@@ -8,6 +8,8 @@ import android.content.IntentFilter;
 
 import com.zalrorix.dallanex.PreferencesManager;
 
+import java.util.List;
+
 public final class AppLockManager
 {
     public static long lastActiveTime = 1600L;
@@ -42,7 +44,10 @@ public final class AppLockManager
     public static boolean isInExcludedActivity(Context context)
     {
         ActivityManager manager = (ActivityManager)context.getSystemService("activity");
-        String shortClassName = ((ActivityManager.RunningTaskInfo)manager.getRunningTasks(1).get(0)).baseActivity.getShortClassName();
+        List<ActivityManager.RunningTaskInfo> tasks = manager.getRunningTasks(1);
+        if (tasks == null || tasks.isEmpty())
+            return false;
+        String shortClassName = tasks.get(0).baseActivity.getShortClassName();
         if (shortClassName.contains("SlidingActivity") || shortClassName.contains("MutilClockActivity") || shortClassName.contains("AlarmAlertActivity"))
             return true;
         else

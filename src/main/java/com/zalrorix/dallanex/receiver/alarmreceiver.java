@@ -55,7 +55,11 @@ public class alarmreceiver extends BroadcastReceiver {
     
     private static String getTopActivityName(Context context){
         ActivityManager am = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
-        ActivityManager.RunningTaskInfo info = am.getRunningTasks(1).get(0);
+        List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+        if (tasks == null || tasks.isEmpty()) {
+            return "";
+        }
+        ActivityManager.RunningTaskInfo info = tasks.get(0);
         return info.topActivity.getClassName();
         
     }
@@ -145,6 +149,7 @@ public class alarmreceiver extends BroadcastReceiver {
                        }
                    }
                    Calendar calendar = Calendar.getInstance();
+                   calendar.set(Calendar.DAY_OF_MONTH, 1);
                    calendar.set(Calendar.YEAR, mYear);
                    calendar.set(Calendar.MONTH, mMonth - 1);
                    int maxDay = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
@@ -178,8 +183,8 @@ public class alarmreceiver extends BroadcastReceiver {
                 if (StringUtil.isNotEmpty(cards.getRingTime())) {
                     String[] temp = cards.getRingTime().split(":");
                     if (temp.length == 2) {
-                        hour = Integer.parseInt(temp[0]);
-                        minute = Integer.parseInt(temp[1]);
+                        alarmInfo.setHour(Integer.parseInt(temp[0]));
+                        alarmInfo.setMinute(Integer.parseInt(temp[1]));
                     } else {
                         alarmInfo.setHour(10);
                         alarmInfo.setMinute(0);

@@ -109,4 +109,22 @@ public class AlarmAlertActivityTest {
         ShadowLooper.idleMainLooper();
         assertTrue(activity.isFinishing());
     }
+
+    /** A card's alarm that fires again while the app has no running task (it shows no screen) is held for later, with no crash. */
+    @Test
+    public void alarmFiredAgainWithNoRunningTaskIsHeld() {
+        Application app = RuntimeEnvironment.getApplication();
+        ContextHolder.appContext = app;
+        org.robolectric.util.ReflectionHelpers.setStaticField(DallanexReceiver.class, "appContext", app);
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
+        new DbCopier("bussiness.db", app).copyDb(app);
+        AppState.isShowAlertList = false;
+        CardDao.clearAll();
+        Intent fired = new Intent(app, alarmreceiver.class).setAction("com.zalrorix.dallanex.clock.repeating")
+                .putExtra("playmode", "repeat").putExtra("id", "7").putExtra("music", "");
+        app.sendBroadcast(fired);
+        app.sendBroadcast(fired);
+        ShadowLooper.idleMainLooper();
+        assertTrue(alarmreceiver.alarmPending);
+    }
 }
