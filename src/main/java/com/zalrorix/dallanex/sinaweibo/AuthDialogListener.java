@@ -59,7 +59,7 @@ public class AuthDialogListener
       followRequest.follow("银信宝", new FocusWeiboCallBackListener(this.context, this.handler));
       return;
     }
-    showMessage("授权成功,正在关注银信宝...");
+    showMessage("授权失败！");
   }
   
   @Override
