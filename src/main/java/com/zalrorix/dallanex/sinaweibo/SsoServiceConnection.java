@@ -34,6 +34,7 @@ final class SsoServiceConnection
     catch (RemoteException e)
     {
       e.printStackTrace();
+      this.owner.weibo.startAuthDialog(this.owner.activity, this.owner.authListener);
     }
   }
   
