@@ -35,8 +35,7 @@ public final class SmsDatabaseHelper extends SQLiteOpenHelper {
 
     /**
      * This field is shared by every method and reassigned on each open. Most callers hold
-     * SmsDatabaseHelper2.LOCK around it, but loadAllMessages, countPendingMessages and
-     * getPendingMids open it without that lock.
+     * SmsDatabaseHelper2.LOCK around it, but loadAllMessages opens it without that lock.
      */
     private SQLiteDatabase db = null;
 
@@ -72,7 +71,7 @@ public final class SmsDatabaseHelper extends SQLiteOpenHelper {
         // After a failure, getWritableDatabase is tried once more. If that also throws an
         // SQLException, the method returns false, but the finally block still closes and
         // broadcasts. A failed delete inside the loop is caught there and rolled back, and the
-        // method still returns true.
+        // method returns false.
         boolean flag = false;
         synchronized (SmsDatabaseHelper2.LOCK) {
             try {
@@ -95,6 +94,7 @@ public final class SmsDatabaseHelper extends SQLiteOpenHelper {
                     LogWriter.printLog(5, tag,
                             e.toString());
                     e.printStackTrace();
+                    return flag;
                 } finally {
                     db.endTransaction();
                 }
@@ -128,8 +128,8 @@ public final class SmsDatabaseHelper extends SQLiteOpenHelper {
      * @return
      */
     public final boolean deleteByAddresses(final ArrayList<String> addresses) {
-        // Returns false only when opening the database throws an SQLException. A failed delete is
-        // caught inside and rolled back, and the method still returns true. The broadcast is sent
+        // Returns false when opening the database throws an SQLException. A failed delete is
+        // caught inside and rolled back, and the method also returns false. The broadcast is sent
         // either way.
         boolean flag = true;
         synchronized (SmsDatabaseHelper2.LOCK) {
@@ -144,6 +144,7 @@ public final class SmsDatabaseHelper extends SQLiteOpenHelper {
                 } catch (Exception e) {
                     LogWriter.printLog(5, tag,
                             e.toString());
+                    flag = false;
                 } finally {
                     db.endTransaction();
                 }
@@ -242,26 +243,28 @@ public final class SmsDatabaseHelper extends SQLiteOpenHelper {
     public final int countPendingMessages() {
         int total = 0;
         Cursor cursor = null;
-        try {
-            db = getReadableDatabase();
-            // status defaults to -1 and saveMessages writes 0, so this counts rows not yet saved
-            // through saveMessages. SQL != never matches NULL, so rows with a NULL status are not
-            // counted either. No lock is taken.
-            cursor = db.rawQuery(
-                    "select * from psms where status != 0 ", null);
-            if (cursor != null) {
-                total = cursor.getCount();
-            }
-        } catch (Exception e) {
-            LogWriter.log(6, "DBPSMSHelper.java", StackTraces
-                    .stackTraceToString(e), false);
-            e.printStackTrace();
-        } finally {
-            if (cursor != null) {
-                cursor.close();
-            }
-            if (db != null) {
-                db.close();
+        synchronized (SmsDatabaseHelper2.LOCK) {
+            try {
+                db = getReadableDatabase();
+                // status defaults to -1 and saveMessages writes 0, so this counts rows not yet saved
+                // through saveMessages. SQL != never matches NULL, so rows with a NULL status are not
+                // counted either.
+                cursor = db.rawQuery(
+                        "select * from psms where status != 0 ", null);
+                if (cursor != null) {
+                    total = cursor.getCount();
+                }
+            } catch (Exception e) {
+                LogWriter.log(6, "DBPSMSHelper.java", StackTraces
+                        .stackTraceToString(e), false);
+                e.printStackTrace();
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
+                if (db != null) {
+                    db.close();
+                }
             }
         }
         return total;
@@ -404,32 +407,34 @@ public final class SmsDatabaseHelper extends SQLiteOpenHelper {
      */
     public final ArrayList<String> getPendingMids() {
         Cursor cursorC = null;
-        db = getReadableDatabase();
         ArrayList<String> messages = new ArrayList<String>(3);
-        try {
-            // This uses the same status != 0 rule as countPendingMessages. There is one entry per
-            // row, so a mid can appear more than once.
-            cursorC = db.rawQuery(
-                    "select mid from psms where status != 0", null);
-            if (cursorC != null && cursorC.getCount() > 0) {
-                while (cursorC.moveToNext()) {
-                    String tem = String.valueOf(cursorC.getInt(cursorC
-                            .getColumnIndex("mid")));
-                    if (StringUtil.isNotEmpty(tem)) {
-                        messages.add(tem);
+        synchronized (SmsDatabaseHelper2.LOCK) {
+            db = getReadableDatabase();
+            try {
+                // This uses the same status != 0 rule as countPendingMessages. There is one entry per
+                // row, so a mid can appear more than once.
+                cursorC = db.rawQuery(
+                        "select mid from psms where status != 0", null);
+                if (cursorC != null && cursorC.getCount() > 0) {
+                    while (cursorC.moveToNext()) {
+                        String tem = String.valueOf(cursorC.getInt(cursorC
+                                .getColumnIndex("mid")));
+                        if (StringUtil.isNotEmpty(tem)) {
+                            messages.add(tem);
+                        }
                     }
                 }
-            }
-        } catch (Exception e) {
-            LogWriter.log(6, "DBPSMSHelper.java", StackTraces
-                    .stackTraceToString(e), false);
-            e.printStackTrace();
-        } finally {
-            if (cursorC != null) {
-                cursorC.close();
-            }
-            if (db != null) {
-                db.close();
+            } catch (Exception e) {
+                LogWriter.log(6, "DBPSMSHelper.java", StackTraces
+                        .stackTraceToString(e), false);
+                e.printStackTrace();
+            } finally {
+                if (cursorC != null) {
+                    cursorC.close();
+                }
+                if (db != null) {
+                    db.close();
+                }
             }
         }
         return messages;
@@ -449,10 +454,9 @@ public final class SmsDatabaseHelper extends SQLiteOpenHelper {
             int size = messageArray.size();
             for (int i = 0; i < size; i++) {
                 ChargeInfo messageTem = messageArray.get(i);
-                // mid must be non-null whenever the list is non-empty, since equals is called on
-                // it. The comparison uses the decimal text of resultCode: "12" matches 12, but
-                // "012" does not.
-                if (mid.equals(String.valueOf(messageTem.getResultCode()))) {
+                // A null mid matches nothing. The comparison uses the decimal text of resultCode:
+                // "12" matches 12, but "012" does not.
+                if (String.valueOf(messageTem.getResultCode()).equals(mid)) {
                     return messageTem;
                 }
             }
@@ -752,9 +756,12 @@ public final class SmsDatabaseHelper extends SQLiteOpenHelper {
                 if (cursor.getCount() > 0) {
                     cursor.moveToFirst();
                     do {
-                        table.put(cursor.getString(cursor
-                                .getColumnIndex("bankid")), cursor
-                                .getString(cursor.getColumnIndex("unread_num")));
+                        String unreadBankId = cursor.getString(cursor
+                                .getColumnIndex("bankid"));
+                        if (unreadBankId != null) {
+                            table.put(unreadBankId, cursor
+                                    .getString(cursor.getColumnIndex("unread_num")));
+                        }
                         cursor.moveToNext();
                     } while (!cursor.isAfterLast());
                 }
@@ -804,7 +811,7 @@ public final class SmsDatabaseHelper extends SQLiteOpenHelper {
                             record.setPriority(Integer.parseInt(unreadNum));
                         }
                         // 按时间戳取该银行最新一条消息的标题
-                        String body = getTitleByBankIdAndDate(bankid, new_date,
+                        String body = new_date == null ? "" : getTitleByBankIdAndDate(bankid, new_date,
                                 db);
                         record.setAccount(String.valueOf(mid));
                         record.setBody(body);
@@ -816,7 +823,7 @@ public final class SmsDatabaseHelper extends SQLiteOpenHelper {
                         record.setDate(new_date);
                         record.setSender(new_date);
                         // The display date is set only when newest_date starts with a digit.
-                        if (new_date.matches("[0-9].*")) {
+                        if (new_date != null && new_date.matches("[0-9].*")) {
                             record.setSummary(DateFormatUtil.formatSmartTime(Long
                                     .parseLong(new_date)));
                         }

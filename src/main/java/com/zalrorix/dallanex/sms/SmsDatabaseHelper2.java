@@ -1219,6 +1219,7 @@ public final class SmsDatabaseHelper2 extends SQLiteOpenHelper {
 					this.database.setTransactionSuccessful();
 				} catch (Exception e) {
 					LogWriter.printLog(5, TAG, e.toString());
+					return false;
 				} finally {
 					this.database.endTransaction();
 				}
@@ -1291,6 +1292,7 @@ public final class SmsDatabaseHelper2 extends SQLiteOpenHelper {
 					this.database.setTransactionSuccessful();
 				} catch (Exception e) {
 					LogWriter.printLog(5, this.TAG, e.toString());
+					return false;
 				} finally {
 					this.database.endTransaction();
 				}
