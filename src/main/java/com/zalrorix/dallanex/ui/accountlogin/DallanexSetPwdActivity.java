@@ -104,7 +104,7 @@ public class DallanexSetPwdActivity extends YXBGeneralActivity {
 		if(keyCode ==  KeyEvent.KEYCODE_BACK ){
 			returnToCheckCode();
 		}
-		return super.onKeyDown(keyCode, event);
+		return super.onKeyUp(keyCode, event);
 	}
 	
     final void returnToCheckCode() {
