@@ -30,7 +30,7 @@ final class FindPwdByEmailClickListener implements View.OnClickListener {
                 ToastUtil.show(this.activity, "请输入邮箱");
             } else if (!new NetworkChecker().isNetworkAvailable(this.activity, false)) {
                 ToastUtil.show(this.activity, "暂时没有有效网络，请开启网络");
-            } else if (!Pattern.compile("^([_a-z0-9A-Z]+[_-|\\.]?)+[_a-z0-9A-Z]@([_a-z0-9A-Z]+(-[_a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$")
+            } else if (!Pattern.compile("^[_a-z0-9A-Z]+([\\-|\\.][_a-z0-9A-Z]+)*@([_a-z0-9A-Z]+(-[_a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$")
                     .matcher(this.activity.email).find()) {
                 ToastUtil.show(this.activity, "请输入正确的邮箱");
             } else {
