@@ -316,4 +316,12 @@ public class DallanexBankserviceSelectBank extends YXBGeneralActivity {
         super.onStop();
         System.gc();
     }
+
+    @Override
+    protected void onDestroy() {
+        if (windowManager != null && floatingLetterView != null && floatingLetterView.getParent() != null) {
+            windowManager.removeView(floatingLetterView);
+        }
+        super.onDestroy();
+    }
 }
