@@ -91,6 +91,7 @@ final class BbsWebViewClient extends WebViewClient {
                             activity.launchLogin(targetUrl);
                         }
                     }
+                    return true;
                 } else {
                     activity.progressBar.setVisibility(View.VISIBLE);
                 }
