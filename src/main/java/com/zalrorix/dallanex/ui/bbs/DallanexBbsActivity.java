@@ -28,6 +28,7 @@ import com.zalrorix.dallanex.log.LogWriter;
 import com.zalrorix.dallanex.ui.accountlogin.DallanexLoginActivity;
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
 import org.zalrorix.framework.net.NetworkChecker;
@@ -211,7 +212,7 @@ public class DallanexBbsActivity extends YXBGeneralActivity {
             // Script injected into every loaded page once it finishes
             InputStream is = getResources().openRawResource(R.raw.jsfunc);
             byte[] buf = new byte[100];
-            StringBuilder sb = new StringBuilder();
+            ByteArrayOutputStream sb = new ByteArrayOutputStream();
 
             try {
                 while (true) {
@@ -221,11 +222,11 @@ public class DallanexBbsActivity extends YXBGeneralActivity {
                         break;
                     }
 
-                    sb.append(new String(buf, 0, n, "utf-8"));
+                    sb.write(buf, 0, n);
                 }
 
                 is.close();
-                injectedScript = sb.toString();
+                injectedScript = sb.toString("utf-8");
             } catch (Exception e) {
             }
         }
