@@ -49,8 +49,8 @@ final class BillDetailRecordTracker extends DataCollectViewClickListener {
 					.getString("come_from");
 			if ((comeFrom != null) && (comeFrom.equals("sms_receiver"))) {
 				// When the page was opened from an SMS, with no SlidingActivity and only one
-				// activity on the stack, SlidingActivity is started. This branch neither saves nor
-				// finishes the page.
+				// activity on the stack, SlidingActivity is started. The page then closes without
+				// saveAndFinish, as the back key closes it: the intent carries no card to return.
 				if ((!ActivityStack
 						.hasActivity(SlidingActivity.class.getSimpleName()))
 						&& (ActivityStack.getActivityCount() == 1)) {
@@ -59,6 +59,7 @@ final class BillDetailRecordTracker extends DataCollectViewClickListener {
 					this.activity.startActivity(intent);
 					this.activity.overridePendingTransition(2130968594, 2130968595);
 				}
+				this.activity.finish();
 			} else if ((comeFrom != null) && (comeFrom.equals("msg_center"))) {
 					// From the message centre the page closes without saveAndFinish.
 					this.activity.finish();

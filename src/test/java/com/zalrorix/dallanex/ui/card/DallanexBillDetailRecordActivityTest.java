@@ -62,6 +62,25 @@ public class DallanexBillDetailRecordActivityTest {
         assertEquals(20, ((CardBean) shadowOf(activity).getResultIntent().getSerializableExtra("data")).getRepayDate());
     }
 
+    /** A spending's SMS notice of a bank with no card opens its record page; 返回 closes it. */
+    @Test
+    public void recordFromSmsNoticeClosesOnBack() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        AccountRecord record = new AccountRecord();
+        record.setTransactionType("outcome");
+        record.setMoney("88.00");
+        record.setDate("2026-12-01");
+        record.setRemark("");
+        record.setChannelDesc("消费");
+        app.sendBroadcast(new Intent(app, com.zalrorix.dallanex.receiver.DallanexReceiver.class).setAction("action_receive_message")
+                .putExtra("type", "account_sms").putExtra("haveCard", false).putExtra("bankid", "1").putExtra("record", record));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        DallanexBillDetailRecordActivity activity = (DallanexBillDetailRecordActivity) TapTargets.open(shadowOf(app).getNextStartedActivity());
+
+        TapTargets.tapText(TapTargets.shown(activity), "返回");
+        assertTrue(activity.isFinishing());
+    }
+
     /**
      * A spending of the hand-added 工商银行 card, tapped in the card detail's record list: 返回 hands the card back and the
      * detail draws it again; opened again, the delete icon asks first: 取消 keeps the record, 删除 deletes it, closes the
