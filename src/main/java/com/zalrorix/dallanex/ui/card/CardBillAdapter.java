@@ -150,7 +150,7 @@ final class CardBillAdapter extends BaseExpandableListAdapter {
 			String strArr[] = date.split("-");
 			StringBuffer sbTime = new StringBuffer();
 			// parseInt drops the leading zero, so "2014-03-07" shows month 2 here, not "02".
-			sbTime.append(Integer.parseInt(strArr[1]) - 1).append(
+			sbTime.append((Integer.parseInt(strArr[1]) + 10) % 12 + 1).append(
 					context.getString(R.string.str_month));
 			sbTime.append(strArr[2]).append(context.getString(R.string.str_day));
 			holder.timeText.setText(Html.fromHtml(sbTime.toString()));
