@@ -95,10 +95,9 @@ final class CardBillLoadTask extends AsyncTask {
 				// with only year headers added and amounts filled in.
 				if (_billRecords_temp.size() == monthCount) {
 					// 数据库中的数据已完整
-					int i_billperiod4 = _billRecords_temp.size();
 					// Index 0 gets no header and no amount fill. After a header is inserted at i,
 					// stepping i past it keeps the shifted period from being visited again.
-					for (int i = 1; i < i_billperiod4; i++) {
+					for (int i = 1; i < _billRecords_temp.size(); i++) {
 						BillPeriod _billperiod4 = _billRecords_temp.get(i);
 						if ((_billperiod4.getBillPeriodMonth().equals("12"))
 								&& (!_billperiod4.isItemHeader())) {
@@ -255,13 +254,13 @@ final class CardBillLoadTask extends AsyncTask {
 		// 如果月份是02月，则显示01月
 		dateBuilder.append((Integer.parseInt(_month) - 1) + "");
 		dateBuilder.append("-");
-		// A card bill day of 0 takes the last day of the previous month. The Calendar keeps
-		// today's date and changes only the month; for month 1 it is set to -1, which a lenient
-		// Calendar rolls back to December.
+		// A card bill day of 0 takes the last day of the previous month. The Calendar is set to
+		// the first day of that month in the period's year; for month 1 it is set to -1, which a
+		// lenient Calendar rolls back to December of the year before.
 		if (this.activity.cardInfo.getBillDay() == 0) {
 			int prevMonth = Integer.parseInt(_month) - 1;
 			Calendar calendar = Calendar.getInstance();
-			calendar.set(2, prevMonth - 1); // 2 即 Calendar.MONTH，月份从0开始
+			calendar.set(repayDay, prevMonth - 1, 1); // 月份从0开始
 			dateBuilder.append(String.valueOf(calendar.getActualMaximum(5))); // 该月的最后一天
 		} else {
 			dateBuilder.append(DateUtil.normalizeDayString(String.valueOf(this.activity.cardInfo.getBillDay())));
