@@ -362,7 +362,9 @@ public class CardDetailActivity extends YXBGeneralActivity {
 			if (localBitmap == null && iconBytes != null && iconBytes.length != 0) {
 				localBitmap = BitmapFactory.decodeByteArray(iconBytes, 0, iconBytes.length);
 			}
-			localBitmap.setDensity(240);
+			if (localBitmap != null) {
+				localBitmap.setDensity(240);
+			}
 			imgCommand.setImageBitmap(localBitmap);
 			imgCurrency.setVisibility(View.INVISIBLE);
 		}
@@ -1308,7 +1310,7 @@ public class CardDetailActivity extends YXBGeneralActivity {
 			if (i == 4) {
 				setDisabledIcon(btnLose, imgCurrency,
 						R.drawable.card_command_more);
-				text.setText(smsCommands[i].getTitle());
+				text.setText(callCommands[i].getTitle());
 				callItems[i].setEnabled(true);
 				btnLose
 						.setOnClickListener(commandClickListener);
@@ -1583,6 +1585,8 @@ public class CardDetailActivity extends YXBGeneralActivity {
 				int monthCount=months.size();
 				if (monthRecords==null) {
 					monthRecords = new ArrayList(monthCount);
+				} else {
+					monthRecords.clear();
 				}
 				// One record query per month, appended in the same order as months, so the bill
 				// adapter can pair them by index.
