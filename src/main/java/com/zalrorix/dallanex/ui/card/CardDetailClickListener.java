@@ -289,8 +289,11 @@ final class CardDetailClickListener
                 DallanexCardEdit2Activity.updateRepayDate(activity.cardInfo, activity.limitTwo);
                 activity.uiHandler.sendEmptyMessage(9990);
             }
-            activity.cardInfo.setBillDate(activity.limitOne);
-            activity.cardInfo.setRepayDate(activity.limitTwo);
+            if(activity.cardType != 2)
+            {
+                activity.cardInfo.setBillDate(activity.limitOne);
+                activity.cardInfo.setRepayDate(activity.limitTwo);
+            }
             // getFlag() equals cardType here, since setFlag ran at the start of this branch. Type
             // 1 recomputes the bill period and reschedules the repay alarm.
             if(activity.cardInfo.getFlag() == 1)
