@@ -202,11 +202,11 @@ public class CardEditActivity extends YXBGeneralActivity {
             Toast.makeText(activity, activity.getString(R.string.addCard_save_err1),
                     Toast.LENGTH_SHORT).show();
             saved = false;
+        } else if (isBlank(activity.typeText.getText().toString())) {
+            Toast.makeText(activity, activity.getString(R.string.addCard_save_err6),
+                    Toast.LENGTH_SHORT).show();
+            saved = false;
         } else {
-            if (isBlank(activity.typeText.getText().toString())) {
-                Toast.makeText(activity, activity.getString(R.string.addCard_save_err6),
-                        Toast.LENGTH_SHORT).show();
-            }
             // 存款卡不保存额度
             if (activity.cardInfo.getType() == 2) {
                 activity.cardInfo.setLimit("");
@@ -407,12 +407,12 @@ public class CardEditActivity extends YXBGeneralActivity {
                 break;
             case requestNumber:
                 String number = data.getStringExtra("result");
-                // MSGENCRYPTION defaults to true. The length test reads the number stored before
-                // this result, because setNumber runs only at the end of this case.
+                // MSGENCRYPTION defaults to true. The length test reads the new number from this
+                // result.
                 if (prefs.getBoolean("MSGENCRYPTION", true)) {
-                    if (cardInfo.getNumber().trim().length() == 16
-                            || cardInfo.getNumber().trim().length() == 18
-                            || cardInfo.getNumber().trim().length() == 19) {
+                    if (number.trim().length() == 16
+                            || number.trim().length() == 18
+                            || number.trim().length() == 19) {
                         CardManager.init();
                         numberText.setText(CardManager.encrypt(number).trim());
                     } else {

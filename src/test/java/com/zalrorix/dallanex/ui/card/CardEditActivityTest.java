@@ -48,4 +48,13 @@ public class CardEditActivityTest {
         assertEquals("red", stored.getBgStyle());
         assertTrue(activity.isFinishing());
     }
+
+    /** A new card's number from its picker is shown masked, as an edited card's number is. */
+    @Test
+    public void pickedNumberIsShownMasked() {
+        CardEditActivity activity = Robolectric.buildActivity(CardEditActivity.class, new Intent().putExtra("type", "add")).setup().get();
+        activity.findViewById(R.id.body1_number_layout).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), 1, new Intent().putExtra("result", "6225880000005678"));
+        assertEquals("6225********5678", ((TextView) activity.findViewById(R.id.body1_number_tv)).getText().toString());
+    }
 }
