@@ -69,6 +69,7 @@ final class CardEditClickHandler extends DataCollectViewClickListener {
         	// This runs on every click of the field. The 25-character limit counts grouping spaces
         	// as well as digits.
         	activity.cardNumberInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(25)});
+        	activity.cardNumberInput.removeTextChangedListener(activity.cardNumberWatcher);
         	activity.cardNumberInput.addTextChangedListener(activity.cardNumberWatcher);
         	activity.handleCardNumberClick();
         } else if(v == activity.cameraButton) {
