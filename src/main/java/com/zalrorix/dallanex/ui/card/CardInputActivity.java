@@ -19,6 +19,7 @@ import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
 import com.zalrorix.dallanex.dataCollect.ContentBuilder;
 
 import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * Single-field input screen; the "type" extra selects number, category, limit or owner, and the
@@ -164,7 +165,7 @@ public class CardInputActivity extends YXBGeneralActivity {
                 // The watcher is attached before the setText below, so it also sees the formatted
                 // initial text.
                 inputEdit.addTextChangedListener(numberWatcher);
-                String formatted = formatCardNumber(initialData);
+                String formatted = formatCardNumber(initialData != null ? initialData : "");
                 inputEdit.setText(formatted);
                 inputEdit.setSelection(formatted.length());
             } else if (inputType.equals("category")) {
@@ -181,9 +182,19 @@ public class CardInputActivity extends YXBGeneralActivity {
             }
             inputEdit.setInputType(type);
             inputEdit.requestFocus();
-            Timer timer = new Timer();
+            final Timer timer = new Timer();
+            final TimerTask keyboardTask = new KeyboardTask((CardInputActivity) this);
             // KeyboardTask runs once after 200 ms on the Timer's own thread, not on the UI thread.
-            timer.schedule(new KeyboardTask((CardInputActivity) this), 200);
+            timer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                    try {
+                        keyboardTask.run();
+                    } finally {
+                        timer.cancel();
+                    }
+                }
+            }, 200);
         }
     }
 
