@@ -108,6 +108,7 @@ final class CardListAdapter extends BaseAdapter {
 
     public final void setItems(List<CardBean> items) {
         this.items = items;
+        this.selectedIndex = -1;
         this.resetSelection();
         this.notifyDataSetChanged();
     }
