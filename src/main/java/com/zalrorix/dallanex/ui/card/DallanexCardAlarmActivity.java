@@ -152,8 +152,10 @@ public class DallanexCardAlarmActivity extends YXBGeneralActivity {
 				MediaStore.Audio.Media.INTERNAL_CONTENT_URI, null,
 				"_data = ? ", new String[] { String.valueOf(uri) }, null);
 		int indexColumn = mCursor.getColumnIndex("title");
-		mCursor.moveToFirst();
-		String title = mCursor.getString(indexColumn);
+		String title = "";
+		if (mCursor.moveToFirst()) {
+			title = mCursor.getString(indexColumn);
+		}
 		ringtoneUriString = String.valueOf(uri);
 		ringtoneUri = Uri.parse(ringtoneUriString);
 		mCursor.close();
@@ -509,7 +511,10 @@ public class DallanexCardAlarmActivity extends YXBGeneralActivity {
 				// Only within the month selected in AppState is the due day compared with
 				// AppState.tabIndex as a day of month. Due day 15 with tabIndex 14 gives 1 and
 				// shows the tomorrow text; 15 gives 0 and shows today.
-				if (year == AppState.currentYear && day == AppState.selectedIndex) {
+				if (alarmType == 2) {
+					tvDetailValue.setText(getString(R.string.m35004102,
+							DateUtil.normalizeDay(DateUtil.normalizeDay(whir))));
+				} else if (year == AppState.currentYear && day == AppState.selectedIndex) {
 					if (hh - AppState.tabIndex == 0) {
 						countLayout.setVisibility(View.GONE);
 						tvTomorrowHint.setVisibility(View.VISIBLE);
@@ -810,7 +815,9 @@ public class DallanexCardAlarmActivity extends YXBGeneralActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		saveAndClose();
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			saveAndClose();
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 
