@@ -180,7 +180,7 @@ public class DallanexCardBgSettingActivity extends Activity {
 						
 						// Only a change away from the gray background needs the text restyled:
 						// gray uses the *_default colours and every other background uses the
-						// *_light ones. savedColor is read here but not updated.
+						// *_light ones. savedColor is then set to the shown image.
 						if(savedColor.equals("gray")){
 							applyTextTheme(false);
 							cardTitleView.setTextColor(getResources().getColor(R.color.card_color_default_light));
@@ -204,8 +204,11 @@ public class DallanexCardBgSettingActivity extends Activity {
 							pointsView.setTextColor(getResources().getColor(R.color.card_color_default_light));
 							pointsView.setShadowLayer((float) 0.1, (float) 0.5, (float) 0.5, getResources().getColor(R.color.card_shadow_light));
 						}
+						savedColor = selectedColor;
 					}
 				}
+			}else{
+				selectedColor = savedColor;
 			}
 		}else if(requestCode == outputRequestCode){
 			if(resultCode != RESULT_CANCELED){
@@ -824,6 +827,9 @@ public class DallanexCardBgSettingActivity extends Activity {
 					curM = "0" + curM;
 				}
 				String curD = String.valueOf(AppState.tabIndex);
+				if(curD.length() == 1){
+					curD = "0" + curD;
+				}
 				
 				boolean isBeforeBill = false;
 				// Compares year, then month, then day as strings. isBeforeBill ends up true when
