@@ -1317,6 +1317,11 @@ public class DallanexCardDetailActivity extends YXBGeneralActivity {
                                 cardInfo.getNote(), cardInfo.getCardKey(), cardInfo);
                     }
                     updateCardBalance();
+                    // As in CardLoadTask, a bill built from today and the card's days stands in
+                    // when none could be created.
+                    if (visaBill == null) {
+                        visaBill = new BillPeriod(cardInfo.getCardName(), DateUtil.getToday(), cardInfo.getBillDate(), cardInfo.getRepayDate());
+                    }
                 }
                 // After code 1001, only the first group of the matching adapter keeps its state
                 // and all others collapse. Flag 1 uses the bill adapter; any other flag uses the
