@@ -199,9 +199,8 @@ public class DallanexCardEdit2Activity extends YXBGeneralActivity
     				String pay_date = list.get(j)[2];	
                 	int _year = Integer.parseInt(pay_date.split("-")[0]);
                 	int _month = Integer.parseInt(pay_date.split("-")[1]);
-                	// c keeps the current year, so the month length used here follows the current
-                	// year, not the stored one.
-                	c.set(Calendar.MONTH, _month - 1);
+                	// The month length used here follows the stored year and month.
+                	c.set(_year, _month - 1, 1);
                 	pay_date = DateUtil.formatDateString(_year, _month,c.getActualMaximum(Calendar.DATE));	
                 	
                 	//另计算一个天数不足15天的
@@ -242,7 +241,7 @@ public class DallanexCardEdit2Activity extends YXBGeneralActivity
         		for(int j=0;j<list.size();j++){
         			String uuid = list.get(j)[0];
         			String bill_date = list.get(j)[1];	
-                	c.set(Calendar.MONTH, Integer.parseInt(bill_date.substring(5, 7)) - 1);
+                	c.set(Integer.parseInt(bill_date.substring(0, 4)), Integer.parseInt(bill_date.substring(5, 7)) - 1, 1);
                 	int _year = Integer.parseInt(bill_date.substring(0, 4));
         			int _month = Integer.parseInt(bill_date.substring(5, 7));
                 	int _day = 0;
@@ -312,7 +311,7 @@ public class DallanexCardEdit2Activity extends YXBGeneralActivity
     				String billDate = list.get(j)[2];
                 	int _year = Integer.parseInt(billDate.split("-")[0]);
                 	int _month = Integer.parseInt(billDate.split("-")[1]);
-                	c.set(Calendar.MONTH, _month - 1);
+                	c.set(_year, _month - 1, 1);
                 	// The month-end day is taken from the bill month, and it is kept even when the
                 	// date moves to the next month.
                 	int pay_day = c.getActualMaximum(Calendar.DATE);	
@@ -335,7 +334,7 @@ public class DallanexCardEdit2Activity extends YXBGeneralActivity
         		for(int j=0;j<list.size();j++){
         			String uuid = list.get(j)[0];
         			String repayDate = list.get(j)[1];	
-                	c.set(Calendar.MONTH, Integer.parseInt(repayDate.substring(5, 7)) - 1);
+                	c.set(Integer.parseInt(repayDate.substring(0, 4)), Integer.parseInt(repayDate.substring(5, 7)) - 1, 1);
                 	int _year = Integer.parseInt(repayDate.substring(0, 4));
         			int _month = Integer.parseInt(repayDate.substring(5, 7));
                 	int _day = 0;
@@ -377,9 +376,8 @@ public class DallanexCardEdit2Activity extends YXBGeneralActivity
 			for (int j = 0; j < list.size(); j++) {
 				String uuid = list.get(j)[0];
 				String bill_date = list.get(j)[1];
-				// The month for the month-end length is read from characters 5-6 of the uuid, not
-				// of the bill date.
-				c.set(Calendar.MONTH, Integer.parseInt(uuid.substring(5, 7)) - 1);
+				// The year and month for the month-end length are read from the bill date.
+				c.set(Integer.parseInt(bill_date.substring(0, 4)), Integer.parseInt(bill_date.substring(5, 7)) - 1, 1);
 				m.updateItemFields(card.getCardNumber(), card.getNote(), bill_date
 						.substring(0, 7)
 						+ "-" + c.getActualMaximum(Calendar.DATE), uuid);
@@ -556,9 +554,11 @@ public class DallanexCardEdit2Activity extends YXBGeneralActivity
 
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
-        // Any key closes the screen, not just Back.
-        finish();
-        overridePendingTransition(0x7f040012, 0x7f040013);
+        // Only Back closes the screen.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            finish();
+            overridePendingTransition(0x7f040012, 0x7f040013);
+        }
         return super.onKeyDown(keyCode, event);
     }
 

@@ -1,6 +1,7 @@
 package com.zalrorix.dallanex.ui.card;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -82,6 +83,20 @@ public class DallanexCardEdit2ActivityTest {
         monthEnd.performClick();
         shadowOf(activity).receiveResult(dayPage, shadowOf(input).getResultCode(), shadowOf(input).getResultIntent());
         assertEquals("月末", ((TextView) activity.findViewById(R.id.dallanex_addcard_repayment_date)).getText().toString());
+    }
+
+    /** A new credit card with its bill day picked: a volume key press leaves the page open with the day still shown. */
+    @Test
+    public void volumeKeyKeepsThePageOpen() {
+        DallanexCardEdit2Activity activity = Robolectric.buildActivity(DallanexCardEdit2Activity.class,
+                fromEntryPage(1)).setup().get();
+        activity.billDateRow.performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), 1, new Intent().putExtra("result", "5"));
+        activity.onKeyDown(android.view.KeyEvent.KEYCODE_VOLUME_DOWN,
+                new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_VOLUME_DOWN));
+
+        assertFalse(activity.isFinishing());
+        assertEquals("5日", ((TextView) activity.findViewById(R.id.dallanex_addcard_billdate)).getText().toString());
     }
 
     /** Editing the stored 工商银行 card: its bill day moved from 5 to 10 and saved, the stored card has day 10. */
