@@ -32,6 +32,7 @@ import org.zalrorix.framework.util.StringUtil;
 
 import java.text.DecimalFormat;
 import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * 银行卡信息录入
@@ -331,8 +332,18 @@ public class DallanexCardInputActivity extends YXBGeneralActivity {
 
 	private void scheduleDelayedTask() {
 		final Timer timer = new Timer();
+		final TimerTask task = new ShowInputKeyboardTask(this);
 		// The task runs 200 ms later on the Timer's own thread, not on the UI thread.
-		timer.schedule(new ShowInputKeyboardTask(this), 200);
+		timer.schedule(new TimerTask() {
+			@Override
+			public void run() {
+				try {
+					task.run();
+				} finally {
+					timer.cancel();
+				}
+			}
+		}, 200);
 	}
 
 	@Override
@@ -602,10 +613,12 @@ public class DallanexCardInputActivity extends YXBGeneralActivity {
 			amountInput.setInputType(InputType.TYPE_CLASS_NUMBER
 					| InputType.TYPE_NUMBER_FLAG_DECIMAL);
 			// The deposit balance is read from and kept in the same field as the credit limit, and
-			// that value must be non-null.
-			amountInput.setText(cardData.getCreditLimit());
-			limitValue = cardData.getCreditLimit();
-			amountInput.setSelection(cardData.getCreditLimit().length());
+			// that value is shown only when it is not empty.
+			if(StringUtil.isNotEmpty(cardData.getCreditLimit())){
+				amountInput.setText(cardData.getCreditLimit());
+				limitValue = cardData.getCreditLimit();
+				amountInput.setSelection(cardData.getCreditLimit().length());
+			}
 			amountInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(10)});
 			amountInput.addTextChangedListener(amountWatcher);
 			scheduleDelayedTask();
