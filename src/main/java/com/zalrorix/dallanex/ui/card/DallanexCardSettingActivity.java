@@ -505,7 +505,7 @@ public class DallanexCardSettingActivity extends Activity {
 			this.data = (CardBean) getIntent().getSerializableExtra("carddata");
 
 			// 储存卡账单日原始值
-			initialBillDate = this.data.getBillDate();
+			initialBillDate = this.data != null ? this.data.getBillDate() : -1;
 			billDateModified = false;
 
 			cardId = intent.getStringExtra("cardid");
@@ -679,7 +679,7 @@ public class DallanexCardSettingActivity extends Activity {
 			} else {
 				finishCurrentAvtivity();
 			}
-			break;
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
