@@ -452,6 +452,10 @@ public class MyCardsActivity extends YXBGeneralActivity {
 		if (cardAdapter != null) {
 			cardAdapter.release();
 		}
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+			progressDialog = null;
+		}
 	}
 
 	@Override
