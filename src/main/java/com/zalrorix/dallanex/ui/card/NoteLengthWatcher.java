@@ -21,7 +21,7 @@ final class NoteLengthWatcher implements TextWatcher {
 			this.activity.statusText.setText(String.valueOf(this.activity.dirty));
 			this.activity.statusText.setTextColor(this.activity.getResources().getColor(2131230793));
 		} else {
-			this.activity.statusText.setText("0");
+			this.activity.statusText.setText(String.valueOf(this.activity.dirty));
 			this.activity.statusText.setTextColor(this.activity.getResources().getColor(2131230796));
 		}
 	}
