@@ -111,6 +111,7 @@ public final class BankListEntry extends CollectionBase {
 				if (bank.getResponseCode().equals(bankid)) {
 					break;
 				}
+				bank = null;
 			}
 		}
 		return bank;
