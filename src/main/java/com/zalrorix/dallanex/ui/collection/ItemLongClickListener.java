@@ -30,6 +30,7 @@ final class ItemLongClickListener implements View.OnLongClickListener {
 				ShortcutAdapter.dragHelper = new ShortcutMenu(ll);
 				
 				ShortcutAdapter.dragHelper.show3();
+				return true;
 			}
 		}
 		// Returning false leaves the long press unconsumed, so releasing the finger still fires
