@@ -118,6 +118,9 @@ public final class ShortcutAdapter extends BaseAdapter {
 		.findViewById(R.id.bank_shortcut_list_item_type_new);
 		ImageView notice = (ImageView) cv
 		.findViewById(R.id.bank_shortcut_list_item_type_notice);
+		new_add.setVisibility(View.GONE);
+		notice.setVisibility(View.GONE);
+		ll.setVisibility(View.VISIBLE);
 		
 		// The colour bar cycles every three positions. For example, position 7 gives 7 % 3 = 1,
 		// the orige drawable, and position 9 is yellow again.
@@ -173,8 +176,8 @@ public final class ShortcutAdapter extends BaseAdapter {
 			}
 		} else if (type.equals(ItemType.TYPE_CREDITCARD_PAY)) {
 			icon = R.drawable.ico_creditpay;
-			// The new marker is set visible here only. Other branches leave it as the layout or
-			// recycled view had it.
+			// The new marker is set visible here and on the fund tile. It is hidden above for
+			// every other type.
 			new_add.setVisibility(View.VISIBLE);
 			applyTypeIcon(cv, type);
 			ll.setBackgroundResource(R.drawable.free_isp_shortcut_bg_0_1);
@@ -256,6 +259,7 @@ public final class ShortcutAdapter extends BaseAdapter {
 					R.drawable.shortcut_def_logo);
 		}
 		if (bitmap != null) {
+			bankLogo.setVisibility(View.VISIBLE);
 			if(shortcut.getType().equals(ItemType.TYPE_COM_BANK_SERVICE)){
 				bankLogo.setScaleType(ImageView.ScaleType.FIT_CENTER);
 				bankLogo.setPadding(0, 0, 0, 3);
