@@ -52,7 +52,7 @@ public final class BankRequest extends DataSource {
                 .append("</mobile_net_type>");
         bussPacket.append("<uuid>").append(SystemIdentifier.getUniqueId())
                 .append("</uuid>");
-        bussPacket.append("<content>").append(escapeXml(content)).append("</content>");
+        bussPacket.append("<content>").append(StringUtil.escapeXml(content)).append("</content>");
         bussPacket.append("<bank_id>").append(bankId).append("</bank_id>");
         bussPacket.append("<send_record_id>").append(sendRecordId)
                 .append("</send_record_id>");
@@ -93,12 +93,5 @@ public final class BankRequest extends DataSource {
             return new ErrorResult("16");
         }
         return null;
-    }
-
-    private static String escapeXml(String s) {
-        if (s == null) {
-            return null;
-        }
-        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 }

@@ -114,12 +114,12 @@ public final class ChangePasswordRequest extends DataSource {
         if (type.equals("1")) {
 
             requestBuffer.append("<oldpwd>");
-            requestBuffer.append(escapeXml(oldPassword));
+            requestBuffer.append(StringUtil.escapeXml(oldPassword));
             requestBuffer.append("</oldpwd>"); // 旧密码
         }
 
         requestBuffer.append("<newpwd>");
-        requestBuffer.append(escapeXml(newPassword));
+        requestBuffer.append(StringUtil.escapeXml(newPassword));
         requestBuffer.append("</newpwd>"); // 新密码
 
         AccountManager2 am = AccountManager2.getInstance();
@@ -259,14 +259,6 @@ public final class ChangePasswordRequest extends DataSource {
             parseFindResult(packetContent, myDetailEntity);
         }
         return myResultBase;
-    }
-
-    private static String escapeXml(String text) {
-        if (text == null) {
-            return null;
-        }
-        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
-                .replace("\"", "&quot;").replace("'", "&apos;");
     }
 
     public final void setToken(String token) {

@@ -49,7 +49,7 @@ public final class FindPasswordRequest extends DataSource {
 		body.append("<mobile_net_type>" + SystemIdentifier.getNetworkType() +"</mobile_net_type>");  
 		body.append("<uuid>" + SystemIdentifier.getUuid()+"</uuid>");  
 		body.append("<version>" + SystemIdentifier.getVersion() + "</version>");
-		body.append("<open_account>" + escapeXml(openAccount)+"</open_account>");
+		body.append("<open_account>" + StringUtil.escapeXml(openAccount)+"</open_account>");
 		
 		AccountManager2 userInfo = AccountManager2.getInstance();
 		body.append("<token>" + userInfo.getUserValue(PrefKey.KEY_USER_TOKEN) +"</token>");
@@ -170,14 +170,6 @@ public final class FindPasswordRequest extends DataSource {
 		return result;
 	}
 	
-	private static String escapeXml(String s) {
-		if (s == null) {
-			return s;
-		}
-		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
-				.replace("\"", "&quot;").replace("'", "&apos;");
-	}
-
 	/**
 	 * Keeps only <result> text, and the last occurrence wins. Parse errors are printed and
 	 * swallowed, so rslt keeps whatever was set before.

@@ -147,7 +147,7 @@ public final class SurroundPreferentialParser extends DataSource {
 		sb.append("<bankid_list>" + bankIdList + "</bankid_list>");
 		sb.append("<id>" + id + "</id>");
 		sb.append("<sort_type>" + sortType + "</sort_type>");
-		sb.append("<keywords>" + escapeXml(keywords) + "</keywords>");
+		sb.append("<keywords>" + StringUtil.escapeXml(keywords) + "</keywords>");
 		AccountManager2 amag = AccountManager2.getInstance();
 		String token = amag.getUserValue(PrefKey.KEY_USER_TOKEN);
 		sb.append("<token>" + token + "</token>");
@@ -163,13 +163,5 @@ public final class SurroundPreferentialParser extends DataSource {
 		} else sb.append("<account>" + "" + "</account>");
 		sb.append("</dns>");
 		return sb.toString();
-	}
-
-	private static String escapeXml(String s) {
-		if (s == null) {
-			return null;
-		}
-		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
-				.replace("\"", "&quot;").replace("'", "&apos;");
 	}
 }

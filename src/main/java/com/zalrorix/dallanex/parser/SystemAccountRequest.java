@@ -41,14 +41,6 @@ public final class SystemAccountRequest extends DataSource {
         this.aesKey = EncryptFactory.newAesKey();
     }
 
-    private static String escapeXml(String s) {
-        if (s == null) {
-            return null;
-        }
-        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
-                .replace("\"", "&quot;").replace("'", "&apos;");
-    }
-
     private static void parseSystemAccount(String packetContent, UserEntity mUserEntity) {
 
         XmlPullParser parser = XmlParsers.createParser(packetContent);
@@ -127,7 +119,7 @@ public final class SystemAccountRequest extends DataSource {
 
         // 添加参数nickname
         signBuffer.append("<nickname>");
-        signBuffer.append(escapeXml(nickname));
+        signBuffer.append(StringUtil.escapeXml(nickname));
         signBuffer.append("</nickname>");
 
 

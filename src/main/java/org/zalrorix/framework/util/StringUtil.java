@@ -260,6 +260,15 @@ public final class StringUtil {
       return reURL;
    }
 
+   /** Escapes the five XML special characters, so the text stands as plain element content. */
+   public static String escapeXml(String text) {
+      if (text == null) {
+         return null;
+      }
+      return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+            .replace("\"", "&quot;").replace("'", "&apos;");
+   }
+
    public static boolean isEmpty(String strText) {
       return strText == null || strText.equals("");
    }
