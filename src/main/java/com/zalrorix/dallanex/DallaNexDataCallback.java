@@ -38,10 +38,8 @@ final class DallaNexDataCallback implements ResultCallback {
             	LogWriter.printLog(4, "hcl", "app get restore");
         		@SuppressWarnings("rawtypes")
 				final ArrayList inputs = result.getItems();
-        		// The list is sorted before the null check, only when it is not null.
-        		if (inputs != null) Collections.sort(inputs, new NumericStringComparator(activity, (byte) 0));
-        		
              	if (inputs != null) {
+             		Collections.sort(inputs, new NumericStringComparator(activity, (byte) 0));
              		LogWriter.printLog(4, "hcl", "app get list");
                     final ArrayList<DeviceInfo> infos = new ArrayList<DeviceInfo>();
     	        	final SharedPreferences prefs = activity.getSharedPreferences("app_cfg", Context.MODE_PRIVATE);

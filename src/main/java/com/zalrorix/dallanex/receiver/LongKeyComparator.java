@@ -21,11 +21,11 @@ final class LongKeyComparator implements Comparator<Object> {
 		int cmpRet = -1;
 		DeviceInfo deviceInfo1 = (DeviceInfo) object1;
 		DeviceInfo deviceInfo2 = (DeviceInfo) object2;
-		if (StringUtil.isEmpty(deviceInfo1.getScreenSize())
-				|| StringUtil.isEmpty(deviceInfo2.getScreenSize())) {
+		boolean empty1 = StringUtil.isEmpty(deviceInfo1.getScreenSize());
+		boolean empty2 = StringUtil.isEmpty(deviceInfo2.getScreenSize());
+		if (empty1 || empty2) {
 			// entries without a screen size sort before all others
-			cmpRet = StringUtil.isEmpty(deviceInfo1.getScreenSize()) == StringUtil.isEmpty(deviceInfo2.getScreenSize())
-					? 0 : (StringUtil.isEmpty(deviceInfo1.getScreenSize()) ? -1 : 1);
+			cmpRet = empty1 ? (empty2 ? 0 : -1) : 1;
 		} else {
 			long l1 = Long.parseLong(deviceInfo1.getScreenSize());
 			long l2 = Long.parseLong(deviceInfo2.getScreenSize());

@@ -42,9 +42,9 @@ import java.util.Collections;
 		if (accountList != null) {
 			LogWriter.printLog(Log.INFO, "hcl", "pullmsg restore");
 			ArrayList<DeviceInfo> items = accountList.getItems();
-			// After sorting, the last item's device id becomes the stored "key_last_psmsid".
-			if (items != null) Collections.sort(items, new LongKeyComparator(alarmReceiver, (byte) 0));
 			if (items != null) {
+				// After sorting, the last item's device id becomes the stored "key_last_psmsid".
+				Collections.sort(items, new LongKeyComparator(alarmReceiver, (byte) 0));
 				LogWriter.printLog(Log.INFO, "hcl", "get list");
 				boolean hasBbs = false;
 				
