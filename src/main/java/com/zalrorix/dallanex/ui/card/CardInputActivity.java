@@ -182,20 +182,24 @@ public class CardInputActivity extends YXBGeneralActivity {
             }
             inputEdit.setInputType(type);
             inputEdit.requestFocus();
-            final Timer timer = new Timer();
-            final TimerTask keyboardTask = new KeyboardTask((CardInputActivity) this);
             // KeyboardTask runs once after 200 ms on the Timer's own thread, not on the UI thread.
-            timer.schedule(new TimerTask() {
-                @Override
-                public void run() {
-                    try {
-                        keyboardTask.run();
-                    } finally {
-                        timer.cancel();
-                    }
-                }
-            }, 200);
+            runOnce(new KeyboardTask((CardInputActivity) this), 200);
         }
+    }
+
+    /** Runs the task once after the delay on a new Timer, whose thread ends after that run. */
+    static void runOnce(final TimerTask task, long delay) {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                try {
+                    task.run();
+                } finally {
+                    timer.cancel();
+                }
+            }
+        }, delay);
     }
 
     @Override

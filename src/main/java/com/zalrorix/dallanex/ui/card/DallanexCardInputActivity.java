@@ -31,8 +31,6 @@ import com.zalrorix.dallanex.ui.util.KeyboardUtil;
 import org.zalrorix.framework.util.StringUtil;
 
 import java.text.DecimalFormat;
-import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * 银行卡信息录入
@@ -331,19 +329,8 @@ public class DallanexCardInputActivity extends YXBGeneralActivity {
 	private ImageView		itemCheckView;
 
 	private void scheduleDelayedTask() {
-		final Timer timer = new Timer();
-		final TimerTask task = new ShowInputKeyboardTask(this);
 		// The task runs 200 ms later on the Timer's own thread, not on the UI thread.
-		timer.schedule(new TimerTask() {
-			@Override
-			public void run() {
-				try {
-					task.run();
-				} finally {
-					timer.cancel();
-				}
-			}
-		}, 200);
+		CardInputActivity.runOnce(new ShowInputKeyboardTask(this), 200);
 	}
 
 	@Override
