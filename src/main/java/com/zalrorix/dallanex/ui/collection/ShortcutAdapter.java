@@ -139,10 +139,11 @@ public final class ShortcutAdapter extends BaseAdapter {
 		// views without a CollectionItem tag.
 		ll.setTag(shortcut);
 		if (type.equals(ItemType.TYPE_TEL)) {
-			// When no card number matches, findBank returns the last card it checked. It returns
-			// null only when no cards are loaded.
+			// findBank returns null when no card number matches.
 			CardDetail bankEntry = TelShortcutHelper.findBank(shortcutid);
-			icon = BankIconLookup.getBankIcon(bankEntry.getCardType());
+			if (bankEntry != null) {
+				icon = BankIconLookup.getBankIcon(bankEntry.getCardType());
+			}
 			applyTypeIcon(cv, type);
 		} else if (type.equals(ItemType.TYPE_SMS)) {
 			PaymentRequest bank = SmsShortcutHandler.findBankByCode(shortcutid);

@@ -32,8 +32,7 @@ public final class TelShortcutHelper extends CollectionBase {
 	}
 
 	/**
-	 * Returns the match, otherwise the last card checked. Returns null only when the list is null
-	 * or empty. A card with a null number throws.
+	 * Returns the match, otherwise null. A card with a null number throws.
 	 */
 	public static CardDetail findBank(final String cardNo) {
 		CardDetail bank = null;
@@ -46,7 +45,7 @@ public final class TelShortcutHelper extends CollectionBase {
 				}
 			}
 		}
-		return bank;
+		return null;
 	}
 
 	private void loadBanks() {
@@ -71,6 +70,7 @@ public final class TelShortcutHelper extends CollectionBase {
 				shortcut.setIcon(obj);
 				BankServiceActivity.addShortcut(shortcut);
 			}
+			blHelper.close();
 		}
 	}
 
@@ -97,8 +97,8 @@ public final class TelShortcutHelper extends CollectionBase {
 			mData.setContent("id", pendingItem.getId());
 		} else {
 			mData.setContent("type", "tel");
-			// This guards the logging against a null bank, which findBank returns when nothing is
-			// loaded.
+			// This guards the logging against a null bank, which findBank returns when no card
+			// matches.
 			try {
 				mData.setContent("name", bank.getProvince());
 				mData.setContent("id", bank.getCardNo());
