@@ -152,8 +152,10 @@ public final class ShortcutAdapter extends BaseAdapter {
 		}  else if (type.equals(ItemType.TYPE_WEB)) {
 			MerchantInfo merchant = WebShortcutHelper.findWeb(shortcutid);
 			// The merchant name serves as the lookup code, the same value WebShortcutHelper stores
-			// as the WEB item's code.
-			icon = BankIconLookup.getBankIcon(merchant.getMerchantName());
+			// as the WEB item's code. findWeb returns null when no merchant matches.
+			if (merchant != null) {
+				icon = BankIconLookup.getBankIcon(merchant.getMerchantName());
+			}
 			applyTypeIcon(cv, type);
 		} else if (type.equals(ItemType.TYPE_COM_BANK_SERVICE)) {
 			applyTypeIcon(cv, type);

@@ -36,8 +36,7 @@ public final class WebShortcutHelper extends CollectionBase {
 	}
 
 	/**
-	 * Returns the match, otherwise the last merchant checked. Returns null only when the list is
-	 * null or empty.
+	 * Returns the match, otherwise null.
 	 */
 	public static MerchantInfo findWeb(final String merchantId) {
 		MerchantInfo merchant = null;
@@ -51,7 +50,7 @@ public final class WebShortcutHelper extends CollectionBase {
 			}
 		}
 
-		return merchant;
+		return null;
 	}
 
 	private void loadWebs() {
@@ -78,6 +77,7 @@ public final class WebShortcutHelper extends CollectionBase {
 				shortcut.setIcon(obj);
 				BankServiceActivity.addShortcut(shortcut);
 			}
+			blHelper.close();
 		}
 
 	}
