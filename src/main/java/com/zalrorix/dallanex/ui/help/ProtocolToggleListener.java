@@ -19,10 +19,10 @@ final class ProtocolToggleListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		if (this.pageAdapter.activity.agreed) {
 			this.pageAdapter.activity.agreed = false;
-			this.pageAdapter.activity.agreeCheckBox.setBackgroundResource(R.drawable.checkbox_back_off);
+			v.setBackgroundResource(R.drawable.checkbox_back_off);
 		} else {
 			this.pageAdapter.activity.agreed = true;
-			this.pageAdapter.activity.agreeCheckBox.setBackgroundResource(R.drawable.checkbox_back_on);
+			v.setBackgroundResource(R.drawable.checkbox_back_on);
 		}
 
 	}

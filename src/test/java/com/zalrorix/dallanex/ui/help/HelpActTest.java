@@ -46,4 +46,19 @@ public class HelpActTest {
         assertEquals(SlidingActivity.class.getName(), next.getStringExtra("dest_class"));
         assertTrue(PreferencesManager.getBoolean("active", false));
     }
+
+    /** With a neighbouring page bound after the last one, the last page's own checkbox shows the state (fresh install). */
+    @Test
+    public void lastPageCheckboxShowsAgreement() {
+        PreferencesManager.init(RuntimeEnvironment.getApplication());
+        HelpAct activity = Robolectric.buildActivity(HelpAct.class).setup().get();
+        Gallery gallery = (Gallery) activity.findViewById(R.id.gallery);
+        View last = gallery.getAdapter().getView(2, null, gallery);
+        gallery.getAdapter().getView(1, null, gallery);
+        View agree = last.findViewById(R.id.agree_checkbox);
+        agree.performClick();
+        assertEquals(R.drawable.checkbox_back_off, shadowOf(agree.getBackground()).getCreatedFromResId());
+        agree.performClick();
+        assertEquals(R.drawable.checkbox_back_on, shadowOf(agree.getBackground()).getCreatedFromResId());
+    }
 }
