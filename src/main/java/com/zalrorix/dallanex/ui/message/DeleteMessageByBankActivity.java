@@ -96,10 +96,9 @@ public class DeleteMessageByBankActivity extends YXBGeneralActivity {
 					if (select) {
 						checkView.setImageResource(2130837840);
 						checkView.setSelected(true);
-						// Index i here must match child i of listLayout. That holds only when
-						// every record produced a row, because rows with an empty bank id are
-						// never added.
-						messageRecords.get(i).setSelected(true);
+						// Each row carries its own record in its tag, so rows skipped for an
+						// empty bank id do not shift which record is marked.
+						((MessageRecord) child.getTag()).setSelected(true);
 						// Selecting all counts every row, so selectedCount equals the child count.
 						// Because updateSelection runs once per row, the last call decides the
 						// button state.
@@ -108,7 +107,7 @@ public class DeleteMessageByBankActivity extends YXBGeneralActivity {
 						checkView.setImageResource(2130837839);
 						selectedCount = 0;
 						checkView.setSelected(false);
-						messageRecords.get(i).setSelected(false);
+						((MessageRecord) child.getTag()).setSelected(false);
 					}
 					updateSelection(selectedCount);
 				}

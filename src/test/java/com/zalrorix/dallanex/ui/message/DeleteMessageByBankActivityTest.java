@@ -18,7 +18,9 @@ import com.zalrorix.dallanex.card.ContextHolder;
 import com.zalrorix.dallanex.dataCollect.ActionCollector;
 import com.zalrorix.dallanex.database.DbCopier;
 import com.zalrorix.dallanex.server.LocalServer;
+import com.zalrorix.dallanex.sms.SmsDatabaseHelper;
 import com.zalrorix.dallanex.sms.SmsDatabaseHelper2;
+import com.zalrorix.dallanex.sms.model.ChargeInfo;
 
 import java.util.List;
 
@@ -75,14 +77,7 @@ public class DeleteMessageByBankActivityTest {
     @Test
     public void selectAllDeletesEverything() {
         Application app = RuntimeEnvironment.getApplication();
-        ContextHolder.appContext = app;
-        ActionCollector.setContext(app);
-        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
-        new DbCopier("bussiness.db", app).copyDb(app);
-        BankMgr.init(app);
-        List<BankRecord> banks = BankMgr.getInstance().listAllBanks();
-        SmsUtil.saveSms(app, ViewMessageActivityTest.bankSms("95501", "1700000000000", "a", banks.get(0).getBankId(), "Bank A"));
-        SmsUtil.saveSms(app, ViewMessageActivityTest.bankSms("95502", "1700000900000", "b", banks.get(1).getBankId(), "Bank B"));
+        twoBanksInTheBox(app);
 
         DeleteMessageByBankActivity activity = Robolectric.buildActivity(DeleteMessageByBankActivity.class).setup().get();
         activity.findViewById(R.id.layout_left_button).performClick();
@@ -91,5 +86,49 @@ public class DeleteMessageByBankActivityTest {
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         LocalServer.await(activity::isFinishing);
         assertEquals(0, new SmsDatabaseHelper2(app).countAll());
+    }
+
+    /**
+     * A newer push notice without a bank id has no row; select-all still ticks the two banks shown,
+     * and deleting removes their SMS and leaves the unshown notice.
+     */
+    @Test
+    public void selectAllSkipsTheNoticeWithoutBank() {
+        Application app = RuntimeEnvironment.getApplication();
+        twoBanksInTheBox(app);
+        ChargeInfo notice = new ChargeInfo();
+        notice.setPhone("10086");
+        notice.setChannel("1700000990000"); // date, the newest
+        notice.setTitle("Notice");
+        notice.setSign("Notice");
+        notice.setBody("");                 // bankid
+        notice.setUrl("Notices");
+        notice.setResultCode(61);
+        notice.setMessage("0");
+        new SmsDatabaseHelper(app).insertMessage(notice);
+
+        DeleteMessageByBankActivity activity = Robolectric.buildActivity(DeleteMessageByBankActivity.class).setup().get();
+        assertEquals(2, activity.listLayout.getChildCount());
+        activity.findViewById(R.id.layout_left_button).performClick();
+        activity.findViewById(R.id.layout_delete).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // the button's click runs and starts the delete
+        LocalServer.await(() -> !activity.deletingDialog.isShowing());
+
+        assertEquals(0, new SmsDatabaseHelper2(app).countAll());
+        assertEquals(1, new SmsDatabaseHelper(app).getAddressesByBankId("").size());
+        assertEquals(0, activity.listLayout.getChildCount());
+    }
+
+    /** Banks A and B each with one SMS in the box, B's the newer. */
+    private static void twoBanksInTheBox(Application app) {
+        ContextHolder.appContext = app;
+        ActionCollector.setContext(app);
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
+        new DbCopier("bussiness.db", app).copyDb(app);
+        BankMgr.init(app);
+        List<BankRecord> banks = BankMgr.getInstance().listAllBanks();
+        SmsUtil.saveSms(app, ViewMessageActivityTest.bankSms("95501", "1700000000000", "a", banks.get(0).getBankId(), "Bank A"));
+        SmsUtil.saveSms(app, ViewMessageActivityTest.bankSms("95502", "1700000900000", "b", banks.get(1).getBankId(), "Bank B"));
     }
 }
