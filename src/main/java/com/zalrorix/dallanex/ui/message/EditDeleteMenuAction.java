@@ -36,6 +36,7 @@ final class EditDeleteMenuAction extends MenuItemAction {
             int sz = this.activity.messages.size();
             this.activity.pushIds.clear();
             this.activity.pushTitles.clear();
+            this.activity.pushTimes.clear();
             this.activity.pushContents.clear();
             for (i = 0; i < sz; i++) {
                 // A row counts as checked when [3] is "1". Its id [2], [0], [1] and a non-null [6]
