@@ -79,6 +79,7 @@ final class MessageListAdapter2 extends BaseAdapter {
         this.activity.moreLayout = (LinearLayout) view.findViewById(R.id.more_layout);
         String title = ((String[]) this.activity.messages.get(position))[5];
         this.activity.titleText.setText(title);
+        this.activity.titleText.setVisibility(0);
         String link = ((String[]) this.activity.messages.get(position))[6];
         String downInfo;
         // Type [7]: "0" normal row with [1] as HTML; "1" normal row with [8] and an optional
@@ -108,6 +109,8 @@ final class MessageListAdapter2 extends BaseAdapter {
             } else if (((String[]) this.activity.messages.get(position))[7].equals("1")) {
                 // A null or empty link shows text only.
                 if (link == null || link.equals("")) {
+                    kkImg.setVisibility(8);
+                    this.activity.moreLayout.setVisibility(8);
                     downInfo = ((String[]) this.activity.messages.get(position))[8];
                     this.activity.contentText.setText(downInfo);
                     this.activity.contentText.setVisibility(0);

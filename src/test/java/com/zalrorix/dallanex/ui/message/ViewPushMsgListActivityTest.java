@@ -117,4 +117,40 @@ public class ViewPushMsgListActivityTest {
         activity.selectAllLayout.performClick();
         assertEquals(2, activity.selectedCount);
     }
+
+    /** A text-only notice bound into the view of an image-only notice shows its title and no image. */
+    @Test
+    public void recycledRowShowsTheTextNotice() {
+        Application app = RuntimeEnvironment.getApplication();
+        ContextHolder.appContext = app;
+        ActionCollector.setContext(app);
+        String[][] rows = {{"content://yxb/push/default", ""}, {"", "Plain text"}};
+        for (int k = 0; k < rows.length; k++) {
+            ChargeInfo m = new ChargeInfo();
+            m.setChannel("170000000000" + k);
+            m.setTitle("Body " + k);
+            m.setSign("Title " + k);
+            m.setBody("9");
+            m.setUrl("Third Bank");
+            m.setResultCode(71 + k);
+            m.setMessage("1");         // showtype 1: text with an optional image
+            m.setKey(rows[k][0]);      // url
+            m.setData(rows[k][1]);     // brief
+            new SmsDatabaseHelper(app).insertMessage(m);
+        }
+        Intent intent = new Intent(app, ViewPushMsgListActivity.class)
+                .putExtra("bankName", "Third Bank").putExtra("bankId", "9").putExtra("number", "95599");
+        ViewPushMsgListActivity activity = Robolectric.buildActivity(ViewPushMsgListActivity.class, intent).setup().get();
+
+        int image = "".equals(activity.messages.get(0)[6]) ? 1 : 0;
+        ListView list = activity.listView;
+        View row = list.getAdapter().getView(image, null, list);
+        assertEquals(View.GONE, row.findViewById(R.id.title_text).getVisibility());
+        row = list.getAdapter().getView(1 - image, row, list);
+        assertEquals("Title " + (1 - image), ((TextView) row.findViewById(R.id.title_text)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.title_text).getVisibility());
+        assertEquals("Plain text", ((TextView) row.findViewById(R.id.content_text)).getText().toString());
+        assertEquals(View.GONE, row.findViewById(R.id.right_big_image).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.more_layout).getVisibility());
+    }
 }
