@@ -17,6 +17,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.net.URL;
 import java.util.ArrayList;
@@ -111,6 +112,7 @@ public final class PushImageLoader {
 
 					// 存入SD卡，清除旧文件
 					File imgFile = new File(f, name);
+					FileOutputStream fos = null;
 					try {
 						// Any old file is deleted and a new one created, so the image is always
 						// written to a fresh file.
@@ -118,13 +120,20 @@ public final class PushImageLoader {
 							imgFile.delete();
 						}
 						imgFile.createNewFile();
-						FileOutputStream fos = new FileOutputStream(imgFile);
+						fos = new FileOutputStream(imgFile);
 						bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 						fos.flush();
 						fos.close();
 						result = true;
 					} catch (Exception e) {
 						e.printStackTrace();
+						if (fos != null) {
+							try {
+								fos.close();
+							} catch (IOException e1) {
+								e1.printStackTrace();
+							}
+						}
 					}
 				}
 			}
@@ -180,8 +189,17 @@ public final class PushImageLoader {
 			BitmapFactory.Options opt = new BitmapFactory.Options();
 			// A sample size of 1 decodes at full resolution.
 			opt.inSampleSize = 1;
-			Bitmap bitmap = BitmapFactory.decodeStream(myURL.openStream(),
-					null, opt);
+			InputStream is = myURL.openStream();
+			Bitmap bitmap;
+			try {
+				bitmap = BitmapFactory.decodeStream(is, null, opt);
+			} finally {
+				try {
+					is.close();
+				} catch (IOException e1) {
+					e1.printStackTrace();
+				}
+			}
 			Drawable pic = null;
 			if (bitmap != null) {
 				pic = new BitmapDrawable(bitmap);
