@@ -39,9 +39,10 @@ final class SelectToggleListener implements android.view.View.OnClickListener {
 
 		} else {
 			int i = activity.addressRecords.size();
-			// Both lists are rebuilt from scratch on every confirm.
+			// The lists are rebuilt from scratch on every confirm.
 			activity.pendingNumbers.clear();
 			activity.selectedAddresses.clear();
+			activity.tempList.clear();
 			for (int j = 0; j < i; j++) {
 				if ("1".equals(activity.addressRecords.get(j)[3])) {
 					activity.pendingNumbers.add(activity.addressRecords.get(j)[2]);
