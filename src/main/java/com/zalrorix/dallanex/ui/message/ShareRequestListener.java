@@ -25,8 +25,9 @@ final class ShareRequestListener implements RequestListener {
 	public final void onError(WeiboException arg0) {
 		String str = arg0.getMessage();
 		// The code is the five characters starting 12 after the key. For "error_code":21332 that
-		// gives 21332. If the key is absent or at index 0, errorCode keeps its previous value.
+		// gives 21332. If the key is absent or at index 0, errorCode is null.
 		int errorCodeIndex = str.indexOf("error_code");
+		this.activity.errorCode = null;
 		if (errorCodeIndex > 0) {
 			this.activity.errorCode = arg0.getMessage().substring(errorCodeIndex + 12, errorCodeIndex + 17);
 		}
