@@ -4,12 +4,10 @@ import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
-import java.util.TimerTask;
-
 /**
- * Opens the soft keyboard for the reply input. As a TimerTask, it runs on the Timer's thread.
+ * Opens the soft keyboard for the reply input. Posted to the screen's handler, it runs on the UI thread.
  */
-final class ShowKeyboardTask extends TimerTask {
+final class ShowKeyboardTask implements Runnable {
 	final ViewMessageActivity activity;
 	final EditText input;
 	

@@ -55,7 +55,6 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.LinkedList;
 import java.util.List;
-import java.util.Timer;
 
 public class ViewMessageActivity extends Activity {
 	
@@ -182,6 +181,7 @@ public class ViewMessageActivity extends Activity {
 				BillQuery billQuery = new BillQuery();
 				for (int i = 0; i < cards.size(); i++) {
 					CardBean card = cards.get(i);
+					billQuery = new BillQuery();
 					if (StringUtil.isNotEmpty(card.getCardNumber())) {
 						billQuery.setAccountNo(bankId);
 						billQuery.setBillType(card.getCardNumber());
@@ -209,6 +209,7 @@ public class ViewMessageActivity extends Activity {
 				RecordQuery repaymentQuery = new RecordQuery();
 				for (int i = 0; i < cards.size(); i++) {
 					CardBean card = cards.get(i);
+					repaymentQuery = new RecordQuery();
 					repaymentQuery.setHolderName(card.getHolderName());
 					repaymentQuery.setCategory(bankId);
 					repaymentQuery.setLimit(card.getCardType());
@@ -390,7 +391,7 @@ public class ViewMessageActivity extends Activity {
 		replyDialog.show();
 		replyInput.requestFocus();
 		// The keyboard is requested 300 ms after the dialog is shown and focused, not at once.
-		new Timer().schedule(new ShowKeyboardTask(activity, replyInput), 300L);
+		activity.uiHandler.postDelayed(new ShowKeyboardTask(activity, replyInput), 300L);
 	}
 
 	static void submitSmsTemplate(ViewMessageActivity activity, String content, String first, String second) {
