@@ -46,7 +46,7 @@ final class ViewPushByWebViewClient extends WebViewClient{
     @Override
     public final boolean shouldOverrideUrlLoading(WebView webview, String s) {
         if(s.startsWith("mailto:")) {
-        	activity.sendEmail(s.substring(6, s.length()));
+        	activity.sendEmail(s.substring(7, s.length()));
         } else {
             webview.loadUrl(s);
         }
