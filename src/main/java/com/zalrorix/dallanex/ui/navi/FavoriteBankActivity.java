@@ -72,6 +72,7 @@ public class FavoriteBankActivity extends YXBGeneralActivity {
     RelativeLayout selectBankLayout = null;
     /** 全选框 */
     ImageView checkImage = null;
+    private CharSequence selectAllText = null;
 
     List<BankRecord> bankList = null;
     private ArrayList<BankRecord> otherBanks = null;
@@ -139,6 +140,8 @@ public class FavoriteBankActivity extends YXBGeneralActivity {
         selectBankLayout.setOnClickListener(addClickListener);
         checkImage = (ImageView) selectBankLayout
                 .findViewById(R.id.select_all_checked_img);
+        selectAllText = ((TextView) selectBankLayout
+                .findViewById(R.id.cache_text)).getText();
         bottomButton = (Button) headerView.findViewById(R.id.next);
         tipView = (TextView) findViewById(R.id.favorite_bank_tip);
         bankListLayout = (LinearLayout) findViewById(R.id.favorite_bank_list_layout);
@@ -275,13 +278,14 @@ public class FavoriteBankActivity extends YXBGeneralActivity {
         // directly.
         if (mode2.equals("addbank")) {
             // 首次添加关注银行时
+            refreshBankList(mode2);
             if (viewLogo) {
                 bottomButton.setText(R.string.favorite_bank_bottom_text);
                 bottomButton.setOnClickListener(new FavoriteBankSaveListener(
                         this));
                 // With viewLogo the save listener runs at once through performClick, so this
-                // screen acts on the selection before the user touches anything. Without viewLogo,
-                // "addbank" changes nothing here and the list is not rebuilt.
+                // screen acts on the selection before the user touches anything. In both cases the
+                // list has been rebuilt just before this.
                 bottomButton.performClick();
             }
 
@@ -424,6 +428,11 @@ public class FavoriteBankActivity extends YXBGeneralActivity {
                     TextView selectedTxtView = (TextView) selectBankLayout
                             .findViewById(R.id.cache_text);
                     selectedTxtView.setText(getString(R.string.have_selected));
+                } else {
+                    checkImage.setImageResource(R.drawable.radio_check);
+                    TextView selectedTxtView = (TextView) selectBankLayout
+                            .findViewById(R.id.cache_text);
+                    selectedTxtView.setText(selectAllText);
                 }
 
                 if (!isSelected) {
