@@ -347,7 +347,7 @@ public final class TelNaviView extends ActivityPresenter {
 				return;
 			}
 		} else {
-			tipLayout = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.ump_custom_dialog_tip_layout, null);
+			LinearLayout tipLayout = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.ump_custom_dialog_tip_layout, null);
 			tipLayout.setPadding(12, 8, 10, 0);
 		}
 
