@@ -187,6 +187,7 @@ public class DallanexBindPhoneActivity extends YXBGeneralActivity{
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			handleBackPress();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

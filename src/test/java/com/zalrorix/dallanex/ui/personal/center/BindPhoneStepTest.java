@@ -19,6 +19,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.EditText;
 
 import com.zalrorix.dallanex.R;
@@ -81,6 +82,28 @@ public class BindPhoneStepTest
         assertFalse(step.isFinishing());
 
         tap(word(step, R.id.back_layout));
+        tapText(latestDialog(), "确定");
+        assertEquals(DallanexPersonalCenterActivity.class.getName(), started(step));
+    }
+
+    /** The back key on the second step asks 您还没有设置密码 as the back button does, and the step stays open. */
+    @Test
+    public void backKeyOnSecondStepAsksAndStays() throws Exception
+    {
+        AccountManager2.getInstance().setUserValue(PrefKey.USER_ID, "10049");
+        AccountManager2.getInstance().setUserValue(PrefKey.USER_TYPE, "0");
+        AccountManager2.getInstance().setUserValue(PrefKey.USER_MOBILE, "");
+        Activity center = open(new Intent(app, DallanexPersonalCenterActivity.class).putExtra("from", "loginactivity"));
+        tap(center.findViewById(R.id.setting_password));
+        Activity pwd = open(shadowOf(center).getNextStartedActivityForResult().intent);
+        ((EditText) pwd.findViewById(R.id.dallanex_personal_newpwd_edt)).setText("pw4950");
+        tap(pwd.findViewById(R.id.dallanex_personal_pwd_okbtn));
+        Activity step = open(shadowOf(pwd).getNextStartedActivity());
+
+        step.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        step.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(step.isFinishing());
         tapText(latestDialog(), "确定");
         assertEquals(DallanexPersonalCenterActivity.class.getName(), started(step));
     }
