@@ -291,6 +291,9 @@ public class DallanexScanSmsProcessActivity extends YXBGeneralActivity {
 		walletTotalText = (TextView) findViewById(R.id.wallet_amount);
 		secondaryAmountText = (TextView) findViewById(R.id.wallet_amount_detail);
 
+		if (this.getIntent() != null) {
+			this.fromSource = this.getIntent().getIntExtra("from", 0);
+		}
 		// Source 0 hides the stats and shows zero amounts split into integer and decimal parts.
 		// Any other source shows the stats with plain 0.00 totals.
 		if (fromSource == 0) {
@@ -344,7 +347,6 @@ public class DallanexScanSmsProcessActivity extends YXBGeneralActivity {
 		if (this.getIntent() != null) {
 			this.destClassName = this.getIntent()
 					.getStringExtra("dest_class");
-			this.fromSource = this.getIntent().getIntExtra("from", 0);
 		}
 		// Notifications stay off while this screen exists, and onDestroy turns them back on.
 		AppState.isNotificationEnabled = false;
