@@ -59,6 +59,8 @@ final class LocationReceiver implements BDLocationListener {
                 SearchActivity.clearFirstLoad(activity);
                 activity.bankSearchPanel.resetPendingSearch();
                 activity.bankSearchPanel.setBankText(activity.bankName);
+                // the distance button drops the no-location prompt for the range in use
+                activity.bankSearchPanel.refreshDistanceText();
             }
             return;
         }

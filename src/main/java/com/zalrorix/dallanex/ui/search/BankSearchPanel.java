@@ -122,7 +122,9 @@ public final class BankSearchPanel {
         // Resets the shared static range to 1000 m so refreshDistanceText and search() start from
         // the same value as the 1 km label.
         SelectRangeActivity.setRange(1000);
-        this.distanceButton.setText(R.string.search_distance1km);
+        if (SearchActivity.latitude != 0 && SearchActivity.longitude != 0) {
+            this.distanceButton.setText(R.string.search_distance1km);
+        }
     }
 
     /**
