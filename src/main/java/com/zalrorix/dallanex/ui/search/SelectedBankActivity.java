@@ -271,7 +271,7 @@ public class SelectedBankActivity extends YXBGeneralActivity {
 			isClock = getIntent().getExtras().getBoolean("isclock");
 			from = getIntent().getExtras().getInt("key_from_activity");
 
-			fromType = getIntent().getExtras().getString("fromtype");
+			fromType = getIntent().getExtras().getString("fromtype", "");
 			changeActivity = getIntent().getBooleanExtra("changeactivity",
 					false);
 		}
