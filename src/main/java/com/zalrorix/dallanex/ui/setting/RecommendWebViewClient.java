@@ -84,6 +84,7 @@ final class RecommendWebViewClient extends WebViewClient {
 			} else {
 				view.loadUrl(url);
 			}
+			return true;
 		}
 		return false;
 	}
