@@ -200,19 +200,19 @@ public class SettingActivity extends YXBGeneralActivity {
 					+ activity.getApplicationContext().getString(R.string.smstextcount4)
 					+ activity.getApplicationContext().getString(R.string.smstextcount5)
 					+ String.valueOf(newCardCount)
-					+ activity.getApplicationContext().getString(R.string.smstextcount6), 5000).show();
+					+ activity.getApplicationContext().getString(R.string.smstextcount6), Toast.LENGTH_LONG).show();
 		} else if (newSmsCount > 0) {
 			Toast.makeText(activity.getApplicationContext(),
 					activity.getApplicationContext().getString(R.string.smstextcount1) + newSmsCount
-					+ activity.getApplicationContext().getString(R.string.smstextcount2), 3000).show();
+					+ activity.getApplicationContext().getString(R.string.smstextcount2), Toast.LENGTH_LONG).show();
 		} else if (newCardCount > 0L) {
 			Toast.makeText(activity.getApplicationContext(),
 					activity.getApplicationContext().getString(R.string.smstextcount1)
 					+ String.valueOf(newCardCount)
-					+ activity.getApplicationContext().getString(R.string.smstextcount6), 3000).show();
+					+ activity.getApplicationContext().getString(R.string.smstextcount6), Toast.LENGTH_LONG).show();
 		} else {
 			Toast.makeText(activity.getApplicationContext(),
-					activity.getApplicationContext().getString(R.string.smstextcount), 3000).show();
+					activity.getApplicationContext().getString(R.string.smstextcount), Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -332,7 +332,7 @@ public class SettingActivity extends YXBGeneralActivity {
 				this.userNameText.setText("");
 			}
 			this.logoffView.setVisibility(View.VISIBLE);
-			this.evaluteText.setText(this.getString(R.string.market_evalute_landed) + userName);
+			this.evaluteText.setText(this.getString(R.string.market_evalute_landed) + this.userNameText.getText());
 			
 		} else {
 			// 更新头像
@@ -493,7 +493,7 @@ public class SettingActivity extends YXBGeneralActivity {
 			try {
 				while (i < remoteParts.length) {
 					Log.i("logdata", remoteParts[i]);
-					Log.i("asb:", localParts[i]);
+					Log.i("asb:", i < localParts.length ? localParts[i] : "");
 					if (i == localParts.length && compared
 							|| Integer.parseInt(remoteParts[i]) > Integer.parseInt(localParts[i])) {
 						return upToDate;

@@ -225,4 +225,10 @@ public class SettingActivityTest {
         assertTrue(activity.isUpToDate(String.join(".", mine)));
         assertFalse(activity.isUpToDate((Integer.parseInt(mine[0]) + 1) + ".0"));
     }
+
+    /** A server version with one part more than the installed one, as a patch release has, is newer. */
+    @Test
+    public void patchReleaseIsNotUpToDate() {
+        assertFalse(activity.isUpToDate(org.zalrorix.framework.util.SystemIdentifier.getVersionName() + ".1"));
+    }
 }
