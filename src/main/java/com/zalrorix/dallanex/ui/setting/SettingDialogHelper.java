@@ -334,6 +334,7 @@ public final class SettingDialogHelper {
 				copy.setSpell(source.getSpell());
 				copy.setPriority(source.getPriority());
 				copy.setFlags(source.getFlags());
+				copy.setCode(source.getCode());
 				copies.add(copy);
 			}
 
@@ -954,29 +955,35 @@ public final class SettingDialogHelper {
 	final void syncMyMoney(MyMoneyListEntity entity) {
 		if(entity != null) {
 			ArrayList<CardTemplate> templates = entity.getItems();
-			List names = MyMoneyManager.getInstance().getNames(templates);
 			ArrayList bankIds = new ArrayList(3);
 			ArrayList regions = new ArrayList(3);
 			ArrayList addedIds = new ArrayList(3);
 			ArrayList changedIds = new ArrayList(3);
+			ArrayList addedNames = new ArrayList(3);
 
 			Iterator<CardTemplate> iterator = templates.iterator();
 
 			while(iterator.hasNext()) {
 				CardTemplate template = iterator.next();
+				ArrayList<CardTemplate> one = new ArrayList<CardTemplate>(1);
+				one.add(template);
+				// the version stored for this template before it is added; none for a new one
+				List stored = MyMoneyManager.getInstance().getNames(one);
 				long templateId = MyMoneyManager.addTemplate(template);
-				// A template counts as added only when addPayee returns its own id. regions and
-				// addedIds grow together, so index i in both refers to the same template.
-				if(templateId == template.getTemplateId()) {
+				// A template counts as added only when addPayee returns its own id. regions,
+				// addedIds and addedNames grow together, so index i in all three refers to the same
+				// template.
+				if(templateId == template.getTemplateId() && !stored.isEmpty()) {
 					regions.add(template.getRegion());
 					addedIds.add(Long.valueOf(templateId));
+					addedNames.add(stored.get(0));
 				}
 
 				bankIds.add(template.getBankId().trim());
 			}
 
 			for(int i = 0; i < regions.size(); ++i) {
-				if(!((String)regions.get(i)).equals(names.get(i))) {
+				if(!((String)regions.get(i)).equals(addedNames.get(i))) {
 					changedIds.add(addedIds.get(i));
 				}
 			}
@@ -1294,7 +1301,7 @@ public final class SettingDialogHelper {
 			}
 		}
 
-		// a version that fails to parse leaves the previous values in place
+		// a version that fails to parse leaves the flag unset
 		this.alarmAccountChanged = false;
 		String remoteAccountId = entity.getFee();
 		AlarmAccountDbHelper accountHelper = new AlarmAccountDbHelper(this.context);
@@ -1303,12 +1310,11 @@ public final class SettingDialogHelper {
 		try {
 			remoteVersion = Long.parseLong(remoteAccountId);
 			localVersion = Long.parseLong(localAccountId);
+			if(remoteVersion > localVersion) {
+				this.alarmAccountChanged = true;
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
-		}
-
-		if(remoteVersion > localVersion) {
-			this.alarmAccountChanged = true;
 		}
 
 		this.regexChanged = false;
