@@ -139,9 +139,11 @@ public class ShareDallaNexActivity extends YXBGeneralActivity {
 
 		super.onResume();
 		contentEdit = (EditText) findViewById(R.id.text_content);
-		// Every resume resets the box to the default share text, which discards any edits, and
-		// puts the cursor at the start.
-		contentEdit.setText(this.getString(R.string.share_total));
+		// A resume refills the box with the default share text only when it is empty, and puts
+		// the cursor at the start.
+		if (contentEdit.getText().length() == 0) {
+			contentEdit.setText(this.getString(R.string.share_total));
+		}
 		AppState.currentActivity = this;
 		MobclickAgent.onResume(getApplicationContext());
 		contentEdit.setSelection(0);

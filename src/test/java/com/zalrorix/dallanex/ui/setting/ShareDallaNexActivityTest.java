@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -27,5 +28,16 @@ public class ShareDallaNexActivityTest {
         assertEquals("", content.getText().toString());
         activity.findViewById(R.id.btn_sina).performClick();
         assertEquals("分享内容不能为空", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Text typed into the box is still there when the user comes back from the messaging app. */
+    @Test
+    public void typedTextOutlastsALeave() {
+        ActivityController<ShareDallaNexActivity> page = Robolectric.buildActivity(ShareDallaNexActivity.class).setup();
+        TextView content = (TextView) page.get().findViewById(R.id.text_content);
+        content.setText("好用");
+        page.get().findViewById(R.id.btn_sms).performClick();
+        page.pause().stop().restart().start().resume();
+        assertEquals("好用", content.getText().toString());
     }
 }
