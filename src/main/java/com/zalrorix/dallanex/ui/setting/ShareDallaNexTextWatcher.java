@@ -20,7 +20,7 @@ final class ShareDallaNexTextWatcher implements TextWatcher {
 		activity.state = s.length();
 		if (activity.state < 140) {
 			activity.counterText.setText(String.valueOf(140 - activity.state));
-			activity.counterText.setTextColor(2131230733);
+			activity.counterText.setTextColor(activity.getResources().getColor(2131230733));
 		} else {
 			activity.counterText.setText("0");
 			activity.counterText.setTextColor(Color.RED);
@@ -40,7 +40,7 @@ final class ShareDallaNexTextWatcher implements TextWatcher {
 		// here.
 		if (activity.state < 140) {
 			activity.counterText.setText(String.valueOf(140 - activity.state));
-			activity.counterText.setTextColor(2131230733);
+			activity.counterText.setTextColor(activity.getResources().getColor(2131230733));
 		} else {
 			activity.counterText.setText("0");
 			activity.counterText.setTextColor(Color.RED);
