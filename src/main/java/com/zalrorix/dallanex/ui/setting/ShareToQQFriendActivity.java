@@ -62,7 +62,7 @@ public class ShareToQQFriendActivity extends YXBGeneralActivity {
             bundle.putString("imageUrl", activity.imageUrl);
             bundle.putString("targetUrl", activity.targetPage);
         }
-        bundle.putString("summary", activity.summary);
+        bundle.putString("summary", activity.contentInput.getText().toString());
         bundle.putString("site", "银信宝YOUR_QQ_APP_ID");
         bundle.putString("appName", "银信宝");
         // The share result is delivered to ShareToQQListener.
@@ -109,7 +109,7 @@ public class ShareToQQFriendActivity extends YXBGeneralActivity {
 
         hintText = (TextView) findViewById(R.id.posttextLeft);
         contentInput = (EditText)findViewById(R.id.edtxtContent);
-        // The editor starts with the summary text that is sent as "summary".
+        // The editor starts with the summary text; its contents are sent as "summary".
         contentInput.setText(summary);
 
         Button sendButton = (Button)findViewById(R.id.post_qq);
