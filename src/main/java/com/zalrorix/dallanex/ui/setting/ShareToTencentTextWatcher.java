@@ -20,7 +20,7 @@ final class ShareToTencentTextWatcher implements TextWatcher {
 		// For example, 150 characters shows 10; 160 or more shows 0 in red.
 		if (activity.state < 160) {
 			activity.counterText.setText(String.valueOf(160 - activity.state));
-			activity.counterText.setTextColor(2131230733);
+			activity.counterText.setTextColor(activity.getResources().getColor(2131230733));
 		} else {
 			activity.counterText.setText("0");
 			activity.counterText.setTextColor(Color.RED);
@@ -40,7 +40,7 @@ final class ShareToTencentTextWatcher implements TextWatcher {
 		// here.
 		if (activity.state < 160) {
 			activity.counterText.setText(String.valueOf(160 - activity.state));
-			activity.counterText.setTextColor(2131230733);
+			activity.counterText.setTextColor(activity.getResources().getColor(2131230733));
 		} else {
 			activity.counterText.setText("0");
 			activity.counterText.setTextColor(Color.RED);
