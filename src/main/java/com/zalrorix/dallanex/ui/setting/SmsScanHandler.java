@@ -55,7 +55,7 @@ final class SmsScanHandler extends Handler {
                   + String.valueOf(sizeInc)
                   + owner.context.getApplicationContext()
                       .getString(R.string.scan_short_message_result_total_yuan);
-          Toast.makeText(owner.context.getApplicationContext(), msgStr, 5 * 1000).show();
+          Toast.makeText(owner.context.getApplicationContext(), msgStr, Toast.LENGTH_LONG).show();
         } else if (totalInc > 0) {
           msgStr =
               owner.context.getApplicationContext().getString(R.string.scan_short_message)
