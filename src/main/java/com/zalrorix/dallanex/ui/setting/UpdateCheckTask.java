@@ -97,7 +97,8 @@ final class UpdateCheckTask extends AsyncTask {
                     } else if (method.equals("updateMsgTemplate")
                         && x instanceof MyMoneyListEntity) {
                         owner.syncMyMoney((MyMoneyListEntity) x);
-                    } else if (method.equals("updateRegexTemplate")) {
+                    } else if (method.equals("updateRegexTemplate")
+                        && x instanceof MyMoneyRegexEntity) {
                         SettingDialogHelper
                             .deleteRegexRules((MyMoneyRegexEntity) x);
                     }

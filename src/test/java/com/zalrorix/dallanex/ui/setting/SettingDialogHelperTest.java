@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.zalrorix.dallanex.AppState;
 import com.zalrorix.dallanex.entity.PayEntity;
+import com.zalrorix.dallanex.parser.ExpressionSyncRequest;
+
+import org.zalrorix.framework.net.RequestHolder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,5 +33,17 @@ public class SettingDialogHelperTest {
         assertFalse(helper.checkUpdates(entity, true)[0]);
         entity.setRouteCode("0.9.9");
         assertFalse(helper.checkUpdates(entity, true)[0]);
+    }
+
+    /** The server answers the request for newer SMS patterns with a plain error page: the update still ends, its results cleared. */
+    @Test
+    public void patternAnswerThatIsNoListEndsTheUpdate() {
+        SettingDialogHelper helper = new SettingDialogHelper(RuntimeEnvironment.getApplication());
+        helper.checkUpdates(new PayEntity(), false);
+        RequestHolder patterns = new RequestHolder("updateRegexTemplate-1", "", new ExpressionSyncRequest(helper.context));
+        patterns.setResult(patterns.getCallback().parseResponse("Service Unavailable"));
+        helper.requestHolders.add(patterns);
+        new UpdateCheckTask(helper, (byte) 0).doInBackground(new Object[0]);
+        assertTrue(helper.requestHolders.isEmpty());
     }
 }
