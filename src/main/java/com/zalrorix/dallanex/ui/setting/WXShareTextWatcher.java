@@ -21,7 +21,7 @@ final class WXShareTextWatcher implements TextWatcher {
     // For example, 150 characters shows 50, and 200 or more shows 0 in red.
     if (activity.wordCount < 200) {
       activity.countHint.setText(String.valueOf(200 - activity.wordCount));
-      activity.countHint.setTextColor(2131230733);
+      activity.countHint.setTextColor(activity.getResources().getColor(2131230733));
     } else {
       activity.countHint.setText("0");
       activity.countHint.setTextColor(Color.RED);
@@ -40,7 +40,7 @@ final class WXShareTextWatcher implements TextWatcher {
   public void onTextChanged(CharSequence s, int start, int before, int count) {
     if (activity.wordCount < 200) {
       activity.countHint.setText(String.valueOf(200 - activity.wordCount));
-      activity.countHint.setTextColor(2131230733);
+      activity.countHint.setTextColor(activity.getResources().getColor(2131230733));
     } else {
       activity.countHint.setText("0");
       activity.countHint.setTextColor(Color.RED);
