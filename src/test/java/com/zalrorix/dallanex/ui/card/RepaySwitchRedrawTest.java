@@ -4,6 +4,7 @@ import static com.zalrorix.dallanex.TapTargets.latestDialog;
 import static com.zalrorix.dallanex.TapTargets.tap;
 import static com.zalrorix.dallanex.TapTargets.tapText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.database.sqlite.SQLiteDatabase;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.card.CardDao;
+import com.zalrorix.dallanex.card2.CardBean;
 import com.zalrorix.dallanex.myMoney.MyMoneyDBHelper;
 import com.zalrorix.dallanex.ui.slidingmenu.activity.SlidingActivity;
 import com.zalrorix.dallanex.ui.util.DateUtil;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The home card row as the repay switch draws it again after its 确定. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,5 +72,16 @@ public class RepaySwitchRedrawTest {
         String month = ((TextView) row.findViewById(R.id.carditem_month)).getText().toString();
         assertEquals(month + "月账单已还款|本期账单|距账单日|未出账金额|", labels(row));
         assertEquals("未出账单", ((TextView) row.findViewById(R.id.carditem_payback_money_header)).getText().toString());
+    }
+
+    /** The card is deleted (as a sync may delete it) while its repay switch asks: 确定 leaves the home screen up, the question open. */
+    @Test
+    public void confirmForADeletedCardKeepsTheScreen() throws Exception {
+        CardBean card = CardBillRowTest.cardWithLastBill(RuntimeEnvironment.getApplication(), "1200.00");
+        View row = CardBillRowTest.row(Robolectric.buildActivity(SlidingActivity.class).setup().get(), "7890");
+        tap(row.findViewById(R.id.toggle_is_repayment));
+        CardDao.deleteCard(card);
+        tapText(latestDialog(), "确定");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }

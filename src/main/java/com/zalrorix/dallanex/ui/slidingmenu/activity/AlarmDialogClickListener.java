@@ -33,11 +33,14 @@ final class AlarmDialogClickListener implements View.OnClickListener {
         String origin = alarmSwitch.cardBean.getNote();
         String linkNumber = alarmSwitch.cardBean.getCardNumber();
         String cardKey = alarmSwitch.cardBean.getCardKey();
-        // With a note, the card is looked up by note and number. Otherwise it is looked up by key,
-        // and a missing card returns here with the dialog still open.
+        // With a note, the card is looked up by note and number, otherwise by key. Either way a
+        // missing card returns here with the dialog still open.
         if (StringUtil.isNotEmpty(origin)) {
             CardDao.init();
             alarmSwitch.cardBean = CardDao.findCard(origin, linkNumber);
+            if (alarmSwitch.cardBean == null) {
+                return;
+            }
         } else {
             CardDao.init();
             alarmSwitch.cardBean = CardDao.findCardByKey(cardKey);
