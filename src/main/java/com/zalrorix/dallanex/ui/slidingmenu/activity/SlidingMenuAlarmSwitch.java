@@ -112,7 +112,7 @@ public final class SlidingMenuAlarmSwitch implements CompoundButton.OnCheckedCha
             dollars.setVisibility(4);
         } else {
             dollars.setText("$");
-            dollars.append("$" + remaining);
+            dollars.append(remaining);
         }
         // A minimum amount of -1 gets the placeholder instead of a formatted figure.
         if (Double.parseDouble(billPeriod.getMinRepayMoney()) == -1.0) {
