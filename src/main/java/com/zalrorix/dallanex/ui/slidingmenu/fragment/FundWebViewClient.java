@@ -47,9 +47,9 @@ final PageFragment2 fragment;
 	
 	@Override
 	public final boolean shouldOverrideUrlLoading(WebView view, String url) {
-		LogWriter.printLog(4, "PageFragment2", "shouldOverrideUrlLoading " + url);
+		LogWriter.printLog(4, "PageFragment2", "shouldOverrideUrlLoading");
 
-		Log.i("yxb", url);
+		Log.i("yxb", "shouldOverrideUrlLoading");
 		NetworkChecker networkChecker = new NetworkChecker();
 		if (networkChecker.isNetworkAvailable(fragment.context, false)) {
 			fragment.tipLayout.setVisibility(View.GONE);
@@ -71,6 +71,9 @@ final PageFragment2 fragment;
 						String params = URLDecoder.decode(url.substring(index + 2), "utf-8");
 						int loginknameIndex = params.indexOf("###");
 						int tradeTypeIndex = params.lastIndexOf("###");
+						if (loginknameIndex == -1 || tradeTypeIndex == loginknameIndex) {
+							return true;
+						}
 						// 开户或者签约或者交易
 						String knameAndPwd = params.substring(0, loginknameIndex);
 						String tradeType = params.substring(loginknameIndex + "###".length(), tradeTypeIndex);
@@ -121,6 +124,7 @@ final PageFragment2 fragment;
 				}
 			}
 		} 
-		return false;
+		return StringUtil.isNotEmpty(url) && (url.startsWith("yjhfundlogin") || url.startsWith("yjhfundtrade")
+				|| url.startsWith("yjhfundtitle") || url.startsWith("yjhfundalert"));
 	}
 }
