@@ -172,6 +172,8 @@ final class FundWebViewClient2 extends WebViewClient {
                         }
                     } catch (UnsupportedEncodingException e) {
                         LogWriter.log(Log.ERROR, "RightFragment", "fund page decode url error", true);
+                    } catch (IndexOutOfBoundsException e) {
+                        LogWriter.log(Log.ERROR, "RightFragment", "fund page trade url format error", true);
                     }
                 }
             } else if (url.startsWith("yjhfundalert")) {
@@ -216,6 +218,6 @@ final class FundWebViewClient2 extends WebViewClient {
                 fra.showActionDialog();
             }
         }
-        return false;
+        return StringUtil.isNotEmpty(url) && url.startsWith("yjhfund");
     }
 }
