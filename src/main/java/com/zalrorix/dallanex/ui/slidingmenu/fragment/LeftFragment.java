@@ -76,6 +76,7 @@ public class LeftFragment extends Fragment {
 		String[] content = new String[4];
 		boolean hasSummary = helper.fillLatestSummary(content);
 		if (hasSummary) {
+			summaryHint.setVisibility(View.VISIBLE);
 			if (content[0] != null && !"".equals(content[0])) {
 				summaryTitle.setVisibility(View.VISIBLE);
 				summaryTitle.setText(content[0]);
