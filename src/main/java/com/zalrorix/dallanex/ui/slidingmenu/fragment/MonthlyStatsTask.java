@@ -71,9 +71,9 @@ final class MonthlyStatsTask extends AsyncTask<Void, Integer, long[]> {
                 // amounts are summed in cents
                 double amount = 0;
                 try {
-                    // For example, "25.5" gives 2550.0. An unparsable amount counts as 0. The +=
-                    // below narrows the double back to long.
-                    amount = Double.valueOf(((AccountRecord) records.get(i)).getMoney()) * 100;
+                    // For example, "25.5" gives 2550 and "4.35" gives 435, rounded to the whole
+                    // cent. An unparsable amount counts as 0.
+                    amount = Math.round(Double.valueOf(((AccountRecord) records.get(i)).getMoney()) * 100);
                 } catch (Exception e) {
                     amount = 0;
                 }

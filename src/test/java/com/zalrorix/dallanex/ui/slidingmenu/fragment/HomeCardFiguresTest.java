@@ -64,6 +64,20 @@ public class HomeCardFiguresTest {
         assertEquals("支出 1,553.40|收入 5,000.00|结余 3,446.60", figures(totals));
     }
 
+    /** This month's spending of 19.99 and 4.35 on credit card 8246: the home's totals keep every cent, 24.34. */
+    @Test
+    public void monthTotalsKeepEveryCent() throws Exception {
+        Calendar day = Calendar.getInstance();
+        String date = (day.get(Calendar.MONTH) + 1) + "月" + day.get(Calendar.DAY_OF_MONTH) + "日";
+        SlidingActivity home = Robolectric.buildActivity(SlidingActivity.class, FirstRunScanTest.scan(day,
+                "您尾号8246的信用卡" + date + "10:30消费人民币19.99元。",
+                "您尾号8246的信用卡" + date + "12:10消费人民币4.35元。")).setup().get();
+        CardBillRowTest.row(home, "8246");
+        View totals = home.findViewById(R.id.dallanex_index_layout_topdatas);
+        LocalServer.await(() -> shown(totals, R.id.carditem_user_allmoney_header).length() > 0);
+        assertEquals("支出 24.34|收入 0.00|结余 -24.34", figures(totals));
+    }
+
     private static String figures(View totals) {
         return shown(totals, R.id.carditem_user_expand_tip) + " " + shown(totals, R.id.carditem_user_expand_header, R.id.carditem_user_expand_footer)
                 + "|" + shown(totals, R.id.carditem_user_income_tip) + " " + shown(totals, R.id.carditem_user_income_header, R.id.carditem_user_income_footer)
