@@ -343,10 +343,7 @@ public class PageFragment1 extends Fragment {
 		spEditor.putString("index_indexpage_topimage_name",
 				imgName);
 		spEditor.commit();
-		if (topBitmap != null && topBitmap.isRecycled()) {
-			topBitmap.recycle();
-			topBitmap = null;
-		}
+		Bitmap oldBitmap = topBitmap;
 		// Tag 16 loads a file by name from the image cache directory and ignores resId. Any other
 		// tag decodes the bundled resource resId.
 		if (imgTag == 16) {
@@ -364,6 +361,13 @@ public class PageFragment1 extends Fragment {
 					resId, options);
 			if (topBitmap != null)
 				imageView.setImageBitmap(topBitmap);
+		}
+		// The previous bitmap is released once a new one is shown; if loading failed it stays in
+		// use.
+		if (topBitmap == null) {
+			topBitmap = oldBitmap;
+		} else if (oldBitmap != null && !oldBitmap.isRecycled()) {
+			oldBitmap.recycle();
 		}
 
 		int width = pageWidth;
@@ -573,9 +577,11 @@ public class PageFragment1 extends Fragment {
 					cardNumberTextSub.setText("无尾号卡");
 				}
 			}
-			// lockIcon is only ever made visible here, never hidden.
+			// lockIcon is shown for status 0 and hidden otherwise.
 			if (card.getStatus() == 0) {
 				lockIcon.setVisibility(View.VISIBLE);
+			} else {
+				lockIcon.setVisibility(View.INVISIBLE);
 			}
 
 			// 设置卡的类型
@@ -902,8 +908,8 @@ public class PageFragment1 extends Fragment {
 				}
 
 				CardBean card = cardList.get(j);
-				LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) linearLayout
-						.getLayoutParams();
+				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+						LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
 				params.width = LinearLayout.LayoutParams.FILL_PARENT;
 				params.height = LinearLayout.LayoutParams.WRAP_CONTENT;
@@ -943,6 +949,11 @@ public class PageFragment1 extends Fragment {
 							MyMoneyManager.getInstance();
 							bill = MyMoneyManager.createRecordInfo(
 									card.getBankCode(), card.getNote(), card.getCardKey(), card);
+							if (bill == null) {
+								bill = new BillPeriod(card.getCardKey(),
+										DateUtil.today(), card.getBillDay(),
+										card.getRepayDay());
+							}
 						}
 					}
 				}
@@ -1583,7 +1594,10 @@ public class PageFragment1 extends Fragment {
 		needsRefresh = false;
 		isCardRefreshing = false;
 		super.onDestroy();
-		if (topBitmap != null && topBitmap.isRecycled()) {
+		if (appContext == getActivity()) {
+			appContext = null;
+		}
+		if (topBitmap != null && !topBitmap.isRecycled()) {
 			topBitmap.recycle();
 			topBitmap = null;
 		}
