@@ -106,7 +106,7 @@ final class PageTouchListener implements View.OnTouchListener {
                                     fragment.cardListLayout.getBottom() + 15);
                         }
                     }
-                    fragment.cardOffset = fragment.cardCount;
+                    fragment.cardOffset = (int) event.getRawY();
                 }
                 break;
 
