@@ -41,7 +41,7 @@ public class ShumiSdkFundTradingActivity$FundTradingFragment extends ShumiSdkFun
 		FragmentTransaction transaction = fm.beginTransaction();
 
 		Fragment prev = fm.findFragmentByTag("dialog");
-		if(null != loadingDialog)
+		if(null != prev)
 	    {
 	    		transaction.remove(prev);
 	    }
