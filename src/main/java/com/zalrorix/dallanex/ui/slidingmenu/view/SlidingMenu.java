@@ -210,7 +210,7 @@ public class SlidingMenu extends RelativeLayout {
 
 	public final boolean isRightMenuOpen() {
 		int scrollX = contentView.getScrollX();
-		return screenWidth == scrollX;
+		return getRightMenuWidth() == scrollX;
 	}
 
 	@Override
@@ -319,7 +319,7 @@ public class SlidingMenu extends RelativeLayout {
 				if (contentView.getScrollX() == -getLeftMenuWidth() && downX < getLeftMenuWidth()) {
 					return false;
 				}
-				if (contentView.getScrollX() == getRightMenuWidth() && downX > getLeftMenuWidth()) {
+				if (contentView.getScrollX() == getRightMenuWidth() && downX > getWidth() - getRightMenuWidth()) {
 					return false;
 				}
 				break;
