@@ -115,7 +115,12 @@ public final class AsyncImageLoader {
 		Drawable drawable = null;
 		try {
 			URL url = new URL(imageUrl);
-			bitmap = BitmapFactory.decodeStream(url.openStream());
+			InputStream is = url.openStream();
+			try {
+				bitmap = BitmapFactory.decodeStream(is);
+			} finally {
+				is.close();
+			}
 			// An undecodable stream makes this throw; the exception is logged and rethrown below.
 			int width = bitmap.getWidth();
 			// 固定最大值，如果大于最大值则进行处理
@@ -127,8 +132,13 @@ public final class AsyncImageLoader {
 				int sampleSize = width / defaultImageWidth;
 				options.inSampleSize = sampleSize;
 				// The image is fetched a second time for the scaled decode.
-				bitmap = BitmapFactory.decodeStream(url.openStream(), null,
-						options);
+				InputStream scaledIs = url.openStream();
+				try {
+					bitmap = BitmapFactory.decodeStream(scaledIs, null,
+							options);
+				} finally {
+					scaledIs.close();
+				}
 			}
 			if (bitmap != null) {
 				drawable = new BitmapDrawable(bitmap);
