@@ -47,6 +47,7 @@ final class CommitAction extends DebugPageTrack {
             // Each row's tag is read as a Boolean, so a null tag throws on unboxing. Selected rows
             // map to resource strings out of row order: second to type3, third to type5, fourth to
             // type2, fifth to type4, sixth to type6.
+            debugActivity.selectedItems.clear();
             for (int i = 0; i < debugActivity.rowViews.size(); i++) {
                 boolean row;
                 row = (Boolean) debugActivity.rowViews.get(i).getTag();
