@@ -45,7 +45,7 @@ final class ConfirmSelectAction extends SelectFocusBaseAction {
 	    this.activity.setResult(9000, result);
 	    this.activity.finish();
 	} else {
-	    Toast.makeText(this.activity, "请先选择银行", 3000).show();
+	    Toast.makeText(this.activity, "请先选择银行", Toast.LENGTH_LONG).show();
 	}
 
     }
