@@ -10,6 +10,7 @@ import android.widget.ImageView;
 
 import com.zalrorix.dallanex.R;
 
+import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.net.URL;
 
@@ -45,7 +46,12 @@ final class ImageFetchTask extends AsyncTask {
 		if (url != null) {
 			try {
 				URL imageFileUrl = new URL(url);
-				bm = BitmapFactory.decodeStream(imageFileUrl.openStream());
+				InputStream in = imageFileUrl.openStream();
+				try {
+					bm = BitmapFactory.decodeStream(in);
+				} finally {
+					in.close();
+				}
 				if(bm!=null){
 					drawable = new BitmapDrawable(bm);
 				}else{
@@ -75,13 +81,12 @@ final class ImageFetchTask extends AsyncTask {
 	@Override
 	protected final void onPostExecute(Object objd) {
 		Drawable drawable = (Drawable)objd;
-		// removeFetchTask is only called when a listener is set; without one the task stays
-		// registered.
+		// The task is unregistered whether or not a listener is set.
 		if (listener != null) {
 			listener.onImageReady(drawable, this.url);
-			// 加载完成移除
-			ImageDownloader.removeTask(loadImage, this.url);
 		}		
+		// 加载完成移除
+		ImageDownloader.removeTask(loadImage, this.url);
 		super.onPostExecute(drawable);
 	}
 	@Override
