@@ -62,6 +62,7 @@ public final class ImageUtil {
 				try {
 					FileInputStream fis = new FileInputStream(tempFile);
 					bitmap = BitmapFactory.decodeStream(fis);
+					closeQuietly(fis);
 				} catch (FileNotFoundException e) {
 					LogWriter.printLog(Log.WARN, "ImageUtil", e.toString());
 					e.printStackTrace();
@@ -122,7 +123,9 @@ public final class ImageUtil {
 			if (file.exists()) {
 				try {
 					InputStream is = new FileInputStream(file);
-					return Drawable.createFromStream(is, filename);
+					Drawable drawable = Drawable.createFromStream(is, filename);
+					closeQuietly(is);
+					return drawable;
 				} catch (FileNotFoundException e) {
 					LogWriter.printLog(Log.WARN, "ImageUtil", e.toString());
 					e.printStackTrace();
@@ -134,7 +137,9 @@ public final class ImageUtil {
 			if (localFile.exists()) {
 				try {
 					InputStream is = new FileInputStream(localFile);
-					return Drawable.createFromStream(is, filename);
+					Drawable drawable = Drawable.createFromStream(is, filename);
+					closeQuietly(is);
+					return drawable;
 
 				} catch (FileNotFoundException e) {
 					LogWriter.printLog(Log.WARN, "ImageUtil", e.toString());
@@ -315,6 +320,7 @@ public final class ImageUtil {
 				try {
 					fis = new FileInputStream(file);
 					bitmap = BitmapFactory.decodeStream(fis);
+					closeQuietly(fis);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				}
@@ -338,6 +344,7 @@ public final class ImageUtil {
 				try {
 					fis = new FileInputStream(fileImage);
 					bitmap = BitmapFactory.decodeStream(fis);
+					closeQuietly(fis);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				}
@@ -374,6 +381,14 @@ public final class ImageUtil {
 			// next call reads it from disk.
 			loader.load(imageUrl, new CachedImageSaver(this, view, activity,
 					abbrUrl));
+		}
+	}
+
+	private static void closeQuietly(InputStream is) {
+		try {
+			is.close();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 	}
 
