@@ -196,8 +196,11 @@ public class PromoteDetailActivity extends YXBGeneralActivity {
 	 */
 	public static void showLoadError() {
 		// progressBar is static and assigned in onCreate, so this acts on the most recently
-		// created detail screen. Before any onCreate has run it is still null.
-		progressBar.setVisibility(View.GONE);
+		// created detail screen. Before any onCreate has run, or after that screen is destroyed,
+		// it is null.
+		if (progressBar != null) {
+			progressBar.setVisibility(View.GONE);
+		}
 		Toast.makeText(AppState.AppContext,
 				"数据获取失败,请重试", 2000).show();
 	}
@@ -341,7 +344,7 @@ public class PromoteDetailActivity extends YXBGeneralActivity {
 		if (activity.imageUrl != null && !activity.imageUrl.equals("")) {
 			activity.thumbUrlToShow = activity.imageUrl;
 		} else {
-			if (activity.fallbackUrl == null || !"".equals(activity.fallbackUrl)) {
+			if (activity.fallbackUrl == null || "".equals(activity.fallbackUrl)) {
 				return;
 			}
 			activity.thumbUrlToShow = activity.fallbackUrl;
@@ -479,6 +482,7 @@ public class PromoteDetailActivity extends YXBGeneralActivity {
 		loadingLayout = (LinearLayout) this.findViewById(R.id.loading_quit);
 		// Keeps the loading overlay drawn above its sibling views.
 		loadingLayout.bringToFront();
+		showTools = getIntent().getExtras().getString("showtools");
 		if (showTools != null) {
 			loadingLayout.setVisibility(View.GONE);
 		}
@@ -521,8 +525,6 @@ public class PromoteDetailActivity extends YXBGeneralActivity {
 
 		distance = getIntent().getExtras().getString("distance");
 
-		showTools = getIntent().getExtras().getString("showtools");
-
 		thumbUrl = getIntent().getExtras().getString("thumburl");
 		// Stays visible while the detail request runs; showLoadError hides it on failure.
 		progressBar.setVisibility(View.VISIBLE);
@@ -563,6 +565,9 @@ public class PromoteDetailActivity extends YXBGeneralActivity {
 	protected void onDestroy() {
 		if (receiverRegistered) {
 			unregisterReceiver(flushReceiver);
+		}
+		if (progressBar != null && progressBar.getContext() == this) {
+			progressBar = null;
 		}
 		super.onDestroy();
 	}

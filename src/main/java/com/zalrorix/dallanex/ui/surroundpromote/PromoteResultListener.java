@@ -25,7 +25,10 @@ final class PromoteResultListener implements ResultCallback {
 		if (result != null && result instanceof UserInfo2) {
 			UserInfo2 info = (UserInfo2)result;
 			if (info != null) {
-				PromoteDetailActivity.progressBar.setVisibility(View.GONE);
+				// Null once the detail screen is destroyed before its answer comes.
+				if (PromoteDetailActivity.progressBar != null) {
+					PromoteDetailActivity.progressBar.setVisibility(View.GONE);
+				}
 				final int status = info.getStatus();
 				// Status 0 expects getMobileBind() and getEmailBind() to be non-null, since
 				// getValue is called on both.

@@ -2,6 +2,7 @@ package com.zalrorix.dallanex.ui.surroundpromote;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -9,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.View;
 import android.widget.TextView;
 
 import com.zalrorix.dallanex.DallaNexApplication;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -69,6 +72,29 @@ public class OfferDetailMapTest {
             assertEquals(map.getString(R.string.message_route_failed), ShadowToast.getTextOfLatestToast());
         } finally {
             LocalServer.start().state().catalog.get("offer").removeIf(o -> "9201".equals(o.get("id")));
+        }
+    }
+
+    /** A reminder's offer opens with its tools and no loading overlay; left before the offer arrives, the page lets go of its progress bar and the late answer ends quietly. */
+    @Test
+    public void detailLeftBeforeItsAnswerEndsQuietly() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Map<String, String> offer = new LinkedHashMap<String, String>();
+        offer.put("id", "9202");
+        offer.put("bank_id", "4377");
+        offer.put("name", "Pier Bakery");
+        LocalServer.start().state().put("offer", offer);
+        try {
+            Intent start = new Intent(app, PromoteDetailActivity.class).putExtra("itemid", "9202")
+                    .putExtra("bankname", "招商银行").putExtra("bankid", "4377").putExtra("showtools", "show");
+            ActivityController<PromoteDetailActivity> controller = Robolectric.buildActivity(PromoteDetailActivity.class, start).create();
+            PromoteDetailActivity detail = controller.get();
+            assertEquals(View.GONE, detail.loadingLayout.getVisibility());
+            controller.destroy();
+            assertNull(PromoteDetailActivity.progressBar);
+            LocalServer.await(() -> "Pier Bakery".equals(detail.nameView.getText().toString()));
+        } finally {
+            LocalServer.start().state().catalog.get("offer").removeIf(o -> "9202".equals(o.get("id")));
         }
     }
 
