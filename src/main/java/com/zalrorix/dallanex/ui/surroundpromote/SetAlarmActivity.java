@@ -286,8 +286,10 @@ public class SetAlarmActivity extends YXBGeneralActivity {
 					ringtoneText.setText("默认铃声");
 				} else {
 					ringtoneUri = Uri.parse(text);
-					String title = getRingtoneTitle(ringtoneUri);
-					if (!title.equals("")) {
+					String title = resolveRingtoneName(ringtoneUri);
+					if (title == null) {
+						ringtoneText.setText("默认铃声");
+					} else if (!title.equals("")) {
 						ringtoneText.setText(title);
 					}
 				}

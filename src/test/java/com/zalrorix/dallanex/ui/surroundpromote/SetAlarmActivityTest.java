@@ -3,12 +3,14 @@ package com.zalrorix.dallanex.ui.surroundpromote;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.MotionEvent;
+import android.widget.TextView;
 
 import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.alarm2.AlarmDbHelper;
@@ -103,6 +105,18 @@ public class SetAlarmActivityTest {
         assertTrue(setter.findViewById(R.id.set_music_layout).getHeight() > 0);
         setter.findViewById(R.id.btn_radio_remind_save).performClick();
         assertEquals("请设置提醒日期", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A ringtone the picker returns by its file path, which the media lookup does not find, is kept with the default label. */
+    @Test
+    public void pickedRingtoneNotFoundKeepsTheChoice() {
+        SetAlarmActivity setter = newReminder();
+        setter.findViewById(R.id.set_music_layout).performClick();
+        Intent picker = shadowOf(setter).getNextStartedActivity();
+        String path = "/system/media/audio/ringtones/Ring.ogg";
+        shadowOf(setter).receiveResult(picker, 220, new Intent().putExtra("myuri", path));
+        assertEquals("默认铃声", ((TextView) setter.findViewById(R.id.set_music_text)).getText().toString());
+        assertEquals(path, setter.ringtoneUriText);
     }
 
     /** A reminder stored for last year, opened from the reminder list, opens its date wheel on the wheel's first year. */
