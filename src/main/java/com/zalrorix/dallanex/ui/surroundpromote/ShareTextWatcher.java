@@ -25,7 +25,8 @@ final class ShareTextWatcher implements TextWatcher {
         if (this.activity.counter < 140) {
             this.activity.titleView.setText(String
                     .valueOf((140 - this.activity.counter)));
-            this.activity.titleView.setTextColor(2131230733);
+            this.activity.titleView.setTextColor(
+                    this.activity.getResources().getColor(2131230733));
 
         } else {
             this.activity.titleView.setText("0");
@@ -51,7 +52,8 @@ final class ShareTextWatcher implements TextWatcher {
         if (this.activity.counter < 140) {
             this.activity.titleView.setText(String
                     .valueOf((140 - this.activity.counter)));
-            this.activity.titleView.setTextColor(2131230733);
+            this.activity.titleView.setTextColor(
+                    this.activity.getResources().getColor(2131230733));
         } else {
             this.activity.titleView.setText("0");
             this.activity.titleView.setTextColor(Color.RED);
