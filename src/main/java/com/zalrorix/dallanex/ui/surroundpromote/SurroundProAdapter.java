@@ -138,18 +138,20 @@ public final class SurroundProAdapter extends BaseAdapter {
 			// Row array slots used here: [0] title, [2] image URL, [3] category code, [4] distance
 			// in metres, [5] badge flag, [8] remark.
 			holder.title.setText(data.get(position)[0]);
-			// A null remark leaves a recycled row's previous text.
+			// A null or blank remark clears the remark text.
 			if (data.get(position)[8] != null) {
 				if (!data.get(position)[8].trim().equals("")) {
 					holder.remark.setText(data.get(position)[8]);
 				} else {
 					holder.remark.setText("");
 				}
+			} else {
+				holder.remark.setText("");
 			}
 
 			// 类型
 			int labelFlag = -1;
-			// An unmatched code leaves a recycled row's previous category text.
+			// An unmatched code clears the category text.
 			for (int i = 0; i < categoryCodes.size(); i++) {
 				if (data.get(position)[3].equals(categoryCodes.get(i))) {
 					labelFlag = i;
@@ -158,6 +160,8 @@ public final class SurroundProAdapter extends BaseAdapter {
 			}
 			if (labelFlag != -1) {
 				holder.category.setText(categoryNames.get(labelFlag));
+			} else {
+				holder.category.setText("");
 			}
 
 			// 距离
