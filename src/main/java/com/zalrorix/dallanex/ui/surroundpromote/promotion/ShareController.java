@@ -200,7 +200,7 @@ public final class ShareController {
 
     public final String randomShareText() {
         if (shareTexts != null) {
-            return shareTexts[new Random().nextInt(11)];
+            return shareTexts[new Random().nextInt(shareTexts.length)];
         }
         return this.context.getString(R.string.promote_share_text1);
     }
