@@ -26,12 +26,14 @@ final class ShareRequestListener implements RequestListener {
     @Override
     public final void onError(WeiboException weiboException) {
         LogWriter.printLog(4, "ShareControl", "fenxiangshibei");
-        // A code is taken only when the marker appears after the start of the message. Otherwise
-        // shareTitle keeps its previous value, which ShareErrorToast reads next.
+        // A code is taken whenever the marker appears in the message. Otherwise shareTitle is
+        // cleared, so ShareErrorToast does not read a code from an earlier failure.
         int indexOf = weiboException.getMessage().indexOf("error_code");
-        if (indexOf > 0) {
+        if (indexOf >= 0) {
             // the five characters after "error_code" and its separator hold the numeric code
             this.controller.shareTitle = weiboException.getMessage().substring(indexOf + 12, indexOf + 17);
+        } else {
+            this.controller.shareTitle = "";
         }
         this.controller.activity.runOnUiThread(new ShareErrorToast(this));
     }
