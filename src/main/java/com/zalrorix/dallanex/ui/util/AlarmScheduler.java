@@ -25,6 +25,7 @@ public final class AlarmScheduler {
      * 计算闹钟触发时间（指定日期提前 advanceDays 天）。
      */
     public static long computeTriggerTime(Calendar cal, int year, int month, int day, int hour, int minute, int advanceDays) {
+        cal.set(Calendar.DATE, 1);
         cal.set(Calendar.YEAR, year);
         cal.set(Calendar.MONTH, month - 1);
         // Clamps a day past the month's end to its last day: day 31 in a 30-day month becomes the

@@ -17,6 +17,9 @@ import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.TapTargets;
 import com.zalrorix.dallanex.card.CardDao;
 import com.zalrorix.dallanex.card2.CardBean;
+import com.zalrorix.dallanex.ui.util.AlarmScheduler;
+
+import java.util.Calendar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -222,5 +225,16 @@ public class DallanexCardAlarmActivityTest {
         intent.putExtra("type", type);
         intent.putExtra("cardid", String.valueOf(id));
         return Robolectric.buildActivity(DallanexCardAlarmActivity.class, intent).setup().get();
+    }
+
+    /** Set on 31 January, a repay alarm for the 31st of February rings on February's last day, not in March. */
+    @Test
+    public void alarmSetOnAMonthsLastDayRingsInTheShorterMonth() {
+        Calendar now = Calendar.getInstance();
+        now.set(2027, Calendar.JANUARY, 31, 8, 0);
+        Calendar expected = Calendar.getInstance();
+        expected.clear();
+        expected.set(2027, Calendar.FEBRUARY, 28, 9, 30);
+        assertEquals(expected.getTimeInMillis(), AlarmScheduler.computeTriggerTime(now, 2027, 2, 31, 9, 30, 0));
     }
 }
