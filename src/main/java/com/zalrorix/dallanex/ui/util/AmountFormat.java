@@ -102,7 +102,7 @@ public final class AmountFormat {
 
 		// Keeps the dot plus exactly two digits, truncating rather than rounding: "12.5" gives
 		// ".50" and "12.345" gives ".34".
-		if (dotPos > 0) {
+		if (dotPos > 0 && !orginValue.contains("E")) {
 			value = orginValue.substring(dotPos);
 			//小数点后面不足3位,分下面情况补齐
 			if (value != null && value.length() > 0) {
@@ -138,8 +138,8 @@ public final class AmountFormat {
 			String tmpInt = amount.substring(0, dotPos).replace(",", "");
 			String decimal = amount.substring(dotPos);
 
-			// The part before the dot must fit in an int, or parsing throws NumberFormatException.
-			long number = Integer.parseInt(tmpInt);
+			// The part before the dot must fit in a long, or parsing throws NumberFormatException.
+			long number = Long.parseLong(tmpInt);
 			DecimalFormat decimalF = new DecimalFormat("###,###");
 			String value = decimalF.format(number);
 			strBuilderTmp.append(value);
