@@ -173,6 +173,7 @@ public final class DateUtil {
 		String month = todayPeriodBillDate.split("-")[1];
 		StringBuilder dateResult = new StringBuilder();
 		Calendar cal = Calendar.getInstance();
+		cal.set(Calendar.DAY_OF_MONTH, 1);
 		if (Integer.parseInt(month) == 1) {
 			cal.set(Calendar.MONTH, 11);
 			// For January the earlier month is December, so a non-positive day becomes 31.
@@ -310,7 +311,12 @@ public final class DateUtil {
 
 			}
 		} else {
-			// Dates that are not a month-end keep their day number: 2024-03-15 gives 2024-02-15.
+			// Dates that are not a month-end keep their day number, capped at the previous month's
+			// length: 2024-03-15 gives 2024-02-15.
+			int prevLen = daysInMonth(Integer.parseInt(year), Integer.parseInt(nextMonth));
+			if (Integer.parseInt(day) > prevLen) {
+				day = String.valueOf(prevLen);
+			}
 			if (nextMonth.equals("12")) {
 				sb.append(String.valueOf(Integer.parseInt(year) - 1))
 						.append("-").append(nextMonth).append("-").append(day);
@@ -635,6 +641,7 @@ public final class DateUtil {
 		if (position <= 0) {
 			if (position < 0) {
 				Calendar rightNow = Calendar.getInstance();
+				rightNow.set(Calendar.DAY_OF_MONTH, 1);
 				rightNow.set(Calendar.MONTH, endmonth -1);
 				end = rightNow.getActualMaximum(Calendar.DAY_OF_MONTH);
 				if ((day - position) <= end) {
@@ -644,6 +651,7 @@ public final class DateUtil {
 				}
 			} else if (position == 0) {
 				Calendar rightNow = Calendar.getInstance();
+				rightNow.set(Calendar.DAY_OF_MONTH, 1);
 				rightNow.set(Calendar.MONTH, endmonth -1);
 				end = rightNow.getActualMaximum(Calendar.DAY_OF_MONTH);
 			} else {

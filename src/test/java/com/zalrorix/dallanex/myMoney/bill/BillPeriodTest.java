@@ -41,4 +41,11 @@ public class BillPeriodTest {
         assertEquals("2015-01-15", q[0]);
         assertEquals("2015-02-03", q[1]);
     }
+
+    @Test
+    public void aPeriodAfterFebruaryStartsOnADayFebruaryHas() {
+        BillPeriod p = new BillPeriod("bank", "2023-03-20", 30, 10);
+        assertEquals("2023-03-30", p.getBillDate());
+        assertEquals("2023-02-28", p.getStartTime());
+    }
 }
