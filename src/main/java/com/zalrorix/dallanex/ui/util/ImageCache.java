@@ -114,8 +114,10 @@ public final class ImageCache {
 				fosfrom.write(logoBytes, 0, logoBytes.length);
 			} catch (FileNotFoundException e1) {
 				e1.printStackTrace();
+				file.delete();
 			} catch (IOException e) {
 				e.printStackTrace();
+				file.delete();
 			} finally {
 				if (fosfrom != null) {
 					try {
