@@ -23,8 +23,8 @@ public final class Flake
 		// The raw size falls in 5..34, and anything below 20 is raised, so the final size is
 		// 20..34.
 		flake.size = flake.size < 20 ? 20: flake.size;
-		int h = (int) (bitmapSrcc.getHeight() / bitmapSrcc.getWidth())
-			* flake.size;
+		int h = Math.max(1, (int) ((float) bitmapSrcc.getHeight() / bitmapSrcc.getWidth()
+			* flake.size));
 		flake.height = h;
 
 		// position
