@@ -122,4 +122,26 @@ public class FlakeView extends View
 		this.frameCount = 0;
 		this.animator.start();
 	}
+
+	@Override
+	protected void onAttachedToWindow()
+	{
+		super.onAttachedToWindow();
+
+		// Resume the frame tick when re-attached after flakes were already built.
+		if (this.flakeCount > 0 && !this.animator.isStarted())
+		{
+			this.lastFpsTime = System.currentTimeMillis();
+			this.lastFrameTime = this.lastFpsTime;
+			this.frameCount = 0;
+			this.animator.start();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow()
+	{
+		this.animator.cancel();
+		super.onDetachedFromWindow();
+	}
 }
