@@ -286,6 +286,10 @@ public class SwitchButton extends CheckBox
 	@Override
 	public boolean onTouchEvent(MotionEvent event)
 	{
+		if (!isEnabled())
+		{
+			return false;
+		}
 		int eventAction = event.getAction();
 		float x = event.getX();
 		float y = event.getY();
@@ -308,6 +312,7 @@ public class SwitchButton extends CheckBox
 				downY = y;
 				thumb = thumbPressed;
 				thumbStartX = checked ? maxX : minX;
+				targetChecked = checked;
 				break;
 			}
 			case MotionEvent.ACTION_UP:
