@@ -55,6 +55,7 @@ public final class ActivityStack
       }
       activityMap.clear();
     }
+    activities.clear();
     if (context != null)
     {
       List<ActivityManager.RunningAppProcessInfo> processes = ((ActivityManager)context.getSystemService("activity")).getRunningAppProcesses();
@@ -165,6 +166,11 @@ public final class ActivityStack
   public void addActivity(Activity activity)
   {
     activities.remove(activity);
+    for (int i = activities.size() - 1; i >= 0; i--)
+    {
+      if (activities.get(i).isFinishing())
+        activities.remove(i);
+    }
     activities.add(activity);
   }
 
