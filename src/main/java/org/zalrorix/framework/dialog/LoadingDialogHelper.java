@@ -30,6 +30,8 @@ public final class LoadingDialogHelper
 
   public final void show()
   {
+    if ((this.progressDialog != null) && (this.progressDialog.isShowing()))
+      this.progressDialog.dismiss();
     this.progressDialog = null;
     this.progressDialog = new LoadingDialog(this, this.context);
     this.progressDialog.setMessage(this.message);
