@@ -25,6 +25,7 @@ final class AccountCallback implements UserInfoCallback {
             return false;
           }
         }
+        owner.userCallback.handleResult(result, data, tag);
       } else {
         owner.userCallback.handleResult(result, data, tag);
       }
