@@ -45,6 +45,8 @@ public final class MultiDataNetTask extends AsyncTask {
         InputStream is = null;
         ByteArrayOutputStream baos = null;
         String tmpURL;
+        HttpURLConnection conn = null;
+        OutputStream out = null;
 
         try {
             String temp = NetUtil.getNetworkType(context);
@@ -57,7 +59,7 @@ public final class MultiDataNetTask extends AsyncTask {
             } else {
                 tmpURL = "http://" + host + path;
             }
-            HttpURLConnection conn = (HttpURLConnection) new URL(tmpURL).openConnection();
+            conn = (HttpURLConnection) new URL(tmpURL).openConnection();
             if (this.apn.equals(proxyType)) {
                 conn.setRequestProperty("X-Online-Host", host);
             }
@@ -88,7 +90,6 @@ public final class MultiDataNetTask extends AsyncTask {
 
             // 建立实际的连接
             conn.connect();
-            OutputStream out;
             if (compress != null) {
                 out = conn.getOutputStream();
                 out.write(compress);
@@ -162,6 +163,17 @@ public final class MultiDataNetTask extends AsyncTask {
                     LogWriter.printLog(5, TAG, e.toString());
                     e.printStackTrace();
                 }
+            }
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    LogWriter.printLog(5, TAG, e.toString());
+                    e.printStackTrace();
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
             }
         }
         return holder;
