@@ -53,7 +53,7 @@ public final class NetworkTask extends AsyncTask<String, String, String>
       if (this.networkType.equals("cmwap"))
         connection.setRequestProperty("X-Online-Host", host);
       connection.setDoInput(true);
-      connection.setDoOutput(true);
+      connection.setDoOutput(false);
       connection.setRequestMethod("GET");
       if (this.timeout <= 1000)
       {
