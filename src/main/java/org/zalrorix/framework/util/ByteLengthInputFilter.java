@@ -23,11 +23,11 @@ final class ByteLengthInputFilter implements InputFilter {
       try {
          boolean tooLong;
          do {
-            tooLong = new SpannableStringBuilder(inDest).replace(dstart, dend, source.subSequence(start, end))
+            tooLong = end > start && new SpannableStringBuilder(inDest).replace(dstart, dend, inSource.subSequence(start, end))
                   .toString().getBytes(this.editText.charsetName).length > this.editText.maxByteLength;
             if(tooLong) {
                --end;
-               source = source.subSequence(start, end);
+               source = inSource.subSequence(start, end);
             }
          } while(tooLong);
       } catch (UnsupportedEncodingException e) {
