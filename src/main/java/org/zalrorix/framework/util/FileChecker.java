@@ -22,12 +22,12 @@ public final class FileChecker {
     public static boolean check(String fileName, String expected) {
         try {
             java.security.MessageDigest md = java.security.MessageDigest.getInstance("MD5");
-            java.io.InputStream in = new java.io.FileInputStream(fileName);
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                md.update(buffer, 0, n);
+            try (java.io.InputStream in = new java.io.FileInputStream(fileName)) {
+                byte[] buffer = new byte[8192];
+                for (int n; (n = in.read(buffer)) > 0; ) {
+                    md.update(buffer, 0, n);
+                }
             }
-            in.close();
             StringBuilder hex = new StringBuilder();
             for (byte b : md.digest()) {
                 hex.append(String.format("%02x", b & 0xff));
