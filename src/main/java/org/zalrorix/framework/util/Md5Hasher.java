@@ -191,7 +191,7 @@ public final class Md5Hasher {
    public final String digest(String data) {
       this.reset();
       byte[] origBytes = data.getBytes();
-      this.update(origBytes, data.length());
+      this.update(origBytes, origBytes.length);
       byte[] dataBytes = new byte[8];
       longsToBytes(dataBytes, this.bitCount, 8);
       int index = (int)(this.bitCount[0] >>> 3) & 63;
