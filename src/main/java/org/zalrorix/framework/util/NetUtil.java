@@ -31,7 +31,7 @@ public final class NetUtil {
       NetworkInfo ni = conn.getActiveNetworkInfo();
       return ni != null && ni.isAvailable()?(ni != null && ni.isAvailable()?(ni
             .getTypeName().toLowerCase().indexOf("mobile") == -1?"normal":
-               (ni.getExtraInfo().indexOf("cmwap") != -1?
+               (ni.getExtraInfo() != null && ni.getExtraInfo().indexOf("cmwap") != -1?
                      "cmwap":"normal")):null): "error";
    }
 
@@ -57,6 +57,7 @@ public final class NetUtil {
          }
 
          int index = url.indexOf("/");
+         if(index < 0) index = url.length();
          rer[0] = url.substring(0, index);
          rer[1] = url.substring(index, url.length());
       }
@@ -98,22 +99,25 @@ public final class NetUtil {
                + "/dataSyncPocket/dataSyncPocket.txt");
          }
 
-         BufferedOutputStream outputStream = new BufferedOutputStream(out, 1024);
-         ByteArrayInputStream i = new ByteArrayInputStream(in);
-         GZIPInputStream buffer = new GZIPInputStream(i);
-         byte[] buffer1 = new byte[1024];
+         try {
+            BufferedOutputStream outputStream = new BufferedOutputStream(out, 1024);
+            ByteArrayInputStream i = new ByteArrayInputStream(in);
+            GZIPInputStream buffer = new GZIPInputStream(i);
+            byte[] buffer1 = new byte[1024];
 
-         int bytesRead;
-         while((bytesRead = buffer.read(buffer1)) >= 0) {
-            outputStream.write(buffer1, 0, bytesRead);
+            int bytesRead;
+            while((bytesRead = buffer.read(buffer1)) >= 0) {
+               outputStream.write(buffer1, 0, bytesRead);
+            }
+
+            outputStream.flush();
+            buffer.close();
+            i.close();
+            outputStream.flush();
+            outputStream.close();
+         } finally {
+            out.close();
          }
-
-         outputStream.flush();
-         buffer.close();
-         i.close();
-         outputStream.flush();
-         outputStream.close();
-         out.close();
       }
 
    }
