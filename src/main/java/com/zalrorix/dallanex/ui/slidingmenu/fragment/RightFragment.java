@@ -369,6 +369,9 @@ public class RightFragment extends Fragment{
 					+"&"+context.getString(R.string.platformKey2);
 			indexUrl = context.getString(R.string.serverBaseUrl) + context.getString(R.string.indexPage);
 			// 初始化基金交易结果回调监听器
+			if (receiver != null) {
+				context.unregisterReceiver(receiver);
+			}
 			receiver=new RightFragmentActionReceiver(this);
 			IntentFilter intentFilter = new IntentFilter();
 			intentFilter.addAction("login_success");
