@@ -22,7 +22,7 @@ final class DebugTextCounterWatcher implements TextWatcher {
 		activity.state = s.length();
 		if (activity.state < 200) {
 			activity.hintText.setText(String.valueOf(200 - activity.state));
-			activity.hintText.setTextColor(2131230733);
+			activity.hintText.setTextColor(activity.getResources().getColor(2131230733));
 		} else {
 			activity.hintText.setText("0");
 			activity.hintText.setTextColor(Color.RED);
@@ -45,7 +45,7 @@ final class DebugTextCounterWatcher implements TextWatcher {
 		// there.
 		if (activity.state < 200) {
 			activity.hintText.setText(String.valueOf(200 - activity.state));
-			activity.hintText.setTextColor(2131230733);
+			activity.hintText.setTextColor(activity.getResources().getColor(2131230733));
 		} else {
 			activity.hintText.setText("0");
 			activity.hintText.setTextColor(Color.RED);
