@@ -254,6 +254,10 @@ public final class DataNetConnection extends AsyncTask
                     e.printStackTrace();
                 }
             }
+            if (conn != null)
+            {
+                conn.disconnect();
+            }
         }
 
         return result;

@@ -221,6 +221,9 @@ public final class FileUploadTask extends AsyncTask {
 					e.printStackTrace();
 				}
 			}
+			if (connect != null) {
+				connect.disconnect();
+			}
 		}
 		return result;
 	}

@@ -44,6 +44,7 @@ public final class ImageDownloadTask extends AsyncTask<String, Object, String[]>
         String tmpURL;
         InputStream is = null;
         ByteArrayOutputStream baos = null;
+        HttpURLConnection conn = null;
         try {
             String temp = NetUtil.getNetworkType(context);
             if (temp != null) {
@@ -56,7 +57,7 @@ public final class ImageDownloadTask extends AsyncTask<String, Object, String[]>
                 tmpURL = "http://" + host + path;
             }
 
-            HttpURLConnection conn = (HttpURLConnection) new URL(tmpURL).openConnection();
+            conn = (HttpURLConnection) new URL(tmpURL).openConnection();
             if (this.apn.equals(proxyType)) {
                 conn.setRequestProperty("X-Online-Host", host);
             }
@@ -94,6 +95,9 @@ public final class ImageDownloadTask extends AsyncTask<String, Object, String[]>
                 } catch (IOException e) {
                     LogWriter.printLog(5, TAG, e.toString());
                 }
+            }
+            if (conn != null) {
+                conn.disconnect();
             }
         }
 

@@ -47,9 +47,10 @@ public final class NetworkTask extends AsyncTask<String, String, String>
   {
     ByteArrayOutputStream outputStream = null;
     InputStream inputStream = null;
+    HttpURLConnection connection = null;
     try
     {
-      HttpURLConnection connection = (HttpURLConnection)new URL(url).openConnection();
+      connection = (HttpURLConnection)new URL(url).openConnection();
       if (this.networkType.equals("cmwap"))
         connection.setRequestProperty("X-Online-Host", host);
       connection.setDoInput(true);
@@ -139,6 +140,8 @@ public final class NetworkTask extends AsyncTask<String, String, String>
           closeException.printStackTrace();
         }
       }
+      if (connection != null)
+        connection.disconnect();
     }
   }
 
