@@ -147,7 +147,9 @@ public final class ShortcutAdapter extends BaseAdapter {
 			applyTypeIcon(cv, type);
 		} else if (type.equals(ItemType.TYPE_SMS)) {
 			PaymentRequest bank = SmsShortcutHandler.findBankByCode(shortcutid);
-			icon = BankIconLookup.getBankIcon(bank.getBankCode());
+			if (bank != null) {
+				icon = BankIconLookup.getBankIcon(bank.getBankCode());
+			}
 			applyTypeIcon(cv, type);
 		}  else if (type.equals(ItemType.TYPE_WEB)) {
 			MerchantInfo merchant = WebShortcutHelper.findWeb(shortcutid);

@@ -71,7 +71,7 @@ public final class SmsShortcutHandler extends CollectionBase {
 	
 	/**
 	 * Compares each entry's merchant number to code, so those numbers must be non-null. Returns
-	 * null when the list is null or empty.
+	 * null when nothing matches.
 	 */
 	public final static PaymentRequest findBankByCode(String code) {
 		PaymentRequest h = null;
@@ -84,7 +84,7 @@ public final class SmsShortcutHandler extends CollectionBase {
 				}
 			}
 		}
-		return h;
+		return null;
 	}
 	
 	private void loadBanks(){
@@ -120,6 +120,7 @@ public final class SmsShortcutHandler extends CollectionBase {
 				item.setIcon(bankLogoHelper.getBankLogo(bank.getBankCode()));
 				BankServiceActivity.addShortcut( item);
 			}
+			bankLogoHelper.close();
 		}
 	}
 	
