@@ -20,8 +20,7 @@ final class ShareTextWatcher implements TextWatcher {
         activity.extraCount = s.length();
         if (activity.extraCount < 140) {
             activity.wordCountView.setText(String.valueOf(140 - activity.extraCount));
-            activity.wordCountView.setTextColor(
-                    activity.wordCountView.getResources().getColor(2131230733));
+            activity.wordCountView.setTextColor(activity.getResources().getColor(2131230733));
         } else {
             activity.wordCountView.setText("0");
             activity.wordCountView.setTextColor(Color.RED);
@@ -44,8 +43,7 @@ final class ShareTextWatcher implements TextWatcher {
         // final value.
         if (activity.extraCount < 140) {
             activity.wordCountView.setText(String.valueOf(140 - activity.extraCount));
-            activity.wordCountView.setTextColor(
-                    activity.wordCountView.getResources().getColor(2131230733));
+            activity.wordCountView.setTextColor(activity.getResources().getColor(2131230733));
         } else {
             activity.wordCountView.setText("0");
             activity.wordCountView.setTextColor(Color.RED);

@@ -206,10 +206,9 @@ public class ViewMessageActivity extends Activity {
 				MyMoneyManager.getInstance();
 				MyMoneyManager.queryItems(billQuery);
 			} else {
-				RecordQuery repaymentQuery = new RecordQuery();
 				for (int i = 0; i < cards.size(); i++) {
 					CardBean card = cards.get(i);
-					repaymentQuery = new RecordQuery();
+					RecordQuery repaymentQuery = new RecordQuery();
 					repaymentQuery.setHolderName(card.getHolderName());
 					repaymentQuery.setCategory(bankId);
 					repaymentQuery.setLimit(card.getCardType());

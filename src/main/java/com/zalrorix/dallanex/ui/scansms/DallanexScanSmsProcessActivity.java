@@ -291,8 +291,12 @@ public class DallanexScanSmsProcessActivity extends YXBGeneralActivity {
 		walletTotalText = (TextView) findViewById(R.id.wallet_amount);
 		secondaryAmountText = (TextView) findViewById(R.id.wallet_amount_detail);
 
+		// "dest_class" names the activity FinishHandler opens. Without it, the scan ends with only
+		// a log entry.
 		if (this.getIntent() != null) {
 			this.fromSource = this.getIntent().getIntExtra("from", 0);
+			this.destClassName = this.getIntent()
+					.getStringExtra("dest_class");
 		}
 		// Source 0 hides the stats and shows zero amounts split into integer and decimal parts.
 		// Any other source shows the stats with plain 0.00 totals.
@@ -342,12 +346,6 @@ public class DallanexScanSmsProcessActivity extends YXBGeneralActivity {
 
 		/* 1秒后开始第一次复制请求 */
 		stageHandler.sendEmptyMessageDelayed(initMessage, 1000);
-		// "dest_class" names the activity FinishHandler opens. Without it, the scan ends with only
-		// a log entry.
-		if (this.getIntent() != null) {
-			this.destClassName = this.getIntent()
-					.getStringExtra("dest_class");
-		}
 		// Notifications stay off while this screen exists, and onDestroy turns them back on.
 		AppState.isNotificationEnabled = false;
 	}

@@ -21,8 +21,7 @@ final class FeedbackTextWatcher implements TextWatcher {
     // For example, 795 characters shows 5, and 800 or more shows 0 in red.
     if (activity.wordCount < 800) {
       activity.countHint.setText(String.valueOf(800 - activity.wordCount));
-      activity.countHint.setTextColor(
-          activity.countHint.getContext().getResources().getColor(2131230733));
+      activity.countHint.setTextColor(activity.getResources().getColor(2131230733));
     } else {
       activity.countHint.setText("0");
       activity.countHint.setTextColor(Color.RED);
@@ -42,8 +41,7 @@ final class FeedbackTextWatcher implements TextWatcher {
   public void onTextChanged(CharSequence s, int start, int before, int count) {
     if (activity.wordCount < 800) {
       activity.countHint.setText(String.valueOf(800 - activity.wordCount));
-      activity.countHint.setTextColor(
-          activity.countHint.getContext().getResources().getColor(2131230733));
+      activity.countHint.setTextColor(activity.getResources().getColor(2131230733));
     } else {
       activity.countHint.setText("0");
       activity.countHint.setTextColor(Color.RED);

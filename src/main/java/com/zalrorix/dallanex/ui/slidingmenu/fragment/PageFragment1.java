@@ -910,9 +910,6 @@ public class PageFragment1 extends Fragment {
 				CardBean card = cardList.get(j);
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-
-				params.width = LinearLayout.LayoutParams.FILL_PARENT;
-				params.height = LinearLayout.LayoutParams.WRAP_CONTENT;
 				// The negative bottom margin makes consecutive cards overlap by 15 pixels.
 				params.bottomMargin = -15;
 
