@@ -306,7 +306,7 @@ public class DallaNexActivity extends Activity {
 		String pullUrl = StringUtil.expandPlaceholders(activity,
 				new AppConfig(activity).getConfig("pull_url"), null, null, null, null);
 		// The request URL is a string resource followed by the expanded pull_url config.
-		accountFlow.startLoginFlowDefault(activity, activity.getString(2131427521) + pullUrl,
+		accountFlow.startLoginFlowDefault(activity, activity.getString(R.string.newurl_head) + pullUrl,
 				new DallaNexDataCallback(activity), new PushMessageUpdate(activity, typeList), "xml");
 		
 		// The extra key is "cliend_id", the same key DallaNexApplication uses for this service.
@@ -356,7 +356,7 @@ public class DallaNexActivity extends Activity {
 			scanIntent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
 			activity.startActivity(scanIntent);
 			activity.finish();
-			activity.overridePendingTransition(2130968594, 2130968595);
+			activity.overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
 		} else {
 			try {
 				// In the main flow the copy thread always starts here.

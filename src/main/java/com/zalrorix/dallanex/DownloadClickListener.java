@@ -37,7 +37,7 @@ final class DownloadClickListener implements View.OnClickListener {
                     activity.sendBroadcast(new Intent("show_appupdate_new"));
                     UpdateAppActivity.installOrDownload(activity);
                 } else {
-                    Toast.makeText(activity, 2131427878, 1).show();
+                    Toast.makeText(activity, R.string.appdownload_started, 1).show();
                 }
             } else {
                 SharedPreferences.Editor editor = activity.getSharedPreferences("app_cfg", 0).edit();

@@ -13,6 +13,6 @@ final class FinishClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         activity.finish();
         // The transition override follows finish() so it applies to this exit.
-        activity.overridePendingTransition(2130968594, 2130968595);
+        activity.overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
     }
 }

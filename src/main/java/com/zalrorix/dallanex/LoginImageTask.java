@@ -36,10 +36,10 @@ final class LoginImageTask extends AsyncTask {
 
     @Override
     protected final void onPreExecute() {
-        ImageView imageview = (ImageView) activity.findViewById(2131166036);
+        ImageView imageview = (ImageView) activity.findViewById(R.id.dallanex_loading_img);
         // Only these three channel values get the alternate image; others keep the layout default.
         if ("91".equals(SystemIdentifier.getChannel()) || "anzhuo".equals(SystemIdentifier.getChannel()) || "baidu".equals(SystemIdentifier.getChannel())) {
-            imageview.setImageResource(2130838258);
+            imageview.setImageResource(R.drawable.login_channel_image);
         }
     }
 }

@@ -51,7 +51,7 @@ final class MapModeListener implements View.OnClickListener {
         if (AtmKeywordMatcher.containsAtmKeyword(activity.nearbyBankName)) {
             drawable = activity.getResources().getDrawable(R.drawable.bank_marker1);
         } else {
-            drawable = activity.getResources().getDrawable(0x7f02030c);
+            drawable = activity.getResources().getDrawable(R.drawable.map_marker_bank);
         }
 
         // A drawable has empty bounds until they are set, and without them the marker would not

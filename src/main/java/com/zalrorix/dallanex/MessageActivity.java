@@ -47,7 +47,7 @@ public class MessageActivity extends YXBGeneralActivity {
 		} else if (activity.currentUi.equals(activity.bankUiKey) && activity.bankMessageView != null) {
 			activity.bankMessageView.refresh();
 		}
-		((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(2130838165);
+		((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(R.drawable.message_notice_icon);
 	}
 
 	@Override
@@ -213,7 +213,7 @@ public class MessageActivity extends YXBGeneralActivity {
 				nm.cancel(DallanexReceiver.customNotices.get(i).getCode());
 			}
 		}
-		nm.cancel(2130838165);
+		nm.cancel(R.drawable.message_notice_icon);
 		sendBroadcast(new Intent("flush"));
 	}
 

@@ -156,13 +156,13 @@ public class RepayClockActivity extends YXBGeneralActivity {
 		}
 		if (nationwideNames.size() > 0) {
 			BankGroup group = new BankGroup();
-			group.setTitle(activity.getResources().getString(2131427432));
+			group.setTitle(activity.getResources().getString(R.string.nationwide_bank));
 			group.setBanks(nationwideNames);
 			groups.add(group);
 		}
 		if (otherNames.size() > 0) {
 			BankGroup group = new BankGroup();
-			group.setTitle(activity.getResources().getString(2131427433));
+			group.setTitle(activity.getResources().getString(R.string.country_bank));
 			group.setBanks(otherNames);
 			groups.add(group);
 		}

@@ -214,7 +214,7 @@ public class SearchActivity extends Activity {
             Map<String, Object> step = new HashMap<>();
             if (i == 0) {
                 step.put("stepNum", i);
-                step.put("stepInfo", activity.getString(2131427863));
+                step.put("stepInfo", activity.getString(R.string.myaddr));
             } else if (i == activity.searchHistory.size() + 1) {
                 step.put("stepNum", i);
                 step.put("stepInfo", activity.routeSummary.getName());
@@ -281,7 +281,7 @@ public class SearchActivity extends Activity {
         // three stores 3. Any other view id changes neither the icons nor the stored filter.
         switch (viewId) {
             case R.id.filter_item_one:
-                activity.typeIconOne.setImageResource(2130837707);
+                activity.typeIconOne.setImageResource(R.drawable.walked);
                 activity.typeIconTwo.setImageResource(R.drawable.choice_property_net);
                 activity.typeIconThree.setImageResource(R.drawable.choice_property_atm);
                 activity.currentFilter = 2;
@@ -289,7 +289,7 @@ public class SearchActivity extends Activity {
                 break;
             case R.id.filter_item_two:
                 activity.typeIconOne.setImageResource(R.drawable.choice_property_all);
-                activity.typeIconTwo.setImageResource(2130838089);
+                activity.typeIconTwo.setImageResource(R.drawable.bused);
                 activity.typeIconThree.setImageResource(R.drawable.choice_property_atm);
                 activity.currentFilter = 1;
                 activity.filterChanged = true;
@@ -297,7 +297,7 @@ public class SearchActivity extends Activity {
             case R.id.filter_item_three:
                 activity.typeIconOne.setImageResource(R.drawable.choice_property_all);
                 activity.typeIconTwo.setImageResource(R.drawable.choice_property_net);
-                activity.typeIconThree.setImageResource(2130839108);
+                activity.typeIconThree.setImageResource(R.drawable.drived);
                 activity.currentFilter = 3;
                 activity.filterChanged = true;
                 break;
@@ -602,8 +602,8 @@ public class SearchActivity extends Activity {
         // are reset in every case.
         if (AppState.currentActivity instanceof SearchActivity) {
             AlertDialog.Builder builder = new AlertDialog.Builder(AppState.currentActivity);
-            builder.setMessage(2131427696);
-            builder.setPositiveButton(2131427384, null);
+            builder.setMessage(R.string.timeoutpleasetry);
+            builder.setPositiveButton(R.string.ok, null);
             builder.show();
         }
         activity.searchBlocked = false;
@@ -710,8 +710,8 @@ public class SearchActivity extends Activity {
         String bankName = getIntent().getStringExtra("bankname");
         this.bankNameArg = bankName;
         String bankId = getIntent().getStringExtra("bankid");
-        this.leftImage = (ImageView) findViewById(2131166392);
-        this.rightImage = (ImageView) findViewById(2131166393);
+        this.leftImage = (ImageView) findViewById(R.id.locbtn_pro);
+        this.rightImage = (ImageView) findViewById(R.id.locbtn11);
         this.bottomBar = (LinearLayout) findViewById(R.id.bankstore_bottom);
         this.listScroll = (ScrollView) findViewById(R.id.bankstore_listdata);
         this.listLayout = (LinearLayout) findViewById(R.id.bankstore_listlayout);
@@ -975,10 +975,10 @@ public class SearchActivity extends Activity {
                     this.optionPanelTwo.setVisibility(8);
                 } else if (this.viewState == 0 && (this.dataKey == null || !this.dataKey.equals("back"))) {
                     finish();
-                    overridePendingTransition(2130968594, 2130968595);
+                    overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
                 } else {
                     finish();
-                    overridePendingTransition(2130968594, 2130968595);
+                    overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
                 }
                 handled = true;
             } else {

@@ -346,7 +346,7 @@ public class SurroundPromoteActivity extends YXBGeneralActivity implements Messa
         bankPopup.setBackgroundDrawable(new BitmapDrawable());
         bankLogoView = (ImageView) topLayout.findViewById(R.id.promote_all_bank_icon);
         bankIconView = (ImageView) topLayout
-                .findViewById(2131165784);
+                .findViewById(R.id.select);
 
         popupView3.setOnClickListener(dismissClickListener);
 
@@ -453,12 +453,12 @@ public class SurroundPromoteActivity extends YXBGeneralActivity implements Messa
      * Shows the two-option dialog.
      */
     static void showOptionDialog(SurroundPromoteActivity activity) {
-        LayoutDialog dialog = new LayoutDialog(activity, 2130903334);
-        TextView firstOption = (TextView) dialog.findViewById(2131167052);
-        TextView secondOption = (TextView) dialog.findViewById(2131167051);
-        ((TextView) dialog.findViewById(2131167050)).setText(2131427361);
-        firstOption.setText(2131427384);
-        secondOption.setText(2131427386);
+        LayoutDialog dialog = new LayoutDialog(activity, R.layout.dallanex_dialog_exitapp);
+        TextView firstOption = (TextView) dialog.findViewById(R.id.dallanex_dialog_exitapp_yes);
+        TextView secondOption = (TextView) dialog.findViewById(R.id.dallanex_dialog_exitapp_no);
+        ((TextView) dialog.findViewById(R.id.dallanex_dialog_exitapp_tiptext)).setText(R.string.login_before_collect);
+        firstOption.setText(R.string.ok);
+        secondOption.setText(R.string.cancel);
         firstOption.setOnClickListener(new SurroundPromoteLoginClickListener(activity, dialog));
         secondOption.setOnClickListener(new SurroundPromoteDialogDismissClickListener(activity, dialog));
         dialog.setCanceledOnTouchOutside(true);
@@ -487,8 +487,8 @@ public class SurroundPromoteActivity extends YXBGeneralActivity implements Messa
 
     static void showFooterLoading(SurroundPromoteActivity activity, View view) {
         if (activity.locating) {
-            ((TextView) view.findViewById(2131165348)).setText(activity.getString(2131427851));
-            ((ProgressBar) view.findViewById(2131165346)).setVisibility(View.VISIBLE);
+            ((TextView) view.findViewById(R.id.text)).setText(activity.getString(R.string.regetmoreinfo));
+            ((ProgressBar) view.findViewById(R.id.head_progressBar)).setVisibility(View.VISIBLE);
         }
     }
 

@@ -124,7 +124,7 @@ public class UpdateAppActivity extends Activity{
 				filePath = new StringBuffer(Environment.getExternalStorageDirectory().getPath()).append("/").append(fileName)
 						.toString();
 			}
-			String expected = activity.getString(2131427635);
+			String expected = activity.getString(R.string.appversion);
 			File file = filePath != null ? new File(filePath) : null;
 			if (file != null && file.exists()) {
 				// An existing file is installed only if FileChecker.check accepts it against the

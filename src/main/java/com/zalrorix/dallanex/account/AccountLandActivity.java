@@ -306,16 +306,16 @@ public class AccountLandActivity extends YXBGeneralActivity {
 	 */
 	static void initLoginViews(AccountLandActivity activity) {
 		if (activity.accountLayout == null) {
-			activity.accountLayout = activity.findViewById(2131165278);
+			activity.accountLayout = activity.findViewById(R.id.editextgroup);
 		}
 		if (activity.passwordLayout == null) {
-			activity.passwordLayout = activity.findViewById(2131165283);
+			activity.passwordLayout = activity.findViewById(R.id.passwrdgroup);
 		}
 		if (activity.accountInput == null) {
-			activity.accountInput = (EditText) activity.findViewById(2131165281);
+			activity.accountInput = (EditText) activity.findViewById(R.id.namedit);
 		}
 		if (activity.passwordInput == null) {
-			activity.passwordInput = (EditText) activity.findViewById(2131165286);
+			activity.passwordInput = (EditText) activity.findViewById(R.id.pwsdit);
 			// The password variation masks the characters. Moving the selection to the end puts
 			// the cursor after any text already typed.
 			activity.passwordInput.setInputType(InputType.TYPE_CLASS_TEXT
@@ -323,23 +323,23 @@ public class AccountLandActivity extends YXBGeneralActivity {
 			activity.passwordInput.setSelection(activity.passwordInput.getText().length());
 		}
 		if (activity.accountClearButton == null) {
-			activity.accountClearButton = (ImageView) activity.findViewById(2131165282);
+			activity.accountClearButton = (ImageView) activity.findViewById(R.id.closeimg);
 		}
 		if (activity.rememberCheckBox == null) {
-			activity.rememberCheckBox = (CheckBox) activity.findViewById(2131165287);
+			activity.rememberCheckBox = (CheckBox) activity.findViewById(R.id.checkbx);
 			activity.rememberCheckBox.setChecked(true);
 		}
 		if (activity.loginButton == null) {
-			activity.loginButton = (Button) activity.findViewById(2131165289);
+			activity.loginButton = (Button) activity.findViewById(R.id.loginbtn);
 			// These tags tell the shared clickListener which control was pressed.
 			activity.loginButton.setTag("login");
 		}
 		if (activity.registLink == null) {
-			activity.registLink = (TextView) activity.findViewById(2131165291);
+			activity.registLink = (TextView) activity.findViewById(R.id.registext);
 			activity.registLink.setTag("regist");
 		}
 		if (activity.findPasswordLink == null) {
-			activity.findPasswordLink = (TextView) activity.findViewById(2131165293);
+			activity.findPasswordLink = (TextView) activity.findViewById(R.id.fogetpasswd);
 			activity.findPasswordLink.setTag("findpsw");
 		}
 		activity.accountClearButton.setOnClickListener(new AccountLandClearListener(activity));
@@ -380,9 +380,9 @@ public class AccountLandActivity extends YXBGeneralActivity {
 		// Checks run in order: empty account, then empty password, then length. Only the first
 		// failing one shows a message. All of them use the trimmed text.
 		if (StringUtil.isEmpty(activity.accountInput.getText().toString().trim())) {
-			Toast.makeText(activity, activity.getString(2131428103), Toast.LENGTH_SHORT).show();
+			Toast.makeText(activity, activity.getString(R.string.account_please_input_name), Toast.LENGTH_SHORT).show();
 		} else if (StringUtil.isEmpty(activity.passwordInput.getText().toString().trim())) {
-			Toast.makeText(activity, activity.getString(2131428104), Toast.LENGTH_SHORT).show();
+			Toast.makeText(activity, activity.getString(R.string.account_please_input_psw), Toast.LENGTH_SHORT).show();
 		} else if (activity.passwordInput.getText().toString().trim().length() >= 6
 				&& activity.passwordInput.getText().toString().trim().length() <= 20) {
 			try {
@@ -520,7 +520,7 @@ public class AccountLandActivity extends YXBGeneralActivity {
 				activity.mobileText.setText(userInfo.getEmail());
 			}
 		} else {
-			activity.mobileText.setText(activity.getString(2131428120));
+			activity.mobileText.setText(activity.getString(R.string.account_default_email_msg));
 		}
 		if (StringUtil.isNotEmpty(userInfo.getName())) {
 			activity.emailText.setText(userInfo.getName());
@@ -576,7 +576,7 @@ public class AccountLandActivity extends YXBGeneralActivity {
 
 	static void showLoginConfirmDialog(AccountLandActivity activity) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-		builder.setMessage(activity.getString(2131427480));
+		builder.setMessage(activity.getString(R.string.relogin_noti_text));
 		builder.setPositiveButton("登录", new LandDialogClickListener(activity));
 		builder.setNegativeButton("取消", new DialogDismissListener(activity));
 		activity.confirmDialog = builder.create();
@@ -1104,10 +1104,10 @@ public class AccountLandActivity extends YXBGeneralActivity {
 		mailRow.setOnClickListener(clickListener);
 		mobileRow.setOnClickListener(clickListener);
 
-		avatarFrame = (FrameLayout) findViewById(2131165295);
-		loginPanel = (RelativeLayout) findViewById(2131165260);
-		syncPanel = (RelativeLayout) findViewById(2131165294);
-		bottomPanel = (RelativeLayout) findViewById(2131165276);
+		avatarFrame = (FrameLayout) findViewById(R.id.headimglayout);
+		loginPanel = (RelativeLayout) findViewById(R.id.landselectlay);
+		syncPanel = (RelativeLayout) findViewById(R.id.landcontent);
+		bottomPanel = (RelativeLayout) findViewById(R.id.yxbaccountlay);
 
 		// 根据变量确定显示模式
 		showLoginMode(stateFlag);

@@ -22,7 +22,7 @@ final class BindMobileCallback implements UserInfoCallback {
             activity.progressBar.setVisibility(View.GONE);
             if (code == ResultCode.SUCC.getCode()) {
                 activity.bindButton.setEnabled(false);
-                activity.bindButton.setBackgroundResource(2130838241);
+                activity.bindButton.setBackgroundResource(R.drawable.bind_button_disabled_bg);
                 activity.bindButton.setText("60s后重新获取");
                 BindMobileNumberActivity.startCountdown(activity);
                 BindMobileNumberActivity.startCountdown(activity);

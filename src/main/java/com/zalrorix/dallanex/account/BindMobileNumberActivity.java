@@ -99,7 +99,7 @@ public class BindMobileNumberActivity extends YXBGeneralActivity {
 	 */
 	static void showLoginDialog(BindMobileNumberActivity activity) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-		builder.setMessage(activity.getString(2131427480));
+		builder.setMessage(activity.getString(R.string.relogin_noti_text));
 		builder.setPositiveButton("登录",
 				new BindMobileLoginClickListener(activity));
 		builder.setNegativeButton("取消",

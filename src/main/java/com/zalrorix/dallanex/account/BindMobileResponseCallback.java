@@ -3,6 +3,7 @@ package com.zalrorix.dallanex.account;
 import android.content.Intent;
 import android.widget.Toast;
 
+import com.zalrorix.dallanex.R;
 import java.util.HashMap;
 
 final class BindMobileResponseCallback
@@ -26,7 +27,7 @@ final class BindMobileResponseCallback
         {
             if(i == ResultCode.SUCC.getCode())
             {
-                Toast.makeText(activity.context, activity.getString(0x7f0b02ff), 0).show();
+                Toast.makeText(activity.context, activity.getString(R.string.account_get_v_code_hint), 0).show();
             } else
             if(i == ResultCode.GET_V_CODE_NOT_LOGIN.getCode() || i == ResultCode.GET_V_CODE_ILLGELL_TOKEN.getCode() || i == ResultCode.GET_V_CODE_TOEKN_OUTTIME.getCode())
                 UserBindMobileActivity.showLoginDialog(activity);

@@ -26,7 +26,7 @@ final class BindMobileResultReceiver extends BroadcastReceiver {
 				activity.progressBar.setVisibility(View.GONE);
 				if (error == 0 && result.equals("0")) {
 					activity.bindButton.setEnabled(false);
-					activity.bindButton.setBackgroundResource(2130838241);
+					activity.bindButton.setBackgroundResource(R.drawable.bind_button_disabled_bg);
 					activity.bindButton.setText("60s后重新获取");
 					BindMobileNumberActivity.startCountdown(activity);
 					BindMobileNumberActivity.startCountdown(activity);

@@ -1,6 +1,7 @@
 package com.zalrorix.dallanex.account;
 
 import android.view.View;
+import com.zalrorix.dallanex.R;
 
 final class FocusBackgroundListener
   implements View.OnFocusChangeListener
@@ -16,8 +17,8 @@ final class FocusBackgroundListener
   {
     // Swaps mobileGroup's background between two drawables as focus is gained or lost.
     if (paramBoolean)
-      this.activity.mobileGroup.setBackgroundResource(2130837514);
+      this.activity.mobileGroup.setBackgroundResource(R.drawable.input_group_bg_focused);
     else
-      this.activity.mobileGroup.setBackgroundResource(2130837515);
+      this.activity.mobileGroup.setBackgroundResource(R.drawable.input_group_bg_normal);
   }
 }

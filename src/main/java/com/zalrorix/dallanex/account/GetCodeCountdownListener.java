@@ -1,5 +1,6 @@
 package com.zalrorix.dallanex.account;
 
+import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.custom.widget.CountDownListener;
 import org.zalrorix.framework.util.StringUtil;
 
@@ -30,7 +31,7 @@ final class GetCodeCountdownListener
                 activity.countDownButton.setEnabled(false);
         else
             activity.countDownButton.setEnabled(false);
-        activity.countDownButton.setText(activity.getString(0x7f0b02f3));
+        activity.countDownButton.setText(activity.getString(R.string.account_reget_v_code));
     }
 
     @Override
@@ -38,6 +39,6 @@ final class GetCodeCountdownListener
     {
         activity.countDownButton.setEnabled(false);
         // Shows whole seconds left, so 59999 ms becomes 59.
-        activity.countDownButton.setText((new StringBuilder()).append(l / 1000L).append(activity.getString(0x7f0b02f4)).toString());
+        activity.countDownButton.setText((new StringBuilder()).append(l / 1000L).append(activity.getString(R.string.account_reload_v_code)).toString());
     }
 }

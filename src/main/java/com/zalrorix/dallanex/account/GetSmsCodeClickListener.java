@@ -3,6 +3,7 @@ package com.zalrorix.dallanex.account;
 import android.view.View;
 import android.widget.Toast;
 
+import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
 import org.zalrorix.framework.util.StringUtil;
 
@@ -32,7 +33,7 @@ final class GetSmsCodeClickListener extends BindMobileNumberCollector {
 							Toast.LENGTH_SHORT).show();
 				} else {
 					activity2.bindButton.setEnabled(false);
-					activity2.bindButton.setBackgroundResource(2130838241);
+					activity2.bindButton.setBackgroundResource(R.drawable.bind_button_disabled_bg);
 					activity2.progressBar.setVisibility(View.VISIBLE);
 					UserInfo2 user = new UserInfo2();
 					user.setId(activity2.userId);

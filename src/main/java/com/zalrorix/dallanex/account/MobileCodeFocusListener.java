@@ -1,6 +1,7 @@
 package com.zalrorix.dallanex.account;
 
 import android.view.View;
+import com.zalrorix.dallanex.R;
 
 final class MobileCodeFocusListener
     implements android.view.View.OnFocusChangeListener
@@ -17,8 +18,8 @@ final class MobileCodeFocusListener
     {
         // Swaps registerGroup's background between a focused and an unfocused drawable.
         if(flag)
-            activity.registerGroup.setBackgroundResource(0x7f02000a);
+            activity.registerGroup.setBackgroundResource(R.drawable.input_group_bg_focused);
         else
-            activity.registerGroup.setBackgroundResource(0x7f02000b);
+            activity.registerGroup.setBackgroundResource(R.drawable.input_group_bg_normal);
     }
 }

@@ -1,6 +1,7 @@
 package com.zalrorix.dallanex.account;
 
 import android.view.View;
+import com.zalrorix.dallanex.R;
 
 final class PasswordFocusListener
     implements android.view.View.OnFocusChangeListener
@@ -17,8 +18,8 @@ final class PasswordFocusListener
     {
         // Uses the same two backgrounds as the code field, applied to modifyGroup.
         if(flag)
-            activity.modifyGroup.setBackgroundResource(0x7f02000a);
+            activity.modifyGroup.setBackgroundResource(R.drawable.input_group_bg_focused);
         else
-            activity.modifyGroup.setBackgroundResource(0x7f02000b);
+            activity.modifyGroup.setBackgroundResource(R.drawable.input_group_bg_normal);
     }
 }

@@ -147,7 +147,7 @@ public class UserBindEmailActivity extends YXBGeneralActivity {
 	static void showLoginDialog(UserBindEmailActivity activity) {
 		// Uses context, which is set only in onCreate.
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity.context);
-		builder.setMessage(activity.context.getString(2131427480));
+		builder.setMessage(activity.context.getString(R.string.relogin_noti_text));
 		builder.setPositiveButton("登录", new BindEmailLoginClickListener(activity));
 		builder.setNegativeButton("取消", new BindEmailDismissListener(activity));
 		activity.dialog = builder.create();
@@ -167,11 +167,11 @@ public class UserBindEmailActivity extends YXBGeneralActivity {
 						.toString())) {
 			activity.finish();
 		} else if (StringUtil.isEmpty(activity.emailInput.getText().toString())) {
-			Toast.makeText(activity.context, activity.getString(2131428102),
+			Toast.makeText(activity.context, activity.getString(R.string.account_please_input_email),
 					Toast.LENGTH_SHORT).show();
 		} else if (!activity.emailInput.getText().toString()
 				.matches("[a-zA-Z0-9_\\-\\.]+@[a-zA-Z0-9\\-]+(\\.[a-zA-Z0-9\\-]+)+")) {
-			Toast.makeText(activity.context, activity.getString(2131428107),
+			Toast.makeText(activity.context, activity.getString(R.string.account_please_input_correct_email),
 					Toast.LENGTH_SHORT).show();
 		} else if (activity.action.equals("user_register")) {
 			// Registration sends the fields collected on earlier screens plus the typed email.

@@ -109,7 +109,7 @@ public class UserBindMobileActivity extends YXBGeneralActivity {
 	 */
 	static void showLoginDialog(UserBindMobileActivity activity) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity.context);
-		builder.setMessage(activity.context.getString(2131427480));
+		builder.setMessage(activity.context.getString(R.string.relogin_noti_text));
 		builder.setPositiveButton("登录",
 				new BindMobileLoginClickListener2(activity));
 		builder.setNegativeButton("取消",
@@ -137,13 +137,13 @@ public class UserBindMobileActivity extends YXBGeneralActivity {
 		// Checks run in order: empty mobile, empty code, then a code length other than 6 ("12345"
 		// fails). The mobile format is not otherwise checked.
 		if (StringUtil.isEmpty(mobile)) {
-			Toast.makeText(activity.context, activity.getString(2131428106),
+			Toast.makeText(activity.context, activity.getString(R.string.account_please_input_mobile),
 					Toast.LENGTH_SHORT).show();
 		} else if (StringUtil.isEmpty(vcode)) {
-			Toast.makeText(activity.context, activity.getString(2131428100),
+			Toast.makeText(activity.context, activity.getString(R.string.account_please_input_vcode),
 					Toast.LENGTH_SHORT).show();
 		} else if (StringUtil.isNotEmpty(vcode) && vcode.length() != 6) {
-			Toast.makeText(activity.context, activity.getString(2131428101),
+			Toast.makeText(activity.context, activity.getString(R.string.account_wrong_vcode),
 					Toast.LENGTH_SHORT).show();
 		} else {
 			userInfo.setMobile(mobile);

@@ -69,7 +69,7 @@ public class UserFindPswEmailActivity extends YXBGeneralActivity {
 	 */
 	static void showLoginDialog(UserFindPswEmailActivity activity) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity.context);
-		builder.setMessage(activity.context.getString(2131427480));
+		builder.setMessage(activity.context.getString(R.string.relogin_noti_text));
 		builder.setPositiveButton("登录",
 				new FindPswEmailLoginClickListener(activity));
 		builder.setNegativeButton("取消",
@@ -87,11 +87,11 @@ public class UserFindPswEmailActivity extends YXBGeneralActivity {
 		// Trimmed first, so surrounding spaces are accepted.
 		String email = activity.emailInput.getText().toString().trim();
 		if (StringUtil.isEmpty(email)) {
-			Toast.makeText(activity.context, activity.getString(2131428081),
+			Toast.makeText(activity.context, activity.getString(R.string.account_input_email),
 					Toast.LENGTH_SHORT).show();
 		} else if (!email
 				.matches("[a-zA-Z0-9_\\-\\.]+@[a-zA-Z0-9\\-]+(\\.[a-zA-Z0-9\\-]+)+")) {
-			Toast.makeText(activity.context, activity.getString(2131428107),
+			Toast.makeText(activity.context, activity.getString(R.string.account_please_input_correct_email),
 					Toast.LENGTH_SHORT).show();
 		} else {
 			// Reached only when the address is non-empty and well formed.

@@ -38,7 +38,7 @@ public class UserModifyNickNameActivity extends YXBGeneralActivity {
 
     static void showLoginDialog(UserModifyNickNameActivity activity) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity.context);
-        builder.setMessage(activity.context.getString(2131427480));
+        builder.setMessage(activity.context.getString(R.string.relogin_noti_text));
         builder.setPositiveButton("登录", new LoginDialogClickListener(activity));
         builder.setNegativeButton("取消", new DismissDialogListener2(activity));
         activity.dialog = builder.create();
@@ -49,7 +49,7 @@ public class UserModifyNickNameActivity extends YXBGeneralActivity {
     // Sends the entered nick name for the current user, or warns when it is empty
     static void submitNickName(UserModifyNickNameActivity activity) {
         if (StringUtil.isEmpty(activity.nickNameEdit.getText().toString().trim())) {
-            Toast.makeText(activity.context, activity.getString(2131427617),
+            Toast.makeText(activity.context, activity.getString(R.string.pleaserinputnickname),
                     Toast.LENGTH_SHORT).show();
         } else {
             AccountManager2 accountManager = AccountManager2.getInstance();

@@ -96,13 +96,13 @@ public class UserRegisterActivity extends YXBGeneralActivity {
     // Checks the mobile number and password, then requests a validation code
     static void requestValidationCode(UserRegisterActivity activity) {
         if (StringUtil.isEmpty(activity.mobileEdit.getText().toString().trim())) {
-            Toast.makeText(activity.context, activity.getString(2131428103),
+            Toast.makeText(activity.context, activity.getString(R.string.account_please_input_name),
                     Toast.LENGTH_SHORT).show();
         } else if (StringUtil.isEmpty(activity.passwordEdit.getText().toString().trim())) {
-            Toast.makeText(activity.context, activity.getString(2131428104),
+            Toast.makeText(activity.context, activity.getString(R.string.account_please_input_psw),
                     Toast.LENGTH_SHORT).show();
         } else if (activity.passwordEdit.getText().length() < 6) {
-            Toast.makeText(activity.context, activity.getString(2131428096),
+            Toast.makeText(activity.context, activity.getString(R.string.account_psw_too_short),
                     Toast.LENGTH_SHORT).show();
         } else {
             String mobile = stripCountryCode(activity.mobileEdit.getText().toString().trim());

@@ -136,9 +136,9 @@ public class AlarmAlertActivity extends Activity {
             SmsRecordSaver store = new SmsRecordSaver();
             SmsRecordSaver.insertToSystem(context, record);
             store.save(context, record);
-            Toast.makeText(context, context.getString(2131427639), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, context.getString(R.string.sendsmssuccess), Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(context, context.getString(2131427640), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, context.getString(R.string.sendsmsfail), Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.zalrorix.dallanex.AppState;
+import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.card2.CardBean;
 import com.zalrorix.dallanex.receiver.DallanexReceiver;
 import com.zalrorix.dallanex.receiver.alarmreceiver;
@@ -168,7 +169,7 @@ final class AlarmItemClickListener implements View.OnClickListener {
                 // copy.
                 CardDetail.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 activity.startActivity(CardDetail);
-                activity.overridePendingTransition(2130968592, 2130968593);
+                activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 
 
             }

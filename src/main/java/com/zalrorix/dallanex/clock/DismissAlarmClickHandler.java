@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.zalrorix.dallanex.AppState;
+import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.card2.CardBean;
 import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
 import com.zalrorix.dallanex.log.LogWriter;
@@ -104,8 +105,8 @@ final class DismissAlarmClickHandler extends AlarmAlertTracker {
 
 				// Must come right after startActivity to replace the transition. Both arguments
 				// are animation resource ids.
-				activity.overridePendingTransition(0x7f040010,
-						0x7f040011);
+				activity.overridePendingTransition(R.anim.push_left_in,
+						R.anim.push_left_out);
 			}
 		}
 

@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
+import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
 
 final class NameOkListener extends BaseDialogListener
@@ -38,11 +39,11 @@ final class NameOkListener extends BaseDialogListener
 	            // view so it matches the shown text.
 	            if(owner.activity33.styleCode == 2)
 	            {
-	                owner.activity33.messageText.setText((new StringBuilder()).append(owner.activity33.bankName).append(owner.activity33.getString(0x7f0b0008)).toString());
+	                owner.activity33.messageText.setText((new StringBuilder()).append(owner.activity33.bankName).append(owner.activity33.getString(R.string.repayalarm)).toString());
 	                owner.activity33.messageValue = owner.activity33.messageText.getText().toString();
 	            } else
 	            {
-	                owner.activity33.messageText.setText((new StringBuilder()).append(owner.activity33.bankNameValue).append(owner.activity33.getString(0x7f0b0008)).toString());
+	                owner.activity33.messageText.setText((new StringBuilder()).append(owner.activity33.bankNameValue).append(owner.activity33.getString(R.string.repayalarm)).toString());
 	                owner.activity33.messageValue = owner.activity33.messageText.getText().toString();
 	            }
 	        } else

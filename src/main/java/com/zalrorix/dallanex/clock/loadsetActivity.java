@@ -392,18 +392,18 @@ public class loadsetActivity extends YXBGeneralActivity {
 
 	static void showRingWarningDialog(loadsetActivity activity, Context context) {
 		LinearLayout layout = (LinearLayout) LayoutInflater.from(context)
-				.inflate(2130903121, null);
+				.inflate(R.layout.dlg_alert_sendmsg, null);
 		layout.setPadding(12, 8, 10, 0);
-		((TextView) layout.findViewById(2131165894))
+		((TextView) layout.findViewById(R.id.textview))
 				.setText("\u4e0b\u5217\u60c5\u51b5\u8fd8\u6b3e\u95f9\u949f\u53ef\u80fd\u4e0d\u4f1a\u54cd\u94c3:\n1\u3001\u5173\u673a\uff1b\n2\u3001\u9759\u97f3\u6a21\u5f0f\uff1b\n3\u3001\u95f9\u949f\u88ab\u5b89\u5168\u8f6f\u4ef6\u6e05\u7406\u3002\n(\u5982\u88ab\u6e05\u7406\u8bf7\u5c06\u94f6\u4fe1\u5b9d\u52a0\u5165\u5230\u5b89\u5168\u8f6f\u4ef6\u767d\u540d\u5355\uff0c\u5e76\u91cd\u65b0\u8bbe\u7f6e\u95f9\u949f)");
-		CheckBox noRemind = (CheckBox) layout.findViewById(2131165895);
+		CheckBox noRemind = (CheckBox) layout.findViewById(R.id.checkBox1);
 		noRemind.setText("不再提醒");
 		// the layout's other box, noalertcheckbox_sendsms, is the SMS confirm's
 		layout.findViewById(R.id.noalertcheckbox_sendsms).setVisibility(View.GONE);
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setView(layout);
-		builder.setTitle(context.getString(2131427667));
-		builder.setPositiveButton(2131427384, new LoadsetOkAction(
+		builder.setTitle(context.getString(R.string.wenxin));
+		builder.setPositiveButton(R.string.ok, new LoadsetOkAction(
 				activity, noRemind));
 		AlertDialog dialog = builder.create();
 		dialog.setOnDismissListener(new LoadsetDismissListener(activity));
@@ -469,7 +469,7 @@ public class loadsetActivity extends YXBGeneralActivity {
 				values.put("type", 0);
 			}
 			values.put("advancetime", advanceOption);
-			String defaultTitle = getString(2131427370);
+			String defaultTitle = getString(R.string.no_title);
 			// The default title is stored as an empty message. onCreate shows the default title
 			// again when the stored message is empty.
 			if (messageText.getText().toString().equals(defaultTitle)) {
@@ -1615,7 +1615,7 @@ public class loadsetActivity extends YXBGeneralActivity {
 				}
 				String message = savedMessage;
 				if (message.equals(""))
-					messageText.setText(2131427370);
+					messageText.setText(R.string.no_title);
 				else {
 					messageText.setText(message);
 				}

@@ -196,11 +196,11 @@ public class DataSyncActivity extends YXBGeneralActivity {
 	// Shows the countdown icon and posts the next tick, or the close message when it runs out
 	static void countDown(DataSyncActivity activity, int seconds) {
 		if (seconds == 3) {
-			activity.statusIcon.setBackgroundResource(2130837956);
+			activity.statusIcon.setBackgroundResource(R.drawable.sync_countdown_3);
 		} else if (seconds == 2) {
-			activity.statusIcon.setBackgroundResource(2130837955);
+			activity.statusIcon.setBackgroundResource(R.drawable.sync_countdown_2);
 		} else {
-			activity.statusIcon.setBackgroundResource(2130837954);
+			activity.statusIcon.setBackgroundResource(R.drawable.sync_countdown_1);
 		}
 		int remaining = seconds - 1;
 		if (remaining > 0) {
@@ -310,19 +310,19 @@ public class DataSyncActivity extends YXBGeneralActivity {
 			switch (stage) {
 			case 1:
 			case 2:
-				activity.statusText.setText(activity.getString(2131428056));
+				activity.statusText.setText(activity.getString(R.string.data_sync_progress1));
 				// failCount records the last shown stage. The back key and retry link only allow
 				// cancelling while it is below 6.
 				activity.failCount = stage;
 				break;
 			case 3:
 			case 4:
-				activity.statusText.setText(activity.getString(2131428057));
+				activity.statusText.setText(activity.getString(R.string.data_sync_progress2));
 				activity.failCount = stage;
 				break;
 			case 5:
 			case 6:
-				activity.statusText.setText(activity.getString(2131428058));
+				activity.statusText.setText(activity.getString(R.string.data_sync_progress3));
 				activity.failCount = stage;
 				break;
 			case 7:
@@ -373,7 +373,7 @@ public class DataSyncActivity extends YXBGeneralActivity {
 		activity.actionLink.setVisibility(View.INVISIBLE);
 		activity.statusIcon.setVisibility(View.VISIBLE);
 		activity.statusIcon.setBackgroundResource(R.drawable.ic_success);
-		activity.statusText.setText(activity.getString(2131428052));
+		activity.statusText.setText(activity.getString(R.string.data_sync_hint_error));
 		Message message = Message.obtain();
 		message.what = 19850412;
 		message.arg1 = 3;

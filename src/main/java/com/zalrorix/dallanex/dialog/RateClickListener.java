@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.zalrorix.dallanex.DataCollectViewClickListener;
+import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.dataCollect.ContentBuilder;
 import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
 
@@ -51,7 +52,7 @@ final class RateClickListener extends DataCollectViewClickListener {
 				manager.callback.onDismissed();
 		} catch (Exception e) {
 			Toast.makeText(manager.context.getApplicationContext(),
-					manager.context.getText(2131428152), 1).show();
+					manager.context.getText(R.string.msg_center_no_market), 1).show();
 			manager.dialog.dismiss();
 			manager.dialog = null;
 			if (manager.callback != null)

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.zalrorix.dallanex.PreferencesManager;
+import com.zalrorix.dallanex.R;
 
 /**
  * Shows the rating prompt and reports its closing through DismissCallback; the three listeners are
@@ -33,13 +34,13 @@ public final class RatingDialogManager {
    * every showing, whatever the user then picks.
    */
   public final void showRatingPrompt(String message) {
-    this.dialog = new CustomDialog(this.context, 2130903329);
-    ((TextView)this.dialog.findViewById(2131166994)).setText(message);
+    this.dialog = new CustomDialog(this.context, R.layout.dallanex_dialog_card_repay);
+    ((TextView)this.dialog.findViewById(R.id.dallanex_dialog_cardrepay_tiptext)).setText(message);
     
-    TextView rateView = (TextView)dialog.findViewById(2131166996);
-    rateView.setText(this.context.getString(2131428156));
-    TextView laterView = (TextView)dialog.findViewById(2131166995);
-    laterView.setText(this.context.getString(2131428157));
+    TextView rateView = (TextView)dialog.findViewById(R.id.dallanex_card_repay_ok);
+    rateView.setText(this.context.getString(R.string.market_evalute_yes));
+    TextView laterView = (TextView)dialog.findViewById(R.id.dallanex_card_repay_cancle);
+    laterView.setText(this.context.getString(R.string.market_evalute_no));
     rateView.setOnClickListener(this.rateListener);
     laterView.setOnClickListener(this.laterListener);
     

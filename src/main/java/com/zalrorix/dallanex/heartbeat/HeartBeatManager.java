@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.zalrorix.dallanex.AppConfig;
+import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.dataCollect.DataCollectUploader;
 import com.zalrorix.dallanex.dataCollect.UserActionDbHelper;
 import com.zalrorix.dallanex.receiver.Alarmreveiver;
@@ -58,7 +59,7 @@ public final class HeartBeatManager {
     AppConfig appConfig = new AppConfig(this.context);
     String behaviourUrl = appConfig.getConfig("behaviour_url");
     behaviourUrl = StringUtil.expandPlaceholders(this.context, behaviourUrl, null, null, null, null);
-    flow.startLoginFlowDefault(context, context.getString(2131427521) + behaviourUrl, this.uploadCallback, new HeartBeatXmlParser(this.context), "xml");
+    flow.startLoginFlowDefault(context, context.getString(R.string.newurl_head) + behaviourUrl, this.uploadCallback, new HeartBeatXmlParser(this.context), "xml");
   }
 
   public final void scheduleAlarm() {

@@ -3,6 +3,7 @@ package com.zalrorix.dallanex.my;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
+import com.zalrorix.dallanex.R;
 
 /**
  * Returns the trimmed nickname or email to the caller, depending on style.
@@ -46,7 +47,7 @@ final class NameEmailSaveListener implements View.OnClickListener {
             } else {
                 Toast.makeText(
                         this.activity,
-                        this.activity.getString(2131427619), 2000)
+                        this.activity.getString(R.string.pleaseinputcurrentemail), 2000)
                         .show();
             }
         }

@@ -85,10 +85,10 @@ public class AccountDetailActivity extends YXBGeneralActivity {
 
 	// 弹出删除确认框，可勾选反馈错误信息
 	static void showDeleteDialog(AccountDetailActivity activity, String message) {
-		LinearLayout layout = (LinearLayout) LayoutInflater.from(activity).inflate(2130903121, null);
+		LinearLayout layout = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.dlg_alert_sendmsg, null);
 		layout.setPadding(12, 8, 10, 0);
-		((TextView) layout.findViewById(2131165894)).setText(message);
-		CheckBox feedbackBox = (CheckBox) layout.findViewById(2131165895);
+		((TextView) layout.findViewById(R.id.textview)).setText(message);
+		CheckBox feedbackBox = (CheckBox) layout.findViewById(R.id.checkBox1);
 		feedbackBox.setText("反馈错误信息");
 		// the layout's other box, noalertcheckbox_sendsms, is the SMS confirm's
 		layout.findViewById(R.id.noalertcheckbox_sendsms).setVisibility(View.GONE);
@@ -101,8 +101,8 @@ public class AccountDetailActivity extends YXBGeneralActivity {
 		builder.setTitle("您是否要删除该条记账信息");
 		// The confirm listener gets the checkbox itself, so whether feedback is ticked is read
 		// when the button is pressed.
-		builder.setPositiveButton(2131427384, new SaveConfirmClickListener(activity, feedbackBox));
-		builder.setNegativeButton(activity.getString(2131427386), null);
+		builder.setPositiveButton(R.string.ok, new SaveConfirmClickListener(activity, feedbackBox));
+		builder.setNegativeButton(activity.getString(R.string.cancel), null);
 		AlertDialog dialog = builder.create();
 		dialog.setOnDismissListener(new DialogDismissListener(activity));
 		dialog.show();

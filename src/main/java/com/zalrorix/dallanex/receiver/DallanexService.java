@@ -118,7 +118,7 @@ public class DallanexService extends Service {
 			} else {
 				// "#var#" in the resource text is replaced by the stored count; for example, 5
 				// messages fill in "5".
-				String message = getString(2131428124).replace("#var#", "" + count);
+				String message = getString(R.string.msg_center_sms_notice).replace("#var#", "" + count);
 				Intent intent = new Intent();
 				intent.putExtra("come_from", "notify");
 				intent.setFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
@@ -169,7 +169,7 @@ public class DallanexService extends Service {
 				// both are 0, the gap equals the current time and the notice is sent.
 				long lastTime = surroundLastTime == 0L ? centerSp.getLong("last_open_app_time", 0L) : surroundLastTime;
 				// The threshold below is 10 days: 10 × 86,400,000 ms = 864,000,000 ms.
-				message = getString(2131428127);
+				message = getString(R.string.msg_center_discount_notify_0);
 				// 距上次不足10天则不提示
 				if (now.getTime() - lastTime < 864000000L) {
 					LogWriter.printLog(Log.INFO, "MessageCenterManager",

@@ -13,6 +13,7 @@ import android.widget.RemoteViews;
 import android.widget.Toast;
 
 import com.zalrorix.dallanex.AppState;
+import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.log.LogWriter;
 
 import org.zalrorix.framework.util.AndroidUtil;
@@ -41,7 +42,7 @@ final class DownloadHandler extends Handler {
 	}
 	
 	public final void handleMessage(Message msg) {
-		RemoteViews remoteViews = new RemoteViews(service.packageName, 2130903056);
+		RemoteViews remoteViews = new RemoteViews(service.packageName, R.layout.appdownload_notification);
 		switch (msg.what) {
 		// 发现新版本提示
 		case -999:
@@ -50,11 +51,11 @@ final class DownloadHandler extends Handler {
 			service.cancelNotification();
 			if (toastMode) {
 				Toast.makeText(service.getApplicationContext(),
-						2131427877, Toast.LENGTH_SHORT)
+						R.string.appdownload_error, Toast.LENGTH_SHORT)
 						.show();
 			} else {
 				// 通知栏提示新版本
-				Notification notification = new Notification(2130838437, "银信宝版本更新提示,发现新版本" + service.downloadUrl, System.currentTimeMillis());
+				Notification notification = new Notification(R.drawable.update_notice_icon, "银信宝版本更新提示,发现新版本" + service.downloadUrl, System.currentTimeMillis());
 				notification.flags = Notification.FLAG_AUTO_CANCEL;
 				if (AndroidUtil.isInQuietHours()) {
 					notification.defaults = 0;
@@ -84,7 +85,7 @@ final class DownloadHandler extends Handler {
 			// 更新状态栏上的下载进度信息
 			if (toastMode) {
 				remoteViews.setProgressBar(
-						2131165391, msg.arg1, msg.arg2, false);
+						R.id.pb_process, msg.arg1, msg.arg2, false);
 				service.notification.contentView = remoteViews;
 				service.notificationManager.notify(-1861152487, service.notification);
 			}
@@ -117,7 +118,7 @@ final class DownloadHandler extends Handler {
 							installAPK);
 				}
 			} else {
-				Notification notification = new Notification(2130838437,
+				Notification notification = new Notification(R.drawable.update_notice_icon,
 						"银信宝版本更新提示,发现新版本" + service.downloadUrl + "，直接安装，无需等待！", System.currentTimeMillis());
 				notification.flags = Notification.FLAG_AUTO_CANCEL;
 				if (AndroidUtil.isInQuietHours()) {

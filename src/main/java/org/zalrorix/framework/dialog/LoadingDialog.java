@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.widget.ImageView;
+import com.zalrorix.dallanex.R;
 
 final class LoadingDialog extends ProgressDialog
 {
@@ -23,8 +24,8 @@ final class LoadingDialog extends ProgressDialog
     super.onCreate(savedInstanceState);
     if (this.helper.contentView != null)
     {
-      setContentView(2130903265);
-      this.helper.imageView = ((ImageView)findViewById(2131166589));
+      setContentView(R.layout.submit_process_dialog);
+      this.helper.imageView = ((ImageView)findViewById(R.id.iv_close));
       this.helper.imageView.setOnClickListener(new CancelClickListener(this));
     }
   }

@@ -1,5 +1,6 @@
 package com.zalrorix.dallanex.ui.accountlogin;
 
+import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.account.ResultCode;
 import com.zalrorix.dallanex.account.UserInfoCallback;
 import com.zalrorix.dallanex.ui.util.ToastUtil;
@@ -22,7 +23,7 @@ final class CheckCodeCallback implements UserInfoCallback {
 	public final boolean handleResult(int result, HashMap<String, String> map,
 			String tag) {
 		if (result == ResultCode.SUCC.getCode()) {
-			ToastUtil.show(activity, activity.getString(2131428095));
+			ToastUtil.show(activity, activity.getString(R.string.account_get_v_code_hint));
 			activity.startCountdown();
 		} else {
 			String msg = map.get("msg");

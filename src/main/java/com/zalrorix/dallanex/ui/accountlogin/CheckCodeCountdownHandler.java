@@ -2,6 +2,7 @@ package com.zalrorix.dallanex.ui.accountlogin;
 
 import android.os.Handler;
 import android.os.Message;
+import com.zalrorix.dallanex.R;
 
 final class CheckCodeCountdownHandler extends Handler {
     final DallanexCheckCodeActivity activity;
@@ -20,7 +21,7 @@ final class CheckCodeCountdownHandler extends Handler {
                 return;
             case 10001:
                 this.activity.resendButton.setEnabled(true);
-                this.activity.resendButton.setText(2131428182);
+                this.activity.resendButton.setText(R.string.dallanex_phone_reg_re_obtain);
                 return;
             default:
                 return;

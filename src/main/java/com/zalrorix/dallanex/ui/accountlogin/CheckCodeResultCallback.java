@@ -2,6 +2,7 @@ package com.zalrorix.dallanex.ui.accountlogin;
 
 import android.content.Intent;
 
+import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.account.ResultCode;
 import com.zalrorix.dallanex.account.UserInfoCallback;
 import com.zalrorix.dallanex.ui.util.ToastUtil;
@@ -33,7 +34,7 @@ final class CheckCodeResultCallback implements UserInfoCallback {
             this.activity.startActivity(intent);
             this.activity.finish();
             // Enter and exit animation resources, applied after finish().
-            this.activity.overridePendingTransition(2130968592, 2130968593);
+            this.activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
         } else {
             ToastUtil.show(this.activity, response.get("msg"));
         }

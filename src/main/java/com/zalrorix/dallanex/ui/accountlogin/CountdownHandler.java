@@ -2,6 +2,7 @@ package com.zalrorix.dallanex.ui.accountlogin;
 
 import android.os.Handler;
 import android.os.Message;
+import com.zalrorix.dallanex.R;
 
 final class CountdownHandler extends Handler {
 	final DallanexPhoneRegActivity activity;
@@ -17,7 +18,7 @@ final class CountdownHandler extends Handler {
 		}
 		case 101: {
 			activity.getCodeButton.setEnabled(true);
-			activity.getCodeButton.setText(2131428182);
+			activity.getCodeButton.setText(R.string.dallanex_phone_reg_re_obtain);
 			break;
 		}
 		}

@@ -113,7 +113,7 @@ public class DallanexLoginActivity extends YXBGeneralActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903348);
+		setContentView(R.layout.dallanex_login_layout);
 		// Registers this screen with ActivityManager2 before any view setup.
 		ActivityManager2.getInstance().push(this);
 
@@ -127,7 +127,7 @@ public class DallanexLoginActivity extends YXBGeneralActivity {
 		backLayout.setOnClickListener(clickListener);
 
 		titleText = (TextView) headerView.findViewById(R.id.pagetitle);
-		titleText.setText(2131427390);
+		titleText.setText(R.string.loginbtn);
 
 		progressDialog = new TitledDialog(this);
 		loadingText = (TextView) progressDialog.findViewById(R.id.tips);
@@ -214,7 +214,7 @@ public class DallanexLoginActivity extends YXBGeneralActivity {
 		} else if (entryFrom.equals("from_bbs")) {
 		}
 		this.finish();
-		this.overridePendingTransition(2130968594, 2130968595);
+		this.overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
 	}
 
 	// Suggests full e-mail addresses whose domain starts with what was typed after '@'
@@ -256,7 +256,7 @@ public class DallanexLoginActivity extends YXBGeneralActivity {
 		intent.putExtra("user_type", userType);
 		activity.startActivity(intent);
 		activity.finish();
-		activity.overridePendingTransition(2130968592, 2130968593);
+		activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 	}
 
 	static void saveUserInfo(Map map) {
@@ -299,9 +299,9 @@ public class DallanexLoginActivity extends YXBGeneralActivity {
 		// Checks run in order: account, password present, password at least 6 characters, network.
 		// Only the first failing one shows a toast. No upper length limit is enforced here.
 		if (activity.userName.equals("")) {
-			ToastUtil.show(activity, activity.getString(2131427531));
+			ToastUtil.show(activity, activity.getString(R.string.pleaseinputusername));
 		} else if (activity.password.equals("")) {
-			ToastUtil.show(activity, activity.getString(2131427533));
+			ToastUtil.show(activity, activity.getString(R.string.pleaseinputpwd));
 		} else if (activity.password.length() < 6) {
 			ToastUtil.show(activity, "\u8bf7\u8f93\u51656-20\u4f4d\u5bc6\u7801");
 		} else if (!new NetworkChecker().isNetworkAvailable(activity, false)) {
@@ -329,7 +329,7 @@ public class DallanexLoginActivity extends YXBGeneralActivity {
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		activity.startActivity(intent);
 		activity.finish();
-		activity.overridePendingTransition(2130968592, 2130968593);
+		activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 	}
 
 	static void openForgetPassword(DallanexLoginActivity activity) {
@@ -338,7 +338,7 @@ public class DallanexLoginActivity extends YXBGeneralActivity {
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		activity.startActivity(intent);
 		activity.finish();
-		activity.overridePendingTransition(2130968592, 2130968593);
+		activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 	}
 
 	/**
@@ -383,7 +383,7 @@ public class DallanexLoginActivity extends YXBGeneralActivity {
 		intent.putExtra("from", "loginactivity");
 		activity.startActivity(intent);
 		activity.finish();
-		activity.overridePendingTransition(2130968592, 2130968592);
+		activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_in);
 	}
 
 	static void notifyLoginSuccess(DallanexLoginActivity activity) {
@@ -392,7 +392,7 @@ public class DallanexLoginActivity extends YXBGeneralActivity {
 		intent.putExtra("entry_from", activity.entryFrom);
 		activity.sendBroadcast(intent);
 		activity.finish();
-		activity.overridePendingTransition(2130968594, 2130968595);
+		activity.overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
 	}
 
 	static void showActivityDialog(DallanexLoginActivity activity) {

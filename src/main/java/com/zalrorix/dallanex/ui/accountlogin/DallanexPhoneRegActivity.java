@@ -78,7 +78,7 @@ public class DallanexPhoneRegActivity extends YXBGeneralActivity {
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		startActivity(intent);
 		this.finish();
-		this.overridePendingTransition(2130968594, 2130968595);
+		this.overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
 	}
 
 	static void saveUserInfo(Map map) {
@@ -153,26 +153,26 @@ public class DallanexPhoneRegActivity extends YXBGeneralActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903359);
+		setContentView(R.layout.dallanex_phone_reg_layout);
 		ActivityManager2.getInstance().push(this);
 
 		regType = getIntent().getStringExtra("type");
 		fromSource = getIntent().getStringExtra("from");
 
 		TextView titleText = (TextView) findViewById(R.id.pagetitle);
-		titleText.setText(2131428180);
+		titleText.setText(R.string.dallanex_phone_reg);
 
 		String mobileNumber = getIntent().getStringExtra("mobile_number");
 		hintText = (TextView) findViewById(R.id.txt_phone_reg_index);
-		hintText.setText(2131428175);
+		hintText.setText(R.string.dallanex_phone_reg_back_content1);
 		hintText.append("\n");
-		hintText.append(getString(2131428173));
+		hintText.append(getString(R.string.dallanex_phone_reg_back_content));
 		// StringBuffer.append turns a missing number into the text "null".
 		hintText.append(Html.fromHtml(new StringBuffer("<font color=#FF7C32>")
 		.append(mobileNumber).append("</font>").toString()));
-		hintText.append(getString(2131428174));
+		hintText.append(getString(R.string.dallanex_phone_reg_back_content3));
 		hintText.append("\n");
-		hintText.append(getString(2131428176));
+		hintText.append(getString(R.string.dallanex_phone_reg_back_content2));
 
 		vcodeInput = (EditText) findViewById(R.id.et_phone_reg_vcode);
 		clearVcodeButton = (ImageView) findViewById(R.id.imgbtn_clear_vcode);

@@ -202,9 +202,9 @@ public class DallanexSelectLoginTypeActivity extends YXBGeneralActivity {
     static void showTipDialog(DallanexSelectLoginTypeActivity activity) {
         // findViewById and setText take resource ids here as literals, so these numbers must match
         // the ids in the generated R class.
-        CustomDialog dialog = new CustomDialog(activity, 2130903335);
-        ((TextView) dialog.findViewById(2131167042)).setText(2131428437);
-        ((TextView) dialog.findViewById(2131167053)).setOnClickListener(new LoginTypeDialogClickListener(activity, dialog));
+        CustomDialog dialog = new CustomDialog(activity, R.layout.dallanex_dialog_findpwd_success);
+        ((TextView) dialog.findViewById(R.id.dallanex_dialog_findpwd_content)).setText(R.string.dallanex_dialog_emial_passwd_content);
+        ((TextView) dialog.findViewById(R.id.dallanex_dialog_findpwd_okbtn)).setOnClickListener(new LoginTypeDialogClickListener(activity, dialog));
         // A touch outside the dialog closes it. The button listener is given the dialog instance
         // itself.
         dialog.setCanceledOnTouchOutside(true);

@@ -58,12 +58,12 @@ public class DallanexSetPwdActivity extends YXBGeneralActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903368);
+		setContentView(R.layout.dallanex_setpassword);
 		ActivityManager2.getInstance().push(this);
 		topBar = findViewById(R.id.ly_topbar);
 		backButton = (LinearLayout) topBar.findViewById(R.id.ly_top_back);
 		titleView = (TextView) topBar.findViewById(R.id.tv_top_title);
-		titleView.setText(getString(2131428395));
+		titleView.setText(getString(R.string.dallanex_set_login_passwd));
 		backButton.setOnClickListener(clickListener);
 
 		/* 密码	 */
@@ -80,8 +80,8 @@ public class DallanexSetPwdActivity extends YXBGeneralActivity {
 		nextButton = (Button) findViewById(R.id.btn_set_pwd_ok);
 		nextButton.setOnClickListener(clickListener);
 		
-		titleView.setText(getString(2131428394));
-		nextButton.setText(getString(2131428394));
+		titleView.setText(getString(R.string.dallanex_personal_center_setpwd));
+		nextButton.setText(getString(R.string.dallanex_personal_center_setpwd));
 	}
 
 	@Override
@@ -118,7 +118,7 @@ public class DallanexSetPwdActivity extends YXBGeneralActivity {
     	intent.setClass(this, DallanexCheckCodeActivity.class);
     	startActivity(intent);
     	finish();
-    	overridePendingTransition(2130968592, 2130968593);
+    	overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
     }
 
 }

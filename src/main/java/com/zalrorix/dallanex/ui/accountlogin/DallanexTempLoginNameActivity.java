@@ -47,9 +47,9 @@ public class DallanexTempLoginNameActivity extends YXBGeneralActivity {
 	}
 
 	static void showInfoDialog(DallanexTempLoginNameActivity activity) {
-		CustomDialog dialog = new CustomDialog(activity, 2130903335);
-		TextView okView = (TextView) dialog.findViewById(2131167053);
-		((TextView) dialog.findViewById(2131167042)).setText(activity.getString(2131428438));
+		CustomDialog dialog = new CustomDialog(activity, R.layout.dallanex_dialog_findpwd_success);
+		TextView okView = (TextView) dialog.findViewById(R.id.dallanex_dialog_findpwd_okbtn);
+		((TextView) dialog.findViewById(R.id.dallanex_dialog_findpwd_content)).setText(activity.getString(R.string.dallanex_dialog_findpwdByphone_content));
 		okView.setOnClickListener(new TempLoginNameDialogClickListener(activity, dialog));
 		dialog.setCanceledOnTouchOutside(true);
 		dialog.show();
@@ -58,7 +58,7 @@ public class DallanexTempLoginNameActivity extends YXBGeneralActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-        setContentView(2130903351);
+        setContentView(R.layout.dallanex_personal_add_nickname);
 		ActivityManager2.getInstance().push(this);
 		
 		Intent intent = getIntent();
@@ -69,11 +69,11 @@ public class DallanexTempLoginNameActivity extends YXBGeneralActivity {
 		topBar = findViewById(R.id.ly_topbar);
 		backButton = (LinearLayout) topBar.findViewById(R.id.ly_top_back);
 		titleView = (TextView) topBar.findViewById(R.id.tv_top_title);
-		titleView.setText(getString(2131428426));
+		titleView.setText(getString(R.string.dallanex_selectlogintype_gettemppwd_title_inputnick));
 		backButton.setOnClickListener(clickListener);
 		
 		tipView = (TextView) findViewById(R.id.tv_tip);
-		tipView.setText(getString(2131428423));
+		tipView.setText(getString(R.string.dallanex_selectlogintype_gettemppwd_texttip1));
 		
 		extraView = (TextView) findViewById(R.id.tv_extract_value);
 		extraView.setVisibility(View.GONE);
@@ -87,10 +87,10 @@ public class DallanexTempLoginNameActivity extends YXBGeneralActivity {
 
 		/* Button */
 		confirmButton = (Button) findViewById(R.id.btn_set_tmp_login_name);
-		confirmButton.setText(2131428422);
+		confirmButton.setText(R.string.dallanex_selectlogintype_gettemppwd_btntip);
 		
-		labelView.setText(getString(2131428424));
-		nameInput.setHint(getString(2131428093));
+		labelView.setText(getString(R.string.dallanex_selectlogintype_gettemppwd_texttip2_nickname));
+		nameInput.setHint(getString(R.string.account_input_nick_name));
 		
 		clearIcon.setOnClickListener(clickListener);
 		confirmButton.setOnClickListener(clickListener);
@@ -126,7 +126,7 @@ public class DallanexTempLoginNameActivity extends YXBGeneralActivity {
 		intent.setClass(this, DallanexSelectLoginTypeActivity.class);
 		startActivity(intent);
 		finish();
-		overridePendingTransition(2130968594, 2130968595);
+		overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
     }
 
 

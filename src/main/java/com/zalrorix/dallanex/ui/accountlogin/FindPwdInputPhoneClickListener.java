@@ -2,6 +2,7 @@ package com.zalrorix.dallanex.ui.accountlogin;
 
 import android.view.View;
 
+import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.ui.util.KeyboardUtil;
 import com.zalrorix.dallanex.ui.util.PhoneNumberValidator;
 import com.zalrorix.dallanex.ui.util.ToastUtil;
@@ -19,7 +20,7 @@ final class FindPwdInputPhoneClickListener implements View.OnClickListener {
             KeyboardUtil.hideKeyboard(this.activity);
             this.activity.finish();
             // Leaving backward plays a different animation pair from the forward transitions.
-            this.activity.overridePendingTransition(2130968594, 2130968595);
+            this.activity.overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
         } else if (view == this.activity.clearView) {
             this.activity.phoneEdit.setText("");
         } else if (view == this.activity.nextButton) {

@@ -2,6 +2,7 @@ package com.zalrorix.dallanex.ui.accountlogin;
 
 import android.content.Intent;
 
+import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.account.ResultCode;
 import com.zalrorix.dallanex.account.UserInfoCallback;
 import com.zalrorix.dallanex.ui.util.ToastUtil;
@@ -33,7 +34,7 @@ final class FindPwdInputPhoneResultCallback implements UserInfoCallback {
                 intent.putExtra("accound_id", response.get("id"));
                 this.activity.startActivity(intent);
                 this.activity.finish();
-                this.activity.overridePendingTransition(2130968592, 2130968593);
+                this.activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
             } else if (resultCode == ResultCode.FIND_PSW_NICK_NAME_NOT_MATCH_MOBILE.getCode()) {
                 ToastUtil.show(this.activity, "请输入昵称匹配的手机号");
             } else if (resultCode == ResultCode.CHECK_VALID_MAIL_EXIST.getCode()) {

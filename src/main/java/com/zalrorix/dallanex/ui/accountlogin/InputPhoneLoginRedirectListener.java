@@ -3,6 +3,7 @@ package com.zalrorix.dallanex.ui.accountlogin;
 import android.content.Intent;
 import android.view.View;
 
+import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.dialog.CustomDialog;
 
 final class InputPhoneLoginRedirectListener implements View.OnClickListener {
@@ -24,6 +25,6 @@ final class InputPhoneLoginRedirectListener implements View.OnClickListener {
         intent.setFlags(67108864);
         this.activity.startActivity(intent);
         this.activity.finish();
-        this.activity.overridePendingTransition(2130968592, 2130968593);
+        this.activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
     }
 }

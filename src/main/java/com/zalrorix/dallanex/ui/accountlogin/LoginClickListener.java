@@ -37,13 +37,13 @@ final class LoginClickListener implements View.OnClickListener {
             case R.id.btn_register:
                 DallanexLoginActivity.openRegister(this.activity);
                 return;
-            case 2131167193:
+            case R.id.btnQQ:
                 DallanexLoginActivity.loginWithQq(this.activity);
                 return;
-            case 2131167196:
+            case R.id.btnSina:
                 DallanexLoginActivity.loginWithSinaWeibo(this.activity);
                 return;
-            case 2131167198:
+            case R.id.btnTencent:
                 DallanexLoginActivity.loginWithWeibo(this.activity);
                 return;
             default:

@@ -3,6 +3,7 @@ package com.zalrorix.dallanex.ui.accountlogin;
 import android.content.Intent;
 import android.view.View;
 
+import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.dialog.CustomDialog;
 
 final class LoginTypeDialogClickListener implements View.OnClickListener {
@@ -29,8 +30,8 @@ final class LoginTypeDialogClickListener implements View.OnClickListener {
 		intentUse.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		activity.startActivity(intentUse);
 		activity.finish();
-		activity.overridePendingTransition(2130968592,
-				2130968593);
+		activity.overridePendingTransition(R.anim.push_left_in,
+				R.anim.push_left_out);
 	}
 
 }

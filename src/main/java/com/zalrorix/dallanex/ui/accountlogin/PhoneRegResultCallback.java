@@ -2,6 +2,7 @@ package com.zalrorix.dallanex.ui.accountlogin;
 
 import android.content.Intent;
 
+import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.SurroundPromoteActivity;
 import com.zalrorix.dallanex.account.ResultCode;
 import com.zalrorix.dallanex.account.UserInfoCallback;
@@ -23,7 +24,7 @@ final class PhoneRegResultCallback implements UserInfoCallback {
         String msg = "";
 		if (taskType.equals(activity.getVcodeType)) {
 			if (resultCode == ResultCode.SUCC.getCode()) {
-				ToastUtil.show(activity, activity.getString(2131428095));
+				ToastUtil.show(activity, activity.getString(R.string.account_get_v_code_hint));
 				DallanexPhoneRegActivity.startCountdown(activity);
 			} else {
 				msg = params.get("msg");
@@ -44,7 +45,7 @@ final class PhoneRegResultCallback implements UserInfoCallback {
 				activity.sendBroadcast(intent);
 				Intent refreshIntent = new Intent("refreshFundPage");
 				activity.sendBroadcast(refreshIntent);
-				ToastUtil.show(activity, activity.getString(2131427700));
+				ToastUtil.show(activity, activity.getString(R.string.regsuccess));
 				if (null == activity.fromSource) {
 					Intent intent_dl = activity.getIntent();
 					intent_dl.setClass(activity,DallanexPersonalCenterActivity.class);
@@ -65,7 +66,7 @@ final class PhoneRegResultCallback implements UserInfoCallback {
 						|| activity.fromSource.equals("money_fund")) {
 					DallanexPhoneRegActivity.notifyLoginSuccess(activity);
 				}
-				activity.overridePendingTransition(2130968594, 2130968595);
+				activity.overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
 			} else {
 				msg = params.get("msg");
 				ToastUtil.show(activity, msg);

@@ -2,6 +2,7 @@ package com.zalrorix.dallanex.ui.accountlogin;
 
 import android.content.Intent;
 
+import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.account.ResultCode;
 import com.zalrorix.dallanex.account.UserInfoCallback;
 import com.zalrorix.dallanex.encrypt.EncryptFactory;
@@ -55,7 +56,7 @@ final class RegCheckCallback implements UserInfoCallback {
 				intent_dl.putExtra("from", activity.fromSource);
 				activity.startActivity(intent_dl);
 				activity.finish();
-				activity.overridePendingTransition(2130968594, 2130968595);
+				activity.overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
 			}
 		} else if (resultCode == ResultCode.CHECK_VALID_NICKNAME_EXIST.getCode()) {
 			msg = "昵称已被占用";

@@ -2,6 +2,7 @@ package com.zalrorix.dallanex.ui.accountlogin;
 
 import android.content.Intent;
 import android.view.View;
+import com.zalrorix.dallanex.R;
 
 /**
  * 点击事件监听类
@@ -35,7 +36,7 @@ final class SelectLandClickListener implements View.OnClickListener {
 			intentUse.putExtra("is_from_sel_land", true);
 			activity.startActivity(intentUse);
 			activity.finish();
-			activity.overridePendingTransition(2130968592, 2130968593);
+			activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 		}else if(v == activity.secondOptionLayout){
 			// lastType is compared as a string. Values other than "1", "2" and "3" do nothing.
 			if (activity.lastType.equals("1")) {

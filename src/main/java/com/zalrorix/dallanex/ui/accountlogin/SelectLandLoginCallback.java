@@ -2,6 +2,7 @@ package com.zalrorix.dallanex.ui.accountlogin;
 
 import android.content.Intent;
 
+import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.account.ResultCode;
 import com.zalrorix.dallanex.account.UserInfoCallback;
 import com.zalrorix.dallanex.ui.personal.center.DallanexPersonalCenterActivity;
@@ -32,7 +33,7 @@ final class SelectLandLoginCallback implements UserInfoCallback {
 			intentUse.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			activity.startActivity(intentUse);
 			activity.finish();
-			activity.overridePendingTransition(2130968592, 2130968593);
+			activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 		} else {
 			String msg = map.get("msg");
 			ToastUtil.show(activity, msg);

@@ -2,6 +2,7 @@ package com.zalrorix.dallanex.ui.accountlogin;
 
 import android.content.Intent;
 import android.view.View;
+import com.zalrorix.dallanex.R;
 
 /**
  * DallanexSelectLoginTypeActivity 点击效果监听类
@@ -31,7 +32,7 @@ final class SelectLoginTypeClickListener implements View.OnClickListener {
 				intentUse.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				activity.startActivity(intentUse);
 				activity.finish();
-				activity.overridePendingTransition(2130968592, 2130968593);
+				activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 			}else if (activity.userType.equals("3")) { //走昵称验证登录
 				Intent intentUse = activity.getIntent();
 				intentUse.setClass(activity, DallanexTempLoginNameActivity.class);
@@ -39,7 +40,7 @@ final class SelectLoginTypeClickListener implements View.OnClickListener {
 				intentUse.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				activity.startActivity(intentUse);
 				activity.finish();
-				activity.overridePendingTransition(2130968592, 2130968593);
+				activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 			}else if (activity.userType.equals("2")) {
 				DallanexSelectLoginTypeActivity.startQuickLogin(activity);
 			}

@@ -2,6 +2,7 @@ package com.zalrorix.dallanex.ui.accountlogin;
 
 import android.content.Intent;
 
+import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.account.ResultCode;
 import com.zalrorix.dallanex.account.UserInfoCallback;
 import com.zalrorix.dallanex.ui.personal.center.DallanexPersonalCenterActivity;
@@ -31,8 +32,8 @@ final class SelectLoginTypeLoginCallback implements UserInfoCallback {
 			intentUse.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			activity.startActivity(intentUse);
 			activity.finish();
-			activity.overridePendingTransition(2130968592,
-					2130968593);
+			activity.overridePendingTransition(R.anim.push_left_in,
+					R.anim.push_left_out);
 		}
 		return false;
 	}

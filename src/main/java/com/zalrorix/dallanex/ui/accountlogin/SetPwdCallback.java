@@ -2,6 +2,7 @@ package com.zalrorix.dallanex.ui.accountlogin;
 
 import android.content.Intent;
 
+import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.account.ResultCode;
 import com.zalrorix.dallanex.account.UserInfoCallback;
 import com.zalrorix.dallanex.ui.util.ToastUtil;
@@ -28,8 +29,8 @@ final class SetPwdCallback implements UserInfoCallback {
 			intentUse.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			activity.startActivity(intentUse);
 			activity.finish();
-			activity.overridePendingTransition(2130968594,
-					2130968595);
+			activity.overridePendingTransition(R.anim.push_right_in,
+					R.anim.push_right_out);
 		} else {
 			String msg = map.get("msg");
 			ToastUtil.show(activity, msg);

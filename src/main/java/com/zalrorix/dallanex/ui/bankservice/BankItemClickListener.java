@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.bank.BankItem;
 
 final class BankItemClickListener implements AdapterView.OnItemClickListener {
@@ -25,6 +26,6 @@ final class BankItemClickListener implements AdapterView.OnItemClickListener {
             intent.putExtra("bankid", bankId);
             intent.putExtra("bankname", bankName);
             bank.startActivity(intent);
-            bank.overridePendingTransition(2130968592, 2130968593);
+            bank.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
         }
     }

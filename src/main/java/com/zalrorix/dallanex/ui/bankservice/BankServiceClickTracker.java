@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.zalrorix.dallanex.DataCollectViewClickListener;
 import com.zalrorix.dallanex.NaviActivity;
+import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.dataCollect.ContentBuilder;
 import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
 
@@ -41,7 +42,7 @@ final class BankServiceClickTracker extends DataCollectViewClickListener {
             Intent intent = new Intent();
             if (v == page.backLayout) {
                 page.finish();
-                page.overridePendingTransition(2130968594, 2130968595);
+                page.overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
             } else if (v == page.firstItemLayout) {
                 intent.setClass(page.context, NaviActivity.class);
                 intent.putExtra("bankid", page.bankId);
@@ -49,7 +50,7 @@ final class BankServiceClickTracker extends DataCollectViewClickListener {
                 intent.putExtra("type", "sms");
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
                 page.startActivity(intent);
-                page.overridePendingTransition(2130968592, 2130968593); 
+                page.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out); 
             } else if (v == page.secondItemLayout) {
                 intent.setClass(page.context, NaviActivity.class);
                 intent.putExtra("bankid", page.bankId);
@@ -57,7 +58,7 @@ final class BankServiceClickTracker extends DataCollectViewClickListener {
                 intent.putExtra("type", "tel");
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
                 page.startActivity(intent);
-                page.overridePendingTransition(2130968592, 2130968593); 
+                page.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out); 
             } else if (v == page.thirdItemLayout) {
                 intent.setClass(page.context, NaviActivity.class);
                 intent.putExtra("bankid", page.bankId);
@@ -65,7 +66,7 @@ final class BankServiceClickTracker extends DataCollectViewClickListener {
                 intent.putExtra("type", "website");
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
                 page.startActivity(intent);
-                page.overridePendingTransition(2130968592, 2130968593); 
+                page.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out); 
             }
         }
 

@@ -273,7 +273,7 @@ public class DallanexBankserviceSelectBank extends YXBGeneralActivity {
         titleBar = findViewById(R.id.rl_titlebar);
         backLayout = (LinearLayout) titleBar.findViewById(R.id.layout_title_back);
         titleView = (TextView) titleBar.findViewById(R.id.title_textview);
-        titleView.setText(2131427637);
+        titleView.setText(R.string.selectbank);
         backLayout.setOnClickListener(backClickListener);
         searchInput = (EditText) findViewById(R.id.et_bankname);
         bankListView = (ListView) findViewById(R.id.lv_banklist);

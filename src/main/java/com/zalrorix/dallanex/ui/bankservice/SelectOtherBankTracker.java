@@ -3,6 +3,7 @@ package com.zalrorix.dallanex.ui.bankservice;
 import android.view.View;
 
 import com.zalrorix.dallanex.DataCollectViewClickListener;
+import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.dataCollect.ContentBuilder;
 import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
 
@@ -29,7 +30,7 @@ final class SelectOtherBankTracker extends DataCollectViewClickListener {
             if (v == bank.backLayout) {
                 
                 bank.finish();
-                bank.overridePendingTransition(2130968594, 2130968595);
+                bank.overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
             }
         }
 

@@ -3,6 +3,7 @@ package com.zalrorix.dallanex.ui.bbs;
 import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import com.zalrorix.dallanex.R;
 
 final class BbsCloseClickListener implements android.view.View.OnClickListener {
 
@@ -24,6 +25,6 @@ final class BbsCloseClickListener implements android.view.View.OnClickListener {
             }
 
             activity.finish();
-            activity.overridePendingTransition(2130968594, 2130968595);
+            activity.overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
         }
     }

@@ -5,6 +5,7 @@ import android.os.Message;
 import android.view.View;
 
 import com.zalrorix.dallanex.DataCollectViewClickListener;
+import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.dataCollect.ContentBuilder;
 import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
 import com.zalrorix.dallanex.myMoney.MyMoneyManager;
@@ -63,7 +64,7 @@ final class BillDeleteTracker extends DataCollectViewClickListener {
 					MyMoneyManager.removeByKey(recordId);
 				}
 				Message message = Message.obtain();
-				String successText = this.activity.getString(2131427367);
+				String successText = this.activity.getString(R.string.delete_success);
 				// BillDetailMessageHandler calls toString on obj, so obj must not be null.
 				message.obj = successText;
 				this.activity.uiHandler.sendMessage(message);

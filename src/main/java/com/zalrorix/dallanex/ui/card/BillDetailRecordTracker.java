@@ -57,13 +57,13 @@ final class BillDetailRecordTracker extends DataCollectViewClickListener {
 					Intent intent = new Intent(this.activity, SlidingActivity.class);
 					intent.setFlags(262144);
 					this.activity.startActivity(intent);
-					this.activity.overridePendingTransition(2130968594, 2130968595);
+					this.activity.overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
 				}
 				this.activity.finish();
 			} else if ((comeFrom != null) && (comeFrom.equals("msg_center"))) {
 					// From the message centre the page closes without saveAndFinish.
 					this.activity.finish();
-					this.activity.overridePendingTransition(2130968594, 2130968595);
+					this.activity.overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
 			}
 			else this.activity.saveAndFinish();
 
@@ -71,7 +71,7 @@ final class BillDetailRecordTracker extends DataCollectViewClickListener {
 			// The delete confirmation uses the dialog's title view as the OK button and its
 			// message view as cancel. The question goes into the info view. BillDeleteTracker
 			// relies on this mapping.
-			this.activity.loadingDialog = new CustomDialog(this.activity, 2130903333);
+			this.activity.loadingDialog = new CustomDialog(this.activity, R.layout.dallanex_dialog_deletecard);
 			this.activity.infoText = ((TextView) this.activity.loadingDialog.findViewById(R.id.manual_dialog_message));
 			this.activity.summaryText = ((TextView) this.activity.loadingDialog.findViewById(R.id.manual_dialog_title));
 			this.activity.dateText = ((TextView) this.activity.loadingDialog.findViewById(R.id.manual_dialog_info));
@@ -91,16 +91,16 @@ final class BillDetailRecordTracker extends DataCollectViewClickListener {
 			// Any kind other than exactly "income" is treated as outcome and flipped to income.
 			if (this.activity.recordKind.equals("income")) {
 				this.activity.amountText.setTextColor(this.activity.activityContext.getResources()
-								.getColor(2131230796));
+								.getColor(R.color.dallanex_carddetail_red_text));
 				// The label, colours and button text switch to the new kind before the record is
 				// stored with it.
 				String label = AccountLabels.getAccountLabel(this.activity.activityContext,this.activity.recordType, "outcome");
 				this.activity.amountText.setText(label);
 				this.activity.dayText.setTextColor(this.activity.activityContext.getResources()
-								.getColor(2131230796));
+								.getColor(R.color.dallanex_carddetail_red_text));
 				this.activity.timeText.setTextColor(this.activity.activityContext.getResources()
-								.getColor(2131230796));
-				this.activity.actionButton.setText(this.activity.getString(2131428257));
+								.getColor(R.color.dallanex_carddetail_red_text));
+				this.activity.actionButton.setText(this.activity.getString(R.string.dallanex_billdetail_btn_changetoincome));
 				MyMoneyManager.getInstance();
 				String recordId = String.valueOf(this.activity.record.getId());
 				Editable remark = this.activity.remarkInput.getText();
@@ -112,13 +112,13 @@ final class BillDetailRecordTracker extends DataCollectViewClickListener {
 				this.activity.recordKind = "outcome";
 			} else {
 				this.activity.amountText.setTextColor(this.activity.activityContext.getResources()
-						.getColor(2131230795));
+						.getColor(R.color.dallanex_carddetail_green_text));
 				String label = AccountLabels.getAccountLabel(this.activity.activityContext, this.activity.recordType,"income");
 				this.activity.amountText.setText(label);
 				this.activity.dayText.setTextColor(this.activity.activityContext.getResources()
-						.getColor(2131230795));
-				this.activity.timeText.setTextColor(this.activity.activityContext.getResources().getColor(2131230795));
-				this.activity.actionButton.setText(this.activity.getString(2131428258));
+						.getColor(R.color.dallanex_carddetail_green_text));
+				this.activity.timeText.setTextColor(this.activity.activityContext.getResources().getColor(R.color.dallanex_carddetail_green_text));
+				this.activity.actionButton.setText(this.activity.getString(R.string.dallanex_billdetail_btn_changetoexpand));
 				MyMoneyManager.getInstance();
 				String recordId = String.valueOf(this.activity.record.getId());
 				Editable remark = this.activity.remarkInput.getText();

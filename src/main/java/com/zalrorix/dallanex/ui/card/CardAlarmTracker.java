@@ -94,7 +94,7 @@ final class CardAlarmTracker extends DataCollectViewClickListener {
 				musicIntent.setFlags(262144);
 				// Request code 9 identifies the ringtone result.
 				this.activity.startActivityForResult(musicIntent, 9);
-				this.activity.overridePendingTransition(2130968592, 2130968593);
+				this.activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 			}
 		} else if (view == this.activity.loanDateView) {
 			if (this.activity.cardReal == 0) {
@@ -113,7 +113,7 @@ final class CardAlarmTracker extends DataCollectViewClickListener {
 				LayoutInflater inflater = ownerActivity.getLayoutInflater();
 				// The layout is inflated without a parent. attachDialogLayout prepares it before
 				// the dialog wraps it.
-				LinearLayout dayLayout = (LinearLayout) inflater.inflate(2130903321, null);
+				LinearLayout dayLayout = (LinearLayout) inflater.inflate(R.layout.dallanex_date_wheell, null);
 				this.activity.setupDayWheel(dayLayout);
 				CustomDialog dayDialog = new CustomDialog(this.activity.context, dayLayout);
 				this.activity.dialogA = dayDialog;
@@ -133,7 +133,7 @@ final class CardAlarmTracker extends DataCollectViewClickListener {
 			} else {
 				// Loan time and bill time share billTimeDialog and timeValueText.
 				LayoutInflater inflater = ((Activity) this.activity.context).getLayoutInflater();
-				LinearLayout timeLayout = (LinearLayout) inflater.inflate(2130903377, null);
+				LinearLayout timeLayout = (LinearLayout) inflater.inflate(R.layout.dallanex_time_wheell, null);
 				WheelView hourWheel = (WheelView) timeLayout.findViewById(R.id.hour);
 				NumericRange hourRange = new NumericRange(0, 23);
 				hourWheel.setRange(hourRange);
@@ -172,7 +172,7 @@ final class CardAlarmTracker extends DataCollectViewClickListener {
 			if (this.activity.cardReal == 0) {
 				Toast.makeText(this.activity.context, "该卡为演示卡，无法进行相关操作", 0).show();
 			} else {
-				CustomDialog periodDialog = new CustomDialog(this.activity.context, 2130903322);
+				CustomDialog periodDialog = new CustomDialog(this.activity.context, R.layout.dallanex_dialog_advancealarm);
 				LinearLayout noneLayout = (LinearLayout) periodDialog.findViewById(R.id.clock_day_none);
 				LinearLayout oneDayLayout = (LinearLayout) periodDialog.findViewById(R.id.clock_day_1);
 				LinearLayout twoDaysLayout = (LinearLayout) periodDialog.findViewById(R.id.clock_day_2);
@@ -200,7 +200,7 @@ final class CardAlarmTracker extends DataCollectViewClickListener {
 				inputIntent.putExtra("data", this.activity.alarmInfo);
 				inputIntent.putExtra("type", "repaymentdate");
 				this.activity.startActivityForResult(inputIntent, 6);
-				this.activity.overridePendingTransition(2130968592, 2130968593);
+				this.activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 			}
 		} else if (view == this.activity.doNotRemindLayout) {
 			// This editor has no demo-card check.

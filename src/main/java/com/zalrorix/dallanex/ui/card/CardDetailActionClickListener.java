@@ -18,11 +18,11 @@ final class CardDetailActionClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         switch (v.getId()) {
-            case R.id.title_back /*2131166351*/:
+            case R.id.title_back:
                 // Back leaves through finishWithResult rather than a plain finish.
                 this.activity.finishWithResult();
                 return;
-            case R.id.ivLoan /*2131166779*/:
+            case R.id.ivLoan:
                 // This case checks the card's own status, while the next three check the
                 // activity's cardStatus. Both use 0 for a demo card, which shows a toast instead
                 // of acting.
@@ -33,7 +33,7 @@ final class CardDetailActionClickListener implements View.OnClickListener {
                     DallanexCardDetailActivity.showUnderConstruction(this.activity);
                     return;
                 }
-            case R.id.ivWebsite /*2131166780*/:
+            case R.id.ivWebsite:
                 if (this.activity.cardStatus == 0) {
                     ToastUtil.show(this.activity, "此卡为演示卡，请创建真实卡后使用");
                     return;
@@ -41,7 +41,7 @@ final class CardDetailActionClickListener implements View.OnClickListener {
                     DallanexCardDetailActivity.openSearch(this.activity);
                     return;
                 }
-            case R.id.ivService /*2131166781*/:
+            case R.id.ivService:
                 if (this.activity.cardStatus == 0) {
                     ToastUtil.show(this.activity, "此卡为演示卡，请创建真实卡后使用");
                     return;
@@ -49,7 +49,7 @@ final class CardDetailActionClickListener implements View.OnClickListener {
                     DallanexCardDetailActivity.openBankService(this.activity);
                     return;
                 }
-            case R.id.ivPrefer /*2131166782*/:
+            case R.id.ivPrefer:
                 if (this.activity.cardStatus == 0) {
                     ToastUtil.show(this.activity, "此卡为演示卡，请创建真实卡后使用");
                     return;
@@ -58,10 +58,10 @@ final class CardDetailActionClickListener implements View.OnClickListener {
                     return;
                 }
             // Extra and refresh run without the demo-card check.
-            case R.id.ivAlarm /*2131166784*/:
+            case R.id.ivAlarm:
                 DallanexCardDetailActivity.openCardAlarm(this.activity);
                 return;
-            case R.id.title_setting /*2131167457*/:
+            case R.id.title_setting:
                 DallanexCardDetailActivity.openCardSetting(this.activity);
                 return;
             default:

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.zalrorix.dallanex.AppState;
+import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.card.CardDao;
 import com.zalrorix.dallanex.dialog.CustomDialog;
 import com.zalrorix.dallanex.myMoney.MyMoneyDbManager;
@@ -50,7 +51,7 @@ final class CardDetailClickListener
             activity.cardRowTwoLayout.setOnClickListener(activity.optionClickListener);
             activity.cardDividerOne.setVisibility(0);
             activity.cardDividerTwo.setVisibility(0);
-            activity.cardInfoTitle.setText(0x7f0b0399);
+            activity.cardInfoTitle.setText(R.string.dallanex_addcard_visa_limit_tip);
             activity.cardType = 1;
             // cardInfo's flag always follows cardType. The save branch later tests getFlag() to
             // choose between the type 1 and type 2 refresh.
@@ -72,16 +73,16 @@ final class CardDetailClickListener
             activity.cardBottomRightLayout.setVisibility(4);
             activity.cardBottomLeftLayout.setVisibility(0);
             activity.cardRowOneLayout.setTag("close");
-            activity.extraIconOne.setImageResource(0x7f020066);
+            activity.extraIconOne.setImageResource(R.drawable.card_row_arrow_closed);
             activity.cardRowOneLayout.setVisibility(8);
             activity.cardExtraLayout.setVisibility(8);
             activity.cardRowTwoLayout.setTag("close");
-            activity.extraIconFour.setImageResource(0x7f020066);
+            activity.extraIconFour.setImageResource(R.drawable.card_row_arrow_closed);
             activity.cardRowTwoLayout.setVisibility(8);
             activity.extraSecondLayout.setVisibility(8);
             activity.cardDividerOne.setVisibility(8);
             activity.cardDividerTwo.setVisibility(8);
-            activity.cardInfoTitle.setText(0x7f0b039a);
+            activity.cardInfoTitle.setText(R.string.dallanex_addcard_deposit_balance_tip);
             activity.cardType = 2;
             activity.cardInfo.setFlag(activity.cardType);
             if(activity.amountEditText.getTag() != null && ((Integer)activity.amountEditText.getTag()).intValue() == 1)
@@ -108,20 +109,20 @@ final class CardDetailClickListener
                 }
                 activity.cardRowOneLayout.setTag("open");
                 activity.cardDividerOne.setVisibility(4);
-                activity.extraIconOne.setImageResource(0x7f020068);
+                activity.extraIconOne.setImageResource(R.drawable.card_row_arrow_open);
             } else
             {
                 activity.cardExtraLayout.setVisibility(8);
                 activity.cardRowOneLayout.setTag("close");
                 activity.cardDividerOne.setVisibility(0);
-                activity.extraIconOne.setImageResource(0x7f020066);
+                activity.extraIconOne.setImageResource(R.drawable.card_row_arrow_closed);
             }
             if(activity.cardRowTwoLayout.getTag() != null && activity.cardRowTwoLayout.getTag().equals("open"))
             {
                 activity.extraSecondLayout.setVisibility(8);
                 activity.cardRowTwoLayout.setTag("close");
                 activity.cardDividerTwo.setVisibility(0);
-                activity.extraIconFour.setImageResource(0x7f020066);
+                activity.extraIconFour.setImageResource(R.drawable.card_row_arrow_closed);
             }
             if(activity.amountEditText.getTag() != null && ((Integer)activity.amountEditText.getTag()).intValue() == 1)
                 DallanexCardDetailActivity.finishAmountEdit(activity);
@@ -154,20 +155,20 @@ final class CardDetailClickListener
                 }
                 activity.cardRowTwoLayout.setTag("open");
                 activity.cardDividerTwo.setVisibility(4);
-                activity.extraIconFour.setImageResource(0x7f020068);
+                activity.extraIconFour.setImageResource(R.drawable.card_row_arrow_open);
             } else
             {
                 activity.extraSecondLayout.setVisibility(8);
                 activity.cardRowTwoLayout.setTag("close");
                 activity.cardDividerTwo.setVisibility(0);
-                activity.extraIconFour.setImageResource(0x7f020066);
+                activity.extraIconFour.setImageResource(R.drawable.card_row_arrow_closed);
             }
             if(activity.cardRowOneLayout.getTag() != null && activity.cardRowOneLayout.getTag().equals("open"))
             {
                 activity.cardExtraLayout.setVisibility(8);
                 activity.cardRowOneLayout.setTag("close");
                 activity.cardDividerOne.setVisibility(0);
-                activity.extraIconOne.setImageResource(0x7f020066);
+                activity.extraIconOne.setImageResource(R.drawable.card_row_arrow_closed);
             }
             if(activity.amountEditText.getTag() != null && ((Integer)activity.amountEditText.getTag()).intValue() == 1)
                 DallanexCardDetailActivity.finishAmountEdit(activity);
@@ -182,15 +183,15 @@ final class CardDetailClickListener
                 activity.defaultDay = activity.cardInfo.getBillDate();
             else
                 activity.defaultDay = activity.selectedDay;
-            LinearLayout linearlayout = (LinearLayout)activity.getLayoutInflater().inflate(0x7f030119, null);
+            LinearLayout linearlayout = (LinearLayout)activity.getLayoutInflater().inflate(R.layout.dallanex_date_wheell, null);
             activity.setupDayWheel(linearlayout);
             activity.progressDialog = new CustomDialog(activity, linearlayout);
             activity.progressDialog.setActivity(activity);
             // In the shared day-picker layout the first looked-up view gets the cancel listener
             // and the second the confirm listener. The two other picker branches keep the same
             // order.
-            LinearLayout linearlayout1 = (LinearLayout)activity.progressDialog.findViewById(0x7f0706f8);
-            LinearLayout linearlayout2 = (LinearLayout)activity.progressDialog.findViewById(0x7f0706f9);
+            LinearLayout linearlayout1 = (LinearLayout)activity.progressDialog.findViewById(R.id.dallanex_timecontrol_canclebtn);
+            LinearLayout linearlayout2 = (LinearLayout)activity.progressDialog.findViewById(R.id.dallanex_timecontrol_okbtn);
             linearlayout2.setOnClickListener(new DayConfirmListener(this));
             linearlayout1.setOnClickListener(new DayCancelListener(this));
             // Outside touches don't close the dialog, so one of the two buttons decides whether
@@ -216,12 +217,12 @@ final class CardDetailClickListener
                 activity.defaultDay = activity.cardInfo.getRepayDate();
             else
                 activity.defaultDay = activity.selectedDay;
-            LinearLayout linearlayout3 = (LinearLayout)activity.getLayoutInflater().inflate(0x7f030119, null);
+            LinearLayout linearlayout3 = (LinearLayout)activity.getLayoutInflater().inflate(R.layout.dallanex_date_wheell, null);
             activity.setupDayWheel(linearlayout3);
             activity.progressDialog = new CustomDialog(activity, linearlayout3);
             activity.progressDialog.setActivity(activity);
-            LinearLayout linearlayout4 = (LinearLayout)activity.progressDialog.findViewById(0x7f0706f8);
-            LinearLayout linearlayout5 = (LinearLayout)activity.progressDialog.findViewById(0x7f0706f9);
+            LinearLayout linearlayout4 = (LinearLayout)activity.progressDialog.findViewById(R.id.dallanex_timecontrol_canclebtn);
+            LinearLayout linearlayout5 = (LinearLayout)activity.progressDialog.findViewById(R.id.dallanex_timecontrol_okbtn);
             linearlayout5.setOnClickListener(new OtherDayConfirmListener(this));
             linearlayout4.setOnClickListener(new OtherDayCancelListener(this));
             activity.progressDialog.setCanceledOnTouchOutside(false);
@@ -239,12 +240,12 @@ final class CardDetailClickListener
                 activity.defaultDay = 0 - activity.cardInfo.getRepayDate();
             else
                 activity.defaultDay = activity.selectedDay;
-            LinearLayout linearlayout6 = (LinearLayout)activity.getLayoutInflater().inflate(0x7f030119, null);
+            LinearLayout linearlayout6 = (LinearLayout)activity.getLayoutInflater().inflate(R.layout.dallanex_date_wheell, null);
             activity.setupDayWheel(linearlayout6);
             activity.progressDialog = new CustomDialog(activity, linearlayout6);
             activity.progressDialog.setActivity(activity);
-            LinearLayout linearlayout7 = (LinearLayout)activity.progressDialog.findViewById(0x7f0706f8);
-            LinearLayout linearlayout8 = (LinearLayout)activity.progressDialog.findViewById(0x7f0706f9);
+            LinearLayout linearlayout7 = (LinearLayout)activity.progressDialog.findViewById(R.id.dallanex_timecontrol_canclebtn);
+            LinearLayout linearlayout8 = (LinearLayout)activity.progressDialog.findViewById(R.id.dallanex_timecontrol_okbtn);
             linearlayout8.setOnClickListener(new OffsetDayConfirmListener(this));
             linearlayout7.setOnClickListener(new OffsetDayCancelListener(this));
             activity.progressDialog.setCanceledOnTouchOutside(false);
@@ -352,7 +353,7 @@ final class CardDetailClickListener
                 alarmscheduler.scheduleRepeatingAlarm(i, j, k, s6, activity.cardInfo.getClockAdvanceDays(), activity.cardInfo.getUserId(), activity.cardInfo.getClockRingBell());
                 activity.repayLayout.setVisibility(0);
                 activity.iconPrimary.setVisibility(0);
-                activity.topIconOne.setImageResource(0x7f020569);
+                activity.topIconOne.setImageResource(R.drawable.card_top_icon_credit);
                 activity.topIconFour.setVisibility(0);
                 activity.topDivider.setVisibility(0);
                 // loadingLayout may be null, so it is checked before hiding.
@@ -400,14 +401,14 @@ final class CardDetailClickListener
             if(activity.cardRowOneLayout.getTag() != null && activity.cardRowOneLayout.getTag().equals("open"))
             {
                 activity.cardRowOneLayout.setTag("close");
-                activity.extraIconOne.setImageResource(0x7f020066);
+                activity.extraIconOne.setImageResource(R.drawable.card_row_arrow_closed);
                 activity.cardExtraLayout.setVisibility(8);
                 activity.cardDividerOne.setVisibility(0);
             }
             if(activity.cardRowTwoLayout.getTag() != null && activity.cardRowTwoLayout.getTag().equals("open"))
             {
                 activity.cardRowTwoLayout.setTag("close");
-                activity.extraIconFour.setImageResource(0x7f020066);
+                activity.extraIconFour.setImageResource(R.drawable.card_row_arrow_closed);
                 activity.extraSecondLayout.setVisibility(8);
                 activity.cardDividerTwo.setVisibility(0);
             }

@@ -31,9 +31,9 @@ final class CardDetailExpandClickListener implements View.OnClickListener {
             // Old rows are cleared first so that reopening does not duplicate them.
             layout.removeAllViews();
             for (int i = 0; i < list.size(); i++) {
-                View item = this.activity.getLayoutInflater().inflate(2130903315, null);
-                ((TextView) item.findViewById(2131165299)).setText((CharSequence) list.get(i));
-                View divider = item.findViewById(2131166965);
+                View item = this.activity.getLayoutInflater().inflate(R.layout.dallanex_currency_item, null);
+                ((TextView) item.findViewById(R.id.describe)).setText((CharSequence) list.get(i));
+                View divider = item.findViewById(R.id.dallanex_currency_item_line);
                 if (i == list.size() - 1) {
                     divider.setVisibility(8);
                 }

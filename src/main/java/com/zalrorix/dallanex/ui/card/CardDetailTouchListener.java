@@ -3,6 +3,7 @@ package com.zalrorix.dallanex.ui.card;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
+import com.zalrorix.dallanex.R;
 
 final class CardDetailTouchListener implements View.OnTouchListener {
 	final DallanexCardDetailActivity activity;
@@ -31,7 +32,7 @@ final class CardDetailTouchListener implements View.OnTouchListener {
 			_intent.setClass(this.activity, DallanexCardEditActivity.class);
 			// Request code 1 identifies this result in the activity's onActivityResult.
 			this.activity.startActivityForResult(_intent, 1);
-			this.activity.overridePendingTransition(2130968592, 2130968593);
+			this.activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 		}
 		// Returning false leaves the event unconsumed, so the view's own touch handling still
 		// runs.

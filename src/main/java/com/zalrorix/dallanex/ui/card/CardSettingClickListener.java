@@ -45,9 +45,9 @@ final class CardSettingClickListener implements View.OnClickListener {
 			else {
 				// Kept on the activity so CardSettingDialogListener and DialogButtonListener can
 				// close it and match clicks against firstOption and secondOption.
-				this.activity.dialog = new CustomDialog(this.activity.context, 2130903333);
-				this.activity.firstButton = ((TextView) this.activity.dialog.findViewById(2131167045));
-				this.activity.secondButton = ((TextView) this.activity.dialog.findViewById(2131167046));
+				this.activity.dialog = new CustomDialog(this.activity.context, R.layout.dallanex_dialog_deletecard);
+				this.activity.firstButton = ((TextView) this.activity.dialog.findViewById(R.id.dallanex_card_setting_deletecard_no));
+				this.activity.secondButton = ((TextView) this.activity.dialog.findViewById(R.id.dallanex_card_setting_deletecard_ok));
 				// The layout's record-delete views belong to the bill record's dialog.
 				this.activity.dialog.findViewById(R.id.manual_dialog_info).setVisibility(View.GONE);
 				this.activity.dialog.findViewById(R.id.manual_dialog_message).setVisibility(View.GONE);
@@ -70,7 +70,7 @@ final class CardSettingClickListener implements View.OnClickListener {
 				// Each row has its own request code (11 here, 2 to 10 below) so the activity's
 				// result handling can tell which field came back.
 				this.activity.startActivityForResult(intent, 11);
-				this.activity.overridePendingTransition(2130968592, 2130968593);
+				this.activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 			}
 		} else if (v == this.activity.typeLayout) {
 			if (this.activity.data.getId() == 0)
@@ -81,7 +81,7 @@ final class CardSettingClickListener implements View.OnClickListener {
 				intent.putExtra("cardtypetext", (CharSequence) this.activity.typeView.getText());
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				this.activity.startActivityForResult(intent, 2);
-				this.activity.overridePendingTransition(2130968592, 2130968593);
+				this.activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 			} else if (this.activity.data.getFrom() == 4096) {
 			}
 		} else if (v == this.activity.aliasLayout) {
@@ -92,7 +92,7 @@ final class CardSettingClickListener implements View.OnClickListener {
 				intent.setClass(this.activity.context, DallanexCardInputActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				this.activity.startActivityForResult(intent, 3);
-				this.activity.overridePendingTransition(2130968592, 2130968593);
+				this.activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 			}
 		} else if (v == this.activity.tagLayout) {
 			if (this.activity.data.getId() == 0)
@@ -102,7 +102,7 @@ final class CardSettingClickListener implements View.OnClickListener {
 				intent.setClass(this.activity.context, DallanexCardInputActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				this.activity.startActivityForResult(intent, 4);
-				this.activity.overridePendingTransition(2130968592, 2130968593);
+				this.activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 			}
 		} else if (v == this.activity.billDayLayout) {
 			if (this.activity.data.getId() == 0)
@@ -112,7 +112,7 @@ final class CardSettingClickListener implements View.OnClickListener {
 				intent.setClass(this.activity.context, DallanexCardInputActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				this.activity.startActivityForResult(intent, 5);
-				this.activity.overridePendingTransition(2130968592, 2130968593);
+				this.activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 			}
 		} else if (v == this.activity.repayDayLayout) {
 			if (this.activity.data.getId() == 0)
@@ -122,7 +122,7 @@ final class CardSettingClickListener implements View.OnClickListener {
 				intent.setClass(this.activity.context, DallanexCardInputActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				this.activity.startActivityForResult(intent, 6);
-				this.activity.overridePendingTransition(2130968592, 2130968593);
+				this.activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 			}
 		} else if (v == this.activity.limitLayout) {
 			if (this.activity.data.getId() == 0)
@@ -132,7 +132,7 @@ final class CardSettingClickListener implements View.OnClickListener {
 				intent.setClass(this.activity.context, DallanexCardInputActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				this.activity.startActivityForResult(intent, 7);
-				this.activity.overridePendingTransition(2130968592, 2130968593);
+				this.activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 			}
 		} else if (v == this.activity.dateLayout) {
 			if (this.activity.data.getId() == 0)
@@ -140,8 +140,8 @@ final class CardSettingClickListener implements View.OnClickListener {
 			else {
 				// The year wheel covers 1990..2064, so pickerYear must stay in that range for its
 				// index to map onto the adapter.
-				LinearLayout pickerLayout = (LinearLayout) this.activity.getLayoutInflater().inflate(2130903377, null);
-				WheelView wheel = (WheelView) pickerLayout.findViewById(2131166367);
+				LinearLayout pickerLayout = (LinearLayout) this.activity.getLayoutInflater().inflate(R.layout.dallanex_time_wheell, null);
+				WheelView wheel = (WheelView) pickerLayout.findViewById(R.id.hour);
 				wheel.setAdapter(new NumericRange(1990, 2064));
 				wheel.setCyclic(true);
 				wheel.setVisibleItems(3);
@@ -153,7 +153,7 @@ final class CardSettingClickListener implements View.OnClickListener {
 				wheel.addScrollListener(new YearWheelListener(this, wheel));
 				// The same variable is reused for the month wheel; the year listener already holds
 				// its own reference to the year wheel.
-				wheel = (WheelView) pickerLayout.findViewById(2131166369);
+				wheel = (WheelView) pickerLayout.findViewById(R.id.minute);
 				wheel.setAdapter(new NumericRange(1, 12));
 				wheel.setCyclic(true);
 				// The index is the month minus 1, so March is index 2.
@@ -163,8 +163,8 @@ final class CardSettingClickListener implements View.OnClickListener {
 				wheel.addScrollListener(new MonthWheelListener(this, wheel));
 				CustomDialog dateDialog = new CustomDialog(this.activity.context, pickerLayout);
 				// Confirm and cancel both get this dialog so they can close it themselves.
-				LinearLayout cancelLayout = (LinearLayout) dateDialog.findViewById(2131166968);
-				((LinearLayout) dateDialog.findViewById(2131166969)).setOnClickListener(new DateConfirmListener(this, dateDialog));
+				LinearLayout cancelLayout = (LinearLayout) dateDialog.findViewById(R.id.dallanex_timecontrol_canclebtn);
+				((LinearLayout) dateDialog.findViewById(R.id.dallanex_timecontrol_okbtn)).setOnClickListener(new DateConfirmListener(this, dateDialog));
 				cancelLayout.setOnClickListener(new DateCancelListener(this, dateDialog));
 				dateDialog.setCanceledOnTouchOutside(true);
 				dateDialog.show();
@@ -179,7 +179,7 @@ final class CardSettingClickListener implements View.OnClickListener {
 				// noteLayout and savingNoteLayout both send "owner" with code 10, so their results
 				// cannot be told apart by request code.
 				this.activity.startActivityForResult(intent, 10);
-				this.activity.overridePendingTransition(2130968592, 2130968593);
+				this.activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 			}
 		} else if (v == this.activity.savingLayout) {
 			if (this.activity.data.getId() == 0)
@@ -189,7 +189,7 @@ final class CardSettingClickListener implements View.OnClickListener {
 				intent.setClass(this.activity.context, DallanexCardInputActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				this.activity.startActivityForResult(intent, 9);
-				this.activity.overridePendingTransition(2130968592, 2130968593);
+				this.activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 			}
 		} else if (v == this.activity.savingNoteLayout) {
 			if (this.activity.data.getId() == 0)
@@ -199,7 +199,7 @@ final class CardSettingClickListener implements View.OnClickListener {
 				intent.setClass(this.activity.context, DallanexCardInputActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				this.activity.startActivityForResult(intent, 10);
-				this.activity.overridePendingTransition(2130968592, 2130968593);
+				this.activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 			}
 		}
 	}

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.ui.customview.RoundedImageView;
 import com.zalrorix.dallanex.ui.surroundpromote.ImageUtil;
 import com.zalrorix.dallanex.ui.util.ImageCache;
@@ -34,40 +35,40 @@ public final class CardUtils {
 	public static void setCardBackground(final Context context, View cardLayout,
 			RoundedImageView cardImage, String cardBg) {
 		if (cardBg.equals("blue")) {
-			cardLayout.setBackgroundResource(2130838850);
+			cardLayout.setBackgroundResource(R.drawable.card_bg_blue);
 			cardImage.setImageDrawable(null);
 		} else if (cardBg.equals("orange")) {
-			cardLayout.setBackgroundResource(2130838856);
+			cardLayout.setBackgroundResource(R.drawable.card_bg_orange);
 			cardImage.setImageDrawable(null);
 		} else if (cardBg.equals("green")) {
-			cardLayout.setBackgroundResource(2130838855);
+			cardLayout.setBackgroundResource(R.drawable.card_bg_green);
 			cardImage.setImageDrawable(null);
 		} else if (cardBg.equals("red")) {
-			cardLayout.setBackgroundResource(2130838858);
+			cardLayout.setBackgroundResource(R.drawable.card_bg_red);
 			cardImage.setImageDrawable(null);
 		} else if (cardBg.equals("gray")) {
-			cardLayout.setBackgroundResource(2130838861);
+			cardLayout.setBackgroundResource(R.drawable.card_bg_gray);
 			cardImage.setImageDrawable(null);
 		} else if (cardBg.equals("black")) {
-			cardLayout.setBackgroundResource(2130838849);
+			cardLayout.setBackgroundResource(R.drawable.card_bg_black);
 			cardImage.setImageDrawable(null);
 		} else if (cardBg.equals("yellow")) {
-			cardLayout.setBackgroundResource(2130838862);
+			cardLayout.setBackgroundResource(R.drawable.card_bg_yellow);
 			cardImage.setImageDrawable(null);
 		} else if (cardBg.equals("puple")) {
-			cardLayout.setBackgroundResource(2130838857);
+			cardLayout.setBackgroundResource(R.drawable.card_bg_purple);
 			cardImage.setImageDrawable(null);
 		} else if (cardBg.equals("deep_blue")) {
-			cardLayout.setBackgroundResource(2130838854);
+			cardLayout.setBackgroundResource(R.drawable.card_bg_deep_blue);
 			cardImage.setImageDrawable(null);
 		} else if (cardBg.equals("deep_green")) {
-			cardLayout.setBackgroundResource(2130838851);
+			cardLayout.setBackgroundResource(R.drawable.card_bg_deep_green);
 			cardImage.setImageDrawable(null);
 		} else {
 			final Bitmap bitmap = ImageUtil.loadLocalBitmap(context, ImageCache.cardBgDir, cardBg);
 			// A file that fails to load falls back to the same background as "deep_green".
 			if (bitmap == null) {
-				cardLayout.setBackgroundResource(2130838851);
+				cardLayout.setBackgroundResource(R.drawable.card_bg_deep_green);
 				cardImage.setImageDrawable(null);
 			} else {
 				// The background is cleared so only the loaded bitmap shows.
@@ -84,29 +85,29 @@ public final class CardUtils {
 	 */
 	public static void setCardImage(final Context context, ImageView card, String cardImage) {
 		if (cardImage.equals("blue")) {
-			card.setImageResource(2130838850);
+			card.setImageResource(R.drawable.card_bg_blue);
 		} else if (cardImage.equals("orange")) {
-			card.setImageResource(2130838856);
+			card.setImageResource(R.drawable.card_bg_orange);
 		} else if (cardImage.equals("green")) {
-			card.setImageResource(2130838855);
+			card.setImageResource(R.drawable.card_bg_green);
 		} else if (cardImage.equals("red")) {
-			card.setImageResource(2130838858);
+			card.setImageResource(R.drawable.card_bg_red);
 		} else if (cardImage.equals("gray")) {
-			card.setImageResource(2130838861);
+			card.setImageResource(R.drawable.card_bg_gray);
 		} else if (cardImage.equals("black")) {
-			card.setImageResource(2130838849);
+			card.setImageResource(R.drawable.card_bg_black);
 		} else if (cardImage.equals("yellow")) {
-			card.setImageResource(2130838862);
+			card.setImageResource(R.drawable.card_bg_yellow);
 		} else if (cardImage.equals("puple")) {
-			card.setImageResource(2130838857);
+			card.setImageResource(R.drawable.card_bg_purple);
 		} else if (cardImage.equals("deep_blue")) {
-			card.setImageResource(2130838854);
+			card.setImageResource(R.drawable.card_bg_deep_blue);
 		} else if (cardImage.equals("deep_green")) {
-			card.setImageResource(2130838851);
+			card.setImageResource(R.drawable.card_bg_deep_green);
 		} else {
 			final Bitmap bitmap = ImageUtil.loadLocalBitmap(context, ImageCache.cardBgDir, cardImage);
 			if (bitmap == null) {
-				card.setImageResource(2130838851);
+				card.setImageResource(R.drawable.card_bg_deep_green);
 			} else {
 				card.setImageBitmap(bitmap);
 			}

@@ -29,6 +29,7 @@ import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import com.zalrorix.dallanex.ActivityManager2;
+import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.SearchActivity;
 import com.zalrorix.dallanex.SurroundPromoteActivity;
 import com.zalrorix.dallanex.YXBGeneralActivity;
@@ -225,7 +226,7 @@ public class DallanexCardDetailActivity extends YXBGeneralActivity {
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.setClass(activity, DallanexCardSettingActivity.class);
         activity.startActivityForResult(intent, 1);
-        activity.overridePendingTransition(2130968592, 2130968593);
+        activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
     }
 
     static void showUnderConstruction(DallanexCardDetailActivity activity) {
@@ -241,7 +242,7 @@ public class DallanexCardDetailActivity extends YXBGeneralActivity {
         intent.putExtra("bankname", activity.cardInfo.getHolderName());
         intent.putExtra("bankid", activity.cardInfo.getCardNumber());
         activity.startActivity(intent);
-        activity.overridePendingTransition(2130968592, 2130968593);
+        activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
     }
 
     static void openBankService(DallanexCardDetailActivity activity) {
@@ -251,7 +252,7 @@ public class DallanexCardDetailActivity extends YXBGeneralActivity {
         intent.setClass(activity, DallanexBankservicePage.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         activity.startActivity(intent);
-        activity.overridePendingTransition(2130968592, 2130968593);
+        activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
     }
 
     static void openSurroundPromote(DallanexCardDetailActivity activity) {
@@ -261,7 +262,7 @@ public class DallanexCardDetailActivity extends YXBGeneralActivity {
         intent.putExtra("key_bankid", activity.cardInfo.getCardNumber());
         intent.putExtra("key_bankname", activity.cardInfo.getHolderName());
         activity.startActivity(intent);
-        activity.overridePendingTransition(2130968592, 2130968593);
+        activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
     }
 
     static void openCardAlarm(DallanexCardDetailActivity activity) {
@@ -274,7 +275,7 @@ public class DallanexCardDetailActivity extends YXBGeneralActivity {
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Request code 9999 is handled in onActivityResult the same way as code 1.
         activity.startActivityForResult(intent, 9999);
-        activity.overridePendingTransition(2130968592, 2130968593);
+        activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
     }
 
     static void finishAmountEdit(DallanexCardDetailActivity activity) {
@@ -318,12 +319,12 @@ public class DallanexCardDetailActivity extends YXBGeneralActivity {
             ToggleButton toggle, ImageButton alarmSetButton, View cardContainer, String cardKey,
             String billId, String billMonth) {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) alarmSetButton.getLayoutParams();
-        // 2131166818 is the id bound to autoRepayToggle in onCreate, so the button's right edge is
-        // aligned to the toggle.
-        layoutParams.addRule(RelativeLayout.ALIGN_RIGHT, 2131166818);
+        // R.id.toggle_is_repayment is the id bound to autoRepayToggle in onCreate, so the button's
+        // right edge is aligned to the toggle.
+        layoutParams.addRule(RelativeLayout.ALIGN_RIGHT, R.id.toggle_is_repayment);
         layoutParams.addRule(RelativeLayout.ALIGN_LEFT, RelativeLayout.TRUE);
         alarmSetButton.setLayoutParams(layoutParams);
-        alarmSetButton.setImageResource(2130837791);
+        alarmSetButton.setImageResource(R.drawable.card_alarm_button);
         toggle.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         // A new switch listener carrying the current bill id and month is created on every call
         // and replaces the previous one.
@@ -344,35 +345,35 @@ public class DallanexCardDetailActivity extends YXBGeneralActivity {
         boolean isGray = cardInfo.getCardBg().equals("gray");
 
         if (isGray) {
-            dayText.setTextColor(getResources().getColor(2131230784));
-            dayText.setShadowLayer(0.1f, 0.5f, 0.5f, getResources().getColor(2131230809));
-            weekdayText.setTextColor(getResources().getColor(2131230784));
-            weekdayText.setShadowLayer(0.1f, 0.5f, 0.5f, getResources().getColor(2131230809));
-            bankNameText.setTextColor(getResources().getColor(2131230784));
-            bankNameText.setShadowLayer(0.1f, 0.5f, 0.5f, getResources().getColor(2131230809));
-            cardNumberText.setTextColor(getResources().getColor(2131230784));
-            cardNumberText.setShadowLayer(0.1f, 0.5f, 0.5f, getResources().getColor(2131230809));
-            repayStatusText.setTextColor(getResources().getColor(2131230784));
-            repayStatusText.setShadowLayer(0.1f, 0.5f, 0.5f, getResources().getColor(2131230809));
-            iconPrimary.setImageResource(2130837789);
-            iconSecondary.setImageResource(2130837802);
-            iconTertiary.setBackgroundResource(2130837805);
-            repayStatusText.setBackgroundResource(2130838896);
+            dayText.setTextColor(getResources().getColor(R.color.dallanex_color_black));
+            dayText.setShadowLayer(0.1f, 0.5f, 0.5f, getResources().getColor(R.color.dallanex_index_blacktext_whiteshadow));
+            weekdayText.setTextColor(getResources().getColor(R.color.dallanex_color_black));
+            weekdayText.setShadowLayer(0.1f, 0.5f, 0.5f, getResources().getColor(R.color.dallanex_index_blacktext_whiteshadow));
+            bankNameText.setTextColor(getResources().getColor(R.color.dallanex_color_black));
+            bankNameText.setShadowLayer(0.1f, 0.5f, 0.5f, getResources().getColor(R.color.dallanex_index_blacktext_whiteshadow));
+            cardNumberText.setTextColor(getResources().getColor(R.color.dallanex_color_black));
+            cardNumberText.setShadowLayer(0.1f, 0.5f, 0.5f, getResources().getColor(R.color.dallanex_index_blacktext_whiteshadow));
+            repayStatusText.setTextColor(getResources().getColor(R.color.dallanex_color_black));
+            repayStatusText.setShadowLayer(0.1f, 0.5f, 0.5f, getResources().getColor(R.color.dallanex_index_blacktext_whiteshadow));
+            iconPrimary.setImageResource(R.drawable.card_action_icon_one_gray);
+            iconSecondary.setImageResource(R.drawable.card_action_icon_two_gray);
+            iconTertiary.setBackgroundResource(R.drawable.card_back_icon_gray);
+            repayStatusText.setBackgroundResource(R.drawable.repay_status_bg_gray);
         } else {
-            dayText.setTextColor(getResources().getColor(2131230783));
-            dayText.setShadowLayer(0.1f, 0.5f, 0.5f, getResources().getColor(2131230810));
-            weekdayText.setTextColor(getResources().getColor(2131230783));
-            weekdayText.setShadowLayer(0.1f, 0.5f, 0.5f, getResources().getColor(2131230810));
-            bankNameText.setTextColor(getResources().getColor(2131230783));
-            bankNameText.setShadowLayer(0.1f, 0.5f, 0.5f, getResources().getColor(2131230810));
-            cardNumberText.setTextColor(getResources().getColor(2131230783));
-            cardNumberText.setShadowLayer(0.1f, 0.5f, 0.5f, getResources().getColor(2131230810));
-            repayStatusText.setTextColor(getResources().getColor(2131230783));
-            repayStatusText.setShadowLayer(0.1f, 0.5f, 0.5f, getResources().getColor(2131230810));
-            iconPrimary.setImageResource(2130837788);
-            iconSecondary.setImageResource(2130837801);
-            iconTertiary.setBackgroundResource(2130837804);
-            repayStatusText.setBackgroundResource(2130838895);
+            dayText.setTextColor(getResources().getColor(R.color.dallanex_color_white));
+            dayText.setShadowLayer(0.1f, 0.5f, 0.5f, getResources().getColor(R.color.dallanex_index_whitetext_blackshadow));
+            weekdayText.setTextColor(getResources().getColor(R.color.dallanex_color_white));
+            weekdayText.setShadowLayer(0.1f, 0.5f, 0.5f, getResources().getColor(R.color.dallanex_index_whitetext_blackshadow));
+            bankNameText.setTextColor(getResources().getColor(R.color.dallanex_color_white));
+            bankNameText.setShadowLayer(0.1f, 0.5f, 0.5f, getResources().getColor(R.color.dallanex_index_whitetext_blackshadow));
+            cardNumberText.setTextColor(getResources().getColor(R.color.dallanex_color_white));
+            cardNumberText.setShadowLayer(0.1f, 0.5f, 0.5f, getResources().getColor(R.color.dallanex_index_whitetext_blackshadow));
+            repayStatusText.setTextColor(getResources().getColor(R.color.dallanex_color_white));
+            repayStatusText.setShadowLayer(0.1f, 0.5f, 0.5f, getResources().getColor(R.color.dallanex_index_whitetext_blackshadow));
+            iconPrimary.setImageResource(R.drawable.card_action_icon_one);
+            iconSecondary.setImageResource(R.drawable.card_action_icon_two);
+            iconTertiary.setBackgroundResource(R.drawable.card_back_icon);
+            repayStatusText.setBackgroundResource(R.drawable.repay_status_bg);
         }
 
         // Views hidden here for a non-zero index are never shown again by this method.
@@ -435,10 +436,10 @@ public class DallanexCardDetailActivity extends YXBGeneralActivity {
         // Flag 1 draws the credit layout and loads credit bills; any other flag draws the debit
         // layout. cardType is refreshed from the flag on every call.
         if (cardType == 1) {
-            cardTypeIcon.setImageResource(2130838846);
+            cardTypeIcon.setImageResource(R.drawable.card_type_credit);
             repayLayout.setVisibility(View.VISIBLE);
             iconPrimary.setVisibility(View.VISIBLE);
-            topIconOne.setImageResource(2130838889);
+            topIconOne.setImageResource(R.drawable.card_top_icon_credit);
             topIconFour.setVisibility(View.VISIBLE);
             topDivider.setVisibility(View.VISIBLE);
             CardDao.getInstance();
@@ -446,27 +447,27 @@ public class DallanexCardDetailActivity extends YXBGeneralActivity {
             loadBillsAsync();
             refreshCardAmounts(isGray);
         } else {
-            cardTypeIcon.setImageResource(2130838841);
+            cardTypeIcon.setImageResource(R.drawable.card_type_debit);
             repayLayout.setVisibility(View.INVISIBLE);
             iconPrimary.setVisibility(View.INVISIBLE);
             repayStatusText.setVisibility(View.INVISIBLE);
             repayStatusLayout.setVisibility(View.INVISIBLE);
             overdueAmountSign.setVisibility(View.INVISIBLE);
             overdueAmountSecondary.setVisibility(View.INVISIBLE);
-            topIconOne.setImageResource(2130838887);
+            topIconOne.setImageResource(R.drawable.card_top_icon_debit);
             topIconFour.setVisibility(View.GONE);
             topDivider.setVisibility(View.GONE);
             // 获取银行卡的历史币种
             View header = headerView;
             // The debit header views are looked up again on every refresh, and the loading layout
             // is made visible. refreshCardAmounts is where it gets hidden.
-            loadingLayout = (LinearLayout) header.findViewById(2131166773);
+            loadingLayout = (LinearLayout) header.findViewById(R.id.llCardDetailCurrencylist);
             loadingLayout.setVisibility(View.VISIBLE);
-            secondaryFrame = (FrameLayout) header.findViewById(2131166774);
-            secondaryText = (TextView) header.findViewById(2131166775);
-            secondaryArrow = (ImageView) header.findViewById(2131166776);
-            secondaryRow = (RelativeLayout) header.findViewById(2131166777);
-            secondaryLayout = (LinearLayout) header.findViewById(2131166410);
+            secondaryFrame = (FrameLayout) header.findViewById(R.id.dallanex_carddetail_deposit_currency_lay);
+            secondaryText = (TextView) header.findViewById(R.id.dallanex_carddetail_deposit_currency_text);
+            secondaryArrow = (ImageView) header.findViewById(R.id.dallanex_carddetail_deposit_currency_imgbtn);
+            secondaryRow = (RelativeLayout) header.findViewById(R.id.dallanex_carddetail_currency_list);
+            secondaryLayout = (LinearLayout) header.findViewById(R.id.currencylist);
             // A null history shows currencyUnit with no arrow. A non-null history must hold at
             // least one entry. A single entry is shown without the arrow; more entries make the
             // frame clickable.
@@ -489,9 +490,9 @@ public class DallanexCardDetailActivity extends YXBGeneralActivity {
     }
 
     static void setupHintDialog(DallanexCardDetailActivity activity, Dialog dialog) {
-        activity.dialogButtonOne = (Button) dialog.findViewById(2131167092);
-        activity.dialogButtonTwo = (Button) dialog.findViewById(2131167093);
-        activity.dialogButtonThree = (Button) dialog.findViewById(2131167094);
+        activity.dialogButtonOne = (Button) dialog.findViewById(R.id.dallanex_nullcard_btn_top);
+        activity.dialogButtonTwo = (Button) dialog.findViewById(R.id.dallanex_nullcard_btn_bottom);
+        activity.dialogButtonThree = (Button) dialog.findViewById(R.id.dallanex_nullcard_btn_bottom_pressed);
         activity.dialogButtonThree.setVisibility(View.INVISIBLE);
         String cardKey = activity.cardInfo.getCardKey();
         int flag = activity.cardInfo.getFlag();
@@ -505,20 +506,20 @@ public class DallanexCardDetailActivity extends YXBGeneralActivity {
             activity.dialogButtonOne.setOnClickListener(activity.repayClickListener);
             activity.dialogButtonTwo.setOnTouchListener(new CardDetailTouchListener(activity));
         } else {
-            activity.dialogButtonOne.setText(activity.getString(2131428310));
+            activity.dialogButtonOne.setText(activity.getString(R.string.dallanex_nullcard_tip_completeinfo));
             activity.dialogButtonOne.setOnClickListener(activity.repayDisabledListener);
-            activity.dialogButtonTwo.setText(activity.getString(2131428311));
-            activity.dialogButtonThree.setText(activity.getString(2131428311));
+            activity.dialogButtonTwo.setText(activity.getString(R.string.dallanex_nullcard_tip_mergecard));
+            activity.dialogButtonThree.setText(activity.getString(R.string.dallanex_nullcard_tip_mergecard));
             activity.dialogButtonTwo.setEnabled(false);
-            activity.dialogButtonTwo.setTextColor(activity.getResources().getColor(2131230792));
+            activity.dialogButtonTwo.setTextColor(activity.getResources().getColor(R.color.dallanex_btn_pressedbg_gray_text));
             activity.dialogButtonThree.setEnabled(false);
         }
         String owner = activity.cardInfo.getOwner();
         String cardKind = activity.cardInfo.getCardKind();
-        TextView titleView = (TextView) dialog.findViewById(2131167086);
-        TextView ownerView = (TextView) dialog.findViewById(2131167089);
-        TextView kindView = (TextView) dialog.findViewById(2131167090);
-        TextView contentView = (TextView) dialog.findViewById(2131167091);
+        TextView titleView = (TextView) dialog.findViewById(R.id.noTailNumTips);
+        TextView ownerView = (TextView) dialog.findViewById(R.id.cardOwner);
+        TextView kindView = (TextView) dialog.findViewById(R.id.cardKind);
+        TextView contentView = (TextView) dialog.findViewById(R.id.smsContent);
         // Records are separated by a blank line, with none after the last. With two or more, each
         // gets a number, as in "1) first", blank line, "2) second". A single record has no number.
         // Text is appended to whatever the view already holds.
@@ -539,22 +540,22 @@ public class DallanexCardDetailActivity extends YXBGeneralActivity {
             // Owner and card kind each show only when non-empty. When both are empty, their
             // container row is hidden too.
             if (StringUtil.isNotEmpty(owner) && StringUtil.isNotEmpty(cardKind)) {
-                ownerView.setText(activity.getString(2131427936, owner));
-                kindView.setText(activity.getString(2131427935, cardKind));
+                ownerView.setText(activity.getString(R.string.umapy_card_owner, owner));
+                kindView.setText(activity.getString(R.string.dallanex_card_kind, cardKind));
             } else if (StringUtil.isNotEmpty(owner) && StringUtil.isEmpty(cardKind)) {
                 kindView.setVisibility(View.GONE);
-                ownerView.setText(activity.getString(2131427936, owner));
+                ownerView.setText(activity.getString(R.string.umapy_card_owner, owner));
             } else if (StringUtil.isEmpty(owner) && StringUtil.isNotEmpty(cardKind)) {
                 ownerView.setVisibility(View.GONE);
-                kindView.setText(activity.getString(2131427935, cardKind));
+                kindView.setText(activity.getString(R.string.dallanex_card_kind, cardKind));
             } else {
                 kindView.setVisibility(View.GONE);
                 ownerView.setVisibility(View.GONE);
-                dialog.findViewById(2131167087).setVisibility(View.GONE);
+                dialog.findViewById(R.id.dallanex_nullcard_topline).setVisibility(View.GONE);
             }
         } else {
-            titleView.setText(activity.getString(2131428309));
-            dialog.findViewById(2131167088).setVisibility(View.GONE);
+            titleView.setText(activity.getString(R.string.dallanex_nullcard_tip_text_2));
+            dialog.findViewById(R.id.noTailNumMsg).setVisibility(View.GONE);
         }
         // The dialog shown is the activity's cardDialog, and tapping outside does not dismiss it.
         activity.cardDialog.setCanceledOnTouchOutside(false);
@@ -572,7 +573,7 @@ public class DallanexCardDetailActivity extends YXBGeneralActivity {
     }
 
     void refreshAccountInfo(boolean isGray) {
-        cardTypeIcon.setImageResource(2130838841);
+        cardTypeIcon.setImageResource(R.drawable.card_type_debit);
         // A card whose real flag is 0 shows its stored bill month instead of the current month.
         if (cardInfo.getMCardReal() == 0) {
             monthText.setText(cardInfo.getBillDateMonth());
@@ -583,7 +584,7 @@ public class DallanexCardDetailActivity extends YXBGeneralActivity {
             monthText.setText(month > 9 ? String.valueOf(month) : "0" + month);
         }
 
-        billTitleText.setText(getString(2131428188));
+        billTitleText.setText(getString(R.string.carditem_text_middle_one2));
         billAmountMain.setVisibility(View.VISIBLE);
         billAmountMain.setTextSize(16);
         billAmountMain.setText(AmountFormat.formatThousands(AmountFormat.toIntegerPart(cardInfo.formatLocalMonthOutcome())));
@@ -593,19 +594,19 @@ public class DallanexCardDetailActivity extends YXBGeneralActivity {
         // In the debit layout the views keep their credit-side names but hold other figures. The
         // balance views show the credit limit, the due amount views show total income, and the
         // minimum payment views show total outcome.
-        cardLabelA.setText(getString(2131428189));
+        cardLabelA.setText(getString(R.string.carditem_text_middle_two2));
         amountValueMain.setText(AmountFormat.formatThousands(AmountFormat.toIntegerPart(cardInfo.formatLocalMonthIncome())));
         amountValueSub.setText(AmountFormat.decimalPart(cardInfo.formatLocalMonthIncome()));
 
-        cardLabelB.setText(getText(2131428197));
+        cardLabelB.setText(getText(R.string.carditem_text_bottom_one2));
         balanceMain.setText(AmountFormat.formatThousands(AmountFormat.toIntegerPart(cardInfo.getCreditLimit())));
         balanceSub.setText(AmountFormat.decimalPart(cardInfo.getCreditLimit()));
 
-        cardLabelD.setText(getString(2131428199));
+        cardLabelD.setText(getString(R.string.carditem_text_bottom_three2));
         dueAmountMain.setText(AmountFormat.formatThousands(AmountFormat.toIntegerPart(cardInfo.formatTotalIncome())));
         dueAmountSub.setText(AmountFormat.decimalPart(cardInfo.formatTotalIncome()));
 
-        cardLabelC.setText(getString(2131428200));
+        cardLabelC.setText(getString(R.string.carditem_text_bottom_total_outcome));
         minimumPaymentMain.setVisibility(View.VISIBLE);
         minimumPaymentMain.setTextSize(16);
         minimumPaymentMain.setText(AmountFormat.formatThousands(AmountFormat.toIntegerPart(cardInfo.formatTotalOutcome())));
@@ -625,14 +626,14 @@ public class DallanexCardDetailActivity extends YXBGeneralActivity {
         // only after this method has bound the dialog views below.
         activity.uiHandler.sendEmptyMessage(9990);
         activity.uiHandler.sendEmptyMessage(9991);
-        activity.cardImageView = (ImageView) dialog.findViewById(2131166997);
-        ImageView logoView = (ImageView) dialog.findViewById(2131166998);
+        activity.cardImageView = (ImageView) dialog.findViewById(R.id.dallanex_cardinfo_confirm_close_img);
+        ImageView logoView = (ImageView) dialog.findViewById(R.id.dallanex_cardinfo_confirm_banklogo);
         String logoFile = ImageCache.getBankLogoPath(activity, activity.cardInfo.getCardNumber());
         if (logoFile != null) {
             logoView.setImageBitmap(BitmapFactory.decodeFile(logoFile));
         }
-        ((TextView) dialog.findViewById(2131166999)).setText(activity.cardInfo.getHolderName());
-        TextView numberView = (TextView) dialog.findViewById(2131167000);
+        ((TextView) dialog.findViewById(R.id.dallanex_cardinfo_confirm_bankname)).setText(activity.cardInfo.getHolderName());
+        TextView numberView = (TextView) dialog.findViewById(R.id.dallanex_cardinfo_confirm_banknumber);
         if (activity.cardInfo.getNote() != null && activity.cardInfo.getNote().length() > 0) {
             numberView.setText(activity.cardInfo.getNote());
         } else {
@@ -645,44 +646,44 @@ public class DallanexCardDetailActivity extends YXBGeneralActivity {
                 numberView.setText("无尾号卡");
             }
         }
-        activity.cardTopLeftLayout = (LinearLayout) dialog.findViewById(2131167001);
-        activity.cardTopRightLayout = (LinearLayout) dialog.findViewById(2131167002);
-        activity.cardBottomLeftLayout = (LinearLayout) dialog.findViewById(2131167003);
-        activity.cardBottomRightLayout = (LinearLayout) dialog.findViewById(2131167004);
-        activity.cardRowOneLayout = (RelativeLayout) dialog.findViewById(2131167005);
-        activity.cardLimitMain = (TextView) dialog.findViewById(2131167007);
-        activity.cardExtraLayout = (LinearLayout) dialog.findViewById(2131167008);
+        activity.cardTopLeftLayout = (LinearLayout) dialog.findViewById(R.id.dallanex_cardinfo_confirm_visa_selected);
+        activity.cardTopRightLayout = (LinearLayout) dialog.findViewById(R.id.dallanex_cardinfo_confirm_visa_notselect);
+        activity.cardBottomLeftLayout = (LinearLayout) dialog.findViewById(R.id.dallanex_cardinfo_confirm_deposit_selected);
+        activity.cardBottomRightLayout = (LinearLayout) dialog.findViewById(R.id.dallanex_cardinfo_confirm_deposit_notselect);
+        activity.cardRowOneLayout = (RelativeLayout) dialog.findViewById(R.id.dallanex_cardinfo_confirm_layout_billdate);
+        activity.cardLimitMain = (TextView) dialog.findViewById(R.id.dallanex_cardinfo_confirm_tv_billdate);
+        activity.cardExtraLayout = (LinearLayout) dialog.findViewById(R.id.dallanex_cardinfo_confirm_layout_billdate_child);
         activity.cardExtraLayout.setVisibility(View.GONE);
-        activity.cardDividerOne = dialog.findViewById(2131167014);
-        activity.cardRowTwoLayout = (RelativeLayout) dialog.findViewById(2131167015);
-        activity.cardLimitSub = (TextView) dialog.findViewById(2131167017);
-        activity.limitLayout = (LinearLayout) dialog.findViewById(2131167035);
-        activity.cardInfoTitle = (TextView) dialog.findViewById(2131167029);
-        activity.amountEditLayout = (LinearLayout) dialog.findViewById(2131167031);
-        activity.amountMainText = (TextView) dialog.findViewById(2131167032);
-        activity.amountSubText = (TextView) dialog.findViewById(2131167033);
-        activity.amountEditText = (EditText) dialog.findViewById(2131167034);
+        activity.cardDividerOne = dialog.findViewById(R.id.dallanex_cardinfo_confirm_belowbillline);
+        activity.cardRowTwoLayout = (RelativeLayout) dialog.findViewById(R.id.dallanex_cardinfo_confirm_layout_repaydate);
+        activity.cardLimitSub = (TextView) dialog.findViewById(R.id.dallanex_cardinfo_confirm_tv_repaydate);
+        activity.limitLayout = (LinearLayout) dialog.findViewById(R.id.dallanex_cardinfo_confirm_okbtn);
+        activity.cardInfoTitle = (TextView) dialog.findViewById(R.id.dallanex_cardinfo_confirm_tv_visalimit);
+        activity.amountEditLayout = (LinearLayout) dialog.findViewById(R.id.dallanex_cardinfo_confirm_layout_limit);
+        activity.amountMainText = (TextView) dialog.findViewById(R.id.dallanex_cardinfo_confirm_tv_limitheader);
+        activity.amountSubText = (TextView) dialog.findViewById(R.id.dallanex_cardinfo_confirm_tv_limitfooter);
+        activity.amountEditText = (EditText) dialog.findViewById(R.id.dallanex_cardinfo_confirm_et_limit);
         activity.inputMethodManager = (InputMethodManager) activity.amountEditText.getContext()
                 .getSystemService("input_method");
-        activity.amountEditIcon = (ImageView) dialog.findViewById(2131167030);
-        activity.extraSecondLayout = (LinearLayout) dialog.findViewById(2131167018);
+        activity.amountEditIcon = (ImageView) dialog.findViewById(R.id.dallanex_cardinfo_confirm_img_visalimitgo);
+        activity.extraSecondLayout = (LinearLayout) dialog.findViewById(R.id.dallanex_cardinfo_confirm_layout_repaydate_child);
         activity.extraSecondLayout.setVisibility(View.GONE);
-        activity.cardDividerTwo = dialog.findViewById(2131167027);
-        activity.optionRowOne = (RelativeLayout) dialog.findViewById(2131167009);
-        activity.optionRowTwo = (RelativeLayout) dialog.findViewById(2131167012);
-        activity.optionRowThree = (RelativeLayout) dialog.findViewById(2131167019);
-        activity.optionRowFour = (RelativeLayout) dialog.findViewById(2131167022);
-        activity.optionRowFive = (RelativeLayout) dialog.findViewById(2131167025);
-        activity.extraTitleText = (TextView) dialog.findViewById(2131167011);
-        activity.extraTextOne = (TextView) dialog.findViewById(2131167021);
-        activity.extraTextTwo = (TextView) dialog.findViewById(2131167024);
-        activity.extraIconTwo = (ImageView) dialog.findViewById(2131167010);
-        activity.extraIconThree = (ImageView) dialog.findViewById(2131167013);
-        activity.extraIconFive = (ImageView) dialog.findViewById(2131167020);
-        activity.extraIconSix = (ImageView) dialog.findViewById(2131167023);
-        activity.extraIconSeven = (ImageView) dialog.findViewById(2131167026);
-        activity.extraIconOne = (ImageView) dialog.findViewById(2131167006);
-        activity.extraIconFour = (ImageView) dialog.findViewById(2131167016);
+        activity.cardDividerTwo = dialog.findViewById(R.id.dallanex_cardinfo_confirm_belowrepayline);
+        activity.optionRowOne = (RelativeLayout) dialog.findViewById(R.id.dallanex_cardinfo_confirm_layout_billdate_fixed);
+        activity.optionRowTwo = (RelativeLayout) dialog.findViewById(R.id.dallanex_cardinfo_confirm_layout_billdate_lastday);
+        activity.optionRowThree = (RelativeLayout) dialog.findViewById(R.id.dallanex_cardinfo_confirm_layout_repaydate_fixed);
+        activity.optionRowFour = (RelativeLayout) dialog.findViewById(R.id.dallanex_cardinfo_confirm_layout_repaydate_leftdays);
+        activity.optionRowFive = (RelativeLayout) dialog.findViewById(R.id.dallanex_cardinfo_confirm_layout_repaydate_lastday);
+        activity.extraTitleText = (TextView) dialog.findViewById(R.id.dallanex_cardinfo_confirm_tv_billdate_fixday);
+        activity.extraTextOne = (TextView) dialog.findViewById(R.id.dallanex_cardinfo_confirm_tv_repaydate_fixday);
+        activity.extraTextTwo = (TextView) dialog.findViewById(R.id.dallanex_cardinfo_confirm_tv_repaydate_leftdays);
+        activity.extraIconTwo = (ImageView) dialog.findViewById(R.id.dallanex_cardinfo_confirm_img_billdate_fixedicon);
+        activity.extraIconThree = (ImageView) dialog.findViewById(R.id.dallanex_cardinfo_confirm_img_billdate_lasticon);
+        activity.extraIconFive = (ImageView) dialog.findViewById(R.id.dallanex_cardinfo_confirm_img_repaydate_fixedicon);
+        activity.extraIconSix = (ImageView) dialog.findViewById(R.id.dallanex_cardinfo_confirm_img_repaydate_lefticon);
+        activity.extraIconSeven = (ImageView) dialog.findViewById(R.id.dallanex_cardinfo_confirm_img_repaydate_lasticon);
+        activity.extraIconOne = (ImageView) dialog.findViewById(R.id.dallanex_cardinfo_confirm_img_billdatego);
+        activity.extraIconFour = (ImageView) dialog.findViewById(R.id.dallanex_cardinfo_confirm_img_repaydatego);
         // Type 2 shows one amount: the credit limit when set and above zero, else the account
         // balance, else "0.00". For example, limit "0" with balance "350.5" shows 350.50. The bill
         // and repay days go to limitValueOne and limitValueTwo.
@@ -697,7 +698,7 @@ public class DallanexCardDetailActivity extends YXBGeneralActivity {
             activity.cardRowTwoLayout.setVisibility(View.GONE);
             activity.cardDividerOne.setVisibility(View.GONE);
             activity.cardDividerTwo.setVisibility(View.GONE);
-            activity.cardInfoTitle.setText(2131428250);
+            activity.cardInfoTitle.setText(R.string.dallanex_addcard_deposit_balance_tip);
             activity.cardType = 2;
             activity.amountText = StringUtil.isNotEmpty(activity.cardInfo.getCreditLimit())
                     && parseAmount(activity.cardInfo.getCreditLimit()) > 0.0 ? activity.cardInfo.getCreditLimit()
@@ -729,7 +730,7 @@ public class DallanexCardDetailActivity extends YXBGeneralActivity {
             activity.optionRowFive.setOnClickListener(activity.optionClickListener);
             activity.cardLimitMain.setText(DateUtil.formatDay(activity.cardInfo.getBillDate()));
             activity.cardLimitSub.setText(DateUtil.formatDay(activity.cardInfo.getRepayDate()));
-            activity.cardInfoTitle.setText(2131428249);
+            activity.cardInfoTitle.setText(R.string.dallanex_addcard_visa_limit_tip);
             activity.cardType = 1;
             activity.amountText = activity.cardInfo.getCreditLimit();
             if (StringUtil.isEmpty(activity.amountText)) {
@@ -800,7 +801,7 @@ public class DallanexCardDetailActivity extends YXBGeneralActivity {
         if (loadingLayout != null) {
             loadingLayout.setVisibility(View.INVISIBLE);
         }
-        cardTypeIcon.setImageResource(2130838846);
+        cardTypeIcon.setImageResource(R.drawable.card_type_credit);
         // cardStatus is the real-card flag copied once in onCreate. When it is non-zero, visaBill
         // must already be set, because the month and every branch below read it.
         if (cardStatus == 0) {
@@ -810,19 +811,19 @@ public class DallanexCardDetailActivity extends YXBGeneralActivity {
         }
 
         cardInfo.getMCardReal();
-        statusText.setText(getString(2131428183, Integer.valueOf(cardInfo.getFreeDutyDays())));
+        statusText.setText(getString(R.string.carditem_nterest_free, Integer.valueOf(cardInfo.getFreeDutyDays())));
         if (isGray) {
-            statusText.setTextColor(getResources().getColor(2131230784));
-            statusText.setShadowLayer(0.1f, 0.5f, 0.5f, getResources().getColor(2131230809));
+            statusText.setTextColor(getResources().getColor(R.color.dallanex_color_black));
+            statusText.setShadowLayer(0.1f, 0.5f, 0.5f, getResources().getColor(R.color.dallanex_index_blacktext_whiteshadow));
         } else {
-            statusText.setTextColor(getResources().getColor(2131230783));
-            statusText.setShadowLayer(0.1f, 0.5f, 0.5f, getResources().getColor(2131230810));
+            statusText.setTextColor(getResources().getColor(R.color.dallanex_color_white));
+            statusText.setShadowLayer(0.1f, 0.5f, 0.5f, getResources().getColor(R.color.dallanex_index_whitetext_blackshadow));
         }
 
-        billTitleText.setText(getString(2131428185));
+        billTitleText.setText(getString(R.string.carditem_text_middle_one1));
 
-        cardLabelC.setText(getString(2131428193));
-        cardLabelB.setText(getText(2131428192));
+        cardLabelC.setText(getString(R.string.carditem_text_bottom_two1));
+        cardLabelB.setText(getText(R.string.carditem_text_bottom_one1));
         // A positive adjust value takes precedence over the computed rest money for the balance
         // figure.
         if (cardInfo.getAdjustValue() > 0) {
@@ -850,13 +851,13 @@ public class DallanexCardDetailActivity extends YXBGeneralActivity {
             balanceSub.setText(AmountFormat.decimalPart(dd));
         }
         if (isGray) {
-            overdueAmountSecondary.setTextColor(getResources().getColor(2131230784));
-            overdueAmountSign.setTextColor(getResources().getColor(2131230784));
+            overdueAmountSecondary.setTextColor(getResources().getColor(R.color.dallanex_color_black));
+            overdueAmountSign.setTextColor(getResources().getColor(R.color.dallanex_color_black));
         } else {
-            overdueAmountSecondary.setTextColor(getResources().getColor(2131230783));
-            overdueAmountSign.setTextColor(getResources().getColor(2131230783));
-            overdueAmountSecondary.setShadowLayer(0.1f, 0.5f, 0.5f, getResources().getColor(2131230810));
-            overdueAmountSign.setShadowLayer(0.1f, 0.5f, 0.5f, getResources().getColor(2131230810));
+            overdueAmountSecondary.setTextColor(getResources().getColor(R.color.dallanex_color_white));
+            overdueAmountSign.setTextColor(getResources().getColor(R.color.dallanex_color_white));
+            overdueAmountSecondary.setShadowLayer(0.1f, 0.5f, 0.5f, getResources().getColor(R.color.dallanex_index_whitetext_blackshadow));
+            overdueAmountSign.setShadowLayer(0.1f, 0.5f, 0.5f, getResources().getColor(R.color.dallanex_index_whitetext_blackshadow));
         }
         // A card whose real flag is 0 gets the auto-repay toggle disabled and fixed figures
         // instead of card data: 24,000 billed, 10,000 minimum and 45,000 balance, each with the
@@ -866,10 +867,10 @@ public class DallanexCardDetailActivity extends YXBGeneralActivity {
             repayStatusLayout.setVisibility(View.VISIBLE);
             autoRepayToggle.setEnabled(false);
 
-            cardLabelA.setText(getString(2131428186));
+            cardLabelA.setText(getString(R.string.carditem_text_middle_two1));
             amountValueMain.setText(DateUtil.formatPeriodLabel(cardInfo.getRepayDeadLine()));
-            amountValueSub.setText(getString(2131428190));
-            cardLabelD.setText(2131428194);
+            amountValueSub.setText(getString(R.string.carditem_text_day));
+            cardLabelD.setText(R.string.carditem_text_bottom_three1);
             dueAmountMain.setText(AmountFormat.formatThousands(AmountFormat.toIntegerPart(cardInfo.formatNextTermMoney())));
             dueAmountSub.setText(AmountFormat.decimalPart(cardInfo.formatNextTermMoney()));
 
@@ -914,7 +915,7 @@ public class DallanexCardDetailActivity extends YXBGeneralActivity {
                     } else {
                         repayStatusText.setVisibility(View.VISIBLE);
                         repayStatusLayout.setVisibility(View.INVISIBLE);
-                        repayStatusText.setText(getString(2131428191, CardUtils.previousMonth(visaBill.getBillPeriodMonth())));
+                        repayStatusText.setText(getString(R.string.carditem_text_repayedmonth, CardUtils.previousMonth(visaBill.getBillPeriodMonth())));
                         showUnbilledState();
                     }
                     updateOverdueHints();
@@ -936,7 +937,7 @@ public class DallanexCardDetailActivity extends YXBGeneralActivity {
                     // 显示未出账
                     repayStatusText.setVisibility(View.VISIBLE);
                     repayStatusLayout.setVisibility(View.INVISIBLE);
-                    repayStatusText.setText(getString(2131428191, CardUtils.previousMonth(visaBill.getBillPeriodMonth())));
+                    repayStatusText.setText(getString(R.string.carditem_text_repayedmonth, CardUtils.previousMonth(visaBill.getBillPeriodMonth())));
                     updateOverdueHints();
                     showUnbilledState();
                     minimumPaymentMain.setText("未获取到");
@@ -978,71 +979,71 @@ public class DallanexCardDetailActivity extends YXBGeneralActivity {
 
     private void applyThemeColors(boolean isGray) {
         if (isGray) {
-            monthText.setTextColor(getResources().getColor(2131230784));
-            monthText.setShadowLayer(0.1f, 0.5f, 0.5f, getResources().getColor(2131230809));
-            billTitleText.setTextColor(getResources().getColor(2131230793));
-            billTitleText.setShadowLayer(0.1f, 0.5f, 0.5f, getResources().getColor(2131230809));
-            billAmountMain.setTextColor(getResources().getColor(2131230784));
-            billAmountMain.setShadowLayer(0.1f, 0.5f, 0.5f, getResources().getColor(2131230809));
-            billAmountSub.setTextColor(getResources().getColor(2131230784));
-            billAmountSub.setShadowLayer(0.1f, 0.5f, 0.5f, getResources().getColor(2131230809));
-            cardLabelA.setTextColor(getResources().getColor(2131230793));
-            cardLabelA.setShadowLayer(0.1f, 0.5f, 0.5f, getResources().getColor(2131230809));
-            amountValueMain.setTextColor(getResources().getColor(2131230784));
-            amountValueMain.setShadowLayer(0.1f, 0.5f, 0.5f, getResources().getColor(2131230809));
-            amountValueSub.setTextColor(getResources().getColor(2131230784));
-            amountValueSub.setShadowLayer(0.1f, 0.5f, 0.5f, getResources().getColor(2131230809));
-            cardLabelB.setTextColor(getResources().getColor(2131230793));
-            cardLabelB.setShadowLayer(0.1f, 0.5f, 0.5f, getResources().getColor(2131230809));
-            balanceMain.setTextColor(getResources().getColor(2131230784));
-            balanceMain.setShadowLayer(0.1f, 0.5f, 0.5f, getResources().getColor(2131230809));
-            balanceSub.setTextColor(getResources().getColor(2131230784));
-            balanceSub.setShadowLayer(0.1f, 0.5f, 0.5f, getResources().getColor(2131230809));
-            cardLabelD.setTextColor(getResources().getColor(2131230793));
-            cardLabelD.setShadowLayer(0.1f, 0.5f, 0.5f, getResources().getColor(2131230809));
-            dueAmountMain.setTextColor(getResources().getColor(2131230784));
-            dueAmountMain.setShadowLayer(0.1f, 0.5f, 0.5f, getResources().getColor(2131230809));
-            dueAmountSub.setTextColor(getResources().getColor(2131230784));
-            dueAmountSub.setShadowLayer(0.1f, 0.5f, 0.5f, getResources().getColor(2131230809));
-            cardLabelC.setTextColor(getResources().getColor(2131230793));
-            cardLabelC.setShadowLayer(0.1f, 0.5f, 0.5f, getResources().getColor(2131230809));
-            minimumPaymentMain.setTextColor(getResources().getColor(2131230784));
-            minimumPaymentMain.setShadowLayer(0.1f, 0.5f, 0.5f, getResources().getColor(2131230809));
-            minimumPaymentSub.setTextColor(getResources().getColor(2131230784));
-            minimumPaymentSub.setShadowLayer(0.1f, 0.5f, 0.5f, getResources().getColor(2131230809));
+            monthText.setTextColor(getResources().getColor(R.color.dallanex_color_black));
+            monthText.setShadowLayer(0.1f, 0.5f, 0.5f, getResources().getColor(R.color.dallanex_index_blacktext_whiteshadow));
+            billTitleText.setTextColor(getResources().getColor(R.color.dallanex_carddetail_gray_text));
+            billTitleText.setShadowLayer(0.1f, 0.5f, 0.5f, getResources().getColor(R.color.dallanex_index_blacktext_whiteshadow));
+            billAmountMain.setTextColor(getResources().getColor(R.color.dallanex_color_black));
+            billAmountMain.setShadowLayer(0.1f, 0.5f, 0.5f, getResources().getColor(R.color.dallanex_index_blacktext_whiteshadow));
+            billAmountSub.setTextColor(getResources().getColor(R.color.dallanex_color_black));
+            billAmountSub.setShadowLayer(0.1f, 0.5f, 0.5f, getResources().getColor(R.color.dallanex_index_blacktext_whiteshadow));
+            cardLabelA.setTextColor(getResources().getColor(R.color.dallanex_carddetail_gray_text));
+            cardLabelA.setShadowLayer(0.1f, 0.5f, 0.5f, getResources().getColor(R.color.dallanex_index_blacktext_whiteshadow));
+            amountValueMain.setTextColor(getResources().getColor(R.color.dallanex_color_black));
+            amountValueMain.setShadowLayer(0.1f, 0.5f, 0.5f, getResources().getColor(R.color.dallanex_index_blacktext_whiteshadow));
+            amountValueSub.setTextColor(getResources().getColor(R.color.dallanex_color_black));
+            amountValueSub.setShadowLayer(0.1f, 0.5f, 0.5f, getResources().getColor(R.color.dallanex_index_blacktext_whiteshadow));
+            cardLabelB.setTextColor(getResources().getColor(R.color.dallanex_carddetail_gray_text));
+            cardLabelB.setShadowLayer(0.1f, 0.5f, 0.5f, getResources().getColor(R.color.dallanex_index_blacktext_whiteshadow));
+            balanceMain.setTextColor(getResources().getColor(R.color.dallanex_color_black));
+            balanceMain.setShadowLayer(0.1f, 0.5f, 0.5f, getResources().getColor(R.color.dallanex_index_blacktext_whiteshadow));
+            balanceSub.setTextColor(getResources().getColor(R.color.dallanex_color_black));
+            balanceSub.setShadowLayer(0.1f, 0.5f, 0.5f, getResources().getColor(R.color.dallanex_index_blacktext_whiteshadow));
+            cardLabelD.setTextColor(getResources().getColor(R.color.dallanex_carddetail_gray_text));
+            cardLabelD.setShadowLayer(0.1f, 0.5f, 0.5f, getResources().getColor(R.color.dallanex_index_blacktext_whiteshadow));
+            dueAmountMain.setTextColor(getResources().getColor(R.color.dallanex_color_black));
+            dueAmountMain.setShadowLayer(0.1f, 0.5f, 0.5f, getResources().getColor(R.color.dallanex_index_blacktext_whiteshadow));
+            dueAmountSub.setTextColor(getResources().getColor(R.color.dallanex_color_black));
+            dueAmountSub.setShadowLayer(0.1f, 0.5f, 0.5f, getResources().getColor(R.color.dallanex_index_blacktext_whiteshadow));
+            cardLabelC.setTextColor(getResources().getColor(R.color.dallanex_carddetail_gray_text));
+            cardLabelC.setShadowLayer(0.1f, 0.5f, 0.5f, getResources().getColor(R.color.dallanex_index_blacktext_whiteshadow));
+            minimumPaymentMain.setTextColor(getResources().getColor(R.color.dallanex_color_black));
+            minimumPaymentMain.setShadowLayer(0.1f, 0.5f, 0.5f, getResources().getColor(R.color.dallanex_index_blacktext_whiteshadow));
+            minimumPaymentSub.setTextColor(getResources().getColor(R.color.dallanex_color_black));
+            minimumPaymentSub.setShadowLayer(0.1f, 0.5f, 0.5f, getResources().getColor(R.color.dallanex_index_blacktext_whiteshadow));
         } else {
-            monthText.setTextColor(getResources().getColor(2131230783));
-            monthText.setShadowLayer(0.1f, 0.5f, 0.5f, getResources().getColor(2131230810));
-            billTitleText.setTextColor(getResources().getColor(2131230789));
-            billTitleText.setShadowLayer(0.1f, 0.5f, 0.5f, getResources().getColor(2131230810));
-            billAmountMain.setTextColor(getResources().getColor(2131230783));
-            billAmountMain.setShadowLayer(0.1f, 0.5f, 0.5f, getResources().getColor(2131230810));
-            billAmountSub.setTextColor(getResources().getColor(2131230783));
-            billAmountSub.setShadowLayer(0.1f, 0.5f, 0.5f, getResources().getColor(2131230810));
-            cardLabelA.setTextColor(getResources().getColor(2131230789));
-            cardLabelA.setShadowLayer(0.1f, 0.5f, 0.5f, getResources().getColor(2131230810));
-            amountValueMain.setTextColor(getResources().getColor(2131230783));
-            amountValueMain.setShadowLayer(0.1f, 0.5f, 0.5f, getResources().getColor(2131230810));
-            amountValueSub.setTextColor(getResources().getColor(2131230783));
-            amountValueSub.setShadowLayer(0.1f, 0.5f, 0.5f, getResources().getColor(2131230810));
-            cardLabelB.setTextColor(getResources().getColor(2131230789));
-            cardLabelB.setShadowLayer(0.1f, 0.5f, 0.5f, getResources().getColor(2131230810));
-            balanceMain.setTextColor(getResources().getColor(2131230783));
-            balanceMain.setShadowLayer(0.1f, 0.5f, 0.5f, getResources().getColor(2131230810));
-            balanceSub.setTextColor(getResources().getColor(2131230783));
-            balanceSub.setShadowLayer(0.1f, 0.5f, 0.5f, getResources().getColor(2131230810));
-            cardLabelD.setTextColor(getResources().getColor(2131230789));
-            cardLabelD.setShadowLayer(0.1f, 0.5f, 0.5f, getResources().getColor(2131230810));
-            dueAmountMain.setTextColor(getResources().getColor(2131230783));
-            dueAmountMain.setShadowLayer(0.1f, 0.5f, 0.5f, getResources().getColor(2131230810));
-            dueAmountSub.setTextColor(getResources().getColor(2131230783));
-            dueAmountSub.setShadowLayer(0.1f, 0.5f, 0.5f, getResources().getColor(2131230810));
-            cardLabelC.setTextColor(getResources().getColor(2131230789));
-            cardLabelC.setShadowLayer(0.1f, 0.5f, 0.5f, getResources().getColor(2131230810));
-            minimumPaymentMain.setTextColor(getResources().getColor(2131230783));
-            minimumPaymentMain.setShadowLayer(0.1f, 0.5f, 0.5f, getResources().getColor(2131230810));
-            minimumPaymentSub.setTextColor(getResources().getColor(2131230783));
-            minimumPaymentSub.setShadowLayer(0.1f, 0.5f, 0.5f, getResources().getColor(2131230810));
+            monthText.setTextColor(getResources().getColor(R.color.dallanex_color_white));
+            monthText.setShadowLayer(0.1f, 0.5f, 0.5f, getResources().getColor(R.color.dallanex_index_whitetext_blackshadow));
+            billTitleText.setTextColor(getResources().getColor(R.color.dallanex_color_white_transparent));
+            billTitleText.setShadowLayer(0.1f, 0.5f, 0.5f, getResources().getColor(R.color.dallanex_index_whitetext_blackshadow));
+            billAmountMain.setTextColor(getResources().getColor(R.color.dallanex_color_white));
+            billAmountMain.setShadowLayer(0.1f, 0.5f, 0.5f, getResources().getColor(R.color.dallanex_index_whitetext_blackshadow));
+            billAmountSub.setTextColor(getResources().getColor(R.color.dallanex_color_white));
+            billAmountSub.setShadowLayer(0.1f, 0.5f, 0.5f, getResources().getColor(R.color.dallanex_index_whitetext_blackshadow));
+            cardLabelA.setTextColor(getResources().getColor(R.color.dallanex_color_white_transparent));
+            cardLabelA.setShadowLayer(0.1f, 0.5f, 0.5f, getResources().getColor(R.color.dallanex_index_whitetext_blackshadow));
+            amountValueMain.setTextColor(getResources().getColor(R.color.dallanex_color_white));
+            amountValueMain.setShadowLayer(0.1f, 0.5f, 0.5f, getResources().getColor(R.color.dallanex_index_whitetext_blackshadow));
+            amountValueSub.setTextColor(getResources().getColor(R.color.dallanex_color_white));
+            amountValueSub.setShadowLayer(0.1f, 0.5f, 0.5f, getResources().getColor(R.color.dallanex_index_whitetext_blackshadow));
+            cardLabelB.setTextColor(getResources().getColor(R.color.dallanex_color_white_transparent));
+            cardLabelB.setShadowLayer(0.1f, 0.5f, 0.5f, getResources().getColor(R.color.dallanex_index_whitetext_blackshadow));
+            balanceMain.setTextColor(getResources().getColor(R.color.dallanex_color_white));
+            balanceMain.setShadowLayer(0.1f, 0.5f, 0.5f, getResources().getColor(R.color.dallanex_index_whitetext_blackshadow));
+            balanceSub.setTextColor(getResources().getColor(R.color.dallanex_color_white));
+            balanceSub.setShadowLayer(0.1f, 0.5f, 0.5f, getResources().getColor(R.color.dallanex_index_whitetext_blackshadow));
+            cardLabelD.setTextColor(getResources().getColor(R.color.dallanex_color_white_transparent));
+            cardLabelD.setShadowLayer(0.1f, 0.5f, 0.5f, getResources().getColor(R.color.dallanex_index_whitetext_blackshadow));
+            dueAmountMain.setTextColor(getResources().getColor(R.color.dallanex_color_white));
+            dueAmountMain.setShadowLayer(0.1f, 0.5f, 0.5f, getResources().getColor(R.color.dallanex_index_whitetext_blackshadow));
+            dueAmountSub.setTextColor(getResources().getColor(R.color.dallanex_color_white));
+            dueAmountSub.setShadowLayer(0.1f, 0.5f, 0.5f, getResources().getColor(R.color.dallanex_index_whitetext_blackshadow));
+            cardLabelC.setTextColor(getResources().getColor(R.color.dallanex_color_white_transparent));
+            cardLabelC.setShadowLayer(0.1f, 0.5f, 0.5f, getResources().getColor(R.color.dallanex_index_whitetext_blackshadow));
+            minimumPaymentMain.setTextColor(getResources().getColor(R.color.dallanex_color_white));
+            minimumPaymentMain.setShadowLayer(0.1f, 0.5f, 0.5f, getResources().getColor(R.color.dallanex_index_whitetext_blackshadow));
+            minimumPaymentSub.setTextColor(getResources().getColor(R.color.dallanex_color_white));
+            minimumPaymentSub.setShadowLayer(0.1f, 0.5f, 0.5f, getResources().getColor(R.color.dallanex_index_whitetext_blackshadow));
         }
     }
 
@@ -1083,16 +1084,16 @@ public class DallanexCardDetailActivity extends YXBGeneralActivity {
     }
 
     private void showUnbilledState() {
-        cardLabelA.setText(getString(2131428187));
+        cardLabelA.setText(getString(R.string.carditem_text_middle_two11));
         amountValueMain.setText(DateUtil.formatPeriodLabel(visaBill.getLeftDaysToBillDate()));
-        amountValueSub.setText(getString(2131428190));
+        amountValueSub.setText(getString(R.string.carditem_text_day));
 
-        cardLabelD.setText(getText(2131428195));
+        cardLabelD.setText(getText(R.string.carditem_text_bottom_three11));
         dueAmountMain.setText(AmountFormat.formatThousands(AmountFormat.toIntegerPart(visaBill.getBillMoneyOfNotFormed())));
         dueAmountSub.setText(AmountFormat.decimalPart(visaBill.getBillMoneyOfNotFormed()));
 
         billDetailLayout.setVisibility(View.VISIBLE);
-        billAmountMain.setText(2131428196);
+        billAmountMain.setText(R.string.carditem_text_notformed_bill);
         billAmountMain.setTextSize(13.0F);
         billAmountMain.setPadding(0, 3, 0, 3);
         billAmountSub.setText("");
@@ -1103,10 +1104,10 @@ public class DallanexCardDetailActivity extends YXBGeneralActivity {
     }
 
     private void showBilledState() {
-        cardLabelA.setText(getString(2131428186));
+        cardLabelA.setText(getString(R.string.carditem_text_middle_two1));
         amountValueMain.setText(DateUtil.formatPeriodLabel(visaBill.getLeftDaysToRepayDate()));
-        amountValueSub.setText(getString(2131428190));
-        cardLabelD.setText(2131428194);
+        amountValueSub.setText(getString(R.string.carditem_text_day));
+        cardLabelD.setText(R.string.carditem_text_bottom_three1);
         dueAmountMain.setText(AmountFormat.formatThousands(AmountFormat.toIntegerPart(visaBill.getBillMoneyOfNotFormed())));
         dueAmountSub.setText(AmountFormat.decimalPart(visaBill.getBillMoneyOfNotFormed()));
 
@@ -1192,29 +1193,29 @@ public class DallanexCardDetailActivity extends YXBGeneralActivity {
             intent.putExtra("index", cardIndex);
             setResult(1000, intent);
             finish();
-            overridePendingTransition(2130968594, 2130968595);
+            overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
         } else if (!ActivityStack.hasActivity(SlidingActivity.class.getSimpleName())) {
             Intent intent = new Intent();
             intent.setClass(this, SlidingActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
             finish();
-            overridePendingTransition(2130968594, 2130968595);
+            overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
         } else if (comeFrom != null && (comeFrom.equals("alarm") || comeFrom.equals("sms_receiver"))) {
             Intent intent = new Intent();
             intent.setClass(this, SlidingActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
-            overridePendingTransition(2130968594, 2130968595);
+            overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
         } else if (comeFrom != null && (comeFrom.equals("msgcenter"))) {
             finish();
-            overridePendingTransition(2130968594, 2130968595);
+            overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
         } else if (fromMergeCard) {
             Intent intent = new Intent(this, SlidingActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
             finish();
-            overridePendingTransition(2130968594, 2130968595);
+            overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
         } else {
             Intent intent = new Intent();
             intent.putExtra("cardBean", cardInfo);
@@ -1222,7 +1223,7 @@ public class DallanexCardDetailActivity extends YXBGeneralActivity {
             intent.putExtra("index", cardIndex);
             setResult(1000, intent);
             finish();
-            overridePendingTransition(2130968594, 2130968595);
+            overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
         }
     }
 
@@ -1238,7 +1239,7 @@ public class DallanexCardDetailActivity extends YXBGeneralActivity {
     }
 
     public final void setupDayWheel(LinearLayout view) {
-        final WheelView day = (WheelView) view.findViewById(2131166970);
+        final WheelView day = (WheelView) view.findViewById(R.id.whv_repaydate);
         // The wheel offers only days 1 to 28, so every choice exists in every month, February
         // included. Cyclic scrolling wraps from 28 back to 1.
         NumericRange dayRange = new NumericWheelAdapter(1, 28);
@@ -1342,7 +1343,7 @@ public class DallanexCardDetailActivity extends YXBGeneralActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903298);
+        setContentView(R.layout.dallanex_card_detail_layout);
         ActivityManager2.getInstance().push(this);
         // Screen size is read once. refreshCardViews tunes the card-number font and padding only
         // for exactly 720x1280, 1080x1800 and 1080x1920.
@@ -1368,90 +1369,90 @@ public class DallanexCardDetailActivity extends YXBGeneralActivity {
 
         // setupRepayDialog shows loadingDialog, and setupHintDialog shows cardDialog.
         // finishWithResult dismisses and clears both.
-        loadingDialog = new CustomDialog(this, 2130903330);
+        loadingDialog = new CustomDialog(this, R.layout.dallanex_dialog_cardinfo_confirm);
         loadingDialog.setOnCancelListener(new CardDetailCancelListener(this));
-        cardDialog = new CustomDialog(this, 2130903339);
+        cardDialog = new CustomDialog(this, R.layout.dallanex_dialog_nullcard_tip);
         cardDialog.setOnCancelListener(new DetailCancelListener(this));
-        TextView titleTwo = (TextView) findViewById(2131166591);
-        titleTwo.setText(2131428255);
+        TextView titleTwo = (TextView) findViewById(R.id.tvTitle);
+        titleTwo.setText(R.string.dallanex_carddetail_tilte_name);
 
-        LinearLayout backLayout = (LinearLayout) findViewById(2131166351);
-        ((ImageView) findViewById(2131166352)).setImageResource(2130839065);
+        LinearLayout backLayout = (LinearLayout) findViewById(R.id.title_back);
+        ((ImageView) findViewById(R.id.img_Back)).setImageResource(R.drawable.title_back_icon);
         backLayout.setOnClickListener(layoutClickListener);
 
-        LinearLayout editLayout = (LinearLayout) findViewById(2131167457);
-        ((ImageView) findViewById(2131167459)).setImageResource(2130839066);
+        LinearLayout editLayout = (LinearLayout) findViewById(R.id.title_setting);
+        ((ImageView) findViewById(R.id.img_Setting)).setImageResource(R.drawable.title_edit_icon);
         editLayout.setVisibility(View.VISIBLE);
         editLayout.setOnClickListener(layoutClickListener);
 
-        expandableList = (ExpandableListView) findViewById(2131166787);
+        expandableList = (ExpandableListView) findViewById(R.id.cardBillList);
         expandableList.setGroupIndicator(null);
         expandableList.setOnChildClickListener(childListener);
         expandableList.setOnGroupClickListener(new CardDetailGroupClickListener(this));
-        headerView = (RelativeLayout) this.getLayoutInflater().inflate(2130903297, null);
+        headerView = (RelativeLayout) this.getLayoutInflater().inflate(R.layout.dallanex_card_detail_header_layout, null);
         // Before Android 4.4, ListView accepts header views only before an adapter is set, so the
         // header is attached here first.
         expandableList.addHeaderView(headerView);
 
-        footerLayout = (LinearLayout) findViewById(2131166788);
+        footerLayout = (LinearLayout) findViewById(R.id.dallanex_carddetail_norecord);
         // refreshCardViews and the bill state methods write to the header fields bound below.
         // These views must therefore be found before the load tasks at the end of this method
         // start.
-        headerCardView = headerView.findViewById(2131166772);
+        headerCardView = headerView.findViewById(R.id.cardInfo);
         View cardHeader = headerCardView;
 
-        cardHeaderLayout = (RelativeLayout) cardHeader.findViewById(2131166811);
-        bankLogoImage = (RoundedImageView) cardHeader.findViewById(2131166810);
-        bankIconImage = (ImageView) cardHeader.findViewById(2131166813);
-        cardTypeIcon = (ImageView) cardHeader.findViewById(2131166815);
-        bankNameText = (TextView) cardHeader.findViewById(2131166814);
-        cardNumberText = (TextView) cardHeader.findViewById(2131166816);
-        bankBackgroundImage = (ImageView) cardHeader.findViewById(2131166860);
-        autoRepayToggle = (ToggleButton) cardHeader.findViewById(2131166818);
-        autoRepayButton = (ImageButton) cardHeader.findViewById(2131166819);
-        repayStatusLayout = (RelativeLayout) cardHeader.findViewById(2131166817);
-        repayStatusText = (TextView) cardHeader.findViewById(2131166820);
-        repayLayout = (LinearLayout) cardHeader.findViewById(2131166821);
-        iconPrimary = (ImageView) cardHeader.findViewById(2131166826);
-        iconSecondary = (ImageView) cardHeader.findViewById(2131166823);
-        iconTertiary = (ImageView) cardHeader.findViewById(2131166825);
-        statusText = (TextView) cardHeader.findViewById(2131166824);
-        monthText = (TextView) cardHeader.findViewById(2131166829);
-        dayText = (TextView) cardHeader.findViewById(2131166830);
-        weekdayText = (TextView) cardHeader.findViewById(2131166822);
+        cardHeaderLayout = (RelativeLayout) cardHeader.findViewById(R.id.carditem_wholeoutward);
+        bankLogoImage = (RoundedImageView) cardHeader.findViewById(R.id.carditem_cardbg_img);
+        bankIconImage = (ImageView) cardHeader.findViewById(R.id.carditem_banklogo);
+        cardTypeIcon = (ImageView) cardHeader.findViewById(R.id.dallanex_card_typeicon_visa);
+        bankNameText = (TextView) cardHeader.findViewById(R.id.carditem_bankname);
+        cardNumberText = (TextView) cardHeader.findViewById(R.id.carditem_tv_banknumber);
+        bankBackgroundImage = (ImageView) cardHeader.findViewById(R.id.dallanex_index_card_cover);
+        autoRepayToggle = (ToggleButton) cardHeader.findViewById(R.id.toggle_is_repayment);
+        autoRepayButton = (ImageButton) cardHeader.findViewById(R.id.toggle_imageButton_is_repayment);
+        repayStatusLayout = (RelativeLayout) cardHeader.findViewById(R.id.toggle_repayment_layout);
+        repayStatusText = (TextView) cardHeader.findViewById(R.id.dallanex_carditem_haverepayed_month);
+        repayLayout = (LinearLayout) cardHeader.findViewById(R.id.dallanex_indexpage_recommendlayout);
+        iconPrimary = (ImageView) cardHeader.findViewById(R.id.carditem_recommendicon);
+        iconSecondary = (ImageView) cardHeader.findViewById(R.id.carditem_recommend_point);
+        iconTertiary = (ImageView) cardHeader.findViewById(R.id.carditem_recommend_line);
+        statusText = (TextView) cardHeader.findViewById(R.id.carditem_nterestfree);
+        monthText = (TextView) cardHeader.findViewById(R.id.carditem_month);
+        dayText = (TextView) cardHeader.findViewById(R.id.carditem_text_month);
+        weekdayText = (TextView) cardHeader.findViewById(R.id.carditem_text_recomm);
 
-        billDetailLayout = (LinearLayout) cardHeader.findViewById(2131166834);
-        billTitleText = (TextView) cardHeader.findViewById(2131166831);
-        billAmountMain = (TextView) cardHeader.findViewById(2131166835);
-        billAmountSub = (TextView) cardHeader.findViewById(2131166836);
-        overdueAmountSign = (TextView) cardHeader.findViewById(2131166838);
-        cardLabelA = (TextView) cardHeader.findViewById(2131166839);
-        amountValueMain = (TextView) cardHeader.findViewById(2131166841);
-        amountValueSub = (TextView) cardHeader.findViewById(2131166842);
+        billDetailLayout = (LinearLayout) cardHeader.findViewById(R.id.carditem_middle_one_lay);
+        billTitleText = (TextView) cardHeader.findViewById(R.id.carditem_text_paybacktip);
+        billAmountMain = (TextView) cardHeader.findViewById(R.id.carditem_payback_money_header);
+        billAmountSub = (TextView) cardHeader.findViewById(R.id.carditem_payback_money_footer);
+        overdueAmountSign = (TextView) cardHeader.findViewById(R.id.carditem_spend_dollor);
+        cardLabelA = (TextView) cardHeader.findViewById(R.id.carditem_text_arrivedtime_tip);
+        amountValueMain = (TextView) cardHeader.findViewById(R.id.carditem_arrived_day);
+        amountValueSub = (TextView) cardHeader.findViewById(R.id.carditem_text_day);
 
-        cardLabelB = (TextView) cardHeader.findViewById(2131166849);
-        balanceMain = (TextView) cardHeader.findViewById(2131166851);
-        balanceSub = (TextView) cardHeader.findViewById(2131166852);
+        cardLabelB = (TextView) cardHeader.findViewById(R.id.carditem_text_bottom_one);
+        balanceMain = (TextView) cardHeader.findViewById(R.id.carditem_bottom_money_one_header);
+        balanceSub = (TextView) cardHeader.findViewById(R.id.carditem_bottom_money_one_footer);
 
-        cardLabelC = (TextView) cardHeader.findViewById(2131166844);
-        minimumPaymentMain = (TextView) cardHeader.findViewById(2131166846);
-        minimumPaymentSub = (TextView) cardHeader.findViewById(2131166847);
-        overdueAmountSecondary = (TextView) cardHeader.findViewById(2131166848);
+        cardLabelC = (TextView) cardHeader.findViewById(R.id.carditem_text_bottom_two);
+        minimumPaymentMain = (TextView) cardHeader.findViewById(R.id.carditem_bottom_money_two_header);
+        minimumPaymentSub = (TextView) cardHeader.findViewById(R.id.carditem_bottom_money_two_footer);
+        overdueAmountSecondary = (TextView) cardHeader.findViewById(R.id.carditem_all_spend_dollor);
         overdueAmountSecondary.setVisibility(View.INVISIBLE);
-        cardLabelD = (TextView) cardHeader.findViewById(2131166853);
-        dueAmountMain = (TextView) cardHeader.findViewById(2131166855);
-        dueAmountSub = (TextView) cardHeader.findViewById(2131166856);
+        cardLabelD = (TextView) cardHeader.findViewById(R.id.carditem_text_bottom_three);
+        dueAmountMain = (TextView) cardHeader.findViewById(R.id.carditem_bottom_money_three_header);
+        dueAmountSub = (TextView) cardHeader.findViewById(R.id.carditem_bottom_money_three_footer);
 
-        topIconOne = (ImageView) findViewById(2131166779);
+        topIconOne = (ImageView) findViewById(R.id.ivLoan);
         topIconOne.setOnClickListener(layoutClickListener);
-        topIconTwo = (ImageView) findViewById(2131166780);
+        topIconTwo = (ImageView) findViewById(R.id.ivWebsite);
         topIconTwo.setOnClickListener(layoutClickListener);
-        topIconThree = (ImageView) findViewById(2131166781);
+        topIconThree = (ImageView) findViewById(R.id.ivService);
         topIconThree.setOnClickListener(layoutClickListener);
-        topIconFour = (ImageView) findViewById(2131166782);
-        topDivider = findViewById(2131166783);
+        topIconFour = (ImageView) findViewById(R.id.ivPrefer);
+        topDivider = findViewById(R.id.vPreferLine);
         topIconFour.setOnClickListener(layoutClickListener);
-        topIconFive = (ImageView) findViewById(2131166784);
+        topIconFive = (ImageView) findViewById(R.id.ivAlarm);
         topIconFive.setOnClickListener(layoutClickListener);
 
         new CardLoadTask(this).execute(null, null);

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.zalrorix.dallanex.ActivityManager2;
 import com.zalrorix.dallanex.AppState;
+import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.YXBGeneralActivity;
 import com.zalrorix.dallanex.card.CardDao;
 import com.zalrorix.dallanex.card2.CardBean;
@@ -469,7 +470,7 @@ public class DallanexCardEdit2Activity extends YXBGeneralActivity
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        setContentView(2130903283);
+        setContentView(R.layout.dallanex_add_card_2_manual);
         ActivityManager2.getInstance().push(this);
         editType = getIntent().getIntExtra("type", 1);
         // The card, the edit type (default 1) and the new-card flag (default true) all come from
@@ -487,31 +488,31 @@ public class DallanexCardEdit2Activity extends YXBGeneralActivity
 			}
         }
 
-        skipResult = findViewById(2131165203);
-        backContainer = (LinearLayout) skipResult.findViewById(2131166351);
-        backButton = (TextView) skipResult.findViewById(2131166591);
-        backButton.setText(2131428243);
+        skipResult = findViewById(R.id.title);
+        backContainer = (LinearLayout) skipResult.findViewById(R.id.title_back);
+        backButton = (TextView) skipResult.findViewById(R.id.tvTitle);
+        backButton.setText(R.string.dallanex_addcard_title_manual);
 
-        basicInfoLayout = (LinearLayout)findViewById(2131166651);
-        detailInfoLayout = (LinearLayout)findViewById(2131166674);
-        billDateRow = (RelativeLayout)findViewById(2131166652);
-        billDateValue = (TextView)findViewById(2131166655);
-        repayDateRow = (RelativeLayout)findViewById(2131166656);
-        repayDateValue = (TextView)findViewById(2131166659);
-        creditLimitRow = (RelativeLayout)findViewById(2131166660);
-        creditLimitValue = (TextView)findViewById(2131166664);
-        creditLimitSubValue = (TextView)findViewById(2131166665);
-        validDateRow = (RelativeLayout)findViewById(2131166666);
-        validDateValue = (TextView)findViewById(2131166669);
-        noteRow = (RelativeLayout)findViewById(2131166670);
-        noteValue = (TextView)findViewById(2131166673);
-        limitRow = (RelativeLayout)findViewById(2131166675);
-        limitValue = (TextView)findViewById(2131166679);
-        limitSubValue = (TextView)findViewById(2131166680);
-        noteRowTwo = (RelativeLayout)findViewById(2131166681);
-        noteValueTwo = (TextView)findViewById(2131166684);
-        saveButton = (Button)findViewById(2131166685);
-        cancelButton = (Button)findViewById(2131166686);
+        basicInfoLayout = (LinearLayout)findViewById(R.id.dallanex_addcard_visa_layout);
+        detailInfoLayout = (LinearLayout)findViewById(R.id.dallanex_addcard_deposit_layout);
+        billDateRow = (RelativeLayout)findViewById(R.id.dallanex_addcard_billdate_layout);
+        billDateValue = (TextView)findViewById(R.id.dallanex_addcard_billdate);
+        repayDateRow = (RelativeLayout)findViewById(R.id.dallanex_addcard_repayment_date_layout);
+        repayDateValue = (TextView)findViewById(R.id.dallanex_addcard_repayment_date);
+        creditLimitRow = (RelativeLayout)findViewById(R.id.dallanex_addcard_visa_limit_layout);
+        creditLimitValue = (TextView)findViewById(R.id.dallanex_addcard_visa_limit_header);
+        creditLimitSubValue = (TextView)findViewById(R.id.dallanex_addcard_visa_limit_footer);
+        validDateRow = (RelativeLayout)findViewById(R.id.dallanex_addcard_visa_validtime_layout);
+        validDateValue = (TextView)findViewById(R.id.dallanex_addcard_visa_validtime);
+        noteRow = (RelativeLayout)findViewById(R.id.dallanex_addcard_owner_layout);
+        noteValue = (TextView)findViewById(R.id.dallanex_addcard_owner);
+        limitRow = (RelativeLayout)findViewById(R.id.dallanex_addcard_deposit_balance_layout);
+        limitValue = (TextView)findViewById(R.id.dallanex_addcard_deposit_balance_header);
+        limitSubValue = (TextView)findViewById(R.id.dallanex_addcard_deposit_balance_footer);
+        noteRowTwo = (RelativeLayout)findViewById(R.id.dallanex_addcard_deposit_owner_layout);
+        noteValueTwo = (TextView)findViewById(R.id.dallanex_addcard_deposit_owner);
+        saveButton = (Button)findViewById(R.id.dallanex_addcard_simple_save_btn);
+        cancelButton = (Button)findViewById(R.id.dallanex_addcard_complex_save_btn);
         // Edit type 2 shows only the detail section (limit and note). Any other type shows the
         // basic section. A visibility of 0 means VISIBLE and 8 means GONE.
         if(editType == 2) {
@@ -557,7 +558,7 @@ public class DallanexCardEdit2Activity extends YXBGeneralActivity
         // Only Back closes the screen.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
-            overridePendingTransition(0x7f040012, 0x7f040013);
+            overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
         }
         return super.onKeyDown(keyCode, event);
     }

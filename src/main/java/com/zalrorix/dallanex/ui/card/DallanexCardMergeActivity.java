@@ -129,7 +129,7 @@ public class DallanexCardMergeActivity extends YXBGeneralActivity{
 		// Unlike selectCard, this has no adapter null check, so the adapter must already be set.
 		CardBean card = activity.adapter.getSelectedItem();
 		if (card == null) {
-			ToastUtil.show(activity, activity.getString(2131428444));
+			ToastUtil.show(activity, activity.getString(R.string.dallanex_choose_card_tips));
 		} else if (card.getFlag() == 3) {
 			activity.mergeCard(card);
 		} else {

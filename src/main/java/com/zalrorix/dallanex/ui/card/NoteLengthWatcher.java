@@ -2,6 +2,7 @@ package com.zalrorix.dallanex.ui.card;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import com.zalrorix.dallanex.R;
 
 /**
  * Shows the note length against a 200-character limit. The counter turns to the warning colour at
@@ -19,10 +20,10 @@ final class NoteLengthWatcher implements TextWatcher {
 		this.activity.dirty = editable.length();
 		if (this.activity.dirty < 200) {
 			this.activity.statusText.setText(String.valueOf(this.activity.dirty));
-			this.activity.statusText.setTextColor(this.activity.getResources().getColor(2131230793));
+			this.activity.statusText.setTextColor(this.activity.getResources().getColor(R.color.dallanex_carddetail_gray_text));
 		} else {
 			this.activity.statusText.setText(String.valueOf(this.activity.dirty));
-			this.activity.statusText.setTextColor(this.activity.getResources().getColor(2131230796));
+			this.activity.statusText.setTextColor(this.activity.getResources().getColor(R.color.dallanex_carddetail_red_text));
 		}
 	}
 
@@ -31,17 +32,17 @@ final class NoteLengthWatcher implements TextWatcher {
 		// start is the offset where the edit begins, so an edit starting at offset 199 or later
 		// switches the colour early.
 		if (start >= 199)
-			this.activity.statusText.setTextColor(this.activity.getResources().getColor(2131230796));
+			this.activity.statusText.setTextColor(this.activity.getResources().getColor(R.color.dallanex_carddetail_red_text));
 	}
 
 	@Override
 	public final void onTextChanged(CharSequence text, int start, int before, int count) {
 		if (this.activity.dirty < 200) {
 			this.activity.statusText.setText(String.valueOf(this.activity.dirty));
-			this.activity.statusText.setTextColor(this.activity.getResources().getColor(2131230793));
+			this.activity.statusText.setTextColor(this.activity.getResources().getColor(R.color.dallanex_carddetail_gray_text));
 		} else {
 			this.activity.statusText.setText("200");
-			this.activity.statusText.setTextColor(this.activity.getResources().getColor(2131230796));
+			this.activity.statusText.setTextColor(this.activity.getResources().getColor(R.color.dallanex_carddetail_red_text));
 		}
 	}
 }

@@ -49,7 +49,7 @@ public final class SettingDialogHelper implements CompoundButton.OnCheckedChange
 		// demo cards cannot be switched
 		if (this.demoFlag == 0) {
 			this.toggleButton
-					.setBackgroundResource(2130839071);
+					.setBackgroundResource(R.drawable.card_switch_demo_bg);
 			Toast.makeText(this.context, "该卡为演示卡，无法进行相关操作",
 					android.widget.Toast.LENGTH_SHORT).show();
 		} else {
@@ -59,7 +59,7 @@ public final class SettingDialogHelper implements CompoundButton.OnCheckedChange
 				// Switching off is not stored yet. CardSwitchClickListener writes state 1 only
 				// when OK is pressed.
 				this.dialog = new CustomDialog(this.context,
-						2130903324);
+						R.layout.dallanex_dialog_alarm_close);
 				// The Boolean tags tell the shared click listener which button fired: false is
 				// cancel and true is OK.
 				TextView textView = (TextView) this.dialog
@@ -82,7 +82,7 @@ public final class SettingDialogHelper implements CompoundButton.OnCheckedChange
 				}
 				this.imageButton.setLayoutParams(layoutParams);
 				this.imageButton
-						.setImageResource(2130839069);
+						.setImageResource(R.drawable.card_switch_thumb_off);
 				this.toggleButton.setGravity(android.view.Gravity.RIGHT
 						| android.view.Gravity.CENTER_VERTICAL);
 
@@ -102,7 +102,7 @@ public final class SettingDialogHelper implements CompoundButton.OnCheckedChange
 				layoutParams.addRule(5, -1);
 				this.imageButton.setLayoutParams(layoutParams);
 				this.imageButton
-						.setImageResource(2130839072);
+						.setImageResource(R.drawable.card_switch_thumb_on);
 				this.toggleButton.setGravity(android.view.Gravity.LEFT
 						| android.view.Gravity.CENTER_VERTICAL);
 

@@ -40,7 +40,7 @@ final class DeleteShortcutAction extends DataCollectViewClickListener {
 					R.string.delete_shotcut_dialog_content);
 			AlertDialog.Builder builder = new AlertDialog.Builder(context);
 			builder.setMessage(content);
-			builder.setPositiveButton(2131427629,
+			builder.setPositiveButton(R.string.yes,
 					new ShortcutsDialogListener(this, context));
 			// A null listener means the negative button only closes the dialog.
 			builder.setNegativeButton(R.string.delete_shotcut_dialog_nobutton,

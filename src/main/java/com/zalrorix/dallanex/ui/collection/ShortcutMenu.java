@@ -111,7 +111,7 @@ public final class ShortcutMenu {
 		Intent intent = new Intent("com.zalrorix.dallanex.action_refresh");
 		intent.putExtra("select_item_id", id);
 		context.sendBroadcast(intent);
-		Toast.makeText(context, context.getResources().getString(2131427367), Toast.LENGTH_SHORT).show();
+		Toast.makeText(context, context.getResources().getString(R.string.delete_success), Toast.LENGTH_SHORT).show();
 	}
 
 	/**

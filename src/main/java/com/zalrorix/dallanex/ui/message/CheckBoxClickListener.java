@@ -3,6 +3,7 @@ package com.zalrorix.dallanex.ui.message;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
+import com.zalrorix.dallanex.R;
 
 /** 为消息内容注册的点击事件监听器：选择模式下切换该条消息的选中状态 */
 final class CheckBoxClickListener implements android.view.View.OnClickListener {
@@ -30,15 +31,15 @@ final class CheckBoxClickListener implements android.view.View.OnClickListener {
 			// Any toggle clears the select-all state first. It is restored below only when every
 			// row ends up checked.
 			if (adapter.activity.bottomText.getText().toString().trim()
-					.equals(adapter.activity.getString(2131427441))) {
+					.equals(adapter.activity.getString(R.string.removeallbanktext))) {
 				adapter.activity.bottomText
 						.setText(adapter.activity
-								.getString(2131427440));
+								.getString(R.string.addallbanktext));
 				adapter.activity.bottomIcon
-						.setImageResource(2130837839);
+						.setImageResource(R.drawable.msg_check_off);
 			}
 			if ("0".equals(adapter.activity.addressRecords.get(position)[3])) {
-				checkBox.setImageResource(2130837840);
+				checkBox.setImageResource(R.drawable.msg_check_on);
 				adapter.activity.addressRecords
 						.get(position)[3] = "1";
 				adapter.activity.currentPage++;
@@ -48,7 +49,7 @@ final class CheckBoxClickListener implements android.view.View.OnClickListener {
 							.size();
 			} else if ("1".equals(adapter.activity.addressRecords
 					.get(position)[3])) {
-				checkBox.setImageResource(2130837839);
+				checkBox.setImageResource(R.drawable.msg_check_off);
 				adapter.activity.addressRecords
 						.get(position)[3] = "0";
 				adapter.activity.currentPage--;
@@ -61,9 +62,9 @@ final class CheckBoxClickListener implements android.view.View.OnClickListener {
 					.getCount()) {
 				adapter.activity.bottomText
 						.setText(adapter.activity
-								.getString(2131427441));
+								.getString(R.string.removeallbanktext));
 				adapter.activity.bottomIcon
-						.setImageResource(2130837840);
+						.setImageResource(R.drawable.msg_check_on);
 			}
 			adapter.activity
 					.updateActionState(adapter.activity.currentPage);

@@ -2,6 +2,7 @@ package com.zalrorix.dallanex.ui.message;
 
 import android.view.View;
 
+import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.dataCollect.ContentBuilder;
 import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
 
@@ -24,13 +25,13 @@ final class DeleteByBankSelectAllAction extends DeleteMessageBaseMenuItem {
         if(!this.activity.allSelected) {
             this.activity.allSelected = true;
             this.activity.leftText.setText("全不选");
-            this.activity.leftIcon.setImageResource(2130837840);
+            this.activity.leftIcon.setImageResource(R.drawable.msg_check_on);
             this.activity.selectAll(true);
         } else {
             this.activity.allSelected = false;
             this.activity.resetSelectedCount();
             this.activity.leftText.setText("全选");
-            this.activity.leftIcon.setImageResource(2130837839);
+            this.activity.leftIcon.setImageResource(R.drawable.msg_check_off);
             this.activity.selectAll(false);
         }
     }

@@ -94,7 +94,7 @@ public class DeleteMessageByBankActivity extends YXBGeneralActivity {
 					ImageView checkView = (ImageView) child
 							.findViewById(R.id.unread_ball);
 					if (select) {
-						checkView.setImageResource(2130837840);
+						checkView.setImageResource(R.drawable.msg_check_on);
 						checkView.setSelected(true);
 						// Each row carries its own record in its tag, so rows skipped for an
 						// empty bank id do not shift which record is marked.
@@ -104,7 +104,7 @@ public class DeleteMessageByBankActivity extends YXBGeneralActivity {
 						// button state.
 						selectedCount = childCount;
 					} else {
-						checkView.setImageResource(2130837839);
+						checkView.setImageResource(R.drawable.msg_check_off);
 						selectedCount = 0;
 						checkView.setSelected(false);
 						((MessageRecord) child.getTag()).setSelected(false);

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.ui.message.data.MessageRecord;
 
 final class DeleteMessageReceiver extends BroadcastReceiver
@@ -36,7 +37,7 @@ final class DeleteMessageReceiver extends BroadcastReceiver
 		}
 		activity.loadMessages();
 		activity.leftText.setText("\u5168\u9009");
-		activity.leftIcon.setImageResource(0x7f02014f);
+		activity.leftIcon.setImageResource(R.drawable.msg_check_off);
 	}
 
 }

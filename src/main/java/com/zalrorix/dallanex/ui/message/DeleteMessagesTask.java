@@ -2,6 +2,7 @@ package com.zalrorix.dallanex.ui.message;
 
 import android.os.AsyncTask;
 
+import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.dialog.CancelableDialog;
 
 /** 在后台删除所选短信，完成后刷新列表 */
@@ -37,11 +38,11 @@ final class DeleteMessagesTask extends AsyncTask {
 		activity.addressRecords = activity.dataManager
 				.queryByAddresses(activity.addressList);
 		if (activity.addressRecords.size() <= 0) {
-			activity.actionIcon.setBackgroundResource(2130838830);
+			activity.actionIcon.setBackgroundResource(R.drawable.msg_action_enabled_bg);
 			activity.inSelectionMode = false;
 			activity.bottomPanel.setVisibility(8);
-			activity.bottomIcon.setImageResource(2130837839);
-			activity.bottomText.setText(2131427440);
+			activity.bottomIcon.setImageResource(R.drawable.msg_check_off);
+			activity.bottomText.setText(R.string.addallbanktext);
 			activity.selectPanel.setVisibility(8);
 		} else {
 			activity.messageAdapter.notifyDataSetChanged();

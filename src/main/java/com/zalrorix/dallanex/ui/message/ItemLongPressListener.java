@@ -3,6 +3,7 @@ package com.zalrorix.dallanex.ui.message;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.dialog.CustomDialog;
 
 /** 为消息内容注册的长按事件监听器：非选择模式下弹出操作菜单 */
@@ -29,17 +30,17 @@ final class ItemLongPressListener implements
 			// stored on the adapter, replacing those of any earlier menu.
 			adapter.activity.phoneArray = (String[]) view.getTag();
 			adapter.actionDialog = new CustomDialog(
-					adapter.activity, 2130903337);
+					adapter.activity, R.layout.dallanex_dialog_msg_popitems);
 			adapter.layoutItem1 = (RelativeLayout) adapter.actionDialog
-					.findViewById(2131167077);
+					.findViewById(R.id.dallanex_dialog_msg_popitems_delete);
 			adapter.layoutItem2 = (RelativeLayout) adapter.actionDialog
-					.findViewById(2131167078);
+					.findViewById(R.id.dallanex_dialog_msg_popitems_copyall);
 			adapter.layoutItem3 = (RelativeLayout) adapter.actionDialog
-					.findViewById(2131167079);
+					.findViewById(R.id.dallanex_dialog_msg_popitems_sharesina);
 			adapter.layoutItem4 = (RelativeLayout) adapter.actionDialog
-					.findViewById(2131167080);
+					.findViewById(R.id.dallanex_dialog_msg_popitems_sharesms);
 			adapter.layoutItem5 = (RelativeLayout) adapter.actionDialog
-					.findViewById(2131167081);
+					.findViewById(R.id.dallanex_dialog_msg_popitems_feedback);
 			// Uses the same dialog layout and rows as MessageLongClickListener, but each listener
 			// receives only this listener and no position.
 			adapter.layoutItem1

@@ -11,6 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.dialog.CustomDialog;
 
 import java.text.SimpleDateFormat;
@@ -63,26 +64,26 @@ final class MessageListAdapter extends BaseAdapter {
 			ViewGroup viewgroup) {
 		if (convertView == null)
 			convertView = activity.getLayoutInflater().inflate(
-					2130903396, null);
+					R.layout.viewmessage_leftitem, null);
 		ProgressBar progressBar = (ProgressBar) convertView
-				.findViewById(2131165346);
+				.findViewById(R.id.head_progressBar);
 		ImageView statusIcon = (ImageView) convertView
-				.findViewById(2131167512);
-		TextView header = (TextView) convertView.findViewById(2131167507);
-		TextView tvTo = (TextView) convertView.findViewById(2131167508);
+				.findViewById(R.id.img_btn);
+		TextView header = (TextView) convertView.findViewById(R.id.viewMsg_replay);
+		TextView tvTo = (TextView) convertView.findViewById(R.id.viewMsg_feedback);
 		TextView tvDetail = (TextView) convertView
-				.findViewById(2131167510);
-		View viewLine2 = convertView.findViewById(2131167509);
+				.findViewById(R.id.viewMsg_account_type);
+		View viewLine2 = convertView.findViewById(R.id.accountType_divider);
 		// 已发出的消息
 		if (activity.addressRecords.get(position)[4].equals("2")) {
-			convertView.findViewById(2131167503).setVisibility(8);
-			convertView.findViewById(2131167513).setVisibility(0);
+			convertView.findViewById(R.id.xia).setVisibility(8);
+			convertView.findViewById(R.id.righ_item).setVisibility(0);
 			// activity.headerText is reassigned on every bind and points at the last bound row.
 			// The code after the branch relies on it being set in both branches.
 			activity.headerText = (TextView) convertView
-					.findViewById(2131167514);
+					.findViewById(R.id.content_right);
 			TextView footerText = (TextView) convertView
-					.findViewById(2131167516);
+					.findViewById(R.id.cometo);
 			footerText.setText((new StringBuilder("发至:"))
 					.append(activity.addressRecords.get(position)[6])
 					.toString());
@@ -101,8 +102,8 @@ final class MessageListAdapter extends BaseAdapter {
 			}
 		} else {
 			// 收到的消息
-			convertView.findViewById(2131167513).setVisibility(8);
-			convertView.findViewById(2131167503).setVisibility(0);
+			convertView.findViewById(R.id.righ_item).setVisibility(8);
+			convertView.findViewById(R.id.xia).setVisibility(0);
 			progressBar.setVisibility(8);
 			statusIcon.setVisibility(8);
 			header.setVisibility(0);
@@ -111,21 +112,21 @@ final class MessageListAdapter extends BaseAdapter {
 			// Field 7 picks the label and colour for "2", "1" and "0". Any other value hides the
 			// detail link and its divider.
 			if (activity.addressRecords.get(position)[7].equals("2")) {
-				tvDetail.setText(2131428360);
+				tvDetail.setText(R.string.dallanex_viewmsg_bill);
 				tvDetail.setTextColor(activity.getResources().getColor(
-						2131230786));
+						R.color.dallanex_color_orange));
 				tvDetail.setVisibility(0);
 				viewLine2.setVisibility(0);
 			} else if (activity.addressRecords.get(position)[7].equals("1")) {
-				tvDetail.setText(2131427876);
+				tvDetail.setText(R.string.outcome);
 				tvDetail.setTextColor(activity.getResources().getColor(
-						2131230796));
+						R.color.dallanex_carddetail_red_text));
 				tvDetail.setVisibility(0);
 				viewLine2.setVisibility(0);
 			} else if (activity.addressRecords.get(position)[7].equals("0")) {
-				tvDetail.setText(2131427875);
+				tvDetail.setText(R.string.income);
 				tvDetail.setTextColor(activity.getResources().getColor(
-						2131230795));
+						R.color.dallanex_carddetail_green_text));
 				tvDetail.setVisibility(0);
 				viewLine2.setVisibility(0);
 			} else {
@@ -136,9 +137,9 @@ final class MessageListAdapter extends BaseAdapter {
 			// recycled view was last bound to.
 			tvDetail.setOnClickListener(new ItemDetailClickListener(this,position));
 			activity.headerText = (TextView) convertView
-					.findViewById(2131167504);
+					.findViewById(R.id.content_left);
 			TextView footerText = (TextView) convertView
-					.findViewById(2131167505);
+					.findViewById(R.id.comefrom);
 			footerText.setText((new StringBuilder("来自:"))
 					.append(activity.addressRecords.get(position)[6])
 					.toString());
@@ -147,7 +148,7 @@ final class MessageListAdapter extends BaseAdapter {
 		}
 		activity.headerText.setVisibility(0);
 		TextView dateView = (TextView) convertView
-				.findViewById(2131165559);
+				.findViewById(R.id.time);
 		// Field 0 must be a numeric millisecond string. Anything else throws NumberFormatException
 		// here.
 		Long dateObj = Long
@@ -159,7 +160,7 @@ final class MessageListAdapter extends BaseAdapter {
 		activity.headerText
 				.setText(activity.addressRecords.get(position)[1]);
 		ImageView checkBoxImage = (ImageView) convertView
-				.findViewById(2131165784);
+				.findViewById(R.id.select);
 		// Every URLSpan is replaced by a ViewMessageLinkSpan over the same range. clearSpans drops
 		// all other spans.
 		CharSequence text = activity.headerText.getText();
@@ -192,16 +193,16 @@ final class MessageListAdapter extends BaseAdapter {
 			checkBoxImage.setVisibility(0);
 			// Field 3 is "0" or "1". Any other value keeps the image from the recycled view.
 			if ("0".equals(activity.addressRecords.get(position)[3]))
-				checkBoxImage.setImageResource(2130837839);
+				checkBoxImage.setImageResource(R.drawable.msg_check_off);
 			else if ("1".equals(activity.addressRecords.get(position)[3]))
-				checkBoxImage.setImageResource(2130837840);
+				checkBoxImage.setImageResource(R.drawable.msg_check_on);
 			// currentPage is the checked count. While it is below the row count, the bar shows the
 			// select-all label and icon.
 			if (activity.currentPage < activity.messageAdapter
 					.getCount()) {
 				activity.bottomText.setText(activity
-						.getString(2131427440));
-				activity.bottomIcon.setImageResource(2130837839);
+						.getString(R.string.addallbanktext));
+				activity.bottomIcon.setImageResource(R.drawable.msg_check_off);
 			}
 		} else {
 			checkBoxImage.setVisibility(8);

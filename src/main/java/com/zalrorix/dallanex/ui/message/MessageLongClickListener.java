@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.RelativeLayout;
 
+import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.dialog.CustomDialog;
 
 /**
@@ -28,17 +29,17 @@ final class MessageLongClickListener implements android.widget.AdapterView.OnIte
 			// phoneArray keeps the pressed record for the first menu row, which reads it instead
 			// of a position.
 			activity.phoneArray = activity.addressRecords.get(position);
-			CustomDialog customdialog = new CustomDialog(activity, 2130903337);
+			CustomDialog customdialog = new CustomDialog(activity, R.layout.dallanex_dialog_msg_popitems);
 			RelativeLayout layout1 = (RelativeLayout) customdialog
-					.findViewById(2131167077);
+					.findViewById(R.id.dallanex_dialog_msg_popitems_delete);
 			RelativeLayout layout2 = (RelativeLayout) customdialog
-					.findViewById(2131167078);
+					.findViewById(R.id.dallanex_dialog_msg_popitems_copyall);
 			RelativeLayout layout3 = (RelativeLayout) customdialog
-					.findViewById(2131167079);
+					.findViewById(R.id.dallanex_dialog_msg_popitems_sharesina);
 			RelativeLayout layout4 = (RelativeLayout) customdialog
-					.findViewById(2131167080);
+					.findViewById(R.id.dallanex_dialog_msg_popitems_sharesms);
 			RelativeLayout layout5 = (RelativeLayout) customdialog
-					.findViewById(2131167081);
+					.findViewById(R.id.dallanex_dialog_msg_popitems_feedback);
 			// Every row gets the dialog so it can dismiss it. All but the first also capture the
 			// position.
 			layout1.setOnClickListener(new DeleteMenuItemListener(this,

@@ -3,6 +3,7 @@ package com.zalrorix.dallanex.ui.message;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
+import com.zalrorix.dallanex.R;
 
 /** 选择按钮的点击事件监听器：进入选择模式，或在选择模式下确认所选消息 */
 final class SelectToggleListener implements android.view.View.OnClickListener {
@@ -24,7 +25,7 @@ final class SelectToggleListener implements android.view.View.OnClickListener {
 			((InputMethodManager) activity.getSystemService("input_method"))
 					.hideSoftInputFromWindow(
 							activity.messageInput.getWindowToken(), 0);
-			activity.actionIcon.setBackgroundResource(2130838914);
+			activity.actionIcon.setBackgroundResource(R.drawable.msg_action_disabled_bg);
 			activity.inSelectionMode = true;
 			int j = activity.addressRecords.size();
 
@@ -52,7 +53,7 @@ final class SelectToggleListener implements android.view.View.OnClickListener {
 			}
 			// With nothing checked, a short toast is shown instead of the dialog.
 			if (activity.pendingNumbers.size() <= 0) {
-				Toast.makeText(activity, activity.getString(2131427695), 0)
+				Toast.makeText(activity, activity.getString(R.string.nothaveselectitem), 0)
 						.show();
 			} else {
 				activity.showConfirmDialog();

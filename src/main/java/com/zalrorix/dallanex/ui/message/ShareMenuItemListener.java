@@ -3,6 +3,7 @@ package com.zalrorix.dallanex.ui.message;
 import android.content.Intent;
 import android.view.View;
 
+import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.dialog.CustomDialog;
 
 /** 分享菜单项的点击事件监听器 */
@@ -24,12 +25,12 @@ final class ShareMenuItemListener implements android.view.View.OnClickListener {
 		// The body is two string resources around the bank name, followed by field 1 of the
 		// record.
 		Intent intent = new Intent(parent.activity, ShareMessageActivity.class);
-		intent.putExtra("body", parent.activity.getString(2131427827)
-				+ parent.activity.bankName + parent.activity.getString(2131427828)
+		intent.putExtra("body", parent.activity.getString(R.string.havemessage)
+				+ parent.activity.bankName + parent.activity.getString(R.string.messgcontent)
 				+ parent.activity.addressRecords.get(position)[1]);
 		intent.addFlags(0x40000);
 		parent.activity.startActivity(intent);
 		// A custom transition only applies when called right after startActivity.
-		parent.activity.overridePendingTransition(0x7f040010, 0x7f040011);
+		parent.activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 	}
 }

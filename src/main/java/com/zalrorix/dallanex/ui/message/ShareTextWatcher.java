@@ -3,6 +3,7 @@ package com.zalrorix.dallanex.ui.message;
 import android.graphics.Color;
 import android.text.Editable;
 import android.text.TextWatcher;
+import com.zalrorix.dallanex.R;
 
 /**
  * Shows the characters left out of 140. For example, 130 typed shows "10". At 140 or more it shows
@@ -20,7 +21,7 @@ final class ShareTextWatcher implements TextWatcher {
         activity.extraCount = s.length();
         if (activity.extraCount < 140) {
             activity.wordCountView.setText(String.valueOf(140 - activity.extraCount));
-            activity.wordCountView.setTextColor(activity.getResources().getColor(2131230733));
+            activity.wordCountView.setTextColor(activity.getResources().getColor(R.color.blue));
         } else {
             activity.wordCountView.setText("0");
             activity.wordCountView.setTextColor(Color.RED);
@@ -43,7 +44,7 @@ final class ShareTextWatcher implements TextWatcher {
         // final value.
         if (activity.extraCount < 140) {
             activity.wordCountView.setText(String.valueOf(140 - activity.extraCount));
-            activity.wordCountView.setTextColor(activity.getResources().getColor(2131230733));
+            activity.wordCountView.setTextColor(activity.getResources().getColor(R.color.blue));
         } else {
             activity.wordCountView.setText("0");
             activity.wordCountView.setTextColor(Color.RED);

@@ -3,6 +3,7 @@ package com.zalrorix.dallanex.ui.message;
 import android.content.Intent;
 import android.view.View;
 
+import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.dialog.CustomDialog;
 
 /** 短信转发菜单项的点击事件监听器 */
@@ -25,12 +26,12 @@ final class SmsForwardListener implements android.view.View.OnClickListener {
 		// with the share text plus a suffix.
 		Intent intent = new Intent("android.intent.action.VIEW");
 		intent.setType("vnd.android-dir/mms-sms");
-		intent.putExtra("sms_body", parent.activity.getString(2131427827)
-				+ parent.activity.bankName + parent.activity.getString(2131427828)
+		intent.putExtra("sms_body", parent.activity.getString(R.string.havemessage)
+				+ parent.activity.bankName + parent.activity.getString(R.string.messgcontent)
 				+ parent.activity.addressRecords.get(position)[1] + " http://share.example");
 		intent.addFlags(0x40000);
 		parent.activity.startActivity(intent);
 		// Same transition pair as the share item, called right after startActivity.
-		parent.activity.overridePendingTransition(0x7f040010, 0x7f040011);
+		parent.activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 	}
 }

@@ -147,10 +147,10 @@ public class ViewMessageActivity extends Activity {
 			activity.inSelectionMode = false;
 			activity.actionLayout.setOnClickListener(activity.toggleClickListener);
 			activity.bottomPanel.setVisibility(View.GONE);
-			activity.bottomIcon.setImageResource(2130837839);
-			activity.bottomText.setText(2131427440);
+			activity.bottomIcon.setImageResource(R.drawable.msg_check_off);
+			activity.bottomText.setText(R.string.addallbanktext);
 			activity.selectPanel.setVisibility(View.GONE);
-			activity.actionIcon.setBackgroundResource(2130838914);
+			activity.actionIcon.setBackgroundResource(R.drawable.msg_action_disabled_bg);
 			activity.actionLayout.setEnabled(false);
 			activity.actionIcon.setEnabled(false);
 			activity.messageAdapter.notifyDataSetChanged();
@@ -259,12 +259,12 @@ public class ViewMessageActivity extends Activity {
      * show dialog to confirm user request
      */
     public final void showConfirmDialog() {
-        String dialogMessage = getResources().getString(2131427692);
-        confirmDialog = new CustomDialog (this, 2130903334);
+        String dialogMessage = getResources().getString(R.string.isdeleteOne);
+        confirmDialog = new CustomDialog (this, R.layout.dallanex_dialog_exitapp);
 
         positiveButton = (TextView) confirmDialog.findViewById(R.id.btn_confirm);
         negativeButton = (TextView) confirmDialog.findViewById(R.id.btn_cancel);
-        TextView text1 = (TextView) confirmDialog.findViewById(2131167050);
+        TextView text1 = (TextView) confirmDialog.findViewById(R.id.dallanex_dialog_exitapp_tiptext);
         text1.setText(dialogMessage);
         positiveButton.setOnClickListener(confirmClickListener);
         negativeButton.setOnClickListener(confirmClickListener);
@@ -280,11 +280,11 @@ public class ViewMessageActivity extends Activity {
 		if (triggerId > 0) {
 			actionLayout.setEnabled(true);
 			actionIcon.setEnabled(true);
-			actionIcon.setBackgroundResource(2130838830);
+			actionIcon.setBackgroundResource(R.drawable.msg_action_enabled_bg);
 		} else if (triggerId == 0) {
 			actionLayout.setEnabled(false);
 			actionIcon.setEnabled(false);
-			actionIcon.setBackgroundResource(2130838914);	
+			actionIcon.setBackgroundResource(R.drawable.msg_action_disabled_bg);	
 		}
 	}
 
@@ -293,14 +293,14 @@ public class ViewMessageActivity extends Activity {
 		// paired option, but unchecking leaves the pair alone. The layout tag mirrors the check
 		// state as a Boolean.
 		if (check.getTag() != null && "checked".equals(check.getTag())) {
-			check.setBackgroundResource(2130838897);
+			check.setBackgroundResource(R.drawable.msg_option_unchecked);
 			check.setTag("uncheck");
 			layout.setTag(Boolean.valueOf(false));
 		} else {
-			check.setBackgroundResource(2130838898);
+			check.setBackgroundResource(R.drawable.msg_option_checked);
 			check.setTag("checked");
 			layout.setTag(Boolean.valueOf(true));
-			otherCheck.setBackgroundResource(2130838897);
+			otherCheck.setBackgroundResource(R.drawable.msg_option_unchecked);
 			otherCheck.setTag("uncheck");
 			otherLayout.setTag(Boolean.valueOf(false));
 		}
@@ -310,23 +310,23 @@ public class ViewMessageActivity extends Activity {
 		// The builder is non-null only while the option dialog is in use. appendSelection ignores
 		// a null builder, and clearSelectedNumbers resets it to null.
 		activity.selectedNumbers = new StringBuilder();
-		activity.optionDialog = new CustomDialog(activity, 2130903336);
-		activity.maskedInput = (EditText) activity.optionDialog.findViewById(2131167055);
-		activity.option1Layout = (LinearLayout) activity.optionDialog.findViewById(2131167056);
-		activity.option1Check = (ImageView) activity.optionDialog.findViewById(2131167057);
-		activity.option2Layout = (LinearLayout) activity.optionDialog.findViewById(2131167059);
-		activity.option2Check = (ImageView) activity.optionDialog.findViewById(2131167060);
-		activity.option3Layout = (LinearLayout) activity.optionDialog.findViewById(2131167062);
-		activity.option3Check = (ImageView) activity.optionDialog.findViewById(2131167063);
-		activity.option4Layout = (LinearLayout) activity.optionDialog.findViewById(2131167065);
-		activity.option4Check = (ImageView) activity.optionDialog.findViewById(2131167066);
-		activity.option5Layout = (LinearLayout) activity.optionDialog.findViewById(2131167068);
-		activity.option5Check = (ImageView) activity.optionDialog.findViewById(2131167069);
-		activity.option6Layout = (LinearLayout) activity.optionDialog.findViewById(2131167071);
-		activity.option6Check = (ImageView) activity.optionDialog.findViewById(2131167072);
-		activity.inputField = (EditText) activity.optionDialog.findViewById(2131167074);
-		activity.dialogLabel1 = (TextView) activity.optionDialog.findViewById(2131167075);
-		activity.dialogLabel2 = (TextView) activity.optionDialog.findViewById(2131167076);
+		activity.optionDialog = new CustomDialog(activity, R.layout.dallanex_dialog_msg_feedback);
+		activity.maskedInput = (EditText) activity.optionDialog.findViewById(R.id.dallanex_dialog_msg_feedback_content);
+		activity.option1Layout = (LinearLayout) activity.optionDialog.findViewById(R.id.dallanex_dialog_msg_feedback_choose_deposit);
+		activity.option1Check = (ImageView) activity.optionDialog.findViewById(R.id.dallanex_dialog_msg_feedback_choose_deposit_img);
+		activity.option2Layout = (LinearLayout) activity.optionDialog.findViewById(R.id.dallanex_dialog_msg_feedback_choose_visa);
+		activity.option2Check = (ImageView) activity.optionDialog.findViewById(R.id.dallanex_dialog_msg_feedback_choose_visa_img);
+		activity.option3Layout = (LinearLayout) activity.optionDialog.findViewById(R.id.dallanex_dialog_msg_feedback_choose_nocard);
+		activity.option3Check = (ImageView) activity.optionDialog.findViewById(R.id.dallanex_dialog_msg_feedback_choose_nocard_img);
+		activity.option4Layout = (LinearLayout) activity.optionDialog.findViewById(R.id.dallanex_dialog_msg_feedback_choose_income);
+		activity.option4Check = (ImageView) activity.optionDialog.findViewById(R.id.dallanex_dialog_msg_feedback_choose_income_img);
+		activity.option5Layout = (LinearLayout) activity.optionDialog.findViewById(R.id.dallanex_dialog_msg_feedback_choose_outcome);
+		activity.option5Check = (ImageView) activity.optionDialog.findViewById(R.id.dallanex_dialog_msg_feedback_choose_outcome_img);
+		activity.option6Layout = (LinearLayout) activity.optionDialog.findViewById(R.id.dallanex_dialog_msg_feedback_choose_norecord);
+		activity.option6Check = (ImageView) activity.optionDialog.findViewById(R.id.dallanex_dialog_msg_feedback_choose_norecord_img);
+		activity.inputField = (EditText) activity.optionDialog.findViewById(R.id.dallanex_dialog_msg_feedback_other_reason);
+		activity.dialogLabel1 = (TextView) activity.optionDialog.findViewById(R.id.dallanex_dialog_msg_feedback_cancle);
+		activity.dialogLabel2 = (TextView) activity.optionDialog.findViewById(R.id.dallanex_dialog_msg_feedback_sendok);
 		// 数字替换为*
 		StringBuilder builder = new StringBuilder(number.length());
 		for (int i = 0; i < number.length(); i++) {
@@ -380,11 +380,11 @@ public class ViewMessageActivity extends Activity {
 	static void logAction() {}
 
 	static void showReplyDialog(ViewMessageActivity activity, String address) {
-		CustomDialog replyDialog = new CustomDialog(activity, 2130903338);
-		((TextView) replyDialog.findViewById(2131167082)).setText("\u56de\u590d\u77ed\u4fe1\u81f3 " + address);
-		EditText replyInput = (EditText) replyDialog.findViewById(2131167083);
-		TextView cancelButton = (TextView) replyDialog.findViewById(2131167084);
-		TextView replyButton = (TextView) replyDialog.findViewById(2131167085);
+		CustomDialog replyDialog = new CustomDialog(activity, R.layout.dallanex_dialog_msg_replay);
+		((TextView) replyDialog.findViewById(R.id.dallanex_dialog_msg_replay_sendto)).setText("\u56de\u590d\u77ed\u4fe1\u81f3 " + address);
+		EditText replyInput = (EditText) replyDialog.findViewById(R.id.dallanex_dialog_msg_replay_content);
+		TextView cancelButton = (TextView) replyDialog.findViewById(R.id.dallanex_dialog_msg_replay_cancle);
+		TextView replyButton = (TextView) replyDialog.findViewById(R.id.dallanex_dialog_msg_replay_send);
 		cancelButton.setOnClickListener(new CancelInputClickListener(activity, replyInput, replyDialog));
 		replyButton.setOnClickListener(new ReplyClickListener(activity, replyInput, address, replyDialog));
 		replyDialog.show();
@@ -464,11 +464,11 @@ public class ViewMessageActivity extends Activity {
             	// only if any remain. Other request codes are ignored.
             	addressRecords = dataManager.queryByAddresses(addressList);
         		if (addressRecords.size() <= 0) {
-        			actionIcon.setBackgroundResource(2130838914);
+        			actionIcon.setBackgroundResource(R.drawable.msg_action_disabled_bg);
         			actionLayout.setEnabled(false);
         			actionIcon.setEnabled(false);
         		} else {
-        			actionIcon.setBackgroundResource(2130838830);
+        			actionIcon.setBackgroundResource(R.drawable.msg_action_enabled_bg);
         			actionLayout.setEnabled(true);
         			actionIcon.setEnabled(true);
         		}
@@ -485,14 +485,14 @@ public class ViewMessageActivity extends Activity {
 		AppState.currentActivity = this;
 		appContext = this;
 		uiHandler = new Handler();
-		setContentView(2130903395);
-		View headerLayout = findViewById(2131165203);
+		setContentView(R.layout.viewmessage);
+		View headerLayout = findViewById(R.id.title);
 		LinearLayout viewBackLayout = (LinearLayout) headerLayout.findViewById(R.id.header_back_ll);
 		viewBackLayout.setOnClickListener(new ViewBackClickListener(this));
 		actionLayout = (LinearLayout) headerLayout.findViewById(R.id.right_ll);
 		actionIcon = (ImageView) headerLayout.findViewById(R.id.right_iv);
 		actionLayout.setVisibility(View.VISIBLE);
-		actionIcon.setBackgroundResource(2130838830);
+		actionIcon.setBackgroundResource(R.drawable.msg_action_enabled_bg);
 		actionLayout.setOnClickListener(toggleClickListener);
 
 		// With currentPage still 0 this disables the action. The record count check below then
@@ -510,18 +510,18 @@ public class ViewMessageActivity extends Activity {
 		messageItems = dataManager.queryUnreadByAddresses(addressList);
 		addressRecords = dataManager.queryByAddresses(this.addressList);
 		if (addressRecords.size() <= 0) {
-			actionIcon.setBackgroundResource(2130838914);
+			actionIcon.setBackgroundResource(R.drawable.msg_action_disabled_bg);
 			actionLayout.setEnabled(false);
 			actionIcon.setEnabled(false);
 		} else {
-			actionIcon.setBackgroundResource(2130838830);
+			actionIcon.setBackgroundResource(R.drawable.msg_action_enabled_bg);
 			actionLayout.setEnabled(true);
 			actionIcon.setEnabled(true);
 		}
 
-		normalIcon = this.getResources().getDrawable(2130837506);
-		selectedIcon = this.getResources().getDrawable(2130837509);
-		pressedIcon = this.getResources().getDrawable(2130837507);
+		normalIcon = this.getResources().getDrawable(R.drawable.msg_tab_icon_normal);
+		selectedIcon = this.getResources().getDrawable(R.drawable.msg_tab_icon_selected);
+		pressedIcon = this.getResources().getDrawable(R.drawable.msg_tab_icon_pressed);
 		normalIcon.setBounds(0, 0, normalIcon.getIntrinsicWidth(), normalIcon.getIntrinsicHeight());
 		selectedIcon.setBounds(0, 0, selectedIcon.getIntrinsicWidth(), selectedIcon.getIntrinsicHeight());
 		pressedIcon.setBounds(0, 0, pressedIcon.getIntrinsicWidth(), pressedIcon.getIntrinsicHeight());
@@ -596,11 +596,11 @@ public class ViewMessageActivity extends Activity {
         	if (inSelectionMode) {
 				actionLayout.setEnabled(true);
 				actionIcon.setEnabled(true);
-				actionIcon.setBackgroundResource(2130838830);
+				actionIcon.setBackgroundResource(R.drawable.msg_action_enabled_bg);
 				inSelectionMode = false;
 	            bottomPanel.setVisibility(View.GONE);
-	            bottomIcon.setImageResource(2130837839);
-	            bottomText.setText(2131427440);
+	            bottomIcon.setImageResource(R.drawable.msg_check_off);
+	            bottomText.setText(R.string.addallbanktext);
 	            selectPanel.setVisibility(View.GONE);
         		messageAdapter.notifyDataSetChanged();
         	} else {
@@ -618,7 +618,7 @@ public class ViewMessageActivity extends Activity {
 					}
 				}
 				this.finish();
-				overridePendingTransition(2130968594, 2130968595);
+				overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
 			}
         } else
                 return super.onKeyDown(keyCode, event);
@@ -653,7 +653,7 @@ public class ViewMessageActivity extends Activity {
         	}
         }
 		// 取消um notice
-	    notificationManager.cancel(2130838165);
+	    notificationManager.cancel(R.drawable.message_notice_icon);
 	}
 
 	@Override

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.zalrorix.dallanex.R;
 import java.util.ArrayList;
 
 final class ViewMessageRefreshReceiver extends BroadcastReceiver {
@@ -23,7 +24,7 @@ final class ViewMessageRefreshReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        ((NotificationManager)this.activity.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(2130838165);
+        ((NotificationManager)this.activity.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(R.drawable.message_notice_icon);
         // In selection mode the old list is kept, so ticks ([3] == "1") survive the reload.
         ArrayList list = new ArrayList(3);
         if(this.activity.inSelectionMode) {
@@ -48,11 +49,11 @@ final class ViewMessageRefreshReceiver extends BroadcastReceiver {
         if(this.activity.addressRecords.size() <= 0) {
             this.activity.actionLayout.setEnabled(false);
             this.activity.actionIcon.setEnabled(false);
-            this.activity.actionIcon.setBackgroundResource(2130838914);
+            this.activity.actionIcon.setBackgroundResource(R.drawable.msg_action_disabled_bg);
         } else {
             this.activity.actionLayout.setEnabled(true);
             this.activity.actionIcon.setEnabled(true);
-            this.activity.actionIcon.setBackgroundResource(2130838830);
+            this.activity.actionIcon.setBackgroundResource(R.drawable.msg_action_enabled_bg);
         }
         this.activity.messageAdapter.notifyDataSetChanged();
         // Jumps to the last row after the reload; messageList may still be null here.

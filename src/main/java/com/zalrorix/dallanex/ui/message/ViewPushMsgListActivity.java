@@ -210,7 +210,7 @@ public class ViewPushMsgListActivity extends YXBGeneralActivity {
 		if (activity.editMode) {
 			// Any toggle breaks "all selected", so the select-all control is reset first. It is
 			// set again below if the count reaches the adapter count.
-			if (activity.selectAllText.getText().toString().trim().equals(activity.getString(2131427441))) {
+			if (activity.selectAllText.getText().toString().trim().equals(activity.getString(R.string.removeallbanktext))) {
 				activity.selectAllText.setText(activity.getString(R.string.select_all));
 				activity.selectAllIcon.setImageResource(R.drawable.select_off);
 			}
@@ -228,8 +228,8 @@ public class ViewPushMsgListActivity extends YXBGeneralActivity {
 				}
 			}
 			if (activity.selectedCount == activity.adapter.getCount()) {
-				activity.selectAllText.setText(activity.getString(2131427441));
-				activity.selectAllIcon.setImageResource(2130837840);
+				activity.selectAllText.setText(activity.getString(R.string.removeallbanktext));
+				activity.selectAllIcon.setImageResource(R.drawable.msg_check_on);
 			}
 			activity.adapter.notifyDataSetChanged();
 			activity.updateButtonState(activity.selectedCount);
@@ -281,7 +281,7 @@ public class ViewPushMsgListActivity extends YXBGeneralActivity {
 		itemLayout.setOnLongClickListener(new ViewPushMsgListLongClickListener(activity));
 		if (imageUrl != null && !imageUrl.trim().equals("")) {
 			if (!"content://yxb/push/default".equals(imageUrl)) {
-				imageView.setImageResource(2130838057);
+				imageView.setImageResource(R.drawable.push_msg_image_loading);
 				imageView.setVisibility(View.VISIBLE);
 				new PushImageLoader().displayImage(imageUrl, imageView, activity);
 				String content = activity.messages.get(position)[1].trim();
@@ -299,7 +299,7 @@ public class ViewPushMsgListActivity extends YXBGeneralActivity {
 				}
 			} else {
 				// The default url shows only the image and "more", hiding title and content.
-				imageView.setImageResource(2130838053);
+				imageView.setImageResource(R.drawable.push_msg_default_image);
 				imageView.setVisibility(View.VISIBLE);
 				activity.titleText.setVisibility(View.GONE);
 				activity.contentText.setVisibility(View.GONE);
@@ -398,7 +398,7 @@ public class ViewPushMsgListActivity extends YXBGeneralActivity {
 	 */
 	public final void showDeleteDialog() {
 		String deleteTip = getResources().getString(R.string.auth_del_direct_tips);
-		deleteDialog = new CustomDialog(this, 2130903334);
+		deleteDialog = new CustomDialog(this, R.layout.dallanex_dialog_exitapp);
 		dialogConfirm = (TextView) deleteDialog.findViewById(R.id.dialog_confirm);
 		dialogCancel = (TextView) deleteDialog.findViewById(R.id.dialog_cancel);
 		dialogLayout = (LinearLayout) deleteDialog.findViewById(R.id.dialog_layout);
@@ -499,19 +499,19 @@ public class ViewPushMsgListActivity extends YXBGeneralActivity {
 		emptyText.setOnClickListener(emptyClickListener);
 		handler = new Handler();
 
-		listContainer = (ViewGroup) findViewById(2131166032);
+		listContainer = (ViewGroup) findViewById(R.id.reback);
 		listContainer.setVisibility(View.VISIBLE);
-		searchEditText = (EditText) findViewById(2131166033);
+		searchEditText = (EditText) findViewById(R.id.editext);
 		searchEditText.setOnClickListener(searchClickListener);
 		searchEditText.setOnFocusChangeListener(new ViewPushMsgListFocusListener(this));
-		listView = (ListView) findViewById(2131165228);
+		listView = (ListView) findViewById(R.id.content);
 		adapter = new MessageListAdapter2(this, (byte) 0);
 		listView.setAdapter(adapter);
 		listView.setSelector(new ColorDrawable(0));
 		listView.setSelection(adapter.getCount() - 1);
-		selectAllLayout = (RelativeLayout) findViewById(2131165938);
-		selectAllIcon = (ImageView) findViewById(2131165940);
-		selectAllText = (TextView) findViewById(2131165939);
+		selectAllLayout = (RelativeLayout) findViewById(R.id.all);
+		selectAllIcon = (ImageView) findViewById(R.id.check);
+		selectAllText = (TextView) findViewById(R.id.bkname);
 		selectAllLayout.setOnClickListener(new ViewPushMsgListSelectAllAction(this));
 
 		// The three SmsObserver buffers are cleared together. ids and addresses are assumed

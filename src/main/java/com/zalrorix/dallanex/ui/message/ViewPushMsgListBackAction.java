@@ -3,6 +3,7 @@ package com.zalrorix.dallanex.ui.message;
 import android.content.Intent;
 import android.view.View;
 
+import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.dataCollect.ContentBuilder;
 import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
 import com.zalrorix.dallanex.ui.slidingmenu.activity.SlidingActivity;
@@ -27,10 +28,10 @@ final class ViewPushMsgListBackAction extends MenuItemAction {
         // In edit mode, back only leaves edit mode: it hides the select-all bar, restores the list
         // and delete button, and redraws the rows.
         if (activity.editMode){
-            activity.deleteImage.setBackgroundResource(2130838830);
+            activity.deleteImage.setBackgroundResource(R.drawable.msg_action_enabled_bg);
             activity.editMode = false;
-            activity.selectAllIcon.setImageResource(2130837839);
-            activity.selectAllText.setText(2131427440);
+            activity.selectAllIcon.setImageResource(R.drawable.msg_check_off);
+            activity.selectAllText.setText(R.string.addallbanktext);
             activity.selectAllLayout.setVisibility(View.GONE);
             activity.listContainer.setVisibility(View.VISIBLE);
             activity.emptyText.setVisibility(View.VISIBLE);
@@ -54,7 +55,7 @@ final class ViewPushMsgListBackAction extends MenuItemAction {
             // The keyboard is hidden before finish so it does not stay over the screen underneath.
             KeyboardUtil.hideKeyboard(activity);
             activity.finish();
-            activity.overridePendingTransition(2130968594, 2130968595);
+            activity.overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
         }
     }
 

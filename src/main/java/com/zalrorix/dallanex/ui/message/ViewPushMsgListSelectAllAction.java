@@ -2,6 +2,7 @@ package com.zalrorix.dallanex.ui.message;
 
 import android.view.View;
 
+import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.dataCollect.ContentBuilder;
 import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
 
@@ -15,22 +16,22 @@ final class ViewPushMsgListSelectAllAction extends MenuItemAction {
     @Override
     public final String getContent(View view, ContentBuilder contentBuilder) {
         // Decided from the label text in the same way as the click.
-        return this.activity.selectAllText.getText().toString().equals(this.activity.getString(2131427440)) ? "取消选择所有推送信息" : "全选所有推送信息";
+        return this.activity.selectAllText.getText().toString().equals(this.activity.getString(R.string.addallbanktext)) ? "取消选择所有推送信息" : "全选所有推送信息";
     }
 
     @Override
     public final void onViewClicked(View view) {
-        // The label text is the state. Reading resource 2131427440 ticks every row, reading
-        // 2131427441 unticks them, and any other text does nothing.
-        if(this.activity.selectAllText.getText().toString().equals(this.activity.getString(2131427440))) {
-            this.activity.selectAllIcon.setImageResource(2130837840);
+        // The label text is the state. Reading R.string.addallbanktext ticks every row, reading
+        // R.string.removeallbanktext unticks them, and any other text does nothing.
+        if(this.activity.selectAllText.getText().toString().equals(this.activity.getString(R.string.addallbanktext))) {
+            this.activity.selectAllIcon.setImageResource(R.drawable.msg_check_on);
             // Loops to adapter.getCount() but writes into messages, so messages must hold at least
             // that many rows.
             for(int i = 0; i < this.activity.adapter.getCount(); i++) {
                 this.activity.messages.get(i)[3] = "1";
             }
             this.activity.adapter.notifyDataSetChanged();
-            this.activity.selectAllText.setText(2131427441);
+            this.activity.selectAllText.setText(R.string.removeallbanktext);
             // Every row is ticked, so the count equals the adapter count; 12 rows give
             // selectedCount 12.
             this.activity.selectedCount = this.activity.adapter.getCount();
@@ -39,13 +40,13 @@ final class ViewPushMsgListSelectAllAction extends MenuItemAction {
             ViewPushMsgListActivity  viewPushMsgListActivity = this.activity;
             int i1 = this.activity.selectedCount;
             ViewPushMsgListActivity.refreshMessages(this.activity);
-        } else if(this.activity.selectAllText.getText().toString().equals(this.activity.getString(2131427441))) {
-            this.activity.selectAllIcon.setImageResource(2130837839);
+        } else if(this.activity.selectAllText.getText().toString().equals(this.activity.getString(R.string.removeallbanktext))) {
+            this.activity.selectAllIcon.setImageResource(R.drawable.msg_check_off);
             for(int j = 0; j < this.activity.adapter.getCount(); j++) {
                 this.activity.messages.get(j)[3] = "0";
             }
             this.activity.adapter.notifyDataSetChanged();
-            this.activity.selectAllText.setText(2131427440);
+            this.activity.selectAllText.setText(R.string.addallbanktext);
             // Every row is unticked, so the count drops to 0 before the buttons are updated.
             this.activity.selectedCount = 0;
             ViewPushMsgListActivity.refreshButtonState(this.activity, this.activity.selectedCount);
@@ -57,7 +58,7 @@ final class ViewPushMsgListSelectAllAction extends MenuItemAction {
 
     @Override
     public final String getElementName(View view) {
-        return this.activity.selectAllText.getText().toString().equals(this.activity.getString(2131427440)) ? DataCollectActionData.NAME_SELECT_NONE : DataCollectActionData.NAME_SELECT_ALL;
+        return this.activity.selectAllText.getText().toString().equals(this.activity.getString(R.string.addallbanktext)) ? DataCollectActionData.NAME_SELECT_NONE : DataCollectActionData.NAME_SELECT_ALL;
     }
 
     final ViewPushMsgListActivity activity;

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.zalrorix.dallanex.DataCollectViewClickListener;
+import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.dataCollect.ContentBuilder;
 import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
 
@@ -51,7 +52,7 @@ final class BackAction
 				.getWindowToken(), 0);
 		this.activity.finish();
 		// Must follow finish to apply to this exit.
-		this.activity.overridePendingTransition(2130968594, 2130968595);
+		this.activity.overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
 		// Runs after finish; the activity object is still usable for this call.
 		this.activity.resumeAlarmAlert();
 	}

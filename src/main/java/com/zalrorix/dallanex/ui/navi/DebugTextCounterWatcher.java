@@ -3,6 +3,7 @@ package com.zalrorix.dallanex.ui.navi;
 import android.graphics.Color;
 import android.text.Editable;
 import android.text.TextWatcher;
+import com.zalrorix.dallanex.R;
 
 /**
  * 输入文本发生变化时候逻辑回调，提示用户剩余可输入字数。
@@ -22,7 +23,7 @@ final class DebugTextCounterWatcher implements TextWatcher {
 		activity.state = s.length();
 		if (activity.state < 200) {
 			activity.hintText.setText(String.valueOf(200 - activity.state));
-			activity.hintText.setTextColor(activity.getResources().getColor(2131230733));
+			activity.hintText.setTextColor(activity.getResources().getColor(R.color.blue));
 		} else {
 			activity.hintText.setText("0");
 			activity.hintText.setTextColor(Color.RED);
@@ -45,7 +46,7 @@ final class DebugTextCounterWatcher implements TextWatcher {
 		// there.
 		if (activity.state < 200) {
 			activity.hintText.setText(String.valueOf(200 - activity.state));
-			activity.hintText.setTextColor(activity.getResources().getColor(2131230733));
+			activity.hintText.setTextColor(activity.getResources().getColor(R.color.blue));
 		} else {
 			activity.hintText.setText("0");
 			activity.hintText.setTextColor(Color.RED);

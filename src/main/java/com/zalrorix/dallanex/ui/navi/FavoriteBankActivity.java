@@ -440,13 +440,13 @@ public class FavoriteBankActivity extends YXBGeneralActivity {
                     // The row may not contain this view, so the null check lets rows without it
                     // skip the visibility change.
                     ImageView optionImage = (ImageView) item
-                            .findViewById(2131165936);
+                            .findViewById(R.id.focused);
                     if (null != optionImage) {
                         optionImage.setVisibility(View.INVISIBLE);
                     }
                 } else {
                     ImageView optionImage = (ImageView) item
-                            .findViewById(2131165936);
+                            .findViewById(R.id.focused);
                     if (null != optionImage) {
                         optionImage.setVisibility(View.VISIBLE);
                     }

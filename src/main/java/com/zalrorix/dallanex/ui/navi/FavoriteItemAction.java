@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.zalrorix.dallanex.DataCollectViewClickListener;
+import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.dataCollect.ContentBuilder;
 import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
 
@@ -22,7 +23,7 @@ final class FavoriteItemAction extends
 
 	@Override
 	public String getContent(View v, ContentBuilder builder) {
-		builder.appendContent("item", ((TextView) v.findViewById(2131165246)).getText().toString());
+		builder.appendContent("item", ((TextView) v.findViewById(R.id.bankname)).getText().toString());
 		return builder.toString();
 	}
 

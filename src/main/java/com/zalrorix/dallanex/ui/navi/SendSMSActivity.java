@@ -114,15 +114,15 @@ public class SendSMSActivity extends YXBGeneralActivity {
             // dialog argument.
             this.sendConfirmListener.onClick(null, 0);
         } else {
-            LinearLayout layout = (LinearLayout) LayoutInflater.from(context).inflate(2130903121, null);
+            LinearLayout layout = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.dlg_alert_sendmsg, null);
             layout.setPadding(12, 8, 10, 0);
             // the layout's other box, checkBox1, is its other callers'
             layout.findViewById(R.id.checkBox1).setVisibility(View.GONE);
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setView(layout);
-            builder.setTitle(context.getString(2131427666));
-            builder.setPositiveButton(2131427384, new NoRemindDialogAction(this, layout, prefs));
-            builder.setNegativeButton(2131427386, null);
+            builder.setTitle(context.getString(R.string.tips));
+            builder.setPositiveButton(R.string.ok, new NoRemindDialogAction(this, layout, prefs));
+            builder.setNegativeButton(R.string.cancel, null);
             builder.show();
         }
     }
@@ -134,22 +134,22 @@ public class SendSMSActivity extends YXBGeneralActivity {
         ArrayList<String> labels = new ArrayList<>();
         ArrayList<String> numbers = new ArrayList<>();
         if (firstNumber != null && !firstNumber.equals("")) {
-            labels.add(getString(2131427895));
+            labels.add(getString(R.string.cm));
             numbers.add(firstNumber);
         }
         if (secondNumber != null && !secondNumber.equals("")) {
-            labels.add(getString(2131427896));
+            labels.add(getString(R.string.cu));
             numbers.add(secondNumber);
         }
         if (thirdNumber != null && !thirdNumber.equals("")) {
-            labels.add(getString(2131427897));
+            labels.add(getString(R.string.ct));
             numbers.add(thirdNumber);
         }
         if (labels.size() > 1) {
             String[] items = new String[labels.size()];
             labels.toArray(items);
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.setTitle(getString(2131427898));
+            builder.setTitle(getString(R.string.selectoperator));
             builder.setItems(items, new ChooseItemDialogAction(this, numbers));
             builder.show();
         } else if (labels.size() == 1) {

@@ -1,6 +1,7 @@
 package com.zalrorix.dallanex.ui.protocol;
 
 import android.view.View;
+import com.zalrorix.dallanex.R;
 
 final class CloseClickListener
   implements View.OnClickListener
@@ -19,6 +20,6 @@ final class CloseClickListener
   public final void onClick(View view)
   {
     this.activity.finish();
-    this.activity.overridePendingTransition(2130968594, 2130968595);
+    this.activity.overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
   }
 }

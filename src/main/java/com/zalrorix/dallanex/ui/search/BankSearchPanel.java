@@ -88,7 +88,7 @@ public final class BankSearchPanel {
             PromoteListBuilder.populatePoiList(this.activity, this.bankListContainer, this.bankId, this.bankItemListener, initialDistance);
             view.setOnClickListener(this.dismissListener);
             View distanceView = LayoutInflater.from(this.activity).inflate(R.layout.search_net_distance_list, null);
-            this.distanceContainer = (LinearLayout) distanceView.findViewById(2131166354);
+            this.distanceContainer = (LinearLayout) distanceView.findViewById(R.id.rangelist);
             this.distancePopup = new PopupWindow(distanceView, -1, -1);
             this.distancePopup.setBackgroundDrawable(new BitmapDrawable());
             distanceView.setOnClickListener(this.dismissListener);

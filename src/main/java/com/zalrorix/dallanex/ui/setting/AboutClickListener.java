@@ -2,6 +2,7 @@ package com.zalrorix.dallanex.ui.setting;
 
 import android.view.View;
 
+import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.ui.util.ToastUtil;
 
 /**
@@ -25,65 +26,65 @@ final class AboutClickListener
         {
         // finish() runs before overridePendingTransition, so the given enter and exit animations
         // replace the default close animation. The browser close paths use the same pair.
-        case 2131166351: 
+        case R.id.title_back: 
             activity.finish();
-            activity.overridePendingTransition(2130968594, 2130968595);
+            activity.overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
             break;
 
         // The string from the next getString call is copied to the clipboard, and a toast confirms
         // the copy.
-        case 2131167401: 
-            activity.getString(2131428316);
+        case R.id.weixinServiceNumber: 
+            activity.getString(R.string.dallanex_about_weixin_service_number);
             DallanexAboutActivity umpayaboutactivity = activity;
-            String s1 = activity.getString(2131428317);
+            String s1 = activity.getString(R.string.dallanex_about_weixin_service_number_value);
             DallanexAboutActivity.copyToClipboard(umpayaboutactivity, s1);
             ToastUtil.showToast(activity, "微信服务号已复制，可到微信中添加银信宝了。");
             break;
 
-        case 2131167402: 
-            activity.getString(2131428318);
+        case R.id.weixinInquirementNumber: 
+            activity.getString(R.string.dallanex_about_weixin_inquirement_number);
             DallanexAboutActivity umpayaboutactivity2 = activity;
-            String s3 = activity.getString(2131428319);
+            String s3 = activity.getString(R.string.dallanex_about_weixin_inquirement_number_value);
             DallanexAboutActivity.copyToClipboard(umpayaboutactivity2, s3);
             ToastUtil.showToast(activity, "微信资讯号已复制，可到微信中添加银信宝了。");
             break;
 
-        case 2131167403: 
-            activity.getString(2131428320);
+        case R.id.qqCustomer: 
+            activity.getString(R.string.dallanex_about_qq_client_service);
             DallanexAboutActivity umpayaboutactivity4 = activity;
-            String s5 = activity.getString(2131428352);
+            String s5 = activity.getString(R.string.dallanex_customer_qq_num);
             DallanexAboutActivity.copyToClipboard(umpayaboutactivity4, s5);
             ToastUtil.showToast(activity, "客服QQ号已复制，可到QQ中添加银信宝为好友了。");
             break;
 
-        case 2131167404: 
+        case R.id.qqSpace: 
             DallanexAboutActivity.openQQSpace(activity);
             break;
 
         // Each info case passes two strings, in the order openWebPage takes them.
-        case 2131167406: 
+        case R.id.officalNetSite: 
             DallanexAboutActivity umpayaboutactivity6 = activity;
-            String s8 = activity.getString(2131428354);
-            String s9 = activity.getString(2131428324);
+            String s8 = activity.getString(R.string.dallanex_yxb_offical_net_site);
+            String s9 = activity.getString(R.string.dallanex_about_offical_website);
             DallanexAboutActivity.openWebPage(umpayaboutactivity6, s8, s9);
             break;
 
-        case 2131167405: 
+        case R.id.officalWeibo: 
             DallanexAboutActivity umpayaboutactivity7 = activity;
-            String s6 = activity.getString(2131428355);
-            String s7 = activity.getString(2131428323);
+            String s6 = activity.getString(R.string.dallanex_yxb_weibo_homepage);
+            String s7 = activity.getString(R.string.dallanex_about_offical_weibo);
             DallanexAboutActivity.openWebPage(umpayaboutactivity7, s6, s7);
             break;
 
-        case 2131167400: 
+        case R.id.btnFocus: 
             DallanexAboutActivity.followOnWeibo(activity);
             break;
 
-        case 2131167407: 
+        case R.id.yxbTeam: 
             DallanexAboutActivity.openTeamPage(activity);
             break;
 
-        case 2131167408: 
+        case R.id.yxbSafty: 
             DallanexAboutActivity.openSafetyPage(activity);
             break;
         }

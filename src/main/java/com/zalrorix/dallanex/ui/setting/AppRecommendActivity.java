@@ -108,7 +108,7 @@ public class AppRecommendActivity extends YXBGeneralActivity {
         if (url != null) {
             if (url.contains("official/wap/activity")) {
                 activity.pageType = 0;
-            } else if (url.contains(AppState.currentActivity.getString(2131428023))) {
+            } else if (url.contains(AppState.currentActivity.getString(R.string.recommend_friends_url))) {
                 activity.pageType = 1;
                 String loginActiveUrl = appConfig.getConfig("Login_Active");
                 // activityUrl is rebuilt from the "Login_Active" config value, not copied from the
@@ -117,7 +117,7 @@ public class AppRecommendActivity extends YXBGeneralActivity {
             } else if (url.contains("account/search?")) {
                 activity.pageType = 2;
                 // The ${...} placeholders are left in the template for changeURL to handle.
-                String searchUrl = AppState.currentActivity.getString(2131427521)
+                String searchUrl = AppState.currentActivity.getString(R.string.newurl_head)
                         + "/account/search?account=${account}&uuid=${uuid}&channel=${channel}&token=${token}&version=${version}";
                 activity.activityUrl = StringUtil.expandPlaceholders(AppState.currentActivity, searchUrl, null, null, null, null);
             }
@@ -259,7 +259,7 @@ public class AppRecommendActivity extends YXBGeneralActivity {
         }
         loadShareTemplate();
         ((Button) findViewById(R.id.back)).setOnClickListener(new BackClickListener(this));
-        this.progressBar = (ProgressBar) findViewById(2131165346);
+        this.progressBar = (ProgressBar) findViewById(R.id.head_progressBar);
         this.titleView = (TextView) findViewById(R.id.headertitle);
         this.titleView.setVisibility(0);
         this.webView = (WebView) findViewById(R.id.friendsharerweb);

@@ -1,6 +1,7 @@
 package com.zalrorix.dallanex.ui.setting;
 
 import android.view.View;
+import com.zalrorix.dallanex.R;
 
 /**
  * Closes the browser page when the view with the matching id is tapped, using the same exit
@@ -20,10 +21,10 @@ final class BrowserCloseListener
     @Override
     public final void onClick(View view2)
     {
-        if (view2.getId() == 2131166351)
+        if (view2.getId() == R.id.title_back)
         {
             activity.finish();
-            activity.overridePendingTransition(2130968594, 2130968595);
+            activity.overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
         }
     }
 }

@@ -125,7 +125,7 @@ public class DallanexSettingActivity extends YXBGeneralActivity {
 	protected void onCreate(Bundle paramBundle) {
 		super.onCreate(paramBundle);
 
-		setContentView(2130903373);
+		setContentView(R.layout.dallanex_setting_layout);
 		
 		updateHelper = new AppDownloadController(DallanexSettingActivity.this.getApplicationContext());
 
@@ -136,7 +136,7 @@ public class DallanexSettingActivity extends YXBGeneralActivity {
 		appPrefs = this.getSharedPreferences("app_cfg", Context.MODE_PRIVATE);
 
 		((TextView) findViewById(R.id.tv_title))
-				.setText(2131427343);
+				.setText(R.string.main_setting);
 		((LinearLayout) findViewById(R.id.btn_back))
 				.setOnClickListener(commonClickListener);
 
@@ -146,7 +146,7 @@ public class DallanexSettingActivity extends YXBGeneralActivity {
 			PackageManager manager = getPackageManager();
 			 PackageInfo info = manager.getPackageInfo(getPackageName(), 0);
 			 String version = info.versionName;
-			 versionText.setText(getString(2131428221, version));
+			 versionText.setText(getString(R.string.dallanex_setting_find_curr_version, version));
 		}catch(PackageManager.NameNotFoundException nnfe){
 			nnfe.printStackTrace();
 		}
@@ -237,7 +237,7 @@ public class DallanexSettingActivity extends YXBGeneralActivity {
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
-			overridePendingTransition(2130968594, 2130968595);
+			overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
 		}
 		return super.onKeyUp(keyCode, event);
 	}
@@ -256,7 +256,7 @@ public class DallanexSettingActivity extends YXBGeneralActivity {
 		if(StringUtil.isEmpty(lastSyncTime) || lastSyncTime.equals("0")){
 			lastSyncText.setText("同步数据可将您的数据同步到云端并随时恢复");
 		}else{
-			lastSyncText.setText(this.getString(2131428225, AccountManager2.getInstance().formatTime(lastSyncTime)));
+			lastSyncText.setText(this.getString(R.string.dallanex_setting_last_async_time, AccountManager2.getInstance().formatTime(lastSyncTime)));
 		}
 		
 		AppState.currentActivity = DallanexSettingActivity.this;
@@ -370,26 +370,26 @@ public class DallanexSettingActivity extends YXBGeneralActivity {
 			Intent intent = new Intent(activity, AppLockSettingActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			activity.startActivity(intent);
-			activity.overridePendingTransition(2130968592, 2130968593);
+			activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 		}
 	}
 
 	static void showVersionInfo(DallanexSettingActivity activity, String version) {
 		if (version == null) {
-			activity.versionText.setText(2131427623);
+			activity.versionText.setText(R.string.nothaveappupdate);
 		} else {
-			activity.versionText.setText(activity.getString(2131428220, version));
+			activity.versionText.setText(activity.getString(R.string.dallanex_setting_find_new_version, version));
 		}
 	}
 
 	static void openDataSync(DallanexSettingActivity activity) {
 		if (!isNetworkConnected()) {
-			ToastUtil.show(activity, activity.getString(2131428042));
+			ToastUtil.show(activity, activity.getString(R.string.dallanex_net_error));
 		} else {
 			Intent intent = new Intent(activity, DallanexDataSyncActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			activity.startActivity(intent);
-			activity.overridePendingTransition(2130968592, 2130968593);
+			activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 		}
 	}
 
@@ -398,7 +398,7 @@ public class DallanexSettingActivity extends YXBGeneralActivity {
 		intent.setClass(activity, RescanSmsActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		activity.startActivity(intent);
-		activity.overridePendingTransition(2130968592, 2130968593);
+		activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 	}
 
 	static void refreshBankInfo(DallanexSettingActivity activity) {
@@ -424,11 +424,11 @@ public class DallanexSettingActivity extends YXBGeneralActivity {
 
 	/** 选择分隔符的对话框 */
 	static void showSeparatorDialog(DallanexSettingActivity activity) {
-		CustomDialog separatorDialog = new CustomDialog(activity, 2130903327);
-		RelativeLayout commaRow = (RelativeLayout) separatorDialog.findViewById(2131166985);
-		((TextView) separatorDialog.findViewById(2131166986)).setText("选择 ,");
-		RelativeLayout pauseRow = (RelativeLayout) separatorDialog.findViewById(2131166987);
-		((TextView) separatorDialog.findViewById(2131166988)).setText("选择 p");
+		CustomDialog separatorDialog = new CustomDialog(activity, R.layout.dallanex_dialog_bankservice_tip);
+		RelativeLayout commaRow = (RelativeLayout) separatorDialog.findViewById(R.id.dallanex_bankservice_tip_rl_function);
+		((TextView) separatorDialog.findViewById(R.id.dallanex_bankservice_tip_tv_function)).setText("选择 ,");
+		RelativeLayout pauseRow = (RelativeLayout) separatorDialog.findViewById(R.id.dallanex_bankservice_tip_rl_correct_error);
+		((TextView) separatorDialog.findViewById(R.id.dallanex_bankservice_tip_tv_correct_error)).setText("选择 p");
 		commaRow.setOnClickListener(new NaviSeparatorCommaListener(activity, separatorDialog));
 		pauseRow.setOnClickListener(new NaviSeparatorPListener(activity, separatorDialog));
 		separatorDialog.setCanceledOnTouchOutside(true);
@@ -444,7 +444,7 @@ public class DallanexSettingActivity extends YXBGeneralActivity {
 		} else if (!AppState.updateInProgress) {
 			activity.requestBankInfo();
 		} else {
-			Toast.makeText(activity, 2131427878, Toast.LENGTH_LONG).show();
+			Toast.makeText(activity, R.string.appdownload_started, Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -452,7 +452,7 @@ public class DallanexSettingActivity extends YXBGeneralActivity {
 		Intent intent = new Intent(activity, DallanexAboutActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		activity.startActivity(intent);
-		activity.overridePendingTransition(2130968592, 2130968593);
+		activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 	}
 
 	static void logout(DallanexSettingActivity activity) {
@@ -478,11 +478,11 @@ public class DallanexSettingActivity extends YXBGeneralActivity {
 				editor.putLong("last_count_down", 0L);
 				editor.remove("key_user_id");
 				editor.commit();
-				Toast.makeText(activity, activity.getString(2131428098), Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity, activity.getString(R.string.account_log_off_succ), Toast.LENGTH_SHORT).show();
 				activity.logoutButton.setVisibility(View.GONE);
 				activity.sendBroadcast(new Intent("fresh_webpage_action"));
 			} else {
-				Toast.makeText(activity, activity.getString(2131428099), Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity, activity.getString(R.string.account_log_off_fail), Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

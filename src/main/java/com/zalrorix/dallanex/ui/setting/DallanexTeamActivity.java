@@ -17,13 +17,13 @@ public class DallanexTeamActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903370);
+		setContentView(R.layout.dallanex_setting_about_team_layout);
 		((TextView) findViewById(R.id.tv_title))
-				.setText(2131428328);
+				.setText(R.string.dallanex_yxb_team_title);
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inSampleSize = 1;
 		bitmap = BitmapFactory.decodeResource(this.getResources(),
-				2130839061, options);
+				R.drawable.team_image, options);
 		ImageView view = (ImageView) findViewById(R.id.dallanexTeam_wbImageView);
 		view.setImageBitmap(bitmap);
 		((LinearLayout) findViewById(R.id.btn_back))
@@ -44,7 +44,7 @@ public class DallanexTeamActivity extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
-			overridePendingTransition(2130968594, 2130968595);
+			overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
 		}
 		return super.onKeyDown(keyCode, event);
 	}

@@ -84,7 +84,7 @@ public class FeedbackActivity extends YXBGeneralActivity {
         this.contentInput.requestFocus();
         this.countHint = (TextView) findViewById(R.id.hintcount);
         this.contentInput.addTextChangedListener(new FeedbackTextWatcher(this));
-        this.clearInputButton = (ImageView) findViewById(2131165240);
+        this.clearInputButton = (ImageView) findViewById(R.id.iv_del);
         this.clearInputButton.setOnClickListener(new FeedbackClearContactListener(this));
         // Flag 2 for showSoftInput is SHOW_FORCED. toggleSoftInput(1, 2) passes SHOW_IMPLICIT and
         // HIDE_NOT_ALWAYS.

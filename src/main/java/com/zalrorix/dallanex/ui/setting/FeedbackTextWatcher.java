@@ -3,6 +3,7 @@ package com.zalrorix.dallanex.ui.setting;
 import android.graphics.Color;
 import android.text.Editable;
 import android.text.TextWatcher;
+import com.zalrorix.dallanex.R;
 
 /**
  * 反馈内容的文字监听器，显示剩余可输入字数（上限 800）。
@@ -21,7 +22,7 @@ final class FeedbackTextWatcher implements TextWatcher {
     // For example, 795 characters shows 5, and 800 or more shows 0 in red.
     if (activity.wordCount < 800) {
       activity.countHint.setText(String.valueOf(800 - activity.wordCount));
-      activity.countHint.setTextColor(activity.getResources().getColor(2131230733));
+      activity.countHint.setTextColor(activity.getResources().getColor(R.color.blue));
     } else {
       activity.countHint.setText("0");
       activity.countHint.setTextColor(Color.RED);
@@ -41,7 +42,7 @@ final class FeedbackTextWatcher implements TextWatcher {
   public void onTextChanged(CharSequence s, int start, int before, int count) {
     if (activity.wordCount < 800) {
       activity.countHint.setText(String.valueOf(800 - activity.wordCount));
-      activity.countHint.setTextColor(activity.getResources().getColor(2131230733));
+      activity.countHint.setTextColor(activity.getResources().getColor(R.color.blue));
     } else {
       activity.countHint.setText("0");
       activity.countHint.setTextColor(Color.RED);

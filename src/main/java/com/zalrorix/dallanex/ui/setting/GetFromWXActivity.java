@@ -66,7 +66,7 @@ public class GetFromWXActivity extends Activity {
         // The text is set after the watcher is attached, so the watcher also sees the prefilled
         // message.
         this.messageInput.setText(getString(R.string.wxshare));
-        this.clearButton = (ImageView) findViewById(2131165240);
+        this.clearButton = (ImageView) findViewById(R.id.iv_del);
         this.clearButton.setOnClickListener(new WXShareClearListener(this));
         ((Button) findViewById(R.id.send)).setOnClickListener(new WXShareClickListener(this));
     }

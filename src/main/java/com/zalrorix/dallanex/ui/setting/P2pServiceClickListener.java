@@ -1,6 +1,7 @@
 package com.zalrorix.dallanex.ui.setting;
 
 import android.view.View;
+import com.zalrorix.dallanex.R;
 
 /**
  * Toolbar tap on the listing page: it closes the browser with the same exit animations as the
@@ -21,6 +22,6 @@ final class P2pServiceClickListener
     public final void onClick(View view)
     {
         webViewClient.activity.finish();
-        webViewClient.activity.overridePendingTransition(2130968594, 2130968595);
+        webViewClient.activity.overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
     }
 }

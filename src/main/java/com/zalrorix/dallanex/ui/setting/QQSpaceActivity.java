@@ -57,7 +57,7 @@ public class QQSpaceActivity extends YXBGeneralActivity {
         TextView header = (TextView) findViewById(R.id.headertitle);
         header.setText(getString(R.string.qqspace));
         header.setVisibility(0);
-        this.progressBar = (ProgressBar) findViewById(2131165346);
+        this.progressBar = (ProgressBar) findViewById(R.id.head_progressBar);
         this.webView = (WebView) findViewById(R.id.qqspaceweb);
         this.webView.getSettings().setSupportZoom(true);
         this.webView.getSettings().setJavaScriptEnabled(true);

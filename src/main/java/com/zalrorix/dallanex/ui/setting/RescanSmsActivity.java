@@ -226,10 +226,10 @@ public class RescanSmsActivity extends Activity{
             // key is updated.
             if (child.getTag() != null && (child.getTag() == null || ((String) child.getTag()).equals(tag))) {
                 LinearLayout sumLayout = (LinearLayout) child.findViewById(R.id.sum_layout);
-                LinearLayout incomeSumLayout = (LinearLayout) child.findViewById(2131167385);
-                LinearLayout outcomeSumLayout = (LinearLayout) child.findViewById(2131167387);
-                TextView incomeSumText = (TextView) child.findViewById(2131167386);
-                TextView outcomeSumText = (TextView) child.findViewById(2131167388);
+                LinearLayout incomeSumLayout = (LinearLayout) child.findViewById(R.id.dallanex_scansms_bankcard_item_income_lay);
+                LinearLayout outcomeSumLayout = (LinearLayout) child.findViewById(R.id.dallanex_scansms_bankcard_item_outcome_lay);
+                TextView incomeSumText = (TextView) child.findViewById(R.id.dallanex_scansms_bankcard_item_income);
+                TextView outcomeSumText = (TextView) child.findViewById(R.id.dallanex_scansms_bankcard_item_outcome);
                 if (sumLayout != null) {
                     sumLayout.setVisibility(View.VISIBLE);
                     // The running total is kept only as displayed text. Commas are stripped and

@@ -78,7 +78,7 @@ final class SettingDetailCallback implements ResultCallback {
 					}
 				} else {
 					try {
-						DialogUtil.showSingleButtonDialog(activity, activity.getString(2131427623), null, null);
+						DialogUtil.showSingleButtonDialog(activity, activity.getString(R.string.nothaveappupdate), null, null);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

@@ -3,6 +3,7 @@ package com.zalrorix.dallanex.ui.setting;
 import android.graphics.Color;
 import android.text.Editable;
 import android.text.TextWatcher;
+import com.zalrorix.dallanex.R;
 
 final class ShareDallaNexTextWatcher implements TextWatcher {
 
@@ -20,7 +21,7 @@ final class ShareDallaNexTextWatcher implements TextWatcher {
 		activity.state = s.length();
 		if (activity.state < 140) {
 			activity.counterText.setText(String.valueOf(140 - activity.state));
-			activity.counterText.setTextColor(activity.getResources().getColor(2131230733));
+			activity.counterText.setTextColor(activity.getResources().getColor(R.color.blue));
 		} else {
 			activity.counterText.setText("0");
 			activity.counterText.setTextColor(Color.RED);
@@ -40,7 +41,7 @@ final class ShareDallaNexTextWatcher implements TextWatcher {
 		// here.
 		if (activity.state < 140) {
 			activity.counterText.setText(String.valueOf(140 - activity.state));
-			activity.counterText.setTextColor(activity.getResources().getColor(2131230733));
+			activity.counterText.setTextColor(activity.getResources().getColor(R.color.blue));
 		} else {
 			activity.counterText.setText("0");
 			activity.counterText.setTextColor(Color.RED);

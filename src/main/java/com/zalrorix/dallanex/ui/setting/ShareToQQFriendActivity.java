@@ -55,7 +55,7 @@ public class ShareToQQFriendActivity extends YXBGeneralActivity {
             // The invite link is built from two string resources followed by the invitecode query
             // parameter.
             bundle.putString("targetUrl",
-                    AppState.currentActivity.getString(2131427521) + AppState.currentActivity.getString(2131428024)
+                    AppState.currentActivity.getString(R.string.newurl_head) + AppState.currentActivity.getString(R.string.recommend_share_url)
                     + "invitecode=" + inviteCode);
             bundle.putString("imageUrl", activity.imageUrl);
         } else {

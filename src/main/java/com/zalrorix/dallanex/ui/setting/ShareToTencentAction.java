@@ -3,6 +3,7 @@ package com.zalrorix.dallanex.ui.setting;
 import android.view.View;
 import android.widget.Toast;
 
+import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.dataCollect.ContentBuilder;
 import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
 import org.zalrorix.framework.util.SystemIdentifier;
@@ -61,7 +62,7 @@ final class ShareToTencentAction extends ShareToTencentActionBase {
 				activity.shareToTencent(shareText, imageUrl, targetUrl);
 			} else {
 				Toast.makeText(activity,
-						activity.getString(2131427610),
+						activity.getString(R.string.pleaseinputsharetext),
 						Toast.LENGTH_SHORT).show();
 			}
 		}

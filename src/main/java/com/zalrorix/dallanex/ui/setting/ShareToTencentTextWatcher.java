@@ -3,6 +3,7 @@ package com.zalrorix.dallanex.ui.setting;
 import android.graphics.Color;
 import android.text.Editable;
 import android.text.TextWatcher;
+import com.zalrorix.dallanex.R;
 
 /**
  * Counter for a 160-character limit; the activity's state field holds the current text length.
@@ -20,7 +21,7 @@ final class ShareToTencentTextWatcher implements TextWatcher {
 		// For example, 150 characters shows 10; 160 or more shows 0 in red.
 		if (activity.state < 160) {
 			activity.counterText.setText(String.valueOf(160 - activity.state));
-			activity.counterText.setTextColor(activity.getResources().getColor(2131230733));
+			activity.counterText.setTextColor(activity.getResources().getColor(R.color.blue));
 		} else {
 			activity.counterText.setText("0");
 			activity.counterText.setTextColor(Color.RED);
@@ -40,7 +41,7 @@ final class ShareToTencentTextWatcher implements TextWatcher {
 		// here.
 		if (activity.state < 160) {
 			activity.counterText.setText(String.valueOf(160 - activity.state));
-			activity.counterText.setTextColor(activity.getResources().getColor(2131230733));
+			activity.counterText.setTextColor(activity.getResources().getColor(R.color.blue));
 		} else {
 			activity.counterText.setText("0");
 			activity.counterText.setTextColor(Color.RED);

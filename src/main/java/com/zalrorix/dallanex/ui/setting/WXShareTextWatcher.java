@@ -3,6 +3,7 @@ package com.zalrorix.dallanex.ui.setting;
 import android.graphics.Color;
 import android.text.Editable;
 import android.text.TextWatcher;
+import com.zalrorix.dallanex.R;
 
 /**
  * TextView的文字监听器,用来显示剩余可输入字数（上限 200）.
@@ -21,7 +22,7 @@ final class WXShareTextWatcher implements TextWatcher {
     // For example, 150 characters shows 50, and 200 or more shows 0 in red.
     if (activity.wordCount < 200) {
       activity.countHint.setText(String.valueOf(200 - activity.wordCount));
-      activity.countHint.setTextColor(activity.getResources().getColor(2131230733));
+      activity.countHint.setTextColor(activity.getResources().getColor(R.color.blue));
     } else {
       activity.countHint.setText("0");
       activity.countHint.setTextColor(Color.RED);
@@ -40,7 +41,7 @@ final class WXShareTextWatcher implements TextWatcher {
   public void onTextChanged(CharSequence s, int start, int before, int count) {
     if (activity.wordCount < 200) {
       activity.countHint.setText(String.valueOf(200 - activity.wordCount));
-      activity.countHint.setTextColor(activity.getResources().getColor(2131230733));
+      activity.countHint.setTextColor(activity.getResources().getColor(R.color.blue));
     } else {
       activity.countHint.setText("0");
       activity.countHint.setTextColor(Color.RED);

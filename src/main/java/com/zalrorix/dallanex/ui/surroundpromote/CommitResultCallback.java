@@ -56,7 +56,7 @@ final class CommitResultCallback implements ResultCallback {
                     TextView alertText = (TextView) layout
                             .findViewById(R.id.adlog_text);
                     alertText.setText(activity
-                            .getString(2131427547));
+                            .getString(R.string.submit_fail));
                     ImageView alertImg = (ImageView) layout
                             .findViewById(R.id.adlog_img);
                     alertImg.setImageResource(R.drawable.bc_hecheng);

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import com.zalrorix.dallanex.DataCollectDialogClickListener;
+import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.alarm2.AlarmDbHelper;
 import com.zalrorix.dallanex.dataCollect.ContentBuilder;
 import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
@@ -27,7 +28,7 @@ final class DeleteAlarmConfirmListener extends DataCollectDialogClickListener {
 
     @Override
     public final String getContent(ContentBuilder contentBuilder) {
-        return contentBuilder.appendContent("content", this.listener.activity.getString(2131427546)).toString();
+        return contentBuilder.appendContent("content", this.listener.activity.getString(R.string.showinfodialog)).toString();
     }
 
     /**

@@ -143,7 +143,7 @@ final class MapRouteResultListener implements MKSearchListener {
                 activity.hasRoute = false;
             }
             Toast.makeText(activity,
-                    activity.getString(2131427910),
+                    activity.getString(R.string.routeShow_sorryNoBusline),
                     Toast.LENGTH_SHORT).show();
             activity.mapView.getOverlays().clear();
             if (activity.infoShown) {

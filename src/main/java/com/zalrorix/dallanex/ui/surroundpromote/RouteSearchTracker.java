@@ -34,16 +34,16 @@ final class RouteSearchTracker extends ShowMapTrackerBase {
         // These ids are the same as the R.id route buttons used in onViewClicked. The location
         // button gets no content, so null is returned.
         switch (view.getId()) {
-            case 2131166093:
+            case R.id.busRoute:
                 contentName = "获取公交路线";
                 break;
-            case 2131166094:
+            case R.id.carRoute:
                 contentName = "获取驾车路线";
                 break;
-            case 2131166095:
+            case R.id.walkRoute:
                 contentName = "获取步行路线";
                 break;
-            case 2131166096:
+            case R.id.getRoute:
                 contentName = "获取路线详情";
                 break;
         }
@@ -69,13 +69,13 @@ final class RouteSearchTracker extends ShowMapTrackerBase {
                 // A progress message is shown before the search starts. The walking search passes
                 // no city, unlike the bus and drive searches, which pass the city from the last
                 // fix.
-                this.hostActivity.shareHelper.setMessage(this.hostActivity.getString(2131427908));
+                this.hostActivity.shareHelper.setMessage(this.hostActivity.getString(R.string.routeShow_dialogwalk));
                 this.hostActivity.shareHelper.show();
                 this.hostActivity.startRouteTimer();
                 this.hostActivity.poiSearch.walkingSearch(null, ShowMapActivity.buildStartNode(ShowMapActivity.startPointName), null, this.hostActivity.startNode);
                 return;
             case R.id.line_type_bus:
-                this.hostActivity.shareHelper.setMessage(this.hostActivity.getString(2131427906));
+                this.hostActivity.shareHelper.setMessage(this.hostActivity.getString(R.string.routeShow_dialogbus));
                 this.hostActivity.shareHelper.show();
                 this.hostActivity.startRouteTimer();
                 this.hostActivity.poiSearch.transitSearch(ShowMapActivity.pendingInfo, ShowMapActivity.buildStartNode(ShowMapActivity.startPointName), this.hostActivity.startNode);
@@ -84,16 +84,16 @@ final class RouteSearchTracker extends ShowMapTrackerBase {
                 this.hostActivity.mapView.getController().animateTo(new GeoPoint(ShowMapActivity.currentLatitudeE6, ShowMapActivity.currentLongitudeE6));
                 return;
             case R.id.line_type_car:
-                this.hostActivity.shareHelper.setMessage(this.hostActivity.getString(2131427907));
+                this.hostActivity.shareHelper.setMessage(this.hostActivity.getString(R.string.routeShow_dialogcar));
                 this.hostActivity.shareHelper.show();
                 this.hostActivity.startRouteTimer();
                 this.hostActivity.poiSearch.drivingSearch(ShowMapActivity.pendingInfo, ShowMapActivity.buildStartNode(ShowMapActivity.startPointName), ShowMapActivity.pendingInfo, this.hostActivity.startNode);
                 return;
-            case R.id.getRoute /*2131166096*/:
+            case R.id.getRoute:
                 // Route detail requires that a route has been set since the last change. Under
                 // routeMode 2 it also requires hasRoute; other modes skip that check.
                 if (!this.hostActivity.routeChanged) {
-                    Toast.makeText(this.hostActivity, this.hostActivity.getString(2131427911), 0).show();
+                    Toast.makeText(this.hostActivity, this.hostActivity.getString(R.string.routeShow_chooseWay), 0).show();
                     return;
                 } else if (ShowMapActivity.routeMode != 2 || this.hostActivity.hasRoute) {
                     // Shows the side bar and step list above the map, hides the bottom bar, and
@@ -112,13 +112,13 @@ final class RouteSearchTracker extends ShowMapTrackerBase {
                     ListView stepView = (ListView) this.hostActivity.findViewById(R.id.lv_route_step);
                     switch (ShowMapActivity.routeMode) {
                         case 1:
-                            icon.setImageResource(2130838091);
+                            icon.setImageResource(R.drawable.route_result_bus);
                             break;
                         case 2:
-                            icon.setImageResource(2130838090);
+                            icon.setImageResource(R.drawable.route_result_walk);
                             break;
                         case 3:
-                            icon.setImageResource(2130838092);
+                            icon.setImageResource(R.drawable.route_result_car);
                             break;
                     }
                     routeView.setText(" 从  " + ShowMapActivity.startPointName + " 到  " + this.hostActivity.shopName);
@@ -129,7 +129,7 @@ final class RouteSearchTracker extends ShowMapTrackerBase {
                     this.hostActivity.inRouteMode = true;
                     return;
                 } else {
-                    Toast.makeText(this.hostActivity, this.hostActivity.getString(2131427910), 0).show();
+                    Toast.makeText(this.hostActivity, this.hostActivity.getString(R.string.routeShow_sorryNoBusline), 0).show();
                     return;
                 }
             default:

@@ -46,7 +46,7 @@ final class ShareDialogListener implements ChoiceCallback {
 			break;
 
 		case 2:
-			content = activity.getString(R.string.promote_sharee_label1) + activity.bankName + activity.getString(2131427813) +
+			content = activity.getString(R.string.promote_sharee_label1) + activity.bankName + activity.getString(R.string.share_message_content1) +
 					activity.nameView.getText().toString().trim() + activity.getString(R.string.promote_sharez_label1) +
 					activity.discountView.getText().toString().trim() + activity.getString(R.string.promote_sharez_label2);
 			break;

@@ -3,6 +3,7 @@ package com.zalrorix.dallanex.ui.surroundpromote;
 import android.graphics.Color;
 import android.text.Editable;
 import android.text.TextWatcher;
+import com.zalrorix.dallanex.R;
 
 /**
  * 字数计数
@@ -26,7 +27,7 @@ final class ShareTextWatcher implements TextWatcher {
             this.activity.titleView.setText(String
                     .valueOf((140 - this.activity.counter)));
             this.activity.titleView.setTextColor(
-                    this.activity.getResources().getColor(2131230733));
+                    this.activity.getResources().getColor(R.color.blue));
 
         } else {
             this.activity.titleView.setText("0");
@@ -53,7 +54,7 @@ final class ShareTextWatcher implements TextWatcher {
             this.activity.titleView.setText(String
                     .valueOf((140 - this.activity.counter)));
             this.activity.titleView.setTextColor(
-                    this.activity.getResources().getColor(2131230733));
+                    this.activity.getResources().getColor(R.color.blue));
         } else {
             this.activity.titleView.setText("0");
             this.activity.titleView.setTextColor(Color.RED);

@@ -127,23 +127,23 @@ public class ShowMapActivity extends Activity
 		switch (viewId)
 		{
 		case R.id.line_type_walk:
-			walkIcon.setImageResource(2130837707);
-			busIcon.setImageResource(2130838088);
-			carIcon.setImageResource(2130839107);
+			walkIcon.setImageResource(R.drawable.walked);
+			busIcon.setImageResource(R.drawable.bus);
+			carIcon.setImageResource(R.drawable.drive);
 			routeMode = 2;
 			routeChanged = true;
 			break;
 		case R.id.line_type_bus:
-			walkIcon.setImageResource(2130837706);
-			busIcon.setImageResource(2130838089);
-			carIcon.setImageResource(2130839107);
+			walkIcon.setImageResource(R.drawable.walk);
+			busIcon.setImageResource(R.drawable.bused);
+			carIcon.setImageResource(R.drawable.drive);
 			routeMode = 1;
 			routeChanged = true;
 			break;
 		case R.id.line_type_car:
-			walkIcon.setImageResource(2130837706);
-			busIcon.setImageResource(2130838088);
-			carIcon.setImageResource(2130839108);
+			walkIcon.setImageResource(R.drawable.walk);
+			busIcon.setImageResource(R.drawable.bus);
+			carIcon.setImageResource(R.drawable.drived);
 			routeMode = 3;
 			routeChanged = true;
 			break;
@@ -196,8 +196,8 @@ public class ShowMapActivity extends Activity
 		if (AppState.currentActivity instanceof ShowMapActivity)
 		{
 			AlertDialog.Builder builder = new AlertDialog.Builder(AppState.currentActivity);
-			builder.setMessage(2131427696);
-			builder.setPositiveButton(2131427384, null);
+			builder.setMessage(R.string.timeoutpleasetry);
+			builder.setPositiveButton(R.string.ok, null);
 			builder.show();
 		}
 		// The loading dialog is dismissed even when the error dialog is skipped. Any exception
@@ -257,7 +257,7 @@ public class ShowMapActivity extends Activity
 			if (i == 0)
 			{
 				map.put("stepNum", i);
-				map.put("stepInfo", getString(2131427863));
+				map.put("stepInfo", getString(R.string.myaddr));
 			}
 			else if (i == stepList.size() + 1)
 			{

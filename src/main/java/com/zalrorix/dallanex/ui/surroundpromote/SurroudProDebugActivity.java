@@ -61,14 +61,14 @@ public class SurroudProDebugActivity extends YXBGeneralActivity
 	{
 		if (selected)
 		{
-			row.setBackgroundResource(2130838958);
-			text.setTextColor(getResources().getColor(2131230784));
+			row.setBackgroundResource(R.drawable.debug_row_bg_selected);
+			text.setTextColor(getResources().getColor(R.color.dallanex_color_black));
 			icon.setVisibility(View.VISIBLE);
 		}
 		else
 		{
-			row.setBackgroundResource(2130838957);
-			text.setTextColor(getResources().getColor(2131230793));
+			row.setBackgroundResource(R.drawable.debug_row_bg);
+			text.setTextColor(getResources().getColor(R.color.dallanex_carddetail_gray_text));
 			icon.setVisibility(View.INVISIBLE);
 		}
 	}

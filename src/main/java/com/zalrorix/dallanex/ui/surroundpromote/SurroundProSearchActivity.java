@@ -347,7 +347,7 @@ public class SurroundProSearchActivity extends YXBGeneralActivity implements
         emptyLayout.setVisibility(View.GONE);
         resultList.setVisibility(View.GONE);
         loadingLayout.setVisibility(View.VISIBLE);
-        statusText.setText(2131427849);
+        statusText.setText(R.string.locating);
         idleTimer.restart();
         if (!locationClient.isStarted()) {
             locationClient.start();
@@ -367,7 +367,7 @@ public class SurroundProSearchActivity extends YXBGeneralActivity implements
             loadingLayout.setVisibility(View.VISIBLE);
         } else {
             emptyLayout.setVisibility(View.GONE);
-            statusText.setText(2131427849);
+            statusText.setText(R.string.locating);
             progressBar.setVisibility(View.VISIBLE);
             resultList.setVisibility(View.GONE);
             loadingLayout.setVisibility(View.VISIBLE);
@@ -519,14 +519,14 @@ public class SurroundProSearchActivity extends YXBGeneralActivity implements
                 .findViewById(R.id.sortOptionFirst);
         this.sortOptionFirst.setTag(sortAscTag);
         this.sortOptionFirst.setClickable(true);
-        this.sortOptionFirst.setBackgroundResource(2130837878);
+        this.sortOptionFirst.setBackgroundResource(R.drawable.promote_list_item_bg);
         this.sortOptionFirst.setOnClickListener(sortOrderClickListener);
         // 第二个排序选项
         this.sortOptionSecond = (RelativeLayout) this.sortLayout
                 .findViewById(R.id.sortOptionSecond);
         this.sortOptionSecond.setTag(sortDescTag);
         this.sortOptionSecond.setClickable(true);
-        this.sortOptionSecond.setBackgroundResource(2130837878);
+        this.sortOptionSecond.setBackgroundResource(R.drawable.promote_list_item_bg);
         this.sortOptionSecond.setOnClickListener(sortOrderClickListener);
 
         searchDropButton = (Button) this.findViewById(R.id.searchDropButton);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.dialog.CustomDialog;
 
 public final class ProgressDialogHelper {
@@ -25,15 +26,15 @@ public final class ProgressDialogHelper {
 	}
 
 	public static void showDialog(Context context) {
-		progressDialog = new CustomDialog(context, 2130903335);
-		ImageView imageView = (ImageView) progressDialog.findViewById(2131167040);
-		TextView tips = (TextView) progressDialog.findViewById(2131167041);
-		imageView.setImageResource(2130838925);
-		tips.setText(context.getString(2131427666));
-		tips.setTextColor(context.getResources().getColor(2131230796));
-		TextView textView2 = (TextView) progressDialog.findViewById(2131167042);
-		textView2.setText(context.getString(2131427388));
-		TextView cancelOrKnow = (TextView) progressDialog.findViewById(2131167053);
+		progressDialog = new CustomDialog(context, R.layout.dallanex_dialog_findpwd_success);
+		ImageView imageView = (ImageView) progressDialog.findViewById(R.id.dialog_title_icon);
+		TextView tips = (TextView) progressDialog.findViewById(R.id.dialog_title);
+		imageView.setImageResource(R.drawable.loading_dialog_icon);
+		tips.setText(context.getString(R.string.tips));
+		tips.setTextColor(context.getResources().getColor(R.color.dallanex_carddetail_red_text));
+		TextView textView2 = (TextView) progressDialog.findViewById(R.id.dallanex_dialog_findpwd_content);
+		textView2.setText(context.getString(R.string.neterror));
+		TextView cancelOrKnow = (TextView) progressDialog.findViewById(R.id.dallanex_dialog_findpwd_okbtn);
 		// The cancel view closes the dialog through the shared static reference.
 		cancelOrKnow.setOnClickListener(new DismissClickListener());
 		progressDialog.show();

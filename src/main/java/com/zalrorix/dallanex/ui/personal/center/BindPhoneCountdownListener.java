@@ -1,5 +1,6 @@
 package com.zalrorix.dallanex.ui.personal.center;
 
+import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.custom.widget.CountDownListener;
 import org.zalrorix.framework.util.StringUtil;
 
@@ -23,43 +24,43 @@ final class BindPhoneCountdownListener
 				if(activity.mode.equals("user_register"))
 				{
 					activity.countDownButton.setEnabled(true);
-					activity.countDownButton.setTextColor(activity.getResources().getColor(0x7f080042));
-					activity.countDownButton.setBackgroundResource(0x7f0205ec);
+					activity.countDownButton.setTextColor(activity.getResources().getColor(R.color.dallanex_color_orange));
+					activity.countDownButton.setBackgroundResource(R.drawable.countdown_button_enabled_bg);
 				} else
 				{
 					activity.countDownButton.setEnabled(false);
-					activity.countDownButton.setTextColor(activity.getResources().getColor(0x7f080049));
-					activity.countDownButton.setBackgroundResource(0x7f0205eb);
+					activity.countDownButton.setTextColor(activity.getResources().getColor(R.color.dallanex_carddetail_gray_text));
+					activity.countDownButton.setBackgroundResource(R.drawable.countdown_button_disabled_bg);
 				}
 			} else
 			if(activity.phoneEdit.getText().toString().matches("^1\\d{10}$"))
 			{
 				activity.countDownButton.setEnabled(true);
-				activity.countDownButton.setTextColor(activity.getResources().getColor(0x7f080042));
-				activity.countDownButton.setBackgroundResource(0x7f0205ec);
+				activity.countDownButton.setTextColor(activity.getResources().getColor(R.color.dallanex_color_orange));
+				activity.countDownButton.setBackgroundResource(R.drawable.countdown_button_enabled_bg);
 			} else
 			{
 				activity.countDownButton.setEnabled(false);
-				activity.countDownButton.setTextColor(activity.getResources().getColor(0x7f080049));
-				activity.countDownButton.setBackgroundResource(0x7f0205eb);
+				activity.countDownButton.setTextColor(activity.getResources().getColor(R.color.dallanex_carddetail_gray_text));
+				activity.countDownButton.setBackgroundResource(R.drawable.countdown_button_disabled_bg);
 			}
 		else
 		{
 			activity.countDownButton.setEnabled(false);
-			activity.countDownButton.setTextColor(activity.getResources().getColor(0x7f080049));
-			activity.countDownButton.setBackgroundResource(0x7f0205eb);
+			activity.countDownButton.setTextColor(activity.getResources().getColor(R.color.dallanex_carddetail_gray_text));
+			activity.countDownButton.setBackgroundResource(R.drawable.countdown_button_disabled_bg);
 		}
-		activity.countDownButton.setText(activity.getString(0x7f0b02f3));
-		activity.countDownButton.setTextColor(activity.getResources().getColor(0x7f080042));
-		activity.countDownButton.setBackgroundResource(0x7f0205ec);
+		activity.countDownButton.setText(activity.getString(R.string.account_reget_v_code));
+		activity.countDownButton.setTextColor(activity.getResources().getColor(R.color.dallanex_color_orange));
+		activity.countDownButton.setBackgroundResource(R.drawable.countdown_button_enabled_bg);
 	}
 
 	@Override
 	public final void onTick(long l)
 	{
 		activity.countDownButton.setEnabled(false);
-		activity.countDownButton.setTextColor(activity.getResources().getColor(0x7f080049));
-		activity.countDownButton.setBackgroundResource(0x7f0205eb);
-		activity.countDownButton.setText((new StringBuilder()).append(l / 1000L).append(activity.getString(0x7f0b02f4)).toString());
+		activity.countDownButton.setTextColor(activity.getResources().getColor(R.color.dallanex_carddetail_gray_text));
+		activity.countDownButton.setBackgroundResource(R.drawable.countdown_button_disabled_bg);
+		activity.countDownButton.setText((new StringBuilder()).append(l / 1000L).append(activity.getString(R.string.account_reload_v_code)).toString());
 	}
 }

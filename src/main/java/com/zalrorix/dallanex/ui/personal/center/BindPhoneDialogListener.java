@@ -27,7 +27,7 @@ final class BindPhoneDialogListener implements View.OnClickListener
 			Intent intent = new Intent(activity, DallanexPersonalCenterActivity.class);
 			intent.setFlags(0x4000000);
 			activity.startActivity(intent);
-			activity.overridePendingTransition(0x7f040012, 0x7f040013);
+			activity.overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
 			return;
 
 		case R.id.cancel: 

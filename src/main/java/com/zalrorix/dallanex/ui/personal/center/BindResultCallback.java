@@ -1,5 +1,6 @@
 package com.zalrorix.dallanex.ui.personal.center;
 
+import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.account.ResultCode;
 import com.zalrorix.dallanex.account.UserInfoCallback;
 import com.zalrorix.dallanex.ui.util.ToastUtil;
@@ -36,18 +37,18 @@ final class BindResultCallback implements UserInfoCallback {
 			// accountType values other than 1, 2 and 3 show no toast.
 			if (activity.bindType == 1) {
 				reason = activity.getString(
-						2131428443, "QQ", bindName,
+						R.string.dallanex_open_accound_cannot_bind_tips, "QQ", bindName,
 						bindName);
 				ToastUtil.showToast(activity, reason);
 			} else if (activity.bindType == 3) {
 				reason = activity.getString(
-						2131428443, "微博", bindName,
+						R.string.dallanex_open_accound_cannot_bind_tips, "微博", bindName,
 						bindName);
 				ToastUtil.showToast(activity, reason);
 			} else if (activity.bindType == 2) {
 
 				reason = activity.getString(
-						2131428443, "微博", bindName,
+						R.string.dallanex_open_accound_cannot_bind_tips, "微博", bindName,
 						bindName);
 				ToastUtil.showToast(activity, reason);
 			}

@@ -110,7 +110,7 @@ public class DallanexPersonalCenterActivity extends YXBGeneralActivity {
 	static int PICK_IMAGE_REQUEST_CODE;
 
 	private void showBindDialog(final int type) {
-		final CustomDialog dialog = new CustomDialog(context, 2130903328);
+		final CustomDialog dialog = new CustomDialog(context, R.layout.dallanex_dialog_camera_items);
 		RelativeLayout dialogTitle = (RelativeLayout) dialog.findViewById(R.id.dialog_title);
 		TextView dialogTitleText = (TextView) dialog.findViewById(R.id.dialog_title_textview);
 		dialogTitle.setVisibility(View.GONE);
@@ -164,10 +164,10 @@ public class DallanexPersonalCenterActivity extends YXBGeneralActivity {
 		if (!"mounted".equals(Environment.getExternalStorageState())) {
 			Toast.makeText(activity, "未加载SD卡", Toast.LENGTH_SHORT).show();
 		} else {
-			activity.headDialog = new CustomDialog(activity.context, 2130903328);
-			activity.takePhotoLayout = (RelativeLayout) activity.headDialog.findViewById(2131166989);
-			activity.pickPhotoLayout = (RelativeLayout) activity.headDialog.findViewById(2131166991);
-			activity.cancelLayout = (RelativeLayout) activity.headDialog.findViewById(2131166992);
+			activity.headDialog = new CustomDialog(activity.context, R.layout.dallanex_dialog_camera_items);
+			activity.takePhotoLayout = (RelativeLayout) activity.headDialog.findViewById(R.id.dallanex_dialog_camera_select_localimg);
+			activity.pickPhotoLayout = (RelativeLayout) activity.headDialog.findViewById(R.id.dallanex_dialog_camera_picture);
+			activity.cancelLayout = (RelativeLayout) activity.headDialog.findViewById(R.id.dallanex_dialog_camera_cancle);
 			activity.takePhotoLayout.setOnClickListener(activity.clickListener);
 			activity.pickPhotoLayout.setOnClickListener(activity.clickListener);
 			activity.cancelLayout.setOnClickListener(activity.clickListener);
@@ -190,7 +190,7 @@ public class DallanexPersonalCenterActivity extends YXBGeneralActivity {
 					intent.putExtra("account", sharedPreferences.getString("qq_open_nick", ""));
 					intent.putExtra("account_id", sharedPreferences.getString("qq_open_account", ""));
 					activity.startActivityForResult(intent, 5);
-					activity.overridePendingTransition(2130968592, 2130968593);
+					activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 				}
 			} else {
 				activity.showBindDialog(type);
@@ -202,7 +202,7 @@ public class DallanexPersonalCenterActivity extends YXBGeneralActivity {
 					intent.putExtra("account", sharedPreferences.getString("sina_open_nick", ""));
 					intent.putExtra("account_id", sharedPreferences.getString("sina_open_account", ""));
 					activity.startActivityForResult(intent, 6);
-					activity.overridePendingTransition(2130968592, 2130968593);
+					activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 				}
 			} else {
 				activity.showBindDialog(type);
@@ -214,7 +214,7 @@ public class DallanexPersonalCenterActivity extends YXBGeneralActivity {
 					intent.putExtra("account", sharedPreferences.getString("tencent_open_nick", ""));
 					intent.putExtra("account_id", sharedPreferences.getString("tencent_open_account", ""));
 					activity.startActivityForResult(intent, 7);
-					activity.overridePendingTransition(2130968592, 2130968593);
+					activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 				}
 			} else {
 				activity.showBindDialog(type);
@@ -244,7 +244,7 @@ public class DallanexPersonalCenterActivity extends YXBGeneralActivity {
 		intent.setClass(activity.context, DallanexEditUserNameActivity.class);
 		intent.putExtra("username", activity.nickText.getText().toString());
 		activity.startActivityForResult(intent, 9);
-		activity.overridePendingTransition(2130968592, 2130968593);
+		activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 	}
 
 	final void loadOpenNicks() {
@@ -261,7 +261,7 @@ public class DallanexPersonalCenterActivity extends YXBGeneralActivity {
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		intent.putExtra("email", activity.emailText.getText().toString());
 		activity.startActivityForResult(intent, 3);
-		activity.overridePendingTransition(2130968592, 2130968593);
+		activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 	}
 
 	final void loadUserInfo() {
@@ -358,13 +358,13 @@ public class DallanexPersonalCenterActivity extends YXBGeneralActivity {
 		String phone = activity.phoneText.getText().toString();
 		// When the phone row still shows the placeholder string, an empty number is passed so the
 		// bind page does not prefill the placeholder.
-		String mobileInput = phone != null && phone.length() > 0 && phone.equals(activity.getString(2131428209)) ? "" : phone;
+		String mobileInput = phone != null && phone.length() > 0 && phone.equals(activity.getString(R.string.dallanex_personal_center_user_phone_num_tips)) ? "" : phone;
 		Intent intent = new Intent(activity, DallanexBindPhoneActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		intent.setAction("user_modify");
 		intent.putExtra("mobile_input", mobileInput);
 		activity.startActivityForResult(intent, 4);
-		activity.overridePendingTransition(2130968592, 2130968593);
+		activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 	}
 
 	/**

@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zalrorix.dallanex.ActivityManager2;
+import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.YXBGeneralActivity;
 import com.zalrorix.dallanex.account.UserInfoCallback;
 import com.zalrorix.dallanex.dataCollect.ContentBuilder;
@@ -69,50 +70,50 @@ public class DallanexPersonalPwdActivity extends YXBGeneralActivity
 	protected void onCreate(Bundle bundle)
 	{
 		super.onCreate(bundle);
-		setContentView(0x7f03013d);
+		setContentView(R.layout.dallanex_personal_center_setpassword);
 		ActivityManager2.getInstance().push(this);
-		titleBar = findViewById(0x7f070013);
-		backButton = (LinearLayout)titleBar.findViewById(0x7f07048f);
-		titleText = (TextView)titleBar.findViewById(0x7f07057f);
-		titleText.setText(getString(0x7f0b042a));
+		titleBar = findViewById(R.id.title);
+		backButton = (LinearLayout)titleBar.findViewById(R.id.title_back);
+		titleText = (TextView)titleBar.findViewById(R.id.tvTitle);
+		titleText.setText(getString(R.string.dallanex_personal_center_setpwd));
 		backButton.setOnClickListener(pageClickListener);
 		phoneNumber = getIntent().getStringExtra("phone_num");
 		pwdType = getIntent().getIntExtra("pwdtype", 0);
-		((TextView)findViewById(0x7f07081f)).setText(getString(0x7f0b0435, new Object[] {
+		((TextView)findViewById(R.id.dallanex_personal_setpwd_tv2)).setText(getString(R.string.dallanex_personal_center_setpwd_texttip2, new Object[] {
 			getIntent().getStringExtra("nickname")
 		}));
-		pwdSetLayout = (LinearLayout)findViewById(0x7f07081d);
-		pwdChangeLayout = (RelativeLayout)findViewById(0x7f070820);
-		oldPwdEdit = (EditText)findViewById(0x7f070824);
-		newPwdEdit = (EditText)findViewById(0x7f070829);
-		oldPwdEyeCheck = (CheckBox)findViewById(0x7f070822);
+		pwdSetLayout = (LinearLayout)findViewById(R.id.dallanex_personal_setpwd_layout);
+		pwdChangeLayout = (RelativeLayout)findViewById(R.id.dallanex_personal_oldpwd_layout);
+		oldPwdEdit = (EditText)findViewById(R.id.dallanex_personal_oldpwd_edt);
+		newPwdEdit = (EditText)findViewById(R.id.dallanex_personal_newpwd_edt);
+		oldPwdEyeCheck = (CheckBox)findViewById(R.id.dallanex_personal_oldpwd_encryptpwd);
 		oldPwdEyeCheck.setChecked(true);
 		oldPwdEyeCheck.setOnCheckedChangeListener(new OldPwdVisibilityListener(this));
-		oldPwdClearView = (ImageView)findViewById(0x7f070823);
+		oldPwdClearView = (ImageView)findViewById(R.id.dallanex_personal_oldpwd_cleanbtn);
 		oldPwdClearView.setOnClickListener(pageClickListener);
-		newPwdEyeCheck = (CheckBox)findViewById(0x7f070827);
+		newPwdEyeCheck = (CheckBox)findViewById(R.id.dallanex_personal_newpwd_encryptpwd);
 		newPwdEyeCheck.setChecked(true);
 		newPwdEyeCheck.setOnCheckedChangeListener(new NewPwdVisibilityListener(this));
-		newPwdClearView = (ImageView)findViewById(0x7f070828);
+		newPwdClearView = (ImageView)findViewById(R.id.dallanex_personal_newpwd_layout_clearbtn);
 		newPwdClearView.setOnClickListener(pageClickListener);
 		KeyboardUtil.bindClearView(oldPwdEdit, oldPwdClearView);
 		KeyboardUtil.bindClearView(newPwdEdit, newPwdClearView);
 		newPwdEdit.addTextChangedListener(newPwdWatcher);
 		oldPwdEdit.addTextChangedListener(oldPwdWatcher);
-		submitButton = (Button)findViewById(0x7f07082a);
+		submitButton = (Button)findViewById(R.id.dallanex_personal_pwd_okbtn);
 		submitButton.setOnClickListener(pageClickListener);
 		if(pwdType == 11)
 		{
 			pwdSetLayout.setVisibility(8);
 			pwdChangeLayout.setVisibility(0);
-			titleText.setText(getString(0x7f0b0429));
-			submitButton.setText(getString(0x7f0b0429));
+			titleText.setText(getString(R.string.dallanex_personal_center_changepwd));
+			submitButton.setText(getString(R.string.dallanex_personal_center_changepwd));
 		} else
 		{
 			pwdSetLayout.setVisibility(0);
 			pwdChangeLayout.setVisibility(8);
-			titleText.setText(getString(0x7f0b042a));
-			submitButton.setText(getString(0x7f0b042a));
+			titleText.setText(getString(R.string.dallanex_personal_center_setpwd));
+			submitButton.setText(getString(R.string.dallanex_personal_center_setpwd));
 		}
 	}
 }

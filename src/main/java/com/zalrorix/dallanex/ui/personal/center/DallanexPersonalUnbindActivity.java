@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zalrorix.dallanex.ActivityManager2;
+import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.YXBGeneralActivity;
 import com.zalrorix.dallanex.account.UserInfoCallback;
 import com.zalrorix.dallanex.dataCollect.ContentBuilder;
@@ -60,38 +61,38 @@ public class DallanexPersonalUnbindActivity extends YXBGeneralActivity
 	protected void onCreate(Bundle bundle)
 	{
 		super.onCreate(bundle);
-		setContentView(0x7f03013e);
+		setContentView(R.layout.dallanex_personal_unbind);
 		ActivityManager2.getInstance().push(this);
 		accountType = getIntent().getIntExtra("account_type", 0);
 		if(accountType == 1)
-			accountTypeName = getString(0x7f0b0346);
+			accountTypeName = getString(R.string.dallanex_str_login_qq_account);
 		else
 		if(accountType == 2)
-			accountTypeName = getString(0x7f0b0347);
+			accountTypeName = getString(R.string.dallanex_str_login_sina_weibo);
 		else
 		if(accountType == 3)
-			accountTypeName = getString(0x7f0b0348);
+			accountTypeName = getString(R.string.dallanex_str_login_tecent_weibo);
 		account = getIntent().getStringExtra("account");
 		accountId = getIntent().getStringExtra("account_id");
-		titleBar = findViewById(0x7f070013);
-		backButton = (LinearLayout)titleBar.findViewById(0x7f07048f);
-		titleText = (TextView)titleBar.findViewById(0x7f07057f);
+		titleBar = findViewById(R.id.title);
+		backButton = (LinearLayout)titleBar.findViewById(R.id.title_back);
+		titleText = (TextView)titleBar.findViewById(R.id.tvTitle);
 		titleText.setText(accountTypeName);
 		backButton.setOnClickListener(clickListener);
-		qqNameText = (TextView)findViewById(0x7f07082c);
-		qqNameText.setText(getString(0x7f0b0438, new Object[] {
+		qqNameText = (TextView)findViewById(R.id.dallanex_personal_unbind_tv1);
+		qqNameText.setText(getString(R.string.dallanex_personal_center_unbind_text_tip1, new Object[] {
 			accountTypeName
 		}));
-		sinaNameText = (TextView)findViewById(0x7f07082d);
-		sinaNameText.setText(getString(0x7f0b0439, new Object[] {
+		sinaNameText = (TextView)findViewById(R.id.dallanex_personal_unbind_tv2);
+		sinaNameText.setText(getString(R.string.dallanex_personal_center_unbind_text_tip2, new Object[] {
 			accountTypeName
 		}));
-		unbindLayout = (FrameLayout)findViewById(0x7f07082e);
-		tencentNameText = (TextView)findViewById(0x7f07082f);
+		unbindLayout = (FrameLayout)findViewById(R.id.dallanex_personal_unbind_show_layout);
+		tencentNameText = (TextView)findViewById(R.id.dallanex_personal_unbind_show_text_tip);
 		tencentNameText.setText(accountTypeName);
-		accountText = (TextView)findViewById(0x7f070830);
+		accountText = (TextView)findViewById(R.id.dallanex_personal_unbind_show_text);
 		accountText.setText(account);
-		unbindButton = (Button)findViewById(0x7f070832);
+		unbindButton = (Button)findViewById(R.id.dallanex_personal_center_unbind_okbtn);
 		unbindLayout.setOnClickListener(clickListener);
 		unbindButton.setOnClickListener(clickListener);
 	}
@@ -108,7 +109,7 @@ public class DallanexPersonalUnbindActivity extends YXBGeneralActivity
 		if(i == 4)
 		{
 			finish();
-			overridePendingTransition(0x7f040012, 0x7f040013);
+			overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
 		}
 		return super.onKeyDown(i, keyevent);
 	}

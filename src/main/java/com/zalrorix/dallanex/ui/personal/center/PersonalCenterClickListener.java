@@ -33,21 +33,21 @@ final class PersonalCenterClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		int id = v.getId();
 		switch (id) {
-		case 2131165949:
+		case R.id.userName:
 			DallanexPersonalCenterActivity.openEditUserName(activity);
 			break;
 		case R.id.comm_top_left_btn_bg: // 返回
 			activity.setResult(222);
 			activity.finish();
 			// Called right after finish so these animations apply to this exit.
-			activity.overridePendingTransition(2130968594, 2130968595);
+			activity.overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
 			break;
-		case 2131166989:
+		case R.id.dallanex_dialog_camera_select_localimg:
 			DallanexPersonalCenterActivity.pickImage(activity);
 			// The head dialog is dismissed only after the helper call returns.
 			activity.headDialog.dismiss();
 			break;
-		case 2131166991: // 手机拍照
+		case R.id.dallanex_dialog_camera_picture: // 手机拍照
 			File screenshotsDir = DallanexPersonalCenterActivity.screenshotsDir;
 			// Created on demand so the camera app has a directory to write its output file into.
 			if (!screenshotsDir.exists()) {
@@ -66,7 +66,7 @@ final class PersonalCenterClickListener implements View.OnClickListener {
 			activity.startActivityForResult(cameraIntent, 99990);
 			activity.headDialog.dismiss();
 			break;
-		case 2131166992: // 关闭更改图片对话框
+		case R.id.dallanex_dialog_camera_cancle: // 关闭更改图片对话框
 			activity.headDialog.dismiss();
 			break;
 		case R.id.avatar_row:
@@ -83,7 +83,7 @@ final class PersonalCenterClickListener implements View.OnClickListener {
 			intent2.putExtra("gender", activity.sexText.getText().toString()
 					.trim());
 			activity.startActivityForResult(intent2, 2);
-			activity.overridePendingTransition(2130968592, 2130968593);
+			activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 			break;
 		case R.id.birthday_row: // 出生日期
 			Intent intent = new Intent();
@@ -100,7 +100,7 @@ final class PersonalCenterClickListener implements View.OnClickListener {
 			}
 			intent.putExtra("birthday", birthStr);
 			activity.startActivityForResult(intent, 1);
-			activity.overridePendingTransition(2130968592, 2130968593);
+			activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 			break;
 		case R.id.phone_row:
 			DallanexPersonalCenterActivity.openBindPhone(activity);
@@ -130,7 +130,7 @@ final class PersonalCenterClickListener implements View.OnClickListener {
 				intent4.putExtra("nickname", activity.userInfo.getName());
 			}
 			activity.startActivityForResult(intent4, 8);
-			activity.overridePendingTransition(2130968592, 2130968593);
+			activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 			break;
 		default:
 			break;

@@ -2,6 +2,7 @@ package com.zalrorix.dallanex.ui.personal.center;
 
 import android.content.Intent;
 
+import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.account.AccountManager2;
 import com.zalrorix.dallanex.account.PrefKey;
 import com.zalrorix.dallanex.account.ResultCode;
@@ -33,7 +34,7 @@ final class PwdChangeCallback
 				intent.putExtra("result", "0");
 				activity.setResult(111, intent);
 				activity.finish();
-				activity.overridePendingTransition(0x7f040012, 0x7f040013);
+				activity.overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
 			} else
 			{
 			    ToastUtil.showToast(activity, hashmap.get("msg"));

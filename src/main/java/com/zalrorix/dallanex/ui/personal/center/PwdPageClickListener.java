@@ -5,6 +5,7 @@ import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 
+import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.account.AccountManager2;
 import com.zalrorix.dallanex.encrypt.EncryptFactory;
 import com.zalrorix.dallanex.ui.util.KeyboardUtil;
@@ -30,7 +31,7 @@ if(view == activity.backButton)
 {
     KeyboardUtil.hideKeyboard(activity);
     activity.finish();
-    activity.overridePendingTransition(0x7f040012, 0x7f040013);
+    activity.overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
 } else
 if(view == activity.oldPwdClearView)
 {
@@ -119,7 +120,7 @@ if(view == activity.submitButton)
 	        intent.putExtra("pwd", newPwd);
 	        intent.setAction("user_setting_passwd");
 	        activity.startActivity(intent);
-	        activity.overridePendingTransition(0x7f040010, 0x7f040011);
+	        activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 	    }
     }
 }

@@ -2,6 +2,7 @@ package com.zalrorix.dallanex.ui.personal.center;
 
 import android.content.Intent;
 
+import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.account.ResultCode;
 import com.zalrorix.dallanex.account.UserInfoCallback;
 import com.zalrorix.dallanex.ui.util.ToastUtil;
@@ -37,7 +38,7 @@ final class UnbindCallback
 				intent.putExtra("result", 5);
 				activity.setResult(111, intent);
 				activity.finish();
-				activity.overridePendingTransition(0x7f040012, 0x7f040013);
+				activity.overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
 			} else
 			if(s.equals("tag_sina_login"))
 			{
@@ -52,7 +53,7 @@ final class UnbindCallback
 				intent1.putExtra("result", 6);
 				activity.setResult(111, intent1);
 				activity.finish();
-				activity.overridePendingTransition(0x7f040012, 0x7f040013);
+				activity.overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
 			} else
 			if(s.equals("tag_tencent_login"))
 			{
@@ -67,7 +68,7 @@ final class UnbindCallback
 				intent2.putExtra("result", 7);
 				activity.setResult(111, intent2);
 				activity.finish();
-				activity.overridePendingTransition(0x7f040012, 0x7f040013);
+				activity.overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
 			}
 		} else
 		{

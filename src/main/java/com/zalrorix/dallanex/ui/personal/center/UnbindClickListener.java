@@ -2,6 +2,7 @@ package com.zalrorix.dallanex.ui.personal.center;
 
 import android.view.View;
 
+import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.account.AccountManager2;
 
 final class UnbindClickListener
@@ -21,7 +22,7 @@ final class UnbindClickListener
 		if(view == activity.backButton)
 		{
 			activity.finish();
-			activity.overridePendingTransition(0x7f040012, 0x7f040013);
+			activity.overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
 		} else
 		if(view == activity.unbindLayout)
 			return;

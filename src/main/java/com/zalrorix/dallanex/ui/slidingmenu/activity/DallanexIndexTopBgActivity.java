@@ -77,10 +77,10 @@ public class DallanexIndexTopBgActivity extends Activity {
 		if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 			Toast.makeText(this, "未加载SD卡", Toast.LENGTH_SHORT).show();
 		} else {
-			imageChooserDialog = new CustomDialog(this, 2130903328);
-			chooserItem1 = (RelativeLayout)imageChooserDialog.findViewById(2131166989);
-			chooserItem2 = (RelativeLayout)imageChooserDialog.findViewById(2131166991);
-			chooserItem3 = (RelativeLayout)imageChooserDialog.findViewById(2131166992);
+			imageChooserDialog = new CustomDialog(this, R.layout.dallanex_dialog_camera_items);
+			chooserItem1 = (RelativeLayout)imageChooserDialog.findViewById(R.id.dallanex_dialog_camera_select_localimg);
+			chooserItem2 = (RelativeLayout)imageChooserDialog.findViewById(R.id.dallanex_dialog_camera_picture);
+			chooserItem3 = (RelativeLayout)imageChooserDialog.findViewById(R.id.dallanex_dialog_camera_cancle);
 			chooserItem1.setOnClickListener(itemClickListener);
 			chooserItem2.setOnClickListener(itemClickListener);
 			chooserItem3.setOnClickListener(itemClickListener);

@@ -5,6 +5,7 @@ import android.os.Environment;
 import android.widget.Toast;
 
 import com.zalrorix.dallanex.AppState;
+import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.receiver.AppDownloadService;
 
 /**
@@ -29,7 +30,7 @@ final class SdCardClickListener implements android.content.DialogInterface.OnCli
             } else if (!AppState.isFirstLaunch) {
                 SlidingActivity.startAppDownload(this.dialogHost.activity);
             } else {
-                Toast.makeText(this.dialogHost.activity, 2131427878, 1).show();
+                Toast.makeText(this.dialogHost.activity, R.string.appdownload_started, 1).show();
             }
             return;
         }

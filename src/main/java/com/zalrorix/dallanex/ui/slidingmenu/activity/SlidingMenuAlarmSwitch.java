@@ -156,8 +156,8 @@ public final class SlidingMenuAlarmSwitch implements CompoundButton.OnCheckedCha
         deadlineLabel.setText(context.getText(R.string.sliding_txt_percontent5));
         remainingLabel.setText(context.getText(R.string.jk_qx));
         deadlineHint.setText(DateUtil.formatPeriodLabel(billPeriod.getLeftDaysToBillDate()));
-        TextView balanceMain = (TextView) view.findViewById(2131166851);
-        TextView balanceCent = (TextView) view.findViewById(2131166852);
+        TextView balanceMain = (TextView) view.findViewById(R.id.carditem_bottom_money_one_header);
+        TextView balanceCent = (TextView) view.findViewById(R.id.carditem_bottom_money_one_footer);
         // A positive adjust value takes precedence over the card's rest money as the shown
         // balance.
         if (cardBean.getAdjustValue() > 0.0d) {

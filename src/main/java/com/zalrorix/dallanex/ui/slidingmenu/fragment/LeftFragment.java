@@ -141,18 +141,18 @@ public class LeftFragment extends Fragment {
 	}
 
 	static void showServiceDialog(LeftFragment fragment) {
-		CustomDialog dialog = new CustomDialog(fragment.getActivity(), 2130903084);
-		((TextView) dialog.findViewById(2131165601))
+		CustomDialog dialog = new CustomDialog(fragment.getActivity(), R.layout.chargealertlayout);
+		((TextView) dialog.findViewById(R.id.textcontent2))
 				.setText(Html.fromHtml("<font color=\"#ff8a00\">\u5168</font>"
-						+ fragment.getActivity().getString(2131427559)));
-		((TextView) dialog.findViewById(2131165602))
+						+ fragment.getActivity().getString(R.string.chargedialogtext2)));
+		((TextView) dialog.findViewById(R.id.textcontent3))
 				.setText(Html.fromHtml("<font color=\"#ff8a00\">\u5feb</font>"
-						+ fragment.getActivity().getString(2131427560)));
-		((TextView) dialog.findViewById(2131165603))
-				.setText(Html.fromHtml(fragment.getActivity().getString(2131427561)
+						+ fragment.getActivity().getString(R.string.chargedialogtext3)));
+		((TextView) dialog.findViewById(R.id.textcontent4))
+				.setText(Html.fromHtml(fragment.getActivity().getString(R.string.chargedialogtext4)
 						+ "<font color=\"#ff8a00\">4000 000000</font>"));
-		CheckBox checkBox = (CheckBox) dialog.findViewById(2131165605);
-		((TextView) dialog.findViewById(2131165606))
+		CheckBox checkBox = (CheckBox) dialog.findViewById(R.id.checkbox);
+		((TextView) dialog.findViewById(R.id.ok))
 				.setOnClickListener(new LeftChargeDialogClickListener(fragment, checkBox, dialog));
 		dialog.setCanceledOnTouchOutside(true);
 		dialog.show();
@@ -162,10 +162,10 @@ public class LeftFragment extends Fragment {
 		Intent intent = new Intent(fragment.getActivity(), DallanexBrowerWebPageActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		intent.putExtra("url",
-				fragment.getActivity().getString(2131427521) + fragment.getActivity().getString(2131427976));
-		intent.putExtra("title", fragment.getActivity().getString(2131427975));
+				fragment.getActivity().getString(R.string.newurl_head) + fragment.getActivity().getString(R.string.mobile_charge_url));
+		intent.putExtra("title", fragment.getActivity().getString(R.string.mobile_charge));
 		fragment.startActivity(intent);
-		fragment.getActivity().overridePendingTransition(2130968592, 2130968593);
+		fragment.getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 	}
 
 	static void showOptionDialog(LeftFragment fragment) {
@@ -194,15 +194,15 @@ public class LeftFragment extends Fragment {
 		DallanexLog.log(4, "dbg", "myurl: " + expandedUrl);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 		fragment.startActivity(intent);
-		fragment.getActivity().overridePendingTransition(2130968592, 2130968593);
+		fragment.getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 		return true;
 	}
 
 	static void showImageDialog(LeftFragment fragment) {
-		Bitmap bitmap = BitmapFactory.decodeResource(fragment.getResources(), 2130838444);
-		CustomDialog dialog = new CustomDialog(fragment.getActivity(), 2130903360);
+		Bitmap bitmap = BitmapFactory.decodeResource(fragment.getResources(), R.drawable.left_menu_dialog_image);
+		CustomDialog dialog = new CustomDialog(fragment.getActivity(), R.layout.dallanex_qr_share_layout);
 		int widthPixels = fragment.getResources().getDisplayMetrics().widthPixels;
-		ImageView imageView = (ImageView) dialog.findViewById(2131167285);
+		ImageView imageView = (ImageView) dialog.findViewById(R.id.qrShare);
 		// 图片边长为屏幕宽度的三分之二
 		imageView.setLayoutParams(new RelativeLayout.LayoutParams(widthPixels * 2 / 3, widthPixels * 2 / 3));
 		imageView.setImageBitmap(bitmap);

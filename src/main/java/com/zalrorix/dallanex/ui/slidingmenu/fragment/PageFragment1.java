@@ -33,6 +33,7 @@ import android.widget.ToggleButton;
 import com.zalrorix.dallanex.AppConfig;
 import com.zalrorix.dallanex.AppState;
 import com.zalrorix.dallanex.PreferencesManager;
+import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.TopBgPrefs;
 import com.zalrorix.dallanex.account.AccountManager2;
 import com.zalrorix.dallanex.account.UserInfo2;
@@ -280,53 +281,53 @@ public class PageFragment1 extends Fragment {
 		// Must run on each card view before fillCardView, because every card field points at
 		// whichever view was bound last.
 		cardHeaderLayout = (RelativeLayout) rootView
-				.findViewById(2131166811);
+				.findViewById(R.id.carditem_wholeoutward);
 		bankLogoView = (RoundedImageView) rootView
-				.findViewById(2131166810);
-		cardChipIcon = (ImageView) rootView.findViewById(2131166813);
-		cardTypeIcon = (ImageView) rootView.findViewById(2131166815);
-		cardNameText = (TextView) rootView.findViewById(2131166814);
-		cardTailText = (TextView) rootView.findViewById(2131166816);
-		cardBgImage = (ImageView) rootView.findViewById(2131166860);
+				.findViewById(R.id.carditem_cardbg_img);
+		cardChipIcon = (ImageView) rootView.findViewById(R.id.carditem_banklogo);
+		cardTypeIcon = (ImageView) rootView.findViewById(R.id.dallanex_card_typeicon_visa);
+		cardNameText = (TextView) rootView.findViewById(R.id.carditem_bankname);
+		cardTailText = (TextView) rootView.findViewById(R.id.carditem_tv_banknumber);
+		cardBgImage = (ImageView) rootView.findViewById(R.id.dallanex_index_card_cover);
 		autoRepayToggle = (ToggleButton) rootView
-				.findViewById(2131166818);
+				.findViewById(R.id.toggle_is_repayment);
 		autoRepayButton = (ImageButton) rootView
-				.findViewById(2131166819);
-		repayLayout = (RelativeLayout) rootView.findViewById(2131166817);
-		repayStatusText = (TextView) rootView.findViewById(2131166820);
+				.findViewById(R.id.toggle_imageButton_is_repayment);
+		repayLayout = (RelativeLayout) rootView.findViewById(R.id.toggle_repayment_layout);
+		repayStatusText = (TextView) rootView.findViewById(R.id.dallanex_carditem_haverepayed_month);
 		cardActionLayout = (LinearLayout) rootView
-				.findViewById(2131166821);
-		actionIconOne = (ImageView) rootView.findViewById(2131166826);
-		actionIconTwo = (ImageView) rootView.findViewById(2131166823);
-		cardBackIcon = (ImageView) rootView.findViewById(2131166825);
-		dayText = (TextView) rootView.findViewById(2131166824);
-		billMonthText = (TextView) rootView.findViewById(2131166829);
-		cardNumberText = (TextView) rootView.findViewById(2131166830);
-		cardStatusText = (TextView) rootView.findViewById(2131166822);
+				.findViewById(R.id.dallanex_indexpage_recommendlayout);
+		actionIconOne = (ImageView) rootView.findViewById(R.id.carditem_recommendicon);
+		actionIconTwo = (ImageView) rootView.findViewById(R.id.carditem_recommend_point);
+		cardBackIcon = (ImageView) rootView.findViewById(R.id.carditem_recommend_line);
+		dayText = (TextView) rootView.findViewById(R.id.carditem_nterestfree);
+		billMonthText = (TextView) rootView.findViewById(R.id.carditem_month);
+		cardNumberText = (TextView) rootView.findViewById(R.id.carditem_text_month);
+		cardStatusText = (TextView) rootView.findViewById(R.id.carditem_text_recomm);
 		cardDetailLayout = (LinearLayout) rootView
-				.findViewById(2131166834);
-		cardLabelText = (TextView) rootView.findViewById(2131166831);
-		rmbAmountText = (TextView) rootView.findViewById(2131166835);
+				.findViewById(R.id.carditem_middle_one_lay);
+		cardLabelText = (TextView) rootView.findViewById(R.id.carditem_text_paybacktip);
+		rmbAmountText = (TextView) rootView.findViewById(R.id.carditem_payback_money_header);
 		rmbAmountSubText = (TextView) rootView
-				.findViewById(2131166836);
-		usdAmountText = (TextView) rootView.findViewById(2131166838);
-		limitLabel = (TextView) rootView.findViewById(2131166839);
-		feeAmountText = (TextView) rootView.findViewById(2131166841);
-		feeUnitText = (TextView) rootView.findViewById(2131166842);
-		dueLabel = (TextView) rootView.findViewById(2131166849);
+				.findViewById(R.id.carditem_payback_money_footer);
+		usdAmountText = (TextView) rootView.findViewById(R.id.carditem_spend_dollor);
+		limitLabel = (TextView) rootView.findViewById(R.id.carditem_text_arrivedtime_tip);
+		feeAmountText = (TextView) rootView.findViewById(R.id.carditem_arrived_day);
+		feeUnitText = (TextView) rootView.findViewById(R.id.carditem_text_day);
+		dueLabel = (TextView) rootView.findViewById(R.id.carditem_text_bottom_one);
 		balanceAmountText = (TextView) rootView
-				.findViewById(2131166851);
-		balanceUnitText = (TextView) rootView.findViewById(2131166852);
-		feeLabel = (TextView) rootView.findViewById(2131166844);
-		dueAmountText = (TextView) rootView.findViewById(2131166846);
-		dueUnitText = (TextView) rootView.findViewById(2131166847);
-		usdBalanceText = (TextView) rootView.findViewById(2131166848);
-		rateLabel = (TextView) rootView.findViewById(2131166853);
+				.findViewById(R.id.carditem_bottom_money_one_header);
+		balanceUnitText = (TextView) rootView.findViewById(R.id.carditem_bottom_money_one_footer);
+		feeLabel = (TextView) rootView.findViewById(R.id.carditem_text_bottom_two);
+		dueAmountText = (TextView) rootView.findViewById(R.id.carditem_bottom_money_two_header);
+		dueUnitText = (TextView) rootView.findViewById(R.id.carditem_bottom_money_two_footer);
+		usdBalanceText = (TextView) rootView.findViewById(R.id.carditem_all_spend_dollor);
+		rateLabel = (TextView) rootView.findViewById(R.id.carditem_text_bottom_three);
 		repayAmountText = (TextView) rootView
-				.findViewById(2131166855);
-		repayUnitText = (TextView) rootView.findViewById(2131166856);
-		newMarkIcon = (ImageView) rootView.findViewById(2131166859);
-		lockIcon = (ImageView) rootView.findViewById(2131166858);
+				.findViewById(R.id.carditem_bottom_money_three_header);
+		repayUnitText = (TextView) rootView.findViewById(R.id.carditem_bottom_money_three_footer);
+		newMarkIcon = (ImageView) rootView.findViewById(R.id.dallanex_index_card_tipicon);
+		lockIcon = (ImageView) rootView.findViewById(R.id.dallanex_index_carditem_demo_icon);
 
 	}
 	/** 加载背景图片 */
@@ -393,10 +394,10 @@ public class PageFragment1 extends Fragment {
 		// Uses the static appContext, so onCreateView must have run before this is called.
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) disableButton
 				.getLayoutParams();
-		params.addRule(RelativeLayout.ALIGN_RIGHT, 2131166818);
+		params.addRule(RelativeLayout.ALIGN_RIGHT, R.id.toggle_is_repayment);
 		params.addRule(RelativeLayout.ALIGN_LEFT, -1);
 		disableButton.setLayoutParams(params);
-		disableButton.setImageResource(2130837791);
+		disableButton.setImageResource(R.drawable.card_alarm_button);
 		toggle.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 		// The listener receives the card plus auth, authType and month. Callers here pass the
 		// account id, the bill id and the bill month.
@@ -468,55 +469,55 @@ public class PageFragment1 extends Fragment {
 			if (isGrey) {
 				// gray
 				cardNumberText.setTextColor(res
-						.getColor(2131230784));
+						.getColor(R.color.dallanex_color_black));
 				cardNumberText.setShadowLayer(0.1F, 0.5F, 0.5F,
-						res.getColor(2131230809));
+						res.getColor(R.color.dallanex_index_blacktext_whiteshadow));
 				cardStatusText.setTextColor(res
-						.getColor(2131230784));
+						.getColor(R.color.dallanex_color_black));
 				cardStatusText.setShadowLayer(0.1F, 0.5F, 0.5F,
-						res.getColor(2131230809));
+						res.getColor(R.color.dallanex_index_blacktext_whiteshadow));
 				cardNameText.setTextColor(res
-						.getColor(2131230784));
+						.getColor(R.color.dallanex_color_black));
 				cardNameText.setShadowLayer(0.1F, 0.5F, 0.5F,
-						res.getColor(2131230809));
+						res.getColor(R.color.dallanex_index_blacktext_whiteshadow));
 				cardTailText.setTextColor(res
-						.getColor(2131230784));
+						.getColor(R.color.dallanex_color_black));
 				cardTailText.setShadowLayer(0.1F, 0.5F, 0.5F,
-						res.getColor(2131230809));
+						res.getColor(R.color.dallanex_index_blacktext_whiteshadow));
 				repayStatusText.setTextColor(res
-						.getColor(2131230784));
+						.getColor(R.color.dallanex_color_black));
 				repayStatusText.setShadowLayer(0.1F, 0.5F, 0.5F,
-						res.getColor(2131230809));
-				actionIconOne.setImageResource(2130837789);
-				actionIconTwo.setImageResource(2130837802);
-				cardBackIcon.setBackgroundResource(2130837805);
-				repayStatusText.setBackgroundResource(2130838896);
+						res.getColor(R.color.dallanex_index_blacktext_whiteshadow));
+				actionIconOne.setImageResource(R.drawable.card_action_icon_one_gray);
+				actionIconTwo.setImageResource(R.drawable.card_action_icon_two_gray);
+				cardBackIcon.setBackgroundResource(R.drawable.card_back_icon_gray);
+				repayStatusText.setBackgroundResource(R.drawable.repay_status_bg_gray);
 
 			} else {
 				cardNumberText.setTextColor(res
-						.getColor(2131230783));
+						.getColor(R.color.dallanex_color_white));
 				cardNumberText.setShadowLayer(0.1F, 0.5F, 0.5F,
-						res.getColor(2131230810));
+						res.getColor(R.color.dallanex_index_whitetext_blackshadow));
 				cardStatusText.setTextColor(res
-						.getColor(2131230783));
+						.getColor(R.color.dallanex_color_white));
 				cardStatusText.setShadowLayer(0.1F, 0.5F, 0.5F,
-						res.getColor(2131230810));
+						res.getColor(R.color.dallanex_index_whitetext_blackshadow));
 				cardNameText.setTextColor(res
-						.getColor(2131230783));
+						.getColor(R.color.dallanex_color_white));
 				cardNameText.setShadowLayer(0.1F, 0.5F, 0.5F,
-						res.getColor(2131230810));
+						res.getColor(R.color.dallanex_index_whitetext_blackshadow));
 				cardTailText.setTextColor(res
-						.getColor(2131230783));
+						.getColor(R.color.dallanex_color_white));
 				cardTailText.setShadowLayer(0.1F, 0.5F, 0.5F,
-						res.getColor(2131230810));
+						res.getColor(R.color.dallanex_index_whitetext_blackshadow));
 				repayStatusText.setTextColor(res
-						.getColor(2131230783));
+						.getColor(R.color.dallanex_color_white));
 				repayStatusText.setShadowLayer(0.1F, 0.5F, 0.5F,
-						res.getColor(2131230810));
-				actionIconOne.setImageResource(2130837788);
-				actionIconTwo.setImageResource(2130837801);
-				cardBackIcon.setBackgroundResource(2130837804);
-				repayStatusText.setBackgroundResource(2130838895);
+						res.getColor(R.color.dallanex_index_whitetext_blackshadow));
+				actionIconOne.setImageResource(R.drawable.card_action_icon_one);
+				actionIconTwo.setImageResource(R.drawable.card_action_icon_two);
+				cardBackIcon.setBackgroundResource(R.drawable.card_back_icon);
+				repayStatusText.setBackgroundResource(R.drawable.repay_status_bg);
 
 			}
 			// Only the first card (index 0) keeps the status text and the second action icon.
@@ -586,7 +587,7 @@ public class PageFragment1 extends Fragment {
 
 			// 设置卡的类型
 			if (card.getCardType() == 1) {
-				cardTypeIcon.setImageResource(2130838846);
+				cardTypeIcon.setImageResource(R.drawable.card_type_credit);
 				cardActionLayout.setVisibility(View.VISIBLE);
 				actionIconOne.setVisibility(View.VISIBLE);
 				MyMoneyManager.getInstance();
@@ -595,24 +596,24 @@ public class PageFragment1 extends Fragment {
 				BillPeriod myBill = MyMoneyManager.getInfoByItem(card);
 				billMonthText.setText(bill.getBillPeriodMonth());
 				dayText.setText(appContext.getString(
-						2131428183,
+						R.string.carditem_nterest_free,
 						Integer.valueOf(card.getFreeDutyDays())));
 				Resources resource = appContext.getResources();
 				if (isGrey) {
 					dayText.setTextColor(resource
-							.getColor(2131230784));
+							.getColor(R.color.dallanex_color_black));
 					dayText.setShadowLayer(0.1F, 0.5F, 0.5F,
-							resource.getColor(2131230809));
+							resource.getColor(R.color.dallanex_index_blacktext_whiteshadow));
 				} else {
 					dayText.setTextColor(resource
-							.getColor(2131230783));
+							.getColor(R.color.dallanex_color_white));
 					dayText.setShadowLayer(0.1F, 0.5F, 0.5F,
-							resource.getColor(2131230810));
+							resource.getColor(R.color.dallanex_index_whitetext_blackshadow));
 				}
-				cardLabelText.setText(resource.getString(2131428185));
+				cardLabelText.setText(resource.getString(R.string.carditem_text_middle_one1));
 
-				feeLabel.setText(resource.getString(2131428193));
-				dueLabel.setText(getText(2131428192));
+				feeLabel.setText(resource.getString(R.string.carditem_text_bottom_two1));
+				dueLabel.setText(getText(R.string.carditem_text_bottom_one1));
 				// Shows the available amount when it is positive, otherwise the credit limit. Both
 				// use grouping and two decimals.
 				if (card.getBalance() > 0) {
@@ -647,15 +648,15 @@ public class PageFragment1 extends Fragment {
 							.getFraction(moneyLeft));
 				}
 				if (isGrey) {
-					usdBalanceText.setTextColor(resource.getColor(2131230784));
-					usdAmountText.setTextColor(resource.getColor(2131230784));
+					usdBalanceText.setTextColor(resource.getColor(R.color.dallanex_color_black));
+					usdAmountText.setTextColor(resource.getColor(R.color.dallanex_color_black));
 				} else {
-					usdBalanceText.setTextColor(resource.getColor(2131230783));
-					usdAmountText.setTextColor(resource.getColor(2131230783));
+					usdBalanceText.setTextColor(resource.getColor(R.color.dallanex_color_white));
+					usdAmountText.setTextColor(resource.getColor(R.color.dallanex_color_white));
 					usdBalanceText.setShadowLayer(0.1F, 0.5F, 0.5F,
-							resource.getColor(2131230810));
+							resource.getColor(R.color.dallanex_index_whitetext_blackshadow));
 					usdAmountText.setShadowLayer(0.1F, 0.5F, 0.5F,
-							resource.getColor(2131230810));
+							resource.getColor(R.color.dallanex_index_whitetext_blackshadow));
 				}
 				// Status 0 shows the same fixed figures as the demo bill in populateCardList
 				// (24000, 10000, 45000), with the repay switch visible but disabled.
@@ -663,10 +664,10 @@ public class PageFragment1 extends Fragment {
 					repayStatusText.setVisibility(View.INVISIBLE);
 					repayLayout.setVisibility(View.VISIBLE);
 					autoRepayToggle.setEnabled(false);
-					limitLabel.setText(getString(2131428186));
+					limitLabel.setText(getString(R.string.carditem_text_middle_two1));
 					feeAmountText.setText(DateUtil.formatPeriodLabel(card.getRepayDeadLine()));
-					feeUnitText.setText(getString(2131428190));
-					rateLabel.setText(2131428194);
+					feeUnitText.setText(getString(R.string.carditem_text_day));
+					rateLabel.setText(R.string.carditem_text_bottom_three1);
 					String limitBalance = card.getMinRepayAmount();
 					repayAmountText.setText(AmountFormat.getInteger(AmountFormat.formatAmount(limitBalance)));
 					repayUnitText.setText(AmountFormat.getFraction(limitBalance));
@@ -739,7 +740,7 @@ public class PageFragment1 extends Fragment {
 								repayStatusText.setVisibility(View.VISIBLE);
 								repayLayout.setVisibility(View.INVISIBLE);
 								repayStatusText.setText(getString(
-										2131428191,
+										R.string.carditem_text_repayedmonth,
 										CardUtils.formatMonth(bill.getBillPeriodMonth())));
 								fillFeeDetails(bill);
 							}
@@ -764,7 +765,7 @@ public class PageFragment1 extends Fragment {
 							repayStatusText.setVisibility(View.VISIBLE);
 							repayLayout.setVisibility(View.INVISIBLE);
 							repayStatusText.setText(getString(
-									2131428191,
+									R.string.carditem_text_repayedmonth,
 									CardUtils.formatMonth(bill.getBillPeriodMonth())));
 							fillAmountViews(card, bill);
 							fillFeeDetails(bill);
@@ -814,7 +815,7 @@ public class PageFragment1 extends Fragment {
 					applyTextTheme(isGrey);
 				}
 			} else {
-				cardTypeIcon.setImageResource(2130838841);
+				cardTypeIcon.setImageResource(R.drawable.card_type_debit);
 				cardActionLayout.setVisibility(View.INVISIBLE);
 				actionIconOne.setVisibility(View.INVISIBLE);
 				repayStatusText.setVisibility(View.INVISIBLE);
@@ -835,27 +836,27 @@ public class PageFragment1 extends Fragment {
 					billMonthText.setText(month);
 				}
 				cardLabelText
-						.setText(getString(2131428188));
+						.setText(getString(R.string.carditem_text_middle_one2));
 				rmbAmountText.setText(AmountFormat.getInteger(AmountFormat
 						.formatAmount(card.formatLocalMonthOutcome())));
 				rmbAmountSubText.setText(AmountFormat.getFraction(card.formatLocalMonthOutcome()));
-				limitLabel.setText(getString(2131428189));
+				limitLabel.setText(getString(R.string.carditem_text_middle_two2));
 				String limitAmount = card.formatLocalMonthIncome();
 				feeAmountText
 						.setText(AmountFormat.getInteger(AmountFormat
 								.formatAmount(limitAmount)));
 				feeUnitText.setText(AmountFormat.getFraction(limitAmount));
-				dueLabel.setText(getText(2131428197));
+				dueLabel.setText(getText(R.string.carditem_text_bottom_one2));
 				String balance = card.getCreditLimit();
 				balanceAmountText.setText(AmountFormat.getInteger(AmountFormat
 						.formatAmount(balance)));
 				balanceUnitText.setText(AmountFormat.getFraction(balance));
-				rateLabel.setText(getString(2131428199));
+				rateLabel.setText(getString(R.string.carditem_text_bottom_three2));
 				String month = card.formatTotalIncome();
 				repayAmountText.setText(AmountFormat.getInteger(AmountFormat
 						.formatAmount(month)));
 				repayUnitText.setText(AmountFormat.getFraction(month));
-				feeLabel.setText(getString(2131428200));
+				feeLabel.setText(getString(R.string.carditem_text_bottom_total_outcome));
 				String profit = card.formatTotalOutcome();
 				dueAmountText.setText(AmountFormat
 						.getInteger(AmountFormat.formatAmount(profit)));
@@ -868,15 +869,15 @@ public class PageFragment1 extends Fragment {
 	private void fillFeeDetails(BillPeriod bill) {
 		// Shows the days left to the bill date and the unbilled amount, zeroes the due amount, and
 		// hides both USD lines.
-		limitLabel.setText(getString(2131428187));
+		limitLabel.setText(getString(R.string.carditem_text_middle_two11));
 		feeAmountText.setText(DateUtil.formatPeriodLabel(bill.getLeftDaysToBillDate()));
-		feeUnitText.setText(getString(2131428190));
-		rateLabel.setText(getText(2131428195));
+		feeUnitText.setText(getString(R.string.carditem_text_day));
+		rateLabel.setText(getText(R.string.carditem_text_bottom_three11));
 		String profit = bill.getBillMoneyOfNotFormed();
 		repayAmountText.setText(AmountFormat.getInteger(AmountFormat.formatAmount(profit)));
 		repayUnitText.setText(AmountFormat.getFraction(profit));
 		cardDetailLayout.setVisibility(View.VISIBLE);
-		rmbAmountText.setText(2131428196);
+		rmbAmountText.setText(R.string.carditem_text_notformed_bill);
 		rmbAmountText.setTextSize(13f);
 		rmbAmountText.setPadding(0, 3, 0, 3);
 		rmbAmountSubText.setText("");
@@ -901,10 +902,10 @@ public class PageFragment1 extends Fragment {
 				// Falls back to the activity when the static context is not yet set.
 				if (appContext != null) {
 					cardView = LayoutInflater.from(appContext).inflate(
-							2130903302, null);
+							R.layout.dallanex_card_info_layout, null);
 				} else {
 					cardView = LayoutInflater.from(getActivity()).inflate(
-							2130903302, null);
+							R.layout.dallanex_card_info_layout, null);
 				}
 
 				CardBean card = cardList.get(j);
@@ -913,10 +914,10 @@ public class PageFragment1 extends Fragment {
 				// The negative bottom margin makes consecutive cards overlap by 15 pixels.
 				params.bottomMargin = -15;
 
-				// The plain tag holds the position and key 2131165197 holds the CardBean.
+				// The plain tag holds the position and key R.id.tag_card_bean holds the CardBean.
 				// updateOneCardInfo resets both after refilling a card.
 				cardView.setTag(Integer.valueOf(j));
-				cardView.setTag(2131165197, card);
+				cardView.setTag(R.id.tag_card_bean, card);
 				linearLayout.addView(cardView, j, params);
 				BillPeriod bill = null;
 				if (card.getCardType() == 1) {
@@ -959,15 +960,15 @@ public class PageFragment1 extends Fragment {
 				bindViews(cardView);
 				fillCardView(card, bill, cardView, j);
 				// cardMenuIcon ends up pointing at the last card filled.
-				cardMenuIcon = (ImageView) cardView.findViewById(2131166857);
+				cardMenuIcon = (ImageView) cardView.findViewById(R.id.dallanex_card_clicked_cover);
 				cardView.setOnClickListener(new CardDetailViewClickListener(this));
 			} else if (j == cardCount) {
 				// Uses appContext directly, unlike the card branch, so onCreateView must have set
 				// it.
 				View cardView = LayoutInflater.from(appContext).inflate(
-						2130903286, null);
+						R.layout.dallanex_addcard_btn_layout, null);
 				Button addCardBtn = (Button) cardView
-						.findViewById(2131166725);
+						.findViewById(R.id.carditem_add_card_btn);
 				cardView.setTag(Integer.valueOf(j));
 				addCardBtn.setOnClickListener(new CardEditClickListener(this));
 				linearLayout.addView(cardView, j);
@@ -1077,71 +1078,71 @@ public class PageFragment1 extends Fragment {
 		Resources resource = appContext.getResources();
 		// In both colour sets the labels use a different colour from the amounts.
 		if (isGrey) {
-			billMonthText.setTextColor(resource.getColor(2131230784));
-			billMonthText.setShadowLayer(0.1F, 0.5F, 0.5F, resource.getColor(2131230809));
-			cardLabelText.setTextColor(resource.getColor(2131230793));
-			cardLabelText.setShadowLayer(0.1F, 0.5F, 0.5F, resource.getColor(2131230809));
-			rmbAmountText.setTextColor(resource.getColor(2131230784));
-			rmbAmountText.setShadowLayer(0.1F, 0.5F, 0.5F, resource.getColor(2131230809));
-			rmbAmountSubText.setTextColor(resource.getColor(2131230784));
-			rmbAmountSubText.setShadowLayer(0.1F, 0.5F, 0.5F, resource.getColor(2131230809));
-			limitLabel.setTextColor(resource.getColor(2131230793));
-			limitLabel.setShadowLayer(0.1F, 0.5F, 0.5F, resource.getColor(2131230809));
-			feeAmountText.setTextColor(resource.getColor(2131230784));
-			feeAmountText.setShadowLayer(0.1F, 0.5F, 0.5F, resource.getColor(2131230809));
-			feeUnitText.setTextColor(resource.getColor(2131230784));
-			feeUnitText.setShadowLayer(0.1F, 0.5F, 0.5F, resource.getColor(2131230809));
-			dueLabel.setTextColor(resource.getColor(2131230793));
-			dueLabel.setShadowLayer(0.1F, 0.5F, 0.5F, resource.getColor(2131230809));
-			balanceAmountText.setTextColor(resource.getColor(2131230784));
-			balanceAmountText.setShadowLayer(0.1F, 0.5F, 0.5F, resource.getColor(2131230809));
-			balanceUnitText.setTextColor(resource.getColor(2131230784));
-			balanceUnitText.setShadowLayer(0.1F, 0.5F, 0.5F, resource.getColor(2131230809));
-			rateLabel.setTextColor(resource.getColor(2131230793));
-			rateLabel.setShadowLayer(0.1F, 0.5F, 0.5F, resource.getColor(2131230809));
-			repayAmountText.setTextColor(resource.getColor(2131230784));
-			repayAmountText.setShadowLayer(0.1F, 0.5F, 0.5F, resource.getColor(2131230809));
-			repayUnitText.setTextColor(resource.getColor(2131230784));
-			repayUnitText.setShadowLayer(0.1F, 0.5F, 0.5F, resource.getColor(2131230809));
-			feeLabel.setTextColor(resource.getColor(2131230793));
-			feeLabel.setShadowLayer(0.1F, 0.5F, 0.5F, resource.getColor(2131230809));
-			dueAmountText.setTextColor(resource.getColor(2131230784));
-			dueAmountText.setShadowLayer(0.1F, 0.5F, 0.5F, resource.getColor(2131230809));
-			dueUnitText.setTextColor(resource.getColor(2131230784));
-			dueUnitText.setShadowLayer(0.1F, 0.5F, 0.5F, resource.getColor(2131230809));
+			billMonthText.setTextColor(resource.getColor(R.color.dallanex_color_black));
+			billMonthText.setShadowLayer(0.1F, 0.5F, 0.5F, resource.getColor(R.color.dallanex_index_blacktext_whiteshadow));
+			cardLabelText.setTextColor(resource.getColor(R.color.dallanex_carddetail_gray_text));
+			cardLabelText.setShadowLayer(0.1F, 0.5F, 0.5F, resource.getColor(R.color.dallanex_index_blacktext_whiteshadow));
+			rmbAmountText.setTextColor(resource.getColor(R.color.dallanex_color_black));
+			rmbAmountText.setShadowLayer(0.1F, 0.5F, 0.5F, resource.getColor(R.color.dallanex_index_blacktext_whiteshadow));
+			rmbAmountSubText.setTextColor(resource.getColor(R.color.dallanex_color_black));
+			rmbAmountSubText.setShadowLayer(0.1F, 0.5F, 0.5F, resource.getColor(R.color.dallanex_index_blacktext_whiteshadow));
+			limitLabel.setTextColor(resource.getColor(R.color.dallanex_carddetail_gray_text));
+			limitLabel.setShadowLayer(0.1F, 0.5F, 0.5F, resource.getColor(R.color.dallanex_index_blacktext_whiteshadow));
+			feeAmountText.setTextColor(resource.getColor(R.color.dallanex_color_black));
+			feeAmountText.setShadowLayer(0.1F, 0.5F, 0.5F, resource.getColor(R.color.dallanex_index_blacktext_whiteshadow));
+			feeUnitText.setTextColor(resource.getColor(R.color.dallanex_color_black));
+			feeUnitText.setShadowLayer(0.1F, 0.5F, 0.5F, resource.getColor(R.color.dallanex_index_blacktext_whiteshadow));
+			dueLabel.setTextColor(resource.getColor(R.color.dallanex_carddetail_gray_text));
+			dueLabel.setShadowLayer(0.1F, 0.5F, 0.5F, resource.getColor(R.color.dallanex_index_blacktext_whiteshadow));
+			balanceAmountText.setTextColor(resource.getColor(R.color.dallanex_color_black));
+			balanceAmountText.setShadowLayer(0.1F, 0.5F, 0.5F, resource.getColor(R.color.dallanex_index_blacktext_whiteshadow));
+			balanceUnitText.setTextColor(resource.getColor(R.color.dallanex_color_black));
+			balanceUnitText.setShadowLayer(0.1F, 0.5F, 0.5F, resource.getColor(R.color.dallanex_index_blacktext_whiteshadow));
+			rateLabel.setTextColor(resource.getColor(R.color.dallanex_carddetail_gray_text));
+			rateLabel.setShadowLayer(0.1F, 0.5F, 0.5F, resource.getColor(R.color.dallanex_index_blacktext_whiteshadow));
+			repayAmountText.setTextColor(resource.getColor(R.color.dallanex_color_black));
+			repayAmountText.setShadowLayer(0.1F, 0.5F, 0.5F, resource.getColor(R.color.dallanex_index_blacktext_whiteshadow));
+			repayUnitText.setTextColor(resource.getColor(R.color.dallanex_color_black));
+			repayUnitText.setShadowLayer(0.1F, 0.5F, 0.5F, resource.getColor(R.color.dallanex_index_blacktext_whiteshadow));
+			feeLabel.setTextColor(resource.getColor(R.color.dallanex_carddetail_gray_text));
+			feeLabel.setShadowLayer(0.1F, 0.5F, 0.5F, resource.getColor(R.color.dallanex_index_blacktext_whiteshadow));
+			dueAmountText.setTextColor(resource.getColor(R.color.dallanex_color_black));
+			dueAmountText.setShadowLayer(0.1F, 0.5F, 0.5F, resource.getColor(R.color.dallanex_index_blacktext_whiteshadow));
+			dueUnitText.setTextColor(resource.getColor(R.color.dallanex_color_black));
+			dueUnitText.setShadowLayer(0.1F, 0.5F, 0.5F, resource.getColor(R.color.dallanex_index_blacktext_whiteshadow));
 		} else {
-			billMonthText.setTextColor(resource.getColor(2131230783));
-			billMonthText.setShadowLayer(0.1F, 0.5F, 0.5F, resource.getColor(2131230810));
-			cardLabelText.setTextColor(resource.getColor(2131230789));
-			cardLabelText.setShadowLayer(0.1F, 0.5F, 0.5F, resource.getColor(2131230810));
-			rmbAmountText.setTextColor(resource.getColor(2131230783));
-			rmbAmountText.setShadowLayer(0.1F, 0.5F, 0.5F, resource.getColor(2131230810));
-			rmbAmountSubText.setTextColor(resource.getColor(2131230783));
-			rmbAmountSubText.setShadowLayer(0.1F, 0.5F, 0.5F, resource.getColor(2131230810));
-			limitLabel.setTextColor(resource.getColor(2131230789));
-			limitLabel.setShadowLayer(0.1F, 0.5F, 0.5F, resource.getColor(2131230810));
-			feeAmountText.setTextColor(resource.getColor(2131230783));
-			feeAmountText.setShadowLayer(0.1F, 0.5F, 0.5F, resource.getColor(2131230810));
-			feeUnitText.setTextColor(resource.getColor(2131230783));
-			feeUnitText.setShadowLayer(0.1F, 0.5F, 0.5F, resource.getColor(2131230810));
-			dueLabel.setTextColor(resource.getColor(2131230789));
-			dueLabel.setShadowLayer(0.1F, 0.5F, 0.5F, resource.getColor(2131230810));
-			balanceAmountText.setTextColor(resource.getColor(2131230783));
-			balanceAmountText.setShadowLayer(0.1F, 0.5F, 0.5F, resource.getColor(2131230810));
-			balanceUnitText.setTextColor(resource.getColor(2131230783));
-			balanceUnitText.setShadowLayer(0.1F, 0.5F, 0.5F, resource.getColor(2131230810));
-			rateLabel.setTextColor(resource.getColor(2131230789));
-			rateLabel.setShadowLayer(0.1F, 0.5F, 0.5F, resource.getColor(2131230810));
-			repayAmountText.setTextColor(resource.getColor(2131230783));
-			repayAmountText.setShadowLayer(0.1F, 0.5F, 0.5F, resource.getColor(2131230810));
-			repayUnitText.setTextColor(resource.getColor(2131230783));
-			repayUnitText.setShadowLayer(0.1F, 0.5F, 0.5F, resource.getColor(2131230810));
-			feeLabel.setTextColor(resource.getColor(2131230789));
-			feeLabel.setShadowLayer(0.1F, 0.5F, 0.5F, resource.getColor(2131230810));
-			dueAmountText.setTextColor(resource.getColor(2131230783));
-			dueAmountText.setShadowLayer(0.1F, 0.5F, 0.5F, resource.getColor(2131230810));
-			dueUnitText.setTextColor(resource.getColor(2131230783));
-			dueUnitText.setShadowLayer(0.1F, 0.5F, 0.5F, resource.getColor(2131230810));
+			billMonthText.setTextColor(resource.getColor(R.color.dallanex_color_white));
+			billMonthText.setShadowLayer(0.1F, 0.5F, 0.5F, resource.getColor(R.color.dallanex_index_whitetext_blackshadow));
+			cardLabelText.setTextColor(resource.getColor(R.color.dallanex_color_white_transparent));
+			cardLabelText.setShadowLayer(0.1F, 0.5F, 0.5F, resource.getColor(R.color.dallanex_index_whitetext_blackshadow));
+			rmbAmountText.setTextColor(resource.getColor(R.color.dallanex_color_white));
+			rmbAmountText.setShadowLayer(0.1F, 0.5F, 0.5F, resource.getColor(R.color.dallanex_index_whitetext_blackshadow));
+			rmbAmountSubText.setTextColor(resource.getColor(R.color.dallanex_color_white));
+			rmbAmountSubText.setShadowLayer(0.1F, 0.5F, 0.5F, resource.getColor(R.color.dallanex_index_whitetext_blackshadow));
+			limitLabel.setTextColor(resource.getColor(R.color.dallanex_color_white_transparent));
+			limitLabel.setShadowLayer(0.1F, 0.5F, 0.5F, resource.getColor(R.color.dallanex_index_whitetext_blackshadow));
+			feeAmountText.setTextColor(resource.getColor(R.color.dallanex_color_white));
+			feeAmountText.setShadowLayer(0.1F, 0.5F, 0.5F, resource.getColor(R.color.dallanex_index_whitetext_blackshadow));
+			feeUnitText.setTextColor(resource.getColor(R.color.dallanex_color_white));
+			feeUnitText.setShadowLayer(0.1F, 0.5F, 0.5F, resource.getColor(R.color.dallanex_index_whitetext_blackshadow));
+			dueLabel.setTextColor(resource.getColor(R.color.dallanex_color_white_transparent));
+			dueLabel.setShadowLayer(0.1F, 0.5F, 0.5F, resource.getColor(R.color.dallanex_index_whitetext_blackshadow));
+			balanceAmountText.setTextColor(resource.getColor(R.color.dallanex_color_white));
+			balanceAmountText.setShadowLayer(0.1F, 0.5F, 0.5F, resource.getColor(R.color.dallanex_index_whitetext_blackshadow));
+			balanceUnitText.setTextColor(resource.getColor(R.color.dallanex_color_white));
+			balanceUnitText.setShadowLayer(0.1F, 0.5F, 0.5F, resource.getColor(R.color.dallanex_index_whitetext_blackshadow));
+			rateLabel.setTextColor(resource.getColor(R.color.dallanex_color_white_transparent));
+			rateLabel.setShadowLayer(0.1F, 0.5F, 0.5F, resource.getColor(R.color.dallanex_index_whitetext_blackshadow));
+			repayAmountText.setTextColor(resource.getColor(R.color.dallanex_color_white));
+			repayAmountText.setShadowLayer(0.1F, 0.5F, 0.5F, resource.getColor(R.color.dallanex_index_whitetext_blackshadow));
+			repayUnitText.setTextColor(resource.getColor(R.color.dallanex_color_white));
+			repayUnitText.setShadowLayer(0.1F, 0.5F, 0.5F, resource.getColor(R.color.dallanex_index_whitetext_blackshadow));
+			feeLabel.setTextColor(resource.getColor(R.color.dallanex_color_white_transparent));
+			feeLabel.setShadowLayer(0.1F, 0.5F, 0.5F, resource.getColor(R.color.dallanex_index_whitetext_blackshadow));
+			dueAmountText.setTextColor(resource.getColor(R.color.dallanex_color_white));
+			dueAmountText.setShadowLayer(0.1F, 0.5F, 0.5F, resource.getColor(R.color.dallanex_index_whitetext_blackshadow));
+			dueUnitText.setTextColor(resource.getColor(R.color.dallanex_color_white));
+			dueUnitText.setShadowLayer(0.1F, 0.5F, 0.5F, resource.getColor(R.color.dallanex_index_whitetext_blackshadow));
 		}
 	}
 	/** 判断卡列表中是否已有匹配的卡 */
@@ -1186,12 +1187,12 @@ public class PageFragment1 extends Fragment {
 
 	/** 填充详细账单信息 */
 	private void fillBillDetails(CardBean card, BillPeriod bill) {
-		limitLabel.setText(getString(2131428186));
+		limitLabel.setText(getString(R.string.carditem_text_middle_two1));
 		// Shows the days left to the repay date here, unlike fillFeeDetails, which shows the days
 		// left to the bill date.
 		feeAmountText.setText(DateUtil.formatPeriodLabel(bill.getLeftDaysToRepayDate()));
-		feeUnitText.setText(getString(2131428190));
-		rateLabel.setText(2131428194);
+		feeUnitText.setText(getString(R.string.carditem_text_day));
+		rateLabel.setText(R.string.carditem_text_bottom_three1);
 		String profit = bill.getBillMoneyOfNotFormed();
 		repayAmountText.setText(AmountFormat.getInteger(AmountFormat.formatAmount(profit)));
 		repayUnitText.setText(AmountFormat.getFraction(profit));
@@ -1378,10 +1379,10 @@ public class PageFragment1 extends Fragment {
 		// Stored in a static field, shared by all instances and used by the static helpers.
 		appContext = getActivity();
 		pageWidth = appContext.getResources().getDisplayMetrics().widthPixels;
-		pageView = inflater.inflate(2130903343, null);
+		pageView = inflater.inflate(R.layout.dallanex_index_page, null);
 		// mainScroll and pageScroll are found by the same id, so both refer to one view. It starts
 		// hidden.
-		mainScroll = (MyScrollView) pageView.findViewById(2131167106);
+		mainScroll = (MyScrollView) pageView.findViewById(R.id.cardlist_scorllview);
 		mainScroll.setVisibility(View.GONE);
 
 		displayWidth = pageWidth;
@@ -1389,26 +1390,26 @@ public class PageFragment1 extends Fragment {
 		currentUser = AccountManager2.getInstance()
 				.getCurrentAccount();
 		View contentView = pageView;
-		titleBarView = contentView.findViewById(2131165203);
+		titleBarView = contentView.findViewById(R.id.title);
 		shareLayout = (LinearLayout) titleBarView
-				.findViewById(2131166622);
-		bbsNewIcon = (ImageView) titleBarView.findViewById(2131166624);
+				.findViewById(R.id.title_left_usercenter_layout);
+		bbsNewIcon = (ImageView) titleBarView.findViewById(R.id.dallanex_index_titleleft_tip);
 		messageLayout = (LinearLayout) titleBarView
-				.findViewById(2131166626);
-		noticeIcon = (ImageView) titleBarView.findViewById(2131166628);
+				.findViewById(R.id.title_right_bbs_layout);
+		noticeIcon = (ImageView) titleBarView.findViewById(R.id.dallanex_index_titleright_tip);
 		noticeIcon.setVisibility(View.INVISIBLE);
 		shareLayout.setOnClickListener(new MenuToggleClickListener(this));
 		messageLayout.setOnClickListener(new RightMenuClickListener(this));
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inSampleSize = 3;
 		ImageView homeTitle = (ImageView) contentView
-				.findViewById(2131167105);
+				.findViewById(R.id.bgImg);
 		Bitmap title = BitmapFactory.decodeResource(appContext.getResources(),
-				2130837781, options);
+				R.drawable.home_title_image, options);
 		homeTitle.setImageBitmap(title);
 		topImageContainer = (FrameLayout) contentView
-				.findViewById(2131167108);
-		topImageView = (ImageView) contentView.findViewById(2131167109);
+				.findViewById(R.id.carditem_top_layout);
+		topImageView = (ImageView) contentView.findViewById(R.id.topBg);
 		topImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		// Restores the saved background: tag and name from preferences, resource id from
 		// TopBgPrefs.
@@ -1416,46 +1417,46 @@ public class PageFragment1 extends Fragment {
 				PreferencesManager.getInt("index_indexpage_topimage_tag"),
 				PreferencesManager.getString2("index_indexpage_topimage_name", ""));
 		topImageContainer.setOnClickListener(clickListener);
-		userNameText = (TextView) contentView.findViewById(2131167113);
+		userNameText = (TextView) contentView.findViewById(R.id.carditem_user_name);
 		scrollContent = (LinearLayout) contentView
-				.findViewById(2131167107);
+				.findViewById(R.id.cardlist_scrollView_layout);
 		// The content layout starts scrolled by 64 pixels.
 		scrollContent.scrollTo(0, 64);
-		signText = (TextView) contentView.findViewById(2131167114);
-		titleLayout = (LinearLayout) contentView.findViewById(2131167115);
+		signText = (TextView) contentView.findViewById(R.id.carditem_user_lucy);
+		titleLayout = (LinearLayout) contentView.findViewById(R.id.dallanex_index_layout_topdatas);
 		signText.setOnClickListener(clickListener);
 		titleLayout.setOnClickListener(clickListener);
-		pageScroll = (MyScrollView) contentView.findViewById(2131167106);
+		pageScroll = (MyScrollView) contentView.findViewById(R.id.cardlist_scorllview);
 		pageScroll.setOnTouchListener(scrollTouchListener);
 		headContainer = (FrameLayout) contentView
-				.findViewById(2131167110);
+				.findViewById(R.id.fl_indexpage_userimg);
 		headContainer.setOnClickListener(clickListener);
 		avatarView = (RoundedImageView) contentView
-				.findViewById(2131167112);
-		promoText = (TextView) contentView.findViewById(2131167116);
+				.findViewById(R.id.carditem_userimg);
+		promoText = (TextView) contentView.findViewById(R.id.carditem_user_expand_tip);
 		promoLayout = (LinearLayout) contentView
-				.findViewById(2131167117);
+				.findViewById(R.id.carditem_user_expand_layout);
 		promoText.setOnClickListener(clickListener);
 		promoLayout.setOnClickListener(clickListener);
-		balanceLabel = (TextView) contentView.findViewById(2131167118);
+		balanceLabel = (TextView) contentView.findViewById(R.id.carditem_user_expand_header);
 		cardCountLabel = (TextView) contentView
-				.findViewById(2131167119);
-		helpText = (TextView) contentView.findViewById(2131167120);
-		helpLayout = (LinearLayout) contentView.findViewById(2131167121);
+				.findViewById(R.id.carditem_user_expand_footer);
+		helpText = (TextView) contentView.findViewById(R.id.carditem_user_income_tip);
+		helpLayout = (LinearLayout) contentView.findViewById(R.id.carditem_user_salary_layout);
 
 		helpText.setOnClickListener(clickListener);
 		helpLayout.setOnClickListener(clickListener);
-		rewardText = (TextView) contentView.findViewById(2131167122);
-		rewardLabel = (TextView) contentView.findViewById(2131167123);
-		pointsText = (TextView) contentView.findViewById(2131167126);
-		pointsLabel = (TextView) contentView.findViewById(2131167127);
-		newsText = (TextView) contentView.findViewById(2131167124);
+		rewardText = (TextView) contentView.findViewById(R.id.carditem_user_income_header);
+		rewardLabel = (TextView) contentView.findViewById(R.id.carditem_user_income_footer);
+		pointsText = (TextView) contentView.findViewById(R.id.carditem_user_allmoney_header);
+		pointsLabel = (TextView) contentView.findViewById(R.id.carditem_user_allmoney_footer);
+		newsText = (TextView) contentView.findViewById(R.id.carditem_user_allmoney_tid);
 		newsText.setOnClickListener(clickListener);
-		newsLayout = (LinearLayout) contentView.findViewById(2131167125);
+		newsLayout = (LinearLayout) contentView.findViewById(R.id.carditem_user_allmoneysalary_layout);
 		newsLayout.setOnClickListener(clickListener);
 		cardListLayout = (CardListLinearLayout) contentView
-				.findViewById(2131167129);
-		activityTitleText = (TextView) contentView.findViewById(2131167128);
+				.findViewById(R.id.index_scroll_cardlist_layout);
+		activityTitleText = (TextView) contentView.findViewById(R.id.carditem_activity_enter);
 		activityTitleText.setOnClickListener(clickListener);
 		AppConfig appConfig = new AppConfig(appContext);
 		String isDisplayActivity = appConfig
@@ -1513,8 +1514,8 @@ public class PageFragment1 extends Fragment {
 
 				fillCardView(card, bill, fillCard, index);
 				fillCard.setTag(Integer.valueOf(index));
-				fillCard.setTag(2131165197, card);
-				cardMenuIcon = (ImageView) fillCard.findViewById(2131166857);
+				fillCard.setTag(R.id.tag_card_bean, card);
+				cardMenuIcon = (ImageView) fillCard.findViewById(R.id.dallanex_card_clicked_cover);
 				fillCard.setOnClickListener(new CardDetailClickListener(this));
 			}
 		}
@@ -1555,8 +1556,8 @@ public class PageFragment1 extends Fragment {
 				}
 				fillCardView(card, bill, fillCard, index);
 				fillCard.setTag(Integer.valueOf(index));
-				fillCard.setTag(2131165197, card);
-				cardMenuIcon = (ImageView) fillCard.findViewById(2131166857);
+				fillCard.setTag(R.id.tag_card_bean, card);
+				cardMenuIcon = (ImageView) fillCard.findViewById(R.id.dallanex_card_clicked_cover);
 				fillCard.setOnClickListener(new CardDetailItemClickListener(this));
 			}
 		}

@@ -168,11 +168,11 @@ public class PageFragment2 extends Fragment {
 	}
 
 	static boolean isFundPageUrl(PageFragment2 fragment, String url) {
-		return url.startsWith(fragment.getString(2131427521) + fragment.getString(2131428025));
+		return url.startsWith(fragment.getString(R.string.newurl_head) + fragment.getString(R.string.fund_login));
 	}
 
 	static boolean isFundTradeUrl(PageFragment2 fragment, String url) {
-		return url.startsWith(fragment.getString(2131427521) + "/fund/trade");
+		return url.startsWith(fragment.getString(R.string.newurl_head) + "/fund/trade");
 	}
 
 	static void openFundOrLogin(PageFragment2 fragment) {
@@ -183,7 +183,7 @@ public class PageFragment2 extends Fragment {
 			intent.putExtra("entry_from", "money_fund");
 			intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 			fragment.startActivity(intent);
-			fragment.getActivity().overridePendingTransition(2130968592, 2130968593);
+			fragment.getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 		} else {
 			Context context = fragment.context;
 			SdkSession.getInstance().prepareTrade();
@@ -192,14 +192,14 @@ public class PageFragment2 extends Fragment {
 	}
 
 	static void showRefreshDialog(PageFragment2 fragment, String message) {
-		fragment.dialog = new CustomDialog(fragment.context, 2130903335);
-		ImageView icon = (ImageView) fragment.dialog.findViewById(2131167040);
-		TextView title = (TextView) fragment.dialog.findViewById(2131167041);
-		icon.setImageResource(2130838925);
-		title.setText(fragment.context.getString(2131427666));
-		title.setTextColor(fragment.context.getResources().getColor(2131230796));
-		((TextView) fragment.dialog.findViewById(2131167042)).setText(message);
-		TextView refreshText = (TextView) fragment.dialog.findViewById(2131167053);
+		fragment.dialog = new CustomDialog(fragment.context, R.layout.dallanex_dialog_findpwd_success);
+		ImageView icon = (ImageView) fragment.dialog.findViewById(R.id.dialog_title_icon);
+		TextView title = (TextView) fragment.dialog.findViewById(R.id.dialog_title);
+		icon.setImageResource(R.drawable.loading_dialog_icon);
+		title.setText(fragment.context.getString(R.string.tips));
+		title.setTextColor(fragment.context.getResources().getColor(R.color.dallanex_carddetail_red_text));
+		((TextView) fragment.dialog.findViewById(R.id.dallanex_dialog_findpwd_content)).setText(message);
+		TextView refreshText = (TextView) fragment.dialog.findViewById(R.id.dallanex_dialog_findpwd_okbtn);
 		refreshText.setText("\u5237\u65b0");
 		refreshText.setOnClickListener(new FundTradeConfirmListener(fragment));
 		fragment.dialog.show();

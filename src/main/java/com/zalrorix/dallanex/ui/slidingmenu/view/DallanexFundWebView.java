@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.webkit.WebView;
 
+import com.zalrorix.dallanex.R;
 import org.zalrorix.framework.util.StringUtil;
 
 /**
@@ -34,7 +35,7 @@ public class DallanexFundWebView extends WebView {
 	@Override
 	public boolean canGoBack() {
 		final String url = getUrl();
-		if (StringUtil.isNotEmpty(url) && getUrl().startsWith(context.getString(2131427521) + "/fund/index")) {
+		if (StringUtil.isNotEmpty(url) && getUrl().startsWith(context.getString(R.string.newurl_head) + "/fund/index")) {
 			return false;
 		} else {
 			return super.canGoBack();
@@ -44,17 +45,17 @@ public class DallanexFundWebView extends WebView {
 	@Override
 	public void goBack() {
 		final String url = getUrl();
-		if (url.startsWith(context.getString(2131427521) + "/fund/detail")) {
+		if (url.startsWith(context.getString(R.string.newurl_head) + "/fund/detail")) {
 			if (!url.contains("from")) {
 				loadUrl(StringUtil.expandPlaceholders(context, baseUrl, null, null, null, null));
 			} else {
 				loadUrl(url.replaceFirst("detail", "trade"));
 			}
-		} else if (url.startsWith(context.getString(2131427521) + "/fund/trade")) {
+		} else if (url.startsWith(context.getString(R.string.newurl_head) + "/fund/trade")) {
 			loadUrl(url.replaceFirst("trade", "myfinancial"));
-		} else if (url.startsWith(context.getString(2131427521) + "/fund/myfinancial")) {
+		} else if (url.startsWith(context.getString(R.string.newurl_head) + "/fund/myfinancial")) {
 			loadUrl(StringUtil.expandPlaceholders(context, baseUrl, null, null, null, null));
-		} else if (url.startsWith(context.getString(2131427521) + "/fund/activity")) {
+		} else if (url.startsWith(context.getString(R.string.newurl_head) + "/fund/activity")) {
 			loadUrl(StringUtil.expandPlaceholders(context, baseUrl, null, null, null, null));
 		} else {
 			super.goBack();

@@ -13,6 +13,7 @@ import android.view.ViewConfiguration;
 import android.widget.RelativeLayout;
 import android.widget.Scroller;
 
+import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.ui.slidingmenu.fragment.RightFragment;
 
 import org.zalrorix.framework.net.NetworkChecker;
@@ -194,7 +195,7 @@ public class SlidingMenu extends RelativeLayout {
 		RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(screenWidth, screenHeight);
 		layoutParams1.addRule(RelativeLayout.CENTER_IN_PARENT);
 		View shadowView = new View(context);
-		shadowView.setBackgroundDrawable(getResources().getDrawable(2130838538));
+		shadowView.setBackgroundDrawable(getResources().getDrawable(R.drawable.sliding_content_shadow));
 		shadowLayout.addView(shadowView, layoutParams1);
 		addView(content, layoutParams);
 		this.contentView = content;

@@ -55,7 +55,7 @@ public final class PromoteListBuilder {
 			
 			View view1 = ((Activity)context).getLayoutInflater().inflate(R.layout.uicommon_spinneritem_checkmark, null);
 			TextView tv1 = (TextView)view1.findViewById(R.id.promote_items_Value);
-			tv1.setText(context.getString(2131427428));
+			tv1.setText(context.getString(R.string.all_bank));
 			
 			ImageView iv1 = (ImageView)view1.findViewById(R.id.promote_items_position);
 			// The constant is the receiver, so a null selected_bank checks no fixed row.
@@ -66,10 +66,10 @@ public final class PromoteListBuilder {
 				iv1.setVisibility(View.GONE);
 			}
 			
-			String[] sub1 = {"-1", context.getString(2131427428)};
+			String[] sub1 = {"-1", context.getString(R.string.all_bank)};
 			view1.setTag(sub1);
 			view1.setClickable(true);
-			view1.setBackgroundResource(2130837878);
+			view1.setBackgroundResource(R.drawable.promote_list_item_bg);
 			view1.setOnClickListener(clickListener);
 			bankListLayout.addView(view1);
 			
@@ -77,7 +77,7 @@ public final class PromoteListBuilder {
 			if(index > 0){
 				View view2 = ((Activity)context).getLayoutInflater().inflate(R.layout.uicommon_spinneritem_checkmark, null);
 				TextView tv2 = (TextView)view2.findViewById(R.id.promote_items_Value);
-				tv2.setText(context.getString(2131427430));
+				tv2.setText(context.getString(R.string.card_fav_bank));
 				
 				ImageView iv2 = (ImageView)view2.findViewById(R.id.promote_items_position);
 				if("-2".equals(selected_bank)){
@@ -87,10 +87,10 @@ public final class PromoteListBuilder {
 					iv2.setVisibility(View.GONE);
 				}
 				
-				String[] sub2 = {"-2", context.getString(2131427430)};
+				String[] sub2 = {"-2", context.getString(R.string.card_fav_bank)};
 				view2.setTag(sub2);
 				view2.setClickable(true);
-				view2.setBackgroundResource(2130837878);
+				view2.setBackgroundResource(R.drawable.promote_list_item_bg);
 				view2.setOnClickListener(clickListener);
 				bankListLayout.addView(view2);
 			}
@@ -118,14 +118,14 @@ public final class PromoteListBuilder {
 				String[] sub = {code, name};
 				view.setTag(sub);
 				view.setClickable(true);
-				view.setBackgroundResource(2130837878);
+				view.setBackgroundResource(R.drawable.promote_list_item_bg);
 				view.setOnClickListener(clickListener);
 				bankListLayout.addView(view);
 			}
 			
 			View view3 = ((Activity)context).getLayoutInflater().inflate(R.layout.uicommon_spinneritem_checkmark, null);
 			TextView tv3 = (TextView)view3.findViewById(R.id.promote_items_Value);
-			tv3.setText(context.getString(2131427431));
+			tv3.setText(context.getString(R.string.other_bank));
 			
 			ImageView iv3 = (ImageView)view3.findViewById(R.id.promote_items_position);
 			if("-3".equals(selected_bank)){
@@ -140,10 +140,10 @@ public final class PromoteListBuilder {
 				iv3.setVisibility(View.VISIBLE);
 			}
 			
-			String[] sub3 = {"-3", context.getString(2131427431)};
+			String[] sub3 = {"-3", context.getString(R.string.other_bank)};
 			view3.setTag(sub3);
 			view3.setClickable(true);
-			view3.setBackgroundResource(2130837878);
+			view3.setBackgroundResource(R.drawable.promote_list_item_bg);
 			view3.setOnClickListener(clickListener);
 			bankListLayout.addView(view3);
 		}
@@ -174,7 +174,7 @@ public final class PromoteListBuilder {
 
 			view_match_items.setTag(select_options[j]);
 			view_match_items.setClickable(true);
-			view_match_items.setBackgroundResource(2130837878);
+			view_match_items.setBackgroundResource(R.drawable.promote_list_item_bg);
 			view_match_items.setOnClickListener(clickListener);
 			bank_record_list_layout.addView(view_match_items);
 		}
@@ -207,7 +207,7 @@ public final class PromoteListBuilder {
 			LogWriter.printLog(Log.INFO, "hcl", ""+bankListSize);
 			View view1 = ((Activity)context).getLayoutInflater().inflate(R.layout.uicommon_spinneritem_checkmark, null);
 			TextView tv1 = (TextView)view1.findViewById(R.id.promote_items_Value);
-			tv1.setText(context.getString(2131427428));
+			tv1.setText(context.getString(R.string.all_bank));
 			
 			ImageView iv1 = (ImageView)view1.findViewById(R.id.promote_items_position);
 			if("-1".equals(selected_bank)){
@@ -217,17 +217,17 @@ public final class PromoteListBuilder {
 				iv1.setVisibility(View.GONE);
 			}
 			
-			String[] sub1 = {"-1", context.getString(2131427428)};
+			String[] sub1 = {"-1", context.getString(R.string.all_bank)};
 			view1.setTag(sub1);
 			view1.setClickable(true);
-			view1.setBackgroundResource(2130837878);
+			view1.setBackgroundResource(R.drawable.promote_list_item_bg);
 			view1.setOnClickListener(clickListener);
 			poiListLayout.addView(view1);
 			
 			if(index > 0){
 				View view2 = ((Activity)context).getLayoutInflater().inflate(R.layout.uicommon_spinneritem_checkmark, null);
 				TextView tv2 = (TextView)view2.findViewById(R.id.promote_items_Value);
-				tv2.setText(context.getString(2131427430));
+				tv2.setText(context.getString(R.string.card_fav_bank));
 				
 				ImageView iv2 = (ImageView)view2.findViewById(R.id.promote_items_position);
 				if("-2".equals(selected_bank)){
@@ -237,10 +237,10 @@ public final class PromoteListBuilder {
 					iv2.setVisibility(View.GONE);
 				}
 				
-				String[] sub2 = {"-2", context.getString(2131427430)};
+				String[] sub2 = {"-2", context.getString(R.string.card_fav_bank)};
 				view2.setTag(sub2);
 				view2.setClickable(true);
-				view2.setBackgroundResource(2130837878);
+				view2.setBackgroundResource(R.drawable.promote_list_item_bg);
 				view2.setOnClickListener(clickListener);
 				poiListLayout.addView(view2);
 			}
@@ -265,14 +265,14 @@ public final class PromoteListBuilder {
 				String[] sub = {code, name};
 				view.setTag(sub);
 				view.setClickable(true);
-				view.setBackgroundResource(2130837878);
+				view.setBackgroundResource(R.drawable.promote_list_item_bg);
 				view.setOnClickListener(clickListener);
 				poiListLayout.addView(view);
 			}
 			
 			View view3 = ((Activity)context).getLayoutInflater().inflate(R.layout.uicommon_spinneritem_checkmark, null);
 			TextView tv3 = (TextView)view3.findViewById(R.id.promote_items_Value);
-			tv3.setText(context.getString(2131427431));
+			tv3.setText(context.getString(R.string.other_bank));
 			
 			ImageView iv3 = (ImageView)view3.findViewById(R.id.promote_items_position);
 			if("-3".equals(selected_bank)){
@@ -287,10 +287,10 @@ public final class PromoteListBuilder {
 				iv3.setVisibility(View.VISIBLE);
 			}
 			
-			String[] sub3 = {"-3", context.getString(2131427431)};
+			String[] sub3 = {"-3", context.getString(R.string.other_bank)};
 			view3.setTag(sub3);
 			view3.setClickable(true);
-			view3.setBackgroundResource(2130837878);
+			view3.setBackgroundResource(R.drawable.promote_list_item_bg);
 			view3.setOnClickListener(clickListener);
 			poiListLayout.addView(view3);
 		}

@@ -2,6 +2,7 @@ package com.zalrorix.dallanex.ui.surroundpromote.promotion;
 
 import android.app.AlertDialog;
 
+import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.entity.ShareResult;
 import com.zalrorix.dallanex.ui.util.ProgressDialogHelper;
 import org.zalrorix.framework.net.ResultCallback;
@@ -30,16 +31,16 @@ final class PromoteResultHandler implements ResultCallback {
 				// dialog.
 				if (review.equals("yes")) {
 					AlertDialog.Builder builder = new AlertDialog.Builder(control.context);
-					builder.setMessage(control.context.getString(2131427545));
-					builder.setPositiveButton(control.context.getString(2131427384),null);
+					builder.setMessage(control.context.getString(R.string.submitsuccess));
+					builder.setPositiveButton(control.context.getString(R.string.ok),null);
 					builder.show();
 				} else if (review.equals("no")) {
 					// "no" opens the returned URL instead of showing a dialog.
 					AndroidUtil.openUrl(control.context, entity.getUrl());
 				} else {
 					AlertDialog.Builder builder = new AlertDialog.Builder(control.context);
-					builder.setMessage(control.context.getString(2131427720));
-					builder.setPositiveButton(control.context.getString(2131427384),null);
+					builder.setMessage(control.context.getString(R.string.repeat));
+					builder.setPositiveButton(control.context.getString(R.string.ok),null);
 					builder.show();
 				}
 			}else{

@@ -43,7 +43,7 @@ public class LoadingDialogFragment extends DialogFragment {
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
-		contentView = inflater.inflate(2130903247, null);
+		contentView = inflater.inflate(R.layout.shumi_sdk_dialog_plugin_update, null);
 		getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
 		
 		progressBar = (ProgressBar) contentView.findViewById(R.id.progress_bar);
