@@ -11,7 +11,7 @@ final class AdvanceDaysMenuListener extends BaseDialogListener
 
     AdvanceDaysMenuListener(AlarmSettingsClickListener alarmsettingsclicklistener)
     {
-        super(((loadsetActivity) (alarmsettingsclicklistener.activity33)));
+        super(((loadsetActivity) (alarmsettingsclicklistener.activity)));
         owner = alarmsettingsclicklistener;
     }
 
@@ -34,26 +34,26 @@ final class AdvanceDaysMenuListener extends BaseDialogListener
             break;
 
         case 0:
-            owner.activity33.busy = false;
-            owner.activity33.advanceOption = 0;
-            owner.activity33.advanceText.setText("\u4E0D\u63D0\u524D");
+            owner.activity.busy = false;
+            owner.activity.advanceOption = 0;
+            owner.activity.advanceText.setText("\u4E0D\u63D0\u524D");
             break;
         case 1:
-            owner.activity33.busy = false;
-            owner.activity33.advanceOption = 1;
-            owner.activity33.advanceText.setText("\u63D0\u524D\u4E00\u5929");
+            owner.activity.busy = false;
+            owner.activity.advanceOption = 1;
+            owner.activity.advanceText.setText("\u63D0\u524D\u4E00\u5929");
             break;
 
         case 2:
-            owner.activity33.busy = false;
-            owner.activity33.advanceOption = 2;
-            owner.activity33.advanceText.setText("\u63D0\u524D\u4E24\u5929");
+            owner.activity.busy = false;
+            owner.activity.advanceOption = 2;
+            owner.activity.advanceText.setText("\u63D0\u524D\u4E24\u5929");
             break;
 
         case 3:
-            owner.activity33.busy = false;
-            owner.activity33.advanceOption = 3;
-            owner.activity33.advanceText.setText("\u63D0\u524D\u4E09\u5929");
+            owner.activity.busy = false;
+            owner.activity.advanceOption = 3;
+            owner.activity.advanceText.setText("\u63D0\u524D\u4E09\u5929");
             break;
         }
     }

@@ -30,11 +30,8 @@ import java.util.TimerTask;
  * 监听闹钟设置中的点击事件
  */
 final class AlarmSettingsClickListener extends LoadSetTrackingHandler {
-final loadsetActivity activity33;
-
     AlarmSettingsClickListener(loadsetActivity activity) {
     	super(activity);
-            this.activity33 = activity;
     }
 
     /**
@@ -45,15 +42,15 @@ final loadsetActivity activity33;
     public final void onViewClicked(View v) {
     	// busy blocks a second tap until a dismiss listener, a note button or a failed validation
     	// clears it.
-    	if(activity33.busy) return;
-    	activity33.busy = true;
+    	if(activity.busy) return;
+    	activity.busy = true;
             String msg;
             
-            ((InputMethodManager) this.activity33.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(activity33.memoInput.getWindowToken(), 0);
+            ((InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(activity.memoInput.getWindowToken(), 0);
             // Every clicked view must carry a tag; a null tag throws NullPointerException at this
             // first equals.
             if (v.getTag().equals("settime")){
-            	    RelativeLayout timeLayout =(RelativeLayout) activity33.getLayoutInflater().inflate(R.layout.time_picker, null);
+            	    RelativeLayout timeLayout =(RelativeLayout) activity.getLayoutInflater().inflate(R.layout.time_picker, null);
 					WheelView hour = (WheelView) timeLayout.findViewById(R.id.hour);
             	    // With a 0..23 range the item index equals the hour, so the current hour can
             	    // be set directly as the index.
@@ -61,7 +58,7 @@ final loadsetActivity activity33;
 					hour.setCyclic(true);
 					// timeText must read "H:M". For example, "08:30" selects hour item 8 and
 					// minute item 30. Text without a colon throws ArrayIndexOutOfBoundsException.
-					String[] str = activity33.timeText.getText().toString().split(":");
+					String[] str = activity.timeText.getText().toString().split(":");
 					hour.setCurrentItem(Integer.parseInt(str[0]));
 					hour.setLabel("时");
 					hour.addScrollingListener(new TimeHourScrollListener(this, hour));
@@ -73,7 +70,7 @@ final loadsetActivity activity33;
 					mins.setLabel("分");
 					mins.addScrollingListener(new TimeMinuteScrollListener(this, mins));
 					
-					Builder builder2 = new AlertDialog.Builder(activity33);
+					Builder builder2 = new AlertDialog.Builder(activity);
 					builder2.setTitle("响铃时间");
 					builder2.setView(timeLayout);
 					builder2.setPositiveButton("确定", new TimeOkListener(this, mins, hour));
@@ -85,16 +82,16 @@ final loadsetActivity activity33;
 					time.setOnDismissListener(new ClockDeleteDismissListener(this));
 					time.show();
             }else if (v.getTag().equals("advancetime")){
-            	Builder builder = new AlertDialog.Builder(activity33);
+            	Builder builder = new AlertDialog.Builder(activity);
 				builder.setTitle("提前提醒");
 				
 				// Entry order matters: position 0 is zero days ahead and position 3 is three days.
 				// AdvanceDaysMenuListener receives the position.
 				builder.setItems(new String[] {
-						activity33.getString(R.string.zero_days),
-						activity33.getString(R.string.one_days),
-						activity33.getString(R.string.two_days),
-						activity33.getString(R.string.three_days) }, 
+						activity.getString(R.string.zero_days),
+						activity.getString(R.string.one_days),
+						activity.getString(R.string.two_days),
+						activity.getString(R.string.three_days) }, 
 						new AdvanceDaysMenuListener(this));
 				AlertDialog alarm = builder.create();
 				alarm.setCanceledOnTouchOutside(true);
@@ -107,14 +104,14 @@ final loadsetActivity activity33;
  				data.setPage(DataCollectActionData.PAGE_LOAD_SET);
  				data.setName(DataCollectActionData.NAME_INVOKE);
  				ActionCollector.getInstance().addData(data);
- 				Intent i = new Intent(activity33, SelectedBankActivity.class);
+ 				Intent i = new Intent(activity, SelectedBankActivity.class);
  				i.putExtra("fromtype","loadset");
  				i.putExtra("simple", true);
  				// REORDER_TO_FRONT brings an existing instance in the task forward instead of
  				// stacking a new one.
  				i.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
  				// Request code 200 tells the bank result apart from the ringtone picker's code 9.
- 				activity33.startActivityForResult(i, 200);
+ 				activity.startActivityForResult(i, 200);
             }else if (v.getTag().equals("settitle")){ 
             	DataCollectActionData data = new DataCollectActionData();
  				data.setAction(DataCollectActionData.ACTION_CLICK);
@@ -122,18 +119,18 @@ final loadsetActivity activity33;
  				data.setPage(DataCollectActionData.PAGE_LOAD_SET);
  				data.setName(DataCollectActionData.NAME_SETTING);
  				ActionCollector.getInstance().addData(data);
- 				LinearLayout ly = (LinearLayout) activity33.getLayoutInflater().inflate(R.layout.dialog_input_layout, null);
+ 				LinearLayout ly = (LinearLayout) activity.getLayoutInflater().inflate(R.layout.dialog_input_layout, null);
                 ly.setPadding(7, 0, 7, 0);
                 final EditText input = (EditText) ly.findViewById(R.id.dialog_input_text);
-                String title = activity33.getString(R.string.load_input_default_text);
-                msg = activity33.messageValue;
+                String title = activity.getString(R.string.load_input_default_text);
+                msg = activity.messageValue;
                
                 // The default prompt text is not copied in, so a title that was never set opens as
                 // an empty field.
                 if (!msg.equals(title)){
                 	  input.setText(msg);
                 }
-                Builder builder1 = new AlertDialog.Builder(activity33);
+                Builder builder1 = new AlertDialog.Builder(activity);
 				builder1.setTitle("设置标题");
 				builder1.setView(ly);
 				builder1.setPositiveButton("确定", new NameOkListener(this, input));
@@ -150,7 +147,7 @@ final loadsetActivity activity33;
 				TimerTask task = new ShowKeyboardTask(this, input);
 		        timer.schedule(task, 200);
             }else if (v.getTag().equals("nodeinfo")){ 
-            	final BaseDialog dialog=new BaseDialog(activity33);
+            	final BaseDialog dialog=new BaseDialog(activity);
            	    Button btn_ok=(Button) dialog.findViewById(R.id.btn_submit);
            	    Button btnCancel=(Button) dialog.findViewById(R.id.btn_Cancel);
            	    TextView title = (TextView) dialog.findViewById(R.id.dialog_title_text);
@@ -158,7 +155,7 @@ final loadsetActivity activity33;
            	    ((EditText) dialog.findViewById(R.id.dialog_input_text)).setVisibility(View.GONE);
            	    final EditText input = (EditText) dialog.findViewById(R.id.dialog_input_textarea);
            	    input.setVisibility(View.VISIBLE);
-            	final String memotext=activity33.memoInput.getText().toString().trim();
+            	final String memotext=activity.memoInput.getText().toString().trim();
             	// The literal text "null" counts as no memo and is not copied into the field.
             	if (StringUtil.isNotEmpty(memotext) && !memotext.equals("null") && !memotext.equals("")) {
             		input.setText(memotext);
@@ -179,13 +176,13 @@ final loadsetActivity activity33;
 				data.setName(DataCollectActionData.NAME_SETTING);
 				data.setContent("music", "设置铃声");
 				ActionCollector.getInstance().addData(data);
-				Intent intent =	new Intent(activity33, SelectMusicActivity.class);
-				if (activity33.ringtoneUri != null) {
+				Intent intent =	new Intent(activity, SelectMusicActivity.class);
+				if (activity.ringtoneUri != null) {
 					// The current ringtone is passed as the "urs" extra only when one is set.
-					intent.putExtra("urs", String.valueOf(activity33.ringtoneUri));
+					intent.putExtra("urs", String.valueOf(activity.ringtoneUri));
 				}
 				intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-				activity33.startActivityForResult(intent, 9);
+				activity.startActivityForResult(intent, 9);
 			}else if(v.getTag().equals("repay")){
 				DataCollectActionData data = new DataCollectActionData();
 		    	data.setAction(DataCollectActionData.ACTION_CLICK);
@@ -198,18 +195,18 @@ final loadsetActivity activity33;
 
 				// The SMS style and custom dates use the repay wheel layout. A custom date always
 				// sets the wheels up as "smsstyle", whatever styleValue says.
-				if(activity33.styleValue.equals("smsstyle") || activity33.isCustomDate){
-					wheelLayout = (RelativeLayout)activity33.getLayoutInflater().inflate(R.layout.repay_wheel_picker, null);
+				if(activity.styleValue.equals("smsstyle") || activity.isCustomDate){
+					wheelLayout = (RelativeLayout)activity.getLayoutInflater().inflate(R.layout.repay_wheel_picker, null);
 				}else{
-					wheelLayout = (RelativeLayout)activity33.getLayoutInflater().inflate(R.layout.option_wheel_picker, null);
+					wheelLayout = (RelativeLayout)activity.getLayoutInflater().inflate(R.layout.option_wheel_picker, null);
 				}
-				if(	activity33.isCustomDate){
-					activity33.setupWheelPicker("smsstyle", wheelLayout);
+				if(	activity.isCustomDate){
+					activity.setupWheelPicker("smsstyle", wheelLayout);
 				}else{
-					activity33.setupWheelPicker(activity33.styleValue, wheelLayout);
+					activity.setupWheelPicker(activity.styleValue, wheelLayout);
 				}
 
-				Builder builder = new AlertDialog.Builder(activity33);
+				Builder builder = new AlertDialog.Builder(activity);
 				builder.setTitle("还款日期");
 				builder.setView(wheelLayout);
 				builder.setPositiveButton("确定",new DateOkListener(this));
@@ -221,48 +218,48 @@ final loadsetActivity activity33;
 				alert.setOnDismissListener(new DialogDismissListener2(this));
 				alert.show();
 			}
-			else if ((activity33.cachedUri != null) && (activity33.alarmId == Integer.parseInt(activity33.cachedUri))){
-					activity33.cachedUri = null;
-					activity33.finish();
+			else if ((activity.cachedUri != null) && (activity.alarmId == Integer.parseInt(activity.cachedUri))){
+					activity.cachedUri = null;
+					activity.finish();
             }
-            else if ((activity33.styleCode == 2)) {
-		      		if (activity33.isSmsChange) {
+            else if ((activity.styleCode == 2)) {
+		      		if (activity.isSmsChange) {
 		      			// The text "音乐" means no ringtone has been chosen yet, so the save is
 		      			// refused and busy is released.
-		      			if (activity33.ringtoneText.getText().toString().equals("音乐")) {
-			      			activity33.busy = false;
-			    			Toast.makeText(activity33, "请设置闹铃铃声", Toast.LENGTH_SHORT).show();
+		      			if (activity.ringtoneText.getText().toString().equals("音乐")) {
+			      			activity.busy = false;
+			    			Toast.makeText(activity, "请设置闹铃铃声", Toast.LENGTH_SHORT).show();
 			    		} else {
-			    			loadsetActivity.markShouldSave(activity33);
+			    			loadsetActivity.markShouldSave(activity);
 			    			// With the "close_dia" preference true the alarm is saved at once.
 			    			// Otherwise showDialog asks first.
-			    			boolean isNotClick = activity33.prefs.getBoolean("close_dia", false);
+			    			boolean isNotClick = activity.prefs.getBoolean("close_dia", false);
 			    			// 直接保存
 			    			if(isNotClick){
 			    				// submitAlarm returns false when an identical alarm already
 			    				// exists. The screen still closes with result 150 either way.
-			    				if(activity33.submitAlarm()) {
-			  	    				Toast.makeText(activity33, "闹钟保存成功!", Toast.LENGTH_SHORT).show();
+			    				if(activity.submitAlarm()) {
+			  	    				Toast.makeText(activity, "闹钟保存成功!", Toast.LENGTH_SHORT).show();
 			    				}
 			        			else {
-			        				Toast.makeText(activity33, "内容相同的闹钟已经存在啦，保存失败!", Toast.LENGTH_SHORT).show();
+			        				Toast.makeText(activity, "内容相同的闹钟已经存在啦，保存失败!", Toast.LENGTH_SHORT).show();
 			  	    			}
-			    				activity33.setResult(150);
-			  	    			activity33.finish();
+			    				activity.setResult(150);
+			  	    			activity.finish();
 			    			}else{
-			    				loadsetActivity.showRingWarningDialog(activity33, activity33);
+			    				loadsetActivity.showRingWarningDialog(activity, activity);
 			    			}
 		    		  }
 		      		} else {
-		      			loadsetActivity.markShouldSave(activity33);
-		      			boolean isNotClick = activity33.prefs.getBoolean("close_dia", false);
+		      			loadsetActivity.markShouldSave(activity);
+		      			boolean isNotClick = activity.prefs.getBoolean("close_dia", false);
 		      			// 直接保存
 		      			if(isNotClick){
-		      				if(activity33.submitAlarm()) {
-		    	    			Toast.makeText(activity33, "闹钟保存成功!", Toast.LENGTH_SHORT).show();
+		      				if(activity.submitAlarm()) {
+		    	    			Toast.makeText(activity, "闹钟保存成功!", Toast.LENGTH_SHORT).show();
 		      				}
 		      				else {
-		      					Toast.makeText(activity33, "内容相同的闹钟已经存在啦，保存失败!", Toast.LENGTH_SHORT).show();
+		      					Toast.makeText(activity, "内容相同的闹钟已经存在啦，保存失败!", Toast.LENGTH_SHORT).show();
 		    	    		}
 		      				DataCollectActionData data =new DataCollectActionData();
 		    		  		data.setAction(DataCollectActionData.ACTION_CLICK);
@@ -271,72 +268,72 @@ final loadsetActivity activity33;
 		    		  		data.setName(DataCollectActionData.NAME_SAVE);
 		    		  		// The save event logs bankNameExtra when it is non-empty, else
 		    		  		// bankName.
-		    		  		if (activity33.bankNameExtra != null && !"".equals(activity33.bankNameExtra)) {
-		    		  			data.setContent("alarmBankName", activity33.bankNameExtra);
+		    		  		if (activity.bankNameExtra != null && !"".equals(activity.bankNameExtra)) {
+		    		  			data.setContent("alarmBankName", activity.bankNameExtra);
 		    		  		} else {
-		    		  			data.setContent("alarmBankName", activity33.bankName);
+		    		  			data.setContent("alarmBankName", activity.bankName);
 		    		  		}
-		    		  		data.setContent("alarmRing", activity33.ringtoneText.getText().toString());
-		    		  		data.setContent("alarmTime", activity33.timeText.getText().toString());
-		    		  		data.setContent("alarmDay", activity33.dateText.getText().toString());
-		    		  		data.setContent("alarmTitle", activity33.messageText.getText().toString());
+		    		  		data.setContent("alarmRing", activity.ringtoneText.getText().toString());
+		    		  		data.setContent("alarmTime", activity.timeText.getText().toString());
+		    		  		data.setContent("alarmDay", activity.dateText.getText().toString());
+		    		  		data.setContent("alarmTitle", activity.messageText.getText().toString());
 		    		  		ActionCollector.getInstance().addData(data);
-		        			activity33.finish();
+		        			activity.finish();
 		      			}else{
-		      				loadsetActivity.showRingWarningDialog(activity33, activity33);
+		      				loadsetActivity.showRingWarningDialog(activity, activity);
 		      			}
 		        	}
-		    }else if(activity33.dateText.getText().toString().trim().equals(activity33.getString(R.string.date_text_view_default_text)) || 
-		    		activity33.dateText.getText().toString().trim().equals("")) {
-					activity33.busy = false;
-		    		Toast.makeText(activity33, "请先设置还款日期", Toast.LENGTH_SHORT).show();
+		    }else if(activity.dateText.getText().toString().trim().equals(activity.getString(R.string.date_text_view_default_text)) || 
+		    		activity.dateText.getText().toString().trim().equals("")) {
+					activity.busy = false;
+		    		Toast.makeText(activity, "请先设置还款日期", Toast.LENGTH_SHORT).show();
 		    		
 		    } else {
 	    		// bankNameValue must not be null here. An empty string means no bank was picked.
-	    		if(activity33.bankNameValue.equals("")){
-	    			activity33.busy = false;
-	    			Toast.makeText(activity33, "请选择银行", Toast.LENGTH_SHORT).show();
-	    		} else if (activity33.ringtoneText.getText().toString().equals("音乐")) {
-	    			activity33.busy = false;
-	    			Toast.makeText(activity33, "请设置闹铃铃声", Toast.LENGTH_SHORT).show();
+	    		if(activity.bankNameValue.equals("")){
+	    			activity.busy = false;
+	    			Toast.makeText(activity, "请选择银行", Toast.LENGTH_SHORT).show();
+	    		} else if (activity.ringtoneText.getText().toString().equals("音乐")) {
+	    			activity.busy = false;
+	    			Toast.makeText(activity, "请设置闹铃铃声", Toast.LENGTH_SHORT).show();
 	    		} else {
-	    			loadsetActivity.markShouldSave(activity33);
-	    			boolean isNotClick = activity33.prefs.getBoolean("close_dia", false);
+	    			loadsetActivity.markShouldSave(activity);
+	    			boolean isNotClick = activity.prefs.getBoolean("close_dia", false);
 	    			// 直接保存
 	    			if (isNotClick) {
 	    				// A duplicate alarm is only reported by the toast; the flow still logs the
 	    				// event and closes.
-	    				if (activity33.submitAlarm()) {
-	  	    				Toast.makeText(activity33, "闹钟保存成功!", Toast.LENGTH_SHORT).show();
+	    				if (activity.submitAlarm()) {
+	  	    				Toast.makeText(activity, "闹钟保存成功!", Toast.LENGTH_SHORT).show();
 	    				} else {
-	    					Toast.makeText(activity33, "内容相同的闹钟已经存在啦，保存失败!", Toast.LENGTH_SHORT).show();
+	    					Toast.makeText(activity, "内容相同的闹钟已经存在啦，保存失败!", Toast.LENGTH_SHORT).show();
 	  	    			}
-	    				loadsetActivity.notifyMessenger(activity33);
+	    				loadsetActivity.notifyMessenger(activity);
 	    				DataCollectActionData data =new DataCollectActionData();
 	    		  		data.setAction(DataCollectActionData.ACTION_CLICK);
 	    		  		data.setModule(DataCollectActionData.MODULE_ALARM);
 	    		  		data.setPage(DataCollectActionData.PAGE_LOAD_SET);
 	    		  		data.setName(DataCollectActionData.NAME_SAVE);
-	    		  		if (activity33.bankNameExtra != null && !"".equals(activity33.bankNameExtra)) {
-	    		  			data.setContent("alarmBankName", activity33.bankNameExtra);
+	    		  		if (activity.bankNameExtra != null && !"".equals(activity.bankNameExtra)) {
+	    		  			data.setContent("alarmBankName", activity.bankNameExtra);
 	    		  		} else {
-	    		  			data.setContent("alarmBankName", activity33.bankName);
+	    		  			data.setContent("alarmBankName", activity.bankName);
 	    		  		}
-	    		  		data.setContent("alarmRing", activity33.ringtoneText.getText().toString());
-	    		  		data.setContent("alarmTime", activity33.timeText.getText().toString());
-	    		  		data.setContent("alarmDay", activity33.dateText.getText().toString());
-	    		  		data.setContent("alarmTitle", activity33.messageText.getText().toString());
+	    		  		data.setContent("alarmRing", activity.ringtoneText.getText().toString());
+	    		  		data.setContent("alarmTime", activity.timeText.getText().toString());
+	    		  		data.setContent("alarmDay", activity.dateText.getText().toString());
+	    		  		data.setContent("alarmTitle", activity.messageText.getText().toString());
 	    		  		ActionCollector.getInstance().addData(data);
 	    		  		// styleCode 3 also brings RepayClockActivity to the front before this
 	    		  		// screen closes.
-	    		  		if (activity33.styleCode == 3) {
-	        				Intent i = new Intent(activity33, RepayClockActivity.class);
+	    		  		if (activity.styleCode == 3) {
+	        				Intent i = new Intent(activity, RepayClockActivity.class);
 	        		  		i.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-		        				activity33.startActivity(i);
+		        				activity.startActivity(i);
 	        	  		}
-	    		  		activity33.finish();
+	    		  		activity.finish();
 	    			} else {
-	    				loadsetActivity.showRingWarningDialog(activity33, activity33);
+	    				loadsetActivity.showRingWarningDialog(activity, activity);
 	    			}
 	    		}
 	        }
@@ -362,9 +359,9 @@ final loadsetActivity activity33;
 			return DataCollectActionData.NAME_SETTING;
 		}else if (v.getTag().equals("repay")) {
 			return DataCollectActionData.NAME_SETTING;
-		}else if (activity33.cachedUri != null) {
+		}else if (activity.cachedUri != null) {
 			return DataCollectActionData.NAME_SETTING;
-		}else if (activity33.styleCode == 2) {
+		}else if (activity.styleCode == 2) {
 			return DataCollectActionData.NAME_SETTING;
 		}
 		return DataCollectActionData.NAME_SETTING;

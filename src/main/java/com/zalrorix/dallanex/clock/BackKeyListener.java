@@ -28,7 +28,7 @@ final class BackKeyListener implements DialogInterface.OnKeyListener
 		ActionCollector.getInstance().addData(actionData);
     	
         if(i == KeyEvent.KEYCODE_BACK)
-            owner.activity33.busy = false;
+            owner.activity.busy = false;
         // Returning false leaves the key to the dialog, so back still goes on to dismiss it.
         return false;
     }

@@ -11,7 +11,7 @@ final class CancelButtonListener extends BaseDialogListener
 
     CancelButtonListener(AlarmSettingsClickListener alarmsettingsclicklistener)
     {
-        super(((loadsetActivity) (alarmsettingsclicklistener.activity33)));
+        super(((loadsetActivity) (alarmsettingsclicklistener.activity)));
         owner = alarmsettingsclicklistener;
     }
 
@@ -26,7 +26,7 @@ final class CancelButtonListener extends BaseDialogListener
  */
 @Override
 public void onDialogClicked(DialogInterface dialog, int which) {
-	  owner.activity33.busy = false;
+	  owner.activity.busy = false;
 	
 }
 

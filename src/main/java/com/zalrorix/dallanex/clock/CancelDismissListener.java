@@ -29,7 +29,7 @@ final class CancelDismissListener implements android.content.DialogInterface.OnD
 		actionData.setName(actionData.NAME_CANCEL);
 		ActionCollector.getInstance().addData(actionData);
 			
-        owner.activity33.busy = false;
+        owner.activity.busy = false;
     }
 
 }

@@ -29,7 +29,7 @@ final class ClockDeleteDismissListener implements android.content.DialogInterfac
 		actionData.setName(actionData.NAME_DELETE);
 		ActionCollector.getInstance().addData(actionData);
 			
-        owner.activity33.busy = false;
+        owner.activity.busy = false;
     }
 
 }

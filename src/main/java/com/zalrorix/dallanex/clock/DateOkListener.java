@@ -11,7 +11,7 @@ final class DateOkListener extends BaseDialogListener
 
     DateOkListener(AlarmSettingsClickListener alarmsettingsclicklistener)
     {
-        super(((loadsetActivity) (alarmsettingsclicklistener.activity33)));
+        super(((loadsetActivity) (alarmsettingsclicklistener.activity)));
         owner = alarmsettingsclicklistener;
     }
 
@@ -31,24 +31,24 @@ final class DateOkListener extends BaseDialogListener
 	{
 	    // For styleCode 2, isSmsChange takes priority. Otherwise tempDaysOfMonth "-1" picks the
 	    // full date and any other value picks the monthly form.
-	    if(owner.activity33.styleCode == 2)
+	    if(owner.activity.styleCode == 2)
 	    {
-	        if(owner.activity33.isSmsChange)
-	            owner.activity33.dateText.setText(owner.activity33.yearValue + "\u5E74" + String.valueOf(owner.activity33.monthValue) + "\u6708" + owner.activity33.dayValue + "\u65E5");
+	        if(owner.activity.isSmsChange)
+	            owner.activity.dateText.setText(owner.activity.yearValue + "\u5E74" + String.valueOf(owner.activity.monthValue) + "\u6708" + owner.activity.dayValue + "\u65E5");
 	        else
-	        if(owner.activity33.tempDaysOfMonth.equals("0"))
-	            owner.activity33.dateText.setText("\u6BCF\u6708" + String.valueOf(owner.activity33.selectedDay) + "\u65E5");
+	        if(owner.activity.tempDaysOfMonth.equals("0"))
+	            owner.activity.dateText.setText("\u6BCF\u6708" + String.valueOf(owner.activity.selectedDay) + "\u65E5");
 	        else
-	        if(owner.activity33.tempDaysOfMonth.equals("-1"))
-	            owner.activity33.dateText.setText(owner.activity33.yearValue + "\u5E74" + String.valueOf(owner.activity33.monthValue) + "\u6708" + owner.activity33.dayValue + "\u65E5");
+	        if(owner.activity.tempDaysOfMonth.equals("-1"))
+	            owner.activity.dateText.setText(owner.activity.yearValue + "\u5E74" + String.valueOf(owner.activity.monthValue) + "\u6708" + owner.activity.dayValue + "\u65E5");
 	        else
-	            owner.activity33.dateText.setText("\u6BCF\u6708" + String.valueOf(owner.activity33.selectedDay) + "\u65E5");
+	            owner.activity.dateText.setText("\u6BCF\u6708" + String.valueOf(owner.activity.selectedDay) + "\u65E5");
 	    } else
-	    if(owner.activity33.styleCode == 0 || owner.activity33.styleCode == 1)
-	        owner.activity33.dateText.setText("\u6BCF\u6708" + String.valueOf(owner.activity33.selectedDay) + "\u65E5");
+	    if(owner.activity.styleCode == 0 || owner.activity.styleCode == 1)
+	        owner.activity.dateText.setText("\u6BCF\u6708" + String.valueOf(owner.activity.selectedDay) + "\u65E5");
 	    else
-	        owner.activity33.dateText.setText(owner.activity33.yearValue + "\u5E74" + String.valueOf(owner.activity33.monthValue) + "\u6708" + owner.activity33.dayValue + "\u65E5");
-	    owner.activity33.busy = false;
+	        owner.activity.dateText.setText(owner.activity.yearValue + "\u5E74" + String.valueOf(owner.activity.monthValue) + "\u6708" + owner.activity.dayValue + "\u65E5");
+	    owner.activity.busy = false;
 	}
 
 }

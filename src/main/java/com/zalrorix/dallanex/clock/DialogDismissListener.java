@@ -23,6 +23,6 @@ final class DialogDismissListener implements DialogInterface.OnDismissListener {
 		data.setPage(DataCollectActionData.PAGE_LOAD_SET);
 		data.setName(DataCollectActionData.NAME_DIALOG_NO);
 		ActionCollector.getInstance().addData(data);
-		parent.activity33.busy = false;
+		parent.activity.busy = false;
 	}
 }

@@ -29,7 +29,7 @@ final class DialogDismissListener2 implements android.content.DialogInterface.On
 		actionData.setName(actionData.NAME_DIALOG_NO);
 		ActionCollector.getInstance().addData(actionData);
 			
-        owner.activity33.busy = false;
+        owner.activity.busy = false;
     }
 
  

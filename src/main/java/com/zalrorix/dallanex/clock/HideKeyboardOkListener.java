@@ -14,7 +14,7 @@ final class HideKeyboardOkListener extends BaseDialogListener
 
     HideKeyboardOkListener(AlarmSettingsClickListener alarmsettingsclicklistener, EditText edittext)
     {
-        super(((loadsetActivity) (alarmsettingsclicklistener.activity33)));
+        super(((loadsetActivity) (alarmsettingsclicklistener.activity)));
         owner = alarmsettingsclicklistener;
         input = edittext;
     }
@@ -29,8 +29,8 @@ final class HideKeyboardOkListener extends BaseDialogListener
 	 */
 	@Override
 	public void onDialogClicked(DialogInterface dialog, int which) {
-		((InputMethodManager)owner.activity33.getSystemService("input_method")).hideSoftInputFromWindow(input.getWindowToken(), 0);
-		owner.activity33.busy = false;
+		((InputMethodManager)owner.activity.getSystemService("input_method")).hideSoftInputFromWindow(input.getWindowToken(), 0);
+		owner.activity.busy = false;
 	}
 
 }

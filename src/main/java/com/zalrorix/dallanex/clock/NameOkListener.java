@@ -15,7 +15,7 @@ final class NameOkListener extends BaseDialogListener
 
     NameOkListener(AlarmSettingsClickListener alarmsettingsclicklistener, EditText edittext)
     {
-        super(((loadsetActivity) (alarmsettingsclicklistener.activity33)));
+        super(((loadsetActivity) (alarmsettingsclicklistener.activity)));
         owner = alarmsettingsclicklistener;
         input = edittext;
     }
@@ -28,27 +28,27 @@ final class NameOkListener extends BaseDialogListener
 
 	@Override
 	public void onDialogClicked(DialogInterface dialog, int which) {
-		  ((InputMethodManager)owner.activity33.getSystemService("input_method")).hideSoftInputFromWindow(input.getWindowToken(), 0);
+		  ((InputMethodManager)owner.activity.getSystemService("input_method")).hideSoftInputFromWindow(input.getWindowToken(), 0);
 	        // Trimmed, so input made only of spaces counts as empty and gets the default name.
-	        owner.activity33.messageValue = input.getText().toString().trim();
-	        owner.activity33.busy = false;
-	        if(owner.activity33.messageValue.equals(""))
+	        owner.activity.messageValue = input.getText().toString().trim();
+	        owner.activity.busy = false;
+	        if(owner.activity.messageValue.equals(""))
 	        {
 	            // An empty name falls back to the bank name plus a string resource: styleCode 2
 	            // uses bankName, all others use bankNameValue. messageValue is read back from the
 	            // view so it matches the shown text.
-	            if(owner.activity33.styleCode == 2)
+	            if(owner.activity.styleCode == 2)
 	            {
-	                owner.activity33.messageText.setText((new StringBuilder()).append(owner.activity33.bankName).append(owner.activity33.getString(R.string.repayalarm)).toString());
-	                owner.activity33.messageValue = owner.activity33.messageText.getText().toString();
+	                owner.activity.messageText.setText((new StringBuilder()).append(owner.activity.bankName).append(owner.activity.getString(R.string.repayalarm)).toString());
+	                owner.activity.messageValue = owner.activity.messageText.getText().toString();
 	            } else
 	            {
-	                owner.activity33.messageText.setText((new StringBuilder()).append(owner.activity33.bankNameValue).append(owner.activity33.getString(R.string.repayalarm)).toString());
-	                owner.activity33.messageValue = owner.activity33.messageText.getText().toString();
+	                owner.activity.messageText.setText((new StringBuilder()).append(owner.activity.bankNameValue).append(owner.activity.getString(R.string.repayalarm)).toString());
+	                owner.activity.messageValue = owner.activity.messageText.getText().toString();
 	            }
 	        } else
 	        {
-	            owner.activity33.messageText.setText(owner.activity33.messageValue);
+	            owner.activity.messageText.setText(owner.activity.messageValue);
 	        }
 	}
 

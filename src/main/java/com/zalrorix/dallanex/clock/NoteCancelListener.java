@@ -10,7 +10,7 @@ final class NoteCancelListener extends LoadSetTrackingHandler {
 	final BaseDialog dialog;
 
 	NoteCancelListener(AlarmSettingsClickListener parent, BaseDialog dialog) {
-		super(parent.activity33);
+		super(parent.activity);
 		this.parent = parent;
 		this.dialog = dialog;
 	}
@@ -20,7 +20,7 @@ final class NoteCancelListener extends LoadSetTrackingHandler {
 
 		// Cancel discards the edited text. memoValue and memoInput keep their old content; only
 		// busy is reset.
-		parent.activity33.busy = false;
+		parent.activity.busy = false;
 
 		dialog.dismiss();
 	}

@@ -13,7 +13,7 @@ final class NoteConfirmListener extends LoadSetTrackingHandler {
 	final BaseDialog dialog;
 
 	NoteConfirmListener(AlarmSettingsClickListener parent, EditText input, BaseDialog dialog) {
-		super(parent.activity33);
+		super(parent.activity);
 		this.parent = parent;
 		this.input = input;
 		this.dialog = dialog;
@@ -24,15 +24,15 @@ final class NoteConfirmListener extends LoadSetTrackingHandler {
 
 
 		// Clears busy so the other settings accept clicks again.
-		parent.activity33.busy = false;
-		parent.activity33.memoValue = input.getText().toString().trim();
+		parent.activity.busy = false;
+		parent.activity.memoValue = input.getText().toString().trim();
 		// After trimming, an empty memo clears memoInput. The literal "null" leaves memoInput
 		// unchanged, although memoValue still holds it.
-		if (parent.activity33.memoValue.equals("")) {
-			parent.activity33.memoInput.setText("");
+		if (parent.activity.memoValue.equals("")) {
+			parent.activity.memoInput.setText("");
 		} else {
-			if (StringUtil.isNotEmpty(parent.activity33.memoValue) && !parent.activity33.memoValue.equals("null")){
-			parent.activity33.memoInput.setText(parent.activity33.memoValue);
+			if (StringUtil.isNotEmpty(parent.activity.memoValue) && !parent.activity.memoValue.equals("null")){
+			parent.activity.memoInput.setText(parent.activity.memoValue);
 			}
 
 		}

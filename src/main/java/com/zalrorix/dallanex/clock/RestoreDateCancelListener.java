@@ -29,11 +29,11 @@ final class RestoreDateCancelListener implements android.content.DialogInterface
 		actionData.setName(actionData.NAME_DIALOG_NO);
 		ActionCollector.getInstance().addData(actionData);
 			
-        owner.activity33.selectedDay = owner.activity33.repeatDayValue;
-        owner.activity33.yearValue = owner.activity33.prevYearText;
-        owner.activity33.dayValue = owner.activity33.prevDayText;
-        owner.activity33.monthValue = owner.activity33.prevMonth;
-        owner.activity33.busy = false;
+        owner.activity.selectedDay = owner.activity.repeatDayValue;
+        owner.activity.yearValue = owner.activity.prevYearText;
+        owner.activity.dayValue = owner.activity.prevDayText;
+        owner.activity.monthValue = owner.activity.prevMonth;
+        owner.activity.busy = false;
 	}
 
 }

@@ -11,7 +11,7 @@ final class RestoreDateOkListener extends BaseDialogListener
 
     RestoreDateOkListener(AlarmSettingsClickListener alarmsettingsclicklistener)
     {
-        super(((loadsetActivity) (alarmsettingsclicklistener.activity33)));
+        super(((loadsetActivity) (alarmsettingsclicklistener.activity)));
         owner = alarmsettingsclicklistener;
     }
 
@@ -27,11 +27,11 @@ final class RestoreDateOkListener extends BaseDialogListener
  */
 @Override
 public void onDialogClicked(DialogInterface dialog, int which) {
-	  owner.activity33.selectedDay = owner.activity33.repeatDayValue;
-      owner.activity33.yearValue = owner.activity33.prevYearText;
-      owner.activity33.dayValue = owner.activity33.prevDayText;
-      owner.activity33.monthValue = owner.activity33.prevMonth;
-      owner.activity33.busy = false;
+	  owner.activity.selectedDay = owner.activity.repeatDayValue;
+      owner.activity.yearValue = owner.activity.prevYearText;
+      owner.activity.dayValue = owner.activity.prevDayText;
+      owner.activity.monthValue = owner.activity.prevMonth;
+      owner.activity.busy = false;
 	
 }
 

@@ -19,7 +19,7 @@ final class ShowKeyboardTask extends TimerTask {
      * explicitly hidden.
      */
     public void run() {
-        InputMethodManager imm =(InputMethodManager) this.parent.activity33.getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm =(InputMethodManager) this.parent.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.showSoftInput(input, InputMethodManager.SHOW_FORCED);
         imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
     }

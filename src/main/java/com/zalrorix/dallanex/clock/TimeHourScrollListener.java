@@ -14,13 +14,13 @@ final class TimeHourScrollListener implements WheelScrollListener {
 
 	@Override
 	public void onScrollStart() {
-		this.parent.activity33.dirty = true;
+		this.parent.activity.dirty = true;
 	}
 
 	@Override
 	public void onScrollEnd() {
-		this.parent.activity33.dirty = false;
+		this.parent.activity.dirty = false;
 		// The hour wheel runs 0..23, so the index is the hour itself; item 7 means 07.
-		this.parent.activity33.hourValue = wheel.getCurrentItem();
+		this.parent.activity.hourValue = wheel.getCurrentItem();
 	}
 }

@@ -20,12 +20,12 @@ final class TimeMinuteScrollListener implements WheelScrollListener
      */
     public final void onScrollEnd()
     {
-        owner.activity33.dirty = false;
-        owner.activity33.minuteValue = wheel.getCurrentItem();
+        owner.activity.dirty = false;
+        owner.activity.minuteValue = wheel.getCurrentItem();
     }
 
     public final void onScrollStart()
     {
-        owner.activity33.dirty = true;
+        owner.activity.dirty = true;
     }
 }

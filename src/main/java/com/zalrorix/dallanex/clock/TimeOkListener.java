@@ -14,7 +14,7 @@ final class TimeOkListener extends BaseDialogListener
 
     TimeOkListener(AlarmSettingsClickListener alarmsettingsclicklistener, WheelView wheelview, WheelView wheelview1)
     {
-        super(((loadsetActivity) (alarmsettingsclicklistener.activity33)));
+        super(((loadsetActivity) (alarmsettingsclicklistener.activity)));
         hourWheel = wheelview;
         minuteWheel = wheelview1;
         owner = alarmsettingsclicklistener;
@@ -33,12 +33,12 @@ final class TimeOkListener extends BaseDialogListener
 @Override
 public void onDialogClicked(DialogInterface dialog, int which) {
 	if(hourWheel.getCurrentItem() < 10)
-	    owner.activity33.timeText.setText((new StringBuilder()).append(minuteWheel.getCurrentItem()).append(":0").append(hourWheel.getCurrentItem()).toString());
+	    owner.activity.timeText.setText((new StringBuilder()).append(minuteWheel.getCurrentItem()).append(":0").append(hourWheel.getCurrentItem()).toString());
 	else
-	    owner.activity33.timeText.setText((new StringBuilder()).append(minuteWheel.getCurrentItem()).append(":").append(hourWheel.getCurrentItem()).toString());
-	owner.activity33.hourValue = minuteWheel.getCurrentItem();
-    owner.activity33.minuteValue = hourWheel.getCurrentItem();
-    owner.activity33.busy = false;
+	    owner.activity.timeText.setText((new StringBuilder()).append(minuteWheel.getCurrentItem()).append(":").append(hourWheel.getCurrentItem()).toString());
+	owner.activity.hourValue = minuteWheel.getCurrentItem();
+    owner.activity.minuteValue = hourWheel.getCurrentItem();
+    owner.activity.busy = false;
 	
 }
 
