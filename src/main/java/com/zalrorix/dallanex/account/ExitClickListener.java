@@ -5,16 +5,13 @@ import android.view.View;
 import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
 
 final class ExitClickListener extends BindMobileNumberCollector {
-	final BindMobileNumberActivity activity3;
-
-	ExitClickListener(BindMobileNumberActivity activity3) {
-		super(activity3);
-		this.activity3 = activity3;
+	ExitClickListener(BindMobileNumberActivity activity) {
+		super(activity);
 	}
 
 	@Override
 	public final void onViewClicked(View view) {
-		activity3.finish();
+		activity.finish();
 	}
 
 	@Override

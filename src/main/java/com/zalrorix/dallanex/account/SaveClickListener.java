@@ -5,22 +5,19 @@ import android.view.View;
 import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
 
 final class SaveClickListener extends UserDetailTracker {
-	final UserInfoDetailActivity activity9;
-
 	SaveClickListener( final UserInfoDetailActivity a) {
 		super(a);
-		activity9 = a;
 	}
 
 	@Override
 	public final void onViewClicked(final View v) {
 		// Save is ignored while the progress bar shows, that is, while a page is loading.
-		if( activity9.progressBar.getVisibility() != View.VISIBLE){
-					if ( activity9.webView != null ) {
+		if( activity.progressBar.getVisibility() != View.VISIBLE){
+					if ( activity.webView != null ) {
 						// Triggers the page's own saveuser function with 'y', then returns focus
 						// to the web view.
-						activity9.webView.loadUrl("javascript:saveuser('y')");
-						activity9.webView.requestFocus();
+						activity.webView.loadUrl("javascript:saveuser('y')");
+						activity.webView.requestFocus();
 					}
 			}
 	}

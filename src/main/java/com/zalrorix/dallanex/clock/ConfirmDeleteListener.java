@@ -12,7 +12,7 @@ final class ConfirmDeleteListener extends BaseDialogListener {
     final DeleteAlarmListener parent;
 
     ConfirmDeleteListener(DeleteAlarmListener daml) {
-    	super(daml.activity32);
+    	super(daml.activity);
         this.parent = daml;
     }
 
@@ -25,25 +25,25 @@ final class ConfirmDeleteListener extends BaseDialogListener {
     public final void onDialogClicked(DialogInterface dialog, int id) {
     	// alarmType 0 cancels the alarm as "repeat"; any other value cancels it as "simple".
     	String num_of_day;
-        if (this.parent.activity32.alarmType == 0){
+        if (this.parent.activity.alarmType == 0){
         	 LogWriter.printLog(Log.INFO, loadsetActivity.TAG, "Repeat");
         	 num_of_day = "repeat";
-             this.parent.activity32.cancelAlarm(num_of_day);
+             this.parent.activity.cancelAlarm(num_of_day);
         } else {
         	 LogWriter.printLog(Log.INFO, loadsetActivity.TAG, "simple");
         	 num_of_day = "simple";
-             this.parent.activity32.cancelAlarm(num_of_day);
+             this.parent.activity.cancelAlarm(num_of_day);
         }
         
         // Sent after the cancel, so receivers registered for the "clock action" action run once
         // the alarm is already gone.
         Intent ia = new Intent("clock action");
-        this.parent.activity32.sendBroadcast(ia);
+        this.parent.activity.sendBroadcast(ia);
         
         //删除闹钟提示
-        Toast.makeText(this.parent.activity32, "闹钟删除成功!", Toast.LENGTH_SHORT).show();
+        Toast.makeText(this.parent.activity, "闹钟删除成功!", Toast.LENGTH_SHORT).show();
 
         // The settings screen closes after every confirmed delete, whichever alarm type it was.
-        this.parent.activity32.finish();
+        this.parent.activity.finish();
     }
 }

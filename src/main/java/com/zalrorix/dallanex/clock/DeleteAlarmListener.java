@@ -11,11 +11,8 @@ import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
  * 还款闹钟设置界面中删除闹钟的点击处理
  */
 final class DeleteAlarmListener extends LoadSetTrackingHandler {
-	final loadsetActivity activity32;
-
 	DeleteAlarmListener(loadsetActivity activity) {
 		super(activity);
-		this.activity32 = activity;
 	}
 
 	
@@ -28,23 +25,23 @@ final class DeleteAlarmListener extends LoadSetTrackingHandler {
 	@Override
 	public final void onViewClicked(View v) {
 
-		((InputMethodManager) activity32
+		((InputMethodManager) activity
 				.getSystemService(Context.INPUT_METHOD_SERVICE))
 				.hideSoftInputFromWindow(
-						activity32.memoInput.getWindowToken(), 0);
+						activity.memoInput.getWindowToken(), 0);
 		// When cachedUri names this same alarm id, the screen just closes and no confirmation is
 		// asked. cachedUri must be a decimal integer here, or parseInt throws
 		// NumberFormatException.
-		if ((activity32.cachedUri != null)
-				&& (activity32.alarmId == Integer
-						.parseInt(activity32.cachedUri))) {
-			activity32.cachedUri = null;
-			activity32.finish();
+		if ((activity.cachedUri != null)
+				&& (activity.alarmId == Integer
+						.parseInt(activity.cachedUri))) {
+			activity.cachedUri = null;
+			activity.finish();
 		} else {
 
 			// Otherwise deletion waits for the user's confirmation; ConfirmDeleteListener does the
 			// actual cancel.
-			AlertDialog.Builder alert = new AlertDialog.Builder(activity32);
+			AlertDialog.Builder alert = new AlertDialog.Builder(activity);
 			alert.setTitle("提示");
 			alert.setMessage("您确定要删除还款闹钟吗？");
 			alert.setPositiveButton("确定",
