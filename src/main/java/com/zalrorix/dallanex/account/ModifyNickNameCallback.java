@@ -43,7 +43,7 @@ final class ModifyNickNameCallback
       // A missing key sends a null extra.
       if (paramInt == ResultCode.MODIFY_VCODE_FAIL.getCode())
       {
-        String str2 = (String)paramHashMap.get("nickname");
+        String str2 = paramHashMap.get("nickname");
         Intent localIntent1 = new Intent();
         localIntent1.setAction("user_modify");
         localIntent1.putExtra("user_modify", 0);
@@ -52,7 +52,7 @@ final class ModifyNickNameCallback
         this.activity.context.sendBroadcast(localIntent1);
       }
       // The text comes from the "msg" entry; toast duration 0 is LENGTH_SHORT.
-      str = (String)paramHashMap.get("msg");
+      str = paramHashMap.get("msg");
       Toast.makeText(this.activity.context, str, 0).show();
     }
     return false;

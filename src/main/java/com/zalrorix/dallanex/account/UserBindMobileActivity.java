@@ -202,7 +202,7 @@ public class UserBindMobileActivity extends YXBGeneralActivity {
 			userName = getIntent().getStringExtra("name_input");
 		}
 
-		View commonTitle = (View) findViewById(R.id.common_title);
+		View commonTitle = findViewById(R.id.common_title);
 		// submitButton holds the title bar's back button, not a submit button.
 		submitButton = (Button) commonTitle
 				.findViewById(R.id.af_common_title_back_button);
@@ -225,9 +225,9 @@ public class UserBindMobileActivity extends YXBGeneralActivity {
 		mobileInput = (EditText) findViewById(R.id.register_mobile_number);
 		vcodeInput = (EditText) findViewById(R.id.register_vcode_input);
 		countDownButton = (CountDownButton) findViewById(R.id.get_vcode_countdown_button);
-		getVcodeButton = (View) findViewById(R.id.sub_bind_email_submit);
-		clearMobileButton = (View) findViewById(R.id.clear_mobile_button);
-		clearVcodeButton = (View) findViewById(R.id.clear_vcode_button);
+		getVcodeButton = findViewById(R.id.sub_bind_email_submit);
+		clearMobileButton = findViewById(R.id.clear_mobile_button);
+		clearVcodeButton = findViewById(R.id.clear_vcode_button);
 		// 当输入框有文字时才显示清除按钮
 		if (StringUtil.isNotEmpty(initialMobile)) {
 			clearMobileButton.setVisibility(View.VISIBLE);

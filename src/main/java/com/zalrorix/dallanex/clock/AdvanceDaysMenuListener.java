@@ -11,7 +11,7 @@ final class AdvanceDaysMenuListener extends BaseDialogListener
 
     AdvanceDaysMenuListener(AlarmSettingsClickListener alarmsettingsclicklistener)
     {
-        super(((loadsetActivity) (alarmsettingsclicklistener.activity)));
+        super(alarmsettingsclicklistener.activity);
         owner = alarmsettingsclicklistener;
     }
 

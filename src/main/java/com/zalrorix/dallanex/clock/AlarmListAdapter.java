@@ -41,7 +41,7 @@ final class AlarmListAdapter extends CursorAdapter {
 		String str = String.valueOf(cursor.getInt(cursor
 				.getColumnIndex("bankid")));
 		// Bank icons are cached per bank id
-		Bitmap bitmap = (Bitmap) this.activity.bitmapCache.get(str);
+		Bitmap bitmap = this.activity.bitmapCache.get(str);
 		if (bitmap == null) {
 			BankMgr.getInstance();
 			bitmap = BankMgr.getBank(str).getLogo(false);

@@ -11,7 +11,7 @@ final class CancelButtonListener extends BaseDialogListener
 
     CancelButtonListener(AlarmSettingsClickListener alarmsettingsclicklistener)
     {
-        super(((loadsetActivity) (alarmsettingsclicklistener.activity)));
+        super(alarmsettingsclicklistener.activity);
         owner = alarmsettingsclicklistener;
     }
 

@@ -11,7 +11,7 @@ final class DateOkListener extends BaseDialogListener
 
     DateOkListener(AlarmSettingsClickListener alarmsettingsclicklistener)
     {
-        super(((loadsetActivity) (alarmsettingsclicklistener.activity)));
+        super(alarmsettingsclicklistener.activity);
         owner = alarmsettingsclicklistener;
     }
 

@@ -14,7 +14,7 @@ final class HideKeyboardOkListener extends BaseDialogListener
 
     HideKeyboardOkListener(AlarmSettingsClickListener alarmsettingsclicklistener, EditText edittext)
     {
-        super(((loadsetActivity) (alarmsettingsclicklistener.activity)));
+        super(alarmsettingsclicklistener.activity);
         owner = alarmsettingsclicklistener;
         input = edittext;
     }

@@ -15,7 +15,7 @@ final class NameOkListener extends BaseDialogListener
 
     NameOkListener(AlarmSettingsClickListener alarmsettingsclicklistener, EditText edittext)
     {
-        super(((loadsetActivity) (alarmsettingsclicklistener.activity)));
+        super(alarmsettingsclicklistener.activity);
         owner = alarmsettingsclicklistener;
         input = edittext;
     }

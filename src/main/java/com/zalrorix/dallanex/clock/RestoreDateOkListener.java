@@ -11,7 +11,7 @@ final class RestoreDateOkListener extends BaseDialogListener
 
     RestoreDateOkListener(AlarmSettingsClickListener alarmsettingsclicklistener)
     {
-        super(((loadsetActivity) (alarmsettingsclicklistener.activity)));
+        super(alarmsettingsclicklistener.activity);
         owner = alarmsettingsclicklistener;
     }
 

@@ -14,7 +14,7 @@ final class TimeOkListener extends BaseDialogListener
 
     TimeOkListener(AlarmSettingsClickListener alarmsettingsclicklistener, WheelView wheelview, WheelView wheelview1)
     {
-        super(((loadsetActivity) (alarmsettingsclicklistener.activity)));
+        super(alarmsettingsclicklistener.activity);
         hourWheel = wheelview;
         minuteWheel = wheelview1;
         owner = alarmsettingsclicklistener;

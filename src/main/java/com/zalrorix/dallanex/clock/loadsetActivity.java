@@ -1539,7 +1539,7 @@ public class loadsetActivity extends YXBGeneralActivity {
 			}
 		}
 
-		View header = (View) findViewById(R.id.uniontitlelayoutall1);
+		View header = findViewById(R.id.uniontitlelayoutall1);
 		backButton = (Button) header.findViewById(R.id.backbutton);
 		backButton.setOnClickListener(new LoadsetCancelAction(this));
 
