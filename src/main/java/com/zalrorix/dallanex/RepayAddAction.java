@@ -20,12 +20,10 @@ import java.util.List;
  */
 final class RepayAddAction extends RepayClockDataCollect 
 {
-	final RepayClockActivity activity;
 	
 	RepayAddAction(final RepayClockActivity activity) 
 	{
 		super(activity);
-		this.activity = activity;
 	}
 
 	/**

@@ -11,12 +11,10 @@ import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
  */
 final class RepayBackAction extends RepayClockDataCollect 
 {
-	final RepayClockActivity activity;
 	
 	RepayBackAction(final RepayClockActivity activity) 
 	{
 		super(activity);
-		this.activity = activity;
 	}
 
 	@Override

@@ -12,11 +12,8 @@ import com.zalrorix.dallanex.ui.setting.ShareDallaNexActivity;
  */
 final class AccountLandQuitClickListener extends AccountClickAction {
 
-    final AccountLandActivity activity;
-
     AccountLandQuitClickListener(AccountLandActivity activity) {
         super(activity);
-        this.activity = activity;
     }
 
     @Override

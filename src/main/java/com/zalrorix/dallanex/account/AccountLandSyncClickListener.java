@@ -11,11 +11,8 @@ import com.zalrorix.dallanex.dataSync.DataSyncActivity;
  */
 final class AccountLandSyncClickListener extends AccountClickAction {
 
-    final AccountLandActivity activity;
-
     AccountLandSyncClickListener(AccountLandActivity activity) {
         super(activity);
-        this.activity = activity;
     }
 
     @Override

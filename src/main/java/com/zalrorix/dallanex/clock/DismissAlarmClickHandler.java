@@ -20,13 +20,11 @@ final class DismissAlarmClickHandler extends AlarmAlertTracker {
 	final CardBean cardData;
 
 	final AlarmInfo alarm;
-	final AlarmAlertActivity activity;
 
 	DismissAlarmClickHandler(AlarmAlertActivity alarmalertactivity,
 			AlarmInfo alarminfo, CardBean card) {
 		super(alarmalertactivity);
 
-		activity = alarmalertactivity;
 		alarm = alarminfo;
 		cardData = card;
 	}

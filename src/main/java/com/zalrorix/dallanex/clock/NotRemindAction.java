@@ -19,12 +19,10 @@ import java.util.Calendar;
  * hourly broadcast.
  */
 final class NotRemindAction extends AlarmAlertTracker {
-    final AlarmAlertActivity activity;
     final AlarmInfo alarm;
 
     NotRemindAction(final AlarmAlertActivity activity, final AlarmInfo alarmInfo) {
         super(activity);
-        this.activity = activity;
         alarm = alarmInfo;
     }
 

@@ -18,12 +18,10 @@ import com.zalrorix.dallanex.receiver.alarmreceiver;
  * from its stored schedule, and closes the alert.
  */
 final class RepeatCancelAction extends AlarmAlertTracker {
-    final AlarmAlertActivity activity;
     final AlarmInfo alarm;
 
     RepeatCancelAction(final AlarmAlertActivity activity, final AlarmInfo alarmInfo) {
         super(activity);
-        this.activity = activity;
         alarm = alarmInfo;
     }
 

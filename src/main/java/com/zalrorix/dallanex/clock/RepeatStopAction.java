@@ -18,12 +18,10 @@ import com.zalrorix.dallanex.receiver.alarmreceiver;
  * again from its stored schedule, and closes the alert.
  */
 final class RepeatStopAction extends AlarmAlertTracker {
-    final AlarmAlertActivity activity;
     final AlarmInfo alarm;
 
     RepeatStopAction(final AlarmAlertActivity activity, final AlarmInfo alarmInfo) {
         super(activity);
-        this.activity = activity;
         alarm = alarmInfo;
     }
 

@@ -21,12 +21,9 @@ final class RescheduleAlarmClickHandler extends AlarmAlertTracker {
 
 	final AlarmInfo alarm;
 
-	final AlarmAlertActivity activity;
-
 	RescheduleAlarmClickHandler(AlarmAlertActivity alarmalertactivity,
 			AlarmInfo alarminfo) {
 		super(alarmalertactivity);
-		activity = alarmalertactivity;
 		alarm = alarminfo;
 	}
 

@@ -16,12 +16,10 @@ import com.zalrorix.dallanex.receiver.alarmreceiver;
  * one at the alarm's hour and minute.
  */
 final class TomorrowRemindAction extends AlarmAlertTracker {
-    final AlarmAlertActivity activity;
     final AlarmInfo alarm;
 
     TomorrowRemindAction(final AlarmAlertActivity activity, final AlarmInfo alarmInfo) {
         super(activity);
-        this.activity = activity;
         alarm = alarmInfo;
     }
 

@@ -16,12 +16,10 @@ import com.zalrorix.dallanex.receiver.alarmreceiver;
  * single alarm at the same hour and minute.
  */
 final class TomorrowRepeatAction extends AlarmAlertTracker {
-    final AlarmAlertActivity activity;
     final AlarmInfo alarm;
 
     TomorrowRepeatAction(final AlarmAlertActivity activity, final AlarmInfo alarmInfo) {
         super(activity);
-        this.activity = activity;
         alarm = alarmInfo;
     }
 
