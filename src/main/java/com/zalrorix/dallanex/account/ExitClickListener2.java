@@ -8,14 +8,12 @@ import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
  * 退出点击监听 - 同步对话框退出
  */
 final class ExitClickListener2 extends AccountClickAction {
-    final AccountLandActivity landActivity;
 
     /**
      * 退出点击监听 - 同步对话框退出
      */
     ExitClickListener2(AccountLandActivity accountLandActivity) {
         super(accountLandActivity);
-        this.landActivity = accountLandActivity;
     }
 
     /**
@@ -24,10 +22,10 @@ final class ExitClickListener2 extends AccountClickAction {
     @Override
     public final void onViewClicked(View view) {
 
-        if (landActivity.popupWindow.isShowing()) {
-            landActivity.popupWindow.dismiss();
+        if (activity.popupWindow.isShowing()) {
+            activity.popupWindow.dismiss();
         } else {
-            landActivity.cancelLogin();
+            activity.cancelLogin();
         }
 
     }

@@ -10,12 +10,8 @@ import org.zalrorix.framework.util.StringUtil;
  * 头像背景点击监听 - 切换账号
  */
 final class HeadBackClickListener extends AccountClickAction {
-
-    final AccountLandActivity landActivity;
-
 	HeadBackClickListener(AccountLandActivity activity) {
 		super(activity);
-		this.landActivity = activity;
 	}
 
 	/**
@@ -24,24 +20,24 @@ final class HeadBackClickListener extends AccountClickAction {
 	 */
 	@Override
 	public final void onViewClicked(View view) {
-        boolean isLoggedin = StringUtil.isNotEmpty(landActivity.accountManager
+        boolean isLoggedin = StringUtil.isNotEmpty(activity.accountManager
                 .getUserValue(PrefKey.USER_ID));
 
         if (isLoggedin) {
             // 当前界面是内容界面
-            if (view == landActivity.headImageView) {
+            if (view == activity.headImageView) {
                 // 翻转
-                AccountLandActivity.dismissPopupWindow(landActivity);
-                AccountLandActivity.startFlipAnimation(landActivity,
+                AccountLandActivity.dismissPopupWindow(activity);
+                AccountLandActivity.startFlipAnimation(activity,
                         0, 0.0F, 90.0F);
-                landActivity.loginMode = "modify";
+                activity.loginMode = "modify";
                 return;
-            } else if (view == landActivity.qrImage) {
+            } else if (view == activity.qrImage) {
 
-                AccountLandActivity.startFlipAnimation(landActivity,
+                AccountLandActivity.startFlipAnimation(activity,
                         -1, 360.0F, 270.0F);
 
-                landActivity.loginMode = "land";
+                activity.loginMode = "land";
             }
 
         }
@@ -50,7 +46,7 @@ final class HeadBackClickListener extends AccountClickAction {
     @Override
     public final String getElementName(View view) {
 
-        if (view == landActivity.headImageView) {
+        if (view == activity.headImageView) {
             return DataCollectActionData.NAME_USER_HEADIMG;
         }
 

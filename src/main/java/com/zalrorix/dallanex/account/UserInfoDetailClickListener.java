@@ -9,23 +9,20 @@ import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
  * 用户信息详情点击监听
  */
 final class UserInfoDetailClickListener extends AccountClickAction {
-    final AccountLandActivity landActivity;
-
     /**
      * 用户信息详情点击监听
      */
     UserInfoDetailClickListener(AccountLandActivity accountLandActivity) {
         super(accountLandActivity);
-        this.landActivity = accountLandActivity;
     }
 
     @Override
     public final void onViewClicked(View view) {
         // setFlags replaces every flag on the intent with this single value. Flags must be
         // combined before this call, not added earlier.
-        Intent infodetailintent = new Intent(landActivity, UserInfoDetailActivity.class);
+        Intent infodetailintent = new Intent(activity, UserInfoDetailActivity.class);
         infodetailintent.setFlags(262144);
-        landActivity.startActivity(infodetailintent);
+        activity.startActivity(infodetailintent);
 
     }
 

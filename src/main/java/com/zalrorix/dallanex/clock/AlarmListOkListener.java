@@ -10,13 +10,11 @@ import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
  * date, bank and SMS text. This class does not finish the message activity.
  */
 final class AlarmListOkListener extends BaseAlarmDialogAction {
-    final MesageAlarmActivity messageActivity;
     final String bankName;
     final String alarmType;
 
     AlarmListOkListener(MesageAlarmActivity activity, String bankName, String alarmType) {
         super(activity);
-        this.messageActivity = activity;
         this.bankName = bankName;
         this.alarmType = alarmType;
     }
@@ -29,20 +27,20 @@ final class AlarmListOkListener extends BaseAlarmDialogAction {
     @Override
     public final void onDialogClicked(DialogInterface dialog, int which) {
         // 打开alarm显示页
-        Intent it = new Intent(messageActivity, AlarmListActivity.class);
+        Intent it = new Intent(activity, AlarmListActivity.class);
         // 把相关参数传递给前面的activity
 
-        it.putExtra("year", messageActivity.year);
-        it.putExtra("month", messageActivity.month);
-        it.putExtra("bankid", messageActivity.bankId);
-        it.putExtra("date", messageActivity.day);
-        it.putExtra("body", messageActivity.body);
+        it.putExtra("year", activity.year);
+        it.putExtra("month", activity.month);
+        it.putExtra("bankid", activity.bankId);
+        it.putExtra("date", activity.day);
+        it.putExtra("body", activity.body);
         it.putExtra("bankname", bankName);
         // "type" carries the alarm type string given to the constructor, unlike
         // SmsStyleOkListener, which always sends 0.
         it.putExtra("type", alarmType);
 
         it.setFlags(262144);
-        messageActivity.startActivity(it);
+        activity.startActivity(it);
     }
 }

@@ -12,11 +12,8 @@ final class LoadsetCancelAction extends LoadSetTrackingHandler {
      * Cancel button. It closes the set screen without saving and is tracked under the cancel
      * element through LoadSetTrackingHandler.
      */
-    final loadsetActivity setActivity;
-
     LoadsetCancelAction(loadsetActivity activity) {
         super(activity);
-        this.setActivity = activity;
     }
 
     @Override
@@ -26,6 +23,6 @@ final class LoadsetCancelAction extends LoadSetTrackingHandler {
 
     @Override
     public final void onViewClicked(View view) {
-        setActivity.finish();
+        activity.finish();
     }
 }

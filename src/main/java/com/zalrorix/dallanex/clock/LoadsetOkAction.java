@@ -13,12 +13,10 @@ import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
  * Ok button click listener
  */
 final class LoadsetOkAction extends BaseDialogListener {
-    final loadsetActivity setActivity;
     final CheckBox checkBox;
 
     LoadsetOkAction(loadsetActivity activity, CheckBox checkBox) {
         super(activity);
-        this.setActivity = activity;
         this.checkBox = checkBox;
     }
 
@@ -32,21 +30,21 @@ final class LoadsetOkAction extends BaseDialogListener {
         boolean flag;
         // false means an identical alarm already exists and shows the failure toast. Everything
         // below runs whichever way the save went.
-        flag = setActivity.submitAlarm();
+        flag = activity.submitAlarm();
         if (flag) {
-            Toast.makeText(setActivity, "闹钟保存成功!", Toast.LENGTH_SHORT)
+            Toast.makeText(activity, "闹钟保存成功!", Toast.LENGTH_SHORT)
                     .show();
         } else {
-            Toast.makeText(setActivity, "内容相同的闹钟已经存在啦，保存失败!",
+            Toast.makeText(activity, "内容相同的闹钟已经存在啦，保存失败!",
                     Toast.LENGTH_SHORT).show();
         }
         // "close_dia" is always written, true or false, and commit() blocks until it is stored.
         if (checkBox.isChecked()) {
-            SharedPreferences.Editor editor = setActivity.prefs.edit();
+            SharedPreferences.Editor editor = activity.prefs.edit();
             editor.putBoolean("close_dia", true);
             editor.commit();
         } else {
-            SharedPreferences.Editor editor = setActivity.prefs.edit();
+            SharedPreferences.Editor editor = activity.prefs.edit();
             editor.putBoolean("close_dia", false);
             editor.commit();
         }
@@ -54,21 +52,21 @@ final class LoadsetOkAction extends BaseDialogListener {
         // styleCode 2 sets result 150 only when the SMS changed, and otherwise finishes without a
         // result. 3 opens RepayClockActivity. Any other value calls notifyMessenger. Every path ends
         // in finish().
-        if (setActivity.styleCode == 2) {
-            if (setActivity.isSmsChange) {
-                setActivity.setResult(150);
+        if (activity.styleCode == 2) {
+            if (activity.isSmsChange) {
+                activity.setResult(150);
             } else {
-                setActivity.finish();
+                activity.finish();
                 return;
             }
-        } else if (setActivity.styleCode == 3) {
-            Intent it = new Intent(setActivity,
+        } else if (activity.styleCode == 3) {
+            Intent it = new Intent(activity,
                     RepayClockActivity.class);
             it.setFlags(262144);
-            setActivity.startActivity(it);
+            activity.startActivity(it);
         } else {
-            loadsetActivity.notifyMessenger(setActivity);
+            loadsetActivity.notifyMessenger(activity);
         }
-        setActivity.finish();
+        activity.finish();
     }
 }

@@ -20,11 +20,8 @@ import java.util.Calendar;
  * "clock action" and closes the page.
  */
 final class MultiClockSaveAction extends BaseMultiClockAction {
-    final MutilClockActivity clockActivity;
-
     MultiClockSaveAction(MutilClockActivity activity) {
         super(activity);
-        this.clockActivity = activity;
     }
 
     @Override
@@ -42,25 +39,25 @@ final class MultiClockSaveAction extends BaseMultiClockAction {
     public final void onViewClicked(View view) {
         TimeoutManager.restartTimer = true;
         // Stops the alarm service before the alarms are cancelled or registered again.
-        clockActivity.stopService(new Intent("com.zalrorix.clock.alarmservice").setPackage("com.zalrorix.dallanex"));
+        activity.stopService(new Intent("com.zalrorix.clock.alarmservice").setPackage("com.zalrorix.dallanex"));
         // A null or empty surround list skips both steps. Otherwise every surround alarm is
         // cancelled first, then all are deleted from the database in one call.
-        if (clockActivity.surroundItems != null && clockActivity.surroundItems.size() > 0) {
-            for (int i = 0; i < clockActivity.surroundItems.size(); i++) {
-                com.zalrorix.dallanex.ui.surroundpromote.AlarmScheduler.cancelAlarm(clockActivity, "surround", clockActivity.surroundItems.get(i).getTitle(), clockActivity.surroundItems.get(i).getImageUrl());
+        if (activity.surroundItems != null && activity.surroundItems.size() > 0) {
+            for (int i = 0; i < activity.surroundItems.size(); i++) {
+                com.zalrorix.dallanex.ui.surroundpromote.AlarmScheduler.cancelAlarm(activity, "surround", activity.surroundItems.get(i).getTitle(), activity.surroundItems.get(i).getImageUrl());
             }
-            AlarmDbHelper dataHelper = new AlarmDbHelper(clockActivity);
-            dataHelper.deleteAlerts(clockActivity.surroundItems);
+            AlarmDbHelper dataHelper = new AlarmDbHelper(activity);
+            dataHelper.deleteAlerts(activity.surroundItems);
         }
-        if (clockActivity.alarmItems != null && clockActivity.alarmItems.size() > 0) {
-            for (int i = 0; i < clockActivity.alarmItems.size(); i++) {
+        if (activity.alarmItems != null && activity.alarmItems.size() > 0) {
+            for (int i = 0; i < activity.alarmItems.size(); i++) {
                 // Repeat alarms are cancelled and then scheduled again through AlarmScheduler, so
                 // the next trigger is recomputed from now. getSource() must not return null.
-                if (clockActivity.alarmItems.get(i).getSource().equals("repeat")) {//重复性闹钟: 取消后重新设置
-                    MutilClockActivity.cancelAlarmInfo(clockActivity, clockActivity.alarmItems.get(i));
-                    AlarmScheduler as = new AlarmScheduler(clockActivity);
-                    as.setRepeatingAlarm(clockActivity.alarmItems.get(i).getAlarmId(), clockActivity.alarmItems.get(i).getHour(), clockActivity.alarmItems.get(i).getMinute(), clockActivity.alarmItems.get(i).getDate(),
-                            clockActivity.alarmItems.get(i).getAdvanceTime(), clockActivity.alarmItems.get(i).getAlert());
+                if (activity.alarmItems.get(i).getSource().equals("repeat")) {//重复性闹钟: 取消后重新设置
+                    MutilClockActivity.cancelAlarmInfo(activity, activity.alarmItems.get(i));
+                    AlarmScheduler as = new AlarmScheduler(activity);
+                    as.setRepeatingAlarm(activity.alarmItems.get(i).getAlarmId(), activity.alarmItems.get(i).getHour(), activity.alarmItems.get(i).getMinute(), activity.alarmItems.get(i).getDate(),
+                            activity.alarmItems.get(i).getAdvanceTime(), activity.alarmItems.get(i).getAlert());
 
                     DataCollectActionData data = new DataCollectActionData();
                     data.setAction(DataCollectActionData.ACTION_CLICK);
@@ -69,12 +66,12 @@ final class MultiClockSaveAction extends BaseMultiClockAction {
                     data.setName(DataCollectActionData.NAME_ALARM);
                     ActionCollector.getInstance().addData(data);
                 } else {
-                    AlarmInfo alarmInfo = clockActivity.alarmItems.get(i);
+                    AlarmInfo alarmInfo = activity.alarmItems.get(i);
                     // A temp day of "-1" means cancel only, recorded as end remind. Any other
                     // value cancels and then reschedules, recorded as later remind.
                     if (alarmInfo.getTempDay().equals("-1")) {
                         int alarmID = Integer.parseInt(alarmInfo.getAlarmId());
-                        MutilClockActivity.cancelAlarmInfo(clockActivity, alarmInfo);
+                        MutilClockActivity.cancelAlarmInfo(activity, alarmInfo);
 
                         DataCollectActionData data = new DataCollectActionData();
                         data.setAction(DataCollectActionData.ACTION_CLICK);
@@ -84,7 +81,7 @@ final class MultiClockSaveAction extends BaseMultiClockAction {
                         ActionCollector.getInstance().addData(data);
                     } else {
                         int alarmID = Integer.parseInt(alarmInfo.getAlarmId());
-                        MutilClockActivity.cancelAlarmInfo(clockActivity, alarmInfo);
+                        MutilClockActivity.cancelAlarmInfo(activity, alarmInfo);
                         DataCollectActionData data = new DataCollectActionData();
                         data.setAction(DataCollectActionData.ACTION_CLICK);
                         data.setModule(DataCollectActionData.MODULE_ALARM);
@@ -93,8 +90,8 @@ final class MultiClockSaveAction extends BaseMultiClockAction {
                         ActionCollector.getInstance().addData(data);
 
                         Calendar createCal = Calendar.getInstance();
-                        int hours = clockActivity.alarmItems.get(i).getHour();
-                        int minutes = clockActivity.alarmItems.get(i).getMinute();
+                        int hours = activity.alarmItems.get(i).getHour();
+                        int minutes = activity.alarmItems.get(i).getMinute();
                         createCal.get(Calendar.YEAR);
                         createCal.get(Calendar.MONTH);
                         // Uses day type 0 and advance 0, not the item's own date and advance
@@ -102,16 +99,16 @@ final class MultiClockSaveAction extends BaseMultiClockAction {
                         long triggerTime = loadsetActivity.nextOccurrence(Calendar.getInstance(), 0, hours, minutes, 0);
 
                         // Register the periodic alarm with the alarm manager
-                        Intent intent = new Intent(clockActivity, alarmreceiver.class);
+                        Intent intent = new Intent(activity, alarmreceiver.class);
                         intent.setAction("com.zalrorix.dallanex.clock.repeating");
                         intent.putExtra("playmode", "repeat");
                         intent.putExtra("id", alarmInfo.getAlarmId());                        //闹钟ID
                         intent.putExtra("music", alarmInfo.getAlert());                        //闹铃
                         // Same action, extra keys and request-code scheme as AlarmScheduler, so
                         // this matches and replaces any PendingIntent for the same id.
-                        PendingIntent sender = PendingIntent.getBroadcast(clockActivity, alarmID, intent,
+                        PendingIntent sender = PendingIntent.getBroadcast(activity, alarmID, intent,
                                 PendingIntent.FLAG_UPDATE_CURRENT);
-                        AlarmManager am = (AlarmManager) clockActivity.getSystemService(Context.ALARM_SERVICE);
+                        AlarmManager am = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
 
                         // 3600000L ms is one hour, the same interval AlarmScheduler uses.
                         am.setRepeating(AlarmManager.RTC_WAKEUP,
@@ -124,7 +121,7 @@ final class MultiClockSaveAction extends BaseMultiClockAction {
         }
         // Sent only after every item is handled, just before the page finishes.
         Intent clockIntent = new Intent("clock action");
-        clockActivity.sendBroadcast(clockIntent);
-        clockActivity.finish();
+        activity.sendBroadcast(clockIntent);
+        activity.finish();
     }
 }

@@ -17,13 +17,11 @@ final class ResetSurroundAction extends BaseMultiClockAction {
      * activeAlarmId and the row position in listMode. AlarmUpdateReceiver reads both on
      * "flush_list" to remove that row.
      */
-    final MutilClockActivity clockActivity;
     final ShareInfo surroundClock;
     final int position;
 
     ResetSurroundAction(MutilClockActivity activity, ShareInfo surroundClock, int position) {
         super(activity);
-        this.clockActivity = activity;
         this.surroundClock = surroundClock;
         this.position = position;
     }
@@ -41,14 +39,14 @@ final class ResetSurroundAction extends BaseMultiClockAction {
 
     @Override
     public final void onViewClicked(View view) {
-        Intent intent = new Intent(clockActivity, ResetAlertActivity.class);
+        Intent intent = new Intent(activity, ResetAlertActivity.class);
         intent.putExtra("key_surround", surroundClock);
         // Static and shared, so the last click decides which list the next "flush_list" edits.
         MutilClockActivity.activeAlarmId = "surround";
         // Must still index surroundItems when "flush_list" arrives, or the removal hits the wrong
         // row.
-        clockActivity.listMode = position;//当前处理周边优惠列表的位置
+        activity.listMode = position;//当前处理周边优惠列表的位置
         intent.setFlags(262144);
-        clockActivity.startActivity(intent);
+        activity.startActivity(intent);
     }
 }

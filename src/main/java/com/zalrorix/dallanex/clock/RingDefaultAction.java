@@ -10,11 +10,8 @@ import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
  * matching the content text.
  */
 final class RingDefaultAction extends BaseSelectMusicAction {
-    final SelectMusicActivity musicActivity;
-
     RingDefaultAction(SelectMusicActivity activity) {
         super(activity);
-        this.musicActivity = activity;
     }
 
     @Override
@@ -33,24 +30,24 @@ final class RingDefaultAction extends BaseSelectMusicAction {
     public final void onViewClicked(View view) {
         // -1 clears the ringtone-list selection, so only default or silent shows as picked. The
         // list is rebuilt to redraw that state.
-        musicActivity.selectedPosition = -1;
-        musicActivity.currentUri = "tag";
+        activity.selectedPosition = -1;
+        activity.currentUri = "tag";
         String tag = (String) view.getTag();
         // The tag must be a numeric string, or parseInt throws.
-        musicActivity.defaultSelected = Integer.parseInt(tag);
-        if (musicActivity.listContainer != null) {
-            musicActivity.listContainer.removeAllViews();
+        activity.defaultSelected = Integer.parseInt(tag);
+        if (activity.listContainer != null) {
+            activity.listContainer.removeAllViews();
         }
-        musicActivity.populateRingtones();
+        activity.populateRingtones();
         // Silent stores "" and stops playback. Default stores null and previews the system
         // ringtone, so null and "" mean different choices.
-        if (musicActivity.defaultSelected == 1) {
-            musicActivity.selectedUri = "";
-            musicActivity.stopPlayback();
+        if (activity.defaultSelected == 1) {
+            activity.selectedUri = "";
+            activity.stopPlayback();
         } else {
 
-            musicActivity.selectedUri = null;
-            musicActivity.playRingtone("content://settings/system/ringtone");
+            activity.selectedUri = null;
+            activity.playRingtone("content://settings/system/ringtone");
         }
     }
 }

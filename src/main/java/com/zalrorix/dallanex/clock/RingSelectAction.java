@@ -10,11 +10,8 @@ import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
  * systemRingPaths.
  */
 final class RingSelectAction extends BaseSelectMusicAction {
-    final SelectMusicActivity musicActivity;
-
     RingSelectAction(SelectMusicActivity activity) {
         super(activity);
-        this.musicActivity = activity;
     }
 
     @Override
@@ -32,21 +29,21 @@ final class RingSelectAction extends BaseSelectMusicAction {
     public final void onViewClicked(View view) {
         // -1 clears the default/silent choice, the mirror of what RingDefaultAction does to
         // selectedPosition.
-        musicActivity.defaultSelected = -1;
-        musicActivity.currentUri = "tag";
+        activity.defaultSelected = -1;
+        activity.currentUri = "tag";
         String tag = (String) view.getTag();
-        musicActivity.selectedPosition = Integer.parseInt(tag);
+        activity.selectedPosition = Integer.parseInt(tag);
         // The tag must be a valid index, or get() throws before the list is redrawn.
-        String ringPath = musicActivity.systemRingPaths
-                .get(musicActivity.selectedPosition);
-        if (musicActivity.listContainer != null) {
-            musicActivity.listContainer.removeAllViews();
+        String ringPath = activity.systemRingPaths
+                .get(activity.selectedPosition);
+        if (activity.listContainer != null) {
+            activity.listContainer.removeAllViews();
         }
-        musicActivity.populateRingtones();
+        activity.populateRingtones();
         // An empty path redraws the list but leaves selectedUri and playback as they were.
         if (!ringPath.equals("")) {
-            musicActivity.selectedUri = ringPath;
-            musicActivity.playRingtone(ringPath);
+            activity.selectedUri = ringPath;
+            activity.playRingtone(ringPath);
         }
     }
 }

@@ -11,21 +11,18 @@ import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
  * transition is set right after finish().
  */
 final class SelectMusicBackAction extends BaseSelectMusicAction {
-    final SelectMusicActivity musicActivity;
-
     SelectMusicBackAction(SelectMusicActivity activity) {
         super(activity);
-        this.musicActivity = activity;
     }
 
     @Override
     public final void onViewClicked(View view) {
         Intent intent = new Intent();
-        intent.putExtra("myuri", musicActivity.selectedUri);
-        musicActivity.setResult(220, intent);
-        musicActivity.finish();
+        intent.putExtra("myuri", activity.selectedUri);
+        activity.setResult(220, intent);
+        activity.finish();
         // 添加退出效果
-        musicActivity.overridePendingTransition(R.anim.push_right_in,
+        activity.overridePendingTransition(R.anim.push_right_in,
                 R.anim.push_right_out);
     }
 

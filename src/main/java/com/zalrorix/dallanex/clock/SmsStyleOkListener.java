@@ -11,11 +11,9 @@ import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
  */
 final class SmsStyleOkListener extends BaseAlarmDialogAction {
     final String bankName;
-    final MesageAlarmActivity messageActivity;
 
     SmsStyleOkListener(MesageAlarmActivity activity, String bankName) {
         super(activity);
-        this.messageActivity = activity;
         this.bankName = bankName;
     }
 
@@ -26,19 +24,19 @@ final class SmsStyleOkListener extends BaseAlarmDialogAction {
 
     @Override
     public final void onDialogClicked(DialogInterface dialog, int which) {
-        Intent it2 = new Intent(messageActivity, loadsetActivity.class);
+        Intent it2 = new Intent(activity, loadsetActivity.class);
         it2.putExtra("style", "smsstyle");
-        it2.putExtra("year", messageActivity.year);
-        it2.putExtra("month", messageActivity.month);
+        it2.putExtra("year", activity.year);
+        it2.putExtra("month", activity.month);
         // Fixed at 0 here whatever the message was.
         it2.putExtra("type", 0);
-        it2.putExtra("date", messageActivity.day);
+        it2.putExtra("date", activity.day);
         it2.putExtra("bankname", bankName);
-        it2.putExtra("bankid", messageActivity.bankId);
-        it2.putExtra("note", messageActivity.body);
+        it2.putExtra("bankid", activity.bankId);
+        it2.putExtra("note", activity.body);
         it2.putExtra("recesms", true);
 
         it2.setFlags(262144);
-        messageActivity.startActivity(it2);
+        activity.startActivity(it2);
     }
 }
