@@ -974,7 +974,7 @@ public class AccountLandActivity extends YXBGeneralActivity {
 			// the returned intent, so that name must be set before the camera is started.
 			File file2 = new File(screenshotsDir, imageFileName);
 			Uri uri = Uri.fromFile(file2); 
-			LogWriter.printLog(4, "dbg", "url:"+uri.toString());
+			LogWriter.printLog(Log.INFO, "dbg", "url:"+uri.toString());
 			cropImage(uri);
 		}
 

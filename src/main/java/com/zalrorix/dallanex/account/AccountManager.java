@@ -3,6 +3,7 @@ package com.zalrorix.dallanex.account;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.util.Log;
 
 import com.zalrorix.dallanex.DallaNexApplication;
 
@@ -166,7 +167,7 @@ public final class AccountManager {
 				DetailEntity openAccount = list.get(i);
 				String openType = openAccount.getName();
 				if (openType.equals("1")) {
-					SharedPreferences.Editor editor = context.getSharedPreferences("app_cfg", 0).edit();
+					SharedPreferences.Editor editor = context.getSharedPreferences("app_cfg", Context.MODE_PRIVATE).edit();
 					editor.putString("qq_open_type", openAccount.getName());
 					editor.putString("qq_open_account", openAccount.getPhone());
 					editor.putString("qq_open_nick", openAccount.getAddress());
@@ -174,7 +175,7 @@ public final class AccountManager {
 					editor.putString("qq_auth_code", openAccount.getType());
 					editor.commit();
 				} else if (openType.equals("2")) {
-					SharedPreferences.Editor editor = context.getSharedPreferences("app_cfg", 0).edit();
+					SharedPreferences.Editor editor = context.getSharedPreferences("app_cfg", Context.MODE_PRIVATE).edit();
 					editor.putString("tencent_open_type", openAccount.getName());
 					editor.putString("tencent_open_account", openAccount.getPhone());
 					editor.putString("tencent_open_nick", openAccount.getAddress());
@@ -182,7 +183,7 @@ public final class AccountManager {
 					editor.putString("tencent_auth_code", openAccount.getType());
 					editor.commit();
 				} else if (openType.equals("3")) {
-					SharedPreferences.Editor editor = context.getSharedPreferences("app_cfg", 0).edit();
+					SharedPreferences.Editor editor = context.getSharedPreferences("app_cfg", Context.MODE_PRIVATE).edit();
 					editor.putString("sina_open_type", openAccount.getName());
 					editor.putString("sina_open_account", openAccount.getPhone());
 					editor.putString("sina_open_nick", openAccount.getAddress());
@@ -208,7 +209,7 @@ public final class AccountManager {
 	 * 加载已保存的用户头像
 	 */
 	void loadHeadImage() {
-		String url = context.getSharedPreferences("app_cfg", 0).getString("key_user_headurl", "");
+		String url = context.getSharedPreferences("app_cfg", Context.MODE_PRIVATE).getString("key_user_headurl", "");
 		if (StringUtil.isNotEmpty(url)) {
 			HeadImageHolder.setHeadImage(new ImageDownloader().download(url));
 		}
@@ -333,23 +334,23 @@ public final class AccountManager {
 		if (callback != null) {
 			this.callback = callback;
 		}
-		LogWriter.printLog(4, "hcl", "startupload");
+		LogWriter.printLog(Log.INFO, "hcl", "startupload");
 		String sign = "";
-		LogWriter.printLog(4, "hcl", "sign:" + sign);
+		LogWriter.printLog(Log.INFO, "hcl", "sign:" + sign);
 		AccountManager2 am = AccountManager2.getInstance();
 		String token = am.getUserValue(PrefKey.KEY_USER_TOKEN);
 		String key = context.getString(R.string.aes_key);
 		String token1 = "";
 		try {
 			token1 = StringUtil.urlEncode(EncryptFactory.desEncryptString(key.getBytes(), token));
-			LogWriter.printLog(4, "hcl", "token1: " + token1);
+			LogWriter.printLog(Log.INFO, "hcl", "token1: " + token1);
 		} catch (UnsupportedEncodingException e1) {
 			e1.printStackTrace();
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
 		try {
-			LogWriter.printLog(4, "hcl", "sign前: " + EncryptFactory.getPartnerId() + param);
+			LogWriter.printLog(Log.INFO, "hcl", "sign前: " + EncryptFactory.getPartnerId() + param);
 			sign = StringUtil.urlEncode(EncryptFactory.sha1(EncryptFactory.getPartnerId() + param + token1
 					+ EncryptFactory.getDesKey()));
 		} catch (Exception e) {
@@ -361,10 +362,10 @@ public final class AccountManager {
 		flow.disableAutoRetry();
 		flow.enableForceLogin();
 		flow.enableRelogin();
-		LogWriter.printLog(4, "hcl", "token2: " + token1);
+		LogWriter.printLog(Log.INFO, "hcl", "token2: " + token1);
 		String urlParam = context.getString(R.string.string_domain) + context.getString(R.string.upload_pic) + param
 				+ "&sign=" + sign + "&token=" + token1;
-		LogWriter.printLog(4, "hcl", "urlencode:" + urlParam);
+		LogWriter.printLog(Log.INFO, "hcl", "urlencode:" + urlParam);
 		flow.startDownload(context, param, file, urlParam, callback, action);
 	}
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.util.Log;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 
@@ -55,7 +56,7 @@ public final class AccountManager2 extends ContextHolder
    */
   public static String formatTime(String paramString)
   {
-    LogWriter.printLog(4, "hcl", "time:" + paramString);
+    LogWriter.printLog(Log.INFO, "hcl", "time:" + paramString);
     String str;
     if (StringUtil.isEmpty(paramString))
     {
@@ -204,7 +205,7 @@ public final class AccountManager2 extends ContextHolder
       WeiboLoginManager localWeiboLoginManager = new WeiboLoginManager(paramActivity);
       localQqLoginManager.logout();
       localWeiboLoginManager.clearCache();
-      SharedPreferences.Editor localEditor = paramActivity.getSharedPreferences("widget_cache", 0).edit();
+      SharedPreferences.Editor localEditor = paramActivity.getSharedPreferences("widget_cache", Context.MODE_PRIVATE).edit();
       localEditor.putLong("last_count_down", 0L);
       localEditor.commit();
       // Sent last, so receivers see the state already cleared.

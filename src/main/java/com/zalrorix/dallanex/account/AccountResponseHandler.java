@@ -1,5 +1,6 @@
 package com.zalrorix.dallanex.account;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.zalrorix.dallanex.entity.UserEntity;
@@ -48,7 +49,7 @@ final class AccountResponseHandler
     {
       if (this.manager.callback != null)
       {
-        SharedPreferences.Editor localEditor = this.manager.context.getSharedPreferences("app_cfg", 0).edit();
+        SharedPreferences.Editor localEditor = this.manager.context.getSharedPreferences("app_cfg", Context.MODE_PRIVATE).edit();
         localEditor.putString("key_user_name", localUserEntity.getCode());
         localEditor.putString("nick_flag", "0");
         // commit() writes synchronously, so the callback below already sees the new key_user_name

@@ -50,7 +50,7 @@ final class BindEmailResponseCallback
         if((i == ResultCode.MODIFY_NOT_LOGIN.getCode() || i == ResultCode.MODIFY_ILLGELL_TOKEN.getCode() || i == ResultCode.MODIFY_TOEKN_OUTTIME.getCode()) && activity.action.equals("user_modify"))
             UserBindEmailActivity.showLoginDialog(activity);
         else
-            Toast.makeText(activity.context, hashmap.get("msg"), 0).show();
+            Toast.makeText(activity.context, hashmap.get("msg"), Toast.LENGTH_SHORT).show();
         return false;
     }
 }

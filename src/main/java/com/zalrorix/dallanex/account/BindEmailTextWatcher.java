@@ -2,6 +2,7 @@ package com.zalrorix.dallanex.account;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 /**
  * Shows the clear area only while the email box has text, and rebuilds the suggestion list on
@@ -23,10 +24,10 @@ final class BindEmailTextWatcher
         if(editable.toString().length() == 0)
         {
             // 4 is INVISIBLE, so the area keeps its layout space. 0 is VISIBLE.
-            activity.mailInputArea.setVisibility(4);
+            activity.mailInputArea.setVisibility(View.INVISIBLE);
         } else
         {
-            activity.mailInputArea.setVisibility(0);
+            activity.mailInputArea.setVisibility(View.VISIBLE);
             activity.mailInputArea.bringToFront();
         }
     }

@@ -27,12 +27,12 @@ final class BindMobileResponseCallback
         {
             if(i == ResultCode.SUCC.getCode())
             {
-                Toast.makeText(activity.context, activity.getString(R.string.account_get_v_code_hint), 0).show();
+                Toast.makeText(activity.context, activity.getString(R.string.account_get_v_code_hint), Toast.LENGTH_SHORT).show();
             } else
             if(i == ResultCode.GET_V_CODE_NOT_LOGIN.getCode() || i == ResultCode.GET_V_CODE_ILLGELL_TOKEN.getCode() || i == ResultCode.GET_V_CODE_TOEKN_OUTTIME.getCode())
                 UserBindMobileActivity.showLoginDialog(activity);
             else
-                Toast.makeText(activity.context, hashmap.get("msg"), 0).show();
+                Toast.makeText(activity.context, hashmap.get("msg"), Toast.LENGTH_SHORT).show();
         } else
         if(s.equals(activity.registerAction))
         {
@@ -46,7 +46,7 @@ final class BindMobileResponseCallback
                 activity.context.sendBroadcast(intent);
             } else
             {
-                Toast.makeText(activity.context, hashmap.get("msg"), 0).show();
+                Toast.makeText(activity.context, hashmap.get("msg"), Toast.LENGTH_SHORT).show();
             }
         } else
         if(s.equals(activity.modifyAction))
@@ -67,7 +67,7 @@ final class BindMobileResponseCallback
             if(i == ResultCode.MODIFY_NOT_LOGIN.getCode() || i == ResultCode.MODIFY_ILLGELL_TOKEN.getCode() || i == ResultCode.MODIFY_TOEKN_OUTTIME.getCode())
                 UserBindMobileActivity.showLoginDialog(activity);
             else
-                Toast.makeText(activity.context, hashmap.get("msg"), 0).show();
+                Toast.makeText(activity.context, hashmap.get("msg"), Toast.LENGTH_SHORT).show();
         } else
         if(s.equals(activity.matchAction))
             if(i == ResultCode.SUCC.getCode())
@@ -85,7 +85,7 @@ final class BindMobileResponseCallback
                 activity.startActivity(intent2);
             } else
             {
-                Toast.makeText(activity.context, hashmap.get("msg"), 0).show();
+                Toast.makeText(activity.context, hashmap.get("msg"), Toast.LENGTH_SHORT).show();
             }
         return false;
     }

@@ -2,6 +2,7 @@ package com.zalrorix.dallanex.account;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 final class ClearButtonWatcher
   implements TextWatcher
@@ -26,8 +27,8 @@ final class ClearButtonWatcher
     // Reads mobileEdit rather than the passed text. Empty sets agreeView to 4 (INVISIBLE), which
     // keeps its layout space; otherwise it sets 0 (VISIBLE).
     if (this.activity.mobileEdit.getText().toString().length() == 0)
-      this.activity.agreeView.setVisibility(4);
+      this.activity.agreeView.setVisibility(View.INVISIBLE);
     else
-      this.activity.agreeView.setVisibility(0);
+      this.activity.agreeView.setVisibility(View.VISIBLE);
   }
 }

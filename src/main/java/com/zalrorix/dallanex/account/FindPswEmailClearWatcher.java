@@ -2,6 +2,7 @@ package com.zalrorix.dallanex.account;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 final class FindPswEmailClearWatcher
     implements TextWatcher
@@ -29,8 +30,8 @@ final class FindPswEmailClearWatcher
         // Reads emailInput rather than the changed text. An empty field hides the clear button (4)
         // and any text shows it (0).
         if(activity.emailInput.getText().toString().length() == 0)
-            activity.clearButton.setVisibility(4);
+            activity.clearButton.setVisibility(View.INVISIBLE);
         else
-            activity.clearButton.setVisibility(0);
+            activity.clearButton.setVisibility(View.VISIBLE);
     }
 }

@@ -30,7 +30,7 @@ final class FindPswEmailResponseCallback
         if(i == ResultCode.NOT_LOGIN.getCode() || i == ResultCode.TOKEN_ILLGELL.getCode() || i == ResultCode.TOEKN_OUTTIME.getCode())
             UserFindPswEmailActivity.showLoginDialog(activity);
         else
-            Toast.makeText(activity.context, hashmap.get("msg"), 0).show();
+            Toast.makeText(activity.context, hashmap.get("msg"), Toast.LENGTH_SHORT).show();
         return false;
     }
 }

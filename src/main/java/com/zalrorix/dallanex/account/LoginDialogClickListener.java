@@ -22,7 +22,7 @@ final class LoginDialogClickListener
     Intent localIntent = new Intent(this.activity.context, AccountLandActivity.class);
     localIntent.putExtra("show_handle", false);
     // 262144 is FLAG_ACTIVITY_NO_USER_ACTION.
-    localIntent.setFlags(262144);
+    localIntent.setFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
     this.activity.context.startActivity(localIntent);
     AppState.loginRequested = true;
   }

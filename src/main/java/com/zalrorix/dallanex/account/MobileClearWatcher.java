@@ -2,6 +2,7 @@ package com.zalrorix.dallanex.account;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import org.zalrorix.framework.util.StringUtil;
 
@@ -19,9 +20,9 @@ final class MobileClearWatcher
     public final void afterTextChanged(Editable editable)
     {
         if(StringUtil.isNotEmpty(activity.vcodeInput.getText().toString()))
-            activity.clearMobileButton.setVisibility(0);
+            activity.clearMobileButton.setVisibility(View.VISIBLE);
         else
-            activity.clearMobileButton.setVisibility(4);
+            activity.clearMobileButton.setVisibility(View.INVISIBLE);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.zalrorix.dallanex.account;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.zalrorix.dallanex.custom.widget.CountDownState;
 import org.zalrorix.framework.util.StringUtil;
@@ -37,7 +38,7 @@ final class MobileTextWatcher
         // result depends on the format alone. For empty input the earlier result stands.
         if(StringUtil.isNotEmpty(activity.mobileInput.getText().toString()))
         {
-            activity.clearVcodeButton.setVisibility(0);
+            activity.clearVcodeButton.setVisibility(View.VISIBLE);
             if(activity.countDownButton.getState() == CountDownState.IDLE)
                 if(activity.mobileInput.getText().toString().matches("^1\\d{10}$"))
                     activity.countDownButton.setEnabled(true);
@@ -45,7 +46,7 @@ final class MobileTextWatcher
                     activity.countDownButton.setEnabled(false);
         } else
         {
-            activity.clearVcodeButton.setVisibility(4);
+            activity.clearVcodeButton.setVisibility(View.INVISIBLE);
         }
     }
 

@@ -53,7 +53,7 @@ final class ModifyNickNameCallback
       }
       // The text comes from the "msg" entry; toast duration 0 is LENGTH_SHORT.
       str = paramHashMap.get("msg");
-      Toast.makeText(this.activity.context, str, 0).show();
+      Toast.makeText(this.activity.context, str, Toast.LENGTH_SHORT).show();
     }
     return false;
   }

@@ -24,7 +24,7 @@ public final class QqDataTools
             String s2 = jsonobject.getString("expires_in");
             // Mode 0 is MODE_PRIVATE. A missing openid, access_token or expires_in throws before
             // this point, so nothing is written and false is returned.
-            SharedPreferences.Editor editor = context.getSharedPreferences("app_cfg", 0).edit();
+            SharedPreferences.Editor editor = context.getSharedPreferences("app_cfg", Context.MODE_PRIVATE).edit();
             editor.putString("key_qq_userid", s);
             editor.putString("key_qq_token", s1);
             // expires_in is in seconds; stored as an absolute time in milliseconds
@@ -50,7 +50,7 @@ public final class QqDataTools
     public static String[] getQqToken(Context context)
     {
         String as[] = new String[2];
-        SharedPreferences sharedpreferences = context.getSharedPreferences("app_cfg", 0);
+        SharedPreferences sharedpreferences = context.getSharedPreferences("app_cfg", Context.MODE_PRIVATE);
         as[0] = sharedpreferences.getString("key_qq_token", "");
         // remaining lifetime in seconds
         as[1] = String.valueOf((sharedpreferences.getLong("key_qq_expires", 0L) - System.currentTimeMillis()) / 1000L);

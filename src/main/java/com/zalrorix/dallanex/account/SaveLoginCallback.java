@@ -1,5 +1,6 @@
 package com.zalrorix.dallanex.account;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.zalrorix.dallanex.entity.UserEntity;
@@ -23,7 +24,7 @@ final class SaveLoginCallback implements ResultCallback {
         if (result != null && (result instanceof UserEntity)) {
             UserEntity user = (UserEntity) result;
             if (user != null && user.getName().equals("0")) {
-                SharedPreferences.Editor editor = this.owner.context.getSharedPreferences("app_cfg", 0).edit();
+                SharedPreferences.Editor editor = this.owner.context.getSharedPreferences("app_cfg", Context.MODE_PRIVATE).edit();
                 editor.putString("key_user_name", user.getCode());
                 editor.putString("nick_flag", "0");
                 editor.putBoolean("upgrade_static_accound_4.0.0", true);

@@ -1,5 +1,7 @@
 package com.zalrorix.dallanex.account;
 
+import android.util.Log;
+
 import com.zalrorix.dallanex.PreferencesManager;
 import com.zalrorix.dallanex.entity.NameValueEntity;
 import com.zalrorix.dallanex.log.LogWriter;
@@ -32,12 +34,12 @@ final class UpgradeBindCallback implements ResultCallback {
 					
 					PreferencesManager.putBoolean("upgrade_bind_accound_system",
 							true);
-					LogWriter.printLog(6, "UserInfoTask",
+					LogWriter.printLog(Log.ERROR, "UserInfoTask",
 							"--- 3.x升级到4.x账户系统升级绑定关系成功 ---");
 				} else if (status.equals("-1")) {
-					LogWriter.printLog(6, "UserInfoTask", "--- 无此账户 ---");
+					LogWriter.printLog(Log.ERROR, "UserInfoTask", "--- 无此账户 ---");
 				} else if (status.equals("-2")) {
-					LogWriter.printLog(6, "UserInfoTask", "--- 账号id为空 ---");
+					LogWriter.printLog(Log.ERROR, "UserInfoTask", "--- 账号id为空 ---");
 				}
 			}
 		}

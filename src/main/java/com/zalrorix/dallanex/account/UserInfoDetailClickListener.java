@@ -21,7 +21,7 @@ final class UserInfoDetailClickListener extends AccountClickAction {
         // setFlags replaces every flag on the intent with this single value. Flags must be
         // combined before this call, not added earlier.
         Intent infodetailintent = new Intent(activity, UserInfoDetailActivity.class);
-        infodetailintent.setFlags(262144);
+        infodetailintent.setFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
         activity.startActivity(infodetailintent);
 
     }

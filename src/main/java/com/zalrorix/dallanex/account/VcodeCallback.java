@@ -1,6 +1,7 @@
 package com.zalrorix.dallanex.account;
 
 import android.content.Intent;
+import android.util.Log;
 
 import com.zalrorix.dallanex.entity.CardEntity;
 import com.zalrorix.dallanex.log.LogWriter;
@@ -23,11 +24,11 @@ final class VcodeCallback implements ResultCallback {
 	@Override
 	public final void onResult(ResultBase result) {
 		Intent intent;
-		LogWriter.printLog(4, "hcl", "333");
+		LogWriter.printLog(Log.INFO, "hcl", "333");
 		// A CardEntity reply sends its name field as "result" with error 0. Anything else,
 		// including null, sends an empty result with error 1.
 		if (result != null && result instanceof CardEntity) {
-			LogWriter.printLog(4, "hcl", "111");
+			LogWriter.printLog(Log.INFO, "hcl", "111");
 
 			String vCode;
 
@@ -44,7 +45,7 @@ final class VcodeCallback implements ResultCallback {
 		} 
 		else {
 			
-			LogWriter.printLog(4, "hcl", "222");
+			LogWriter.printLog(Log.INFO, "hcl", "222");
 			intent = new Intent("show_vcode_result");
 			intent.setPackage(owner.context.getPackageName());
 			intent.putExtra("result", "");

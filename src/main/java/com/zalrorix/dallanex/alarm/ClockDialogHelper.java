@@ -3,6 +3,7 @@ package com.zalrorix.dallanex.alarm;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.util.Log;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -147,7 +148,7 @@ public final class ClockDialogHelper {
 		try {
 			len = str.toString().getBytes("GBK").length;
 		} catch (UnsupportedEncodingException e) {
-			LogWriter.printLog(5, TAG, "不支持GBK编码");
+			LogWriter.printLog(Log.WARN, TAG, "不支持GBK编码");
 			e.printStackTrace();
 		}
 		

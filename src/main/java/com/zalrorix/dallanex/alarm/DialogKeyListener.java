@@ -1,6 +1,7 @@
 package com.zalrorix.dallanex.alarm;
 
 import android.content.DialogInterface;
+import android.util.Log;
 import android.view.KeyEvent;
 
 import com.zalrorix.dallanex.log.LogWriter;
@@ -46,7 +47,7 @@ final class DialogKeyListener implements DialogInterface.OnKeyListener {
 				field.setAccessible(true);  
 				field.set(dialog, true); 
 			} catch (Exception e) {
-				LogWriter.printLog(5, ClockDialogHelper.TAG, 
+				LogWriter.printLog(Log.WARN, ClockDialogHelper.TAG, 
 						"权限异常");
 				e.printStackTrace();
 			}  

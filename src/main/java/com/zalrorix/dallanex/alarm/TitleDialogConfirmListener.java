@@ -2,6 +2,7 @@ package com.zalrorix.dallanex.alarm;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.util.Log;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -72,7 +73,7 @@ final class TitleDialogConfirmListener implements
 				field.setAccessible(true);  
 				field.set(dialog, true);  
 			} catch (Exception e) {
-				LogWriter.printLog(5, ClockDialogHelper.TAG, 
+				LogWriter.printLog(Log.WARN, ClockDialogHelper.TAG, 
 						"权限异常");
 				e.printStackTrace();
 			}  
@@ -91,7 +92,7 @@ final class TitleDialogConfirmListener implements
 				field.set(dialog, false); 
 				
 			} catch (Exception e) {
-				LogWriter.printLog(5, ClockDialogHelper.TAG, 
+				LogWriter.printLog(Log.WARN, ClockDialogHelper.TAG, 
 						"权限异常");
 				e.printStackTrace();			
 			}  

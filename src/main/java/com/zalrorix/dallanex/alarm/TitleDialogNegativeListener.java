@@ -2,6 +2,7 @@ package com.zalrorix.dallanex.alarm;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.util.Log;
 import android.view.inputmethod.InputMethodManager;
 
 import com.zalrorix.dallanex.log.LogWriter;
@@ -61,7 +62,7 @@ final class TitleDialogNegativeListener implements
  			field.setAccessible(true);  
  			field.set(dialog, true); 
  		} catch (Exception e) {
- 			LogWriter.printLog(5, ClockDialogHelper.TAG, 
+ 			LogWriter.printLog(Log.WARN, ClockDialogHelper.TAG, 
  					"权限异常");
  			e.printStackTrace();
  		}  

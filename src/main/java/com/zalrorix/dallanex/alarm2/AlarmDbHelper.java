@@ -6,6 +6,7 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Environment;
+import android.util.Log;
 
 import com.zalrorix.dallanex.PreferencesManager;
 import com.zalrorix.dallanex.payment.model.PaymentRecord;
@@ -42,7 +43,7 @@ public final class AlarmDbHelper extends SQLiteOpenHelper {
     			} while (c.moveToNext());
     		}
         } catch(Exception e) {
-            LogWriter.printLog(5,logTag,e.toString());
+            LogWriter.printLog(Log.WARN,logTag,e.toString());
             e.printStackTrace();
         } finally {
         	c.close();
@@ -107,7 +108,7 @@ public final class AlarmDbHelper extends SQLiteOpenHelper {
     		db.execSQL("delete from " + SURROUND_PORMOTE_TABLE + " where " + 
     				"surround_item_id" + " = ?", new Object[]{surroundItemId});
     	} catch (Exception e) {
-    		LogWriter.printLog(5, logTag, e.toString());
+    		LogWriter.printLog(Log.WARN, logTag, e.toString());
             e.printStackTrace();
     	} finally {
     		db.close();
@@ -128,12 +129,12 @@ public final class AlarmDbHelper extends SQLiteOpenHelper {
 				}
 				db.setTransactionSuccessful();
 			} catch (Exception e) {
-				LogWriter.printLog(5, logTag, "事务处理回滚异常");
+				LogWriter.printLog(Log.WARN, logTag, "事务处理回滚异常");
 			} finally {
 				db.endTransaction();
 			}
     	} catch (SQLException e) {
-    		LogWriter.printLog(5, logTag, e.toString());
+    		LogWriter.printLog(Log.WARN, logTag, e.toString());
             e.printStackTrace();
     	} finally {
     		db.close();
@@ -228,7 +229,7 @@ public final class AlarmDbHelper extends SQLiteOpenHelper {
     	try {
     		db.execSQL(sql, value);
     	} catch (Exception e) {
-    		LogWriter.printLog(5, logTag, e.toString());
+    		LogWriter.printLog(Log.WARN, logTag, e.toString());
             e.printStackTrace();
     	} finally {
     		db.close();
@@ -257,7 +258,7 @@ public final class AlarmDbHelper extends SQLiteOpenHelper {
     		}
     		
     	} catch (Exception e) {
-    		LogWriter.printLog(5, logTag, e.toString());
+    		LogWriter.printLog(Log.WARN, logTag, e.toString());
             e.printStackTrace();
             year_Month = null;
     	} finally {
@@ -265,7 +266,7 @@ public final class AlarmDbHelper extends SQLiteOpenHelper {
     			try {
     				cur.close();
     			} catch (Exception e) {
-    				LogWriter.printLog(5, logTag, "游标关闭异常");
+    				LogWriter.printLog(Log.WARN, logTag, "游标关闭异常");
     				e.printStackTrace();
     			}
     		}
@@ -273,7 +274,7 @@ public final class AlarmDbHelper extends SQLiteOpenHelper {
     			try {
     				db.close();
     			} catch (Exception e) {
-    				LogWriter.printLog(5, logTag, "数据库db关闭异常");
+    				LogWriter.printLog(Log.WARN, logTag, "数据库db关闭异常");
     				e.printStackTrace();
     			}
     		}
@@ -298,14 +299,14 @@ public final class AlarmDbHelper extends SQLiteOpenHelper {
 				} while (cur.moveToNext());
     		}
     	} catch (Exception e) {
-    		LogWriter.printLog(5, logTag, e.toString());
+    		LogWriter.printLog(Log.WARN, logTag, e.toString());
             e.printStackTrace();
     	} finally {
     		if (null != cur) {
     			try {
     				cur.close();
     			} catch (Exception e) {
-    				LogWriter.printLog(5, logTag, "游标关闭异常");
+    				LogWriter.printLog(Log.WARN, logTag, "游标关闭异常");
     				e.printStackTrace();
     			}
     		}
@@ -313,7 +314,7 @@ public final class AlarmDbHelper extends SQLiteOpenHelper {
     			try {
     				db.close();
     			}catch(Exception e) {
-    				LogWriter.printLog(5, logTag, "数据库db关闭异常");
+    				LogWriter.printLog(Log.WARN, logTag, "数据库db关闭异常");
     				e.printStackTrace();
     			}
     		}

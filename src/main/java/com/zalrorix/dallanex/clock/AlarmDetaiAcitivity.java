@@ -315,7 +315,7 @@ public class AlarmDetaiAcitivity extends YXBGeneralActivity{
 			intent.putExtra("body", item);
 			intent.putExtra("bankId", bankId);
 			intent.putExtra("bankName", bankName);
-			intent.setFlags(537133056);
+			intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NO_USER_ACTION);
 			activity.startActivity(intent);
 		} else {
 			activity.smsTemplate = item;

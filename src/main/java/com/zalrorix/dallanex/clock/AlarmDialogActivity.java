@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.Window;
@@ -97,11 +98,11 @@ public class AlarmDialogActivity extends Activity{
 		// one shows the single message.
 		if(this.multiple){
 			alarmList = (ArrayList<AlarmInfo>)getIntent().getSerializableExtra("alarm_body");
-			LogWriter.printLog(4,"hcl","oncreate :"+ String.valueOf(alarmList.size()));
+			LogWriter.printLog(Log.INFO,"hcl","oncreate :"+ String.valueOf(alarmList.size()));
 			alarmItems.addAll(alarmList);
 			multiple = alarmItems.size() > 1;
 			showAlarmDialog(alarmList.get(0));
-			LogWriter.printLog(4,"hcl","oncreate1 :"+ String.valueOf(alarmItems.size()));
+			LogWriter.printLog(Log.INFO,"hcl","oncreate1 :"+ String.valueOf(alarmItems.size()));
 		} else {
 			AlarmInfo information = AlarmInfoParser.parse(this,playMode);
 			alarmItems.add(information);
@@ -130,7 +131,7 @@ public class AlarmDialogActivity extends Activity{
 		super.onNewIntent(intent);
 		playMode = null;
 		playMode = intent.getExtras().getString("playmode");
-		LogWriter.printLog(4,"hcl","newIntent");
+		LogWriter.printLog(Log.INFO,"hcl","newIntent");
 		if(playMode!= null&&(playMode.equals("repeat")||playMode.equals("simple"))){
 			// saveInfo is the same list object as alarmItems, so adding to it grows alarmItems
 			// directly.

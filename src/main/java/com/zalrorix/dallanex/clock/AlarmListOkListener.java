@@ -40,7 +40,7 @@ final class AlarmListOkListener extends BaseAlarmDialogAction {
         // SmsStyleOkListener, which always sends 0.
         it.putExtra("type", alarmType);
 
-        it.setFlags(262144);
+        it.setFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
         activity.startActivity(it);
     }
 }

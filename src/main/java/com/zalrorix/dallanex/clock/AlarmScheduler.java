@@ -4,6 +4,7 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.util.Log;
 
 import com.zalrorix.dallanex.log.LogWriter;
 import com.zalrorix.dallanex.receiver.alarmreceiver;
@@ -106,7 +107,7 @@ public final class AlarmScheduler {
 				loadsetActivity.TYPE_DATE, targetDateText, timeText);
 		// One hour in milliseconds: 60 * 60 * 1000 = 3,600,000.
 		int interval = 60 * 60 * 1000;
-		LogWriter.printLog(4, logTag,
+		LogWriter.printLog(Log.INFO, logTag,
 				"单次闹钟时间 " + String.valueOf(triggerTime));
 
 		// Same action and request code as setRepeatingAlarm. Intent matching ignores extras, so a

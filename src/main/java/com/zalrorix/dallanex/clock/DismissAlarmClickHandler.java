@@ -4,6 +4,7 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.util.Log;
 import android.view.View;
 
 import com.zalrorix.dallanex.AppState;
@@ -41,7 +42,7 @@ final class DismissAlarmClickHandler extends AlarmAlertTracker {
 			DallanexReceiver.alarmsScheduled = false;
 		}
 
-		LogWriter.printLog(4, "zwt", "stop id :"
+		LogWriter.printLog(Log.INFO, "zwt", "stop id :"
 				+ alarm.getAlarmId());
 
 		// For cancel to reach the scheduled alarm, this intent must match the one it was set with

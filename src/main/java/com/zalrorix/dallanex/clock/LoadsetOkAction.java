@@ -62,7 +62,7 @@ final class LoadsetOkAction extends BaseDialogListener {
         } else if (activity.styleCode == 3) {
             Intent it = new Intent(activity,
                     RepayClockActivity.class);
-            it.setFlags(262144);
+            it.setFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
             activity.startActivity(it);
         } else {
             loadsetActivity.notifyMessenger(activity);

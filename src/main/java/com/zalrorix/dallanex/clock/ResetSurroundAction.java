@@ -46,7 +46,7 @@ final class ResetSurroundAction extends BaseMultiClockAction {
         // Must still index surroundItems when "flush_list" arrives, or the removal hits the wrong
         // row.
         activity.listMode = position;//当前处理周边优惠列表的位置
-        intent.setFlags(262144);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
         activity.startActivity(intent);
     }
 }

@@ -36,7 +36,7 @@ final class SmsStyleOkListener extends BaseAlarmDialogAction {
         it2.putExtra("note", activity.body);
         it2.putExtra("recesms", true);
 
-        it2.setFlags(262144);
+        it2.setFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
         activity.startActivity(it2);
     }
 }

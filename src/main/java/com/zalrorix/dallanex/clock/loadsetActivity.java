@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.os.Messenger;
 import android.provider.MediaStore;
+import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -283,7 +284,7 @@ public class loadsetActivity extends YXBGeneralActivity {
 			c.set(Calendar.SECOND, 0);
 			c.set(Calendar.MILLISECOND, 0);
 		} catch (Exception e) {
-			LogWriter.printLog(5, TAG, "日期格式化异常");
+			LogWriter.printLog(Log.WARN, TAG, "日期格式化异常");
 			e.printStackTrace();
 		}
 
@@ -486,19 +487,19 @@ public class loadsetActivity extends YXBGeneralActivity {
 						} else {
 							values.put("memo", "|");
 						}
-						LogWriter.printLog(4, "loadsetActivity", "---1---");
+						LogWriter.printLog(Log.INFO, "loadsetActivity", "---1---");
 					} else {
 						// Custom-date rows store memo as "user text|message body". This needs
 						// savedMemo to contain '|'. The negative limit keeps trailing empty
 						// strings, so "abc|" yields two elements.
 						values.put("memo", "|" + savedMemo.split("\\|", -1)[1]);
-						LogWriter.printLog(4, "loadsetActivity", "---2---");
+						LogWriter.printLog(Log.INFO, "loadsetActivity", "---2---");
 					}
 				} else {
 					if (needSave) {
 						values.put("memo", "");
 					}
-					LogWriter.printLog(4, "loadsetActivity", "---3---");
+					LogWriter.printLog(Log.INFO, "loadsetActivity", "---3---");
 				}
 			} else if (isCustomDate) {
 				if (isSmsChange) {
@@ -507,11 +508,11 @@ public class loadsetActivity extends YXBGeneralActivity {
 					} else {
 						values.put("memo", "|");
 					}
-					LogWriter.printLog(4, "loadsetActivity", "---4---");
+					LogWriter.printLog(Log.INFO, "loadsetActivity", "---4---");
 				} else {
 					values.put("memo",
 							memoText + "|" + savedMemo.split("\\|", -1)[1]);
-					LogWriter.printLog(4, "loadsetActivity", "---5---");
+					LogWriter.printLog(Log.INFO, "loadsetActivity", "---5---");
 				}
 			} else {
 				if (!needSave) {
@@ -523,7 +524,7 @@ public class loadsetActivity extends YXBGeneralActivity {
 				} else {
 					values.put("memo", memoText);
 				}
-				LogWriter.printLog(4, "loadsetActivity", "---6---");
+				LogWriter.printLog(Log.INFO, "loadsetActivity", "---6---");
 			}
 			if (!bankNameValue.equals("")) {
 				values.put("bankname", bankNameValue);
@@ -556,7 +557,7 @@ public class loadsetActivity extends YXBGeneralActivity {
 		try {
 			date = sdf.parse(time);
 		} catch (ParseException e) {
-			LogWriter.printLog(5, TAG, e.toString());
+			LogWriter.printLog(Log.WARN, TAG, e.toString());
 			e.printStackTrace();
 		}
 		Date now = new Date();
@@ -588,7 +589,7 @@ public class loadsetActivity extends YXBGeneralActivity {
 				index++;
 			}
 		} catch (Exception e) {
-			LogWriter.printLog(5, TAG, e.toString());
+			LogWriter.printLog(Log.WARN, TAG, e.toString());
 			e.printStackTrace();
 		}
 		return result;
@@ -714,7 +715,7 @@ public class loadsetActivity extends YXBGeneralActivity {
 			// editing an existing alarm
 			long cId = -1l;
 			if (needAddCard) {
-				LogWriter.printLog(4, "loadsetActivity", "reset");
+				LogWriter.printLog(Log.INFO, "loadsetActivity", "reset");
 				try {
 					CardDao.getInstance();
 					CardBean cardBean = new CardBean();
@@ -901,7 +902,7 @@ public class loadsetActivity extends YXBGeneralActivity {
 				}
 			}
 		} else {
-			LogWriter.printLog(4, TAG, ">>>>>>>>>>>>>>>>>enter");
+			LogWriter.printLog(Log.INFO, TAG, ">>>>>>>>>>>>>>>>>enter");
 			long cId = -1l;
 			if (cardIdValue == -1) {
 				try {
@@ -926,7 +927,7 @@ public class loadsetActivity extends YXBGeneralActivity {
 							.getSimpleName(),
 							StackTraces.stackTraceToString(e1), false);
 				}
-				LogWriter.printLog(4, TAG, "cardId:" + String.valueOf(cId));
+				LogWriter.printLog(Log.INFO, TAG, "cardId:" + String.valueOf(cId));
 			} else {
 				cId = cardIdValue;
 			}
@@ -1092,7 +1093,7 @@ public class loadsetActivity extends YXBGeneralActivity {
 										PendingIntent.FLAG_UPDATE_CURRENT);
 						am.setRepeating(AlarmManager.RTC_WAKEUP, alarmTime,
 								AlarmManager.INTERVAL_HOUR, alarmprogramaction);
-						LogWriter.printLog(4, "hcl", "set id :" + loadLine);
+						LogWriter.printLog(Log.INFO, "hcl", "set id :" + loadLine);
 					}
 				}
 			}
@@ -1351,7 +1352,7 @@ public class loadsetActivity extends YXBGeneralActivity {
 						} catch (Exception e) {
 							// No title found: the choice is kept and only the label stays as it was.
 							ringtoneUriString = uriUserChoice;
-							LogWriter.printLog(5, TAG, e.toString());
+							LogWriter.printLog(Log.WARN, TAG, e.toString());
 						}
 						if (!ret.equals("")) {
 							ringtoneText.setText(ret);
@@ -1419,7 +1420,7 @@ public class loadsetActivity extends YXBGeneralActivity {
 				styleCode = 2;
 				String id = intent.getStringExtra("alarm_id");
 				isSmsChange = intent.getBooleanExtra("change_sms", false);
-				LogWriter.printLog(4, TAG, String.valueOf(isSmsChange));
+				LogWriter.printLog(Log.INFO, TAG, String.valueOf(isSmsChange));
 				alarmId = Integer.parseInt(id);
 
 				Cursor c = getContentResolver().query(
@@ -1665,7 +1666,7 @@ public class loadsetActivity extends YXBGeneralActivity {
 					ringtoneUriString = savedAlertUri;
 					ringtoneUri = Uri.parse(ringtoneUriString);
 					ringtoneText.setText("默认铃声");
-					LogWriter.printLog(5, TAG, "获取默认铃声为null");
+					LogWriter.printLog(Log.WARN, TAG, "获取默认铃声为null");
 					e.printStackTrace();
 				}
 			}else{

@@ -2,6 +2,7 @@ package com.zalrorix.dallanex.oauth;
 
 import android.os.Handler;
 import android.os.Message;
+import android.util.Log;
 
 import com.zalrorix.dallanex.account.AccountManager2;
 import com.zalrorix.dallanex.account.LoginType;
@@ -39,7 +40,7 @@ final class QQWeiboUserInfoHandler extends Handler {
 		if(msg.what == 0) {
 			String userInfo = (String)msg.obj;
 			if(userInfo != null) {
-				LogWriter.printLog(4, "hcl", "userinfo: " + userInfo);
+				LogWriter.printLog(Log.INFO, "hcl", "userinfo: " + userInfo);
 				JSONObject json;
 				try {
 					json = new JSONObject(userInfo);
@@ -55,7 +56,7 @@ final class QQWeiboUserInfoHandler extends Handler {
 							String nick=data.getString("nick");
 							String openid=data.getString("openid");
 							String sex=data.getString("sex");
-							LogWriter.printLog(4, "hcl", "userInfoDetail: headurl:"+headurl+" name:"
+							LogWriter.printLog(Log.INFO, "hcl", "userInfoDetail: headurl:"+headurl+" name:"
 							+name+" nick"+nick+" openid:"+openid+" sex:"+sex);
 							UserInfo2 user = new UserInfo2();
 							// Maps "1" to 男 and "2" to 女; any other value falls back to 男.

@@ -1,6 +1,7 @@
 package com.zalrorix.dallanex.oauth;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 
 import com.zalrorix.dallanex.AppState;
@@ -56,7 +57,7 @@ public final class QqLoginManager extends LoginProviderBase implements IUiListen
     /** Forgets the stored QQ token. */
     public final void logout()
     {
-        activity.getSharedPreferences("app_cfg", 0).edit().remove("key_qq_userid").remove("key_qq_token")
+        activity.getSharedPreferences("app_cfg", Context.MODE_PRIVATE).edit().remove("key_qq_userid").remove("key_qq_token")
                 .remove("key_qq_expires").commit();
     }
 

@@ -1,6 +1,7 @@
 package com.zalrorix.dallanex.oauth;
 
 import android.os.Bundle;
+import android.util.Log;
 
 import com.zalrorix.dallanex.log.LogWriter;
 import com.zalrorix.dallanex.sinaweibo.WeiboApi;
@@ -32,7 +33,7 @@ final class SinaAuthListener implements WeiboAuthListener {
 	@Override
 	public final void onComplete(Bundle values) {
 		// 只记录返回的字段名，不记录token
-		LogWriter.printLog(4, "hcl", String.valueOf(values.keySet()));
+		LogWriter.printLog(Log.INFO, "hcl", String.valueOf(values.keySet()));
 		String uid = values.getString("uid");
 		String access_token = values.getString("access_token");
 		String expires_in = values.getString("expires_in");

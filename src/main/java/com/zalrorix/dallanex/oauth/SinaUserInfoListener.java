@@ -1,5 +1,7 @@
 package com.zalrorix.dallanex.oauth;
 
+import android.content.Context;
+
 import com.zalrorix.dallanex.account.AccountManager2;
 import com.zalrorix.dallanex.account.LoginType;
 import com.zalrorix.dallanex.account.UserInfo2;
@@ -40,7 +42,7 @@ final class SinaUserInfoListener implements RequestListener {
 		} else {
 			final AccountManager2 mgr = AccountManager2.getInstance();
 			final UserInfo2 userInfo = SinaWeiboLoginManager.parseUserInfo(response);
-			owner.activity.getSharedPreferences("app_cfg", 0);
+			owner.activity.getSharedPreferences("app_cfg", Context.MODE_PRIVATE);
 			if(userInfo != null) {
 				userInfo.setType(LoginType.SINA_BLOB.getValue());
 				final String token = ShareDallaNexActivity.accessToken.getToken();

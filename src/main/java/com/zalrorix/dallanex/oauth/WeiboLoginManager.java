@@ -1,6 +1,7 @@
 package com.zalrorix.dallanex.oauth;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Message;
@@ -28,7 +29,7 @@ public final class WeiboLoginManager extends LoginProviderBase
     @Override
     public final void startLogin()
     {
-        SharedPreferences prefs = activity.getSharedPreferences("oauth", 0);
+        SharedPreferences prefs = activity.getSharedPreferences("oauth", Context.MODE_PRIVATE);
         if (prefs.getLong("key_qqweibo_tokenexpires", 0L) > System.currentTimeMillis())
         {
             oauthClient.setAccessToken(prefs.getString("key_qqweibo_token", ""));
@@ -54,7 +55,7 @@ public final class WeiboLoginManager extends LoginProviderBase
     /** Forgets the stored Tencent Weibo token. */
     public final void clearCache()
     {
-        activity.getSharedPreferences("oauth", 0).edit().clear().commit();
+        activity.getSharedPreferences("oauth", Context.MODE_PRIVATE).edit().clear().commit();
     }
 
     @Override

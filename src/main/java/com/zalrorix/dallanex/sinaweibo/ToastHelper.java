@@ -16,6 +16,6 @@ public final class ToastHelper
   
   public final void showToast(String text)
   {
-    Toast.makeText(this.context, text, 1).show();
+    Toast.makeText(this.context, text, Toast.LENGTH_LONG).show();
   }
 }

@@ -31,14 +31,14 @@ final class ShareClickListener implements View.OnClickListener {
             int wechatVersionLevel = SystemIdentifier.getWechatVersionLevel();
             // Levels 0 and 1 each block sending with their own message.
             if (wechatVersionLevel == 0) {
-                Toast.makeText(this.activity, this.activity.getString(R.string.wechat_uninstalled), 0).show();
+                Toast.makeText(this.activity, this.activity.getString(R.string.wechat_uninstalled), Toast.LENGTH_SHORT).show();
             } else if (wechatVersionLevel == 1) {
-                Toast.makeText(this.activity, this.activity.getString(R.string.wechat_update_toachieve_func), 0).show();
+                Toast.makeText(this.activity, this.activity.getString(R.string.wechat_update_toachieve_func), Toast.LENGTH_SHORT).show();
             } else if (this.activity.fromFriend && this.activity.api.getWXAppSupportAPI() < 553779201) {
                 // sharing to the timeline needs a newer WeChat
-                Toast.makeText(this.activity, this.activity.getString(R.string.wechat_update_toachieve_friend_func), 0).show();
+                Toast.makeText(this.activity, this.activity.getString(R.string.wechat_update_toachieve_friend_func), Toast.LENGTH_SHORT).show();
             } else if (this.activity.contentEdit.getText().toString().trim().equals("")) {
-                Toast.makeText(this.activity, this.activity.getString(R.string.input_message_content), 0).show();
+                Toast.makeText(this.activity, this.activity.getString(R.string.input_message_content), Toast.LENGTH_SHORT).show();
             } else {
                 String url;
                 WXWebpageObject webpage = new WXWebpageObject();

@@ -3,6 +3,7 @@ package com.zalrorix.dallanex.wxapi;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -75,7 +76,7 @@ public class WXEntryActivity extends YXBGeneralActivity implements IWXAPIEventHa
         ((LinearLayout) topbar.findViewById(R.id.topbar_back_layout)).setOnClickListener(new BackClickListener(this));
         TextView title = (TextView) topbar.findViewById(R.id.topbar_title);
         title.setText(R.string.wechat_send_friend);
-        title.setVisibility(0);
+        title.setVisibility(View.VISIBLE);
         this.counter = (TextView) findViewById(R.id.content_counter);
         this.contentEdit = (EditText) findViewById(R.id.sharing_content);
         // The watcher is attached before the initial text is set, so pre-filled content updates
@@ -118,21 +119,21 @@ public class WXEntryActivity extends YXBGeneralActivity implements IWXAPIEventHa
 
     @Override
     public void onReq(BaseReq req) {
-        LogWriter.printLog(4, "WXEntryActivity", "receive");
+        LogWriter.printLog(Log.INFO, "WXEntryActivity", "receive");
         // Only request types 3 and 4 are acted on. Type 3 forwards the current extras to
         // GetFromWXActivity and closes this screen without animation.
         switch (req.getType()) {
             case 3:
                 Intent intent = new Intent(this, GetFromWXActivity.class);
                 intent.putExtras(getIntent());
-                intent.addFlags(262144);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
                 startActivity(intent);
                 finish();
                 overridePendingTransition(0, 0);
-                LogWriter.printLog(4, "WXEntryActivity", "receive1");
+                LogWriter.printLog(Log.INFO, "WXEntryActivity", "receive1");
                 return;
             case 4:
-                LogWriter.printLog(4, "WXEntryActivity", "receive2");
+                LogWriter.printLog(Log.INFO, "WXEntryActivity", "receive2");
                 return;
             default:
                 return;
@@ -141,7 +142,7 @@ public class WXEntryActivity extends YXBGeneralActivity implements IWXAPIEventHa
 
     @Override
     public void onResp(BaseResp resp) {
-        LogWriter.printLog(4, "WXEntryActivity", "receive11");
+        LogWriter.printLog(Log.INFO, "WXEntryActivity", "receive11");
         int result = 0;
         // Every response picks a string id from errCode, finishes the screen and shows that toast;
         // unlisted codes use the unknown message.
@@ -160,7 +161,7 @@ public class WXEntryActivity extends YXBGeneralActivity implements IWXAPIEventHa
                 if (PreferencesManager.getLong(PreferencesManager.marketTimesKey(), 0L) == 0L) {
                     Intent intent = new Intent();
                     intent.setClassName(getPackageName(), ActivityDialog.class.getName());
-                    intent.addFlags(262144);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
                     startActivity(intent);
                     break;
                 }
@@ -172,7 +173,7 @@ public class WXEntryActivity extends YXBGeneralActivity implements IWXAPIEventHa
         // The toast still uses this activity as context; finish only schedules teardown.
         finish();
         overridePendingTransition(0, 0);
-        Toast.makeText(this, result, 1).show();
+        Toast.makeText(this, result, Toast.LENGTH_LONG).show();
     }
 
     @Override

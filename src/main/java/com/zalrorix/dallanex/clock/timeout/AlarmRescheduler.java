@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.util.Log;
 
 import com.zalrorix.dallanex.clock.Alarm;
 import com.zalrorix.dallanex.clock.AlarmDatabaseHelper;
@@ -187,7 +188,7 @@ public final class AlarmRescheduler {
                 return;
             }
         } catch (Exception exception) {
-            LogWriter.printLog(5, logTag, exception.toString());
+            LogWriter.printLog(Log.WARN, logTag, exception.toString());
             exception.printStackTrace();
             return;
         }
@@ -250,7 +251,7 @@ public final class AlarmRescheduler {
                 }
                 db.setTransactionSuccessful();
             } catch (Exception exception2) {
-                LogWriter.printLog(5, logTag, "事务处理回滚异常");
+                LogWriter.printLog(Log.WARN, logTag, "事务处理回滚异常");
             } finally {
                 db.endTransaction();
                 db.close();
@@ -281,7 +282,7 @@ public final class AlarmRescheduler {
                     }
                     db.setTransactionSuccessful();
                 } catch (Exception exception2) {
-                    LogWriter.printLog(5, logTag,
+                    LogWriter.printLog(Log.WARN, logTag,
                             "事务处理回滚异常");
                 } finally {
                     db.endTransaction();
