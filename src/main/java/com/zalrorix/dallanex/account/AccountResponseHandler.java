@@ -19,86 +19,86 @@ final class AccountResponseHandler
 {
   final AccountManager manager;
 
-  AccountResponseHandler(AccountManager paramAccountManager)
+  AccountResponseHandler(AccountManager manager)
   {
-    this.manager = paramAccountManager;
+    this.manager = manager;
   }
 
-  public final void onResult(ResultBase paramResultBase)
+  public final void onResult(ResultBase result)
   {
     // A missing or wrongly typed reply is reported as NET_ERROR against the manager's
     // mobileNumber, since there is no entity phone to use.
-    if ((paramResultBase == null) || (!(paramResultBase instanceof UserEntity)))
+    if ((result == null) || (!(result instanceof UserEntity)))
     {
       if (this.manager.callback != null)
       {
-        HashMap<String, String> localHashMap2 = new HashMap<String, String>();
-        localHashMap2.put("msg", "网络连接失败请重试");
-        this.manager.callback.handleResult(ResultCode.NET_ERROR.getCode(), localHashMap2, this.manager.mobileNumber);
+        HashMap<String, String> data = new HashMap<String, String>();
+        data.put("msg", "网络连接失败请重试");
+        this.manager.callback.handleResult(ResultCode.NET_ERROR.getCode(), data, this.manager.mobileNumber);
       }
       return;
     }
-    UserEntity localUserEntity = (UserEntity)paramResultBase;
-    if (localUserEntity == null)
+    UserEntity entity = (UserEntity)result;
+    if (entity == null)
       return;
-    String str = localUserEntity.getName();
-    HashMap<String, String> localHashMap1 = new HashMap<String, String>();
+    String status = entity.getName();
+    HashMap<String, String> data = new HashMap<String, String>();
     // getName() must not be null here. "0" means success. Both the preference write and the
     // callback happen only when a callback is set.
-    if (str.equals("0"))
+    if (status.equals("0"))
     {
       if (this.manager.callback != null)
       {
-        SharedPreferences.Editor localEditor = this.manager.context.getSharedPreferences("app_cfg", Context.MODE_PRIVATE).edit();
-        localEditor.putString("key_user_name", localUserEntity.getCode());
-        localEditor.putString("nick_flag", "0");
+        SharedPreferences.Editor editor = this.manager.context.getSharedPreferences("app_cfg", Context.MODE_PRIVATE).edit();
+        editor.putString("key_user_name", entity.getCode());
+        editor.putString("nick_flag", "0");
         // commit() writes synchronously, so the callback below already sees the new key_user_name
         // and nick_flag.
-        localEditor.commit();
-        this.manager.callback.handleResult(ResultCode.SUCC.getCode(), localHashMap1, localUserEntity.getPhone());
+        editor.commit();
+        this.manager.callback.handleResult(ResultCode.SUCC.getCode(), data, entity.getPhone());
       }
     }
     else if (this.manager.callback != null)
     {
-      if (str.equals("-1"))
+      if (status.equals("-1"))
       {
-        localHashMap1.put("msg", "无此账户");
-        this.manager.callback.handleResult(ResultCode.GEN_SYSTEM_NICKNAME_PASSWORD_NOT_EXIST.getCode(), localHashMap1, localUserEntity.getPhone());
+        data.put("msg", "无此账户");
+        this.manager.callback.handleResult(ResultCode.GEN_SYSTEM_NICKNAME_PASSWORD_NOT_EXIST.getCode(), data, entity.getPhone());
         return;
       }
-      if (str.equals("-2"))
+      if (status.equals("-2"))
       {
-        localHashMap1.put("msg", "账号id为空");
-        this.manager.callback.handleResult(ResultCode.GEN_SYSTEM_NICKNAME_ACCOUNT_NOT_EXIST.getCode(), localHashMap1, localUserEntity.getPhone());
+        data.put("msg", "账号id为空");
+        this.manager.callback.handleResult(ResultCode.GEN_SYSTEM_NICKNAME_ACCOUNT_NOT_EXIST.getCode(), data, entity.getPhone());
         return;
       }
-      if (str.equals("-11"))
+      if (status.equals("-11"))
       {
-        localHashMap1.put("msg", "未登录");
-        this.manager.callback.handleResult(ResultCode.GEN_SYSTEM_NICKNAME_NOT_LOGIN.getCode(), localHashMap1, localUserEntity.getPhone());
+        data.put("msg", "未登录");
+        this.manager.callback.handleResult(ResultCode.GEN_SYSTEM_NICKNAME_NOT_LOGIN.getCode(), data, entity.getPhone());
         return;
       }
-      if (str.equals("-12"))
+      if (status.equals("-12"))
       {
-        localHashMap1.put("msg", "无效的token");
-        this.manager.callback.handleResult(ResultCode.GEN_SYSTEM_NICKNAME_TOKEN_ILLGELL.getCode(), localHashMap1, localUserEntity.getPhone());
+        data.put("msg", "无效的token");
+        this.manager.callback.handleResult(ResultCode.GEN_SYSTEM_NICKNAME_TOKEN_ILLGELL.getCode(), data, entity.getPhone());
         return;
       }
-      if (str.equals("-13"))
+      if (status.equals("-13"))
       {
-        localHashMap1.put("msg", "token超时");
-        this.manager.callback.handleResult(ResultCode.GEN_SYSTEM_NICKNAME_TOEKN_OUTTIME.getCode(), localHashMap1, localUserEntity.getPhone());
+        data.put("msg", "token超时");
+        this.manager.callback.handleResult(ResultCode.GEN_SYSTEM_NICKNAME_TOEKN_OUTTIME.getCode(), data, entity.getPhone());
         return;
       }
-      if (str.equals("-14"))
+      if (status.equals("-14"))
       {
-        localHashMap1.put("msg", "token校验异常");
-        this.manager.callback.handleResult(ResultCode.GEN_SYSTEM_NICKNAME_TOKEN_ERROR.getCode(), localHashMap1, localUserEntity.getPhone());
+        data.put("msg", "token校验异常");
+        this.manager.callback.handleResult(ResultCode.GEN_SYSTEM_NICKNAME_TOKEN_ERROR.getCode(), data, entity.getPhone());
         return;
       }
       // Any other status, e.g. "-3", falls through to NET_ERROR with a generic message.
-      localHashMap1.put("msg", "服务器未知结果");
-      this.manager.callback.handleResult(ResultCode.NET_ERROR.getCode(), localHashMap1, localUserEntity.getPhone());
+      data.put("msg", "服务器未知结果");
+      this.manager.callback.handleResult(ResultCode.NET_ERROR.getCode(), data, entity.getPhone());
       return;
     }
   }

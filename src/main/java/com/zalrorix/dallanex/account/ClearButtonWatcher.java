@@ -9,20 +9,20 @@ final class ClearButtonWatcher
 {
   final UserRegisterActivity activity;
 
-  ClearButtonWatcher(UserRegisterActivity paramUserRegisterActivity)
+  ClearButtonWatcher(UserRegisterActivity activity)
   {
-    this.activity = paramUserRegisterActivity;
+    this.activity = activity;
   }
 
-  public final void afterTextChanged(Editable paramEditable)
-  {
-  }
-
-  public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public final void afterTextChanged(Editable s)
   {
   }
 
-  public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public final void beforeTextChanged(CharSequence s, int start, int count, int after)
+  {
+  }
+
+  public final void onTextChanged(CharSequence s, int start, int before, int count)
   {
     // Reads mobileEdit rather than the passed text. Empty sets agreeView to 4 (INVISIBLE), which
     // keeps its layout space; otherwise it sets 0 (VISIBLE).

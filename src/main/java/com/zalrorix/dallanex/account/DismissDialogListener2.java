@@ -7,12 +7,12 @@ final class DismissDialogListener2
 {
   final UserModifyNickNameActivity activity;
 
-  DismissDialogListener2(UserModifyNickNameActivity paramUserModifyNickNameActivity)
+  DismissDialogListener2(UserModifyNickNameActivity activity)
   {
-    this.activity = paramUserModifyNickNameActivity;
+    this.activity = activity;
   }
 
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     // dialog can still be null if it was never created; the click then does nothing.
     if (this.activity.dialog != null)

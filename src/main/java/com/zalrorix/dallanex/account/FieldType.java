@@ -9,9 +9,9 @@ public enum FieldType
 
   private int code;
 
-  private FieldType(int paramInt)
+  private FieldType(int code)
   {
-    this.code = paramInt;
+    this.code = code;
   }
 
   public final int getCode()

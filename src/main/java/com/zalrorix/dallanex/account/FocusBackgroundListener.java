@@ -8,15 +8,15 @@ final class FocusBackgroundListener
 {
   final UserRegisterActivity activity;
 
-  FocusBackgroundListener(UserRegisterActivity paramUserRegisterActivity)
+  FocusBackgroundListener(UserRegisterActivity activity)
   {
-    this.activity = paramUserRegisterActivity;
+    this.activity = activity;
   }
 
-  public final void onFocusChange(View paramView, boolean paramBoolean)
+  public final void onFocusChange(View view, boolean hasFocus)
   {
     // Swaps mobileGroup's background between two drawables as focus is gained or lost.
-    if (paramBoolean)
+    if (hasFocus)
       this.activity.mobileGroup.setBackgroundResource(R.drawable.input_group_bg_focused);
     else
       this.activity.mobileGroup.setBackgroundResource(R.drawable.input_group_bg_normal);

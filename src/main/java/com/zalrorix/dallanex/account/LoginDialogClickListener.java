@@ -10,20 +10,20 @@ final class LoginDialogClickListener
 {
   final UserModifyNickNameActivity activity;
 
-  LoginDialogClickListener(UserModifyNickNameActivity paramUserModifyNickNameActivity)
+  LoginDialogClickListener(UserModifyNickNameActivity activity)
   {
-    this.activity = paramUserModifyNickNameActivity;
+    this.activity = activity;
   }
 
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     // Clears the stored user info through isLoggedIn() before the login screen opens.
     AccountManager2.getInstance().isLoggedIn();
-    Intent localIntent = new Intent(this.activity.context, AccountLandActivity.class);
-    localIntent.putExtra("show_handle", false);
+    Intent intent = new Intent(this.activity.context, AccountLandActivity.class);
+    intent.putExtra("show_handle", false);
     // 262144 is FLAG_ACTIVITY_NO_USER_ACTION.
-    localIntent.setFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
-    this.activity.context.startActivity(localIntent);
+    intent.setFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
+    this.activity.context.startActivity(intent);
     AppState.loginRequested = true;
   }
 }

@@ -6,9 +6,9 @@ public enum LoginType
 
   String value = null;
 
-  private LoginType(String paramString)
+  private LoginType(String value)
   {
-    this.value = paramString;
+    this.value = value;
   }
 
   public final String getValue()

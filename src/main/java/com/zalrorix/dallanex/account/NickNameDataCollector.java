@@ -14,9 +14,9 @@ final class NickNameDataCollector extends DataCollectViewClickListener
 {
   final UserModifyNickNameActivity activity;
 
-  NickNameDataCollector(UserModifyNickNameActivity paramUserModifyNickNameActivity)
+  NickNameDataCollector(UserModifyNickNameActivity activity)
   {
-    this.activity = paramUserModifyNickNameActivity;
+    this.activity = activity;
   }
 
   public final String getPageName()
@@ -24,17 +24,17 @@ final class NickNameDataCollector extends DataCollectViewClickListener
     return DataCollectActionData.PAGE_FIND_MODIFY_NICK_NAME;
   }
 
-  public final String getContent(View paramView, ContentBuilder paramContentBuilder)
+  public final String getContent(View view, ContentBuilder builder)
   {
     return null;
   }
 
-  public final void onViewClicked(View paramView)
+  public final void onViewClicked(View view)
   {
     // Only the back and confirm buttons act; clicks on other views are ignored.
-    if (paramView == this.activity.backButton)
+    if (view == this.activity.backButton)
       this.activity.finish();
-    else if (paramView == this.activity.confirmButton)
+    else if (view == this.activity.confirmButton)
       UserModifyNickNameActivity.submitNickName(this.activity);
   }
 
@@ -43,7 +43,7 @@ final class NickNameDataCollector extends DataCollectViewClickListener
     return DataCollectActionData.MODULE_ACCOUNT;
   }
 
-  public final String getElementName(View paramView)
+  public final String getElementName(View view)
   {
     return DataCollectActionData.NAME_ADD;
   }

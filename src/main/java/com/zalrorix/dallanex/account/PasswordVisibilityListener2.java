@@ -7,15 +7,15 @@ final class PasswordVisibilityListener2
 {
   final UserRegisterActivity activity;
 
-  PasswordVisibilityListener2(UserRegisterActivity paramUserRegisterActivity)
+  PasswordVisibilityListener2(UserRegisterActivity activity)
   {
-    this.activity = paramUserRegisterActivity;
+    this.activity = activity;
   }
 
-  public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+  public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
   {
     // Checked sets 129 (text, hidden password); unchecked sets 145 (text, visible password).
-    if (paramBoolean)
+    if (isChecked)
     {
       this.activity.passwordEdit.setInputType(129);
       // Puts the caret back at the end after the input type changes.

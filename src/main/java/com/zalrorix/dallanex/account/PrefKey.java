@@ -14,9 +14,9 @@ public enum PrefKey
 
   String key;
 
-  private PrefKey(String paramString)
+  private PrefKey(String key)
   {
-    this.key = paramString;
+    this.key = key;
   }
 
   public final String getValue()

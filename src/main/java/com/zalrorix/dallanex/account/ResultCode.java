@@ -13,9 +13,9 @@ public enum ResultCode
 
   int code;
 
-  private ResultCode(int paramInt)
+  private ResultCode(int code)
   {
-    this.code = paramInt;
+    this.code = code;
   }
 
   public final int getCode()

@@ -23,7 +23,7 @@ final class SaveClickListener extends UserDetailTracker {
 	}
 
 	@Override
-	public final String getElementName ( View paramView ) {
+	public final String getElementName ( View view ) {
 		return DataCollectActionData.NAME_SAVE;
 	}
 

@@ -8,9 +8,9 @@ final class ShowKeyboardTask extends TimerTask
 {
   final UserRegisterActivity activity;
 
-  ShowKeyboardTask(UserRegisterActivity paramUserRegisterActivity)
+  ShowKeyboardTask(UserRegisterActivity activity)
   {
-    this.activity = paramUserRegisterActivity;
+    this.activity = activity;
   }
 
   /**

@@ -28,12 +28,12 @@ class UserDetailTracker extends DataCollectViewClickListener {
 	}
 
 	@Override
-	public String getElementName ( View paramView ) {
+	public String getElementName ( View view ) {
 		return DataCollectActionData.NAME_MENU_ITEM;
 	}
 
 	@Override
-	public final String getContent ( View paramView,  ContentBuilder paramContentBuilder ) {
+	public final String getContent ( View view,  ContentBuilder builder ) {
 		return null;
 	}
 	
