@@ -6,8 +6,7 @@ import android.content.Intent;
 import com.zalrorix.dallanex.AppState;
 
 /**
- * Login-prompt button that opens the login screen without the handle view. 0x40000 is
- * FLAG_ACTIVITY_NO_USER_ACTION.
+ * Login-prompt button that opens the login screen without the handle view.
  */
 final class BindEmailLoginClickListener
     implements android.content.DialogInterface.OnClickListener
@@ -25,7 +24,7 @@ final class BindEmailLoginClickListener
         AccountManager2.getInstance().isLoggedIn();
         Intent intent = new Intent(activity.context, AccountLandActivity.class);
         intent.putExtra("show_handle", false);
-        intent.setFlags(0x40000);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
         activity.context.startActivity(intent);
         AppState.isDebugMode = true;
     }

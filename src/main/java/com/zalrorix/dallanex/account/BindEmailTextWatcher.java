@@ -23,7 +23,7 @@ final class BindEmailTextWatcher
     {
         if(editable.toString().length() == 0)
         {
-            // 4 is INVISIBLE, so the area keeps its layout space. 0 is VISIBLE.
+            // INVISIBLE, so the area keeps its layout space.
             activity.mailInputArea.setVisibility(View.INVISIBLE);
         } else
         {

@@ -16,8 +16,7 @@ final class BindMobileLoginClickListener2
     }
 
     /**
-     * Opens the login screen without the handle view and also passes need_close=true. 0x40000 is
-     * FLAG_ACTIVITY_NO_USER_ACTION.
+     * Opens the login screen without the handle view and also passes need_close=true.
      */
     @Override
     public final void onClick(DialogInterface dialoginterface, int i)
@@ -26,7 +25,7 @@ final class BindMobileLoginClickListener2
         Intent intent = new Intent(activity.context, AccountLandActivity.class);
         intent.putExtra("show_handle", false);
         intent.putExtra("need_close", true);
-        intent.setFlags(0x40000);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
         activity.context.startActivity(intent);
         AppState.isDebugMode = true;
     }

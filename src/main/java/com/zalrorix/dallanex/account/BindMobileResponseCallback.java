@@ -73,15 +73,14 @@ final class BindMobileResponseCallback
             if(i == ResultCode.SUCC.getCode())
             {
                 // A successful match continues to the email page as a registration. It carries the
-                // initial number, the password and the code as typed now. 0x40000 is
-                // FLAG_ACTIVITY_NO_USER_ACTION.
+                // initial number, the password and the code as typed now.
                 Intent intent2 = new Intent();
                 intent2.setAction("user_register");
                 intent2.setClassName(activity.getPackageName(), UserBindEmailActivity.class.getName());
                 intent2.putExtra("mobile", activity.initialMobile);
                 intent2.putExtra("psw", activity.password);
                 intent2.putExtra("vcode", activity.vcodeInput.getText().toString());
-                intent2.setFlags(0x40000);
+                intent2.setFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
                 activity.startActivity(intent2);
             } else
             {

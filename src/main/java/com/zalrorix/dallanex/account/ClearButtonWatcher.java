@@ -24,8 +24,8 @@ final class ClearButtonWatcher
 
   public final void onTextChanged(CharSequence s, int start, int before, int count)
   {
-    // Reads mobileEdit rather than the passed text. Empty sets agreeView to 4 (INVISIBLE), which
-    // keeps its layout space; otherwise it sets 0 (VISIBLE).
+    // Reads mobileEdit rather than the passed text. Empty makes agreeView INVISIBLE, which keeps
+    // its layout space; otherwise it is VISIBLE.
     if (this.activity.mobileEdit.getText().toString().length() == 0)
       this.activity.agreeView.setVisibility(View.INVISIBLE);
     else

@@ -24,7 +24,7 @@ final class FindPswEmailResponseCallback
         {
             Intent intent = new Intent();
             intent.setClassName(activity.getPackageName(), UserFindPswEmailResultActivity.class.getName());
-            intent.setFlags(0x40000);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
             activity.context.startActivity(intent);
         } else
         if(i == ResultCode.NOT_LOGIN.getCode() || i == ResultCode.TOKEN_ILLGELL.getCode() || i == ResultCode.TOEKN_OUTTIME.getCode())

@@ -21,7 +21,6 @@ final class LoginDialogClickListener
     AccountManager2.getInstance().isLoggedIn();
     Intent intent = new Intent(this.activity.context, AccountLandActivity.class);
     intent.putExtra("show_handle", false);
-    // 262144 is FLAG_ACTIVITY_NO_USER_ACTION.
     intent.setFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
     this.activity.context.startActivity(intent);
     AppState.loginRequested = true;

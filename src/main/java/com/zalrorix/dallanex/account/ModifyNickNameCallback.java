@@ -51,7 +51,7 @@ final class ModifyNickNameCallback
         intent.putExtra("field_type", FieldType.NICK_NAME.getCode());
         this.activity.context.sendBroadcast(intent);
       }
-      // The text comes from the "msg" entry; toast duration 0 is LENGTH_SHORT.
+      // The text comes from the "msg" entry.
       msg = data.get("msg");
       Toast.makeText(this.activity.context, msg, Toast.LENGTH_SHORT).show();
     }

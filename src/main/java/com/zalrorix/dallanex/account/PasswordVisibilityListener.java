@@ -1,5 +1,6 @@
 package com.zalrorix.dallanex.account;
 
+import android.text.InputType;
 import android.widget.CompoundButton;
 
 /**
@@ -15,16 +16,13 @@ final class PasswordVisibilityListener implements CompoundButton.OnCheckedChange
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        // 129: hidden text password, 145: visible password
         if (z) {
-            // 129 = TYPE_CLASS_TEXT (1) | TYPE_TEXT_VARIATION_PASSWORD (128); 145 = 1 |
-            // TYPE_TEXT_VARIATION_VISIBLE_PASSWORD (144).
-            this.activity.passwordInput.setInputType(129);
+            this.activity.passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             // Puts the caret after the last character once the input type has changed.
             this.activity.passwordInput.setSelection(this.activity.passwordInput.getText().length());
             return;
         }
-        this.activity.passwordInput.setInputType(145);
+        this.activity.passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         this.activity.passwordInput.setSelection(this.activity.passwordInput.getText().length());
     }
 }

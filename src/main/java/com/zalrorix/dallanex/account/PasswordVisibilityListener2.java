@@ -1,5 +1,6 @@
 package com.zalrorix.dallanex.account;
 
+import android.text.InputType;
 import android.widget.CompoundButton;
 
 final class PasswordVisibilityListener2
@@ -14,16 +15,16 @@ final class PasswordVisibilityListener2
 
   public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
   {
-    // Checked sets 129 (text, hidden password); unchecked sets 145 (text, visible password).
+    // Checked hides the password text; unchecked shows it.
     if (isChecked)
     {
-      this.activity.passwordEdit.setInputType(129);
+      this.activity.passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
       // Puts the caret back at the end after the input type changes.
       this.activity.passwordEdit.setSelection(this.activity.passwordEdit.getText().length());
     }
     else
     {
-      this.activity.passwordEdit.setInputType(145);
+      this.activity.passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
       this.activity.passwordEdit.setSelection(this.activity.passwordEdit.getText().length());
     }
   }

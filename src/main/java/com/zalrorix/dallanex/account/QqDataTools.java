@@ -22,7 +22,7 @@ public final class QqDataTools
             String s = jsonobject.getString("openid");
             String s1 = jsonobject.getString("access_token");
             String s2 = jsonobject.getString("expires_in");
-            // Mode 0 is MODE_PRIVATE. A missing openid, access_token or expires_in throws before
+            // A missing openid, access_token or expires_in throws before
             // this point, so nothing is written and false is returned.
             SharedPreferences.Editor editor = context.getSharedPreferences("app_cfg", Context.MODE_PRIVATE).edit();
             editor.putString("key_qq_userid", s);

@@ -1,5 +1,6 @@
 package com.zalrorix.dallanex.account;
 
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
 import java.util.TimerTask;
@@ -15,10 +16,10 @@ final class ShowKeyboardTask extends TimerTask
 
   /**
    * Runs on the Timer thread. It toggles, so a keyboard that is already shown gets hidden, with
-   * hide flag 2 (HIDE_NOT_ALWAYS).
+   * hide flag HIDE_NOT_ALWAYS.
    */
   public final void run()
   {
-    ((InputMethodManager)this.activity.getSystemService("input_method")).toggleSoftInput(0, 2);
+    ((InputMethodManager)this.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
   }
 }

@@ -1,5 +1,6 @@
 package com.zalrorix.dallanex.clock;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -29,7 +30,7 @@ final class HideKeyboardOkListener extends BaseDialogListener
 	 */
 	@Override
 	public void onDialogClicked(DialogInterface dialog, int which) {
-		((InputMethodManager)owner.activity.getSystemService("input_method")).hideSoftInputFromWindow(input.getWindowToken(), 0);
+		((InputMethodManager)owner.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(input.getWindowToken(), 0);
 		owner.activity.busy = false;
 	}
 
