@@ -108,7 +108,7 @@ public class AlarmAlertActivity extends Activity {
     /**
      * phone call state listener
      */
-    private PhoneStateListener phoneStateListener = new CallStateListener2(this);
+    private PhoneStateListener phoneStateListener = new AlertCallStateListener(this);
 
     private DialogInterface.OnClickListener firstClickListener = new DialogDismissListener3(this);
 

@@ -9,10 +9,10 @@ import com.zalrorix.dallanex.ui.surroundpromote.promotion.PromoteHelper;
  * On any non-idle call state, closes an alert that has not been shown yet and keeps its data in a
  * static field.
  */
-final class CallStateListener2 extends PhoneStateListener {
+final class AlertCallStateListener extends PhoneStateListener {
     final AlarmAlertActivity activity;
 
-    CallStateListener2(final AlarmAlertActivity activity) {
+    AlertCallStateListener(final AlarmAlertActivity activity) {
         this.activity = activity;
     }
 
