@@ -215,7 +215,7 @@ final class AlarmSettingsClickListener extends LoadSetTrackingHandler {
 				builder.setOnCancelListener(new RestoreDateCancelListener(this));
 				AlertDialog alert = builder.create();
 				alert.setCanceledOnTouchOutside(true);
-				alert.setOnDismissListener(new DialogDismissListener2(this));
+				alert.setOnDismissListener(new DateDialogDismissListener(this));
 				alert.show();
 			}
 			else if ((activity.cachedUri != null) && (activity.alarmId == Integer.parseInt(activity.cachedUri))){

@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 import com.zalrorix.dallanex.dataCollect.ActionCollector;
 import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
 
-final class DialogDismissListener2 implements android.content.DialogInterface.OnDismissListener
+final class DateDialogDismissListener implements android.content.DialogInterface.OnDismissListener
 {
 
     final AlarmSettingsClickListener owner;
 
-    DialogDismissListener2(AlarmSettingsClickListener alarmsettingsclicklistener)
+    DateDialogDismissListener(AlarmSettingsClickListener alarmsettingsclicklistener)
     {
         owner = alarmsettingsclicklistener;
     }
