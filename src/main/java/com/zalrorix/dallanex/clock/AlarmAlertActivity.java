@@ -110,7 +110,7 @@ public class AlarmAlertActivity extends Activity {
      */
     private PhoneStateListener phoneStateListener = new AlertCallStateListener(this);
 
-    private DialogInterface.OnClickListener firstClickListener = new DialogDismissListener3(this);
+    private DialogInterface.OnClickListener firstClickListener = new AlertBuilderResetListener(this);
 
     private DialogInterface.OnClickListener secondClickListener = new SendSmsListener(this);
 

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Button handler that only clears the static alertBuilder. It does no dismissal work itself.
  */
-final class DialogDismissListener3 implements android.content.DialogInterface.OnClickListener {
+final class AlertBuilderResetListener implements android.content.DialogInterface.OnClickListener {
 
     final AlarmAlertActivity activity;
 
-    DialogDismissListener3(final AlarmAlertActivity activity) {
+    AlertBuilderResetListener(final AlarmAlertActivity activity) {
         this.activity = activity;
     }
 
