@@ -273,7 +273,7 @@ public class AccountLandActivity extends YXBGeneralActivity {
 
 	private AccountClickAction photoClickListener = new HeadBackClickListener(this);
 
-	private AccountClickAction backClickListener = new ExitClickListener2(this);
+	private AccountClickAction backClickListener = new LandExitClickListener(this);
 
 	private AccountClickAction profileClickListener = new UserInfoDetailClickListener(this);
 

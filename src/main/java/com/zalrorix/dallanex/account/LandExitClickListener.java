@@ -7,12 +7,12 @@ import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
 /**
  * 退出点击监听 - 同步对话框退出
  */
-final class ExitClickListener2 extends AccountClickAction {
+final class LandExitClickListener extends AccountClickAction {
 
     /**
      * 退出点击监听 - 同步对话框退出
      */
-    ExitClickListener2(AccountLandActivity accountLandActivity) {
+    LandExitClickListener(AccountLandActivity accountLandActivity) {
         super(accountLandActivity);
     }
 
