@@ -138,7 +138,7 @@ public class UserRegisterActivity extends YXBGeneralActivity {
         agreeView = findViewById(R.id.user_license_rel);
         agreeView.setOnClickListener(clickHandler);
         agreeCheckBox = (CheckBox) findViewById(R.id.isNamePublic);
-        agreeCheckBox.setOnCheckedChangeListener(new PasswordVisibilityListener2(
+        agreeCheckBox.setOnCheckedChangeListener(new RegisterPasswordVisibilityListener(
                 UserRegisterActivity.this));
         agreeCheckBox.setChecked(true);
         nextView = findViewById(R.id.nextBtn);

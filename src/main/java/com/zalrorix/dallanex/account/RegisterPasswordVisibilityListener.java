@@ -3,12 +3,12 @@ package com.zalrorix.dallanex.account;
 import android.text.InputType;
 import android.widget.CompoundButton;
 
-final class PasswordVisibilityListener2
+final class RegisterPasswordVisibilityListener
   implements CompoundButton.OnCheckedChangeListener
 {
   final UserRegisterActivity activity;
 
-  PasswordVisibilityListener2(UserRegisterActivity activity)
+  RegisterPasswordVisibilityListener(UserRegisterActivity activity)
   {
     this.activity = activity;
   }
