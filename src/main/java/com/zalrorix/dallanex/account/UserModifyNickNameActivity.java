@@ -40,7 +40,7 @@ public class UserModifyNickNameActivity extends YXBGeneralActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity.context);
         builder.setMessage(activity.context.getString(R.string.relogin_noti_text));
         builder.setPositiveButton("登录", new LoginDialogClickListener(activity));
-        builder.setNegativeButton("取消", new DismissDialogListener2(activity));
+        builder.setNegativeButton("取消", new NickNameDismissDialogListener(activity));
         activity.dialog = builder.create();
         activity.dialog.setCancelable(false);
         activity.dialog.show();

@@ -2,12 +2,12 @@ package com.zalrorix.dallanex.account;
 
 import android.content.DialogInterface;
 
-final class DismissDialogListener2
+final class NickNameDismissDialogListener
   implements DialogInterface.OnClickListener
 {
   final UserModifyNickNameActivity activity;
 
-  DismissDialogListener2(UserModifyNickNameActivity activity)
+  NickNameDismissDialogListener(UserModifyNickNameActivity activity)
   {
     this.activity = activity;
   }
