@@ -111,7 +111,7 @@ public class UserBindMobileActivity extends YXBGeneralActivity {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity.context);
 		builder.setMessage(activity.context.getString(R.string.relogin_noti_text));
 		builder.setPositiveButton("登录",
-				new BindMobileLoginClickListener2(activity));
+				new UserBindMobileLoginClickListener(activity));
 		builder.setNegativeButton("取消",
 				new BindMobileDismissListener(activity));
 		activity.dialog = builder.create();

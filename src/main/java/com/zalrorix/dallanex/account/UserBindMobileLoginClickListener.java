@@ -5,12 +5,12 @@ import android.content.Intent;
 
 import com.zalrorix.dallanex.AppState;
 
-final class BindMobileLoginClickListener2
+final class UserBindMobileLoginClickListener
     implements android.content.DialogInterface.OnClickListener
 {
     final UserBindMobileActivity activity;
 
-    BindMobileLoginClickListener2(UserBindMobileActivity userbindmobileactivity)
+    UserBindMobileLoginClickListener(UserBindMobileActivity userbindmobileactivity)
     {
         activity = userbindmobileactivity;
     }
