@@ -34,11 +34,11 @@ final class RepeatCancelAction extends AlarmAlertTracker {
 
         AlarmAlertActivity.pauseRepeatAlarm(activity);
 
-        Intent i2 = new Intent(activity, alarmreceiver.class);
-        i2.setAction("com.zalrorix.dallanex.clock.repeating");
-        i2.putExtra("playmode", "repeat");
-        i2.putExtra("id", alarm.getAlarmId());
-        i2.putExtra("music", alarm.getAlert());
+        Intent alarmIntent = new Intent(activity, alarmreceiver.class);
+        alarmIntent.setAction("com.zalrorix.dallanex.clock.repeating");
+        alarmIntent.putExtra("playmode", "repeat");
+        alarmIntent.putExtra("id", alarm.getAlarmId());
+        alarmIntent.putExtra("music", alarm.getAlert());
 
         // The id must parse as an integer. It becomes the request code that identifies the
         // registration.
@@ -46,13 +46,13 @@ final class RepeatCancelAction extends AlarmAlertTracker {
         AlarmManager am = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
         // Matching ignores extras. Only the action, receiver class and request code decide what is
         // cancelled.
-        PendingIntent sender = PendingIntent.getBroadcast(activity, _id, i2, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent sender = PendingIntent.getBroadcast(activity, _id, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         am.cancel(sender);
 
-        AlarmScheduler sanren = new AlarmScheduler(activity);
+        AlarmScheduler scheduler = new AlarmScheduler(activity);
         // Comes after the cancel, so the fresh registration made from the stored hour, minute,
         // date and advance time is kept.
-        sanren.setRepeatingAlarm(alarm.getAlarmId(), alarm.getHour(), alarm.getMinute(), alarm.getDate(), alarm
+        scheduler.setRepeatingAlarm(alarm.getAlarmId(), alarm.getHour(), alarm.getMinute(), alarm.getDate(), alarm
                 .getAdvanceTime(), alarm.getAlert());
         activity.stopService(new Intent("com.zalrorix.clock.alarmservice").setPackage("com.zalrorix.dallanex"));
         AlarmAlertActivity.clearAlarmState(activity);

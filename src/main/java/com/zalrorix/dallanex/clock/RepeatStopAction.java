@@ -34,24 +34,24 @@ final class RepeatStopAction extends AlarmAlertTracker {
 
         AlarmAlertActivity.pauseRepeatAlarm(activity);
 
-        Intent i2 = new Intent(activity, alarmreceiver.class);
-        i2.setAction("com.zalrorix.dallanex.clock.repeating");
-        i2.putExtra("playmode", "repeat");
-        i2.putExtra("id", alarm.getAlarmId());
-        i2.putExtra("music", alarm.getAlert());
+        Intent alarmIntent = new Intent(activity, alarmreceiver.class);
+        alarmIntent.setAction("com.zalrorix.dallanex.clock.repeating");
+        alarmIntent.putExtra("playmode", "repeat");
+        alarmIntent.putExtra("id", alarm.getAlarmId());
+        alarmIntent.putExtra("music", alarm.getAlert());
 
         // A non-numeric id throws NumberFormatException. The parsed value is the request code.
         int _id = Integer.parseInt(alarm.getAlarmId());
         AlarmManager am = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
         // Extras are not compared. The action, receiver and request code choose the registration
         // to cancel.
-        PendingIntent sender = PendingIntent.getBroadcast(activity, _id, i2, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent sender = PendingIntent.getBroadcast(activity, _id, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         am.cancel(sender);
 
-        AlarmScheduler sanren = new AlarmScheduler(activity);
+        AlarmScheduler scheduler = new AlarmScheduler(activity);
         // Re-registers from hour, minute, date and advance time. It runs after the cancel, so the
         // cancel cannot undo it.
-        sanren.setRepeatingAlarm(alarm.getAlarmId(), alarm.getHour(), alarm.getMinute(), alarm.getDate(), alarm
+        scheduler.setRepeatingAlarm(alarm.getAlarmId(), alarm.getHour(), alarm.getMinute(), alarm.getDate(), alarm
                 .getAdvanceTime(), alarm.getAlert());
         activity.stopService(new Intent("com.zalrorix.clock.alarmservice").setPackage("com.zalrorix.dallanex"));
         AlarmAlertActivity.clearAlarmState(activity);

@@ -33,15 +33,15 @@ final class TomorrowRepeatAction extends AlarmAlertTracker {
         
         AlarmAlertActivity.pauseRepeatAlarm(activity);
 
-        Intent i2 = new Intent(activity, alarmreceiver.class);
-        i2.setAction("com.zalrorix.dallanex.clock.repeating");
-        i2.putExtra("playmode", "repeat");
-        i2.putExtra("id", alarm.getAlarmId());
-        i2.putExtra("music", alarm.getAlert());
+        Intent alarmIntent = new Intent(activity, alarmreceiver.class);
+        alarmIntent.setAction("com.zalrorix.dallanex.clock.repeating");
+        alarmIntent.putExtra("playmode", "repeat");
+        alarmIntent.putExtra("id", alarm.getAlarmId());
+        alarmIntent.putExtra("music", alarm.getAlert());
 
         int _id = Integer.parseInt(alarm.getAlarmId());
         AlarmManager am = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
-        PendingIntent sender = PendingIntent.getBroadcast(activity, _id, i2, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent sender = PendingIntent.getBroadcast(activity, _id, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         // Extras are not compared, so this cancels the registration under this action, receiver
         // and request code.
         am.cancel(sender);
