@@ -132,18 +132,17 @@ public final class AlarmRescheduler {
      *            闹钟实例
      */
 	private void cancelAlarm(final String type, final Alarm alarm){
-		Context context1 = context;
 		// Extras do not take part in PendingIntent matching; action, receiver class and request
 		// code alarm.id do. This cancels the alarm whichever play mode it was set with.
-		Intent intent = new Intent(context1, alarmreceiver.class);
+		Intent intent = new Intent(context, alarmreceiver.class);
 		intent.setAction("com.zalrorix.dallanex.clock.repeating");
 		intent.putExtra("playmode", type);
 		intent.putExtra("id", String.valueOf(alarm.id));
 		intent.putExtra("music", alarm.alert);
 		PendingIntent pendingintent = PendingIntent.getBroadcast(
-				context1, alarm.id, intent,
+				context, alarm.id, intent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
-		AlarmManager alarmmanager = (AlarmManager) context1
+		AlarmManager alarmmanager = (AlarmManager) context
 				.getSystemService(Context.ALARM_SERVICE);
 		alarmmanager.cancel(pendingintent);
 	}
