@@ -37,7 +37,6 @@ final class BindEmailResponseCallback
             {
                 // The mailbox that is saved and broadcast is re-read from the input, not taken
                 // from the reply.
-                UserBindEmailActivity userbindemailactivity = activity;
                 UserBindEmailActivity.saveEmail(activity.emailInput.getText().toString());
                 Intent intent1 = new Intent();
                 intent1.setAction("user_modify");

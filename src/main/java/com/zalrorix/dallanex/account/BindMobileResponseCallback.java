@@ -55,7 +55,6 @@ final class BindMobileResponseCallback
             {
                 // The number that is saved and broadcast is re-read from the input when the reply
                 // arrives.
-                UserBindMobileActivity userbindmobileactivity = activity;
                 UserBindMobileActivity.saveMobile(activity.mobileInput.getText().toString());
                 Intent intent1 = new Intent();
                 intent1.setAction("user_modify");
