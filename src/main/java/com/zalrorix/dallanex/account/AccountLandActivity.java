@@ -836,11 +836,11 @@ public class AccountLandActivity extends YXBGeneralActivity {
 			Intent intent = new Intent("show_handle");
 			intent.putExtra("showhandle",true);
 			sendBroadcast(intent);
-			Intent intent2 = new Intent("login_cancel");
-			intent2.putExtra("showhandle", true);
+			Intent cancelIntent = new Intent("login_cancel");
+			cancelIntent.putExtra("showhandle", true);
 
-			intent2.putExtra("come_from", comeFrom);
-			sendBroadcast(intent2);
+			cancelIntent.putExtra("come_from", comeFrom);
+			sendBroadcast(cancelIntent);
 
 			finish();
 			// The exit slides down, matching the in_from_bottom entry set in onCreate.

@@ -38,12 +38,12 @@ final class BindEmailResponseCallback
                 // The mailbox that is saved and broadcast is re-read from the input, not taken
                 // from the reply.
                 UserBindEmailActivity.saveEmail(activity.emailInput.getText().toString());
-                Intent intent1 = new Intent();
-                intent1.setAction("user_modify");
-                intent1.putExtra("user_modify", 0);
-                intent1.putExtra("mailbox", activity.emailInput.getText().toString());
-                intent1.putExtra("field_type", FieldType.MAIL_BOX.getCode());
-                activity.context.sendBroadcast(intent1);
+                Intent intent = new Intent();
+                intent.setAction("user_modify");
+                intent.putExtra("user_modify", 0);
+                intent.putExtra("mailbox", activity.emailInput.getText().toString());
+                intent.putExtra("field_type", FieldType.MAIL_BOX.getCode());
+                activity.context.sendBroadcast(intent);
             }
         } else
         if((i == ResultCode.MODIFY_NOT_LOGIN.getCode() || i == ResultCode.MODIFY_ILLGELL_TOKEN.getCode() || i == ResultCode.MODIFY_TOEKN_OUTTIME.getCode()) && activity.action.equals("user_modify"))

@@ -56,12 +56,12 @@ final class BindMobileResponseCallback
                 // The number that is saved and broadcast is re-read from the input when the reply
                 // arrives.
                 UserBindMobileActivity.saveMobile(activity.mobileInput.getText().toString());
-                Intent intent1 = new Intent();
-                intent1.setAction("user_modify");
-                intent1.putExtra("user_modify", 0);
-                intent1.putExtra("mobile_input", activity.mobileInput.getText().toString());
-                intent1.putExtra("field_type", FieldType.MOBILE.getCode());
-                activity.context.sendBroadcast(intent1);
+                Intent intent = new Intent();
+                intent.setAction("user_modify");
+                intent.putExtra("user_modify", 0);
+                intent.putExtra("mobile_input", activity.mobileInput.getText().toString());
+                intent.putExtra("field_type", FieldType.MOBILE.getCode());
+                activity.context.sendBroadcast(intent);
             } else
             if(i == ResultCode.MODIFY_NOT_LOGIN.getCode() || i == ResultCode.MODIFY_ILLGELL_TOKEN.getCode() || i == ResultCode.MODIFY_TOEKN_OUTTIME.getCode())
                 UserBindMobileActivity.showLoginDialog(activity);
@@ -73,14 +73,14 @@ final class BindMobileResponseCallback
             {
                 // A successful match continues to the email page as a registration. It carries the
                 // initial number, the password and the code as typed now.
-                Intent intent2 = new Intent();
-                intent2.setAction("user_register");
-                intent2.setClassName(activity.getPackageName(), UserBindEmailActivity.class.getName());
-                intent2.putExtra("mobile", activity.initialMobile);
-                intent2.putExtra("psw", activity.password);
-                intent2.putExtra("vcode", activity.vcodeInput.getText().toString());
-                intent2.setFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
-                activity.startActivity(intent2);
+                Intent intent = new Intent();
+                intent.setAction("user_register");
+                intent.setClassName(activity.getPackageName(), UserBindEmailActivity.class.getName());
+                intent.putExtra("mobile", activity.initialMobile);
+                intent.putExtra("psw", activity.password);
+                intent.putExtra("vcode", activity.vcodeInput.getText().toString());
+                intent.setFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
+                activity.startActivity(intent);
             } else
             {
                 Toast.makeText(activity.context, hashmap.get("msg"), Toast.LENGTH_SHORT).show();

@@ -179,9 +179,9 @@ public class Alarmservice extends Service {
 		// 终止当前播放的闹钟声音
 		if (currentAlarmId != -1) {
 			final String currentId = String.valueOf(currentAlarmId);
-			Intent intent1 = new Intent("alarm_killed");
-			intent1.putExtra("alarmid", currentId);
-			sendBroadcast(intent1);
+			Intent killedIntent = new Intent("alarm_killed");
+			killedIntent.putExtra("alarmid", currentId);
+			sendBroadcast(killedIntent);
 		}
 
 		// 校验闹钟id为数字

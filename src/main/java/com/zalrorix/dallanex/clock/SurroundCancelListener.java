@@ -39,10 +39,10 @@ final class SurroundCancelListener implements android.content.DialogInterface.On
         // IndexOutOfBoundsException.
         AlarmAlertActivity.surroundAlerts.remove(AlarmAlertActivity.surroundAlerts.size()-1);
         
-        Intent intent2 = new Intent("flush_list");
-        intent2.putExtra("item_id", item.getTitle());
-        intent2.putExtra("state", "cancle");
-        activity.sendBroadcast(intent2);
+        Intent intent = new Intent("flush_list");
+        intent.putExtra("item_id", item.getTitle());
+        intent.putExtra("state", "cancle");
+        activity.sendBroadcast(intent);
 
     }
 
