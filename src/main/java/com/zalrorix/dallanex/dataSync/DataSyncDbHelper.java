@@ -29,13 +29,13 @@ import org.json.JSONTokener;
  */
 public final class DataSyncDbHelper extends GeneralDatabaseHelper {
     private Object dbLock = new Object();
-    private Context context3;
+    private Context context;
     private final int defaultId = -1;
     
     public DataSyncDbHelper(Context context) {
     	   // Raising this schema version makes existing installs run onUpgrade.
     	   super(context, "dataSync.db", 3);
-    	   this.context3 = context;
+    	   this.context = context;
     }
     
     /**
@@ -53,7 +53,7 @@ public final class DataSyncDbHelper extends GeneralDatabaseHelper {
     	       maxId = cursor.getInt(cursor.getColumnIndex("maxId"));
     	    }
     	 } catch (Exception e) {
-    		LogWriter.logWithReport(context3, Log.ERROR, "DataSyncDBHelper", StackTraces.stackTraceToString(e), false);
+    		LogWriter.logWithReport(context, Log.ERROR, "DataSyncDBHelper", StackTraces.stackTraceToString(e), false);
     		return maxId;
     	 } finally {
     	    cursor.close();
@@ -79,7 +79,7 @@ public final class DataSyncDbHelper extends GeneralDatabaseHelper {
 	              isDeleted = this.executeSqlWithArgsStatus(sql, new Object[]{Long.valueOf(id)});
 	          }
 	      } catch (Exception e) {
-	          LogWriter.logWithReport(context3, Log.ERROR, "DataSyncDBHelper", StackTraces.stackTraceToString(e), false);
+	          LogWriter.logWithReport(context, Log.ERROR, "DataSyncDBHelper", StackTraces.stackTraceToString(e), false);
 	          return -1L;
 	      }
 	
@@ -141,7 +141,7 @@ public final class DataSyncDbHelper extends GeneralDatabaseHelper {
 	          return recordId;
 	        }
 	      } catch (Exception e) {
-	        LogWriter.logWithReport(context3, Log.ERROR, "DataSyncDBHelper", StackTraces.stackTraceToString(e), false);
+	        LogWriter.logWithReport(context, Log.ERROR, "DataSyncDBHelper", StackTraces.stackTraceToString(e), false);
 	        return -1L;
 	      }
 	
@@ -155,7 +155,7 @@ public final class DataSyncDbHelper extends GeneralDatabaseHelper {
 	          try {
 	            this.insertRecordBatch(records);
 	          } catch (Exception e) {
-	              LogWriter.reportException(context3, "DataSyncDBHelper", e);
+	              LogWriter.reportException(context, "DataSyncDBHelper", e);
 	          }
 	        }
 	    }
@@ -212,7 +212,7 @@ public final class DataSyncDbHelper extends GeneralDatabaseHelper {
 	          }
 	          db.setTransactionSuccessful();
 	        } catch (Exception e) {
-	          LogWriter.logWithReport(context3, Log.ERROR, "DataSyncDBHelper", StackTraces.stackTraceToString(e), false);
+	          LogWriter.logWithReport(context, Log.ERROR, "DataSyncDBHelper", StackTraces.stackTraceToString(e), false);
 	        } finally {
 	          db.endTransaction();
 	          if(db != null) {
@@ -403,7 +403,7 @@ public final class DataSyncDbHelper extends GeneralDatabaseHelper {
 	        } while(cursor.moveToNext());
 	      }
 	    } catch (Exception e) {
-	      LogWriter.logWithReport(context3, Log.ERROR, "DataSyncDBHelper", StackTraces.stackTraceToString(e), false);
+	      LogWriter.logWithReport(context, Log.ERROR, "DataSyncDBHelper", StackTraces.stackTraceToString(e), false);
 	      e.printStackTrace();
 	    } finally {
 	      if(cursor != null) {
@@ -424,7 +424,7 @@ public final class DataSyncDbHelper extends GeneralDatabaseHelper {
 	      // loop.
 	      object = (JSONObject)tokener.nextValue();
 	    } catch (JSONException e) {
-	        LogWriter.logWithReport(context3, Log.ERROR, "DataSyncDBHelper", StackTraces.stackTraceToString(e), false);
+	        LogWriter.logWithReport(context, Log.ERROR, "DataSyncDBHelper", StackTraces.stackTraceToString(e), false);
 	      return "";
 	    }
 
@@ -437,7 +437,7 @@ public final class DataSyncDbHelper extends GeneralDatabaseHelper {
 	      try {
 	        values.put(key, object.get(key));
 	      } catch (JSONException e) {
-	    	   LogWriter.logWithReport(context3, Log.ERROR, "DataSyncDBHelper", StackTraces.stackTraceToString(e), false);
+	    	   LogWriter.logWithReport(context, Log.ERROR, "DataSyncDBHelper", StackTraces.stackTraceToString(e), false);
 	        e.printStackTrace();
 	      }
 	    }
@@ -518,7 +518,7 @@ public final class DataSyncDbHelper extends GeneralDatabaseHelper {
 	      stringer.endObject();
 	      return stringer.toString();
 	    } catch (Exception e) {
-	    	   LogWriter.logWithReport(context3, Log.ERROR, "DataSyncDBHelper", StackTraces.stackTraceToString(e), false);
+	    	   LogWriter.logWithReport(context, Log.ERROR, "DataSyncDBHelper", StackTraces.stackTraceToString(e), false);
 	      result = "";
 	    }
 
@@ -552,7 +552,7 @@ public final class DataSyncDbHelper extends GeneralDatabaseHelper {
 	            is = this.executeSqlWithArgsStatus("INSERT INTO mapping(id,type,luid,guid ) "+" VALUES (?, ?, ?, ?)",new String[]{id + "", type, luid, guid});  
 	          }
 	        } catch(Exception e) {
-		          LogWriter.logWithReport(context3, Log.ERROR, "DataSyncDBHelper", StackTraces.stackTraceToString(e), false);
+		          LogWriter.logWithReport(context, Log.ERROR, "DataSyncDBHelper", StackTraces.stackTraceToString(e), false);
 		          return -2L;
 	        }
 	
@@ -585,7 +585,7 @@ public final class DataSyncDbHelper extends GeneralDatabaseHelper {
 	          }
 	          setTransactionSuccessful(db);
 	        } catch (Exception e) {
-	          LogWriter.logWithReport(context3, Log.ERROR, "DataSyncDBHelper", StackTraces.stackTraceToString(e), false);
+	          LogWriter.logWithReport(context, Log.ERROR, "DataSyncDBHelper", StackTraces.stackTraceToString(e), false);
 	        } finally {
 	          finishTransaction(db);
 	        }
@@ -612,7 +612,7 @@ public final class DataSyncDbHelper extends GeneralDatabaseHelper {
 	            	return 0L;
 	            }
 	        } catch (Exception e) {
-	          LogWriter.logWithReport(context3, Log.ERROR, "DataSyncDBHelper", StackTraces.stackTraceToString(e), false);
+	          LogWriter.logWithReport(context, Log.ERROR, "DataSyncDBHelper", StackTraces.stackTraceToString(e), false);
 	          return -2L;
 	        }
 	      }
@@ -631,7 +631,7 @@ public final class DataSyncDbHelper extends GeneralDatabaseHelper {
 	        exists = true;
 	      }
 	    } catch (Exception e) {
-	    	   LogWriter.logWithReport(context3, Log.ERROR, "DataSyncDBHelper", StackTraces.stackTraceToString(e), false);
+	    	   LogWriter.logWithReport(context, Log.ERROR, "DataSyncDBHelper", StackTraces.stackTraceToString(e), false);
 	    } finally {
 	      if(cursor != null) {
 	        cursor.close();
@@ -700,7 +700,7 @@ public final class DataSyncDbHelper extends GeneralDatabaseHelper {
 	        }
 	      }
 	    } catch (Exception e) {
-	        LogWriter.logWithReport(context3, Log.ERROR, "DataSyncDBHelper", StackTraces.stackTraceToString(e), false);
+	        LogWriter.logWithReport(context, Log.ERROR, "DataSyncDBHelper", StackTraces.stackTraceToString(e), false);
 	      e.printStackTrace();
 	    } finally {
 	      if(cursor != null) {
@@ -739,7 +739,7 @@ public final class DataSyncDbHelper extends GeneralDatabaseHelper {
 
 	        db.setTransactionSuccessful();
 	      } catch (Exception e) {
-	    	  LogWriter.logWithReport(context3, Log.ERROR, "DataSyncDBHelper", StackTraces.stackTraceToString(e), false);
+	    	  LogWriter.logWithReport(context, Log.ERROR, "DataSyncDBHelper", StackTraces.stackTraceToString(e), false);
 	      } finally {
 	        db.endTransaction();
 	        if(db != null){
@@ -784,7 +784,7 @@ public final class DataSyncDbHelper extends GeneralDatabaseHelper {
 					}
 					setTransactionSuccessful(db);
 				} catch (Exception e) {
-					LogWriter.reportException(context3, "DataSyncDBHelper", e);
+					LogWriter.reportException(context, "DataSyncDBHelper", e);
 				} finally {
 					finishTransaction(db);
 				}
@@ -815,7 +815,7 @@ public final class DataSyncDbHelper extends GeneralDatabaseHelper {
 					}
 					setTransactionSuccessful(db);
 				} catch (Exception e) {
-					LogWriter.logWithReport(context3, Log.ERROR, "DataSyncDBHelper", StackTraces.stackTraceToString(e), false);
+					LogWriter.logWithReport(context, Log.ERROR, "DataSyncDBHelper", StackTraces.stackTraceToString(e), false);
 					Arrays.fill(result, -2L);
 				} finally {
 					finishTransaction(db);
