@@ -13,26 +13,26 @@ final class ActivityProgressListener
 {
   final DataSyncActivity activity;
 
-  ActivityProgressListener(DataSyncActivity paramDataSyncActivity)
+  ActivityProgressListener(DataSyncActivity dataSyncActivity)
   {
-    activity = paramDataSyncActivity;
+    activity = dataSyncActivity;
   }
 
-  public final void onProgress(int paramInt1, int paramInt2, int paramInt3, int paramInt4, Object paramObject)
+  public final void onProgress(int phase, int status, int current, int total, Object data)
   {
-    LogWriter.printLog(4, "Performance", paramObject + ", " + activity.lock);
-    if (paramObject == activity.lock)
+    LogWriter.printLog(4, "Performance", data + ", " + activity.lock);
+    if (data == activity.lock)
     {
-      if (paramInt2 == 4)
+      if (status == 4)
       {
-        Message localMessage = Message.obtain();
-        localMessage.what = 20120202;
-        localMessage.arg1 = paramInt3;
-        localMessage.arg2 = paramInt4;
+        Message finishMessage = Message.obtain();
+        finishMessage.what = 20120202;
+        finishMessage.arg1 = current;
+        finishMessage.arg2 = total;
         // Completion is posted after the full initialDelay.
-        activity.handler.sendMessageDelayed(localMessage, activity.initialDelay);
+        activity.handler.sendMessageDelayed(finishMessage, activity.initialDelay);
       }
-      else if (paramInt2 == 6)
+      else if (status == 6)
       {
         DataSyncActivity.markStopped(activity);
       }
@@ -40,14 +40,14 @@ final class ActivityProgressListener
       {
         Message stepMessage = Message.obtain();
         stepMessage.what = 110229;
-        stepMessage.arg1 = paramInt1;
-        stepMessage.arg2 = paramInt2;
+        stepMessage.arg1 = phase;
+        stepMessage.arg2 = status;
         // The step message is posted at a tenth of the delay, so it arrives before the progress
         // message for the same event.
         activity.handler.sendMessageDelayed(stepMessage, activity.initialDelay / 10);
         Message progressMessage = Message.obtain();
         progressMessage.what = 19830424;
-        progressMessage.arg1 = DataSyncActivity.calcProgress(paramInt1, paramInt2, paramInt3, paramInt4);
+        progressMessage.arg1 = DataSyncActivity.calcProgress(phase, status, current, total);
         // The handler compares arg1 against this fixed scale of 100.
         progressMessage.arg2 = 100;
         activity.handler.sendMessageDelayed(progressMessage, activity.initialDelay);

@@ -89,12 +89,12 @@ final class DataSyncUploadTask implements Runnable {
      * listener is registered. Each listener also gets its own entry from manager.listenerData.
      * Callers pass state 1 at the start of a stage, 2 with a running count and 3 at its end.
      */
-    final void reportProgress(int i, int i2, int i3, int i4) {
+    final void reportProgress(int phase, int status, int current, int total) {
         if (this.cancelled || (this.syncMode & 2) != 2 || this.manager.progressListeners.size() <= 0) {
             return;
         }
-        for (int i5 = 0; i5 < this.manager.progressListeners.size(); i5++) {
-            ((SyncProgressListener) this.manager.progressListeners.get(i5)).onProgress(i, i2, i3, i4, this.manager.listenerData.get(this.manager.progressListeners.get(i5)));
+        for (int i = 0; i < this.manager.progressListeners.size(); i++) {
+            ((SyncProgressListener) this.manager.progressListeners.get(i)).onProgress(phase, status, current, total, this.manager.listenerData.get(this.manager.progressListeners.get(i)));
         }
     }
 
@@ -234,32 +234,32 @@ final class DataSyncUploadTask implements Runnable {
      * Sets billDate to billMonth plus the day, with days below 10 zero-padded. Day 7 gives
      * billMonth + "-07" and day 12 gives billMonth + "-12".
      */
-    private static void appendDayIndex(BillRecord billRecord, int i) {
+    private static void appendDayIndex(BillRecord billRecord, int day) {
         String month = billRecord.getBillMonth();
-        String str = i > 9 ? month + "-" + i : month + "-0" + i;
-        billRecord.setBillDate(str);
+        String billDate = day > 9 ? month + "-" + day : month + "-0" + day;
+        billRecord.setBillDate(billDate);
     }
 
     /**
      * Each card-sms entry becomes a CardBean with an empty cardId, appended to the target list. A
      * null or empty source adds nothing.
      */
-    private static void convertCardSmsToBills(LinkedList<RepayReminder> linkedList, LinkedList<CardBean> linkedList2) {
-        if (linkedList != null && !linkedList.isEmpty()) {
-            Iterator<RepayReminder> it = linkedList.iterator();
+    private static void convertCardSmsToBills(LinkedList<RepayReminder> cardSmsList, LinkedList<CardBean> cards) {
+        if (cardSmsList != null && !cardSmsList.isEmpty()) {
+            Iterator<RepayReminder> it = cardSmsList.iterator();
             while (it.hasNext()) {
-                RepayReminder next = it.next();
+                RepayReminder reminder = it.next();
                 CardBean cardBean = new CardBean();
-                cardBean.setCardKey(next.getCardKey());
-                cardBean.setLastBillAmount(next.getBillAmount());
-                cardBean.setCardNumber(next.getCardNumber());
-                cardBean.setMinRepayAmount(next.getMinRepayAmount());
-                cardBean.setBankCode(next.getBankCode());
-                cardBean.setBankName(next.getBankName());
-                cardBean.setHolderName(next.getHolderName());
-                cardBean.setSource(next.getSource());
+                cardBean.setCardKey(reminder.getCardKey());
+                cardBean.setLastBillAmount(reminder.getBillAmount());
+                cardBean.setCardNumber(reminder.getCardNumber());
+                cardBean.setMinRepayAmount(reminder.getMinRepayAmount());
+                cardBean.setBankCode(reminder.getBankCode());
+                cardBean.setBankName(reminder.getBankName());
+                cardBean.setHolderName(reminder.getHolderName());
+                cardBean.setSource(reminder.getSource());
                 cardBean.setCardId("");
-                linkedList2.add(cardBean);
+                cards.add(cardBean);
             }
         }
     }
@@ -271,64 +271,64 @@ final class DataSyncUploadTask implements Runnable {
      * card without one matches by card number instead, which is the path every bean made from
      * card-sms takes.
      */
-    static void applyBillUpdates(LinkedList<CardBean> linkedList, LinkedList<BillRecord> linkedList2, LinkedList<AccountRecord> linkedList3) {
-        Iterator<CardBean> it = linkedList.iterator();
-        while (it.hasNext()) {
-            CardBean next = it.next();
-            String cardId = next.getCardId();
-            String bankCode = next.getBankCode();
-            Iterator<BillRecord> it2 = linkedList2.iterator();
-            while (it2.hasNext()) {
-                BillRecord next2 = it2.next();
-                if (StringUtil.isEmpty(next2.getCardSignature()) && bankCode.equals(next2.getBankId())) {
+    static void applyBillUpdates(LinkedList<CardBean> cards, LinkedList<BillRecord> bills, LinkedList<AccountRecord> records) {
+        Iterator<CardBean> cardIterator = cards.iterator();
+        while (cardIterator.hasNext()) {
+            CardBean card = cardIterator.next();
+            String cardId = card.getCardId();
+            String bankCode = card.getBankCode();
+            Iterator<BillRecord> billIterator = bills.iterator();
+            while (billIterator.hasNext()) {
+                BillRecord bill = billIterator.next();
+                if (StringUtil.isEmpty(bill.getCardSignature()) && bankCode.equals(bill.getBankId())) {
                     if (StringUtil.isNotEmpty(cardId)) {
-                        if (cardId.equals(next2.getCardId())) {
-                            next2.setCardNumber(next.getCardNumber());
-                            next2.setCardKinds(next.getCardName());
-                            next2.setCardSignature(next.getCardKey());
-                            appendDayIndex(next2, next.getBillDay());
+                        if (cardId.equals(bill.getCardId())) {
+                            bill.setCardNumber(card.getCardNumber());
+                            bill.setCardKinds(card.getCardName());
+                            bill.setCardSignature(card.getCardKey());
+                            appendDayIndex(bill, card.getBillDay());
                         }
                     } else {
-                        String s = next.getCardNumber();
-                        String billCardNumber = next2.getCardNumber();
-                        if (StringUtil.isNotEmpty(s)) {
-                            if (StringUtil.isNotEmpty(billCardNumber) && s.equals(billCardNumber)) {
-                                next2.setCardKinds(next.getCardName());
-                                next2.setCardSignature(next.getCardKey());
-                                appendDayIndex(next2, next.getBillDay());
+                        String cardNumber = card.getCardNumber();
+                        String billCardNumber = bill.getCardNumber();
+                        if (StringUtil.isNotEmpty(cardNumber)) {
+                            if (StringUtil.isNotEmpty(billCardNumber) && cardNumber.equals(billCardNumber)) {
+                                bill.setCardKinds(card.getCardName());
+                                bill.setCardSignature(card.getCardKey());
+                                appendDayIndex(bill, card.getBillDay());
                             }
                         } else if (StringUtil.isEmpty(billCardNumber)) {
-                            next2.setCardKinds(next.getCardName());
-                            next2.setCardSignature(next.getCardKey());
-                            appendDayIndex(next2, next.getBillDay());
+                            bill.setCardKinds(card.getCardName());
+                            bill.setCardSignature(card.getCardKey());
+                            appendDayIndex(bill, card.getBillDay());
                         }
                     }
                 }
             }
-            Iterator<AccountRecord> it3 = linkedList3.iterator();
-            while (it3.hasNext()) {
-                AccountRecord next3 = it3.next();
-                if (StringUtil.isEmpty(next3.getCardSignature()) && bankCode.equals(next3.getBankCode())) {
+            Iterator<AccountRecord> recordIterator = records.iterator();
+            while (recordIterator.hasNext()) {
+                AccountRecord record = recordIterator.next();
+                if (StringUtil.isEmpty(record.getCardSignature()) && bankCode.equals(record.getBankCode())) {
                     if (StringUtil.isNotEmpty(cardId)) {
-                        if (cardId.equals(next3.getCardNumber())) {
-                            next3.setCardNumber(next.getCardNumber());
-                            next3.setCardKind(next.getCardName());
-                            next3.setCardSignature(next.getCardKey());
+                        if (cardId.equals(record.getCardNumber())) {
+                            record.setCardNumber(card.getCardNumber());
+                            record.setCardKind(card.getCardName());
+                            record.setCardSignature(card.getCardKey());
                         }
                     } else {
                         // For records, a card that has a number matches only records with exactly
                         // that number. A card with no number matches only records that also have
                         // none. The card number itself is not copied here, only the name and key.
-                        String s2 = next.getCardNumber();
-                        String recordCardNumber = next3.getCardNumber();
-                        if (StringUtil.isNotEmpty(s2)) {
-                            if (StringUtil.isNotEmpty(recordCardNumber) && s2.equals(recordCardNumber)) {
-                                next3.setCardKind(next.getCardName());
-                                next3.setCardSignature(next.getCardKey());
+                        String cardNumber = card.getCardNumber();
+                        String recordCardNumber = record.getCardNumber();
+                        if (StringUtil.isNotEmpty(cardNumber)) {
+                            if (StringUtil.isNotEmpty(recordCardNumber) && cardNumber.equals(recordCardNumber)) {
+                                record.setCardKind(card.getCardName());
+                                record.setCardSignature(card.getCardKey());
                             }
                         } else if (StringUtil.isEmpty(recordCardNumber)) {
-                            next3.setCardKind(next.getCardName());
-                            next3.setCardSignature(next.getCardKey());
+                            record.setCardKind(card.getCardName());
+                            record.setCardSignature(card.getCardKey());
                         }
                     }
                 }
@@ -350,11 +350,11 @@ final class DataSyncUploadTask implements Runnable {
         if (cards == null || cards.isEmpty()) {
             return changed;
         }
-        for (CardBean next : cards) {
-            String oldKey = next.getCardKey();
+        for (CardBean card : cards) {
+            String oldKey = card.getCardKey();
             String newKey;
             try {
-                newKey = RequestSigner.signCard(next);
+                newKey = RequestSigner.signCard(card);
             } catch (Exception e) {
                 e.printStackTrace();
                 newKey = oldKey;
@@ -362,55 +362,55 @@ final class DataSyncUploadTask implements Runnable {
             if (!newKey.equals(oldKey)) {
                 CardDao.getInstance();
                 CardBean cardByNumber = CardDao.getCardByNumber(newKey);
-                String previousKey = next.getCardKey();
-                next.setCardKey(newKey);
-                next.markModified();
-                next.setOwnerKey(CardDao.getInstance().getCurrentKey());
+                String previousKey = card.getCardKey();
+                card.setCardKey(newKey);
+                card.markModified();
+                card.setOwnerKey(CardDao.getInstance().getCurrentKey());
                 if (cardByNumber != null) {
                     CardDao.getInstance();
                     CardDao.saveCard(cardByNumber);
-                    next.setCreateTime(cardByNumber.getCreateTime());
-                    next.setCreditLimit(cardByNumber.getCreditLimit());
-                    next.setBankCode(cardByNumber.getBankCode());
-                    next.setBankName(cardByNumber.getBankName());
-                    next.setBillDay(cardByNumber.getBillDay());
-                    next.setRepayDay(cardByNumber.getRepayDay());
-                    next.setHolderName(cardByNumber.getHolderName());
-                    next.setCardNumber(cardByNumber.getCardNumber());
-                    next.setCardType(cardByNumber.getCardType());
-                    next.setCurrency(cardByNumber.getCurrency());
-                    next.setRepayAmount(cardByNumber.getRepayAmount());
-                    next.setBalance(cardByNumber.getBalance());
-                    next.setStatus(cardByNumber.getStatus());
-                    next.setUpdateTime(cardByNumber.getUpdateTime());
-                    next.setRemark(cardByNumber.getRemark());
-                    next.setRemindFlag(cardByNumber.getRemindFlag());
-                    next.setSyncState(cardByNumber.getSyncState());
-                    next.setRemindDays(cardByNumber.getRemindDays());
-                    next.setCardName(cardByNumber.getCardName());
-                    next.setMinRepayAmount(cardByNumber.getMinRepayAmount());
-                    next.setLastBillAmount(cardByNumber.getLastBillAmount());
-                    next.setSortIndex(cardByNumber.getSortIndex());
-                    next.setCardId(cardByNumber.getCardId());
-                    next.setRemindTime(cardByNumber.getRemindTime());
-                    next.setColor(cardByNumber.getColor());
-                    next.setSource(cardByNumber.getSource());
-                    next.setBillEmail(cardByNumber.getBillEmail());
-                    next.setDeletedFlag(cardByNumber.getDeletedFlag());
+                    card.setCreateTime(cardByNumber.getCreateTime());
+                    card.setCreditLimit(cardByNumber.getCreditLimit());
+                    card.setBankCode(cardByNumber.getBankCode());
+                    card.setBankName(cardByNumber.getBankName());
+                    card.setBillDay(cardByNumber.getBillDay());
+                    card.setRepayDay(cardByNumber.getRepayDay());
+                    card.setHolderName(cardByNumber.getHolderName());
+                    card.setCardNumber(cardByNumber.getCardNumber());
+                    card.setCardType(cardByNumber.getCardType());
+                    card.setCurrency(cardByNumber.getCurrency());
+                    card.setRepayAmount(cardByNumber.getRepayAmount());
+                    card.setBalance(cardByNumber.getBalance());
+                    card.setStatus(cardByNumber.getStatus());
+                    card.setUpdateTime(cardByNumber.getUpdateTime());
+                    card.setRemark(cardByNumber.getRemark());
+                    card.setRemindFlag(cardByNumber.getRemindFlag());
+                    card.setSyncState(cardByNumber.getSyncState());
+                    card.setRemindDays(cardByNumber.getRemindDays());
+                    card.setCardName(cardByNumber.getCardName());
+                    card.setMinRepayAmount(cardByNumber.getMinRepayAmount());
+                    card.setLastBillAmount(cardByNumber.getLastBillAmount());
+                    card.setSortIndex(cardByNumber.getSortIndex());
+                    card.setCardId(cardByNumber.getCardId());
+                    card.setRemindTime(cardByNumber.getRemindTime());
+                    card.setColor(cardByNumber.getColor());
+                    card.setSource(cardByNumber.getSource());
+                    card.setBillEmail(cardByNumber.getBillEmail());
+                    card.setDeletedFlag(cardByNumber.getDeletedFlag());
                     // Mappings already under the new key are pointed at this card's syncId. syncId
                     // is not among the fields copied from the stored card above, so the incoming
                     // card keeps its own.
                     if (mappings != null && !mappings.isEmpty()) {
                         for (SyncParams syncParams : (List<SyncParams>) mappings) {
                             if (syncParams.getType().equals("carddata_cloud") && syncParams.getKey().equals(newKey)) {
-                                syncParams.setSyncId(next.getSyncId());
+                                syncParams.setSyncId(card.getSyncId());
                             }
                         }
                     }
                 } else if (mappings != null && !mappings.isEmpty()) {
-                    for (SyncParams syncParams2 : (List<SyncParams>) mappings) {
-                        if (syncParams2.getType().equals("carddata_cloud") && syncParams2.getKey().equals(previousKey)) {
-                            syncParams2.setKey(newKey);
+                    for (SyncParams syncParams : (List<SyncParams>) mappings) {
+                        if (syncParams.getType().equals("carddata_cloud") && syncParams.getKey().equals(previousKey)) {
+                            syncParams.setKey(newKey);
                         }
                     }
                 }
@@ -420,23 +420,23 @@ final class DataSyncUploadTask implements Runnable {
         return changed;
     }
 
-    private boolean uploadRecords(LinkedList<DataSyncBean> linkedList, int i, boolean z, String str, String str2, boolean z2) {
-        boolean z3;
+    private boolean uploadRecords(LinkedList<DataSyncBean> records, int mode, boolean force, String key, String version, boolean refresh) {
+        boolean uploaded;
         // Uploads when there is something to send, or when forced by a prebuilt full batch; the
         // force holds even if that batch is empty. Returns true only after a successful upload; an
         // empty, unforced list returns false without touching the network.
-        if ((linkedList != null && linkedList.size() > 0) || z) {
-            this.manager.pendingItems = linkedList;
+        if ((records != null && records.size() > 0) || force) {
+            this.manager.pendingItems = records;
             // Bit 512 selects stage 5 for the upload progress and any other mode selects stage 2.
             // syncMode is then replaced by the mode passed in.
-            boolean z4 = (i & 512) == 512;
+            boolean fullUpload = (mode & 512) == 512;
             try {
-                if (z4) {
+                if (fullUpload) {
                     reportProgress(5, 1, 0, 100);
                 } else {
                     reportProgress(2, 1, 0, 100);
                 }
-                this.syncMode = i;
+                this.syncMode = mode;
                 // No dialog, no cancel, no cache and no retry, so each upload is a single attempt,
                 // sent on this background thread before the flow call returns.
                 AccountFlow accountFlow = new AccountFlow();
@@ -445,14 +445,14 @@ final class DataSyncUploadTask implements Runnable {
                 accountFlow.setAutoDismiss(false);
                 accountFlow.disableAutoRetry();
                 accountFlow.setFinished();
-                if ((i & 2) == 2) {
+                if ((mode & 2) == 2) {
                     accountFlow.setChoiceCallback(this.progressListener);
                 }
                 String config = new AppConfig(DataSyncUploadManager.appContext).getConfig("datasync_url");
                 String expandPlaceholders = StringUtil.expandPlaceholders(DataSyncUploadManager.appContext, config, null, null, null, null);
                 // The endpoint is the configured server base plus the "datasync_url" setting,
                 // after its placeholders are expanded.
-                accountFlow.startLoginFlowDefault(DataSyncUploadManager.appContext, DataSyncUploadManager.appContext.getString(R.string.dnsrt_url_configServer) + expandPlaceholders, this.uploadListener, new SyncUploadCallback(DataSyncUploadManager.appContext, linkedList, i, str, str2), "xml");
+                accountFlow.startLoginFlowDefault(DataSyncUploadManager.appContext, DataSyncUploadManager.appContext.getString(R.string.dnsrt_url_configServer) + expandPlaceholders, this.uploadListener, new SyncUploadCallback(DataSyncUploadManager.appContext, records, mode, key, version), "xml");
             } catch (Exception e) {
                 LogWriter.log(6, "DataSyncUploaderManager", StackTraces.stackTraceToString(e), false);
                 this.manager.lastUploadOk = false;
@@ -468,15 +468,15 @@ final class DataSyncUploadTask implements Runnable {
             }
             // The last-sync time is saved only in modes with bit 2. Bit 32 (auto) is checked
             // before bit 16 (manual), so if both are set, only the auto branch runs.
-            if ((i & 2) == 2) {
-                if ((i & 32) == 32) {
+            if ((mode & 2) == 2) {
+                if ((mode & 32) == 32) {
                     DataSyncManager.getInstance().saveLastSyncTime(System.currentTimeMillis());
                     PreferencesManager.putBoolean("is_login_first_auto_data_sync", true);
                     LogWriter.printLog(4, "DataSyncUploaderManager", "------------ auto data sync success ---------------");
                     // The refresh flag is consumed here. Only the first successful auto sync after
                     // setRefreshOnSuccess(true) clears the pause and broadcasts the card-list
                     // refresh.
-                    if (z2) {
+                    if (refresh) {
                         this.refreshOnSuccess = false;
                         this.manager.clearUploadPause();
                         if (DataSyncUploadManager.appContext != null) {
@@ -484,39 +484,39 @@ final class DataSyncUploadTask implements Runnable {
                             DataSyncUploadManager.appContext.sendBroadcast(new Intent("refresh_card_list_action"));
                         }
                     }
-                } else if ((i & 16) == 16) {
+                } else if ((mode & 16) == 16) {
                     DataSyncManager.getInstance().saveLastSyncTime(System.currentTimeMillis());
                     DataSyncManager.getInstance().markManualSynced();
                 }
             }
-            LogWriter.printLog(4, "DataSyncUploaderManager", "uploadRecord, data size " + linkedList.size());
-            z3 = true;
+            LogWriter.printLog(4, "DataSyncUploaderManager", "uploadRecord, data size " + records.size());
+            uploaded = true;
         } else {
             // With nothing to upload, the listeners still see each stage run from start to finish:
             // ten steps of 0, 10, …, 90 out of 100, then the end state. Outside full-upload mode,
             // stage 3 is also walked through.
-            if ((i & 512) == 512) {
+            if ((mode & 512) == 512) {
                 reportProgress(5, 1, 0, 100);
-                for (int i2 = 0; i2 < 10; i2++) {
-                    reportProgress(5, 2, i2 * 10, 100);
+                for (int step = 0; step < 10; step++) {
+                    reportProgress(5, 2, step * 10, 100);
                 }
                 reportProgress(5, 3, 0, 100);
             } else {
                 reportProgress(2, 1, 0, 100);
-                for (int i3 = 0; i3 < 10; i3++) {
-                    reportProgress(2, 2, i3 * 10, 100);
+                for (int step = 0; step < 10; step++) {
+                    reportProgress(2, 2, step * 10, 100);
                 }
                 reportProgress(2, 3, 0, 100);
                 reportProgress(3, 1, 0, 100);
-                for (int i4 = 0; i4 < 10; i4++) {
-                    reportProgress(3, 2, i4 * 10, 100);
+                for (int step = 0; step < 10; step++) {
+                    reportProgress(3, 2, step * 10, 100);
                 }
                 reportProgress(3, 3, 0, 100);
             }
             LogWriter.printLog(4, "DataSyncUploaderManager", "uploadRecord, data size 0, return");
-            z3 = false;
+            uploaded = false;
         }
-        return z3;
+        return uploaded;
     }
 
     /**
@@ -525,49 +525,49 @@ final class DataSyncUploadTask implements Runnable {
      * deleted and its fields move onto this entry, except the bill amount, which also becomes the
      * initial amount. Otherwise the "cardsms_cloud" mappings follow the key change.
      */
-    private static boolean fixCardSmsMappings(LinkedList<RepayReminder> linkedList, List<SyncParams> list) {
+    private static boolean fixCardSmsMappings(LinkedList<RepayReminder> cardSmsList, List<SyncParams> mappings) {
         boolean changed = false;
-        if (linkedList == null || linkedList.isEmpty()) {
+        if (cardSmsList == null || cardSmsList.isEmpty()) {
             return changed;
         }
-        for (RepayReminder next : linkedList) {
+        for (RepayReminder reminder : cardSmsList) {
             String newKey;
             try {
-                newKey = RequestSigner.signTransferRecord(next);
+                newKey = RequestSigner.signTransferRecord(reminder);
             } catch (Exception e) {
-                newKey = next.getCardKey();
+                newKey = reminder.getCardKey();
             }
             // Read after signing, so a signer that changed the bean's key in place would compare
             // equal here and skip the update.
-            String oldKey = next.getCardKey();
+            String oldKey = reminder.getCardKey();
             if (!oldKey.equals(newKey)) {
-                next.setCardKey(newKey);
-                next.markModified();
+                reminder.setCardKey(newKey);
+                reminder.markModified();
                 CardDao.getInstance();
-                RepayReminder findReminder = CardDao.findReminder(next.getBankCode(), newKey);
-                if (findReminder != null) {
+                RepayReminder storedReminder = CardDao.findReminder(reminder.getBankCode(), newKey);
+                if (storedReminder != null) {
                     CardDao.getInstance();
-                    CardDao.deleteReminder(String.valueOf(findReminder.getId()));
-                    next.setCreateTime(findReminder.getCreateTime());
-                    next.setBankCode(findReminder.getBankCode());
-                    next.setBankName(findReminder.getBankName());
-                    next.setHolderName(findReminder.getHolderName());
-                    next.setCardNumber(findReminder.getCardNumber());
-                    next.setMinRepayAmount(findReminder.getMinRepayAmount());
-                    next.setRemindTime(findReminder.getRemindTime());
-                    next.setSource(findReminder.getSource());
-                    next.setInitialAmount(next.getBillAmount());
-                    if (list != null && !list.isEmpty()) {
-                        for (SyncParams next2 : list) {
-                            if (next2.getType().equals("cardsms_cloud") && next2.getKey().equals(newKey)) {
-                                next2.setSyncId(next.getSyncId());
+                    CardDao.deleteReminder(String.valueOf(storedReminder.getId()));
+                    reminder.setCreateTime(storedReminder.getCreateTime());
+                    reminder.setBankCode(storedReminder.getBankCode());
+                    reminder.setBankName(storedReminder.getBankName());
+                    reminder.setHolderName(storedReminder.getHolderName());
+                    reminder.setCardNumber(storedReminder.getCardNumber());
+                    reminder.setMinRepayAmount(storedReminder.getMinRepayAmount());
+                    reminder.setRemindTime(storedReminder.getRemindTime());
+                    reminder.setSource(storedReminder.getSource());
+                    reminder.setInitialAmount(reminder.getBillAmount());
+                    if (mappings != null && !mappings.isEmpty()) {
+                        for (SyncParams syncParams : mappings) {
+                            if (syncParams.getType().equals("cardsms_cloud") && syncParams.getKey().equals(newKey)) {
+                                syncParams.setSyncId(reminder.getSyncId());
                             }
                         }
                     }
-                } else if (list != null && !list.isEmpty()) {
-                    for (SyncParams next3 : list) {
-                        if (next3.getType().equals("cardsms_cloud") && next3.getKey().equals(oldKey)) {
-                            next3.setKey(newKey);
+                } else if (mappings != null && !mappings.isEmpty()) {
+                    for (SyncParams syncParams : mappings) {
+                        if (syncParams.getType().equals("cardsms_cloud") && syncParams.getKey().equals(oldKey)) {
+                            syncParams.setKey(newKey);
                         }
                     }
                 }
@@ -586,37 +586,37 @@ final class DataSyncUploadTask implements Runnable {
         if (syncData == null) {
             return;
         }
-        LinkedList linkedList = new LinkedList();
+        LinkedList bankCodes = new LinkedList();
         if (syncData.getCards() != null) {
             for (int i = 0; i < syncData.getCards().size(); i++) {
-                if (!linkedList.contains(((CardBean) syncData.getCards().get(i)).getBankCode())) {
-                    linkedList.add(((CardBean) syncData.getCards().get(i)).getBankCode());
+                if (!bankCodes.contains(((CardBean) syncData.getCards().get(i)).getBankCode())) {
+                    bankCodes.add(((CardBean) syncData.getCards().get(i)).getBankCode());
                 }
             }
         }
         if (syncData.getCollections() != null) {
-            for (int i2 = 0; i2 < syncData.getCollections().size(); i2++) {
-                if (!linkedList.contains(((CollectionRecord) syncData.getCollections().get(i2)).getBankCode())) {
-                    linkedList.add(((CollectionRecord) syncData.getCollections().get(i2)).getBankCode());
+            for (int i = 0; i < syncData.getCollections().size(); i++) {
+                if (!bankCodes.contains(((CollectionRecord) syncData.getCollections().get(i)).getBankCode())) {
+                    bankCodes.add(((CollectionRecord) syncData.getCollections().get(i)).getBankCode());
                 }
             }
         }
         if (syncData.getSmsList() != null) {
-            for (int i3 = 0; i3 < syncData.getSmsList().size(); i3++) {
-                if (!linkedList.contains(((ChargeDetail) syncData.getSmsList().get(i3)).getBankCode())) {
-                    linkedList.add(((ChargeDetail) syncData.getSmsList().get(i3)).getBankCode());
+            for (int i = 0; i < syncData.getSmsList().size(); i++) {
+                if (!bankCodes.contains(((ChargeDetail) syncData.getSmsList().get(i)).getBankCode())) {
+                    bankCodes.add(((ChargeDetail) syncData.getSmsList().get(i)).getBankCode());
                 }
             }
         }
-        if (linkedList.size() <= 0) {
+        if (bankCodes.size() <= 0) {
             return;
         }
-        List list = new LinkedList();
+        List knownCodes = new LinkedList();
         List<BankRecord> listAllBanks = BankMgr.getInstance().listAllBanks();
-        for (int i4 = 0; i4 < listAllBanks.size(); i4++) {
-            list.add(listAllBanks.get(i4).getBankCode());
+        for (int i = 0; i < listAllBanks.size(); i++) {
+            knownCodes.add(listAllBanks.get(i).getBankCode());
         }
-        if (list.containsAll(linkedList)) {
+        if (knownCodes.containsAll(bankCodes)) {
             return;
         }
         if ((this.syncMode & 512) == 512) {
@@ -635,20 +635,20 @@ final class DataSyncUploadTask implements Runnable {
         this.cancelled = true;
     }
 
-    public final void setSyncMode(int i) {
-        this.syncMode = i;
+    public final void setSyncMode(int syncMode) {
+        this.syncMode = syncMode;
     }
 
-    public final void setSyncVersion(String str) {
-        this.syncVersion = str;
+    public final void setSyncVersion(String syncVersion) {
+        this.syncVersion = syncVersion;
     }
 
-    public final void setRefreshOnSuccess(boolean z) {
-        this.refreshOnSuccess = z;
+    public final void setRefreshOnSuccess(boolean refreshOnSuccess) {
+        this.refreshOnSuccess = refreshOnSuccess;
     }
 
-    public final void setPendingKey(String str) {
-        this.pendingKey = str;
+    public final void setPendingKey(String pendingKey) {
+        this.pendingKey = pendingKey;
     }
 
     /**
@@ -661,244 +661,244 @@ final class DataSyncUploadTask implements Runnable {
         DataSyncUploadManager.syncRunning = true;
         // Full upload: gather every local record type into one batch
         if ((this.syncMode & 512) == 512) {
-            LinkedList<DataSyncBean> linkedList = new LinkedList<>();
-            int i = 0;
+            LinkedList<DataSyncBean> batch = new LinkedList<>();
+            int built = 0;
             ChargeDetail[] allMessages = new SmsDatabaseHelper2(DataSyncUploadManager.appContext).getAllMessages();
-            int length = allMessages != null ? allMessages.length + 0 : 0;
+            int total = allMessages != null ? allMessages.length + 0 : 0;
             CardFilter cardFilter = new CardFilter();
             cardFilter.reset();
             cardFilter.selectAll();
             CardDao.getInstance();
-            List queryCards = CardDao.queryCards(-1L, cardFilter, true);
-            if (queryCards != null) {
-                length += queryCards.size();
+            List cards = CardDao.queryCards(-1L, cardFilter, true);
+            if (cards != null) {
+                total += cards.size();
             }
             MyMoneyManager.getInstance();
-            LinkedList items = MyMoneyManager.getItems();
-            if (items != null) {
-                length += items.size();
+            LinkedList bills = MyMoneyManager.getItems();
+            if (bills != null) {
+                total += bills.size();
             }
             MyMoneyManager.getInstance();
-            LinkedList queryRecordsByFilter = MyMoneyManager.queryRecordsByFilter((RecordQuery) null);
-            if (queryRecordsByFilter != null) {
-                length += queryRecordsByFilter.size();
+            LinkedList records = MyMoneyManager.queryRecordsByFilter((RecordQuery) null);
+            if (records != null) {
+                total += records.size();
             }
             MyMoneyManager.getInstance();
-            List infos = MyMoneyManager.getInfos();
-            if (infos != null && !infos.isEmpty()) {
-                length += infos.size();
+            List billPeriods = MyMoneyManager.getInfos();
+            if (billPeriods != null && !billPeriods.isEmpty()) {
+                total += billPeriods.size();
             }
             CardDao.getInstance();
-            List repayReminders = CardDao.getRepayReminders();
-            if (repayReminders != null && !repayReminders.isEmpty()) {
-                length += repayReminders.size();
+            List reminders = CardDao.getRepayReminders();
+            if (reminders != null && !reminders.isEmpty()) {
+                total += reminders.size();
             }
             // One CollectionRecord is reused for every sms, tel and web entry. Each bean depends
             // on buildData reading its fields right away, because the next entry overwrites them.
             CollectionRecord collectionRecord = new CollectionRecord();
-            ArrayList<PaymentRequest> listSms = new CollectionSmsDbHelper(DataSyncUploadManager.appContext).listSms();
-            if (listSms != null) {
-                length += listSms.size();
+            ArrayList<PaymentRequest> smsCollections = new CollectionSmsDbHelper(DataSyncUploadManager.appContext).listSms();
+            if (smsCollections != null) {
+                total += smsCollections.size();
             }
-            ArrayList<CardDetail> loadBankEntries = new CollectionTelHelper(DataSyncUploadManager.appContext).loadBankEntries();
-            if (loadBankEntries != null) {
-                length += loadBankEntries.size();
+            ArrayList<CardDetail> telCollections = new CollectionTelHelper(DataSyncUploadManager.appContext).loadBankEntries();
+            if (telCollections != null) {
+                total += telCollections.size();
             }
-            ArrayList<MerchantInfo> loadWebSiteEntries = new CollectionWebSiteHelper(DataSyncUploadManager.appContext).loadWebSiteEntries();
-            if (loadWebSiteEntries != null) {
-                length += loadWebSiteEntries.size();
+            ArrayList<MerchantInfo> webCollections = new CollectionWebSiteHelper(DataSyncUploadManager.appContext).loadWebSiteEntries();
+            if (webCollections != null) {
+                total += webCollections.size();
             }
             if (allMessages != null) {
-                for (int i2 = 0; i2 < allMessages.length; i2++) {
-                    DataSyncBean dataSyncBean = new DataSyncBean();
-                    dataSyncBean.setId(allMessages[i2].getId());
-                    dataSyncBean.setAction("merge");
+                for (int i = 0; i < allMessages.length; i++) {
+                    DataSyncBean bean = new DataSyncBean();
+                    bean.setId(allMessages[i].getId());
+                    bean.setAction("merge");
                     // Bit 2 picks the cloud variant of each type. Cloud beans carry mode 514 (512
                     // | 2) and the others 513 (512 | 1).
                     if ((this.syncMode & 2) == 2) {
-                        dataSyncBean.setType("sms_cloud");
-                        dataSyncBean.setSyncMode(514);
+                        bean.setType("sms_cloud");
+                        bean.setSyncMode(514);
                     } else {
-                        dataSyncBean.setType("sms");
-                        dataSyncBean.setSyncMode(513);
+                        bean.setType("sms");
+                        bean.setSyncMode(513);
                     }
-                    dataSyncBean.buildData(allMessages[i2]);
-                    linkedList.add(dataSyncBean);
-                    i++;
-                    reportProgress(4, 2, i, length);
+                    bean.buildData(allMessages[i]);
+                    batch.add(bean);
+                    built++;
+                    reportProgress(4, 2, built, total);
                 }
             }
-            if (queryCards != null) {
-                for (int i3 = 0; i3 < queryCards.size(); i3++) {
-                    DataSyncBean dataSyncBean2 = new DataSyncBean();
-                    dataSyncBean2.setId(String.valueOf(((CardBean) queryCards.get(i3)).getId()));
-                    dataSyncBean2.setAction("merge");
+            if (cards != null) {
+                for (int i = 0; i < cards.size(); i++) {
+                    DataSyncBean bean = new DataSyncBean();
+                    bean.setId(String.valueOf(((CardBean) cards.get(i)).getId()));
+                    bean.setAction("merge");
                     if ((this.syncMode & 2) == 2) {
-                        dataSyncBean2.setType("carddata_cloud");
-                        dataSyncBean2.setSyncMode(514);
+                        bean.setType("carddata_cloud");
+                        bean.setSyncMode(514);
                     } else {
-                        dataSyncBean2.setType("carddata");
-                        dataSyncBean2.setSyncMode(513);
+                        bean.setType("carddata");
+                        bean.setSyncMode(513);
                     }
-                    dataSyncBean2.buildData(queryCards.get(i3));
-                    linkedList.add(dataSyncBean2);
-                    i++;
-                    reportProgress(4, 2, i, length);
+                    bean.buildData(cards.get(i));
+                    batch.add(bean);
+                    built++;
+                    reportProgress(4, 2, built, total);
                 }
             }
-            if (items != null) {
-                for (int i4 = 0; i4 < items.size(); i4++) {
-                    DataSyncBean dataSyncBean3 = new DataSyncBean();
-                    dataSyncBean3.setId(String.valueOf(((BillRecord) items.get(i4)).getId()));
-                    dataSyncBean3.setAction("merge");
+            if (bills != null) {
+                for (int i = 0; i < bills.size(); i++) {
+                    DataSyncBean bean = new DataSyncBean();
+                    bean.setId(String.valueOf(((BillRecord) bills.get(i)).getId()));
+                    bean.setAction("merge");
                     if ((this.syncMode & 2) == 2) {
-                        dataSyncBean3.setType("bill_cloud");
-                        dataSyncBean3.setSyncMode(514);
+                        bean.setType("bill_cloud");
+                        bean.setSyncMode(514);
                     } else {
-                        dataSyncBean3.setType("bill");
-                        dataSyncBean3.setSyncMode(513);
+                        bean.setType("bill");
+                        bean.setSyncMode(513);
                     }
-                    dataSyncBean3.buildData(items.get(i4));
-                    linkedList.add(dataSyncBean3);
-                    i++;
-                    reportProgress(4, 2, i, length);
+                    bean.buildData(bills.get(i));
+                    batch.add(bean);
+                    built++;
+                    reportProgress(4, 2, built, total);
                 }
             }
-            if (queryRecordsByFilter != null) {
-                for (int i5 = 0; i5 < queryRecordsByFilter.size(); i5++) {
-                    DataSyncBean dataSyncBean4 = new DataSyncBean();
-                    dataSyncBean4.setId(String.valueOf(((AccountRecord) queryRecordsByFilter.get(i5)).getId()));
-                    dataSyncBean4.setAction("merge");
+            if (records != null) {
+                for (int i = 0; i < records.size(); i++) {
+                    DataSyncBean bean = new DataSyncBean();
+                    bean.setId(String.valueOf(((AccountRecord) records.get(i)).getId()));
+                    bean.setAction("merge");
                     if ((this.syncMode & 2) == 2) {
-                        dataSyncBean4.setType("record_cloud");
-                        dataSyncBean4.setSyncMode(514);
+                        bean.setType("record_cloud");
+                        bean.setSyncMode(514);
                     } else {
-                        dataSyncBean4.setType("record");
-                        dataSyncBean4.setSyncMode(513);
+                        bean.setType("record");
+                        bean.setSyncMode(513);
                     }
-                    dataSyncBean4.buildData(queryRecordsByFilter.get(i5));
-                    linkedList.add(dataSyncBean4);
-                    i++;
-                    reportProgress(4, 2, i, length);
+                    bean.buildData(records.get(i));
+                    batch.add(bean);
+                    built++;
+                    reportProgress(4, 2, built, total);
                 }
             }
-            if (infos != null) {
-                int size = infos.size();
-                for (int i6 = 0; i6 < size; i6++) {
-                    DataSyncBean dataSyncBean5 = new DataSyncBean();
-                    dataSyncBean5.setId(String.valueOf(((BillPeriod) infos.get(i6)).getId()));
-                    dataSyncBean5.setAction("merge");
+            if (billPeriods != null) {
+                int size = billPeriods.size();
+                for (int i = 0; i < size; i++) {
+                    DataSyncBean bean = new DataSyncBean();
+                    bean.setId(String.valueOf(((BillPeriod) billPeriods.get(i)).getId()));
+                    bean.setAction("merge");
                     if ((this.syncMode & 2) == 2) {
-                        dataSyncBean5.setType("billdate_cloud");
-                        dataSyncBean5.setSyncMode(514);
+                        bean.setType("billdate_cloud");
+                        bean.setSyncMode(514);
                     } else {
-                        dataSyncBean5.setType("billdate");
-                        dataSyncBean5.setSyncMode(513);
+                        bean.setType("billdate");
+                        bean.setSyncMode(513);
                     }
-                    dataSyncBean5.buildData(infos.get(i6));
-                    linkedList.add(dataSyncBean5);
-                    i++;
-                    reportProgress(4, 2, i, length);
+                    bean.buildData(billPeriods.get(i));
+                    batch.add(bean);
+                    built++;
+                    reportProgress(4, 2, built, total);
                 }
             }
-            if (repayReminders != null) {
-                int size2 = repayReminders.size();
-                for (int i7 = 0; i7 < size2; i7++) {
-                    DataSyncBean dataSyncBean6 = new DataSyncBean();
-                    dataSyncBean6.setId(String.valueOf(((RepayReminder) repayReminders.get(i7)).getId()));
-                    dataSyncBean6.setAction("merge");
+            if (reminders != null) {
+                int size = reminders.size();
+                for (int i = 0; i < size; i++) {
+                    DataSyncBean bean = new DataSyncBean();
+                    bean.setId(String.valueOf(((RepayReminder) reminders.get(i)).getId()));
+                    bean.setAction("merge");
                     if ((this.syncMode & 2) == 2) {
-                        dataSyncBean6.setType("cardsms_cloud");
-                        dataSyncBean6.setSyncMode(514);
+                        bean.setType("cardsms_cloud");
+                        bean.setSyncMode(514);
                     } else {
-                        dataSyncBean6.setType("cardsms");
-                        dataSyncBean6.setSyncMode(513);
+                        bean.setType("cardsms");
+                        bean.setSyncMode(513);
                     }
-                    dataSyncBean6.buildData(repayReminders.get(i7));
-                    linkedList.add(dataSyncBean6);
-                    i++;
-                    reportProgress(4, 2, i, length);
+                    bean.buildData(reminders.get(i));
+                    batch.add(bean);
+                    built++;
+                    reportProgress(4, 2, built, total);
                 }
             }
-            if (listSms != null) {
-                for (int i8 = 0; i8 < listSms.size(); i8++) {
-                    DataSyncBean dataSyncBean7 = new DataSyncBean();
-                    collectionRecord.setBankCode(listSms.get(i8).getBankCode());
-                    collectionRecord.setId(listSms.get(i8).getId());
+            if (smsCollections != null) {
+                for (int i = 0; i < smsCollections.size(); i++) {
+                    DataSyncBean bean = new DataSyncBean();
+                    collectionRecord.setBankCode(smsCollections.get(i).getBankCode());
+                    collectionRecord.setId(smsCollections.get(i).getId());
                     collectionRecord.setSource("sms");
-                    collectionRecord.setName(listSms.get(i8).getName());
-                    collectionRecord.setAddress(listSms.get(i8).getAddress());
-                    dataSyncBean7.setId(listSms.get(i8).getId());
-                    dataSyncBean7.setAction("merge");
+                    collectionRecord.setName(smsCollections.get(i).getName());
+                    collectionRecord.setAddress(smsCollections.get(i).getAddress());
+                    bean.setId(smsCollections.get(i).getId());
+                    bean.setAction("merge");
                     if ((this.syncMode & 2) == 2) {
-                        dataSyncBean7.setType("bs_cloud");
-                        dataSyncBean7.setId(listSms.get(i8).getId());
-                        dataSyncBean7.setSyncMode(514);
+                        bean.setType("bs_cloud");
+                        bean.setId(smsCollections.get(i).getId());
+                        bean.setSyncMode(514);
                     } else {
-                        dataSyncBean7.setType("bs");
-                        dataSyncBean7.setId(listSms.get(i8).getId());
-                        dataSyncBean7.setSyncMode(513);
+                        bean.setType("bs");
+                        bean.setId(smsCollections.get(i).getId());
+                        bean.setSyncMode(513);
                     }
-                    dataSyncBean7.buildData(collectionRecord);
-                    linkedList.add(dataSyncBean7);
-                    i++;
-                    reportProgress(4, 2, i, length);
+                    bean.buildData(collectionRecord);
+                    batch.add(bean);
+                    built++;
+                    reportProgress(4, 2, built, total);
                 }
             }
-            if (loadBankEntries != null) {
-                for (int i9 = 0; i9 < loadBankEntries.size(); i9++) {
-                    DataSyncBean dataSyncBean8 = new DataSyncBean();
-                    collectionRecord.setBankCode(loadBankEntries.get(i9).getBankCode());
-                    collectionRecord.setId(loadBankEntries.get(i9).getId());
+            if (telCollections != null) {
+                for (int i = 0; i < telCollections.size(); i++) {
+                    DataSyncBean bean = new DataSyncBean();
+                    collectionRecord.setBankCode(telCollections.get(i).getBankCode());
+                    collectionRecord.setId(telCollections.get(i).getId());
                     collectionRecord.setSource("tel");
-                    collectionRecord.setName(loadBankEntries.get(i9).getName());
-                    collectionRecord.setAddress(loadBankEntries.get(i9).getAddress());
-                    dataSyncBean8.setId(loadBankEntries.get(i9).getId());
-                    dataSyncBean8.setAction("merge");
+                    collectionRecord.setName(telCollections.get(i).getName());
+                    collectionRecord.setAddress(telCollections.get(i).getAddress());
+                    bean.setId(telCollections.get(i).getId());
+                    bean.setAction("merge");
                     if ((this.syncMode & 2) == 2) {
-                        dataSyncBean8.setType("bs_cloud");
-                        dataSyncBean8.setId(loadBankEntries.get(i9).getId());
-                        dataSyncBean8.setSyncMode(514);
+                        bean.setType("bs_cloud");
+                        bean.setId(telCollections.get(i).getId());
+                        bean.setSyncMode(514);
                     } else {
-                        dataSyncBean8.setType("bs");
-                        dataSyncBean8.setId(loadBankEntries.get(i9).getId());
-                        dataSyncBean8.setSyncMode(513);
+                        bean.setType("bs");
+                        bean.setId(telCollections.get(i).getId());
+                        bean.setSyncMode(513);
                     }
-                    dataSyncBean8.buildData(collectionRecord);
-                    linkedList.add(dataSyncBean8);
-                    i++;
-                    reportProgress(4, 2, i, length);
+                    bean.buildData(collectionRecord);
+                    batch.add(bean);
+                    built++;
+                    reportProgress(4, 2, built, total);
                 }
             }
-            if (loadWebSiteEntries != null) {
-                for (int i10 = 0; i10 < loadWebSiteEntries.size(); i10++) {
-                    DataSyncBean dataSyncBean9 = new DataSyncBean();
-                    collectionRecord.setBankCode(loadWebSiteEntries.get(i10).getBankCode());
-                    collectionRecord.setId(loadWebSiteEntries.get(i10).getId());
+            if (webCollections != null) {
+                for (int i = 0; i < webCollections.size(); i++) {
+                    DataSyncBean bean = new DataSyncBean();
+                    collectionRecord.setBankCode(webCollections.get(i).getBankCode());
+                    collectionRecord.setId(webCollections.get(i).getId());
                     collectionRecord.setSource("web");
-                    collectionRecord.setName(loadWebSiteEntries.get(i10).getName());
-                    collectionRecord.setAddress(loadWebSiteEntries.get(i10).getAddress());
-                    dataSyncBean9.setId(loadWebSiteEntries.get(i10).getId());
-                    dataSyncBean9.setAction("merge");
+                    collectionRecord.setName(webCollections.get(i).getName());
+                    collectionRecord.setAddress(webCollections.get(i).getAddress());
+                    bean.setId(webCollections.get(i).getId());
+                    bean.setAction("merge");
                     if ((this.syncMode & 2) == 2) {
-                        dataSyncBean9.setType("bs_cloud");
-                        dataSyncBean9.setId(loadWebSiteEntries.get(i10).getId());
-                        dataSyncBean9.setSyncMode(514);
+                        bean.setType("bs_cloud");
+                        bean.setId(webCollections.get(i).getId());
+                        bean.setSyncMode(514);
                     } else {
-                        dataSyncBean9.setType("bs");
-                        dataSyncBean9.setId(loadWebSiteEntries.get(i10).getId());
-                        dataSyncBean9.setSyncMode(513);
+                        bean.setType("bs");
+                        bean.setId(webCollections.get(i).getId());
+                        bean.setSyncMode(513);
                     }
-                    dataSyncBean9.buildData(collectionRecord);
-                    linkedList.add(dataSyncBean9);
-                    i++;
-                    reportProgress(4, 2, i, length);
+                    bean.buildData(collectionRecord);
+                    batch.add(bean);
+                    built++;
+                    reportProgress(4, 2, built, total);
                 }
             }
-            reportProgress(4, 3, linkedList.size(), linkedList.size());
+            reportProgress(4, 3, batch.size(), batch.size());
             // A prebuilt batch makes the task skip the changed-record query. It also forces
             // uploadRecords to run even when the batch is empty.
-            this.pendingRecords = linkedList;
+            this.pendingRecords = batch;
             this.hasPendingRecords = true;
         }
         if (this.cancelled) {
@@ -920,8 +920,8 @@ final class DataSyncUploadTask implements Runnable {
                 if (records != null) {
                     reportProgress(1, 3, records.size(), records.size());
                 } else {
-                    for (int i11 = 0; i11 < 10; i11++) {
-                        reportProgress(1, 2, i11 * 10, 100);
+                    for (int i = 0; i < 10; i++) {
+                        reportProgress(1, 2, i * 10, 100);
                     }
                     reportProgress(1, 3, 100, 100);
                 }

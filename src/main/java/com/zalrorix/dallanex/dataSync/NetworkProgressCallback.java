@@ -10,17 +10,17 @@ final class NetworkProgressCallback
 {
   final DataSyncUploadTask task;
 
-  NetworkProgressCallback(DataSyncUploadTask paramDataSyncUploadTask)
+  NetworkProgressCallback(DataSyncUploadTask uploadTask)
   {
-    task = paramDataSyncUploadTask;
+    task = uploadTask;
   }
 
-  public final int resolveChoice(int paramInt1, int paramInt2)
+  public final int resolveChoice(int current, int total)
   {
     if ((task.syncMode & 0x200) == 0x200)
-      task.reportProgress(5, 2, paramInt1, paramInt2);
+      task.reportProgress(5, 2, current, total);
     else
-      task.reportProgress(2, 2, paramInt1, paramInt2);
+      task.reportProgress(2, 2, current, total);
     return 0;
   }
 }

@@ -10,9 +10,9 @@ final class SyncActivityCallback
 {
   final DataSyncActivity activity;
 
-  SyncActivityCallback(DataSyncActivity paramDataSyncActivity)
+  SyncActivityCallback(DataSyncActivity dataSyncActivity)
   {
-    activity = paramDataSyncActivity;
+    activity = dataSyncActivity;
   }
 
   public final void onFinished()

@@ -12,9 +12,9 @@ final class SyncAnimationListener
 {
   final DataSyncActivity activity;
 
-  SyncAnimationListener(DataSyncActivity paramDataSyncActivity)
+  SyncAnimationListener(DataSyncActivity dataSyncActivity)
   {
-    activity = paramDataSyncActivity;
+    activity = dataSyncActivity;
   }
 
   public final void onAnimationEnd(Animation animation)

@@ -13,63 +13,61 @@ import com.zalrorix.dallanex.dialog.ActivityDialog;
  */
 final class SyncMessageHandler extends Handler
 {
-  SyncMessageHandler(DataSyncActivity paramDataSyncActivity)
+  SyncMessageHandler(DataSyncActivity dataSyncActivity)
   {
-    activity = paramDataSyncActivity;
+    activity = dataSyncActivity;
   }
 
-  public final void handleMessage(Message paramMessage)
+  public final void handleMessage(Message message)
   {
-    switch (paramMessage.what)
+    switch (message.what)
     {
     case 110229:
-      DataSyncActivity.updateStage(activity, paramMessage.arg1, paramMessage.arg2);
+      DataSyncActivity.updateStage(activity, message.arg1, message.arg2);
 
       break;
     case 19830424:
       activity.syncState = SyncState.SYNC_STATE_PROCESSING;
-      int j = paramMessage.arg1;
-      int k = paramMessage.arg2;
+      int current = message.arg1;
+      int total = message.arg2;
       // A value exactly one below the scale, such as 99 of 100, is ignored, though the state is
       // already set to processing.
-      if (j == k - 1)
+      if (current == total - 1)
         return;
-      if (j >= k)
+      if (current >= total)
       {
-        DataSyncActivity.refreshProgress(activity, j, k);
+        DataSyncActivity.refreshProgress(activity, current, total);
         DataSyncActivity.finishSync(activity, false);
         // Removes queued progress messages so a later one cannot redraw after the finished view is
         // shown.
         activity.handler.removeMessages(19830424);
         break;
       }
-      DataSyncActivity.refreshProgress(activity, j, k);
+      DataSyncActivity.refreshProgress(activity, current, total);
 
       break;
     case 20120202:
       activity.syncState = SyncState.SYNC_STATE_FINISH;
       // Completion always draws 100 of 100, whatever the message arguments.
-      int i1 = 100;
-      int i2 = 100;
-      DataSyncActivity.refreshProgress(activity, i1, i2);
+      DataSyncActivity.refreshProgress(activity, 100, 100);
       DataSyncActivity.completeSync(activity);
 
       break;
     case 19850412:
-        int m = paramMessage.arg1;
-        DataSyncActivity.countDown(activity, m);
+        int seconds = message.arg1;
+        DataSyncActivity.countDown(activity, seconds);
 
         break;
     case 20110627:
         activity.syncState = SyncState.SYNC_STATE_FINISH;
-        int n = paramMessage.arg1;
+        int step = message.arg1;
         // The broadcast is sent only when arg1 equals the activity's stepIndex. onSyncFinished
         // runs either way.
-        if (n == activity.stepIndex)
+        if (step == activity.stepIndex)
         {
-            Intent localIntent1 = new Intent();
-            localIntent1.setAction("finish_user_screen");
-            activity.sendBroadcast(localIntent1);
+            Intent intent = new Intent();
+            intent.setAction("finish_user_screen");
+            activity.sendBroadcast(intent);
         }
         activity.hidePanel();
 
@@ -77,14 +75,14 @@ final class SyncMessageHandler extends Handler
     case 19950712:
         activity.finish();
         DataSyncActivity.resetAnimating(activity);
-        long l = PreferencesManager.getLong(PreferencesManager.marketTimesKey(), 0L);
+        long marketTimes = PreferencesManager.getLong(PreferencesManager.marketTimesKey(), 0L);
         // The dialog starts only when the stored value is 0.
-        if (l == 0L)
+        if (marketTimes == 0L)
         {
-            Intent localIntent2 = new Intent();
-            localIntent2.setClassName(activity.getPackageName(), ActivityDialog.class.getName());
-            localIntent2.setFlags(262144);
-            activity.startActivity(localIntent2);
+            Intent intent = new Intent();
+            intent.setClassName(activity.getPackageName(), ActivityDialog.class.getName());
+            intent.setFlags(262144);
+            activity.startActivity(intent);
         }
         break;
     }

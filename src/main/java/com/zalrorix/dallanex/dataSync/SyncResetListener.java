@@ -8,19 +8,19 @@ import org.zalrorix.framework.result.ResultBase;
  */
 final class SyncResetListener implements ResultCallback
 {
-  final DataSyncUploadManager outer;
+  final DataSyncUploadManager manager;
 
-  SyncResetListener(DataSyncUploadManager paramDataSyncUploadManager)
+  SyncResetListener(DataSyncUploadManager uploadManager)
   {
-    outer = paramDataSyncUploadManager;
+    manager = uploadManager;
   }
 
-  public final void onResult(ResultBase paramResultBase)
+  public final void onResult(ResultBase result)
   {
-    if (outer.pendingCallback != null)
+    if (manager.pendingCallback != null)
     {
-      DataSyncListener localDataSyncListener = outer.pendingCallback;
-      outer.pendingCallback = null;
+      DataSyncListener localDataSyncListener = manager.pendingCallback;
+      manager.pendingCallback = null;
     }
   }
 }

@@ -8,13 +8,13 @@ final class UploadPhaseOneListener
 {
   final DataSyncUploadTask task;
 
-  UploadPhaseOneListener(DataSyncUploadTask paramDataSyncUploadTask)
+  UploadPhaseOneListener(DataSyncUploadTask uploadTask)
   {
-    task = paramDataSyncUploadTask;
+    task = uploadTask;
   }
 
-  public final void onProgress(int paramInt1, int paramInt2)
+  public final void onProgress(int current, int total)
   {
-    task.reportProgress(1, 2, paramInt1, paramInt2);
+    task.reportProgress(1, 2, current, total);
   }
 }

@@ -11,19 +11,19 @@ import java.util.Comparator;
 final class UploadRecordComparator
   implements Comparator
 {
-  public final int compare(Object paramObject1, Object paramObject2)
+  public final int compare(Object first, Object second)
   {
-    int i = -1;
-    CardBean localCardBean1 = (CardBean)paramObject1;
-    CardBean localCardBean2 = (CardBean)paramObject2;
-    if ((localCardBean1 != null) && (localCardBean2 != null)) {
-      if (localCardBean1.getIssuer() != null) {
+    int result = -1;
+    CardBean firstCard = (CardBean)first;
+    CardBean secondCard = (CardBean)second;
+    if ((firstCard != null) && (secondCard != null)) {
+      if (firstCard.getIssuer() != null) {
         // For example, lengths 3 vs 5 give 1 and 5 vs 3 give -1.
-        if ((localCardBean2.getIssuer() != null) && (localCardBean1.getIssuer().length() <= localCardBean2.getIssuer().length()))
-          i = localCardBean2.getIssuer().length() > localCardBean1.getIssuer().length() ? 1 : 0;
-        return i;
+        if ((secondCard.getIssuer() != null) && (firstCard.getIssuer().length() <= secondCard.getIssuer().length()))
+          result = secondCard.getIssuer().length() > firstCard.getIssuer().length() ? 1 : 0;
+        return result;
       }
-      if (localCardBean2.getIssuer() != null)
+      if (secondCard.getIssuer() != null)
         return 1;
     }
     return 0;

@@ -8,22 +8,22 @@ final class UploadStageListener
 {
   final DataSyncUploadTask task;
 
-  UploadStageListener(DataSyncUploadTask paramDataSyncUploadTask)
+  UploadStageListener(DataSyncUploadTask uploadTask)
   {
-    task = paramDataSyncUploadTask;
+    task = uploadTask;
   }
 
-  public final void onProgress(int paramInt1, int paramInt2)
+  public final void onProgress(int current, int total)
   {
     if ((task.syncMode & 0x200) == 0x200)
     {
-      task.reportProgress(6, 2, paramInt1, paramInt2);
+      task.reportProgress(6, 2, current, total);
     }
     else
     {
       if ((task.syncMode & 0x100) != 0x100)
         return;
-      task.reportProgress(3, 2, paramInt1, paramInt2);
+      task.reportProgress(3, 2, current, total);
     }
   }
 }
