@@ -19,7 +19,6 @@ final class SyncResetListener implements ResultCallback
   {
     if (manager.pendingCallback != null)
     {
-      DataSyncListener localDataSyncListener = manager.pendingCallback;
       manager.pendingCallback = null;
     }
   }
