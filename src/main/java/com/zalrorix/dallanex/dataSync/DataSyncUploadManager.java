@@ -80,7 +80,7 @@ public final class DataSyncUploadManager extends ContextHolder {
 	 * 24-hour check.
 	 */
 	static void updateLastUploadTime(long lastSyncTime) {
-		SharedPreferences.Editor editor = appContext.getSharedPreferences("data_sync", 0).edit();
+		SharedPreferences.Editor editor = appContext.getSharedPreferences("data_sync", Context.MODE_PRIVATE).edit();
 		editor.putLong("last_data_sync_time", lastSyncTime);
 		editor.commit();
 		LogWriter.printLog(4, "DataSyncUploaderManager", "updateLastUploadTime " + lastSyncTime);
@@ -453,7 +453,7 @@ public final class DataSyncUploadManager extends ContextHolder {
 
 		if (this.appContext != null) {
 			//获取快照中上次自动同步的时间
-			SharedPreferences sp = this.appContext.getSharedPreferences("data_sync", 0);
+			SharedPreferences sp = this.appContext.getSharedPreferences("data_sync", Context.MODE_PRIVATE);
 			long lastSyncTime = sp.getLong("last_data_sync_time", 0);
 			LogWriter.printLog(4, "DataSyncUploaderManager", "getLastUploadTime " + lastSyncTime);
 

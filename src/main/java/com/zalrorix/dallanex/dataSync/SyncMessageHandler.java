@@ -81,7 +81,7 @@ final class SyncMessageHandler extends Handler
         {
             Intent intent = new Intent();
             intent.setClassName(activity.getPackageName(), ActivityDialog.class.getName());
-            intent.setFlags(262144);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
             activity.startActivity(intent);
         }
         break;
