@@ -27,7 +27,7 @@ public final class AlarmAccountDbHelper extends SQLiteOpenHelper {
     }
 
     @Override // android.database.sqlite.SQLiteOpenHelper
-    public final void onCreate(SQLiteDatabase paramSQLiteDatabase) {
+    public final void onCreate(SQLiteDatabase db) {
         // In "exter" mode this creates the external-storage file up front, which the overridden
         // getters below then open directly.
         if ("exter".equals(PreferencesManager.getString2("dbLoc", ""))) {
@@ -37,7 +37,7 @@ public final class AlarmAccountDbHelper extends SQLiteOpenHelper {
     }
 
     @Override // android.database.sqlite.SQLiteOpenHelper
-    public final void onUpgrade(SQLiteDatabase arg0, int arg1, int arg2) {
+    public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 
     @Override // android.database.sqlite.SQLiteOpenHelper
@@ -206,13 +206,13 @@ public final class AlarmAccountDbHelper extends SQLiteOpenHelper {
             sld.beginTransaction();
             try {
                 int len = toUpdateVector.size();
-                for (int i2 = 0; i2 < len; i2++) {
-                    TransferRecord vo2 = toUpdateVector.get(i2);
-                    sld.execSQL("UPDATE alarm_account SET his_id =?,bank_id =?,type =?,item_id =?,status =? where account_id= ?", new Object[]{vo2.getOrderDate(), vo2.getRemark(), Integer.valueOf(vo2.getRetryCount()), vo2.getErrorMessage(), Integer.valueOf(vo2.getStatus()), vo2.getOrderNo()});
+                for (int i = 0; i < len; i++) {
+                    TransferRecord vo = toUpdateVector.get(i);
+                    sld.execSQL("UPDATE alarm_account SET his_id =?,bank_id =?,type =?,item_id =?,status =? where account_id= ?", new Object[]{vo.getOrderDate(), vo.getRemark(), Integer.valueOf(vo.getRetryCount()), vo.getErrorMessage(), Integer.valueOf(vo.getStatus()), vo.getOrderNo()});
                 }
                 int len2 = toInsertVector.size();
-                for (int i3 = 0; i3 < len2; i3++) {
-                    sld.execSQL("INSERT INTO alarm_account( account_id, his_id, bank_id, type, item_id, status) VALUES (?,?,?,?,?,?)", new Object[]{toInsertVector.get(i3).getOrderNo(), toInsertVector.get(i3).getOrderDate(), toInsertVector.get(i3).getRemark(), Integer.valueOf(toInsertVector.get(i3).getRetryCount()), toInsertVector.get(i3).getErrorMessage(), Integer.valueOf(toInsertVector.get(i3).getStatus())});
+                for (int i = 0; i < len2; i++) {
+                    sld.execSQL("INSERT INTO alarm_account( account_id, his_id, bank_id, type, item_id, status) VALUES (?,?,?,?,?,?)", new Object[]{toInsertVector.get(i).getOrderNo(), toInsertVector.get(i).getOrderDate(), toInsertVector.get(i).getRemark(), Integer.valueOf(toInsertVector.get(i).getRetryCount()), toInsertVector.get(i).getErrorMessage(), Integer.valueOf(toInsertVector.get(i).getStatus())});
                 }
                 sld.setTransactionSuccessful();
             } catch (SQLException e) {

@@ -45,7 +45,7 @@ public final class BankInfoHelper extends GeneralDatabaseHelper {
     private final String flagTrue = "1";
 
     private final String separator = " ";
-    private Context context2;
+    private Context context;
 
     private static Object lock = new Object();
     private String tag = "DBBankInfoHelper";
@@ -54,7 +54,7 @@ public final class BankInfoHelper extends GeneralDatabaseHelper {
         // Same file and version as AlarmMsgTemplateHelper. Both helpers open one database, and
         // each creates its own table in onOpen.
         super(context, "bussiness.db", 2);
-        context2 = context;
+        this.context = context;
     }
 
     /**
