@@ -18,16 +18,16 @@ final class BankNameComparator implements Comparator {
 	/**
 	 * Sorts by pinyin; banks without pinyin compare as smaller.
 	 */
-	public final int compare(Object arg0, Object arg1) {
-		BankRecord g1 = (BankRecord) arg0;
-		BankRecord g2 = (BankRecord) arg1;
-		if (!StringUtil.isEmpty(g1.getPinyin())
-				&& !StringUtil.isEmpty(g2.getPinyin())) {
-			return collator.compare(g1.getPinyin(),
-					g2.getPinyin());
+	public final int compare(Object first, Object second) {
+		BankRecord firstBank = (BankRecord) first;
+		BankRecord secondBank = (BankRecord) second;
+		if (!StringUtil.isEmpty(firstBank.getPinyin())
+				&& !StringUtil.isEmpty(secondBank.getPinyin())) {
+			return collator.compare(firstBank.getPinyin(),
+					secondBank.getPinyin());
 		} else {
-			return StringUtil.isEmpty(g1.getPinyin())
-					? (StringUtil.isEmpty(g2.getPinyin()) ? 0 : -1) : 1;
+			return StringUtil.isEmpty(firstBank.getPinyin())
+					? (StringUtil.isEmpty(secondBank.getPinyin()) ? 0 : -1) : 1;
 		}
 	}
 }

@@ -13,14 +13,14 @@ final class PriorityComparator implements Comparator {
     * @see java.util.Comparator#compare(java.lang.Object, java.lang.Object)
     */
    @Override
-   public final int compare(Object aO1, Object aO2) {
-       BankRecord v1 = (BankRecord) aO1;
-       BankRecord v2 = (BankRecord) aO2;
-       if ((v1 != null) && (v2 != null)) {
+   public final int compare(Object first, Object second) {
+       BankRecord firstBank = (BankRecord) first;
+       BankRecord secondBank = (BankRecord) second;
+       if ((firstBank != null) && (secondBank != null)) {
     	   // Equal priorities give 0, and any null argument gives 1.
-    	   if(v1.getPriority() < v2.getPriority()){
+    	   if(firstBank.getPriority() < secondBank.getPriority()){
     		   return -1;
-    	   }else if(v1.getPriority() > v2.getPriority()){
+    	   }else if(firstBank.getPriority() > secondBank.getPriority()){
     		   return 1;
     	   }else{
     		   return 0;

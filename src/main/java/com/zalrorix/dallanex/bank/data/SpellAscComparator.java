@@ -13,13 +13,13 @@ final class SpellAscComparator implements Comparator {
     * @see java.util.Comparator#compare(java.lang.Object, java.lang.Object)
     */
    @Override
-   public final int compare(Object aO1, Object aO2) {
-       BankRecord v1 = (BankRecord) aO1;
-       BankRecord v2 = (BankRecord) aO2;
+   public final int compare(Object first, Object second) {
+       BankRecord firstBank = (BankRecord) first;
+       BankRecord secondBank = (BankRecord) second;
        // Case-insensitive spelling order. If either record or its spelling is null, the result is
        // 1.
-       if ((v1 != null) && (v2 != null) && (v1.getSpell() != null) && (v2.getSpell() != null)) {
-           return v1.getSpell().compareToIgnoreCase(v2.getSpell());
+       if ((firstBank != null) && (secondBank != null) && (firstBank.getSpell() != null) && (secondBank.getSpell() != null)) {
+           return firstBank.getSpell().compareToIgnoreCase(secondBank.getSpell());
        }
        return 1;
    }

@@ -13,12 +13,12 @@ final class SpellDescComparator implements Comparator {
     * @see java.util.Comparator#compare(java.lang.Object, java.lang.Object)
     */
    @Override
-   public final int compare(Object aO1, Object aO2) {
-       BankRecord v1 = (BankRecord) aO1;
-       BankRecord v2 = (BankRecord) aO2;
-       if ((v1 != null) && (v2 != null) && (v2.getSpell() != null) && (v1.getSpell() != null)) {
+   public final int compare(Object first, Object second) {
+       BankRecord firstBank = (BankRecord) first;
+       BankRecord secondBank = (BankRecord) second;
+       if ((firstBank != null) && (secondBank != null) && (secondBank.getSpell() != null) && (firstBank.getSpell() != null)) {
            // Operands are swapped to reverse the order. A null record or spelling gives 1.
-           return v2.getSpell().compareToIgnoreCase(v1.getSpell());
+           return secondBank.getSpell().compareToIgnoreCase(firstBank.getSpell());
        }
        return 1;
    }
