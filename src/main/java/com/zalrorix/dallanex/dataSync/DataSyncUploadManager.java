@@ -274,10 +274,10 @@ public final class DataSyncUploadManager extends ContextHolder {
 	/**
 	 * 将上传返回的id列表对应的卡删除
 	 */
-	boolean deleteUploadedData(LinkedList<SyncItem> paramList) {
+	boolean deleteUploadedData(LinkedList<SyncItem> results) {
 		boolean success = true;
 		// A null list, or nothing pending, returns true without touching anything.
-		if (paramList != null) {
+		if (results != null) {
 			int size = this.pendingItems.size();
 			LogWriter.printLog(3, "DataSyncUploaderManager", "deleteUploadedDataFromDB : process data, size is " + size);
 			if (size > 0) {
@@ -285,8 +285,8 @@ public final class DataSyncUploadManager extends ContextHolder {
 					LinkedList<DataSyncBean> pibList = new LinkedList<DataSyncBean>();
 					// A single entry with a nonzero width fails the whole call before any pending
 					// bean is collected.
-					for (int j = 0; j < paramList.size(); j++) {
-						int errorCode = paramList.get(j).width;
+					for (int j = 0; j < results.size(); j++) {
+						int errorCode = results.get(j).width;
 						if (errorCode != 0) {
 							return false;
 						}
@@ -294,8 +294,8 @@ public final class DataSyncUploadManager extends ContextHolder {
 
 					int recordType = 0;
 					int i = 0;
-					while (i < paramList.size()) {
-						SyncItem item = paramList.get(i);
+					while (i < results.size()) {
+						SyncItem item = results.get(i);
 						int width = item.width;
 						if (width == 0) {
 							LinkedList<DataSyncBean> items = DataSyncBean.filterByTypeAndAction(item.label, "all", this.pendingItems);
@@ -312,9 +312,9 @@ public final class DataSyncUploadManager extends ContextHolder {
 					}
 					DataSyncManager.getInstance().getRecordIdsByType(pibList, recordType);
 
-				} catch (Exception localException) {
+				} catch (Exception e) {
 					success = false;
-					LogWriter.printLog(5, "DataSyncUploaderManager", StackTraces.stackTraceToString(localException));
+					LogWriter.printLog(5, "DataSyncUploaderManager", StackTraces.stackTraceToString(e));
 				}
 			}
 		}
@@ -371,20 +371,20 @@ public final class DataSyncUploadManager extends ContextHolder {
 			// A failed sort is only logged. The cards are then saved in whatever order they are
 			// in.
 			Collections.sort(cards, uploadComparator);
-		} catch (Exception localException) {
-			LogWriter.log(6, "DataSyncUploaderManager", StackTraces.stackTraceToString(localException), false);
+		} catch (Exception e) {
+			LogWriter.log(6, "DataSyncUploaderManager", StackTraces.stackTraceToString(e), false);
 		}
 		for (int i = 0; i < cards.size(); i++) {
-			CardBean localCard = (CardBean) cards.get(i);
-			long userId = localCard.getUserId();
+			CardBean card = (CardBean) cards.get(i);
+			long userId = card.getUserId();
 
 			// Each card is saved under CardDao's user id, and its own id is put back afterwards,
 			// so the caller's beans keep their user id.
-			localCard.setUserId(CardDao.getInstance().generateId());
+			card.setUserId(CardDao.getInstance().generateId());
 			CardDao.getInstance();
-			CardDao.saveCard(localCard);
+			CardDao.saveCard(card);
 
-			localCard.setUserId(userId);
+			card.setUserId(userId);
 
 			if ((request != null) && (request.getCallback() != null)) {
 				// Progress counts on from the request's success count. For example, with 5 already
@@ -422,10 +422,10 @@ public final class DataSyncUploadManager extends ContextHolder {
 		return userIdAndType;
 	}
 
-	public DataSyncUploadManager(Context paramContext) {
+	public DataSyncUploadManager(Context context) {
 		// appContext is static (the static helpers read it), so each new manager replaces it for
 		// all of them.
-		this.appContext = paramContext;
+		this.appContext = context;
 	}
 
 	/**

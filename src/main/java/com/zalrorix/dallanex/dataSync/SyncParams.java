@@ -18,9 +18,9 @@ public final class SyncParams extends Record
     return this.userId;
   }
 
-  public final void setUserId(String paramString)
+  public final void setUserId(String userId)
   {
-    this.userId = paramString;
+    this.userId = userId;
   }
 
   public final String getAccount()
@@ -28,9 +28,9 @@ public final class SyncParams extends Record
     return this.account;
   }
 
-  public final void setAccount(String paramString)
+  public final void setAccount(String account)
   {
-    this.account = paramString;
+    this.account = account;
   }
 
   public final String getRemark()
@@ -38,9 +38,9 @@ public final class SyncParams extends Record
     return this.remark;
   }
 
-  public final void setRemark(String paramString)
+  public final void setRemark(String remark)
   {
-    this.remark = paramString;
+    this.remark = remark;
   }
 
   public final String getKey() {

@@ -257,11 +257,11 @@ public final class SmsDatabaseHelper2 extends SQLiteOpenHelper {
 			String sql = "update sms set read = " + readState + " where address = ? " + "and read = 0";
 			this.database.execSQL(sql, new String[] { address });
 			this.database.close();
-			ContentResolver localContentResolver = this.mContext.getContentResolver();
-			ContentValues localContentValues = new ContentValues();
-			localContentValues.put("read", readState);
+			ContentResolver resolver = this.mContext.getContentResolver();
+			ContentValues values = new ContentValues();
+			values.put("read", readState);
 			try {
-				localContentResolver.update(Uri.parse("content://sms/"), localContentValues, "address = ? and read = 0", new String[] { String.valueOf(address) });
+				resolver.update(Uri.parse("content://sms/"), values, "address = ? and read = 0", new String[] { String.valueOf(address) });
 			} catch (Exception e) {
 				LogWriter.printLog(5, TAG, e.toString());
 				e.printStackTrace();
