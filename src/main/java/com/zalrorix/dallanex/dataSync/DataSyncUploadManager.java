@@ -375,7 +375,7 @@ public final class DataSyncUploadManager extends ContextHolder {
 			LogWriter.log(6, "DataSyncUploaderManager", StackTraces.stackTraceToString(e), false);
 		}
 		for (int i = 0; i < cards.size(); i++) {
-			CardBean card = (CardBean) cards.get(i);
+			CardBean card = cards.get(i);
 			long userId = card.getUserId();
 
 			// Each card is saved under CardDao's user id, and its own id is put back afterwards,

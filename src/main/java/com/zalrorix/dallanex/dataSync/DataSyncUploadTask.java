@@ -94,7 +94,7 @@ final class DataSyncUploadTask implements Runnable {
             return;
         }
         for (int i = 0; i < this.manager.progressListeners.size(); i++) {
-            ((SyncProgressListener) this.manager.progressListeners.get(i)).onProgress(phase, status, current, total, this.manager.listenerData.get(this.manager.progressListeners.get(i)));
+            this.manager.progressListeners.get(i).onProgress(phase, status, current, total, this.manager.listenerData.get(this.manager.progressListeners.get(i)));
         }
     }
 
@@ -589,22 +589,22 @@ final class DataSyncUploadTask implements Runnable {
         LinkedList bankCodes = new LinkedList();
         if (syncData.getCards() != null) {
             for (int i = 0; i < syncData.getCards().size(); i++) {
-                if (!bankCodes.contains(((CardBean) syncData.getCards().get(i)).getBankCode())) {
-                    bankCodes.add(((CardBean) syncData.getCards().get(i)).getBankCode());
+                if (!bankCodes.contains(syncData.getCards().get(i).getBankCode())) {
+                    bankCodes.add(syncData.getCards().get(i).getBankCode());
                 }
             }
         }
         if (syncData.getCollections() != null) {
             for (int i = 0; i < syncData.getCollections().size(); i++) {
-                if (!bankCodes.contains(((CollectionRecord) syncData.getCollections().get(i)).getBankCode())) {
-                    bankCodes.add(((CollectionRecord) syncData.getCollections().get(i)).getBankCode());
+                if (!bankCodes.contains(syncData.getCollections().get(i).getBankCode())) {
+                    bankCodes.add(syncData.getCollections().get(i).getBankCode());
                 }
             }
         }
         if (syncData.getSmsList() != null) {
             for (int i = 0; i < syncData.getSmsList().size(); i++) {
-                if (!bankCodes.contains(((ChargeDetail) syncData.getSmsList().get(i)).getBankCode())) {
-                    bankCodes.add(((ChargeDetail) syncData.getSmsList().get(i)).getBankCode());
+                if (!bankCodes.contains(syncData.getSmsList().get(i).getBankCode())) {
+                    bankCodes.add(syncData.getSmsList().get(i).getBankCode());
                 }
             }
         }
