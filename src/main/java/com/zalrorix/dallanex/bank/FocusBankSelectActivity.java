@@ -119,7 +119,7 @@ public class FocusBankSelectActivity extends YXBGeneralActivity {
 			MobclickAgent.onEventBegin(getApplicationContext(), "usetime", "申请信用卡");
 		}
 		LogWriter.printLog(Log.INFO,"hcl", "bankAcar:"+otherCount);
-		BankListAdapter2 adapter = new BankListAdapter2(this, this, this.bankList, this.showOtherBank);
+		BankGridAdapter adapter = new BankGridAdapter(this, this, this.bankList, this.showOtherBank);
 		gridView.setAdapter(adapter);
 		gridView.setOnItemClickListener(new FocusBankItemClickListener(this));
 	}

@@ -22,7 +22,7 @@ import java.util.List;
  * Grid adapter over the bank list. When includeOther is set, one extra trailing cell stands for
  * other banks and has no record behind it.
  */
-public final class BankListAdapter2 extends BaseAdapter {
+public final class BankGridAdapter extends BaseAdapter {
 	
 	/** 上下文 */
 	private Context context;
@@ -34,7 +34,7 @@ public final class BankListAdapter2 extends BaseAdapter {
 	private List<BankRecord> banks;
 	
 	/** 构造器 */
-	public BankListAdapter2(FocusBankSelectActivity activity, Context context,
+	public BankGridAdapter(FocusBankSelectActivity activity, Context context,
 			List<BankRecord> banks, boolean includeOther) {
 		super();
 		this.activity = activity;
