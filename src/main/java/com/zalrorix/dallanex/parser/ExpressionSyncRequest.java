@@ -123,14 +123,14 @@ public final class ExpressionSyncRequest extends DataSource {
 
 	/** 构造返回参数 */
 	@Override
-	public final ResultBase lookup(final String str) {
+	public final ResultBase lookup(final String packetContent) {
 		ResultBase resb = null;
         long tempVariableId = 0;
         int tempStatus = 0;
         long hisId = 0;
 		MyMoneyRegexEntity mme = new MyMoneyRegexEntity();
 		resb = mme;
-		XmlPullParser pullParser = XmlParsers.createParser(str);
+		XmlPullParser pullParser = XmlParsers.createParser(packetContent);
 		if (pullParser == null) {
 			resb = new ErrorResult("16");
 		} else {

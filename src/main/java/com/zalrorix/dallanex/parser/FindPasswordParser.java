@@ -47,8 +47,8 @@ public final class FindPasswordParser extends DataSource {
 
 	@Override
 	public String getKey() {
-		StringBuffer str = new StringBuffer();
-		str.append("<?xml version=\"1.0\" encoding=\"utf-8\"?>");
+		StringBuffer packet = new StringBuffer();
+		packet.append("<?xml version=\"1.0\" encoding=\"utf-8\"?>");
 
 		StringBuffer buffer = new StringBuffer();
 		buffer.append("<dns version=\"\">");
@@ -120,9 +120,9 @@ public final class FindPasswordParser extends DataSource {
 				e.printStackTrace();
 			}
 		}
-		str.append("<secret>");
+		packet.append("<secret>");
 		// 安全协议校验头
-		str.append("<head>");
+		packet.append("<head>");
 		// 签名
 		String sign = "";
 		try {
@@ -131,24 +131,24 @@ public final class FindPasswordParser extends DataSource {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		str.append("<sign>");
-		str.append(sign);
-		str.append("</sign>");
-		str.append("<publickey_version>");
-		str.append(EncryptFactory.getKeyVersion());
-		str.append("</publickey_version>");
-		str.append("<secretkey>");
-		str.append(desKey);
-		str.append("</secretkey>");
-		str.append("</head>");
+		packet.append("<sign>");
+		packet.append(sign);
+		packet.append("</sign>");
+		packet.append("<publickey_version>");
+		packet.append(EncryptFactory.getKeyVersion());
+		packet.append("</publickey_version>");
+		packet.append("<secretkey>");
+		packet.append(desKey);
+		packet.append("</secretkey>");
+		packet.append("</head>");
 
 		// 加密内容体
-		str.append("<body>");
-		str.append(encryptData);
-		str.append("</body>");
-		str.append("</secret>");
-		LogWriter.printLog(Log.INFO, "dev", "findpws up: " + str.toString());
-		return str.toString();
+		packet.append("<body>");
+		packet.append(encryptData);
+		packet.append("</body>");
+		packet.append("</secret>");
+		LogWriter.printLog(Log.INFO, "dev", "findpws up: " + packet.toString());
+		return packet.toString();
 	}
 
 	@Override

@@ -35,10 +35,10 @@ public final class LoginRequest extends DataSource {
         key = EncryptFactory.generateDesKey();
     }
 
-    private void parseResultBody(String str,OrderInfoEntity model) {
+    private void parseResultBody(String packetContent,OrderInfoEntity model) {
     	ContactInfo connInfo=null;
         String key = null;
-        XmlPullParser parser = XmlParsers.createParser(str);
+        XmlPullParser parser = XmlParsers.createParser(packetContent);
         if (parser == null) {
             return;
         }
@@ -110,10 +110,10 @@ public final class LoginRequest extends DataSource {
             }
 
         } catch (XmlPullParserException e) {
-            LogWriter.reportException(this.context, "YXBAccountLandParser" + "public BaseEntity myParserResultBody" + " packetContent = " + str, e);
+            LogWriter.reportException(this.context, "YXBAccountLandParser" + "public BaseEntity myParserResultBody" + " packetContent = " + packetContent, e);
             e.printStackTrace();
         } catch (IOException e) {
-            LogWriter.reportException(this.context, "YXBAccountLandParser" + "public BaseEntity myParserResultBody" + " packetContent = " + str, e);
+            LogWriter.reportException(this.context, "YXBAccountLandParser" + "public BaseEntity myParserResultBody" + " packetContent = " + packetContent, e);
             e.printStackTrace();
         }
     }
@@ -225,16 +225,16 @@ public final class LoginRequest extends DataSource {
     }
   
     @Override
-    public final ResultBase lookup(String str) {
-        LogWriter.printLog(4, "YXBAccountLandParser", "land resb: " + str);
+    public final ResultBase lookup(String packetContent) {
+        LogWriter.printLog(4, "YXBAccountLandParser", "land resb: " + packetContent);
         String key = null;
         OrderInfoEntity model=new OrderInfoEntity();
         ResultBase result = model;
         model.setCity(extra);
-        if(StringUtil.isNotEmpty(str) && !str.contains("<secret>")) {
-            this.parseResultBody(str,model);
+        if(StringUtil.isNotEmpty(packetContent) && !packetContent.contains("<secret>")) {
+            this.parseResultBody(packetContent,model);
         } else {
-            XmlPullParser parser = XmlParsers.createParser(str);
+            XmlPullParser parser = XmlParsers.createParser(packetContent);
         
             if (parser == null) {
                   return new ErrorResult("16");
@@ -257,7 +257,7 @@ public final class LoginRequest extends DataSource {
             					} catch (Exception e) {
             						LogWriter.reportException(this.context, "YXBAccountLandParser"
             								+ "public BaseEntity myParser" + " packetContent = "
-            								+ str, e);
+            								+ packetContent, e);
             						model.setBankCode("-1");
             					}
             				}
@@ -270,13 +270,13 @@ public final class LoginRequest extends DataSource {
             	} catch (XmlPullParserException e) {
             		LogWriter.reportException(this.context, "YXBAccountLandParser"
             				+ "public BaseEntity myParser" + " packetContent = "
-            				+ str, e);
+            				+ packetContent, e);
             		e.printStackTrace();
             		result = new ErrorResult("16");
             	} catch (IOException e) {
             		LogWriter.reportException(this.context, "YXBAccountLandParser"
             				+ "public BaseEntity myParser" + " packetContent = "
-            				+ str, e);
+            				+ packetContent, e);
             		e.printStackTrace();
             		result = new ErrorResult("16");
             	}

@@ -110,8 +110,8 @@ public final class PreferentialListRequest extends DataSource {
 	}
 
 	@Override
-	public final ResultBase lookup(final String str) {
-		LogWriter.printLog(4, "netlog", "get pro list resb: "+str);
+	public final ResultBase lookup(final String packetContent) {
+		LogWriter.printLog(4, "netlog", "get pro list resb: "+packetContent);
 		ResultBase resb = null;
 		String tagName = null;
 		PreferentialBase mpi = null;
@@ -119,7 +119,7 @@ public final class PreferentialListRequest extends DataSource {
 		IntHolder type = null;
 		resb = page;
 
-		XmlPullParser pullParser = XmlParsers.createParser(str);
+		XmlPullParser pullParser = XmlParsers.createParser(packetContent);
 		if (pullParser == null) {
 			resb = new ErrorResult("16");
 		} else {

@@ -79,11 +79,11 @@ public final class SmsTemplateRequest extends DataSource {
 	}
 	/** 构造返回参数 */
 	@Override
-	public final ResultBase lookup(final String str) {
+	public final ResultBase lookup(final String packetContent) {
 		ResultBase resb = null;
 		MyMoneyListEntity mme = new MyMoneyListEntity();
 		resb = mme;
-		XmlPullParser pullParser = XmlParsers.createParser(str);
+		XmlPullParser pullParser = XmlParsers.createParser(packetContent);
 		if (pullParser == null) {
 			resb = new ErrorResult("16");
 		} else {

@@ -37,9 +37,9 @@ public final class UpdateInfoRequest extends DataSource {
 		key = EncryptFactory.generateDesKey();
 	}
 
-	private void parseResultBody(String str,ParamEntity model) {
+	private void parseResultBody(String packetContent,ParamEntity model) {
 		String key = null;
-		XmlPullParser parser = XmlParsers.createParser(str);
+		XmlPullParser parser = XmlParsers.createParser(packetContent);
 		if (parser == null) {
 			return;
 		}
@@ -71,12 +71,12 @@ public final class UpdateInfoRequest extends DataSource {
 		} catch (XmlPullParserException e) {
 			LogWriter.reportException(this.context, "AccountUnLandParser"
 					+ "public BaseEntity myParserResultBody"
-					+ " packetContent = " + str, e);
+					+ " packetContent = " + packetContent, e);
 			e.printStackTrace();
 		} catch (IOException e) {
 			LogWriter.reportException(this.context, "AccountUnLandParser"
 					+ "public BaseEntity myParserResultBody"
-					+ " packetContent = " + str, e);
+					+ " packetContent = " + packetContent, e);
 			e.printStackTrace();
 		}
 	}
@@ -225,18 +225,18 @@ public final class UpdateInfoRequest extends DataSource {
 
 	
 	@Override
-	public final ResultBase lookup(String str) {
-		LogWriter.printLog(4, "AccountUnLandParser", "AccountUpdateInfo parser: " + str);
+	public final ResultBase lookup(String packetContent) {
+		LogWriter.printLog(4, "AccountUnLandParser", "AccountUpdateInfo parser: " + packetContent);
 		String key = null;
 		ParamEntity model=new ParamEntity();
 		ResultBase result = model;
 	
 			model.setType(this.sourceTag);
 		
-		if (StringUtil.isNotEmpty(str) && !str.contains("<secret>")) {
-			this.parseResultBody(str,model);
+		if (StringUtil.isNotEmpty(packetContent) && !packetContent.contains("<secret>")) {
+			this.parseResultBody(packetContent,model);
 		} else {
-			XmlPullParser parser = XmlParsers.createParser(str);
+			XmlPullParser parser = XmlParsers.createParser(packetContent);
 			if (parser == null) {
 				return new ErrorResult("16");
 			} else {
@@ -262,7 +262,7 @@ public final class UpdateInfoRequest extends DataSource {
 											this.context,
 											"AccountUnLandParser"
 													+ "public BaseEntity myParser"
-													+ " packetContent = " + str,
+													+ " packetContent = " + packetContent,
 											e);
 									model.setCode("-1");
 								}
@@ -277,13 +277,13 @@ public final class UpdateInfoRequest extends DataSource {
 				} catch (XmlPullParserException e) {
 					LogWriter.reportException(this.context, "AccountUnLandParser"
 							+ "public BaseEntity myParser" + " packetContent = "
-							+ str, e);
+							+ packetContent, e);
 					e.printStackTrace();
 					result = new ErrorResult("16");
 				} catch (IOException e) {
 					LogWriter.reportException(this.context, "AccountUnLandParser"
 							+ "public BaseEntity myParser" + " packetContent = "
-							+ str, e);
+							+ packetContent, e);
 					e.printStackTrace();
 					result = new ErrorResult("16");
 				}

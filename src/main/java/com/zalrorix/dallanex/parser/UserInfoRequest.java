@@ -108,12 +108,12 @@ public final class UserInfoRequest extends DataSource {
 	}
 
 	@Override
-	public final ResultBase lookup(final String str) {
+	public final ResultBase lookup(final String packetContent) {
 		ResultBase resb = null;
 		String tagName = null;
 		MyInfoResult mir = new MyInfoResult();
 		resb = mir;
-		XmlPullParser pullParser = XmlParsers.createParser(str);
+		XmlPullParser pullParser = XmlParsers.createParser(packetContent);
 		if (pullParser == null) {
 			resb = new ErrorResult("16");
 		} else {
