@@ -102,8 +102,8 @@ public final class AlarmAccountDbHelper extends SQLiteOpenHelper {
             return allCache;
         }
         SQLiteDatabase myDb = getReadableDatabase();
-        String str = " select account_id, his_id, bank_id, type, item_id from alarm_account";
-        Cursor cursor = myDb.rawQuery(str, null);
+        String sql = " select account_id, his_id, bank_id, type, item_id from alarm_account";
+        Cursor cursor = myDb.rawQuery(sql, null);
         if (cursor.getCount() > 0) {
             allCache = new ArrayList();
             cursor.moveToFirst();
@@ -147,8 +147,8 @@ public final class AlarmAccountDbHelper extends SQLiteOpenHelper {
         String currentAccount;
         TransferRecord retrunVo = new TransferRecord();
         SQLiteDatabase myDb = getReadableDatabase();
-        String str = " select item_id,type from alarm_account where status=0 and bank_id=?";
-        Cursor cursor = myDb.rawQuery(str, new String[]{String.valueOf(BankId)});
+        String sql = " select item_id,type from alarm_account where status=0 and bank_id=?";
+        Cursor cursor = myDb.rawQuery(sql, new String[]{String.valueOf(BankId)});
         while (true) {
             if (!cursor.moveToNext()) {
                 break;

@@ -68,17 +68,17 @@ public final class CardBinDbHelper extends GeneralDatabaseHelper {
      */
     public final String getMaxHisId() {
         Cursor cursor = null;
-        String str = "0";
+        String maxHisId = "0";
         synchronized (LOCK) {
             SQLiteDatabase sqLiteDb = getReadableDatabase();
             try {
                 try {
                     // The cast compares the ids as numbers. As text, "9" would outrank "10". On an
-                    // empty table max() still returns one row holding NULL, so str becomes null.
+                    // empty table max() still returns one row holding NULL, so maxHisId becomes null.
                     cursor = sqLiteDb.rawQuery("select max (cast (cardbin_his_id as bigint )) from cardbin", null);
                     if (cursor.getCount() > 0) {
                         cursor.moveToFirst();
-                        str = cursor.getString(0);
+                        maxHisId = cursor.getString(0);
                     }
                     if (cursor != null) {
                         cursor.close();
@@ -86,7 +86,7 @@ public final class CardBinDbHelper extends GeneralDatabaseHelper {
                 } catch (Exception e) {
                     if (cursor != null) {
                         cursor.close();
-                        str = "0";
+                        maxHisId = "0";
                     }
                 }
             } catch (Throwable th) {
@@ -96,7 +96,7 @@ public final class CardBinDbHelper extends GeneralDatabaseHelper {
                 throw th;
             }
         }
-        return str;
+        return maxHisId;
     }
 
     /**

@@ -1213,8 +1213,8 @@ public final class SmsDatabaseHelper2 extends SQLiteOpenHelper {
 				try {
 					int addressSize = addresses.size();
 					for (int i = 0; i < addressSize; i++) {
-						String str = "delete from sms where address = ? ";
-						this.database.execSQL(str, new Object[] { addresses.get(i) });
+						String sql = "delete from sms where address = ? ";
+						this.database.execSQL(sql, new Object[] { addresses.get(i) });
 					}
 					this.database.setTransactionSuccessful();
 				} catch (Exception e) {
@@ -1572,10 +1572,10 @@ public final class SmsDatabaseHelper2 extends SQLiteOpenHelper {
 				cur.close();
 			} else if ( n == 1 ) {
 				String ad = address.get( 0 );
-				String str = "select _id, address, date, protocol, status, type, body, service_center, bankid, bankname, delorisms"
+				String sql = "select _id, address, date, protocol, status, type, body, service_center, bankid, bankname, delorisms"
 						+ " from sms where address = ?  and read = 0 "
 						+ " order by cast( date as bigint ) asc";
-				Cursor cur = this.database.rawQuery( str, new String[] { ad } );
+				Cursor cur = this.database.rawQuery( sql, new String[] { ad } );
 
 				while ( cur.moveToNext() ) {
 					detail = new ChargeDetail();
