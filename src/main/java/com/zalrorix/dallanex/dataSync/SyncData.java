@@ -22,15 +22,15 @@ public final class SyncData extends DataNetResultEntity {
      */
     private long lastSyncTime = 0;
 
-    private LinkedList<SyncParams> alarms = new LinkedList<SyncParams>();
-    private LinkedList<CardBean> categories = new LinkedList<CardBean>();
-    private LinkedList<AccountRecord> moneyAccounts = new LinkedList<AccountRecord>();
-    private LinkedList<BillRecord> moneyRecords = new LinkedList<BillRecord>();
-    private LinkedList<ChargeDetail> chartRecords = new LinkedList<ChargeDetail>();
-    private LinkedList<CollectionRecord> dataBeans = new LinkedList<CollectionRecord>();
-    private LinkedList<PreferentialInfo> myItems = new LinkedList<PreferentialInfo>();
-    private LinkedList<BillPeriod> myMoneyItems = new LinkedList<BillPeriod>();
-    private LinkedList<RepayReminder> moneyCategories = new LinkedList<RepayReminder>();
+    private LinkedList<SyncParams> mappings = new LinkedList<SyncParams>();
+    private LinkedList<CardBean> cards = new LinkedList<CardBean>();
+    private LinkedList<AccountRecord> records = new LinkedList<AccountRecord>();
+    private LinkedList<BillRecord> bills = new LinkedList<BillRecord>();
+    private LinkedList<ChargeDetail> smsList = new LinkedList<ChargeDetail>();
+    private LinkedList<CollectionRecord> collections = new LinkedList<CollectionRecord>();
+    private LinkedList<PreferentialInfo> preferentials = new LinkedList<PreferentialInfo>();
+    private LinkedList<BillPeriod> billPeriods = new LinkedList<BillPeriod>();
+    private LinkedList<RepayReminder> cardSmsList = new LinkedList<RepayReminder>();
 
     /**
      * Stores size as the item's height and fixes width at 0; label holds the path.
@@ -51,75 +51,39 @@ public final class SyncData extends DataNetResultEntity {
         return lastSyncTime;
     }
     
-    public final LinkedList<CardBean> getCategories() {
-        return categories;
-    }
-    /**
-     * Returns the BillRecord list held in moneyRecords.
-     */
-    public final LinkedList<BillRecord> getMoneyAccounts() {
-        return moneyRecords;
-    }
-    /**
-     * Returns the AccountRecord list held in moneyAccounts.
-     */
-    public final LinkedList<AccountRecord> getMoneyRecords() {
-        return moneyAccounts;
-    }
-    public final LinkedList<SyncParams> getAlarms() {
-        return alarms;
-    }
-    public final LinkedList<ChargeDetail> getChartRecords() {
-        return chartRecords;
-    }
-    public final LinkedList<CollectionRecord> getDataBeans() {
-        return dataBeans;
-    }
-    public final LinkedList<PreferentialInfo> getMyItems() {
-        return myItems;
-    }
-    /**
-     * Returns the BillPeriod list held in myMoneyItems.
-     */
-    public final LinkedList<BillPeriod> getMoneyCategories() {
-        return myMoneyItems;
-    }
-    /**
-     * Returns the RepayReminder list held in moneyCategories.
-     */
-    public final LinkedList<RepayReminder> getEventRecords() {
-        return moneyCategories;
+    public final LinkedList<PreferentialInfo> getPreferentials() {
+        return preferentials;
     }
 
     public final LinkedList<CardBean> getCards() {
-        return categories;
+        return cards;
     }
 
     public final LinkedList<BillRecord> getBills() {
-        return moneyRecords;
+        return bills;
     }
 
     public final LinkedList<AccountRecord> getRecords() {
-        return moneyAccounts;
+        return records;
     }
 
     public final LinkedList<SyncParams> getMappings() {
-        return alarms;
+        return mappings;
     }
 
     public final LinkedList<ChargeDetail> getSmsList() {
-        return chartRecords;
+        return smsList;
     }
 
     public final LinkedList<CollectionRecord> getCollections() {
-        return dataBeans;
+        return collections;
     }
 
     public final LinkedList<BillPeriod> getBillPeriods() {
-        return myMoneyItems;
+        return billPeriods;
     }
 
     public final LinkedList<RepayReminder> getCardSmsList() {
-        return moneyCategories;
+        return cardSmsList;
     }
 }

@@ -1553,14 +1553,14 @@ public final class SyncUploadCallback extends DataSource{
 									if(type.equals("mapper")){
 										SyncParams item=parseLuidGuid(value, dataType);
 										if(item!=null){
-											datas.getAlarms().add(item);
+											datas.getMappings().add(item);
 										}
 									}else if(dataType.equals("sms_cloud")){//短信
 										chargeItem=parseSms(value);
 										if(chargeItem!=null){
-											datas.getChartRecords().add(chargeItem);
+											datas.getSmsList().add(chargeItem);
 											if(newMapperItem(chargeItem.getExtra(), chargeItem.getNote(), dataType)!=null){
-												datas.getAlarms().add(newMapperItem(chargeItem.getExtra(), chargeItem.getNote(), dataType));
+												datas.getMappings().add(newMapperItem(chargeItem.getExtra(), chargeItem.getNote(), dataType));
 											}
 										}
 									}else if(dataType.equals("carddata_cloud")){//卡
@@ -1569,49 +1569,49 @@ public final class SyncUploadCallback extends DataSource{
 											if(cardItem.getLuid()!=null&&cardItem.getLuid().equals("(null)")){
 												cardItem.setLuid(DataSyncBean.signatureOf(cardItem));
 											}
-											datas.getCategories().add(cardItem);
+											datas.getCards().add(cardItem);
 											if(newMapperItem(cardItem.getLuid(), cardItem.getGuid(), dataType)!=null){
-												datas.getAlarms().add(newMapperItem(cardItem.getLuid(), cardItem.getGuid(), dataType));
+												datas.getMappings().add(newMapperItem(cardItem.getLuid(), cardItem.getGuid(), dataType));
 											}
 										}
 									}else if(dataType.equals("bill_cloud")){//账单
 										billItem=parseBill(value);
 										if(billItem!=null){
-											datas.getMoneyAccounts().add(billItem);
+											datas.getBills().add(billItem);
 											if(newMapperItem(billItem.getBillLuid(), billItem.getGuid(), dataType)!=null){
-												datas.getAlarms().add(newMapperItem(billItem.getBillLuid(), billItem.getGuid(), dataType));
+												datas.getMappings().add(newMapperItem(billItem.getBillLuid(), billItem.getGuid(), dataType));
 											}
 										}
 									}else if(dataType.equals("record_cloud")){//支出
 										accountItem=parseRecord(value);
 										if(accountItem!=null){
-											datas.getMoneyRecords().add(accountItem);
+											datas.getRecords().add(accountItem);
 											if(newMapperItem(accountItem.getLuid(), accountItem.getBankBranch(), dataType)!=null){
-												datas.getAlarms().add(newMapperItem(accountItem.getLuid(), accountItem.getBankBranch(), dataType));
+												datas.getMappings().add(newMapperItem(accountItem.getLuid(), accountItem.getBankBranch(), dataType));
 											}
 										}
 									}else if(dataType.equals("billdate_cloud")){//账期账单日
 										billDateItem=parseBillDate(value);
 										if(billDateItem!=null){
-											datas.getMoneyCategories().add(billDateItem);
+											datas.getBillPeriods().add(billDateItem);
 											if(newMapperItem(billDateItem.getLuid(), billDateItem.getGuid(), dataType)!=null){
-												datas.getAlarms().add(newMapperItem(billDateItem.getLuid(), billDateItem.getGuid(), dataType));
+												datas.getMappings().add(newMapperItem(billDateItem.getLuid(), billDateItem.getGuid(), dataType));
 											}
 										}
 									}else if(dataType.equals("cardsms_cloud")){//卡还款提醒
 										sms=parseCardSms(value);
 										if(sms!=null){
-											datas.getEventRecords().add(sms);
+											datas.getCardSmsList().add(sms);
 											if(newMapperItem(sms.getLuid(), sms.getTip(), dataType)!=null){
-												datas.getAlarms().add(newMapperItem(sms.getLuid(), sms.getTip(), dataType));
+												datas.getMappings().add(newMapperItem(sms.getLuid(), sms.getTip(), dataType));
 											}
 										}
 									}else if(dataType.equals("offers_cloud")){//优惠
 										offer=parseOffer(value);
 										if(offer!=null){
-											datas.getMyItems().add(offer);
+											datas.getPreferentials().add(offer);
 											if(newMapperItem(offer.getDescription(), offer.getRule(), dataType)!=null){
-												datas.getAlarms().add(newMapperItem(offer.getDescription(), offer.getRule(), dataType));
+												datas.getMappings().add(newMapperItem(offer.getDescription(), offer.getRule(), dataType));
 											}
 										}
 									}else if(dataType.equals("clock_cloud")){//闹钟
@@ -1638,9 +1638,9 @@ public final class SyncUploadCallback extends DataSource{
 												item.setBankCode(bankService.getRemark());
 												item.setResultCode(bankService.getLuid());
 											}
-											datas.getDataBeans().add(bankService);
+											datas.getCollections().add(bankService);
 											if(newMapperItem(bankService.getLuid(), bankService.getName(), dataType)!=null){
-												datas.getAlarms().add(newMapperItem(bankService.getLuid(), bankService.getName(), dataType));
+												datas.getMappings().add(newMapperItem(bankService.getLuid(), bankService.getName(), dataType));
 											}
 										}
 									}
