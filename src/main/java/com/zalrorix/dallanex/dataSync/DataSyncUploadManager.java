@@ -283,10 +283,10 @@ public final class DataSyncUploadManager extends ContextHolder {
 			if (size > 0) {
 				try {
 					LinkedList<DataSyncBean> pibList = new LinkedList<DataSyncBean>();
-					// A single entry with a nonzero width fails the whole call before any pending
+					// A single entry with a nonzero error code fails the whole call before any pending
 					// bean is collected.
 					for (int j = 0; j < results.size(); j++) {
-						int errorCode = results.get(j).width;
+						int errorCode = results.get(j).errorCode;
 						if (errorCode != 0) {
 							return false;
 						}
@@ -296,14 +296,14 @@ public final class DataSyncUploadManager extends ContextHolder {
 					int i = 0;
 					while (i < results.size()) {
 						SyncItem item = results.get(i);
-						int width = item.width;
-						if (width == 0) {
-							LinkedList<DataSyncBean> items = DataSyncBean.filterByTypeAndAction(item.label, "all", this.pendingItems);
+						int errorCode = item.errorCode;
+						if (errorCode == 0) {
+							LinkedList<DataSyncBean> items = DataSyncBean.filterByTypeAndAction(item.dataType, "all", this.pendingItems);
 							for (int m = 0; m < items.size(); m++) {
 								pibList.add(items.get(m));
-								// recordType ends up as the height of the last entry that matched
+								// recordType ends up as the sync type of the last entry that matched
 								// at least one pending bean. It stays 0 if none matched.
-								recordType = item.height;
+								recordType = item.syncType;
 							}
 						} else {
 							success = false;

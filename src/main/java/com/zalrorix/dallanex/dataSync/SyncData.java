@@ -33,13 +33,13 @@ public final class SyncData extends DataNetResultEntity {
     private LinkedList<RepayReminder> cardSmsList = new LinkedList<RepayReminder>();
 
     /**
-     * Stores size as the item's height and fixes width at 0; label holds the path.
+     * Stores the data type and sync type, with error code 0.
      */
-    public final void addEntry(String path, int size) {
+    public final void addEntry(String dataType, int syncType) {
         SyncItem item = new SyncItem(this);
-        item.label = path;
-        item.width = 0;
-        item.height = size;
+        item.dataType = dataType;
+        item.errorCode = 0;
+        item.syncType = syncType;
         entries.add(item);
     }
 

@@ -1,7 +1,8 @@
 package com.zalrorix.dallanex.dataSync;
 
 /**
- * The parent is fixed at construction. Size and label stay writable within the package.
+ * The parent is fixed at construction. The sync type, error code and data type stay writable
+ * within the package.
  */
 public final class SyncItem {
 	public SyncItem(SyncData parent) {
@@ -9,8 +10,8 @@ public final class SyncItem {
 	}
 
 	final SyncData parent;
-	int height;
-	int width;
-	String label;
+	int syncType;
+	int errorCode;
+	String dataType;
 
 }
