@@ -386,10 +386,10 @@ public final class DataSyncUploadManager extends ContextHolder {
 
 			card.setUserId(userId);
 
-			if ((request != null) && (request.getCallback() != null)) {
+			if ((request != null) && (request.getProgressListener() != null)) {
 				// Progress counts on from the request's success count. For example, with 5 already
 				// done, card i=2 reports 7.
-				request.getCallback().onProgress(request.getSuccessCount() + i, request.getFailCount());
+				request.getProgressListener().onProgress(request.getProgressOffset() + i, request.getProgressTotal());
 			}
 		}
 		// Always returns null.

@@ -133,9 +133,9 @@ final class DataSyncUploadTask implements Runnable {
             total += syncData.getMappings().size();
         }
         SyncRequest syncRequest = new SyncRequest();
-        syncRequest.setCount(task.syncMode);
+        syncRequest.setFlags(task.syncMode);
         if ((task.syncMode & 2) == 2) {
-            syncRequest.setCallback(task.dataReadListener);
+            syncRequest.setProgressListener(task.dataReadListener);
         }
         syncRequest.setTotal(total);
         syncRequest.setOffset(0);
@@ -906,9 +906,9 @@ final class DataSyncUploadTask implements Runnable {
         } else {
             DataSyncUploadManager.isSyncEnabled();
             SyncRequest syncRequest = new SyncRequest();
-            syncRequest.setCount(this.syncMode);
+            syncRequest.setFlags(this.syncMode);
             if ((this.syncMode & 2) == 2) {
-                syncRequest.setCallback(this.cloudReadListener);
+                syncRequest.setProgressListener(this.cloudReadListener);
             }
             LinkedList<DataSyncBean> records;
             // Without a prebuilt batch, only what DataSyncManager.queryRecords returns is sent.

@@ -1,89 +1,69 @@
 package com.zalrorix.dallanex.dataSync;
 
 /**
- * Defaults are id 0, type -1 and count 1. id and type have no setters here, so they keep those
- * values.
+ * Defaults are start id 0, max length -1 and flags 1. The start id and max length have no setters
+ * here, so they keep those values.
  */
 public final class SyncRequest {
-	private long id = 0;
-	private int type = -1;
-	private int count = 1;
-	private ProgressListener callback = null;
-	private int successCount = 0;
-	private int failCount = 0;
+	private long startId = 0;
+	private int maxLength = -1;
+	private int flags = 1;
+	private ProgressListener progressListener = null;
+	private int progressOffset = 0;
+	private int progressTotal = 0;
 	
-	public final int getType() {
-		return type;
-	}
-	
-	public final void setCount(int count) {
-		this.count = count;
+	public final void setFlags(int flags) {
+		this.flags = flags;
 	}
 
-	public final void setCallback(ProgressListener callback) {
-		this.callback = callback;
-	}
-	
-	public final long getId() {
-		return id;
-	}
-
-	public final void setSuccessCount(int successCount) {
-		this.successCount = successCount;
-	}
-
-	/**
-	 * Returns the int count widened to long.
-	 */
-	public final long getCount() {
-		return count;
-	}
-	
-	public final void setFailCount(int failCount) {
-		this.failCount = failCount;
+	public final void setProgressListener(ProgressListener progressListener) {
+		this.progressListener = progressListener;
 	}
 	
 	public final ProgressListener getCallback() {
-		return this.callback;
+		return this.progressListener;
 	}
 
 	public final int getSuccessCount() {
-		return successCount;
+		return progressOffset;
 	}
 	
 	public final int getFailCount() {
-		return failCount;
+		return progressTotal;
 	}
 
+	/**
+	 * Returns the int flags widened to long.
+	 */
 	public final long getFlags() {
-		return count;
+		return flags;
 	}
 
 	public final long getStartId() {
-		return id;
+		return startId;
 	}
 
 	public final int getMaxLength() {
-		return type;
+		return maxLength;
 	}
 
 	public final ProgressListener getProgressListener() {
-		return callback;
+		return progressListener;
 	}
 
 	public final int getProgressOffset() {
-		return successCount;
+		return progressOffset;
 	}
 
 	public final int getProgressTotal() {
-		return failCount;
+		return progressTotal;
 	}
 
 	public final void setOffset(int offset) {
-		successCount = offset;
+		progressOffset = offset;
 	}
 
 	public final void setTotal(int total) {
-		failCount = total;
+		progressTotal = total;
 	}
 }

@@ -771,8 +771,8 @@ public final class SmsDatabaseHelper2 extends SQLiteOpenHelper {
 							this.database.execSQL("INSERT INTO sms(_id, address, date, protocol, read, status,type, body, service_center, bankid, bankname, delorisms, luid) VALUES (?,?,?,?, ?,?,?,?, ?,?,?,?, ?);\n", new Object[] { Long.valueOf(id), detail.getReceiver(), detail.getAddress(), Integer.valueOf(detail.getType()), Integer.valueOf(detail.getState()), Integer.valueOf(detail.getPriority()), Integer.valueOf(detail.getCount()), detail.getText(), detail.getTime(), detail.getSubject(), detail.getCode(), detail.getLabel(), detail.getExtra() });
 							detail.setSender(String.valueOf(id));
 							inserted.add(detail);
-							if (request != null && request.getCallback() != null) {
-								request.getCallback().onProgress(request.getSuccessCount() + i, request.getFailCount());
+							if (request != null && request.getProgressListener() != null) {
+								request.getProgressListener().onProgress(request.getProgressOffset() + i, request.getProgressTotal());
 							}
 
 							if (!batchSync) {
