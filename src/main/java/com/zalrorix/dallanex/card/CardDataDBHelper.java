@@ -1674,11 +1674,11 @@ public final class CardDataDBHelper extends GeneralDatabaseHelper {
 						// progress callback, rolls back every insert of the call, while sync
 						// records already queued by addCardSms stay queued.
 						addCardSms(iterator.next());
-						if (null != syncRequest && null != syncRequest.getCallback()) {
+						if (null != syncRequest && null != syncRequest.getProgressListener()) {
 							// Progress counts on from the request's success count: with 10 earlier
 							// successes the items report 10, 11, 12 and so on. The fail count is
 							// passed through unchanged.
-							syncRequest.getCallback().onProgress(syncRequest.getSuccessCount() + position, syncRequest.getFailCount());
+							syncRequest.getProgressListener().onProgress(syncRequest.getProgressOffset() + position, syncRequest.getProgressTotal());
 						}
 						position++;
 					}

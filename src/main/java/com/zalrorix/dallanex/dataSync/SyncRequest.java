@@ -20,18 +20,6 @@ public final class SyncRequest {
 		this.progressListener = progressListener;
 	}
 	
-	public final ProgressListener getCallback() {
-		return this.progressListener;
-	}
-
-	public final int getSuccessCount() {
-		return progressOffset;
-	}
-	
-	public final int getFailCount() {
-		return progressTotal;
-	}
-
 	/**
 	 * Returns the int flags widened to long.
 	 */

@@ -5128,8 +5128,8 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 				for (int i = 0; i < size; i++) {
 					ids[i] = addBillDate2(data.get(i), false);
 
-					if(filter!=null && filter.getCallback()!=null)
-						filter.getCallback().onProgress(filter.getSuccessCount()+i, filter.getFailCount());
+					if(filter!=null && filter.getProgressListener()!=null)
+						filter.getProgressListener().onProgress(filter.getProgressOffset()+i, filter.getProgressTotal());
 				}
 				setTransactionSuccessful(db);
 			} catch (Exception e) {
@@ -5181,8 +5181,8 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 					ids[i] = addRecord3(data.get(i));
 					if(ids[i] == data.get(i).getId())
 						addData.add(data.get(i));
-					if(filter!=null && filter.getCallback()!=null)
-						filter.getCallback().onProgress(filter.getSuccessCount()+i, filter.getFailCount());
+					if(filter!=null && filter.getProgressListener()!=null)
+						filter.getProgressListener().onProgress(filter.getProgressOffset()+i, filter.getProgressTotal());
 				}
 				setTransactionSuccessful(db);
 				LogWriter
@@ -5253,8 +5253,8 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 					// and data sync.
 					if(ids[i] == data.get(i).getId())
 						addData.add(data.get(i));
-					if(filter!=null && filter.getCallback()!=null)
-						filter.getCallback().onProgress(filter.getSuccessCount()+i, filter.getFailCount());
+					if(filter!=null && filter.getProgressListener()!=null)
+						filter.getProgressListener().onProgress(filter.getProgressOffset()+i, filter.getProgressTotal());
 				}
 			}
 			catch (Exception e)
