@@ -72,7 +72,7 @@ public final class BankListAdapter extends BaseAdapter implements SectionIndexer
 	}
 
 	@Override
-	public final int getSectionForPosition(int arg0) {
+	public final int getSectionForPosition(int position) {
 		return 0;
 	}
 

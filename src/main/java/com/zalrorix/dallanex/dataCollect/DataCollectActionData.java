@@ -18,8 +18,8 @@ public final class DataCollectActionData extends DataCollectData {
     /**
      * Stores the session string as given, with no check for null or empty.
      */
-    protected final void setSession(final String id) {
-        session = id;
+    protected final void setSession(final String sessionId) {
+        session = sessionId;
     }
     /**
      * Stores the time string as given. It replaces the elapsed-milliseconds value set by the
