@@ -56,18 +56,12 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 
 	private static final Comparator<AccountRecord> RECORD_COMPARATOR = new ReverseSortKeyComparator();
 	private static final Comparator<BillRecord> BILL_COMPARATOR = new ReverseBillComparator();
-	private static final Comparator<BillRecord> billComparator = new ReverseBillComparator();
 	private static final String TAG = "MyMoneyDBHelper";
-	private Context appContext = null;
-	// handle to the context for easy reference
-	private Context context5 = null;
 
 	public MyMoneyDBHelper(Context context) {
 		// Passes the database file name and schema version 12 to the base helper.
 		super(context, "mymoney.db", 12);
 		this.context = context;
-		this.appContext = context;
-		this.context5 = context;
 	}
 
 	/**
@@ -960,7 +954,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 					}
 				}
 			} catch (Exception e) {
-				LogWriter.logWithReport(appContext, Log.ERROR,
+				LogWriter.logWithReport(context, Log.ERROR,
 						"MyMoneyDBHelper updateBillAndRecordInfo() "
 								, StackTraces.stackTraceToString(e), true);
 			}
@@ -1336,7 +1330,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 											.stackTraceToString(e));
 					LogWriter
 							.logWithReport(
-									appContext,
+									context,
 									Log.ERROR,
 									"MyMoneyDBHelper updateRecordBatchSimple(LinkedList<Long> recordIdList, LinkedList<Long> dateList) ",
 									StackTraces.stackTraceToString(e), true);
@@ -1394,7 +1388,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 				} catch (Exception e) {
 					LogWriter
 							.logWithReport(
-									appContext,
+									context,
 									Log.ERROR,
 									"MyMoneyDBHelper private long isBillExist(long smsId, String version, long templateId) ",
 									StackTraces.stackTraceToString(e), true);
@@ -1445,7 +1439,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 					// 异常不是主键重复
 					LogWriter
 							.logWithReport(
-									appContext,
+									context,
 									Log.ERROR,
 									"MyMoneyDBHelper addTemplateInternal(MyMoneyTemplateBean data) ",
 									StackTraces.stackTraceToString(e), true);
@@ -1612,7 +1606,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 			} catch (Exception e) {
 				LogWriter
 						.logWithReport(
-								appContext,
+								context,
 								Log.ERROR,
 								"MyMoneyDBHelper updateBillAndRecordInfo(SQLiteDatabase db, List<CardBean> cardList) ",
 								StackTraces.stackTraceToString(e), true);
@@ -2920,7 +2914,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
                     }
                 }
             } catch (Exception e) {
-                LogWriter.reportException(this.context5,
+                LogWriter.reportException(this.context,
                         "MyMoneyDBHelper public MyMoneyBillBean getBillById(String billId) ", e);
             } finally {
                 if (cursor != null) {
@@ -2993,7 +2987,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
                     break;
                 }
             } catch (Exception e) {
-                LogWriter.logWithReport(context5, Log.ERROR,
+                LogWriter.logWithReport(context, Log.ERROR,
                         "MyMoneyDBHelper isTemplateExist(long id) ", StackTraces.stackTraceToString(e), true);
             } finally {
                 if (cursor != null) {
@@ -3047,7 +3041,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                LogWriter.logWithReport(this.context5,
+                LogWriter.logWithReport(this.context,
                         Log.ERROR, "MyMoneyDBHelper11 deleteForbiddenBillAndRecord(long template_id) ",
                         StackTraces.stackTraceToString(e), true);
             } finally {
@@ -3062,7 +3056,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
                             " deleteForbiddenBillAndRecord(long template_id) record  succ");
                 } catch (Exception e) {
                     e.printStackTrace();
-                    LogWriter.logWithReport(this.context5,
+                    LogWriter.logWithReport(this.context,
                             Log.ERROR, "MyMoneyDBHelper22 deleteForbiddenBillAndRecord(long template_id) ",
                             StackTraces.stackTraceToString(e), true);
                 }
@@ -3082,7 +3076,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 
             } catch (Exception e) {
                 e.printStackTrace();
-                LogWriter.logWithReport(this.context5,
+                LogWriter.logWithReport(this.context,
                         Log.ERROR, "MyMoneyDBHelper33 deleteForbiddenBillAndRecord(long template_id) ",
                         StackTraces.stackTraceToString(e), true);
             } finally {
@@ -3096,7 +3090,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
                 LogWriter.writeToFile("MyMoneyDBHelper", " deleteForbiddenBillAndRecord(long template_id) bill  succ");
             } catch (Exception e) {
                 e.printStackTrace();
-                LogWriter.logWithReport(this.context5,
+                LogWriter.logWithReport(this.context,
                         Log.ERROR, "MyMoneyDBHelper44 deleteForbiddenBillAndRecord(long template_id) ",
                         StackTraces.stackTraceToString(e), true);
             }
@@ -3158,7 +3152,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
                     }
                 }
             } catch (Exception e) {
-                LogWriter.reportException(this.context5,
+                LogWriter.reportException(this.context,
                         "MyMoneyDBHelper public long getBillByCardSig(String billPeriod,"
                                 + " String cardSig) ",
                         e);
@@ -3176,7 +3170,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 
 
     private void updateBillSmsIdToDate2() {
-        SmsDatabaseHelper2 smsDH = new SmsDatabaseHelper2(context5);
+        SmsDatabaseHelper2 smsDH = new SmsDatabaseHelper2(context);
         Cursor c = null;
         LinkedList<BillRecord> billList = new LinkedList<BillRecord>();
         synchronized (dbLock) {
@@ -3203,7 +3197,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                LogWriter.logWithReport(this.context5,
+                LogWriter.logWithReport(this.context,
                         Log.ERROR, "MyMoneyDBHelper updateBillSmsIdToDate() ",
                         StackTraces.stackTraceToString(e), true);
             } finally {
@@ -3297,7 +3291,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
                                     }
                                     Log.d("DEBUG", "Insert MyMoneyBillPeriodBean 2 ; " + billPeriod.toString());
                                 } catch (Exception e) {
-                                    LogWriter.reportException(this.context5,
+                                    LogWriter.reportException(this.context,
                                             "MyMoneyDBHelper addNewBillDate(MyMoneyBillPeriodBean billPeriodBean)", e);
                                 }
                             }
@@ -3379,7 +3373,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
                     }
                 }
             } catch (Exception e) {
-                LogWriter.logWithReport(this.context5,
+                LogWriter.logWithReport(this.context,
                         Log.ERROR, "MyMoneyDBHelper getBillDataList() ",
                         StackTraces.stackTraceToString(e),
                         true);
@@ -3405,7 +3399,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
             EncryptFactory.encrypt(sign.getBytes(), str);
         } catch (final Exception e) {
             e.printStackTrace();
-            LogWriter.logWithReport(this.context5,
+            LogWriter.logWithReport(this.context,
                     Log.ERROR, "MyMoneyDBHelper addTemplate(MyMoneyTemplateBean data) ",
                     StackTraces.stackTraceToString(e), true);
         }
@@ -3502,7 +3496,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                LogWriter.logWithReport(this.context5,
+                LogWriter.logWithReport(this.context,
                         Log.ERROR, "MyMoneyDBHelper updateRecordListState(ArrayList<MyMoneyRecordBean> data) ",
                         StackTraces.stackTraceToString(e), true);
                 result = -1;
@@ -4378,7 +4372,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 		    		} while (c.moveToNext());
 		    	}
 		    } catch( Exception ex ) {
-		    	LogWriter.logWithReport(this.context5, Log.ERROR,
+		    	LogWriter.logWithReport(this.context, Log.ERROR,
 		    			"MyMoneyDBHelper public List<MyMoneyBillPeriodBean> getBillPerioodDataList(long start, long size, MyMoneyBillPeriodFilter filter) \n sql = " + sql,
 		    			StackTraces.stackTraceToString(ex), true);
 		    } finally {
@@ -4434,7 +4428,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 						fillRecordFromCursor(cur, record);
 					}
 				} catch( Exception ex ) {
-					LogWriter.logWithReport(this.context5, Log.ERROR, 
+					LogWriter.logWithReport(this.context, Log.ERROR, 
 							"MyMoneyDBHelper" +
 							"List<MyMoneyRecordBean> getNextTermRecordList(String billDate, String cardSig, String bankId)",
 							StackTraces.stackTraceToString(ex), true);
@@ -4537,7 +4531,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 						selection.toString(), 
 						args.toArray(new String[args.size()]));
 			} catch (Exception ex) {
-				LogWriter.logWithReport(this.context5, Log.ERROR,
+				LogWriter.logWithReport(this.context, Log.ERROR,
 						"MyMoneyDBHelper  public void updateRecordState(CardBean cardBean)",
 						StackTraces.stackTraceToString(ex), true);
 			} finally {
@@ -4672,7 +4666,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 					}
 					Log.d("DEBUG", "Insert MyMoneyBillPeriodBean 1 ; " + billPeriodBean.toString());
 				} catch (Exception e) {
-					LogWriter.reportException(this.context5,
+					LogWriter.reportException(this.context,
 							"MyMoneyDBHelper addNewBillDate(MyMoneyBillPeriodBean billPeriodBean)", e);
 				} finally {
 					if (db != null) {
@@ -4695,7 +4689,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 				int result = db.delete("record", "id = ?", new String[] { id });
 				otaSync = (result > 0);
 			} catch (Exception e) {
-					LogWriter.reportException(this.context5, "MyMoneyDBHelper public void deleteRecordById(String recordId) ", e);
+					LogWriter.reportException(this.context, "MyMoneyDBHelper public void deleteRecordById(String recordId) ", e);
 			} finally {
 				if (db != null) {
 					db.close();
@@ -4781,7 +4775,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 										new String[] { billDateId} );				
 				otaSync = (result > 0);
 			} catch( Exception ex ) {
-				LogWriter.reportException(this.context5, "MyMoneyDBHelper" +
+				LogWriter.reportException(this.context, "MyMoneyDBHelper" +
 						"updateTransType(String billDateId, String comment, String transType)",
 						ex);
 			} finally {
@@ -4955,7 +4949,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 		      }
 		      catch (Exception e)
 		      {
-		        LogWriter.reportException(this.context5, "MyMoneyDBHelper public void addNewBillDate(List<MyMoneyBillPeriodBean> billPeriodList) ", e);
+		        LogWriter.reportException(this.context, "MyMoneyDBHelper public void addNewBillDate(List<MyMoneyBillPeriodBean> billPeriodList) ", e);
 		      }
 		      finally
 		      {
@@ -5096,7 +5090,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 			} catch (Exception localException) {
 
 				LogWriter
-						.logWithReport(context5, 6,
+						.logWithReport(context, 6,
 								"MyMoneyDBHelper public boolean hasBill(CardBean cardBean, String billDate) ",
 								StackTraces.stackTraceToString(localException), true);
 			} finally {
@@ -5135,7 +5129,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 			} catch (Exception e) {
 				LogWriter
 						.logWithReport(
-								context5,
+								context,
 								6,
 								"MyMoneyDBHelper"
 										+ "public long[] addBillPeriodBatch(LinkedList<MyMoneyBillPeriodBean> data, DataSyncRecordFilter filter)",
@@ -5196,7 +5190,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 								" addRecordBatch(LinkedList<MyMoneyRecordBean> data, boolean isFromDataSync, DataSyncRecordFilter filter)  fail ");
 				LogWriter
 						.logWithReport(
-								context5,
+								context,
 								6,
 								"MyMoneyDBHelper "
 										+ "addRecordBatch(LinkedList<MyMoneyRecordBean> data, boolean isFromDataSync, DataSyncRecordFilter filter) ",
@@ -5259,7 +5253,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 			}
 			catch (Exception e)
 			{
-				LogWriter.logWithReport(this.context5, 6,
+				LogWriter.logWithReport(this.context, 6,
 					"MyMoneyDBHelper addBillBatch(LinkedList<MyMoneyBillBean> data, boolean isFromDataSync, DataSyncRecordFilter filter) ",
 					StackTraces.stackTraceToString(e), true);
 			}
@@ -5380,7 +5374,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 			catch (Exception localException) {
 				LogWriter
 						.logWithReport(
-								context5,
+								context,
 								6,
 								"MyMoneyDBHelper LinkedList<MyMoneyRecordBean> getCreditRecordDataList(String bankId, String cardNumber, long cardFrom, MyMoneyBillPeriodBean billPeriodBean, String currency) ",
 								StackTraces.stackTraceToString(localException),
@@ -5410,7 +5404,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 						new Object[] { Long.valueOf(recordId) });
 				sendSyncMessage(localAccountRecord, "record", "del", false);
 			} catch (Exception localException) {
-				LogWriter.logWithReport(context5, 6,
+				LogWriter.logWithReport(context, 6,
 						"MyMoneyDBHelper deleteRecord(long id) ",
 						StackTraces.stackTraceToString(localException), true);
 				// -1 signals failure. Otherwise the given id is returned.
@@ -5508,7 +5502,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
                     }
                 }
             } catch (Exception e) {
-                LogWriter.logWithReport(context5, Log.ERROR, 
+                LogWriter.logWithReport(context, Log.ERROR, 
                         "MyMoneyDBHelper public MyMoneyBillBean obtainBillBean(CardBean cardBean, String billDate) ", 
                         StackTraces.stackTraceToString(e), true);
             }finally{
@@ -5609,7 +5603,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
                     }
                 }
             } catch (SQLException e) {
-                LogWriter.reportException(context5, "MyMoneyDBHelper" +
+                LogWriter.reportException(context, "MyMoneyDBHelper" +
                         "MyMoneyBillPeriodBean getNewBillDate(String cardId)", e);
             }finally{
                 if(cursor != null){
@@ -5719,7 +5713,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
                         }
                     }
                 } catch (Exception e) {
-                    LogWriter.logWithReport(context5, Log.ERROR, 
+                    LogWriter.logWithReport(context, Log.ERROR, 
                             "MyMoneyDBHelper public MyMoneyRecordBean getLatestRecordByCardBean(CardBean cardBean) ", 
                             StackTraces.stackTraceToString(e), true);
                 }finally{
@@ -5781,7 +5775,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
                 db.setTransactionSuccessful();
             } catch (Exception e) {
                 e.printStackTrace();
-                LogWriter.logWithReport(context5, Log.ERROR, 
+                LogWriter.logWithReport(context, Log.ERROR, 
                         "MyMoneyDBHelper getVersionList(ArrayList<MyMoneyTemplateBean> data) ", 
                         StackTraces.stackTraceToString(e), true);
             }finally {
@@ -5915,7 +5909,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
                     }
                 }
             }catch (Exception e) {
-                LogWriter.logWithReport(context5, Log.ERROR, 
+                LogWriter.logWithReport(context, Log.ERROR, 
                         "MyMoneyDBHelper getRecordYearMonthList(long start, long size, MyMoneyRecordFilter filter) sql + " + sql, 
                         StackTraces.stackTraceToString(e), true);
             }finally{
@@ -6613,7 +6607,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
                 db.setTransactionSuccessful();
             } catch (Exception e) {
                 e.printStackTrace();
-                LogWriter.log(context5, Log.ERROR, TAG + " getUpdateCount(ArrayList<Long> data) ", StackTraces
+                LogWriter.log(context, Log.ERROR, TAG + " getUpdateCount(ArrayList<Long> data) ", StackTraces
                         .stackTraceToString(e), true);
             } finally {
 
@@ -6699,7 +6693,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
                     }
                 }
             } catch (Exception e) {
-                LogWriter.log(context5, Log.ERROR,
+                LogWriter.log(context, Log.ERROR,
                         TAG + " get bill periods by bankid and cardnumber ", StackTraces
                                 .stackTraceToString(e), true);
             } finally {
@@ -6742,7 +6736,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
                 }
             } catch (Exception e) {
                 LogWriter
-                        .log(context5, Log.ERROR, TAG + " getRecordData(long id) ",
+                        .log(context, Log.ERROR, TAG + " getRecordData(long id) ",
                                 StackTraces.stackTraceToString(e), true);
             } finally {
                 if (cursor != null) {
@@ -6917,7 +6911,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
                 }
             } catch (Exception e) {
                 LogWriter
-                        .log(context5, Log.ERROR,
+                        .log(context, Log.ERROR,
                                 TAG
                                         + " getRecordDataList(long start, long size, MyMoneyRecordFilter filter) ",
                                 StackTraces.stackTraceToString(e), true);
@@ -6973,7 +6967,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
                 }
             } catch (Exception e) {
 
-                LogWriter.log(context5, Log.ERROR,
+                LogWriter.log(context, Log.ERROR,
                         TAG + "List<MyMoneyRecordBean> getRecordListByLuid(String luid)", StackTraces.stackTraceToString(e), true);
             } finally {
                 if (cursor != null) {
@@ -7054,7 +7048,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
                     }
                 }
             } catch (Exception e) {
-                LogWriter.log(context5, Log.ERROR, TAG, " getBillCount() " + StackTraces.stackTraceToString(e),
+                LogWriter.log(context, Log.ERROR, TAG, " getBillCount() " + StackTraces.stackTraceToString(e),
                         true);
             } finally {
                 if (cursor != null) {
@@ -7075,7 +7069,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
     public final void updateRecordSmsIdToDate2() {
         Cursor cursor = null;
         // A new SMS helper is created on every call and is used only to look up dates by SMS id.
-        SmsDatabaseHelper2 helper = new SmsDatabaseHelper2(context5);
+        SmsDatabaseHelper2 helper = new SmsDatabaseHelper2(context);
 
         LinkedList<Long> smsids = new LinkedList<Long>();
         LinkedList<Long> dates = new LinkedList<Long>();
@@ -7118,7 +7112,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
                 LogWriter.log(Log.WARN, "COPYDB", "end updateRecordSmsIdToDate");
             } catch (Exception e) {
                 e.printStackTrace();
-                LogWriter.log(context5, Log.ERROR, TAG
+                LogWriter.log(context, Log.ERROR, TAG
                         + " updateRecordSmsIdToDate() ", StackTraces
                         .stackTraceToString(e), true);
             } finally {
@@ -7162,7 +7156,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 				e.printStackTrace();
 				LogWriter
 						.logWithReport(
-								context5,
+								context,
 								Log.ERROR,
 								"MyMoneyDBHelper deleteDataBySMSId(String id) ",
 								StackTraces.stackTraceToString(e), true);
@@ -7235,7 +7229,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 				LogWriter.writeToFile("MyMoneyDBHelper", " deleteBill(long id)  succ");
 				sendSyncMessage(bill, "bill", "del", false);
 			} catch (Exception e) {
-				LogWriter.logWithReport(context5, Log.ERROR,
+				LogWriter.logWithReport(context, Log.ERROR,
 						"MyMoneyDBHelper deleteBill(long id) ",
 						StackTraces.stackTraceToString(e), true);
 				// Callers detect failure by the -1 return value. On success the given id is
@@ -7396,7 +7390,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 			} catch (Exception e) {
 				LogWriter
 						.logWithReport(
-								context5,
+								context,
 								Log.ERROR,
 								"MyMoneyDBHelper getRecordDataList(long start, long size, MyMoneyRecordFilter filter) ",
 								StackTraces.stackTraceToString(e), true);
@@ -7462,7 +7456,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 			} catch (Exception e) {
 				e.printStackTrace();
 				LogWriter
-						.logWithReport(context5, Log.ERROR,
+						.logWithReport(context, Log.ERROR,
 								"MyMoneyDBHelper updateBillMapping() ",
 								StackTraces.stackTraceToString(e), true);
 			} finally {
@@ -7572,7 +7566,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 					}
 				}
 			} catch (Exception e) {
-				LogWriter.logWithReport(context5, Log.ERROR, "MyMoneyDBHelper",
+				LogWriter.logWithReport(context, Log.ERROR, "MyMoneyDBHelper",
 						" getBillCount() " + StackTraces.stackTraceToString(e), true);
 			} finally {
 				if (cursor != null) {
@@ -7613,7 +7607,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 					}
 				}
 			} catch (Exception e) {
-				LogWriter.logWithReport(context5, Log.ERROR,
+				LogWriter.logWithReport(context, Log.ERROR,
 						"MyMoneyDBHelper deleteHaveBillPeriod delete bill period error ",
 						StackTraces.stackTraceToString(e), true);
 			} finally {
@@ -7676,7 +7670,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 					billCount = cursor.getCount();
 				}
 			} catch (Exception e) {
-				LogWriter.logWithReport(context5, Log.ERROR, "MyMoneyDBHelper",
+				LogWriter.logWithReport(context, Log.ERROR, "MyMoneyDBHelper",
 						" getBillCount() " + StackTraces.stackTraceToString(e), true);
 			} finally {
 				if (cursor != null) {
@@ -7711,7 +7705,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 
 				}
 			} catch (Exception e) {
-				LogWriter.logWithReport(context5, Log.ERROR,
+				LogWriter.logWithReport(context, Log.ERROR,
 						"MyMoneyDBHelper get bill periods by sign ",
 						StackTraces.stackTraceToString(e), true);
 			} finally {
@@ -7780,7 +7774,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 					fillBillPeriodFromCursor(cursor, bean);
 				}
 			} catch (SQLException e) {
-				LogWriter.reportException(context5,
+				LogWriter.reportException(context,
 						"MyMoneyDBHelperMyMoneyBillPeriodBean getNewBillDate(String cardId)", e);
 			} finally {
 				if (cursor != null) {
@@ -7895,7 +7889,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 					}
 				}
 			} catch (Exception e) {
-				LogWriter.logWithReport(context5, 6, "MyMoneyDBHelper deleteNoBillPeriod delete bill period error ", StackTraces.stackTraceToString(e), true);
+				LogWriter.logWithReport(context, 6, "MyMoneyDBHelper deleteNoBillPeriod delete bill period error ", StackTraces.stackTraceToString(e), true);
 			} finally {
 				if (cursor != null) {
 					cursor.close();
@@ -7957,7 +7951,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 				db.setTransactionSuccessful();
 			} catch (Exception e) {
 				e.printStackTrace();
-				LogWriter.logWithReport(context5, 6, "MyMoneyDBHelper getRecordType(long id) ", StackTraces.stackTraceToString(e), true);
+				LogWriter.logWithReport(context, 6, "MyMoneyDBHelper getRecordType(long id) ", StackTraces.stackTraceToString(e), true);
 			} finally {
 				db.endTransaction();
 				if (cursor != null) {
@@ -7984,7 +7978,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 				// Counts by materializing every row of record. Returns 0 when the query fails.
 				recordCount = cursor.getCount();
 			} catch (Exception e) {
-				LogWriter.logWithReport(context5, 6, "MyMoneyDBHelper", " getRecordCount() " + StackTraces.stackTraceToString(e), true);
+				LogWriter.logWithReport(context, 6, "MyMoneyDBHelper", " getRecordCount() " + StackTraces.stackTraceToString(e), true);
 			} finally {
 				if (cursor != null){
 					cursor.close();
@@ -8013,7 +8007,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 						"id = ? ",
 						new String[]{ id });
 			} catch (Exception e) {
-				LogWriter.reportException(context5, "MyMoneyDBHelper public void updateComment(String recordId, String comment)", e);
+				LogWriter.reportException(context, "MyMoneyDBHelper public void updateComment(String recordId, String comment)", e);
 			} finally {
 				if (db != null) {
 					db.close();
@@ -8262,7 +8256,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 					}
 				}
 			}catch(Exception e){
-				LogWriter.logWithReport(context5, 6, "MyMoneyDBHelper public LinkedList<MyMoneyBean> getRecordDataList() ", StackTraces.stackTraceToString(e), true);
+				LogWriter.logWithReport(context, 6, "MyMoneyDBHelper public LinkedList<MyMoneyBean> getRecordDataList() ", StackTraces.stackTraceToString(e), true);
 			}finally{
 				if (resultsSet != null){
 					resultsSet.close();
@@ -8290,7 +8284,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 						"id = ? ",
 						new String[]{ id });
 			} catch (Exception e) {
-				LogWriter.reportException(context5, "MyMoneyDBHelper public void updateBillComment(String billId, String comment)", e);
+				LogWriter.reportException(context, "MyMoneyDBHelper public void updateBillComment(String billId, String comment)", e);
 			} finally {
 				if (db != null) {
 					db.close();
@@ -8337,7 +8331,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 					}
 				}
 			} catch (Exception e) {
-				LogWriter.logWithReport(context5, 6, "MyMoneyDBHelper getBillDataList() ", StackTraces.stackTraceToString(e), true);
+				LogWriter.logWithReport(context, 6, "MyMoneyDBHelper getBillDataList() ", StackTraces.stackTraceToString(e), true);
 			} finally{
 				if(billCursor != null)
 					billCursor.close();
