@@ -1996,45 +1996,45 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 		String number = data.getCardNumber();
 		String signature = data.getCardSignature();
 		ArrayList<String> args = new ArrayList<String>();
-		StringBuffer s = new StringBuffer();
-		s.append("SELECT id FROM ");
-		s.append("bill_date WHERE ");
+		StringBuffer sql = new StringBuffer();
+		sql.append("SELECT id FROM ");
+		sql.append("bill_date WHERE ");
 		// Builds "account_period = ? AND (...)". With a card number and two known signatures the
 		// inner part reads "(number = ? AND bank_id = ?) OR (card_signature = ? OR card_signature
 		// = ?)"; without a number only the signature is matched.
-		s.append("account_period = ? AND (");
+		sql.append("account_period = ? AND (");
 		args.add(String.valueOf(data.getAccountPeriod()));
 		if (StringUtil.isEmpty(number)) {
-			s.append("card_signature = ?");
+			sql.append("card_signature = ?");
 			// String.valueOf turns a null signature into the text "null", which is what gets
 			// bound.
 			args.add(String.valueOf(signature));
 		} else {
 			CardDao.getInstance();
 			ArrayList<String> signatureList = CardDao.queryCardSignatures(number, bankId);
-			s.append("(number = ?");
+			sql.append("(number = ?");
 			args.add(String.valueOf(number));
-			s.append(" AND bank_id = ?)");
+			sql.append(" AND bank_id = ?)");
 			args.add(String.valueOf(bankId));
 			int size = signatureList.size();
 			if (size > 0) {
 				for (int i=0; i<size; i++) {
 					if (i == 0) {
-						s.append(" OR (card_signature = ?");
+						sql.append(" OR (card_signature = ?");
 					} else {
-						s.append(" OR card_signature = ?");
+						sql.append(" OR card_signature = ?");
 					}
 					args.add(String.valueOf(signatureList.get(i)));
 				}
-				s.append(")");
+				sql.append(")");
 			}
 		}
-		s.append(")");
+		sql.append(")");
 		boolean exists;
 		synchronized (dbLock) {
 			SQLiteDatabase db = getReadableDatabase();
 			try {
-				cursor = db.rawQuery(s.toString(), args.toArray(new String[args.size()]));
+				cursor = db.rawQuery(sql.toString(), args.toArray(new String[args.size()]));
 				// An empty result and a failed query both report false.
 				exists = cursor != null && cursor.moveToNext();
 			} catch (Exception e) {
@@ -2060,42 +2060,42 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 	private long queryBillDateId(BillPeriod data) {
 		long result = -1;
 		ArrayList<String> args = new ArrayList<String>();
-		StringBuffer s = new StringBuffer();
-		s.append("SELECT id FROM ");
-		s.append("bill_date WHERE ");
-		s.append("account_period = ? AND (");
+		StringBuffer sql = new StringBuffer();
+		sql.append("SELECT id FROM ");
+		sql.append("bill_date WHERE ");
+		sql.append("account_period = ? AND (");
 		args.add(String.valueOf(data.getAccountPeriod()));
 		String number = data.getCardNumber();
 		String signature = data.getCardSignature();
 		if (StringUtil.isEmpty(number)) {
-			s.append("card_signature = ?");
+			sql.append("card_signature = ?");
 			args.add(String.valueOf(signature));
 		} else {
 			CardDao.getInstance();
 			ArrayList<String> signatureList = CardDao.queryCardSignatures(number, data.getBankId());
-			s.append("(number = ?");
+			sql.append("(number = ?");
 			args.add(String.valueOf(number));
-			s.append(" AND bank_id = ?)");
+			sql.append(" AND bank_id = ?)");
 			args.add(String.valueOf(data.getBankId()));
 			int size = signatureList.size();
 			if (size > 0) {
 				for (int i=0; i<size; i++) {
 					if (i == 0) {
-						s.append(" OR (card_signature = ?");
+						sql.append(" OR (card_signature = ?");
 					} else {
-						s.append(" OR card_signature = ?");
+						sql.append(" OR card_signature = ?");
 					}
 					args.add(String.valueOf(signatureList.get(i)));
 				}
-				s.append(")");
+				sql.append(")");
 			}
 		}
-		s.append(")");
+		sql.append(")");
 		Cursor cursor = null;
 		synchronized (dbLock) {
 			SQLiteDatabase db = getReadableDatabase();
 			try {
-				cursor = db.rawQuery(s.toString(), args.toArray(new String[args.size()]));
+				cursor = db.rawQuery(sql.toString(), args.toArray(new String[args.size()]));
 				if (cursor != null) {
 					if (cursor.moveToNext()) {
 						result = cursor.getLong(cursor
@@ -3393,10 +3393,10 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 
 
     public final long addTemplate3(final CardTemplate data) {
-        String str = data.getContent();
+        String content = data.getContent();
         String sign = EncryptFactory.getKey();
         try {
-            EncryptFactory.encrypt(sign.getBytes(), str);
+            EncryptFactory.encrypt(sign.getBytes(), content);
         } catch (final Exception e) {
             e.printStackTrace();
             LogWriter.logWithReport(this.context,
@@ -4883,57 +4883,57 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 		      SQLiteDatabase db = null;
 		      try
 		      {
-		        Iterator localIterator1 = dataList.iterator();
-		        while (localIterator1.hasNext())
+		        Iterator iterator = dataList.iterator();
+		        while (iterator.hasNext())
 		        {
-		          BillPeriod localBillPeriod1 = (BillPeriod)localIterator1.next();
-		          boolean hasBillPeriod = billDateExists(localBillPeriod1);
+		          BillPeriod period = (BillPeriod)iterator.next();
+		          boolean hasBillPeriod = billDateExists(period);
 		          boolean isSameBP = false;
 		          // Rejects a second entry with the same period and card signature within this
 		          // call, on top of the check against stored rows above.
-		          Iterator localIterator2 = noBillArray.iterator();
-		          while (localIterator2.hasNext())
+		          Iterator pendingIterator = noBillArray.iterator();
+		          while (pendingIterator.hasNext())
 		          {
-		            BillPeriod localBillPeriod2 = (BillPeriod)localIterator2.next();
-		            if ((localBillPeriod2.getBillPeriod().equals(localBillPeriod1.getBillPeriod())) && (localBillPeriod1.getCardSignature().equals(localBillPeriod2.getCardSignature())))
+		            BillPeriod pending = (BillPeriod)pendingIterator.next();
+		            if ((pending.getBillPeriod().equals(period.getBillPeriod())) && (period.getCardSignature().equals(pending.getCardSignature())))
 		            {
 		              isSameBP = true;
 		              break;
 		            }
 		          }
 		          if ((!isSameBP) && (!hasBillPeriod)) {
-		            noBillArray.add(localBillPeriod1);
+		            noBillArray.add(period);
 		          }
 		        }
 		        if (!noBillArray.isEmpty())
 		        {
 		          db = getWritableDatabase();
 		          db.beginTransaction();
-		          localIterator1 = noBillArray.iterator();
-		          while (localIterator1.hasNext())
+		          iterator = noBillArray.iterator();
+		          while (iterator.hasNext())
 		          {
-		            BillPeriod localBillPeriod1 = (BillPeriod)localIterator1.next();
+		            BillPeriod period = (BillPeriod)iterator.next();
 		            ContentValues values = new ContentValues();
-		            fillBillValues(localBillPeriod1, values);
+		            fillBillValues(period, values);
 		            // Missing fields are written as empty strings rather than NULL.
-		            if (localBillPeriod1.getRepayTime() == null) {
+		            if (period.getRepayTime() == null) {
 		              values.put("repay_time", "");
 		            }
-		            if (localBillPeriod1.getCardSignature() == null) {
+		            if (period.getCardSignature() == null) {
 		              values.put("card_signature", "");
 		            }
-		            if (localBillPeriod1.getStartTime() == null) {
+		            if (period.getStartTime() == null) {
 		              values.put("start_time", "");
 		            }
-		            if (localBillPeriod1.getEndTime() == null) {
+		            if (period.getEndTime() == null) {
 		              values.put("end_time", "");
 		            }
 		            // A missing luid is derived from the period and the card signature. It is set
 		            // on the bean as well as on the row.
-		            if (StringUtil.isEmpty(localBillPeriod1.getBillDateLuid())){
-		            	String str = RequestSigner.signFields(new String[]{localBillPeriod1.getBillPeriod(), localBillPeriod1.getCardSignature()});
-		            	localBillPeriod1.setBillDateLuid(str);
-		            	values.put("billdate_luid", str);
+		            if (StringUtil.isEmpty(period.getBillDateLuid())){
+		            	String luid = RequestSigner.signFields(new String[]{period.getBillPeriod(), period.getCardSignature()});
+		            	period.setBillDateLuid(luid);
+		            	values.put("billdate_luid", luid);
 		            }
 		           
 		            // Drops any id from the values so SQLite assigns one. A failed insert (-1)
@@ -4941,7 +4941,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 		            values.remove("id");
 		            long id = db.insert("bill_date", null, values);
 		            if (id != -1L) {
-		              localBillPeriod1.setId(id);
+		              period.setId(id);
 		            }
 		          }
 		          db.setTransactionSuccessful();
@@ -4982,7 +4982,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 				// least one card.
 				String bankId = list.get(0).getBankId();
 				StringBuffer buff;
-				Cursor localCursor;
+				Cursor cursor;
 				Map<String, List<BillPeriod>> periodMaps = new HashMap<String, List<BillPeriod>>();
 				List<String> args = new ArrayList<String>();
 				buff = new StringBuffer();
@@ -5008,10 +5008,10 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 				// list reaches mergeDuplicateBills in this order.
 				buff.append(" ORDER BY account_period DESC, ").append("current_balance DESC");
 
-				if ((localCursor = db.rawQuery(buff.toString(), args.toArray(new String[args.size()]))) != null) {
-					while (localCursor.moveToNext()) {
+				if ((cursor = db.rawQuery(buff.toString(), args.toArray(new String[args.size()]))) != null) {
+					while (cursor.moveToNext()) {
 						BillPeriod period = new BillPeriod();
-						fillBillPeriodFromCursor(localCursor, period);
+						fillBillPeriodFromCursor(cursor, period);
 						if (periodMaps.containsKey(period.getBillPeriod()))
 							periodMaps.get(period.getBillPeriod()).add(period);
 						else {
@@ -5020,7 +5020,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 							periodMaps.put(period.getBillPeriod(), tmpList);
 						}
 					}
-					localCursor.close();
+					cursor.close();
 				}
 				//做分组操作
 				mergeDuplicateBills(deleteList, periodMaps);
@@ -5035,7 +5035,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 
 
 	public final boolean hasBill2(CardBean cardBean, String billDate) {
-		Cursor localCursor2 = null;
+		Cursor cursor = null;
 		List<String> args = new ArrayList<String>();
 		StringBuffer buff = new StringBuffer();
 		buff.append("SELECT id FROM bill");
@@ -5079,29 +5079,29 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 		}
 
 		// Stays false when the query fails.
-		boolean bool = false;
+		boolean found = false;
 		synchronized (dbLock) {
 			SQLiteDatabase db = getWritableDatabase();
 			try {
-				localCursor2 = db.rawQuery(buff.toString(), args.toArray(new String[args.size()]));
-				if ((localCursor2 != null) && (localCursor2.moveToNext())) {
-					bool = true;
+				cursor = db.rawQuery(buff.toString(), args.toArray(new String[args.size()]));
+				if ((cursor != null) && (cursor.moveToNext())) {
+					found = true;
 				}
-			} catch (Exception localException) {
+			} catch (Exception e) {
 
 				LogWriter
 						.logWithReport(context, 6,
 								"MyMoneyDBHelper public boolean hasBill(CardBean cardBean, String billDate) ",
-								StackTraces.stackTraceToString(localException), true);
+								StackTraces.stackTraceToString(e), true);
 			} finally {
-				if (localCursor2 != null)
-					localCursor2.close();
+				if (cursor != null)
+					cursor.close();
 				if (db != null) {
 					db.close();
 				}
 			}
 		}
-		return bool;
+		return found;
 	}
 
 
@@ -5183,7 +5183,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 						.appendLog(
 								"MyMoneyDBHelper",
 								" addRecordBatch(LinkedList<MyMoneyRecordBean> data, boolean isFromDataSync, DataSyncRecordFilter filter)  succ ");
-			} catch (Exception localException) {
+			} catch (Exception e) {
 				LogWriter
 						.appendLog(
 								"MyMoneyDBHelper",
@@ -5194,7 +5194,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 								6,
 								"MyMoneyDBHelper "
 										+ "addRecordBatch(LinkedList<MyMoneyRecordBean> data, boolean isFromDataSync, DataSyncRecordFilter filter) ",
-								StackTraces.stackTraceToString(localException),
+								StackTraces.stackTraceToString(e),
 								true);
 			} finally {
 				if (db != null) {
@@ -5239,9 +5239,9 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 					ids[i] = addBill(data.get(i), isFromDataSync);
 					// Only bills that do not come from data sync derive and add their bill period.
 					if (!isFromDataSync) {
-						BillPeriod localBillPeriod = createBillDate(data.get(i));
+						BillPeriod period = createBillDate(data.get(i));
 
-						addBillDate2(localBillPeriod, true);
+						addBillDate2(period, true);
 					}
 					// Only bills whose returned id equals their bean id are passed on to mapping
 					// and data sync.
@@ -5289,7 +5289,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 			BillPeriod billPeriod) {
 
 		double consumerSales = 0D;// 消费总额
-		Cursor localCursor = null;
+		Cursor cursor = null;
 		List<String> args = new ArrayList<String>();
 		StringBuffer buff = new StringBuffer("SELECT SUM(money) AS mymoney FROM record");
 		// Source 128 matches records only through implied signatures. 8192 matches those or the
@@ -5364,24 +5364,24 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 			SQLiteDatabase db = getReadableDatabase();
 
 			try {
-				localCursor = db.rawQuery(buff.toString(), args.toArray(new String[args.size()]));
-				if ((localCursor != null) && (localCursor.moveToFirst())) {
-					consumerSales = localCursor.getDouble(localCursor
+				cursor = db.rawQuery(buff.toString(), args.toArray(new String[args.size()]));
+				if ((cursor != null) && (cursor.moveToFirst())) {
+					consumerSales = cursor.getDouble(cursor
 							.getColumnIndex("mymoney"));
 				}
 			}
 
-			catch (Exception localException) {
+			catch (Exception e) {
 				LogWriter
 						.logWithReport(
 								context,
 								6,
 								"MyMoneyDBHelper LinkedList<MyMoneyRecordBean> getCreditRecordDataList(String bankId, String cardNumber, long cardFrom, MyMoneyBillPeriodBean billPeriodBean, String currency) ",
-								StackTraces.stackTraceToString(localException),
+								StackTraces.stackTraceToString(e),
 								true);
 			} finally {
-				if (localCursor != null) {
-					localCursor.close();
+				if (cursor != null) {
+					cursor.close();
 				}
 				if (db != null) {
 					db.close();
@@ -5399,14 +5399,14 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 		synchronized (dbLock) {
 			try {
 				// Read before deleting so the sync message still carries the record.
-				AccountRecord localAccountRecord = getRecordData2(recordId);
+				AccountRecord record = getRecordData2(recordId);
 				executeSqlWithArgs("delete from record where id = ?",
 						new Object[] { Long.valueOf(recordId) });
-				sendSyncMessage(localAccountRecord, "record", "del", false);
-			} catch (Exception localException) {
+				sendSyncMessage(record, "record", "del", false);
+			} catch (Exception e) {
 				LogWriter.logWithReport(context, 6,
 						"MyMoneyDBHelper deleteRecord(long id) ",
-						StackTraces.stackTraceToString(localException), true);
+						StackTraces.stackTraceToString(e), true);
 				// -1 signals failure. Otherwise the given id is returned.
 				recordId = -1L;
 			}
@@ -6282,9 +6282,9 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 					String arg_id = null;
 					String arg_account_period = null;
 					
-					CardBean cardBean0 = cards.get(0);
-					int billDate = cardBean0.getBillDate();
-					int repayDate = cardBean0.getRepayDate();
+					CardBean firstCard = cards.get(0);
+					int billDate = firstCard.getBillDate();
+					int repayDate = firstCard.getRepayDate();
 					
 					while(cursor.moveToNext()){
 						// 得到--账单--日期--数据表数据[需要的数据]，其余列读取但未使用 //
@@ -7799,11 +7799,11 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 		} else {
 			synchronized (dbLock) {
 				try {
-					// recordDate must contain a '-'. Otherwise str[1] throws, the exception is
+					// recordDate must contain a '-'. Otherwise dateParts[1] throws, the exception is
 					// caught and nothing is inserted.
-					String[] str = recordDate.split("-");
-					period = DateUtil.padTwoDigits(str[1]);
-					StringBuilder old = new StringBuilder(str[0]).append("-")
+					String[] dateParts = recordDate.split("-");
+					period = DateUtil.padTwoDigits(dateParts[1]);
+					StringBuilder old = new StringBuilder(dateParts[0]).append("-")
 							.append(period);
 					BillPeriod bp = new BillPeriod(String.valueOf(card.getUserConfirm()),
 							recordDate, card.getBillDate(), card
@@ -8404,10 +8404,10 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 
 
     /**
-     * Replaces card_signature s with s1 on every matching bill; no match changes nothing. Errors
-     * are only printed, and the database is closed afterwards.
+     * Replaces card_signature oldSignature with newSignature on every matching bill; no match
+     * changes nothing. Errors are only printed, and the database is closed afterwards.
      */
-    public final void updateCardSignature(String s, String s1)
+    public final void updateCardSignature(String oldSignature, String newSignature)
     {
         synchronized (dbLock)
         {
@@ -8415,9 +8415,9 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
             try
             {
                 ContentValues contentvalues = new ContentValues();
-                contentvalues.put("card_signature", s1);
+                contentvalues.put("card_signature", newSignature);
                 sqlitedatabase.update("bill", contentvalues, (new StringBuffer()).append("card_signature").append(" = ? ").toString(), new String[] {
-                    s
+                    oldSignature
                 });
             }
             catch (Exception exception)
@@ -8492,13 +8492,13 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
                 CardDao.getInstance();
                 // The card list is the main cards plus any extra cards, and it is used to set card
                 // signatures.
-                List list2 = CardDao.getCards();
+                List cards = CardDao.getCards();
                 CardDao.getInstance();
                 list = CardDao.getCardList();
                 if (list != null && !list.isEmpty())
-                    list2.addAll(list);
+                    cards.addAll(list);
                 
-                updateBillsForCards(sqlitedatabase, list2);
+                updateBillsForCards(sqlitedatabase, cards);
                 CardDao.getInstance();
                 // Bill money is checked against the main card list only, without the extra cards.
                 validateBillMoney(sqlitedatabase, CardDao.getCards());
