@@ -18,11 +18,11 @@ public final class FileLogger {
     // Debug log files are only written while this flag is set
     private static boolean debugEnabled = false;
 
-    public static void writeSyncLog(String str, String str2) {
+    public static void writeSyncLog(String tag, String message) {
         if (debugEnabled) {
             // Each call reopens the file in append mode, so lines pile up across calls and runs.
-            String str3 = String.valueOf(Environment.getExternalStorageDirectory().getPath()) + "/yca_data_sync.txt";
-            File file = new File(str3);
+            String path = String.valueOf(Environment.getExternalStorageDirectory().getPath()) + "/yca_data_sync.txt";
+            File file = new File(path);
             // If creating the file fails, the error is reported and the exists() check below skips
             // the write.
             if (!file.exists()) {
@@ -38,12 +38,12 @@ public final class FileLogger {
                     FileOutputStream fileOutputStream = new FileOutputStream(file, true);
                     // A null tag writes only the message, so (null, "done") gives "done\r\n".
                     // Otherwise ("sync", "3 items") gives "sync : 3 items\r\n".
-                    if (str != null) {
-                        String str4 = String.valueOf(str) + " : " + str2 + "\r\n";
+                    if (tag != null) {
+                        String line = String.valueOf(tag) + " : " + message + "\r\n";
                         // getBytes() encodes with the platform default charset.
-                        fileOutputStream.write(str4.getBytes());
+                        fileOutputStream.write(line.getBytes());
                     } else {
-                        fileOutputStream.write((String.valueOf(str2) + "\r\n").getBytes());
+                        fileOutputStream.write((String.valueOf(message) + "\r\n").getBytes());
                     }
                     fileOutputStream.flush();
                     fileOutputStream.close();
@@ -54,10 +54,10 @@ public final class FileLogger {
         }
     }
 
-    public static void writeBatchLog(String str, String str2) {
+    public static void writeBatchLog(String tag, String message) {
         if (debugEnabled) {
-            String str3 = String.valueOf(Environment.getExternalStorageDirectory().getPath()) + "/yca_batch_scan.txt";
-            File file = new File(str3);
+            String path = String.valueOf(Environment.getExternalStorageDirectory().getPath()) + "/yca_batch_scan.txt";
+            File file = new File(path);
             if (!file.exists()) {
                 try {
                     file.createNewFile();
@@ -69,11 +69,11 @@ public final class FileLogger {
             try {
                 if (file.exists()) {
                     FileOutputStream fileOutputStream = new FileOutputStream(file, true);
-                    if (str != null) {
-                        String str4 = String.valueOf(str) + " : " + str2 + "\r\n";
-                        fileOutputStream.write(str4.getBytes());
+                    if (tag != null) {
+                        String line = String.valueOf(tag) + " : " + message + "\r\n";
+                        fileOutputStream.write(line.getBytes());
                     } else {
-                        fileOutputStream.write((String.valueOf(str2) + "\r\n").getBytes());
+                        fileOutputStream.write((String.valueOf(message) + "\r\n").getBytes());
                     }
                     fileOutputStream.flush();
                     fileOutputStream.close();
@@ -86,10 +86,10 @@ public final class FileLogger {
         }
     }
 
-    public static void writeSmsLog(String str, String str2) {
+    public static void writeSmsLog(String tag, String message) {
         if (debugEnabled) {
-            String str3 = String.valueOf(Environment.getExternalStorageDirectory().getPath()) + "/yca_sms.txt";
-            File file = new File(str3);
+            String path = String.valueOf(Environment.getExternalStorageDirectory().getPath()) + "/yca_sms.txt";
+            File file = new File(path);
             if (!file.exists()) {
                 try {
                     file.createNewFile();
@@ -102,8 +102,8 @@ public final class FileLogger {
                 if (file.exists()) {
                     FileOutputStream fileOutputStream = new FileOutputStream(file, true);
                     // There is no null branch here, so a null tag is written as the text "null".
-                    String str4 = String.valueOf(str) + " : " + str2 + "\r\n";
-                    fileOutputStream.write(str4.getBytes());
+                    String line = String.valueOf(tag) + " : " + message + "\r\n";
+                    fileOutputStream.write(line.getBytes());
                     fileOutputStream.flush();
                     fileOutputStream.close();
                 }

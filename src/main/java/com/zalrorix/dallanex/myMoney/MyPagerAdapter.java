@@ -22,12 +22,12 @@ public class MyPagerAdapter extends PagerAdapter {
 	}
 	
 	@Override
-	public void destroyItem(@SuppressWarnings("unused") View arg0, int arg1, Object arg2) {
-		((ViewPager)arg0).removeView(pageViews.get(arg1));
+	public void destroyItem(@SuppressWarnings("unused") View container, int position, Object object) {
+		((ViewPager)container).removeView(pageViews.get(position));
 	}
 	
 	@Override
-	public void finishUpdate(@SuppressWarnings("unused") View arg0) {
+	public void finishUpdate(@SuppressWarnings("unused") View container) {
 	}
 	
 	@Override
@@ -38,18 +38,18 @@ public class MyPagerAdapter extends PagerAdapter {
 	 * The view itself is the page key, which is why isViewFromObject compares by identity.
 	 */
 	@Override
-	public Object instantiateItem(View arg0, int arg1) {
-		((ViewPager)arg0).addView(pageViews.get(arg1), 0);
-		return pageViews.get(arg1);
+	public Object instantiateItem(View container, int position) {
+		((ViewPager)container).addView(pageViews.get(position), 0);
+		return pageViews.get(position);
 	}
 	
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
-		return arg0 == arg1;
+	public boolean isViewFromObject(View view, Object object) {
+		return view == object;
 	}
 	
 	@Override
-	public void restoreState(Parcelable arg0, ClassLoader arg1) {
+	public void restoreState(Parcelable state, ClassLoader loader) {
 	}
 	
 	@Override
@@ -59,6 +59,6 @@ public class MyPagerAdapter extends PagerAdapter {
 	}
 	
 	@Override
-	public void startUpdate(View arg0) {
+	public void startUpdate(View container) {
 	}
 }
