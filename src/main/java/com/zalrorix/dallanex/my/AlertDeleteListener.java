@@ -38,8 +38,8 @@ final class AlertDeleteListener implements
         listener.activity.alertAdapter.notifyDataSetChanged();
         // The action and the "cancle" value are used as they stand. Receivers match on these
         // strings.
-        Intent intent2 = new Intent("flush_list");
-        intent2.putExtra("state", "cancle");
-        listener.activity.sendBroadcast(intent2);
+        Intent intent = new Intent("flush_list");
+        intent.putExtra("state", "cancle");
+        listener.activity.sendBroadcast(intent);
     }
 }

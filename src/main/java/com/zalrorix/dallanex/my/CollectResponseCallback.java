@@ -80,8 +80,8 @@ final class CollectResponseCallback implements ResultCallback {
                         
                     }
                     // Sent after any status-0 response, whichever merge path ran.
-                    Intent intent2=new Intent("getamount");
-                    activity.sendBroadcast(intent2);
+                    Intent intent=new Intent("getamount");
+                    activity.sendBroadcast(intent);
                 } else if (count == 1) {
                     activity.listView.setVisibility(View.GONE);
                 } else if (count == 2) {

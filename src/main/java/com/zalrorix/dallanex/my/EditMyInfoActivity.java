@@ -342,10 +342,10 @@ public class EditMyInfoActivity extends YXBGeneralActivity {
 		// drawable), the default image is shown.
 		if (!headImageFileName.equals("")) {
 
-			Drawable localDrawable = ImageUtil.loadLocalDrawable(this,
+			Drawable headDrawable = ImageUtil.loadLocalDrawable(this,
 					headImageFileName);
-			if (localDrawable != null) {
-				headImageView.setBackgroundDrawable(localDrawable);
+			if (headDrawable != null) {
+				headImageView.setBackgroundDrawable(headDrawable);
 			} else {
                 headImageView.setImageResource(R.drawable.my_headimage_default);
             }

@@ -14,11 +14,11 @@ final class EmailEditListener implements View.OnClickListener {
      * Opens SetMyNameActivity in email mode, prefilled with the current text.
      */
     public final void onClick(View view) {
-        String str = this.activity.emailView.getText().toString()
+        String oldEmail = this.activity.emailView.getText().toString()
                 .trim();
         Intent intent = new Intent(this.activity, SetMyNameActivity.class);
         intent.putExtra("style", "email");
-        intent.putExtra("oldtext", str);
+        intent.putExtra("oldtext", oldEmail);
         intent.setFlags(262144);
         // Request code 81000 tells this return apart from the nickname editor's 80000.
         this.activity.startActivityForResult(intent, 81000);

@@ -18,12 +18,12 @@ final class NameEmailSaveListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        String str = this.activity.contentEditText.getText()
+        String text = this.activity.contentEditText.getText()
                 .toString().trim();
         boolean flag;
 
         // Any style other than "name" is handled as email.
-        if (str.equals("")) {
+        if (text.equals("")) {
             if (this.style.equals("name"))
                 Toast.makeText(this.activity, "请输入昵称", 2000)
                         .show();
@@ -31,17 +31,17 @@ final class NameEmailSaveListener implements View.OnClickListener {
                 Toast.makeText(this.activity, "请输入邮箱", 2000).show();
         } else if (this.style.equals("name")) {
             Intent intent = new Intent();
-            intent.putExtra("name", str);
+            intent.putExtra("name", text);
             // Result code 82000 marks a nickname; 83000 marks an email.
             this.activity.setResult(82000, intent);
             this.activity.finish();
         } else {
-            flag = str
+            flag = text
                     .matches("[a-zA-Z0-9_\\-\\.]+@[a-zA-Z0-9\\-]+(\\.[a-zA-Z0-9\\-]+)*(\\.(com|cn|org|edu|hk))");
             if (flag) {
-                Intent intent2 = new Intent();
-                intent2.putExtra("email", str);
-                this.activity.setResult(83000, intent2);
+                Intent intent = new Intent();
+                intent.putExtra("email", text);
+                this.activity.setResult(83000, intent);
                 this.activity.finish();
 
             } else {

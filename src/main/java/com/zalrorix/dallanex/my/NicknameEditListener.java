@@ -14,11 +14,11 @@ final class NicknameEditListener implements View.OnClickListener {
      * Opens SetMyNameActivity in nickname mode, prefilled with the current text.
      */
     public final void onClick(View view) {
-        String str = this.activity.nickNameView.getText()
+        String oldNickname = this.activity.nickNameView.getText()
                 .toString().trim();
         Intent intent = new Intent(this.activity, SetMyNameActivity.class);
         intent.putExtra("style", "name");
-        intent.putExtra("oldtext", str);
+        intent.putExtra("oldtext", oldNickname);
         intent.setFlags(262144);
         // Request code 80000 tells this return apart from the email editor's 81000.
         this.activity.startActivityForResult(intent, 80000);

@@ -10,8 +10,8 @@ import android.widget.Gallery;
  * requested.
  */
 public class AccountGallery extends Gallery {
-	public AccountGallery(Context arg0, AttributeSet arg1) {
-		super(arg0, arg1);
+	public AccountGallery(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 
 	@Override
@@ -21,7 +21,7 @@ public class AccountGallery extends Gallery {
 	}
 
 	@Override
-	public void setUnselectedAlpha(float arg0) {
+	public void setUnselectedAlpha(float unselectedAlpha) {
 		super.setUnselectedAlpha(1);
 	}
 }

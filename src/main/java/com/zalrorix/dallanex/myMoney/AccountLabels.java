@@ -6,22 +6,22 @@ import com.zalrorix.dallanex.R;
 public final class AccountLabels
 {
 
-    public static String getAccountLabel(Context context, int i, String s)
+    public static String getAccountLabel(Context context, int recordType, String kind)
     {
-        if(i == 1)
+        if(recordType == 1)
         {
-            if(s.equals("income"))
+            if(kind.equals("income"))
                 return context.getString(R.string.repay);
-            if(s.equals("outcome"))
+            if(kind.equals("outcome"))
                 return context.getString(R.string.outcome);
-            if(s.equals("\u672C\u6708\u8D26\u5355"))
+            if(kind.equals("\u672C\u6708\u8D26\u5355"))
                 return "\u672C\u6708\u8D26\u5355";
         } else
-        if(i == 2)
+        if(recordType == 2)
         {
-            if(s.equals("income"))
+            if(kind.equals("income"))
                 return context.getString(R.string.income);
-            if(s.equals("outcome"))
+            if(kind.equals("outcome"))
                 return context.getString(R.string.outcome);
         }
         return "";

@@ -13,8 +13,8 @@ final class BillDetailBackClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// Throws if the launching intent carries no extras; the screen finishes whatever come_from
 		// holds.
-		String str = activity.getIntent().getExtras().getString("come_from");
-		if ((str != null) && (str.equals("sms_receiver"))) {
+		String comeFrom = activity.getIntent().getExtras().getString("come_from");
+		if ((comeFrom != null) && (comeFrom.equals("sms_receiver"))) {
 		}
 		activity.finish();
 	}

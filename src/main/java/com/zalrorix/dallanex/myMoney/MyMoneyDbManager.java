@@ -689,9 +689,9 @@ public final class MyMoneyDbManager extends ContextHolder {
 		return dao.getDbPath();
 	}
 
-	public void updateBillDate(String s, String s2, String s3, String string4) {
+	public void updateBillDate(String bankId, String cardNumber, String accountPeriod, String waresAccountPeriod) {
 
-		dao.updateBillDate(s, s2, s3, string4);
+		dao.updateBillDate(bankId, cardNumber, accountPeriod, waresAccountPeriod);
 	}
 
 	public void updateBillMapping() {
@@ -704,10 +704,10 @@ public final class MyMoneyDbManager extends ContextHolder {
 
 	}
 
-	public void updateBillDate2(String string, String string2,
-			String string3, String string4) {
+	public void updateBillDate2(String bankId, String cardNum,
+			String billDate, String period) {
 
-		dao.updateBillDate2(string, string2, string3, string4);
+		dao.updateBillDate2(bankId, cardNum, billDate, period);
 	}
 
 	public LinkedList<Double> getIncomeExpenseTotals(RecordQuery condition) {
@@ -723,8 +723,8 @@ public final class MyMoneyDbManager extends ContextHolder {
 
 	}
 
-	public BillRecord obtainBillBean(CardBean bumi, String year) {
-		return dao.obtainBillBean2(bumi, year);
+	public BillRecord obtainBillBean(CardBean card, String year) {
+		return dao.obtainBillBean2(card, year);
 	}
 
 	public boolean containsBill(CardBean bean, String year) {
@@ -771,8 +771,8 @@ public final class MyMoneyDbManager extends ContextHolder {
 
 	}
 
-	public void deleteDuplicateBillDates(String string, String string2) {
-		dao.deleteDuplicateBillDates(string, string2);
+	public void deleteDuplicateBillDates(String bankId, String number) {
+		dao.deleteDuplicateBillDates(bankId, number);
 	}
 
 	public void updateCardSignature(String bank, String account) {
@@ -790,9 +790,9 @@ public final class MyMoneyDbManager extends ContextHolder {
 
 	}
 
-	public List<Long> queryBillSmsIds(int type, String string) {
+	public List<Long> queryBillSmsIds(int type, String cardSignature) {
 
-		return dao.queryBillSmsIds(type, string);
+		return dao.queryBillSmsIds(type, cardSignature);
 	}
 
 	public void updateRecordFields(long id, String type, String amount,
@@ -809,12 +809,12 @@ public final class MyMoneyDbManager extends ContextHolder {
 		dao.insertBillPeriod(billPeriod);
 	}
 
-	public boolean hasBillOnDate(String string) {
-		return dao.hasBillOnDate(string);
+	public boolean hasBillOnDate(String dateString) {
+		return dao.hasBillOnDate(dateString);
 	}
 
-	public void saveBill(CardBean bumi) {
-		dao.saveBill(bumi);
+	public void saveBill(CardBean card) {
+		dao.saveBill(card);
 	}
 
 	public void refreshCardBills(CardBean bean) {
@@ -834,8 +834,8 @@ public final class MyMoneyDbManager extends ContextHolder {
 		return dao.openDatabase();
 	}
 
-	public void deleteBySmsId(String string) {
-		dao.deleteBySmsId(string);
+	public void deleteBySmsId(String smsId) {
+		dao.deleteBySmsId(smsId);
 	}
 
 	public void deleteNoBillPeriods(String bankName, String bankCard,

@@ -161,7 +161,7 @@ public final class MyMoneyParserManager extends ContextHolder
 		if (parserClass != null)
 		{
 			try {
-				Object obj = parserClass.newInstance();
+				Object instance = parserClass.newInstance();
 
 				// getMethod throws NoSuchMethodException rather than returning null, so a parser
 				// missing either method ends in the catch below and switches to local mode.
@@ -184,7 +184,7 @@ public final class MyMoneyParserManager extends ContextHolder
 					this.parserMode = "myMoneyNetParser";
 					this.replaceMethod = replaceTmp;
 					this.matchMethod = matchRegEx;
-					this.parserInstance = obj;
+					this.parserInstance = instance;
 				}
 
 			} catch (Exception e) {

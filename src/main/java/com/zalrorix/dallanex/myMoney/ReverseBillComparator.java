@@ -13,9 +13,9 @@ final class ReverseBillComparator implements Comparator {
     private final Collator collator = Collator.getInstance();
 
     @Override
-    public final int compare(Object obj, Object obj2) {
-        BillRecord billRecord = (BillRecord) obj;
-        BillRecord billRecord2 = (BillRecord) obj2;
-        return this.collator.compare(billRecord2.getBillDateTime(), billRecord.getBillDateTime());
+    public final int compare(Object first, Object second) {
+        BillRecord firstBill = (BillRecord) first;
+        BillRecord secondBill = (BillRecord) second;
+        return this.collator.compare(secondBill.getBillDateTime(), firstBill.getBillDateTime());
     }
 }

@@ -13,9 +13,9 @@ final class ReverseSortKeyComparator implements Comparator {
     private final Collator collator = Collator.getInstance();
 
     @Override
-    public final int compare(Object obj, Object obj2) {
-        AccountRecord accountRecord = (AccountRecord) obj;
-        AccountRecord accountRecord2 = (AccountRecord) obj2;
-        return this.collator.compare(accountRecord2.getDateTime(), accountRecord.getDateTime());
+    public final int compare(Object first, Object second) {
+        AccountRecord firstRecord = (AccountRecord) first;
+        AccountRecord secondRecord = (AccountRecord) second;
+        return this.collator.compare(secondRecord.getDateTime(), firstRecord.getDateTime());
     }
 }

@@ -10,7 +10,7 @@ final class ReverseStringComparator implements Comparator {
     private final Collator collator = Collator.getInstance();
 
     @Override
-    public final int compare(Object obj, Object obj2) {
-        return this.collator.compare((String) obj2, (String) obj);
+    public final int compare(Object first, Object second) {
+        return this.collator.compare((String) second, (String) first);
     }
 }
