@@ -83,12 +83,12 @@ public final class MyMoneySmsParser
                 Pattern patternKer = Pattern.compile(placeholderPattern);
                 Matcher matcherKer = patternKer.matcher(sOrgPattern);
                 String nextTemplate = "";
-                Pattern numberPattern2 = Pattern.compile(MyMoneySmsParser.numberPattern);
-                Pattern digitsPattern2 = Pattern.compile(MyMoneySmsParser.digitsPattern);
-                Pattern currencyPattern2 = Pattern.compile(MyMoneySmsParser.currencyPattern);
-                Pattern expensePattern2 = Pattern.compile(MyMoneySmsParser.expensePattern);
-                Pattern incomePattern2 = Pattern.compile(MyMoneySmsParser.incomePattern);
-                Pattern repaymenPattern2 = Pattern.compile(MyMoneySmsParser.repaymentPattern);
+                Pattern compiledNumber = Pattern.compile(MyMoneySmsParser.numberPattern);
+                Pattern compiledDigits = Pattern.compile(MyMoneySmsParser.digitsPattern);
+                Pattern compiledCurrency = Pattern.compile(MyMoneySmsParser.currencyPattern);
+                Pattern compiledExpense = Pattern.compile(MyMoneySmsParser.expensePattern);
+                Pattern compiledIncome = Pattern.compile(MyMoneySmsParser.incomePattern);
+                Pattern compiledRepayment = Pattern.compile(MyMoneySmsParser.repaymentPattern);
                 do
                 {
                     String template;
@@ -112,35 +112,35 @@ public final class MyMoneySmsParser
                             String noms = "";
                             if(dividers.length >= index + 1)
                                 noms = dividers[index].trim();
-                            Pattern pattern2 = Pattern.compile((new StringBuilder(String.valueOf(noms))).append(numberPattern).toString());
-                            Matcher matcher2 = pattern2.matcher(sDestContent);
-                            matcher2.find();
-                            String midResult = matcher2.group();
+                            Pattern fieldPattern = Pattern.compile((new StringBuilder(String.valueOf(noms))).append(numberPattern).toString());
+                            Matcher fieldMatcher = fieldPattern.matcher(sDestContent);
+                            fieldMatcher.find();
+                            String midResult = fieldMatcher.group();
                             midResult = midResult.replaceFirst(noms, "");
-                            Matcher matcher3 = numberPattern2.matcher(midResult);
-                            if(matcher3.find())
+                            Matcher valueMatcher = compiledNumber.matcher(midResult);
+                            if(valueMatcher.find())
                             {
-                                String number = matcher3.group();
+                                String number = valueMatcher.group();
                                 if((tag.contains("month") || tag.contains("day")) && number.indexOf("-") >= 0)
                                     number = number.replace("-", "");
-                                String number2 = "";
+                                String shortNumber = "";
                                 if(tag.contains("year"))
                                     if(number.length() == 8)
-                                        number2 = number.substring(0, 4);
+                                        shortNumber = number.substring(0, 4);
                                     else
                                     if(number.length() == 6)
-                                        number2 = number.substring(0, 2);
+                                        shortNumber = number.substring(0, 2);
                                     else
                                     if(number.length() == 2)
-                                        number2 = number;
+                                        shortNumber = number;
                                 if(tag.contains("month") && number.length() > 2)
-                                    number2 = number.substring(0, 2);
+                                    shortNumber = number.substring(0, 2);
                                 if(tag.contains("day") && number.length() > 2)
-                                    number2 = number.substring(0, 2);
+                                    shortNumber = number.substring(0, 2);
                                 // two-digit years are written with the century prefix
-                                boolean prefixCentury = number2.length() == 2 && tag.contains("year");
-                                if(!number2.equals(""))
-                                    number = number2;
+                                boolean prefixCentury = shortNumber.length() == 2 && tag.contains("year");
+                                if(!shortNumber.equals(""))
+                                    number = shortNumber;
                                 result = (new StringBuilder(String.valueOf(result))).append(tag).append(prefixCentury ? ":::20" : ":::").append(number).append("###").toString();
                                 int start = sDestContent.indexOf(number);
                                 sDestContent = sDestContent.substring(start + number.length());
@@ -152,35 +152,35 @@ public final class MyMoneySmsParser
                             String noms = "";
                             if(dividers.length >= index + 1)
                                 noms = dividers[index].trim();
-                            Pattern pattern2 = Pattern.compile((new StringBuilder(String.valueOf(noms))).append(digitsPattern).toString());
-                            Matcher matcher2 = pattern2.matcher(sDestContent);
-                            matcher2.find();
-                            String midResult = matcher2.group();
+                            Pattern fieldPattern = Pattern.compile((new StringBuilder(String.valueOf(noms))).append(digitsPattern).toString());
+                            Matcher fieldMatcher = fieldPattern.matcher(sDestContent);
+                            fieldMatcher.find();
+                            String midResult = fieldMatcher.group();
                             midResult = midResult.replaceFirst(noms, "");
-                            Matcher matcher3 = digitsPattern2.matcher(midResult);
-                            if(matcher3.find())
+                            Matcher valueMatcher = compiledDigits.matcher(midResult);
+                            if(valueMatcher.find())
                             {
-                                String number = matcher3.group();
+                                String number = valueMatcher.group();
                                 if((tag.contains("month") || tag.contains("day")) && number.indexOf("-") >= 0)
                                     number = number.replace("-", "");
-                                String number2 = "";
+                                String shortNumber = "";
                                 if(tag.contains("year"))
                                     if(number.length() == 8)
-                                        number2 = number.substring(0, 4);
+                                        shortNumber = number.substring(0, 4);
                                     else
                                     if(number.length() == 6)
-                                        number2 = number.substring(0, 2);
+                                        shortNumber = number.substring(0, 2);
                                     else
                                     if(number.length() == 2)
-                                        number2 = number;
+                                        shortNumber = number;
                                 if(tag.contains("month") && number.length() > 2)
-                                    number2 = number.substring(0, 2);
+                                    shortNumber = number.substring(0, 2);
                                 if(tag.contains("day") && number.length() > 2)
-                                    number2 = number.substring(0, 2);
+                                    shortNumber = number.substring(0, 2);
                                 // two-digit years are written with the century prefix
-                                boolean prefixCentury = number2.length() == 2 && tag.contains("year");
-                                if(!number2.equals(""))
-                                    number = number2;
+                                boolean prefixCentury = shortNumber.length() == 2 && tag.contains("year");
+                                if(!shortNumber.equals(""))
+                                    number = shortNumber;
                                 result = (new StringBuilder(String.valueOf(result))).append(tag).append(prefixCentury ? ":::20" : ":::").append(number).append("###").toString();
                                 int start = sDestContent.indexOf(number);
                                 sDestContent = sDestContent.substring(start + number.length());
@@ -192,15 +192,15 @@ public final class MyMoneySmsParser
                             String noms = "";
                             if(dividers.length >= index + 1)
                                 noms = dividers[index].trim();
-                            Pattern pattern2 = Pattern.compile((new StringBuilder(String.valueOf(noms))).append(currencyPattern2).toString(), 2);
-                            Matcher matcher2 = pattern2.matcher(sDestContent);
-                            matcher2.find();
-                            String midResult = matcher2.group();
+                            Pattern fieldPattern = Pattern.compile((new StringBuilder(String.valueOf(noms))).append(compiledCurrency).toString(), 2);
+                            Matcher fieldMatcher = fieldPattern.matcher(sDestContent);
+                            fieldMatcher.find();
+                            String midResult = fieldMatcher.group();
                             midResult = midResult.replaceFirst(noms, "");
-                            Matcher matcher3 = currencyPattern2.matcher(midResult);
-                            while(matcher3.find()) 
+                            Matcher valueMatcher = compiledCurrency.matcher(midResult);
+                            while(valueMatcher.find()) 
                             {
-                                String numkeys = matcher3.group();
+                                String numkeys = valueMatcher.group();
                                 if(StringUtil.isNotEmpty(numkeys))
                                 {
                                     result = (new StringBuilder(String.valueOf(result))).append(tag).append(":::").append(numkeys).append("###").toString();
@@ -215,15 +215,15 @@ public final class MyMoneySmsParser
                             String noms = "";
                             if(dividers.length >= index + 1)
                                 noms = dividers[index].trim();
-                            Pattern pattern2 = Pattern.compile((new StringBuilder(String.valueOf(noms))).append(expensePattern2).toString(), 2);
-                            Matcher matcher2 = pattern2.matcher(sDestContent);
-                            matcher2.find();
-                            String midResult = matcher2.group();
+                            Pattern fieldPattern = Pattern.compile((new StringBuilder(String.valueOf(noms))).append(compiledExpense).toString(), 2);
+                            Matcher fieldMatcher = fieldPattern.matcher(sDestContent);
+                            fieldMatcher.find();
+                            String midResult = fieldMatcher.group();
                             midResult = midResult.replaceFirst(noms, "");
-                            Matcher matcher3 = expensePattern2.matcher(midResult);
-                            while(matcher3.find()) 
+                            Matcher valueMatcher = compiledExpense.matcher(midResult);
+                            while(valueMatcher.find()) 
                             {
-                                String action = matcher3.group();
+                                String action = valueMatcher.group();
                                 if(StringUtil.isNotEmpty(action))
                                 {
                                     result = (new StringBuilder(String.valueOf(result))).append(tag).append(":::").append(action).append("###").toString();
@@ -238,15 +238,15 @@ public final class MyMoneySmsParser
                             String noms = "";
                             if(dividers.length >= index + 1)
                                 noms = dividers[index].trim();
-                            Pattern pattern2 = Pattern.compile((new StringBuilder(String.valueOf(noms))).append(incomePattern2).toString(), 2);
-                            Matcher matcher2 = pattern2.matcher(sDestContent);
-                            matcher2.find();
-                            String midResult = matcher2.group();
+                            Pattern fieldPattern = Pattern.compile((new StringBuilder(String.valueOf(noms))).append(compiledIncome).toString(), 2);
+                            Matcher fieldMatcher = fieldPattern.matcher(sDestContent);
+                            fieldMatcher.find();
+                            String midResult = fieldMatcher.group();
                             midResult = midResult.replaceFirst(noms, "");
-                            Matcher matcher3 = incomePattern2.matcher(midResult);
-                            while(matcher3.find()) 
+                            Matcher valueMatcher = compiledIncome.matcher(midResult);
+                            while(valueMatcher.find()) 
                             {
-                                String action = matcher3.group();
+                                String action = valueMatcher.group();
                                 if(StringUtil.isNotEmpty(action))
                                 {
                                     result = (new StringBuilder(String.valueOf(result))).append(tag).append(":::").append(action).append("###").toString();
@@ -261,15 +261,15 @@ public final class MyMoneySmsParser
                             String noms = "";
                             if(dividers.length >= index + 1)
                                 noms = dividers[index].trim();
-                            Pattern pattern2 = Pattern.compile((new StringBuilder(String.valueOf(noms))).append(repaymenPattern2).toString(), 2);
-                            Matcher matcher2 = pattern2.matcher(sDestContent);
-                            matcher2.find();
-                            String midResult = matcher2.group();
+                            Pattern fieldPattern = Pattern.compile((new StringBuilder(String.valueOf(noms))).append(compiledRepayment).toString(), 2);
+                            Matcher fieldMatcher = fieldPattern.matcher(sDestContent);
+                            fieldMatcher.find();
+                            String midResult = fieldMatcher.group();
                             midResult = midResult.replaceFirst(noms, "");
-                            Matcher matcher3 = repaymenPattern2.matcher(midResult);
-                            while(matcher3.find()) 
+                            Matcher valueMatcher = compiledRepayment.matcher(midResult);
+                            while(valueMatcher.find()) 
                             {
-                                String repaymen = matcher3.group();
+                                String repaymen = valueMatcher.group();
                                 if(StringUtil.isNotEmpty(repaymen))
                                 {
                                     result = (new StringBuilder(String.valueOf(result))).append(tag).append(":::").append(repaymen).append("###").toString();
@@ -300,11 +300,11 @@ public final class MyMoneySmsParser
                                 String sTmpOtherX = "";
                                 if(dividers.length >= index + 1)
                                     sTmpOtherX = dividers[index].trim();
-                                Pattern pattern2 = Pattern.compile((new StringBuilder(String.valueOf(sTmpOtherX))).append("(?>\\()[0-9a-zA-Z\\u4E00-\\u9FA5]*[\\)]").toString());
-                                Matcher matcher2 = pattern2.matcher(sDestContent);
-                                matcher2.find();
+                                Pattern fieldPattern = Pattern.compile((new StringBuilder(String.valueOf(sTmpOtherX))).append("(?>\\()[0-9a-zA-Z\\u4E00-\\u9FA5]*[\\)]").toString());
+                                Matcher fieldMatcher = fieldPattern.matcher(sDestContent);
+                                fieldMatcher.find();
                                 String midResult;
-                                midResult = matcher2.group();
+                                midResult = fieldMatcher.group();
                                 midResult = midResult.replaceFirst(sTmpOtherX, "");
                                 int start = sDestContent.indexOf(sTmpOtherX);
                                 sDestContent = sDestContent.substring(start + sTmpOtherX.length() + midResult.length());
@@ -342,62 +342,62 @@ public final class MyMoneySmsParser
                                         String numkey = "";
                                         if(newTemplate.equals("n"))
                                         {
-                                            Matcher matcher2 = numberPattern2.matcher(strTmp);
+                                            Matcher fieldMatcher = compiledNumber.matcher(strTmp);
                                             do
                                             {
-                                                if(!matcher2.find())
+                                                if(!fieldMatcher.find())
                                                     break;
-                                                numkey = matcher2.group();
+                                                numkey = fieldMatcher.group();
                                             } while(!StringUtil.isNotEmpty(numkey));
                                         } else
                                         if(newTemplate.equals("nm"))
                                         {
-                                            Matcher matcher2 = digitsPattern2.matcher(strTmp);
+                                            Matcher fieldMatcher = compiledDigits.matcher(strTmp);
                                             do
                                             {
-                                                if(!matcher2.find())
+                                                if(!fieldMatcher.find())
                                                     break;
-                                                numkey = matcher2.group();
+                                                numkey = fieldMatcher.group();
                                             } while(!StringUtil.isNotEmpty(numkey));
                                         } else
                                         if(newTemplate.equals("u"))
                                         {
-                                            Matcher matcher2 = currencyPattern2.matcher(strTmp);
+                                            Matcher fieldMatcher = compiledCurrency.matcher(strTmp);
                                             do
                                             {
-                                                if(!matcher2.find())
+                                                if(!fieldMatcher.find())
                                                     break;
-                                                numkey = matcher2.group();
+                                                numkey = fieldMatcher.group();
                                             } while(!StringUtil.isNotEmpty(numkey));
                                         } else
                                         if(newTemplate.equals("xa"))
                                         {
-                                            Matcher matcher2 = expensePattern2.matcher(strTmp);
+                                            Matcher fieldMatcher = compiledExpense.matcher(strTmp);
                                             do
                                             {
-                                                if(!matcher2.find())
+                                                if(!fieldMatcher.find())
                                                     break;
-                                                numkey = matcher2.group();
+                                                numkey = fieldMatcher.group();
                                             } while(!StringUtil.isNotEmpty(numkey));
                                         } else
                                         if(newTemplate.equals("ia"))
                                         {
-                                            Matcher matcher2 = incomePattern2.matcher(strTmp);
+                                            Matcher fieldMatcher = compiledIncome.matcher(strTmp);
                                             do
                                             {
-                                                if(!matcher2.find())
+                                                if(!fieldMatcher.find())
                                                     break;
-                                                numkey = matcher2.group();
+                                                numkey = fieldMatcher.group();
                                             } while(!StringUtil.isNotEmpty(numkey));
                                         } else
                                         if(newTemplate.equals("za"))
                                         {
-                                            Matcher matcher2 = repaymenPattern2.matcher(strTmp);
+                                            Matcher fieldMatcher = compiledRepayment.matcher(strTmp);
                                             do
                                             {
-                                                if(!matcher2.find())
+                                                if(!fieldMatcher.find())
                                                     break;
-                                                numkey = matcher2.group();
+                                                numkey = fieldMatcher.group();
                                             } while(!StringUtil.isNotEmpty(numkey));
                                         }
                                         int i = strTmp.indexOf(numkey);
