@@ -4796,26 +4796,26 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 	}
 
 	
-	public final void updateRepayDate(String newbankId, String newkeepcardType, String newrepayDate, String newperiod) {
+	public final void updateRepayDate(String bankId, String number, String repayDate, String period) {
 		synchronized (dbLock) {
 			SQLiteDatabase db = getWritableDatabase();
 			try {
 				ContentValues values = new ContentValues();
-				values.put("repay_date", newrepayDate);
+				values.put("repay_date", repayDate);
 				
 				StringBuffer selection = new StringBuffer();
-				// Uses LIKE, so any wildcards in newperiod are applied as given by the caller. A
+				// Uses LIKE, so any wildcards in period are applied as given by the caller. A
 				// bill matches the period and either the bank/number pair or one of the card
 				// signatures.
 				selection.append("account_period like ? ");
 				selection.append(" AND ((bank_id = ? ");
 				selection.append(" AND number = ? )");
 				List<String> args = new ArrayList<String>();
-				args.add(newperiod);
-				args.add(newbankId);
-				args.add(newkeepcardType);
+				args.add(period);
+				args.add(bankId);
+				args.add(number);
 				CardDao.getInstance();
-				ArrayList<String> list = CardDao.getCardSignatures(newkeepcardType, newbankId);
+				ArrayList<String> list = CardDao.getCardSignatures(number, bankId);
 				for (int i = 0; i < list.size(); i++) {
 					selection.append(" OR card_signature = ?");
 					args.add(String.valueOf(list.get(i)));

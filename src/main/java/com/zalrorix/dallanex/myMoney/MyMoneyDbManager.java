@@ -187,7 +187,7 @@ public final class MyMoneyDbManager extends ContextHolder {
 		nextBill.setRepayTime("");
 		nextBill.setRepayState(0);
 
-		String bill2 = "";
+		String nextBillDate = "";
 		if (nextBill.getBillDate() != null
 				&& !nextBill.getBillDate().trim().equals("")) {
 			String[] strs = nextBill.getBillDate().split("-");
@@ -215,12 +215,12 @@ public final class MyMoneyDbManager extends ContextHolder {
 				} else {
 					sb.append(date);
 				}
-				bill2 = sb.toString();
+				nextBillDate = sb.toString();
 			}
 		}
 		// Start and end times are derived from the shifted bill date, so the bill date must be set
 		// first.
-		nextBill.setBillDate(bill2);
+		nextBill.setBillDate(nextBillDate);
 		nextBill.setStartTime(DateUtil.getPreviousPeriodEnd(nextBill.getBillDate()));
 		nextBill.setEndTime(DateUtil.getPreviousPeriodStart(nextBill.getBillDate()));
 
@@ -243,10 +243,10 @@ public final class MyMoneyDbManager extends ContextHolder {
 		}
 	}
 
-	public BillPeriod getCurrentBill(String bankNumber, String card2,
+	public BillPeriod getCurrentBill(String bankNumber, String bankCard,
 			String from, CardBean bean) {
 
-		return queryCurrentBill(bankNumber, card2, from, bean).get(0);
+		return queryCurrentBill(bankNumber, bankCard, from, bean).get(0);
 	}
 
 	/**
@@ -305,14 +305,14 @@ public final class MyMoneyDbManager extends ContextHolder {
 
 		// 免息期：以天为单位，计算从今天到下一个还款日的天数
 		int freeDays = 0;
-		String billDate2 = nextBill.getBillDate();
-		String repayDate2 = nextBill.getRepayDate();
+		String periodBillDate = nextBill.getBillDate();
+		String periodRepayDate = nextBill.getRepayDate();
 
-		if (billDate2 != null && repayDate2 != null) {
+		if (periodBillDate != null && periodRepayDate != null) {
 
 			// Both dates must have three dash-separated parts, or the index throws.
-			int billDay = Integer.parseInt(billDate2.split("-")[2]);
-			int repayDay = Integer.parseInt(repayDate2.split("-")[2]);
+			int billDay = Integer.parseInt(periodBillDate.split("-")[2]);
+			int repayDay = Integer.parseInt(periodRepayDate.split("-")[2]);
 
 			Calendar calendar = Calendar.getInstance();
 			// A bill day of 0 or less falls back to the number of days in AppState's current
@@ -324,9 +324,9 @@ public final class MyMoneyDbManager extends ContextHolder {
 			int currentYear = calendar.get(Calendar.YEAR);
 			int currentMonth = calendar.get(Calendar.MONTH) + 1;// 返回过的是0~11
 			int currentDay = calendar.get(Calendar.DATE);
-			String billDate3 = formatDate(currentYear, currentMonth,
+			String resolvedBillDate = formatDate(currentYear, currentMonth,
 					formalBillDayOfThisMonth);
-			String repayDate3 = formatDate(currentYear, currentMonth,
+			String resolvedRepayDate = formatDate(currentYear, currentMonth,
 					formalRepayDayOfThisMonth);
 			String currentDate = formatDate(currentYear, currentMonth,
 					currentDay);
@@ -334,8 +334,8 @@ public final class MyMoneyDbManager extends ContextHolder {
 			// If daysBetween(repay, bill) >= 0, both dates move one month ahead only when
 			// daysBetween(today, bill) >= 0. Otherwise the repay date always moves at least one
 			// month ahead, and one more month when the bill day is on or before today.
-			if (DateUtil.daysBetween(repayDate3, billDate3) >= 0) {
-				if (DateUtil.daysBetween(currentDate, billDate3) >= 0) {
+			if (DateUtil.daysBetween(resolvedRepayDate, resolvedBillDate) >= 0) {
+				if (DateUtil.daysBetween(currentDate, resolvedBillDate) >= 0) {
 
 					if (currentMonth < 12) {
 						currentMonth++;
@@ -343,9 +343,9 @@ public final class MyMoneyDbManager extends ContextHolder {
 						currentMonth = 1;
 						currentYear++;
 					}
-					billDate3 = formatDate(currentYear, currentMonth,
+					resolvedBillDate = formatDate(currentYear, currentMonth,
 							formalBillDayOfThisMonth);
-					repayDate3 = formatDate(currentYear, currentMonth,
+					resolvedRepayDate = formatDate(currentYear, currentMonth,
 							formalRepayDayOfThisMonth);
 				}
 			} else {
@@ -357,21 +357,21 @@ public final class MyMoneyDbManager extends ContextHolder {
 					currentYear++;
 				}
 				if (formalBillDayOfThisMonth <= currentDay) {
-					billDate3 = formatDate(currentYear, currentMonth,
+					resolvedBillDate = formatDate(currentYear, currentMonth,
 							formalBillDayOfThisMonth);
 
 					currentMonth++;
 				}
-				repayDate3 = formatDate(currentYear, currentMonth,
+				resolvedRepayDate = formatDate(currentYear, currentMonth,
 						formalRepayDayOfThisMonth);
 			}
 
 			String bill = nextBill.getBillPeriodMonth();
 			// The interest-free days are counted from today to the repay date resolved above, not
 			// to the period's stored repay date.
-			freeDays = DateUtil.daysFromToday(repayDate3);
+			freeDays = DateUtil.daysFromToday(resolvedRepayDate);
 
-			Log.d("DEBUG", "恒定的免息期：从 " + repayDate3 + " 到今天， 免息期 " + freeDays);
+			Log.d("DEBUG", "恒定的免息期：从 " + resolvedRepayDate + " 到今天， 免息期 " + freeDays);
 			Log.d("DEBUG", "getFreeDutyDays - 账单日： \t " + nextBill.getBillDate()
 					+ "\t还款日： \t " + nextBill.getRepayDate() + "\t 当前日： \t "
 					+ dateFormat.format(new Date()) + "\t 账期月 \t " + bill
@@ -380,14 +380,14 @@ public final class MyMoneyDbManager extends ContextHolder {
 
 		nextBill.setInterestFreeDays(freeDays);
 
-		String billDate3 = nextBill.getBillDate();
+		String storedBillDate = nextBill.getBillDate();
 
 		// Days between the stored bill date and today, in the same yyyy-MM-dd form.
-		int days2 = DateUtil.daysBetween(billDate3, dateFormat
+		int daysToBillDate = DateUtil.daysBetween(storedBillDate, dateFormat
 				.format(new Date()));
 		Log.d("DEBUG", "MyMoneyDBManager - calLeftAccountBill - 距出账单：billDate= \t "
-				+ billDate3 + "\t days = \t" + days2);
-		nextBill.setLeftDaysToBillDate(days2);
+				+ storedBillDate + "\t days = \t" + daysToBillDate);
+		nextBill.setLeftDaysToBillDate(daysToBillDate);
 
 		// Expects "yyyy-MM", as fillPeriodDates stores it: the year is taken from characters 0-4
 		// and the month from 5-7.
@@ -540,10 +540,10 @@ public final class MyMoneyDbManager extends ContextHolder {
 
 	}
 
-	public void updateRepayDate(String type2, String repayDate, String id,
-			String repayAmount) {
+	public void updateRepayDate(String bankId, String cardNumber, String repayDate,
+			String period) {
 
-		dao.updateRepayDate(type2, repayDate, id, repayAmount);
+		dao.updateRepayDate(bankId, cardNumber, repayDate, period);
 
 	}
 
