@@ -508,14 +508,14 @@ public final class MyMoneyDbManager extends ContextHolder {
 	/**
 	 * 清除还款标记，并重新生成下一账单期
 	 */
-	public void refreshPeriod(String bankName, String bankCard,
-			String noteFrom, String id) {
+	public void refreshPeriod(String bankId, String cardNumber,
+			String cardSignature, String billId) {
 
-		// The repaid flag for this id is cleared before the newest period is fetched.
-		dao.markBillRepaid("", id, false);
+		// The repaid flag for this billId is cleared before the newest period is fetched.
+		dao.markBillRepaid("", billId, false);
 
-		BillPeriod nextPeriod = dao.getNewBillDate2(bankName, bankCard,
-				noteFrom);
+		BillPeriod nextPeriod = dao.getNewBillDate2(bankId, cardNumber,
+				cardSignature);
 		// A next period is generated and inserted only when the newest period is in state 1.
 		// Otherwise nothing is added.
 		if (nextPeriod != null
@@ -534,9 +534,9 @@ public final class MyMoneyDbManager extends ContextHolder {
 		dao.deleteHaveBillPeriod(remark, cardKey, programType);
 	}
 
-	public void updateTransType(String score, String bank, String account) {
+	public void updateTransType(String billDateId, String comment, String transType) {
 
-		dao.updateTransType(score, bank, account);
+		dao.updateTransType(billDateId, comment, transType);
 
 	}
 
@@ -553,13 +553,13 @@ public final class MyMoneyDbManager extends ContextHolder {
 
 	}
 
-	public long getBillPeriodCount(String bankName) {
-		return dao.getBillPeriodCount(bankName);
+	public long getBillPeriodCount(String cardSignature) {
+		return dao.getBillPeriodCount(cardSignature);
 	}
 
-	public long getBillPeriodCount(String bankName, String bankCard,
-			String noteFrom) {
-		return dao.getBillPeriodCount(bankName, bankCard, noteFrom);
+	public long getBillPeriodCount(String cardSignature, String bankId,
+			String cardNumber) {
+		return dao.getBillPeriodCount(cardSignature, bankId, cardNumber);
 	}
 
 	public void addBillDates(List<BillPeriod> netBills) {
@@ -597,15 +597,15 @@ public final class MyMoneyDbManager extends ContextHolder {
 		return dao.queryBills(condition);
 	}
 
-	public LinkedList<AccountRecord> queryCreditRecords(String bankCard,
-			String bankFlag, long startTime, BillPeriod curBillPeriod) {
+	public LinkedList<AccountRecord> queryCreditRecords(String bankId,
+			String cardNumber, long cardFrom, BillPeriod billPeriod) {
 		return dao
-				.queryCreditRecords(bankCard, bankFlag, startTime, curBillPeriod);
+				.queryCreditRecords(bankId, cardNumber, cardFrom, billPeriod);
 	}
 
-	public List<AccountRecord> queryCardRecords(String filter, CardBean bean,
-			String period) {
-		return dao.queryNextTermRecords(filter, bean, period);
+	public List<AccountRecord> queryCardRecords(String beginDate, CardBean card,
+			String bankId) {
+		return dao.queryNextTermRecords(beginDate, card, bankId);
 	}
 
 	public int getUpdateCount(ArrayList<Long> ids) {
@@ -633,12 +633,12 @@ public final class MyMoneyDbManager extends ContextHolder {
 		return dao.getRecordList(condition);
 	}
 
-	public List<String[]> getBillDateList(String type, String code) {
-		return dao.getBillDateList(type, code);
+	public List<String[]> getBillDateList(String bankId, String cardNumber) {
+		return dao.getBillDateList(bankId, cardNumber);
 	}
 
-	public List<String[]> queryRecordDateList(String type, String code) {
-		return dao.getBillDateRows(type, code);
+	public List<String[]> queryRecordDateList(String bankId, String cardNumber) {
+		return dao.getBillDateRows(bankId, cardNumber);
 	}
 
 	/**
@@ -731,8 +731,8 @@ public final class MyMoneyDbManager extends ContextHolder {
 		return dao.hasBill2(bean, year);
 	}
 
-	public void deleteRecordById(String smsId) {
-		dao.deleteRecordById2(smsId);
+	public void deleteRecordById(String recordId) {
+		dao.deleteRecordById2(recordId);
 
 	}
 
@@ -741,8 +741,8 @@ public final class MyMoneyDbManager extends ContextHolder {
 		dao.updateRecordComment(recordId, recordComment);
 	}
 
-	public void updateBillSignature(String bank, String account) {
-		dao.updateBillDateSignature(bank, account);
+	public void updateBillSignature(String oldSignature, String newSignature) {
+		dao.updateBillDateSignature(oldSignature, newSignature);
 
 	}
 
@@ -751,8 +751,8 @@ public final class MyMoneyDbManager extends ContextHolder {
 		dao.resetBillBalance(billPeriodId);
 	}
 
-	public void resetRepayState(String billNumber, String billComment) {
-		dao.resetRepayState(billNumber, billComment);
+	public void resetRepayState(String cardSignature, String billDateId) {
+		dao.resetRepayState(cardSignature, billDateId);
 	}
 
 	public long[] addBillPeriodBatch(ArrayList<BillPeriod> periodList,
@@ -775,13 +775,13 @@ public final class MyMoneyDbManager extends ContextHolder {
 		dao.deleteDuplicateBillDates(bankId, number);
 	}
 
-	public void updateCardSignature(String bank, String account) {
-		dao.updateCardSignature(bank, account);
+	public void updateCardSignature(String oldSignature, String newSignature) {
+		dao.updateCardSignature(oldSignature, newSignature);
 
 	}
 
-	public void updateRecordSignature(String bankName, String recordNumber) {
-		dao.updateRecordSignature(bankName, recordNumber);
+	public void updateRecordSignature(String oldSignature, String newSignature) {
+		dao.updateRecordSignature(oldSignature, newSignature);
 
 	}
 
@@ -795,10 +795,10 @@ public final class MyMoneyDbManager extends ContextHolder {
 		return dao.queryBillSmsIds(type, cardSignature);
 	}
 
-	public void updateRecordFields(long id, String type, String amount,
-			String time, String remark) {
+	public void updateRecordFields(long billDateId, String newBalance, String newDollar,
+			String cardSignature, String billDateLuid) {
 
-		dao.updateBillDate(id, type, amount, time, remark);
+		dao.updateBillDate(billDateId, newBalance, newDollar, cardSignature, billDateLuid);
 	}
 
 	public void updateBillDays(String key, int billDay, int repayDay) {
@@ -825,9 +825,9 @@ public final class MyMoneyDbManager extends ContextHolder {
 		dao.updateRecordState(bean);
 	}
 
-	public double calcInterest(String bank,String account,long yearmonth,BillPeriod nextPeriod){
+	public double calcInterest(String bankId,String cardNumber,long from,BillPeriod billPeriod){
 
-		return dao.sumOutcome(bank, account,yearmonth, nextPeriod);
+		return dao.sumOutcome(bankId, cardNumber,from, billPeriod);
 	}
 
 	public List<BillPeriod> getAllBillPeriods() {

@@ -119,8 +119,8 @@ public final class MyMoneyManager extends ContextHolder {
 		return result;
 	}
 	
-	public static long sumRecordAmount(int k, String v, String type) {
-		return recordDao.getBillPeriodCount(String.valueOf(k), v, type);
+	public static long sumRecordAmount(int cardSignature, String bankId, String cardNumber) {
+		return recordDao.getBillPeriodCount(String.valueOf(cardSignature), bankId, cardNumber);
 	}
 
 	/** The merged card already has more bill periods: the source card's own periods are dropped. */
@@ -225,9 +225,9 @@ public final class MyMoneyManager extends ContextHolder {
 	/**
 	 * Delegates to calcInterest on the DAO.
 	 */
-	public static double sumRecords(String name, String type, long startDate,
-			BillPeriod info) {
-		return recordDao.calcInterest(name, type, startDate, info);
+	public static double sumRecords(String bankId, String cardNumber, long from,
+			BillPeriod billPeriod) {
+		return recordDao.calcInterest(bankId, cardNumber, from, billPeriod);
 	}
 	
 	public static LinkedList<String> queryNames(RecordQuery query) {
@@ -239,45 +239,45 @@ public final class MyMoneyManager extends ContextHolder {
 	}
 	
 	public static LinkedList<AccountRecord> queryRecords(
-			String type, String index, long startingPoint,
-			BillPeriod info) {
-		return recordDao.queryCreditRecords(type, index, startingPoint, info);
+			String bankId, String cardNumber, long cardFrom,
+			BillPeriod billPeriod) {
+		return recordDao.queryCreditRecords(bankId, cardNumber, cardFrom, billPeriod);
 	}
 
-	public static List<AccountRecord> queryRecordsByItem(CardBean lastMonth) {
-		return recordDao.getRecordListByCard(lastMonth) ;
+	public static List<AccountRecord> queryRecordsByItem(CardBean card) {
+		return recordDao.getRecordListByCard(card) ;
 	}
 	
-	public static List<AccountRecord> queryRecordsByKey(String k, CardBean v, String keyword) {
-		return recordDao.queryCardRecords(k, v, keyword);
+	public static List<AccountRecord> queryRecordsByKey(String beginDate, CardBean card, String bankId) {
+		return recordDao.queryCardRecords(beginDate, card, bankId);
 	}
 	
 	public static int getItemCount() {
 		return recordDao.getPeriodCount();
 	}
 	
-	public static BillRecord getItemByName(CardBean uploadArray, String storeName) {
-		return recordDao.obtainBillBean(uploadArray, storeName);
+	public static BillRecord getItemByName(CardBean card, String billDate) {
+		return recordDao.obtainBillBean(card, billDate);
 	}
 	
-	public static boolean containsItem(CardBean card, String storeName) {
-		return recordDao.containsBill(card, storeName);
+	public static boolean containsItem(CardBean card, String billDate) {
+		return recordDao.containsBill(card, billDate);
 	}
 	
-	public static BillPeriod getInfoByItem(CardBean uploadArray) {
-		return recordDao.getCurrentBill(uploadArray.getCardNumber(), uploadArray.getNote(), uploadArray.getCardKey(), uploadArray);
+	public static BillPeriod getInfoByItem(CardBean card) {
+		return recordDao.getCurrentBill(card.getCardNumber(), card.getNote(), card.getCardKey(), card);
 	}
 	
-	public static boolean hasInfo(String newId) {
-		return recordDao.hasBillOnDate(newId);
+	public static boolean hasInfo(String dateString) {
+		return recordDao.hasBillOnDate(dateString);
 	}
 
-	public static long getRecordLimit(int cdataColumn) {
-		return recordDao.getBillPeriodCount(String.valueOf(cdataColumn));
+	public static long getRecordLimit(int cardSignature) {
+		return recordDao.getBillPeriodCount(String.valueOf(cardSignature));
 	}
 	
-	public static AccountRecord getRecordByItem(CardBean queryResult) {
-		return recordDao.getRecordByCard(queryResult);
+	public static AccountRecord getRecordByItem(CardBean card) {
+		return recordDao.getRecordByCard(card);
 	}
 	
 	public static AccountRecord getRecordById(long id) {
@@ -321,8 +321,8 @@ public final class MyMoneyManager extends ContextHolder {
 		recordDao.removeCardBills(cardBean);
 	}
 	
-	public static void deleteItemRecord(CardBean uploadArray) {
-		recordDao.refreshCardBills(uploadArray);
+	public static void deleteItemRecord(CardBean card) {
+		recordDao.refreshCardBills(card);
 	}
 	
 	public static void updateItemRecord(CardBean card) {
@@ -337,81 +337,81 @@ public final class MyMoneyManager extends ContextHolder {
 		recordDao.deleteNoBillPeriods(info.getRemark(), info.getPrevPeriod(), info.getNextPeriod());
 	}
 	
-	public static void updateRecordById(long id, String k, String v, String keyword, String query) {
-		recordDao.updateRecordFields(id, k, v, keyword, query);
+	public static void updateRecordById(long billDateId, String newBalance, String newDollar, String cardSignature, String billDateLuid) {
+		recordDao.updateRecordFields(billDateId, newBalance, newDollar, cardSignature, billDateLuid);
 	}
 	
 	public static void updateRecordByKey(String k, String v, String keyword) {
 		recordDao.createBillPeriodFromCard(k, v, keyword);
 	}
-	public static void updateItemFields(String k, String v, String keyword, String query) {
-		recordDao.updateBillDate(k, v, keyword, query);
+	public static void updateItemFields(String bankId, String cardNumber, String accountPeriod, String waresAccountPeriod) {
+		recordDao.updateBillDate(bankId, cardNumber, accountPeriod, waresAccountPeriod);
 	}
 	
-	public static void removeRecordAt(long record_id) {
-		recordDao.resetBillBalance(record_id);
+	public static void removeRecordAt(long billPeriodId) {
+		recordDao.resetBillBalance(billPeriodId);
 	}
 	
-	public static void removeName(String name) {
-		recordDao.deleteBySmsId(name);
+	public static void removeName(String smsId) {
+		recordDao.deleteBySmsId(smsId);
 	}
 	
-	public static void removeByKey(String k) {
-		recordDao.deleteRecordById(k);
+	public static void removeByKey(String recordId) {
+		recordDao.deleteRecordById(recordId);
 	}
 	
-	public static void updateRecordInfo(String k, String v, String keyword) {
-		recordDao.updateTransType(k, v, keyword);
+	public static void updateRecordInfo(String billDateId, String comment, String transType) {
+		recordDao.updateTransType(billDateId, comment, transType);
 	}
 	
 	public static int deleteRecordsByIds(ArrayList<Long> list) {
 		return recordDao.getUpdateCount(list);
 	}
 
-	public static void updateQuad(String k, String v, String keyword, String query) {
-		recordDao.updateBillDate2(k, v, keyword, query);
+	public static void updateQuad(String bankId, String cardNum, String billDate, String period) {
+		recordDao.updateBillDate2(bankId, cardNum, billDate, period);
 	}
 	
 	public static void updateTriple(String k, String v, String keyword) {
 		recordDao.deleteNoBillPeriods(k, v, keyword);
 	}
 	
-	public static void updatePairValue(String k, String v) {
-		recordDao.deleteDuplicateBillDates(k, v);
+	public static void updatePairValue(String bankId, String number) {
+		recordDao.deleteDuplicateBillDates(bankId, number);
 	}
 	
 	/**
 	 * Delegates to refreshPeriod on the DAO.
 	 */
-	public static void updateRecordItem(String k, String v, String keyword, String query) {
-		recordDao.refreshPeriod(k, v, keyword, query);
+	public static void updateRecordItem(String bankId, String cardNumber, String cardSignature, String billId) {
+		recordDao.refreshPeriod(bankId, cardNumber, cardSignature, billId);
 	}
 	
-	public static void setItemFields(String k, String v, String keyword, String query) {
-		recordDao.updateRepayDate(k, v, keyword, query);
+	public static void setItemFields(String bankId, String cardNumber, String repayDate, String period) {
+		recordDao.updateRepayDate(bankId, cardNumber, repayDate, period);
 	}
 	
-	public static void setRecordField(String k, String v) {
-		recordDao.resetRepayState(k, v);
+	public static void setRecordField(String cardSignature, String billDateId) {
+		recordDao.resetRepayState(cardSignature, billDateId);
 	}
-	public static void setRecordValue(String k, String v) {
-		recordDao.updateBillComment(k, v);
-	}
-	
-	public static void setVariableValue(String k, String v) {
-		recordDao.updateCardSignature(k, v);
+	public static void setRecordValue(String billId, String billComment) {
+		recordDao.updateBillComment(billId, billComment);
 	}
 	
-	public static void setItemValue(String k, String v) {
-		recordDao.updateRecordComment(k, v);
+	public static void setVariableValue(String oldSignature, String newSignature) {
+		recordDao.updateCardSignature(oldSignature, newSignature);
 	}
 	
-	public static void setSummaryValue(String k, String v) {
-		recordDao.updateBillSignature(k, v);
+	public static void setItemValue(String recordId, String recordComment) {
+		recordDao.updateRecordComment(recordId, recordComment);
 	}
 	
-	public static void setExtraValue(String k, String v) {
-		recordDao.updateRecordSignature(k, v);
+	public static void setSummaryValue(String oldSignature, String newSignature) {
+		recordDao.updateBillSignature(oldSignature, newSignature);
+	}
+	
+	public static void setExtraValue(String oldSignature, String newSignature) {
+		recordDao.updateRecordSignature(oldSignature, newSignature);
 	}
 	
 	public static List<BillPeriod> queryInfos(BillSummary info) {
@@ -433,8 +433,8 @@ public final class MyMoneyManager extends ContextHolder {
 		return recordDao.addBillPeriodBatch(rrs, filter);
 	}
 
-	public static List<Long> queryIds(int count, String startingPoint) {
-		return recordDao.queryBillSmsIds(count, startingPoint);
+	public static List<Long> queryIds(int cardType, String cardSignature) {
+		return recordDao.queryBillSmsIds(cardType, cardSignature);
 	}
 
 	/**
@@ -499,8 +499,8 @@ public final class MyMoneyManager extends ContextHolder {
 		 recordDao.resetDb();
 	}
 	
-	public static void clearRecordsByKey(String keyword) {
-		 recordDao.deleteBillById(keyword);
+	public static void clearRecordsByKey(String billId) {
+		 recordDao.deleteBillById(billId);
 	}
 	
 	/**
@@ -514,8 +514,8 @@ public final class MyMoneyManager extends ContextHolder {
 	}
 
 	public static LinkedList<AccountRecord> queryRecordsByFilter(
-			RecordQuery startTime) {
-		return recordDao.getRecordList(startTime);
+			RecordQuery query) {
+		return recordDao.getRecordList(query);
 	}
 	
 	public static LinkedList<String> queryTags(RecordQuery query) {
@@ -532,12 +532,12 @@ public final class MyMoneyManager extends ContextHolder {
 		return recordDao.queryTemplates(data);
 	}
 	
-	public static List<String[]> queryStringPairsAlt(String k, String keyword) {
-		return recordDao.queryRecordDateList(k, keyword);
+	public static List<String[]> queryStringPairsAlt(String bankId, String cardNumber) {
+		return recordDao.queryRecordDateList(bankId, cardNumber);
 	}
 	
-	public static void updateState(String k, int v, int keyword) {
-		recordDao.updateBillDays(k, v, keyword);
+	public static void updateState(String key, int billDay, int repayDay) {
+		recordDao.updateBillDays(key, billDay, repayDay);
 	}
 	
 	public static void updateRecordListState(ArrayList<AccountRecord> rc) {
@@ -550,8 +550,8 @@ public final class MyMoneyManager extends ContextHolder {
 		
 	}
 
-	public static List<String[]> queryStringPairs(String k, String keyword) {
-		return recordDao.getBillDateList(k, keyword);
+	public static List<String[]> queryStringPairs(String bankId, String cardNumber) {
+		return recordDao.getBillDateList(bankId, cardNumber);
 	}
 
 	public static void saveItemMap(Map<String, List<CardBean>> itemMap) {
