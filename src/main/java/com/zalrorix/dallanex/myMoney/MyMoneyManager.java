@@ -29,18 +29,9 @@ import java.util.Map;
  */
 public final class MyMoneyManager extends ContextHolder {
 	
-	/**
-	 * recordAddedAction and notifyAddedAction hold the same string, so a receiver registered for
-	 * one also receives broadcasts sent under the other. The same holds for the two removed
-	 * actions.
-	 */
 	public static String recordAddedAction = "com.zalrorix.dallanex.mymoney.record.added";
 	
 	public static String recordRemovedAction = "com.zalrorix.dallanex.mymoney.record.removed";
-
-	public static String notifyAddedAction = "com.zalrorix.dallanex.mymoney.record.added";
-	
-	public static String notifyRemovedAction = "com.zalrorix.dallanex.mymoney.record.removed";
 	
 	private static MyMoneyManager INSTANCE = new MyMoneyManager();
 	
@@ -71,7 +62,7 @@ public final class MyMoneyManager extends ContextHolder {
 	public static long addItem(BillRecord bean) {
 		long result = recordDao.addBillDetail(bean);
 		if (result!=-1) {
-			broadcastAction(notifyAddedAction);
+			broadcastAction(recordAddedAction);
 		}
 		return result;
 	}
@@ -82,7 +73,7 @@ public final class MyMoneyManager extends ContextHolder {
 	public static long[] addItemBatch(LinkedList<BillRecord> data, boolean validate, SyncRequest req) {
 		long[] result =  recordDao.addBillBatch(data, validate, req);
 		if (result!=null&&result.length>0) {
-			broadcastAction(notifyAddedAction);
+			broadcastAction(recordAddedAction);
 		}
 		return result;
 	}
@@ -114,7 +105,7 @@ public final class MyMoneyManager extends ContextHolder {
 	public static long deleteRecordEntry(long id) {
 		long result = recordDao.deleteBill(id);
 		if (result!=-1) {
-			broadcastAction(notifyRemovedAction);
+			broadcastAction(recordRemovedAction);
 		}
 		return result;
 	}
