@@ -2,6 +2,7 @@ package com.zalrorix.dallanex;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.util.Log;
 
 import com.zalrorix.dallanex.bank2.DeviceInfo;
 import com.zalrorix.dallanex.sms.SmsDatabaseHelper;
@@ -35,12 +36,12 @@ final class DallaNexDataCallback implements ResultCallback {
 		if (resultBase != null && resultBase instanceof AccountList) {
         	final AccountList result = (AccountList) resultBase;
             if (result != null) {
-            	LogWriter.printLog(4, "hcl", "app get restore");
+            	LogWriter.printLog(Log.INFO, "hcl", "app get restore");
         		@SuppressWarnings("rawtypes")
 				final ArrayList inputs = result.getItems();
              	if (inputs != null) {
              		Collections.sort(inputs, new NumericStringComparator(activity, (byte) 0));
-             		LogWriter.printLog(4, "hcl", "app get list");
+             		LogWriter.printLog(Log.INFO, "hcl", "app get list");
                     final ArrayList<DeviceInfo> infos = new ArrayList<DeviceInfo>();
     	        	final SharedPreferences prefs = activity.getSharedPreferences("app_cfg", Context.MODE_PRIVATE);
             		boolean flag = false;
@@ -86,7 +87,7 @@ final class DallaNexDataCallback implements ResultCallback {
 	    					editor.commit();
 	         			}
             		} catch (Exception e) {
-            			LogWriter.logWithReport(activity, 6, "DallaNexActivity", StackTraces.stackTraceToString(e), false);
+            			LogWriter.logWithReport(activity, Log.ERROR, "DallaNexActivity", StackTraces.stackTraceToString(e), false);
             			e.printStackTrace();
             		}
             	}

@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Parcelable;
 import android.provider.MediaStore;
+import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -261,7 +262,7 @@ public class EditMyInfoActivity extends YXBGeneralActivity {
 			// set before the camera is launched.
 			File file = new File(screenshotsDir, photoFileName);
 			Uri uri = Uri.fromFile(file);
-			LogWriter.printLog(4, "hcl", "url:" + uri.toString());
+			LogWriter.printLog(Log.INFO, "hcl", "url:" + uri.toString());
 			startCrop(uri);
 		}
 

@@ -1,5 +1,7 @@
 package com.zalrorix.dallanex.my;
 
+import android.util.Log;
+
 import com.zalrorix.dallanex.log.LogWriter;
 
 /**
@@ -101,7 +103,7 @@ public final class PreferentialInfo extends PreferentialBase {
         try {
             value = Long.parseLong(expireTime);
         } catch (NumberFormatException e) {
-            LogWriter.printLog(5, logTag, e.toString());
+            LogWriter.printLog(Log.WARN, logTag, e.toString());
             e.printStackTrace();
         }
         // Always assigned, so a failed parse overwrites any earlier value with 0.

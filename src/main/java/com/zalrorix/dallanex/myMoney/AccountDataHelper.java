@@ -1,5 +1,7 @@
 package com.zalrorix.dallanex.myMoney;
 
+import android.util.Log;
+
 import com.zalrorix.dallanex.DallaNexApplication;
 import com.zalrorix.dallanex.log.LogWriter;
 import com.zalrorix.dallanex.myMoney.bill.AccountRecord;
@@ -60,7 +62,7 @@ public final class AccountDataHelper {
 					summary.setSubtitle(endMonth);
 				} catch (Exception e) {
 					LogWriter.logWithReport(DallaNexApplication.getAppContext(),
-					        6, "AccountDataHelp",
+					        Log.ERROR, "AccountDataHelp",
 							StackTraces.stackTraceToString(e), false);
 					e.printStackTrace();
 				}
@@ -108,7 +110,7 @@ public final class AccountDataHelper {
 							monthList.add(summary);
 						} catch (Exception e) {
 							LogWriter.logWithReport(DallaNexApplication.getAppContext(),
-							        6, "AccountDataHelp",
+							        Log.ERROR, "AccountDataHelp",
 									StackTraces.stackTraceToString(e), false);
 							e.printStackTrace();
 						}

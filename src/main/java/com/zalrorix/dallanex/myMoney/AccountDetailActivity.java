@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -277,7 +278,7 @@ public class AccountDetailActivity extends YXBGeneralActivity {
 		// cleared too, overriding the remark set above.
 		String message = new SmsDatabaseHelper2(this).getBodyByDate(this.record
 				.getQueryTime());
-		LogWriter.printLog(4, "AccountDetailActivity", this.record
+		LogWriter.printLog(Log.INFO, "AccountDetailActivity", this.record
 				.getQueryTime() + "");
 		if (StringUtil.isEmpty(message)) {
 			textView.setText(getString(R.string.alert_content_1));

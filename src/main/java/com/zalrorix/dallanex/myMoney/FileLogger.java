@@ -1,6 +1,7 @@
 package com.zalrorix.dallanex.myMoney;
 
 import android.os.Environment;
+import android.util.Log;
 
 import com.zalrorix.dallanex.DallaNexApplication;
 import com.zalrorix.dallanex.log.LogWriter;
@@ -29,7 +30,7 @@ public final class FileLogger {
                 try {
                     file.createNewFile();
                 } catch (IOException e) {
-                    LogWriter.logWithReport(DallaNexApplication.getAppContext(), 6, "MyMoneyBatchAnalysis", StackTraces.stackTraceToString(e), false);
+                    LogWriter.logWithReport(DallaNexApplication.getAppContext(), Log.ERROR, "MyMoneyBatchAnalysis", StackTraces.stackTraceToString(e), false);
                     e.printStackTrace();
                 }
             }
@@ -62,7 +63,7 @@ public final class FileLogger {
                 try {
                     file.createNewFile();
                 } catch (IOException e) {
-                    LogWriter.logWithReport(DallaNexApplication.getAppContext(), 6, "MyMoneyBatchAnalysis", StackTraces.stackTraceToString(e), false);
+                    LogWriter.logWithReport(DallaNexApplication.getAppContext(), Log.ERROR, "MyMoneyBatchAnalysis", StackTraces.stackTraceToString(e), false);
                     e.printStackTrace();
                 }
             }
@@ -81,7 +82,7 @@ public final class FileLogger {
             } catch (Exception e2) {
                 // Unlike writeSyncLog, this method reports write failures instead of dropping
                 // them.
-                LogWriter.logWithReport(DallaNexApplication.getAppContext(), 6, "MyMoneyBatchAnalysis", StackTraces.stackTraceToString(e2), false);
+                LogWriter.logWithReport(DallaNexApplication.getAppContext(), Log.ERROR, "MyMoneyBatchAnalysis", StackTraces.stackTraceToString(e2), false);
             }
         }
     }
@@ -94,7 +95,7 @@ public final class FileLogger {
                 try {
                     file.createNewFile();
                 } catch (IOException e) {
-                    LogWriter.logWithReport(DallaNexApplication.getAppContext(), 6, "MyMoneyBatchAnalysis", StackTraces.stackTraceToString(e), false);
+                    LogWriter.logWithReport(DallaNexApplication.getAppContext(), Log.ERROR, "MyMoneyBatchAnalysis", StackTraces.stackTraceToString(e), false);
                     e.printStackTrace();
                 }
             }
@@ -108,7 +109,7 @@ public final class FileLogger {
                     fileOutputStream.close();
                 }
             } catch (Exception e2) {
-                LogWriter.logWithReport(DallaNexApplication.getAppContext(), 6, "MyMoneyBatchAnalysis", StackTraces.stackTraceToString(e2), false);
+                LogWriter.logWithReport(DallaNexApplication.getAppContext(), Log.ERROR, "MyMoneyBatchAnalysis", StackTraces.stackTraceToString(e2), false);
             }
         }
     }

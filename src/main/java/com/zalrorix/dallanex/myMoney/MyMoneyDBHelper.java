@@ -122,7 +122,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 							"MyMoneyDBHelper",
 							" updateRecordSimple(long id, long date, boolean useTransaction) fail, error = "
 									+ StackTraces.stackTraceToString(ex));
-			LogWriter.logWithReport(context, 6,
+			LogWriter.logWithReport(context, Log.ERROR,
 					"MyMoneyDBHelper updateRecordSimple(long id, long date, boolean "
 							+ "useTransaction) ", StackTraces.stackTraceToString(ex),
 					false);
@@ -169,7 +169,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 						LogWriter
 								.logWithReport(
 										context,
-										6,
+										Log.ERROR,
 										"MyMoneyDBHelper11 isRecordExist(long smsId, String version, long templateId) ",
 										StackTraces.stackTraceToString(e),
 										true);
@@ -181,7 +181,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 				LogWriter
 						.logWithReport(
 								context,
-								6,
+								Log.ERROR,
 								"MyMoneyDBHelper22 isRecordExist(long smsId, String version, long templateId) ",
 								StackTraces.stackTraceToString(ex), true);
 			} finally {
@@ -333,7 +333,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 					LogWriter
 							.logWithReport(
 									context,
-									6,
+									Log.ERROR,
 									"MyMoneyDBHelper addBillInternal(MyMoneyBillBean data, boolean useTransaction, boolean isFromDataSync) ",
 									StackTraces.stackTraceToString(ex), true);
 					return -1;
@@ -759,7 +759,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 				LogWriter
 						.logWithReport(
 								context,
-								6,
+								Log.ERROR,
 								"MyMoneyDBHelper private List<MyMoneyBillBean> getBillList(SQLiteDatabase db, CardBean cardBean) ",
 								StackTraces.stackTraceToString(e), true);
 			} finally {
@@ -2561,7 +2561,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 			}
 		}
 
-		LogWriter.printLog(4, "MyMoneyDBHelper", "---------- sqlBuffer = "
+		LogWriter.printLog(Log.INFO, "MyMoneyDBHelper", "---------- sqlBuffer = "
                 + sqlBuffer.toString());
 
 		synchronized (dbLock) {
@@ -3657,7 +3657,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
             }
             catch (Exception e) {
                 LogWriter.logWithReport(context, 
-                	6, 
+                	Log.ERROR, 
                 	"MyMoneyDBHelper getRecordCurrencyList(long start, long size, MyMoneyRecordFilter filter) ", 
                 	StackTraces.stackTraceToString(e), 
                 	true);
@@ -3779,7 +3779,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
     						e.printStackTrace();
     						LogWriter.logWithReport(
     								context,
-    								6,
+    								Log.ERROR,
     								"MyMoneyDBHelper getTemplateAllFieldData(Cursor cursor, MyMoneyTemplateBean data) ",
     								StackTraces.stackTraceToString(e), true);
     					}
@@ -3797,7 +3797,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
             }
             catch (Exception e) {
                 LogWriter.logWithReport(context, 
-                        6, 
+                        Log.ERROR, 
                         "MyMoneyDBHelper getTemplateDataList(long start, long size, MyMoneyTemplateFilter filter) ", 
                         StackTraces.stackTraceToString(e), 
                         true);
@@ -3882,7 +3882,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
             }
             catch (Exception e) {
                 LogWriter.logWithReport(context, 
-                	6, 
+                	Log.ERROR, 
                 	"MyMoneyDBHelper getBillYearMonthList(long start, long size, MyMoneyBillFilter filter) ", 
                 	StackTraces.stackTraceToString(e), 
                 	true);
@@ -4052,7 +4052,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 	       	}
 	       	catch (Exception e) {
 	            LogWriter.logWithReport(context, 
-	            	6, 
+	            	Log.ERROR, 
 	            	"MyMoneyDBHelper LinkedList<MyMoneyRecordBean> getCreditRecordDataList(String bankId, String cardNumber, long cardFrom, MyMoneyBillPeriodBean billPeriodBean, String currency) ", 
 	            	StackTraces.stackTraceToString(e), 
 	            	true);
@@ -4188,7 +4188,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 	        }
 	        catch (Exception e) {
 	             LogWriter.logWithReport(context, 
-	                 6, 
+	                 Log.ERROR, 
 	                 "MyMoneyDBHelper public List<Long> getBillDataByCardSig(int cardType, String cardSig) ", 
 	                 StackTraces.stackTraceToString(e), 
 	                 true);
@@ -5090,7 +5090,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 			} catch (Exception e) {
 
 				LogWriter
-						.logWithReport(context, 6,
+						.logWithReport(context, Log.ERROR,
 								"MyMoneyDBHelper public boolean hasBill(CardBean cardBean, String billDate) ",
 								StackTraces.stackTraceToString(e), true);
 			} finally {
@@ -5130,7 +5130,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 				LogWriter
 						.logWithReport(
 								context,
-								6,
+								Log.ERROR,
 								"MyMoneyDBHelper"
 										+ "public long[] addBillPeriodBatch(LinkedList<MyMoneyBillPeriodBean> data, DataSyncRecordFilter filter)",
 								StackTraces.stackTraceToString(e), true);
@@ -5191,7 +5191,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 				LogWriter
 						.logWithReport(
 								context,
-								6,
+								Log.ERROR,
 								"MyMoneyDBHelper "
 										+ "addRecordBatch(LinkedList<MyMoneyRecordBean> data, boolean isFromDataSync, DataSyncRecordFilter filter) ",
 								StackTraces.stackTraceToString(e),
@@ -5227,12 +5227,12 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 		LinkedList<BillRecord> addData = null;
 
 
-		LogWriter.printLog(5, "Performance", "addBillBatch begin trans 1");
+		LogWriter.printLog(Log.WARN, "Performance", "addBillBatch begin trans 1");
 		
 		synchronized (dbLock) {
 			try
 			{
-				LogWriter.printLog(5, "Performance", "addBillBatch begin trans 2");
+				LogWriter.printLog(Log.WARN, "Performance", "addBillBatch begin trans 2");
 				addData = new LinkedList();
 				// No transaction is opened here, so each bill is stored on its own.
 				for (int i = 0; i < size; i++) {
@@ -5253,24 +5253,24 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 			}
 			catch (Exception e)
 			{
-				LogWriter.logWithReport(this.context, 6,
+				LogWriter.logWithReport(this.context, Log.ERROR,
 					"MyMoneyDBHelper addBillBatch(LinkedList<MyMoneyBillBean> data, boolean isFromDataSync, DataSyncRecordFilter filter) ",
 					StackTraces.stackTraceToString(e), true);
 			}
 		}
 		
 
-		LogWriter.printLog(5, "Performance", "begein add mapping");
+		LogWriter.printLog(Log.WARN, "Performance", "begein add mapping");
 		// Mapping and data sync run after the lock is released.
 		syncBills(addData);
 	
-		LogWriter.printLog(5, "Performance", "end add mapping ");
+		LogWriter.printLog(Log.WARN, "Performance", "end add mapping ");
 		
-		LogWriter.printLog(5, "Performance", "begin add data sync");
+		LogWriter.printLog(Log.WARN, "Performance", "begin add data sync");
 		
 		syncBillList(addData,"add", isFromDataSync);
 		
-		LogWriter.printLog(5, "Performance", "end add data sync");
+		LogWriter.printLog(Log.WARN, "Performance", "end add data sync");
 
 		return ids;
 	}
@@ -5375,7 +5375,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 				LogWriter
 						.logWithReport(
 								context,
-								6,
+								Log.ERROR,
 								"MyMoneyDBHelper LinkedList<MyMoneyRecordBean> getCreditRecordDataList(String bankId, String cardNumber, long cardFrom, MyMoneyBillPeriodBean billPeriodBean, String currency) ",
 								StackTraces.stackTraceToString(e),
 								true);
@@ -5404,7 +5404,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 						new Object[] { Long.valueOf(recordId) });
 				sendSyncMessage(record, "record", "del", false);
 			} catch (Exception e) {
-				LogWriter.logWithReport(context, 6,
+				LogWriter.logWithReport(context, Log.ERROR,
 						"MyMoneyDBHelper deleteRecord(long id) ",
 						StackTraces.stackTraceToString(e), true);
 				// -1 signals failure. Otherwise the given id is returned.
@@ -7889,7 +7889,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 					}
 				}
 			} catch (Exception e) {
-				LogWriter.logWithReport(context, 6, "MyMoneyDBHelper deleteNoBillPeriod delete bill period error ", StackTraces.stackTraceToString(e), true);
+				LogWriter.logWithReport(context, Log.ERROR, "MyMoneyDBHelper deleteNoBillPeriod delete bill period error ", StackTraces.stackTraceToString(e), true);
 			} finally {
 				if (cursor != null) {
 					cursor.close();
@@ -7951,7 +7951,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 				db.setTransactionSuccessful();
 			} catch (Exception e) {
 				e.printStackTrace();
-				LogWriter.logWithReport(context, 6, "MyMoneyDBHelper getRecordType(long id) ", StackTraces.stackTraceToString(e), true);
+				LogWriter.logWithReport(context, Log.ERROR, "MyMoneyDBHelper getRecordType(long id) ", StackTraces.stackTraceToString(e), true);
 			} finally {
 				db.endTransaction();
 				if (cursor != null) {
@@ -7978,7 +7978,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 				// Counts by materializing every row of record. Returns 0 when the query fails.
 				recordCount = cursor.getCount();
 			} catch (Exception e) {
-				LogWriter.logWithReport(context, 6, "MyMoneyDBHelper", " getRecordCount() " + StackTraces.stackTraceToString(e), true);
+				LogWriter.logWithReport(context, Log.ERROR, "MyMoneyDBHelper", " getRecordCount() " + StackTraces.stackTraceToString(e), true);
 			} finally {
 				if (cursor != null){
 					cursor.close();
@@ -8256,7 +8256,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 					}
 				}
 			}catch(Exception e){
-				LogWriter.logWithReport(context, 6, "MyMoneyDBHelper public LinkedList<MyMoneyBean> getRecordDataList() ", StackTraces.stackTraceToString(e), true);
+				LogWriter.logWithReport(context, Log.ERROR, "MyMoneyDBHelper public LinkedList<MyMoneyBean> getRecordDataList() ", StackTraces.stackTraceToString(e), true);
 			}finally{
 				if (resultsSet != null){
 					resultsSet.close();
@@ -8331,7 +8331,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 					}
 				}
 			} catch (Exception e) {
-				LogWriter.logWithReport(context, 6, "MyMoneyDBHelper getBillDataList() ", StackTraces.stackTraceToString(e), true);
+				LogWriter.logWithReport(context, Log.ERROR, "MyMoneyDBHelper getBillDataList() ", StackTraces.stackTraceToString(e), true);
 			} finally{
 				if(billCursor != null)
 					billCursor.close();

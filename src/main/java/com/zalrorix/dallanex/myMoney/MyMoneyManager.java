@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
+import android.util.Log;
 
 import com.zalrorix.dallanex.card.CardDBManager;
 import com.zalrorix.dallanex.card.ContextHolder;
@@ -137,12 +138,12 @@ public final class MyMoneyManager extends ContextHolder {
 	 */
 	public static long addRecord(AccountRecord data) {	
 		
-		LogWriter.printLog(3, "MyMoneyManager", "addRecord data "+data);
+		LogWriter.printLog(Log.DEBUG, "MyMoneyManager", "addRecord data "+data);
 
 		
 		long result = recordDao.addBillItem(data);
 
-		LogWriter.printLog(3, "MyMoneyManager", "addRecord result "+result);
+		LogWriter.printLog(Log.DEBUG, "MyMoneyManager", "addRecord result "+result);
 
 		
 		if (result!=-1) {
@@ -170,12 +171,12 @@ public final class MyMoneyManager extends ContextHolder {
 		// the DAO.
 		int size = data==null?0:data.size();
 		
-		LogWriter.printLog(3, "MyMoneyManager", "addRecordBatch data "+data+" size "+size);
+		LogWriter.printLog(Log.DEBUG, "MyMoneyManager", "addRecordBatch data "+data+" size "+size);
 
 		
 		long[] result = addRecordBatchFiltered(data, null);
 	
-		LogWriter.printLog(3, "MyMoneyManager", "addRecordBatch result "+result);
+		LogWriter.printLog(Log.DEBUG, "MyMoneyManager", "addRecordBatch result "+result);
 
 		
 		return result;
@@ -186,12 +187,12 @@ public final class MyMoneyManager extends ContextHolder {
 		
 		int size = data==null?0:data.size();
 		
-		LogWriter.printLog(3, "MyMoneyManager", "addRecordBatch data "+data+" size "+size+" filter "+filter);
+		LogWriter.printLog(Log.DEBUG, "MyMoneyManager", "addRecordBatch data "+data+" size "+size+" filter "+filter);
 
 		
 		long[] result = recordDao.addRecordBatch(data, filter);
 	
-		LogWriter.printLog(3, "MyMoneyManager", "addRecordBatch result "+result);
+		LogWriter.printLog(Log.DEBUG, "MyMoneyManager", "addRecordBatch result "+result);
 
 		// A -1 entry counts as a failure and any other value as a success. For example {5, -1, 7}
 		// logs "ADD RECORD SUCC 2ITEMS" and "ADD RECORD FAIL 1ITEMS". A null or empty result
@@ -532,9 +533,9 @@ public final class MyMoneyManager extends ContextHolder {
 	}
 	
 	public static void updateRecordListState(ArrayList<AccountRecord> rc) {
-		LogWriter.printLog(3, "MyMoneyManager", "updateRecordListState ");
+		LogWriter.printLog(Log.DEBUG, "MyMoneyManager", "updateRecordListState ");
 		recordDao.updateRecordListState(rc);
-		LogWriter.printLog(3, "MyMoneyManager", "updateRecordListState end ");
+		LogWriter.printLog(Log.DEBUG, "MyMoneyManager", "updateRecordListState end ");
 	}
 	public static void removeItemMap(Map<String, List<CardBean>> queryMap) {
 		recordDao.recalculateBillDates(queryMap);

@@ -1,5 +1,7 @@
 package com.zalrorix.dallanex.myMoney;
 
+import android.util.Log;
+
 import com.zalrorix.dallanex.DallaNexApplication;
 import com.zalrorix.dallanex.log.LogWriter;
 import com.zalrorix.dallanex.yxbutil.StackTraces;
@@ -36,7 +38,7 @@ public final class MyMoneyRegexEntity extends ResultBase
         }
         catch(NumberFormatException exception)
         {
-            LogWriter.logWithReport(DallaNexApplication.getAppContext(), 6, "MyMoneyRegexEntity.java", StackTraces.stackTraceToString(exception), false);
+            LogWriter.logWithReport(DallaNexApplication.getAppContext(), Log.ERROR, "MyMoneyRegexEntity.java", StackTraces.stackTraceToString(exception), false);
         }
         rank = -1;
     }

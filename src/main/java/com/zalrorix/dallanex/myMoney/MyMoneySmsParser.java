@@ -471,7 +471,7 @@ public final class MyMoneySmsParser
                 }
                 catch(Exception exception)
                 {
-                    LogWriter.logWithReport(DallaNexApplication.getAppContext(), 6, "MyMoneySmsParser", StackTraces.stackTraceToString(exception), false);
+                    LogWriter.logWithReport(DallaNexApplication.getAppContext(), Log.ERROR, "MyMoneySmsParser", StackTraces.stackTraceToString(exception), false);
                     exception.printStackTrace();
                 }
                 if(StringUtil.isEmpty(tmp))

@@ -3,6 +3,7 @@ package com.zalrorix.dallanex.myMoney;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.util.Log;
 
 import com.zalrorix.dallanex.log.LogWriter;
 import com.zalrorix.dallanex.yxbutil.StackTraces;
@@ -79,7 +80,7 @@ public final class RegexDatabase extends GeneralDatabaseHelper {
 			}
 		} catch (Exception ex) {
 			result = -1L;
-			LogWriter.logWithReport(this.context, 6, EMPTY_VALUE, StackTraces.stackTraceToString(ex), false);
+			LogWriter.logWithReport(this.context, Log.ERROR, EMPTY_VALUE, StackTraces.stackTraceToString(ex), false);
 		}
 		
 		return result;
@@ -115,7 +116,7 @@ public final class RegexDatabase extends GeneralDatabaseHelper {
 			}
 		} catch (Exception ex) {
 			result = -1L;
-			LogWriter.logWithReport(this.context, 6, EMPTY_VALUE, StackTraces.stackTraceToString(ex), false);
+			LogWriter.logWithReport(this.context, Log.ERROR, EMPTY_VALUE, StackTraces.stackTraceToString(ex), false);
 		}
 		
 		return result;
@@ -146,7 +147,7 @@ public final class RegexDatabase extends GeneralDatabaseHelper {
 				flag = false;
 			}
 		} catch (Exception ex) {
-			LogWriter.logWithReport(this.context, 6, EMPTY_VALUE, StackTraces.stackTraceToString(ex), false);
+			LogWriter.logWithReport(this.context, Log.ERROR, EMPTY_VALUE, StackTraces.stackTraceToString(ex), false);
 			ex.printStackTrace();
 		} finally {
 			if ( cursor != null )
@@ -186,7 +187,7 @@ public final class RegexDatabase extends GeneralDatabaseHelper {
 			}
 
 		} catch (Exception ex) {
-			LogWriter.logWithReport(this.context, 6, EMPTY_VALUE, StackTraces.stackTraceToString(ex), false);
+			LogWriter.logWithReport(this.context, Log.ERROR, EMPTY_VALUE, StackTraces.stackTraceToString(ex), false);
 			ex.printStackTrace();
 		} finally {
 			if ( cursor != null )
@@ -267,7 +268,7 @@ public final class RegexDatabase extends GeneralDatabaseHelper {
 				result = resultCursor.getString(0);
 			} 
 		} catch (Exception ex) {
-			LogWriter.logWithReport(this.context, 6, EMPTY_VALUE, StackTraces.stackTraceToString(ex), false);
+			LogWriter.logWithReport(this.context, Log.ERROR, EMPTY_VALUE, StackTraces.stackTraceToString(ex), false);
 		} finally {
 			if ( resultCursor != null )
 				resultCursor.close();
