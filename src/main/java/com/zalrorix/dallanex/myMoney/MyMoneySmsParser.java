@@ -192,7 +192,7 @@ public final class MyMoneySmsParser
                             String noms = "";
                             if(dividers.length >= index + 1)
                                 noms = dividers[index].trim();
-                            Pattern fieldPattern = Pattern.compile((new StringBuilder(String.valueOf(noms))).append(compiledCurrency).toString(), 2);
+                            Pattern fieldPattern = Pattern.compile((new StringBuilder(String.valueOf(noms))).append(compiledCurrency).toString(), Pattern.CASE_INSENSITIVE);
                             Matcher fieldMatcher = fieldPattern.matcher(sDestContent);
                             fieldMatcher.find();
                             String midResult = fieldMatcher.group();
@@ -215,7 +215,7 @@ public final class MyMoneySmsParser
                             String noms = "";
                             if(dividers.length >= index + 1)
                                 noms = dividers[index].trim();
-                            Pattern fieldPattern = Pattern.compile((new StringBuilder(String.valueOf(noms))).append(compiledExpense).toString(), 2);
+                            Pattern fieldPattern = Pattern.compile((new StringBuilder(String.valueOf(noms))).append(compiledExpense).toString(), Pattern.CASE_INSENSITIVE);
                             Matcher fieldMatcher = fieldPattern.matcher(sDestContent);
                             fieldMatcher.find();
                             String midResult = fieldMatcher.group();
@@ -238,7 +238,7 @@ public final class MyMoneySmsParser
                             String noms = "";
                             if(dividers.length >= index + 1)
                                 noms = dividers[index].trim();
-                            Pattern fieldPattern = Pattern.compile((new StringBuilder(String.valueOf(noms))).append(compiledIncome).toString(), 2);
+                            Pattern fieldPattern = Pattern.compile((new StringBuilder(String.valueOf(noms))).append(compiledIncome).toString(), Pattern.CASE_INSENSITIVE);
                             Matcher fieldMatcher = fieldPattern.matcher(sDestContent);
                             fieldMatcher.find();
                             String midResult = fieldMatcher.group();
@@ -261,7 +261,7 @@ public final class MyMoneySmsParser
                             String noms = "";
                             if(dividers.length >= index + 1)
                                 noms = dividers[index].trim();
-                            Pattern fieldPattern = Pattern.compile((new StringBuilder(String.valueOf(noms))).append(compiledRepayment).toString(), 2);
+                            Pattern fieldPattern = Pattern.compile((new StringBuilder(String.valueOf(noms))).append(compiledRepayment).toString(), Pattern.CASE_INSENSITIVE);
                             Matcher fieldMatcher = fieldPattern.matcher(sDestContent);
                             fieldMatcher.find();
                             String midResult = fieldMatcher.group();
