@@ -54,11 +54,11 @@ final class SaveProfileResponseHandler implements ResultCallback  {
                 intent.putExtra("image_name", "headimage.jpg");
                 // Result code 86000 tells the caller the profile was saved.
                 this.activity.setResult(86000, intent);
-                Toast.makeText(this.activity, "保存成功", 0).show();
+                Toast.makeText(this.activity, "保存成功", Toast.LENGTH_SHORT).show();
                 this.activity.finish();
 
             } else
-                Toast.makeText(this.activity, "保存设置失败，请重试", 0).show();
+                Toast.makeText(this.activity, "保存设置失败，请重试", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -28,7 +28,7 @@ final class SaveConfirmClickListener implements
 				if (AccountDetailActivity
 						.lookupTime(activity.record.getRecordId()) == -1L) {
 					Toast.makeText(activity,
-							activity.getString(R.string.submit_not_exits), 0)
+							activity.getString(R.string.submit_not_exits), Toast.LENGTH_SHORT)
 							.show();
 					return;
 				}
@@ -41,24 +41,24 @@ final class SaveConfirmClickListener implements
 				AccountDetailActivity.submitSmsTemplate(activity, activity.number);
 			} else {
 				Toast.makeText(activity,
-						activity.getString(R.string.submit_failed_has_submit), 0)
+						activity.getString(R.string.submit_failed_has_submit), Toast.LENGTH_SHORT)
 						.show();
 				Toast.makeText(activity,
-						activity.getString(R.string.submit_network_error), 0)
+						activity.getString(R.string.submit_network_error), Toast.LENGTH_SHORT)
 						.show();
 			}
 		} else if (activity.record != null) {
 			if (AccountDetailActivity.lookupTime(activity.record
 					.getRecordId()) != -1L) {
 				Toast.makeText(activity,
-						activity.getString(R.string.submit_failed_has_submit), 0)
+						activity.getString(R.string.submit_failed_has_submit), Toast.LENGTH_SHORT)
 						.show();
 				AccountDetailActivity.sendDeleteBroadcast(activity);
 				activity.finish();
 				return;
 			} else {
 				Toast.makeText(activity,
-						activity.getString(R.string.submit_not_exits), 0)
+						activity.getString(R.string.submit_not_exits), Toast.LENGTH_SHORT)
 						.show();
 				return;
 			}

@@ -26,17 +26,17 @@ final class SubmitResultCallback implements org.zalrorix.framework.net.ResultCal
 		// An empty reply counts as a network failure.
 		if (text == null || text.equals("")) {
 			Toast.makeText(activity,
-					activity.getString(R.string.submit_failed_has_submit), 0)
+					activity.getString(R.string.submit_failed_has_submit), Toast.LENGTH_SHORT)
 					.show();
 			Toast.makeText(activity,
-					activity.getString(R.string.submit_network_error), 0)
+					activity.getString(R.string.submit_network_error), Toast.LENGTH_SHORT)
 					.show();
 		} else if (text.equals("yes")) {
 			Toast.makeText(activity,
-					activity.getString(R.string.submit_successful), 0).show();
+					activity.getString(R.string.submit_successful), Toast.LENGTH_SHORT).show();
 		} else {
 			Toast.makeText(activity, activity.getString(R.string.submit_failed),
-					0).show();
+					Toast.LENGTH_SHORT).show();
 		}
 	}
 }
