@@ -25,7 +25,7 @@ final class AlertItemClickListener implements AdapterView.OnItemClickListener {
                 ((PaymentRecord) activity.alertList.get(position)).getTitle());
         intent.putExtra("showmodify", true);
         intent.putExtra("show_link", "yes");
-        intent.setFlags(262144);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
 
         this.activity.startActivityForResult(intent, 500);
     }

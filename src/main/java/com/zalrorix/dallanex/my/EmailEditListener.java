@@ -19,7 +19,7 @@ final class EmailEditListener implements View.OnClickListener {
         Intent intent = new Intent(this.activity, SetMyNameActivity.class);
         intent.putExtra("style", "email");
         intent.putExtra("oldtext", oldEmail);
-        intent.setFlags(262144);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
         // Request code 81000 tells this return apart from the nickname editor's 80000.
         this.activity.startActivityForResult(intent, 81000);
     }

@@ -19,7 +19,7 @@ final class NicknameEditListener implements View.OnClickListener {
         Intent intent = new Intent(this.activity, SetMyNameActivity.class);
         intent.putExtra("style", "name");
         intent.putExtra("oldtext", oldNickname);
-        intent.setFlags(262144);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
         // Request code 80000 tells this return apart from the email editor's 81000.
         this.activity.startActivityForResult(intent, 80000);
     }

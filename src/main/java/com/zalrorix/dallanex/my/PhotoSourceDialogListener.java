@@ -38,7 +38,7 @@ final class PhotoSourceDialogListener implements DialogInterface.OnClickListener
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE); // 相机
                 intent.putExtra("orientation", 0); // 相机旋转角度
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
-                intent.setFlags(262144);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
                 // Request code 99990 marks the camera return.
                 this.activity.startActivityForResult(intent, 99990);
         }

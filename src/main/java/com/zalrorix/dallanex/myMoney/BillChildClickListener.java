@@ -28,7 +28,7 @@ final class BillChildClickListener implements ExpandableListView.OnChildClickLis
 		intent.putExtra("bill_date", ((BillRecord) ((LinkedList) activity.childItems
 				.get(groupPosition)).get(childPosition)).getBillDate());
 		// Fixed launch flags for the detail screen.
-		intent.setFlags(262144);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
 		activity.startActivity(intent);
 		// False leaves the click unconsumed, so the list's default child handling still runs.
 		return false;
