@@ -1,5 +1,6 @@
 package com.zalrorix.dallanex.myMoney;
 
+import android.graphics.Color;
 import android.text.Editable;
 import android.text.TextWatcher;
 
@@ -26,7 +27,7 @@ final class RemarkTextWatcher implements TextWatcher {
 			activity.titleView.setTextColor(activity.getResources().getColor(R.color.gray_688));
 		} else {
 			activity.titleView.setText("0");
-			activity.titleView.setTextColor(-65536);
+			activity.titleView.setTextColor(Color.RED);
 		}
 	}
 
@@ -36,7 +37,7 @@ final class RemarkTextWatcher implements TextWatcher {
 		// Edits starting at position 199 or later switch to the alert colour before the change
 		// lands.
 		if (start >= 199) {
-			activity.titleView.setTextColor(-65536);
+			activity.titleView.setTextColor(Color.RED);
 		}
 	}
 
@@ -50,7 +51,7 @@ final class RemarkTextWatcher implements TextWatcher {
 			activity.titleView.setTextColor(activity.getResources().getColor(R.color.gray_688));
 		} else {
 			activity.titleView.setText("0");
-			activity.titleView.setTextColor(-65536);
+			activity.titleView.setTextColor(Color.RED);
 		}
 	}
 }
