@@ -1,5 +1,6 @@
 package com.zalrorix.dallanex;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -212,7 +213,7 @@ public class MyActivity extends YXBGeneralActivity {
 			unreadBadge.bringToFront();
 		}
 
-		SharedPreferences preferences = getSharedPreferences("app_cfg", 0);
+		SharedPreferences preferences = getSharedPreferences("app_cfg", Context.MODE_PRIVATE);
 		// 加载用户图像
 		loadHeadImage(preferences.getString("headimage_name", ""));
 		nameText = (TextView) findViewById(R.id.username);// 用户昵称

@@ -31,7 +31,7 @@ final class MyActivityReceiver extends BroadcastReceiver {
 			activity.alertCount = activity.alertCounter.getCount();
 			activity.alertText.setText(Html.fromHtml(row(R.string.my_alert, activity.alertCount)));
 		} else if ("collect".equals(action)) {
-			int count = activity.getSharedPreferences("app_cfg", 0).getInt("collect_amount", 0);
+			int count = activity.getSharedPreferences("app_cfg", Context.MODE_PRIVATE).getInt("collect_amount", 0);
 			activity.collectText.setText(Html.fromHtml(row(R.string.my_collect, count)));
 		}
 	}

@@ -1,6 +1,7 @@
 package com.zalrorix.dallanex;
 
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -97,7 +98,7 @@ public class MyMoneyDataProcessActivity extends YXBGeneralActivity {
 
 	// 启动短信复制线程
 	void startCopySms() {
-		int oldVersion = getSharedPreferences("app_cfg", 0).getInt("key_old_appversion", 0);
+		int oldVersion = getSharedPreferences("app_cfg", Context.MODE_PRIVATE).getInt("key_old_appversion", 0);
 		copySmsTask = new CopySysSmsThread("COPYSMS", getApplicationContext(), new ProgressHandler(), oldVersion);
 		copySmsTask.setUserId();
 		copySmsTask.start();
