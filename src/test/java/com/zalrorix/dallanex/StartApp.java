@@ -127,7 +127,7 @@ public class StartApp {
     public static void freshMoneyStores(Context app) throws Exception {
         com.zalrorix.dallanex.card.ContextHolder.appContext = app;
         for (Class<?> c : new Class<?>[] {com.zalrorix.dallanex.myMoney.MyMoneyDbManager.class,
-                com.zalrorix.dallanex.myMoney.MyMoneyManager2.class, com.zalrorix.dallanex.card.CardDBManager.class}) {
+                com.zalrorix.dallanex.myMoney.RegexVariableManager.class, com.zalrorix.dallanex.card.CardDBManager.class}) {
             java.lang.reflect.Constructor<?> make = c.getDeclaredConstructor();
             make.setAccessible(true);
             java.lang.reflect.Field instance = c.getDeclaredField("instance");

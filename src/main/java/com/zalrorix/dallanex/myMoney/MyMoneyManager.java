@@ -38,7 +38,7 @@ public final class MyMoneyManager extends ContextHolder {
 	
 	private static MyMoneyDbManager recordDao = null;
 	
-	private static MyMoneyManager2 variableDao = null;
+	private static RegexVariableManager variableDao = null;
 	
 	/**
 	 * Each DAO is created once from appContext and kept. A later setContext call does not rebind
@@ -51,7 +51,7 @@ public final class MyMoneyManager extends ContextHolder {
 		}
 		
 		if (variableDao == null) {
-			variableDao = MyMoneyManager2.getInstance(appContext);
+			variableDao = RegexVariableManager.getInstance(appContext);
 		}
 		
 		return INSTANCE;

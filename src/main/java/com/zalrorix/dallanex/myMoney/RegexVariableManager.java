@@ -6,22 +6,22 @@ import com.zalrorix.dallanex.card.ContextHolder;
 
 import java.util.LinkedList;
 
-public final class MyMoneyManager2 extends ContextHolder
+public final class RegexVariableManager extends ContextHolder
 {
 
-    public MyMoneyManager2()
+    public RegexVariableManager()
     {
         store = new RegexDatabase(appContext);
     }
 
-    public static MyMoneyManager2 getInstance(Context context)
+    public static RegexVariableManager getInstance(Context context)
     {
-        synchronized (MyMoneyManager2.class)
+        synchronized (RegexVariableManager.class)
         {
             appContext = context;
             if (instance == null)
             {
-                instance = new MyMoneyManager2();
+                instance = new RegexVariableManager();
             }
             return instance;
         }
@@ -42,7 +42,7 @@ public final class MyMoneyManager2 extends ContextHolder
         return store.getMaxVersion();
     }
 
-    private static MyMoneyManager2 instance;
+    private static RegexVariableManager instance;
     private RegexDatabase store;
 
 }
