@@ -232,27 +232,26 @@ public class AccountRecordActivity extends YXBGeneralActivity
     			if(((String)list.get(i)).equals(currency)){
     				currentIndex = i;
     			}
-    			double male = 0;// 收入
-    			double female = 0;// 支出
-    			RecordQuery filter2 = new RecordQuery();
-    			filter2.setCurrency((String)list.get(i));
+    			double income = 0;// 收入
+    			double outcome = 0;// 支出
+    			RecordQuery currencyFilter = new RecordQuery();
+    			currencyFilter.setCurrency((String)list.get(i));
     			if (null != cardData) {
-    			    filter2.setHolderName(cardData.getHolderName());
-    				filter2.setCardNo(cardData.getCardNo());
-    				filter2.setServiceNumber(cardData.getServiceNumber());
-    	            filter2.setCardTail(cardData.getCardTail());
+    			    currencyFilter.setHolderName(cardData.getHolderName());
+    				currencyFilter.setCardNo(cardData.getCardNo());
+    				currencyFilter.setServiceNumber(cardData.getServiceNumber());
+    	            currencyFilter.setCardTail(cardData.getCardTail());
     			}
     			AppLog.log(Log.INFO, "", "number :" +cardData.getServiceNumber() );
-    			LinkedList records = MyMoneyManager.queryRecords(-1, filter2);
-    			LinkedList recordslist = records;
-    			if(recordslist != null){
+    			LinkedList records = MyMoneyManager.queryRecords(-1, currencyFilter);
+    			if(records != null){
     				try {
-    					for (int ii = 0; ii < recordslist.size(); ii++) {
-    						AccountRecord r = (AccountRecord) recordslist.get(ii);
+    					for (int ii = 0; ii < records.size(); ii++) {
+    						AccountRecord r = (AccountRecord) records.get(ii);
     						if (r.getType().equals("income")) {
-    							male += Double.parseDouble(r.getAmount());
+    							income += Double.parseDouble(r.getAmount());
     						} else if (r.getType().equals("outcome")) {
-    							female += Double.parseDouble(r.getAmount());
+    							outcome += Double.parseDouble(r.getAmount());
     						}
     					}
     					item.setCurrency((String)list.get(i));
@@ -265,8 +264,8 @@ public class AccountRecordActivity extends YXBGeneralActivity
 		    				item.setCardTail(cardData.getCardTail());
 		    				item.setFlag(cardData.getFlag());
     					}
-	    				item.setIncome(String.valueOf(StringUtil.round(male)));// 收入
-	    				item.setOutcome(String.valueOf(StringUtil.round(female)));// 支出
+	    				item.setIncome(String.valueOf(StringUtil.round(income)));// 收入
+	    				item.setOutcome(String.valueOf(StringUtil.round(outcome)));// 支出
 	    				galleryItems.add(item);
     				} catch (Exception e) {
     					AppLog.log(Log.ERROR, "AccountRecordActivity", ExceptionFormatter.format(e), false);
@@ -322,11 +321,11 @@ public class AccountRecordActivity extends YXBGeneralActivity
             loadTask.execute(new AccountQuery[] { item });
         }
         receiver = new AccountRecordReceiver(this);
-		IntentFilter filter4 = new IntentFilter();
-		filter4.addAction("delete_account");
-		filter4.addAction("update_account");
-		filter4.addAction("getNewRecord");
-		registerReceiver(receiver, filter4);
+		IntentFilter receiverFilter = new IntentFilter();
+		receiverFilter.addAction("delete_account");
+		receiverFilter.addAction("update_account");
+		receiverFilter.addAction("getNewRecord");
+		registerReceiver(receiver, receiverFilter);
 
     }
     ExpandableListView.OnGroupClickListener groupClickListener = new GroupClickHandler(this);
