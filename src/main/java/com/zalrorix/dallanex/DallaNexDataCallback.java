@@ -75,8 +75,8 @@ final class DallaNexDataCallback implements ResultCallback {
             			}
             			
            				// Only items not marked "2" are saved, even when the list is empty.
-           				SmsDatabaseHelper helper2 = new SmsDatabaseHelper(activity);
-	         			helper2.saveMessages(infos,"");   
+           				SmsDatabaseHelper smsDatabase = new SmsDatabaseHelper(activity);
+	         			smsDatabase.saveMessages(infos,"");   
 	         			
 	         			// The new-content flags are set only if at least one notification was
 	         			// shown.
