@@ -46,7 +46,7 @@ public final class AccountDataHelper {
 		final String curMonth = today.substring(5, 7);
 		int monthSize = months.size();
 		for (int i = 0; i < monthSize; i++) {
-			String month = (String) months.get(i);
+			String month = months.get(i);
 			
 			// Month keys are split the same way: the first four characters are the year, and
 			// everything from index 5 is the month.
@@ -85,7 +85,7 @@ public final class AccountDataHelper {
 							double calExpense = 0.00;
 							
 							for (int j = 0; j < recSize; j++) {
-								AccountRecord record = (AccountRecord) monthRecords.get(j);
+								AccountRecord record = monthRecords.get(j);
 								record.setCardType(Integer.parseInt(cardType));
 								if (record.getTransactionType().equals("income")) {
 									calIncome += Double.parseDouble(record.getMoney());
@@ -116,8 +116,8 @@ public final class AccountDataHelper {
 						}
 				} else {
 					LinkedList<Double> accountBalances = MyMoneyManager.queryAmounts(query);
-					summary.setIncome(decimalFormat.format((Double) accountBalances.get(0)));
-					summary.setExpense(decimalFormat.format((Double) accountBalances.get(1)));
+					summary.setIncome(decimalFormat.format(accountBalances.get(0)));
+					summary.setExpense(decimalFormat.format(accountBalances.get(1)));
 					monthList.add(summary);
 				}
 			}
