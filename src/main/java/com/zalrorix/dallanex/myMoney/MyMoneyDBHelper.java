@@ -161,7 +161,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 								|| preTemplateId != templateId) {
 							// This runs while dbLock is held. Java monitors are reentrant, so a
 							// nested synchronized(dbLock) on this thread does not block.
-							deleteRecord2(cursor.getLong(cursor
+							deleteRecord(cursor.getLong(cursor
 									.getColumnIndex("id")));
 							id = -1;
 						}
@@ -349,7 +349,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 	 * for data-sync callers; otherwise nothing is written. Either way the existing id is returned.
 	 * A new period is inserted, pushed to the cloud and synced as "add". Returns -1 on failure.
 	 */
-	private long addBillDate2(BillPeriod billPeriodBean, boolean isFromDataSync) {
+	private long addBillDate(BillPeriod billPeriodBean, boolean isFromDataSync) {
 		long id = queryBillDateId(billPeriodBean);
 		if (id != -1) {
 			billPeriodBean.setSynced(true);
@@ -2151,7 +2151,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 	}
 
 	
-	private long updateRecord2(AccountRecord data) {
+	private long updateRecord(AccountRecord data) {
 		long result = data.getId();
 		String bank_id = data.getBankId();
 		int card_type = data.getCardType();
@@ -2746,7 +2746,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 	 * from their setters: transaction_method fills channelDesc, read_state fills statusFlag,
 	 * comment fills remark, card_kind fills cardDesc and owner fills ownerDesc.
 	 */
-	private AccountRecord getRecordById2(String cardId) {
+	private AccountRecord getRecordById(String cardId) {
 		Cursor cursor = null;
 		AccountRecord bean = null;
 		synchronized (dbLock) {
@@ -2973,7 +2973,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
      * The id is a long, so building the SQL by concatenation produces only a number; any matching
      * row makes the result true.
      */
-    private boolean isTemplateExist2(final long id) {
+    private boolean isTemplateExist(final long id) {
         synchronized (dbLock) {
             boolean result = false;
             String sql = "select * from template where id = " + id;
@@ -3020,7 +3020,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
     }
 
 
-    private void deleteForbiddenBillAndRecord2(final long templateId) {
+    private void deleteForbiddenBillAndRecord(final long templateId) {
         String sql = "select * from record where template_id = " + templateId;
         LogWriter.log(Log.INFO, "MyMoneyDBHelper", "deleteForbiddenBillAndRecord(long template_id)");
         // 删除record 表
@@ -3132,7 +3132,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
      * The account period is matched against the bill_date column; only the first matching bill is
      * returned, or null.
      */
-    private BillRecord getBillByCardSig2(final String mAccountPeriod, final String cardSig) {
+    private BillRecord getBillByCardSig(final String mAccountPeriod, final String cardSig) {
         synchronized (dbLock) {
             BillRecord bill = null;
             SQLiteDatabase db = this.getReadableDatabase();
@@ -3169,7 +3169,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
     }
 
 
-    private void updateBillSmsIdToDate2() {
+    private void updateBillSmsIdToDate() {
         SmsDatabaseHelper2 smsDH = new SmsDatabaseHelper2(context);
         Cursor c = null;
         LinkedList<BillRecord> billList = new LinkedList<BillRecord>();
@@ -3210,7 +3210,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 
 
     // 根据已有账单自动添加账单日信息
-    private void addNewBillDate2(SQLiteDatabase db) {
+    private void addNewBillDate(SQLiteDatabase db) {
         CardDao.getInstance();
         List<CardBean> cardInfos = CardDao.getAllCards();
         if (cardInfos != null && !cardInfos.isEmpty()) {
@@ -3392,7 +3392,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
     }
 
 
-    public final long addTemplate3(final CardTemplate data) {
+    public final long addTemplate(final CardTemplate data) {
         String content = data.getContent();
         String sign = EncryptFactory.getKey();
         try {
@@ -3406,7 +3406,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
         long r = 0;
         // Existence decides between update and insert; in both branches a forbidden flag of "1"
         // after a successful write purges that template's bills and records.
-        final boolean exist = this.isTemplateExist2(data.getId());
+        final boolean exist = this.isTemplateExist(data.getId());
         if (exist) {
             r = this.updateTemplate(data);
             if (-1 != r) {
@@ -3416,7 +3416,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
                             "MyMoneyDBHelper",
                             "delete:" + String.valueOf(data.getId())
                             );
-                    this.deleteForbiddenBillAndRecord2(data.getId());
+                    this.deleteForbiddenBillAndRecord(data.getId());
                 }
             }
             LogWriter.log(Log.INFO,
@@ -3436,7 +3436,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
                             "MyMoneyDBHelper",
                             "delete:" + String.valueOf(data.getId())
                             );
-                    this.deleteForbiddenBillAndRecord2(data.getId());
+                    this.deleteForbiddenBillAndRecord(data.getId());
                 }
             }
         }
@@ -3447,7 +3447,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
     /**
      * 批量更新记录的已读状态
      */
-    public final long updateRecordListState2(ArrayList<AccountRecord> data) {
+    public final long updateRecordListState(ArrayList<AccountRecord> data) {
         synchronized (dbLock) {
             long result = -1;
             SQLiteDatabase db = this.getWritableDatabase();
@@ -4023,7 +4023,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 					// records already read are still returned without the statement row.
 					double stacment_consume = Double.parseDouble(stactment);
 					if (stacment_consume != 0) {
-						BillRecord bill = getBillByCardSig2(billPeriod.getBankId(),billPeriod.getCardSignature());
+						BillRecord bill = getBillByCardSig(billPeriod.getBankId(),billPeriod.getCardSignature());
 						if (bill != null) {
 							AccountRecord record = new AccountRecord();
 							// The sms id is used as epoch milliseconds to derive the statement
@@ -4678,12 +4678,12 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 	}
 
    
-	public final void deleteRecordById2(String id) {
+	public final void deleteRecordById(String id) {
 		boolean otaSync = false;
 		synchronized (MyMoneyDBHelper.dbLock) {
 			// The record is read before deletion so the sync message can still carry its contents.
 			// The message is sent only if a row was removed.
-			AccountRecord oldRecord = this.getRecordById2(id);
+			AccountRecord oldRecord = this.getRecordById(id);
 			final SQLiteDatabase db = this.getWritableDatabase();
 			try {						
 				int result = db.delete("record", "id = ?", new String[] { id });
@@ -4786,7 +4786,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 			// The record is reloaded after the update so the pushed and synced copy carries the
 			// new transaction type and comment.
 			if (otaSync) {
-				record= getRecordById2(billDateId);
+				record= getRecordById(billDateId);
 				pushRecordToCloud(record);
 				syncRecord(record, "upd");
 				pushRecordToCloud(record);
@@ -5034,7 +5034,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 	}
 
 
-	public final boolean hasBill2(CardBean cardBean, String billDate) {
+	public final boolean hasBill(CardBean cardBean, String billDate) {
 		Cursor cursor = null;
 		List<String> args = new ArrayList<String>();
 		StringBuffer buff = new StringBuffer();
@@ -5106,7 +5106,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 
 
 	/** 批量导入账单周期 */
-	public final long[] addBillPeriodBatch2(ArrayList<BillPeriod> data,
+	public final long[] addBillPeriodBatch(ArrayList<BillPeriod> data,
 			SyncRequest filter) {
 		// Null or empty input returns null, not an empty array.
 		if ((data == null) || (data.size() == 0)) {
@@ -5120,7 +5120,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 				db = getWritableDatabase();
 				beginTransaction(db);
 				for (int i = 0; i < size; i++) {
-					ids[i] = addBillDate2(data.get(i), false);
+					ids[i] = addBillDate(data.get(i), false);
 
 					if(filter!=null && filter.getProgressListener()!=null)
 						filter.getProgressListener().onProgress(filter.getProgressOffset()+i, filter.getProgressTotal());
@@ -5152,7 +5152,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 	 * @param filter
 	 * @return 插入记录（插入数据库）结果集
 	 */
-	public final long[] addRecordBatch2(LinkedList<AccountRecord> data,
+	public final long[] addRecordBatch(LinkedList<AccountRecord> data,
 			SyncRequest filter) {
 		if ((data == null) || (data.size() == 0)) {
 			return null;
@@ -5214,7 +5214,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 	 * @param filter
 	 * @return 插入账单（插入数据库）结果集
 	 */
-	public final long[] addBillBatch2(LinkedList<BillRecord> data,
+	public final long[] addBillBatch(LinkedList<BillRecord> data,
 			boolean isFromDataSync, SyncRequest filter) {
 
 		if ((data == null) || (data.size() == 0)) {
@@ -5241,7 +5241,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 					if (!isFromDataSync) {
 						BillPeriod period = createBillDate(data.get(i));
 
-						addBillDate2(period, true);
+						addBillDate(period, true);
 					}
 					// Only bills whose returned id equals their bean id are passed on to mapping
 					// and data sync.
@@ -5395,11 +5395,11 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 
 
 	/** 删除记录 */
-	public final long deleteRecord2(long recordId) {
+	public final long deleteRecord(long recordId) {
 		synchronized (dbLock) {
 			try {
 				// Read before deleting so the sync message still carries the record.
-				AccountRecord record = getRecordData2(recordId);
+				AccountRecord record = getRecordData(recordId);
 				executeSqlWithArgs("delete from record where id = ?",
 						new Object[] { Long.valueOf(recordId) });
 				sendSyncMessage(record, "record", "del", false);
@@ -5426,7 +5426,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 		// The bill is inserted before its derived period is added.
 		long result = addBill(billBean, false);
 		BillPeriod tmpBillPeriod = createBillDate(billBean);
-		addBillDate2(tmpBillPeriod, true);
+		addBillDate(tmpBillPeriod, true);
 		return result;
 	}
 
@@ -5440,11 +5440,11 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 	 */
 	public final long addRecord2(AccountRecord recordBean) {
 		// Adding and updating share one path.
-		return updateRecord2(recordBean);
+		return updateRecord(recordBean);
 	}
 
 
-    public final BillRecord obtainBillBean2(CardBean cardBean, String billDate) {
+    public final BillRecord obtainBillBean(CardBean cardBean, String billDate) {
         BillRecord billBean = null;
         StringBuffer sql = new StringBuffer();
         sql.append("SELECT * FROM ").append("bill");
@@ -5518,7 +5518,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
     }
 
     
-    public final BillPeriod getNewBillDate2(String bank_id, String cardNumber, String cardSignature) {
+    public final BillPeriod getNewBillDate(String bank_id, String cardNumber, String cardSignature) {
         BillPeriod billDateBean = null;
         ArrayList<String> args = new ArrayList<String>();
         StringBuffer sql = new StringBuffer("SELECT * FROM ");
@@ -5746,7 +5746,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
      * Runs one query per template id inside a transaction and collects every version found, in
      * input order. Ids with no row add nothing, and empty input returns an empty list.
      */
-    public final ArrayList<String> getVersionList2(
+    public final ArrayList<String> getVersionList(
             ArrayList<CardTemplate> data) {
         synchronized (dbLock) {
             ArrayList<String> templateNameList = new ArrayList<String>(3);
@@ -5790,7 +5790,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
     }
 
 
-    public final LinkedList<String> getRecordYearMonthList2(RecordQuery filter) {
+    public final LinkedList<String> getRecordYearMonthList(RecordQuery filter) {
         LinkedList<String> recordYearMonthTemList = null;
         String billCondition = "";
         ArrayList<String> args = new ArrayList<String>();
@@ -6108,7 +6108,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 	/**
 	 * 读取全部记录并更新其映射
 	 */
-	public final void updateRecordMapping2(){
+	public final void updateRecordMapping(){
 		synchronized (dbLock){
 			List<AccountRecord> arrayList = new LinkedList<AccountRecord>();
 			
@@ -6148,7 +6148,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 	 * 按id删除账单
 	 * @param id 账单id
 	 */
-	public final void deleteBillById2(String id){
+	public final void deleteBillById(String id){
 		int deleteCount = 0;
 		synchronized (dbLock) {
 			// The bill is read before it is deleted, because the sync message needs its contents
@@ -6550,7 +6550,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
      * @param date 模板ID
      * @return 记录与账单条数之和
      */
-    public final int getUpdateCount2(ArrayList<Long> date) {
+    public final int getUpdateCount(ArrayList<Long> date) {
         synchronized (dbLock) {
             int result = 0;
             // A null or empty id list returns 0 without opening the database; it would otherwise
@@ -6717,7 +6717,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
      * @param billId    账单id
      * @return 账单对象
      */
-    public final AccountRecord getRecordData2(long billId) {
+    public final AccountRecord getRecordData(long billId) {
         synchronized (dbLock) {
             SQLiteDatabase db = getReadableDatabase();
             AccountRecord record = null;
@@ -7066,7 +7066,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
     /**
      * 将消费记录中的短信ID转换为短信日期
      */
-    public final void updateRecordSmsIdToDate2() {
+    public final void updateRecordSmsIdToDate() {
         Cursor cursor = null;
         // A new SMS helper is created on every call and is used only to look up dates by SMS id.
         SmsDatabaseHelper2 helper = new SmsDatabaseHelper2(context);
@@ -7122,7 +7122,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
             }
         }
         // Runs outside dbLock, and runs even when the record update above failed or was skipped.
-        updateBillSmsIdToDate2();
+        updateBillSmsIdToDate();
     }
 
 	
@@ -7429,7 +7429,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 	/**
 	 * 更新账单表的银行卡id与cardsignature的关联
 	 */
-	public void updateBillMapping2() {
+	public void updateBillMapping() {
 		Cursor cursor = null;
 		LinkedList<BillRecord> billList = new LinkedList<BillRecord>();
 		synchronized (dbLock) {
@@ -7485,7 +7485,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 		// Creates one bill period for each bill of the card. A card with no bills adds nothing.
 		for (BillRecord bill : bills) {
 			billDate = createBillDate(bill);
-			addBillDate2(billDate,true);
+			addBillDate(billDate,true);
 		}
 
 	}
@@ -7655,7 +7655,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 	}
 
 	
-	public int getBillCount2() {
+	public int getBillCount() {
 		Cursor cursor = null;
 		SQLiteDatabase db = null;
 		int billCount = 0;
@@ -7906,7 +7906,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 	 * 先查询record表, 没有查到时查询bill表
 	 * @return String[] 0 templateId  1 transactionType 2 version 3 id 4 billDate
 	 */
-	public String[] getRecordType2(long id) {
+	public String[] getRecordType(long id) {
 		// id is a long, so concatenating it cannot change the shape of the SQL.
 		String recordWhereClause = "select * from record where sms_id = " + id;
 		String billWhereClause = "select * from bill where sms_id = " + id;
@@ -7966,7 +7966,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 	/**
 	 * 获取Record表记录总数
 	 */
-	public int getRecordCount2(){
+	public int getRecordCount(){
 		int recordCount = 0;
 		Cursor cursor = null;
 		SQLiteDatabase db = null;
@@ -8020,7 +8020,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 			if (row > 0){
 				// The record is re-read after the update so the pushed and queued copy carries the
 				// new comment.
-				AccountRecord record = getRecordById2(id);
+				AccountRecord record = getRecordById(id);
 				pushRecordToCloud(record);
 				syncRecord(record, "upd");
 				pushRecordToCloud(record);
@@ -8031,7 +8031,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 	/**
 	 * 按卡汇总本月及累计的收入和支出
 	 */
-	public LinkedList<BillSummary> getRecordDataList2(){
+	public LinkedList<BillSummary> getRecordDataList(){
 		LinkedList<BillSummary> recordList = new LinkedList<BillSummary>();
 		synchronized(dbLock){
 			SQLiteDatabase db = getReadableDatabase();
@@ -8272,7 +8272,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 	/**
 	 * 更新指定信用卡账单备注
 	 */
-	public void updateBillComment2(String id, String comment){
+	public void updateBillComment(String id, String comment){
 		synchronized (dbLock){
 			SQLiteDatabase db = getReadableDatabase();
 			int row = 0;
@@ -8502,7 +8502,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
                 CardDao.getInstance();
                 // Bill money is checked against the main card list only, without the extra cards.
                 validateBillMoney(sqlitedatabase, CardDao.getCards());
-                addNewBillDate2(sqlitedatabase);
+                addNewBillDate(sqlitedatabase);
                 refreshBillDates(sqlitedatabase);
                 boolean flag2 = PreferencesManager.getBoolean("table_bill_upgrade", false);
                 if (!flag2)

@@ -64,15 +64,15 @@ public final class MyMoneyDbManager extends ContextHolder {
 	}
 
 	public int getBillCount() {
-		return dao.getRecordCount2();
+		return dao.getRecordCount();
 	}
 
 	public int getPeriodCount() {
-		return dao.getBillCount2();
+		return dao.getBillCount();
 	}
 
 	public long getBillById(long cardID) {
-		return dao.deleteRecord2(cardID);
+		return dao.deleteRecord(cardID);
 
 	}
 
@@ -91,7 +91,7 @@ public final class MyMoneyDbManager extends ContextHolder {
 	}
 
 	public long addBillRecord(CardTemplate template) {
-		return dao.addTemplate3(template);
+		return dao.addTemplate(template);
 
 	}
 
@@ -494,11 +494,11 @@ public final class MyMoneyDbManager extends ContextHolder {
 	}
 
 	public LinkedList<BillSummary> getRecordDataList() {
-		return dao.getRecordDataList2();
+		return dao.getRecordDataList();
 	}
 
 	public void deleteBillById(String billId) {
-		dao.deleteBillById2(billId);
+		dao.deleteBillById(billId);
 	}
 
 	public LinkedList<BillRecord> getBillDataList() {
@@ -514,7 +514,7 @@ public final class MyMoneyDbManager extends ContextHolder {
 		// The repaid flag for this billId is cleared before the newest period is fetched.
 		dao.markBillRepaid("", billId, false);
 
-		BillPeriod nextPeriod = dao.getNewBillDate2(bankId, cardNumber,
+		BillPeriod nextPeriod = dao.getNewBillDate(bankId, cardNumber,
 				cardSignature);
 		// A next period is generated and inserted only when the newest period is in state 1.
 		// Otherwise nothing is added.
@@ -549,7 +549,7 @@ public final class MyMoneyDbManager extends ContextHolder {
 
 	public void updateRecordListState(ArrayList<AccountRecord> tmpList) {
 
-		dao.updateRecordListState2(tmpList);
+		dao.updateRecordListState(tmpList);
 
 	}
 
@@ -572,7 +572,7 @@ public final class MyMoneyDbManager extends ContextHolder {
 	}
 
 	public LinkedList<String> getRecordYearMonthList(RecordQuery condition) {
-		return dao.getRecordYearMonthList2(condition);
+		return dao.getRecordYearMonthList(condition);
 	}
 
 	/**
@@ -584,7 +584,7 @@ public final class MyMoneyDbManager extends ContextHolder {
 	}
 
 	public ArrayList<String> saveTemplates(ArrayList<CardTemplate> templates) {
-		return dao.getVersionList2(templates);
+		return dao.getVersionList(templates);
 	}
 
 	/**
@@ -609,7 +609,7 @@ public final class MyMoneyDbManager extends ContextHolder {
 	}
 
 	public int getUpdateCount(ArrayList<Long> ids) {
-		return dao.getUpdateCount2(ids);
+		return dao.getUpdateCount(ids);
 
 	}
 
@@ -663,7 +663,7 @@ public final class MyMoneyDbManager extends ContextHolder {
 	}
 
 	public String[] getRecordType(long _id) {
-		return dao.getRecordType2(_id);
+		return dao.getRecordType(_id);
 	}
 
 	public void addBillPeriodFromBean(BillRecord bumi) {
@@ -678,7 +678,7 @@ public final class MyMoneyDbManager extends ContextHolder {
 
 	public AccountRecord getRecordData(long recordId) {
 
-		return dao.getRecordData2(recordId);
+		return dao.getRecordData(recordId);
 	}
 
 	public void recalculateBillDates(Map<String, List<CardBean>> userCardList) {
@@ -696,11 +696,11 @@ public final class MyMoneyDbManager extends ContextHolder {
 
 	public void updateBillMapping() {
 
-		dao.updateBillMapping2();
+		dao.updateBillMapping();
 	}
 
 	public void updateBillComment(String billId, String billComment) {
-		dao.updateBillComment2(billId, billComment);
+		dao.updateBillComment(billId, billComment);
 
 	}
 
@@ -715,7 +715,7 @@ public final class MyMoneyDbManager extends ContextHolder {
 	}
 
 	public void updateRecordMapping() {
-		dao.updateRecordMapping2();
+		dao.updateRecordMapping();
 	}
 
 	public long deleteBill(long cardID) {
@@ -724,15 +724,15 @@ public final class MyMoneyDbManager extends ContextHolder {
 	}
 
 	public BillRecord obtainBillBean(CardBean card, String year) {
-		return dao.obtainBillBean2(card, year);
+		return dao.obtainBillBean(card, year);
 	}
 
 	public boolean containsBill(CardBean bean, String year) {
-		return dao.hasBill2(bean, year);
+		return dao.hasBill(bean, year);
 	}
 
 	public void deleteRecordById(String recordId) {
-		dao.deleteRecordById2(recordId);
+		dao.deleteRecordById(recordId);
 
 	}
 
@@ -757,17 +757,17 @@ public final class MyMoneyDbManager extends ContextHolder {
 
 	public long[] addBillPeriodBatch(ArrayList<BillPeriod> periodList,
 			SyncRequest infoProvider) {
-		return dao.addBillPeriodBatch2(periodList, infoProvider);
+		return dao.addBillPeriodBatch(periodList, infoProvider);
 	}
 
 	public long[] addRecordBatch(LinkedList<AccountRecord> billList,
 			SyncRequest infoProvider) {
-		return dao.addRecordBatch2(billList, infoProvider);
+		return dao.addRecordBatch(billList, infoProvider);
 	}
 
 	public long[] addBillBatch(LinkedList<BillRecord> tmpList,
 			boolean isFullUpdate, SyncRequest infoProvider) {
-		return dao.addBillBatch2(tmpList, isFullUpdate, infoProvider);
+		return dao.addBillBatch(tmpList, isFullUpdate, infoProvider);
 
 	}
 
