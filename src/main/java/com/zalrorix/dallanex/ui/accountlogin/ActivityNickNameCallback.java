@@ -18,14 +18,14 @@ import java.util.HashMap;
 final class ActivityNickNameCallback implements UserInfoCallback {
 	final DallanexLoginActivity activity;
 
-	ActivityNickNameCallback(DallanexLoginActivity umpayloginactivity) {
-		activity = umpayloginactivity;
+	ActivityNickNameCallback(DallanexLoginActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final boolean handleResult(int i, HashMap<String, String> hashmap, String s) {
-		if (i == ResultCode.SUCC.getCode()) {
-			String s1 = activity.getSharedPreferences("app_cfg", 0).getString("key_user_name", "");
+	public final boolean handleResult(int code, HashMap<String, String> data, String error) {
+		if (code == ResultCode.SUCC.getCode()) {
+			String systemNickname = activity.getSharedPreferences("app_cfg", 0).getString("key_user_name", "");
 			// The login activity's own intent is reused and redirected, so its extras carry over
 			// to DallanexSetNickNameActivity. setFlags replaces its old flags with
 			// FLAG_ACTIVITY_CLEAR_TOP.
@@ -33,7 +33,7 @@ final class ActivityNickNameCallback implements UserInfoCallback {
 			intent.setClass(activity, DallanexSetNickNameActivity.class);
 			intent.setFlags(0x4000000);
 			// system_nickname falls back to "" when app_cfg has no key_user_name.
-			intent.putExtra("system_nickname", s1);
+			intent.putExtra("system_nickname", systemNickname);
 			activity.startActivity(intent);
 			activity.finish();
 			activity.overridePendingTransition(R.anim.stay, R.anim.push_down_out);
@@ -43,9 +43,9 @@ final class ActivityNickNameCallback implements UserInfoCallback {
 			// shown.
 			LogWriter.printLog(4, "DallanexLoginActivity",
 					(new StringBuilder("\u751f\u6210\u7CFB\u7EDF\u8D26\u53F7\u5931\u8D25, resultCode = "))
-							.append(i).append("  resultMsg = ")
-							.append(hashmap.get("msg")).toString());
-			ToastUtil.show(activity, hashmap.get("msg"));
+							.append(code).append("  resultMsg = ")
+							.append(data.get("msg")).toString());
+			ToastUtil.show(activity, data.get("msg"));
 		}
 		return false;
 	}

@@ -20,35 +20,32 @@ import java.util.HashMap;
 final class ActivityRegisterCallback implements UserInfoCallback {
 	final DallanexLoginActivity activity;
 
-	ActivityRegisterCallback(DallanexLoginActivity umpayloginactivity) {
-		activity = umpayloginactivity;
+	ActivityRegisterCallback(DallanexLoginActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final boolean handleResult(int i, HashMap<String, String> hashmap, String s) {
-		if (i == ResultCode.SUCC.getCode()) {
-			DallanexLoginActivity umpayloginactivity = activity;
-			DallanexLoginActivity.saveUserInfo(hashmap);
+	public final boolean handleResult(int code, HashMap<String, String> data, String error) {
+		if (code == ResultCode.SUCC.getCode()) {
+			DallanexLoginActivity.saveUserInfo(data);
 			// As after login, the token step needs all three shumi values to be non-empty.
-			if (StringUtil.isNotEmpty(hashmap.get("shumi_token"))
-					&& StringUtil.isNotEmpty(hashmap.get("shumi_token_id"))
-					&& StringUtil.isNotEmpty(hashmap.get("shumi_token_secret"))) {
+			if (StringUtil.isNotEmpty(data.get("shumi_token"))
+					&& StringUtil.isNotEmpty(data.get("shumi_token_id"))
+					&& StringUtil.isNotEmpty(data.get("shumi_token_secret"))) {
 				DallanexLoginActivity.requestUserInfo(activity);
-				DallanexLoginActivity umpayloginactivity1 = activity;
 				DallanexLoginActivity.saveFundUser(
-						umpayloginactivity1, hashmap.get("shumi_token"),
-						hashmap.get("shumi_token_secret"));
+						activity, data.get("shumi_token"),
+						data.get("shumi_token_secret"));
 			}
 			activity.sendBroadcast(new Intent("fresh_webpage_action"));
 			activity.sendBroadcast(new Intent("refreshFundPage"));
-			String s1 = hashmap.get("nickname");
+			String nickname = data.get("nickname");
 			// Navigation by entryFrom happens only when a nickname came back; otherwise
 			// updateNickName is called with null. Unlike login there is no from_bbs_notification
 			// branch, so that entry leaves the activity open.
-			if (s1 != null && !s1.equals("")) {
+			if (nickname != null && !nickname.equals("")) {
 				if (activity.entryFrom == null) {
-					DallanexLoginActivity umpayloginactivity2 = activity;
-					DallanexLoginActivity.openPersonalCenter(umpayloginactivity2);
+					DallanexLoginActivity.openPersonalCenter(activity);
 				} else if (activity.entryFrom.equals("data_sync")) {
 					Intent intent = new Intent(activity,
 							DallanexDataSyncActivity.class);
@@ -63,27 +60,22 @@ final class ActivityRegisterCallback implements UserInfoCallback {
 						|| activity.entryFrom.equals(PromoteDetailActivity.class.getName())
 						|| activity.entryFrom.equals("app_recomm_prelogon_result")
 						|| activity.entryFrom.equals("money_fund")) {
-					DallanexLoginActivity umpayloginactivity3 = activity;
-					DallanexLoginActivity.notifyLoginSuccess(umpayloginactivity3);
+					DallanexLoginActivity.notifyLoginSuccess(activity);
 				}
 			} else {
-				DallanexLoginActivity umpayloginactivity4 = activity;
-				DallanexLoginActivity.updateNickName(umpayloginactivity4, null);
+				DallanexLoginActivity.updateNickName(activity, null);
 			}
 			// Runs on every success path, including after finish().
-			DallanexLoginActivity umpayloginactivity5 = activity;
-			DallanexLoginActivity.dismissProgress(umpayloginactivity5);
-		} else if (i == ResultCode.REGISTER_NAME_ILLEGAL.getCode()
-				|| i == ResultCode.REGISTER_NAME_EXIST.getCode()) {
+			DallanexLoginActivity.dismissProgress(activity);
+		} else if (code == ResultCode.REGISTER_NAME_ILLEGAL.getCode()
+				|| code == ResultCode.REGISTER_NAME_EXIST.getCode()) {
 			// A rejected or already-taken name still passes the reply to saveUserInfo, then shows
-			// msg and calls access$3600 with null.
-			DallanexLoginActivity umpayloginactivity6 = activity;
-			DallanexLoginActivity.saveUserInfo(hashmap);
-			ToastUtil.show(activity, hashmap.get("msg"));
-			DallanexLoginActivity umpayloginactivity7 = activity;
-			DallanexLoginActivity.updateNickName(umpayloginactivity7, null);
+			// msg and calls updateNickName with null.
+			DallanexLoginActivity.saveUserInfo(data);
+			ToastUtil.show(activity, data.get("msg"));
+			DallanexLoginActivity.updateNickName(activity, null);
 		} else {
-			ToastUtil.show(activity, hashmap.get("msg"));
+			ToastUtil.show(activity, data.get("msg"));
 		}
 		return false;
 	}

@@ -14,9 +14,9 @@ final class AboutClickListener
 
     final DallanexAboutActivity activity;
 
-    AboutClickListener(DallanexAboutActivity umpayaboutactivity)
+    AboutClickListener(DallanexAboutActivity activity)
     {
-        activity = umpayaboutactivity;
+        this.activity = activity;
     }
 
     @Override
@@ -35,25 +35,22 @@ final class AboutClickListener
         // the copy.
         case R.id.weixinServiceNumber: 
             activity.getString(R.string.dallanex_about_weixin_service_number);
-            DallanexAboutActivity umpayaboutactivity = activity;
-            String s1 = activity.getString(R.string.dallanex_about_weixin_service_number_value);
-            DallanexAboutActivity.copyToClipboard(umpayaboutactivity, s1);
+            String serviceNumber = activity.getString(R.string.dallanex_about_weixin_service_number_value);
+            DallanexAboutActivity.copyToClipboard(activity, serviceNumber);
             ToastUtil.showToast(activity, "微信服务号已复制，可到微信中添加银信宝了。");
             break;
 
         case R.id.weixinInquirementNumber: 
             activity.getString(R.string.dallanex_about_weixin_inquirement_number);
-            DallanexAboutActivity umpayaboutactivity2 = activity;
-            String s3 = activity.getString(R.string.dallanex_about_weixin_inquirement_number_value);
-            DallanexAboutActivity.copyToClipboard(umpayaboutactivity2, s3);
+            String inquiryNumber = activity.getString(R.string.dallanex_about_weixin_inquirement_number_value);
+            DallanexAboutActivity.copyToClipboard(activity, inquiryNumber);
             ToastUtil.showToast(activity, "微信资讯号已复制，可到微信中添加银信宝了。");
             break;
 
         case R.id.qqCustomer: 
             activity.getString(R.string.dallanex_about_qq_client_service);
-            DallanexAboutActivity umpayaboutactivity4 = activity;
-            String s5 = activity.getString(R.string.dallanex_customer_qq_num);
-            DallanexAboutActivity.copyToClipboard(umpayaboutactivity4, s5);
+            String qqNumber = activity.getString(R.string.dallanex_customer_qq_num);
+            DallanexAboutActivity.copyToClipboard(activity, qqNumber);
             ToastUtil.showToast(activity, "客服QQ号已复制，可到QQ中添加银信宝为好友了。");
             break;
 
@@ -63,17 +60,15 @@ final class AboutClickListener
 
         // Each info case passes two strings, in the order openWebPage takes them.
         case R.id.officalNetSite: 
-            DallanexAboutActivity umpayaboutactivity6 = activity;
-            String s8 = activity.getString(R.string.dallanex_yxb_offical_net_site);
-            String s9 = activity.getString(R.string.dallanex_about_offical_website);
-            DallanexAboutActivity.openWebPage(umpayaboutactivity6, s8, s9);
+            String siteUrl = activity.getString(R.string.dallanex_yxb_offical_net_site);
+            String siteTitle = activity.getString(R.string.dallanex_about_offical_website);
+            DallanexAboutActivity.openWebPage(activity, siteUrl, siteTitle);
             break;
 
         case R.id.officalWeibo: 
-            DallanexAboutActivity umpayaboutactivity7 = activity;
-            String s6 = activity.getString(R.string.dallanex_yxb_weibo_homepage);
-            String s7 = activity.getString(R.string.dallanex_about_offical_weibo);
-            DallanexAboutActivity.openWebPage(umpayaboutactivity7, s6, s7);
+            String weiboUrl = activity.getString(R.string.dallanex_yxb_weibo_homepage);
+            String weiboTitle = activity.getString(R.string.dallanex_about_offical_weibo);
+            DallanexAboutActivity.openWebPage(activity, weiboUrl, weiboTitle);
             break;
 
         case R.id.btnFocus: 

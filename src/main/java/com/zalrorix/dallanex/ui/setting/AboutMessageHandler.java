@@ -17,9 +17,9 @@ final class AboutMessageHandler
 
     final DallanexAboutActivity activity;
 
-    public AboutMessageHandler(DallanexAboutActivity umpayaboutactivity)
+    public AboutMessageHandler(DallanexAboutActivity activity)
     {
-    	activity = umpayaboutactivity;
+    	this.activity = activity;
     }
 
     @Override

@@ -11,9 +11,9 @@ final class AuthFailedToast
 
     final WeiboAuthCallback callback;
 
-    AuthFailedToast(WeiboAuthCallback weiboauthcallback)
+    AuthFailedToast(WeiboAuthCallback callback)
     {
-        callback = weiboauthcallback;
+        this.callback = callback;
     }
 
     @Override

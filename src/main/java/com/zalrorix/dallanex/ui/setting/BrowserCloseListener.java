@@ -13,9 +13,9 @@ final class BrowserCloseListener
 
     final DallanexBrowerWebPageActivity activity;
 
-    BrowserCloseListener(DallanexBrowerWebPageActivity umpaybrowerwebpageactivity)
+    BrowserCloseListener(DallanexBrowerWebPageActivity activity)
     {
-        activity = umpaybrowerwebpageactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -16,9 +16,9 @@ final class BrowserWebViewClient
 
     final DallanexBrowerWebPageActivity activity;
 
-    BrowserWebViewClient(DallanexBrowerWebPageActivity umpaybrowerwebpageactivity)
+    BrowserWebViewClient(DallanexBrowerWebPageActivity activity)
     {
-        activity = umpaybrowerwebpageactivity;
+        this.activity = activity;
     }
 
     @Override

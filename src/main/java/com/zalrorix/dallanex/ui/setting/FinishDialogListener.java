@@ -16,9 +16,9 @@ final class FinishDialogListener
 
     final ShareDallaNexActivity activity;
 
-    FinishDialogListener(ShareDallaNexActivity shareumpayactivity)
+    FinishDialogListener(ShareDallaNexActivity activity)
     {
-        activity = shareumpayactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -11,9 +11,9 @@ final class NetworkErrorToast
 
     final StatusUpdateListener listener;
 
-    NetworkErrorToast(StatusUpdateListener statusupdatelistener)
+    NetworkErrorToast(StatusUpdateListener listener)
     {
-        listener = statusupdatelistener;
+        this.listener = listener;
     }
 
     @Override

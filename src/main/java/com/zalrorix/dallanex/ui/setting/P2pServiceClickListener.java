@@ -13,9 +13,9 @@ final class P2pServiceClickListener
 
     final BrowserWebViewClient webViewClient;
 
-    P2pServiceClickListener(BrowserWebViewClient browserwebviewclient)
+    P2pServiceClickListener(BrowserWebViewClient webViewClient)
     {
-        webViewClient = browserwebviewclient;
+        this.webViewClient = webViewClient;
     }
 
     @Override

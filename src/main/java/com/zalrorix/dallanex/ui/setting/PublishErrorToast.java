@@ -14,9 +14,9 @@ final class PublishErrorToast
 
     final StatusUpdateListener listener;
 
-    PublishErrorToast(StatusUpdateListener listenger1)
+    PublishErrorToast(StatusUpdateListener listener)
     {
-        listener = listenger1;
+        this.listener = listener;
     }
 
     @Override
@@ -38,9 +38,8 @@ final class PublishErrorToast
             String s = listener.activity.contentEdit.getText().toString().trim();
             listener.activity.weiboAuth = SinaWeibo.create("YOUR_SINA_WEIBO_APP_KEY", appconfig.getConfig("sinaweibo_redirect_url"));
             SinaWeibo sinaweibo = listener.activity.weiboAuth;
-            ShareDallaNexActivity shareumpayactivity = listener.activity;
             WeiboAuthCallback weiboauthcallback = new WeiboAuthCallback(listener.activity,s);
-            sinaweibo.authorize(shareumpayactivity, weiboauthcallback);
+            sinaweibo.authorize(listener.activity, weiboauthcallback);
             return;
         } else
         {

@@ -11,9 +11,9 @@ final class PublishSuccessToast
 
     final StatusUpdateListener listener;
 
-    PublishSuccessToast(StatusUpdateListener statusupdatelistener)
+    PublishSuccessToast(StatusUpdateListener listener)
     {
-        listener = statusupdatelistener;
+        this.listener = listener;
     }
 
     @Override

@@ -1,7 +1,6 @@
 package com.zalrorix.dallanex.ui.setting;
 
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
@@ -35,9 +34,9 @@ final class ShareClickListener
     final ShareDallaNexActivity activity;
 
 
-    ShareClickListener(ShareDallaNexActivity activity1)
+    ShareClickListener(ShareDallaNexActivity activity)
     {
-        activity = activity1;
+        this.activity = activity;
     }
 
 
@@ -63,13 +62,13 @@ final class ShareClickListener
     {
         if ("sina".equals(view.getTag()))
         {
-            String s = activity.contentEdit.getText().toString().trim();
+            String text = activity.contentEdit.getText().toString().trim();
             Intent intent;
-            String s1;
+            String statusText;
             SinaWeibo sinaweibo;
             // The text is trimmed first, so whitespace-only input counts as empty and nothing is
             // shared.
-            if(s==null || s.equals(""))
+            if(text==null || text.equals(""))
             {
                 Toast.makeText(activity, activity.getString(R.string.lite_uid_settings_share_nullcontent), 0).show();
                 return;
@@ -84,7 +83,7 @@ final class ShareClickListener
 	            if(AppState.isNetworkAvailable)
 	            	return;	            
 	            AppState.isNetworkAvailable = true;
-	            s1 = activity.contentEdit.getText().toString().trim();
+	            statusText = activity.contentEdit.getText().toString().trim();
 	            new WeiboStatusRequest(activity);
 	            ShareDallaNexActivity.accessToken = WeiboStatusRequest.getStoredToken(activity);
 	            if (!ShareDallaNexActivity.accessToken.isSessionValid())
@@ -94,11 +93,11 @@ final class ShareClickListener
 	                sinaweibo = activity.weiboAuth;
 	                // The text is captured now, so edits made during authorization do not change
 	                // what is posted.
-	                sinaweibo.authorize(activity, new WeiboAuthCallback(activity,s1));
+	                sinaweibo.authorize(activity, new WeiboAuthCallback(activity,statusText));
 	            } else
 	            {
 	                StatusesAPI statusesapi = new StatusesAPI(ShareDallaNexActivity.accessToken);
-	                statusesapi.update(s1, "0.0", "0.0", new StatusUpdateListener(activity));
+	                statusesapi.update(statusText, "0.0", "0.0", new StatusUpdateListener(activity));
 	            }
             }
             else {
@@ -111,7 +110,7 @@ final class ShareClickListener
                     intent.setComponent(new ComponentName("com.sina.weibo", "com.sina.weibo.EditActivity"));
                     intent.setAction("android.intent.action.SEND");
                     intent.setFlags(0x20000000);
-                    intent.putExtra("android.intent.extra.TEXT", s);
+                    intent.putExtra("android.intent.extra.TEXT", text);
                     intent.addFlags(0x40000);
                     activity.startActivity(intent);
                 } catch (Exception exception) {
@@ -127,7 +126,7 @@ final class ShareClickListener
             	// Beyond this point the client has already been opened, so a busy flag or pending
             	// login only skips the API post.
             	AppState.isNetworkAvailable = true;
-	            s1 = activity.contentEdit.getText().toString().trim();
+	            statusText = activity.contentEdit.getText().toString().trim();
 	            new WeiboStatusRequest(activity);
 	            ShareDallaNexActivity.accessToken = WeiboStatusRequest.getStoredToken(activity);
 	            if (!ShareDallaNexActivity.accessToken.isSessionValid())
@@ -135,28 +134,28 @@ final class ShareClickListener
 	                AppConfig appConfig = new AppConfig(activity);
 	                activity.weiboAuth = SinaWeibo.create("YOUR_SINA_WEIBO_APP_KEY", appConfig.getConfig("sinaweibo_redirect_url"));
 	                sinaweibo = activity.weiboAuth;
-	                sinaweibo.authorize(activity, new WeiboAuthCallback(activity,s1));
+	                sinaweibo.authorize(activity, new WeiboAuthCallback(activity,statusText));
 	            } else
 	            {
 	                StatusesAPI statusesapi = new StatusesAPI(ShareDallaNexActivity.accessToken);
-	                statusesapi.update(s1, "0.0", "0.0", new StatusUpdateListener(activity));
+	                statusesapi.update(statusText, "0.0", "0.0", new StatusUpdateListener(activity));
 	            }
             }
         } else
         if ("qq".equals(view.getTag()))
         {
-            String s6 = activity.contentEdit.getText().toString().trim();
-            Intent intent1;
-            String s7;
-            String s8;
-            if(s6==null || s6.equals(""))
+            String text = activity.contentEdit.getText().toString().trim();
+            Intent intent;
+            String phoneNumber;
+            String wrappedText;
+            if(text==null || text.equals(""))
             {
                 Toast.makeText(activity, activity.getString(R.string.lite_uid_settings_share_nullcontent), 0).show();
                 return;
             }
             // Both Tencent paths use this text, not the raw input. Every occurrence of the mention
             // is replaced, and the replacement ends with a space.
-            String tencentText=s6.replace("@\u94f6\u4fe1\u5b9d", "@example_account ");
+            String tencentText=text.replace("@\u94f6\u4fe1\u5b9d", "@example_account ");
             if(!SystemIdentifier.isTencentWeiboInstalled())
             {
                 // Without the Tencent client, the text goes through the account login flow. The
@@ -164,65 +163,61 @@ final class ShareClickListener
                 if(AppState.isNetworkAvailable)
                 	return;
                 AppState.isNetworkAvailable = true;
-                s7 = SystemIdentifier.getPhoneNumber();
+                phoneNumber = SystemIdentifier.getPhoneNumber();
                 StringBuilder stringbuilder = new StringBuilder();
                 // The wrapped text is what WeiboShareParser receives for the "xml" request.
                 stringbuilder.append("<![CDATA[");
                 stringbuilder.append(tencentText);
                 stringbuilder.append("]]>");
-                s8 = stringbuilder.toString();
-                AppConfig appconfig1 = new AppConfig(activity);
+                wrappedText = stringbuilder.toString();
+                AppConfig appConfig = new AppConfig(activity);
                 // All placeholder arguments are null, so only what expandPlaceholders fills from
                 // the activity is substituted into the configured URL.
-                String s9 = StringUtil.expandPlaceholders(activity, appconfig1.getConfig("bankinfo_url"), null, null, null, null);
-                AccountFlow accountflow1 = new AccountFlow();
-                ShareDallaNexActivity activity3 = activity;
-                ResultCallback resultcallback1 = activity.weiboCallback;
+                String url = StringUtil.expandPlaceholders(activity, appConfig.getConfig("bankinfo_url"), null, null, null, null);
+                AccountFlow accountFlow = new AccountFlow();
+                ResultCallback callback = activity.weiboCallback;
                 SystemIdentifier.getUniqueId();
-                Context activity4 = AppState.currentActivity;
-                WeiboShareParser weiboshareparser1 = new WeiboShareParser(s7, "qq", s8, activity4);
-                accountflow1.startLoginFlowDefault(activity3, s9, resultcallback1, weiboshareparser1, "xml");
+                WeiboShareParser parser = new WeiboShareParser(phoneNumber, "qq", wrappedText, AppState.currentActivity);
+                accountFlow.startLoginFlowDefault(activity, url, callback, parser, "xml");
             }
             else {
                 try {
-                    intent1 = new Intent();
-                    intent1.setComponent(new ComponentName("com.tencent.WBlog", "com.tencent.WBlog.activity.MicroblogInput"));
-                    intent1.setAction("android.intent.action.SEND");
-                    intent1.setFlags(0x20000000);
-                    intent1.putExtra("android.intent.extra.TEXT", tencentText);
-                    intent1.addFlags(0x40000);
-                    activity.startActivity(intent1);
-                } catch (Exception exception1) {
-                	LogWriter.printLog(5, activity.logTag, exception1.toString());
+                    intent = new Intent();
+                    intent.setComponent(new ComponentName("com.tencent.WBlog", "com.tencent.WBlog.activity.MicroblogInput"));
+                    intent.setAction("android.intent.action.SEND");
+                    intent.setFlags(0x20000000);
+                    intent.putExtra("android.intent.extra.TEXT", tencentText);
+                    intent.addFlags(0x40000);
+                    activity.startActivity(intent);
+                } catch (Exception exception) {
+                	LogWriter.printLog(5, activity.logTag, exception.toString());
                     ShareDallaNexActivity.showQqSendFailure(activity);
-                    exception1.printStackTrace();
+                    exception.printStackTrace();
                 }
                 // The client compose screen has already been opened; this guard only stops a
                 // duplicate server-side post.
                 if (activity.qqLoginPending || AppState.isNetworkAvailable)
                 	return;
                 AppState.isNetworkAvailable = true;
-                String s11 = SystemIdentifier.getPhoneNumber();
-                StringBuilder stringbuilder1 = new StringBuilder();
-                stringbuilder1.append("<![CDATA[");
-                stringbuilder1.append(tencentText);
-                stringbuilder1.append("]]>");
-                String s12 = stringbuilder1.toString();
-                AppConfig appconfig2 = new AppConfig(activity);
-                String s13 = StringUtil.expandPlaceholders(activity, appconfig2.getConfig("bankinfo_url"), null, null, null, null);
-                AccountFlow accountflow2 = new AccountFlow();
-                ShareDallaNexActivity activity5 = activity;
-                ResultCallback resultcallback2 = activity.weiboCallback;
+                String senderNumber = SystemIdentifier.getPhoneNumber();
+                StringBuilder stringbuilder = new StringBuilder();
+                stringbuilder.append("<![CDATA[");
+                stringbuilder.append(tencentText);
+                stringbuilder.append("]]>");
+                String wrappedContent = stringbuilder.toString();
+                AppConfig appConfig = new AppConfig(activity);
+                String url = StringUtil.expandPlaceholders(activity, appConfig.getConfig("bankinfo_url"), null, null, null, null);
+                AccountFlow accountFlow = new AccountFlow();
+                ResultCallback callback = activity.weiboCallback;
                 SystemIdentifier.getUniqueId();
-                Context activity6 = AppState.currentActivity;
-                WeiboShareParser weiboshareparser2 = new WeiboShareParser(s11, "qq", s12, activity6);
-                accountflow2.startLoginFlowDefault(activity5, s13, resultcallback2, weiboshareparser2, "xml");
+                WeiboShareParser parser = new WeiboShareParser(senderNumber, "qq", wrappedContent, AppState.currentActivity);
+                accountFlow.startLoginFlowDefault(activity, url, callback, parser, "xml");
             }
         } else
         if ("sms".equals(view.getTag()))
         {
-            String s15 = activity.contentEdit.getText().toString().trim();
-            if(s15==null || s15.equals(""))
+            String text = activity.contentEdit.getText().toString().trim();
+            if(text==null || text.equals(""))
             {
                 Toast.makeText(activity, activity.getString(R.string.lite_uid_settings_share_nullcontent), 0).show();
                 return;
@@ -230,11 +225,11 @@ final class ShareClickListener
             // The SMS composer opens only when no network post is in flight. It gets the trimmed
             // text as "sms_body".
             if (!AppState.isNetworkAvailable) {
-                Intent intent2 = new Intent("android.intent.action.VIEW");
-                intent2.setType("vnd.android-dir/mms-sms");
-                intent2.putExtra("sms_body", activity.contentEdit.getText().toString().trim());
-                intent2.addFlags(0x40000);
-                activity.startActivity(intent2);
+                Intent intent = new Intent("android.intent.action.VIEW");
+                intent.setType("vnd.android-dir/mms-sms");
+                intent.putExtra("sms_body", activity.contentEdit.getText().toString().trim());
+                intent.addFlags(0x40000);
+                activity.startActivity(intent);
             }
         }
     }

@@ -11,9 +11,9 @@ final class ShareExceptionToast
 
     final WeiboAuthCallback callback;
 
-    ShareExceptionToast(WeiboAuthCallback weiboauthcallback)
+    ShareExceptionToast(WeiboAuthCallback callback)
     {
-        callback = weiboauthcallback;
+        this.callback = callback;
     }
 
     @Override

@@ -11,9 +11,9 @@ final class ShareNoResponseToast
 
     final WeiboAuthCallback callback;
 
-    ShareNoResponseToast(WeiboAuthCallback weiboauthcallback)
+    ShareNoResponseToast(WeiboAuthCallback callback)
     {
-        callback = weiboauthcallback;
+        this.callback = callback;
     }
 
     @Override

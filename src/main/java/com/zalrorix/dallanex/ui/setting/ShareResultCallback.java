@@ -20,8 +20,8 @@ final class ShareResultCallback implements ResultCallback {
 
 	final ShareDallaNexActivity activity;
 
-	ShareResultCallback(ShareDallaNexActivity activity1) {
-		activity = activity1;
+	ShareResultCallback(ShareDallaNexActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -11,8 +11,8 @@ final class ShareToQQCloseListener implements View.OnClickListener {
 	/**
 	 * The screen passed in is the only state kept and is finished on click.
 	 */
-	ShareToQQCloseListener(final ShareToQQFriendActivity super0) {
-		this.father = super0;
+	ShareToQQCloseListener(final ShareToQQFriendActivity father) {
+		this.father = father;
 	}
 
 	/**

@@ -14,8 +14,8 @@ class ShareToTencentActionBase extends DataCollectViewClickListener {
 
 	final ShareToTencentActivity owner;
 
-	ShareToTencentActionBase(final ShareToTencentActivity activity0) {
-		this.owner = activity0;
+	ShareToTencentActionBase(final ShareToTencentActivity owner) {
+		this.owner = owner;
 	}
 
 	@Override

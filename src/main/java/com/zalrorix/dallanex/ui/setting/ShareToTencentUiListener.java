@@ -15,8 +15,8 @@ class ShareToTencentUiListener implements IUiListener {
 	/** Activity. */
 	final ShareToTencentActivity activity;
 
-	ShareToTencentUiListener(final ShareToTencentActivity activity0) {
-		this.activity = activity0;
+	ShareToTencentUiListener(final ShareToTencentActivity activity) {
+		this.activity = activity;
 	}
 
 	public void onCancel() {

@@ -18,9 +18,9 @@ final class StatusUpdateListener
     final ShareDallaNexActivity activity;
 
 
-    public StatusUpdateListener(ShareDallaNexActivity shareumpayactivity)
+    public StatusUpdateListener(ShareDallaNexActivity activity)
     {
-        activity = shareumpayactivity;
+        this.activity = activity;
     }
 
     @Override

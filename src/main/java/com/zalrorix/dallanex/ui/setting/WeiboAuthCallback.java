@@ -19,8 +19,8 @@ final class WeiboAuthCallback implements WeiboAuthListener {
 	final ShareDallaNexActivity activity;
 	private String shareText = null;
 
-	public WeiboAuthCallback(ShareDallaNexActivity activity1, String text) {
-		activity = activity1;
+	public WeiboAuthCallback(ShareDallaNexActivity activity, String text) {
+		this.activity = activity;
 		shareText = text;
 	}
 

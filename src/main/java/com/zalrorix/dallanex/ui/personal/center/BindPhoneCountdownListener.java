@@ -10,9 +10,9 @@ final class BindPhoneCountdownListener
 
 	final DallanexBindPhoneActivity activity;
 
-	BindPhoneCountdownListener(DallanexBindPhoneActivity umpaybindphoneactivity)
+	BindPhoneCountdownListener(DallanexBindPhoneActivity activity)
 	{
-		activity = umpaybindphoneactivity;
+		this.activity = activity;
 	}
 
 	@Override

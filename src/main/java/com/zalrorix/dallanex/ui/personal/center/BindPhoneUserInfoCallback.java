@@ -22,9 +22,9 @@ final class BindPhoneUserInfoCallback implements UserInfoCallback {
     }
 
     @Override // com.zalrorix.dallanex.account.UserInfoCallback
-    public final boolean handleResult(int i, HashMap<String, String> map, String str) {
-        if (str.equals("update_userinfo_tag")) {
-            if (i == ResultCode.SUCC.getCode()) {
+    public final boolean handleResult(int code, HashMap<String, String> map, String tag) {
+        if (tag.equals("update_userinfo_tag")) {
+            if (code == ResultCode.SUCC.getCode()) {
                 AccountManager2 accountManager = AccountManager2.getInstance();
                 // Stores pass status "0" and the number currently in phoneEdit.
                 accountManager.setUserValue(PrefKey.KEY_PASS_STATUS, "0");

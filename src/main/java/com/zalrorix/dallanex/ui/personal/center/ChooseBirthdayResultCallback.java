@@ -23,9 +23,9 @@ final class ChooseBirthdayResultCallback implements UserInfoCallback {
     }
 
     @Override // com.zalrorix.dallanex.account.UserInfoCallback
-    public final boolean handleResult(int i, HashMap<String, String> map, String str) {
-        if (str.equals("update_userinfo_tag")) {
-            if (i == ResultCode.SUCC.getCode()) {
+    public final boolean handleResult(int code, HashMap<String, String> map, String tag) {
+        if (tag.equals("update_userinfo_tag")) {
+            if (code == ResultCode.SUCC.getCode()) {
                 AccountManager2.getInstance().setUserValue(PrefKey.KEY_BIRTHDAY, this.activity.birthdayText);
                 // The constellation comes from the response map, not computed locally; a missing
                 // key yields null here.

@@ -10,10 +10,10 @@ final class DismissDialogListener implements View.OnClickListener
 	final DallanexPersonalCenterActivity activity;
 	final CustomDialog dialog;
 
-	DismissDialogListener(DallanexPersonalCenterActivity umpaypersonalcenteractivity, CustomDialog customdialog)
+	DismissDialogListener(DallanexPersonalCenterActivity activity, CustomDialog dialog)
 	{
-		activity = umpaypersonalcenteractivity;
-		dialog = customdialog;
+		this.activity = activity;
+		this.dialog = dialog;
 	}
 
 	@Override

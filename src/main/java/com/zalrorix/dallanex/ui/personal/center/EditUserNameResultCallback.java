@@ -19,9 +19,9 @@ final class EditUserNameResultCallback implements UserInfoCallback {
     }
 
     @Override // com.zalrorix.dallanex.account.UserInfoCallback
-    public final boolean handleResult(int i, HashMap<String, String> map, String str) {
-        if (str.equals("update_userinfo_tag")) {
-            if (i == ResultCode.SUCC.getCode()) {
+    public final boolean handleResult(int code, HashMap<String, String> map, String tag) {
+        if (tag.equals("update_userinfo_tag")) {
+            if (code == ResultCode.SUCC.getCode()) {
                 // The refresh broadcast goes out before the local values are stored.
                 this.activity.sendBroadcast(new Intent("fresh_webpage_action"));
                 AccountManager2.getInstance().setUserValue(PrefKey.USER_NAME, this.activity.pendingName);
@@ -33,7 +33,7 @@ final class EditUserNameResultCallback implements UserInfoCallback {
                 this.activity.setResult(111, intent);
                 this.activity.finish();
                 this.activity.overridePendingTransition(R.anim.slide_left_in, R.anim.slide_right_out);
-            } else if (i == ResultCode.MODIFY_VCODE_FAIL.getCode()) {
+            } else if (code == ResultCode.MODIFY_VCODE_FAIL.getCode()) {
                 ToastUtil.show(this.activity, "该昵称已经存在");
             } else {
                 ToastUtil.show(this.activity, map.get("msg"));

@@ -9,9 +9,9 @@ final class NewPwdTextWatcher
 
 	final DallanexPersonalPwdActivity activity;
 
-	NewPwdTextWatcher(DallanexPersonalPwdActivity umpaypersonalpwdactivity)
+	NewPwdTextWatcher(DallanexPersonalPwdActivity activity)
 	{
-		activity = umpaypersonalpwdactivity;
+		this.activity = activity;
 	}
 
 	@Override

@@ -8,9 +8,9 @@ final class NewPwdVisibilityListener
 
 	final DallanexPersonalPwdActivity activity;
 
-	NewPwdVisibilityListener(DallanexPersonalPwdActivity umpaypersonalpwdactivity)
+	NewPwdVisibilityListener(DallanexPersonalPwdActivity activity)
 	{
-		activity = umpaypersonalpwdactivity;
+		this.activity = activity;
 	}
 
 	@Override

@@ -9,9 +9,9 @@ final class OldPwdTextWatcher
 
 	final DallanexPersonalPwdActivity activity;
 
-	OldPwdTextWatcher(DallanexPersonalPwdActivity umpaypersonalpwdactivity)
+	OldPwdTextWatcher(DallanexPersonalPwdActivity activity)
 	{
-		activity = umpaypersonalpwdactivity;
+		this.activity = activity;
 	}
 
 	@Override

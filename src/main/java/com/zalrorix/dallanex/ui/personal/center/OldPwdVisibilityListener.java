@@ -8,9 +8,9 @@ final class OldPwdVisibilityListener
 
 	final DallanexPersonalPwdActivity activity;
 
-	OldPwdVisibilityListener(DallanexPersonalPwdActivity umpaypersonalpwdactivity)
+	OldPwdVisibilityListener(DallanexPersonalPwdActivity activity)
 	{
-		activity = umpaypersonalpwdactivity;
+		this.activity = activity;
 	}
 
 	@Override

@@ -23,9 +23,9 @@ final class PersonalBindEmailResultCallback implements UserInfoCallback {
     }
 
     @Override // com.zalrorix.dallanex.account.UserInfoCallback
-    public final boolean handleResult(int i, HashMap<String, String> map, String str) {
-        if (str.equals("update_userinfo_tag")) {
-            if (i == ResultCode.SUCC.getCode()) {
+    public final boolean handleResult(int code, HashMap<String, String> map, String tag) {
+        if (tag.equals("update_userinfo_tag")) {
+            if (code == ResultCode.SUCC.getCode()) {
                 // Stores the email and flag "1", then returns the email with result 111.
                 AccountManager2.getInstance().setUserValue(PrefKey.USER_EMAIL, this.activity.email);
                 AccountManager2.getInstance().setUserValue(PrefKey.USER_EMAIL_FLAG, "1");
@@ -37,13 +37,13 @@ final class PersonalBindEmailResultCallback implements UserInfoCallback {
             } else {
                 ToastUtil.show(this.activity, map.get("msg"));
             }
-        } else if (str.equals("valid_tag")) {
-            if (i == ResultCode.SUCC.getCode()) {
+        } else if (tag.equals("valid_tag")) {
+            if (code == ResultCode.SUCC.getCode()) {
                 // Only a passing check sends the update.
                 DallanexPersonalBindEmailActivity.bindEmail(this.activity, this.activity.email);
-            } else if (i == ResultCode.CHECK_VALID_MAIL_EXIST.getCode()) {
+            } else if (code == ResultCode.CHECK_VALID_MAIL_EXIST.getCode()) {
                 ToastUtil.show(this.activity, "邮箱已经存在");
-            } else if (i == ResultCode.CHECK_VALID_EMAIL_ILLEGAL.getCode()) {
+            } else if (code == ResultCode.CHECK_VALID_EMAIL_ILLEGAL.getCode()) {
                 ToastUtil.show(this.activity, "邮箱不合法");
             } else {
                 ToastUtil.show(this.activity, map.get("msg"));

@@ -17,9 +17,9 @@ final class PwdChangeCallback
 
 	final DallanexPersonalPwdActivity activity;
 
-	PwdChangeCallback(DallanexPersonalPwdActivity umpaypersonalpwdactivity)
+	PwdChangeCallback(DallanexPersonalPwdActivity activity)
 	{
-		activity = umpaypersonalpwdactivity;
+		this.activity = activity;
 	}
 
 	@Override

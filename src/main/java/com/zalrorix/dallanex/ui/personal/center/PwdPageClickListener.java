@@ -18,9 +18,9 @@ final class PwdPageClickListener
 
 	final DallanexPersonalPwdActivity activity;
 
-	PwdPageClickListener(DallanexPersonalPwdActivity umpaypersonalpwdactivity)
+	PwdPageClickListener(DallanexPersonalPwdActivity activity)
 	{
-		activity = umpaypersonalpwdactivity;
+		this.activity = activity;
 	}
 
 	@Override

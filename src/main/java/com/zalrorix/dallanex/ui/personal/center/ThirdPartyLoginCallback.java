@@ -13,9 +13,9 @@ final class ThirdPartyLoginCallback
 
 	final DallanexPersonalCenterActivity activity;
 
-	ThirdPartyLoginCallback(DallanexPersonalCenterActivity umpaypersonalcenteractivity)
+	ThirdPartyLoginCallback(DallanexPersonalCenterActivity activity)
 	{
-		activity = umpaypersonalcenteractivity;
+		this.activity = activity;
 	}
 
 	@Override

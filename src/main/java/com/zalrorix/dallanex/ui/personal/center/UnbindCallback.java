@@ -15,17 +15,17 @@ final class UnbindCallback
 
 	final DallanexPersonalUnbindActivity activity;
 
-	UnbindCallback(DallanexPersonalUnbindActivity umpaypersonalunbindactivity)
+	UnbindCallback(DallanexPersonalUnbindActivity activity)
 	{
-		activity = umpaypersonalunbindactivity;
+		this.activity = activity;
 	}
 
 	@Override
-	public final boolean handleResult(int i, HashMap<String, String> hashmap, String s)
+	public final boolean handleResult(int code, HashMap<String, String> data, String tag)
 	{
-		if(i == ResultCode.SUCC.getCode())
+		if(code == ResultCode.SUCC.getCode())
 		{
-			if(s.equals("tag_qq_login"))
+			if(tag.equals("tag_qq_login"))
 			{
 				android.content.SharedPreferences.Editor editor = activity.getSharedPreferences("app_cfg", 0).edit();
 				editor.remove("qq_open_type");
@@ -40,39 +40,39 @@ final class UnbindCallback
 				activity.finish();
 				activity.overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
 			} else
-			if(s.equals("tag_sina_login"))
+			if(tag.equals("tag_sina_login"))
 			{
-				android.content.SharedPreferences.Editor editor1 = activity.getSharedPreferences("app_cfg", 0).edit();
-				editor1.remove("sina_open_type");
-				editor1.remove("sina_open_account");
-				editor1.remove("sina_open_nick");
-				editor1.remove("sina_open_id");
-				editor1.remove("sina_auth_code");
-				editor1.commit();
-				Intent intent1 = new Intent();
-				intent1.putExtra("result", 6);
-				activity.setResult(111, intent1);
+				android.content.SharedPreferences.Editor editor = activity.getSharedPreferences("app_cfg", 0).edit();
+				editor.remove("sina_open_type");
+				editor.remove("sina_open_account");
+				editor.remove("sina_open_nick");
+				editor.remove("sina_open_id");
+				editor.remove("sina_auth_code");
+				editor.commit();
+				Intent intent = new Intent();
+				intent.putExtra("result", 6);
+				activity.setResult(111, intent);
 				activity.finish();
 				activity.overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
 			} else
-			if(s.equals("tag_tencent_login"))
+			if(tag.equals("tag_tencent_login"))
 			{
-				android.content.SharedPreferences.Editor editor2 = activity.getSharedPreferences("app_cfg", 0).edit();
-				editor2.remove("tencent_open_type");
-				editor2.remove("tencent_open_account");
-				editor2.remove("tencent_open_nick");
-				editor2.remove("tencent_open_id");
-				editor2.remove("tencent_auth_code");
-				editor2.commit();
-				Intent intent2 = new Intent();
-				intent2.putExtra("result", 7);
-				activity.setResult(111, intent2);
+				android.content.SharedPreferences.Editor editor = activity.getSharedPreferences("app_cfg", 0).edit();
+				editor.remove("tencent_open_type");
+				editor.remove("tencent_open_account");
+				editor.remove("tencent_open_nick");
+				editor.remove("tencent_open_id");
+				editor.remove("tencent_auth_code");
+				editor.commit();
+				Intent intent = new Intent();
+				intent.putExtra("result", 7);
+				activity.setResult(111, intent);
 				activity.finish();
 				activity.overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
 			}
 		} else
 		{
-		    ToastUtil.showToast(activity, hashmap.get("msg"));
+		    ToastUtil.showToast(activity, data.get("msg"));
 		}
 		return false;
 	}

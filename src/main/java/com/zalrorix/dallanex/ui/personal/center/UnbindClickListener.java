@@ -11,9 +11,9 @@ final class UnbindClickListener
 
 	final DallanexPersonalUnbindActivity activity;
 
-	UnbindClickListener(DallanexPersonalUnbindActivity umpaypersonalunbindactivity)
+	UnbindClickListener(DallanexPersonalUnbindActivity activity)
 	{
-		activity = umpaypersonalunbindactivity;
+		this.activity = activity;
 	}
 
 	@Override
