@@ -12,7 +12,7 @@ final class BusinessPasswdClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 
-		// Back closes the activity, check-ok hands off to access$2400, and other views are
+		// Back closes the activity, check-ok hands off to savePasswd, and other views are
 		// ignored.
 		switch (view.getId()) {
 
@@ -21,7 +21,7 @@ final class BusinessPasswdClickListener implements View.OnClickListener {
 		}
 			break;
 		case R.id.pay_pwd_info_check_ok: {
-			DallanexBusinessPasswdActivity.access$2400(activity);
+			DallanexBusinessPasswdActivity.savePasswd(activity);
 		}
 			break;
 

@@ -26,7 +26,7 @@ public class DallanexBusinessPasswdActivity extends Activity {
 		findViewById(R.id.pay_pwd_info_check_ok).setOnClickListener(listener);
 	}
 
-	static void access$2400(DallanexBusinessPasswdActivity activity) {
+	static void savePasswd(DallanexBusinessPasswdActivity activity) {
 		String passwd = activity.passwdEdit.getText().toString();
 		if (passwd.length() < 6) {
 			Toast.makeText(activity, R.string.dallanex_setting_input_business_passwd, Toast.LENGTH_SHORT).show();
