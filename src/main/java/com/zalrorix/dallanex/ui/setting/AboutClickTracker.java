@@ -29,7 +29,7 @@ final class AboutClickTracker extends DataCollectViewClickListener{
 	}
 
 	@Override
-	public final void onViewClicked(View arg0) {
+	public final void onViewClicked(View view) {
 
 	}
 

@@ -13,7 +13,7 @@ final class AboutLongClickListener2 implements View.OnLongClickListener {
 	 * press as consumed.
 	 */
 	@Override
-	public boolean onLongClick(View arg0) {
+	public boolean onLongClick(View view) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setTitle("信息选项");
 		String[] items = new String[] { "复制" };

@@ -19,9 +19,9 @@ final class BrowserCloseListener
     }
 
     @Override
-    public final void onClick(View view2)
+    public final void onClick(View view)
     {
-        if (view2.getId() == R.id.title_back)
+        if (view.getId() == R.id.title_back)
         {
             activity.finish();
             activity.overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);

@@ -69,11 +69,11 @@ public class FeedbackActivity extends YXBGeneralActivity {
         this.networkChecker = new NetworkChecker();
         // The result is not used: the form opens whether or not a network is available.
         this.networkChecker.isNetworkAvailable(this, true);
-        View header1 = findViewById(R.id.headertop);
-        Button back = (Button) header1.findViewById(R.id.back);
+        View header = findViewById(R.id.headertop);
+        Button back = (Button) header.findViewById(R.id.back);
         back.setOnClickListener(new FeedbackBackTracker(this));
         back.setTag("back");
-        TextView headerTitle = (TextView) header1.findViewById(R.id.headertitle);
+        TextView headerTitle = (TextView) header.findViewById(R.id.headertitle);
         headerTitle.setText(R.string.feedback);
         headerTitle.setVisibility(0);
         this.contactInput = (EditText) findViewById(R.id.contact);
@@ -91,7 +91,7 @@ public class FeedbackActivity extends YXBGeneralActivity {
         InputMethodManager systemInputManager = (InputMethodManager) getSystemService("input_method");
         systemInputManager.showSoftInput(this.contentInput, 2);
         systemInputManager.toggleSoftInput(1, 2);
-        ((Button) header1.findViewById(R.id.commit)).setVisibility(4);
+        ((Button) header.findViewById(R.id.commit)).setVisibility(4);
         Button commit = (Button) findViewById(R.id.submit);
         commit.setText(R.string.commit);
         commit.setTag("commit");

@@ -29,7 +29,7 @@ final class FeedbackBackTracker extends DataCollectViewClickListener{
 		return DataCollectActionData.PAGE_FEEDBACK;
 	}
 	@Override
-	public final void onViewClicked(View arg0) {
+	public final void onViewClicked(View view) {
 		InputMethodManager imm = (InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(activity.contentInput.getWindowToken(), 0);
 		activity.finish();

@@ -54,10 +54,10 @@ public class GetFromWXActivity extends Activity {
         setContentView(R.layout.wxmessage);
         this.networkChecker = new NetworkChecker();
         this.networkChecker.isNetworkAvailable(this, true);
-        View header1 = findViewById(R.id.headertop);
-        ((Button) header1.findViewById(R.id.back)).setOnClickListener(new WXShareCloseListener(this));
-        ((Button) header1.findViewById(R.id.commit)).setVisibility(8);
-        TextView headerTitle = (TextView) header1.findViewById(R.id.headertitle);
+        View header = findViewById(R.id.headertop);
+        ((Button) header.findViewById(R.id.back)).setOnClickListener(new WXShareCloseListener(this));
+        ((Button) header.findViewById(R.id.commit)).setVisibility(8);
+        TextView headerTitle = (TextView) header.findViewById(R.id.headertitle);
         headerTitle.setText(R.string.activity_about_share);
         headerTitle.setVisibility(0);
         this.countHint = (TextView) findViewById(R.id.hintcount);

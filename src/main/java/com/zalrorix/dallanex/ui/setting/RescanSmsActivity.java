@@ -385,11 +385,11 @@ public class RescanSmsActivity extends Activity{
                 // Empty amounts are skipped. An amount that fails to parse counts as 0 but is
                 // still classified by type.
                 if(!StringUtil.isEmpty(money)){
-                    long money2 = 0;
+                    long cents = 0;
                     try{
                         tmpStr = rs.get(i).getMoney();
                         if (tmpStr != null) {
-                            money2 = parseAmountCents(tmpStr);
+                            cents = parseAmountCents(tmpStr);
                         }
                     }catch(Exception e){
                     }
@@ -397,9 +397,9 @@ public class RescanSmsActivity extends Activity{
                     // Only "income" and "outcome" add to a total. Other transaction types are
                     // ignored.
                     if(rs.get(i).getTransactionType().equals("income")){
-                        incomeTotalCents = incomeTotalCents + money2;
+                        incomeTotalCents = incomeTotalCents + cents;
                     }else if(rs.get(i).getTransactionType().equals("outcome")){
-                        outcomeTotalCents = outcomeTotalCents + money2;
+                        outcomeTotalCents = outcomeTotalCents + cents;
                     }
                 }
             }

@@ -29,9 +29,9 @@ final class ShareToTencentRequestListener implements IRequestListener {
 	 * The false field default applies to no path shown; this constructor always enables
 	 * re-authorization.
 	 */
-	public ShareToTencentRequestListener(final ShareToTencentActivity share, final String scope1) {
+	public ShareToTencentRequestListener(final ShareToTencentActivity share, final String scope) {
 		this.activity = share;
-		this.scope = scope1;
+		this.scope = scope;
 		this.reauthEnabled = true;
 
 	}

@@ -131,12 +131,12 @@ final class UpdateCheckCallback implements NetCallback {
 				}
 				// Each item adds a label row, a period row, both or neither.
 				if (!label) {
-					final String[] s = { id, item.getCode(), item.getLabel() };
-					activity.telRows.add(s);
+					final String[] row = { id, item.getCode(), item.getLabel() };
+					activity.telRows.add(row);
 				}
 				if (!period) {
-					final String[] s2 = { id, item.getRule(), item.getPeriod() };
-					activity.smsRows.add(s2);
+					final String[] row = { id, item.getRule(), item.getPeriod() };
+					activity.smsRows.add(row);
 				}
 			}
 		} else if (action.equals("updateTel")

@@ -76,13 +76,13 @@ public final class DateUtil {
 			// gives -1.
 			return Integer.parseInt(endMon) - Integer.parseInt(startMon) + 1;
 		}
-		int yearDiff = countMonths(start, startYear + "-12");
-		int yearDiff2 = countMonths(endYear + "-01", end);
+		int startYearMonths = countMonths(start, startYear + "-12");
+		int endYearMonths = countMonths(endYear + "-01", end);
 		int yearSpan = Math.abs(Integer.parseInt(startYear) - Integer.parseInt(endYear));
 		if (yearSpan > 1) {
-			return 12 * (yearSpan - 1) + yearDiff + yearDiff2;
+			return 12 * (yearSpan - 1) + startYearMonths + endYearMonths;
 		}
-		return yearDiff + yearDiff2;
+		return startYearMonths + endYearMonths;
 	}
 
 	// ---- 日期格式化 ----
@@ -364,16 +364,16 @@ public final class DateUtil {
 	/**
 	 * 计算两个日期字符串之间的天数差。
 	 */
-	public static int daysBetween(String diff1, String diff2) {
+	public static int daysBetween(String end, String start) {
 		long nd = 1000 * 24 * 60 * 60;
 		long diff = 0;
 		long day = 0;
 		SimpleDateFormat formater = new SimpleDateFormat("yyyy-MM-dd");
 		try {
-			Date date1 = formater.parse(diff1);
-			Date date2 = formater.parse(diff2);
-			diff = date1.getTime() - date2.getTime();
-			// Whole days from diff2 to diff1, truncated toward zero: "2024-03-10" and "2024-03-01"
+			Date endDate = formater.parse(end);
+			Date startDate = formater.parse(start);
+			diff = endDate.getTime() - startDate.getTime();
+			// Whole days from start to end, truncated toward zero: "2024-03-10" and "2024-03-01"
 			// give 9. A parse failure returns 0.
 			day = diff / nd;
 		} catch (ParseException e) {

@@ -32,8 +32,8 @@ public final class ProgressDialogHelper {
 		imageView.setImageResource(R.drawable.loading_dialog_icon);
 		tips.setText(context.getString(R.string.tips));
 		tips.setTextColor(context.getResources().getColor(R.color.dallanex_carddetail_red_text));
-		TextView textView2 = (TextView) progressDialog.findViewById(R.id.dallanex_dialog_findpwd_content);
-		textView2.setText(context.getString(R.string.neterror));
+		TextView content = (TextView) progressDialog.findViewById(R.id.dallanex_dialog_findpwd_content);
+		content.setText(context.getString(R.string.neterror));
 		TextView cancelOrKnow = (TextView) progressDialog.findViewById(R.id.dallanex_dialog_findpwd_okbtn);
 		// The cancel view closes the dialog through the shared static reference.
 		cancelOrKnow.setOnClickListener(new DismissClickListener());

@@ -76,13 +76,13 @@ final class PersonalCenterClickListener implements View.OnClickListener {
 			DallanexPersonalCenterActivity.openEditUserName(activity);
 			break;
 		case R.id.sex_row: // 性别
-			Intent intent2 = new Intent();
-			intent2.setClass(activity.context, DallanexChooseGenderActivity.class);
+			Intent genderIntent = new Intent();
+			genderIntent.setClass(activity.context, DallanexChooseGenderActivity.class);
 			// The current label text, trimmed, seeds the gender picker; its result returns under
 			// request code 2.
-			intent2.putExtra("gender", activity.sexText.getText().toString()
+			genderIntent.putExtra("gender", activity.sexText.getText().toString()
 					.trim());
-			activity.startActivityForResult(intent2, 2);
+			activity.startActivityForResult(genderIntent, 2);
 			activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 			break;
 		case R.id.birthday_row: // 出生日期
@@ -118,18 +118,18 @@ final class PersonalCenterClickListener implements View.OnClickListener {
 			DallanexPersonalCenterActivity.handleOpenAccount(activity, 3);
 			break;
 		case R.id.password_row:
-			Intent intent4 = new Intent();
-			intent4.setClass(activity.context, DallanexPersonalPwdActivity.class);
+			Intent passwordIntent = new Intent();
+			passwordIntent.setClass(activity.context, DallanexPersonalPwdActivity.class);
 			// A state of "0" opens pwdtype 11 with no extras. Any other state, including null,
 			// opens pwdtype 10 with phone and nickname.
 			if ("0".equals(activity.userInfo.getPwdStatus())) {
-				intent4.putExtra("pwdtype", 11);
+				passwordIntent.putExtra("pwdtype", 11);
 			} else {
-				intent4.putExtra("pwdtype", 10);
-				intent4.putExtra("phone_num", activity.mobileNumber);
-				intent4.putExtra("nickname", activity.userInfo.getName());
+				passwordIntent.putExtra("pwdtype", 10);
+				passwordIntent.putExtra("phone_num", activity.mobileNumber);
+				passwordIntent.putExtra("nickname", activity.userInfo.getName());
 			}
-			activity.startActivityForResult(intent4, 8);
+			activity.startActivityForResult(passwordIntent, 8);
 			activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 			break;
 		default:
