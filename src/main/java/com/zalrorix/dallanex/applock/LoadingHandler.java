@@ -55,7 +55,7 @@ final class LoadingHandler extends Handler {
             if (owner.context.toString().contains("AppLockSettingActivity") && DallanexSettingActivity.pwdSwitchOn) {
                 PasswordManager.disablePassword();
                 DallanexSettingActivity.pwdSwitchOn = false;
-                Toast.makeText(owner.context, "本地密码已关闭", 0).show();
+                Toast.makeText(owner.context, "本地密码已关闭", Toast.LENGTH_SHORT).show();
             }
             AppLockManager.lockScreenShowing = false;
             AppLockManager.lastActiveTime = 0L;

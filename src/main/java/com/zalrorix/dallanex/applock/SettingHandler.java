@@ -23,7 +23,7 @@ final class SettingHandler extends Handler {
             case 260:
 				PasswordManager.disablePassword();
                 Toast.makeText(owner.context,
-                        "\u5bc6\u7801\u8bbe\u7f6e\u5931\u8d25\uff0c\u8bf7\u6e05\u9664\u6570\u636e\u540e\u91cd\u8bd5", 1)
+                        "\u5bc6\u7801\u8bbe\u7f6e\u5931\u8d25\uff0c\u8bf7\u6e05\u9664\u6570\u636e\u540e\u91cd\u8bd5", Toast.LENGTH_LONG)
                         .show();
                 break;
             case 0:

@@ -1,5 +1,6 @@
 package com.zalrorix.dallanex.ui.accountlogin;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.zalrorix.dallanex.R;
@@ -69,9 +70,9 @@ final class ActivityLoginCallback implements UserInfoCallback {
 			} else if (activity.entryFrom.equals("data_sync")) {
 				Intent intent = new Intent(activity,
 						DallanexDataSyncActivity.class);
-				// 0x4000000 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so an existing
+				// With FLAG_ACTIVITY_CLEAR_TOP an existing
 				// DallanexDataSyncActivity is brought back instead of a new one being stacked.
-				intent.setFlags(0x4000000);
+				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				activity.startActivity(intent);
 				activity.finish();
 				activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
@@ -79,9 +80,8 @@ final class ActivityLoginCallback implements UserInfoCallback {
 				activity.finish();
 				activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 			} else if (activity.entryFrom.equals("from_bbs_notification")) {
-				// -1 is Activity.RESULT_OK, reported to whichever screen started this one for a
-				// result.
-				activity.setResult(-1);
+				// RESULT_OK is reported to whichever screen started this one for a result.
+				activity.setResult(Activity.RESULT_OK);
 				activity.finish();
 				activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 			} else if (activity.entryFrom.equals(SurroundPromoteActivity.class.getName())

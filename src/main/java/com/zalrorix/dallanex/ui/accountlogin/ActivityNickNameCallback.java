@@ -1,5 +1,6 @@
 package com.zalrorix.dallanex.ui.accountlogin;
 
+import android.content.Context;
 import android.content.Intent;
 
 import com.zalrorix.dallanex.R;
@@ -25,13 +26,13 @@ final class ActivityNickNameCallback implements UserInfoCallback {
 	@Override
 	public final boolean handleResult(int code, HashMap<String, String> data, String error) {
 		if (code == ResultCode.SUCC.getCode()) {
-			String systemNickname = activity.getSharedPreferences("app_cfg", 0).getString("key_user_name", "");
+			String systemNickname = activity.getSharedPreferences("app_cfg", Context.MODE_PRIVATE).getString("key_user_name", "");
 			// The login activity's own intent is reused and redirected, so its extras carry over
 			// to DallanexSetNickNameActivity. setFlags replaces its old flags with
 			// FLAG_ACTIVITY_CLEAR_TOP.
 			Intent intent = activity.getIntent();
 			intent.setClass(activity, DallanexSetNickNameActivity.class);
-			intent.setFlags(0x4000000);
+			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			// system_nickname falls back to "" when app_cfg has no key_user_name.
 			intent.putExtra("system_nickname", systemNickname);
 			activity.startActivity(intent);

@@ -49,7 +49,7 @@ final class ActivityRegisterCallback implements UserInfoCallback {
 				} else if (activity.entryFrom.equals("data_sync")) {
 					Intent intent = new Intent(activity,
 							DallanexDataSyncActivity.class);
-					intent.setFlags(0x4000000);
+					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					activity.startActivity(intent);
 					activity.finish();
 					activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);

@@ -26,9 +26,9 @@ final class CheckCodeResultCallback implements UserInfoCallback {
             } else {
                 intent.setClass(this.activity, DallanexSetPwdActivity.class);
             }
-            // 67108864 is FLAG_ACTIVITY_CLEAR_TOP; setFlags replaces earlier flags rather than
+            // setFlags replaces earlier flags rather than
             // adding to them.
-            intent.setFlags(67108864);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("token",this.activity.getIntent().getStringExtra("token"));
             intent.putExtra("accound_id", this.activity.getIntent().getStringExtra("accound_id"));
             this.activity.startActivity(intent);

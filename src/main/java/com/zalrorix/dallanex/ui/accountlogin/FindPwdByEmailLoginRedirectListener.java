@@ -22,7 +22,7 @@ final class FindPwdByEmailLoginRedirectListener implements View.OnClickListener 
         this.dialog.dismiss();
         Intent intent = this.activity.getIntent();
         intent.setClass(this.activity, DallanexLoginActivity.class);
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         this.activity.startActivity(intent);
         this.activity.finish();
         this.activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);

@@ -2,6 +2,7 @@ package com.zalrorix.dallanex.ui.accountlogin;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 final class FindPwdByEmailWatcher implements TextWatcher {
     final DallanexFindPwdByEmailActivity activity;
@@ -20,12 +21,12 @@ final class FindPwdByEmailWatcher implements TextWatcher {
 
     @Override
     public final void afterTextChanged(Editable s) {
-        // 4 is INVISIBLE and 0 is VISIBLE, so the clear button hides on empty text but keeps its
+        // The clear button hides on empty text but keeps its
         // layout space.
         if (s.length() == 0) {
-            this.activity.clearView.setVisibility(4);
+            this.activity.clearView.setVisibility(View.INVISIBLE);
         } else {
-            this.activity.clearView.setVisibility(0);
+            this.activity.clearView.setVisibility(View.VISIBLE);
         }
     }
 }

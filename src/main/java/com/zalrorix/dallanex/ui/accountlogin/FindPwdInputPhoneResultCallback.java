@@ -27,7 +27,7 @@ final class FindPwdInputPhoneResultCallback implements UserInfoCallback {
                 // set-password step sends; CLEAR_TOP replaces earlier flags.
                 Intent intent = this.activity.getIntent();
                 intent.setClass(this.activity, DallanexCheckCodeActivity.class);
-                intent.setFlags(67108864);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.putExtra("mobile_num", this.activity.mobileNum);
                 intent.putExtra("is_from_find_pwd_input_number", true);
                 intent.putExtra("token", response.get("token"));

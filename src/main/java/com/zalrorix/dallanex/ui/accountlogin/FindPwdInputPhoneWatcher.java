@@ -2,6 +2,7 @@ package com.zalrorix.dallanex.ui.accountlogin;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 final class FindPwdInputPhoneWatcher implements TextWatcher {
     final DallanexFindPwdInputPhoneActivity activity;
@@ -20,12 +21,12 @@ final class FindPwdInputPhoneWatcher implements TextWatcher {
 
     @Override
     public final void afterTextChanged(Editable s) {
-        // Empty text hides the clear button (INVISIBLE, 4) without moving the layout; any text
-        // shows it (0).
+        // Empty text hides the clear button (INVISIBLE) without moving the layout; any text
+        // shows it.
         if (s.length() == 0) {
-            this.activity.clearView.setVisibility(4);
+            this.activity.clearView.setVisibility(View.INVISIBLE);
         } else {
-            this.activity.clearView.setVisibility(0);
+            this.activity.clearView.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -2,6 +2,7 @@ package com.zalrorix.dallanex.ui.accountlogin;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 final class ForgetPasswdWatcher implements TextWatcher {
     final DallanexForgetPasswdActivity activity;
@@ -20,12 +21,12 @@ final class ForgetPasswdWatcher implements TextWatcher {
 
     @Override
     public final void afterTextChanged(Editable s) {
-        // 4 (INVISIBLE) hides the clear button on empty input and keeps its space; 0 shows it
+        // INVISIBLE hides the clear button on empty input and keeps its space; VISIBLE shows it
         // again.
         if (s.length() == 0) {
-            this.activity.clearView.setVisibility(4);
+            this.activity.clearView.setVisibility(View.INVISIBLE);
         } else {
-            this.activity.clearView.setVisibility(0);
+            this.activity.clearView.setVisibility(View.VISIBLE);
         }
     }
 }

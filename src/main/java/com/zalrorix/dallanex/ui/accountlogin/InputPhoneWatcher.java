@@ -2,6 +2,7 @@ package com.zalrorix.dallanex.ui.accountlogin;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 final class InputPhoneWatcher implements TextWatcher {
     final DallanexInputPhoneNumActivity activity;
@@ -20,12 +21,12 @@ final class InputPhoneWatcher implements TextWatcher {
 
     @Override
     public final void afterTextChanged(Editable s) {
-        // Visibility 4 (INVISIBLE) when empty keeps the layout steady; 0 shows the clear button
+        // INVISIBLE when empty keeps the layout steady; VISIBLE shows the clear button
         // once text exists.
         if (s.length() == 0) {
-            this.activity.clearView.setVisibility(4);
+            this.activity.clearView.setVisibility(View.INVISIBLE);
         } else {
-            this.activity.clearView.setVisibility(0);
+            this.activity.clearView.setVisibility(View.VISIBLE);
         }
     }
 }

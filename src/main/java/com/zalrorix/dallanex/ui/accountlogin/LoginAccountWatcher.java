@@ -2,6 +2,7 @@ package com.zalrorix.dallanex.ui.accountlogin;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 final class LoginAccountWatcher implements TextWatcher {
     final DallanexLoginActivity activity;
@@ -28,9 +29,9 @@ final class LoginAccountWatcher implements TextWatcher {
     public final void afterTextChanged(Editable s) {
         // Empty account hides its clear button (INVISIBLE, space kept); text shows it.
         if (s.length() == 0) {
-            this.activity.clearAccountButton.setVisibility(4);
+            this.activity.clearAccountButton.setVisibility(View.INVISIBLE);
         } else {
-            this.activity.clearAccountButton.setVisibility(0);
+            this.activity.clearAccountButton.setVisibility(View.VISIBLE);
         }
     }
 }

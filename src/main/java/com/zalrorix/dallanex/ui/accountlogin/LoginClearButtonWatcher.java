@@ -2,6 +2,7 @@ package com.zalrorix.dallanex.ui.accountlogin;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 final class LoginClearButtonWatcher implements TextWatcher {
     final DallanexLoginActivity activity;
@@ -20,12 +21,12 @@ final class LoginClearButtonWatcher implements TextWatcher {
 
     @Override
     public final void afterTextChanged(Editable s) {
-        // 8 is GONE, so the password clear button frees its layout space when empty, unlike the
+        // GONE frees the password clear button's layout space when empty, unlike the
         // account one.
         if (s.length() == 0) {
-            this.activity.clearPasswordButton.setVisibility(8);
+            this.activity.clearPasswordButton.setVisibility(View.GONE);
         } else {
-            this.activity.clearPasswordButton.setVisibility(0);
+            this.activity.clearPasswordButton.setVisibility(View.VISIBLE);
         }
     }
 }

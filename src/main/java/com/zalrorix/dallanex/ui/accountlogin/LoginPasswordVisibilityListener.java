@@ -1,5 +1,6 @@
 package com.zalrorix.dallanex.ui.accountlogin;
 
+import android.text.InputType;
 import android.widget.CompoundButton;
 
 final class LoginPasswordVisibilityListener implements CompoundButton.OnCheckedChangeListener {
@@ -11,13 +12,13 @@ final class LoginPasswordVisibilityListener implements CompoundButton.OnCheckedC
 
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        // 129: masked password input, 145: visible password input
+        // Masked password input, or visible password input
         if (isChecked) {
-            this.activity.passwordInput.setInputType(129);
+            this.activity.passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             this.activity.passwordInput.setSelection(this.activity.passwordInput.getText().length());
             return;
         }
-        this.activity.passwordInput.setInputType(145);
+        this.activity.passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         this.activity.passwordInput.setSelection(this.activity.passwordInput.getText().length());
     }
 }

@@ -1,5 +1,6 @@
 package com.zalrorix.dallanex.ui.accountlogin;
 
+import android.text.InputType;
 import android.widget.CompoundButton;
 import android.widget.CompoundButton.OnCheckedChangeListener;
 
@@ -12,10 +13,10 @@ final class PasswordVisibilityListener implements OnCheckedChangeListener {
 	public final void onCheckedChanged(CompoundButton buttonView,
 			boolean isChecked) {
 		if (isChecked) {
-			activity.passwordInput.setInputType(129);
+			activity.passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			activity.passwordInput.setSelection(activity.passwordInput.getText().length());
 		} else {
-			activity.passwordInput.setInputType(145);
+			activity.passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			activity.passwordInput.setSelection(activity.passwordInput.getText().length());
 		}
 	}

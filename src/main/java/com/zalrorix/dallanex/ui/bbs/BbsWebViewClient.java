@@ -24,7 +24,7 @@ final class BbsWebViewClient extends WebViewClient {
 
         @Override
         public void onPageFinished(WebView view, String url) {
-            activity.progressBar.setVisibility(4);
+            activity.progressBar.setVisibility(View.INVISIBLE);
             activity.forwardButton
                 .setEnabled(activity.webView.canGoForward());
             

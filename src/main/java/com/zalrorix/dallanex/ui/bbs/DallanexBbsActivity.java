@@ -113,7 +113,7 @@ public class DallanexBbsActivity extends YXBGeneralActivity {
                 webView.loadUrl(startUrl);
                 LogWriter.printLog(4, "DallanexBbsActivity",
                         "loading url is " + startUrl);
-                progressBar.setVisibility(0);
+                progressBar.setVisibility(View.VISIBLE);
             }
         }
     }

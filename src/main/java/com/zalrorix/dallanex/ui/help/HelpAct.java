@@ -213,7 +213,7 @@ public class HelpAct extends YXBGeneralActivity {
 
 	final void goHome() {
 		Intent localIntent = new Intent("android.intent.action.MAIN");
-		localIntent.setFlags(268435456);
+		localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		localIntent.addCategory("android.intent.category.HOME");
 		localIntent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
 		startActivity(localIntent);

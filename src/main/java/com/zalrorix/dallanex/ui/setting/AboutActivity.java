@@ -75,8 +75,8 @@ public class AboutActivity extends YXBGeneralActivity {
         back.setOnClickListener(new AboutPageActions(this));
         TextView headerTitle = (TextView) header.findViewById(R.id.headertitle);
         headerTitle.setText(R.string.about);
-        headerTitle.setVisibility(0);
-        ((Button) header.findViewById(R.id.commit)).setVisibility(4);
+        headerTitle.setVisibility(View.VISIBLE);
+        ((Button) header.findViewById(R.id.commit)).setVisibility(View.INVISIBLE);
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ProgressBar;
@@ -94,8 +95,7 @@ public class AppRecommendActivity extends YXBGeneralActivity {
         Intent intent = new Intent();
         intent.setClassName(activity.getPackageName(), DallanexLoginActivity.class.getName());
         intent.putExtra("entry_from", "app_recomm_prelogon_result");
-        // 262144 is Intent.FLAG_ACTIVITY_NO_USER_ACTION.
-        intent.addFlags(262144);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
         activity.startActivity(intent);
     }
 
@@ -261,7 +261,7 @@ public class AppRecommendActivity extends YXBGeneralActivity {
         ((Button) findViewById(R.id.back)).setOnClickListener(new BackClickListener(this));
         this.progressBar = (ProgressBar) findViewById(R.id.head_progressBar);
         this.titleView = (TextView) findViewById(R.id.headertitle);
-        this.titleView.setVisibility(0);
+        this.titleView.setVisibility(View.VISIBLE);
         this.webView = (WebView) findViewById(R.id.friendsharerweb);
         this.webView.getSettings().setJavaScriptEnabled(true);
         this.webView.getSettings().setPluginsEnabled(true);
@@ -308,9 +308,8 @@ public class AppRecommendActivity extends YXBGeneralActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean handled;
-        // 4 is KeyEvent.KEYCODE_BACK. Back always closes the screen instead of stepping back
-        // through the web view's history.
-        if (keyCode == 4) {
+        // Back always closes the screen instead of stepping back through the web view's history.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
             handled = true;
         } else {

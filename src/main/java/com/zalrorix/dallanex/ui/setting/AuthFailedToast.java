@@ -19,6 +19,6 @@ final class AuthFailedToast
     @Override
     public final void run()
     {
-        Toast.makeText(callback.activity, "\u8ba4\u8bc1\u5931\u8d25", 1).show();
+        Toast.makeText(callback.activity, "\u8ba4\u8bc1\u5931\u8d25", Toast.LENGTH_LONG).show();
     }
 }

@@ -2,6 +2,7 @@ package com.zalrorix.dallanex.ui.setting;
 
 import android.graphics.Bitmap;
 import android.view.KeyEvent;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -24,19 +25,19 @@ final class BrowserWebViewClient
     @Override
     public final void onPageFinished(WebView webview, String s)
     {
-        // 4 is INVISIBLE, so the bar keeps its space in the layout. The null check allows layouts
+        // INVISIBLE keeps the bar's space in the layout. The null check allows layouts
         // without a progress bar.
         if (activity.progressBar != null)
-            activity.progressBar.setVisibility(4);
+            activity.progressBar.setVisibility(View.INVISIBLE);
         // The toolbar appears only for pages under this listing-page prefix, and tapping it closes
-        // the browser. Any other page hides it with GONE (8).
+        // the browser. Any other page hides it with GONE.
         if (s.startsWith("http://partner.example/p2pservice/p2pserviceListPage.action"))
         {
-            activity.toolbar.setVisibility(0);
+            activity.toolbar.setVisibility(View.VISIBLE);
             activity.toolbar.setOnClickListener(new P2pServiceClickListener(this));
         } else
         {
-            activity.toolbar.setVisibility(8);
+            activity.toolbar.setVisibility(View.GONE);
         }
     }
 
@@ -44,14 +45,14 @@ final class BrowserWebViewClient
     public final void onPageStarted(WebView webview, String s, Bitmap bitmap)
     {
         if (activity.progressBar != null)
-            activity.progressBar.setVisibility(0);
+            activity.progressBar.setVisibility(View.VISIBLE);
     }
 
     @Override
     public final void onReceivedError(WebView webview, int i, String s, String s1)
     {
         if (activity.progressBar != null)
-            activity.progressBar.setVisibility(4);
+            activity.progressBar.setVisibility(View.INVISIBLE);
         super.onReceivedError(webview, i, s, s1);
     }
 
@@ -69,7 +70,7 @@ final class BrowserWebViewClient
             activity.rootUrl = s;
         webview.loadUrl(s);
         if (activity.progressBar != null)
-            activity.progressBar.setVisibility(0);
+            activity.progressBar.setVisibility(View.VISIBLE);
         // Returning true after loadUrl keeps every link inside this WebView instead of handing it
         // to another app.
         return true;

@@ -420,7 +420,7 @@ public class DallanexDataSyncActivity extends Activity {
 		float y = event.getY();
 		// This rect is empty, so contains() is false and every ACTION_DOWN passes the check.
 		Rect rect = new Rect();
-		if (event.getAction() == 0 && !rect.contains((int) x, (int) y)) {
+		if (event.getAction() == MotionEvent.ACTION_DOWN && !rect.contains((int) x, (int) y)) {
 			// 不在同步过程中时弹出提示
 			if (syncState != SyncState.SYNC_STATE_PROCESSING) {
 				showRetryDialog();

@@ -1,5 +1,6 @@
 package com.zalrorix.dallanex.ui.setting;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -19,7 +20,7 @@ final class DeclineClickListener implements View.OnClickListener {
 		if (activity.dialog != null && activity.dialog.isShowing()) {
 			activity.dialog.dismiss();
 		}
-		SharedPreferences.Editor editor = activity.getSharedPreferences("app_cfg", 0).edit();
+		SharedPreferences.Editor editor = activity.getSharedPreferences("app_cfg", Context.MODE_PRIVATE).edit();
 		editor.putString(AppState.updateRemindKey, "n");
 		editor.commit();
 	}

@@ -1,5 +1,6 @@
 package com.zalrorix.dallanex.ui.setting;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -10,7 +11,7 @@ final class DetailDismissClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// Stores "y" under updateRemindKey in app_cfg, then closes the dialog if it is still
 		// showing.
-		SharedPreferences.Editor editor = owner.activity.getSharedPreferences("app_cfg", 0).edit();
+		SharedPreferences.Editor editor = owner.activity.getSharedPreferences("app_cfg", Context.MODE_PRIVATE).edit();
 		editor.putString(AppState.updateRemindKey, "y");
 		editor.commit();
 		if (owner.activity.dialog != null && owner.activity.dialog.isShowing()) {

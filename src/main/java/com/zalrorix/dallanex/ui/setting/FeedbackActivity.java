@@ -75,7 +75,7 @@ public class FeedbackActivity extends YXBGeneralActivity {
         back.setTag("back");
         TextView headerTitle = (TextView) header.findViewById(R.id.headertitle);
         headerTitle.setText(R.string.feedback);
-        headerTitle.setVisibility(0);
+        headerTitle.setVisibility(View.VISIBLE);
         this.contactInput = (EditText) findViewById(R.id.contact);
         this.clearContactButton = (ImageView) findViewById(R.id.clearcontact);
         this.clearContactButton.setOnClickListener(new FeedbackClearContentListener(this));
@@ -91,7 +91,7 @@ public class FeedbackActivity extends YXBGeneralActivity {
         InputMethodManager systemInputManager = (InputMethodManager) getSystemService("input_method");
         systemInputManager.showSoftInput(this.contentInput, 2);
         systemInputManager.toggleSoftInput(1, 2);
-        ((Button) header.findViewById(R.id.commit)).setVisibility(4);
+        ((Button) header.findViewById(R.id.commit)).setVisibility(View.INVISIBLE);
         Button commit = (Button) findViewById(R.id.submit);
         commit.setText(R.string.commit);
         commit.setTag("commit");

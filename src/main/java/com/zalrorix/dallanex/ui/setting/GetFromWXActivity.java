@@ -56,10 +56,10 @@ public class GetFromWXActivity extends Activity {
         this.networkChecker.isNetworkAvailable(this, true);
         View header = findViewById(R.id.headertop);
         ((Button) header.findViewById(R.id.back)).setOnClickListener(new WXShareCloseListener(this));
-        ((Button) header.findViewById(R.id.commit)).setVisibility(8);
+        ((Button) header.findViewById(R.id.commit)).setVisibility(View.GONE);
         TextView headerTitle = (TextView) header.findViewById(R.id.headertitle);
         headerTitle.setText(R.string.activity_about_share);
-        headerTitle.setVisibility(0);
+        headerTitle.setVisibility(View.VISIBLE);
         this.countHint = (TextView) findViewById(R.id.hintcount);
         this.messageInput = (EditText) findViewById(R.id.feedback_content);
         this.messageInput.addTextChangedListener(new WXShareTextWatcher(this));

@@ -19,6 +19,6 @@ final class NetworkErrorToast
     @Override
     public final void run()
     {
-        Toast.makeText(listener.activity, "网络传输异常", 1).show();
+        Toast.makeText(listener.activity, "网络传输异常", Toast.LENGTH_LONG).show();
     }
 }

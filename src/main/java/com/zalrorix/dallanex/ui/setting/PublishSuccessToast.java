@@ -19,6 +19,6 @@ final class PublishSuccessToast
     @Override
     public final void run()
     {
-        Toast.makeText(listener.activity, "发布成功", 1).show();
+        Toast.makeText(listener.activity, "发布成功", Toast.LENGTH_LONG).show();
     }
 }

@@ -1,6 +1,7 @@
 package com.zalrorix.dallanex.ui.setting;
 
 import android.os.Bundle;
+import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -53,10 +54,10 @@ public class QQSpaceActivity extends YXBGeneralActivity {
         this.networkChecker = new NetworkChecker();
         Button backButton = (Button) findViewById(R.id.back);
         backButton.setOnClickListener(new QQSpaceCloseListener(this));
-        backButton.setVisibility(0);
+        backButton.setVisibility(View.VISIBLE);
         TextView header = (TextView) findViewById(R.id.headertitle);
         header.setText(getString(R.string.qqspace));
-        header.setVisibility(0);
+        header.setVisibility(View.VISIBLE);
         this.progressBar = (ProgressBar) findViewById(R.id.head_progressBar);
         this.webView = (WebView) findViewById(R.id.qqspaceweb);
         this.webView.getSettings().setSupportZoom(true);

@@ -273,7 +273,7 @@ public class SettingActivity extends YXBGeneralActivity {
 		String url = StringUtil.expandPlaceholders(activityContext, bbsUrl, "", "", "", "");
 		intent.putExtra("url_string", url);
 		Logger.log(4, "trace", "myurl: " + url);
-		intent.addFlags(262144);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
 		activity.startActivity(intent);
 		if (activity.bbsNewImg.getVisibility() == View.VISIBLE) {
 			activity.bbsNewImg.setVisibility(View.INVISIBLE);

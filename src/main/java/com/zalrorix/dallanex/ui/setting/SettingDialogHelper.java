@@ -190,7 +190,7 @@ public final class SettingDialogHelper {
 		this.collectionSmsHelper = new CollectionSmsDbHelper(this.context);
 		this.collectionWebSiteHelper = new CollectionWebSiteHelper(this.context);
 		this.smsDatabaseHelper = new SmsDatabaseHelper2(this.context);
-		this.versionPrefs = context.getSharedPreferences("all_version_cfg", 0);
+		this.versionPrefs = context.getSharedPreferences("all_version_cfg", Context.MODE_PRIVATE);
 	}
 
 	/**
@@ -215,7 +215,7 @@ public final class SettingDialogHelper {
 		this.collectionSmsHelper = new CollectionSmsDbHelper(this.context);
 		this.collectionWebSiteHelper = new CollectionWebSiteHelper(this.context);
 		this.smsDatabaseHelper = new SmsDatabaseHelper2(this.context);
-		this.versionPrefs = context.getSharedPreferences("all_version_cfg", 0);
+		this.versionPrefs = context.getSharedPreferences("all_version_cfg", Context.MODE_PRIVATE);
 		this.isBackground = true;
 	}
 
@@ -720,7 +720,7 @@ public final class SettingDialogHelper {
 			}
 
 			Intent intent = new Intent(helper.context.getApplicationContext(), RescanSmsActivity.class);
-			intent.setFlags(268697600);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_USER_ACTION);
 			PendingIntent pendingIntent = PendingIntent.getActivity(helper.context.getApplicationContext(), 0, intent, 134217728);
 			notification.setLatestEventInfo(helper.context.getApplicationContext(), "\u94f6\u4fe1\u5b9d\u63d0\u9192\u60a8",
 					"\u6211\u8ba4\u8bc6\u66f4\u591a\u8bb0\u8d26\u77ed\u4fe1\u4e86\uff0c\u70b9\u51fb\u626b\u63cf\u3002",

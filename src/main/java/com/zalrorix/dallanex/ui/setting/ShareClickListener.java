@@ -70,7 +70,7 @@ final class ShareClickListener
             // shared.
             if(text==null || text.equals(""))
             {
-                Toast.makeText(activity, activity.getString(R.string.lite_uid_settings_share_nullcontent), 0).show();
+                Toast.makeText(activity, activity.getString(R.string.lite_uid_settings_share_nullcontent), Toast.LENGTH_SHORT).show();
                 return;
             }
             // Without the required Weibo client, the text is posted through the API. A stored
@@ -101,17 +101,16 @@ final class ShareClickListener
 	            }
             }
             else {
-                // An explicit component targets the client's compose screen. 0x20000000 is
-                // FLAG_ACTIVITY_SINGLE_TOP and 0x40000 is FLAG_ACTIVITY_NO_USER_ACTION. If the
+                // An explicit component targets the client's compose screen. If the
                 // launch fails, the error is logged and a failure notice is shown. The API post
                 // below still runs.
                 try {
                     intent = new Intent();
                     intent.setComponent(new ComponentName("com.sina.weibo", "com.sina.weibo.EditActivity"));
                     intent.setAction("android.intent.action.SEND");
-                    intent.setFlags(0x20000000);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     intent.putExtra("android.intent.extra.TEXT", text);
-                    intent.addFlags(0x40000);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
                     activity.startActivity(intent);
                 } catch (Exception exception) {
                 	LogWriter.printLog(5, activity.logTag, exception.toString());
@@ -150,7 +149,7 @@ final class ShareClickListener
             String wrappedText;
             if(text==null || text.equals(""))
             {
-                Toast.makeText(activity, activity.getString(R.string.lite_uid_settings_share_nullcontent), 0).show();
+                Toast.makeText(activity, activity.getString(R.string.lite_uid_settings_share_nullcontent), Toast.LENGTH_SHORT).show();
                 return;
             }
             // Both Tencent paths use this text, not the raw input. Every occurrence of the mention
@@ -185,9 +184,9 @@ final class ShareClickListener
                     intent = new Intent();
                     intent.setComponent(new ComponentName("com.tencent.WBlog", "com.tencent.WBlog.activity.MicroblogInput"));
                     intent.setAction("android.intent.action.SEND");
-                    intent.setFlags(0x20000000);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     intent.putExtra("android.intent.extra.TEXT", tencentText);
-                    intent.addFlags(0x40000);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
                     activity.startActivity(intent);
                 } catch (Exception exception) {
                 	LogWriter.printLog(5, activity.logTag, exception.toString());
@@ -219,7 +218,7 @@ final class ShareClickListener
             String text = activity.contentEdit.getText().toString().trim();
             if(text==null || text.equals(""))
             {
-                Toast.makeText(activity, activity.getString(R.string.lite_uid_settings_share_nullcontent), 0).show();
+                Toast.makeText(activity, activity.getString(R.string.lite_uid_settings_share_nullcontent), Toast.LENGTH_SHORT).show();
                 return;
             }
             // The SMS composer opens only when no network post is in flight. It gets the trimmed
@@ -228,7 +227,7 @@ final class ShareClickListener
                 Intent intent = new Intent("android.intent.action.VIEW");
                 intent.setType("vnd.android-dir/mms-sms");
                 intent.putExtra("sms_body", activity.contentEdit.getText().toString().trim());
-                intent.addFlags(0x40000);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
                 activity.startActivity(intent);
             }
         }

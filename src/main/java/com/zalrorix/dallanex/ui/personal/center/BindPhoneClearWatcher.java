@@ -2,6 +2,7 @@ package com.zalrorix.dallanex.ui.personal.center;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import org.zalrorix.framework.util.StringUtil;
 
@@ -28,10 +29,10 @@ final class BindPhoneClearWatcher implements TextWatcher {
         // Reads codeEdit itself, not the passed Editable, so the result always reflects codeEdit
         // whichever field fires this.
         if (StringUtil.isNotEmpty(this.activity.codeEdit.getText().toString())) {
-            this.activity.codeClearView.setVisibility(0);
+            this.activity.codeClearView.setVisibility(View.VISIBLE);
         } else {
-            // INVISIBLE (4) keeps the button's layout space; VISIBLE is 0.
-            this.activity.codeClearView.setVisibility(4);
+            // INVISIBLE keeps the button's layout space.
+            this.activity.codeClearView.setVisibility(View.INVISIBLE);
         }
     }
 }

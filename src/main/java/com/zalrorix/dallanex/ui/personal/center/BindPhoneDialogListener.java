@@ -25,7 +25,7 @@ final class BindPhoneDialogListener implements View.OnClickListener
 
 		case R.id.sure: 
 			Intent intent = new Intent(activity, DallanexPersonalCenterActivity.class);
-			intent.setFlags(0x4000000);
+			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			activity.startActivity(intent);
 			activity.overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
 			return;

@@ -2,6 +2,7 @@ package com.zalrorix.dallanex.ui.personal.center;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.custom.widget.CountDownState;
@@ -54,7 +55,7 @@ final class BindPhoneInputWatcher implements TextWatcher {
             }
         }
         if (StringUtil.isNotEmpty(this.activity.phoneEdit.getText().toString())) {
-            this.activity.phoneClearView.setVisibility(0);
+            this.activity.phoneClearView.setVisibility(View.VISIBLE);
             if (this.activity.countDownButton.getState() == CountDownState.IDLE) {
                 // When the field is non-empty, this check overrides the block above: a 1 followed
                 // by exactly ten digits enables the button, so 11 digits pass but 10 or 12 fail.
@@ -72,6 +73,6 @@ final class BindPhoneInputWatcher implements TextWatcher {
             return;
         }
         // The first block's state stands only when the field is empty.
-        this.activity.phoneClearView.setVisibility(4);
+        this.activity.phoneClearView.setVisibility(View.INVISIBLE);
     }
 }

@@ -24,8 +24,8 @@ final class BindPhoneLoginClickListener implements DialogInterface.OnClickListen
         Intent intent = new Intent(this.activity.context, AccountLandActivity.class);
         intent.putExtra("show_handle", false);
         intent.putExtra("need_close", true);
-        // 262144 is FLAG_ACTIVITY_NO_USER_ACTION; the launch goes through activity.context.
-        intent.setFlags(262144);
+        // The launch goes through activity.context.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
         this.activity.context.startActivity(intent);
         AppState.isDebugMode = true;
     }

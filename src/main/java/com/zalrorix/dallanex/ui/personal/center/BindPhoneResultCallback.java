@@ -43,7 +43,7 @@ final class BindPhoneResultCallback implements UserInfoCallback {
                 intent.putExtra("user_register", 0);
                 this.activity.context.sendBroadcast(intent);
             } else {
-                Toast.makeText(this.activity.context, map.get("msg"), 0).show();
+                Toast.makeText(this.activity.context, map.get("msg"), Toast.LENGTH_SHORT).show();
             }
         } else if (tag.equals("modify_mobile")) {
             if (code == ResultCode.SUCC.getCode()) {
@@ -63,7 +63,7 @@ final class BindPhoneResultCallback implements UserInfoCallback {
             } else if (code == ResultCode.MODIFY_NOT_LOGIN.getCode() || code == ResultCode.MODIFY_ILLGELL_TOKEN.getCode() || code == ResultCode.MODIFY_TOEKN_OUTTIME.getCode()) {
                 DallanexBindPhoneActivity.showLoginPrompt(this.activity);
             } else {
-                Toast.makeText(this.activity.context, map.get("msg"), 0).show();
+                Toast.makeText(this.activity.context, map.get("msg"), Toast.LENGTH_SHORT).show();
             }
         } else if (tag.equals("match_vcode")) {
             if (code == ResultCode.SUCC.getCode()) {
@@ -75,11 +75,10 @@ final class BindPhoneResultCallback implements UserInfoCallback {
                 intent.putExtra("mobile", this.activity.mobileInput);
                 intent.putExtra("psw", this.activity.passwordInput);
                 intent.putExtra("vcode", this.activity.codeEdit.getText().toString());
-                // 262144 is FLAG_ACTIVITY_NO_USER_ACTION.
-                intent.setFlags(262144);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
                 this.activity.startActivity(intent);
             } else {
-                Toast.makeText(this.activity.context, map.get("msg"), 0).show();
+                Toast.makeText(this.activity.context, map.get("msg"), Toast.LENGTH_SHORT).show();
             }
         } else if (tag.equals("setting_pwd")) {
             if (code == ResultCode.SUCC.getCode()) {
@@ -87,7 +86,7 @@ final class BindPhoneResultCallback implements UserInfoCallback {
                 // extra; its answer reaches resultCallback tagged update_userinfo_tag.
                 AccountManager2.getInstance().requestWithDefaults(this.activity, "", this.activity.getIntent().getStringExtra("pwd"), "0", "update_userinfo_tag", this.activity.resultCallback);
             } else {
-                Toast.makeText(this.activity.context, map.get("msg"), 0).show();
+                Toast.makeText(this.activity.context, map.get("msg"), Toast.LENGTH_SHORT).show();
             }
         }
         return false;

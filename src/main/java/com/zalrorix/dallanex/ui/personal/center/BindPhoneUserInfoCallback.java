@@ -30,9 +30,9 @@ final class BindPhoneUserInfoCallback implements UserInfoCallback {
                 accountManager.setUserValue(PrefKey.KEY_PASS_STATUS, "0");
                 accountManager.setUserValue(PrefKey.USER_MOBILE, this.activity.phoneEdit.getText().toString());
                 Intent intent = new Intent(this.activity, DallanexPersonalCenterActivity.class);
-                // FLAG_ACTIVITY_CLEAR_TOP (67108864): an existing personal center instance comes
+                // FLAG_ACTIVITY_CLEAR_TOP: an existing personal center instance comes
                 // forward and activities above it are closed.
-                intent.setFlags(67108864);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 this.activity.startActivity(intent);
                 this.activity.overridePendingTransition(R.anim.slide_left_in, R.anim.slide_right_out);
             } else {

@@ -104,14 +104,14 @@ public class DallanexPersonalPwdActivity extends YXBGeneralActivity
 		submitButton.setOnClickListener(pageClickListener);
 		if(pwdType == 11)
 		{
-			pwdSetLayout.setVisibility(8);
-			pwdChangeLayout.setVisibility(0);
+			pwdSetLayout.setVisibility(View.GONE);
+			pwdChangeLayout.setVisibility(View.VISIBLE);
 			titleText.setText(getString(R.string.dallanex_personal_center_changepwd));
 			submitButton.setText(getString(R.string.dallanex_personal_center_changepwd));
 		} else
 		{
-			pwdSetLayout.setVisibility(0);
-			pwdChangeLayout.setVisibility(8);
+			pwdSetLayout.setVisibility(View.VISIBLE);
+			pwdChangeLayout.setVisibility(View.GONE);
 			titleText.setText(getString(R.string.dallanex_personal_center_setpwd));
 			submitButton.setText(getString(R.string.dallanex_personal_center_setpwd));
 		}

@@ -2,6 +2,7 @@ package com.zalrorix.dallanex.ui.personal.center;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 final class EditUserNameTextWatcher implements TextWatcher {
     final DallanexEditUserNameActivity activity;
@@ -20,12 +21,12 @@ final class EditUserNameTextWatcher implements TextWatcher {
 
     @Override // android.text.TextWatcher
     public final void afterTextChanged(Editable editable) {
-        // Uses the Editable's own length. The clear button is INVISIBLE (4) when empty, keeping
-        // its layout space, and VISIBLE (0) otherwise.
+        // Uses the Editable's own length. The clear button is INVISIBLE when empty, keeping
+        // its layout space, and VISIBLE otherwise.
         if (editable.length() == 0) {
-            this.activity.clearView.setVisibility(4);
+            this.activity.clearView.setVisibility(View.INVISIBLE);
         } else {
-            this.activity.clearView.setVisibility(0);
+            this.activity.clearView.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -2,6 +2,7 @@ package com.zalrorix.dallanex.ui.personal.center;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 final class NewPwdTextWatcher
 	implements TextWatcher
@@ -18,9 +19,9 @@ final class NewPwdTextWatcher
 	public final void afterTextChanged(Editable editable)
 	{
 		if(editable.length() == 0)
-			activity.newPwdClearView.setVisibility(8);
+			activity.newPwdClearView.setVisibility(View.GONE);
 		else
-			activity.newPwdClearView.setVisibility(0);
+			activity.newPwdClearView.setVisibility(View.VISIBLE);
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.zalrorix.dallanex.ui.personal.center;
 
+import android.text.InputType;
 import android.widget.CompoundButton;
 
 final class NewPwdVisibilityListener
@@ -18,11 +19,11 @@ final class NewPwdVisibilityListener
 	{
 		if(flag)
 		{
-			activity.newPwdEdit.setInputType(0x81);
+			activity.newPwdEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			activity.newPwdEdit.setSelection(activity.newPwdEdit.getText().length());
 		} else
 		{
-			activity.newPwdEdit.setInputType(0x91);
+			activity.newPwdEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			activity.newPwdEdit.setSelection(activity.newPwdEdit.getText().length());
 		}
 	}

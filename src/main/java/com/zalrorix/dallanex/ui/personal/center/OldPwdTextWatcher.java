@@ -2,6 +2,7 @@ package com.zalrorix.dallanex.ui.personal.center;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 final class OldPwdTextWatcher
 	implements TextWatcher
@@ -18,9 +19,9 @@ final class OldPwdTextWatcher
 	public final void afterTextChanged(Editable editable)
 	{
 		if(editable.length() == 0)
-			activity.oldPwdClearView.setVisibility(8);
+			activity.oldPwdClearView.setVisibility(View.GONE);
 		else
-			activity.oldPwdClearView.setVisibility(0);
+			activity.oldPwdClearView.setVisibility(View.VISIBLE);
 	}
 
 	@Override

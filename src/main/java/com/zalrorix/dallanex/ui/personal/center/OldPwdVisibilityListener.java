@@ -1,5 +1,6 @@
 package com.zalrorix.dallanex.ui.personal.center;
 
+import android.text.InputType;
 import android.widget.CompoundButton;
 
 final class OldPwdVisibilityListener
@@ -18,11 +19,11 @@ final class OldPwdVisibilityListener
 	{
 		if(flag)
 		{
-			activity.oldPwdEdit.setInputType(0x81);
+			activity.oldPwdEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			activity.oldPwdEdit.setSelection(activity.oldPwdEdit.getText().length());
 		} else
 		{
-			activity.oldPwdEdit.setInputType(0x91);
+			activity.oldPwdEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			activity.oldPwdEdit.setSelection(activity.oldPwdEdit.getText().length());
 		}
 	}

@@ -115,7 +115,7 @@ if(view == activity.submitButton)
 	    } else
 	    {
 	        Intent intent = new Intent(activity, DallanexBindPhoneActivity.class);
-	        intent.setFlags(0x4000000);
+	        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 	        intent.putExtra("is_setting_pwd", true);
 	        intent.putExtra("pwd", newPwd);
 	        intent.setAction("user_setting_passwd");

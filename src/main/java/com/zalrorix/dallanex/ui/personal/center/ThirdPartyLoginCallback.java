@@ -34,13 +34,13 @@ final class ThirdPartyLoginCallback
 			else
 			{
 				if(loginstate == AuthState.OAUTH_FAIL)
-					Toast.makeText(activity.context, "\u8BA4\u8BC1\u5931\u8D25", 0).show();
+					Toast.makeText(activity.context, "\u8BA4\u8BC1\u5931\u8D25", Toast.LENGTH_SHORT).show();
 				else
 				if(loginstate == AuthState.OAUTH_ERROR)
-					Toast.makeText(activity.context, "\u65B0\u6D6A\u5FAE\u535A\u65E0\u54CD\u5E94\uFF0C\u8BF7\u68C0\u67E5\u7F51\u7EDC\u540E\u91CD\u8BD5", 0).show();
+					Toast.makeText(activity.context, "\u65B0\u6D6A\u5FAE\u535A\u65E0\u54CD\u5E94\uFF0C\u8BF7\u68C0\u67E5\u7F51\u7EDC\u540E\u91CD\u8BD5", Toast.LENGTH_SHORT).show();
 				else
 				if(loginstate == AuthState.GETDATA_FAIL || loginstate == AuthState.GETDATA_ERROR)
-					Toast.makeText(activity.context, "\u83B7\u53D6\u7528\u6237\u4FE1\u606F\u5F02\u5E38,\u8BF7\u7A0D\u540E\u91CD\u8BD5", 0).show();
+					Toast.makeText(activity.context, "\u83B7\u53D6\u7528\u6237\u4FE1\u606F\u5F02\u5E38,\u8BF7\u7A0D\u540E\u91CD\u8BD5", Toast.LENGTH_SHORT).show();
 				DallanexPersonalCenterActivity.dismissLoadingDialog(activity);
 			}
 		}
@@ -51,10 +51,10 @@ final class ThirdPartyLoginCallback
 			else
 			{
 				if(loginstate == AuthState.LOGIN_ERROR)
-					Toast.makeText(activity.context, "\u767B\u5F55\u5F02\u5E38\uFF0C\u8BF7\u7A0D\u540E\u91CD\u8BD5", 0).show();
+					Toast.makeText(activity.context, "\u767B\u5F55\u5F02\u5E38\uFF0C\u8BF7\u7A0D\u540E\u91CD\u8BD5", Toast.LENGTH_SHORT).show();
 				else
 				if(loginstate == AuthState.GETDATA_ERROR)
-					Toast.makeText(activity.context, "\u83B7\u53D6\u6570\u636E\u5F02\u5E38\uFF0C\u8BF7\u7A0D\u540E\u91CD\u8BD5", 0).show();
+					Toast.makeText(activity.context, "\u83B7\u53D6\u6570\u636E\u5F02\u5E38\uFF0C\u8BF7\u7A0D\u540E\u91CD\u8BD5", Toast.LENGTH_SHORT).show();
 				DallanexPersonalCenterActivity.dismissLoadingDialog(activity);
 			}
 		else
@@ -64,10 +64,10 @@ final class ThirdPartyLoginCallback
 			else
 			{
 				if(loginstate == AuthState.OAUTH_FAIL)
-					Toast.makeText(activity.context, "\u6388\u6743\u5931\u8D25", 0).show();
+					Toast.makeText(activity.context, "\u6388\u6743\u5931\u8D25", Toast.LENGTH_SHORT).show();
 				else
 				if(loginstate == AuthState.GETDATA_FAIL)
-					Toast.makeText(activity.context, "\u83B7\u53D6\u6570\u636E\u5931\u8D25,\u8BF7\u7A0D\u540E\u91CD\u8BD5", 0).show();
+					Toast.makeText(activity.context, "\u83B7\u53D6\u6570\u636E\u5931\u8D25,\u8BF7\u7A0D\u540E\u91CD\u8BD5", Toast.LENGTH_SHORT).show();
 				DallanexPersonalCenterActivity.dismissLoadingDialog(activity);
 			}
 		return false;

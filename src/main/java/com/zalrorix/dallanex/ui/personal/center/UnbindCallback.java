@@ -1,5 +1,6 @@
 package com.zalrorix.dallanex.ui.personal.center;
 
+import android.content.Context;
 import android.content.Intent;
 
 import com.zalrorix.dallanex.R;
@@ -27,7 +28,7 @@ final class UnbindCallback
 		{
 			if(tag.equals("tag_qq_login"))
 			{
-				android.content.SharedPreferences.Editor editor = activity.getSharedPreferences("app_cfg", 0).edit();
+				android.content.SharedPreferences.Editor editor = activity.getSharedPreferences("app_cfg", Context.MODE_PRIVATE).edit();
 				editor.remove("qq_open_type");
 				editor.remove("qq_open_account");
 				editor.remove("qq_open_nick");
@@ -42,7 +43,7 @@ final class UnbindCallback
 			} else
 			if(tag.equals("tag_sina_login"))
 			{
-				android.content.SharedPreferences.Editor editor = activity.getSharedPreferences("app_cfg", 0).edit();
+				android.content.SharedPreferences.Editor editor = activity.getSharedPreferences("app_cfg", Context.MODE_PRIVATE).edit();
 				editor.remove("sina_open_type");
 				editor.remove("sina_open_account");
 				editor.remove("sina_open_nick");
@@ -57,7 +58,7 @@ final class UnbindCallback
 			} else
 			if(tag.equals("tag_tencent_login"))
 			{
-				android.content.SharedPreferences.Editor editor = activity.getSharedPreferences("app_cfg", 0).edit();
+				android.content.SharedPreferences.Editor editor = activity.getSharedPreferences("app_cfg", Context.MODE_PRIVATE).edit();
 				editor.remove("tencent_open_type");
 				editor.remove("tencent_open_account");
 				editor.remove("tencent_open_nick");
