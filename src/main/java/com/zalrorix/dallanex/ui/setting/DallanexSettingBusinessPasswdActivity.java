@@ -12,6 +12,6 @@ public class DallanexSettingBusinessPasswdActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dallanex_setting_setting_business_passwd_bind_email_layout);
-		findViewById(R.id.ret_ball).setOnClickListener(new BusinessPasswdClickListener2(this));
+		findViewById(R.id.ret_ball).setOnClickListener(new SettingBusinessPasswdClickListener(this));
 	}
 }

@@ -8,7 +8,7 @@ import com.zalrorix.dallanex.R;
  * DallanexSettingBusinessPasswdActivity
  * 
  */
-final class BusinessPasswdClickListener2 implements View.OnClickListener {
+final class SettingBusinessPasswdClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 
@@ -27,7 +27,7 @@ final class BusinessPasswdClickListener2 implements View.OnClickListener {
 		}
 	}
 
-	BusinessPasswdClickListener2(DallanexSettingBusinessPasswdActivity activity) {
+	SettingBusinessPasswdClickListener(DallanexSettingBusinessPasswdActivity activity) {
 		this.activity = activity;
 	}
 
