@@ -7,15 +7,15 @@ import android.text.ClipboardManager;
 /**
  * 将已显示的message复制到剪贴板的监听器
  */
-final class ClipboardCopyListener2 implements DialogInterface.OnClickListener {
+final class EmailClipboardCopyListener implements DialogInterface.OnClickListener {
 	/** 外部类实例的引用 */
-	final AboutLongClickListener2 owner;
+	final EmailLongClickListener owner;
 
 	/**
 	 * 构造方法
 	 * @param outer 提供Activity和TextView的监听器
 	 */
-	ClipboardCopyListener2(AboutLongClickListener2 outer) {
+	EmailClipboardCopyListener(EmailLongClickListener outer) {
 		this.owner = outer;
 	}
 

@@ -6,10 +6,10 @@ import android.widget.TextView;
 
 /** 长按信息,可以弹出窗口进行复制 */
 
-final class AboutLongClickListener2 implements View.OnLongClickListener {
+final class EmailLongClickListener implements View.OnLongClickListener {
 
 	/**
-	 * Offers a single copy item handled by ClipboardCopyListener2. Returning true marks the long
+	 * Offers a single copy item handled by EmailClipboardCopyListener. Returning true marks the long
 	 * press as consumed.
 	 */
 	@Override
@@ -17,12 +17,12 @@ final class AboutLongClickListener2 implements View.OnLongClickListener {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setTitle("信息选项");
 		String[] items = new String[] { "复制" };
-		builder.setItems(items, new ClipboardCopyListener2(this));
+		builder.setItems(items, new EmailClipboardCopyListener(this));
 		builder.show();
 		return true;
 	}
 
-	AboutLongClickListener2(AboutActivity activity, TextView textView) {
+	EmailLongClickListener(AboutActivity activity, TextView textView) {
 		this.activity = activity;
 		this.textView = textView;
 	}
