@@ -92,7 +92,7 @@ public final class AppLockDialog extends Dialog {
 		localTextView.setVisibility(View.VISIBLE);
 		AppLockManager.lockScreenShowing = true;
 		if (this.closeReceiver == null) {
-			this.closeReceiver = new CloseReceiver2(this);
+			this.closeReceiver = new DialogCloseReceiver(this);
 			IntentFilter intentFilter = new IntentFilter();
 			intentFilter.addAction(this.closeAction);
 			this.activityContext.registerReceiver(this.closeReceiver,

@@ -7,9 +7,9 @@ import android.content.Intent;
 import com.zalrorix.dallanex.log.LogWriter;
 import com.zalrorix.dallanex.yxbutil.StackTraces;
 
-final class CloseReceiver2 extends BroadcastReceiver {
+final class DialogCloseReceiver extends BroadcastReceiver {
 
-	CloseReceiver2(AppLockDialog appLockDialog) {
+	DialogCloseReceiver(AppLockDialog appLockDialog) {
 		owner = appLockDialog;
 	}
 
