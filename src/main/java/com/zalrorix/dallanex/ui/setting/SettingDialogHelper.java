@@ -160,7 +160,7 @@ public final class SettingDialogHelper {
 	Hashtable<String, byte[]> naviWebSiteImages = new Hashtable<String, byte[]>(
 			3);
 
-	ImageCallback imageCallback = new SettingUpdateCallback2(this);
+	ImageCallback imageCallback = new ImageDownloadCallback(this);
 	ArrayList<String[]> telRows = new ArrayList<String[]>(3);
 	ArrayList<String[]> smsRows = new ArrayList<String[]>(3);
 	ArrayList<String[]> webSiteRows = new ArrayList<String[]>(3);

@@ -9,10 +9,10 @@ import com.zalrorix.dallanex.yxb.dialogs.DialogCallback;
  */
 final class UpdateFailListener implements DialogCallback {
 
-    final SettingUpdateCallback2 owner;
+    final ImageDownloadCallback owner;
 
     UpdateFailListener(
-        SettingUpdateCallback2 owner) {
+        ImageDownloadCallback owner) {
         this.owner = owner;
     }
 

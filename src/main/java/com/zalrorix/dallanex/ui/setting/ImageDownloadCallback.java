@@ -11,11 +11,11 @@ import com.zalrorix.dallanex.yxb.dialogs.DialogUtil;
  * 图片下载回调：按图片来源把收到的数据放入对应的缓存
  *
  */
-final class SettingUpdateCallback2 implements ImageCallback {
+final class ImageDownloadCallback implements ImageCallback {
 
 	final SettingDialogHelper owner;
 
-	SettingUpdateCallback2(SettingDialogHelper owner) {
+	ImageDownloadCallback(SettingDialogHelper owner) {
 		this.owner = owner;
 	}
 
