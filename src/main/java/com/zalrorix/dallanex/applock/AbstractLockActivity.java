@@ -3,6 +3,7 @@ package com.zalrorix.dallanex.applock;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
+import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -175,7 +176,7 @@ abstract class AbstractLockActivity extends Activity {
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
-			LogWriter.logWithReport(this.context, 6, "AppLockScreenAbstract",
+			LogWriter.logWithReport(this.context, Log.ERROR, "AppLockScreenAbstract",
 					StackTraces.stackTraceToString(ex), false);
 		}
 	}

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -122,7 +123,7 @@ public final class AppLockDialog extends Dialog {
 					}
 					((Activity) activityContext).finish();
 				} catch (Exception e) {
-					LogWriter.logWithReport(this.activityContext, 6,
+					LogWriter.logWithReport(this.activityContext, Log.ERROR,
 							"AppLockActivity", StackTraces.stackTraceToString(e),
 							false);
 				}

@@ -2,6 +2,7 @@ package com.zalrorix.dallanex.applock;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.util.Log;
 
 import com.zalrorix.dallanex.log.LogWriter;
 import com.zalrorix.dallanex.yxbutil.StackTraces;
@@ -53,7 +54,7 @@ final class SettingPasswordWatcher implements TextWatcher {
 						owner.handler.sendEmptyMessage(260);
 						LogWriter.logWithReport(
 								owner.context,
-								6,
+								Log.ERROR,
 								"AppLockSettingLoading",
 								StackTraces
 										.stackTraceToString(localException),

@@ -2,6 +2,7 @@ package com.zalrorix.dallanex.ui.accountlogin;
 
 import android.content.Context;
 import android.content.Intent;
+import android.util.Log;
 
 import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.account.AccountManager2;
@@ -42,7 +43,7 @@ final class ActivityNickNameCallback implements UserInfoCallback {
 			AccountManager2.getInstance().isLoggedIn();
 			// On failure the result code and the server msg are logged at level 4, and the msg is
 			// shown.
-			LogWriter.printLog(4, "DallanexLoginActivity",
+			LogWriter.printLog(Log.INFO, "DallanexLoginActivity",
 					(new StringBuilder("\u751f\u6210\u7CFB\u7EDF\u8D26\u53F7\u5931\u8D25, resultCode = "))
 							.append(code).append("  resultMsg = ")
 							.append(data.get("msg")).toString());

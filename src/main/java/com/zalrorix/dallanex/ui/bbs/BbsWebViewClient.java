@@ -2,6 +2,7 @@ package com.zalrorix.dallanex.ui.bbs;
 
 import android.graphics.Bitmap;
 import android.net.http.SslError;
+import android.util.Log;
 import android.view.View;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
@@ -30,7 +31,7 @@ final class BbsWebViewClient extends WebViewClient {
             
             activity.backButton.setEnabled(activity.webView.canGoBack());
 
-            LogWriter.printLog(4, "DallanexBbsActivity", "onPageFinished load js");
+            LogWriter.printLog(Log.INFO, "DallanexBbsActivity", "onPageFinished load js");
 
             if (activity.bbsEnabled) {
                 view.loadUrl("javascript:" + activity.injectedScript);
@@ -40,7 +41,7 @@ final class BbsWebViewClient extends WebViewClient {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             activity.progressBar.setVisibility(View.VISIBLE);
-            LogWriter.printLog(4, "DallanexBbsActivity", "onPageStarted " + url);
+            LogWriter.printLog(Log.INFO, "DallanexBbsActivity", "onPageStarted " + url);
         }
 
         @Override
@@ -51,14 +52,14 @@ final class BbsWebViewClient extends WebViewClient {
 
                 activity.progressBar.setVisibility(View.INVISIBLE);
             }
-            LogWriter.printLog(4, "DallanexBbsActivity",
+            LogWriter.printLog(Log.INFO, "DallanexBbsActivity",
                     "onReceivedError " + description);
         }
 
         @Override
         public void onReceivedSslError(WebView view, SslErrorHandler handler,
                 SslError error) {
-            LogWriter.printLog(4, "hcl", "证书ERROR");
+            LogWriter.printLog(Log.INFO, "hcl", "证书ERROR");
             handler.cancel();
         }
 
@@ -70,7 +71,7 @@ final class BbsWebViewClient extends WebViewClient {
             } else {
                 activity.noNetworkLayout.setVisibility(View.VISIBLE);
             }
-            LogWriter.printLog(4, "yyy", "shouldOverrideUrlLoading " + url);
+            LogWriter.printLog(Log.INFO, "yyy", "shouldOverrideUrlLoading " + url);
             if (StringUtil.isNotEmpty(url)) {
 
                 // The page's login scheme carries the target after "//"

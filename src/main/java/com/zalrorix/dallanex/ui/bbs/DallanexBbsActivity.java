@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -86,7 +87,7 @@ public class DallanexBbsActivity extends YXBGeneralActivity {
     }
 
     final void launchLogin(String loginUrl) {
-        LogWriter.printLog(4, "DallanexBbsActivity",
+        LogWriter.printLog(Log.INFO, "DallanexBbsActivity",
                 "login " + loginUrl);
         pendingLoginUrl = loginUrl;
         AccountManager2.getInstance().logout(hostActivity);
@@ -97,7 +98,7 @@ public class DallanexBbsActivity extends YXBGeneralActivity {
     }
 
     final boolean relogin(String loginUrl) {
-        LogWriter.printLog(4, "DallanexBbsActivity", "relogin " + loginUrl);
+        LogWriter.printLog(Log.INFO, "DallanexBbsActivity", "relogin " + loginUrl);
         pendingLoginUrl = loginUrl;
         launchLogin(loginUrl);
 
@@ -107,11 +108,11 @@ public class DallanexBbsActivity extends YXBGeneralActivity {
     private void loadStartUrlIfOnline() {
         NetworkChecker network = new NetworkChecker();
         if (network.isNetworkAvailable(context, false)) {
-            LogWriter.printLog(4, "DallanexBbsActivity",
+            LogWriter.printLog(Log.INFO, "DallanexBbsActivity",
                     "net ready " + startUrl);
             if (startUrl != null) {
                 webView.loadUrl(startUrl);
-                LogWriter.printLog(4, "DallanexBbsActivity",
+                LogWriter.printLog(Log.INFO, "DallanexBbsActivity",
                         "loading url is " + startUrl);
                 progressBar.setVisibility(View.VISIBLE);
             }
@@ -143,7 +144,7 @@ public class DallanexBbsActivity extends YXBGeneralActivity {
         AppConfig ac = new AppConfig(context);
         String url = ac.getConfig("bbs");
         url = StringUtil.expandPlaceholders(context, url, "","","",pendingLoginUrl);
-        LogWriter.printLog(4, "DallanexBbsActivity", "----------- reloadUrl = " + url);
+        LogWriter.printLog(Log.INFO, "DallanexBbsActivity", "----------- reloadUrl = " + url);
         this.webView.loadUrl(url);
     }
 

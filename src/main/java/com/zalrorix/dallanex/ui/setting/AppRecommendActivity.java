@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -279,7 +280,7 @@ public class AppRecommendActivity extends YXBGeneralActivity {
                 this.titleView.setText("\u5e94\u7528\u63a8\u8350");
                 String url = StringUtil.expandPlaceholders(this, appConfig.getConfig("ARAPP_URL"), null, null, null, null);
                 this.webView.loadUrl(url);
-                LogWriter.printLog(4, "dev", "yingL :" + url);
+                LogWriter.printLog(Log.INFO, "dev", "yingL :" + url);
             } else if ("activity_share".equals(getIntent().getStringExtra("WEBURL"))) {
                 this.titleView.setText("\u6709\u5956\u6d3b\u52a8");
                 this.webView.loadUrl(StringUtil.expandPlaceholders(this, appConfig.getConfig("ACTIVITY_URL"), null, null, null, null));

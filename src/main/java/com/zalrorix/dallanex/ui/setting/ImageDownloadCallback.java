@@ -1,5 +1,6 @@
 package com.zalrorix.dallanex.ui.setting;
 
+import android.util.Log;
 import org.zalrorix.framework.net.ImageCallback;
 
 import com.zalrorix.dallanex.AppState;
@@ -30,11 +31,11 @@ final class ImageDownloadCallback implements ImageCallback {
 	}
 
 	private boolean hasPendingEntry(String param, String url) {
-		LogWriter.printLog(4, "abc", "yes1");
+		LogWriter.printLog(Log.INFO, "abc", "yes1");
 		for (int i = 0; i < owner.naviSmsImageRows.size(); i++) {
 			String[] entry = (String[]) owner.naviSmsImageRows.get(i);
 			if (entry[0].equals(param) && entry[2].equals(url)) {
-				LogWriter.printLog(4, "abc", "yes2");
+				LogWriter.printLog(Log.INFO, "abc", "yes2");
 				return true;
 			}
 		}
@@ -54,7 +55,7 @@ final class ImageDownloadCallback implements ImageCallback {
 	@Override
 	public final void onImageReady(String param, String url, byte[] data) {
 		PendingImage entry;
-		LogWriter.printLog(4, "abc", "shoudao");
+		LogWriter.printLog(Log.INFO, "abc", "shoudao");
 		boolean foundInCommon = false;
 		for (int i = 0; i < owner.webSiteRows.size(); i++) {
 			String[] item = (String[]) owner.webSiteRows.get(i);
@@ -64,7 +65,7 @@ final class ImageDownloadCallback implements ImageCallback {
 			}
 		}
 		if (foundInCommon) {
-			LogWriter.printLog(4, "abc", "shoudao1");
+			LogWriter.printLog(Log.INFO, "abc", "shoudao1");
 			entry = new PendingImage(owner, (byte) 0);
 			entry.name = param;
 			entry.data = data;
@@ -80,7 +81,7 @@ final class ImageDownloadCallback implements ImageCallback {
 			}
 		}
 		if (foundInAlarm) {
-			LogWriter.printLog(4, "abc", "shoudao2_Telimagename:" + url);
+			LogWriter.printLog(Log.INFO, "abc", "shoudao2_Telimagename:" + url);
 			entry = new PendingImage(owner, (byte) 0);
 			entry.name = param;
 			entry.data = data;
@@ -88,7 +89,7 @@ final class ImageDownloadCallback implements ImageCallback {
 			return;
 		}
 		if (hasPendingEntry(param, url)) {
-			LogWriter.printLog(4, "abc", "shoudao3_Smsimagename" + url);
+			LogWriter.printLog(Log.INFO, "abc", "shoudao3_Smsimagename" + url);
 			entry = new PendingImage(owner, (byte) 0);
 			entry.name = param;
 			entry.data = data;
@@ -96,7 +97,7 @@ final class ImageDownloadCallback implements ImageCallback {
 			return;
 		}
 		if (hasQueuedEntry(param, url)) {
-			LogWriter.printLog(4, "abc", "shoudao4_Webimagename" + url);
+			LogWriter.printLog(Log.INFO, "abc", "shoudao4_Webimagename" + url);
 			entry = new PendingImage(owner, (byte) 0);
 			entry.name = param;
 			entry.data = data;
@@ -110,7 +111,7 @@ final class ImageDownloadCallback implements ImageCallback {
 			entry.subKey = url;
 			owner.smsUpdateItems.put(param, entry);
 		} else {
-			LogWriter.printLog(4, "abc", "shoudao4");
+			LogWriter.printLog(Log.INFO, "abc", "shoudao4");
 			entry = new PendingImage(owner, (byte) 0);
 			entry.name = param;
 			entry.data = data;
@@ -134,14 +135,14 @@ final class ImageDownloadCallback implements ImageCallback {
 					owner.updateTask.execute(new String[]{""});
 				} else {
 					SettingDialogHelper.clearCache(owner);
-					LogWriter.printLog(4, "CheckUpdate", "4");
+					LogWriter.printLog(Log.INFO, "CheckUpdate", "4");
 					owner.cancelableDialog.dismissDialog();
 					DialogUtil.showDefaultConfirmDialog(
 							AppState.currentActivity,
 							new UpdateFailListener(this));
 				}
 			} else {
-				LogWriter.printLog(4, "CheckUpdate", "5");
+				LogWriter.printLog(Log.INFO, "CheckUpdate", "5");
 				SettingDialogHelper.clearCache(owner);
 			}
 		} else if (size <= 0) {
@@ -149,7 +150,7 @@ final class ImageDownloadCallback implements ImageCallback {
 					owner, (byte) 0);
 			owner.updateTask.execute(new String[]{""});
 		} else {
-			LogWriter.printLog(4, "CheckUpdate", "6");
+			LogWriter.printLog(Log.INFO, "CheckUpdate", "6");
 			SettingDialogHelper.clearCache(owner);
 		}
 	}

@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
+import android.util.Log;
 
 import com.zalrorix.dallanex.AppConfig;
 import com.zalrorix.dallanex.AppState;
@@ -562,7 +563,7 @@ public final class SettingDialogHelper {
 				}
 			}
 		} catch (Exception e) {
-			LogWriter.printLog(5, this.logTag, e.toString());
+			LogWriter.printLog(Log.WARN, this.logTag, e.toString());
 			e.printStackTrace();
 		}
 		return newer;
@@ -828,7 +829,7 @@ public final class SettingDialogHelper {
 					}
 				}
 			} catch (Exception e) {
-				LogWriter.printLog(5, helper.logTag, e.toString());
+				LogWriter.printLog(Log.WARN, helper.logTag, e.toString());
 				e.printStackTrace();
 			}
 		}
@@ -879,10 +880,10 @@ public final class SettingDialogHelper {
 	 */
 	static void saveNaviImages(SettingDialogHelper helper) {
 		new NaviTelDbHelper(helper.context).updateCardImages(helper.naviTelImages);
-		LogWriter.printLog(4, "CheckUpdate", "saveSMSImg");
-		LogWriter.printLog(4, "CheckUpdate", "saveSize:" + String.valueOf(helper.naviSmsImages.size()));
+		LogWriter.printLog(Log.INFO, "CheckUpdate", "saveSMSImg");
+		LogWriter.printLog(Log.INFO, "CheckUpdate", "saveSize:" + String.valueOf(helper.naviSmsImages.size()));
 		new NaviSmsItemHelper(helper.context).updateCardImages(helper.naviSmsImages);
-		LogWriter.printLog(4, "CheckUpdate", "saveSMSImg1");
+		LogWriter.printLog(Log.INFO, "CheckUpdate", "saveSMSImg1");
 		new NaviWebSiteHelper(helper.context).updateCardImages(helper.naviWebSiteImages);
 		helper.naviTelImages.clear();
 		helper.naviTelImageRows.clear();
@@ -989,11 +990,11 @@ public final class SettingDialogHelper {
 			}
 
 			this.updatedCount = MyMoneyManager.deleteRecordsByIds(changedIds);
-			LogWriter.printLog(4, this.logTag, String.valueOf(this.updatedCount));
+			LogWriter.printLog(Log.INFO, this.logTag, String.valueOf(this.updatedCount));
 			SmsDatabaseHelper2 smsHelper = new SmsDatabaseHelper2(this.context);
-			LogWriter.printLog(4, "jdoe", "更新的银行id有: " + bankIds.toString());
+			LogWriter.printLog(Log.INFO, "jdoe", "更新的银行id有: " + bankIds.toString());
 			this.isSameBankIds = smsHelper.hasBankId(bankIds);
-			LogWriter.printLog(4, this.logTag, "isSame: " + String.valueOf(this.isSameBankIds));
+			LogWriter.printLog(Log.INFO, this.logTag, "isSame: " + String.valueOf(this.isSameBankIds));
 			changedIds.clear();
 			regions.clear();
 			bankIds.clear();
@@ -1035,17 +1036,17 @@ public final class SettingDialogHelper {
 		}
 
 		if(this.cardBinChanged) {
-			LogWriter.printLog(4, this.logTag, "updateCardBinDatas");
+			LogWriter.printLog(Log.INFO, this.logTag, "updateCardBinDatas");
 			requests.add(new RequestHolder("updateCardBinService-1", url, new CardBinParser(this.context)));
 		}
 
 		if(this.msgTemplateChanged) {
-			LogWriter.printLog(4, this.logTag, "needupdateTemplate");
+			LogWriter.printLog(Log.INFO, this.logTag, "needupdateTemplate");
 			requests.add(new RequestHolder("updateMsgTemplate-1", url, new SmsTemplateRequest()));
 		}
 
 		if(this.regexChanged) {
-			LogWriter.printLog(4, this.logTag, "mNeedUpdateRegex");
+			LogWriter.printLog(Log.INFO, this.logTag, "mNeedUpdateRegex");
 			requests.add(new RequestHolder("updateRegexTemplate-1", url, new ExpressionSyncRequest(this.context)));
 		}
 

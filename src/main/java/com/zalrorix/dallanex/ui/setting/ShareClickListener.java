@@ -2,6 +2,7 @@ package com.zalrorix.dallanex.ui.setting;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
@@ -113,7 +114,7 @@ final class ShareClickListener
                     intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
                     activity.startActivity(intent);
                 } catch (Exception exception) {
-                	LogWriter.printLog(5, activity.logTag, exception.toString());
+                	LogWriter.printLog(Log.WARN, activity.logTag, exception.toString());
                     ShareDallaNexActivity.showSinaSendFailure(activity);
                     exception.printStackTrace();
                 }
@@ -189,7 +190,7 @@ final class ShareClickListener
                     intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
                     activity.startActivity(intent);
                 } catch (Exception exception) {
-                	LogWriter.printLog(5, activity.logTag, exception.toString());
+                	LogWriter.printLog(Log.WARN, activity.logTag, exception.toString());
                     ShareDallaNexActivity.showQqSendFailure(activity);
                     exception.printStackTrace();
                 }

@@ -1,5 +1,6 @@
 package com.zalrorix.dallanex.ui.setting;
 
+import android.util.Log;
 import com.zalrorix.dallanex.log.LogWriter;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.UiError;
@@ -31,7 +32,7 @@ class ShareToTencentUiListener implements IUiListener {
 	}
 
 	protected void onJsonResult(final JSONObject values) {
-		LogWriter.printLog(4, "share_tencent", "返回值:" + values.toString());
+		LogWriter.printLog(Log.INFO, "share_tencent", "返回值:" + values.toString());
 	}
 
 	public void onError(final UiError error) {

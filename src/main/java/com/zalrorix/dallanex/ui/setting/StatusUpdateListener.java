@@ -1,5 +1,6 @@
 package com.zalrorix.dallanex.ui.setting;
 
+import android.util.Log;
 import com.zalrorix.dallanex.AppState;
 import com.zalrorix.dallanex.log.LogWriter;
 import com.weibo.sdk.android.WeiboException;
@@ -49,7 +50,7 @@ final class StatusUpdateListener
     {
         AppState.isNetworkAvailable = false;
         // The IO failure is logged before the network-error toast is shown.
-        LogWriter.printLog(5, activity.logTag, ioexception.toString());
+        LogWriter.printLog(Log.WARN, activity.logTag, ioexception.toString());
         activity.runOnUiThread(new NetworkErrorToast(this));
     }
 
