@@ -47,16 +47,16 @@ final class PhoneRegResultCallback implements UserInfoCallback {
 				activity.sendBroadcast(refreshIntent);
 				ToastUtil.show(activity, activity.getString(R.string.regsuccess));
 				if (null == activity.fromSource) {
-					Intent intent_dl = activity.getIntent();
-					intent_dl.setClass(activity,DallanexPersonalCenterActivity.class);
-					intent_dl.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					activity.startActivity(intent_dl);
+					Intent launchIntent = activity.getIntent();
+					launchIntent.setClass(activity,DallanexPersonalCenterActivity.class);
+					launchIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					activity.startActivity(launchIntent);
 					activity.finish();
 				} else if (activity.fromSource.equals("data_sync")) {
-					Intent intent_delta = new Intent(activity,DallanexDataSyncActivity.class);
+					Intent syncIntent = new Intent(activity,DallanexDataSyncActivity.class);
 					
-					intent_delta.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					activity.startActivity(intent_delta);
+					syncIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					activity.startActivity(syncIntent);
 					activity.finish();
 				} else if (activity.fromSource.equals("from_bbs")) {
 					activity.finish();

@@ -47,14 +47,14 @@ final class RegCheckCallback implements UserInfoCallback {
 					password = EncryptFactory.md5(password);
 				} catch (Exception e) {
 				}
-				Intent intent_dl = activity.getIntent();
-				intent_dl.setClass(activity,DallanexPhoneRegActivity.class);
-				intent_dl.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				intent_dl.putExtra("mobile_number", userMobile);
-				intent_dl.putExtra("pwd", password);
-				intent_dl.putExtra("nickname", nickName);
-				intent_dl.putExtra("from", activity.fromSource);
-				activity.startActivity(intent_dl);
+				Intent intent = activity.getIntent();
+				intent.setClass(activity,DallanexPhoneRegActivity.class);
+				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				intent.putExtra("mobile_number", userMobile);
+				intent.putExtra("pwd", password);
+				intent.putExtra("nickname", nickName);
+				intent.putExtra("from", activity.fromSource);
+				activity.startActivity(intent);
 				activity.finish();
 				activity.overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
 			}

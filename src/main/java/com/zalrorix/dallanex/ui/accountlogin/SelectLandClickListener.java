@@ -26,15 +26,15 @@ final class SelectLandClickListener implements View.OnClickListener {
 		} else if(v == activity.firstOptionLayout){
 			// The incoming intent is reused so its extras travel on. A new one is built only when
 			// none is present.
-			Intent intentUse=activity.getIntent();
-			if (intentUse==null) {
-				intentUse=new Intent();
+			Intent intent=activity.getIntent();
+			if (intent==null) {
+				intent=new Intent();
 			}
-			intentUse.setClass(activity, DallanexFindPwdInputPhoneActivity.class);
-			intentUse.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			intentUse.putExtra("nickname", activity.nickname);
-			intentUse.putExtra("is_from_sel_land", true);
-			activity.startActivity(intentUse);
+			intent.setClass(activity, DallanexFindPwdInputPhoneActivity.class);
+			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			intent.putExtra("nickname", activity.nickname);
+			intent.putExtra("is_from_sel_land", true);
+			activity.startActivity(intent);
 			activity.finish();
 			activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 		}else if(v == activity.secondOptionLayout){

@@ -29,9 +29,9 @@ final class SelectLandLoginCallback implements UserInfoCallback {
 		if (result == ResultCode.SUCC.getCode()) {
 			DallanexSelectLandActivity.saveUserInfo(map);
 			// 跳转到个人中心
-			Intent intentUse = new Intent(activity, DallanexPersonalCenterActivity.class);
-			intentUse.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			activity.startActivity(intentUse);
+			Intent intent = new Intent(activity, DallanexPersonalCenterActivity.class);
+			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			activity.startActivity(intent);
 			activity.finish();
 			activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 		} else {

@@ -25,20 +25,20 @@ final class SelectLoginTypeClickListener implements View.OnClickListener {
 			if (activity.userType.equals("1")) { //走手机号验证登录
 				// The current intent is reused so its extras reach the next screen. CLEAR_TOP is
 				// added to the flags it already carries.
-				Intent intentUse=activity.getIntent();
-				intentUse.setClass(activity, DallanexInputPhoneNumActivity.class);
-				intentUse.putExtra("user_type",activity.userType);
-				intentUse.putExtra("nickname", activity.nickname);
-				intentUse.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				activity.startActivity(intentUse);
+				Intent intent=activity.getIntent();
+				intent.setClass(activity, DallanexInputPhoneNumActivity.class);
+				intent.putExtra("user_type",activity.userType);
+				intent.putExtra("nickname", activity.nickname);
+				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				activity.startActivity(intent);
 				activity.finish();
 				activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 			}else if (activity.userType.equals("3")) { //走昵称验证登录
-				Intent intentUse = activity.getIntent();
-				intentUse.setClass(activity, DallanexTempLoginNameActivity.class);
-				intentUse.putExtra("mobile_number", activity.arg);
-				intentUse.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				activity.startActivity(intentUse);
+				Intent intent = activity.getIntent();
+				intent.setClass(activity, DallanexTempLoginNameActivity.class);
+				intent.putExtra("mobile_number", activity.arg);
+				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				activity.startActivity(intent);
 				activity.finish();
 				activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 			}else if (activity.userType.equals("2")) {

@@ -27,10 +27,10 @@ final class SelectLoginTypeLoginCallback implements UserInfoCallback {
 		if (result == ResultCode.SUCC.getCode()) {
 			DallanexSelectLoginTypeActivity.saveUserInfo(map);
 			// 跳转到个人中心
-			Intent intentUse = new Intent(activity,
+			Intent intent = new Intent(activity,
 					DallanexPersonalCenterActivity.class);
-			intentUse.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			activity.startActivity(intentUse);
+			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			activity.startActivity(intent);
 			activity.finish();
 			activity.overridePendingTransition(R.anim.push_left_in,
 					R.anim.push_left_out);

@@ -24,10 +24,10 @@ final class SetPwdCallback implements UserInfoCallback {
 		// above it, using its own transition pair. On failure "msg" is shown.
 		if (result == ResultCode.SUCC.getCode()) {
 			// 跳转到登录界面
-			Intent intentUse = activity.getIntent();
-			intentUse.setClass(activity, DallanexLoginActivity.class);
-			intentUse.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			activity.startActivity(intentUse);
+			Intent intent = activity.getIntent();
+			intent.setClass(activity, DallanexLoginActivity.class);
+			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			activity.startActivity(intent);
 			activity.finish();
 			activity.overridePendingTransition(R.anim.push_right_in,
 					R.anim.push_right_out);

@@ -25,10 +25,10 @@ final class TempLoginNameDialogClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		dialog.dismiss();
 		// 跳转到登录界面
-		Intent intentUse = activity.getIntent();
-		intentUse.setClass(activity, DallanexLoginActivity.class);
-		intentUse.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		activity.startActivity(intentUse);
+		Intent intent = activity.getIntent();
+		intent.setClass(activity, DallanexLoginActivity.class);
+		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		activity.startActivity(intent);
 		activity.finish();
 		activity.overridePendingTransition(R.anim.push_left_in,
 				R.anim.push_left_out);

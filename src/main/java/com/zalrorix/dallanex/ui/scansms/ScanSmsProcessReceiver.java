@@ -85,11 +85,11 @@ final class ScanSmsProcessReceiver extends BroadcastReceiver {
 							// 0.
 							long number = 0L;
 							int lastPointPosition = activity.moneyInfo.getAmount().indexOf(".");
-							int lenth = activity.moneyInfo.getAmount().length();
+							int amountLength = activity.moneyInfo.getAmount().length();
 							if (lastPointPosition == -1) {
 								number = Long.valueOf(activity.moneyInfo.getAmount()) * 100L;
 							} else {
-								if ((lenth - lastPointPosition) == 3) {
+								if ((amountLength - lastPointPosition) == 3) {
 
 									String sub[] = activity.moneyInfo.getAmount().split("[.]");
 									if (StringUtil.isEmpty(sub[0])) {
@@ -99,7 +99,7 @@ final class ScanSmsProcessReceiver extends BroadcastReceiver {
 										sub[0] = "0";
 									}
 									number = Long.valueOf(sub[0]) * 100L + Long.valueOf(sub[1]);
-								} else if ((lenth - lastPointPosition) == 2) {
+								} else if ((amountLength - lastPointPosition) == 2) {
 									String sub[] = activity.moneyInfo.getAmount().split("[.]");
 									number = Long.valueOf(sub[0]) * 100L
 											+ Long.valueOf(sub[1]) * 10L;

@@ -104,13 +104,13 @@ final class RescanSmsReceiver extends BroadcastReceiver {
 						if (indexof == -1) {
 							absoluteCent = Long.valueOf(activity.currentAccountRecord.getMoney()) * 100;
 						} else if (len - indexof == 3) {
-							String[] tutalMoney = activity.currentAccountRecord.getMoney().split("[.]");
-							absoluteCent = Long.valueOf(tutalMoney[0]) * 100
-									+ Long.valueOf(tutalMoney[1]);
+							String[] amountParts = activity.currentAccountRecord.getMoney().split("[.]");
+							absoluteCent = Long.valueOf(amountParts[0]) * 100
+									+ Long.valueOf(amountParts[1]);
 						} else if (len - indexof == 2) {
-							String[] tutalMoney = activity.currentAccountRecord.getMoney().split("[.]");
-							absoluteCent = Long.valueOf(tutalMoney[0]) * 100
-									+ Long.valueOf(tutalMoney[1]) * 10;
+							String[] amountParts = activity.currentAccountRecord.getMoney().split("[.]");
+							absoluteCent = Long.valueOf(amountParts[0]) * 100
+									+ Long.valueOf(amountParts[1]) * 10;
 						}
 						// Income adds to lastProgressTime and every other type to startTime; each
 						// label shows only the part above its stored cent total.

@@ -323,11 +323,11 @@ public class SettingActivity extends YXBGeneralActivity {
 			} else if (StringUtil.isNotEmpty(emailFlag) && emailFlag.equals("1")
 					&& StringUtil.isNotEmpty(userEmail)) {
 				int index = userEmail.indexOf("@");
-				String userEmial = userEmail;
+				String emailName = userEmail;
 				if (index != -1) {
-					userEmial = userEmail.substring(0, index);
+					emailName = userEmail.substring(0, index);
 				}
-				this.userNameText.setText(userEmial);
+				this.userNameText.setText(emailName);
 			} else {
 				this.userNameText.setText("");
 			}
@@ -559,24 +559,24 @@ public class SettingActivity extends YXBGeneralActivity {
 		name.setText(R.string.more);
 		name.setVisibility(View.VISIBLE);
 
-		Button LeftModify = (Button) titleView.findViewById(R.id.modify);
-		LeftModify.setVisibility(View.INVISIBLE);
+		Button modifyButton = (Button) titleView.findViewById(R.id.modify);
+		modifyButton.setVisibility(View.INVISIBLE);
 
 		/**
 		 * 登录注册
 		 */
-		View lgoinOrregistView = findViewById(R.id.lgoinOrregist);
-		lgoinOrregistView.setTag("lgoinOrregist");
-		lgoinOrregistView.setOnClickListener(clickHandler);
-		lgoinOrregistView.setVisibility(View.GONE);
+		View loginOrRegisterView = findViewById(R.id.lgoinOrregist);
+		loginOrRegisterView.setTag("lgoinOrregist");
+		loginOrRegisterView.setOnClickListener(clickHandler);
+		loginOrRegisterView.setVisibility(View.GONE);
 		loginText = (TextView) findViewById(R.id.logintv);
 
 		/**
 		 * 分享软件
 		 */
-		View sharSoftwayView = findViewById(R.id.sharSoftware);
-		sharSoftwayView.setTag("sharSoftware");
-		sharSoftwayView.setOnClickListener(clickHandler);
+		View shareSoftwareView = findViewById(R.id.sharSoftware);
+		shareSoftwareView.setTag("sharSoftware");
+		shareSoftwareView.setOnClickListener(clickHandler);
 
 		/**
 		 * wifi下自动升级
@@ -637,8 +637,8 @@ public class SettingActivity extends YXBGeneralActivity {
 		focusSoftwareView.setOnClickListener(clickHandler);
 		
 		/** 应用推荐 */
-		View recommendToFrendView = (View) findViewById(R.id.lay_app_recommend);
-		recommendToFrendView.setOnClickListener(this.clickHandler);
+		View recommendView = (View) findViewById(R.id.lay_app_recommend);
+		recommendView.setOnClickListener(this.clickHandler);
 		
 		/** 活动分享 */
 		View shareActivityView = findViewById(R.id.lay_activity_share);
@@ -700,16 +700,16 @@ public class SettingActivity extends YXBGeneralActivity {
 
 		PreferencesManager.init(this);
 		msgEncryption = PreferencesManager.getBoolean("MSGENCRYPTION", true);
-		View countDej = findViewById(R.id.param_count_decode);
-		countDecodeSwitch = (ImageView) countDej
+		View countDecodeRow = findViewById(R.id.param_count_decode);
+		countDecodeSwitch = (ImageView) countDecodeRow
 				.findViewById(R.id.ctdec_sw);
 		if (msgEncryption) {
 			countDecodeSwitch.setImageResource(R.drawable.ct_dec_on);
 		} else {
 			countDecodeSwitch.setImageResource(R.drawable.ct_dec_off);
 		}
-		countDej.setTag("param_countDec");
-		countDej.setOnClickListener(clickHandler);
+		countDecodeRow.setTag("param_countDec");
+		countDecodeRow.setOnClickListener(clickHandler);
 
 		String navitelStr = prefs.getString("navitelseparator", ",");
 		this.navitelText.setText(navitelStr);

@@ -108,11 +108,8 @@ public class ShareToTencentActivity extends YXBGeneralActivity {
 		clearButton.setOnClickListener(new ShareToTencentClearListener(this));
 
 		Button btn_share = (Button) findViewById(R.id.btn_sina);
-		final String type_f = type;
-		final String comefrom_f = comefrom;
-		final String desc_f = desc;
-		btn_share.setOnClickListener(new ShareToTencentAction(this, type_f,
-				comefrom_f, desc_f));
+		btn_share.setOnClickListener(new ShareToTencentAction(this, type,
+				comefrom, desc));
 	}
 
 	TitledDialog progressDialog = null;
@@ -163,11 +160,10 @@ public class ShareToTencentActivity extends YXBGeneralActivity {
 	}
 
 	/**
-	 * The first argument goes out as "summary" and the third as "title", whatever the parameter
-	 * names suggest.
+	 * The first argument goes out as "summary" and the third as "title".
 	 */
-	final void shareToTencent(final String comefrom_f, String type,
-			String content) {
+	final void shareToTencent(final String summary, String type,
+			String title) {
 		Bundle params = new Bundle();
 
 		if (type.equals("more")) {
@@ -175,7 +171,7 @@ public class ShareToTencentActivity extends YXBGeneralActivity {
 		}
 
 		// 腾讯分享 参数
-		params.putString("title", content);
+		params.putString("title", title);
 
 		ArrayList<String> imageUrls = new ArrayList<String>();
 		if (type.startsWith("fActivity")){
@@ -208,7 +204,7 @@ public class ShareToTencentActivity extends YXBGeneralActivity {
 			params.putStringArrayList("imageUrl", imageUrls);
 		}
 		params.putInt("req_type", 1);
-		params.putString("summary", comefrom_f);
+		params.putString("summary", summary);
 
 		ShareToQzoneRunnable toQzoneRunnable = new ShareToQzoneRunnable(this, params);
 		// The request is sent off the main thread. Results come back through postMessage and

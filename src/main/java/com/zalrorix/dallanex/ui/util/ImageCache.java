@@ -108,10 +108,10 @@ public final class ImageCache {
 			} catch (IOException e2) {
 				e2.printStackTrace();
 			}
-			FileOutputStream fosfrom = null;
+			FileOutputStream out = null;
 			try {
-				fosfrom = new FileOutputStream(file);
-				fosfrom.write(logoBytes, 0, logoBytes.length);
+				out = new FileOutputStream(file);
+				out.write(logoBytes, 0, logoBytes.length);
 			} catch (FileNotFoundException e1) {
 				e1.printStackTrace();
 				file.delete();
@@ -119,9 +119,9 @@ public final class ImageCache {
 				e.printStackTrace();
 				file.delete();
 			} finally {
-				if (fosfrom != null) {
+				if (out != null) {
 					try {
-						fosfrom.close();
+						out.close();
 					} catch (IOException e) {
 						e.printStackTrace();
 					}

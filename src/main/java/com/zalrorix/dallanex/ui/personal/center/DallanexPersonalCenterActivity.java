@@ -589,7 +589,7 @@ public class DallanexPersonalCenterActivity extends YXBGeneralActivity {
 						// A non-null bitmap here also makes onDestroy send the reload broadcast.
 						avatarBitmap = bundle.getParcelable("data");
 						if (avatarBitmap != null) {
-							String save_path = new StringBuffer(userId).append(".jpg").toString();
+							String fileName = new StringBuffer(userId).append(".jpg").toString();
 							ImageUtil.saveBitmapToExternal(avatarBitmap, "tmp.jpg");
 							File fileRoot = new File("/sdcard/umpayimg/");
 							File file = new File(fileRoot, "tmp.jpg");
@@ -609,8 +609,8 @@ public class DallanexPersonalCenterActivity extends YXBGeneralActivity {
 				// The file name is the user id plus ".jpg", e.g. id "123" gives
 				// images/screenshots/123.jpg under the YXB folder. Before loadUserInfo runs,
 				// userId is "-1".
-				String save_path = new StringBuffer(userId).append(".jpg").toString();
-				File screenShot = new File(screenshotsDir, save_path);
+				String fileName = new StringBuffer(userId).append(".jpg").toString();
+				File screenShot = new File(screenshotsDir, fileName);
 				startCropImage(Uri.fromFile(screenShot));
 			}
 
