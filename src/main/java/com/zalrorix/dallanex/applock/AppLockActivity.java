@@ -49,7 +49,7 @@ public class AppLockActivity extends Activity {
 			loading = new AppLockLoading();
 		}
 		loading.attachView(this, rootView);
-		View head = (View) rootView.findViewById(R.id.resetfocusLinearlayout);
+		View head = rootView.findViewById(R.id.resetfocusLinearlayout);
 		((ImageView) head.findViewById(R.id.ivtitleback))
 				.setVisibility(View.GONE);
 		TextView title = (TextView) head.findViewById(R.id.txtcopyright);

@@ -61,7 +61,7 @@ public class AppLockSettingActivity extends YXBGeneralActivity {
 			}
 		}
 		loading.attachView(this, rootView);
-		View head = (View) rootView.findViewById(R.id.resetfocusLinearlayout);
+		View head = rootView.findViewById(R.id.resetfocusLinearlayout);
 		((LinearLayout) head.findViewById(R.id.LinearLayout01))
 				.setOnClickListener(new SettingCloseListener(this));
 		TextView title = (TextView) head.findViewById(R.id.txcontentTitle);

@@ -637,7 +637,7 @@ public class SettingActivity extends YXBGeneralActivity {
 		focusSoftwareView.setOnClickListener(clickHandler);
 		
 		/** 应用推荐 */
-		View recommendView = (View) findViewById(R.id.lay_app_recommend);
+		View recommendView = findViewById(R.id.lay_app_recommend);
 		recommendView.setOnClickListener(this.clickHandler);
 		
 		/** 活动分享 */
