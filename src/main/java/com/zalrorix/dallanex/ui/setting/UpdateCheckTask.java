@@ -110,22 +110,22 @@ final class UpdateCheckTask extends AsyncTask {
             SettingDialogHelper.saveNaviImages(owner);
 
             Enumeration unfilledRecords = owner.bankUpdateItems.keys();
-            LinkedList e = new LinkedList();
+            LinkedList records = new LinkedList();
 
             BankRecord record;
             while (unfilledRecords.hasMoreElements()) {
-                String i = (String) unfilledRecords.nextElement();
+                String key = (String) unfilledRecords.nextElement();
                 PendingImage entry = (PendingImage) owner.bankUpdateItems
-                    .get(i);
+                    .get(key);
                 record = new BankRecord();
                 record.setName(entry.name);
                 record.setData(entry.data);
                 record.setCode(entry.subKey);
-                e.add(record);
+                records.add(record);
             }
 
-            if (e.size() > 0) {
-                SettingDialogHelper.refreshBanks(e);
+            if (records.size() > 0) {
+                SettingDialogHelper.refreshBanks(records);
             }
 
             SettingDialogHelper.clearCache(owner);
