@@ -23,7 +23,7 @@ final class BrowserWebViewClient
     }
 
     @Override
-    public final void onPageFinished(WebView webview, String s)
+    public final void onPageFinished(WebView view, String url)
     {
         // INVISIBLE keeps the bar's space in the layout. The null check allows layouts
         // without a progress bar.
@@ -31,7 +31,7 @@ final class BrowserWebViewClient
             activity.progressBar.setVisibility(View.INVISIBLE);
         // The toolbar appears only for pages under this listing-page prefix, and tapping it closes
         // the browser. Any other page hides it with GONE.
-        if (s.startsWith("http://partner.example/p2pservice/p2pserviceListPage.action"))
+        if (url.startsWith("http://partner.example/p2pservice/p2pserviceListPage.action"))
         {
             activity.toolbar.setVisibility(View.VISIBLE);
             activity.toolbar.setOnClickListener(new P2pServiceClickListener(this));
@@ -42,33 +42,33 @@ final class BrowserWebViewClient
     }
 
     @Override
-    public final void onPageStarted(WebView webview, String s, Bitmap bitmap)
+    public final void onPageStarted(WebView view, String url, Bitmap bitmap)
     {
         if (activity.progressBar != null)
             activity.progressBar.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public final void onReceivedError(WebView webview, int i, String s, String s1)
+    public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl)
     {
         if (activity.progressBar != null)
             activity.progressBar.setVisibility(View.INVISIBLE);
-        super.onReceivedError(webview, i, s, s1);
+        super.onReceivedError(view, errorCode, description, failingUrl);
     }
 
     @Override
-    public final boolean shouldOverrideKeyEvent(WebView webview, KeyEvent keyevent)
+    public final boolean shouldOverrideKeyEvent(WebView view, KeyEvent event)
     {
-        return super.shouldOverrideKeyEvent(webview, keyevent);
+        return super.shouldOverrideKeyEvent(view, event);
     }
 
     @Override
-    public final boolean shouldOverrideUrlLoading(WebView webview, String s)
+    public final boolean shouldOverrideUrlLoading(WebView view, String url)
     {
         // The first URL loaded becomes rootUrl, and later links do not overwrite it.
         if (StringUtil.isEmpty(activity.rootUrl))
-            activity.rootUrl = s;
-        webview.loadUrl(s);
+            activity.rootUrl = url;
+        view.loadUrl(url);
         if (activity.progressBar != null)
             activity.progressBar.setVisibility(View.VISIBLE);
         // Returning true after loadUrl keeps every link inside this WebView instead of handing it
