@@ -25,18 +25,18 @@ final class AboutMessageHandler
     @Override
     public final void handleMessage(Message msg)
     {
-        String s = msg.getData().getString("info");
+        String info = msg.getData().getString("info");
         // Only this exact text starts Weibo authorization again, using the "focus" listener. Any
         // other text is shown as a toast as it stands.
-        if (s.equals("\u8BF7\u91CD\u65B0\u6388\u6743"))
+        if (info.equals("\u8BF7\u91CD\u65B0\u6388\u6743"))
         {
-            AppConfig appconfig = new AppConfig(activity);
-            SinaWeibo.create("YOUR_SINA_WEIBO_APP_KEY", appconfig.getConfig("sinaweibo_redirect_url")).authorize(activity, new AuthDialogListener("focus", activity, activity.weiboListener));
+            AppConfig appConfig = new AppConfig(activity);
+            SinaWeibo.create("YOUR_SINA_WEIBO_APP_KEY", appConfig.getConfig("sinaweibo_redirect_url")).authorize(activity, new AuthDialogListener("focus", activity, activity.weiboListener));
         }
         else
         {
-            ToastHelper toasthelper = new ToastHelper(activity);
-            toasthelper.showToast(s);
+            ToastHelper toastHelper = new ToastHelper(activity);
+            toastHelper.showToast(info);
         }
     }
 }

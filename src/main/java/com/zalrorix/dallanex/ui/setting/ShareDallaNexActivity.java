@@ -69,7 +69,7 @@ public class ShareDallaNexActivity extends YXBGeneralActivity {
 	private NetworkChecker loadingHelper = null;
 
 	ResultCallback weiboCallback = new ShareResultCallback(this);
-	String pendingText = null;
+	String weiboErrorCode = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

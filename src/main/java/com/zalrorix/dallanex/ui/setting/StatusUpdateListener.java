@@ -32,16 +32,16 @@ final class StatusUpdateListener
     }
 
     @Override
-    public final void onError(WeiboException weiboexception)
+    public final void onError(WeiboException exception)
     {
         AppState.isNetworkAvailable = false;
-        String s = "error_code";
+        String key = "error_code";
         // Example: in {"error_code":21332}, "error_code" starts at index 2, so substring(14, 19)
         // yields "21332". A match at index 0 is not parsed.
-        int i = weiboexception.getMessage().indexOf(s);
+        int keyIndex = exception.getMessage().indexOf(key);
         // the five-digit code follows "error_code" and two separator characters
-        if(i>0)
-            activity.pendingText = weiboexception.getMessage().substring(i+s.length()+2, i+s.length()+7);
+        if(keyIndex>0)
+            activity.weiboErrorCode = exception.getMessage().substring(keyIndex+key.length()+2, keyIndex+key.length()+7);
         activity.runOnUiThread(new PublishErrorToast(this));
     }
 
