@@ -84,13 +84,12 @@ public final class AppLockDialog extends Dialog {
 		if (this.lockLoading == null)
 			this.lockLoading = new AppLockLoading();
 		this.lockLoading.attachView(this.activityContext, this.contentView);
-		LockCallback localLockCallback = this.lockLoading;
 		View view = this.contentView.findViewById(R.id.lay_my_title);
 		((LinearLayout) view.findViewById(R.id.img_back))
 				.setVisibility(View.GONE);
-		TextView localTextView = (TextView) view.findViewById(R.id.text_title);
-		localTextView.setText("银信宝");
-		localTextView.setVisibility(View.VISIBLE);
+		TextView titleText = (TextView) view.findViewById(R.id.text_title);
+		titleText.setText("银信宝");
+		titleText.setVisibility(View.VISIBLE);
 		AppLockManager.lockScreenShowing = true;
 		if (this.closeReceiver == null) {
 			this.closeReceiver = new DialogCloseReceiver(this);

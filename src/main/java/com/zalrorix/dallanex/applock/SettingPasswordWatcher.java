@@ -50,14 +50,14 @@ final class SettingPasswordWatcher implements TextWatcher {
 					try {
 						PasswordManager.savePassword(owner.passwords);
 						owner.handler.sendEmptyMessage(257);
-					} catch (Exception localException) {
+					} catch (Exception exception) {
 						owner.handler.sendEmptyMessage(260);
 						LogWriter.logWithReport(
 								owner.context,
 								Log.ERROR,
 								"AppLockSettingLoading",
 								StackTraces
-										.stackTraceToString(localException),
+										.stackTraceToString(exception),
 								false);
 					}
 				else

@@ -212,11 +212,11 @@ public class HelpAct extends YXBGeneralActivity {
 	private DataCollectViewClickListener exitDialogListener = new DialogCallback(this);
 
 	final void goHome() {
-		Intent localIntent = new Intent("android.intent.action.MAIN");
-		localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		localIntent.addCategory("android.intent.category.HOME");
-		localIntent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
-		startActivity(localIntent);
+		Intent homeIntent = new Intent("android.intent.action.MAIN");
+		homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		homeIntent.addCategory("android.intent.category.HOME");
+		homeIntent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
+		startActivity(homeIntent);
 	}
 
 	/**

@@ -25,7 +25,7 @@ final class ShareDallaNexBackAction extends DataCollectViewClickListener {
 	}
 
 	@Override
-	public String getContent(final View znText, final ContentBuilder cb) {
+	public String getContent(final View view, final ContentBuilder cb) {
 		return null;
 	}
 

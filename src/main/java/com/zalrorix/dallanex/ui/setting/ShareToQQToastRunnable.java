@@ -13,11 +13,11 @@ final class ShareToQQToastRunnable implements Runnable {
 
 	/**
 	 * @param share The ShareToQQFriendActivity.
-	 * @param localText The text to show.
+	 * @param text The text to show.
 	 */
-	ShareToQQToastRunnable(final ShareToQQFriendActivity share, final String localText) {
+	ShareToQQToastRunnable(final ShareToQQFriendActivity share, final String text) {
 		this.shareToQQFriendActivity = share;
-		this.text = localText;
+		this.text = text;
 	}
 
 	/**

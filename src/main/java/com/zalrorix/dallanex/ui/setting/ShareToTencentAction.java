@@ -23,17 +23,17 @@ final class ShareToTencentAction extends ShareToTencentActionBase {
 	/** Activity. */
 	private final ShareToTencentActivity activity;
 
-	ShareToTencentAction(final ShareToTencentActivity activity, final String localChannel,
-			final String localImageUrl, final String localTargetUrl) {
+	ShareToTencentAction(final ShareToTencentActivity activity, final String channel,
+			final String imageUrl, final String targetUrl) {
 		super(activity);
 		this.activity = activity;
-		this.channel = localChannel;
-		this.imageUrl = localImageUrl;
-		this.targetUrl = localTargetUrl;
+		this.channel = channel;
+		this.imageUrl = imageUrl;
+		this.targetUrl = targetUrl;
 	}
 
 	@Override
-	public String getContent(final View znText, final ContentBuilder cb) {
+	public String getContent(final View view, final ContentBuilder cb) {
 		// The content is constant and independent of the clicked view.
 		return cb.appendContent("content", "分享周边优惠信息到腾讯微博").toString();
 	}

@@ -24,7 +24,7 @@ class ShareToTencentActionBase extends DataCollectViewClickListener {
 	}
 
 	@Override
-	public String getContent(final View znText, final ContentBuilder cb) {
+	public String getContent(final View view, final ContentBuilder cb) {
 		return null;
 	}
 

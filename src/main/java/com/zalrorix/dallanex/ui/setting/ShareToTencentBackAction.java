@@ -15,7 +15,7 @@ final class ShareToTencentBackAction extends ShareToTencentActionBase {
 	}
 
 	@Override
-	public String getContent(final View znText, final ContentBuilder cb) {
+	public String getContent(final View view, final ContentBuilder cb) {
 		// The back click logs no extra content.
 		return null;
 	}

@@ -19,13 +19,13 @@ final class ShareToTencentLoginListener extends ShareToTencentUiListener {
 
 	private final String targetUrl;
 
-	ShareToTencentLoginListener(final ShareToTencentActivity father, final String localChannel,
-			final String localImageUrl, final String localTargetUrl) {
+	ShareToTencentLoginListener(final ShareToTencentActivity father, final String channel,
+			final String imageUrl, final String targetUrl) {
 		super(father);
 		this.loginActivity = father;
-		this.channel = localChannel;
-		this.imageUrl = localImageUrl;
-		this.targetUrl = localTargetUrl;
+		this.channel = channel;
+		this.imageUrl = imageUrl;
+		this.targetUrl = targetUrl;
 	}
 
 	@Override
