@@ -13,11 +13,6 @@ import org.zalrorix.framework.util.StringUtil;
 final class BackPressListener extends SearchViewListener {
 
     /**
-     * SearchActivity的引用
-     */
-    final SearchActivity activity19;
-
-    /**
      * 构造方法
      * 
      * @param activity
@@ -25,7 +20,6 @@ final class BackPressListener extends SearchViewListener {
      */
     BackPressListener(SearchActivity activity) {
         super(activity);
-        activity19 = activity;
     }
 
     /**
@@ -38,125 +32,125 @@ final class BackPressListener extends SearchViewListener {
     public final void onClick(View v) {
         // The search panel handles back first. Only when handleBack() returns false does the view
         // state step back: 3 to 2, 2 to 1, 1 to 0. In any other state the activity finishes.
-        if (!activity19.bankSearchPanel.dismissOnePopup()) {
-            if (activity19.viewState == 1) {
+        if (!activity.bankSearchPanel.dismissOnePopup()) {
+            if (activity.viewState == 1) {
                 LogWriter.printLog(android.util.Log.INFO, "hcl", "11");
-                activity19.viewState = 0;
+                activity.viewState = 0;
                 // The overlays are rebuilt only when overlayDirty is set. The flag is then
                 // cleared, so later backs skip the rebuild.
-                if (activity19.overlayDirty) {
+                if (activity.overlayDirty) {
                     LogWriter.printLog(android.util.Log.INFO, "hcl", "22");
                     // The marker overlay is created and filled only once. An existing overlay
                     // keeps the items and keyword it was given before.
-                    if (activity19.poiOverlay == null) {
-                        activity19.poiOverlay = new MyOverlay(
-                                activity19, activity19.getResources()
+                    if (activity.poiOverlay == null) {
+                        activity.poiOverlay = new MyOverlay(
+                                activity, activity.getResources()
                                         .getDrawable(R.drawable.icon_marka),
-                                activity19.mapView);
-                        activity19.poiOverlay
-                                .setTapListener(activity19.poiSelectListener);
-                        activity19.poiOverlay.showItems(
-                                activity19.bankItems, activity19.keyword);
+                                activity.mapView);
+                        activity.poiOverlay
+                                .setTapListener(activity.poiSelectListener);
+                        activity.poiOverlay.showItems(
+                                activity.bankItems, activity.keyword);
                     }
                     // All overlays are dropped. The location overlay is re-added only when a
                     // location is known, then the marker overlay is added after it.
-                    activity19.mapView.getOverlays().remove(
-                            activity19.routeOverlay);
-                    activity19.mapView.getOverlays().clear();
-                    if (activity19.currentLocation != null) {
-                        activity19.mapView
+                    activity.mapView.getOverlays().remove(
+                            activity.routeOverlay);
+                    activity.mapView.getOverlays().clear();
+                    if (activity.currentLocation != null) {
+                        activity.mapView
                                 .getOverlays().add(
-                                        activity19.locationOverlay);
-                        SearchActivity.moveToLocation(activity19,
-                                activity19.currentLocation);
+                                        activity.locationOverlay);
+                        SearchActivity.moveToLocation(activity,
+                                activity.currentLocation);
                     }
-                    activity19.mapView.getOverlays().add(
-                            activity19.poiOverlay);
+                    activity.mapView.getOverlays().add(
+                            activity.poiOverlay);
                     // Redraws the map so the new overlay list takes effect.
-                    activity19.mapView.refresh();
-                    activity19.overlayDirty = false;
+                    activity.mapView.refresh();
+                    activity.overlayDirty = false;
                 }
-                activity19.searchPanel.setVisibility(View.GONE);
-                if (StringUtil.isNotEmpty(activity19.bankNameArg)) {
-                    activity19.rightImage.setVisibility(View.VISIBLE);
-                    activity19.leftImage.setVisibility(View.GONE);
+                activity.searchPanel.setVisibility(View.GONE);
+                if (StringUtil.isNotEmpty(activity.bankNameArg)) {
+                    activity.rightImage.setVisibility(View.VISIBLE);
+                    activity.leftImage.setVisibility(View.GONE);
                 } else {
-                    activity19.rightImage.setVisibility(View.GONE);
-                    activity19.leftImage.setVisibility(View.VISIBLE);
+                    activity.rightImage.setVisibility(View.GONE);
+                    activity.leftImage.setVisibility(View.VISIBLE);
                 }
                 // In map mode the map is shown but not clickable. In list mode the list is brought
                 // above the map, and both icons are hidden, replacing the bank-name choice just
                 // made.
-                if (activity19.viewMode.equals("mapmode")) {
+                if (activity.viewMode.equals("mapmode")) {
                     LogWriter.printLog(android.util.Log.INFO, "hcl", "33");
-                    activity19.mapView.setVisibility(View.VISIBLE);
-                    activity19.mapView.setDoubleClickZooming(true);
-                    activity19.mapView.setClickable(false);
+                    activity.mapView.setVisibility(View.VISIBLE);
+                    activity.mapView.setDoubleClickZooming(true);
+                    activity.mapView.setClickable(false);
                 } else {
                     LogWriter.printLog(android.util.Log.INFO, "hcl", "44");
-                    activity19.mapView.setDoubleClickZooming(false);
-                    activity19.mapView.setClickable(false);
-                    activity19.bankListLayout.setVisibility(View.VISIBLE);
-                    activity19.listScroll.setVisibility(View.VISIBLE);
-                    activity19.bankListLayout.bringToFront();
-                    activity19.rightImage.setVisibility(View.GONE);
-                    activity19.leftImage.setVisibility(View.GONE);
+                    activity.mapView.setDoubleClickZooming(false);
+                    activity.mapView.setClickable(false);
+                    activity.bankListLayout.setVisibility(View.VISIBLE);
+                    activity.listScroll.setVisibility(View.VISIBLE);
+                    activity.bankListLayout.bringToFront();
+                    activity.rightImage.setVisibility(View.GONE);
+                    activity.leftImage.setVisibility(View.GONE);
                 }
-                activity19.titleLabel.setText(activity19
+                activity.titleLabel.setText(activity
                         .getString(R.string.app_name));
-                activity19.titleBar.setVisibility(View.VISIBLE);
-                activity19.bottomPanel.setVisibility(View.VISIBLE);
-                activity19.bottomBar.setVisibility(View.VISIBLE);
-                activity19.bottomBar.bringToFront();
-                activity19.listLayout.setVisibility(View.GONE);
+                activity.titleBar.setVisibility(View.VISIBLE);
+                activity.bottomPanel.setVisibility(View.VISIBLE);
+                activity.bottomBar.setVisibility(View.VISIBLE);
+                activity.bottomBar.bringToFront();
+                activity.listLayout.setVisibility(View.GONE);
                 // The back button is made visible only when dataKey is null. Otherwise it keeps
                 // its current visibility.
-                if (activity19.dataKey == null) {
-                    activity19.backButton.setVisibility(View.VISIBLE);
+                if (activity.dataKey == null) {
+                    activity.backButton.setVisibility(View.VISIBLE);
                 }
-            } else if (activity19.viewState == 2) {
+            } else if (activity.viewState == 2) {
                 // State 2 returns to the state 1 detail view. The filter panel, bubble and close
                 // icon are hidden, and the three type icons reset to their normal images.
                 LogWriter.printLog(android.util.Log.INFO, "hcl", "55");
-                activity19.viewState = 1;
-                if (activity19.filterPanel != null) {
-                    activity19.filterPanel.setVisibility(View.GONE);
+                activity.viewState = 1;
+                if (activity.filterPanel != null) {
+                    activity.filterPanel.setVisibility(View.GONE);
                 }
-                SearchActivity.clearBubbleShown(activity19);
-                activity19.bubbleView.setVisibility(View.GONE);
-                activity19.closeIcon.setVisibility(View.GONE);
-                activity19.bottomBar.setVisibility(View.INVISIBLE);
-                activity19.mapView.setDoubleClickZooming(false);
-                activity19.mapView.setClickable(false);
-                activity19.bankListLayout.setVisibility(View.GONE);
-                activity19.listScroll.setVisibility(View.GONE);
-                SearchActivity.clearFilterChanged(activity19);
-                activity19.typeIconOne
+                SearchActivity.clearBubbleShown(activity);
+                activity.bubbleView.setVisibility(View.GONE);
+                activity.closeIcon.setVisibility(View.GONE);
+                activity.bottomBar.setVisibility(View.INVISIBLE);
+                activity.mapView.setDoubleClickZooming(false);
+                activity.mapView.setClickable(false);
+                activity.bankListLayout.setVisibility(View.GONE);
+                activity.listScroll.setVisibility(View.GONE);
+                SearchActivity.clearFilterChanged(activity);
+                activity.typeIconOne
                         .setImageResource(R.drawable.icon_bank_show);
-                activity19.typeIconTwo.setImageResource(R.drawable.icon_out_show);
-                activity19.typeIconThree
+                activity.typeIconTwo.setImageResource(R.drawable.icon_out_show);
+                activity.typeIconThree
                         .setImageResource(R.drawable.icon_manual_show);
-                activity19.searchPanel.setVisibility(View.INVISIBLE);
-                activity19.listLayout.setVisibility(View.VISIBLE);
-                activity19.listLayout.bringToFront();
-                activity19.rightImage.setVisibility(View.GONE);
-                activity19.leftImage.setVisibility(View.GONE);
-            } else if (activity19.viewState == 3) {
+                activity.searchPanel.setVisibility(View.INVISIBLE);
+                activity.listLayout.setVisibility(View.VISIBLE);
+                activity.listLayout.bringToFront();
+                activity.rightImage.setVisibility(View.GONE);
+                activity.leftImage.setVisibility(View.GONE);
+            } else if (activity.viewState == 3) {
                 LogWriter.printLog(android.util.Log.INFO, "hcl", "66");
                 // State 3 returns to state 2 with the map interactive and both option panels
                 // hidden.
-                activity19.viewState = 2;
-                activity19.mapView.setVisibility(View.VISIBLE);
-                activity19.mapView.setDoubleClickZooming(true);
-                activity19.mapView.setClickable(true);
-                activity19.closeIcon.setVisibility(View.VISIBLE);
-                activity19.searchPanel.setVisibility(View.VISIBLE);
-                activity19.searchPanel.bringToFront();
-                activity19.optionPanelOne.setVisibility(View.GONE);
-                activity19.optionPanelTwo.setVisibility(View.GONE);
+                activity.viewState = 2;
+                activity.mapView.setVisibility(View.VISIBLE);
+                activity.mapView.setDoubleClickZooming(true);
+                activity.mapView.setClickable(true);
+                activity.closeIcon.setVisibility(View.VISIBLE);
+                activity.searchPanel.setVisibility(View.VISIBLE);
+                activity.searchPanel.bringToFront();
+                activity.optionPanelOne.setVisibility(View.GONE);
+                activity.optionPanelTwo.setVisibility(View.GONE);
             } else {
                 // Any state other than 1, 2 or 3 closes the activity.
-                activity19.finish();
+                activity.finish();
             }
         }
     }
