@@ -34,8 +34,8 @@ public class DallanexPushReceiver extends BroadcastReceiver {
 				String title = bundle.getString("msg_title");
 				String text = bundle.getString("msg_content");
 				String  dataInfo = bundle.getString("msg_summary");
-				PreferentialJsonParser parser2 = new PreferentialJsonParser();
-				ResultBase result = parser2.parse(text);
+				PreferentialJsonParser parser = new PreferentialJsonParser();
+				ResultBase result = parser.parse(text);
 				// Content the parser cannot turn into a StatusInfo is dropped without saving or
 				// notifying.
 				if(result == null || !(result instanceof StatusInfo)){

@@ -180,12 +180,12 @@ public class DallanexReceiver extends BroadcastReceiver {
 		// 设置默认声音和震动
 		noti.defaults = Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE;
 		try {
-			Field field2;
+			Field iconField;
 			int notifyId;
-			field2 = Class.forName("com.android.internal.R$id")
+			iconField = Class.forName("com.android.internal.R$id")
 					.getField("icon");
-			field2.setAccessible(true);
-			notifyId = field2.getInt(null);
+			iconField.setAccessible(true);
+			notifyId = iconField.getInt(null);
 			if (noti.contentView != null)
 				noti.contentView.setImageViewResource(notifyId,
 						R.drawable.icon);
@@ -254,12 +254,12 @@ public class DallanexReceiver extends BroadcastReceiver {
 					System.currentTimeMillis());
 			noti.flags = Notification.FLAG_AUTO_CANCEL;
 			try {
-				Field field2;
+				Field iconField;
 				int notifyId;
-				field2 = Class.forName("com.android.internal.R$id").getField(
+				iconField = Class.forName("com.android.internal.R$id").getField(
 						"icon");
-				field2.setAccessible(true);
-				notifyId = field2.getInt(null);
+				iconField.setAccessible(true);
+				notifyId = iconField.getInt(null);
 				if (noti.contentView != null)
 					noti.contentView
 							.setImageViewResource(notifyId, R.drawable.icon);
@@ -320,12 +320,12 @@ public class DallanexReceiver extends BroadcastReceiver {
 
 		noti.flags = Notification.FLAG_AUTO_CANCEL; // 点击后自动清除
 		try {
-			Field field2;
+			Field iconField;
 			int notifyId;
-			field2 = Class.forName("com.android.internal.R$id").getField(
+			iconField = Class.forName("com.android.internal.R$id").getField(
 					"icon");
-			field2.setAccessible(true);
-			notifyId = field2.getInt(null);
+			iconField.setAccessible(true);
+			notifyId = iconField.getInt(null);
 			if (noti.contentView != null)
 				noti.contentView
 						.setImageViewResource(notifyId, R.drawable.icon);
@@ -479,12 +479,12 @@ public class DallanexReceiver extends BroadcastReceiver {
 			noti.defaults = Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE;
 			// 显示在图标的下方
 			try {
-				Field field2;
+				Field iconField;
 				int notifyId;
-				field2 = Class.forName("com.android.internal.R$id").getField(
+				iconField = Class.forName("com.android.internal.R$id").getField(
 						"icon");
-				field2.setAccessible(true);
-				notifyId = field2.getInt(null);
+				iconField.setAccessible(true);
+				notifyId = iconField.getInt(null);
 				if (noti.contentView != null)
 					noti.contentView.setImageViewResource(notifyId,
 							R.drawable.icon);
@@ -569,16 +569,16 @@ public class DallanexReceiver extends BroadcastReceiver {
 			query.setKeyword(bean.getCardSignature());
 		}
 		query.setSortField("sms_time");
-		List<AccountRecord> ataItems = MyMoneyManager.getInstance()
+		List<AccountRecord> accountItems = MyMoneyManager.getInstance()
 				.queryRecordsByFilter(query);
-		if (ataItems == null || ataItems.size() == 0) {
+		if (accountItems == null || accountItems.size() == 0) {
 			// 查找不到对应的记录
 		} else {
 
-			String accNumber = ataItems.get(0).getCardNo();// 用于判断什么条件
-			String money = ataItems.get(0).getMoney();
+			String accNumber = accountItems.get(0).getCardNo();// 用于判断什么条件
+			String money = accountItems.get(0).getMoney();
 			// 区分出原币与人民币
-			String smsCurrency = ataItems.get(0).getCurrency();
+			String smsCurrency = accountItems.get(0).getCurrency();
 			String bankName = shortBankName(bank);
 			String currency = (smsCurrency.trim().equals("人民币")) ? "元"
 					: smsCurrency;
@@ -599,7 +599,7 @@ public class DallanexReceiver extends BroadcastReceiver {
 
 			int noti_account_id = NotificationIdStore
 					.allocateNotificationId(context);
-			AccountRecord account = ataItems.get(0);
+			AccountRecord account = accountItems.get(0);
 
 			NotificationManager notificationManager = (NotificationManager) context
 					.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -610,12 +610,12 @@ public class DallanexReceiver extends BroadcastReceiver {
 			noti.defaults = Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE;
 			// 显示在图标的下方
 			try {
-				Field field2;
+				Field iconField;
 				int notifyId;
-				field2 = Class.forName("com.android.internal.R$id").getField(
+				iconField = Class.forName("com.android.internal.R$id").getField(
 						"icon");
-				field2.setAccessible(true);
-				notifyId = field2.getInt(null);
+				iconField.setAccessible(true);
+				notifyId = iconField.getInt(null);
 				if (noti.contentView != null)
 					noti.contentView.setImageViewResource(notifyId,
 							R.drawable.icon);
@@ -687,7 +687,7 @@ public class DallanexReceiver extends BroadcastReceiver {
 			newMsg.putExtra("cardbean", bean);
 			context.sendBroadcast(newMsg);
 
-			ataItems.clear();
+			accountItems.clear();
 		}
 	}
 
@@ -698,13 +698,13 @@ public class DallanexReceiver extends BroadcastReceiver {
 	 */
 	public static boolean isDatabaseReady() {
 
-		return isDataBaseExist2(appContext);
+		return isDataBaseExist(appContext);
 	}
 
 	/**
 	 * 检查业务数据库文件是否存在且大小正常
 	 */
-	public static boolean isDataBaseExist2(Context cxt) {
+	public static boolean isDataBaseExist(Context cxt) {
 		LogWriter.writeToFile("---UMPAYDBEXIST---",
 				"dallanexReceiver begin isDataBaseExist() and params is " + cxt);
 		boolean result = false;
@@ -909,7 +909,7 @@ public class DallanexReceiver extends BroadcastReceiver {
 			SharedPreferences sp = context.getSharedPreferences(
 					"app_cfg", Context.MODE_PRIVATE);
 
-			boolean dataBaseExist = isDataBaseExist2(appContext);
+			boolean dataBaseExist = isDataBaseExist(appContext);
 			boolean serviceState = dataBaseExist == true ? true : false;
 			// 每一次开始时，所有的记录都被清空
 
@@ -1004,7 +1004,7 @@ public class DallanexReceiver extends BroadcastReceiver {
 				amE.setRepeating(AlarmManager.RTC_WAKEUP, firstTimeE,
 						3600000L, appSender);
 
-				dataBaseExist = isDataBaseExist2(appContext);
+				dataBaseExist = isDataBaseExist(appContext);
 				if (!dataBaseExist) {
 					checkDatabaseUpgrade(context);
 				} else {
@@ -1018,7 +1018,7 @@ public class DallanexReceiver extends BroadcastReceiver {
 				}
 
 			} else if (intent.getAction().equals(Intent.ACTION_PACKAGE_RESTARTED)) {
-				dataBaseExist = isDataBaseExist2(appContext);
+				dataBaseExist = isDataBaseExist(appContext);
 
 				if (!dataBaseExist) {
 					checkDatabaseUpgrade(context);
@@ -1144,7 +1144,7 @@ public class DallanexReceiver extends BroadcastReceiver {
 					}
 				}
 
-				boolean isOpen = isDataBaseExist2(appContext);
+				boolean isOpen = isDataBaseExist(appContext);
 				if (!isOpen) {
 					checkDatabaseUpgrade(context);
 				} else {
@@ -1218,7 +1218,7 @@ public class DallanexReceiver extends BroadcastReceiver {
 					context.startService(pushsdkIntent);
 
 				}
-				dataBaseExist = isDataBaseExist2(appContext);
+				dataBaseExist = isDataBaseExist(appContext);
 				if (!dataBaseExist) {
 					checkDatabaseUpgrade(context);
 				} else {
@@ -1234,31 +1234,31 @@ public class DallanexReceiver extends BroadcastReceiver {
 				if (tag.equals("custom")) {
 					String bankName = intent.getExtras().getString("bankName");
 					String number = intent.getExtras().getString("number");
-					Intent intent1 = new Intent(context,
+					Intent openIntent = new Intent(context,
 							ViewMessageActivity.class);
-					intent1.putExtra("bankName", bankName);
-					intent1.putExtra("bankId", type_tag);
-					intent1.putExtra("number", number);
-					intent1.putExtra("come_from", "sms_receiver");
+					openIntent.putExtra("bankName", bankName);
+					openIntent.putExtra("bankId", type_tag);
+					openIntent.putExtra("number", number);
+					openIntent.putExtra("come_from", "sms_receiver");
 					SmsDatabaseHelper2 smshelper = new
 							SmsDatabaseHelper2(context);
 					ArrayList<String> addressList = smshelper
 							.getAddressesByBankId(type_tag);
-					intent1.putStringArrayListExtra("addressList", addressList);
+					openIntent.putStringArrayListExtra("addressList", addressList);
 					if (AppState.currentActivity != null) {
 						if (AppState.currentActivity instanceof ViewMessageActivity) {
-							intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+							openIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 									| Intent.FLAG_ACTIVITY_CLEAR_TOP
 									| Intent.FLAG_ACTIVITY_NO_USER_ACTION);
 						} else {
-							intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+							openIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 									| Intent.FLAG_ACTIVITY_NO_USER_ACTION);
 						}
 					} else {
-						intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+						openIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 								| Intent.FLAG_ACTIVITY_NO_USER_ACTION);
 					}
-					context.startActivity(intent1);
+					context.startActivity(openIntent);
 
 					// 点击查看相应的通知条
 					NotificationManager notificationManager = (NotificationManager) context
@@ -1290,54 +1290,54 @@ public class DallanexReceiver extends BroadcastReceiver {
 								+ bean.getUserId());
 						String currency = intent.getExtras()
 								.getString("currency");
-						Intent intent1 = new Intent(context,
+						Intent openIntent = new Intent(context,
 								DallanexCardDetailActivity.class);
 						if (AppState.currentActivity != null) {
 							if (AppState.currentActivity instanceof DallanexCardDetailActivity) {
-								intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+								openIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 										| Intent.FLAG_ACTIVITY_CLEAR_TOP
 										| Intent.FLAG_ACTIVITY_NO_USER_ACTION);
 							} else {
-								intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+								openIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 										| Intent.FLAG_ACTIVITY_NO_USER_ACTION);
 							}
 						} else {
-							intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+							openIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 									| Intent.FLAG_ACTIVITY_NO_USER_ACTION);
 						}
-						intent1.putExtra("come_from",
+						openIntent.putExtra("come_from",
 								"sms_receiver");
-						intent1.putExtra("data", bean);
-						intent1.putExtra("record", record);
-						intent1.putExtra("type", bean.getFlag());
-						intent1.putExtra("currency", currency);
-						context.startActivity(intent1);
+						openIntent.putExtra("data", bean);
+						openIntent.putExtra("record", record);
+						openIntent.putExtra("type", bean.getFlag());
+						openIntent.putExtra("currency", currency);
+						context.startActivity(openIntent);
 					} else {
 						String bankId = intent.getExtras().getString("bankid");
 						AccountRecord record = (AccountRecord) intent
 								.getSerializableExtra("record");
 
-						Intent intent1 = new Intent(context,
+						Intent openIntent = new Intent(context,
 								DallanexBillDetailRecordActivity.class);
-						intent1.putExtra("come_from",
+						openIntent.putExtra("come_from",
 								"sms_receiver");
 						if (AppState.currentActivity != null) {
 							if (AppState.currentActivity instanceof DallanexBillDetailRecordActivity) {
-								intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+								openIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 										| Intent.FLAG_ACTIVITY_CLEAR_TOP
 										| Intent.FLAG_ACTIVITY_NO_USER_ACTION);
 							} else {
-								intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+								openIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 										| Intent.FLAG_ACTIVITY_NO_USER_ACTION);
 							}
 						} else {
-							intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+							openIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 									| Intent.FLAG_ACTIVITY_NO_USER_ACTION);
 						}
-						intent1.putExtra("bankid", bankId);
-						intent1.putExtra("record", record);
-						intent1.putExtra("type", record.getCardType());
-						context.startActivity(intent1);
+						openIntent.putExtra("bankid", bankId);
+						openIntent.putExtra("record", record);
+						openIntent.putExtra("type", record.getCardType());
+						context.startActivity(openIntent);
 					}
 
 					// 点击查看相应的通知条
@@ -1363,47 +1363,47 @@ public class DallanexReceiver extends BroadcastReceiver {
 								.getSerializableExtra("carddata");
 						String currency = intent.getExtras()
 								.getString("currency");
-						Intent intent1 = new Intent(context,
+						Intent openIntent = new Intent(context,
 								DallanexCardDetailActivity.class);
 						if (AppState.currentActivity != null) {
 							if (AppState.currentActivity instanceof DallanexCardDetailActivity
 									) {
-								intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+								openIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 										| Intent.FLAG_ACTIVITY_CLEAR_TOP
 										| Intent.FLAG_ACTIVITY_NO_USER_ACTION);
 							} else {
-								intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+								openIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 										| Intent.FLAG_ACTIVITY_NO_USER_ACTION);
 							}
 						} else {
-							intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+							openIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 									| Intent.FLAG_ACTIVITY_NO_USER_ACTION);
 						}
-						intent1.putExtra("come_from",
+						openIntent.putExtra("come_from",
 								"sms_receiver");
-						intent1.putExtra("data", bean);
-						intent1.putExtra("type", bean.getFlag());
-						intent1.putExtra("currency", currency);
-						context.startActivity(intent1);
+						openIntent.putExtra("data", bean);
+						openIntent.putExtra("type", bean.getFlag());
+						openIntent.putExtra("currency", currency);
+						context.startActivity(openIntent);
 					} else {
-						Intent intent1 = new Intent(context,
+						Intent openIntent = new Intent(context,
 								SlidingActivity.class);
 						if (AppState.currentActivity != null) {
 							if (AppState.currentActivity instanceof SlidingActivity) {
 
-								intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+								openIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 										| Intent.FLAG_ACTIVITY_CLEAR_TOP
 										| Intent.FLAG_ACTIVITY_NO_USER_ACTION);
 							} else {
 
-								intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+								openIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 										| Intent.FLAG_ACTIVITY_NO_USER_ACTION);
 							}
 						} else {
-							intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+							openIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 									| Intent.FLAG_ACTIVITY_NO_USER_ACTION);
 						}
-						context.startActivity(intent1);
+						context.startActivity(openIntent);
 					}
 
 					// 点击查看相应的通知条

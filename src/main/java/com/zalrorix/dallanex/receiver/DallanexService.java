@@ -269,8 +269,8 @@ public class DallanexService extends Service {
 			Object myUserHandle = myUserHandleMethod.invoke(android.os.Process.class, new Object[0]); 
 			Method getSerialNumberForUser = userManager.getClass().getMethod("getSerialNumberForUser",
 					myUserHandle.getClass()); 
-			long userSerial2 = (Long) getSerialNumberForUser.invoke(userManager, myUserHandle); 
-			userSerial = String.valueOf(userSerial2);
+			long serialNumber = (Long) getSerialNumberForUser.invoke(userManager, myUserHandle); 
+			userSerial = String.valueOf(serialNumber);
 		} catch (NoSuchMethodException e) {
 			Log.e("DallanexService", "", e);
 		} catch (IllegalArgumentException e) {
@@ -306,14 +306,14 @@ public class DallanexService extends Service {
 		getContentResolver().registerContentObserver(Uri.parse("content://mms-sms/conversations"), true, DallanexService.smsObserver);
 		
 		DallanexService.smsReceiver = new DallanexReceiver();
-		IntentFilter filter2 = new IntentFilter("android.provider.Telephony.SMS_RECEIVED");
+		IntentFilter smsFilter = new IntentFilter("android.provider.Telephony.SMS_RECEIVED");
 		//动态注册广播，提高优先级
-		filter2.addAction("com.zalrorix.dallanex.checksysmsg");
-		filter2.addCategory(Intent.CATEGORY_DEFAULT);
+		smsFilter.addAction("com.zalrorix.dallanex.checksysmsg");
+		smsFilter.addCategory(Intent.CATEGORY_DEFAULT);
 		// Maximum priority places this receiver ahead of lower-priority receivers of the same
 		// ordered SMS_RECEIVED broadcast.
-		filter2.setPriority(Integer.MAX_VALUE);
-		registerReceiver(DallanexService.smsReceiver, filter2);
+		smsFilter.setPriority(Integer.MAX_VALUE);
+		registerReceiver(DallanexService.smsReceiver, smsFilter);
 		
 		AppLockManager.registerScreenReceiver(this);
 		// A failure here is only logged so that onCreate still finishes its setup.

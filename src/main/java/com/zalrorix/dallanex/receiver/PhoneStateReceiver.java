@@ -271,13 +271,13 @@ public class PhoneStateReceiver extends BroadcastReceiver {
 								context.startActivity(i);
 							} else {
 
-								Intent intent1 = new Intent("addclock");
-								intent1.putExtra("alarm",
+								Intent addClockIntent = new Intent("addclock");
+								addClockIntent.putExtra("alarm",
 										AlarmAlertActivity.pendingAlarm);
-								intent1.putExtra("playmode",
+								addClockIntent.putExtra("playmode",
 										AlarmAlertActivity.pendingAlarm.getSource());
-								intent1.setPackage(context.getPackageName());
-								context.sendBroadcast(intent1);
+								addClockIntent.setPackage(context.getPackageName());
+								context.sendBroadcast(addClockIntent);
 							}
 
 							AlarmAlertActivity.pendingAlarm = null;
@@ -325,14 +325,14 @@ public class PhoneStateReceiver extends BroadcastReceiver {
 								context.startActivity(i);
 							} else {
 
-								Intent intent1 = new Intent("addclock");
-								intent1.putExtra("alarm",
+								Intent addClockIntent = new Intent("addclock");
+								addClockIntent.putExtra("alarm",
 										AlarmAlertActivity.currentSurroundInfo);
-								intent1.putExtra("playmode",
+								addClockIntent.putExtra("playmode",
 										AlarmAlertActivity.currentSurroundInfo
 												.getPlayMode());
-								intent1.setPackage(context.getPackageName());
-								context.sendBroadcast(intent1);
+								addClockIntent.setPackage(context.getPackageName());
+								context.sendBroadcast(addClockIntent);
 							}
 							AlarmAlertActivity.currentSurroundInfo = null;
 						}

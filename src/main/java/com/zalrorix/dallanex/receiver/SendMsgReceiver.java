@@ -23,10 +23,10 @@ public class SendMsgReceiver extends BroadcastReceiver {
 					 String i_id1 = intent.getExtras().getString("bankid");
 			            if(i_num != null && i_id1 != null){
 			            	new SmsUtil().sendMessage(context, i_id1, i_num, "0");
-							Intent intent1 = new Intent("send_success");
-				           intent1.putExtra("is_success", true);
-				           intent1.setPackage(context.getPackageName());
-						   context.sendBroadcast(intent1);
+							Intent resultIntent = new Intent("send_success");
+				           resultIntent.putExtra("is_success", true);
+				           resultIntent.setPackage(context.getPackageName());
+						   context.sendBroadcast(resultIntent);
 			            }else{
 			            	Toast.makeText(context, "发送异常!请重试", Toast.LENGTH_SHORT).show();
 			            }
@@ -37,10 +37,10 @@ public class SendMsgReceiver extends BroadcastReceiver {
 					String id1 = intent.getExtras().getString("bankid");
 					 if(num!= null && id1 != null){
 						 new SmsUtil().sendMessage(context, id1, num, "128");
-							Intent intent2 = new Intent("send_success");
-				            intent2.putExtra("is_success", false);
-				            intent2.setPackage(context.getPackageName());
-							context.sendBroadcast(intent2);
+							Intent resultIntent = new Intent("send_success");
+				            resultIntent.putExtra("is_success", false);
+				            resultIntent.setPackage(context.getPackageName());
+							context.sendBroadcast(resultIntent);
 				        
 			            }else{
 			            	Toast.makeText(context, "发送异常!请重试", Toast.LENGTH_SHORT).show();

@@ -35,7 +35,7 @@ public final class SmsDispatcher {
         	connection = new PushXmlParser("", "", "", this.context);
             messageParser = new PreferentialJsonParser();
         }
-        public void dispatch(ChargeInfo chargeinfo, Context context2) {
+        public void dispatch(ChargeInfo chargeinfo, Context context) {
         	String message = chargeinfo.getTitle();
         	parsedMessage = messageParser.parse(message);
             if(parsedMessage != null && (parsedMessage instanceof StatusInfo))
@@ -49,25 +49,25 @@ public final class SmsDispatcher {
                 chargeinfo.setStatus(bankReference);
                 chargeinfo.setResultCode(info.getCount());
                 chargeinfo.setMessage("3");
-                String bankName_1 = "银信宝小秘书";
+                String bankName = "银信宝小秘书";
                 if(!chargeinfo.getBody().equals("0"))
                 {
                     BankMgr.getInstance();
-                    bankName_1 = BankMgr.getBank(chargeinfo.getBody()).getName();
+                    bankName = BankMgr.getBank(chargeinfo.getBody()).getName();
                 }
-                chargeinfo.setUrl(bankName_1);
-                SharedPreferences.Editor frshPrefsE = context2.getSharedPreferences("app_cfg", 0).edit();
-                frshPrefsE.putInt("psms_record_id", info.getCount());
-                frshPrefsE.commit();
-                SmsDatabaseHelper sdh1 = new SmsDatabaseHelper(context2);
+                chargeinfo.setUrl(bankName);
+                SharedPreferences.Editor editor = context.getSharedPreferences("app_cfg", 0).edit();
+                editor.putInt("psms_record_id", info.getCount());
+                editor.commit();
+                SmsDatabaseHelper smsHelper = new SmsDatabaseHelper(context);
                 String mId = String.valueOf(info.getCount());
-                int mid1 = sdh1.countByMid(mId);
-                if(mid1 <= 0)
+                int count = smsHelper.countByMid(mId);
+                if(count <= 0)
                 {
-                sdh1.insertMessageSimple(chargeinfo);
+                smsHelper.insertMessageSimple(chargeinfo);
                 new DallanexReceiver();
                 chargeinfo.getSign();
-                DallanexReceiver.showSmsNotification(context2, chargeinfo.getData(), chargeinfo.getPhone(), bankReference, info.getCount(), bankName_1, "0");
+                DallanexReceiver.showSmsNotification(context, chargeinfo.getData(), chargeinfo.getPhone(), bankReference, info.getCount(), bankName, "0");
 							
                 String phone = chargeinfo.getPhone();
                 String systimestr = String.valueOf(System.currentTimeMillis());
@@ -82,22 +82,22 @@ public final class SmsDispatcher {
                 {
                     ad.setContent("type", type);
                         ad.setContent("id", sid);
-                        ad.setContent("from", bankName_1);
+                        ad.setContent("from", bankName);
                 }
                 else
                 {
                     ad.setContent("type", type);
                         ad.setContent("id", sid);
                         ad.setContent("numb", phone);
-                        ad.setContent("from", bankName_1);
+                        ad.setContent("from", bankName);
                 }
                 ActionCollector.getInstance().addData(ad);
                 Intent refresh = new Intent("NewMessageReceiver");
-                context2.sendBroadcast(refresh);
+                context.sendBroadcast(refresh);
                 Intent intent = new Intent("getPushSms");
                 intent.putExtra("currentid", info.getCount());
                 intent.putExtra("title", chargeinfo.getSign());
-                context2.sendBroadcast(intent);
+                context.sendBroadcast(intent);
                 		}
             } else
             {

@@ -113,8 +113,8 @@ public final class SmsObserver extends ContentObserver {
 					}
 				}
 		    
-				SmsDatabaseHelper2 sdh2 = new SmsDatabaseHelper2(context);
-				int realnum = sdh2.countAll();
+				SmsDatabaseHelper2 smsHelper = new SmsDatabaseHelper2(context);
+				int realnum = smsHelper.countAll();
     LogWriter.printLog(4, "hcl", "start creat card");
     			SmsCardCreator scc = new SmsCardCreator(context);
     			scc.setMode("each");
@@ -148,7 +148,7 @@ public final class SmsObserver extends ContentObserver {
 		super.onChange(selfChange);
 		LogWriter.writeToFile(tag, "on DB change start");
 		
-		if (!DallanexReceiver.isDataBaseExist2(context)) {
+		if (!DallanexReceiver.isDataBaseExist(context)) {
 			LogWriter.writeToFile(tag, "error : db not exist");
 		} else {
 
