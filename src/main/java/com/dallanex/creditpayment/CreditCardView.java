@@ -253,7 +253,7 @@ public class CreditCardView extends BasePayView implements HttpResultCallback, B
 		 if(!this.f.isFinishing()){
 		 loadingHelper.dismissDialog();
 		 AppUtils.showDialog(dallanexActivity, "提示", "网络异常，请重试", 
-				 new CancelClickListener2(this), new CancelKeyListener(this));
+				 new DismissFailClickListener(this), new CancelKeyListener(this));
 		 }   
 	}
 	

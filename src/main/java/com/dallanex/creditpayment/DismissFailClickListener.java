@@ -2,10 +2,10 @@ package com.dallanex.creditpayment;
 
 import android.content.DialogInterface;
 
-class CancelClickListener2 implements DialogInterface.OnClickListener{
+class DismissFailClickListener implements DialogInterface.OnClickListener{
 
 	final CreditCardView host;
-	CancelClickListener2(CreditCardView host){
+	DismissFailClickListener(CreditCardView host){
 		this.host = host;
 	}
 	@Override
