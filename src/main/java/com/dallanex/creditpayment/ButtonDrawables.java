@@ -22,24 +22,24 @@ public class ButtonDrawables {
      */
     public Drawable createButtonBackground() {
         StateListDrawable stateDrawable = new StateListDrawable();
-        Drawable s4 = context.getResources().getDrawable(ResourceUtil.getDrawableId(context, "ump_button_over_bg"));
-        Drawable s3 = context.getResources().getDrawable(ResourceUtil.getDrawableId(context, "ump_button_off_bg"));
-        Drawable s2 = context.getResources().getDrawable(ResourceUtil.getDrawableId(context, "ump_button_disable_bg"));
+        Drawable pressed = context.getResources().getDrawable(ResourceUtil.getDrawableId(context, "ump_button_over_bg"));
+        Drawable normal = context.getResources().getDrawable(ResourceUtil.getDrawableId(context, "ump_button_off_bg"));
+        Drawable disabled = context.getResources().getDrawable(ResourceUtil.getDrawableId(context, "ump_button_disable_bg"));
         stateDrawable.addState(new int[] {
                 android.R.attr.state_enabled,
                 android.R.attr.state_focused,
-                android.R.attr.state_pressed }, s4);
+                android.R.attr.state_pressed }, pressed);
         stateDrawable.addState(new int[] { 
                 android.R.attr.state_enabled,
                 android.R.attr.state_pressed },
-                s4);
+                pressed);
         stateDrawable.addState(new int[] { 
                 android.R.attr.state_enabled,
                 android.R.attr.state_focused },
-                s3);
-        stateDrawable.addState(new int[] { android.R.attr.state_enabled }, s3);
-        stateDrawable.addState(new int[] { -android.R.attr.state_enabled }, s2);
-        stateDrawable.addState(new int[] {}, s3);
+                normal);
+        stateDrawable.addState(new int[] { android.R.attr.state_enabled }, normal);
+        stateDrawable.addState(new int[] { -android.R.attr.state_enabled }, disabled);
+        stateDrawable.addState(new int[] {}, normal);
         return stateDrawable;
     }
     
@@ -48,20 +48,20 @@ public class ButtonDrawables {
      */
     public Drawable createSelectBankBackground() {
         StateListDrawable stateDrawable = new StateListDrawable();
-        Drawable s3 = context.getResources().getDrawable(ResourceUtil.getDrawableId(context, "ump_selectbank_over_bg"));
-        Drawable s1 = context.getResources().getDrawable(ResourceUtil.getDrawableId(context, "ump_input_bg"));
+        Drawable pressed = context.getResources().getDrawable(ResourceUtil.getDrawableId(context, "ump_selectbank_over_bg"));
+        Drawable normal = context.getResources().getDrawable(ResourceUtil.getDrawableId(context, "ump_input_bg"));
         stateDrawable.addState(new int[] {
                 android.R.attr.state_enabled,
                 android.R.attr.state_focused,
-                android.R.attr.state_pressed }, s3);
+                android.R.attr.state_pressed }, pressed);
         stateDrawable.addState(new int[] {
                 android.R.attr.state_enabled,
-                android.R.attr.state_pressed }, s3);
+                android.R.attr.state_pressed }, pressed);
         stateDrawable.addState(new int[] {
                 android.R.attr.state_enabled,
-                android.R.attr.state_focused }, s1);
-        stateDrawable.addState(new int[] { android.R.attr.state_enabled }, s1);
-        stateDrawable.addState(new int[] {}, s1);
+                android.R.attr.state_focused }, normal);
+        stateDrawable.addState(new int[] { android.R.attr.state_enabled }, normal);
+        stateDrawable.addState(new int[] {}, normal);
         return stateDrawable;
     }
 }
