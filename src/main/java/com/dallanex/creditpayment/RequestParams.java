@@ -34,41 +34,41 @@ public class RequestParams
 	 */
 	public int limit = 256;
 
-	public RequestParams(String requestId, int paramInt, Object paramObject)
+	public RequestParams(String requestId, int limit, Object query)
 	{
 		this.funCode = requestId;
-		this.limit = paramInt;
+		this.limit = limit;
 		initMaps();
-		// paramObject must be non-null. Its text is split on & and then on =, with no URL
+		// query must be non-null. Its text is split on & and then on =, with no URL
 		// decoding.
-		String str = paramObject.toString();
+		String str = query.toString();
 		if ((str == null) || ("".equals(str)))
 		{
 			return;
 		}
-		String[] str2 = str.split("&");
-		for (int i = 0; i < str2.length; i++)
+		String[] pairs = str.split("&");
+		for (int i = 0; i < pairs.length; i++)
 		{
-			String[] arrayOfStr2 = str2[i].split("=");
+			String[] keyValue = pairs[i].split("=");
 			// A piece must split into exactly two parts. For "a=1&b=&c=x=y" only a=1 is kept,
 			// because "b=" splits into one part and "c=x=y" into three.
-			if ((arrayOfStr2 == null) || (arrayOfStr2.length != 2))
+			if ((keyValue == null) || (keyValue.length != 2))
 			{
 				continue;
 			}
-			put(arrayOfStr2[0], arrayOfStr2[1]);
+			put(keyValue[0], keyValue[1]);
 		}
 	}
 
-	public RequestParams(String requestId, int inum, String[][] paramObject)
+	public RequestParams(String requestId, int limit, String[][] pairs)
 	{
 		this.funCode = requestId;
-		this.limit = inum;
+		this.limit = limit;
 		initMaps();
 		// Each row needs at least two elements; extra elements are ignored.
-		for (String[] localObject2 : paramObject)
+		for (String[] pair : pairs)
 		{
-			put(localObject2[0], localObject2[1]);
+			put(pair[0], pair[1]);
 
 		}
 	}
@@ -84,18 +84,18 @@ public class RequestParams
 	 */
 	private String encodeParams()
 	{
-		StringBuilder localStringBuilder = new StringBuilder();
+		StringBuilder builder = new StringBuilder();
 		for (Map.Entry<String, String> entry : params.entrySet())
 		{
-			localStringBuilder.append((String) entry.getKey()).append("=")
+			builder.append((String) entry.getKey()).append("=")
 					.append((String) entry.getValue()).append("&");
 
 		}
 		String str = "";
 		// Any entry leaves a trailing '&', which is cut here.
-		if (localStringBuilder.length() > 1)
+		if (builder.length() > 1)
 		{
-			str = localStringBuilder.substring(0, -1 + localStringBuilder.length());
+			str = builder.substring(0, -1 + builder.length());
 		}
 		return str;
 	}
@@ -179,14 +179,14 @@ public class RequestParams
 		return entity;
 	}
 
-	public void put(String paramString1, String paramString2)
+	public void put(String key, String value)
 	{
 		// A null key or value is dropped silently. A repeated key overwrites the earlier value.
-		if ((paramString1 == null) || (paramString2 == null))
+		if ((key == null) || (value == null))
 		{
 			return;
 		}
-		params.put(paramString1, paramString2);
+		params.put(key, value);
 	}
 
 	public int getLimit()
@@ -196,20 +196,20 @@ public class RequestParams
 
 	protected List<BasicNameValuePair> toNameValuePairs()
 	{
-		List<BasicNameValuePair> localLinkedList = new LinkedList<BasicNameValuePair>();
-		localLinkedList.add(new BasicNameValuePair("funCode", this.funCode));
-		localLinkedList.add(new BasicNameValuePair("rpid", RequestIdGenerator
+		List<BasicNameValuePair> pairs = new LinkedList<BasicNameValuePair>();
+		pairs.add(new BasicNameValuePair("funCode", this.funCode));
+		pairs.add(new BasicNameValuePair("rpid", RequestIdGenerator
 				.generateRequestId()));
 
-		String str2 = CryptoUtil.generateKey();
-		localLinkedList.add(new BasicNameValuePair("secretKey", RsaUtil.encrypt(str2,
+		String key = CryptoUtil.generateKey();
+		pairs.add(new BasicNameValuePair("secretKey", RsaUtil.encrypt(key,
 						"30819F300D06092A864886F70D010101050003818D0030818902818100BA728AD0B0A61EBE827AE3F31F27B9CF8928A46FE7E6D1A567C7DD848F98E10FE69288F55720AB937AD8DFAAB1E1E28947316D1DFC11B40E767C9B97A18083E9B94982C439BCC483A0EBD752E095097D2E8F309905F0893AFF3915875491C3A4B6FF97C660FB34DE3967B65ACD9E6A023CDD75973AE466317D81C5FEFCF7EFCB0203010001")));
 
-		String str1 = "";
+		String secretData = "";
 		try
 		{
-			str1 = CryptoUtil.encode(CryptoUtil.encrypt(
-					encodeParams().getBytes("GBK"), str2.getBytes()));
+			secretData = CryptoUtil.encode(CryptoUtil.encrypt(
+					encodeParams().getBytes("GBK"), key.getBytes()));
 		} catch (Exception localException)
 		{
 			CreditLog.logError("HttpPairUtil", "请求参数加密明文错误:");
@@ -217,8 +217,8 @@ public class RequestParams
 			// Returns null rather than a list without secretData.
 			return null;
 		}
-		localLinkedList.add(new BasicNameValuePair("secretData", str1));
-		return localLinkedList;
+		pairs.add(new BasicNameValuePair("secretData", secretData));
+		return pairs;
 	}
 
 	/**
@@ -227,31 +227,31 @@ public class RequestParams
 	 */
 	public String toString()
 	{
-		StringBuilder localStringBuilder = new StringBuilder();
+		StringBuilder builder = new StringBuilder();
 	
-			for (Map.Entry<String, String> entry2 : params.entrySet())
+			for (Map.Entry<String, String> entry : params.entrySet())
 			{
-				if (localStringBuilder.length() > 0)
+				if (builder.length() > 0)
 				{
-					localStringBuilder.append("&");
+					builder.append("&");
 				}
-				localStringBuilder.append((String) entry2.getKey());
-				localStringBuilder.append("=");
-				localStringBuilder.append((String) entry2.getValue());
+				builder.append((String) entry.getKey());
+				builder.append("=");
+				builder.append((String) entry.getValue());
 
 			}
 
-			for (Map.Entry<String, FileParam> entry2 : fileParams.entrySet())
+			for (Map.Entry<String, FileParam> entry : fileParams.entrySet())
 			{
-				if (localStringBuilder.length() > 0)
+				if (builder.length() > 0)
 				{
-					localStringBuilder.append("&");
+					builder.append("&");
 				}
-				localStringBuilder.append((String) entry2.getKey());
-				localStringBuilder.append("=");
-				localStringBuilder.append("FILE");
+				builder.append((String) entry.getKey());
+				builder.append("=");
+				builder.append("FILE");
 			}
 		
-		return localStringBuilder.toString();
+		return builder.toString();
 	}
 }
