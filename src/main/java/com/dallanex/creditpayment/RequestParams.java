@@ -87,8 +87,8 @@ public class RequestParams
 		StringBuilder builder = new StringBuilder();
 		for (Map.Entry<String, String> entry : params.entrySet())
 		{
-			builder.append((String) entry.getKey()).append("=")
-					.append((String) entry.getValue()).append("&");
+			builder.append(entry.getKey()).append("=")
+					.append(entry.getValue()).append("&");
 
 		}
 		String str = "";
@@ -235,9 +235,9 @@ public class RequestParams
 				{
 					builder.append("&");
 				}
-				builder.append((String) entry.getKey());
+				builder.append(entry.getKey());
 				builder.append("=");
-				builder.append((String) entry.getValue());
+				builder.append(entry.getValue());
 
 			}
 
@@ -247,7 +247,7 @@ public class RequestParams
 				{
 					builder.append("&");
 				}
-				builder.append((String) entry.getKey());
+				builder.append(entry.getKey());
 				builder.append("=");
 				builder.append("FILE");
 			}
