@@ -52,24 +52,24 @@ public class ContentLayout extends RelativeLayout implements View.OnClickListene
 		navbar.setBackgroundColor(Color.rgb(41, 166, 231));
 		
 		TextView titleView = new TextView(activity);
-		RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(LayoutParamsConstants.wrapWrapParams);
-		params1.addRule(RelativeLayout.CENTER_IN_PARENT);
-		titleView.setLayoutParams(params1);
+		RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(LayoutParamsConstants.wrapWrapParams);
+		titleParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+		titleView.setLayoutParams(titleParams);
 		titleView.setId(6);
 		titleView.setTextColor(Colors.colorWhite);
 		titleView.setTextSize(TextSizes.titleTextSize);
 		navbar.addView(titleView);
 		
 		Button backButton = new Button(activity);
-		RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(LayoutParamsConstants.wrapWrapParams);
-		params2.setMargins(0, DimenUtil.dpToPx(activity, 5.0F), 
+		RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(LayoutParamsConstants.wrapWrapParams);
+		backParams.setMargins(0, DimenUtil.dpToPx(activity, 5.0F), 
 				0, DimenUtil.dpToPx(activity, 5.0F));
-		params2.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-		params2.addRule(RelativeLayout.CENTER_VERTICAL);
-		backButton.setLayoutParams(params2);
+		backParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+		backParams.addRule(RelativeLayout.CENTER_VERTICAL);
+		backButton.setLayoutParams(backParams);
 		ImageStateDrawable drawable = new ImageStateDrawable(
 				activity, "ump_icon_backoff", "ump_icon_backoff0");
-		backButton.setBackgroundDrawable(drawable.getDrawable2());
+		backButton.setBackgroundDrawable(drawable.getDrawable());
 		backButton.setId(4);
 		backButton.setOnClickListener(this);
 		navbar.addView(backButton);

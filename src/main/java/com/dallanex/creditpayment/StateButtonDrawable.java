@@ -23,7 +23,7 @@ public abstract class StateButtonDrawable {
 		this.stateDrawable.addState(new int[]{}, normal);
 	}
 	
-	public Drawable getDrawable2() {
+	public Drawable getDrawable() {
 		return this.stateDrawable;
 	}
 }
