@@ -170,12 +170,12 @@ public final class FileUploadTask extends AsyncTask {
 				int res = connect.getResponseCode();
 				if (res == 200) {
 					input = connect.getInputStream();
-					StringBuffer sb1 = new StringBuffer();
+					StringBuffer responseText = new StringBuffer();
 					int ss;
 					while ((ss = input.read()) != -1) {
-						sb1.append((char) ss);
+						responseText.append((char) ss);
 					}
-					result = sb1.toString();
+					result = responseText.toString();
 				} else {
 					result = "15";
 				}

@@ -99,30 +99,30 @@ public final class AndroidUtil {
      */
     public static boolean isInQuietHours() {
         Calendar c = Calendar.getInstance();
-        // Setting each field to its own current value leaves c unchanged, so l is the current
+        // Setting each field to its own current value leaves c unchanged, so now holds the current
         // time.
         c.set(Calendar.HOUR_OF_DAY, c.get(Calendar.HOUR_OF_DAY));
         c.set(Calendar.MINUTE, c.get(Calendar.MINUTE));
         c.set(Calendar.MILLISECOND, c.get(Calendar.MILLISECOND));
-        long l =  c.getTimeInMillis();
+        long now =  c.getTimeInMillis();
         c = Calendar.getInstance();
         // SECOND keeps its current value, so the bound is 22:00 plus the current seconds, for
         // example 22:00:37.000.
         c.set(Calendar.HOUR_OF_DAY, 22);
         c.set(Calendar.MINUTE, 0);
         c.set(Calendar.MILLISECOND, 0);
-        long l1 =  c.getTimeInMillis();
+        long quietStart =  c.getTimeInMillis();
         c = Calendar.getInstance();
         c.set(Calendar.HOUR_OF_DAY, 8);
         c.set(Calendar.MINUTE, 0);
         c.set(Calendar.MILLISECOND, 0);
-        long l2 =  c.getTimeInMillis();
-        LogWriter.printLog(Log.INFO, "hcl", "hotu:" + l);
-        LogWriter.printLog(Log.INFO, "hcl", "hotu1:" + l1);
-        LogWriter.printLog(Log.INFO, "hcl", "hotu2:" + l2);
+        long quietEnd =  c.getTimeInMillis();
+        LogWriter.printLog(Log.INFO, "hcl", "hotu:" + now);
+        LogWriter.printLog(Log.INFO, "hcl", "hotu1:" + quietStart);
+        LogWriter.printLog(Log.INFO, "hcl", "hotu2:" + quietEnd);
         // Both bounds fall on today's date, and the comparisons are strict. For example, 23:10 and
         // 07:59 give true, 12:00 gives false, and exactly 08:00:ss gives false.
-        return l < l2 || l > l1;
+        return now < quietEnd || now > quietStart;
     }
 
     /**

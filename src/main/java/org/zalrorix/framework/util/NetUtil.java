@@ -69,19 +69,19 @@ public final class NetUtil {
       if(in != null) {
          ByteArrayOutputStream out = new ByteArrayOutputStream();
          ByteArrayInputStream i = new ByteArrayInputStream(in);
-         GZIPInputStream buffer = new GZIPInputStream(i);
-         byte[] buffer1 = new byte[1024];
+         GZIPInputStream gzipIn = new GZIPInputStream(i);
+         byte[] buffer = new byte[1024];
 
          int bytesRead;
-         while((bytesRead = buffer.read(buffer1)) >= 0) {
-            out.write(buffer1, 0, bytesRead);
+         while((bytesRead = gzipIn.read(buffer)) >= 0) {
+            out.write(buffer, 0, bytesRead);
          }
 
          String s = out.toString("utf-8");
          in = s.getBytes("utf-8");
          i.close();
          out.close();
-         buffer.close();
+         gzipIn.close();
       }
 
       return in;
@@ -102,16 +102,16 @@ public final class NetUtil {
          try {
             BufferedOutputStream outputStream = new BufferedOutputStream(out, 1024);
             ByteArrayInputStream i = new ByteArrayInputStream(in);
-            GZIPInputStream buffer = new GZIPInputStream(i);
-            byte[] buffer1 = new byte[1024];
+            GZIPInputStream gzipIn = new GZIPInputStream(i);
+            byte[] buffer = new byte[1024];
 
             int bytesRead;
-            while((bytesRead = buffer.read(buffer1)) >= 0) {
-               outputStream.write(buffer1, 0, bytesRead);
+            while((bytesRead = gzipIn.read(buffer)) >= 0) {
+               outputStream.write(buffer, 0, bytesRead);
             }
 
             outputStream.flush();
-            buffer.close();
+            gzipIn.close();
             i.close();
             outputStream.flush();
             outputStream.close();

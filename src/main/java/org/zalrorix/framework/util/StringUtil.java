@@ -137,19 +137,19 @@ public final class StringUtil {
          }
 
          if(reURL.contains("${token}")) {
-            AccountManager2 useType1 = AccountManager2.getInstance();
-            String token = useType1.getUserValue(PrefKey.KEY_USER_TOKEN);
+            AccountManager2 accountManager = AccountManager2.getInstance();
+            String token = accountManager.getUserValue(PrefKey.KEY_USER_TOKEN);
             reURL = reURL.replace("${token}", urlEncode(token));
             paraMap.put("token", urlEncode(token));
          }
 
          if(reURL.contains("${nick}")) {
-            AccountManager2 useType2 = AccountManager2.getInstance();
-            String userType = useType2.getUserValue(PrefKey.USER_TYPE);
-            String modifyAble = useType2.getUserValue(PrefKey.MODIFY_NAME_ABLE);
+            AccountManager2 accountManager = AccountManager2.getInstance();
+            String userType = accountManager.getUserValue(PrefKey.USER_TYPE);
+            String modifyAble = accountManager.getUserValue(PrefKey.MODIFY_NAME_ABLE);
             String nikename;
             if(!userType.equals(LoginType.YXB_USER.getValue()) && modifyAble.equals("yes")) {
-               nikename = useType2.getUserValue(PrefKey.USER_NAME);
+               nikename = accountManager.getUserValue(PrefKey.USER_NAME);
                reURL = reURL.replace("${nick}", urlEncode(nikename));
                paraMap.put("nick", urlEncode(nikename));
             } else {
@@ -171,10 +171,10 @@ public final class StringUtil {
          }
 
          if(reURL.contains("${tokenid}")) {
-            AccountManager2 useType3 = AccountManager2.getInstance();
-            if(isNotEmpty(useType3.getUserValue(PrefKey.KEY_SHUMI_TOKEN_ID))) {
-               reURL = reURL.replace("${tokenid}", urlEncode(useType3.getUserValue(PrefKey.KEY_SHUMI_TOKEN_ID)));
-               paraMap.put("tokenid", urlEncode(useType3.getUserValue(PrefKey.KEY_SHUMI_TOKEN_ID)));
+            AccountManager2 accountManager = AccountManager2.getInstance();
+            if(isNotEmpty(accountManager.getUserValue(PrefKey.KEY_SHUMI_TOKEN_ID))) {
+               reURL = reURL.replace("${tokenid}", urlEncode(accountManager.getUserValue(PrefKey.KEY_SHUMI_TOKEN_ID)));
+               paraMap.put("tokenid", urlEncode(accountManager.getUserValue(PrefKey.KEY_SHUMI_TOKEN_ID)));
             }
          }
 
