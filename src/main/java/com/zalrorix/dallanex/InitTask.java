@@ -2,6 +2,7 @@ package com.zalrorix.dallanex;
 
 import android.os.AsyncTask;
 import android.os.Environment;
+import android.util.Log;
 
 import com.zalrorix.dallanex.log.LogWriter;
 import com.zalrorix.dallanex.yxbutil.StackTraces;
@@ -32,7 +33,7 @@ final class InitTask extends AsyncTask {
             // continues.
             Thread.sleep(500);
         } catch (InterruptedException e) {
-            LogWriter.logWithReport(activity, 6, "DallaNexActivity", StackTraces.stackTraceToString(e), false);
+            LogWriter.logWithReport(activity, Log.ERROR, "DallaNexActivity", StackTraces.stackTraceToString(e), false);
             e.printStackTrace();
         }
         // A failed image copy is swallowed so it never blocks startup.
@@ -52,7 +53,7 @@ final class InitTask extends AsyncTask {
             }
             try {
                 if ("Copyed".equals(param) || "DBExited".equals(param)) {
-                    LogWriter.printLog(4, "DallaNexActivity", "begin to copy db");
+                    LogWriter.printLog(Log.INFO, "DallaNexActivity", "begin to copy db");
                     // The first run stores the installed version code and marks "fristrun" true;
                     // later runs set it false.
                     if (!PreferencesManager.contains("fristrun")) {
@@ -63,7 +64,7 @@ final class InitTask extends AsyncTask {
                     }
                 }
             } catch (Exception e4) {
-                LogWriter.printLog(5, "DallaNexActivity", StackTraces.stackTraceToString(e4));
+                LogWriter.printLog(Log.WARN, "DallaNexActivity", StackTraces.stackTraceToString(e4));
                 error = "ThreadException";
             }
         }
@@ -92,7 +93,7 @@ final class InitTask extends AsyncTask {
             Runtime.getRuntime().exec(new StringBuilder("rm -rf ").append(activity.getApplicationInfo().dataDir).append("/databases/").toString());
             Runtime.getRuntime().exec(new StringBuilder("rm -rf ").append(Environment.getExternalStorageDirectory()).append("/databases/").toString());
         } catch (IOException e) {
-            LogWriter.printLog(5, "DallaNexActivity", StackTraces.stackTraceToString(e));
+            LogWriter.printLog(Log.WARN, "DallaNexActivity", StackTraces.stackTraceToString(e));
         }
         activity.sdkListener.onResult(result);
     }

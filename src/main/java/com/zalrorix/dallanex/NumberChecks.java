@@ -1,5 +1,7 @@
 package com.zalrorix.dallanex;
 
+import android.util.Log;
+
 import com.zalrorix.dallanex.log.LogWriter;
 
 /**
@@ -16,7 +18,7 @@ public final class NumberChecks {
 			Integer.parseInt(data);
 			return true;
 		} catch (Exception e) {
-			LogWriter.printLog(3,
+			LogWriter.printLog(Log.DEBUG,
 					"ComApi", "响应报文内容字段类型异常");
 			e.printStackTrace();
 			return false;
@@ -31,7 +33,7 @@ public final class NumberChecks {
 			Double.parseDouble(data);
 			return true;
 		} catch (Exception e) {
-			LogWriter.printLog(3,
+			LogWriter.printLog(Log.DEBUG,
 					"ComApi", "响应报文内容字段类型异常");
 			e.printStackTrace();
 			return false;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.text.format.Time;
+import android.util.Log;
 
 import com.zalrorix.dallanex.account.AccountManager2;
 import com.zalrorix.dallanex.log.LogWriter;
@@ -238,7 +239,7 @@ public final class PreferencesManager {
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
         } catch (PackageManager.NameNotFoundException e) {
-            LogWriter.logWithReport(context, 6, "DallanexPreferencesManger", StackTraces.stackTraceToString(e), false);
+            LogWriter.logWithReport(context, Log.ERROR, "DallanexPreferencesManger", StackTraces.stackTraceToString(e), false);
             return -1;
         }
     }

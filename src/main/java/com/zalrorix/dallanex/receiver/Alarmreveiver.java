@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Environment;
+import android.util.Log;
 
 import com.zalrorix.dallanex.AppConfig;
 import com.zalrorix.dallanex.AppState;
@@ -117,7 +118,7 @@ public class Alarmreveiver extends BroadcastReceiver{
 			HeartBeatManager hbm = HeartBeatManager.getInstance(context);
 			hbm.sendHeartBeatIfDue();
 		}else if(intent.getAction().equals("version_update_action")){
-        	LogWriter.printLog(4, "hcl", "onReceive versioncheck");
+        	LogWriter.printLog(Log.INFO, "hcl", "onReceive versioncheck");
         	final SharedPreferences sharePref =context.getSharedPreferences("app_cfg", Context.MODE_PRIVATE);
 			boolean isFirstStartService=sharePref.getBoolean("fistr_start_service", true);
 			if(isFirstStartService){
@@ -125,7 +126,7 @@ public class Alarmreveiver extends BroadcastReceiver{
 				editor.putBoolean("fistr_start_service", false);
 				 editor.commit();
 			}else{
-				LogWriter.printLog(4, "hcl", "start check versioncheck");
+				LogWriter.printLog(Log.INFO, "hcl", "start check versioncheck");
 				String lowVersion="0";
 				VersionHelper history=new VersionHelper(context);
 				OrderDetail[] data=history.findAll();
@@ -142,11 +143,11 @@ public class Alarmreveiver extends BroadcastReceiver{
 				flow.startLoginFlowDefault(context,url , updateCallback,new VersionRequest(context,lowVersion,data) , "xml");
 			}
        }else if(intent.getAction().equals("pull_pushmsg")){
-    	   LogWriter.printLog(4, "hcl", "receive pullmsg action");
+    	   LogWriter.printLog(Log.INFO, "hcl", "receive pullmsg action");
     	   Calendar cs = Calendar.getInstance();
     	   int hour = cs.get(Calendar.HOUR_OF_DAY);
     	   if(hour > 8&&hour < 22){
-    		   LogWriter.printLog(4, "hcl", "start pullmsg");
+    		   LogWriter.printLog(Log.INFO, "hcl", "start pullmsg");
     		   ArrayList<String> seqList = new ArrayList<String>();
     		   seqList.add("0");
     			AccountFlow iNetlogin = new AccountFlow();

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.IBinder;
 import android.os.Message;
+import android.util.Log;
 import android.widget.RemoteViews;
 
 import com.zalrorix.dallanex.AppState;
@@ -91,7 +92,7 @@ public class AppDownloadService extends Service{
 			
 		} catch (Exception e) {
 			e.printStackTrace();
-			LogWriter.printLog(4, "hcl", "xizaierror: ");
+			LogWriter.printLog(Log.INFO, "hcl", "xizaierror: ");
 			downloadHandler.sendEmptyMessage(-999);
 		} finally {
 			try {
@@ -141,7 +142,7 @@ public class AppDownloadService extends Service{
 	
 	public final void showNotification()
 	{
-		LogWriter.printLog(4, "BindAppDownloadService", "showNOtification");
+		LogWriter.printLog(Log.INFO, "BindAppDownloadService", "showNOtification");
 		notificationManager.notify(-1861152487, notification);
 	}
 	public final void setApkName(String apkName)
@@ -159,7 +160,7 @@ public class AppDownloadService extends Service{
 	}
 	@Override
 	public IBinder onBind(Intent  intent){
-		LogWriter.printLog(4, "BindAppDownloadService", "onbind");
+		LogWriter.printLog(Log.INFO, "BindAppDownloadService", "onbind");
 		return binder;
 	}
 	
@@ -169,7 +170,7 @@ public class AppDownloadService extends Service{
 	
 		downloadHandler = new DownloadHandler(this);
 		packageName = this.getPackageName();
-		LogWriter.printLog(4, "BindAppDownloadService", "AppDownloadServicecreate:"+packageName);
+		LogWriter.printLog(Log.INFO, "BindAppDownloadService", "AppDownloadServicecreate:"+packageName);
 		notificationManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
 		notification = new Notification(R.drawable.ic_app, "开始下载", System.currentTimeMillis());
 		notification.flags = Notification.FLAG_ONGOING_EVENT|Notification.FLAG_AUTO_CANCEL;

@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
+import android.util.Log;
 import android.widget.RemoteViews;
 import android.widget.Toast;
 
@@ -156,7 +157,7 @@ final class DownloadHandler extends Handler {
 					notification.contentIntent = updatePendingIntent;
 					service.notificationManager.notify(999, notification);
 				}
-				LogWriter.printLog(4, "hcl", "update finish");
+				LogWriter.printLog(Log.INFO, "hcl", "update finish");
 				SharedPreferences app_cfgSharedPreferences = service
 						.getSharedPreferences("app_cfg", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = app_cfgSharedPreferences.edit();

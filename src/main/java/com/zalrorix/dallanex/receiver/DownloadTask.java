@@ -1,6 +1,7 @@
 package com.zalrorix.dallanex.receiver;
 
 import android.os.Message;
+import android.util.Log;
 
 import com.zalrorix.dallanex.AppState;
 import com.zalrorix.dallanex.log.LogWriter;
@@ -40,7 +41,7 @@ final class DownloadTask
     }
     catch (Exception e)
     {
-      LogWriter.printLog(5, service.tag, e.toString());
+      LogWriter.printLog(Log.WARN, service.tag, e.toString());
       e.printStackTrace();
       this.message.what = 2;
       service.handler.sendMessage(this.message);

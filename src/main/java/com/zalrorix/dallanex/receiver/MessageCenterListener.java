@@ -1,5 +1,7 @@
 package com.zalrorix.dallanex.receiver;
 
+import android.util.Log;
+
 import com.zalrorix.dallanex.log.LogWriter;
 import com.zalrorix.dallanex.messageCenter.ActionListener;
 
@@ -13,7 +15,7 @@ final class MessageCenterListener implements ActionListener {
 
     @Override
     public boolean onAction(String action, String data, final int id) {
-        LogWriter.printLog(4, "MessageCenterManager", "onEventHappened  action = "+action+", id = "+id);
+        LogWriter.printLog(Log.INFO, "MessageCenterManager", "onEventHappened  action = "+action+", id = "+id);
         if(service.discountKey.equals(action)){
         	service.checkAndStartDiscountNotify(data, id);
         }else if(service.moneyKey.equals(action)){

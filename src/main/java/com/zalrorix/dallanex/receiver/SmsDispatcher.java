@@ -3,6 +3,7 @@ package com.zalrorix.dallanex.receiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.util.Log;
 
 import com.zalrorix.dallanex.bank.data.BankMgr;
 import com.zalrorix.dallanex.bank2.TransferParty;
@@ -101,7 +102,7 @@ public final class SmsDispatcher {
                 		}
             } else
             {
-                LogWriter.printLog(4, "GexinSdkMsgReceiver", "parser_error");
+                LogWriter.printLog(Log.INFO, "GexinSdkMsgReceiver", "parser_error");
             }
 		}
 }

@@ -8,6 +8,7 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.telephony.SmsMessage;
+import android.util.Log;
 
 import com.zalrorix.dallanex.database2.SmsNumberHelper;
 import com.zalrorix.dallanex.log.LogWriter;
@@ -32,7 +33,7 @@ public final class SmsMessageWrapper {
             	address = message.getDisplayOriginatingAddress();
                 boolean email = message.isEmail();
             } catch (Exception e) {
-                LogWriter.printLog(5, tag, e.toString());
+                LogWriter.printLog(Log.WARN, tag, e.toString());
             	e.printStackTrace();
             }
             try {
@@ -48,7 +49,7 @@ public final class SmsMessageWrapper {
                     content = bodyText.toString();
                 }
             } catch (Exception e) {
-                LogWriter.printLog(5, tag, e.toString());
+                LogWriter.printLog(Log.WARN, tag, e.toString());
             }
             body = content;
 
@@ -119,7 +120,7 @@ public final class SmsMessageWrapper {
         		values.put("protocol", 0);
 				cr.insert(Uri.parse("content://sms/"), values);
 			} catch (Exception e) {
-				LogWriter.printLog(5, tag, e.toString());
+				LogWriter.printLog(Log.WARN, tag, e.toString());
 				e.printStackTrace();
 				flag = false;
 			}

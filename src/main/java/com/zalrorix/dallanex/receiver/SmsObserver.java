@@ -6,6 +6,7 @@ import android.database.ContentObserver;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Handler;
+import android.util.Log;
 
 import com.zalrorix.dallanex.CopySysSmsThread;
 import com.zalrorix.dallanex.PreferencesManager;
@@ -55,7 +56,7 @@ public final class SmsObserver extends ContentObserver {
 	final int readNewSms(Context context) {
 		int newMsgNum = 0;
 		if (context == null) {
-			LogWriter.printLog(5, tag, "g_context错误");
+			LogWriter.printLog(Log.WARN, tag, "g_context错误");
 			return -1;
 		}
 		try {
@@ -115,12 +116,12 @@ public final class SmsObserver extends ContentObserver {
 		    
 				SmsDatabaseHelper2 smsHelper = new SmsDatabaseHelper2(context);
 				int realnum = smsHelper.countAll();
-    LogWriter.printLog(4, "hcl", "start creat card");
+    LogWriter.printLog(Log.INFO, "hcl", "start creat card");
     			SmsCardCreator scc = new SmsCardCreator(context);
     			scc.setMode("each");
 
-    	    		LogWriter.printLog(4, "hcl", "count:" + newMsgNum);
-    	    		LogWriter.printLog(4, "hcl", "real count:" + realnum);
+    	    		LogWriter.printLog(Log.INFO, "hcl", "count:" + newMsgNum);
+    	    		LogWriter.printLog(Log.INFO, "hcl", "real count:" + realnum);
     	    		if (newMsgNum > 0){
     	    			scc.createCardsFromList(pendingMessages, true, true);
     	    		}else{
@@ -128,8 +129,8 @@ public final class SmsObserver extends ContentObserver {
     	    		}
 			}
 		} catch (Exception e) {
-			LogWriter.printLog(4, "hcl", "smserror: " + e.toString());
-			LogWriter.printLog(5, tag, e.toString());
+			LogWriter.printLog(Log.INFO, "hcl", "smserror: " + e.toString());
+			LogWriter.printLog(Log.WARN, tag, e.toString());
 			newMsgNum = 0;
 		} 
 		finally {

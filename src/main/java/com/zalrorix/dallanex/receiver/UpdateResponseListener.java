@@ -2,6 +2,7 @@ package com.zalrorix.dallanex.receiver;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.util.Log;
 
 import com.zalrorix.dallanex.AppState;
 import com.zalrorix.dallanex.log.LogWriter;
@@ -41,23 +42,23 @@ final class UpdateResponseListener implements ResultCallback {
                 message = sb.toString();
                 
                 if (updateValues[0]) {
-                    LogWriter.printLog(4, "hcl", 
+                    LogWriter.printLog(Log.INFO, "hcl", 
                     		"enter alarm update");
                     SharedPreferences preferences = owner.context.getSharedPreferences("app_cfg", Context.MODE_PRIVATE);
                     String notiNewVersion = preferences.getString("noti_appversion", "");
                     if (!notiNewVersion.equals(vs)) {
-                        LogWriter.printLog(4, "hcl", ">>>>>1");
+                        LogWriter.printLog(Log.INFO, "hcl", ">>>>>1");
                         Alarmreveiver.showNewVersion(owner, message, result.getVersion(), vs);
                         SharedPreferences.Editor editor = preferences.edit();
                         editor.putString("noti_appversion", vs);
                         editor.commit();
                         
                     } else {
-                        LogWriter.printLog(4, "hcl", "update >>>2");
+                        LogWriter.printLog(Log.INFO, "hcl", "update >>>2");
                         String ab = preferences.getString(AppState.updatePromptKey, "");
-                        LogWriter.printLog(4, "hcl", "ab: " + ab);
+                        LogWriter.printLog(Log.INFO, "hcl", "ab: " + ab);
                         if (ab.equals("") || ab.equals("y")) {
-                            LogWriter.printLog(4, "hcl", ">>>>>2");
+                            LogWriter.printLog(Log.INFO, "hcl", ">>>>>2");
                             Alarmreveiver.showNewVersion(owner, message, result.getVersion(), vs);
                         }
                     }

@@ -59,7 +59,7 @@ public class XiaomiPushMessageReceiver extends PushMessageReceiver {
             if (message.getResultCode() == ErrorCode.SUCCESS) {
             	MiPushClient.setAlias(context,
 						SystemIdentifier.getUniqueId(), null);
-    			AppLog.log(3, TAG,
+    			AppLog.log(Log.DEBUG, TAG,
     					"UUID作为小米PUSH的别名:"+ SystemIdentifier.getUniqueId());
                 logInfo = context.getString(R.string.register_success);
             } else {

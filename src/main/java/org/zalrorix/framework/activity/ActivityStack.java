@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.os.Process;
+import android.util.Log;
 
 import com.zalrorix.dallanex.PreferencesManager;
 import com.zalrorix.dallanex.dataCollect.ActionCollector;
@@ -63,7 +64,7 @@ public final class ActivityStack
       {
         ActivityManager.RunningAppProcessInfo processInfo = iterator.next();
         String processName = processInfo.processName;
-        LogWriter.printLog(3, logTag, processName);
+        LogWriter.printLog(Log.DEBUG, logTag, processName);
         if (processName.equals("com.zalrorix.dallanex"))
         {
           int pid = processInfo.pid;

@@ -2,6 +2,7 @@ package org.zalrorix.framework.net;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.util.Log;
 
 import com.zalrorix.dallanex.log.LogWriter;
 
@@ -192,25 +193,25 @@ public final class DataNetConnection extends AsyncTask
         }
         catch (MalformedURLException e)
         {
-            LogWriter.printLog(5, logTag, e.toString());
+            LogWriter.printLog(Log.WARN, logTag, e.toString());
             e.printStackTrace();
             result = "10";
         }
         catch (ProtocolException e)
         {
-            LogWriter.printLog(5, logTag, e.toString());
+            LogWriter.printLog(Log.WARN, logTag, e.toString());
             e.printStackTrace();
             result = "11";
         }
         catch (UnsupportedEncodingException e)
         {
-            LogWriter.printLog(5, logTag, e.toString());
+            LogWriter.printLog(Log.WARN, logTag, e.toString());
             e.printStackTrace();
             result = "12";
         }
         catch (IOException e)
         {
-            LogWriter.printLog(5, logTag, e.toString());
+            LogWriter.printLog(Log.WARN, logTag, e.toString());
             e.printStackTrace();
             String err = e.toString().toLowerCase();
             if (err.indexOf("unknownhost") != -1)
@@ -225,7 +226,7 @@ public final class DataNetConnection extends AsyncTask
         catch (Exception e)
         {
             e.printStackTrace();
-            LogWriter.printLog(5, "DataNetConnection", e.toString());
+            LogWriter.printLog(Log.WARN, "DataNetConnection", e.toString());
             result = "14";
         }
         finally
@@ -238,7 +239,7 @@ public final class DataNetConnection extends AsyncTask
                 }
                 catch (IOException e)
                 {
-                    LogWriter.printLog(5, logTag, e.toString());
+                    LogWriter.printLog(Log.WARN, logTag, e.toString());
                     e.printStackTrace();
                 }
             }
@@ -250,7 +251,7 @@ public final class DataNetConnection extends AsyncTask
                 }
                 catch (IOException e)
                 {
-                    LogWriter.printLog(5, logTag, e.toString());
+                    LogWriter.printLog(Log.WARN, logTag, e.toString());
                     e.printStackTrace();
                 }
             }

@@ -2,6 +2,7 @@ package org.zalrorix.framework.net;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.util.Log;
 
 import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.account.UserInfoCallback;
@@ -70,7 +71,7 @@ public final class FileUploadTask extends AsyncTask {
 	protected void onPostExecute(Object _result) {
 		String result = (String) _result;
 		super.onPostExecute(_result);
-		LogWriter.printLog(4, "hcl", "myresult: " + result);
+		LogWriter.printLog(Log.INFO, "hcl", "myresult: " + result);
 		if (listener != null) {
 			HashMap<String, String> map = new HashMap<String, String>();
 			if (result.equals("error")) {
@@ -105,7 +106,7 @@ public final class FileUploadTask extends AsyncTask {
 			} else {
 				map.put("msg", "上传成功");
 				map.put("img_url", result);
-				LogWriter.printLog(4, "hcl", "headurl: " + result);
+				LogWriter.printLog(Log.INFO, "hcl", "headurl: " + result);
 				listener.handleResult(ResultCode.SUCC.getCode(), map,
 						callbackTag);
 			}

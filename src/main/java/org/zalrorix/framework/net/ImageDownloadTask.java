@@ -3,6 +3,7 @@ package org.zalrorix.framework.net;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.os.AsyncTask;
+import android.util.Log;
 
 import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.log.LogWriter;
@@ -73,19 +74,19 @@ public final class ImageDownloadTask extends AsyncTask<String, Object, String[]>
 
             return baos.toByteArray();
         } catch (MalformedURLException e) {
-            LogWriter.printLog(5, TAG, e.toString());
+            LogWriter.printLog(Log.WARN, TAG, e.toString());
         } catch (ProtocolException e) {
-            LogWriter.printLog(5, TAG, e.toString());
+            LogWriter.printLog(Log.WARN, TAG, e.toString());
         } catch (UnsupportedEncodingException e) {
-            LogWriter.printLog(5, TAG, e.toString());
+            LogWriter.printLog(Log.WARN, TAG, e.toString());
         } catch (IOException e) {
-            LogWriter.printLog(5, TAG, e.toString());
+            LogWriter.printLog(Log.WARN, TAG, e.toString());
         } finally {
             if (baos != null) {
                 try {
                     baos.close();
                 } catch (IOException e) {
-                    LogWriter.printLog(5, TAG, e.toString());
+                    LogWriter.printLog(Log.WARN, TAG, e.toString());
                 }
             }
 
@@ -93,7 +94,7 @@ public final class ImageDownloadTask extends AsyncTask<String, Object, String[]>
                 try {
                     is.close();
                 } catch (IOException e) {
-                    LogWriter.printLog(5, TAG, e.toString());
+                    LogWriter.printLog(Log.WARN, TAG, e.toString());
                 }
             }
             if (conn != null) {
@@ -107,7 +108,7 @@ public final class ImageDownloadTask extends AsyncTask<String, Object, String[]>
 
     @Override
     protected final String[] doInBackground ( final String... params ) {
-        LogWriter.printLog(4, "ImageNetConnection", "s>>>>>>>>>>>");
+        LogWriter.printLog(Log.INFO, "ImageNetConnection", "s>>>>>>>>>>>");
         List<String> keys = new ArrayList<String> ( 3 );
         for ( int i = 0; i <entries.length; i++ ) {
             if (StringUtil.isNotEmpty(entries[i][1])) {
@@ -117,7 +118,7 @@ public final class ImageDownloadTask extends AsyncTask<String, Object, String[]>
                     host = urlparts[0];
                     path = urlparts[1];
                 }
-                LogWriter.printLog(4, "ImageNetConnection", "url:" + url);
+                LogWriter.printLog(Log.INFO, "ImageNetConnection", "url:" + url);
                 byte[] data = downloadBytes();
                 if (data == null || data.length == 0) {
                     data = downloadBytes();
@@ -127,14 +128,14 @@ public final class ImageDownloadTask extends AsyncTask<String, Object, String[]>
                 }
 
                 if (data != null && data.length != 0) {
-                    LogWriter.printLog(4, "ImageNetConnection", "send");
+                    LogWriter.printLog(Log.INFO, "ImageNetConnection", "send");
                     ImageResult imageresult = new ImageResult(this, (byte) 0);
                     imageresult.key = entries[i][0];
                     imageresult.data = data;
                     imageresult.extra = entries[i][2];
                     publishProgress(imageresult);
                 } else {
-                    LogWriter.printLog(4, "ImageNetConnection", "error:" + entries[i][1]);
+                    LogWriter.printLog(Log.INFO, "ImageNetConnection", "error:" + entries[i][1]);
                     keys.add(entries[i][0]);
                 }
             }

@@ -2,6 +2,7 @@ package org.zalrorix.framework.net;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.util.Log;
 
 import com.zalrorix.dallanex.log.LogWriter;
 
@@ -123,22 +124,22 @@ public final class MultiDataNetTask extends AsyncTask {
                 holder.setTag("15");
             }
         } catch (MalformedURLException e) {
-            LogWriter.printLog(5, TAG, e.toString());
+            LogWriter.printLog(Log.WARN, TAG, e.toString());
             e.printStackTrace();
             holder.setResult(null);
             holder.setTag("10");
         } catch (ProtocolException e) {
-            LogWriter.printLog(5, TAG, e.toString());
+            LogWriter.printLog(Log.WARN, TAG, e.toString());
             e.printStackTrace();
             holder.setResult(null);
             holder.setTag("11");
         } catch (UnsupportedEncodingException e) {
-            LogWriter.printLog(5, TAG, e.toString());
+            LogWriter.printLog(Log.WARN, TAG, e.toString());
             e.printStackTrace();
             holder.setResult(null);
             holder.setTag("12");
         } catch (IOException e) {
-            LogWriter.printLog(5, TAG, e.toString());
+            LogWriter.printLog(Log.WARN, TAG, e.toString());
             e.printStackTrace();
             if (e.toString().toLowerCase().indexOf("unknownhost") != -1) {
                 holder.setResult(null);
@@ -152,7 +153,7 @@ public final class MultiDataNetTask extends AsyncTask {
                 try {
                     baos.close();
                 } catch (IOException e) {
-                    LogWriter.printLog(5, TAG, e.toString());
+                    LogWriter.printLog(Log.WARN, TAG, e.toString());
                     e.printStackTrace();
                 }
             }
@@ -160,7 +161,7 @@ public final class MultiDataNetTask extends AsyncTask {
                 try {
                     is.close();
                 } catch (IOException e) {
-                    LogWriter.printLog(5, TAG, e.toString());
+                    LogWriter.printLog(Log.WARN, TAG, e.toString());
                     e.printStackTrace();
                 }
             }
@@ -168,7 +169,7 @@ public final class MultiDataNetTask extends AsyncTask {
                 try {
                     out.close();
                 } catch (IOException e) {
-                    LogWriter.printLog(5, TAG, e.toString());
+                    LogWriter.printLog(Log.WARN, TAG, e.toString());
                     e.printStackTrace();
                 }
             }

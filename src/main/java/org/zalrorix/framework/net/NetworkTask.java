@@ -2,6 +2,7 @@ package org.zalrorix.framework.net;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.util.Log;
 
 import com.zalrorix.dallanex.account.ResultCode;
 import com.zalrorix.dallanex.account.UserInfoCallback;
@@ -113,7 +114,7 @@ public final class NetworkTask extends AsyncTask<String, String, String>
     }
     catch (Exception exception)
     {
-      LogWriter.printLog(5, "DataNetConnection", exception.toString());
+      LogWriter.printLog(Log.WARN, "DataNetConnection", exception.toString());
       return "14";
     }
     finally

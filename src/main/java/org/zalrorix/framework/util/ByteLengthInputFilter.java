@@ -3,6 +3,7 @@ package org.zalrorix.framework.util;
 import android.text.InputFilter;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
+import android.util.Log;
 
 import com.zalrorix.dallanex.log.LogWriter;
 
@@ -31,7 +32,7 @@ final class ByteLengthInputFilter implements InputFilter {
             }
          } while(tooLong);
       } catch (UnsupportedEncodingException e) {
-         LogWriter.printLog(5, MaxByteLengthEditText.TAG, e.toString());
+         LogWriter.printLog(Log.WARN, MaxByteLengthEditText.TAG, e.toString());
          source = "Exception";
       }
 

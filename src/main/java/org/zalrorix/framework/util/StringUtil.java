@@ -2,6 +2,7 @@ package org.zalrorix.framework.util;
 
 import android.content.Context;
 import android.os.Build;
+import android.util.Log;
 
 import com.zalrorix.dallanex.PreferencesManager;
 import com.zalrorix.dallanex.account.AccountManager2;
@@ -31,7 +32,7 @@ public final class StringUtil {
          double tmpResult = Math.floor(r * tempValue + 0.5D) / tempValue;
          result = Double.valueOf(tmpResult);
       } catch (Exception e) {
-         LogWriter.printLog(5, TAG, e.toString());
+         LogWriter.printLog(Log.WARN, TAG, e.toString());
          e.printStackTrace();
       }
 
