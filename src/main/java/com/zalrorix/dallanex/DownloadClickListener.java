@@ -1,5 +1,6 @@
 package com.zalrorix.dallanex;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Environment;
@@ -31,23 +32,23 @@ final class DownloadClickListener implements View.OnClickListener {
                 if (!AppState.isFirstLaunch) {
                     // Clears the new-version flag before broadcasting, so receivers see it already
                     // cleared.
-                    SharedPreferences.Editor editor = activity.getSharedPreferences("app_cfg", 0).edit();
+                    SharedPreferences.Editor editor = activity.getSharedPreferences("app_cfg", Context.MODE_PRIVATE).edit();
                     editor.putBoolean("have_newversion_app", false);
                     editor.commit();
                     activity.sendBroadcast(new Intent("show_appupdate_new"));
                     UpdateAppActivity.installOrDownload(activity);
                 } else {
-                    Toast.makeText(activity, R.string.appdownload_started, 1).show();
+                    Toast.makeText(activity, R.string.appdownload_started, Toast.LENGTH_LONG).show();
                 }
             } else {
-                SharedPreferences.Editor editor = activity.getSharedPreferences("app_cfg", 0).edit();
+                SharedPreferences.Editor editor = activity.getSharedPreferences("app_cfg", Context.MODE_PRIVATE).edit();
                 editor.putBoolean("have_newversion_app", false);
                 editor.commit();
                 activity.sendBroadcast(new Intent("show_appupdate_new"));
                 UpdateAppActivity.installOrDownload(activity);
             }
         } else {
-            Toast.makeText(activity, "请先插入SD卡", 1).show();
+            Toast.makeText(activity, "请先插入SD卡", Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.zalrorix.dallanex;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -16,7 +17,7 @@ final class IgnoreUpdateClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Unlike the skip button, the preference is written before the dialog is dismissed.
-        SharedPreferences.Editor editor = activity.getSharedPreferences("app_cfg", 0).edit();
+        SharedPreferences.Editor editor = activity.getSharedPreferences("app_cfg", Context.MODE_PRIVATE).edit();
         editor.putString(AppState.updateRemindKey, "y");
         editor.commit();
         UpdateAppActivity.requestNotificationService(activity);

@@ -39,7 +39,7 @@ public final class PreferencesManager {
      * when the key is missing.
      */
     public static String getAppCfgString(Context context, String key) {
-        return context.getSharedPreferences("app_cfg", 0).getString(key, "");
+        return context.getSharedPreferences("app_cfg", Context.MODE_PRIVATE).getString(key, "");
     }
 
 
@@ -114,7 +114,7 @@ public final class PreferencesManager {
     public static void init(Context context) {
         if (context != null) {
             appContext = context;
-            prefs = context.getSharedPreferences("app_cfg", 0);
+            prefs = context.getSharedPreferences("app_cfg", Context.MODE_PRIVATE);
             // The cached versions are read before the defaults below are written. On a store
             // without "appVer" they stay -1 until the next init or reset.
             appVersionCode = getVersionCode(appContext);

@@ -1,5 +1,6 @@
 package com.zalrorix.dallanex;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -19,7 +20,7 @@ final class SkipUpdateClickListener implements View.OnClickListener {
             activity.noticeDialog.dismiss();
         }
         UpdateAppActivity.requestNotificationService(activity);
-        SharedPreferences.Editor editor = activity.getSharedPreferences("app_cfg", 0).edit();
+        SharedPreferences.Editor editor = activity.getSharedPreferences("app_cfg", Context.MODE_PRIVATE).edit();
         // Stores "n" under the shared reminder key; the ignore button writes "y" under the same
         // key.
         editor.putString(AppState.updateRemindKey, "n");

@@ -44,7 +44,7 @@ final class RateClickListener extends DataCollectViewClickListener {
 					.parse("market://details?id=com.zalrorix.dallanex");
 			intent.setData(uri);
 			intent
-					.setFlags(262144);
+					.setFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
 			manager.context.startActivity(intent);
 			manager.dialog.dismiss();
 			manager.dialog = null;
@@ -52,7 +52,7 @@ final class RateClickListener extends DataCollectViewClickListener {
 				manager.callback.onDismissed();
 		} catch (Exception e) {
 			Toast.makeText(manager.context.getApplicationContext(),
-					manager.context.getText(R.string.msg_center_no_market), 1).show();
+					manager.context.getText(R.string.msg_center_no_market), Toast.LENGTH_LONG).show();
 			manager.dialog.dismiss();
 			manager.dialog = null;
 			if (manager.callback != null)

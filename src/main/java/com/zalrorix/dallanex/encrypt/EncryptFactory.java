@@ -66,7 +66,7 @@ public class EncryptFactory {
         if (context == null) {
             return "";
         }
-        SharedPreferences prefs = context.getSharedPreferences("app_cfg", 0);
+        SharedPreferences prefs = context.getSharedPreferences("app_cfg", Context.MODE_PRIVATE);
         return prefs.getString(key, "");
     }
 

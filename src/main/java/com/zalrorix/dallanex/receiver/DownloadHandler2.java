@@ -25,7 +25,7 @@ final class DownloadHandler2 extends Handler
       // Download finished: open the package installer for the downloaded APK
       Uri apkUri = Uri.fromFile(service.apkFile);
       Intent installIntent = new Intent("android.intent.action.VIEW");
-      installIntent.addFlags(268435456);
+      installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       installIntent.setDataAndType(apkUri, "application/vnd.android.package-archive");
       AppState.currentActivity.startActivity(installIntent);
       service.notificationManager.cancelAll();

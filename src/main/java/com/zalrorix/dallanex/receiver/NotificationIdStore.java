@@ -10,7 +10,7 @@ public final class NotificationIdStore
   
   public static int allocateNotificationId(Context context)
   {
-    SharedPreferences preferences = context.getSharedPreferences("sms_noti_id", 0);
+    SharedPreferences preferences = context.getSharedPreferences("sms_noti_id", Context.MODE_PRIVATE);
     if (nextNotificationId == Integer.MAX_VALUE) {
       nextNotificationId = lowestStoredId(preferences.getString("sms_nofi_id", ""));
     }

@@ -186,7 +186,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
 			if (intent.getAction() == null) {
 				return;
 			}
-			if (context.getSharedPreferences("app_cfg", 0).getBoolean(
+			if (context.getSharedPreferences("app_cfg", Context.MODE_PRIVATE).getBoolean(
 					"scan_ok", false)) {
 				Intent i = new Intent(context, DallanexService.class);
 				context.startService(i);

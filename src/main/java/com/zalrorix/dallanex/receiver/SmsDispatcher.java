@@ -57,7 +57,7 @@ public final class SmsDispatcher {
                     bankName = BankMgr.getBank(chargeinfo.getBody()).getName();
                 }
                 chargeinfo.setUrl(bankName);
-                SharedPreferences.Editor editor = context.getSharedPreferences("app_cfg", 0).edit();
+                SharedPreferences.Editor editor = context.getSharedPreferences("app_cfg", Context.MODE_PRIVATE).edit();
                 editor.putInt("psms_record_id", info.getCount());
                 editor.commit();
                 SmsDatabaseHelper smsHelper = new SmsDatabaseHelper(context);

@@ -155,7 +155,7 @@ public class XiaomiPushMessageReceiver extends PushMessageReceiver {
 			boolean update = false;
 			
 			StatusInfo ms = (StatusInfo)bm;
-			SharedPreferences config = context.getSharedPreferences("app_cfg", 0);
+			SharedPreferences config = context.getSharedPreferences("app_cfg", Context.MODE_PRIVATE);
 			int lastId = config.getInt("key_last_psmsid", -1);
 			SharedPreferences.Editor editor = config.edit();
 			

@@ -24,7 +24,7 @@ public final class DurationTracker {
             return 0;
         }
         long length = System.currentTimeMillis() - start;
-        android.content.SharedPreferences sp = context.getSharedPreferences("app_cfg", 0);
+        android.content.SharedPreferences sp = context.getSharedPreferences("app_cfg", Context.MODE_PRIVATE);
         sp.edit().putLong("use_duration", sp.getLong("use_duration", 0) + length).commit();
         return length;
     }

@@ -102,7 +102,7 @@ public final class SystemIdentifier {
         if (c == null) {
             return "";
         }
-        SharedPreferences prefs = c.getSharedPreferences("app_cfg", 0);
+        SharedPreferences prefs = c.getSharedPreferences("app_cfg", Context.MODE_PRIVATE);
         String uuid = prefs.getString("uuid", "");
         if (uuid.length() == 0) {
             uuid = UUID.randomUUID().toString();
