@@ -64,7 +64,7 @@ public class CreditCardView extends BasePayView implements HttpResultCallback, B
 		contentLayout.addView(bankLayout);
 		bankLayout.setOnClickListener(new BackClickListener(this));
 		bankNameText = (TextView)createTextView("",Colors.colorLabel,TextSizes.smallNoteTextSize);
-		bankNameText.setVisibility(8);
+		bankNameText.setVisibility(View.GONE);
 		contentLayout.addView(bankNameText);
 		contentLayout.addView(createNameRow("信用卡和储蓄卡持卡人姓名必须一致。", "持卡人姓名",NAME_ID , -1));
 		contentLayout.addView(createIdNumberRow("", "持卡人身份证号",ID_NUMBER_ID , -1));
@@ -105,7 +105,7 @@ public class CreditCardView extends BasePayView implements HttpResultCallback, B
 		}
 		TextView bankNameTv = (TextView) bankLayout.getChildAt(1);
 		bankNameTv.setText(bean.getBankName());
-		bankNameText.setVisibility(0);
+		bankNameText.setVisibility(View.VISIBLE);
 		bankNameText.setText(bean.getBankId());
 		if (isFormComplete()) {
 			enableNextButton();
@@ -119,7 +119,7 @@ public class CreditCardView extends BasePayView implements HttpResultCallback, B
 		bankIcon.setImageResource(ResourceUtil.getDrawableId(f,"b000"));
 		TextView bankNameTv = (TextView) bankLayout.getChildAt(1);
 		bankNameTv.setText("选择还款银行");
-		bankNameText.setVisibility(8);
+		bankNameText.setVisibility(View.GONE);
 		if (isFormComplete()) {
 			enableNextButton();
 		} else {

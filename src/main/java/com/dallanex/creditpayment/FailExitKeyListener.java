@@ -12,9 +12,8 @@ class FailExitKeyListener implements DialogInterface.OnKeyListener {
 
 	@Override
 	public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-		// 4 is KEYCODE_BACK, and this runs for both the down and up events. Returning false leaves
-		// the key to the dialog.
-		if(keyCode == 4){
+		// This runs for both the down and up events. Returning false leaves the key to the dialog.
+		if(keyCode == KeyEvent.KEYCODE_BACK){
 			activity.finishWithResult("1002", "支付失败");
 			activity.finish(); //返回数据给调用者
 		}
