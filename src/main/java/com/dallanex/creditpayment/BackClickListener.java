@@ -16,6 +16,6 @@ class BackClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		host.showBankList(host.payActivity.response.getBankList());
+		host.showBankList(host.activity.response.getBankList());
 	}
 }

@@ -40,23 +40,17 @@ public class CreditCardView extends BasePayView implements HttpResultCallback, B
 	String bankId = "";
 	BankInfo selectedBank;
 	boolean bankVerified = false ;
-	DallanexActivity dallanexActivity;
-	final DallanexActivity f;
-	final DallanexActivity payActivity;
 	private CreditCardInfo bean;  
 	public CreditCardView(DallanexActivity activity) {
 		super(activity, "信用卡还款",true);
-		this.dallanexActivity = activity;
-		this.f = activity;
-		this.payActivity = activity;
 		loadingHelper = new LoadingDialog(activity);
 		CardBinLookup.loadBins();
 	}
 	
 	private View createContentView() {
-		LinearLayout contentLayout = new LinearLayout(f);
+		LinearLayout contentLayout = new LinearLayout(activity);
 		LinearLayout.LayoutParams params = createFillWidthParams();
-		params.setMargins(DimenUtil.dpToPx(f, 10.0F), DimenUtil.dpToPx(f, 15.0F), DimenUtil.dpToPx(f, 10.0F), 0);
+		params.setMargins(DimenUtil.dpToPx(activity, 10.0F), DimenUtil.dpToPx(activity, 15.0F), DimenUtil.dpToPx(activity, 10.0F), 0);
 		contentLayout.setLayoutParams(params);
 		contentLayout.setOrientation(LinearLayout.VERTICAL);
 		contentLayout.addView(createCardNumberRow("信用卡卡号必须是15或16位数字。", "信用卡卡号",CARD_NUMBER_ID , -1));
@@ -76,16 +70,16 @@ public class CreditCardView extends BasePayView implements HttpResultCallback, B
 	}
 	
 	private View createCardNumberRow( String tipText, String hint,int aid, int rid) {
-		LinearLayout rowLayout = new LinearLayout(f);
+		LinearLayout rowLayout = new LinearLayout(activity);
 		rowLayout.setLayoutParams(createFillWidthParams());
 		rowLayout.setOrientation(LinearLayout.VERTICAL);
 		cardNumberEdit = createEditText(hint, aid, rid);
 		cardNumberEdit.setFilters(new InputFilter[] { new InputFilter.LengthFilter(19)});//限制用户最多只能输入19位
-		cardNumberEdit.setPadding(DimenUtil.dpToPx(f, 10.0F),0,DimenUtil.dpToPx(f, 17.0F), 0);
-		cardNumberEdit.addTextChangedListener(new CardNumberInput(cardNumberEdit,f).createTextWatcher(new CallbackHandler(this))); 
+		cardNumberEdit.setPadding(DimenUtil.dpToPx(activity, 10.0F),0,DimenUtil.dpToPx(activity, 17.0F), 0);
+		cardNumberEdit.addTextChangedListener(new CardNumberInput(cardNumberEdit,activity).createTextWatcher(new CallbackHandler(this))); 
 		cardNumberEdit.setInputType(InputType.TYPE_CLASS_PHONE);//设置为键盘类型为0到9以及其他的号码
 		cardNumberEdit.setOnFocusChangeListener(new CardNumberFocusListener(this));
-		cardNumberEdit.setOnTouchListener(new CardNumberInput(cardNumberEdit,f).createClearTouchListener());
+		cardNumberEdit.setOnTouchListener(new CardNumberInput(cardNumberEdit,activity).createClearTouchListener());
 		rowLayout.addView(cardNumberEdit);
 		cardNumberTip = (TextView) createTextView(tipText, Colors.colorLabel,TextSizes.smallNoteTextSize);
 		rowLayout.addView(cardNumberTip);
@@ -97,11 +91,11 @@ public class CreditCardView extends BasePayView implements HttpResultCallback, B
 		ImageView bankIcon = (ImageView) bankLayout.getChildAt(0);
 		bankIcon.setVisibility(View.VISIBLE);
 		String logoName = bean.getLogoName().toLowerCase();
-		bankIconId = ResourceUtil.getDrawableId(f,logoName);
+		bankIconId = ResourceUtil.getDrawableId(activity,logoName);
 		if(bankIconId != 0){
-			bankIcon.setImageBitmap(BitmapFactory.decodeResource(f.getResources(), bankIconId));
+			bankIcon.setImageBitmap(BitmapFactory.decodeResource(activity.getResources(), bankIconId));
 		}else{
-			bankIcon.setImageBitmap(BitmapFactory.decodeResource(f.getResources(),ResourceUtil.getDrawableId(f,"b000")));
+			bankIcon.setImageBitmap(BitmapFactory.decodeResource(activity.getResources(),ResourceUtil.getDrawableId(activity,"b000")));
 		}
 		TextView bankNameTv = (TextView) bankLayout.getChildAt(1);
 		bankNameTv.setText(bean.getBankName());
@@ -116,7 +110,7 @@ public class CreditCardView extends BasePayView implements HttpResultCallback, B
 	public void showBankPlaceholder() {
 		ImageView bankIcon = (ImageView) bankLayout.getChildAt(0);
 		bankIcon.setVisibility(View.VISIBLE);
-		bankIcon.setImageResource(ResourceUtil.getDrawableId(f,"b000"));
+		bankIcon.setImageResource(ResourceUtil.getDrawableId(activity,"b000"));
 		TextView bankNameTv = (TextView) bankLayout.getChildAt(1);
 		bankNameTv.setText("选择还款银行");
 		bankNameText.setVisibility(View.GONE);
@@ -129,7 +123,7 @@ public class CreditCardView extends BasePayView implements HttpResultCallback, B
 	
 	final boolean hasBank(String serverData) {
 		boolean hasBank = false;
-		for (BankInfo bank : this.f.response.getBankList()) {
+		for (BankInfo bank : this.activity.response.getBankList()) {
 			if (serverData.equals(bank.getLogoName())) {
 				hasBank = true;
 				break;
@@ -140,7 +134,7 @@ public class CreditCardView extends BasePayView implements HttpResultCallback, B
 	
 	final BankInfo findBank(String serverData) {
 		BankInfo selected = null;
-		for (BankInfo bank : this.f.response.getBankList()) {
+		for (BankInfo bank : this.activity.response.getBankList()) {
 			if (bank.getLogoName().equals(serverData)) {
 				selected = bank;
 				break;
@@ -158,7 +152,7 @@ public class CreditCardView extends BasePayView implements HttpResultCallback, B
 	
 	@Override
 	public void onSuccess(int statusCode, Object serverData) {
-		if(!this.f.isFinishing()){
+		if(!this.activity.isFinishing()){
 			
 		String responseText = (String) serverData;
 		switch (statusCode) {	
@@ -171,7 +165,7 @@ public class CreditCardView extends BasePayView implements HttpResultCallback, B
 			}else{
 				loadingHelper.dismissDialog();
 				String retMsg = (String) verifyMap.get("retMsg");
-				AppUtils.showAlert(this.dallanexActivity, "错误", retMsg);
+				AppUtils.showAlert(this.activity, "错误", retMsg);
 			}
 			break;
 		case 3:    //2.卡bin校验
@@ -199,7 +193,7 @@ public class CreditCardView extends BasePayView implements HttpResultCallback, B
 				buildBindCardBean();
 				submitBindCard(bean);
 			}else{
-			AppUtils.showAlert(this.dallanexActivity, "错误", msg);
+			AppUtils.showAlert(this.activity, "错误", msg);
 			}
 			break;
 		default:
@@ -214,27 +208,27 @@ public class CreditCardView extends BasePayView implements HttpResultCallback, B
 	 * 判断信用卡是否可用
 	 */
 	private void checkCardUsable() {
-		 String[][] httpParams = {{"terminalId", this.f.response.getTerminalId()},
+		 String[][] httpParams = {{"terminalId", this.activity.response.getTerminalId()},
 				 {"creditCardId", cardNumberEdit.getText().toString().trim().replaceAll(" ", "")},
 				 {"channelId", "XYK00001"}};
-		 NetworkClient.getInstance(this.f).postRequest(this.f, "http://m.pay-service.example:8080/wirelessbusi/commenurl",
+		 NetworkClient.getInstance(this.activity).postRequest(this.activity, "http://m.pay-service.example:8080/wirelessbusi/commenurl",
 				new RequestParams("500003", 5, httpParams),
 				new TextResponseHandler(this));
 	}
 	
 	private void submitBindCard(CreditCardInfo info) {
-		BasePayView bindView = new DebitCardRepayView(this.f,info,bankId).buildPage();
+		BasePayView bindView = new DebitCardRepayView(this.activity,info,bankId).buildPage();
 		try {
-			this.f.getNavigator().showView(bindView);
+			this.activity.getNavigator().showView(bindView);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
 	
 	void showBankList(List<BankInfo> banks) {
-		BasePayView listView = new BankListDialog(this.f, "支持信用卡", banks).buildPage();
+		BasePayView listView = new BankListDialog(this.activity, "支持信用卡", banks).buildPage();
 		try {
-			this.f.getNavigator().showView(listView);
+			this.activity.getNavigator().showView(listView);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -242,7 +236,7 @@ public class CreditCardView extends BasePayView implements HttpResultCallback, B
 	
 	void dismissAndFail(DialogInterface dialog) {
 		dialog.dismiss();
-		dallanexActivity.finishWithResult("1002", "支付失败");
+		activity.finishWithResult("1002", "支付失败");
 	}
 	
 	/**
@@ -250,21 +244,21 @@ public class CreditCardView extends BasePayView implements HttpResultCallback, B
 	 */
 	@Override
 	public void onFailure(int statusCode, Throwable  errorMsg, Object serverData) {
-		 if(!this.f.isFinishing()){
+		 if(!this.activity.isFinishing()){
 		 loadingHelper.dismissDialog();
-		 AppUtils.showDialog(dallanexActivity, "提示", "网络异常，请重试", 
+		 AppUtils.showDialog(activity, "提示", "网络异常，请重试", 
 				 new DismissFailClickListener(this), new CancelKeyListener(this));
 		 }   
 	}
 	
 	private View createNameRow(String tip, String hintText, int aid,int rid) { 
-		LinearLayout rowLayout = new LinearLayout(f);
+		LinearLayout rowLayout = new LinearLayout(activity);
 		LinearLayout.LayoutParams params = createFillWidthParams();
-		params.setMargins(0, DimenUtil.dpToPx(f, 15.0F), 0, 0);
+		params.setMargins(0, DimenUtil.dpToPx(activity, 15.0F), 0, 0);
 		rowLayout.setLayoutParams(params);
 		rowLayout.setOrientation(LinearLayout.VERTICAL);
 		nameEdit = createEditText(hintText, aid, rid);
-		nameEdit.setPadding(DimenUtil.dpToPx(f, 10.0F),0,0 ,0);
+		nameEdit.setPadding(DimenUtil.dpToPx(activity, 10.0F),0,0 ,0);
 		nameEdit.addTextChangedListener(new NameWatcher(this));
 		rowLayout.addView(nameEdit);
 		nameTip = (TextView) createTextView(tip, Colors.colorLabel,TextSizes.smallNoteTextSize);
@@ -273,15 +267,15 @@ public class CreditCardView extends BasePayView implements HttpResultCallback, B
 	}
 	
 	private View createIdNumberRow(String tip, String hintText, int aid,int rid) {
-		LinearLayout rowLayout = new LinearLayout(f);
+		LinearLayout rowLayout = new LinearLayout(activity);
 		LinearLayout.LayoutParams params = createFillWidthParams();
-		params.setMargins(0, DimenUtil.dpToPx(f, 15.0F), 0, DimenUtil.dpToPx(f, 15.0F));
+		params.setMargins(0, DimenUtil.dpToPx(activity, 15.0F), 0, DimenUtil.dpToPx(activity, 15.0F));
 		rowLayout.setLayoutParams(params);
 		rowLayout.setOrientation(LinearLayout.VERTICAL);
 		idNumberEdit = createEditText(hintText, aid, rid);
 		idNumberEdit.setFilters(new InputFilter[] { new InputFilter.LengthFilter(
 				18) });//限制用户只能输入18位
-		idNumberEdit.setPadding(DimenUtil.dpToPx(f, 10.0F), 0, 0, 0);
+		idNumberEdit.setPadding(DimenUtil.dpToPx(activity, 10.0F), 0, 0, 0);
 		idNumberEdit.addTextChangedListener(new IdNumberWatcher(this));
 		rowLayout.addView(idNumberEdit);
 		return rowLayout;
@@ -289,7 +283,7 @@ public class CreditCardView extends BasePayView implements HttpResultCallback, B
 	
 	private CreditCardInfo buildBindCardBean() {
 		bean = new CreditCardInfo();
-		String terminalId = new ConfigStore(dallanexActivity).getConfigString("terminalId");
+		String terminalId = new ConfigStore(activity).getConfigString("terminalId");
 		bean.setTerminalId(terminalId);    //终端号
 		String creditCardId = cardNumberEdit.getText().toString().trim();
 		bean.setCreditCardId(creditCardId.replaceAll(" ", ""));  //信用卡号
@@ -306,12 +300,12 @@ public class CreditCardView extends BasePayView implements HttpResultCallback, B
 	
 	final void enableNextButton() {
 		nextButton.setEnabled(true);
-		nextButton.setBackgroundDrawable(new ButtonDrawables(f).createButtonBackground());	
+		nextButton.setBackgroundDrawable(new ButtonDrawables(activity).createButtonBackground());	
 	}
 	
 	final void disableNextButton() {
 		nextButton.setEnabled(false);
-		nextButton.setBackgroundDrawable(new ButtonDrawables(f).createButtonBackground());	
+		nextButton.setBackgroundDrawable(new ButtonDrawables(activity).createButtonBackground());	
 	}
 	
 	final boolean validateInput() {
@@ -321,13 +315,13 @@ public class CreditCardView extends BasePayView implements HttpResultCallback, B
 
 		if (!isCardNumberLengthValid()) {
 			isValid = false;
-			AppUtils.showAlert(f, "错误", "请输入正确的信用卡卡号");
+			AppUtils.showAlert(activity, "错误", "请输入正确的信用卡卡号");
 		} else if (!bankId.equals(selectedBank.getLogoName())) {
 			isValid = false;
-			AppUtils.showAlert(f, "错误", "请输入正确的信用卡卡号");
+			AppUtils.showAlert(activity, "错误", "请输入正确的信用卡卡号");
 		} else if (!bankVerified) {
 			isValid = false;
-			AppUtils.showConfirmDialog(dallanexActivity, "提示","请输入正确的信用卡卡号", 
+			AppUtils.showConfirmDialog(activity, "提示","请输入正确的信用卡卡号", 
 					new ResetDialogListener(this));
 		} else if (this.idNumberEdit != null) {
 			String id = this.idNumberEdit.getText().toString().toUpperCase();
@@ -339,7 +333,7 @@ public class CreditCardView extends BasePayView implements HttpResultCallback, B
 		    Matcher m2 = p2.matcher(id);
 			if (!m1.matches() && !m2.matches()) {
 				isValid = false;
-				AppUtils.showAlert(f, "错误", "请核对您填写的姓名和身份证号");
+				AppUtils.showAlert(activity, "错误", "请核对您填写的姓名和身份证号");
 			}			
 		}
 		
@@ -369,8 +363,8 @@ public class CreditCardView extends BasePayView implements HttpResultCallback, B
 	protected void fillBody(LinearLayout contentLayout) {
 		
 		Bitmap bitmap = BitmapFactory.decodeResource(
-				f.getResources(),
-				ResourceUtil.getDrawableId(f,"ump_body_bg"));
+				activity.getResources(),
+				ResourceUtil.getDrawableId(activity,"ump_body_bg"));
 		BitmapDrawable drawable = new BitmapDrawable(bitmap);
 		drawable.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
 		contentLayout.setBackgroundDrawable(drawable);

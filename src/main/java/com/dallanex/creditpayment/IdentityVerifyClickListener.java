@@ -27,13 +27,13 @@ class IdentityVerifyClickListener implements View.OnClickListener {
 			String identityCode = host.idNumberEdit.getText().toString().trim()
 					.replaceAll(" ", "").replaceAll("x", "X");
 			host.loadingHelper.showDialog("正在进行身份校验，请稍后...");
-			NetworkClient client = NetworkClient.getInstance(host.payActivity);
+			NetworkClient client = NetworkClient.getInstance(host.activity);
 			RequestParams params = new RequestParams("500008",
 					12, new String[][]{
 							{ "cardId", cardId }, { "realName", realName },
 							{ "identityType", "1" },
 							{ "identityCode", identityCode } });
-			client.postRequest(host.payActivity, "http://m.paygate.example:8080/wirelessbusi/commenurl", params,
+			client.postRequest(host.activity, "http://m.paygate.example:8080/wirelessbusi/commenurl", params,
 					new TextResponseHandler(host));
 		}
 	}
