@@ -31,8 +31,6 @@ public final class AccountFlow {
 
   CancelableDialog progressDialog = null;
 
-  DataSource currentRequest = null;
-
   private boolean dialogEnabled = false;
 
   private ImageCallbackMarker promoteListener = null;
@@ -288,7 +286,6 @@ public final class AccountFlow {
     this.requestData = requestData;
     this.format = format;
     this.title = msg;
-    this.currentRequest = requestData;
     boolean netAvailable = sessionManager.checkNetwork(ctx, autoDismiss,
         promoteCallback);
     if (netAvailable) {

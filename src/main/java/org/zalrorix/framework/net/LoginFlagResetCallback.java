@@ -12,7 +12,7 @@ final class LoginFlagResetCallback implements PromoteCallback {
   }
 
   @Override public final void execute() {
-    if (owner.currentRequest instanceof VersionRequest) {
+    if (owner.requestData instanceof VersionRequest) {
       AppState.isLoginShown = false;
     }
   }
