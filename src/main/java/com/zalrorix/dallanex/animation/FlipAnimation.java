@@ -36,8 +36,6 @@ public final class FlipAnimation extends Animation {
 		// 角度
 		float degreesCurrent = fromDegrees
 				+ ((toDegrees - fromDegrees) * f);
-		float centerXValue = centerX;
-		float centerYValue = centerY;
 		// camera is null until initialize runs, so this must not run before the animation is
 		// initialized.
 		Camera camera = this.camera;
@@ -58,8 +56,8 @@ public final class FlipAnimation extends Animation {
 		camera.getMatrix(matrix);
 		camera.restore();
 		// 设置matrix在整个View中的绘制位置
-		matrix.preTranslate(-centerXValue, -centerYValue);
-		matrix.postTranslate(centerXValue, centerYValue);
+		matrix.preTranslate(-centerX, -centerY);
+		matrix.postTranslate(centerX, centerY);
 	}
 
 	@Override

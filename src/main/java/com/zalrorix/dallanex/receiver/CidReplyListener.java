@@ -39,8 +39,7 @@ final class CidReplyListener implements ResultCallback {
                 SharedPreferences.Editor ed2 = receiver.prefs.edit();
                 ed2.putString("cidstate", "0");
                 ed2.commit();
-                GexinSdkMsgReceiver gexinsdkmsgreceiver = receiver;
-                gexinsdkmsgreceiver.retryCount = gexinsdkmsgreceiver.retryCount + 1;
+                receiver.retryCount = receiver.retryCount + 1;
                 Log.d("GexinSdkMsgReceiver", (new StringBuilder("发送 4.11 报文返回失败, 轮询次数:")).append(receiver.retryCount).toString());
                 if (receiver.retryCount >= 4) {
                     Log.d("GexinSdkMsgReceiver", "发送 4.11 报文返回失败, 超出轮询次数");
