@@ -47,7 +47,7 @@ public class myService extends Service {
 
 	PendingIntent pendingIntent = null;
 
-	Handler handler = new DownloadHandler2(this);
+	Handler handler = new MyServiceDownloadHandler(this);
 
 	public myService() {
 		super();

@@ -7,11 +7,11 @@ import android.os.Message;
 
 import com.zalrorix.dallanex.AppState;
 
-final class DownloadHandler2 extends Handler
+final class MyServiceDownloadHandler extends Handler
 {
   final myService service;
   
-  DownloadHandler2(myService service)
+  MyServiceDownloadHandler(myService service)
   {
     this.service = service;
   }
