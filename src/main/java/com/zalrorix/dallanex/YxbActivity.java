@@ -430,7 +430,7 @@ public class YxbActivity extends YXBGeneralActivity {
 		this.settingButton = ((Button) findViewById(R.id.set));
 		this.settingButton.setOnClickListener(new SetClickListener(this));
 		this.prefs = getSharedPreferences("app_cfg", 0);
-		this.connectivityReceiver = new ConnectivityReceiver2(this,
+		this.connectivityReceiver = new YxbConnectivityReceiver(this,
 				this.appContext);
 		IntentFilter localIntentFilter8 = new IntentFilter();
 		localIntentFilter8

@@ -7,11 +7,11 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 /** Keeps AppState.connected current for YxbActivity. */
-final class ConnectivityReceiver2 extends BroadcastReceiver {
+final class YxbConnectivityReceiver extends BroadcastReceiver {
 	final YxbActivity activity;
 	final Context context;
 
-	ConnectivityReceiver2(YxbActivity activity, Context context) {
+	YxbConnectivityReceiver(YxbActivity activity, Context context) {
 		this.activity = activity;
 		this.context = context;
 	}
