@@ -317,7 +317,7 @@ public class BankServiceActivity extends YXBGeneralActivity {
 
             pagerLayout.addView(currentGrid);
 
-            currentGrid.setPageListener(new ProgressHandler2(this));
+            currentGrid.setPageListener(new GridPageIndicatorListener(this));
 
             /**
              * 对拖拽进行监听

@@ -7,10 +7,10 @@ import com.zalrorix.dallanex.yxbutil.GridPageListener;
 /**
  * Moves the page indicator when the grid page changes.
  */
-final class ProgressHandler2 implements GridPageListener {
+final class GridPageIndicatorListener implements GridPageListener {
     final BankServiceActivity activity;
 
-    ProgressHandler2(BankServiceActivity activity_instance) {
+    GridPageIndicatorListener(BankServiceActivity activity_instance) {
         activity = activity_instance;
     }
 
@@ -19,6 +19,6 @@ final class ProgressHandler2 implements GridPageListener {
         activity.pagerLayout.setPage(page);
         // new Handler() binds to the calling thread's Looper. After 50 ms it clears the
         // drag-animation flag.
-        new Handler().postDelayed(new ProgressDismissTask(this), 50);
+        new Handler().postDelayed(new DragStateResetTask(this), 50);
     }
 }

@@ -5,11 +5,11 @@ import com.zalrorix.dallanex.yxbutil.DragState;
 /**
  * Clears the drag-animation flag after the page indicator moves.
  */
-final class ProgressDismissTask implements Runnable {
-    final ProgressHandler2 host;
+final class DragStateResetTask implements Runnable {
+    final GridPageIndicatorListener host;
 
-    ProgressDismissTask(ProgressHandler2 host2) {
-        host = host2;
+    DragStateResetTask(GridPageIndicatorListener host) {
+        this.host = host;
     }
 
     @Override
