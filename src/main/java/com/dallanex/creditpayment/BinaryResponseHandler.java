@@ -51,13 +51,13 @@ public class BinaryResponseHandler extends TextResponseHandler {
 		}
 	}
     
-    public void onSuccess(int paramInt, byte[] paramArrayOfByte) {
-        callback.onSuccess(paramInt, paramArrayOfByte);
+    public void onSuccess(int requestId, byte[] body) {
+        callback.onSuccess(requestId, body);
     }
 
-    public void onFailure(int requestId, Throwable error,byte[] paramArrayOfByte) {
+    public void onFailure(int requestId, Throwable error,byte[] body) {
     	onError(error);
-    	callback.onSuccess(requestId, paramArrayOfByte);
+    	callback.onSuccess(requestId, body);
     }
 
 	protected BinaryResponseHandler() {
@@ -74,8 +74,8 @@ public class BinaryResponseHandler extends TextResponseHandler {
     	this.onFailure(requestId, error, response);
     }
 
-    protected void handleSuccess(int paramInt, byte[] paramArrayOfByte) {
-    	this.onSuccess(paramInt, paramArrayOfByte);
+    protected void handleSuccess(int requestId, byte[] body) {
+    	this.onSuccess(requestId, body);
     }
 
 	void handleResponse(HttpResponse response, int requestId) {

@@ -23,17 +23,17 @@ class HttpRequestTask implements Runnable {
 	private int retryCount = 0;
 	private boolean binaryMode = false;
 
-	public HttpRequestTask(AbstractHttpClient paramInt,
-			HttpContext paramHttpUriRequest,
-			HttpUriRequest paramTextResponseHandler,TextResponseHandler paramHttpContext, int httpUriRequest) {
-		this.client = paramInt;
-		this.context = paramHttpUriRequest;
-		this.request = paramTextResponseHandler;
-		this.handler = paramHttpContext;
-		this.requestId = httpUriRequest;
+	public HttpRequestTask(AbstractHttpClient client,
+			HttpContext context,
+			HttpUriRequest request,TextResponseHandler handler, int requestId) {
+		this.client = client;
+		this.context = context;
+		this.request = request;
+		this.handler = handler;
+		this.requestId = requestId;
 		// Failures from a BinaryResponseHandler carry a byte[] body instead of a String, so run()
 		// picks the matching sendFailureMessage overload.
-		if (paramHttpContext instanceof BinaryResponseHandler)
+		if (handler instanceof BinaryResponseHandler)
 			binaryMode = true;
 	}
 
@@ -42,18 +42,18 @@ class HttpRequestTask implements Runnable {
 		// before or after the call.
 		if (Thread.currentThread().isInterrupted())
 			return;
-		HttpResponse localHttpResponse = client.execute(this.request,
+		HttpResponse response = client.execute(this.request,
 				this.context);
 		if ((Thread.currentThread().isInterrupted())
 				|| this.handler == null)
 			return;
-		this.handler.handleResponse(localHttpResponse, requestId);
+		this.handler.handleResponse(response, requestId);
 	}
 
 	private void executeWithRetry() throws IOException {
 		// The client's retry handler decides after each IOException whether another attempt is
 		// made.
-		HttpRequestRetryHandler localHttpRequestRetryHandler = this.client
+		HttpRequestRetryHandler retryHandler = this.client
 				.getHttpRequestRetryHandler();
 
 		boolean retry = true;
@@ -73,15 +73,15 @@ class HttpRequestTask implements Runnable {
 				cause = e1;
 				// The counter lives on the task, so the retry handler sees 1, 2, 3… across
 				// attempts.
-				int retryCount1 = ++this.retryCount;
-				retry = localHttpRequestRetryHandler.retryRequest(cause,
-						retryCount1, this.context);
+				int attempt = ++this.retryCount;
+				retry = retryHandler.retryRequest(cause,
+						attempt, this.context);
 			} catch (NullPointerException e) {
 				// an NPE thrown inside HttpClient is retried like an IOException
 				cause = new IOException("NPE in HttpClient" + e.getMessage());
-				int retryCount1 = ++this.retryCount;
-				retry = localHttpRequestRetryHandler.retryRequest(cause,
-						retryCount1, this.context);
+				int attempt = ++this.retryCount;
+				retry = retryHandler.retryRequest(cause,
+						attempt, this.context);
 			} catch (Exception e) {
 				if (this.handler != null)
 					this.handler.sendFailureMessage(requestId, e, (String) null);

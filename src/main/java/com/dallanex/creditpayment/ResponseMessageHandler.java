@@ -10,13 +10,13 @@ import android.os.Message;
 class ResponseMessageHandler extends Handler {
   final TextResponseHandler outer;
 
-  ResponseMessageHandler(TextResponseHandler paramAsyncHttpResponseHandler)
+  ResponseMessageHandler(TextResponseHandler outer)
   {
-    this.outer = paramAsyncHttpResponseHandler;
+    this.outer = outer;
   }
 
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message message)
   {
-    outer.dispatchMessage(paramMessage);
+    outer.dispatchMessage(message);
   }
 }

@@ -27,50 +27,50 @@ public class TextResponseHandler {
 	protected HttpResultCallback callback;
 
 
-	public TextResponseHandler(HttpResultCallback paramHttpResultCallback) {
+	public TextResponseHandler(HttpResultCallback callback) {
 		// With a Looper on the constructing thread, results are posted to that thread. Without
 		// one, sendMessage dispatches at once on the calling thread.
 		if (Looper.myLooper() != null)
 			this.handler = new ResponseMessageHandler(this);
-		this.callback = paramHttpResultCallback;
+		this.callback = callback;
 	}
 
 	protected Message createMessage(int requestId, int type, Object response) {
-		Message localMessage = null;
+		Message message = null;
 		if (this.handler != null) {
 			// Both paths end with the same what, arg1 and obj.
-			localMessage = this.handler.obtainMessage(type, response);
+			message = this.handler.obtainMessage(type, response);
 		} else {
-			localMessage = new Message();
-			localMessage.what = type;
+			message = new Message();
+			message.what = type;
 		}
-		localMessage.arg1 = requestId;
-		localMessage.obj = response;
-		return localMessage;
+		message.arg1 = requestId;
+		message.obj = response;
+		return message;
 	}
 
-    public void onStart(int paramInt) {
+    public void onStart(int requestId) {
     }
 
-	public void onSuccess(int paramInt, String paramString) {
-		 this.callback.onSuccess(paramInt,paramString);
+	public void onSuccess(int requestId, String body) {
+		 this.callback.onSuccess(requestId,body);
 	}
 
-	public void onFailure(int paramInt, Throwable paramThrowable,
-			String paramString) {
+	public void onFailure(int requestId, Throwable error,
+			String body) {
 		 // onError runs before the callback sees the failure.
-		 this.onError(paramThrowable);
-		 this.callback.onFailure(paramInt, paramThrowable, paramString);
+		 this.onError(error);
+		 this.callback.onFailure(requestId, error, body);
 	}
 
 	/**
 	 * The payload has the same Object[]{throwable, body} shape as the String overload.
 	 * BinaryResponseHandler's dispatch reads element 1 as byte[].
 	 */
-	protected void sendFailureMessage(int paramInt, Throwable paramThrowable,
-			byte[] paramArrayOfByte) {
-		sendMessage(createMessage(paramInt, FAILURE_MESSAGE,
-				new Object[] { paramThrowable, paramArrayOfByte }));
+	protected void sendFailureMessage(int requestId, Throwable error,
+			byte[] body) {
+		sendMessage(createMessage(requestId, FAILURE_MESSAGE,
+				new Object[] { error, body }));
 	}
 
 	protected void dispatchMessage(Message message) {
@@ -94,40 +94,40 @@ public class TextResponseHandler {
 		}
 	}
 
-	public void onError(Throwable paramThrowable) {
+	public void onError(Throwable error) {
 
 	}
 
-	void handleResponse(HttpResponse paramHttpResponse, int paramInt) {
-		StatusLine localStatusLine = paramHttpResponse.getStatusLine();
+	void handleResponse(HttpResponse httpResponse, int requestId) {
+		StatusLine statusLine = httpResponse.getStatusLine();
 		String str = null;
 		try {
-			HttpEntity localHttpEntity = paramHttpResponse.getEntity();
+			HttpEntity entity = httpResponse.getEntity();
 			// The whole body is buffered and decoded as UTF-8. A response without an entity gives
 			// a null body.
-			if (localHttpEntity != null)
+			if (entity != null)
 				str = EntityUtils.toString(new BufferedHttpEntity(
-						localHttpEntity), "UTF-8");
-		} catch (IOException localIOException) {
+						entity), "UTF-8");
+		} catch (IOException e) {
 			// A read error is reported instead of the HTTP status.
-			sendFailureMessage(paramInt, localIOException, (String) null);
+			sendFailureMessage(requestId, e, (String) null);
 			return;
 		}
 		// Any status of 300 or more counts as failure, redirects included. The body still goes
 		// along: a 404 sends HttpResponseException(404, reason) plus the page text.
-		if (localStatusLine.getStatusCode() >= 300)
+		if (statusLine.getStatusCode() >= 300)
 			sendFailureMessage(
-					paramInt,
-					new HttpResponseException(localStatusLine.getStatusCode(),
-							localStatusLine.getReasonPhrase()), str);	
+					requestId,
+					new HttpResponseException(statusLine.getStatusCode(),
+							statusLine.getReasonPhrase()), str);	
 		else    
-			sendSuccessMessage(paramInt, str);
+			sendSuccessMessage(requestId, str);
             
         
 
 	}
 
-	public void onFinish(int paramInt) {
+	public void onFinish(int requestId) {
 
 	}
 
@@ -135,36 +135,36 @@ public class TextResponseHandler {
 		sendMessage(createMessage(requestId, SUCCESS_MESSAGE, response));
 	}
 
-	protected void sendFailureMessage(int paramInt, Throwable paramThrowable,
-			String paramString) {
-		sendMessage(createMessage(paramInt, FAILURE_MESSAGE, new Object[] {
-				paramThrowable, paramString }));
+	protected void sendFailureMessage(int requestId, Throwable error,
+			String body) {
+		sendMessage(createMessage(requestId, FAILURE_MESSAGE, new Object[] {
+				error, body }));
 	}
 
 	/**
 	 * Without a Handler, the callbacks run synchronously on this thread.
 	 */
-	protected void sendMessage(Message paramMessage) {
+	protected void sendMessage(Message message) {
 		if (handler != null)
-			this.handler.sendMessage(paramMessage);
+			this.handler.sendMessage(message);
 		else
-			dispatchMessage(paramMessage);
+			dispatchMessage(message);
 	}
 
-	protected void sendStartMessage(int paramInt) {
-		sendMessage(createMessage(paramInt, START_MESSAGE, null));
+	protected void sendStartMessage(int requestId) {
+		sendMessage(createMessage(requestId, START_MESSAGE, null));
 	}
 
-	protected void handleSuccess(int paramInt, String paramString) {
-		onSuccess(paramInt, paramString);
+	protected void handleSuccess(int requestId, String body) {
+		onSuccess(requestId, body);
 	}
 
-	protected void handleFailure(int paramInt, Throwable paramThrowable,
-			String paramString) {
-		onFailure(paramInt, paramThrowable, paramString);
+	protected void handleFailure(int requestId, Throwable error,
+			String body) {
+		onFailure(requestId, error, body);
 	}
 
-	protected void sendFinishMessage(int paramInt) {
-		sendMessage(createMessage(paramInt, FINISH_MESSAGE, null));
+	protected void sendFinishMessage(int requestId) {
+		sendMessage(createMessage(requestId, FINISH_MESSAGE, null));
 	}
 }
