@@ -10,7 +10,7 @@ import com.zalrorix.dallanex.AppState;
  * 可取消的进度对话框封装，取消时重置全局状态标志。
  */
 public final class CancelableDialog {
-	private CustomDialog2 dialog = null;
+	private CancelableProgressDialog dialog = null;
 	/**
 	 * The default listener resets both AppState flags on any cancel, including a back press.
 	 */
@@ -18,13 +18,13 @@ public final class CancelableDialog {
 			this);
 
 	public CancelableDialog(Context context) {
-		dialog = new CustomDialog2(this, context);
+		dialog = new CancelableProgressDialog(this, context);
 		dialog.setCancelable(true);
 		dialog.setOnCancelListener(cancelListener);
 	}
 
 	public CancelableDialog(Context context, String message) {
-		dialog = new CustomDialog2(this, context, message);
+		dialog = new CancelableProgressDialog(this, context, message);
 		dialog.setCancelable(true);
 		dialog.setOnCancelListener(cancelListener);
 	}

@@ -11,16 +11,16 @@ import com.zalrorix.dallanex.R;
 /**
  * Each constructor sets the content view first, so views can be looked up straight afterwards.
  */
-final class CustomDialog2 extends Dialog {
+final class CancelableProgressDialog extends Dialog {
 	final CancelableDialog owner;
 
-	public CustomDialog2(CancelableDialog dialog, Context context) {
+	public CancelableProgressDialog(CancelableDialog dialog, Context context) {
 		super(context, R.style.CustomProgressDialog);
 		owner = dialog;
 		setContentView(R.layout.progress_dialog_layout);
 	}
 
-	public CustomDialog2(CancelableDialog dialog, Context context, String arg) {
+	public CancelableProgressDialog(CancelableDialog dialog, Context context, String arg) {
 		super(context, R.style.CustomProgressDialog);
 		owner = dialog;
 		setContentView(R.layout.progress_dialog_layout);
