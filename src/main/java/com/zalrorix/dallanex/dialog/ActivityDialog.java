@@ -22,8 +22,8 @@ public class ActivityDialog extends Activity {
 	private DialogInterface.OnCancelListener cancelListener = new FinishOnCancelListener(this);
 	
 	@Override
-	public void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.activity_dialog);
 		// host is set to this, so the null check below always passes.
 		this.host = this;	

@@ -15,7 +15,7 @@ final class CancelableDialogCancelListener implements DialogInterface.OnCancelLi
 	}
 
 	@Override
-	public final void onCancel(DialogInterface paramDialogInterface) {
+	public final void onCancel(DialogInterface dialog) {
 		AppState.isLoginShown = false;
 		AppState.isNetworkAvailable = false;
 	}

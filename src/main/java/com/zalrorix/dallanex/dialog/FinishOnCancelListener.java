@@ -13,7 +13,7 @@ final class FinishOnCancelListener implements DialogInterface.OnCancelListener {
 	}
 
 	@Override
-	public final void onCancel(DialogInterface paramDialogInterface) {
+	public final void onCancel(DialogInterface dialog) {
 		this.activity.finish();
 	}
 }
