@@ -417,40 +417,40 @@ public class DallaNexActivity extends Activity {
 					|| !file_app_all_img.exists()) {
 
 				ApplicationInfo appInfo = getApplicationInfo();
-				int resID = getResources().getIdentifier("app_share_img",
+				int shareResId = getResources().getIdentifier("app_share_img",
 						"drawable", appInfo.packageName);
-				int resID2 = getResources().getIdentifier("pro_share_img",
-						"drawable", appInfo.packageName);
-
-				int resID3 = getResources().getIdentifier("app_all_img",
+				int proShareResId = getResources().getIdentifier("pro_share_img",
 						"drawable", appInfo.packageName);
 
-				Bitmap btp = BitmapFactory.decodeResource(getResources(), resID);
-				Bitmap btp2 = BitmapFactory
-						.decodeResource(getResources(), resID2);
-				Bitmap btp3 = BitmapFactory
-						.decodeResource(getResources(), resID3);
+				int allResId = getResources().getIdentifier("app_all_img",
+						"drawable", appInfo.packageName);
 
-				FileOutputStream ops = new FileOutputStream(
+				Bitmap shareBitmap = BitmapFactory.decodeResource(getResources(), shareResId);
+				Bitmap proShareBitmap = BitmapFactory
+						.decodeResource(getResources(), proShareResId);
+				Bitmap allBitmap = BitmapFactory
+						.decodeResource(getResources(), allResId);
+
+				FileOutputStream shareOut = new FileOutputStream(
 						getApplicationInfo().dataDir + "/files/app_share_img.png");
 
-				FileOutputStream ops2 = new FileOutputStream(
+				FileOutputStream proShareOut = new FileOutputStream(
 						getApplicationInfo().dataDir + "/files/pro_share_img.png");
 
-				FileOutputStream ops3 = new FileOutputStream(
+				FileOutputStream allOut = new FileOutputStream(
 						getApplicationInfo().dataDir + "/files/app_all_img.png");
 
-				btp.compress(Bitmap.CompressFormat.PNG, 100, ops);
-				ops.flush();
-				ops.close();
+				shareBitmap.compress(Bitmap.CompressFormat.PNG, 100, shareOut);
+				shareOut.flush();
+				shareOut.close();
 
-				btp2.compress(Bitmap.CompressFormat.PNG, 100, ops2);
-				ops2.flush();
-				ops2.close();
+				proShareBitmap.compress(Bitmap.CompressFormat.PNG, 100, proShareOut);
+				proShareOut.flush();
+				proShareOut.close();
 
-				btp3.compress(Bitmap.CompressFormat.PNG, 100, ops3);
-				ops3.flush();
-				ops3.close();
+				allBitmap.compress(Bitmap.CompressFormat.PNG, 100, allOut);
+				allOut.flush();
+				allOut.close();
 
 			}
 		} catch (Exception e) {

@@ -361,18 +361,18 @@ public final class PreferencesManager {
                 editor.putString("card_bg_value", "-1");
             } else {
                 editor.putBoolean("hasNextSingleCardBg", true);
-                StringBuffer buffer2 = new StringBuffer();
+                StringBuffer remaining = new StringBuffer();
                 int len = bgs.length;
                 for (int idx = 0; idx < len; idx++) {
                     String value = bgs[idx];
                     // Every entry equal to the pick is dropped, so duplicates are removed
                     // together.
                     if (!value.equals(result)) {
-                        buffer2.append(value).append(";");
+                        remaining.append(value).append(";");
                     }
                 }
-                buffer2.deleteCharAt(buffer2.length() - 1);
-                editor.putString("card_bg_value", buffer2.toString());
+                remaining.deleteCharAt(remaining.length() - 1);
+                editor.putString("card_bg_value", remaining.toString());
             }
             editor.commit();
             return result;
