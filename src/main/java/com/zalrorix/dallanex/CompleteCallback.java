@@ -8,8 +8,8 @@ import com.zalrorix.dallanex.ui.surroundpromote.b.PromoteCallback;
 final class CompleteCallback implements PromoteCallback {
     final DallaNexActivity activity;
 
-    CompleteCallback(DallaNexActivity activity_instance) {
-        activity = activity_instance;
+    CompleteCallback(DallaNexActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -12,8 +12,8 @@ import com.zalrorix.dallanex.receiver.AppDownloadService;
 final class DownloadClickListener implements View.OnClickListener {
     final UpdateAppActivity activity;
 
-    DownloadClickListener(UpdateAppActivity activity_instance) {
-        activity = activity_instance;
+    DownloadClickListener(UpdateAppActivity activity) {
+        this.activity = activity;
     }
 
     /**

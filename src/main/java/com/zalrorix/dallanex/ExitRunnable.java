@@ -9,8 +9,8 @@ import com.zalrorix.dallanex.yxbutil.StackTraces;
 final class ExitRunnable implements Runnable {
     final DallaNexApplication application;
 
-    ExitRunnable(DallaNexApplication application_instance) {
-        application = application_instance;
+    ExitRunnable(DallaNexApplication application) {
+        this.application = application;
     }
 
     @Override

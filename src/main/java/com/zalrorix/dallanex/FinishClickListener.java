@@ -5,8 +5,8 @@ import android.view.View;
 final class FinishClickListener implements View.OnClickListener {
     final BankServiceActivity activity;
 
-    FinishClickListener(BankServiceActivity activity_instance) {
-        activity = activity_instance;
+    FinishClickListener(BankServiceActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -11,8 +11,8 @@ import org.zalrorix.framework.result.ResultBase;
 final class FirstLoadCallback implements ResultCallback {
     final DallaNexActivity activity;
 
-    FirstLoadCallback(DallaNexActivity activity_instance) {
-        activity = activity_instance;
+    FirstLoadCallback(DallaNexActivity activity) {
+        this.activity = activity;
     }
 
     @Override

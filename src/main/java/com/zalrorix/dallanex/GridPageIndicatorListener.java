@@ -10,8 +10,8 @@ import com.zalrorix.dallanex.yxbutil.GridPageListener;
 final class GridPageIndicatorListener implements GridPageListener {
     final BankServiceActivity activity;
 
-    GridPageIndicatorListener(BankServiceActivity activity_instance) {
-        activity = activity_instance;
+    GridPageIndicatorListener(BankServiceActivity activity) {
+        this.activity = activity;
     }
 
     @Override

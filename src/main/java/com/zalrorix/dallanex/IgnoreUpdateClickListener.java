@@ -10,8 +10,8 @@ import android.view.View;
 final class IgnoreUpdateClickListener implements View.OnClickListener {
     final UpdateAppActivity activity;
 
-    IgnoreUpdateClickListener(UpdateAppActivity activity_instance) {
-        activity = activity_instance;
+    IgnoreUpdateClickListener(UpdateAppActivity activity) {
+        this.activity = activity;
     }
 
     @Override

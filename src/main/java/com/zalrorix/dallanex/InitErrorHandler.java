@@ -8,8 +8,8 @@ import android.widget.Toast;
 final class InitErrorHandler implements ResultCallback {
     final DallaNexActivity activity;
 
-    InitErrorHandler(DallaNexActivity activity_instance) {
-        activity = activity_instance;
+    InitErrorHandler(DallaNexActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -15,12 +15,12 @@ import java.io.IOException;
 final class InitTask extends AsyncTask {
     final DallaNexActivity activity;
 
-    private InitTask(DallaNexActivity activity_instance) {
-        activity = activity_instance;
+    private InitTask(DallaNexActivity activity) {
+        this.activity = activity;
     }
 
-    InitTask(DallaNexActivity activity_instance, byte convert_byte) {
-        this(activity_instance);
+    InitTask(DallaNexActivity activity, byte marker) {
+        this(activity);
     }
 
     /**

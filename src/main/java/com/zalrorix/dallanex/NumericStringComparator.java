@@ -9,15 +9,15 @@ import java.util.Comparator;
 final class NumericStringComparator implements Comparator {
     final DallaNexActivity activity;
 
-    private NumericStringComparator(DallaNexActivity activity_instance) {
-        activity = activity_instance;
+    private NumericStringComparator(DallaNexActivity activity) {
+        this.activity = activity;
     }
 
     /**
      * The byte argument is ignored; it only tells this constructor apart from the private one.
      */
-    NumericStringComparator(DallaNexActivity activity_instance, byte convert_byte) {
-        this(activity_instance);
+    NumericStringComparator(DallaNexActivity activity, byte marker) {
+        this(activity);
     }
 
     // Compares the numeric values; an empty value sorts before any non-empty one

@@ -7,8 +7,8 @@ import android.view.View;
 final class SkipUpdateClickListener implements View.OnClickListener {
     final UpdateAppActivity activity;
 
-    SkipUpdateClickListener(UpdateAppActivity activity_instance) {
-        activity = activity_instance;
+    SkipUpdateClickListener(UpdateAppActivity activity) {
+        this.activity = activity;
     }
 
     /**

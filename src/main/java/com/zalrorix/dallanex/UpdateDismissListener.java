@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 final class UpdateDismissListener implements DialogInterface.OnDismissListener {
     final UpdateAppActivity activity;
 
-    UpdateDismissListener(UpdateAppActivity activity_instance) {
-        activity = activity_instance;
+    UpdateDismissListener(UpdateAppActivity activity) {
+        this.activity = activity;
     }
 
     @Override
