@@ -29,12 +29,12 @@ final class DownloadHandler extends Handler {
 	
 	private boolean toastMode = true;
 	
-	DownloadHandler(AppDownloadService t) {
-		service = t;
+	DownloadHandler(AppDownloadService service) {
+		this.service = service;
 	}
 	
-	public final void setToastMode(boolean t) {
-		this.toastMode = t;
+	public final void setToastMode(boolean toastMode) {
+		this.toastMode = toastMode;
 		if(!toastMode){
 			AppState.showDownloadProgress = false;
 		}else {

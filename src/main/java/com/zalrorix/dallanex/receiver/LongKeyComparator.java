@@ -7,12 +7,12 @@ import org.zalrorix.framework.util.StringUtil;
 import java.util.Comparator;
 
 final class LongKeyComparator implements Comparator<Object> {
-	private LongKeyComparator(Alarmreveiver t) {
-		owner = t;
+	private LongKeyComparator(Alarmreveiver owner) {
+		this.owner = owner;
 	}
 
-	LongKeyComparator(Alarmreveiver t, byte marker) {
-		this(t);
+	LongKeyComparator(Alarmreveiver owner, byte marker) {
+		this(owner);
 	}
 
 	final Alarmreveiver owner;

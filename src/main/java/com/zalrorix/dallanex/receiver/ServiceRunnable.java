@@ -7,8 +7,8 @@ final class ServiceRunnable implements Runnable {
 
 	final AppDownloadService service;
 	
-	ServiceRunnable(AppDownloadService t) {
-		service = t;
+	ServiceRunnable(AppDownloadService service) {
+		this.service = service;
 	}
 
 	public final void run() {

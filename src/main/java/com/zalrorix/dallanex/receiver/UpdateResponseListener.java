@@ -13,8 +13,8 @@ import org.zalrorix.framework.net.ResultCallback;
 import org.zalrorix.framework.result.ResultBase;
 
 final class UpdateResponseListener implements ResultCallback {
-	UpdateResponseListener(Alarmreveiver t) {
-		owner = t;
+	UpdateResponseListener(Alarmreveiver owner) {
+		this.owner = owner;
 	}
 
 	final Alarmreveiver owner;
