@@ -63,7 +63,7 @@ public final class ChannelParser extends DataSource {
         sbf.append("</equip_id>");
         sbf.append("<imei>").append(SystemIdentifier.getImei());
         sbf.append("</imei>");
-        sbf.append("<wifi_mac>").append(SystemIdentifier.getMacAddress2());
+        sbf.append("<wifi_mac>").append(SystemIdentifier.getWifiMac());
         sbf.append("</wifi_mac>");
         sbf.append("<android_id>").append(SystemIdentifier.getAndroidId());
         sbf.append("</android_id>");

@@ -217,10 +217,6 @@ public final class SystemIdentifier {
         }
     }
 
-    public static String getMacAddress2() {
-        return getWifiMac();
-    }
-
     /** Width x height in pixels. */
     public static String getScreenResolution() {
         Context c = context();
