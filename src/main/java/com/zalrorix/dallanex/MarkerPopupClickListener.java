@@ -23,7 +23,7 @@ final class MarkerPopupClickListener extends SearchViewListener {
      *            浮标弹出类的引用
      */
     MarkerPopupClickListener(MarkerPopupShower shower) {
-        super(shower.activity18);
+        super(shower.activity);
         holder = shower;
     }
 
@@ -36,45 +36,45 @@ final class MarkerPopupClickListener extends SearchViewListener {
     @Override
     public final void onClick(View v) {
         // Enters state 1, the detail view that the back button later leaves.
-        holder.activity18.viewState = 1;
-        holder.activity18.mapView.setDoubleClickZooming(false);
-        holder.activity18.mapView.setClickable(false);
-        holder.activity18.listLayout.setVisibility(View.VISIBLE);
-        holder.activity18.listLayout.bringToFront();
-        holder.activity18.mapView.setDoubleClickZooming(false);
-        holder.activity18.mapView.setClickable(false);
-        holder.activity18.mapView.setDoubleClickZooming(false);
-        holder.activity18.mapView.setClickable(false);
+        holder.activity.viewState = 1;
+        holder.activity.mapView.setDoubleClickZooming(false);
+        holder.activity.mapView.setClickable(false);
+        holder.activity.listLayout.setVisibility(View.VISIBLE);
+        holder.activity.listLayout.bringToFront();
+        holder.activity.mapView.setDoubleClickZooming(false);
+        holder.activity.mapView.setClickable(false);
+        holder.activity.mapView.setDoubleClickZooming(false);
+        holder.activity.mapView.setClickable(false);
         // The tag set by MarkerPopupShower holds the item's Integer index into bankItems. A view
         // without that tag throws here.
         int index = ((Integer) v.getTag()).intValue();
-        holder.activity18.routeSummary = (BankItem) holder.activity18.bankItems
+        holder.activity.routeSummary = (BankItem) holder.activity.bankItems
                 .get(index);
         // As with a list click, only the part of getUrl() before the first comma is shown,
         // underlined.
-        holder.activity18.titleText.setText(Html.fromHtml("<u>"
-                + holder.activity18.bankItems.get(index).getUrl().split(",")[0] + "</u>"));
-        holder.activity18.subtitleText.setText(holder.activity18.bankItems
+        holder.activity.titleText.setText(Html.fromHtml("<u>"
+                + holder.activity.bankItems.get(index).getUrl().split(",")[0] + "</u>"));
+        holder.activity.subtitleText.setText(holder.activity.bankItems
                 .get(index).getCode());
-        holder.activity18.nearbyBankName = holder.activity18.bankItems.get(index)
+        holder.activity.nearbyBankName = holder.activity.bankItems.get(index)
                 .getName();
-        holder.activity18.nearbyBankId = holder.activity18.bankItems.get(index)
+        holder.activity.nearbyBankId = holder.activity.bankItems.get(index)
                 .getCode();
         // The start node receives this same GeoPoint object, not a separate one.
-        holder.activity18.centerPoint = new GeoPoint(holder.activity18.bankItems
-                .get(index).getCardCount(), holder.activity18.bankItems
+        holder.activity.centerPoint = new GeoPoint(holder.activity.bankItems
+                .get(index).getCardCount(), holder.activity.bankItems
                 .get(index).getSortOrder());
-        holder.activity18.startPlanNode.pt = holder.activity18.centerPoint;
-        holder.activity18.pendingKeyword = holder.activity18.routeSummary
+        holder.activity.startPlanNode.pt = holder.activity.centerPoint;
+        holder.activity.pendingKeyword = holder.activity.routeSummary
                 .getPhone();
-        holder.activity18.titleLabel.setText(holder.activity18
+        holder.activity.titleLabel.setText(holder.activity
                 .getString(R.string.search_route));
-        holder.activity18.backButton.setVisibility(View.VISIBLE);
-        holder.activity18.titleBar.setVisibility(View.GONE);
-        holder.activity18.bottomBar.setVisibility(View.INVISIBLE);
-        holder.activity18.rightImage.setVisibility(View.GONE);
-        holder.activity18.leftImage.setVisibility(View.GONE);
+        holder.activity.backButton.setVisibility(View.VISIBLE);
+        holder.activity.titleBar.setVisibility(View.GONE);
+        holder.activity.bottomBar.setVisibility(View.INVISIBLE);
+        holder.activity.rightImage.setVisibility(View.GONE);
+        holder.activity.leftImage.setVisibility(View.GONE);
         // The popup is hidden so it does not remain over the detail view.
-        holder.activity18.mapPopupView.setVisibility(View.GONE);
+        holder.activity.mapPopupView.setVisibility(View.GONE);
     }
 }

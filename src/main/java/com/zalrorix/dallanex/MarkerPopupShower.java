@@ -14,11 +14,6 @@ import com.baidu.platform.comapi.basestruct.GeoPoint;
 final class MarkerPopupShower extends SearchViewListener {
 
     /**
-     * SearchActivity的引用
-     */
-    final SearchActivity activity18;
-
-    /**
      * 构造方法
      * 
      * @param activity
@@ -26,7 +21,6 @@ final class MarkerPopupShower extends SearchViewListener {
      */
     MarkerPopupShower(SearchActivity activity) {
         super(activity);
-        activity18 = activity;
     }
 
     /**
@@ -39,17 +33,17 @@ final class MarkerPopupShower extends SearchViewListener {
     public final void onIndexChanged(int index) {
         // The popup is moved and filled only in state 0. In any other state this call does
         // nothing.
-        if (activity18.viewState == 0) {
+        if (activity.viewState == 0) {
             // index must be a valid position in bankItems, or get() throws.
-            GeoPoint geoPoint = new GeoPoint(activity18.bankItems
-                    .get(index).getCardCount(), activity18.bankItems
+            GeoPoint geoPoint = new GeoPoint(activity.bankItems
+                    .get(index).getCardCount(), activity.bankItems
                     .get(index).getSortOrder());
             // The popup is re-anchored at the item's point and sized to its content.
-            activity18.mapView.updateViewLayout(activity18.mapPopupView,
+            activity.mapView.updateViewLayout(activity.mapPopupView,
                     new MapView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                             ViewGroup.LayoutParams.WRAP_CONTENT, geoPoint,
                             81));
-            LinearLayout itemAnchor = (LinearLayout) activity18.mapPopupView
+            LinearLayout itemAnchor = (LinearLayout) activity.mapPopupView
                     .findViewById(R.id.package_item_label);
             if (itemAnchor != null) {
                 // The index is stored as the tag so MarkerPopupClickListener can read the same
@@ -61,18 +55,18 @@ final class MarkerPopupShower extends SearchViewListener {
                 TextView packageReference = (TextView) itemAnchor
                         .findViewById(R.id.package_ref);
                 if (packageReference != null) {
-                    packageReference.setText(activity18.bankItems
+                    packageReference.setText(activity.bankItems
                             .get(index).getCode());
                 }
                 if (packageName != null) {
-                    packageName.setText(activity18.bankItems
+                    packageName.setText(activity.bankItems
                             .get(index).getName());
                 }
             }
 
             // The popup is shown even when the label layout is not found. In that case it keeps
             // its earlier text.
-            activity18.mapPopupView.setVisibility(View.VISIBLE);
+            activity.mapPopupView.setVisibility(View.VISIBLE);
         }
     }
 
