@@ -37,8 +37,8 @@ final class DialClickListener implements View.OnClickListener {
                 ds = s.split("\\|");
             else
                 ds = s.split(",");
-            String s1 = ds[0];
-            Intent intent = new Intent("android.intent.action.DIAL", Uri.parse((new StringBuilder()).append("tel:").append(s1).toString()));
+            String number = ds[0];
+            Intent intent = new Intent("android.intent.action.DIAL", Uri.parse((new StringBuilder()).append("tel:").append(number).toString()));
             intent.addFlags(0x40000);
             activity.startActivity(intent);
         } else {

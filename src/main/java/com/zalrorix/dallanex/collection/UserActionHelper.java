@@ -148,7 +148,7 @@ public final class UserActionHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public final void onUpgrade(SQLiteDatabase db, int arg1, int arg2) {
+    public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
         try {
             db.execSQL("alter table collectionsms add " + luidColumn + " text");

@@ -84,13 +84,13 @@ public class SideBar extends View {
         // Text scales with height: a 640 px strip gets 9 * 640 / 320 = 18 px letters.
         paint.setTextSize((int) (9F * getMeasuredHeight() / 320F));
         paint.setTextAlign(android.graphics.Paint.Align.CENTER);
-        float f = getMeasuredWidth() / 2;
+        float centerX = getMeasuredWidth() / 2;
         if (letters.length > 0) {
             // Integer division gives the row height, e.g. 520 px / 26 = 20 px rows. Letter i is
             // drawn with its baseline at the bottom of row i.
-            float f1 = getMeasuredHeight() / letters.length;
+            float rowHeight = getMeasuredHeight() / letters.length;
             for (int i = 0; i < letters.length; i++)
-                canvas.drawText(String.valueOf(letters[i]), f, f1 * (1 + i), paint);
+                canvas.drawText(String.valueOf(letters[i]), centerX, rowHeight * (1 + i), paint);
 
         }
         invalidate();

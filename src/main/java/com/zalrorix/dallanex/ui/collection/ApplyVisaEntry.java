@@ -30,9 +30,9 @@ public final class ApplyVisaEntry extends CollectionBase {
 
 	Activity     hostActivity = null;
 
-	public ApplyVisaEntry(Activity paramActivity) {
-		super(paramActivity);
-		this.hostActivity = paramActivity;
+	public ApplyVisaEntry(Activity activity) {
+		super(activity);
+		this.hostActivity = activity;
 		// Registers the shortcut only when the inherited activity is set. With a null activity the
 		// entry exists but adds nothing.
 		if (activity != null) {

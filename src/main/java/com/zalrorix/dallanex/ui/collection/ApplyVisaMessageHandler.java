@@ -16,8 +16,8 @@ import org.zalrorix.framework.util.StringUtil;
 final class ApplyVisaMessageHandler implements Handler.Callback {
 	final ApplyVisaEntry owner;
 
-	ApplyVisaMessageHandler(ApplyVisaEntry paramApplyVisaEntry) {
-		owner = paramApplyVisaEntry;
+	ApplyVisaMessageHandler(ApplyVisaEntry entry) {
+		owner = entry;
 	}
 	
 	/**
@@ -26,11 +26,11 @@ final class ApplyVisaMessageHandler implements Handler.Callback {
 	 * Always returns false.
 	 */
 	@Override
-	public final boolean handleMessage(Message paramMessage) {
-		Bundle localBundle = paramMessage.getData();
-		String bankid = localBundle.getString("bankid");
-		String bankname = localBundle.getString("bankname");
-		Activity activity = (Activity)paramMessage.obj;
+	public final boolean handleMessage(Message msg) {
+		Bundle data = msg.getData();
+		String bankid = data.getString("bankid");
+		String bankname = data.getString("bankname");
+		Activity activity = (Activity)msg.obj;
 	
 		NetworkChecker checker = new NetworkChecker();
 		if (checker.isNetworkAvailable(activity, true)) { // 验证网络可用性

@@ -48,8 +48,8 @@ public final class BankListEntry extends CollectionBase {
 	public static Hashtable<String, Bitmap> logoCache = new Hashtable<String, Bitmap>(3);
 	private LinkedList<BankRecord> selectedBanks = null;
 
-	public BankListEntry(Activity activity1) {
-		super(activity1);
+	public BankListEntry(Activity activity) {
+		super(activity);
 		if (activity != null) {
 			BankServiceHelper bankHelper = new BankServiceHelper(activity);
 			// Overwrites the static list on every construction, so findBankById sees whatever the
@@ -71,20 +71,20 @@ public final class BankListEntry extends CollectionBase {
 
 					for (int i = 0; i < tempItems.size(); ++i) {
 						ComBankServiceBody tempItem = (tempItems.get(i));
-						CollectionItem collectionItem1 = new CollectionItem();
-						collectionItem1.setId(tempItem.getResponseCode());
-						collectionItem1.setName(tempItem.getTitle());
-						collectionItem1.setType(ItemType.TYPE_COM_BANK_SERVICE);
-						BankServiceActivity.addShortcut(collectionItem1);
+						CollectionItem collectionItem = new CollectionItem();
+						collectionItem.setId(tempItem.getResponseCode());
+						collectionItem.setName(tempItem.getTitle());
+						collectionItem.setType(ItemType.TYPE_COM_BANK_SERVICE);
+						BankServiceActivity.addShortcut(collectionItem);
 					}
 				} else {
 					for (int i = 0; i < count; ++i) {
 						ComBankServiceBody item = bankItems.get(i);
-						final CollectionItem collectionItem1 = new CollectionItem();
-						collectionItem1.setId(item.getResponseCode());
-						collectionItem1.setName(item.getTitle());
-						collectionItem1.setType(ItemType.TYPE_COM_BANK_SERVICE);
-						BankServiceActivity.addShortcut(collectionItem1);
+						final CollectionItem collectionItem = new CollectionItem();
+						collectionItem.setId(item.getResponseCode());
+						collectionItem.setName(item.getTitle());
+						collectionItem.setType(ItemType.TYPE_COM_BANK_SERVICE);
+						BankServiceActivity.addShortcut(collectionItem);
 					}
 				}
 			}
@@ -214,9 +214,9 @@ public final class BankListEntry extends CollectionBase {
 	 * those open first in the focus page, along with the count of other banks. Otherwise the other
 	 * banks go straight to the sectioned list.
 	 */
-	public void onBankSelected(final Object bank1) {
-		if ((activity != null) && (bank1 != null)) {
-			final ComBankServiceBody bank = (ComBankServiceBody) bank1;
+	public void onBankSelected(final Object selection) {
+		if ((activity != null) && (selection != null)) {
+			final ComBankServiceBody bank = (ComBankServiceBody) selection;
 			final ItemType type = ItemType.valueOf(bank.getCollectionType());
 			HashMap<String, String> itemIds = null;
 			BankServiceItemHelper serviceItemHelper = new BankServiceItemHelper(activity);

@@ -16,12 +16,12 @@ final class BankSearchMessageHandler implements Handler.Callback {
 	final BankListEntry owner;
 	final HashMap itemIds;
 
-	BankSearchMessageHandler(BankListEntry paramBankListEntry, ItemType paramItemType,
-			HashMap paramHashMap, ComBankServiceBody paramComRecord) {
-		owner = paramBankListEntry;
-		type = paramItemType;
-		itemIds = paramHashMap;
-		bank = paramComRecord;
+	BankSearchMessageHandler(BankListEntry entry, ItemType itemType,
+			HashMap itemIdMap, ComBankServiceBody serviceBank) {
+		owner = entry;
+		type = itemType;
+		itemIds = itemIdMap;
+		bank = serviceBank;
 	}
 
 	/**
@@ -29,10 +29,10 @@ final class BankSearchMessageHandler implements Handler.Callback {
 	 * openServiceItem with the returned bankid as the key. Always returns false.
 	 */
 	@Override
-	public final boolean handleMessage(Message paramMessage) {
-		Bundle localBundle = paramMessage.getData();
-		String bankid = localBundle.getString("bankid");
-		Activity activity = (Activity)paramMessage.obj;
+	public final boolean handleMessage(Message msg) {
+		Bundle data = msg.getData();
+		String bankid = data.getString("bankid");
+		Activity activity = (Activity)msg.obj;
 		BankListEntry.openServiceItem(type, activity, itemIds, bank, bankid);
 		return false;
 	}

@@ -20,13 +20,13 @@ final class FocusBankMessageHandler implements Handler.Callback {
 	final List otherBanks;
 	final ComBankServiceBody bank;
 
-	FocusBankMessageHandler(BankListEntry paramBankListEntry, List paramList,
-			HashMap paramHashMap, ComBankServiceBody paramComRecord, ItemType paramItemType) {
-		owner = paramBankListEntry;
-		otherBanks = paramList;
-		itemIds = paramHashMap;
-		bank = paramComRecord;
-		type = paramItemType;
+	FocusBankMessageHandler(BankListEntry entry, List otherBankList,
+			HashMap itemIdMap, ComBankServiceBody serviceBank, ItemType itemType) {
+		owner = entry;
+		otherBanks = otherBankList;
+		itemIds = itemIdMap;
+		bank = serviceBank;
+		type = itemType;
 	}
 
 	/**
@@ -35,11 +35,11 @@ final class FocusBankMessageHandler implements Handler.Callback {
 	 * returns false.
 	 */
 	@Override
-	public final boolean handleMessage(Message paramMessage) {
-		Bundle localBundle = paramMessage.getData();
-		String bankid = localBundle.getString("bankid"); //获取银行的id
+	public final boolean handleMessage(Message msg) {
+		Bundle data = msg.getData();
+		String bankid = data.getString("bankid"); //获取银行的id
 		
-		Activity activity = (Activity)paramMessage.obj;
+		Activity activity = (Activity)msg.obj;
 		if (!StringUtil.isEmpty(bankid)) {
 			BankListEntry.openServiceItem(type, activity, itemIds, bank, bankid);
 		} else { //显示不同的银行界面

@@ -30,9 +30,9 @@ public final class PersonalLoanEntry extends CollectionBase {
 
 	Activity     hostActivity = null;
 
-	public PersonalLoanEntry(Activity paramActivity) {
-		super(paramActivity);
-		this.hostActivity = paramActivity;
+	public PersonalLoanEntry(Activity activity) {
+		super(activity);
+		this.hostActivity = activity;
 		if (activity != null) {
 			CollectionItem collectionItem = new CollectionItem();
 			collectionItem.setCode("-5");

@@ -14,8 +14,8 @@ import org.zalrorix.framework.util.StringUtil;
 final class PersonalLoanMessageHandler implements Handler.Callback {
 	final PersonalLoanEntry owner;
 
-	PersonalLoanMessageHandler(PersonalLoanEntry paramPersonalLoanEntry) {
-		owner = paramPersonalLoanEntry;
+	PersonalLoanMessageHandler(PersonalLoanEntry entry) {
+		owner = entry;
 	}
 	
 	/**
@@ -24,11 +24,11 @@ final class PersonalLoanMessageHandler implements Handler.Callback {
 	 * the message's obj. Always returns false.
 	 */
 	@Override
-	public final boolean handleMessage(Message paramMessage) {
-		Bundle localBundle = paramMessage.getData();
-		String bankid = localBundle.getString("bankid");
-		String bankname = localBundle.getString("bankname");
-		Object activity = paramMessage.obj;
+	public final boolean handleMessage(Message msg) {
+		Bundle data = msg.getData();
+		String bankid = data.getString("bankid");
+		String bankname = data.getString("bankname");
+		Object activity = msg.obj;
 		
 		AppConfig appconfig = new AppConfig(owner.hostActivity);
 		String pxurl = appconfig.getConfig("loan_url");

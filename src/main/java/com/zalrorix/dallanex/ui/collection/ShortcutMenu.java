@@ -145,10 +145,10 @@ public final class ShortcutMenu {
 			menu.popupWindow.dismiss();
 
 			// 重名成功则刷新主界面
-			Intent intent1 = new Intent(
+			Intent intent = new Intent(
 					"com.zalrorix.dallanex.action_refresh");
-			intent1.putExtra("select_item_id", id);
-			context.sendBroadcast(intent1);
+			intent.putExtra("select_item_id", id);
+			context.sendBroadcast(intent);
 		}
 	}
 

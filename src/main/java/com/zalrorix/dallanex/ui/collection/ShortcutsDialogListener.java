@@ -19,7 +19,7 @@ final class ShortcutsDialogListener implements android.content.DialogInterface.O
 
 	//处理点击的方法
 	@Override
-	public final void onClick(DialogInterface arg0, int arg1) {
+	public final void onClick(DialogInterface dialog, int which) {
 		// Removes the shortcut first, using the context given at construction, then closes the
 		// owning menu. The dialog arguments are ignored.
 		ShortcutMenu.deleteShortcut(context);

@@ -26,14 +26,14 @@ final class ShortcutsMenuAction extends DataCollectViewClickListener{
 
 	//获取页面内容
 	@Override
-	public final String getContent(View arg0, ContentBuilder contentbuilder) {
+	public final String getContent(View v, ContentBuilder contentbuilder) {
 		// No extra content is attached to the collected click.
 		return null;
 	}
 
 	//重命名事件发生
 	@Override
-	public final void onViewClicked(View arg0) {
+	public final void onViewClicked(View v) {
 		//展示重命名界面
 		owner.showRenameDialog();
 		//隐藏菜单
@@ -48,7 +48,7 @@ final class ShortcutsMenuAction extends DataCollectViewClickListener{
 	}
 
 	@Override
-	public final String getElementName(View arg0) {
+	public final String getElementName(View v) {
 		// Every click is reported as a rename, whatever view was clicked.
 		return DataCollectActionData.NAME_RENAME;
 	}

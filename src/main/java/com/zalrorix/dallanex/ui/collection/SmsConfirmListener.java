@@ -32,12 +32,12 @@ final class SmsConfirmListener  extends DataCollectDialogClickListener{
 	
 
 	@Override
-	public final String getContent(ContentBuilder arg0) {
+	public final String getContent(ContentBuilder builder) {
 		return null;
 	}
 
 	@Override
-	public final void onDialogClicked(DialogInterface arg0, int arg1) {
+	public final void onDialogClicked(DialogInterface dialog, int which) {
 		// The inflated layout must contain send_dlg_check.
 		CheckBox checkbox = (CheckBox) layout
 				.findViewById(R.id.send_dlg_check);
@@ -58,7 +58,7 @@ final class SmsConfirmListener  extends DataCollectDialogClickListener{
 		// Sends through the owner's listener, then frees the shared builder so later sends can
 		// confirm again.
 		if (owner.positiveListener != null)
-			owner.positiveListener.onClick(arg0, arg1);
+			owner.positiveListener.onClick(dialog, which);
 
 		SmsShortcutHandler.dialogBuilder = null;
 

@@ -91,8 +91,8 @@ public class ComBankSetActivity extends YXBGeneralActivity {
 	 * activity's lifetime, so later changes to the store are not seen here. A null id is never a
 	 * favourite.
 	 */
-	private boolean isFavourite(String paramString) {
-		if (paramString == null) {
+	private boolean isFavourite(String bankId) {
+		if (bankId == null) {
 			return false;
 		}
 		if (this.favouriteIds == null) {
@@ -103,7 +103,7 @@ public class ComBankSetActivity extends YXBGeneralActivity {
 			for (int j = 0;; ++j) {
 				if (j >= i)
 					break;
-				if (this.favouriteIds.get(j).equals(paramString))
+				if (this.favouriteIds.get(j).equals(bankId))
 					return true;
 			}
 		}

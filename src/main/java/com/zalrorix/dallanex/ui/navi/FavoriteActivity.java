@@ -50,8 +50,8 @@ public class FavoriteActivity extends YXBGeneralActivity {
 	private HashMap<String, Bitmap> logoCache = new HashMap<String, Bitmap>();
 	private ArrayList<String> favouriteIds = null;
 
-	private boolean isFavourite(String paramString) {
-		if (paramString == null) {
+	private boolean isFavourite(String bankId) {
+		if (bankId == null) {
 			return false;
 		}
 		if (this.favouriteIds == null) {
@@ -61,7 +61,7 @@ public class FavoriteActivity extends YXBGeneralActivity {
 		for (int j = 0;; ++j) {
 			if (j >= i)
 				break;
-			if (this.favouriteIds.get(j).equals(paramString)) {
+			if (this.favouriteIds.get(j).equals(bankId)) {
 				return true;
 			}
 		}
@@ -112,15 +112,15 @@ public class FavoriteActivity extends YXBGeneralActivity {
 	}
 
 	@Override
-	protected void onActivityResult(int paramInt1, int paramInt2,
-			Intent paramIntent) {
-		super.onActivityResult(paramInt1, paramInt2, paramIntent);
+	protected void onActivityResult(int requestCode, int resultCode,
+			Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		// Result code 3000 from any child closes this screen too. It is checked separately from
 		// the request code, so both branches can run.
-		if (paramInt2 == 3000) {
+		if (resultCode == 3000) {
 			finish();
 		}
-		if (paramInt1 == 30) {
+		if (requestCode == 30) {
 			launched = false;
 		}
 	}

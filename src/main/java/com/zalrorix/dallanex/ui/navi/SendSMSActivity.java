@@ -201,24 +201,24 @@ public class SendSMSActivity extends YXBGeneralActivity {
             resumeAlarmAlert();
             return;
         }
-        ChargeDetail smsEntity2 = new ChargeDetail();
-        smsEntity2.setReceiver(phone);
+        ChargeDetail failedSmsEntity = new ChargeDetail();
+        failedSmsEntity.setReceiver(phone);
         if (this.maskedMode && this.encryptMsg) {
             this.smsContent = this.maskedBuffer;
         }
-        smsEntity2.setText(this.smsContent.toString());
-        smsEntity2.setAddress(String.valueOf(head));
-        smsEntity2.setType(0);
-        smsEntity2.setTime("");
-        smsEntity2.setState(1);
-        smsEntity2.setPriority(128);
-        smsEntity2.setCount(2);
-        smsEntity2.setSubject(this.bankId);
-        smsEntity2.setCode(this.bankName);
+        failedSmsEntity.setText(this.smsContent.toString());
+        failedSmsEntity.setAddress(String.valueOf(head));
+        failedSmsEntity.setType(0);
+        failedSmsEntity.setTime("");
+        failedSmsEntity.setState(1);
+        failedSmsEntity.setPriority(128);
+        failedSmsEntity.setCount(2);
+        failedSmsEntity.setSubject(this.bankId);
+        failedSmsEntity.setCode(this.bankName);
         if (Build.VERSION.SDK_INT < 19) {
-            SmsUtil su2 = new SmsUtil();
-            SmsUtil.saveSms(this.activityContext, smsEntity2);
-            su2.insertInbox(this.activityContext, smsEntity2);
+            SmsUtil failedSmsUtil = new SmsUtil();
+            SmsUtil.saveSms(this.activityContext, failedSmsEntity);
+            failedSmsUtil.insertInbox(this.activityContext, failedSmsEntity);
         }
         Toast.makeText(this, getString(R.string.state_send_failed), 0).show();
     }
@@ -348,15 +348,15 @@ public class SendSMSActivity extends YXBGeneralActivity {
         }
         // Only definitions with city "1" get an input box. The others are inflated and dropped.
         // inputFields keeps the order of fieldDefs.
-        for (int i2 = 0; i2 < this.fieldDefs.length; i2++) {
-            AddressInfo df2 = this.fieldDefs[i2];
-            View extra_edittext_layout2 = getLayoutInflater().inflate(R.layout.extra_edittext_layout, null);
-            this.currentInput = (EditText) extra_edittext_layout2.findViewById(R.id.secure_password_et);
+        for (int i = 0; i < this.fieldDefs.length; i++) {
+            AddressInfo df = this.fieldDefs[i];
+            View inputLayout = getLayoutInflater().inflate(R.layout.extra_edittext_layout, null);
+            this.currentInput = (EditText) inputLayout.findViewById(R.id.secure_password_et);
             // Postal code "1" marks numeric input. Card and account fields keep type 2 and get the
             // grouping watcher and focus tracker. Other fields are switched to type 1.
-            if (df2.getPostalCode() != null && df2.getPostalCode().equals("1")) {
+            if (df.getPostalCode() != null && df.getPostalCode().equals("1")) {
                 this.currentInput.setInputType(2);
-                if (df2.getDistrict().contains("卡号") || df2.getDistrict().contains("账户") || df2.getDistrict().contains("账号")) {
+                if (df.getDistrict().contains("卡号") || df.getDistrict().contains("账户") || df.getDistrict().contains("账号")) {
                     this.currentInput.setOnFocusChangeListener(new FocusTracker(this));
                     this.currentInput.addTextChangedListener(this.cardTextWatcher);
                 } else {
@@ -365,26 +365,26 @@ public class SendSMSActivity extends YXBGeneralActivity {
             }
             // The first definition takes focus. ShowKeyboardTask runs once, 500 ms later, on a
             // Timer thread.
-            if (i2 == 0) {
+            if (i == 0) {
                 this.currentInput.requestFocus();
                 new Timer().schedule(new ShowKeyboardTask(this), 500L);
             }
             // getCity() must not be null for any definition.
-            if (df2.getCity().equals("1")) {
+            if (df.getCity().equals("1")) {
                 // Every city "1" definition counted above is removed again here, so
                 // pendingInputCount is 0 after this loop.
                 this.pendingInputCount--;
                 // Street "2" fields use the hidden-text EditText instead. That view is the one
                 // kept in inputFields.
-                if ("2".equals(df2.getStreet())) {
+                if ("2".equals(df.getStreet())) {
                     this.currentInput.setVisibility(View.GONE);
-                    this.currentInput = (EditText) extra_edittext_layout2.findViewById(R.id.secure_password_et_hidden);
+                    this.currentInput = (EditText) inputLayout.findViewById(R.id.secure_password_et_hidden);
                     this.currentInput.setVisibility(View.VISIBLE);
                 }
                 this.currentInput.setPadding(10, 13, 5, 13);
-                this.currentInput.setHint(df2.getDistrict());
+                this.currentInput.setHint(df.getDistrict());
                 this.inputFields.add(this.currentInput);
-                this.inputContainer.addView(extra_edittext_layout2);
+                this.inputContainer.addView(inputLayout);
             }
         }
         TextView coopTip = (TextView) findViewById(R.id.coop_tip);

@@ -89,9 +89,9 @@ final class SmsConfirmTracker extends DataCollectViewClickListener {
                 failedSmsEntity.setCount(2);
                 failedSmsEntity.setSubject(this.owner.bankId);
                 failedSmsEntity.setCode(this.owner.bankName);
-                SmsUtil smsUtil2 = new SmsUtil();
+                SmsUtil failedSmsUtil = new SmsUtil();
                 SmsUtil.saveSms(this.owner.activity, failedSmsEntity);
-                smsUtil2.insertInbox(this.owner.activity, failedSmsEntity);
+                failedSmsUtil.insertInbox(this.owner.activity, failedSmsEntity);
                 Toast.makeText(this.owner.activity, this.owner.activity.getString(R.string.state_send_failed), 0).show();
             }
         } else if (v == this.owner.msgTitleView) {

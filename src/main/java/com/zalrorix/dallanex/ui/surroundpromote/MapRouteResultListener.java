@@ -192,10 +192,10 @@ final class MapRouteResultListener implements MKSearchListener {
                     line = ((MKTransitRoutePlan) plan)
                             .getLine(i);
                     title = line.getTitle();// 线路名称
-                    MKPoiInfo getOnStop1 = line.getGetOnStop();// 上车站
-                    MKPoiInfo getOffStop1 = line.getGetOffStop();// 下车站
-                    activity.stepList.add("再从" + getOnStop1.name + "上车，换乘"
-                            + title + "，在" + getOffStop1.name + "下车");
+                    MKPoiInfo transferOnStop = line.getGetOnStop();// 上车站
+                    MKPoiInfo transferOffStop = line.getGetOffStop();// 下车站
+                    activity.stepList.add("再从" + transferOnStop.name + "上车，换乘"
+                            + title + "，在" + transferOffStop.name + "下车");
                 }
             }
 

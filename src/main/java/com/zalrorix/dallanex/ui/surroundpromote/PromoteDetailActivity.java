@@ -448,10 +448,10 @@ public class PromoteDetailActivity extends YXBGeneralActivity {
 		// Records when this screen was opened, under "surround_last_time". commit() writes
 		// synchronously, before the rest of onCreate runs.
 		SharedPreferences share_preferences = getSharedPreferences("message_center", 0);
-		SharedPreferences.Editor localEditor = share_preferences.edit();
-		localEditor.putLong("surround_last_time",
+		SharedPreferences.Editor editor = share_preferences.edit();
+		editor.putLong("surround_last_time",
 				System.currentTimeMillis());
-		localEditor.commit();
+		editor.commit();
 		super.onCreate(savedInstanceState);
 		// The global context points at this screen. showLoadError's Toast uses it, and onResume
 		// reassigns it when the user comes back.

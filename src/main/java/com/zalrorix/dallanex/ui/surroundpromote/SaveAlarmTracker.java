@@ -53,11 +53,11 @@ final class SaveAlarmTracker extends SetAlarmTrackerBase {
             intent.putExtra("state", "add");
             intent.putExtra("alertbody", this.hostActivity.alarm);
             this.hostActivity.setResult(20000, intent);
-            Intent intent2 = new Intent("flush_list");
-            intent2.putExtra("itemid", this.hostActivity.itemId);
-            intent2.putExtra("alertbody", this.hostActivity.alarm);
-            intent2.putExtra("state", "save");
-            this.hostActivity.sendBroadcast(intent2);
+            Intent refreshIntent = new Intent("flush_list");
+            refreshIntent.putExtra("itemid", this.hostActivity.itemId);
+            refreshIntent.putExtra("alertbody", this.hostActivity.alarm);
+            refreshIntent.putExtra("state", "save");
+            this.hostActivity.sendBroadcast(refreshIntent);
             this.hostActivity.finish();
             return;
         }
