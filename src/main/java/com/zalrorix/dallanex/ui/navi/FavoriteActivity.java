@@ -82,7 +82,7 @@ public class FavoriteActivity extends YXBGeneralActivity {
 
 	private View.OnClickListener itemClick = new FavoriteItemAction(this);
 
-	final String getModuleName2() {
+	final String moduleNameForType() {
 		String moduleName = "";
 		String type = getIntent().getStringExtra("type");
 		if ("tel".equals(type)) {
@@ -98,7 +98,7 @@ public class FavoriteActivity extends YXBGeneralActivity {
 
 	@Override
 	public String getModuleName() {
-		return getModuleName2();
+		return moduleNameForType();
 	}
 
 	@Override

@@ -28,14 +28,14 @@ final class FavoriteBackAction extends
 	@Override
 	public void onViewClicked(View v) {
 		// History is cleared before the page finishes. The module name comes from the page's
-		// getModuleName2.
+		// moduleNameForType.
 		activity.clearHistory();
 		activity.finish();
 	}
 
 	@Override
 	public String getModuleName() {
-		return activity.getModuleName2();
+		return activity.moduleNameForType();
 	}
 
 	@Override

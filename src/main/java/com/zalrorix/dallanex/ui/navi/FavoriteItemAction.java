@@ -41,7 +41,7 @@ final class FavoriteItemAction extends
 	@Override
 	public String getModuleName() {
 		//单元名称
-		return activity.getModuleName2();
+		return activity.moduleNameForType();
 	}
 
 	@Override

@@ -60,7 +60,7 @@ final class BankSearchTracker extends BaseBankSearchTracker {
     public final String getModuleName() {
         // Clock mode takes precedence over the discount and card-manager flags. Search-bank is
         // used only when none of the three is set.
-        return this.bankActivity.isClock ? DataCollectActionData.MODULE_ALARM : this.bankActivity.isCase2 ? DataCollectActionData.MODULE_DISCOUNT : this.bankActivity.isCase3 ? DataCollectActionData.MODULE_CARD_MANAGER : DataCollectActionData.MODULE_SEARCH_BANK;
+        return this.bankActivity.isClock ? DataCollectActionData.MODULE_ALARM : this.bankActivity.isDiscount ? DataCollectActionData.MODULE_DISCOUNT : this.bankActivity.isCardManager ? DataCollectActionData.MODULE_CARD_MANAGER : DataCollectActionData.MODULE_SEARCH_BANK;
     }
 
     @Override

@@ -46,8 +46,8 @@ public class SelectedBankActivity extends YXBGeneralActivity {
 	String selectedBankId = null;
 	LinearLayout bankListLayout;
 	private boolean isCase1 = false;
-	boolean isCase2 = false;
-	boolean isCase3 = false;
+	boolean isDiscount = false;
+	boolean isCardManager = false;
 	int bankCount; // 银行数
 
 	private boolean changeActivity = false;
@@ -290,7 +290,7 @@ public class SelectedBankActivity extends YXBGeneralActivity {
 			tipView.setVisibility(View.GONE);
 			break;
 		case 2:
-			isCase2 = true;
+			isDiscount = true;
 			tipView.setHeight(80);
 			tipView.setVisibility(View.VISIBLE);
 			tipView.setOnClickListener(onTipClick);
@@ -298,7 +298,7 @@ public class SelectedBankActivity extends YXBGeneralActivity {
 			break;
 		case 3:
 			selectedBankId = "";
-			isCase3 = true;
+			isCardManager = true;
 			tipView.setVisibility(View.GONE);
 			break;
 		}

@@ -17,7 +17,7 @@ final class SelectedBankBackAction extends BaseBankSearchTracker {
 
     @Override // com.zalrorix.dallanex.ui.search.BaseBankSearchTracker
     public final String getModuleName() {
-        return this.owner.isClock ? DataCollectActionData.MODULE_ALARM : this.owner.isCase2 ? DataCollectActionData.MODULE_DISCOUNT : this.owner.isCase3 ? DataCollectActionData.MODULE_CARD_MANAGER : DataCollectActionData.MODULE_SEARCH_BANK;
+        return this.owner.isClock ? DataCollectActionData.MODULE_ALARM : this.owner.isDiscount ? DataCollectActionData.MODULE_DISCOUNT : this.owner.isCardManager ? DataCollectActionData.MODULE_CARD_MANAGER : DataCollectActionData.MODULE_SEARCH_BANK;
     }
 
     @Override // com.zalrorix.dallanex.ui.search.BaseBankSearchTracker
