@@ -88,8 +88,8 @@ public class SurroundPromoteActivity extends YXBGeneralActivity implements Messa
 
     LocationClient locationClient;
     PopupWindow allPopup;
-    PopupWindow bankPopup2;
-    PopupWindow bankPopup;
+    PopupWindow bankListPopup;
+    PopupWindow sortPopup;
     ImageView bankLogoView;
     ImageView bankIconView;
     public String latitude;
@@ -330,25 +330,25 @@ public class SurroundPromoteActivity extends YXBGeneralActivity implements Messa
         allPopup.setBackgroundDrawable(new BitmapDrawable());
         popupView.setOnClickListener(dismissClickListener);
         
-        View popupView2 = inflater.inflate(R.layout.promotion_select_layout, null);
-        bankLayout = (LinearLayout) popupView2.findViewById(R.id.promotion_select_layout);
-        bankPopup2 = new PopupWindow(popupView2, LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
-        bankPopup2.setBackgroundDrawable(new BitmapDrawable());
+        View bankListView = inflater.inflate(R.layout.promotion_select_layout, null);
+        bankLayout = (LinearLayout) bankListView.findViewById(R.id.promotion_select_layout);
+        bankListPopup = new PopupWindow(bankListView, LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
+        bankListPopup.setBackgroundDrawable(new BitmapDrawable());
 
         PromoteListBuilder.populateBankList(this, bankLayout, selectBankID,
                 rangeClickListener, rangeBankName.size());
         
-        popupView2.setOnClickListener(dismissClickListener);
+        bankListView.setOnClickListener(dismissClickListener);
 
-        View popupView3 = inflater.inflate(R.layout.surround_promote_bank_filter, null);
-        topLayout = (LinearLayout) popupView3.findViewById(R.id.surround_promote_bank_filter_layout);
-        bankPopup = new PopupWindow(popupView3, LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
-        bankPopup.setBackgroundDrawable(new BitmapDrawable());
+        View sortView = inflater.inflate(R.layout.surround_promote_bank_filter, null);
+        topLayout = (LinearLayout) sortView.findViewById(R.id.surround_promote_bank_filter_layout);
+        sortPopup = new PopupWindow(sortView, LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
+        sortPopup.setBackgroundDrawable(new BitmapDrawable());
         bankLogoView = (ImageView) topLayout.findViewById(R.id.promote_all_bank_icon);
         bankIconView = (ImageView) topLayout
                 .findViewById(R.id.select);
 
-        popupView3.setOnClickListener(dismissClickListener);
+        sortView.setOnClickListener(dismissClickListener);
 
         allBankItem = (RelativeLayout) topLayout
                 .findViewById(R.id.surround_promote_bank_filter_all);
@@ -818,10 +818,10 @@ public class SurroundPromoteActivity extends YXBGeneralActivity implements Messa
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (allPopup.isShowing()) {
                 allPopup.dismiss();
-            } else if (bankPopup2.isShowing()) {
-                bankPopup2.dismiss();
-            } else if (bankPopup.isShowing()) {
-                bankPopup.dismiss();
+            } else if (bankListPopup.isShowing()) {
+                bankListPopup.dismiss();
+            } else if (sortPopup.isShowing()) {
+                sortPopup.dismiss();
             } else {
             	finish();
                 overridePendingTransition(R.anim.right_push_in_from_cur, R.anim.rignt_push_out_to_ri);

@@ -19,10 +19,10 @@ final class SurroundPromoteBackAction extends SurroundPromoteActionBase {
 	public void onViewClicked(View argView) {
 		if (activity.allPopup.isShowing()) {
 			activity.allPopup.dismiss();
-		} else if (activity.bankPopup2.isShowing()) {
-			activity.bankPopup2.dismiss();
-		} else if (activity.bankPopup.isShowing()) {
-			activity.bankPopup.dismiss();
+		} else if (activity.bankListPopup.isShowing()) {
+			activity.bankListPopup.dismiss();
+		} else if (activity.sortPopup.isShowing()) {
+			activity.sortPopup.dismiss();
 		} else {
 			// 如果来自通知栏，则跳到SlidingActivity
 			if (activity.comeFrom != null && activity.comeFrom.equals("notify")

@@ -28,18 +28,18 @@ final class SurroundPromoteBankFilterAction extends SurroundPromoteActionBase {
 		}
         
         hostActivity.allPopup.dismiss();
-        hostActivity.bankPopup.dismiss();
+        hostActivity.sortPopup.dismiss();
         
-    	if(hostActivity.bankPopup2.isShowing()){
-    		hostActivity.bankPopup2.dismiss();
+    	if(hostActivity.bankListPopup.isShowing()){
+    		hostActivity.bankListPopup.dismiss();
     	}else{
     		// The bank list is rebuilt on every open, so it reflects the current selection count.
     		PromoteListBuilder.populateBankList(hostActivity, hostActivity.bankLayout,
     				hostActivity.selectBankID, hostActivity.rangeClickListener, hostActivity.rangeBankName.size());
         	
     		// update() follows showAsDropDown so the popup picks up the freshly built content.
-    		hostActivity.bankPopup2.showAsDropDown(hostActivity.bankNameButton, 0, 0);
-        	hostActivity.bankPopup2.update();
+    		hostActivity.bankListPopup.showAsDropDown(hostActivity.bankNameButton, 0, 0);
+        	hostActivity.bankListPopup.update();
     	}
 	}
 

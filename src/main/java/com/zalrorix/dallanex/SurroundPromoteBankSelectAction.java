@@ -31,7 +31,7 @@ final class SurroundPromoteBankSelectAction extends SurroundPromoteActionBase {
 
 	@Override
 	public void onViewClicked(View argView) {
-		activity.bankPopup2.dismiss();
+		activity.bankListPopup.dismiss();
 		// The style popup is closed before the permission check, so it closes even when the check
 		// fails.
 		if (!activity.permissionChecker.checkNetwork(activity, true, activity.activityResultCallback)) {

@@ -26,8 +26,8 @@ final class SurroundPromoteDiscountFilterAction extends SurroundPromoteActionBas
 			return;
 		}
 					
-		hostActivity.bankPopup2.dismiss();
-        hostActivity.bankPopup.dismiss();
+		hostActivity.bankListPopup.dismiss();
+        hostActivity.sortPopup.dismiss();
         
     	if(hostActivity.allPopup.isShowing()){
     		hostActivity.allPopup.dismiss();

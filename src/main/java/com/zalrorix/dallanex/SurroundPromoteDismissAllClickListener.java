@@ -12,16 +12,16 @@ final class SurroundPromoteDismissAllClickListener implements View.OnClickListen
 
 	@Override
 	public void onClick(View argView) {
-		if (activity.bankPopup2.isShowing()) {
-			activity.bankPopup2.dismiss();
+		if (activity.bankListPopup.isShowing()) {
+			activity.bankListPopup.dismiss();
 		}
 
 		if (activity.allPopup.isShowing()) {
 			activity.allPopup.dismiss();
 		}
 
-		if (activity.bankPopup.isShowing()) {
-			activity.bankPopup.dismiss();
+		if (activity.sortPopup.isShowing()) {
+			activity.sortPopup.dismiss();
 		}
 	}
 }

@@ -20,7 +20,7 @@ final class SurroundPromoteSortAction extends SurroundPromoteActionBase {
 	public void onViewClicked(View argView) {
 		// The bank popup is closed before the permission check, so it closes even when the check
 		// fails.
-		activity.bankPopup.dismiss();
+		activity.sortPopup.dismiss();
 		if (!activity.permissionChecker.checkNetwork(activity, true, activity.activityResultCallback)) {
 			return;
 		}

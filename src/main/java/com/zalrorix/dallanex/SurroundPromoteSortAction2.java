@@ -6,7 +6,7 @@ import com.zalrorix.dallanex.dataCollect.ContentBuilder;
 import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
 
 /**
- * Toggles bankPopup after closing the other two popups; ignored while busy.
+ * Toggles sortPopup after closing the other two popups; ignored while busy.
  */
 final class SurroundPromoteSortAction2 extends SurroundPromoteActionBase {
 	final SurroundPromoteActivity hostActivity;
@@ -25,7 +25,7 @@ final class SurroundPromoteSortAction2 extends SurroundPromoteActionBase {
 			return;
 		}
 				
-		hostActivity.bankPopup2.dismiss();
+		hostActivity.bankListPopup.dismiss();
         hostActivity.allPopup.dismiss();
         
     	// searchType must not be null; only "0" shows the logo view, any other value shows the
@@ -40,11 +40,11 @@ final class SurroundPromoteSortAction2 extends SurroundPromoteActionBase {
     	
     	// Visibility of logo and icon is set before the toggle, so it also changes when the popup
     	// is closing.
-    	if(hostActivity.bankPopup.isShowing()){
-    		hostActivity.bankPopup.dismiss();
+    	if(hostActivity.sortPopup.isShowing()){
+    		hostActivity.sortPopup.dismiss();
     	}else{
-        	hostActivity.bankPopup.showAsDropDown(hostActivity.bankTypeButton, 0, 0);
-        	hostActivity.bankPopup.update();
+        	hostActivity.sortPopup.showAsDropDown(hostActivity.bankTypeButton, 0, 0);
+        	hostActivity.sortPopup.update();
     	}
 	}
 

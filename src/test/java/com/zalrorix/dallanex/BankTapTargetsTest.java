@@ -192,19 +192,19 @@ public class BankTapTargetsTest {
 
         // each title button opens its own popup, and a tap on another button swaps it for that one's
         tap(activity.findViewById(R.id.sp_bank));
-        assertTrue(activity.bankPopup2.isShowing());
-        assertNamed(activity.bankPopup2.getContentView());
-        assertAnswered(activity.bankPopup2.getContentView());
+        assertTrue(activity.bankListPopup.isShowing());
+        assertNamed(activity.bankListPopup.getContentView());
+        assertAnswered(activity.bankListPopup.getContentView());
         tap(activity.findViewById(R.id.sp_style));
-        assertFalse(activity.bankPopup2.isShowing());
+        assertFalse(activity.bankListPopup.isShowing());
         assertTrue(activity.allPopup.isShowing());
         assertNamed(activity.allPopup.getContentView());
         assertAnswered(activity.allPopup.getContentView());
         tapText(shown(activity), "距离排序");
         assertFalse(activity.allPopup.isShowing());
-        assertTrue(activity.bankPopup.isShowing());
-        assertNamed(activity.bankPopup.getContentView());
-        assertAnswered(activity.bankPopup.getContentView());
+        assertTrue(activity.sortPopup.isShowing());
+        assertNamed(activity.sortPopup.getContentView());
+        assertAnswered(activity.sortPopup.getContentView());
     }
 
     @Test

@@ -47,9 +47,9 @@ public class OfferPopupTickTest {
 
             // With no bank picked yet, the fallback row 其他银行 is the ticked one.
             TapTargets.tap(activity.findViewById(R.id.sp_bank));
-            TapTargets.assertNamed(activity.bankPopup2.getContentView());
+            TapTargets.assertNamed(activity.bankListPopup.getContentView());
             assertEquals(Arrays.asList("其他银行"), ticked(activity.bankLayout));
-            TapTargets.tapText(activity.bankPopup2.getContentView(), "全部银行");
+            TapTargets.tapText(activity.bankListPopup.getContentView(), "全部银行");
             LocalServer.await(() -> !activity.isBusy());
             TapTargets.tap(activity.findViewById(R.id.sp_bank));
             assertEquals(Arrays.asList("全部银行"), ticked(activity.bankLayout));

@@ -107,12 +107,12 @@ public class SurroundPromoteActivityTest {
         LocalServer.await(() -> activity.adapter != null && activity.itemInfo.size() == 3 && !activity.isBusy());
 
         TapTargets.tap(activity.findViewById(R.id.sp_bank));
-        assertTrue(activity.bankPopup2.isShowing());
-        List<String> rows = TapTargets.shownTexts(activity.bankPopup2.getContentView());
+        assertTrue(activity.bankListPopup.isShowing());
+        List<String> rows = TapTargets.shownTexts(activity.bankListPopup.getContentView());
         assertEquals(rows.toString(), "全部银行", rows.get(0));
         assertEquals("我关注的银行", rows.get(1));
         assertEquals("其他银行", rows.get(rows.size() - 1));
-        TapTargets.tapText(activity.bankPopup2.getContentView(), "我关注的银行");
+        TapTargets.tapText(activity.bankListPopup.getContentView(), "我关注的银行");
         assertEquals("我关注...", activity.bankNameButton.getText().toString());
         LocalServer.await(() -> activity.itemInfo.size() == 1);
         View row = activity.adapter.getView(0, null, activity.listView);
@@ -151,10 +151,10 @@ public class SurroundPromoteActivityTest {
     public void sortButtonPicksTheOrder() throws Exception {
         SurroundPromoteActivity activity = loadedList();
         TapTargets.tapText(TapTargets.shown(activity), "距离排序");
-        assertTrue(activity.bankPopup.isShowing());
-        assertEquals(Arrays.asList("距离排序", "折扣排序"), TapTargets.shownTexts(activity.bankPopup.getContentView()));
-        TapTargets.tapText(activity.bankPopup.getContentView(), "折扣排序");
-        assertFalse(activity.bankPopup.isShowing());
+        assertTrue(activity.sortPopup.isShowing());
+        assertEquals(Arrays.asList("距离排序", "折扣排序"), TapTargets.shownTexts(activity.sortPopup.getContentView()));
+        TapTargets.tapText(activity.sortPopup.getContentView(), "折扣排序");
+        assertFalse(activity.sortPopup.isShowing());
         assertEquals("折扣排序", activity.bankTypeButton.getText().toString());
         LocalServer.await(() -> activity.itemInfo.size() == 2);
     }
