@@ -438,7 +438,7 @@ public class SurroundProSearchActivity extends YXBGeneralActivity implements
         this.searchInput.setOnClickListener(new ShowDropDownClickListener(this));
 
         clearTextButton = (ImageView) this.findViewById(R.id.clearText);
-        clearTextButton.setOnClickListener(new ClearTextClickListener2(this));
+        clearTextButton.setOnClickListener(new ClearKeywordClickListener(this));
 
         myLocationListener = new MyLocationListenner(null, longitude, latitude,
                 searchInput);

@@ -3,10 +3,10 @@ package com.zalrorix.dallanex.ui.surroundpromote;
 import android.view.View;
 
 /** Empties the keyword field. */
-final class ClearTextClickListener2 implements View.OnClickListener {
+final class ClearKeywordClickListener implements View.OnClickListener {
     final SurroundProSearchActivity activity;
 
-    ClearTextClickListener2(SurroundProSearchActivity activity) {
+    ClearKeywordClickListener(SurroundProSearchActivity activity) {
         this.activity = activity;
     }
 
