@@ -371,7 +371,7 @@ public class SurroundPromoteActivity extends YXBGeneralActivity implements Messa
 
         bankTypeButton = (Button) findViewById(R.id.sp_bank_type);
         bankTypeButton.setShadowLayer(1, 1, 1, Color.WHITE);// 设置阴影数值，包括模糊程度
-        bankTypeButton.setOnClickListener(new SurroundPromoteSortAction2(this));
+        bankTypeButton.setOnClickListener(new SurroundPromoteSortPopupAction(this));
 
         locationListenner = new MyLocationListenner(locationCallback, latitude, longitude, keywords);
         locationListenner.setMessageSink(this);

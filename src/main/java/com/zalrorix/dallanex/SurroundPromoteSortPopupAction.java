@@ -8,10 +8,10 @@ import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
 /**
  * Toggles sortPopup after closing the other two popups; ignored while busy.
  */
-final class SurroundPromoteSortAction2 extends SurroundPromoteActionBase {
+final class SurroundPromoteSortPopupAction extends SurroundPromoteActionBase {
 	final SurroundPromoteActivity hostActivity;
 
-	SurroundPromoteSortAction2(final SurroundPromoteActivity activity) {
+	SurroundPromoteSortPopupAction(final SurroundPromoteActivity activity) {
 		super(activity);
 		this.hostActivity = activity;
 	}
