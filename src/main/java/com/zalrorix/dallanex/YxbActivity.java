@@ -366,7 +366,7 @@ public class YxbActivity extends YXBGeneralActivity {
 			this.currentGrid
 					.setGravity(Gravity.FILL_HORIZONTAL);
 			this.currentGrid
-					.setOnItemClickListener(new ItemClickListener2(
+					.setOnItemClickListener(new YxbGridItemClickListener(
 							this, i));
 			this.currentGrid.setSelector(new ColorDrawable(0));
 			this.scrollLayout.addView(this.currentGrid);

@@ -7,11 +7,11 @@ import android.widget.AdapterView;
 import com.zalrorix.dallanex.ui.setting.DallanexSettingActivity;
 
 /** Opens the screen of the shortcut tapped on one page of YxbActivity's grid. */
-final class ItemClickListener2 implements AdapterView.OnItemClickListener {
+final class YxbGridItemClickListener implements AdapterView.OnItemClickListener {
 	final YxbActivity activity;
 	final int page;
 
-	ItemClickListener2(YxbActivity activity, int page) {
+	YxbGridItemClickListener(YxbActivity activity, int page) {
 		this.activity = activity;
 		this.page = page;
 	}
