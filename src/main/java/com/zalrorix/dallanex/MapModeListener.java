@@ -64,7 +64,7 @@ final class MapModeListener implements View.OnClickListener {
         activity.routeOverlay = new BankMarkerOverlay(activity, drawable, activity.routeSummary.getCardCount(), activity.routeSummary.getSortOrder(), activity.mapView);
         activity.mapView.getOverlays().add(activity.routeOverlay);
         activity.mapView.getController().animateTo(activity.centerPoint);
-        activity.mapView.setVisibility(0);
+        activity.mapView.setVisibility(View.VISIBLE);
         activity.mapView.setDoubleClickZooming(true);
         activity.mapView.setClickable(true);
         // Refreshes once, after every overlay and view change.

@@ -66,12 +66,12 @@ final class RouteButtonListener implements View.OnClickListener {
                     Toast.makeText(activity, activity.getString(R.string.route_filter_loading), Toast.LENGTH_SHORT).show();
                     return;
                 } else {
-                    activity.searchPanel.setVisibility(4);
+                    activity.searchPanel.setVisibility(View.INVISIBLE);
                     // viewState 3 marks the route list view; MapModeListener sets it back to 2.
                     activity.viewState = 3;
-                    activity.optionPanelOne.setVisibility(0);
+                    activity.optionPanelOne.setVisibility(View.VISIBLE);
                     activity.optionPanelOne.bringToFront();
-                    activity.optionPanelTwo.setVisibility(0);
+                    activity.optionPanelTwo.setVisibility(View.VISIBLE);
                     activity.optionPanelTwo.bringToFront();
                     // Map gestures stay off while the list panel is in front. MapModeListener
                     // turns them back on.

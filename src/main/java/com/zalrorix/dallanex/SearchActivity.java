@@ -352,28 +352,28 @@ public class SearchActivity extends Activity {
                 if (bankType.equals("all")) {
                     itemView.setOnClickListener(this.resultClickListener);
                     itemView.setTag(this.bankItems.get(idx));
-                    ((ImageView) itemView.findViewById(R.id.img_prefix)).setVisibility(8);
+                    ((ImageView) itemView.findViewById(R.id.img_prefix)).setVisibility(View.GONE);
                     ((TextView) itemView.findViewById(R.id.txt_name)).setText(this.bankItems.get(idx).getName());
                     ((TextView) itemView.findViewById(R.id.txt_key)).setText(this.bankItems.get(idx).getCode());
-                    ((TextView) itemView.findViewById(R.id.txt_value)).setVisibility(8);
+                    ((TextView) itemView.findViewById(R.id.txt_value)).setVisibility(View.GONE);
                     this.bankListLayout.addView(itemView);
                 } else if (bankType.equals("net")) {
                     if (!AtmKeywordMatcher.containsAtmKeyword(itemName)) {
                         itemView.setOnClickListener(this.resultClickListener);
                         itemView.setTag(this.bankItems.get(idx));
-                        ((ImageView) itemView.findViewById(R.id.img_prefix)).setVisibility(8);
+                        ((ImageView) itemView.findViewById(R.id.img_prefix)).setVisibility(View.GONE);
                         ((TextView) itemView.findViewById(R.id.txt_name)).setText(this.bankItems.get(idx).getName());
                         ((TextView) itemView.findViewById(R.id.txt_key)).setText(this.bankItems.get(idx).getCode());
-                        ((TextView) itemView.findViewById(R.id.txt_value)).setVisibility(8);
+                        ((TextView) itemView.findViewById(R.id.txt_value)).setVisibility(View.GONE);
                         this.bankListLayout.addView(itemView);
                     }
                 } else if (bankType.equals("atm") && AtmKeywordMatcher.containsAtmKeyword(itemName)) {
                     itemView.setOnClickListener(this.resultClickListener);
                     itemView.setTag(this.bankItems.get(idx));
-                    ((ImageView) itemView.findViewById(R.id.img_prefix)).setVisibility(8);
+                    ((ImageView) itemView.findViewById(R.id.img_prefix)).setVisibility(View.GONE);
                     ((TextView) itemView.findViewById(R.id.txt_name)).setText(this.bankItems.get(idx).getName());
                     ((TextView) itemView.findViewById(R.id.txt_key)).setText(this.bankItems.get(idx).getCode());
-                    ((TextView) itemView.findViewById(R.id.txt_value)).setVisibility(8);
+                    ((TextView) itemView.findViewById(R.id.txt_value)).setVisibility(View.GONE);
                     this.bankListLayout.addView(itemView);
                 }
                 idx++;
@@ -386,7 +386,7 @@ public class SearchActivity extends Activity {
         if (this.searchPanel.getVisibility() != 0) {
             this.mapReady = true;
             setTitle("main");
-            this.titleBar.setVisibility(0);
+            this.titleBar.setVisibility(View.VISIBLE);
             try {
                 if (this.viewMode.equals("mapmode")) {
                     this.modeToggleIcon.setImageResource(R.drawable.filter_listmode);
@@ -550,7 +550,7 @@ public class SearchActivity extends Activity {
             // BOTTOM|CENTER_HORIZONTAL.
             activity.mapView.addView(activity.bubbleView, new MapView.LayoutParams(-2, -2, null, 51));
             activity.mapView.updateViewLayout(activity.bubbleView, new MapView.LayoutParams(-2, -2, point, 81));
-            activity.bubbleView.setVisibility(0);
+            activity.bubbleView.setVisibility(View.VISIBLE);
             activity.bubbleShown = true;
         }
     }
@@ -729,13 +729,13 @@ public class SearchActivity extends Activity {
         if (!StringUtil.isEmpty(bankName)) {
             this.bankName = bankName;
             this.bankId = bankId;
-            this.leftImage.setVisibility(8);
-            this.rightImage.setVisibility(0);
+            this.leftImage.setVisibility(View.GONE);
+            this.rightImage.setVisibility(View.VISIBLE);
             this.isFromBank = true;
         } else {
             this.bankName = getResources().getString(R.string.bankstore_search);
-            this.leftImage.setVisibility(0);
-            this.rightImage.setVisibility(8);
+            this.leftImage.setVisibility(View.VISIBLE);
+            this.rightImage.setVisibility(View.GONE);
         }
         // Reads the same extra again so bankId is taken even when no bank name was passed. An
         // empty value keeps the earlier one.
@@ -750,13 +750,13 @@ public class SearchActivity extends Activity {
         View commentView = findViewById(R.id.search_listdata_header);
         this.backButton = (LinearLayout) commentView.findViewById(R.id.btn_Left_back);
         this.backButton.setOnClickListener(this.bankClickListener);
-        this.backButton.setVisibility(0);
+        this.backButton.setVisibility(View.VISIBLE);
         this.titleBar = (LinearLayout) commentView.findViewById(R.id.Middle_tainer);
         this.modeToggleIcon = (ImageView) commentView.findViewById(R.id.Middle_Left);
-        this.titleBar.setVisibility(4);
+        this.titleBar.setVisibility(View.INVISIBLE);
         this.modeToggleIcon.setOnClickListener(this.titleClickListener);
         this.titleLabel = (TextView) commentView.findViewById(R.id.bankstore_titles);
-        this.titleLabel.setVisibility(0);
+        this.titleLabel.setVisibility(View.VISIBLE);
         this.titleLabel.setText(R.string.filter);
         // The snapshot list must exist before loadBankList and is filled right after it. It
         // therefore starts equal to bankNames, and the first comparison in showBankSearch reports
@@ -907,72 +907,72 @@ public class SearchActivity extends Activity {
                         this.mapView.refresh();
                         this.overlayDirty = false;
                     }
-                    this.searchPanel.setVisibility(8);
+                    this.searchPanel.setVisibility(View.GONE);
                     if (StringUtil.isNotEmpty(this.bankNameArg)) {
-                        this.rightImage.setVisibility(0);
-                        this.leftImage.setVisibility(8);
+                        this.rightImage.setVisibility(View.VISIBLE);
+                        this.leftImage.setVisibility(View.GONE);
                     } else {
-                        this.rightImage.setVisibility(8);
-                        this.leftImage.setVisibility(0);
+                        this.rightImage.setVisibility(View.GONE);
+                        this.leftImage.setVisibility(View.VISIBLE);
                     }
                     if (this.viewMode.equals("mapmode")) {
-                        this.mapView.setVisibility(0);
+                        this.mapView.setVisibility(View.VISIBLE);
                         this.mapView.setDoubleClickZooming(true);
                         this.mapView.setClickable(true);
                     } else {
                         this.mapView.setDoubleClickZooming(false);
                         this.mapView.setClickable(false);
-                        this.bankListLayout.setVisibility(0);
-                        this.listScroll.setVisibility(0);
-                        this.rightImage.setVisibility(8);
-                        this.leftImage.setVisibility(8);
+                        this.bankListLayout.setVisibility(View.VISIBLE);
+                        this.listScroll.setVisibility(View.VISIBLE);
+                        this.rightImage.setVisibility(View.GONE);
+                        this.leftImage.setVisibility(View.GONE);
                         this.bankListLayout.bringToFront();
                     }
                     this.titleLabel.setText(getString(R.string.filter));
-                    this.titleBar.setVisibility(0);
-                    this.bottomPanel.setVisibility(0);
-                    this.bottomBar.setVisibility(0);
+                    this.titleBar.setVisibility(View.VISIBLE);
+                    this.bottomPanel.setVisibility(View.VISIBLE);
+                    this.bottomBar.setVisibility(View.VISIBLE);
                     this.bottomBar.bringToFront();
-                    this.listLayout.setVisibility(8);
+                    this.listLayout.setVisibility(View.GONE);
                     if ((this.dataKey == null) || (!this.dataKey.equals("back"))) {
-                        this.backButton.setVisibility(0);
+                        this.backButton.setVisibility(View.VISIBLE);
                     } else {
-                        this.backButton.setVisibility(0);
+                        this.backButton.setVisibility(View.VISIBLE);
                     }
                 } else if (this.viewState == 2) {
                     this.viewState = 1;
                     if (this.filterPanel != null) {
-                        this.filterPanel.setVisibility(8);
+                        this.filterPanel.setVisibility(View.GONE);
                     }
-                    this.listLayout.setVisibility(0);
+                    this.listLayout.setVisibility(View.VISIBLE);
                     this.listLayout.bringToFront();
                     this.bubbleShown = false;
-                    this.bubbleView.setVisibility(8);
-                    this.closeIcon.setVisibility(8);
-                    this.bottomBar.setVisibility(4);
+                    this.bubbleView.setVisibility(View.GONE);
+                    this.closeIcon.setVisibility(View.GONE);
+                    this.bottomBar.setVisibility(View.INVISIBLE);
                     this.mapView.setDoubleClickZooming(false);
                     this.mapView.setClickable(false);
-                    this.bankListLayout.setVisibility(8);
-                    this.listScroll.setVisibility(8);
+                    this.bankListLayout.setVisibility(View.GONE);
+                    this.listScroll.setVisibility(View.GONE);
                     // Leaving level 2 resets the filter: filterChanged is cleared and all three
                     // icons get their choice_property drawables back.
                     this.filterChanged = false;
                     this.typeIconOne.setImageResource(R.drawable.choice_property_all);
                     this.typeIconTwo.setImageResource(R.drawable.choice_property_net);
                     this.typeIconThree.setImageResource(R.drawable.choice_property_atm);
-                    this.searchPanel.setVisibility(4);
-                    this.rightImage.setVisibility(8);
-                    this.leftImage.setVisibility(8);
+                    this.searchPanel.setVisibility(View.INVISIBLE);
+                    this.rightImage.setVisibility(View.GONE);
+                    this.leftImage.setVisibility(View.GONE);
                 } else if (this.viewState == 3) {
                     this.viewState = 2;
-                    this.mapView.setVisibility(0);
+                    this.mapView.setVisibility(View.VISIBLE);
                     this.mapView.setDoubleClickZooming(true);
                     this.mapView.setClickable(true);
-                    this.closeIcon.setVisibility(0);
-                    this.searchPanel.setVisibility(0);
+                    this.closeIcon.setVisibility(View.VISIBLE);
+                    this.searchPanel.setVisibility(View.VISIBLE);
                     this.searchPanel.bringToFront();
-                    this.optionPanelOne.setVisibility(8);
-                    this.optionPanelTwo.setVisibility(8);
+                    this.optionPanelOne.setVisibility(View.GONE);
+                    this.optionPanelTwo.setVisibility(View.GONE);
                 } else if (this.viewState == 0 && (this.dataKey == null || !this.dataKey.equals("back"))) {
                     finish();
                     overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);

@@ -128,7 +128,7 @@ public class DallanexBankserviceSelectBank extends YXBGeneralActivity {
 			bank.bankAdapter.setShowTitle(showTitle);
 			bank.bankAdapter.notifyDataSetChanged();
 		}
-		bank.bankListView.setVisibility(0);
+		bank.bankListView.setVisibility(View.VISIBLE);
 	}
 
 	/**
@@ -288,7 +288,7 @@ public class DallanexBankserviceSelectBank extends YXBGeneralActivity {
         searchInput.addTextChangedListener(searchWatcher);
         sideBar = (SideBar) findViewById(R.id.sideBar);
         floatingLetterView = (TextView) LayoutInflater.from(this).inflate(R.layout.dallanex_list_position, null);
-        floatingLetterView.setVisibility(4);
+        floatingLetterView.setVisibility(View.INVISIBLE);
         windowManager = (WindowManager) getSystemService("window");
         // Wrap-content size, TYPE_APPLICATION (2), FLAG_NOT_FOCUSABLE | FLAG_NOT_TOUCHABLE (8 + 16
         // = 24), translucent (-3). The letter bubble floats over the window without taking focus

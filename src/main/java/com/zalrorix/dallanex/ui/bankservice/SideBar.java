@@ -110,7 +110,7 @@ public class SideBar extends View {
         // Actions 0 and 2 are ACTION_DOWN and ACTION_MOVE. Any other action hides the hint with
         // INVISIBLE (4).
         if (motionevent.getAction() == 0 || motionevent.getAction() == 2) {
-            hintView.setVisibility(0);
+            hintView.setVisibility(View.VISIBLE);
             hintView.setText(String.valueOf(letters[i]));
             hintView.setTextSize(34F);
             if (indexer == null)
@@ -124,7 +124,7 @@ public class SideBar extends View {
                 return true;
             listView.setSelection(i);
         } else {
-            hintView.setVisibility(4);
+            hintView.setVisibility(View.INVISIBLE);
         }
         motionevent.getAction();
         // Always consumes the event so that later moves and the release keep arriving here.

@@ -78,7 +78,7 @@ final class BankItemClickAction extends DataCollectViewClickListener {
     // left as it is.
     switch (contentLayout.getVisibility()) {
     case 8:
-      contentLayout.setVisibility(0);
+      contentLayout.setVisibility(View.VISIBLE);
       arrow.setImageResource(R.drawable.arrow_orange_down);
       if (count > 0) {
         for (int i = 0; i < count; i++) {
@@ -126,7 +126,7 @@ final class BankItemClickAction extends DataCollectViewClickListener {
 
       break;
     case 0:
-      contentLayout.setVisibility(8);
+      contentLayout.setVisibility(View.GONE);
       arrow.setImageResource(R.drawable.arrow_orange_right);
       if (navi.expandedLayouts.contains(contentLayout)) {
         navi.expandedLayouts.remove(contentLayout);

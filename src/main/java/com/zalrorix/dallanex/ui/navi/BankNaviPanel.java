@@ -180,7 +180,7 @@ public final class BankNaviPanel extends ActivityPresenter {
         LinearLayout layout = (LinearLayout)this.expandedLayouts.get(i);
         // 0 is View.VISIBLE and 8 is View.GONE.
         if (layout.getVisibility() == 0) {
-          layout.setVisibility(8);
+          layout.setVisibility(View.GONE);
         }
 
         this.expandedLayouts.remove(i);

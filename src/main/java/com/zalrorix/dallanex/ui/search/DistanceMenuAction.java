@@ -76,7 +76,7 @@ final class DistanceMenuAction extends SearchTrackedAction {
             ImageView imageView = (ImageView) itemViews.findViewById(R.id.itemImg);
             // Only the item equal to the current shared range shows its tick image (0 is VISIBLE).
             if (distances[i] == range) {
-                imageView.setVisibility(0);
+                imageView.setVisibility(View.VISIBLE);
             }
             // The tag carries the distance in metres for DistanceItemClickListener.
             itemViews.setTag(Integer.valueOf(distances[i]));

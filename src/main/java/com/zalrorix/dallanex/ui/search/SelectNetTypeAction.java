@@ -38,25 +38,25 @@ final class SelectNetTypeAction extends SelectNetBaseAction {
     public final void onViewClicked(View v) {
         String type = (String) v.getTag();
         if ("all".equals(type)) {
-            this.owner.allIcon.setVisibility(0);
-            this.owner.netIcon.setVisibility(4);
-            this.owner.atmIcon.setVisibility(4);
+            this.owner.allIcon.setVisibility(View.VISIBLE);
+            this.owner.netIcon.setVisibility(View.INVISIBLE);
+            this.owner.atmIcon.setVisibility(View.INVISIBLE);
             Intent returnIntent = new Intent();
             returnIntent.putExtra("style", "all");
             this.owner.setResult(203, returnIntent);
             this.owner.finish();
         } else if ("net".equals(type)) {
-            this.owner.allIcon.setVisibility(4);
-            this.owner.netIcon.setVisibility(0);
-            this.owner.atmIcon.setVisibility(4);
+            this.owner.allIcon.setVisibility(View.INVISIBLE);
+            this.owner.netIcon.setVisibility(View.VISIBLE);
+            this.owner.atmIcon.setVisibility(View.INVISIBLE);
             Intent returnIntent = new Intent();
             returnIntent.putExtra("style", "net");
             this.owner.setResult(203, returnIntent);
             this.owner.finish();
         } else {
-            this.owner.allIcon.setVisibility(4);
-            this.owner.netIcon.setVisibility(4);
-            this.owner.atmIcon.setVisibility(0);
+            this.owner.allIcon.setVisibility(View.INVISIBLE);
+            this.owner.netIcon.setVisibility(View.INVISIBLE);
+            this.owner.atmIcon.setVisibility(View.VISIBLE);
             Intent returnIntent = new Intent();
             returnIntent.putExtra("style", "atm");
             this.owner.setResult(203, returnIntent);

@@ -48,7 +48,7 @@ final class PoiItemizedOverlay extends ItemizedOverlay {
     public final boolean onTap(GeoPoint point, MapView mapView) {
         // 8 is View.GONE. The popup is hidden on every map tap before the default tap handling
         // runs.
-        activity.popupView.setVisibility(8);
+        activity.popupView.setVisibility(View.GONE);
         return super.onTap(point, mapView);
     }
 }

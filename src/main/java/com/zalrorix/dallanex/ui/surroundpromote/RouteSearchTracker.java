@@ -98,14 +98,14 @@ final class RouteSearchTracker extends ShowMapTrackerBase {
                 } else if (ShowMapActivity.routeMode != 2 || this.hostActivity.hasRoute) {
                     // Shows the side bar and step list above the map, hides the bottom bar, and
                     // locks map gestures. ShowMapBackTracker undoes each of these steps.
-                    this.hostActivity.sideBar.setVisibility(0);
+                    this.hostActivity.sideBar.setVisibility(View.VISIBLE);
                     this.hostActivity.sideBar.bringToFront();
-                    this.hostActivity.routeBar.setVisibility(0);
+                    this.hostActivity.routeBar.setVisibility(View.VISIBLE);
                     this.hostActivity.routeBar.bringToFront();
-                    this.hostActivity.bottomBar.setVisibility(8);
+                    this.hostActivity.bottomBar.setVisibility(View.GONE);
                     this.hostActivity.mapView.setDoubleClickZooming(false);
                     this.hostActivity.mapView.setClickable(false);
-                    this.hostActivity.locateIcon.setVisibility(8);
+                    this.hostActivity.locateIcon.setVisibility(View.GONE);
                     ImageView icon = (ImageView) this.hostActivity.findViewById(R.id.button_route_start_icon);
                     TextView routeView = (TextView) this.hostActivity.findViewById(R.id.button_route_start);
                     TextView distanceView = (TextView) this.hostActivity.findViewById(R.id.button_route_distance);

@@ -33,14 +33,14 @@ final class ShowMapBackTracker extends ShowMapTrackerBase {
         // and 8 hides it. It re-enables map gestures and clears inRouteMode, so the next back
         // press finishes.
         if (this.hostActivity.inRouteMode) {
-            this.hostActivity.mapView.setVisibility(0);
+            this.hostActivity.mapView.setVisibility(View.VISIBLE);
             this.hostActivity.mapView.setDoubleClickZooming(true);
             this.hostActivity.mapView.setClickable(true);
-            this.hostActivity.locateIcon.setVisibility(0);
-            this.hostActivity.bottomBar.setVisibility(0);
+            this.hostActivity.locateIcon.setVisibility(View.VISIBLE);
+            this.hostActivity.bottomBar.setVisibility(View.VISIBLE);
             this.hostActivity.bottomBar.bringToFront();
-            this.hostActivity.routeBar.setVisibility(8);
-            this.hostActivity.sideBar.setVisibility(8);
+            this.hostActivity.routeBar.setVisibility(View.GONE);
+            this.hostActivity.sideBar.setVisibility(View.GONE);
             this.hostActivity.inRouteMode = false;
             return;
         }

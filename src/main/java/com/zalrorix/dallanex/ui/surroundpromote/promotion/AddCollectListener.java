@@ -3,6 +3,7 @@ package com.zalrorix.dallanex.ui.surroundpromote.promotion;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.view.View;
 
 import com.zalrorix.dallanex.PreferencesManager;
 import com.zalrorix.dallanex.R;
@@ -80,7 +81,7 @@ final class AddCollectListener implements ResultCallback {
                         this.controller.showToast("成功添加收藏");
                     }
                     if (this.controller.badge != null) {
-                        this.controller.badge.setVisibility(0);
+                        this.controller.badge.setVisibility(View.VISIBLE);
                     }
                     if (this.controller.collectButton != null) {
                         this.controller.collectButton.setImageResource(R.drawable.top_collected);

@@ -3,6 +3,7 @@ package com.zalrorix.dallanex.ui.surroundpromote.promotion;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.view.View;
 
 import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.bank.data.BankMgr;
@@ -100,7 +101,7 @@ final class CancelCollectListener implements ResultCallback {
                     }
                     if (this.controller.badge != null) {
                         // Invisible keeps the badge's layout space.
-                        this.controller.badge.setVisibility(4);
+                        this.controller.badge.setVisibility(View.INVISIBLE);
                     }
                     if (this.controller.collectButton != null) {
                         this.controller.collectButton.setImageResource(R.drawable.top_uncollected);
