@@ -113,7 +113,7 @@ final class SurroundPromoteBankSelectAction extends SurroundPromoteActionBase {
 				// picked.
 				return;
 			}
-			Toast.makeText(activity, "没有其它银行", 0).show();
+			Toast.makeText(activity, "没有其它银行", Toast.LENGTH_SHORT).show();
 		} else {
 			activity.selectBankID = strings[0];
 			if (StringUtil.isNotEmpty(strings[1]) && strings[1].length() > 4) {

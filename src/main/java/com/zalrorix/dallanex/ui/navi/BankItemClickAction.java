@@ -121,7 +121,7 @@ final class BankItemClickAction extends DataCollectViewClickListener {
         navi.handler.removeCallbacks(navi.scrollRunnable);
         navi.handler.postDelayed(navi.scrollRunnable, 100L);
       } else {
-        Toast.makeText(navi.activity, navi.activity.getString(R.string.string_indicator_empty), 0).show();
+        Toast.makeText(navi.activity, navi.activity.getString(R.string.string_indicator_empty), Toast.LENGTH_SHORT).show();
       }
 
       break;

@@ -210,9 +210,9 @@ public final class BankNaviPanel extends ActivityPresenter {
     // SMS ability is checked first, then blocked sending. Each failure shows a short toast (0 is
     // Toast.LENGTH_SHORT) and stops.
     if (!DeviceUtil.canSendSms(navi.activity)) {
-      Toast.makeText(navi.activity, navi.activity.getString(R.string.string_sms_unavailable), 0).show();
+      Toast.makeText(navi.activity, navi.activity.getString(R.string.string_sms_unavailable), Toast.LENGTH_SHORT).show();
     } else if (DeviceUtil.isSendingBlocked(navi.activity)) {
-      Toast.makeText(navi.activity, navi.activity.getString(R.string.string_sms_blocked), 0).show();
+      Toast.makeText(navi.activity, navi.activity.getString(R.string.string_sms_blocked), Toast.LENGTH_SHORT).show();
     } else {
       navi.smsContent = new StringBuffer();
       // With null or empty smsFields, smsContent stays empty, nothing is recorded and no dialog

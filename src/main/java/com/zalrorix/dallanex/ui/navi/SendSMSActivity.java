@@ -196,7 +196,7 @@ public class SendSMSActivity extends YXBGeneralActivity {
                 SmsUtil.saveSms(this.activityContext, smsEntity);
                 su.insertInbox(this.activityContext, smsEntity);
             }
-            Toast.makeText(this, getString(R.string.state_send_ok), 0).show();
+            Toast.makeText(this, getString(R.string.state_send_ok), Toast.LENGTH_SHORT).show();
             finish();
             resumeAlarmAlert();
             return;
@@ -220,7 +220,7 @@ public class SendSMSActivity extends YXBGeneralActivity {
             SmsUtil.saveSms(this.activityContext, failedSmsEntity);
             failedSmsUtil.insertInbox(this.activityContext, failedSmsEntity);
         }
-        Toast.makeText(this, getString(R.string.state_send_failed), 0).show();
+        Toast.makeText(this, getString(R.string.state_send_failed), Toast.LENGTH_SHORT).show();
     }
 
     /**

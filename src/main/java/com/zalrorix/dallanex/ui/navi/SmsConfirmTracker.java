@@ -74,7 +74,7 @@ final class SmsConfirmTracker extends DataCollectViewClickListener {
             SmsUtil.saveSms(this.owner.activity, smsEntity);
             smsUtil.insertInbox(this.owner.activity, smsEntity);
             if (AndroidUtil.sendSmsWithExtras(this.owner.activity, this.owner.pendingBank.getOrderTime(), this.owner.smsContent.toString(), head.longValue(), this.owner.bankId)) {
-                Toast.makeText(this.owner.activity, this.owner.activity.getString(R.string.state_send_ok), 0).show();
+                Toast.makeText(this.owner.activity, this.owner.activity.getString(R.string.state_send_ok), Toast.LENGTH_SHORT).show();
             } else {
                 // On failure a second record with priority 128 and a new timestamp is written. The
                 // first record stays.
@@ -92,7 +92,7 @@ final class SmsConfirmTracker extends DataCollectViewClickListener {
                 SmsUtil failedSmsUtil = new SmsUtil();
                 SmsUtil.saveSms(this.owner.activity, failedSmsEntity);
                 failedSmsUtil.insertInbox(this.owner.activity, failedSmsEntity);
-                Toast.makeText(this.owner.activity, this.owner.activity.getString(R.string.state_send_failed), 0).show();
+                Toast.makeText(this.owner.activity, this.owner.activity.getString(R.string.state_send_failed), Toast.LENGTH_SHORT).show();
             }
         } else if (v == this.owner.msgTitleView) {
             this.owner.msgDialog.dismiss();

@@ -39,7 +39,7 @@ final class DeleteAlarmConfirmListener extends DataCollectDialogClickListener {
     public final void onDialogClicked(DialogInterface dialogInterface, int i) {
         AlarmScheduler.cancelAlarm(this.listener.activity, "surround", this.listener.activity.itemId, this.listener.activity.ringtoneUriText);
         new AlarmDbHelper(this.listener.activity).deleteAlert(this.listener.activity.itemId);
-        Toast.makeText(this.listener.activity, "提醒删除成功", 0).show();
+        Toast.makeText(this.listener.activity, "提醒删除成功", Toast.LENGTH_SHORT).show();
         Intent intent = new Intent("flush_list");
         intent.putExtra("state", "cancle");
         intent.putExtra("itemid", this.listener.activity.itemId);

@@ -58,7 +58,7 @@ final class RouteSearchTracker extends ShowMapTrackerBase {
         // A position of exactly (0, 0) is treated as "no fix yet". No route is searched and the
         // map does not move until MapLocationListener has stored a real position.
         if (ShowMapActivity.currentLatitudeE6 == 0 && ShowMapActivity.currentLongitudeE6 == 0) {
-            Toast.makeText(this.hostActivity, "正在定位中,请稍后", 0).show();
+            Toast.makeText(this.hostActivity, "正在定位中,请稍后", Toast.LENGTH_SHORT).show();
             return;
         }
         // Runs for every button, including the location and detail buttons, before the switch
@@ -93,7 +93,7 @@ final class RouteSearchTracker extends ShowMapTrackerBase {
                 // Route detail requires that a route has been set since the last change. Under
                 // routeMode 2 it also requires hasRoute; other modes skip that check.
                 if (!this.hostActivity.routeChanged) {
-                    Toast.makeText(this.hostActivity, this.hostActivity.getString(R.string.routeShow_chooseWay), 0).show();
+                    Toast.makeText(this.hostActivity, this.hostActivity.getString(R.string.routeShow_chooseWay), Toast.LENGTH_SHORT).show();
                     return;
                 } else if (ShowMapActivity.routeMode != 2 || this.hostActivity.hasRoute) {
                     // Shows the side bar and step list above the map, hides the bottom bar, and
@@ -129,7 +129,7 @@ final class RouteSearchTracker extends ShowMapTrackerBase {
                     this.hostActivity.inRouteMode = true;
                     return;
                 } else {
-                    Toast.makeText(this.hostActivity, this.hostActivity.getString(R.string.routeShow_sorryNoBusline), 0).show();
+                    Toast.makeText(this.hostActivity, this.hostActivity.getString(R.string.routeShow_sorryNoBusline), Toast.LENGTH_SHORT).show();
                     return;
                 }
             default:

@@ -27,13 +27,13 @@ final class SaveAlarmTracker extends SetAlarmTrackerBase {
     public final void onViewClicked(View view) {
         // The date view still holding its placeholder text means no date was ever picked.
         if (this.hostActivity.dateText.getText().toString().trim().equals("设置提醒日期")) {
-            Toast.makeText(this.hostActivity, "请设置提醒日期", 0).show();
+            Toast.makeText(this.hostActivity, "请设置提醒日期", Toast.LENGTH_SHORT).show();
             return;
         }
         long pickedTime = this.hostActivity.getPickedTimeInMillis();
         // A time already in the past is rejected, so a saved alarm always starts in the future.
         if (System.currentTimeMillis() > pickedTime) {
-            Toast.makeText(this.hostActivity, "您设置的提醒时间已过期，请重新设置", 1).show();
+            Toast.makeText(this.hostActivity, "您设置的提醒时间已过期，请重新设置", Toast.LENGTH_LONG).show();
             return;
         }
         // Any mode other than "mode_set" edits an existing alarm. The old PendingIntent is
@@ -47,7 +47,7 @@ final class SaveAlarmTracker extends SetAlarmTrackerBase {
         // The caller gets state "add" through setResult, but the "flush_list" broadcast carries
         // state "save". Both carry the same itemid and alert body.
         if (this.hostActivity.saveAlarm(pickedTime)) {
-            Toast.makeText(this.hostActivity, "您已成功设置提醒", 0).show();
+            Toast.makeText(this.hostActivity, "您已成功设置提醒", Toast.LENGTH_SHORT).show();
             Intent intent = new Intent();
             intent.putExtra("itemid", this.hostActivity.itemId);
             intent.putExtra("state", "add");
@@ -61,7 +61,7 @@ final class SaveAlarmTracker extends SetAlarmTrackerBase {
             this.hostActivity.finish();
             return;
         }
-        Toast.makeText(this.hostActivity, "提醒保存失败,请重试!", 0).show();
+        Toast.makeText(this.hostActivity, "提醒保存失败,请重试!", Toast.LENGTH_SHORT).show();
     }
 
     @Override

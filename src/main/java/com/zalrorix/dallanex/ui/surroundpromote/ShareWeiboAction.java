@@ -45,7 +45,7 @@ final class ShareWeiboAction extends ShareBaseAction {
         // Empty or whitespace-only input shows a toast and sends nothing.
         if (content == null || content.equals("")) {
             Toast.makeText(this.activity,
-                    this.activity.getString(R.string.nullContent), 0).show();
+                    this.activity.getString(R.string.nullContent), Toast.LENGTH_SHORT).show();
         } else {
             // Only for "qq" is "@示例助手" replaced with "@sample_helper "; other platforms send the
             // trimmed text unchanged.

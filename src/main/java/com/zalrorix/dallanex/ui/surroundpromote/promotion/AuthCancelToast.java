@@ -14,6 +14,6 @@ final class AuthCancelToast implements Runnable {
 
     @Override
     public final void run() {
-        Toast.makeText(this.callback.controller.context, "认证取消", 0).show();
+        Toast.makeText(this.callback.controller.context, "认证取消", Toast.LENGTH_SHORT).show();
     }
 }

@@ -14,6 +14,6 @@ final class AuthFailToast implements Runnable {
 
     @Override
     public final void run() {
-        Toast.makeText(this.callback.controller.context, "认证失败", 0).show();
+        Toast.makeText(this.callback.controller.context, "认证失败", Toast.LENGTH_SHORT).show();
     }
 }

@@ -68,7 +68,7 @@ public final class PromoteCollectController {
      */
     final void showToast(String s) {
         if (this.context != null) {
-            Toast.makeText(this.context.getApplicationContext(), s, 0).show();
+            Toast.makeText(this.context.getApplicationContext(), s, Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -143,9 +143,9 @@ public final class ShareController {
         if (this.networkChecker.isNetworkAvailable(this.context, true)) {
             int iWxVersion = SystemIdentifier.getWechatVersionLevel();
             if (iWxVersion == 0) {
-                Toast.makeText(this.context, this.context.getString(R.string.toast_weixin_no_install), 0).show();
+                Toast.makeText(this.context, this.context.getString(R.string.toast_weixin_no_install), Toast.LENGTH_SHORT).show();
             } else if (iWxVersion == 1) {
-                Toast.makeText(this.context, this.context.getString(R.string.toast_weixin_no_support), 0).show();
+                Toast.makeText(this.context, this.context.getString(R.string.toast_weixin_no_support), Toast.LENGTH_SHORT).show();
             } else if (!timeline || this.wxApi.getWXAppSupportAPI() >= 553779201) {
                 String url;
                 WXWebpageObject webpage = new WXWebpageObject();
@@ -193,7 +193,7 @@ public final class ShareController {
                 }
                 this.wxApi.sendReq(req);
             } else {
-                Toast.makeText(this.context, this.context.getString(R.string.toast_weixin_timeline_no_support), 0).show();
+                Toast.makeText(this.context, this.context.getString(R.string.toast_weixin_timeline_no_support), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -232,7 +232,7 @@ public final class ShareController {
                 return;
             case 2:
                 if (text == null || text.equals("")) {
-                    Toast.makeText(this.context, this.context.getString(R.string.sms_empty_content), 0).show();
+                    Toast.makeText(this.context, this.context.getString(R.string.sms_empty_content), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // Opens the platform SMS composer with the text prefilled.
@@ -244,7 +244,7 @@ public final class ShareController {
                 return;
             case 3:
                 if (text == null || text.equals("")) {
-                    Toast.makeText(this.context, this.context.getString(R.string.sms_empty_content), 0).show();
+                    Toast.makeText(this.context, this.context.getString(R.string.sms_empty_content), Toast.LENGTH_SHORT).show();
                     return;
                 } else {
                     shareByChannel("weixin", text, desc, tag, bmp, id, imgURL);
@@ -252,7 +252,7 @@ public final class ShareController {
                 }
             case 4:
                 if (text == null || text.equals("")) {
-                    Toast.makeText(this.context, this.context.getString(R.string.sms_empty_content), 0).show();
+                    Toast.makeText(this.context, this.context.getString(R.string.sms_empty_content), Toast.LENGTH_SHORT).show();
                     return;
                 } else {
                     shareByChannel("friend", text, desc, tag, bmp, id, imgURL);
@@ -260,7 +260,7 @@ public final class ShareController {
                 }
             case 5:
                 if (StringUtil.isEmpty(text)) {
-                    Toast.makeText(this.context, this.context.getString(R.string.sms_empty_content), 0).show();
+                    Toast.makeText(this.context, this.context.getString(R.string.sms_empty_content), Toast.LENGTH_SHORT).show();
                     return;
                 } else {
                     shareByChannel("qqfriend", text, desc, tag, null, id, imgURL);

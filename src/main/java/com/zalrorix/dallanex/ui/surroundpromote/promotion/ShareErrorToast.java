@@ -27,20 +27,20 @@ final class ShareErrorToast implements Runnable {
                 // redirect URL read from AppConfig now.
                 this.listener.controller.sinaHelper.authorize(this.listener.controller.context, this.listener.controller.weiboAuthListener);
             } else if (this.listener.controller.shareTitle.equals("20016")) {
-                Toast.makeText(this.listener.controller.context, "\u53d1\u5fae\u535a\u592a\u591a\u5566\uff0c\u4f11\u606f\u4e00\u4f1a\u513f\u5427 ", 0).show();
+                Toast.makeText(this.listener.controller.context, "\u53d1\u5fae\u535a\u592a\u591a\u5566\uff0c\u4f11\u606f\u4e00\u4f1a\u513f\u5427 ", Toast.LENGTH_SHORT).show();
             } else if (this.listener.controller.shareTitle.equals("20017")) {
-                Toast.makeText(this.listener.controller.context, "\u4f60\u521a\u521a\u5df2\u7ecf\u53d1\u9001\u8fc7\u76f8\u4f3c\u5185\u5bb9\u4e86\u54e6\uff0c\u5148\u4f11\u606f\u4e00\u4f1a\u5427 ", 0).show();
+                Toast.makeText(this.listener.controller.context, "\u4f60\u521a\u521a\u5df2\u7ecf\u53d1\u9001\u8fc7\u76f8\u4f3c\u5185\u5bb9\u4e86\u54e6\uff0c\u5148\u4f11\u606f\u4e00\u4f1a\u5427 ", Toast.LENGTH_SHORT).show();
             } else if (this.listener.controller.shareTitle.equals("20032")) {
-                Toast.makeText(this.listener.controller.context, "\u5fae\u535a\u53d1\u5e03\u6210\u529f\u3002\u76ee\u524d\u670d\u52a1\u5668\u6570\u636e\u540c\u6b65\u53ef\u80fd\u4f1a\u6709\u5ef6\u8fdf\uff0c\u8bf7\u8010\u5fc3\u7b49\u5f851-2\u5206\u949f\u3002\u8c22\u8c22 ", 0).show();
+                Toast.makeText(this.listener.controller.context, "\u5fae\u535a\u53d1\u5e03\u6210\u529f\u3002\u76ee\u524d\u670d\u52a1\u5668\u6570\u636e\u540c\u6b65\u53ef\u80fd\u4f1a\u6709\u5ef6\u8fdf\uff0c\u8bf7\u8010\u5fc3\u7b49\u5f851-2\u5206\u949f\u3002\u8c22\u8c22 ", Toast.LENGTH_SHORT).show();
             } else if (this.listener.controller.shareTitle.equals("20019")) {
-                Toast.makeText(this.listener.controller.context, "\u4e0d\u8981\u592a\u8d2a\u5fc3\u54e6\uff0c\u53d1\u4e00\u6b21\u5c31\u591f\u5566", 0).show();
+                Toast.makeText(this.listener.controller.context, "\u4e0d\u8981\u592a\u8d2a\u5fc3\u54e6\uff0c\u53d1\u4e00\u6b21\u5c31\u591f\u5566", Toast.LENGTH_SHORT).show();
             } else {
                 // Any code not listed above gets the generic failure toast, including text cut
                 // from an unexpected message format.
-                Toast.makeText(this.listener.controller.context, "\u5206\u4eab\u5931\u8d25", 0).show();
+                Toast.makeText(this.listener.controller.context, "\u5206\u4eab\u5931\u8d25", Toast.LENGTH_SHORT).show();
             }
         } else {
-            Toast.makeText(this.listener.controller.context, "\u5206\u4eab\u5931\u8d25", 0).show();
+            Toast.makeText(this.listener.controller.context, "\u5206\u4eab\u5931\u8d25", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -14,6 +14,6 @@ final class ShareSuccessToast implements Runnable {
 
     @Override
     public final void run() {
-        Toast.makeText(this.listener.controller.context, "\u5206\u4eab\u6210\u529f", 0).show();
+        Toast.makeText(this.listener.controller.context, "\u5206\u4eab\u6210\u529f", Toast.LENGTH_SHORT).show();
     }
 }

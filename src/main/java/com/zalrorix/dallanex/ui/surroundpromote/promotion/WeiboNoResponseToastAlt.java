@@ -14,6 +14,6 @@ final class WeiboNoResponseToastAlt implements Runnable {
 
     @Override
     public final void run() {
-        Toast.makeText(this.callback.controller.context, "\u65b0\u6d6a\u5fae\u535a\u65e0\u54cd\u5e94\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u540e\u91cd\u8bd5", 0).show();
+        Toast.makeText(this.callback.controller.context, "\u65b0\u6d6a\u5fae\u535a\u65e0\u54cd\u5e94\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u540e\u91cd\u8bd5", Toast.LENGTH_SHORT).show();
     }
 }
