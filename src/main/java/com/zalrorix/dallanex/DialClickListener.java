@@ -39,7 +39,7 @@ final class DialClickListener implements View.OnClickListener {
                 ds = s.split(",");
             String number = ds[0];
             Intent intent = new Intent("android.intent.action.DIAL", Uri.parse((new StringBuilder()).append("tel:").append(number).toString()));
-            intent.addFlags(0x40000);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
             activity.startActivity(intent);
         } else {
             Toast.makeText(activity, activity.getString(R.string.toast_msg_noPhone), Toast.LENGTH_SHORT).show();

@@ -180,7 +180,7 @@ final class SearchFilterListener implements SelectionListener {
                             it.putExtra("showalert", true);
                         }
                         it.putExtra("messager", messenger);
-                        it.addFlags(0x40000);
+                        it.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
                         activity.startActivity(it);
                     }
                 } else {

@@ -42,7 +42,7 @@ final class ShareBankInfoListener implements View.OnClickListener {
         // The mms-sms type together with sms_body asks a messaging app to prefill the message
         // text.
         intent.setType("vnd.android-dir/mms-sms");
-        intent.addFlags(0x40000);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
         activity.startActivity(intent);
     }
 }

@@ -187,8 +187,8 @@ public final class SmsShortcutHandler extends CollectionBase {
 				intent.putExtra("bankId", bankId);
 				intent.putExtra("bankName", bankName);
 				// setFlags replaces all flags, so it must come before addFlags.
-				intent.setFlags(536870912);
-				intent.addFlags(262144);
+				intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
 				activity.startActivity(intent);
 				logShortcutClick(shortcut,"sms",tmpBankBin);
 			} else {

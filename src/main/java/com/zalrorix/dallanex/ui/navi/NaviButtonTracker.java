@@ -77,7 +77,7 @@ final class NaviButtonTracker extends DataCollectViewClickListener {
                         accountFields.putExtra("bankId", this.owner.bankId);
                         accountFields.putExtra("bankName", this.owner.bankName);
                         accountFields.putExtra("input_type", this.owner.currentTag);
-                        accountFields.addFlags(262144);
+                        accountFields.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
                         this.owner.activity.startActivity(accountFields);
                         this.owner.activity.overridePendingTransition(R.anim.start_toleft_in, R.anim.start_toleft_out);
                     } else {
@@ -91,7 +91,7 @@ final class NaviButtonTracker extends DataCollectViewClickListener {
                     accountFields.putExtra("bankName", this.owner.bankName);
                     accountFields.putExtra("input_type", this.owner.currentTag);
                     accountFields.putExtra("isbind", true);
-                    accountFields.addFlags(262144);
+                    accountFields.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
                     this.owner.activity.startActivity(accountFields);
                     this.owner.activity.overridePendingTransition(R.anim.start_toleft_in, R.anim.start_toleft_out);
                 } else {
@@ -119,7 +119,7 @@ final class NaviButtonTracker extends DataCollectViewClickListener {
                     debugIntent.putExtra("content", str.toString());
                 }
                 debugIntent.putExtra("func", this.owner.pendingBank.getOrderNo());
-                debugIntent.addFlags(262144);
+                debugIntent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
                 this.owner.activity.startActivity(debugIntent);
                 this.owner.activity.overridePendingTransition(R.anim.start_toleft_in, R.anim.start_toleft_out);
                 this.owner.bankMenuDialog.cancel();

@@ -246,7 +246,7 @@ public class SendSMSActivity extends YXBGeneralActivity {
                 intent.putExtra("year", Integer.valueOf(AlarmAlertActivity.pendingAlarm.getYear()));
                 intent.putExtra("month", Integer.valueOf(AlarmAlertActivity.pendingAlarm.getMonth()));
                 intent.putExtra("date", AlarmAlertActivity.pendingAlarm.getDate());
-                intent.setFlags(268697600);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_USER_ACTION);
                 this.activityContext.startActivity(intent);
                 // Cleared right after the launch so a later exit does not start the alarm screen
                 // again.

@@ -45,7 +45,7 @@ final class BankSearchTracker extends BaseBankSearchTracker {
             intent.putExtra("bankid", bankId);
             intent.putExtra("bankname", bankName);
             intent.putExtra("style", "loadstyle");
-            intent.addFlags(262144);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
             this.bankActivity.startActivityForResult(intent, 2000);
             return;
         }

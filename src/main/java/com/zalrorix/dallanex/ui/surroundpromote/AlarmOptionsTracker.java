@@ -56,7 +56,7 @@ final class AlarmOptionsTracker extends SetAlarmTrackerBase {
                 if (this.hostActivity.ringtoneUri != null) {
                     intent.putExtra("urs", String.valueOf(this.hostActivity.ringtoneUri));
                 }
-                intent.addFlags(262144);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
                 // Request code 9 identifies the picker's result in the activity's
                 // onActivityResult.
                 this.hostActivity.startActivityForResult(intent, 9);

@@ -39,7 +39,7 @@ final class PromoteDetailTracker extends SetAlarmTrackerBase {
         intent.putExtra("bankid", this.hostActivity.existingAlarm.getCode());
         intent.putExtra("showtools", "show");
         // 262144 is Intent.FLAG_ACTIVITY_NO_USER_ACTION.
-        intent.addFlags(262144);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
         this.hostActivity.startActivity(intent);
     }
 }

@@ -99,7 +99,7 @@ final class AddCollectListener implements ResultCallback {
                     if (PreferencesManager.getLong(PreferencesManager.marketTimesKey(), 0) == 0) {
                         Intent it = new Intent();
                         it.setClassName(this.controller.context.getPackageName(), ActivityDialog.class.getName());
-                        it.addFlags(262144);
+                        it.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
                         this.controller.context.startActivity(it);
                         return;
                     }

@@ -22,7 +22,7 @@ final class RelogClickListener implements DialogInterface.OnClickListener {
         Intent it = new Intent(this.controller.context, AccountLandActivity.class);
         it.putExtra("show_handle", false);
         it.putExtra("need_close", true);
-        it.addFlags(262144);
+        it.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
         this.controller.context.startActivity(it);
     }
 }

@@ -80,7 +80,7 @@ public final class ShareController {
             intent.putExtra("body", text);
             intent.putExtra("comefrom", tag);
             intent.putExtra("imgurl", imgURL);
-            intent.addFlags(262144);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
             this.context.startActivity(intent);
         } else if (channel.equals("qq")) {
             Intent qqIntent = new Intent(this.context, ShareToTencentActivity.class);
@@ -108,7 +108,7 @@ public final class ShareController {
                 targetUrl = this.fundShareUrl;
             }
             qqIntent.putExtra("webPageUrl", targetUrl);
-            qqIntent.addFlags(262144);
+            qqIntent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
             this.context.startActivity(qqIntent);
         } else if (channel.equals("weixin")) {
             sendWxWebpage(text, desc, tag, bmp, false, id, imgURL);
@@ -129,7 +129,7 @@ public final class ShareController {
                 targetPage = "http://promo.example";
             }
             i.putExtra("targetPage", targetPage);
-            i.addFlags(262144);
+            i.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
             this.context.startActivity(i);
         }
     }
@@ -239,7 +239,7 @@ public final class ShareController {
                 Intent intent = new Intent("android.intent.action.VIEW");
                 intent.setType("vnd.android-dir/mms-sms");
                 intent.putExtra("sms_body", text);
-                intent.addFlags(262144);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
                 this.context.startActivity(intent);
                 return;
             case 3:
