@@ -251,7 +251,7 @@ public final class BankNaviPanel extends ActivityPresenter {
         navi.msgContentView = (TextView)navi.msgDialog.findViewById(R.id.msg_content);
         navi.hideMsgCheckBox = (CheckBox)navi.msgDialog.findViewById(R.id.hide_msg_check);
         navi.msgButtonLayout = (LinearLayout)navi.msgDialog.findViewById(R.id.msg_buttons);
-        navi.prefs = context.getSharedPreferences("alert_send_msg", 0);
+        navi.prefs = context.getSharedPreferences("alert_send_msg", Context.MODE_PRIVATE);
         // When the hide_msg_dlg preference is true, the dialog is built but not shown, and the
         // send listener is fired at once with msgContentView.
         if (navi.prefs.getBoolean("hide_msg_dlg", false)) {

@@ -1,6 +1,7 @@
 package com.zalrorix.dallanex.ui.navi;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -100,11 +101,11 @@ final class CallDialogTracker extends DataCollectViewClickListener {
         } else if (v == yesButton) {
             callDialog.dismiss();
             
-            SharedPreferences shp = activity.getSharedPreferences("app_cfg", 0);
+            SharedPreferences shp = activity.getSharedPreferences("app_cfg", Context.MODE_PRIVATE);
             String separator=shp.getString("navitelseparator",",");
             String linkPhone = bankItem.getCity();
             if(separator.equals("p")) linkPhone=linkPhone.replaceAll(",", "p");
-            SharedPreferences hasCalledShp = activity.getSharedPreferences("havecalled", 0);
+            SharedPreferences hasCalledShp = activity.getSharedPreferences("havecalled", Context.MODE_PRIVATE);
             // Stored on every OK before dialing. True makes showCallDialog dial directly next
             // time; false keeps the dialog.
             if (remindCheck.isChecked()) {

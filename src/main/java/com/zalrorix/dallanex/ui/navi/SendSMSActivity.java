@@ -108,7 +108,7 @@ public class SendSMSActivity extends YXBGeneralActivity {
     void showSendConfirmDialog(Context context) {
         // The "hide_msg_dlg" flag defaults to false, so the dialog appears until the user opts
         // out.
-        SharedPreferences prefs = context.getSharedPreferences("alert_send_msg", 0);
+        SharedPreferences prefs = context.getSharedPreferences("alert_send_msg", Context.MODE_PRIVATE);
         if (prefs.getBoolean("hide_msg_dlg", false)) {
             // The confirm listener is called here with a null dialog, so it must not depend on its
             // dialog argument.

@@ -1,6 +1,7 @@
 package com.zalrorix.dallanex.ui.navi;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -310,9 +311,9 @@ public final class TelNaviView extends ActivityPresenter {
 				remainderLayout, noRemainderCheckBox, callDialog, activity);
 		// With no "iscalled" key the dialog is shown. True dials at once and skips the dialog.
 		// False shows the dialog.
-		SharedPreferences hasCalledShp = activity.getSharedPreferences("havecalled", 0);
+		SharedPreferences hasCalledShp = activity.getSharedPreferences("havecalled", Context.MODE_PRIVATE);
 		if (hasCalledShp.contains("iscalled")) {
-			SharedPreferences shp = activity.getSharedPreferences("app_cfg", 0);
+			SharedPreferences shp = activity.getSharedPreferences("app_cfg", Context.MODE_PRIVATE);
 			String separator=shp.getString("navitelseparator",",");
 			boolean iscalled = hasCalledShp.getBoolean("iscalled", false);
 			if (iscalled) {

@@ -447,7 +447,7 @@ public class PromoteDetailActivity extends YXBGeneralActivity {
 
 		// Records when this screen was opened, under "surround_last_time". commit() writes
 		// synchronously, before the rest of onCreate runs.
-		SharedPreferences share_preferences = getSharedPreferences("message_center", 0);
+		SharedPreferences share_preferences = getSharedPreferences("message_center", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = share_preferences.edit();
 		editor.putLong("surround_last_time",
 				System.currentTimeMillis());

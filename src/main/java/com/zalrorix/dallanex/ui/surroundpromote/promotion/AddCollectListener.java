@@ -1,6 +1,7 @@
 package com.zalrorix.dallanex.ui.surroundpromote.promotion;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -68,7 +69,7 @@ final class AddCollectListener implements ResultCallback {
                 case 1:
                     // The reply's status becomes the stored collection count.
                     int status = Integer.parseInt(((AddCollectionResult) rb).getStatus());
-                    SharedPreferences.Editor editor = this.controller.context.getSharedPreferences("app_cfg", 0).edit();
+                    SharedPreferences.Editor editor = this.controller.context.getSharedPreferences("app_cfg", Context.MODE_PRIVATE).edit();
                     editor.putString("key_promote_store", this.controller.pendingName);
                     editor.putString("key_bankname", this.controller.bankName);
                     editor.putString("key_discount", this.controller.discount);

@@ -1,6 +1,7 @@
 package com.zalrorix.dallanex.ui.surroundpromote.promotion;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -66,7 +67,7 @@ final class CancelCollectListener implements ResultCallback {
                     // Status is the number of collections left after cancelling, and it replaces
                     // the stored count.
                     int amount = Integer.parseInt(((CancelCollectionResult) rb).getStatus());
-                    SharedPreferences.Editor editor = this.controller.context.getSharedPreferences("app_cfg", 0).edit();
+                    SharedPreferences.Editor editor = this.controller.context.getSharedPreferences("app_cfg", Context.MODE_PRIVATE).edit();
                     editor.putInt("collect_amount", amount);
                     // Keep the remaining latest collection, or clear it when none is left
                     if (amount > 0) {

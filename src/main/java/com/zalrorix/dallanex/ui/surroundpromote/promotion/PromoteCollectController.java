@@ -88,7 +88,7 @@ public final class PromoteCollectController {
         flow.setAutoDismiss(false);
         // This is an empty string when no mobile number is stored, and the request is still sent
         // with it.
-        String userId = this.context.getSharedPreferences("app_cfg", 0).getString("mobile_number", "");
+        String userId = this.context.getSharedPreferences("app_cfg", Context.MODE_PRIVATE).getString("mobile_number", "");
         // Without a collect button only a cancel request is sent
         if (this.collectButton == null) {
             AppConfig config = new AppConfig(this.context);
