@@ -881,10 +881,10 @@ public class SearchActivity extends Activity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean handled;
-        // Key code 4 is KEYCODE_BACK. An open popup in the search panel is closed first and
+        // For the back key, an open popup in the search panel is closed first and
         // consumes the press. Only otherwise does viewState step back one level, and at level 0
         // the activity finishes. All other keys get the default handling.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if ((!this.bankSearchPanel.dismissOnePopup())) {
                 if (this.viewState == 1) {
                     this.viewState = 0;

@@ -107,9 +107,8 @@ public class SideBar extends View {
             i = letters.length - 1;
         else if (i < 0)
             i = 0;
-        // Actions 0 and 2 are ACTION_DOWN and ACTION_MOVE. Any other action hides the hint with
-        // INVISIBLE (4).
-        if (motionevent.getAction() == 0 || motionevent.getAction() == 2) {
+        // Any action other than ACTION_DOWN and ACTION_MOVE hides the hint.
+        if (motionevent.getAction() == MotionEvent.ACTION_DOWN || motionevent.getAction() == MotionEvent.ACTION_MOVE) {
             hintView.setVisibility(View.VISIBLE);
             hintView.setText(String.valueOf(letters[i]));
             hintView.setTextSize(34F);

@@ -408,9 +408,9 @@ public class SendSMSActivity extends YXBGeneralActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Only key code 4 is handled here. It closes with the exit animation and resumes any
+        // Only the back key is handled here. It closes with the exit animation and resumes any
         // pending alarm, the same as a successful send.
-        if (keyCode != 4) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
             return super.onKeyDown(keyCode, event);
         }
         finish();
