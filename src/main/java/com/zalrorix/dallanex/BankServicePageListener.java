@@ -1,5 +1,7 @@
 package com.zalrorix.dallanex;
 
+import android.util.Log;
+
 import com.zalrorix.dallanex.log.LogWriter;
 import com.zalrorix.dallanex.yxbutil.ScrollPageListener;
 
@@ -12,7 +14,7 @@ final class BankServicePageListener implements ScrollPageListener {
 
 	@Override
 	public void onScrollPageChanged(int page) {
-		LogWriter.printLog(4, "BankServiceActivity", "page:" + String.valueOf(page));
+		LogWriter.printLog(Log.INFO, "BankServiceActivity", "page:" + String.valueOf(page));
 		// A negative page is raised by exactly one, e.g. -1 becomes 0; -2 would still become -1.
 		if (page < 0) {
 			page++;

@@ -1,5 +1,7 @@
 package com.zalrorix.dallanex;
 
+import android.util.Log;
+
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.zalrorix.dallanex.log.LogWriter;
@@ -38,7 +40,7 @@ final class LocationReceiver implements BDLocationListener {
             } else {
                 activity.lastQuery = "";
             }
-            LogWriter.printLog(4, "SearchActivity", (new StringBuilder("mu:")).append(activity.lastQuery).toString());
+            LogWriter.printLog(Log.INFO, "SearchActivity", (new StringBuilder("mu:")).append(activity.lastQuery).toString());
             activity.locationOverlay.setData(activity.locationData);
             activity.currentLocation = bdlocation;
             // updateLocation runs only while SearchActivity is current; the fields above are
@@ -49,7 +51,7 @@ final class LocationReceiver implements BDLocationListener {
             // The bank name comes from bankNameArg, or the default string when that is empty.
             // onFirstLocation runs before the search panel is reset and refilled.
             if (activity.isFirstLoad) {
-                LogWriter.printLog(4, "SearchActivity", (new StringBuilder("na2222:")).append(String.valueOf(activity.bankNameArg)).toString());
+                LogWriter.printLog(Log.INFO, "SearchActivity", (new StringBuilder("na2222:")).append(String.valueOf(activity.bankNameArg)).toString());
                 if (StringUtil.isEmpty(activity.bankNameArg)) {
                     activity.bankName = activity.getResources().getString(R.string.bank_default);
                 } else {

@@ -1,5 +1,6 @@
 package com.zalrorix.dallanex;
 
+import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -34,7 +35,7 @@ final class RouteButtonListener implements View.OnClickListener {
                 // The node built from startNodeName is the first node argument and startPlanNode
                 // the second. The city comes from the last location fix.
                 activity.mapSearch.transitSearch(activity.lastQuery, SearchActivity.buildPlanNode(activity, activity.startNodeName), activity.startPlanNode);
-                LogWriter.printLog(4, "SearchActivity", (new StringBuilder()).append("mycity: ").append(activity.lastQuery).toString());
+                LogWriter.printLog(Log.INFO, "SearchActivity", (new StringBuilder()).append("mycity: ").append(activity.lastQuery).toString());
                 return;
 
             case R.id.route_btn_drive:
@@ -42,8 +43,8 @@ final class RouteButtonListener implements View.OnClickListener {
                 activity.loadingDialog.showLoading();
                 activity.clearRouteResult();
                 activity.mapSearch.drivingSearch(activity.lastQuery, SearchActivity.buildPlanNode(activity, activity.startNodeName), activity.lastQuery, activity.startPlanNode);
-                LogWriter.printLog(4, "SearchActivity", (new StringBuilder()).append("add: ").append(activity.startNodeName).toString());
-                LogWriter.printLog(4, "SearchActivity", (new StringBuilder()).append("mycity: ").append(activity.lastQuery).toString());
+                LogWriter.printLog(Log.INFO, "SearchActivity", (new StringBuilder()).append("add: ").append(activity.startNodeName).toString());
+                LogWriter.printLog(Log.INFO, "SearchActivity", (new StringBuilder()).append("mycity: ").append(activity.lastQuery).toString());
                 return;
 
             case R.id.route_btn_walk:

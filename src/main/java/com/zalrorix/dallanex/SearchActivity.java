@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -328,7 +329,7 @@ public class SearchActivity extends Activity {
         // ArrayIndexOutOfBoundsException here.
         activity.currentBankName = activity.keywords[activity.keywordIndex];
         activity.searchRange = range;
-        LogWriter.printLog(4, "hcl", "search0:" + Arrays.toString(activity.keywords));
+        LogWriter.printLog(Log.INFO, "hcl", "search0:" + Arrays.toString(activity.keywords));
         System.currentTimeMillis();
         // The centre is the shared static latitude and longitude, not the map's current centre.
         activity.mapSearch.poiSearchNearBy(activity.keywords[activity.keywordIndex], new GeoPoint(latitude, longitude), range);
@@ -463,7 +464,7 @@ public class SearchActivity extends Activity {
                     renderBankList(itemType);
                 }
             } catch (Exception e) {
-                LogWriter.printLog(5, "SearchActivity", e.toString());
+                LogWriter.printLog(Log.WARN, "SearchActivity", e.toString());
                 e.printStackTrace();
             }
             this.viewMode.equals("mapmode");
@@ -673,13 +674,13 @@ public class SearchActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        LogWriter.printLog(4, "hcl", "searcaa");
+        LogWriter.printLog(Log.INFO, "hcl", "searcaa");
         switch (resultCode) {
             case 1024:
                 if (data.getExtras() != null) {
                     String str = data.getExtras().getString("bankname");
                     if (StringUtil.isNotEmpty(str)) {
-                        LogWriter.printLog(4, "hcl", "searchname:" + str);
+                        LogWriter.printLog(Log.INFO, "hcl", "searchname:" + str);
                         this.bankSearchPanel.search(str);
                     }
                 }
@@ -691,7 +692,7 @@ public class SearchActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ActivityManager2.getInstance().push(this);
-        LogWriter.printLog(4, "hcl", "searcht1: " + System.currentTimeMillis());
+        LogWriter.printLog(Log.INFO, "hcl", "searcht1: " + System.currentTimeMillis());
         DallaNexApplication app = (DallaNexApplication) getApplication();
         // The map manager lives on the application and is created once. It is initialized before
         // setContentView inflates the MapView in the layout.
@@ -699,9 +700,9 @@ public class SearchActivity extends Activity {
             app.mapManager = new BMapManager(getApplication());
             app.mapManager.init(new MapListener());
         }
-        LogWriter.printLog(4, "hcl", "searcht2: " + System.currentTimeMillis());
+        LogWriter.printLog(Log.INFO, "hcl", "searcht2: " + System.currentTimeMillis());
         setContentView(R.layout.layout_map);
-        LogWriter.printLog(4, "hcl", "searcht221: " + System.currentTimeMillis());
+        LogWriter.printLog(Log.INFO, "hcl", "searcht221: " + System.currentTimeMillis());
         AppState.currentActivity = this;
         this.uiManager = new NetworkChecker();
         this.startPlanNode = new MKPlanNode();
@@ -721,7 +722,7 @@ public class SearchActivity extends Activity {
         this.bubbleView = super.getLayoutInflater().inflate(R.layout.map_bubble, null);
         this.bottomPanel = (LinearLayout) findViewById(R.id.bank_address_layout);
         this.currentBankName = getString(R.string.bankstore_search);
-        LogWriter.printLog(4, "hcl", "searcht3: " + System.currentTimeMillis());
+        LogWriter.printLog(Log.INFO, "hcl", "searcht3: " + System.currentTimeMillis());
         ((Button) findViewById(R.id.btn_Search)).setOnClickListener(this.searchClickListener);
         ((RelativeLayout) findViewById(R.id.Right_tainer)).setOnClickListener(this.mapClickListener);
         this.searchPanel = (RelativeLayout) findViewById(R.id.searchpanel);
@@ -762,9 +763,9 @@ public class SearchActivity extends Activity {
         // therefore starts equal to bankNames, and the first comparison in showBankSearch reports
         // no change.
         this.previousBankNames = new ArrayList(3);
-        LogWriter.printLog(4, "hcl", "searcht4: " + System.currentTimeMillis());
+        LogWriter.printLog(Log.INFO, "hcl", "searcht4: " + System.currentTimeMillis());
         loadBankList();
-        LogWriter.printLog(4, "hcl", "searcht5: " + System.currentTimeMillis());
+        LogWriter.printLog(Log.INFO, "hcl", "searcht5: " + System.currentTimeMillis());
         // Relies on loadBankList having created bankNames, which happens only when BankMgr returns
         // an instance.
         this.previousBankNames.addAll(this.bankNames);
@@ -782,15 +783,15 @@ public class SearchActivity extends Activity {
         option.setScanSpan(100);
         option.setProdName("yinxinbao");
         this.locationClient.setLocOption(option);
-        LogWriter.printLog(4, "hcl", "searcht6: " + System.currentTimeMillis());
+        LogWriter.printLog(Log.INFO, "hcl", "searcht6: " + System.currentTimeMillis());
         if (this.mapPopupView == null) {
             this.mapPopupView = super.getLayoutInflater().inflate(R.layout.mappopupview, null);
             this.mapPopupView.setVisibility(View.GONE);
             this.mapView.addView(this.mapPopupView, new MapView.LayoutParams(-2, -2, null, 51));
         }
-        LogWriter.printLog(4, "hcl", "searcht7: " + System.currentTimeMillis());
+        LogWriter.printLog(Log.INFO, "hcl", "searcht7: " + System.currentTimeMillis());
         showMapResults(null, null);
-        LogWriter.printLog(4, "hcl", "searcht8: " + System.currentTimeMillis());
+        LogWriter.printLog(Log.INFO, "hcl", "searcht8: " + System.currentTimeMillis());
         this.locationOverlay = new MyLocationOverlay(this.mapView);
         this.locationData = new LocationData();
         this.locationOverlay.setData(this.locationData);
@@ -823,9 +824,9 @@ public class SearchActivity extends Activity {
             this.locationClient.start();
             this.locationClient.requestLocation();
         }
-        LogWriter.printLog(4, "hcl", "searcht10: " + System.currentTimeMillis());
+        LogWriter.printLog(Log.INFO, "hcl", "searcht10: " + System.currentTimeMillis());
         this.refreshHandler = new PoiSearchHandler(this);
-        LogWriter.printLog(4, "hcl", "searcht11: " + System.currentTimeMillis());
+        LogWriter.printLog(Log.INFO, "hcl", "searcht11: " + System.currentTimeMillis());
         // Registered once per instance and unregistered in onDestroy.
         if (this.networkReceiver == null) {
             this.networkReceiver = new SearchNetworkReceiver(this);
@@ -992,7 +993,7 @@ public class SearchActivity extends Activity {
 
     @Override
     protected void onPause() {
-        LogWriter.printLog(4, "hcl", "search onpause");
+        LogWriter.printLog(Log.INFO, "hcl", "search onpause");
         this.mapView.setVisibility(MapView.INVISIBLE);
         this.mapView.onPause();
         // Marks the search done while paused. Pending 1024 messages are dropped so none is handled
@@ -1039,7 +1040,7 @@ public class SearchActivity extends Activity {
 
     @Override
     protected void onResume() {
-        LogWriter.printLog(4, "hcl", "searcht12: " + System.currentTimeMillis());
+        LogWriter.printLog(Log.INFO, "hcl", "searcht12: " + System.currentTimeMillis());
         if (this.mapView == null) {
             this.mapView = (MapView) findViewById(R.id.map);
         }
@@ -1064,9 +1065,9 @@ public class SearchActivity extends Activity {
             this.locationOverlay.setData(this.locationData);
             this.mapView.getOverlays().add(this.locationOverlay);
         }
-        LogWriter.printLog(4, "hcl", "searcht14: " + System.currentTimeMillis());
+        LogWriter.printLog(Log.INFO, "hcl", "searcht14: " + System.currentTimeMillis());
         long endTime = System.currentTimeMillis();
-        LogWriter.printLog(4, "hcl", "time8:  " + String.valueOf(endTime - startTime));
+        LogWriter.printLog(Log.INFO, "hcl", "time8:  " + String.valueOf(endTime - startTime));
         this.mapView.setDoubleClickZooming(true);
         this.mapView.setClickable(true);
         // At level 1 the list covers the screen, so the map is hidden and stops taking taps and
@@ -1076,7 +1077,7 @@ public class SearchActivity extends Activity {
             this.mapView.setDoubleClickZooming(false);
             this.mapView.setClickable(false);
         }
-        LogWriter.printLog(4, "hcl", "searcht15: " + System.currentTimeMillis());
+        LogWriter.printLog(Log.INFO, "hcl", "searcht15: " + System.currentTimeMillis());
         this.mapView.getController().enableClick(true);
         AppState.currentActivity = this;
         this.uiManager.isNetworkAvailable(this, true);
@@ -1102,7 +1103,7 @@ public class SearchActivity extends Activity {
                 this.locationClient.requestLocation();
             }
         }
-        LogWriter.printLog(4, "hcl", "searcht16: " + System.currentTimeMillis());
+        LogWriter.printLog(Log.INFO, "hcl", "searcht16: " + System.currentTimeMillis());
         // Region-scoped POI banks go to countryBanks. The manager and the result are used
         // directly, so BankMgr must return an instance and a list here.
         BankMgr.init(this);
@@ -1113,10 +1114,10 @@ public class SearchActivity extends Activity {
         bankFuntions.add(BankFunction.BANK_POI);
         query.setFeatures(bankFuntions);
         this.countryBanks = manager.queryBanks(query);
-        LogWriter.printLog(4, "hcl", "countrycount:" + this.countryBanks.size());
-        LogWriter.printLog(4, "hcl", "searcht17: " + System.currentTimeMillis());
+        LogWriter.printLog(Log.INFO, "hcl", "countrycount:" + this.countryBanks.size());
+        LogWriter.printLog(Log.INFO, "hcl", "searcht17: " + System.currentTimeMillis());
         loadBankList();
-        LogWriter.printLog(4, "hcl", "searcht18: " + System.currentTimeMillis());
+        LogWriter.printLog(Log.INFO, "hcl", "searcht18: " + System.currentTimeMillis());
         // The first-run tip is shown full screen (-1 is MATCH_PARENT) whenever the preference
         // still reads true. onPause dismisses it.
         if (PreferencesManager.getBoolean("first_in_bankstore", true)) {
@@ -1134,11 +1135,11 @@ public class SearchActivity extends Activity {
             this.firstRunDialog.show();
         }
         long n = System.currentTimeMillis();
-        LogWriter.printLog(4, "hcl", "time9:  " + String.valueOf(n - endTime));
+        LogWriter.printLog(Log.INFO, "hcl", "time9:  " + String.valueOf(n - endTime));
         MobclickAgent.onResume(getApplicationContext());
         MobclickAgent.onEventBegin(getApplicationContext(), "usetime", "\u94f6\u884c\u7f51\u70b9");
-        LogWriter.printLog(4, "SearchActivity", "onResume");
-        LogWriter.printLog(4, "hcl", "searcht19: " + System.currentTimeMillis());
+        LogWriter.printLog(Log.INFO, "SearchActivity", "onResume");
+        LogWriter.printLog(Log.INFO, "hcl", "searcht19: " + System.currentTimeMillis());
     }
 
     @Override
@@ -1149,7 +1150,7 @@ public class SearchActivity extends Activity {
 
     @Override
     protected void onStop() {
-        LogWriter.printLog(4, "hcl", "search onstop");
+        LogWriter.printLog(Log.INFO, "hcl", "search onstop");
         super.onStop();
         // Map interaction is off while stopped, and onResume turns it back on.
         this.mapView.setDoubleClickZooming(false);

@@ -2,6 +2,7 @@ package com.zalrorix.dallanex;
 
 import android.app.AlertDialog;
 import android.os.Message;
+import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.widget.TextView;
@@ -50,7 +51,7 @@ final class SearchResultListener implements MKSearchListener {
      */
     @Override
     public final void onGetWalkingRouteResult(MKWalkingRouteResult res, int error) {
-        LogWriter.printLog(4, "SearchActivity", "route-walk");
+        LogWriter.printLog(Log.INFO, "SearchActivity", "route-walk");
 
         // Cancelling both the timer and its task keeps the timeout from firing for a search that
         // has already answered. The other handlers repeat this step.
@@ -62,7 +63,7 @@ final class SearchResultListener implements MKSearchListener {
             activity.timeoutTask.cancel();
         }
 
-        LogWriter.printLog(4, "hcl", "getwalkrouteresult");
+        LogWriter.printLog(Log.INFO, "hcl", "getwalkrouteresult");
 
         if (error == 0 && res != null) {
             RouteOverlay routeOverlay = new RouteOverlay(activity, activity.mapView);
@@ -127,7 +128,7 @@ final class SearchResultListener implements MKSearchListener {
             activity.timeoutTask.cancel();
         }
 
-        LogWriter.printLog(4, "hcl", "gettransitrouteresult");
+        LogWriter.printLog(Log.INFO, "hcl", "gettransitrouteresult");
 
         if (error == 0 && res != null) {
             // nearbyPending is set on success. On failure it is reset only when res is null; a
@@ -235,7 +236,7 @@ final class SearchResultListener implements MKSearchListener {
             activity.timeoutTask.cancel();
         }
 
-        LogWriter.printLog(4, "hcl", "getaddressaresult");
+        LogWriter.printLog(Log.INFO, "hcl", "getaddressaresult");
 
         if (res == null) {
             if (activity.loadingDialog != null) {
@@ -261,7 +262,7 @@ final class SearchResultListener implements MKSearchListener {
                     Toast.LENGTH_LONG).show();
         } else {
             String address = res.strAddr;
-            LogWriter.printLog(4, "SearchActivity", "resuy");
+            LogWriter.printLog(Log.INFO, "SearchActivity", "resuy");
 
             // The address toast is shown only while the bank search panel is collapsed.
             if (!activity.bankSearchPanel.isPendingSearch()) {
@@ -342,7 +343,7 @@ final class SearchResultListener implements MKSearchListener {
             activity.timeoutTask.cancel();
         }
 
-        LogWriter.printLog(4, "hcl", "getdriveingresult");
+        LogWriter.printLog(Log.INFO, "hcl", "getdriveingresult");
 
         if (error == 0 && res != null) {
             RouteOverlay routeOverlay = new RouteOverlay(activity, activity.mapView);
@@ -514,7 +515,7 @@ final class SearchResultListener implements MKSearchListener {
 					return;
 				}
 
-                LogWriter.printLog(4, "hcl", "持卡银行开始搜索");
+                LogWriter.printLog(Log.INFO, "hcl", "持卡银行开始搜索");
 
                 if (result == null) {
                     // On the last keyword with nothing collected, the series ends with a message
@@ -641,7 +642,7 @@ final class SearchResultListener implements MKSearchListener {
                 // No message is posted after the last keyword, which ends the series. The index
                 // itself is not advanced here.
                 if (activity.keywordIndex != activity.keywordCount) {
-                    LogWriter.printLog(4, "hcl", "start :" + activity.keywordIndex);
+                    LogWriter.printLog(Log.INFO, "hcl", "start :" + activity.keywordIndex);
                     Message msg = new Message();
                     msg.arg1 = activity.searchRange;
                     msg.arg2 = activity.keywordIndex;
@@ -685,20 +686,20 @@ final class SearchResultListener implements MKSearchListener {
 					
 			ArrayList<MKPoiInfo> bank = result.getAllPoi();
 			if (bank != null && bank.size() > 0) {
-				LogWriter.printLog(4, "hcl", "result: chaoyangsize " + String.valueOf(bank.size()));
+				LogWriter.printLog(Log.INFO, "hcl", "result: chaoyangsize " + String.valueOf(bank.size()));
 				int count = bank.size();
                 activity.bankItems = new ArrayList<BankItem>(3);
 
                 for (int i = 0; i < count; i++) {
                     MKPoiInfo milbank = bank.get(i);
-                    LogWriter.printLog(4, "hcl",
+                    LogWriter.printLog(Log.INFO, "hcl",
                         "result: chaoyangaddresss " + milbank.address);
-                    LogWriter.printLog(4, "hcl",
+                    LogWriter.printLog(Log.INFO, "hcl",
                         "result: chaoyangname " + milbank.name);
                     BankItem item = new BankItem();
                     item.setCode(milbank.address);
                     item.setName(milbank.name);
-                    LogWriter.printLog(4, "hcl", "poi number:" + milbank.phoneNum);
+                    LogWriter.printLog(Log.INFO, "hcl", "poi number:" + milbank.phoneNum);
                     item.setUrl(milbank.phoneNum);
                     item.setPhone(String.valueOf(SelectRangeActivity.getRange()));
                     item.setCardCount(milbank.pt.getLatitudeE6());
@@ -713,7 +714,7 @@ final class SearchResultListener implements MKSearchListener {
 							
 					SearchActivity.displayMapResults(activity, activity.bankItems, activity.filterType);
                 } else {
-                    LogWriter.printLog(4, "SearchActivity", "count==0");
+                    LogWriter.printLog(Log.INFO, "SearchActivity", "count==0");
                     AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
                     dialogBuilder.setMessage(R.string.no_local_tips);
                     dialogBuilder.setPositiveButton(

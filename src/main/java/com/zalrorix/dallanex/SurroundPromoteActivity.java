@@ -11,6 +11,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.location.LocationListener;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -231,7 +232,7 @@ public class SurroundPromoteActivity extends YXBGeneralActivity implements Messa
         latitude = locationListenner.getLongitude();
         String city = locationListenner.getCity();
         
-        LogWriter.printLog(4, "SurroundPromoteActivity", "range:" + bankListText);
+        LogWriter.printLog(Log.INFO, "SurroundPromoteActivity", "range:" + bankListText);
         SurroundPreferentialParser requestParser = new SurroundPreferentialParser(longitude,
                 latitude, styleType, bankListText, pageNum, mobile, searchType, "", city,
                 sortTypeStr, this);
@@ -605,7 +606,7 @@ public class SurroundPromoteActivity extends YXBGeneralActivity implements Messa
             loadBankFilter();
 
         } catch (Exception e) {
-            LogWriter.printLog(5, TAG, e.toString());
+            LogWriter.printLog(Log.WARN, TAG, e.toString());
             e.printStackTrace();
             Toast.makeText(this, "您的本地数据库损坏，请完全卸载并重新安装！", Toast.LENGTH_SHORT).show();
         }
@@ -754,7 +755,7 @@ public class SurroundPromoteActivity extends YXBGeneralActivity implements Messa
             if(intent.getExtras()!=null){
                 String bankid = intent.getExtras().getString("bankid");
                 if (StringUtil.isNotEmpty(bankid)) {
-                    LogWriter.printLog(4, "", "bankid:" + bankid);
+                    LogWriter.printLog(Log.INFO, "", "bankid:" + bankid);
                     rangeBankIds.clear();
                     rangeBankIds.add(bankid);
                     bankFilterInfo.text = "select_style";

@@ -7,6 +7,7 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Environment;
+import android.util.Log;
 
 import com.zalrorix.dallanex.PreferencesManager;
 import com.zalrorix.dallanex.database2.NaviSmsItemHelper;
@@ -85,7 +86,7 @@ public final class CollectionSmsDbHelper extends SQLiteOpenHelper {
 			PaymentRequest request = new NaviSmsItemHelper(context).findItemById(orderNo);
 			content = new SmsTypeDbHelper(context).getBankId(request.getMerchantName());
 		} catch (Exception e) {
-			LogWriter.log(6, tag, StackTraces.stackTraceToString(e), false);
+			LogWriter.log(Log.ERROR, tag, StackTraces.stackTraceToString(e), false);
 		}
 		return content;
 	}
@@ -125,7 +126,7 @@ public final class CollectionSmsDbHelper extends SQLiteOpenHelper {
 				} while (cursor.moveToNext());
 			}
 		} catch (Exception e) {
-			LogWriter.log(6, "DBSMSHelper.java", StackTraces.stackTraceToString(e), false);
+			LogWriter.log(Log.ERROR, "DBSMSHelper.java", StackTraces.stackTraceToString(e), false);
 		} finally {
 			if (cursor != null) {
 				cursor.close();
@@ -155,7 +156,7 @@ public final class CollectionSmsDbHelper extends SQLiteOpenHelper {
 					new Object[] { request.getMerchantNo(), collectionRecord.getLuid(), request.getOrderNo() });
 			database.close();
 		} catch (SQLException e) {
-			LogWriter.printLog(5, tag, e.toString());
+			LogWriter.printLog(Log.WARN, tag, e.toString());
 			e.printStackTrace();
 			return false;
 		}
@@ -195,7 +196,7 @@ public final class CollectionSmsDbHelper extends SQLiteOpenHelper {
 					} while (cursor.moveToNext());
 				}
 			} catch (Exception e) {
-				LogWriter.log(6, tag, StackTraces.stackTraceToString(e), false);
+				LogWriter.log(Log.ERROR, tag, StackTraces.stackTraceToString(e), false);
 			} finally {
 				if (cursor != null) {
 					cursor.close();
@@ -206,7 +207,7 @@ public final class CollectionSmsDbHelper extends SQLiteOpenHelper {
 			database.execSQL(sql, new Object[] { recordId });
 			database.close();
 		} catch (SQLException e) {
-			LogWriter.printLog(5, tag, e.toString());
+			LogWriter.printLog(Log.WARN, tag, e.toString());
 			e.printStackTrace();
 			return false;
 		}
@@ -240,7 +241,7 @@ public final class CollectionSmsDbHelper extends SQLiteOpenHelper {
 					} while (cursor.moveToNext());
 				}
 			} catch (Exception e) {
-				LogWriter.log(6, tag, StackTraces.stackTraceToString(e), false);
+				LogWriter.log(Log.ERROR, tag, StackTraces.stackTraceToString(e), false);
 			} finally {
 				if (cursor != null) {
 					cursor.close();
@@ -253,7 +254,7 @@ public final class CollectionSmsDbHelper extends SQLiteOpenHelper {
 			database.update("collectionsms", values, "id=?", whereArgs);
 			database.close();
 		} catch (SQLException e) {
-			LogWriter.printLog(5, tag, e.toString());
+			LogWriter.printLog(Log.WARN, tag, e.toString());
 			e.printStackTrace();
 			return false;
 		}
@@ -292,7 +293,7 @@ public final class CollectionSmsDbHelper extends SQLiteOpenHelper {
 					} while (cursor.moveToNext());
 				}
 			} catch (Exception e) {
-				LogWriter.log(6, tag, StackTraces.stackTraceToString(e), false);
+				LogWriter.log(Log.ERROR, tag, StackTraces.stackTraceToString(e), false);
 			} finally {
 				if (cursor != null) {
 					cursor.close();
@@ -301,7 +302,7 @@ public final class CollectionSmsDbHelper extends SQLiteOpenHelper {
 			database.execSQL("delete from collectionsms WHERE id in " + classIds, idArgs);
 			database.close();
 		} catch (SQLException e) {
-			LogWriter.printLog(5, tag, e.toString());
+			LogWriter.printLog(Log.WARN, tag, e.toString());
 			e.printStackTrace();
 			return false;
 		}
@@ -361,7 +362,7 @@ public final class CollectionSmsDbHelper extends SQLiteOpenHelper {
 						} while (cursor.moveToNext());
 					}
 				} catch (Exception e) {
-					LogWriter.log(6, tag, StackTraces.stackTraceToString(e), false);
+					LogWriter.log(Log.ERROR, tag, StackTraces.stackTraceToString(e), false);
 				} finally {
 					if (cursor != null) {
 						cursor.close();

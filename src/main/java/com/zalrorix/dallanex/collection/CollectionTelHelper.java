@@ -7,6 +7,7 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Environment;
+import android.util.Log;
 
 import com.zalrorix.dallanex.PreferencesManager;
 import com.zalrorix.dallanex.database2.NaviTelDbHelper;
@@ -53,7 +54,7 @@ public final class CollectionTelHelper extends SQLiteOpenHelper {
 								});
 				database.close();
 		} catch (SQLException e) {
-			LogWriter.log(5, logTag, e.toString());
+			LogWriter.log(Log.WARN, logTag, e.toString());
 			e.printStackTrace();
 			result = false;
 		} 
@@ -94,7 +95,7 @@ public final class CollectionTelHelper extends SQLiteOpenHelper {
 						} while (updCursor.moveToNext());
 					}
 				} catch (Exception e) {
-					LogWriter.log(6, logTag, StackTraces.stackTraceToString(e), false);
+					LogWriter.log(Log.ERROR, logTag, StackTraces.stackTraceToString(e), false);
 				} finally {
 					updCursor.close();
 				}
@@ -103,7 +104,7 @@ public final class CollectionTelHelper extends SQLiteOpenHelper {
 				result = true;
 				database.close();
 		} catch(SQLException e) {
-			LogWriter.log(5, logTag, e.toString());
+			LogWriter.log(Log.WARN, logTag, e.toString());
 			e.printStackTrace();
 			result = false;
 		}
@@ -131,7 +132,7 @@ public final class CollectionTelHelper extends SQLiteOpenHelper {
 							} while (updCursor.moveToNext());
 						}
 					} catch (Exception e) {
-						LogWriter.log(6, logTag, StackTraces.stackTraceToString(e), false);
+						LogWriter.log(Log.ERROR, logTag, StackTraces.stackTraceToString(e), false);
 					}finally {
 						updCursor.close();
 					}
@@ -142,7 +143,7 @@ public final class CollectionTelHelper extends SQLiteOpenHelper {
 					result = true;
 					database.close();
 			} catch(SQLException e) {	
-				LogWriter.log(5, logTag, e.toString());
+				LogWriter.log(Log.WARN, logTag, e.toString());
 				e.printStackTrace();
 			}
 		}
@@ -179,14 +180,14 @@ public final class CollectionTelHelper extends SQLiteOpenHelper {
 						} while (updCursor.moveToNext());
 					}
 				} catch (Exception e) {
-					LogWriter.log(6, logTag, StackTraces.stackTraceToString(e), false);
+					LogWriter.log(Log.ERROR, logTag, StackTraces.stackTraceToString(e), false);
 				}finally {
 					updCursor.close();
 				}
 				database.execSQL("delete from collectiontel WHERE id in " + conStr, args);
 				database.close();
 		} catch(SQLException e) {
-			LogWriter.log(5, logTag, e.toString());
+			LogWriter.log(Log.WARN, logTag, e.toString());
 			e.printStackTrace();
 			result = false;
 		}
@@ -215,7 +216,7 @@ public final class CollectionTelHelper extends SQLiteOpenHelper {
 				}
 			}
 		} catch (SQLException e1) {
-			LogWriter.log(5, logTag, e1.toString());
+			LogWriter.log(Log.WARN, logTag, e1.toString());
 			e1.printStackTrace();
 			result = false;
 		}finally{
@@ -372,7 +373,7 @@ public final class CollectionTelHelper extends SQLiteOpenHelper {
 					
 				}
 			}catch (Exception e) {
-				LogWriter.log(6, logTag, StackTraces.stackTraceToString(e),false);
+				LogWriter.log(Log.ERROR, logTag, StackTraces.stackTraceToString(e),false);
 			}finally{
 				if(null != cur){
 					cur.close();

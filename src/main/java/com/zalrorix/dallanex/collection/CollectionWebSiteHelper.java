@@ -7,6 +7,7 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Environment;
+import android.util.Log;
 
 import com.zalrorix.dallanex.PreferencesManager;
 import com.zalrorix.dallanex.database2.NaviWebSiteHelper;
@@ -53,7 +54,7 @@ public final class CollectionWebSiteHelper extends SQLiteOpenHelper {
 								});
 				database.close();
 		} catch (SQLException e) {
-			LogWriter.log(5, logTag, e.toString());
+			LogWriter.log(Log.WARN, logTag, e.toString());
 			e.printStackTrace();
 			result = false;
 		}
@@ -94,7 +95,7 @@ public final class CollectionWebSiteHelper extends SQLiteOpenHelper {
 						} while (updCursor.moveToNext());
 					}
 				} catch (Exception e) {
-					LogWriter.log(6, logTag, StackTraces.stackTraceToString(e), false);
+					LogWriter.log(Log.ERROR, logTag, StackTraces.stackTraceToString(e), false);
 				} finally {
 					updCursor.close();
 				}
@@ -104,7 +105,7 @@ public final class CollectionWebSiteHelper extends SQLiteOpenHelper {
 				result = true;
 				database.close();
 		} catch(SQLException e) {
-			LogWriter.log(5, logTag, e.toString());
+			LogWriter.log(Log.WARN, logTag, e.toString());
 			e.printStackTrace();
 			result = false;
 		}
@@ -131,7 +132,7 @@ public final class CollectionWebSiteHelper extends SQLiteOpenHelper {
 							} while (updCursor.moveToNext());
 						}
 					} catch (Exception e) {
-						LogWriter.log(6, logTag, StackTraces.stackTraceToString(e), false);
+						LogWriter.log(Log.ERROR, logTag, StackTraces.stackTraceToString(e), false);
 					} finally {
 						updCursor.close();
 					}
@@ -143,7 +144,7 @@ public final class CollectionWebSiteHelper extends SQLiteOpenHelper {
 					result = true;
 					database.close();
 			} catch(SQLException e) {	
-				LogWriter.log(5, logTag, e.toString());
+				LogWriter.log(Log.WARN, logTag, e.toString());
 				e.printStackTrace();
 			}
 		}
@@ -179,14 +180,14 @@ public final class CollectionWebSiteHelper extends SQLiteOpenHelper {
 						} while (updCursor.moveToNext());
 					}
 				} catch (Exception e) {
-					LogWriter.log(6, logTag, StackTraces.stackTraceToString(e), false);
+					LogWriter.log(Log.ERROR, logTag, StackTraces.stackTraceToString(e), false);
 				}finally {
 					updCursor.close();
 				}		
 				database.execSQL("delete from collectionwebsite WHERE id in " + conStr, args);
 				database.close();
 		} catch(SQLException e) {
-			LogWriter.log(5, logTag, e.toString());
+			LogWriter.log(Log.WARN, logTag, e.toString());
 			e.printStackTrace();
 			result = false;
 		}
@@ -242,7 +243,7 @@ public final class CollectionWebSiteHelper extends SQLiteOpenHelper {
 						} while (c.moveToNext());
 					}
 				} catch (Exception e) {
-					LogWriter.log(6, logTag, StackTraces.stackTraceToString(e), false);
+					LogWriter.log(Log.ERROR, logTag, StackTraces.stackTraceToString(e), false);
 				}finally {
 					c.close();
 				}		
@@ -381,7 +382,7 @@ public final class CollectionWebSiteHelper extends SQLiteOpenHelper {
 					
 				}
 			}catch (Exception e) {
-				LogWriter.log(6, logTag, StackTraces.stackTraceToString(e),false);
+				LogWriter.log(Log.ERROR, logTag, StackTraces.stackTraceToString(e),false);
 			}finally{
 				if(null != cur){
 					cur.close();

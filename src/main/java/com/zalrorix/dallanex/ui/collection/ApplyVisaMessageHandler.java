@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.Log;
 
 import com.zalrorix.dallanex.AppConfig;
 import com.zalrorix.dallanex.ComWebBrowerActivity;
@@ -43,7 +44,7 @@ final class ApplyVisaMessageHandler implements Handler.Callback {
 			intent.putExtra("url_string", formatedUrl);
 			//申请信用卡要记录url的历史记录
 			intent.putExtra("record_url", true);
-			LogWriter.printLog(4,"hcl","申请信用卡:"+formatedUrl);
+			LogWriter.printLog(Log.INFO,"hcl","申请信用卡:"+formatedUrl);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
 			owner.hostActivity.startActivity(intent); //跳转到浏览器
 		}

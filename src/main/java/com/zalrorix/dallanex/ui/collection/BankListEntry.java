@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Messenger;
+import android.util.Log;
 import android.widget.Toast;
 
 import com.zalrorix.dallanex.BankServiceActivity;
@@ -164,7 +165,7 @@ public final class BankListEntry extends CollectionBase {
 		if (type.equals(ItemType.TYPE_TEL)) {
 			CardDetail telItem = new NaviTelDbHelper(activity).findById((String) itemIds.get(bankKey));
 			if (telItem == null) {
-				LogWriter.printLog(4, "hcl", "itemid:" + (String) itemIds.get(bankKey));
+				LogWriter.printLog(Log.INFO, "hcl", "itemid:" + (String) itemIds.get(bankKey));
 			}
 			bank.getTitle();
 			bank.getResponseCode();
@@ -222,7 +223,7 @@ public final class BankListEntry extends CollectionBase {
 			BankServiceItemHelper serviceItemHelper = new BankServiceItemHelper(activity);
 			ArrayList<ThreeStringBody> threeStringBodies = serviceItemHelper
 					.findItemsByService(bank.getResponseCode());
-			LogWriter.printLog(4, "hcl","id:"+bank.getResponseCode());
+			LogWriter.printLog(Log.INFO, "hcl","id:"+bank.getResponseCode());
 			// With no items for this service, only the not-supported toast is shown and nothing is
 			// recorded.
 			if (threeStringBodies == null) {

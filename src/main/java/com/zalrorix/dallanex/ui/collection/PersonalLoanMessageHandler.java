@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.Log;
 
 import com.zalrorix.dallanex.AppConfig;
 import com.zalrorix.dallanex.ComWebBrowerActivity;
@@ -36,7 +37,7 @@ final class PersonalLoanMessageHandler implements Handler.Callback {
 
 		final Intent intent = new Intent(owner.hostActivity,ComWebBrowerActivity.class);
 		intent.putExtra("url_string", formatedUrl);
-		LogWriter.printLog(4,"hcl","个人贷款:"+formatedUrl);
+		LogWriter.printLog(Log.INFO,"hcl","个人贷款:"+formatedUrl);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
 		owner.hostActivity.startActivity(intent); //跳转到浏览器
 		return false;

@@ -1,5 +1,6 @@
 package com.zalrorix.dallanex.ui.navi;
 
+import android.util.Log;
 import android.view.View;
 
 import com.zalrorix.dallanex.DataCollectViewClickListener;
@@ -54,7 +55,7 @@ final class BankItemTracker extends DataCollectViewClickListener {
         try {
             navi.showOptionDialog((CardDetail) v.getTag());
         } catch (Exception e) {
-            LogWriter.printLog(5, navi.logTag, e.toString());
+            LogWriter.printLog(Log.WARN, navi.logTag, e.toString());
             e.printStackTrace();
         }
     

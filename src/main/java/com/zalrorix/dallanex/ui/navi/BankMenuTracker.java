@@ -1,5 +1,6 @@
 package com.zalrorix.dallanex.ui.navi;
 
+import android.util.Log;
 import android.view.View;
 
 import com.zalrorix.dallanex.DataCollectViewClickListener;
@@ -67,7 +68,7 @@ final class BankMenuTracker extends DataCollectViewClickListener {
             navi.pushPage(navi.buildPageView(navi.pageType, navi.currentBanks[index]));
         } catch (Exception e) {
             // Errors are only logged, and the current page stays.
-            LogWriter.printLog(5, navi.logTag, e.toString());
+            LogWriter.printLog(Log.WARN, navi.logTag, e.toString());
             e.printStackTrace();
         }
     

@@ -1,5 +1,6 @@
 package com.zalrorix.dallanex.ui.navi;
 
+import android.util.Log;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
@@ -28,7 +29,7 @@ final class NaviTouchListener implements View.OnTouchListener {
             // Detector errors are logged, so touch handling goes on.
             navi.gestureDetector.onTouchEvent(event);
         } catch (Exception e) {
-            LogWriter.printLog(5, navi.logTag, e.toString());
+            LogWriter.printLog(Log.WARN, navi.logTag, e.toString());
             e.printStackTrace();
         }
         switch (action) {

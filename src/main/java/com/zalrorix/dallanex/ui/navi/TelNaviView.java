@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.util.Log;
 import android.view.GestureDetector;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -234,7 +235,7 @@ public final class TelNaviView extends ActivityPresenter {
 				try {
 					showOptionDialog(cardDetail);
 				} catch (Exception e) {
-					LogWriter.printLog(5, logTag, e.toString());
+					LogWriter.printLog(Log.WARN, logTag, e.toString());
 					e.printStackTrace();
 				}
 			}
@@ -420,7 +421,7 @@ public final class TelNaviView extends ActivityPresenter {
 						currentBanks = pageStack.get(pageStack.size() - 1);
 					}
 				} catch (Exception e) {
-					LogWriter.printLog(5, logTag, e.toString());
+					LogWriter.printLog(Log.WARN, logTag, e.toString());
 					e.printStackTrace();
 				}
 			}

@@ -2,6 +2,7 @@ package com.zalrorix.dallanex.ui.surroundpromote;
 
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.util.Log;
 import android.view.View;
 
 import com.zalrorix.dallanex.R;
@@ -61,7 +62,7 @@ final class ActionBarHandler extends PromoteDetailBaseAction {
 			// If no image has loaded yet, the default promotion image is decoded and kept on the
 			// activity for later shares.
 			if (activity.thumbBitmap == null) {
-				LogWriter.printLog(4, "PromoteDetailActivity", "null");
+				LogWriter.printLog(Log.INFO, "PromoteDetailActivity", "null");
 				activity.thumbBitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.umbank_promote_item_defalt);
 			}
 			PromoteDetailActivity.showShareImageDialog(activity, activity.thumbBitmap, activity.itemId);

@@ -137,20 +137,20 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
 				method.invoke(this, 2);//禁用OverScroll先
 			} catch (IllegalArgumentException e) {
 				// Level 5 is Log.WARN.
-				LogWriter.printLog(5, "listview", e.toString());
+				LogWriter.printLog(Log.WARN, "listview", e.toString());
 				e.printStackTrace();
 			} catch (IllegalAccessException e) {
-				LogWriter.printLog(5, "listview", e.toString());
+				LogWriter.printLog(Log.WARN, "listview", e.toString());
 				e.printStackTrace();
 			} catch (InvocationTargetException e) {
-				LogWriter.printLog(5, "listview", e.toString());
+				LogWriter.printLog(Log.WARN, "listview", e.toString());
 				e.printStackTrace();
 			}
 		} catch (SecurityException e1) {
-			LogWriter.printLog(5, "listview", e1.toString());
+			LogWriter.printLog(Log.WARN, "listview", e1.toString());
 			e1.printStackTrace();
 		} catch (NoSuchMethodException e1) {
-			LogWriter.printLog(5, "listview", e1.toString());
+			LogWriter.printLog(Log.WARN, "listview", e1.toString());
 			e1.printStackTrace();
 		}
 		

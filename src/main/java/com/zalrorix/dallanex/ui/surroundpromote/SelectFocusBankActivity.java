@@ -2,6 +2,7 @@ package com.zalrorix.dallanex.ui.surroundpromote;
 
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -389,7 +390,7 @@ public class SelectFocusBankActivity extends YXBGeneralActivity {
 				}
 			}
 		}catch(Exception e){
-			LogWriter.printLog(6,tag,StackTraces.stackTraceToString(e));
+			LogWriter.printLog(Log.ERROR,tag,StackTraces.stackTraceToString(e));
 		}finally{
 			bitmapCache.clear();
 		}

@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -230,7 +231,7 @@ public class SetAlarmActivity extends YXBGeneralActivity {
 			}
 		} catch (Exception e) {
 			// 设置是否成功的标记为false
-			LogWriter.printLog(5, TAG, e.toString());
+			LogWriter.printLog(Log.WARN, TAG, e.toString());
 			e.printStackTrace();
 			add_succ = false;
 		}
@@ -326,7 +327,7 @@ public class SetAlarmActivity extends YXBGeneralActivity {
 		} catch (Exception ex) { // 查询失败时显示默认铃声
 			ringtoneUriText = String.valueOf(RingtoneUri);
 			ringtoneUri = Uri.parse(ringtoneUriText);
-			LogWriter.printLog(5, TAG, ex.toString());
+			LogWriter.printLog(Log.WARN, TAG, ex.toString());
 			ex.printStackTrace();
 			try {
 				ringTone = "默认铃声";

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.util.Log;
 import android.view.View;
 
 import com.zalrorix.dallanex.PreferencesManager;
@@ -37,14 +38,14 @@ final class AddCollectListener implements ResultCallback {
             switch (code) {
                 // -14 and -11 only log and toast. They never prompt for relogin.
                 case -14:
-                    LogWriter.printLog(4, "hcl", "addcollect token校验异常");
+                    LogWriter.printLog(Log.INFO, "hcl", "addcollect token校验异常");
                     if (this.controller.toastEnabled) {
                         this.controller.showToast("收藏失败");
                         return;
                     }
                     return;
                 case -13:
-                    LogWriter.printLog(4, "hcl", "addcollect token超时");
+                    LogWriter.printLog(Log.INFO, "hcl", "addcollect token超时");
                     // -13 and -12 ask for relogin in a dialog that back cannot dismiss. "取消" just
                     // closes it.
                     AlertDialog expiredDialog = new AlertDialog.Builder(this.controller.context).setMessage("您需要重新登录").setPositiveButton("确定", new RelogClickListener(this.controller)).setNegativeButton("取消", null).create();
@@ -52,13 +53,13 @@ final class AddCollectListener implements ResultCallback {
                     expiredDialog.show();
                     return;
                 case -12:
-                    LogWriter.printLog(4, "hcl", "addcollect无效的token");
+                    LogWriter.printLog(Log.INFO, "hcl", "addcollect无效的token");
                     AlertDialog invalidTokenDialog = new AlertDialog.Builder(this.controller.context).setMessage("您需要重新登录").setPositiveButton("确定", new RelogClickListener(this.controller)).setNegativeButton("取消", null).create();
                     invalidTokenDialog.setCancelable(false);
                     invalidTokenDialog.show();
                     return;
                 case -11:
-                    LogWriter.printLog(4, "hcl", "addcollect未登录");
+                    LogWriter.printLog(Log.INFO, "hcl", "addcollect未登录");
                     if (this.controller.toastEnabled) {
                         this.controller.showToast("收藏失败");
                         return;

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.util.Log;
 import android.view.View;
 
 import com.zalrorix.dallanex.R;
@@ -38,26 +39,26 @@ final class CancelCollectListener implements ResultCallback {
                 // -14 and -11 only log and toast. -13 and -12 show the same non-cancelable relogin
                 // dialog as the add listener.
                 case -14:
-                    LogWriter.printLog(4, "hcl", "canclecollect token校验异常");
+                    LogWriter.printLog(Log.INFO, "hcl", "canclecollect token校验异常");
                     if (this.controller.toastEnabled) {
                         this.controller.showToast("取消收藏失败");
                         return;
                     }
                     return;
                 case -13:
-                    LogWriter.printLog(4, "hcl", "canclecollect token超时");
+                    LogWriter.printLog(Log.INFO, "hcl", "canclecollect token超时");
                     AlertDialog expiredDialog = new AlertDialog.Builder(this.controller.context).setMessage("您需要重新登录").setPositiveButton("确定", new RelogClickListener(this.controller)).setNegativeButton("取消", null).create();
                     expiredDialog.setCancelable(false);
                     expiredDialog.show();
                     return;
                 case -12:
-                    LogWriter.printLog(4, "hcl", "canclecollect无效的token");
+                    LogWriter.printLog(Log.INFO, "hcl", "canclecollect无效的token");
                     AlertDialog invalidTokenDialog = new AlertDialog.Builder(this.controller.context).setMessage("您需要重新登录").setPositiveButton("确定", new RelogClickListener(this.controller)).setNegativeButton("取消", null).create();
                     invalidTokenDialog.setCancelable(false);
                     invalidTokenDialog.show();
                     return;
                 case -11:
-                    LogWriter.printLog(4, "hcl", "canclecollect未登录");
+                    LogWriter.printLog(Log.INFO, "hcl", "canclecollect未登录");
                     if (this.controller.toastEnabled) {
                         this.controller.showToast("取消收藏失败");
                         return;

@@ -1,5 +1,7 @@
 package com.zalrorix.dallanex.ui.surroundpromote.promotion;
 
+import android.util.Log;
+
 import com.zalrorix.dallanex.log.LogWriter;
 import com.weibo.sdk.android.WeiboException;
 import com.weibo.sdk.android.net.RequestListener;
@@ -19,13 +21,13 @@ final class ShareRequestListener implements RequestListener {
 
     @Override
     public final void onComplete(String str) {
-        LogWriter.printLog(4, "ShareControl", "fenxiangchenggong");
+        LogWriter.printLog(Log.INFO, "ShareControl", "fenxiangchenggong");
         this.controller.activity.runOnUiThread(new ShareSuccessToast(this));
     }
 
     @Override
     public final void onError(WeiboException weiboException) {
-        LogWriter.printLog(4, "ShareControl", "fenxiangshibei");
+        LogWriter.printLog(Log.INFO, "ShareControl", "fenxiangshibei");
         // A code is taken whenever the marker appears in the message. Otherwise shareTitle is
         // cleared, so ShareErrorToast does not read a code from an earlier failure.
         int indexOf = weiboException.getMessage().indexOf("error_code");
@@ -40,7 +42,7 @@ final class ShareRequestListener implements RequestListener {
 
     @Override
     public final void onIOException(IOException iOException) {
-        LogWriter.printLog(4, "ShareControl", "eroe2");
+        LogWriter.printLog(Log.INFO, "ShareControl", "eroe2");
         this.controller.activity.runOnUiThread(new NetworkErrorRunnable(this));
     }
 }

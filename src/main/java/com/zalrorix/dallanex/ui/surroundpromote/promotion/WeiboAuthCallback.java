@@ -1,6 +1,7 @@
 package com.zalrorix.dallanex.ui.surroundpromote.promotion;
 
 import android.os.Bundle;
+import android.util.Log;
 
 import com.zalrorix.dallanex.log.LogWriter;
 import com.zalrorix.dallanex.sinaweibo.WeiboApi;
@@ -23,19 +24,19 @@ final class WeiboAuthCallback implements WeiboAuthListener {
 
     @Override
     public final void onComplete(Bundle values) {
-        LogWriter.printLog(4, "ShareControl", "wancheng");
+        LogWriter.printLog(Log.INFO, "ShareControl", "wancheng");
         String access_token = values.getString("access_token");
         // The token goes into a static field of ShareDallaNexActivity, so other screens read the same
         // one.
         ShareDallaNexActivity.accessToken = new Oauth2AccessToken(access_token, values.getString("expires_in"));
         if (ShareDallaNexActivity.accessToken.isSessionValid()) {
-            LogWriter.printLog(4, "ShareControl", "fabu1");
+            LogWriter.printLog(Log.INFO, "ShareControl", "fabu1");
             WeiboApi.saveToken(this.controller.context, ShareDallaNexActivity.accessToken);
             // Coordinates are sent as "0.0", and the outcome goes to weiboRequestListener.
             new WeiboStatusRequest(this.controller.context).updateStatus(this.controller.shareDescription, "0.0", "0.0", this.controller.weiboRequestListener);
             return;
         }
-        LogWriter.printLog(4, "ShareControl", "renzhengshibai");
+        LogWriter.printLog(Log.INFO, "ShareControl", "renzhengshibai");
         // Toasts go through runOnUiThread so they show on the main thread whichever thread calls
         // back. The activity must be non-null.
         this.controller.activity.runOnUiThread(new AuthFailToast(this));
@@ -43,19 +44,19 @@ final class WeiboAuthCallback implements WeiboAuthListener {
 
     @Override
     public final void onError(WeiboDialogError e) {
-        LogWriter.printLog(4, "ShareControl", "error");
+        LogWriter.printLog(Log.INFO, "ShareControl", "error");
         this.controller.activity.runOnUiThread(new WeiboNoResponseToast(this));
     }
 
     @Override
     public final void onCancel() {
-        LogWriter.printLog(4, "ShareControl", "\u53d6\u6d88");
+        LogWriter.printLog(Log.INFO, "ShareControl", "\u53d6\u6d88");
         this.controller.activity.runOnUiThread(new AuthCancelToast(this));
     }
 
     @Override
     public final void onWeiboException(WeiboException e) {
-        LogWriter.printLog(4, "ShareControl", "exception");
+        LogWriter.printLog(Log.INFO, "ShareControl", "exception");
         this.controller.activity.runOnUiThread(new WeiboNoResponseToastAlt(this));
     }
 }
