@@ -4,7 +4,6 @@ import android.text.Html;
 import android.view.View;
 
 import com.baidu.platform.comapi.basestruct.GeoPoint;
-import com.zalrorix.dallanex.ui.search.model.BankItem;
 
 /**
  * 浮标点击监听类
@@ -48,7 +47,7 @@ final class MarkerPopupClickListener extends SearchViewListener {
         // The tag set by MarkerPopupShower holds the item's Integer index into bankItems. A view
         // without that tag throws here.
         int index = ((Integer) v.getTag()).intValue();
-        holder.activity.routeSummary = (BankItem) holder.activity.bankItems
+        holder.activity.routeSummary = holder.activity.bankItems
                 .get(index);
         // As with a list click, only the part of getUrl() before the first comma is shown,
         // underlined.

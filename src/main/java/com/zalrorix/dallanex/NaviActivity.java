@@ -59,7 +59,7 @@ public class NaviActivity extends YXBGeneralActivity {
 
 		buildView();
 
-		View title = (View) this.findViewById(R.id.navititle);
+		View title = this.findViewById(R.id.navititle);
 		backLayout = (LinearLayout) title.findViewById(R.id.back);
 		 
 		if (bankName != null && !bankName.equals("")) {

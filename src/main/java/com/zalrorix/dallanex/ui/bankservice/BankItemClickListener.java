@@ -17,7 +17,7 @@ final class BankItemClickListener implements AdapterView.OnItemClickListener {
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            BankItem dataItem = (BankItem) bank.displayItems.get(position);
+            BankItem dataItem = bank.displayItems.get(position);
             String bankId = dataItem.getId();
             String bankName = dataItem.getName();
 

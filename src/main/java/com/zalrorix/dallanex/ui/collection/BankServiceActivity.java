@@ -34,7 +34,7 @@ public class BankServiceActivity extends Activity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_service_bank);
-		View v = (View) findViewById(R.id.header);
+		View v = findViewById(R.id.header);
 		LinearLayout ll = (LinearLayout) v.findViewById(R.id.layout_shortcut);
 		ll.setOnClickListener(new ShortcutClickListener(this));
 		ll.setVisibility(View.VISIBLE);

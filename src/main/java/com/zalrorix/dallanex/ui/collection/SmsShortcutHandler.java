@@ -108,7 +108,7 @@ public final class SmsShortcutHandler extends CollectionBase {
 			// replaced by the id found for its merchant name before it feeds the item code and
 			// logo.
 			for (int i = smsCount-1; i >= 0; --i) {	
-				bank = (PaymentRequest) bankList.get(i);
+				bank = bankList.get(i);
 				String bankId = smsTypeDbHelper
 						.getBankId(bank.getMerchantName());
 				bank.setBankCode(bankId);

@@ -45,9 +45,9 @@ final class BankItemAction extends DataCollectViewClickListener {
 		// A checked row is reported as an unfollow of that bank, and an unchecked row as a follow.
 		boolean isCheck = ((Boolean)ivCache.getTag()).booleanValue();
 		if (isCheck) {
-			builder.appendContent("item", "取消关注"+((BankRecord)activity.bankList.get(index)).getName());
+			builder.appendContent("item", "取消关注"+activity.bankList.get(index).getName());
 	     }else {
-	    	 builder.appendContent("item", "关注"+((BankRecord)activity.bankList.get(index)).getName());
+	    	 builder.appendContent("item", "关注"+activity.bankList.get(index).getName());
 	     }
 		return builder.toString();
 	}
@@ -62,7 +62,7 @@ final class BankItemAction extends DataCollectViewClickListener {
             // a String bank id. The tag type must match the mode the rows were built for, or the
             // cast fails.
             int index = ((Integer)view.getTag()).intValue();
-            BankRecord item = (BankRecord)activity.bankList.get(index);
+            BankRecord item = activity.bankList.get(index);
             
             String selectedBankId = item.getIconPath();
             activity.refreshBankList(selectedBankId);

@@ -177,7 +177,7 @@ public final class BankNaviPanel extends ActivityPresenter {
   {
     if ((this.expandedLayouts != null) && (this.expandedLayouts.size() > 0)) {
       for (int i = 0; i < this.expandedLayouts.size(); i++) {
-        LinearLayout layout = (LinearLayout)this.expandedLayouts.get(i);
+        LinearLayout layout = this.expandedLayouts.get(i);
         // 0 is View.VISIBLE and 8 is View.GONE.
         if (layout.getVisibility() == 0) {
           layout.setVisibility(View.GONE);
@@ -195,7 +195,7 @@ public final class BankNaviPanel extends ActivityPresenter {
 
     if ((this.expandedArrows != null) && (this.expandedArrows.size() > 0))
       for (int i = 0; i < this.expandedArrows.size(); i++) {
-      ImageView iView = (ImageView)this.expandedArrows.get(i);
+      ImageView iView = this.expandedArrows.get(i);
       iView.setImageResource(R.drawable.arrow_orange_right);
       this.expandedArrows.remove(i);
     }

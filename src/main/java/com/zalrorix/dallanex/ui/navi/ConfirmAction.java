@@ -72,7 +72,7 @@ final class ConfirmAction extends DataCollectViewClickListener {
           boolean isCheck = ((Boolean)iv.getTag()).booleanValue();
           if (isCheck) {
             // Child i of bankListLayout stands for bankList entry i.
-            selectList.add((BankRecord)activity.bankList.get(i));
+            selectList.add(activity.bankList.get(i));
           }
         }
 

@@ -114,7 +114,7 @@ public class FavoriteBankActivity extends YXBGeneralActivity {
         mode = modeAddBank;
         setContentView(R.layout.favorite_bank_new_layout);
 
-        headerView = (View) findViewById(R.id.headinglayout);
+        headerView = findViewById(R.id.headinglayout);
         confirmButton = (Button) headerView.findViewById(R.id.back);
         // With viewLogo the header button uses FavoriteBankBackAction. Otherwise it falls back to
         // confirmClickListener.

@@ -54,7 +54,7 @@ public class SelectNetActivity extends YXBGeneralActivity {
 		String nettype = bundle.getString("type");// 当前网点类型
 
 		// 设置标题
-		View titleLayout = (View) findViewById(R.id.top_layout);
+		View titleLayout = findViewById(R.id.top_layout);
 		Button back = (Button) titleLayout.findViewById(R.id.back_btn);
 		back.setOnClickListener(new SelectNetBackAction(this));
 		Button home = (Button) titleLayout.findViewById(R.id.Button_title_home);

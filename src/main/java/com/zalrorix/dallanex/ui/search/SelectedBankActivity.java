@@ -252,7 +252,7 @@ public class SelectedBankActivity extends YXBGeneralActivity {
 		}
 
 		// 设置标题
-		View titleLayout = (View) findViewById(R.id.top_layout);
+		View titleLayout = findViewById(R.id.top_layout);
 		Button back = (Button) titleLayout.findViewById(R.id.back_btn);
 		back.setOnClickListener(onBackClick);
 		Button home = (Button) titleLayout.findViewById(R.id.Button_title_home);

@@ -345,7 +345,7 @@ public class SelectFocusBankActivity extends YXBGeneralActivity {
 		banks = BankMgr.getInstance().listAllBanks();
 		rightText = (TextView)findViewById(R.id.next_step_textview); //右上角按钮
 		rightText.setOnClickListener(rightClickListener);
-		titleBar = (View)findViewById(R.id.title_bar_layout);
+		titleBar = findViewById(R.id.title_bar_layout);
     	backButton = (Button)titleBar.findViewById(R.id.btn_back);
     	backButton.setOnClickListener(new SelectFocusBackAction(this));
     	

@@ -42,7 +42,7 @@ public class SelectSortActivity extends YXBGeneralActivity {
 		
 		setContentView(R.layout.select_sort);
 	
-		View titleBar = (View)findViewById(R.id.title_bar_layout);
+		View titleBar = findViewById(R.id.title_bar_layout);
     	Button backButton = (Button)titleBar.findViewById(R.id.btn_back);
     	backButton.setOnClickListener(new SortBackAction(this));
     	Button rightButton = (Button)titleBar.findViewById(R.id.btn_right);

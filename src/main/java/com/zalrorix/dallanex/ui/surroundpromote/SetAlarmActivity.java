@@ -376,7 +376,7 @@ public class SetAlarmActivity extends YXBGeneralActivity {
 		}
 		
 		// 设置标题
-		View titleBar = (View)findViewById(R.id.title_bar_layout);
+		View titleBar = findViewById(R.id.title_bar_layout);
     	Button backButton = (Button)titleBar.findViewById(R.id.btn_back);
     	backButton.setOnClickListener(new SetAlarmBackTracker(this));
     	// When not modifiable, the back and delete buttons are hidden, and onKeyDown also ignores
