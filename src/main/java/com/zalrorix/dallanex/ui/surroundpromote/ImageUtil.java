@@ -45,8 +45,7 @@ public final class ImageUtil {
 	public static int getThumbnailSize(Context context) {
 		Resources resources = context.getResources();
 		// Rounds to the nearest pixel: density 1.5 gives 307.5 + 0.5, so 308.
-		int dd = (int) (resources.getDisplayMetrics().density * 205.0F + 0.5F);
-		return dd;
+		return (int) (resources.getDisplayMetrics().density * 205.0F + 0.5F);
 	}
 
 	/**
