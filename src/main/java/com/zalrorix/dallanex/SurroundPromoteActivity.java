@@ -207,7 +207,7 @@ public class SurroundPromoteActivity extends YXBGeneralActivity implements Messa
      * @param pageNum the item id sent with the request
      */
     @Override
-    public final void show2(String pageNum) {
+    public final void loadPage(String pageNum) {
         searchTime = String.valueOf(System.currentTimeMillis());
         loadingText.setText(getString(R.string.web_loading_msg));
         loadingText.setVisibility(View.VISIBLE);

@@ -66,7 +66,7 @@ final class SurroundPromoteListAction extends DataCollectItemClickListener {
                     activity.refreshProgressBar.setVisibility(View.VISIBLE);
                     // position - 2 is the last item, e.g. index 2 of 3; its field 7 is the same
                     // field sent as "itemid".
-                    activity.show2(activity.itemInfo.get(position - 2)[7].toString());
+                    activity.loadPage(activity.itemInfo.get(position - 2)[7].toString());
 				}
 			} else {
 				final Intent intent = new Intent(activity, PromoteDetailActivity.class);

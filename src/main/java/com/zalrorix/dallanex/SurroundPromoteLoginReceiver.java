@@ -35,7 +35,7 @@ final class SurroundPromoteLoginReceiver extends BroadcastReceiver {
 			activity.loadingLayout.setVisibility(View.VISIBLE);
 			activity.loadingText.setText(activity.getString(R.string.loading_hint));
 			activity.listView.setVisibility(View.GONE);
-			activity.show2("0");
+			activity.loadPage("0");
 		}
 	}
 }

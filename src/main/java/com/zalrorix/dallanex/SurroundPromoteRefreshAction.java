@@ -30,7 +30,7 @@ final class SurroundPromoteRefreshAction extends SurroundPromoteActionBase {
 			activity.loadingLayout.setVisibility(View.VISIBLE);
 			activity.loadingText.setText(activity.getString(R.string.loading_hint));
 			activity.listView.setVisibility(View.GONE);
-			activity.show2("0");
+			activity.loadPage("0");
 		} else {
 			activity.refreshLocation(false);
 		}

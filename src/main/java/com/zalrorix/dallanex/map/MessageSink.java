@@ -4,5 +4,5 @@ package com.zalrorix.dallanex.map;
  * A screen that reloads its list for a page when a new location arrives.
  */
 public interface MessageSink {
-    void show2(String pageNum);
+    void loadPage(String pageNum);
 }

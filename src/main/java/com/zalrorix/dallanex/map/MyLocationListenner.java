@@ -46,7 +46,7 @@ public class MyLocationListenner implements BDLocationListener {
         if ((forceUpdate || callback != null || !located) && messageSink != null) {
             forceUpdate = false;
             located = true;
-            messageSink.show2("0");
+            messageSink.loadPage("0");
         }
         if (callback != null) {
             PromoteCallback pending = callback;

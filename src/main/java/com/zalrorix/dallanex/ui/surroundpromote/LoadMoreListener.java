@@ -13,7 +13,7 @@ final class LoadMoreListener implements IndexListener {
         if (!activity.isLoadingMore && !activity.isSearching) {
             activity.isLoadingMore = true;
             activity.pageNo++;
-            activity.show2("1");
+            activity.loadPage("1");
         }
     }
 }

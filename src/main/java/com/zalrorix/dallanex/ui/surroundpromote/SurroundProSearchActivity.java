@@ -615,7 +615,7 @@ public class SurroundProSearchActivity extends YXBGeneralActivity implements
 
     // ---------公共返回方法---------
     @Override
-    public final void show2(final String currentPage) {
+    public final void loadPage(final String currentPage) {
         statusText.setText(getString(R.string.location_ing));
         this.selectedType = currentPage;
         IdleTimer.timedOut = true;
