@@ -29,7 +29,7 @@ final class ItemLongClickListener implements View.OnLongClickListener {
 				ll.setTag(tag);
 				ShortcutAdapter.dragHelper = new ShortcutMenu(ll);
 				
-				ShortcutAdapter.dragHelper.show3();
+				ShortcutAdapter.dragHelper.showMenu();
 				return true;
 			}
 		}

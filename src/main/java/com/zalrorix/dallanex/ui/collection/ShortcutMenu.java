@@ -187,7 +187,7 @@ public final class ShortcutMenu {
 	 * Shows the menu as a drop-down under the anchor. The content view is already set in the
 	 * constructor.
 	 */
-	public final void show3() {
+	public final void showMenu() {
 		if (this.contentView == null) {
 			throw new IllegalStateException(
 					"setContentView was not called with a view to display.");
