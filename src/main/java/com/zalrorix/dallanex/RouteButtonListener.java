@@ -79,9 +79,9 @@ final class RouteButtonListener implements View.OnClickListener {
                     activity.mapView.setDoubleClickZooming(false);
                     activity.mapView.setClickable(false);
                     activity.closeIcon.setVisibility(View.GONE);
-                    ImageView imageview1 = (ImageView) activity.findViewById(R.id.route_panel_icon);
+                    ImageView routeIcon = (ImageView) activity.findViewById(R.id.route_panel_icon);
                     TextView textview = (TextView) activity.findViewById(R.id.route_panel_title);
-                    TextView textview1 = (TextView) activity.findViewById(R.id.route_panel_distance);
+                    TextView distanceText = (TextView) activity.findViewById(R.id.route_panel_distance);
                     ListView listview = (ListView) activity.findViewById(R.id.route_panel_list);
                     // Filter values other than 1, 2 or 3 leave the icon as it was.
                     switch (activity.currentFilter) {
@@ -89,20 +89,20 @@ final class RouteButtonListener implements View.OnClickListener {
                             break;
 
                         case 1:
-                            imageview1.setImageResource(R.drawable.bank_atm_red);
+                            routeIcon.setImageResource(R.drawable.bank_atm_red);
                             break;
 
                         case 2:
-                            imageview1.setImageResource(R.drawable.bank_counter_red);
+                            routeIcon.setImageResource(R.drawable.bank_counter_red);
                             break;
 
                         case 3:
-                            imageview1.setImageResource(R.drawable.bank_atm_and_counter_red);
+                            routeIcon.setImageResource(R.drawable.bank_atm_and_counter_red);
                             break;
                     }
                     textview.setText((new StringBuilder(" 从  ")).append(activity.startNodeName).append(" 到  ").append(activity.routeSummary.getName()).toString());
                     // pendingKeyword is shown with 米 appended, so "350" displays as "350米".
-                    textview1.setText((new StringBuilder()).append(activity.pendingKeyword).append("米").toString());
+                    distanceText.setText((new StringBuilder()).append(activity.pendingKeyword).append("米").toString());
                     listview.setAdapter(new AlarmStepAdapter(activity, SearchActivity.buildRouteSteps(activity)));
                     return;
                 }

@@ -270,15 +270,15 @@ public class FavoriteBankActivity extends YXBGeneralActivity {
 
     /**
      * 根据 mode 显示不同的数据
-     * @param mode2 显示模式
+     * @param displayMode 显示模式
      */
-    void updateMode(String mode2) {
+    void updateMode(String displayMode) {
 
         // "otherbank" has no branch here. That list is only built by calling refreshBankList
         // directly.
-        if (mode2.equals("addbank")) {
+        if (displayMode.equals("addbank")) {
             // 首次添加关注银行时
-            refreshBankList(mode2);
+            refreshBankList(displayMode);
             if (viewLogo) {
                 bottomButton.setText(R.string.favorite_bank_bottom_text);
                 bottomButton.setOnClickListener(new FavoriteBankSaveListener(
@@ -289,7 +289,7 @@ public class FavoriteBankActivity extends YXBGeneralActivity {
                 bottomButton.performClick();
             }
 
-        } else if (mode2.equals("modifybank")) {
+        } else if (displayMode.equals("modifybank")) {
             // 跳转到关注银行设置页面
             bottomButton.setText(R.string.set_favorite_bank);
             bottomButton.setOnClickListener(editClickListener);
@@ -304,9 +304,9 @@ public class FavoriteBankActivity extends YXBGeneralActivity {
             tipView.setVisibility(View.GONE);
             // Rebuilds rows after the header views are set, since refreshBankList may change
             // actionText again.
-            refreshBankList(mode2);
+            refreshBankList(displayMode);
 
-        } else if (mode2.equals("normal")) {
+        } else if (displayMode.equals("normal")) {
             // 查看关注银行列表
             bottomButton.setText(R.string.finish);
             bottomButton.setOnClickListener(editClickListener);
@@ -317,18 +317,18 @@ public class FavoriteBankActivity extends YXBGeneralActivity {
             actionText.setText(getString(R.string.select_favorite_bank1));
             actionText.setOnClickListener(addClickListener);
             tipView.setVisibility(View.GONE);
-            refreshBankList(mode2);
+            refreshBankList(displayMode);
         }
     }
 
     /**
      * 刷新银行列表（addbank、modifybank、normal、otherbank）
      */
-    void refreshBankList(String mode2) {
+    void refreshBankList(String displayMode) {
         // Every refresh starts from an empty layout, so rows never accumulate across mode changes.
         bankListLayout.removeAllViews();
         new BankInfoHelper(this);
-        if (mode2.equals("addbank")) {
+        if (displayMode.equals("addbank")) {
             int count = bankList.size();
             for (int i = 0; i < count; i++) {
                 View item = this.getLayoutInflater().inflate(
@@ -366,7 +366,7 @@ public class FavoriteBankActivity extends YXBGeneralActivity {
                 item.setOnClickListener(itemClickListener);
                 bankListLayout.addView(item);
             }
-        } else if (mode2.equals("modifybank")) {
+        } else if (displayMode.equals("modifybank")) {
             //获取所有关注银行
             BankQuery query = new BankQuery();
             query
@@ -461,7 +461,7 @@ public class FavoriteBankActivity extends YXBGeneralActivity {
             if (selectAll) {
                 actionText.setText(getString(R.string.set_favorite_bank));
             }
-        } else if (mode2.equals("normal")) {
+        } else if (displayMode.equals("normal")) {
             //获取所有关注银行
             BankQuery query = new BankQuery();
             query
@@ -501,7 +501,7 @@ public class FavoriteBankActivity extends YXBGeneralActivity {
                     actionText.setVisibility(View.VISIBLE);
                 }
             }
-        } else if (mode2.equals("otherbank")) {
+        } else if (displayMode.equals("otherbank")) {
             //获取所有关注银行
             BankQuery query = new BankQuery();
             query

@@ -51,9 +51,9 @@ final class SmsConfirmTracker extends DataCollectViewClickListener {
                 editor.putBoolean("hide_msg_dlg", true);
                 editor.commit();
             } else {
-                SharedPreferences.Editor editor2 = this.owner.prefs.edit();
-                editor2.putBoolean("hide_msg_dlg", false);
-                editor2.commit();
+                SharedPreferences.Editor editor = this.owner.prefs.edit();
+                editor.putBoolean("hide_msg_dlg", false);
+                editor.commit();
             }
             this.owner.msgDialog.dismiss();
             // The record is written before sending, at every API level, with priority 64. head is

@@ -268,14 +268,14 @@ public final class TelNaviView extends ActivityPresenter {
 		// getCity() holds the dial string, with commas between its parts.
 		String city = cardDetail.getCity();
 		
-		int temp = city.indexOf(",");
-		int temp2 = city.lastIndexOf(",");
+		int firstComma = city.indexOf(",");
+		int lastComma = city.lastIndexOf(",");
 		// Strips one leading comma, e.g. ",a,b" becomes "a,b".
-		if(temp == 0){
+		if(firstComma == 0){
 			city = city.substring(1, city.length());
 		}
 
-		if(temp2 == city.length()){
+		if(lastComma == city.length()){
 			city = city.substring(0, city.length() - 1);
 		}
 		String[] citys = city.split(",");

@@ -106,23 +106,23 @@ public final class PromoteCollectController {
                 data.setContent("$shopname " + this.pendingName + "` 商家的优惠信息");
                 ActionCollector.getInstance().addData(data);
                 showToast("收藏中...");
-                AppConfig config2 = new AppConfig(this.context);
-                url = StringUtil.expandPlaceholders(this.context, config2.getConfig("bankinfo_url"), null, null, null, null);
+                AppConfig config = new AppConfig(this.context);
+                url = StringUtil.expandPlaceholders(this.context, config.getConfig("bankinfo_url"), null, null, null, null);
                 // amount is set to 0 in the constructor and never changed in this class, so both
                 // parsers receive 0.
                 flow.startLoginFlowDefault(this.context, url, this.addCollectListener, new AddCollectionParser(this.promoteId, this.amount, userId, this.context), "xml");
             }
         } else if (this.networkChecker.isNetworkAvailable(this.context, true)) {
-            DataCollectActionData data2 = new DataCollectActionData();
-            data2.setModule(DataCollectActionData.MODULE_DISCOUNT);
-            data2.setAction(DataCollectActionData.ACTION_AUTO);
-            data2.setName(DataCollectActionData.NAME_CANCEL_COLLECT);
-            data2.setPage(DataCollectActionData.PAGE_PROMOTE_DETAIL);
-            data2.setContent("$shopname " + this.pendingName + "` 商家的优惠信息");
-            ActionCollector.getInstance().addData(data2);
+            DataCollectActionData data = new DataCollectActionData();
+            data.setModule(DataCollectActionData.MODULE_DISCOUNT);
+            data.setAction(DataCollectActionData.ACTION_AUTO);
+            data.setName(DataCollectActionData.NAME_CANCEL_COLLECT);
+            data.setPage(DataCollectActionData.PAGE_PROMOTE_DETAIL);
+            data.setContent("$shopname " + this.pendingName + "` 商家的优惠信息");
+            ActionCollector.getInstance().addData(data);
             showToast("取消收藏中...");
-            AppConfig config3 = new AppConfig(this.context);
-            url = StringUtil.expandPlaceholders(this.context, config3.getConfig("bankinfo_url"), null, null, null, null);
+            AppConfig config = new AppConfig(this.context);
+            url = StringUtil.expandPlaceholders(this.context, config.getConfig("bankinfo_url"), null, null, null, null);
             flow.startLoginFlowDefault(this.context, url, this.cancelCollectListener, new CancelCollectionParser(this.promoteId, this.amount, userId, this.context), "xml");
         }
     }
