@@ -11,12 +11,9 @@ import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
  */
 final class BankNaviBackAction extends BankNaviTracker
 {
-	final BankNaviActivity activity;
-	
 	BankNaviBackAction(final BankNaviActivity activity)
 	{
 		super(activity);
-		this.activity = activity;
 	}
 
 	@Override

@@ -13,11 +13,8 @@ final class BankShortcutHandler extends BaseShortcutHandler {
 	/**
 	 * Shortcut click handler for the bank service page; each shortcut view's tag must be a String.
 	 */
-	private final BankServiceActivity activity;
-
 	BankShortcutHandler(BankServiceActivity activity) {
 		super(activity);
-		this.activity = activity;
 	}
 
 	@Override

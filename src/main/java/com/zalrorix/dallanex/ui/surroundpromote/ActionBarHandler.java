@@ -18,11 +18,8 @@ import org.zalrorix.framework.util.StringUtil;
  */
 final class ActionBarHandler extends PromoteDetailBaseAction {
 
-	final PromoteDetailActivity activity;
-	
 	ActionBarHandler(PromoteDetailActivity activity) {
 		super(activity);
-		this.activity = activity;
 	}
 	
 	@Override

@@ -10,11 +10,8 @@ import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
  */
 final class BackActionHandler extends PromoteDetailBaseAction {
 
-	final PromoteDetailActivity activity;
-	
 	BackActionHandler(PromoteDetailActivity activity) {
 		super(activity);
-		this.activity = activity;
 	}
 
 	@Override

@@ -8,8 +8,6 @@ import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
 
 /** Browsing picture action */
 final class BrowsePicClickAction extends PromoteDetailBaseAction {
-	/** Activity */
-	final PromoteDetailActivity activity;
 
 	/**
 	 * Create browsing picture action
@@ -19,7 +17,6 @@ final class BrowsePicClickAction extends PromoteDetailBaseAction {
 	 */
 	BrowsePicClickAction(PromoteDetailActivity activity) {
 		super(activity);
-		this.activity = activity;
 	}
 
 	/** Content for data collection. */

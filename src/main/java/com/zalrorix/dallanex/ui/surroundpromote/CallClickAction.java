@@ -14,8 +14,6 @@ import org.zalrorix.framework.util.AndroidUtil;
 
 /** Call action */
 final class CallClickAction extends PromoteDetailBaseAction {
-	/** Activity */
-	final PromoteDetailActivity activity;
 
 	/**
 	 * Create call action
@@ -25,7 +23,6 @@ final class CallClickAction extends PromoteDetailBaseAction {
 	 */
 	CallClickAction(PromoteDetailActivity activity) {
 		super(activity);
-		this.activity = activity;
 	}
 
 	/** Get content which represents the content will be displayed. */

@@ -7,8 +7,6 @@ import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
 
 /** Detail action */
 final class DetailClickAction extends PromoteDetailBaseAction {
-	/** Activity */
-	final PromoteDetailActivity activity;
 
 	/**
 	 * Create detail action
@@ -18,7 +16,6 @@ final class DetailClickAction extends PromoteDetailBaseAction {
 	 */
 	DetailClickAction(PromoteDetailActivity activity) {
 		super(activity);
-		this.activity = activity;
 	}
 
 	/**

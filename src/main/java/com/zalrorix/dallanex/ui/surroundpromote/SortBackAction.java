@@ -10,10 +10,7 @@ final class SortBackAction extends SelectSortTracker {
 
     SortBackAction(final SelectSortActivity activity) {
         super(activity);
-        this.activity = activity;
     }
-
-    private final SelectSortActivity activity;
 
     @Override
     public String getContent(final View view, final ContentBuilder builder) {

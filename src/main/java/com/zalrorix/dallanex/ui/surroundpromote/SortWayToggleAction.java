@@ -13,10 +13,7 @@ final class SortWayToggleAction extends SelectSortTracker {
 
     SortWayToggleAction(final SelectSortActivity activity) {
         super(activity);
-        this.activity = activity;
     }
-
-    private final SelectSortActivity activity;
 
     @Override
     public String getContent(final View view, final ContentBuilder builder) {
