@@ -21,11 +21,8 @@ import com.zalrorix.dallanex.ui.collection.WebShortcutHelper;
 	 * Each item view's tag must be a String. It is used both for the logged item name and for
 	 * looking up the record id.
 	 */
-	final BankNaviActivity naviActivity;
-	
 	BankNaviClickTracker(BankNaviActivity activity)	{
 		super(activity);
-		this.naviActivity = activity;
 	}
 	
 	/**
@@ -55,33 +52,33 @@ import com.zalrorix.dallanex.ui.collection.WebShortcutHelper;
 		// naviType picks the table the id is read from: "tel", "sms" or "website". Any other value
 		// does nothing on click, and naviType must be non-null.
 		String tag = (String)v.getTag();
-		BankNaviActivity bna = naviActivity;
+		BankNaviActivity bna = activity;
 		// 导航电话快捷方式
 		if (bna.naviType.equals("tel")) {
 			NaviTelDbHelper naviTelDbHelper = new NaviTelDbHelper(bna);
 			// The tag is mapped to a row id, and the record found is handed to the matching
 			// shortcut helper.
-			String id = BankNaviActivity.findItemName(naviActivity, tag);
+			String id = BankNaviActivity.findItemName(activity, tag);
 			CardDetail card = naviTelDbHelper.findById(id);
-			String bankName = naviActivity.title;
-			String serviceId = naviActivity.serviceId;
+			String bankName = activity.title;
+			String serviceId = activity.serviceId;
 			new TelShortcutHelper(bna, (byte)0).handleClick(card);
 		} else if (bna.naviType.equals("sms")) {
 			// 导航短信快捷方式
 			NaviSmsItemHelper helper = new NaviSmsItemHelper(bna);
-			String id = BankNaviActivity.findItemName(naviActivity, tag);
+			String id = BankNaviActivity.findItemName(activity, tag);
 			PaymentRequest req = helper.findItemById(id);
-			String bankName = naviActivity.title;
-			String serviceId = naviActivity.serviceId;
+			String bankName = activity.title;
+			String serviceId = activity.serviceId;
 			// The SMS handler always receives the fixed source "combankservice".
 			new SmsShortcutHandler(bna, "combankservice", (byte)0).handleSelection(req);
 		} else if (bna.naviType.equals("website")) {
 			// 导航网址快捷方式
 			NaviWebSiteHelper helper = new NaviWebSiteHelper(bna);
-			String id = BankNaviActivity.findItemName(naviActivity, tag);
+			String id = BankNaviActivity.findItemName(activity, tag);
 			MerchantInfo info = helper.findById(id);
-			String bankName = naviActivity.title;
-			String serviceId = naviActivity.serviceId;
+			String bankName = activity.title;
+			String serviceId = activity.serviceId;
 			new WebShortcutHelper(bna, (byte)0).handleClick(info);
 		}
 	}

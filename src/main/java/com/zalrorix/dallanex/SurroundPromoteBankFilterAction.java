@@ -10,11 +10,9 @@ import com.zalrorix.dallanex.ui.surroundpromote.promotion.PromoteListBuilder;
  * The three filter popups are exclusive: each click closes the other two and toggles its own.
  */
 final class SurroundPromoteBankFilterAction extends SurroundPromoteActionBase {
-	final SurroundPromoteActivity hostActivity;
 
 	SurroundPromoteBankFilterAction(final SurroundPromoteActivity activity) {
 		super(activity);
-		this.hostActivity = activity;
 	}
 
 	/** 
@@ -23,23 +21,23 @@ final class SurroundPromoteBankFilterAction extends SurroundPromoteActionBase {
 	@Override
 	public void onViewClicked(View view) {
 		// Clicks are ignored while the activity is busy.
-		if(hostActivity.isBusy()){
+		if(activity.isBusy()){
 			return;
 		}
         
-        hostActivity.allPopup.dismiss();
-        hostActivity.sortPopup.dismiss();
+        activity.allPopup.dismiss();
+        activity.sortPopup.dismiss();
         
-    	if(hostActivity.bankListPopup.isShowing()){
-    		hostActivity.bankListPopup.dismiss();
+    	if(activity.bankListPopup.isShowing()){
+    		activity.bankListPopup.dismiss();
     	}else{
     		// The bank list is rebuilt on every open, so it reflects the current selection count.
-    		PromoteListBuilder.populateBankList(hostActivity, hostActivity.bankLayout,
-    				hostActivity.selectBankID, hostActivity.rangeClickListener, hostActivity.rangeBankName.size());
+    		PromoteListBuilder.populateBankList(activity, activity.bankLayout,
+    				activity.selectBankID, activity.rangeClickListener, activity.rangeBankName.size());
         	
     		// update() follows showAsDropDown so the popup picks up the freshly built content.
-    		hostActivity.bankListPopup.showAsDropDown(hostActivity.bankNameButton, 0, 0);
-        	hostActivity.bankListPopup.update();
+    		activity.bankListPopup.showAsDropDown(activity.bankNameButton, 0, 0);
+        	activity.bankListPopup.update();
     	}
 	}
 

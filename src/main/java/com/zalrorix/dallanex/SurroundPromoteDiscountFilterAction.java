@@ -10,11 +10,9 @@ import com.zalrorix.dallanex.ui.surroundpromote.promotion.PromoteListBuilder;
  * Toggles allPopup after closing the other two popups; ignored while busy.
  */
 final class SurroundPromoteDiscountFilterAction extends SurroundPromoteActionBase {
-	final SurroundPromoteActivity hostActivity;
 
 	SurroundPromoteDiscountFilterAction(final SurroundPromoteActivity activity) {
 		super(activity);
-		this.hostActivity = activity;
 	}
 
 	/** 
@@ -22,23 +20,23 @@ final class SurroundPromoteDiscountFilterAction extends SurroundPromoteActionBas
 	 */
 	@Override
 	public void onViewClicked(View view) {
-		if(hostActivity.isBusy()){
+		if(activity.isBusy()){
 			return;
 		}
 					
-		hostActivity.bankListPopup.dismiss();
-        hostActivity.sortPopup.dismiss();
+		activity.bankListPopup.dismiss();
+        activity.sortPopup.dismiss();
         
-    	if(hostActivity.allPopup.isShowing()){
-    		hostActivity.allPopup.dismiss();
+    	if(activity.allPopup.isShowing()){
+    		activity.allPopup.dismiss();
     	}else{
     		// The list is rebuilt each time before the popup opens, from the current style value
     		// and city parameters.
-    		PromoteListBuilder.populateStringList(hostActivity, hostActivity.allBankLayout,
-    				hostActivity.styleInfo.text, hostActivity.addressParamArr, hostActivity.layoutClickListener);
+    		PromoteListBuilder.populateStringList(activity, activity.allBankLayout,
+    				activity.styleInfo.text, activity.addressParamArr, activity.layoutClickListener);
     		// Anchored to styleButton; update() applies the rebuilt layout.
-    		hostActivity.allPopup.showAsDropDown(hostActivity.styleButton, 0, 0);
-    		hostActivity.allPopup.update();
+    		activity.allPopup.showAsDropDown(activity.styleButton, 0, 0);
+    		activity.allPopup.update();
     	}
 	}
 

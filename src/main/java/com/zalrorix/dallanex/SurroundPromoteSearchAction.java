@@ -11,11 +11,9 @@ import com.zalrorix.dallanex.ui.surroundpromote.SurroundProSearchActivity;
  * Click opens the search screen and is logged under the search element name.
  */
 final class SurroundPromoteSearchAction extends SurroundPromoteActionBase {
-	final SurroundPromoteActivity hostActivity;
 
 	SurroundPromoteSearchAction(final SurroundPromoteActivity activity) {
 		super(activity);
-		this.hostActivity = activity;
 	}
 
 	/** 
@@ -23,11 +21,11 @@ final class SurroundPromoteSearchAction extends SurroundPromoteActionBase {
 	 */
 	@Override
 	public void onViewClicked(View view) {
-		final Intent intent = new Intent(hostActivity, SurroundProSearchActivity.class);
+		final Intent intent = new Intent(activity, SurroundProSearchActivity.class);
         // NO_USER_ACTION keeps this launch from counting as user interaction for the current
         // activity's leave hint.
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
-        hostActivity.startActivity(intent);
+        activity.startActivity(intent);
 	}
 
 	/** 

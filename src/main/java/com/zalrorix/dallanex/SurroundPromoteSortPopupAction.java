@@ -9,11 +9,9 @@ import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
  * Toggles sortPopup after closing the other two popups; ignored while busy.
  */
 final class SurroundPromoteSortPopupAction extends SurroundPromoteActionBase {
-	final SurroundPromoteActivity hostActivity;
 
 	SurroundPromoteSortPopupAction(final SurroundPromoteActivity activity) {
 		super(activity);
-		this.hostActivity = activity;
 	}
 
 	/** 
@@ -21,30 +19,30 @@ final class SurroundPromoteSortPopupAction extends SurroundPromoteActionBase {
 	 */
 	@Override
 	public void onViewClicked(View view) {
-		if(hostActivity.isBusy()){
+		if(activity.isBusy()){
 			return;
 		}
 				
-		hostActivity.bankListPopup.dismiss();
-        hostActivity.allPopup.dismiss();
+		activity.bankListPopup.dismiss();
+        activity.allPopup.dismiss();
         
     	// searchType must not be null; only "0" shows the logo view, any other value shows the
     	// icon view.
-    	if (hostActivity.searchType.equals("0")) {
-    		hostActivity.bankLogoView.setVisibility(View.VISIBLE);
-    		hostActivity.bankIconView.setVisibility(View.INVISIBLE);
+    	if (activity.searchType.equals("0")) {
+    		activity.bankLogoView.setVisibility(View.VISIBLE);
+    		activity.bankIconView.setVisibility(View.INVISIBLE);
     	} else {
-    		hostActivity.bankLogoView.setVisibility(View.INVISIBLE);
-    		hostActivity.bankIconView.setVisibility(View.VISIBLE);
+    		activity.bankLogoView.setVisibility(View.INVISIBLE);
+    		activity.bankIconView.setVisibility(View.VISIBLE);
     	}
     	
     	// Visibility of logo and icon is set before the toggle, so it also changes when the popup
     	// is closing.
-    	if(hostActivity.sortPopup.isShowing()){
-    		hostActivity.sortPopup.dismiss();
+    	if(activity.sortPopup.isShowing()){
+    		activity.sortPopup.dismiss();
     	}else{
-        	hostActivity.sortPopup.showAsDropDown(hostActivity.bankTypeButton, 0, 0);
-        	hostActivity.sortPopup.update();
+        	activity.sortPopup.showAsDropDown(activity.bankTypeButton, 0, 0);
+        	activity.sortPopup.update();
     	}
 	}
 

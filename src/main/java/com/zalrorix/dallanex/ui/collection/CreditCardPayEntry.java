@@ -11,16 +11,13 @@ import com.zalrorix.dallanex.R;
  */
 public final class CreditCardPayEntry extends CollectionBase {
 
-	private Activity hostActivity = null;
-
 	public CreditCardPayEntry(Activity activity) {
 		super(activity);
-		this.hostActivity = activity;
 		if (this.activity != null) {
 			CollectionItem collectionItem = new CollectionItem();
 			collectionItem.setCode("-2");
 			collectionItem.setId("-1000");
-			collectionItem.setName(hostActivity.getString(R.string.app_nav_creditCardPay));
+			collectionItem.setName(activity.getString(R.string.app_nav_creditCardPay));
 			collectionItem.setType(ItemType.TYPE_CREDITCARD_PAY);
 			BankServiceActivity.addShortcut(collectionItem);
 		}

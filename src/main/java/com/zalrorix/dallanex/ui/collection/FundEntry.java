@@ -10,16 +10,13 @@ import com.zalrorix.dallanex.R;
  */
 public final class FundEntry extends CollectionBase {
 
-	private Activity hostActivity = null;
-
 	public FundEntry(Activity activity) {
 		super(activity);
-		this.hostActivity = activity;
 		if (this.activity != null) {
 			CollectionItem collectionItem = new CollectionItem();
 			collectionItem.setCode("-3");
 			collectionItem.setId("-1002");
-			collectionItem.setName(hostActivity.getString(R.string.app_nav_fund));
+			collectionItem.setName(activity.getString(R.string.app_nav_fund));
 			collectionItem.setType(ItemType.TYPE_FUND);
 			BankServiceActivity.addShortcut(collectionItem);
 		}

@@ -14,11 +14,9 @@ import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
  * the row must contain a bankname TextView, or the casts fail.
  */
 final class BankSearchTracker extends BaseBankSearchTracker {
-    final SelectedBankActivity bankActivity;
 
     BankSearchTracker(SelectedBankActivity activity) {
         super(activity);
-        this.bankActivity = activity;
     }
 
     @Override
@@ -35,32 +33,32 @@ final class BankSearchTracker extends BaseBankSearchTracker {
         // In clock mode the choice is kept and handed on to loadsetActivity with request code
         // 2000. Otherwise the id and name go back to the caller with result code 1000 and this
         // screen closes.
-        if (this.bankActivity.isClock) {
-            this.bankActivity.selectedBankId = bankId;
-            if (this.bankActivity.bankListLayout != null) {
-                this.bankActivity.bankListLayout.removeAllViews();
+        if (this.activity.isClock) {
+            this.activity.selectedBankId = bankId;
+            if (this.activity.bankListLayout != null) {
+                this.activity.bankListLayout.removeAllViews();
             }
-            this.bankActivity.loadBanks();
-            Intent intent = new Intent(this.bankActivity, loadsetActivity.class);
+            this.activity.loadBanks();
+            Intent intent = new Intent(this.activity, loadsetActivity.class);
             intent.putExtra("bankid", bankId);
             intent.putExtra("bankname", bankName);
             intent.putExtra("style", "loadstyle");
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
-            this.bankActivity.startActivityForResult(intent, 2000);
+            this.activity.startActivityForResult(intent, 2000);
             return;
         }
         Intent data = new Intent();
         data.putExtra("bankid", bankId);
         data.putExtra("bankname", bankName);
-        this.bankActivity.setResult(1000, data);
-        this.bankActivity.finish();
+        this.activity.setResult(1000, data);
+        this.activity.finish();
     }
 
     @Override
     public final String getModuleName() {
         // Clock mode takes precedence over the discount and card-manager flags. Search-bank is
         // used only when none of the three is set.
-        return this.bankActivity.isClock ? DataCollectActionData.MODULE_ALARM : this.bankActivity.isDiscount ? DataCollectActionData.MODULE_DISCOUNT : this.bankActivity.isCardManager ? DataCollectActionData.MODULE_CARD_MANAGER : DataCollectActionData.MODULE_SEARCH_BANK;
+        return this.activity.isClock ? DataCollectActionData.MODULE_ALARM : this.activity.isDiscount ? DataCollectActionData.MODULE_DISCOUNT : this.activity.isCardManager ? DataCollectActionData.MODULE_CARD_MANAGER : DataCollectActionData.MODULE_SEARCH_BANK;
     }
 
     @Override

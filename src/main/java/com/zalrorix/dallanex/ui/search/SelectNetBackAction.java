@@ -9,11 +9,9 @@ import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
  * result, so the caller gets the default cancelled result.
  */
 final class SelectNetBackAction extends SelectNetBaseAction {
-    final SelectNetActivity owner;
 
     SelectNetBackAction(SelectNetActivity activity) {
         super(activity);
-        this.owner = activity;
     }
 
     @Override // com.zalrorix.dallanex.ui.search.SelectNetBaseAction
@@ -23,6 +21,6 @@ final class SelectNetBackAction extends SelectNetBaseAction {
 
     @Override // com.zalrorix.dallanex.ui.search.SelectNetBaseAction
     public final void onViewClicked(View v) {
-        this.owner.finish();
+        this.activity.finish();
     }
 }

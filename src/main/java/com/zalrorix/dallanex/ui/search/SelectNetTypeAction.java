@@ -10,11 +10,9 @@ import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
  * An option on the outlet-type screen, whose view tag is "all", "net" or "atm".
  */
 final class SelectNetTypeAction extends SelectNetBaseAction {
-    final SelectNetActivity owner;
 
     SelectNetTypeAction(SelectNetActivity activity) {
         super(activity);
-        this.owner = activity;
     }
 
     @Override // com.zalrorix.dallanex.ui.search.SelectNetBaseAction
@@ -38,29 +36,29 @@ final class SelectNetTypeAction extends SelectNetBaseAction {
     public final void onViewClicked(View v) {
         String type = (String) v.getTag();
         if ("all".equals(type)) {
-            this.owner.allIcon.setVisibility(View.VISIBLE);
-            this.owner.netIcon.setVisibility(View.INVISIBLE);
-            this.owner.atmIcon.setVisibility(View.INVISIBLE);
+            this.activity.allIcon.setVisibility(View.VISIBLE);
+            this.activity.netIcon.setVisibility(View.INVISIBLE);
+            this.activity.atmIcon.setVisibility(View.INVISIBLE);
             Intent returnIntent = new Intent();
             returnIntent.putExtra("style", "all");
-            this.owner.setResult(203, returnIntent);
-            this.owner.finish();
+            this.activity.setResult(203, returnIntent);
+            this.activity.finish();
         } else if ("net".equals(type)) {
-            this.owner.allIcon.setVisibility(View.INVISIBLE);
-            this.owner.netIcon.setVisibility(View.VISIBLE);
-            this.owner.atmIcon.setVisibility(View.INVISIBLE);
+            this.activity.allIcon.setVisibility(View.INVISIBLE);
+            this.activity.netIcon.setVisibility(View.VISIBLE);
+            this.activity.atmIcon.setVisibility(View.INVISIBLE);
             Intent returnIntent = new Intent();
             returnIntent.putExtra("style", "net");
-            this.owner.setResult(203, returnIntent);
-            this.owner.finish();
+            this.activity.setResult(203, returnIntent);
+            this.activity.finish();
         } else {
-            this.owner.allIcon.setVisibility(View.INVISIBLE);
-            this.owner.netIcon.setVisibility(View.INVISIBLE);
-            this.owner.atmIcon.setVisibility(View.VISIBLE);
+            this.activity.allIcon.setVisibility(View.INVISIBLE);
+            this.activity.netIcon.setVisibility(View.INVISIBLE);
+            this.activity.atmIcon.setVisibility(View.VISIBLE);
             Intent returnIntent = new Intent();
             returnIntent.putExtra("style", "atm");
-            this.owner.setResult(203, returnIntent);
-            this.owner.finish();
+            this.activity.setResult(203, returnIntent);
+            this.activity.finish();
         }
     }
 }

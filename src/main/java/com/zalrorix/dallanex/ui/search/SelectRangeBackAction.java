@@ -8,11 +8,9 @@ import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
  * Back button of the range screen.
  */
 final class SelectRangeBackAction extends SelectRangeBaseAction {
-    final SelectRangeActivity owner;
 
     SelectRangeBackAction(SelectRangeActivity activity) {
         super(activity);
-        this.owner = activity;
     }
 
     @Override // com.zalrorix.dallanex.ui.search.SelectRangeBaseAction
@@ -24,7 +22,7 @@ final class SelectRangeBackAction extends SelectRangeBaseAction {
     public final void onViewClicked(View v) {
         // Closes with code 1000 and no data. A pick uses 100 instead, so the caller can tell the
         // two apart.
-        this.owner.setResult(1000);
-        this.owner.finish();
+        this.activity.setResult(1000);
+        this.activity.finish();
     }
 }

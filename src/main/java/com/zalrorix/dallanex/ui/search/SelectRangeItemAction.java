@@ -10,11 +10,9 @@ import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
  * A distance option on the range screen, whose tag is an Integer in metres.
  */
 final class SelectRangeItemAction extends SelectRangeBaseAction {
-    final SelectRangeActivity owner;
 
     SelectRangeItemAction(SelectRangeActivity activity) {
         super(activity);
-        this.owner = activity;
     }
 
     @Override // com.zalrorix.dallanex.ui.search.SelectRangeBaseAction
@@ -35,10 +33,10 @@ final class SelectRangeItemAction extends SelectRangeBaseAction {
         // returned as "key_range" with result code 100.
         int range = ((Integer) view.getTag()).intValue();
         SelectRangeActivity.range = range;
-        this.owner.updateRangeButtons();
+        this.activity.updateRangeButtons();
         Intent intent = new Intent();
         intent.putExtra("key_range", range);
-        this.owner.setResult(100, intent);
-        this.owner.finish();
+        this.activity.setResult(100, intent);
+        this.activity.finish();
     }
 }

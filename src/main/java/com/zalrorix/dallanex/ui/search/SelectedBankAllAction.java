@@ -12,11 +12,9 @@ import java.util.ArrayList;
  * "All banks" entry of the bank picker.
  */
 final class SelectedBankAllAction extends BaseBankSearchTracker {
-    final SelectedBankActivity owner;
 
     SelectedBankAllAction(SelectedBankActivity activity) {
         super(activity);
-        this.owner = activity;
     }
 
     /**
@@ -25,7 +23,7 @@ final class SelectedBankAllAction extends BaseBankSearchTracker {
      */
     @Override // com.zalrorix.dallanex.ui.search.BaseBankSearchTracker
     public final String getModuleName() {
-        return this.owner.isClock ? DataCollectActionData.MODULE_ALARM : this.owner.isDiscount ? DataCollectActionData.MODULE_DISCOUNT : this.owner.isCardManager ? DataCollectActionData.MODULE_CARD_MANAGER : DataCollectActionData.MODULE_SEARCH_BANK;
+        return this.activity.isClock ? DataCollectActionData.MODULE_ALARM : this.activity.isDiscount ? DataCollectActionData.MODULE_DISCOUNT : this.activity.isCardManager ? DataCollectActionData.MODULE_CARD_MANAGER : DataCollectActionData.MODULE_SEARCH_BANK;
     }
 
     @Override // com.zalrorix.dallanex.ui.search.BaseBankSearchTracker
@@ -36,15 +34,15 @@ final class SelectedBankAllAction extends BaseBankSearchTracker {
     @Override // com.zalrorix.dallanex.ui.search.BaseBankSearchTracker
     public final void onViewClicked(View v) {
         ArrayList<String> arr = new ArrayList<>(3);
-        arr.add(this.owner.getResources().getString(R.string.search_all));
+        arr.add(this.activity.getResources().getString(R.string.search_all));
         String[] bankArray = new String[arr.size()];
         arr.toArray(bankArray);
         Intent returnIntent = new Intent();
         // Returns bank id "-1" with the localized "all" name under result code 1000. "-1" matches
         // the all-banks id used by BankSearchPanel.
         returnIntent.putExtra("bankid", "-1");
-        returnIntent.putExtra("bankname", this.owner.getString(R.string.search_all));
-        this.owner.setResult(1000, returnIntent);
-        this.owner.finish();
+        returnIntent.putExtra("bankname", this.activity.getString(R.string.search_all));
+        this.activity.setResult(1000, returnIntent);
+        this.activity.finish();
     }
 }

@@ -8,16 +8,14 @@ import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
  * Back button of the bank picker. Its module is chosen by the same flag order as the "all" entry.
  */
 final class SelectedBankBackAction extends BaseBankSearchTracker {
-    final SelectedBankActivity owner;
 
     SelectedBankBackAction(SelectedBankActivity activity) {
         super(activity);
-        this.owner = activity;
     }
 
     @Override // com.zalrorix.dallanex.ui.search.BaseBankSearchTracker
     public final String getModuleName() {
-        return this.owner.isClock ? DataCollectActionData.MODULE_ALARM : this.owner.isDiscount ? DataCollectActionData.MODULE_DISCOUNT : this.owner.isCardManager ? DataCollectActionData.MODULE_CARD_MANAGER : DataCollectActionData.MODULE_SEARCH_BANK;
+        return this.activity.isClock ? DataCollectActionData.MODULE_ALARM : this.activity.isDiscount ? DataCollectActionData.MODULE_DISCOUNT : this.activity.isCardManager ? DataCollectActionData.MODULE_CARD_MANAGER : DataCollectActionData.MODULE_SEARCH_BANK;
     }
 
     @Override // com.zalrorix.dallanex.ui.search.BaseBankSearchTracker
@@ -30,6 +28,6 @@ final class SelectedBankBackAction extends BaseBankSearchTracker {
      */
     @Override // com.zalrorix.dallanex.ui.search.BaseBankSearchTracker
     public final void onViewClicked(View v) {
-        this.owner.finish();
+        this.activity.finish();
     }
 }

@@ -13,11 +13,9 @@ import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
  * view tag.
  */
 final class AlarmOptionsTracker extends SetAlarmTrackerBase {
-    final SetAlarmActivity hostActivity;
 
     AlarmOptionsTracker(SetAlarmActivity activity) {
         super(activity);
-        this.hostActivity = activity;
     }
 
     @Override
@@ -38,28 +36,28 @@ final class AlarmOptionsTracker extends SetAlarmTrackerBase {
             // Every view using this listener needs a String tag; a null tag throws here. Any tag
             // other than the three named ones opens the ringtone picker.
             String tag = (String) view.getTag();
-            ClockDialogHelper clockDialogHelper = new ClockDialogHelper(this.hostActivity, this.hostActivity.pickedTime);
+            ClockDialogHelper clockDialogHelper = new ClockDialogHelper(this.activity, this.activity.pickedTime);
             if (tag.equals("set_date")) {
-                String mode = this.hostActivity.mode;
-                clockDialogHelper.showDateDialog(this.hostActivity.dateText);
+                String mode = this.activity.mode;
+                clockDialogHelper.showDateDialog(this.activity.dateText);
             } else if (tag.equals("set_time")) {
-                String mode = this.hostActivity.mode;
-                clockDialogHelper.showTimeDialog(this.hostActivity.timeText);
+                String mode = this.activity.mode;
+                clockDialogHelper.showTimeDialog(this.activity.timeText);
             } else if (tag.equals("set_title")) {
-                String mode = this.hostActivity.mode;
-                clockDialogHelper.showTitleDialog(this.hostActivity.infoText);
+                String mode = this.activity.mode;
+                clockDialogHelper.showTitleDialog(this.activity.infoText);
             } else {
                 // The flag is set before the picker is launched, so a quick second tap is already
                 // blocked. It is static and therefore shared across all instances.
                 SetAlarmActivity.isRingtonePicking = true;
-                Intent intent = new Intent(this.hostActivity, SelectMusicActivity.class);
-                if (this.hostActivity.ringtoneUri != null) {
-                    intent.putExtra("urs", String.valueOf(this.hostActivity.ringtoneUri));
+                Intent intent = new Intent(this.activity, SelectMusicActivity.class);
+                if (this.activity.ringtoneUri != null) {
+                    intent.putExtra("urs", String.valueOf(this.activity.ringtoneUri));
                 }
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
                 // Request code 9 identifies the picker's result in the activity's
                 // onActivityResult.
-                this.hostActivity.startActivityForResult(intent, 9);
+                this.activity.startActivityForResult(intent, 9);
             }
         }
     }

@@ -11,19 +11,17 @@ import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
  * back click with no content.
  */
 final class BackButtonAction extends DebugPageTrack {
-    final SurroudProDebugActivity debugActivity;
 
     BackButtonAction(SurroudProDebugActivity activity) {
         super(activity);
-        debugActivity = activity;
     }
 
     @Override
     public final void onViewClicked(View v) {
-        debugActivity.finish();
+        activity.finish();
         // Called right after finish() so that these animations replace the default exit
         // transition.
-        debugActivity.overridePendingTransition(R.anim.in_from_left,
+        activity.overridePendingTransition(R.anim.in_from_left,
                 R.anim.out_of_right);
     }
 
@@ -37,6 +35,4 @@ final class BackButtonAction extends DebugPageTrack {
         return null;
     }
     
-    
-
 }

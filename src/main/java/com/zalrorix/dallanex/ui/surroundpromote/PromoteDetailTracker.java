@@ -10,11 +10,9 @@ import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
  * Detail button on the set-alarm page. It opens the promotion behind the current alarm.
  */
 final class PromoteDetailTracker extends SetAlarmTrackerBase {
-    final SetAlarmActivity hostActivity;
 
     PromoteDetailTracker(SetAlarmActivity activity) {
         super(activity);
-        this.hostActivity = activity;
     }
 
     @Override
@@ -33,13 +31,13 @@ final class PromoteDetailTracker extends SetAlarmTrackerBase {
      */
     @Override
     public final void onViewClicked(View view) {
-        Intent intent = new Intent(this.hostActivity, PromoteDetailActivity.class);
-        intent.putExtra("itemid", this.hostActivity.existingAlarm.getTitle());
-        intent.putExtra("bankname", this.hostActivity.existingAlarm.getBankName());
-        intent.putExtra("bankid", this.hostActivity.existingAlarm.getCode());
+        Intent intent = new Intent(this.activity, PromoteDetailActivity.class);
+        intent.putExtra("itemid", this.activity.existingAlarm.getTitle());
+        intent.putExtra("bankname", this.activity.existingAlarm.getBankName());
+        intent.putExtra("bankid", this.activity.existingAlarm.getCode());
         intent.putExtra("showtools", "show");
         // 262144 is Intent.FLAG_ACTIVITY_NO_USER_ACTION.
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
-        this.hostActivity.startActivity(intent);
+        this.activity.startActivity(intent);
     }
 }

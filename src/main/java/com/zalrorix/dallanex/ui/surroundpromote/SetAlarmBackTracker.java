@@ -9,11 +9,9 @@ import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
  * Back button on the set-alarm page. It logs a back event and closes the page.
  */
 final class SetAlarmBackTracker extends SetAlarmTrackerBase {
-    final SetAlarmActivity hostActivity;
 
     SetAlarmBackTracker(SetAlarmActivity activity) {
         super(activity);
-        this.hostActivity = activity;
     }
 
     @Override
@@ -32,6 +30,6 @@ final class SetAlarmBackTracker extends SetAlarmTrackerBase {
      */
     @Override
     public final void onViewClicked(View view) {
-        this.hostActivity.finish();
+        this.activity.finish();
     }
 }

@@ -10,11 +10,9 @@ import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
  * page.
  */
 final class ShowMapBackTracker extends ShowMapTrackerBase {
-    final ShowMapActivity hostActivity;
 
     ShowMapBackTracker(ShowMapActivity activity) {
         super(activity);
-        this.hostActivity = activity;
     }
 
     @Override
@@ -32,18 +30,18 @@ final class ShowMapBackTracker extends ShowMapTrackerBase {
         // Undoes what the route-detail branch of RouteSearchTracker set. Visibility 0 shows a view
         // and 8 hides it. It re-enables map gestures and clears inRouteMode, so the next back
         // press finishes.
-        if (this.hostActivity.inRouteMode) {
-            this.hostActivity.mapView.setVisibility(View.VISIBLE);
-            this.hostActivity.mapView.setDoubleClickZooming(true);
-            this.hostActivity.mapView.setClickable(true);
-            this.hostActivity.locateIcon.setVisibility(View.VISIBLE);
-            this.hostActivity.bottomBar.setVisibility(View.VISIBLE);
-            this.hostActivity.bottomBar.bringToFront();
-            this.hostActivity.routeBar.setVisibility(View.GONE);
-            this.hostActivity.sideBar.setVisibility(View.GONE);
-            this.hostActivity.inRouteMode = false;
+        if (this.activity.inRouteMode) {
+            this.activity.mapView.setVisibility(View.VISIBLE);
+            this.activity.mapView.setDoubleClickZooming(true);
+            this.activity.mapView.setClickable(true);
+            this.activity.locateIcon.setVisibility(View.VISIBLE);
+            this.activity.bottomBar.setVisibility(View.VISIBLE);
+            this.activity.bottomBar.bringToFront();
+            this.activity.routeBar.setVisibility(View.GONE);
+            this.activity.sideBar.setVisibility(View.GONE);
+            this.activity.inRouteMode = false;
             return;
         }
-        this.hostActivity.finish();
+        this.activity.finish();
     }
 }
