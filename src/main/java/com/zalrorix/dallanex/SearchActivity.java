@@ -383,8 +383,8 @@ public class SearchActivity extends Activity {
     }
 
     private void showMapResults(List<BankItem> items, String itemType) {
-        // Visibility 0 is VISIBLE, so nothing is redrawn while the search panel covers the screen.
-        if (this.searchPanel.getVisibility() != 0) {
+        // Nothing is redrawn while the search panel covers the screen.
+        if (this.searchPanel.getVisibility() != View.VISIBLE) {
             this.mapReady = true;
             setTitle("main");
             this.titleBar.setVisibility(View.VISIBLE);

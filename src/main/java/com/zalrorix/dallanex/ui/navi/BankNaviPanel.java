@@ -179,7 +179,7 @@ public final class BankNaviPanel extends ActivityPresenter {
       for (int i = 0; i < this.expandedLayouts.size(); i++) {
         LinearLayout layout = this.expandedLayouts.get(i);
         // 0 is View.VISIBLE and 8 is View.GONE.
-        if (layout.getVisibility() == 0) {
+        if (layout.getVisibility() == View.VISIBLE) {
           layout.setVisibility(View.GONE);
         }
 

@@ -36,7 +36,6 @@ final class PromoteDetailTracker extends SetAlarmTrackerBase {
         intent.putExtra("bankname", this.activity.existingAlarm.getBankName());
         intent.putExtra("bankid", this.activity.existingAlarm.getCode());
         intent.putExtra("showtools", "show");
-        // 262144 is Intent.FLAG_ACTIVITY_NO_USER_ACTION.
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
         this.activity.startActivity(intent);
     }

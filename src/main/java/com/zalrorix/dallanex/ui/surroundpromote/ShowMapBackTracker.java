@@ -27,9 +27,8 @@ final class ShowMapBackTracker extends ShowMapTrackerBase {
 
     @Override
     public final void onViewClicked(View view) {
-        // Undoes what the route-detail branch of RouteSearchTracker set. Visibility 0 shows a view
-        // and 8 hides it. It re-enables map gestures and clears inRouteMode, so the next back
-        // press finishes.
+        // Undoes what the route-detail branch of RouteSearchTracker set. It re-enables map gestures
+        // and clears inRouteMode, so the next back press finishes.
         if (this.activity.inRouteMode) {
             this.activity.mapView.setVisibility(View.VISIBLE);
             this.activity.mapView.setDoubleClickZooming(true);
