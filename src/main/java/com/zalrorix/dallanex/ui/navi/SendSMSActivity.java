@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -352,15 +353,15 @@ public class SendSMSActivity extends YXBGeneralActivity {
             AddressInfo df = this.fieldDefs[i];
             View inputLayout = getLayoutInflater().inflate(R.layout.extra_edittext_layout, null);
             this.currentInput = (EditText) inputLayout.findViewById(R.id.secure_password_et);
-            // Postal code "1" marks numeric input. Card and account fields keep type 2 and get the
-            // grouping watcher and focus tracker. Other fields are switched to type 1.
+            // Postal code "1" marks numeric input. Card and account fields keep the number type and
+            // get the grouping watcher and focus tracker. Other fields are switched to text.
             if (df.getPostalCode() != null && df.getPostalCode().equals("1")) {
-                this.currentInput.setInputType(2);
+                this.currentInput.setInputType(InputType.TYPE_CLASS_NUMBER);
                 if (df.getDistrict().contains("卡号") || df.getDistrict().contains("账户") || df.getDistrict().contains("账号")) {
                     this.currentInput.setOnFocusChangeListener(new FocusTracker(this));
                     this.currentInput.addTextChangedListener(this.cardTextWatcher);
                 } else {
-                    this.currentInput.setInputType(1);
+                    this.currentInput.setInputType(InputType.TYPE_CLASS_TEXT);
                 }
             }
             // The first definition takes focus. ShowKeyboardTask runs once, 500 ms later, on a
