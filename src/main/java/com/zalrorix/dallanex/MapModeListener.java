@@ -37,9 +37,9 @@ final class MapModeListener implements View.OnClickListener {
         activity.detailAddressText.setText(activity.nearbyBankId);
         if (activity.filterPanel != null)
             activity.mapView.removeView(activity.filterPanel);
-        activity.mapView.addView(activity.filterPanel, new MapView.LayoutParams(-2, -2, null, 51));
+        activity.mapView.addView(activity.filterPanel, new MapView.LayoutParams(MapView.LayoutParams.WRAP_CONTENT, MapView.LayoutParams.WRAP_CONTENT, null, MapView.LayoutParams.TOP_LEFT));
         // The panel is first added without a point, then moved to centerPoint.
-        activity.mapView.updateViewLayout(activity.filterPanel, new MapView.LayoutParams(-2, -2, activity.centerPoint, 81));
+        activity.mapView.updateViewLayout(activity.filterPanel, new MapView.LayoutParams(MapView.LayoutParams.WRAP_CONTENT, MapView.LayoutParams.WRAP_CONTENT, activity.centerPoint, MapView.LayoutParams.BOTTOM_CENTER));
         activity.filterPanel.setVisibility(View.VISIBLE);
         // Only the location overlay and the new bank marker remain after this.
         activity.mapView.getOverlays().clear();

@@ -397,7 +397,7 @@ public class SearchActivity extends Activity {
                         if (this.mapPopupView == null) {
                             this.mapPopupView = super.getLayoutInflater().inflate(R.layout.mappopupview, null);
                             this.mapPopupView.setVisibility(View.GONE);
-                            this.mapView.addView(this.mapPopupView, new MapView.LayoutParams(-2, -2, null, 51));
+                            this.mapView.addView(this.mapPopupView, new MapView.LayoutParams(MapView.LayoutParams.WRAP_CONTENT, MapView.LayoutParams.WRAP_CONTENT, null, MapView.LayoutParams.TOP_LEFT));
                         }
                     }
                     try {
@@ -546,11 +546,9 @@ public class SearchActivity extends Activity {
             } else {
                 activity.bubbleView = activity.superLayoutInflater().inflate(R.layout.map_bubble, null);
             }
-            // The view is first added with no point, then moved to the given point. -2 is
-            // WRAP_CONTENT, and 51 and 81 carry the same bits as Gravity TOP|LEFT and
-            // BOTTOM|CENTER_HORIZONTAL.
-            activity.mapView.addView(activity.bubbleView, new MapView.LayoutParams(-2, -2, null, 51));
-            activity.mapView.updateViewLayout(activity.bubbleView, new MapView.LayoutParams(-2, -2, point, 81));
+            // The view is first added with no point, then moved to the given point.
+            activity.mapView.addView(activity.bubbleView, new MapView.LayoutParams(MapView.LayoutParams.WRAP_CONTENT, MapView.LayoutParams.WRAP_CONTENT, null, MapView.LayoutParams.TOP_LEFT));
+            activity.mapView.updateViewLayout(activity.bubbleView, new MapView.LayoutParams(MapView.LayoutParams.WRAP_CONTENT, MapView.LayoutParams.WRAP_CONTENT, point, MapView.LayoutParams.BOTTOM_CENTER));
             activity.bubbleView.setVisibility(View.VISIBLE);
             activity.bubbleShown = true;
         }
@@ -787,7 +785,7 @@ public class SearchActivity extends Activity {
         if (this.mapPopupView == null) {
             this.mapPopupView = super.getLayoutInflater().inflate(R.layout.mappopupview, null);
             this.mapPopupView.setVisibility(View.GONE);
-            this.mapView.addView(this.mapPopupView, new MapView.LayoutParams(-2, -2, null, 51));
+            this.mapView.addView(this.mapPopupView, new MapView.LayoutParams(MapView.LayoutParams.WRAP_CONTENT, MapView.LayoutParams.WRAP_CONTENT, null, MapView.LayoutParams.TOP_LEFT));
         }
         LogWriter.printLog(Log.INFO, "hcl", "searcht7: " + System.currentTimeMillis());
         showMapResults(null, null);
@@ -1118,8 +1116,8 @@ public class SearchActivity extends Activity {
         LogWriter.printLog(Log.INFO, "hcl", "searcht17: " + System.currentTimeMillis());
         loadBankList();
         LogWriter.printLog(Log.INFO, "hcl", "searcht18: " + System.currentTimeMillis());
-        // The first-run tip is shown full screen (-1 is MATCH_PARENT) whenever the preference
-        // still reads true. onPause dismisses it.
+        // The first-run tip is shown full screen whenever the preference still reads true. onPause
+        // dismisses it.
         if (PreferencesManager.getBoolean("first_in_bankstore", true)) {
             this.firstRunDialog = new LoadingDialog(this);
             this.firstRunDialog.setCanceledOnTouchOutside(true);
@@ -1129,8 +1127,8 @@ public class SearchActivity extends Activity {
                 container.setOnClickListener(dismissListener);
             }
             WindowManager.LayoutParams windowParams = this.firstRunDialog.getWindow().getAttributes();
-            windowParams.width = -1;
-            windowParams.height = -1;
+            windowParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+            windowParams.height = WindowManager.LayoutParams.MATCH_PARENT;
             this.firstRunDialog.getWindow().setAttributes(windowParams);
             this.firstRunDialog.show();
         }

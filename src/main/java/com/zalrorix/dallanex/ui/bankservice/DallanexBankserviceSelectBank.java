@@ -1,6 +1,7 @@
 package com.zalrorix.dallanex.ui.bankservice;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextWatcher;
@@ -290,10 +291,12 @@ public class DallanexBankserviceSelectBank extends YXBGeneralActivity {
         floatingLetterView = (TextView) LayoutInflater.from(this).inflate(R.layout.dallanex_list_position, null);
         floatingLetterView.setVisibility(View.INVISIBLE);
         windowManager = (WindowManager) getSystemService("window");
-        // Wrap-content size, TYPE_APPLICATION (2), FLAG_NOT_FOCUSABLE | FLAG_NOT_TOUCHABLE (8 + 16
-        // = 24), translucent (-3). The letter bubble floats over the window without taking focus
-        // or touches.
-        WindowManager.LayoutParams layoutparams = new WindowManager.LayoutParams(-2, -2, 2, 24, -3);
+        // The letter bubble floats over the window without taking focus or touches.
+        WindowManager.LayoutParams layoutparams = new WindowManager.LayoutParams(
+                WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT,
+                WindowManager.LayoutParams.TYPE_APPLICATION,
+                WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
+                PixelFormat.TRANSLUCENT);
         windowManager.addView(floatingLetterView, layoutparams);
         // Must come after setAdapter so that setListView can read the SectionIndexer at once.
         sideBar.setHintView(floatingLetterView);

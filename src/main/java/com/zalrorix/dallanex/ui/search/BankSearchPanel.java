@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -74,14 +75,14 @@ public final class BankSearchPanel {
             this.netTypeContainer = (LinearLayout) headerView.findViewById(R.id.contron_content);
             // Width and height of -1 make the popup fill the screen, so taps on its root outside
             // the list reach dismissListener.
-            this.netTypePopup = new PopupWindow(headerView, -1, -1);
+            this.netTypePopup = new PopupWindow(headerView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             // A non-null background drawable lets a PopupWindow close on back press or outside
             // touch on older Android versions.
             this.netTypePopup.setBackgroundDrawable(new BitmapDrawable());
             headerView.setOnClickListener(this.dismissListener);
             View view = LayoutInflater.from(this.activity).inflate(R.layout.search_bank_list, null);
             this.bankListContainer = (LinearLayout) view.findViewById(R.id.bankListLayout);
-            this.bankPopup = new PopupWindow(view, -1, -1);
+            this.bankPopup = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             this.bankPopup.setBackgroundDrawable(new BitmapDrawable());
             // The bank list is first filled while bankId is still "-1", before the passed bankId
             // is applied.
@@ -89,7 +90,7 @@ public final class BankSearchPanel {
             view.setOnClickListener(this.dismissListener);
             View distanceView = LayoutInflater.from(this.activity).inflate(R.layout.search_net_distance_list, null);
             this.distanceContainer = (LinearLayout) distanceView.findViewById(R.id.rangelist);
-            this.distancePopup = new PopupWindow(distanceView, -1, -1);
+            this.distancePopup = new PopupWindow(distanceView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             this.distancePopup.setBackgroundDrawable(new BitmapDrawable());
             distanceView.setOnClickListener(this.dismissListener);
             View search_header = this.activity.findViewById(R.id.search_map_title);
