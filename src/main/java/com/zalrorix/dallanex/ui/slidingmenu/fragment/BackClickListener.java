@@ -3,18 +3,18 @@ package com.zalrorix.dallanex.ui.slidingmenu.fragment;
 import android.view.View;
 
 final class BackClickListener implements View.OnClickListener {
-	final RightFragment fra;
+	final RightFragment fragment;
 
 	BackClickListener(RightFragment rightFragment) {
-		fra = rightFragment;
+		fragment = rightFragment;
 	}
 
 	@Override
 	public final void onClick(View v) {
-		if (fra.fundWebView.canGoBack()) {
-			fra.fundWebView.goBack();
+		if (fragment.fundWebView.canGoBack()) {
+			fragment.fundWebView.goBack();
 		} else {
-			fra.listener.hide();
+			fragment.listener.hide();
 		}
 	}
 

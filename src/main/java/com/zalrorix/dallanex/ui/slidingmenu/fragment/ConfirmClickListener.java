@@ -6,18 +6,18 @@ import com.zalrorix.dallanex.account.AccountManager2;
 import com.zalrorix.dallanex.account.UserInfo2;
 
 final class ConfirmClickListener implements View.OnClickListener {
-	final RightFragment fra;
+	final RightFragment fragment;
 
 	ConfirmClickListener(RightFragment rightFragment) {
-		fra = rightFragment;
+		fragment = rightFragment;
 	}
 
 	@Override
 	public final void onClick(View v) {
 		AccountManager2 am = AccountManager2.getInstance();
         UserInfo2 ui = am.getCurrentAccount();
-        am.requestExtendedFlag(fra.context, ui.getId(), ui.getToken(), fra.lastUrl, fra.lastTitle,
-                "", fra.loginListener, true);
-        fra.errorDialog.dismiss();
+        am.requestExtendedFlag(fragment.context, ui.getId(), ui.getToken(), fragment.lastUrl, fragment.lastTitle,
+                "", fragment.loginListener, true);
+        fragment.errorDialog.dismiss();
     }
 }

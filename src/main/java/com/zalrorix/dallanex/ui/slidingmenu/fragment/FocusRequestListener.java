@@ -3,16 +3,16 @@ package com.zalrorix.dallanex.ui.slidingmenu.fragment;
 import android.view.View;
 
 final class FocusRequestListener implements View.OnFocusChangeListener {
-	final RightFragment fra;
+	final RightFragment fragment;
 
 	FocusRequestListener(RightFragment rightFragment) {
-		fra = rightFragment;
+		fragment = rightFragment;
 	}
 
 	@Override
 	public final void onFocusChange(View v, boolean hasFocus) {
         if (!hasFocus) {
-            fra.fundWebView.requestFocus();
+            fragment.fundWebView.requestFocus();
         }
     }
 }

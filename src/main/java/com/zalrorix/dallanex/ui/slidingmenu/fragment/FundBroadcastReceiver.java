@@ -11,10 +11,10 @@ import com.zalrorix.dallanex.account.PrefKey;
 import org.zalrorix.framework.util.StringUtil;
 
 final class FundBroadcastReceiver extends BroadcastReceiver {
-	final PageFragment2 pag;
+	final PageFragment2 fragment;
 
 	FundBroadcastReceiver(PageFragment2 pageFragment2) {
-		pag = pageFragment2;
+		fragment = pageFragment2;
 	}
 
 	@Override
@@ -22,24 +22,24 @@ final class FundBroadcastReceiver extends BroadcastReceiver {
         if (intent != null) {
             String intentAction = intent.getAction();
             if (intentAction.equals("refreshFundPage")) {
-                String refreshUrl = pag.webView.getUrl();
-                if (PageFragment2.isFundPageUrl(pag, refreshUrl)) {
+                String refreshUrl = fragment.webView.getUrl();
+                if (PageFragment2.isFundPageUrl(fragment, refreshUrl)) {
                     // 理财模块URL
-                    refreshUrl = StringUtil.expandPlaceholders(pag.context, pag.fundUrl, null, null, null, null);
+                    refreshUrl = StringUtil.expandPlaceholders(fragment.context, fragment.fundUrl, null, null, null, null);
                 } else if (refreshUrl.contains("tokenid=&")) {
                     refreshUrl = refreshUrl.replaceAll("tokenid=&", "tokenid="
                             + AccountManager2.getInstance().getUserValue(PrefKey.KEY_SHUMI_TOKEN_ID) + "&");
                 }
-                pag.webView.loadUrl(refreshUrl);
+                fragment.webView.loadUrl(refreshUrl);
             } else if (intentAction.equals("tradingSuccess")) {
-                String lastUrl = pag.webView.getUrl();
-                if (PageFragment2.isFundTradeUrl(pag, lastUrl)) {
-                    pag.webView.loadUrl(lastUrl);
+                String lastUrl = fragment.webView.getUrl();
+                if (PageFragment2.isFundTradeUrl(fragment, lastUrl)) {
+                    fragment.webView.loadUrl(lastUrl);
                 }
             } else if (intentAction.equals("tradingFailed")){
-            	pag.lastUrl = intent.getStringExtra("fundCode");
-            	pag.lastTitle = intent.getStringExtra("applySerial");
-            	PageFragment2.showRefreshDialog(pag, pag.context.getString(R.string.toast_responseerror));
+            	fragment.lastUrl = intent.getStringExtra("fundCode");
+            	fragment.lastTitle = intent.getStringExtra("applySerial");
+            	PageFragment2.showRefreshDialog(fragment, fragment.context.getString(R.string.toast_responseerror));
             }
         }
 

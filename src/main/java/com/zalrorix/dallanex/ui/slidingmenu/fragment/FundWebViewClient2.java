@@ -26,33 +26,33 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 final class FundWebViewClient2 extends WebViewClient {
-    final RightFragment fra;
+    final RightFragment fragment;
 
     FundWebViewClient2(RightFragment rightFragment) {
-        fra = rightFragment;
+        fragment = rightFragment;
     }
 
     @Override
     public final void onPageFinished(WebView view, String url) {
-    	fra.fundWebView.getSettings().setBlockNetworkImage(false);
-        if (fra.progressBar != null) {
-        	fra.progressBar.setVisibility(View.INVISIBLE);
+    	fragment.fundWebView.getSettings().setBlockNetworkImage(false);
+        if (fragment.progressBar != null) {
+        	fragment.progressBar.setVisibility(View.INVISIBLE);
         }
-        view.loadUrl("javascript:"+fra.loadedText);
-        fra.updateTipForUrl(url);
+        view.loadUrl("javascript:"+fragment.loadedText);
+        fragment.updateTipForUrl(url);
     }
 
     @Override
     public final void onPageStarted(WebView view, String url, Bitmap favicon) {
-        if (fra.progressBar != null) {
-        	fra.progressBar.setVisibility(View.VISIBLE);
+        if (fragment.progressBar != null) {
+        	fragment.progressBar.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
     public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-        if (fra.progressBar != null) {
-        	fra.progressBar.setVisibility(View.INVISIBLE);
+        if (fragment.progressBar != null) {
+        	fragment.progressBar.setVisibility(View.INVISIBLE);
         }
         super.onReceivedError(view, errorCode, description, failingUrl);
     }
@@ -63,15 +63,15 @@ final class FundWebViewClient2 extends WebViewClient {
         Log.i("yxb", url);
         NetworkChecker checker1 = new NetworkChecker();
         //没有网络的情况就是断网按钮显示
-        if (checker1.isNetworkAvailable(fra.context, false)) {
-            fra.loadingLayout.setVisibility(View.GONE);
+        if (checker1.isNetworkAvailable(fragment.context, false)) {
+            fragment.loadingLayout.setVisibility(View.GONE);
         } else {
-            fra.loadingLayout.setVisibility(View.VISIBLE);
+            fragment.loadingLayout.setVisibility(View.VISIBLE);
         }
         if (StringUtil.isNotEmpty(url)) {
             if (url.startsWith("yjhfundlogin")) {
                 // 登录跳转规则
-            	fra.startFundTradeOrLogin();
+            	fragment.startFundTradeOrLogin();
             } else if (url.startsWith("yjhfundtitle")) {
                 int idlocation = url.indexOf("//");
                 String idValue = url.substring(idlocation + 2);
@@ -80,7 +80,7 @@ final class FundWebViewClient2 extends WebViewClient {
                 } catch (UnsupportedEncodingException e) {
                     LogWriter.log(Log.ERROR, "RightFragment", "fund page decode url error",true);
                 }
-                fra.updateTipForUrl(url);
+                fragment.updateTipForUrl(url);
             } else if (url.startsWith("yjhfundtrade")) {
                 // 调用数米交易方法
                 int idlocation = url.indexOf("//");
@@ -96,7 +96,7 @@ final class FundWebViewClient2 extends WebViewClient {
                             if (type.equals("0")) {
                                 // 确保单例已初始化
                                 FundPageUrls.getInstance();
-                                Context context = fra.context;
+                                Context context = fragment.context;
                                 try {
                                     JSONObject json = new JSONObject(jsonstring);
                                     String fundCode = json.getString("fundcode");
@@ -124,7 +124,7 @@ final class FundWebViewClient2 extends WebViewClient {
                             } else if (type.equals("1")) {
                                 // 确保单例已初始化
                                 FundPageUrls.getInstance();
-                                Context context = fra.context;
+                                Context context = fragment.context;
                                 try {
                                     JSONObject json = new JSONObject(jsonstring);
                                     String redeemType = json.getString("redeemtype");
@@ -155,7 +155,7 @@ final class FundWebViewClient2 extends WebViewClient {
                             }else if(type.equals("-1")){
                                 // 确保单例已初始化
                                 FundPageUrls.getInstance();
-                                Context context = fra.context;
+                                Context context = fragment.context;
                                 try {
                                     String applySerial = new JSONObject(jsonstring).getString("applyserial");
                                     ShumiSdkCancelOrderParam param = new ShumiSdkCancelOrderParam();
@@ -181,7 +181,7 @@ final class FundWebViewClient2 extends WebViewClient {
                 String idValue = url.substring(idlocation + 2);
                 try {
                     idValue = URLDecoder.decode(idValue, "utf-8");
-                    ToastUtil.show(fra.context, idValue);
+                    ToastUtil.show(fragment.context, idValue);
                 } catch (UnsupportedEncodingException e) {
                     LogWriter.log(Log.ERROR, "RightFragment", "fund page decode url error", true);
                 }
@@ -197,25 +197,25 @@ final class FundWebViewClient2 extends WebViewClient {
                     }
                 }
 
-                fra.parseShareJson(idValue);
-                if (fra.shareJson != null) {
+                fragment.parseShareJson(idValue);
+                if (fragment.shareJson != null) {
                 	//加载图片
                     try {
-                        String picUrl = fra.shareJson.getString("pic");
+                        String picUrl = fragment.shareJson.getString("pic");
                         int b = picUrl.lastIndexOf("/");
-						fra.qzonePicUrl = picUrl.substring(b + 1);
-						fra.weiboPicUrl = fra.shareJson.getString("weibopic");
-						int d = fra.weiboPicUrl.lastIndexOf("/");
-                        fra.javascriptCode = fra.weiboPicUrl.substring(d +	1);
+						fragment.qzonePicUrl = picUrl.substring(b + 1);
+						fragment.weiboPicUrl = fragment.shareJson.getString("weibopic");
+						int d = fragment.weiboPicUrl.lastIndexOf("/");
+                        fragment.javascriptCode = fragment.weiboPicUrl.substring(d +	1);
 	                    ByteArrayCallback picLoadCallback = new WebPicLoadCallback(FundWebViewClient2.this);
 	                    ImageUtil.loadBytes(picUrl, picLoadCallback);
 	                    ByteArrayCallback weiboPicCall = new WeiboPicLoadCallback(FundWebViewClient2.this);
-	                    ImageUtil.loadBytes(fra.weiboPicUrl, weiboPicCall);
+	                    ImageUtil.loadBytes(fragment.weiboPicUrl, weiboPicCall);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
-                fra.showActionDialog();
+                fragment.showActionDialog();
             }
         }
         return StringUtil.isNotEmpty(url) && url.startsWith("yjhfund");

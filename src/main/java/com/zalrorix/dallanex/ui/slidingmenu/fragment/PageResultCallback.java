@@ -7,22 +7,22 @@ import com.zalrorix.dallanex.account.UserInfoCallback;
 import java.util.HashMap;
 
 final class PageResultCallback implements UserInfoCallback {
-	final PageFragment2 pag;
+	final PageFragment2 fragment;
 
 	PageResultCallback(PageFragment2 pageFragment2) {
-		pag = pageFragment2;
+		fragment = pageFragment2;
 	}
 
 	@Override
 	public final boolean handleResult(int code, HashMap<String, String> hashMap, String msg) {
-		pag.dialog.dismiss();
+		fragment.dialog.dismiss();
         if (code == ResultCode.SUCC.getCode()) {
-            String lastUrl = pag.webView.getUrl();
-            if (PageFragment2.isFundTradeUrl(pag, lastUrl)) {
-                pag.webView.loadUrl(lastUrl);
+            String lastUrl = fragment.webView.getUrl();
+            if (PageFragment2.isFundTradeUrl(fragment, lastUrl)) {
+                fragment.webView.loadUrl(lastUrl);
             }
         } else {
-            PageFragment2.showRefreshDialog(pag, pag.context.getString(R.string.toast_responseerror));
+            PageFragment2.showRefreshDialog(fragment, fragment.context.getString(R.string.toast_responseerror));
         }
         return false;
     }

@@ -18,11 +18,11 @@ final class PromotePicLoadCallback implements ByteArrayCallback {
 	@Override
 	public final void onBytesLoaded(byte[] bbb) {
 		if (bbb != null) {
-			webClient.fra.iconBitmap = BitmapFactory.decodeByteArray(bbb, 0, bbb.length);
+			webClient.fragment.iconBitmap = BitmapFactory.decodeByteArray(bbb, 0, bbb.length);
 			Context context = AppState.currentActivity;
-			ImageUtil.saveBitmapToExternal(webClient.fra.iconBitmap, webClient.fra.qzonePicUrl);
+			ImageUtil.saveBitmapToExternal(webClient.fragment.iconBitmap, webClient.fragment.qzonePicUrl);
 		} else {
-			webClient.fra.iconBitmap = BitmapFactory.decodeResource(webClient.fra.getResources(),
+			webClient.fragment.iconBitmap = BitmapFactory.decodeResource(webClient.fragment.getResources(),
 					R.drawable.icon);
 		}
 	}

@@ -17,35 +17,35 @@ import org.zalrorix.framework.util.StringUtil;
 import org.json.JSONException;
 
 final class PromoteWebViewClient extends WebViewClient {
-	final RightFragment fra;
+	final RightFragment fragment;
 
 	PromoteWebViewClient(RightFragment rightFragment) {
-		fra = rightFragment;
+		fragment = rightFragment;
 	}
 
 	@Override
 	public final void onPageFinished(WebView view, String url) {
-		fra.fundWebView.getSettings().setBlockNetworkImage(false);
-		if (fra.progressBar != null) {
-			fra.progressBar.setVisibility(View.INVISIBLE);
+		fragment.fundWebView.getSettings().setBlockNetworkImage(false);
+		if (fragment.progressBar != null) {
+			fragment.progressBar.setVisibility(View.INVISIBLE);
 		}
-		view.loadUrl("javascript:"+fra.readRawText());
-		if (fra.webViewContainer.getVisibility() == View.VISIBLE) {
-			fra.updateTipForUrl(url);
+		view.loadUrl("javascript:"+fragment.readRawText());
+		if (fragment.webViewContainer.getVisibility() == View.VISIBLE) {
+			fragment.updateTipForUrl(url);
 		}
 	}
 
 	@Override
 	public final void onPageStarted(WebView view, String url, Bitmap favicon) {
-		if (fra.progressBar != null) {
-			fra.progressBar.setVisibility(View.VISIBLE);
+		if (fragment.progressBar != null) {
+			fragment.progressBar.setVisibility(View.VISIBLE);
 		}
 	}
 
 	@Override
 	public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-		if (fra.progressBar != null) {
-			fra.progressBar.setVisibility(View.INVISIBLE);
+		if (fragment.progressBar != null) {
+			fragment.progressBar.setVisibility(View.INVISIBLE);
 		}
 		super.onReceivedError(view, errorCode, description, failingUrl);
 	}
@@ -58,10 +58,10 @@ final class PromoteWebViewClient extends WebViewClient {
 	@Override
 	public final boolean shouldOverrideUrlLoading(WebView view, String url) {
 		NetworkChecker checker1 = new NetworkChecker();
-		if (checker1.isNetworkAvailable(fra.context, false)) {
-			fra.loadingLayout.setVisibility(View.GONE);
+		if (checker1.isNetworkAvailable(fragment.context, false)) {
+			fragment.loadingLayout.setVisibility(View.GONE);
 		} else {
-			fra.loadingLayout.setVisibility(View.VISIBLE);
+			fragment.loadingLayout.setVisibility(View.VISIBLE);
 		}
 		if (StringUtil.isNotEmpty(url)) {
 			if (url.startsWith("yinjinghua")) {
@@ -75,25 +75,25 @@ final class PromoteWebViewClient extends WebViewClient {
                         e.printStackTrace();
                     }
                 }
-                fra.parseShareJson(idValue);
-                if (fra.shareJson != null) {
+                fragment.parseShareJson(idValue);
+                if (fragment.shareJson != null) {
                 	//加载图片
                     try {
-                        String picUrl = fra.shareJson.getString("pic");
+                        String picUrl = fragment.shareJson.getString("pic");
                         int b = picUrl.lastIndexOf("/");
-						fra.qzonePicUrl = picUrl.substring(b + 1);
-						fra.weiboPicUrl = fra.shareJson.getString("weibopic");
-						int d = fra.weiboPicUrl.lastIndexOf("/");
-                        fra.javascriptCode = fra.weiboPicUrl.substring(d +	1);
+						fragment.qzonePicUrl = picUrl.substring(b + 1);
+						fragment.weiboPicUrl = fragment.shareJson.getString("weibopic");
+						int d = fragment.weiboPicUrl.lastIndexOf("/");
+                        fragment.javascriptCode = fragment.weiboPicUrl.substring(d +	1);
 	                    ByteArrayCallback picLoadCallback = new PromotePicLoadCallback(PromoteWebViewClient.this);
 	                    ImageUtil.loadBytes(picUrl, picLoadCallback);
 	                    ByteArrayCallback weiboPicCall = new PromoteWeiboPicLoadCallback(PromoteWebViewClient.this);
-	                    ImageUtil.loadBytes(fra.weiboPicUrl, weiboPicCall);
+	                    ImageUtil.loadBytes(fragment.weiboPicUrl, weiboPicCall);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
-                fra.showActionDialog();
+                fragment.showActionDialog();
             } else {
 				view.loadUrl(url);
 			}

@@ -17,11 +17,11 @@ final class PromoteWeiboPicLoadCallback implements ByteArrayCallback {
 	@Override
 	public final void onBytesLoaded(byte[] bbb) {
 		if (bbb != null) {
-			webClient.fra.shareBitmap = BitmapFactory.decodeByteArray(bbb, 0, bbb.length);
+			webClient.fragment.shareBitmap = BitmapFactory.decodeByteArray(bbb, 0, bbb.length);
 			Context context = AppState.currentActivity;
-			ImageUtil.saveBitmapToExternal(webClient.fra.shareBitmap, webClient.fra.javascriptCode);
+			ImageUtil.saveBitmapToExternal(webClient.fragment.shareBitmap, webClient.fragment.javascriptCode);
 		} else {
-			webClient.fra.shareBitmap = null;
+			webClient.fragment.shareBitmap = null;
 		}
 
 	}

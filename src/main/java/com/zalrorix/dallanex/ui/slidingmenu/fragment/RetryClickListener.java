@@ -6,28 +6,28 @@ import org.zalrorix.framework.net.NetworkChecker;
 import org.zalrorix.framework.util.StringUtil;
 
 final class RetryClickListener implements View.OnClickListener {
-	final RightFragment fra;
+	final RightFragment fragment;
 
 	RetryClickListener(RightFragment rightFragment) {
-		fra = rightFragment;
+		fragment = rightFragment;
 	}
 
 	@Override
 	public final void onClick(View v) {
         NetworkChecker checker2 = new NetworkChecker();
-        if (checker2.isNetworkAvailable(fra.context, false)) {
-            fra.loadingLayout.setVisibility(View.GONE);
-            if (fra.fundWebView.getVisibility() == View.VISIBLE) {
-                String strUrl = fra.fundWebView.getUrl();
+        if (checker2.isNetworkAvailable(fragment.context, false)) {
+            fragment.loadingLayout.setVisibility(View.GONE);
+            if (fragment.fundWebView.getVisibility() == View.VISIBLE) {
+                String strUrl = fragment.fundWebView.getUrl();
                 if(StringUtil.isEmpty(strUrl)){
-                    strUrl = StringUtil.expandPlaceholders(fra.context, fra.fundTradeUrl, null, null, null, null);
+                    strUrl = StringUtil.expandPlaceholders(fragment.context, fragment.fundTradeUrl, null, null, null, null);
                 }
-                fra.fundWebView.loadUrl(strUrl);
-            } else if (fra.webViewContainer.getVisibility() == View.VISIBLE) {
-                fra.tradeWebView.reload();
+                fragment.fundWebView.loadUrl(strUrl);
+            } else if (fragment.webViewContainer.getVisibility() == View.VISIBLE) {
+                fragment.tradeWebView.reload();
             }
         } else {
-            fra.loadingLayout.setVisibility(View.VISIBLE);
+            fragment.loadingLayout.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -10,27 +10,27 @@ import org.zalrorix.framework.util.StringUtil;
 import java.util.HashMap;
 
 final class RightResultCallback implements UserInfoCallback {
-	final RightFragment fra;
+	final RightFragment fragment;
 	
 	RightResultCallback(RightFragment rightFragment) {
-		fra = rightFragment;
+		fragment = rightFragment;
 	}
 	
 	@Override
 	public final boolean handleResult(int code, HashMap<String, String> hashMap, String msg) {
-		fra.errorDialog.dismiss();
+		fragment.errorDialog.dismiss();
         if (code == ResultCode.SUCC.getCode()) {
-            String lastUrl = fra.fundWebView.getUrl();
+            String lastUrl = fragment.fundWebView.getUrl();
             // 交易页面或交易记录页面重新登陆后，需要刷新当前页面
-            if(FundPageUrls.getInstance().isFundTradeOrRecordsPage(fra.context, lastUrl)) {
-                fra.fundWebView.loadUrl(lastUrl);
-            } else if(FundPageUrls.getInstance().isFundDetailPage(fra.context,lastUrl)) {
+            if(FundPageUrls.getInstance().isFundTradeOrRecordsPage(fragment.context, lastUrl)) {
+                fragment.fundWebView.loadUrl(lastUrl);
+            } else if(FundPageUrls.getInstance().isFundDetailPage(fragment.context,lastUrl)) {
                 // 详情页过期重新登录后需要跳到交易页面
-                String strUrl = StringUtil.expandPlaceholders(fra.context, fra.fundTradeUrl, null, null, null, null);
-                fra.fundWebView.loadUrl(strUrl);
+                String strUrl = StringUtil.expandPlaceholders(fragment.context, fragment.fundTradeUrl, null, null, null, null);
+                fragment.fundWebView.loadUrl(strUrl);
             }
         } else {
-            ToastUtil.showToast(fra.context, fra.context.getString(R.string.toast_responseerror));
+            ToastUtil.showToast(fragment.context, fragment.context.getString(R.string.toast_responseerror));
         }
         return false;
     }

@@ -10,35 +10,35 @@ import com.zalrorix.dallanex.ui.surroundpromote.promotion.ShareController;
 import org.zalrorix.framework.util.SystemIdentifier;
 
 final class ShareDialogListener implements ChoiceCallback {
-	final RightFragment fra;
+	final RightFragment fragment;
 
 	ShareDialogListener(RightFragment rightFragment) {
-		fra = rightFragment; 
+		fragment = rightFragment; 
 	}
 
 	@Override
 	public final void onChoice(int targetPlatform) {
-		ShareController shareController = new ShareController(fra.getActivity(), fra.getActivity());
-		shareController.setFundShareUrl(fra.targetUrl);
+		ShareController shareController = new ShareController(fragment.getActivity(), fragment.getActivity());
+		shareController.setFundShareUrl(fragment.targetUrl);
 		if (targetPlatform == 4) {
-			shareController.share(fra.weixinFriendTitle, fra.callGetShareText("weixinfriend"), targetPlatform,
-	                "fundshare", fra.iconBitmap, "0", ImageUtil.imageDir + fra.qzonePicUrl);
+			shareController.share(fragment.weixinFriendTitle, fragment.callGetShareText("weixinfriend"), targetPlatform,
+	                "fundshare", fragment.iconBitmap, "0", ImageUtil.imageDir + fragment.qzonePicUrl);
 		} else if (targetPlatform == 3) {
-			shareController.share(fra.weixinTitle, fra.callGetShareText("weixin"), targetPlatform,
-					"fundshare", fra.iconBitmap, "0", ImageUtil.imageDir + fra.qzonePicUrl);
+			shareController.share(fragment.weixinTitle, fragment.callGetShareText("weixin"), targetPlatform,
+					"fundshare", fragment.iconBitmap, "0", ImageUtil.imageDir + fragment.qzonePicUrl);
 		} else if (targetPlatform == 5) {
 			if (SystemIdentifier.isQqInstalled()) {
-				shareController.share(fra.callGetShareText("qq"), fra.weixinTitle, targetPlatform,
-		                "fundshare",fra.iconBitmap, "0", fra.picUrl);
+				shareController.share(fragment.callGetShareText("qq"), fragment.weixinTitle, targetPlatform,
+		                "fundshare",fragment.iconBitmap, "0", fragment.picUrl);
 			} else {
 				Toast.makeText(AppState.currentActivity, "请先安装QQ客户端", Toast.LENGTH_SHORT).show();
 			}
 		} else if (targetPlatform == 0) {
-			shareController.share(fra.callGetShareText("weibo"), "", targetPlatform,
-					"fundshare", fra.shareBitmap, "0",ImageUtil.imageDir + fra.javascriptCode);
+			shareController.share(fragment.callGetShareText("weibo"), "", targetPlatform,
+					"fundshare", fragment.shareBitmap, "0",ImageUtil.imageDir + fragment.javascriptCode);
 		} else if (targetPlatform == 1) {
-			shareController.share(fra.callGetShareText("qzone"), fra.weixinTitle, targetPlatform,
-		                "fundshare",null, "0", fra.picUrl);
+			shareController.share(fragment.callGetShareText("qzone"), fragment.weixinTitle, targetPlatform,
+		                "fundshare",null, "0", fragment.picUrl);
 		}
 	}
 }

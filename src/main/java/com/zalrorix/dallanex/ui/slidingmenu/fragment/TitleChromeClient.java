@@ -5,16 +5,16 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 final class TitleChromeClient extends WebChromeClient {
-    final RightFragment fra;
+    final RightFragment fragment;
 
     TitleChromeClient(RightFragment rightFragment) {
-        fra = rightFragment;
+        fragment = rightFragment;
     }
 
     @Override
     public final void onProgressChanged(WebView view, int newProgress) {
         if (newProgress == 100) {
-        	fra.progressBar.setVisibility(View.INVISIBLE);
+        	fragment.progressBar.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -23,6 +23,6 @@ final class TitleChromeClient extends WebChromeClient {
         String strUrl = view.getUrl();
         int queryStart = strUrl.indexOf('?');
         String key = queryStart != -1 ? strUrl.substring(0, queryStart) : strUrl;
-        fra.titleByUrlPrefix.put(key, title);
+        fragment.titleByUrlPrefix.put(key, title);
     }
 }

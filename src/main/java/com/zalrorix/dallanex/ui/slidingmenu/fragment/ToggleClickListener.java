@@ -4,11 +4,11 @@ import android.view.View;
 import android.widget.ToggleButton;
 
 final class ToggleClickListener implements View.OnClickListener {
-	final RightFragment fra;
+	final RightFragment fragment;
 	final ToggleButton toggleButton;
 
 	ToggleClickListener(RightFragment rightFragment, ToggleButton toggleButton) {
-		fra = rightFragment;
+		fragment = rightFragment;
 		this.toggleButton = toggleButton;
 	}
 
