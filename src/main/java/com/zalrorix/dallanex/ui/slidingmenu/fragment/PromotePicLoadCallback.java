@@ -16,9 +16,9 @@ final class PromotePicLoadCallback implements ByteArrayCallback {
 	}
 
 	@Override
-	public final void onBytesLoaded(byte[] bbb) {
-		if (bbb != null) {
-			webClient.fragment.iconBitmap = BitmapFactory.decodeByteArray(bbb, 0, bbb.length);
+	public final void onBytesLoaded(byte[] bytes) {
+		if (bytes != null) {
+			webClient.fragment.iconBitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
 			Context context = AppState.currentActivity;
 			ImageUtil.saveBitmapToExternal(webClient.fragment.iconBitmap, webClient.fragment.qzonePicUrl);
 		} else {

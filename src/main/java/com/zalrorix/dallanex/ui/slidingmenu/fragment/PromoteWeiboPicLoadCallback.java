@@ -15,9 +15,9 @@ final class PromoteWeiboPicLoadCallback implements ByteArrayCallback {
 	}
 
 	@Override
-	public final void onBytesLoaded(byte[] bbb) {
-		if (bbb != null) {
-			webClient.fragment.shareBitmap = BitmapFactory.decodeByteArray(bbb, 0, bbb.length);
+	public final void onBytesLoaded(byte[] bytes) {
+		if (bytes != null) {
+			webClient.fragment.shareBitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
 			Context context = AppState.currentActivity;
 			ImageUtil.saveBitmapToExternal(webClient.fragment.shareBitmap, webClient.fragment.javascriptCode);
 		} else {
