@@ -1,9 +1,7 @@
 package com.zalrorix.dallanex.ui.slidingmenu.fragment;
 
-import android.content.Context;
 import android.graphics.BitmapFactory;
 
-import com.zalrorix.dallanex.AppState;
 import com.zalrorix.dallanex.ui.surroundpromote.ByteArrayCallback;
 import com.zalrorix.dallanex.ui.surroundpromote.ImageUtil;
 
@@ -18,7 +16,6 @@ final class PromoteWeiboPicLoadCallback implements ByteArrayCallback {
 	public final void onBytesLoaded(byte[] bytes) {
 		if (bytes != null) {
 			webClient.fragment.shareBitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-			Context context = AppState.currentActivity;
 			ImageUtil.saveBitmapToExternal(webClient.fragment.shareBitmap, webClient.fragment.javascriptCode);
 		} else {
 			webClient.fragment.shareBitmap = null;

@@ -1,9 +1,7 @@
 package com.zalrorix.dallanex.ui.slidingmenu.fragment;
 
-import android.content.Context;
 import android.graphics.BitmapFactory;
 
-import com.zalrorix.dallanex.AppState;
 import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.ui.surroundpromote.ByteArrayCallback;
 import com.zalrorix.dallanex.ui.surroundpromote.ImageUtil;
@@ -19,7 +17,6 @@ final class WebPicLoadCallback implements ByteArrayCallback {
 	public final void onBytesLoaded(byte[] bytes) {
 		if (bytes != null) {
 			webClient.fragment.iconBitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-			Context context = AppState.currentActivity;
 			ImageUtil.saveBitmapToExternal(webClient.fragment.iconBitmap, webClient.fragment.qzonePicUrl);
 		} else {
 			webClient.fragment.iconBitmap = BitmapFactory.decodeResource(webClient.fragment.getResources(),
