@@ -203,10 +203,10 @@ final class FundWebViewClient2 extends WebViewClient {
                     try {
                         String picUrl = fragment.shareJson.getString("pic");
                         int b = picUrl.lastIndexOf("/");
-						fragment.qzonePicUrl = picUrl.substring(b + 1);
+						fragment.picFileName = picUrl.substring(b + 1);
 						fragment.weiboPicUrl = fragment.shareJson.getString("weibopic");
 						int d = fragment.weiboPicUrl.lastIndexOf("/");
-                        fragment.javascriptCode = fragment.weiboPicUrl.substring(d +	1);
+                        fragment.weiboPicFileName = fragment.weiboPicUrl.substring(d +	1);
 	                    ByteArrayCallback picLoadCallback = new WebPicLoadCallback(FundWebViewClient2.this);
 	                    ImageUtil.loadBytes(picUrl, picLoadCallback);
 	                    ByteArrayCallback weiboPicCall = new WeiboPicLoadCallback(FundWebViewClient2.this);

@@ -17,7 +17,7 @@ final class PromotePicLoadCallback implements ByteArrayCallback {
 	public final void onBytesLoaded(byte[] bytes) {
 		if (bytes != null) {
 			webClient.fragment.iconBitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-			ImageUtil.saveBitmapToExternal(webClient.fragment.iconBitmap, webClient.fragment.qzonePicUrl);
+			ImageUtil.saveBitmapToExternal(webClient.fragment.iconBitmap, webClient.fragment.picFileName);
 		} else {
 			webClient.fragment.iconBitmap = BitmapFactory.decodeResource(webClient.fragment.getResources(),
 					R.drawable.icon);

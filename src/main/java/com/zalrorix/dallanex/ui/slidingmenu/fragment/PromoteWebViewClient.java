@@ -81,10 +81,10 @@ final class PromoteWebViewClient extends WebViewClient {
                     try {
                         String picUrl = fragment.shareJson.getString("pic");
                         int b = picUrl.lastIndexOf("/");
-						fragment.qzonePicUrl = picUrl.substring(b + 1);
+						fragment.picFileName = picUrl.substring(b + 1);
 						fragment.weiboPicUrl = fragment.shareJson.getString("weibopic");
 						int d = fragment.weiboPicUrl.lastIndexOf("/");
-                        fragment.javascriptCode = fragment.weiboPicUrl.substring(d +	1);
+                        fragment.weiboPicFileName = fragment.weiboPicUrl.substring(d +	1);
 	                    ByteArrayCallback picLoadCallback = new PromotePicLoadCallback(PromoteWebViewClient.this);
 	                    ImageUtil.loadBytes(picUrl, picLoadCallback);
 	                    ByteArrayCallback weiboPicCall = new PromoteWeiboPicLoadCallback(PromoteWebViewClient.this);

@@ -65,9 +65,9 @@ public class RightFragment extends Fragment{
 	String weixinFriendTitle = "";
 	String weixinTitle = "";
 	String picUrl = "";
-	String qzonePicUrl = "";
+	String picFileName = "";
 	String weiboPicUrl = "";
-	String javascriptCode = "";
+	String weiboPicFileName = "";
 	JSONObject shareJson = null;
 	Bitmap shareBitmap = null;
 	String targetUrl = "";

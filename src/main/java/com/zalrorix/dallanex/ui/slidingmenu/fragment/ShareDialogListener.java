@@ -22,10 +22,10 @@ final class ShareDialogListener implements ChoiceCallback {
 		shareController.setFundShareUrl(fragment.targetUrl);
 		if (targetPlatform == 4) {
 			shareController.share(fragment.weixinFriendTitle, fragment.callGetShareText("weixinfriend"), targetPlatform,
-	                "fundshare", fragment.iconBitmap, "0", ImageUtil.imageDir + fragment.qzonePicUrl);
+	                "fundshare", fragment.iconBitmap, "0", ImageUtil.imageDir + fragment.picFileName);
 		} else if (targetPlatform == 3) {
 			shareController.share(fragment.weixinTitle, fragment.callGetShareText("weixin"), targetPlatform,
-					"fundshare", fragment.iconBitmap, "0", ImageUtil.imageDir + fragment.qzonePicUrl);
+					"fundshare", fragment.iconBitmap, "0", ImageUtil.imageDir + fragment.picFileName);
 		} else if (targetPlatform == 5) {
 			if (SystemIdentifier.isQqInstalled()) {
 				shareController.share(fragment.callGetShareText("qq"), fragment.weixinTitle, targetPlatform,
@@ -35,7 +35,7 @@ final class ShareDialogListener implements ChoiceCallback {
 			}
 		} else if (targetPlatform == 0) {
 			shareController.share(fragment.callGetShareText("weibo"), "", targetPlatform,
-					"fundshare", fragment.shareBitmap, "0",ImageUtil.imageDir + fragment.javascriptCode);
+					"fundshare", fragment.shareBitmap, "0",ImageUtil.imageDir + fragment.weiboPicFileName);
 		} else if (targetPlatform == 1) {
 			shareController.share(fragment.callGetShareText("qzone"), fragment.weixinTitle, targetPlatform,
 		                "fundshare",null, "0", fragment.picUrl);

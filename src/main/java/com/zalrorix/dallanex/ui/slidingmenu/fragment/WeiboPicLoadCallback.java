@@ -16,7 +16,7 @@ final class WeiboPicLoadCallback implements ByteArrayCallback {
 	public final void onBytesLoaded(byte[] bytes) {
 		if (bytes != null) {
 			webClient.fragment.shareBitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-			ImageUtil.saveBitmapToExternal(webClient.fragment.shareBitmap, webClient.fragment.javascriptCode);
+			ImageUtil.saveBitmapToExternal(webClient.fragment.shareBitmap, webClient.fragment.weiboPicFileName);
 		} else {
 			webClient.fragment.shareBitmap = null;
 		}
