@@ -160,8 +160,8 @@ public class YxbActivity extends YXBGeneralActivity {
 		((Button) activity.updateDialog.findViewById(R.id.updatenow)).setOnClickListener(activity.updateNowClickListener);
 		try {
 			activity.updateDialog.show();
-		} catch (Exception localException) {
-			AppLog.log(5, activity.tag, localException.toString());
+		} catch (Exception e) {
+			AppLog.log(5, activity.tag, e.toString());
 		}
 	}
 
@@ -180,10 +180,10 @@ public class YxbActivity extends YXBGeneralActivity {
 			lastBankTimeStamp = banks[0].getOrderId();
 		}
 		/* 请求新的银行参数 */
-		AccountFlow hnctr = new AccountFlow();
-		hnctr.setShowProgress(false);
-		hnctr.setCancelable(false);
-		hnctr.startLoginFlowDefault(this, StringUtil.expandPlaceholders(this,
+		AccountFlow bankInfoFlow = new AccountFlow();
+		bankInfoFlow.setShowProgress(false);
+		bankInfoFlow.setCancelable(false);
+		bankInfoFlow.startLoginFlowDefault(this, StringUtil.expandPlaceholders(this,
 				new AppConfig(this).getConfig("bankinfo_url"), null, null, null,
 				null), bankInfoListener, new VersionRequest(this,
 				lastBankTimeStamp, banks), "xml");
@@ -259,20 +259,20 @@ public class YxbActivity extends YXBGeneralActivity {
 		boolean result = false;
 		boolean bool = true;
 		if ((ver != null) && (ver.length() > 0) && (!ver.equals("null"))) {
-			String[] arrayOfString1 = ver.split("[.]");
-			String[] arrayOfString2 = SystemIdentifier.getVersionName()
+			String[] versionParts = ver.split("[.]");
+			String[] currentParts = SystemIdentifier.getVersionName()
 					.split("[.]");
 			int i = 0;
 			boolean matched = false;
 			try {
-				while (i < arrayOfString1.length) {
-					if ((i == arrayOfString2.length) && matched
-							|| Integer.parseInt(arrayOfString1[i]) > Integer
-									.parseInt(arrayOfString2[i])) {
+				while (i < versionParts.length) {
+					if ((i == currentParts.length) && matched
+							|| Integer.parseInt(versionParts[i]) > Integer
+									.parseInt(currentParts[i])) {
 						return result;
 					}
-					if (Integer.parseInt(arrayOfString1[i]) != Integer
-							.parseInt(arrayOfString2[i])) {
+					if (Integer.parseInt(versionParts[i]) != Integer
+							.parseInt(currentParts[i])) {
 						result = true;
 						return result;
 					}
@@ -281,12 +281,12 @@ public class YxbActivity extends YXBGeneralActivity {
 				}
 				result = matched;
 				return result;
-			} catch (Exception localException) {
+			} catch (Exception e) {
 				AppLog.log(
 						5,
 						this.tag,
-						localException.toString());
-				localException.printStackTrace();
+						e.toString());
+				e.printStackTrace();
 			}
 		}
 		return bool;
@@ -317,8 +317,8 @@ public class YxbActivity extends YXBGeneralActivity {
 	}
 
 	@Override
-	public void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		PreferencesManager.putLong("app_enter_times", PreferencesManager.getLong(
 				"app_enter_times", 0L) + 1L);
 		this.appContext = this;
@@ -328,20 +328,20 @@ public class YxbActivity extends YXBGeneralActivity {
 		PreferencesManager.init(this);
 		DragState.init(this);
 		try {
-			ApplicationInfo localApplicationInfo = getApplicationInfo();
+			ApplicationInfo appInfo = getApplicationInfo();
 			int i = getResources().getIdentifier("home", "drawable",
-					localApplicationInfo.packageName);
-			Bitmap localBitmap = BitmapFactory.decodeResource(getResources(), i);
-			FileOutputStream localFileOutputStream = new FileOutputStream(
+					appInfo.packageName);
+			Bitmap bitmap = BitmapFactory.decodeResource(getResources(), i);
+			FileOutputStream out = new FileOutputStream(
 					getApplicationInfo().dataDir + "/files/home.jpg");
-			localBitmap.compress(Bitmap.CompressFormat.JPEG, 100,
-					localFileOutputStream);
-			localFileOutputStream.flush();
-			localFileOutputStream.close();
-		} catch (Exception localException) {
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 100,
+					out);
+			out.flush();
+			out.close();
+		} catch (Exception e) {
 			AppLog.write(6, this.tag,
-					ExceptionFormatter.format(localException), false);
-			localException.printStackTrace();
+					ExceptionFormatter.format(e), false);
+			e.printStackTrace();
 		}
 		this.installer = new ApkDownloader(getApplicationContext());
 		this.scrollLayout = ((ScrollLayout) findViewById(R.id.views));
@@ -395,21 +395,21 @@ public class YxbActivity extends YXBGeneralActivity {
 		this.slideOutAnim
 				.setAnimationListener(new SlideOutListener(this));
 		this.runImage.startAnimation(this.slideInAnim);
-		Intent localIntent = new Intent(this, Alarmreveiver.class);
-		localIntent.setAction("alarm.action");
-		PendingIntent localPendingIntent9 = PendingIntent.getBroadcast(
-				this, AppState.alarmRequestCode, localIntent,
+		Intent alarmIntent = new Intent(this, Alarmreveiver.class);
+		alarmIntent.setAction("alarm.action");
+		PendingIntent alarmPendingIntent = PendingIntent.getBroadcast(
+				this, AppState.alarmRequestCode, alarmIntent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
 		long l = System.currentTimeMillis();
 		((AlarmManager) getSystemService("alarm")).setRepeating(
-				AlarmManager.RTC_WAKEUP, l, 3600000L, localPendingIntent9);
+				AlarmManager.RTC_WAKEUP, l, 3600000L, alarmPendingIntent);
 		this.messageReceiver = new MessageReceiver2(this, (byte) 0);
-		IntentFilter localIntentFilter9 = new IntentFilter();
-		localIntentFilter9.addAction("NewMessageReceiver");
-		localIntentFilter9.addAction("newMessage");
-		localIntentFilter9.addAction("send");
-		localIntentFilter9.addAction("show notification");
-		registerReceiver(this.messageReceiver, localIntentFilter9);
+		IntentFilter messageFilter = new IntentFilter();
+		messageFilter.addAction("NewMessageReceiver");
+		messageFilter.addAction("newMessage");
+		messageFilter.addAction("send");
+		messageFilter.addAction("show notification");
+		registerReceiver(this.messageReceiver, messageFilter);
 		this.receiverRegistered = true;
 		if (this.activationHelper.checkNetwork(this, true,
 				new ActivationCallback(this))) {
@@ -419,23 +419,23 @@ public class YxbActivity extends YXBGeneralActivity {
 			AppState.updateChecking = false;
 			AppState.connected = false;
 		}
-		SharedPreferences localSharedPreferences = getSharedPreferences(
+		SharedPreferences sharedPreferences = getSharedPreferences(
 				"app_cfg", 0);
-		if (localSharedPreferences.contains("havefavourate")) {
-			SharedPreferences.Editor localEditor = localSharedPreferences
+		if (sharedPreferences.contains("havefavourate")) {
+			SharedPreferences.Editor editor = sharedPreferences
 					.edit();
-			localEditor.remove("havefavourate");
-			localEditor.commit();
+			editor.remove("havefavourate");
+			editor.commit();
 		}
 		this.settingButton = ((Button) findViewById(R.id.set));
 		this.settingButton.setOnClickListener(new SetClickListener(this));
 		this.prefs = getSharedPreferences("app_cfg", 0);
 		this.connectivityReceiver = new YxbConnectivityReceiver(this,
 				this.appContext);
-		IntentFilter localIntentFilter8 = new IntentFilter();
-		localIntentFilter8
+		IntentFilter connectivityFilter = new IntentFilter();
+		connectivityFilter
 				.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-		registerReceiver(this.connectivityReceiver, localIntentFilter8);
+		registerReceiver(this.connectivityReceiver, connectivityFilter);
 	}
 
 	@Override
@@ -444,10 +444,10 @@ public class YxbActivity extends YXBGeneralActivity {
 			unregisterReceiver(this.messageReceiver);
 		}
 		PreferencesManager.putBoolean("checkSysMsgfirst", false);
-		SharedPreferences.Editor localEditor = getSharedPreferences("app_cfg",
+		SharedPreferences.Editor editor = getSharedPreferences("app_cfg",
 				0).edit();
-		localEditor.putBoolean("close_anim", false);
-		localEditor.commit();
+		editor.putBoolean("close_anim", false);
+		editor.commit();
 		DallaNexApplication app = (DallaNexApplication) this.getApplication();
 		if (app.mapManager != null) {
 			app.mapManager.destroy();
