@@ -7,11 +7,8 @@ import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
 
 /** 按银行删除短信页面的返回按钮 */
 final class BackHandler extends DeleteMessageBaseMenuItem {
-	final DeleteMessageByBankActivity activity48;
-
 	BackHandler(DeleteMessageByBankActivity deleteMessageByBankActivity) {
 		super(deleteMessageByBankActivity);
-		activity48 = deleteMessageByBankActivity;
 	}
 
 	@Override
@@ -30,6 +27,6 @@ final class BackHandler extends DeleteMessageBaseMenuItem {
 	 */
 	@Override
 	public final void onViewClicked(View view) {
-		activity48.finish();
+		activity.finish();
 	}
 }

@@ -13,11 +13,8 @@ import com.zalrorix.dallanex.ui.message.data.MessageRecord;
  * the checkbox's selected flag.
  */
 final class BankMessageSelectAction extends DeleteMessageBaseMenuItem {
-    final DeleteMessageByBankActivity activity;
-
     BankMessageSelectAction(DeleteMessageByBankActivity activity) {
         super(activity);
-        this.activity = activity;
     }
 
     @Override

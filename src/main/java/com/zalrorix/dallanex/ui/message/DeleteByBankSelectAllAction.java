@@ -10,7 +10,6 @@ final class DeleteByBankSelectAllAction extends DeleteMessageBaseMenuItem {
 
     DeleteByBankSelectAllAction(DeleteMessageByBankActivity activity) {
         super(activity);
-        this.activity = activity;
     }
 
     @Override
@@ -42,6 +41,4 @@ final class DeleteByBankSelectAllAction extends DeleteMessageBaseMenuItem {
         // before or after the toggle.
         return !this.activity.allSelected ? DataCollectActionData.NAME_SELECT_NONE : DataCollectActionData.NAME_SELECT_ALL;
     }
-
-    final DeleteMessageByBankActivity activity;
 }

@@ -12,11 +12,9 @@ import com.zalrorix.dallanex.sms.SmsDatabaseHelper2;
 import com.zalrorix.dallanex.ui.message.data.MessageRecord;
 
 final class DeleteMessageMenuItem extends DeleteMessageBaseMenuItem {
-	final DeleteMessageByBankActivity deleteActivity;
 	DeleteMessageMenuItem(DeleteMessageByBankActivity activity)
 	{
 		super(activity);
-		deleteActivity=activity;
 	}
 
 	@Override
@@ -30,25 +28,25 @@ final class DeleteMessageMenuItem extends DeleteMessageBaseMenuItem {
 	{
 		// These three lists are shared with the activity. Clearing them first keeps a previous
 		// click's picks out of this delete.
-		int n = deleteActivity.messageRecords.size();
-		deleteActivity.numbers.clear();
-		deleteActivity.bankIds.clear();
-		deleteActivity.ids.clear();
-		for (int n2 = 0; n2 < n; ++n2) {
-			MessageRecord record = (MessageRecord) deleteActivity.messageRecords.get(n2);
+		int count = activity.messageRecords.size();
+		activity.numbers.clear();
+		activity.bankIds.clear();
+		activity.ids.clear();
+		for (int i = 0; i < count; ++i) {
+			MessageRecord record = (MessageRecord) activity.messageRecords.get(i);
 			if (!record.isSelected()) {
 				continue;
 			}
 			// Read flag 0 collects SMS addresses through SmsDatabaseHelper2. Any other value
 			// collects push addresses through SmsDatabaseHelper.
 			if (record.getReadFlag() == 0) {
-				for (String addr : new SmsDatabaseHelper2(deleteActivity).getAddressesByBankId(record.getBankId())) {
-					deleteActivity.numbers.add(addr);
+				for (String addr : new SmsDatabaseHelper2(activity).getAddressesByBankId(record.getBankId())) {
+					activity.numbers.add(addr);
 				}
 			}
 			else {
-				for (String addr : new SmsDatabaseHelper(deleteActivity).getAddressesByBankId(record.getBankId())) {
-					deleteActivity.bankIds.add(addr);
+				for (String addr : new SmsDatabaseHelper(activity).getAddressesByBankId(record.getBankId())) {
+					activity.bankIds.add(addr);
 				}
 			}
 
@@ -56,21 +54,21 @@ final class DeleteMessageMenuItem extends DeleteMessageBaseMenuItem {
 			if (record.getBankId() != null
 					&& !record.getBankId().equals(""))
 			{
-				deleteActivity.ids.add(record.getBankId());
+				activity.ids.add(record.getBankId());
 			}
 		}
 		
 		// A selected record with no addresses counts as nothing selected, so only the toast
 		// appears.
-		if (deleteActivity.numbers.size() <= 0 && deleteActivity.bankIds.size() <= 0)
+		if (activity.numbers.size() <= 0 && activity.bankIds.size() <= 0)
 		{
-			Toast.makeText(deleteActivity, deleteActivity.getString(R.string.txt_please_select_at_least_one_item), 0).show();
+			Toast.makeText(activity, activity.getString(R.string.txt_please_select_at_least_one_item), 0).show();
 			return;
 		}else{
-			AlertDialog.Builder pop = new AlertDialog.Builder(deleteActivity);
-			pop.setMessage(deleteActivity.getString(R.string.txt_confirm_delete_msg));
-			pop.setPositiveButton(deleteActivity.getString(R.string.dallanex_alertview_confirm), deleteActivity.confirmListener);
-			pop.setNegativeButton(deleteActivity.getString(R.string.dallanex_alertview_cancel), deleteActivity.cancelListener);
+			AlertDialog.Builder pop = new AlertDialog.Builder(activity);
+			pop.setMessage(activity.getString(R.string.txt_confirm_delete_msg));
+			pop.setPositiveButton(activity.getString(R.string.dallanex_alertview_confirm), activity.confirmListener);
+			pop.setNegativeButton(activity.getString(R.string.dallanex_alertview_cancel), activity.cancelListener);
 			pop.show();
 		}
 	}
