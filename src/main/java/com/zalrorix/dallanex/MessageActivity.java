@@ -176,9 +176,9 @@ public class MessageActivity extends YXBGeneralActivity {
 				String comeFrom = intent.getExtras().getString("come_from");
 				if (comeFrom != null && comeFrom.equals("sms_receiver")) {
 					if (!ActivityStack.hasActivity(SlidingActivity.class.getSimpleName())) {
-						Intent intent2 = new Intent(this, SlidingActivity.class);
-						intent2.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
-						startActivity(intent2);
+						Intent slidingIntent = new Intent(this, SlidingActivity.class);
+						slidingIntent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
+						startActivity(slidingIntent);
 					}
 
 				}

@@ -21,17 +21,17 @@ public class BootCompletedReceiver extends BroadcastReceiver
                     "C_ID",
                     "");
         }
-        catch (Exception e1)
+        catch (Exception e)
         {
-            e1.printStackTrace();
+            e.printStackTrace();
         }
-        Intent intent1 = new Intent();
-        intent1.setClass(context, PushService.class);
+        Intent serviceIntent = new Intent();
+        serviceIntent.setClass(context, PushService.class);
         // The id is passed under the key "cliend_id" only when a non-empty "C_ID" is stored.
         if (cid != null && !cid.equals(""))
         {
-            intent1.putExtra("cliend_id", cid);
+            serviceIntent.putExtra("cliend_id", cid);
         }
-        context.startService(intent1);
+        context.startService(serviceIntent);
     }
 }

@@ -18,7 +18,7 @@ final class BankMessageSelectAction extends DeleteMessageBaseMenuItem {
     }
 
     @Override
-    public final String getElementName(View arg0) {
+    public final String getElementName(View view) {
         return DataCollectActionData.NAME_MENU_ITEM;
     }
 

@@ -22,7 +22,7 @@ final class ConfirmSendListener implements View.OnClickListener {
      * 点击发送短信
      */
     @Override
-    public final void onClick(View arg0) {
+    public final void onClick(View v) {
         // 判断当前输入的内容是否为空
         String smsContent = activity.contentEdit.getText().toString().trim();
         // Whitespace-only input counts as blank after trimming.

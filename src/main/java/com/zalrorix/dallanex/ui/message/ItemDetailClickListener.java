@@ -45,21 +45,21 @@ final class ItemDetailClickListener implements android.view.View.OnClickListener
 			if (adapter.activity.addressRecords.get(position)[7].equals("2")) {
 				Toast.makeText(adapter.activity, "账单对应卡片不存在，请在侧边栏设置中重新扫描短信建立该卡", 0).show();
 			} else {
-				String s1 = adapter.activity.addressRecords
+				String recordId = adapter.activity.addressRecords
 						.get(position)[10];
 				MyMoneyManager.getInstance();
 				// Field 10 must be numeric, and getCardType is called on the returned record
 				// without a check.
 				AccountRecord accountrecord = MyMoneyManager
-						.getRecordById(Long.parseLong(s1));
-				Intent intent1 = new Intent(adapter.activity,
+						.getRecordById(Long.parseLong(recordId));
+				Intent recordIntent = new Intent(adapter.activity,
 						DallanexBillDetailRecordActivity.class);
-				intent1.putExtra("type", accountrecord
+				recordIntent.putExtra("type", accountrecord
 						.getCardType());
-				intent1.putExtra("record", accountrecord);
-				intent1.putExtra("come_from", "msg_center");
-				intent1.addFlags(0x40000);
-				adapter.activity.startActivity(intent1);
+				recordIntent.putExtra("record", accountrecord);
+				recordIntent.putExtra("come_from", "msg_center");
+				recordIntent.addFlags(0x40000);
+				adapter.activity.startActivity(recordIntent);
 			}
 		}
 	}

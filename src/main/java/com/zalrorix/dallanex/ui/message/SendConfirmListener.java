@@ -23,7 +23,7 @@ final class SendConfirmListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public final void onClick(DialogInterface arg0, int arg1) {
+    public final void onClick(DialogInterface dialog, int which) {
         // 判断SIM卡是否准备好
         if (!AndroidUtil.isSimReady(activity.context)) {
             // SIM卡未找到，不能发送短信

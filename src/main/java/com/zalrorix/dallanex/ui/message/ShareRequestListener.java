@@ -16,20 +16,20 @@ final class ShareRequestListener implements RequestListener {
 		this.activity = activity;
 	}
 	@Override
-	public final void onComplete(String arg0) {
+	public final void onComplete(String response) {
 		this.activity.runOnUiThread(new ShareSuccessRunnable(this));
 		this.activity.finish();
 	}
 
 	@Override
-	public final void onError(WeiboException arg0) {
-		String str = arg0.getMessage();
+	public final void onError(WeiboException e) {
+		String str = e.getMessage();
 		// The code is the five characters starting 12 after the key. For "error_code":21332 that
 		// gives 21332. If the key is absent or at index 0, errorCode is null.
 		int errorCodeIndex = str.indexOf("error_code");
 		this.activity.errorCode = null;
 		if (errorCodeIndex > 0) {
-			this.activity.errorCode = arg0.getMessage().substring(errorCodeIndex + 12, errorCodeIndex + 17);
+			this.activity.errorCode = e.getMessage().substring(errorCodeIndex + 12, errorCodeIndex + 17);
 		}
 		this.activity.runOnUiThread(new ShareErrorRunnable(this));
 	}

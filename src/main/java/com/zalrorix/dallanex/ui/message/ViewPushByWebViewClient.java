@@ -21,16 +21,16 @@ final class ViewPushByWebViewClient extends WebViewClient{
     }
 
     @Override
-    public final void onPageStarted(WebView arg0, String arg1, Bitmap arg2) {
+    public final void onPageStarted(WebView view, String url, Bitmap favicon) {
         if (activity.progressBar != null) {
         	activity.progressBar.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
-    public final void onReceivedError(WebView arg0, int arg1, String arg2, String arg3) {
+    public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         // Shows the error description after a fixed prefix in a short toast and hides the bar.
-        Toast.makeText(activity, "Oh no! " + arg2, 0).show();
+        Toast.makeText(activity, "Oh no! " + description, 0).show();
         if (activity.progressBar != null) {
         	activity.progressBar.setVisibility(View.GONE);
         }

@@ -269,9 +269,9 @@ public class SlidingActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AppState.currentActivity = this;
-        SharedPreferences sp2 = getSharedPreferences("message_center", 0);
+        SharedPreferences messageCenterPrefs = getSharedPreferences("message_center", 0);
         PreferencesManager.putBoolean("enter_app_complete", true);
-        SharedPreferences.Editor editor = sp2.edit();
+        SharedPreferences.Editor editor = messageCenterPrefs.edit();
         editor.putLong("last_open_app_time", System.currentTimeMillis());
         editor.commit();
 

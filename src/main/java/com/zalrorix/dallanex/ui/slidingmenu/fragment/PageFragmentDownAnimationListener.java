@@ -26,15 +26,15 @@ final class PageFragmentDownAnimationListener implements Animation.AnimationList
             }
 
             @Override
-            public final void onAnimationRepeat(Animation arg0) {
+            public final void onAnimationRepeat(Animation animation) {
             }
 
             @Override
-            public final void onAnimationStart(Animation arg0) {
+            public final void onAnimationStart(Animation animation) {
             }
 
             @Override
-            public final void onAnimationEnd(Animation arg0) {
+            public final void onAnimationEnd(Animation animation) {
                 // When scrollPosition reaches count, the card list relayouts once and the fragment
                 // is told the scroll ended.
                 fragment.scrollPosition++;

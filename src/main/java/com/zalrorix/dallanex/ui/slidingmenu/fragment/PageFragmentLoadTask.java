@@ -16,7 +16,7 @@ final class PageFragmentLoadTask extends AsyncTask {
         this.fragment=fragment;
     }
     @Override
-    protected final Object doInBackground(Object... arg0) {
+    protected final Object doInBackground(Object... params) {
         PageFragment1.loadCardList(fragment);
         return null;
     }

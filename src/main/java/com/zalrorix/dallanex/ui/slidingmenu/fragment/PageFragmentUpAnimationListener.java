@@ -27,15 +27,15 @@ final class PageFragmentUpAnimationListener implements Animation.AnimationListen
             }
 
             @Override
-            public final void onAnimationRepeat(Animation arg0) {
+            public final void onAnimationRepeat(Animation animation) {
             }
 
             @Override
-            public final void onAnimationStart(Animation arg0) {
+            public final void onAnimationStart(Animation animation) {
             }
 
             @Override
-            public final void onAnimationEnd(Animation arg0) {
+            public final void onAnimationEnd(Animation animation) {
                 // Counts finished animations. When the count reaches count, the card list
                 // relayouts once and the fragment is told the scroll ended.
                 fragment.scrollPosition++;
