@@ -377,7 +377,7 @@ public class ComWebBrowerActivity extends YXBGeneralActivity {
         forwardButton.setOnClickListener(new WebBrowserBackListener(this));
 
         refreshButton = (ImageButton) findViewById(R.id.web_action_refresh);
-        refreshButton.setOnClickListener(new WebBrowserCloseListener(this));
+        refreshButton.setOnClickListener(new WebBrowserRefreshListener(this));
 
         // 读取网页链接
         url = this.getIntent().getStringExtra("url_string");

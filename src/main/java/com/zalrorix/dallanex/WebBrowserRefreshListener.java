@@ -3,13 +3,13 @@ package com.zalrorix.dallanex;
 import android.view.View;
 
 /**
- * Keeps the activity only to pass it to the static closeBrowser helper.
+ * Refresh button listener: reloads the browser page through the static webReload helper.
  */
-final class WebBrowserCloseListener implements View.OnClickListener {
+final class WebBrowserRefreshListener implements View.OnClickListener {
 
     final ComWebBrowerActivity activity;
 
-    WebBrowserCloseListener(ComWebBrowerActivity activity) {
+    WebBrowserRefreshListener(ComWebBrowerActivity activity) {
         this.activity = activity;
     }
 
