@@ -315,7 +315,7 @@ public class ComWebBrowerActivity extends YXBGeneralActivity {
         topBar = this.findViewById(R.id.topbar);
 
         Button button = (Button) topBar.findViewById(R.id.topbar_back);
-        button.setOnClickListener(new WebBrowserCloseListener2(this));
+        button.setOnClickListener(new WebBrowserCloseListener(this));
         button.setVisibility(View.VISIBLE);
 
         titleView = (TextView) topBar.findViewById(R.id.webtitle);

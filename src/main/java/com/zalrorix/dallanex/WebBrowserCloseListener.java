@@ -6,10 +6,10 @@ import android.view.View.OnClickListener;
 /**
  * Close button listener: it always finishes the browser activity.
  */
-final class WebBrowserCloseListener2 implements OnClickListener {
+final class WebBrowserCloseListener implements OnClickListener {
     private final ComWebBrowerActivity activity;
 
-    WebBrowserCloseListener2(ComWebBrowerActivity activity) {
+    WebBrowserCloseListener(ComWebBrowerActivity activity) {
         this.activity = activity;
     }
 
