@@ -6,10 +6,10 @@ import android.view.View;
  * Long-click on type "4" rows; passes the pressed view, whose tag holds the row id.
  */
 final class AdapterLongClickListener implements View.OnLongClickListener {
-    final MessageListAdapter2 adapter;
+    final PushMessageListAdapter adapter;
 
-    AdapterLongClickListener(MessageListAdapter2 messageListAdapter2) {
-        this.adapter = messageListAdapter2;
+    AdapterLongClickListener(PushMessageListAdapter pushMessageListAdapter) {
+        this.adapter = pushMessageListAdapter;
     }
 
     @Override

@@ -6,10 +6,10 @@ import android.view.View;
  * Long-click on type "1" rows; passes the pressed view, whose tag holds the row id.
  */
 final class AdapterLongClickListenerThree implements View.OnLongClickListener {
-    final MessageListAdapter2 adapter;
+    final PushMessageListAdapter adapter;
 
-    AdapterLongClickListenerThree(MessageListAdapter2 messageListAdapter2) {
-        this.adapter = messageListAdapter2;
+    AdapterLongClickListenerThree(PushMessageListAdapter pushMessageListAdapter) {
+        this.adapter = pushMessageListAdapter;
     }
 
     @Override

@@ -6,10 +6,10 @@ import android.view.View;
  * Long-click on type "0" rows; passes the pressed view, whose tag holds the row id.
  */
 final class AdapterLongClickListenerTwo implements View.OnLongClickListener {
-    final MessageListAdapter2 adapter;
+    final PushMessageListAdapter adapter;
 
-    AdapterLongClickListenerTwo(MessageListAdapter2 messageListAdapter2) {
-        this.adapter = messageListAdapter2;
+    AdapterLongClickListenerTwo(PushMessageListAdapter pushMessageListAdapter) {
+        this.adapter = pushMessageListAdapter;
     }
 
     @Override

@@ -10,13 +10,13 @@ import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
  * argument to openMessage is false here.
  */
 final class ItemPrimaryMenuAction extends MenuItemAction {
-    final MessageListAdapter2 adapter;
+    final PushMessageListAdapter adapter;
     final String path;
     final int position;
 
-    ItemPrimaryMenuAction(MessageListAdapter2 messageListAdapter2, int i, String str) {
-        super(messageListAdapter2.activity);
-        this.adapter = messageListAdapter2;
+    ItemPrimaryMenuAction(PushMessageListAdapter pushMessageListAdapter, int i, String str) {
+        super(pushMessageListAdapter.activity);
+        this.adapter = pushMessageListAdapter;
         this.position = i;
         this.path = str;
     }

@@ -10,13 +10,13 @@ import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
  * third argument to openMessage.
  */
 final class ItemSecondaryMenuAction extends MenuItemAction {
-    final MessageListAdapter2 adapter;
+    final PushMessageListAdapter adapter;
     final String path;
     final int position;
 
-    ItemSecondaryMenuAction(MessageListAdapter2 messageListAdapter2, int i, String str) {
-        super(messageListAdapter2.activity);
-        this.adapter = messageListAdapter2;
+    ItemSecondaryMenuAction(PushMessageListAdapter pushMessageListAdapter, int i, String str) {
+        super(pushMessageListAdapter.activity);
+        this.adapter = pushMessageListAdapter;
         this.position = i;
         this.path = str;
     }

@@ -12,13 +12,13 @@ import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
  * select-all control consistent.
  */
 final class ItemSelectToggleAction extends MenuItemAction {
-    final MessageListAdapter2 adapter;
+    final PushMessageListAdapter adapter;
     final ImageView checkBox;
     final int position;
 
-    ItemSelectToggleAction(MessageListAdapter2 messageListAdapter2, int i, ImageView imageView) {
-        super(messageListAdapter2.activity);
-        this.adapter = messageListAdapter2;
+    ItemSelectToggleAction(PushMessageListAdapter pushMessageListAdapter, int i, ImageView imageView) {
+        super(pushMessageListAdapter.activity);
+        this.adapter = pushMessageListAdapter;
         this.position = i;
         this.checkBox = imageView;
     }

@@ -6,9 +6,9 @@ import android.view.View;
  * Hands long presses to the activity; its result decides whether the press is consumed.
  */
 final class PushMsgItemLongClickListener implements View.OnLongClickListener {
-	final MessageListAdapter2 outer;
+	final PushMessageListAdapter outer;
 
-	PushMsgItemLongClickListener(MessageListAdapter2 context)
+	PushMsgItemLongClickListener(PushMessageListAdapter context)
 	{
 		outer = context;
 	}

@@ -6,9 +6,9 @@ import android.view.View;
  * Hands long presses to the activity; its result decides whether the press is consumed.
  */
 final class PushMsgLongClickListener implements View.OnLongClickListener {
-	final MessageListAdapter2 outer;
+	final PushMessageListAdapter outer;
 
-	PushMsgLongClickListener(MessageListAdapter2 context)
+	PushMsgLongClickListener(PushMessageListAdapter context)
 	{
 		outer = context;
 	}

@@ -10,11 +10,11 @@ import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
  * pointing at that position even if the list changes.
  */
 final class PushMsgMenuItem extends MenuItemAction {
-	final MessageListAdapter2 holder;
+	final PushMessageListAdapter holder;
 	final int index;
 	final String name;
 
-	PushMsgMenuItem(MessageListAdapter2 context, int position, String tag)
+	PushMsgMenuItem(PushMessageListAdapter context, int position, String tag)
 	{
 		super(context.activity);
 		holder = context;

@@ -11,11 +11,11 @@ import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
  */
 final class PushMsgPopupMenuItem extends MenuItemAction {
 
-	final MessageListAdapter2 holder;
+	final PushMessageListAdapter holder;
 	final int index;
 	final String name;
 
-	 PushMsgPopupMenuItem(MessageListAdapter2 context, int position, String path)
+	 PushMsgPopupMenuItem(PushMessageListAdapter context, int position, String path)
 	{
 		super(context.activity);
 		holder = context;

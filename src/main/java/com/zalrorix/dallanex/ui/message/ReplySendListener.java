@@ -50,7 +50,7 @@ final class ReplySendListener implements View.OnClickListener {
                 info.setSign(sContent);
                 int id = new SmsDatabaseHelper(this.activity).insertMessage(info);
                 LogWriter.printLog(4, "hcl", "id:" + String.valueOf(id));
-                // Row layout matches what MessageListAdapter2 reads: [0] epoch millis, [2]
+                // Row layout matches what PushMessageListAdapter reads: [0] epoch millis, [2]
                 // database id (later used for deletion), [3] selection flag, [7] type "2", [8]
                 // text.
                 String[] row = new String[9];

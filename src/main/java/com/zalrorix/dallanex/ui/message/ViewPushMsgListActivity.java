@@ -505,7 +505,7 @@ public class ViewPushMsgListActivity extends YXBGeneralActivity {
 		searchEditText.setOnClickListener(searchClickListener);
 		searchEditText.setOnFocusChangeListener(new ViewPushMsgListFocusListener(this));
 		listView = (ListView) findViewById(R.id.content);
-		adapter = new MessageListAdapter2(this, (byte) 0);
+		adapter = new PushMessageListAdapter(this, (byte) 0);
 		listView.setAdapter(adapter);
 		listView.setSelector(new ColorDrawable(0));
 		listView.setSelection(adapter.getCount() - 1);

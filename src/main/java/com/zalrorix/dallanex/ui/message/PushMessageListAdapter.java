@@ -18,14 +18,14 @@ import org.zalrorix.framework.util.StringUtil;
  * Each row is a String[] from activity.messages: [0] epoch millis, [1] text, [2] id, [3] "0"/"1"
  * selection flag, [5] title, [6] link, [7] type, [8] text.
  */
-final class MessageListAdapter2 extends BaseAdapter {
+final class PushMessageListAdapter extends BaseAdapter {
     final ViewPushMsgListActivity activity;
 
-    MessageListAdapter2(ViewPushMsgListActivity activity, byte b) {
+    PushMessageListAdapter(ViewPushMsgListActivity activity, byte b) {
         this(activity);
     }
 
-    private MessageListAdapter2(ViewPushMsgListActivity activity) {
+    private PushMessageListAdapter(ViewPushMsgListActivity activity) {
         this.activity = activity;
     }
 
