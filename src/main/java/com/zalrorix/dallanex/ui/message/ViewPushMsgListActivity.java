@@ -100,7 +100,7 @@ public class ViewPushMsgListActivity extends YXBGeneralActivity {
 	 */
 	static void afterDelete(ViewPushMsgListActivity activity) {
 		if (activity.pushIds.size() > 0) {
-			new DeleteMessagesTask2(activity, (byte) 0).execute("");
+			new DeletePushMessagesTask(activity, (byte) 0).execute("");
 		}
 		if (activity.messages.size() <= 0) {
 			activity.editMode = false;

@@ -5,14 +5,14 @@ import android.os.AsyncTask;
 
 import com.zalrorix.dallanex.R;
 
-final class DeleteMessagesTask2 extends AsyncTask {
+final class DeletePushMessagesTask extends AsyncTask {
     final ViewPushMsgListActivity activity;
 
-    DeleteMessagesTask2(ViewPushMsgListActivity activity, byte b) {
+    DeletePushMessagesTask(ViewPushMsgListActivity activity, byte b) {
         this(activity);
     }
 
-    private DeleteMessagesTask2(ViewPushMsgListActivity activity) {
+    private DeletePushMessagesTask(ViewPushMsgListActivity activity) {
         this.activity = activity;
     }
 
