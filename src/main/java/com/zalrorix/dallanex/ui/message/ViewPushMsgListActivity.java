@@ -586,7 +586,7 @@ public class ViewPushMsgListActivity extends YXBGeneralActivity {
 	private Context context = null;
 
 
-	Runnable runnable = new ScrollToBottomRunnable2(this);
+	Runnable runnable = new PushListScrollToBottomRunnable(this);
 
 	@Override
 	protected void onDestroy() {

@@ -5,10 +5,10 @@ import com.zalrorix.dallanex.log.LogWriter;
 /**
  * Scrolls the list to its last row.
  */
-final class ScrollToBottomRunnable2 implements Runnable {
+final class PushListScrollToBottomRunnable implements Runnable {
     final ViewPushMsgListActivity activity;
 
-    ScrollToBottomRunnable2(ViewPushMsgListActivity activity) {
+    PushListScrollToBottomRunnable(ViewPushMsgListActivity activity) {
         this.activity = activity;
     }
 
