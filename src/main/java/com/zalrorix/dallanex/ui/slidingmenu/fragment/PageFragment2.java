@@ -53,17 +53,17 @@ public class PageFragment2 extends Fragment {
 	private FundBroadcastReceiver loginReceiver;
 
 	Togglable togglable;
-	int slideOffset;
-	int slideLimit;
+	int touchDownX;
+	int touchUpX;
 
 	String htmlTemplate = "";
 
 	String fundUrl = "";
 
-	private int modeNone = 0;
-	int modeOne = 1;
-	int modeTwo = 2;
-	int currentMode = modeNone;
+	private int touchNone = 0;
+	int touchSwipe = 1;
+	int touchTap = 2;
+	int touchState = touchNone;
 
 	String lastUrl = "";
 	String lastTitle = "";

@@ -89,14 +89,14 @@ public class RightFragment extends Fragment{
 	
 	Bitmap iconBitmap;
 	
-	private int stateIdle = 0;
-	int stateLoading = 1;
-	int stateDone = 2;
+	private int touchNone = 0;
+	int touchTap = 1;
+	int touchSwipe = 2;
 	
-	int state = stateIdle;
+	int touchState = touchNone;
 	
-	int retryCount;
-	int lastErrorCode;
+	int touchDownX;
+	int touchUpX;
 	String lastUrl = "";
 	String lastTitle = "";
 	

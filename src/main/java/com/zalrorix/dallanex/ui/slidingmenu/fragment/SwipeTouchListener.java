@@ -16,22 +16,22 @@ final class SwipeTouchListener implements View.OnTouchListener {
         // 记录按下与抬起时的横坐标
         switch (event.getAction() & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN:
-                fragment.retryCount = (int) event.getRawX();
+                fragment.touchDownX = (int) event.getRawX();
                 break;
             case MotionEvent.ACTION_UP:
-                fragment.lastErrorCode = (int) event.getRawX();
-                int d = fragment.lastErrorCode - fragment.retryCount;
+                fragment.touchUpX = (int) event.getRawX();
+                int d = fragment.touchUpX - fragment.touchDownX;
                 if (Math.abs(d) > 10) {
-                    fragment.state = fragment.stateDone;
+                    fragment.touchState = fragment.touchSwipe;
                 } else {
-                    fragment.state = fragment.stateLoading;
+                    fragment.touchState = fragment.touchTap;
                 }
                 break;
             default:
                 break;
         }
         // 轻触（非滑动）时交由侧滑菜单处理
-        if (fragment.state == fragment.stateLoading && fragment.listener != null && fragment.listener.isShowing()) {
+        if (fragment.touchState == fragment.touchTap && fragment.listener != null && fragment.listener.isShowing()) {
             fragment.listener.hide();
             return true;
         } else {

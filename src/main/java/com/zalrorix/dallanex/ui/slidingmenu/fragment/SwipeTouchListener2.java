@@ -22,18 +22,18 @@ final class SwipeTouchListener2 implements View.OnTouchListener {
 
         switch (event.getAction() & 255) {
             case 0:
-                fragment.slideOffset = (int) event.getRawX();
+                fragment.touchDownX = (int) event.getRawX();
                 break;
 
             case 1:
-                fragment.slideLimit = (int) event.getRawX();
-                Log.i("yjh", "moving length is " + Math.abs(fragment.slideLimit - fragment.slideOffset));
+                fragment.touchUpX = (int) event.getRawX();
+                Log.i("yjh", "moving length is " + Math.abs(fragment.touchUpX - fragment.touchDownX));
 
                 // More than 10 px of horizontal travel between down and up counts as a swipe.
-                if (Math.abs(fragment.slideLimit - fragment.slideOffset) > 10) {
-                    fragment.currentMode = fragment.modeOne;
+                if (Math.abs(fragment.touchUpX - fragment.touchDownX) > 10) {
+                    fragment.touchState = fragment.touchSwipe;
                 } else {
-                    fragment.currentMode = fragment.modeTwo;
+                    fragment.touchState = fragment.touchTap;
                 }
                 break;
 
@@ -43,7 +43,7 @@ final class SwipeTouchListener2 implements View.OnTouchListener {
 
         // state changes only on release. Returning true consumes the tap that hid the popup.
         boolean isTapped = false;
-        if (fragment.currentMode == fragment.modeTwo && fragment.togglable != null && fragment.togglable.isShowing()) {
+        if (fragment.touchState == fragment.touchTap && fragment.togglable != null && fragment.togglable.isShowing()) {
             fragment.togglable.hide();
             isTapped = true;
         }
