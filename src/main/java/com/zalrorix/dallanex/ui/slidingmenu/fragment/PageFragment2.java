@@ -235,7 +235,7 @@ public class PageFragment2 extends Fragment {
 		// 不使用缓存
 		webView.getSettings().setCacheMode(webView.getSettings().LOAD_NO_CACHE);
 
-		webView.setOnTouchListener(new SwipeTouchListener2(this));
+		webView.setOnTouchListener(new FundPageSwipeTouchListener(this));
 
 		webView.setOnFocusChangeListener(new FocusRetainListener(this));
 

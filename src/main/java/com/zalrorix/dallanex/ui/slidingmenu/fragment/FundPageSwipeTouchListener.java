@@ -7,11 +7,11 @@ import android.view.View;
 /**
  * Tells taps from swipes on the web view, so that a tap can dismiss the togglable popup.
  */
-final class SwipeTouchListener2 implements View.OnTouchListener {
+final class FundPageSwipeTouchListener implements View.OnTouchListener {
 
     final PageFragment2 fragment;
 
-    SwipeTouchListener2(PageFragment2 f) {
+    FundPageSwipeTouchListener(PageFragment2 f) {
         super();
         this.fragment = f;
     }
