@@ -9,8 +9,8 @@ import com.zalrorix.dallanex.ui.surroundpromote.ImageUtil;
 final class PromotePicLoadCallback implements ByteArrayCallback {
 	final PromoteWebViewClient webClient;
 
-	PromotePicLoadCallback(PromoteWebViewClient fundWebViewClient2) {
-		webClient = fundWebViewClient2;
+	PromotePicLoadCallback(PromoteWebViewClient promoteWebViewClient) {
+		webClient = promoteWebViewClient;
 	}
 
 	@Override

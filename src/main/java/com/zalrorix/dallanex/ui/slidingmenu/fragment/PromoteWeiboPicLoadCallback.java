@@ -8,8 +8,8 @@ import com.zalrorix.dallanex.ui.surroundpromote.ImageUtil;
 final class PromoteWeiboPicLoadCallback implements ByteArrayCallback {
 	final PromoteWebViewClient webClient;
 
-	PromoteWeiboPicLoadCallback(PromoteWebViewClient fundWebViewClient2) {
-		webClient = fundWebViewClient2;
+	PromoteWeiboPicLoadCallback(PromoteWebViewClient promoteWebViewClient) {
+		webClient = promoteWebViewClient;
 	}
 
 	@Override

@@ -412,7 +412,7 @@ public class RightFragment extends Fragment{
 				// 设置FocusChangeListener
 				fundWebView.setOnFocusChangeListener(new FocusRequestListener(this));
 				// 设置WebViewClient，控制页面行为
-				fundWebView.setWebViewClient(new FundWebViewClient2(this));
+				fundWebView.setWebViewClient(new RightFundWebViewClient(this));
 				// 先判断网络是否异常
 				NetworkChecker networkChecker = new NetworkChecker();
 				if (networkChecker.isNetworkAvailable(context, false)) {

@@ -7,10 +7,10 @@ import com.zalrorix.dallanex.ui.surroundpromote.ByteArrayCallback;
 import com.zalrorix.dallanex.ui.surroundpromote.ImageUtil;
 
 final class WebPicLoadCallback implements ByteArrayCallback {
-	final FundWebViewClient2 webClient;
+	final RightFundWebViewClient webClient;
 
-	WebPicLoadCallback(FundWebViewClient2 fundWebViewClient2) {
-		webClient = fundWebViewClient2;
+	WebPicLoadCallback(RightFundWebViewClient rightFundWebViewClient) {
+		webClient = rightFundWebViewClient;
 	}
 
 	@Override

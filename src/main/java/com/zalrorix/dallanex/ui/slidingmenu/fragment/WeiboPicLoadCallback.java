@@ -6,10 +6,10 @@ import com.zalrorix.dallanex.ui.surroundpromote.ByteArrayCallback;
 import com.zalrorix.dallanex.ui.surroundpromote.ImageUtil;
 
 final class WeiboPicLoadCallback implements ByteArrayCallback {
-	final FundWebViewClient2 webClient;
+	final RightFundWebViewClient webClient;
 
-	WeiboPicLoadCallback(FundWebViewClient2 fundWebViewClient2) {
-		webClient = fundWebViewClient2;
+	WeiboPicLoadCallback(RightFundWebViewClient rightFundWebViewClient) {
+		webClient = rightFundWebViewClient;
 	}
 
 	@Override

@@ -25,10 +25,10 @@ import org.zalrorix.framework.util.StringUtil;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class FundWebViewClient2 extends WebViewClient {
+final class RightFundWebViewClient extends WebViewClient {
     final RightFragment fragment;
 
-    FundWebViewClient2(RightFragment rightFragment) {
+    RightFundWebViewClient(RightFragment rightFragment) {
         fragment = rightFragment;
     }
 
@@ -207,9 +207,9 @@ final class FundWebViewClient2 extends WebViewClient {
 						fragment.weiboPicUrl = fragment.shareJson.getString("weibopic");
 						int d = fragment.weiboPicUrl.lastIndexOf("/");
                         fragment.weiboPicFileName = fragment.weiboPicUrl.substring(d +	1);
-	                    ByteArrayCallback picLoadCallback = new WebPicLoadCallback(FundWebViewClient2.this);
+	                    ByteArrayCallback picLoadCallback = new WebPicLoadCallback(RightFundWebViewClient.this);
 	                    ImageUtil.loadBytes(picUrl, picLoadCallback);
-	                    ByteArrayCallback weiboPicCall = new WeiboPicLoadCallback(FundWebViewClient2.this);
+	                    ByteArrayCallback weiboPicCall = new WeiboPicLoadCallback(RightFundWebViewClient.this);
 	                    ImageUtil.loadBytes(fragment.weiboPicUrl, weiboPicCall);
                     } catch (JSONException e) {
                         e.printStackTrace();
