@@ -76,7 +76,7 @@ public class YxbActivity extends YXBGeneralActivity {
 	ArrayList allItems = new ArrayList();
 	Context appContext = null;
 	private boolean receiverRegistered = false;
-	private MessageReceiver2 messageReceiver = null;
+	private YxbMessageReceiver messageReceiver = null;
 	String downloadUrl = "";
 	String apkMd5 = "";
 	private NetworkChecker activationHelper = new NetworkChecker();
@@ -403,7 +403,7 @@ public class YxbActivity extends YXBGeneralActivity {
 		long l = System.currentTimeMillis();
 		((AlarmManager) getSystemService("alarm")).setRepeating(
 				AlarmManager.RTC_WAKEUP, l, 3600000L, alarmPendingIntent);
-		this.messageReceiver = new MessageReceiver2(this, (byte) 0);
+		this.messageReceiver = new YxbMessageReceiver(this, (byte) 0);
 		IntentFilter messageFilter = new IntentFilter();
 		messageFilter.addAction("NewMessageReceiver");
 		messageFilter.addAction("newMessage");

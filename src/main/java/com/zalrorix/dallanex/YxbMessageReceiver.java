@@ -8,10 +8,10 @@ import android.content.Intent;
  * YxbActivity's broadcasts: new messages redraw the first page, "send" sends the activation
  * request, "show notification" shows the update notice ("cancle" removes it).
  */
-final class MessageReceiver2 extends BroadcastReceiver {
+final class YxbMessageReceiver extends BroadcastReceiver {
 	final YxbActivity activity;
 
-	MessageReceiver2(YxbActivity activity, byte unused) {
+	YxbMessageReceiver(YxbActivity activity, byte unused) {
 		this.activity = activity;
 	}
 
