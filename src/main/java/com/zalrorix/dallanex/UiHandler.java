@@ -9,7 +9,7 @@ import android.os.Message;
 /**
  * Main-thread handler of the data-processing page (first flash: start the SMS copy and read the
  * totals; refresh mark: count the shown numbers up) and of YxbActivity (announce the update notice
- * carried in msg.obj, which its MessageReceiver2 shows).
+ * carried in msg.obj, which its YxbMessageReceiver shows).
  */
 final class UiHandler extends Handler {
 	private final MyMoneyDataProcessActivity processActivity;
