@@ -60,7 +60,7 @@ final class PushMessageListAdapter extends BaseAdapter {
         this.activity.contentText = (TextView) view.findViewById(R.id.content_text);
         TextView leftContent = (TextView) view.findViewById(R.id.tx_left);
         TextView rightContent = (TextView) view.findViewById(R.id.tx_right);
-        ImageView kkImg = (ImageView) view.findViewById(R.id.right_big_image);
+        ImageView imageView = (ImageView) view.findViewById(R.id.right_big_image);
         long timeLong;
         // [0] must be numeric when non-empty, or parseLong throws. An empty value shows the
         // current time.
@@ -87,7 +87,7 @@ final class PushMessageListAdapter extends BaseAdapter {
         // null, goes to defaultRow.
         if (((String[]) this.activity.messages.get(position))[7] != null) {
             if (((String[]) this.activity.messages.get(position))[7].equals("0")) {
-                kkImg.setVisibility(8);
+                imageView.setVisibility(8);
                 downInfo = ((String[]) this.activity.messages.get(position))[1];
                 LogWriter.printLog(4, "ViewPushMsgListActivity", downInfo);
                 this.activity.contentText.setText(Html.fromHtml(downInfo));
@@ -109,23 +109,23 @@ final class PushMessageListAdapter extends BaseAdapter {
             } else if (((String[]) this.activity.messages.get(position))[7].equals("1")) {
                 // A null or empty link shows text only.
                 if (link == null || link.equals("")) {
-                    kkImg.setVisibility(8);
+                    imageView.setVisibility(8);
                     this.activity.moreLayout.setVisibility(8);
                     downInfo = ((String[]) this.activity.messages.get(position))[8];
                     this.activity.contentText.setText(downInfo);
                     this.activity.contentText.setVisibility(0);
                 } else if ("content://yxb/push/default".equals(link)) {
-                    kkImg.setImageResource(R.drawable.push_offical_big);
-                    kkImg.setVisibility(0);
+                    imageView.setImageResource(R.drawable.push_offical_big);
+                    imageView.setVisibility(0);
                     this.activity.titleText.setVisibility(8);
                     this.activity.contentText.setVisibility(8);
                     this.activity.moreLayout.setVisibility(0);
                 } else {
                     // The placeholder is set before the loader fills the image from the link.
-                    kkImg.setImageResource(R.drawable.image_tag);
-                    kkImg.setVisibility(0);
+                    imageView.setImageResource(R.drawable.image_tag);
+                    imageView.setVisibility(0);
                     PushImageLoader loader = new PushImageLoader();
-                    loader.displayImage(link, kkImg, this.activity);
+                    loader.displayImage(link, imageView, this.activity);
                     downInfo = ((String[]) this.activity.messages.get(position))[8];
                     this.activity.contentText.setText(downInfo);
                     this.activity.contentText.setVisibility(0);
@@ -143,7 +143,7 @@ final class PushMessageListAdapter extends BaseAdapter {
                 normalRow.setOnLongClickListener(new AdapterLongClickListenerThree(this));
             } else if (((String[]) this.activity.messages.get(position))[7].equals("2")) {
                 normalRow.setVisibility(8);
-                kkImg.setVisibility(8);
+                imageView.setVisibility(8);
                 this.activity.contentText.setVisibility(8);
                 this.activity.moreLayout.setVisibility(8);
                 normalRow.setOnClickListener(null);
@@ -158,7 +158,7 @@ final class PushMessageListAdapter extends BaseAdapter {
                 rightRow.setOnLongClickListener(new PushMsgLongClickListener(this));
             } else if (((String[]) this.activity.messages.get(position))[7].equals("3")) {
                 normalRow.setVisibility(8);
-                kkImg.setVisibility(8);
+                imageView.setVisibility(8);
                 this.activity.contentText.setVisibility(8);
                 this.activity.moreLayout.setVisibility(8);
                 normalRow.setOnClickListener(null);
@@ -177,7 +177,7 @@ final class PushMessageListAdapter extends BaseAdapter {
                 leftRow.setVisibility(8);
                 rightRow.setVisibility(8);
                 downloadRow.setVisibility(0);
-                kkImg.setVisibility(8);
+                imageView.setVisibility(8);
                 this.activity.contentText.setVisibility(8);
                 this.activity.moreLayout.setVisibility(8);
                 normalRow.setOnClickListener(new PushMsgPopupMenuItem(this, position, link));
@@ -188,21 +188,21 @@ final class PushMessageListAdapter extends BaseAdapter {
                 leftRow.setOnClickListener(null);
                 leftRow.setOnLongClickListener(null);
             } else {
-                ViewPushMsgListActivity.bindItemView(this.activity, rightRow, leftRow, position, normalRow, link, kkImg);
+                ViewPushMsgListActivity.bindItemView(this.activity, rightRow, leftRow, position, normalRow, link, imageView);
             }
         } else {
-            ViewPushMsgListActivity.bindItemView(this.activity, rightRow, leftRow, position, normalRow, link, kkImg);
+            ViewPushMsgListActivity.bindItemView(this.activity, rightRow, leftRow, position, normalRow, link, imageView);
         }
         // The same variable now holds the row's delete checkbox.
-        kkImg = (ImageView) view.findViewById(R.id.iv_delete);
+        imageView = (ImageView) view.findViewById(R.id.iv_delete);
         // The listener is attached in both modes; it only acts when editMode is set.
-        kkImg.setOnClickListener(new ItemSelectToggleAction(this, position, kkImg));
+        imageView.setOnClickListener(new ItemSelectToggleAction(this, position, imageView));
         if (this.activity.editMode) {
-            kkImg.setVisibility(0);
+            imageView.setVisibility(0);
             if ("0".equals(((String[]) this.activity.messages.get(position))[3])) {
-                kkImg.setImageResource(R.drawable.checkbox_unselect);
+                imageView.setImageResource(R.drawable.checkbox_unselect);
             } else if ("1".equals(((String[]) this.activity.messages.get(position))[3])) {
-                kkImg.setImageResource(R.drawable.checkbox_select);
+                imageView.setImageResource(R.drawable.checkbox_select);
             }
             // While any row is unchecked, the select-all control shows as unchecked.
             if (this.activity.selectedCount < this.activity.adapter.getCount()) {
@@ -210,7 +210,7 @@ final class PushMessageListAdapter extends BaseAdapter {
                 this.activity.selectAllIcon.setImageResource(R.drawable.checkbox_unselect);
             }
         } else {
-            kkImg.setVisibility(8);
+            imageView.setVisibility(8);
         }
         return view;
     }
