@@ -111,7 +111,7 @@ public class SmsPopupActivity extends YXBGeneralActivity {
 						pl = Long.parseLong(pdate);
 					}
 					int flags = DateUtils.FORMAT_SHOW_TIME;
-					datetime = (String) DateUtils.formatDateTime(this, pl, flags);
+					datetime = DateUtils.formatDateTime(this, pl, flags);
 					dateView.setText(datetime);
 				}
 			}

@@ -313,7 +313,7 @@ public class YxbTabActivity extends YXBGeneralActivityTab implements
 			this.tabHost.setCurrentTabByTag("tab_tag_service");
 
 			if (prefs.getBoolean("show_tab_noti", true)) {
-				Drawable drawable = (Drawable) getResources().getDrawable(
+				Drawable drawable = getResources().getDrawable(
 						R.drawable.index_tab_4_clk);
 				serviceTabButton.setCompoundDrawablesWithIntrinsicBounds(
 						null, drawable, null, null);
@@ -328,14 +328,14 @@ public class YxbTabActivity extends YXBGeneralActivityTab implements
 			this.tabHost.setCurrentTabByTag("tab_tag_more");
 
 			if (prefs.getBoolean("show_more_new", true)) {
-				Drawable drawable = (Drawable) getResources().getDrawable(
+				Drawable drawable = getResources().getDrawable(
 						R.drawable.index_tab_5_clk);
 				moreTabButton.setCompoundDrawablesWithIntrinsicBounds(null,
 						drawable, null, null);
 			}
 
 			if (prefs.getBoolean("have_newversion_app", false)) {
-				Drawable drawable = (Drawable) getResources().getDrawable(
+				Drawable drawable = getResources().getDrawable(
 						R.drawable.index_tab_5_clk);
 				moreTabButton.setCompoundDrawablesWithIntrinsicBounds(null,
 						drawable, null, null);
@@ -501,14 +501,14 @@ public class YxbTabActivity extends YXBGeneralActivityTab implements
 
 		serviceTabButton = ((RadioButton) findViewById(R.id.radio_button3));
 		if (prefs.getBoolean("show_tab_noti", true)) {
-			Drawable drawable = (Drawable) getResources().getDrawable(
+			Drawable drawable = getResources().getDrawable(
 					R.drawable.home_btn_bg_new);
 			serviceTabButton.setCompoundDrawablesWithIntrinsicBounds(null,
 					drawable, null, null);
 
 		} else {
 
-			Drawable drawable = (Drawable) getResources().getDrawable(
+			Drawable drawable = getResources().getDrawable(
 					R.drawable.index_tab_4_clk);
 			serviceTabButton.setCompoundDrawablesWithIntrinsicBounds(null,
 					drawable, null, null);
@@ -519,14 +519,14 @@ public class YxbTabActivity extends YXBGeneralActivityTab implements
 
 		if (prefs.getBoolean("have_newversion_app", false)) {
 
-			Drawable drawable = (Drawable) getResources().getDrawable(
+			Drawable drawable = getResources().getDrawable(
 					R.drawable.index_tab_5_new);
 			moreTabButton.setCompoundDrawablesWithIntrinsicBounds(null,
 					drawable, null, null);
 
 		} else {
 
-			Drawable drawable = (Drawable) getResources().getDrawable(
+			Drawable drawable = getResources().getDrawable(
 					R.drawable.index_tab_5_clk);
 			moreTabButton.setCompoundDrawablesWithIntrinsicBounds(null,
 					drawable, null, null);
@@ -702,14 +702,14 @@ public class YxbTabActivity extends YXBGeneralActivityTab implements
 
 		if (showNew || isNew) {
 
-			Drawable drawable = (Drawable) getResources().getDrawable(
+			Drawable drawable = getResources().getDrawable(
 					R.drawable.index_tab_5_new);
 			moreTabButton.setCompoundDrawablesWithIntrinsicBounds(null,
 					drawable, null, null);
 
 		} else {
 
-			Drawable drawable = (Drawable) getResources().getDrawable(
+			Drawable drawable = getResources().getDrawable(
 					R.drawable.index_tab_5_clk);
 			moreTabButton.setCompoundDrawablesWithIntrinsicBounds(null,
 					drawable, null, null);

@@ -181,7 +181,7 @@ public class MessageCenterEstimate extends YXBGeneralActivity {
 		middleBarTextView.setText(getString(R.string.estimate_notify));
 		middleBarTextView.setVisibility(View.VISIBLE);
 		
-		View backView = (View) findViewById(R.id.back);
+		View backView = findViewById(R.id.back);
 		backView.setTag(backTag);
 		backView.setOnClickListener(clickListener);
 		{
@@ -251,10 +251,10 @@ public class MessageCenterEstimate extends YXBGeneralActivity {
 				setBarProgress(currentOutcomeBar,(float)(0), false);
 				setBarProgress(currentIncomeBar,(float)(0), true);
 			}else{
-				setBarProgress(lastOutcomeBar,(float)(lastMonthOutcome*1.0f/maxMoney), false);
-				setBarProgress(lastIncomeBar,(float)(lastMonthIncome*1.0f/maxMoney), true);
-				setBarProgress(currentOutcomeBar,(float)(currentMonthOutcome*1.0f/maxMoney), false);
-				setBarProgress(currentIncomeBar,(float)(currentMonthIncome*1.0f/maxMoney), true);
+				setBarProgress(lastOutcomeBar,lastMonthOutcome*1.0f/maxMoney, false);
+				setBarProgress(lastIncomeBar,lastMonthIncome*1.0f/maxMoney, true);
+				setBarProgress(currentOutcomeBar,currentMonthOutcome*1.0f/maxMoney, false);
+				setBarProgress(currentIncomeBar,currentMonthIncome*1.0f/maxMoney, true);
 			}
 		}
 	}

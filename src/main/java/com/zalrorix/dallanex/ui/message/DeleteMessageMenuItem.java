@@ -33,7 +33,7 @@ final class DeleteMessageMenuItem extends DeleteMessageBaseMenuItem {
 		activity.bankIds.clear();
 		activity.ids.clear();
 		for (int i = 0; i < count; ++i) {
-			MessageRecord record = (MessageRecord) activity.messageRecords.get(i);
+			MessageRecord record = activity.messageRecords.get(i);
 			if (!record.isSelected()) {
 				continue;
 			}

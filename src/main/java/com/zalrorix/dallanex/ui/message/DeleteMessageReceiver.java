@@ -32,7 +32,7 @@ final class DeleteMessageReceiver extends BroadcastReceiver
 		activity.updateSelection(activity.selectedCount);
 		int n = 0;
 		while (n < activity.messageRecords.size()) {
-			((MessageRecord) activity.messageRecords.get(n)).setSelected(false);
+			activity.messageRecords.get(n).setSelected(false);
 			n++;
 		}
 		activity.loadMessages();

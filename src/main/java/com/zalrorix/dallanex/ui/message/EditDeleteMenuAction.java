@@ -41,12 +41,12 @@ final class EditDeleteMenuAction extends MenuItemAction {
             for (i = 0; i < sz; i++) {
                 // A row counts as checked when [3] is "1". Its id [2], [0], [1] and a non-null [6]
                 // are collected for the delete task.
-                if ("1".equals(((String[]) this.activity.messages.get(i))[3])) {
-                    this.activity.pushIds.add(((String[]) this.activity.messages.get(i))[2]);
-                    this.activity.pushTitles.add(((String[]) this.activity.messages.get(i))[0]);
-                    this.activity.pushTimes.add(((String[]) this.activity.messages.get(i))[1]);
-                    if (((String[]) this.activity.messages.get(i))[6] != null) {
-                        this.activity.pushContents.add(((String[]) this.activity.messages.get(i))[6]);
+                if ("1".equals(this.activity.messages.get(i)[3])) {
+                    this.activity.pushIds.add(this.activity.messages.get(i)[2]);
+                    this.activity.pushTitles.add(this.activity.messages.get(i)[0]);
+                    this.activity.pushTimes.add(this.activity.messages.get(i)[1]);
+                    if (this.activity.messages.get(i)[6] != null) {
+                        this.activity.pushContents.add(this.activity.messages.get(i)[6]);
                     }
                 }
             }
@@ -66,7 +66,7 @@ final class EditDeleteMenuAction extends MenuItemAction {
         int len = this.activity.messages.size();
         // Entering edit mode resets every row to unchecked, so older selections do not carry over.
         for (i = 0; i < len; i++) {
-            ((String[]) this.activity.messages.get(i))[3] = "0";
+            this.activity.messages.get(i)[3] = "0";
         }
         // 0 is View.VISIBLE and 8 is View.GONE.
         this.activity.selectAllLayout.setVisibility(0);

@@ -33,14 +33,14 @@ final class ItemSelectToggleAction extends MenuItemAction {
         // Reports by the flag at the time of the call; "cancleSelect" and "psms" are sent exactly
         // as written. Returns null outside edit mode or for any other flag.
         if (this.adapter.activity.editMode) {
-            if ("0".equals(((String[]) this.adapter.activity.messages.get(this.position))[3])) {
+            if ("0".equals(this.adapter.activity.messages.get(this.position)[3])) {
                 builder.appendContent("action", "cancleSelect");
-                builder.appendContent("title", ((String[]) this.adapter.activity.messages.get(this.position))[5]);
+                builder.appendContent("title", this.adapter.activity.messages.get(this.position)[5]);
                 builder.appendContent("type", "psms");
                 return builder.toString();
-            } else if ("1".equals(((String[]) this.adapter.activity.messages.get(this.position))[3])) {
+            } else if ("1".equals(this.adapter.activity.messages.get(this.position)[3])) {
                 builder.appendContent("action", "select");
-                builder.appendContent("title", ((String[]) this.adapter.activity.messages.get(this.position))[5]);
+                builder.appendContent("title", this.adapter.activity.messages.get(this.position)[5]);
                 builder.appendContent("type", "psms");
                 return builder.toString();
             }
@@ -57,18 +57,18 @@ final class ItemSelectToggleAction extends MenuItemAction {
                 this.adapter.activity.selectAllText.setText(this.adapter.activity.getString(R.string.select_all));
                 this.adapter.activity.selectAllIcon.setImageResource(R.drawable.checkbox_unselect);
             }
-            if ("0".equals(((String[]) this.adapter.activity.messages.get(this.position))[3])) {
+            if ("0".equals(this.adapter.activity.messages.get(this.position)[3])) {
                 this.checkBox.setImageResource(R.drawable.checkbox_select);
-                ((String[]) this.adapter.activity.messages.get(this.position))[3] = "1";
+                this.adapter.activity.messages.get(this.position)[3] = "1";
                 // The count is clamped to [0, size]. With 3 rows and a count of 3, an increment
                 // gives 4 and is clamped back to 3.
                 this.adapter.activity.selectedCount = this.adapter.activity.selectedCount + 1;
                 if (this.adapter.activity.selectedCount > this.adapter.activity.messages.size()) {
                     this.adapter.activity.selectedCount = this.adapter.activity.messages.size();
                 }
-            } else if ("1".equals(((String[]) this.adapter.activity.messages.get(this.position))[3])) {
+            } else if ("1".equals(this.adapter.activity.messages.get(this.position)[3])) {
                 this.checkBox.setImageResource(R.drawable.checkbox_unselect);
-                ((String[]) this.adapter.activity.messages.get(this.position))[3] = "0";
+                this.adapter.activity.messages.get(this.position)[3] = "0";
                 this.adapter.activity.selectedCount = this.adapter.activity.selectedCount - 1;
                 if (this.adapter.activity.selectedCount < 0) {
                     this.adapter.activity.selectedCount = 0;

@@ -70,16 +70,16 @@ public final class OrderByBankView extends MessageBaseActivity {
 				// 第一次进循环index是从0开始
 				int largestIndex = index;
 				for (nextIndex = index + 1; nextIndex < listSize; nextIndex++) {
-					long item1 = Long.parseLong(((MessageRecord) list.get(nextIndex)).getSender());
-					long item2 = Long.parseLong(((MessageRecord) list.get(largestIndex)).getSender());
+					long item1 = Long.parseLong(list.get(nextIndex).getSender());
+					long item2 = Long.parseLong(list.get(largestIndex).getSender());
 					if (item1 > item2) {
 						largestIndex = nextIndex;
 					}
 				}
 				// 只要交换过就把值重新赋给largestIndex，所以要在遍历完成之后和index交换值
 				if (largestIndex != index) {
-					temp = (MessageRecord) list.get(index);
-					list.set(index, (MessageRecord) list.get(largestIndex));
+					temp = list.get(index);
+					list.set(index, list.get(largestIndex));
 					list.set(largestIndex, temp);
 				}
 			} catch (Exception ex) {
@@ -95,8 +95,8 @@ public final class OrderByBankView extends MessageBaseActivity {
 			// Z, C] with Z as "0" becomes [Z, A, B, C].
 			if (bid.equals("0") && index != 0) {
 				for (int i = index; i > 0; i--) {
-					temp = (MessageRecord) list.get(i);
-					list.set(i, (MessageRecord) list.get(i - 1));
+					temp = list.get(i);
+					list.set(i, list.get(i - 1));
 					list.set(i - 1, temp);
 				}
 				break;

@@ -64,8 +64,8 @@ final class PushMessageListAdapter extends BaseAdapter {
         long timeLong;
         // [0] must be numeric when non-empty, or parseLong throws. An empty value shows the
         // current time.
-        if (StringUtil.isNotEmpty(((String[]) this.activity.messages.get(position))[0])) {
-            timeLong = Long.parseLong(((String[]) this.activity.messages.get(position))[0]);
+        if (StringUtil.isNotEmpty(this.activity.messages.get(position)[0])) {
+            timeLong = Long.parseLong(this.activity.messages.get(position)[0]);
             this.activity.subtitleText.setText(DateFormatUtil.formatDateTime(timeLong));
         } else {
             this.activity.subtitleText.setText(DateFormatUtil.formatDateTime(System.currentTimeMillis()));
@@ -77,18 +77,18 @@ final class PushMessageListAdapter extends BaseAdapter {
         // The progress row is hidden by default; only type "4" shows it again.
         downloadRow.setVisibility(8);
         this.activity.moreLayout = (LinearLayout) view.findViewById(R.id.more_layout);
-        String title = ((String[]) this.activity.messages.get(position))[5];
+        String title = this.activity.messages.get(position)[5];
         this.activity.titleText.setText(title);
         this.activity.titleText.setVisibility(0);
-        String link = ((String[]) this.activity.messages.get(position))[6];
+        String link = this.activity.messages.get(position)[6];
         String downInfo;
         // Type [7]: "0" normal row with [1] as HTML; "1" normal row with [8] and an optional
         // image; "2" right row; "3" left row; "4" normal row with progress. Anything else, or
         // null, goes to defaultRow.
-        if (((String[]) this.activity.messages.get(position))[7] != null) {
-            if (((String[]) this.activity.messages.get(position))[7].equals("0")) {
+        if (this.activity.messages.get(position)[7] != null) {
+            if (this.activity.messages.get(position)[7].equals("0")) {
                 imageView.setVisibility(8);
-                downInfo = ((String[]) this.activity.messages.get(position))[1];
+                downInfo = this.activity.messages.get(position)[1];
                 LogWriter.printLog(4, "ViewPushMsgListActivity", downInfo);
                 this.activity.contentText.setText(Html.fromHtml(downInfo));
                 this.activity.contentText.setVisibility(0);
@@ -104,14 +104,14 @@ final class PushMessageListAdapter extends BaseAdapter {
                 rightRow.setOnLongClickListener(null);
                 normalRow.setOnClickListener(new ItemPrimaryMenuAction(this, position, link));
                 // The tag carries the row id [2] for the long-click handler.
-                normalRow.setTag(((String[]) this.activity.messages.get(position))[2]);
+                normalRow.setTag(this.activity.messages.get(position)[2]);
                 normalRow.setOnLongClickListener(new AdapterLongClickListenerTwo(this));
-            } else if (((String[]) this.activity.messages.get(position))[7].equals("1")) {
+            } else if (this.activity.messages.get(position)[7].equals("1")) {
                 // A null or empty link shows text only.
                 if (link == null || link.equals("")) {
                     imageView.setVisibility(8);
                     this.activity.moreLayout.setVisibility(8);
-                    downInfo = ((String[]) this.activity.messages.get(position))[8];
+                    downInfo = this.activity.messages.get(position)[8];
                     this.activity.contentText.setText(downInfo);
                     this.activity.contentText.setVisibility(0);
                 } else if ("content://yxb/push/default".equals(link)) {
@@ -126,7 +126,7 @@ final class PushMessageListAdapter extends BaseAdapter {
                     imageView.setVisibility(0);
                     PushImageLoader loader = new PushImageLoader();
                     loader.displayImage(link, imageView, this.activity);
-                    downInfo = ((String[]) this.activity.messages.get(position))[8];
+                    downInfo = this.activity.messages.get(position)[8];
                     this.activity.contentText.setText(downInfo);
                     this.activity.contentText.setVisibility(0);
                     this.activity.moreLayout.setVisibility(0);
@@ -139,9 +139,9 @@ final class PushMessageListAdapter extends BaseAdapter {
                 rightRow.setOnClickListener(null);
                 rightRow.setOnLongClickListener(null);
                 normalRow.setOnClickListener(new ItemSecondaryMenuAction(this, position, link));
-                normalRow.setTag(((String[]) this.activity.messages.get(position))[2]);
+                normalRow.setTag(this.activity.messages.get(position)[2]);
                 normalRow.setOnLongClickListener(new AdapterLongClickListenerThree(this));
-            } else if (((String[]) this.activity.messages.get(position))[7].equals("2")) {
+            } else if (this.activity.messages.get(position)[7].equals("2")) {
                 normalRow.setVisibility(8);
                 imageView.setVisibility(8);
                 this.activity.contentText.setVisibility(8);
@@ -152,11 +152,11 @@ final class PushMessageListAdapter extends BaseAdapter {
                 leftRow.setOnClickListener(null);
                 leftRow.setOnLongClickListener(null);
                 rightRow.setVisibility(0);
-                leftContent.setText(((String[]) this.activity.messages.get(position))[8]);
+                leftContent.setText(this.activity.messages.get(position)[8]);
                 rightRow.setOnClickListener(new ItemTertiaryMenuAction(this, position, link));
-                rightRow.setTag(((String[]) this.activity.messages.get(position))[2]);
+                rightRow.setTag(this.activity.messages.get(position)[2]);
                 rightRow.setOnLongClickListener(new PushMsgLongClickListener(this));
-            } else if (((String[]) this.activity.messages.get(position))[7].equals("3")) {
+            } else if (this.activity.messages.get(position)[7].equals("3")) {
                 normalRow.setVisibility(8);
                 imageView.setVisibility(8);
                 this.activity.contentText.setVisibility(8);
@@ -167,11 +167,11 @@ final class PushMessageListAdapter extends BaseAdapter {
                 rightRow.setVisibility(8);
                 rightRow.setOnClickListener(null);
                 rightRow.setOnLongClickListener(null);
-                rightContent.setText(((String[]) this.activity.messages.get(position))[1]);
+                rightContent.setText(this.activity.messages.get(position)[1]);
                 leftRow.setOnClickListener(new PushMsgMenuItem(this, position, link));
-                leftRow.setTag(((String[]) this.activity.messages.get(position))[2]);
+                leftRow.setTag(this.activity.messages.get(position)[2]);
                 leftRow.setOnLongClickListener(new PushMsgItemLongClickListener(this));
-            } else if (((String[]) this.activity.messages.get(position))[7].equals("4")) {
+            } else if (this.activity.messages.get(position)[7].equals("4")) {
                 LogWriter.printLog(4, "hcl", "下载状态1");
                 normalRow.setVisibility(0);
                 leftRow.setVisibility(8);
@@ -181,7 +181,7 @@ final class PushMessageListAdapter extends BaseAdapter {
                 this.activity.contentText.setVisibility(8);
                 this.activity.moreLayout.setVisibility(8);
                 normalRow.setOnClickListener(new PushMsgPopupMenuItem(this, position, link));
-                normalRow.setTag(((String[]) this.activity.messages.get(position))[2]);
+                normalRow.setTag(this.activity.messages.get(position)[2]);
                 normalRow.setOnLongClickListener(new AdapterLongClickListener(this));
                 rightRow.setOnClickListener(null);
                 rightRow.setOnLongClickListener(null);
@@ -199,9 +199,9 @@ final class PushMessageListAdapter extends BaseAdapter {
         imageView.setOnClickListener(new ItemSelectToggleAction(this, position, imageView));
         if (this.activity.editMode) {
             imageView.setVisibility(0);
-            if ("0".equals(((String[]) this.activity.messages.get(position))[3])) {
+            if ("0".equals(this.activity.messages.get(position)[3])) {
                 imageView.setImageResource(R.drawable.checkbox_unselect);
-            } else if ("1".equals(((String[]) this.activity.messages.get(position))[3])) {
+            } else if ("1".equals(this.activity.messages.get(position)[3])) {
                 imageView.setImageResource(R.drawable.checkbox_select);
             }
             // While any row is unchecked, the select-all control shows as unchecked.

@@ -38,9 +38,9 @@ final class CardLookupTask extends AsyncTask<Object, Void, Object> {
                 // A card matches on user id, number and note. There is no break, so the last match
                 // wins. With no match, params keep their incoming values.
                 for (int i = 0; i < fragment.cardList.size(); i++) {
-                    if (((CardBean) fragment.cardList.get(i)).getUserId() == userId
-                            && ((CardBean) fragment.cardList.get(i)).getCardNumber().equals(card.getCardNumber())
-                            && ((CardBean) fragment.cardList.get(i)).getNote().equals(card.getNote())) {
+                    if (fragment.cardList.get(i).getUserId() == userId
+                            && fragment.cardList.get(i).getCardNumber().equals(card.getCardNumber())
+                            && fragment.cardList.get(i).getNote().equals(card.getNote())) {
                         params[0] = fragment.cardList.get(i);
                         params[1] = Integer.valueOf(i);
                     }
@@ -53,9 +53,9 @@ final class CardLookupTask extends AsyncTask<Object, Void, Object> {
                 CardBean card = (CardBean) params[0];
                 int userId = (int) card.getUserId();
                 for (int i = 0; i < fragment.cardList.size(); i++) {
-                    if (((CardBean) fragment.cardList.get(i)).getUserId() == userId
-                            && ((CardBean) fragment.cardList.get(i)).getCardNumber().equals(card.getCardNumber())
-                            && ((CardBean) fragment.cardList.get(i)).getNote().equals(card.getNote())) {
+                    if (fragment.cardList.get(i).getUserId() == userId
+                            && fragment.cardList.get(i).getCardNumber().equals(card.getCardNumber())
+                            && fragment.cardList.get(i).getNote().equals(card.getNote())) {
                         params[0] = fragment.cardList.get(i);
                         params[1] = Integer.valueOf(i);
                     }
