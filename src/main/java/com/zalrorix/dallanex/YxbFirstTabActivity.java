@@ -149,7 +149,7 @@ public class YxbFirstTabActivity extends YXBGeneralActivity
         ClockAlarm alarm = (new AlarmCounter(this)).findNext(bankNames);
         if (alarm == null || !(alarm instanceof ClockAlarm))
         {
-            ivClockShowHow.setVisibility(0);
+            ivClockShowHow.setVisibility(View.VISIBLE);
             tvDay.setText("\u5929  ");
             tvClockContent.setText(com.zalrorix.dallanex.R.string.tabindex_clock_tips);
             tvClockDay.setText("8");
@@ -173,24 +173,24 @@ public class YxbFirstTabActivity extends YXBGeneralActivity
                 {
                     tvDay.setText("\u5DF2\u8FC7\u671F");
                     tvClockDay.setText("");
-                    tvBuzu.setVisibility(8);
+                    tvBuzu.setVisibility(View.GONE);
                 } else {
                     tvClockDay.setText("1");
-                    tvBuzu.setVisibility(0);
+                    tvBuzu.setVisibility(View.VISIBLE);
                 }
 
             } else
             {
                 tvClockDay.setText(String.valueOf(countdown[0]));
-                tvBuzu.setVisibility(8);
+                tvBuzu.setVisibility(View.GONE);
             }
             tvClockContent.setText(alarm.getContent());
-            ivClockShowHow.setVisibility(4);
+            ivClockShowHow.setVisibility(View.INVISIBLE);
             break;
         case 1:
             tvDay.setText("\u5929  ");
-            tvBuzu.setVisibility(8);
-            ivClockShowHow.setVisibility(4);
+            tvBuzu.setVisibility(View.GONE);
+            ivClockShowHow.setVisibility(View.INVISIBLE);
             tvClockContent.setText(alarm.getContent());
             tvClockDay.setText(String.valueOf(countdown[0]));
             break;
@@ -426,29 +426,29 @@ public class YxbFirstTabActivity extends YXBGeneralActivity
                     updateUnreadCount(((CardInfo) (obj)));
                     if (((CardInfo) (obj)).getStatus() == 16)
                     {
-                        ivCardShowHow.setVisibility(4);
+                        ivCardShowHow.setVisibility(View.INVISIBLE);
                     } else
                     {
-                        ivCardShowHow.setVisibility(0);
-                        tvUnreadNum.setVisibility(4);
+                        ivCardShowHow.setVisibility(View.VISIBLE);
+                        tvUnreadNum.setVisibility(View.INVISIBLE);
                     }
                     if (((CardInfo) (obj)).getCardType() == 1)
                     {
-                        tvBalance.setVisibility(0);
-                        tvBalanceTxt.setVisibility(0);
+                        tvBalance.setVisibility(View.VISIBLE);
+                        tvBalanceTxt.setVisibility(View.VISIBLE);
                     } else
                     {
-                        tvBalance.setVisibility(8);
-                        tvBalanceTxt.setVisibility(8);
+                        tvBalance.setVisibility(View.GONE);
+                        tvBalanceTxt.setVisibility(View.GONE);
                     }
                     if (!String.valueOf(((CardInfo) (obj)).getBalance()).equals("0"))
                     {
-                        tvBalance.setVisibility(0);
-                        tvBalanceTxt.setVisibility(0);
+                        tvBalance.setVisibility(View.VISIBLE);
+                        tvBalanceTxt.setVisibility(View.VISIBLE);
                     } else
                     {
-                        tvBalance.setVisibility(8);
-                        tvBalanceTxt.setVisibility(8);
+                        tvBalance.setVisibility(View.GONE);
+                        tvBalanceTxt.setVisibility(View.GONE);
                     }
                     updateCardDetail(((CardInfo) (obj)));
                 } else
@@ -543,10 +543,10 @@ public class YxbFirstTabActivity extends YXBGeneralActivity
                 tvUnreadNum.setText(String.valueOf(i));
                 tvUnreadNum.setBackgroundResource(com.zalrorix.dallanex.R.drawable.single_count_img);
             }
-            tvUnreadNum.setVisibility(0);
+            tvUnreadNum.setVisibility(View.VISIBLE);
         } else
         {
-            tvUnreadNum.setVisibility(4);
+            tvUnreadNum.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -557,41 +557,41 @@ public class YxbFirstTabActivity extends YXBGeneralActivity
         CardInfo cardinfo = CardManager.findCard(cardquery);
         if (cardinfo == null)
         {
-            ivCardShowHow.setVisibility(0);
-            tvBalance.setVisibility(8);
-            tvBalanceTxt.setVisibility(8);
+            ivCardShowHow.setVisibility(View.VISIBLE);
+            tvBalance.setVisibility(View.GONE);
+            tvBalanceTxt.setVisibility(View.GONE);
             tvBankOfCard.setText(com.zalrorix.dallanex.R.string.tabindex_card_bankname);
             tvCreditType.setText(com.zalrorix.dallanex.R.string.tabindex_card_cardtype);
             tvCreditNum.setText(com.zalrorix.dallanex.R.string.tabindex_card_tips);
-            tvUnreadNum.setVisibility(4);
+            tvUnreadNum.setVisibility(View.INVISIBLE);
         } else
         {
             updateUnreadCount(cardinfo);
             if (cardinfo.getStatus() == 16)
             {
-                ivCardShowHow.setVisibility(4);
+                ivCardShowHow.setVisibility(View.INVISIBLE);
             } else
             {
-                ivCardShowHow.setVisibility(0);
-                tvUnreadNum.setVisibility(4);
+                ivCardShowHow.setVisibility(View.VISIBLE);
+                tvUnreadNum.setVisibility(View.INVISIBLE);
             }
             if (cardinfo.getCardType() == 1)
             {
-                tvBalance.setVisibility(0);
-                tvBalanceTxt.setVisibility(0);
+                tvBalance.setVisibility(View.VISIBLE);
+                tvBalanceTxt.setVisibility(View.VISIBLE);
             } else
             {
-                tvBalance.setVisibility(8);
-                tvBalanceTxt.setVisibility(8);
+                tvBalance.setVisibility(View.GONE);
+                tvBalanceTxt.setVisibility(View.GONE);
             }
             if (cardinfo.getBalance() != 0)
             {
-                tvBalance.setVisibility(0);
-                tvBalanceTxt.setVisibility(0);
+                tvBalance.setVisibility(View.VISIBLE);
+                tvBalanceTxt.setVisibility(View.VISIBLE);
             } else
             {
-                tvBalance.setVisibility(8);
-                tvBalanceTxt.setVisibility(8);
+                tvBalance.setVisibility(View.GONE);
+                tvBalanceTxt.setVisibility(View.GONE);
             }
             updateCardDetail(cardinfo);
         }
@@ -617,24 +617,24 @@ public class YxbFirstTabActivity extends YXBGeneralActivity
         String[] summary = new String[4];
         if (new SmsDatabaseHelper2(activity).fillLatestSummary(summary))
         {
-            activity.tvMsgContentNoData.setVisibility(4);
-            activity.tvMsgTitleNoData.setVisibility(4);
+            activity.tvMsgContentNoData.setVisibility(View.INVISIBLE);
+            activity.tvMsgTitleNoData.setVisibility(View.INVISIBLE);
             if (summary[0] != null && !"".equals(summary[0]))
             {
-                activity.tvBankName.setVisibility(0);
+                activity.tvBankName.setVisibility(View.VISIBLE);
                 activity.tvBankName.setText(summary[0]);
             } else
             {
-                activity.tvBankName.setVisibility(0);
+                activity.tvBankName.setVisibility(View.VISIBLE);
                 activity.tvBankName.setText(activity.getString(com.zalrorix.dallanex.R.string.my_smsbox));
             }
             if (summary[2] != null && !"".equals(summary[2]))
             {
-                activity.tvMsgContent.setVisibility(0);
+                activity.tvMsgContent.setVisibility(View.VISIBLE);
                 activity.tvMsgContent.setText(summary[2]);
             } else
             {
-                activity.tvMsgContent.setVisibility(4);
+                activity.tvMsgContent.setVisibility(View.INVISIBLE);
             }
             if (summary[3] != null && !"".equals(summary[3]))
             {
@@ -646,10 +646,10 @@ public class YxbFirstTabActivity extends YXBGeneralActivity
         } else
         {
             activity.tvMsgNum.setText("0");
-            activity.tvBankName.setVisibility(4);
-            activity.tvMsgContent.setVisibility(4);
-            activity.tvMsgContentNoData.setVisibility(0);
-            activity.tvMsgTitleNoData.setVisibility(0);
+            activity.tvBankName.setVisibility(View.INVISIBLE);
+            activity.tvMsgContent.setVisibility(View.INVISIBLE);
+            activity.tvMsgContentNoData.setVisibility(View.VISIBLE);
+            activity.tvMsgTitleNoData.setVisibility(View.VISIBLE);
         }
     }
 
@@ -660,32 +660,32 @@ public class YxbFirstTabActivity extends YXBGeneralActivity
         {
             if (promotion[0] != null && promotion[1] != null)
             {
-                activity.ivProRight.setVisibility(0);
-                activity.tvProTitleNoData.setVisibility(4);
-                activity.tvProContentNoData.setVisibility(4);
-                activity.ivCardShowHow1.setVisibility(4);
-                activity.tvProBank.setVisibility(0);
-                activity.tvProName.setVisibility(0);
+                activity.ivProRight.setVisibility(View.VISIBLE);
+                activity.tvProTitleNoData.setVisibility(View.INVISIBLE);
+                activity.tvProContentNoData.setVisibility(View.INVISIBLE);
+                activity.ivCardShowHow1.setVisibility(View.INVISIBLE);
+                activity.tvProBank.setVisibility(View.VISIBLE);
+                activity.tvProName.setVisibility(View.VISIBLE);
                 activity.tvProBank.setText(promotion[0]);
                 activity.tvProName.setText(promotion[1]);
                 if (promotion[2] == null || "".equals(promotion[2]))
                 {
-                    activity.tvDiscountTxt.setVisibility(4);
+                    activity.tvDiscountTxt.setVisibility(View.INVISIBLE);
                 } else
                 {
                     // the discount without its last character is shown as a number when it is one
                     String discount = promotion[2].substring(0, promotion[2].length() - 1);
                     if (TextChecker.isNumber(discount))
                     {
-                        activity.tvDiscountTxt.setVisibility(0);
-                        activity.tvProDiscount.setVisibility(0);
-                        activity.tvProDiscountText.setVisibility(4);
+                        activity.tvDiscountTxt.setVisibility(View.VISIBLE);
+                        activity.tvProDiscount.setVisibility(View.VISIBLE);
+                        activity.tvProDiscountText.setVisibility(View.INVISIBLE);
                         activity.tvProDiscount.setText(discount);
                     } else
                     {
-                        activity.tvProDiscount.setVisibility(4);
-                        activity.tvDiscountTxt.setVisibility(4);
-                        activity.tvProDiscountText.setVisibility(0);
+                        activity.tvProDiscount.setVisibility(View.INVISIBLE);
+                        activity.tvDiscountTxt.setVisibility(View.INVISIBLE);
+                        activity.tvProDiscountText.setVisibility(View.VISIBLE);
                         activity.tvProDiscountText.setText(promotion[2]);
                     }
                 }
@@ -693,18 +693,18 @@ public class YxbFirstTabActivity extends YXBGeneralActivity
             }
         } else
         {
-            activity.ivProRight.setVisibility(0);
-            activity.tvProBank.setVisibility(0);
+            activity.ivProRight.setVisibility(View.VISIBLE);
+            activity.tvProBank.setVisibility(View.VISIBLE);
             activity.tvProBank.setText(activity.getString(com.zalrorix.dallanex.R.string.yxb_bankname));
-            activity.tvProName.setVisibility(0);
+            activity.tvProName.setVisibility(View.VISIBLE);
             activity.tvProName.setText(activity.getString(com.zalrorix.dallanex.R.string.yxb_restaurant));
-            activity.ivCardShowHow1.setVisibility(0);
-            activity.tvProDiscount.setVisibility(0);
+            activity.ivCardShowHow1.setVisibility(View.VISIBLE);
+            activity.tvProDiscount.setVisibility(View.VISIBLE);
             activity.tvProDiscount.setText(activity.getString(com.zalrorix.dallanex.R.string.yxb_discont));
-            activity.tvDiscountTxt.setVisibility(0);
-            activity.tvProDiscountText.setVisibility(4);
-            activity.tvProTitleNoData.setVisibility(4);
-            activity.tvProContentNoData.setVisibility(4);
+            activity.tvDiscountTxt.setVisibility(View.VISIBLE);
+            activity.tvProDiscountText.setVisibility(View.INVISIBLE);
+            activity.tvProTitleNoData.setVisibility(View.INVISIBLE);
+            activity.tvProContentNoData.setVisibility(View.INVISIBLE);
             activity.hasProduct = false;
         }
     }

@@ -1,6 +1,7 @@
 package com.zalrorix.dallanex.ui.message;
 
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.dialog.CancelableDialog;
@@ -40,10 +41,10 @@ final class DeleteMessagesTask extends AsyncTask {
 		if (activity.addressRecords.size() <= 0) {
 			activity.actionIcon.setBackgroundResource(R.drawable.msg_action_enabled_bg);
 			activity.inSelectionMode = false;
-			activity.bottomPanel.setVisibility(8);
+			activity.bottomPanel.setVisibility(View.GONE);
 			activity.bottomIcon.setImageResource(R.drawable.msg_check_off);
 			activity.bottomText.setText(R.string.addallbanktext);
-			activity.selectPanel.setVisibility(8);
+			activity.selectPanel.setVisibility(View.GONE);
 		} else {
 			activity.messageAdapter.notifyDataSetChanged();
 			// The checked rows are gone, so the checked count restarts at zero.

@@ -2,6 +2,7 @@ package com.zalrorix.dallanex.ui.message;
 
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.zalrorix.dallanex.R;
 
@@ -51,9 +52,9 @@ final class DeletePushMessagesTask extends AsyncTask {
             this.activity.editMode = false;
             this.activity.selectAllIcon.setImageResource(R.drawable.checkbox_unselect);
             this.activity.selectAllText.setText(R.string.select_all);
-            this.activity.selectAllLayout.setVisibility(8);
-            this.activity.listContainer.setVisibility(0);
-            this.activity.emptyText.setVisibility(0);
+            this.activity.selectAllLayout.setVisibility(View.GONE);
+            this.activity.listContainer.setVisibility(View.VISIBLE);
+            this.activity.emptyText.setVisibility(View.VISIBLE);
             return;
         }
         this.activity.adapter.notifyDataSetChanged();

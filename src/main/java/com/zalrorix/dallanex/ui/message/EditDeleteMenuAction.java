@@ -69,9 +69,9 @@ final class EditDeleteMenuAction extends MenuItemAction {
             this.activity.messages.get(i)[3] = "0";
         }
         // 0 is View.VISIBLE and 8 is View.GONE.
-        this.activity.selectAllLayout.setVisibility(0);
-        this.activity.listContainer.setVisibility(8);
-        this.activity.emptyText.setVisibility(8);
+        this.activity.selectAllLayout.setVisibility(View.VISIBLE);
+        this.activity.listContainer.setVisibility(View.GONE);
+        this.activity.emptyText.setVisibility(View.GONE);
         this.activity.listView.setSelection(this.activity.adapter.getCount() - 1);
         this.activity.adapter.notifyDataSetChanged();
     }

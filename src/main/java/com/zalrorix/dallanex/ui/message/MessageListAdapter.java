@@ -76,8 +76,8 @@ final class MessageListAdapter extends BaseAdapter {
 		View viewLine2 = convertView.findViewById(R.id.accountType_divider);
 		// 已发出的消息
 		if (activity.addressRecords.get(position)[4].equals("2")) {
-			convertView.findViewById(R.id.xia).setVisibility(8);
-			convertView.findViewById(R.id.righ_item).setVisibility(0);
+			convertView.findViewById(R.id.xia).setVisibility(View.GONE);
+			convertView.findViewById(R.id.righ_item).setVisibility(View.VISIBLE);
 			// activity.headerText is reassigned on every bind and points at the last bound row.
 			// The code after the branch relies on it being set in both branches.
 			activity.headerText = (TextView) convertView
@@ -90,23 +90,23 @@ final class MessageListAdapter extends BaseAdapter {
 			// Field 5 is a send status. "64" shows the progress bar, "128" the status icon, and
 			// "0" or "-1" neither. Any other value leaves both as the recycled view had them.
 			if (activity.addressRecords.get(position)[5].equals("64")) {
-				progressBar.setVisibility(0);
-				statusIcon.setVisibility(8);
+				progressBar.setVisibility(View.VISIBLE);
+				statusIcon.setVisibility(View.GONE);
 			} else if (activity.addressRecords.get(position)[5].equals("0")
 					|| activity.addressRecords.get(position)[5].equals("-1")) {
-				progressBar.setVisibility(8);
-				statusIcon.setVisibility(8);
+				progressBar.setVisibility(View.GONE);
+				statusIcon.setVisibility(View.GONE);
 			} else if (activity.addressRecords.get(position)[5].equals("128")) {
-				progressBar.setVisibility(8);
-				statusIcon.setVisibility(0);
+				progressBar.setVisibility(View.GONE);
+				statusIcon.setVisibility(View.VISIBLE);
 			}
 		} else {
 			// 收到的消息
-			convertView.findViewById(R.id.righ_item).setVisibility(8);
-			convertView.findViewById(R.id.xia).setVisibility(0);
-			progressBar.setVisibility(8);
-			statusIcon.setVisibility(8);
-			header.setVisibility(0);
+			convertView.findViewById(R.id.righ_item).setVisibility(View.GONE);
+			convertView.findViewById(R.id.xia).setVisibility(View.VISIBLE);
+			progressBar.setVisibility(View.GONE);
+			statusIcon.setVisibility(View.GONE);
+			header.setVisibility(View.VISIBLE);
 			// The tag carries field 0, parsed back as a long by ItemDetailClickListener.
 			tvDetail.setTag(activity.addressRecords.get(position)[0]);
 			// Field 7 picks the label and colour for "2", "1" and "0". Any other value hides the
@@ -115,23 +115,23 @@ final class MessageListAdapter extends BaseAdapter {
 				tvDetail.setText(R.string.dallanex_viewmsg_bill);
 				tvDetail.setTextColor(activity.getResources().getColor(
 						R.color.dallanex_color_orange));
-				tvDetail.setVisibility(0);
-				viewLine2.setVisibility(0);
+				tvDetail.setVisibility(View.VISIBLE);
+				viewLine2.setVisibility(View.VISIBLE);
 			} else if (activity.addressRecords.get(position)[7].equals("1")) {
 				tvDetail.setText(R.string.outcome);
 				tvDetail.setTextColor(activity.getResources().getColor(
 						R.color.dallanex_carddetail_red_text));
-				tvDetail.setVisibility(0);
-				viewLine2.setVisibility(0);
+				tvDetail.setVisibility(View.VISIBLE);
+				viewLine2.setVisibility(View.VISIBLE);
 			} else if (activity.addressRecords.get(position)[7].equals("0")) {
 				tvDetail.setText(R.string.income);
 				tvDetail.setTextColor(activity.getResources().getColor(
 						R.color.dallanex_carddetail_green_text));
-				tvDetail.setVisibility(0);
-				viewLine2.setVisibility(0);
+				tvDetail.setVisibility(View.VISIBLE);
+				viewLine2.setVisibility(View.VISIBLE);
 			} else {
-				tvDetail.setVisibility(8);
-				viewLine2.setVisibility(8);
+				tvDetail.setVisibility(View.GONE);
+				viewLine2.setVisibility(View.GONE);
 			}
 			// New listeners are made on every bind so they capture this position, not the one a
 			// recycled view was last bound to.
@@ -146,7 +146,7 @@ final class MessageListAdapter extends BaseAdapter {
 			header.setOnClickListener(new SenderClickListener(this,position));
 			tvTo.setOnClickListener(new PhoneActionClickListener(this,position));
 		}
-		activity.headerText.setVisibility(0);
+		activity.headerText.setVisibility(View.VISIBLE);
 		TextView dateView = (TextView) convertView
 				.findViewById(R.id.time);
 		// Field 0 must be a numeric millisecond string. Anything else throws NumberFormatException
@@ -190,7 +190,7 @@ final class MessageListAdapter extends BaseAdapter {
 				.setOnLongClickListener(new ItemLongPressListener(this, position));
 		// 如果正处于选择模式
 		if (activity.inSelectionMode) {
-			checkBoxImage.setVisibility(0);
+			checkBoxImage.setVisibility(View.VISIBLE);
 			// Field 3 is "0" or "1". Any other value keeps the image from the recycled view.
 			if ("0".equals(activity.addressRecords.get(position)[3]))
 				checkBoxImage.setImageResource(R.drawable.msg_check_off);
@@ -205,7 +205,7 @@ final class MessageListAdapter extends BaseAdapter {
 				activity.bottomIcon.setImageResource(R.drawable.msg_check_off);
 			}
 		} else {
-			checkBoxImage.setVisibility(8);
+			checkBoxImage.setVisibility(View.GONE);
 		}
 		return convertView;
 	}

@@ -75,11 +75,11 @@ final class PushMessageListAdapter extends BaseAdapter {
         RelativeLayout normalRow = (RelativeLayout) view.findViewById(R.id.normal);
         LinearLayout downloadRow = (LinearLayout) view.findViewById(R.id.ll_progress);
         // The progress row is hidden by default; only type "4" shows it again.
-        downloadRow.setVisibility(8);
+        downloadRow.setVisibility(View.GONE);
         this.activity.moreLayout = (LinearLayout) view.findViewById(R.id.more_layout);
         String title = this.activity.messages.get(position)[5];
         this.activity.titleText.setText(title);
-        this.activity.titleText.setVisibility(0);
+        this.activity.titleText.setVisibility(View.VISIBLE);
         String link = this.activity.messages.get(position)[6];
         String downInfo;
         // Type [7]: "0" normal row with [1] as HTML; "1" normal row with [8] and an optional
@@ -87,15 +87,15 @@ final class PushMessageListAdapter extends BaseAdapter {
         // null, goes to defaultRow.
         if (this.activity.messages.get(position)[7] != null) {
             if (this.activity.messages.get(position)[7].equals("0")) {
-                imageView.setVisibility(8);
+                imageView.setVisibility(View.GONE);
                 downInfo = this.activity.messages.get(position)[1];
                 LogWriter.printLog(4, "ViewPushMsgListActivity", downInfo);
                 this.activity.contentText.setText(Html.fromHtml(downInfo));
-                this.activity.contentText.setVisibility(0);
-                this.activity.moreLayout.setVisibility(8);
-                normalRow.setVisibility(0);
-                leftRow.setVisibility(8);
-                rightRow.setVisibility(8);
+                this.activity.contentText.setVisibility(View.VISIBLE);
+                this.activity.moreLayout.setVisibility(View.GONE);
+                normalRow.setVisibility(View.VISIBLE);
+                leftRow.setVisibility(View.GONE);
+                rightRow.setVisibility(View.GONE);
                 // Listeners on hidden rows are cleared because a recycled view may still carry
                 // those of another type.
                 leftRow.setOnClickListener(null);
@@ -109,31 +109,31 @@ final class PushMessageListAdapter extends BaseAdapter {
             } else if (this.activity.messages.get(position)[7].equals("1")) {
                 // A null or empty link shows text only.
                 if (link == null || link.equals("")) {
-                    imageView.setVisibility(8);
-                    this.activity.moreLayout.setVisibility(8);
+                    imageView.setVisibility(View.GONE);
+                    this.activity.moreLayout.setVisibility(View.GONE);
                     downInfo = this.activity.messages.get(position)[8];
                     this.activity.contentText.setText(downInfo);
-                    this.activity.contentText.setVisibility(0);
+                    this.activity.contentText.setVisibility(View.VISIBLE);
                 } else if ("content://yxb/push/default".equals(link)) {
                     imageView.setImageResource(R.drawable.push_offical_big);
-                    imageView.setVisibility(0);
-                    this.activity.titleText.setVisibility(8);
-                    this.activity.contentText.setVisibility(8);
-                    this.activity.moreLayout.setVisibility(0);
+                    imageView.setVisibility(View.VISIBLE);
+                    this.activity.titleText.setVisibility(View.GONE);
+                    this.activity.contentText.setVisibility(View.GONE);
+                    this.activity.moreLayout.setVisibility(View.VISIBLE);
                 } else {
                     // The placeholder is set before the loader fills the image from the link.
                     imageView.setImageResource(R.drawable.image_tag);
-                    imageView.setVisibility(0);
+                    imageView.setVisibility(View.VISIBLE);
                     PushImageLoader loader = new PushImageLoader();
                     loader.displayImage(link, imageView, this.activity);
                     downInfo = this.activity.messages.get(position)[8];
                     this.activity.contentText.setText(downInfo);
-                    this.activity.contentText.setVisibility(0);
-                    this.activity.moreLayout.setVisibility(0);
+                    this.activity.contentText.setVisibility(View.VISIBLE);
+                    this.activity.moreLayout.setVisibility(View.VISIBLE);
                 }
-                normalRow.setVisibility(0);
-                leftRow.setVisibility(8);
-                rightRow.setVisibility(8);
+                normalRow.setVisibility(View.VISIBLE);
+                leftRow.setVisibility(View.GONE);
+                rightRow.setVisibility(View.GONE);
                 leftRow.setOnClickListener(null);
                 leftRow.setOnLongClickListener(null);
                 rightRow.setOnClickListener(null);
@@ -142,29 +142,29 @@ final class PushMessageListAdapter extends BaseAdapter {
                 normalRow.setTag(this.activity.messages.get(position)[2]);
                 normalRow.setOnLongClickListener(new AdapterLongClickListenerThree(this));
             } else if (this.activity.messages.get(position)[7].equals("2")) {
-                normalRow.setVisibility(8);
-                imageView.setVisibility(8);
-                this.activity.contentText.setVisibility(8);
-                this.activity.moreLayout.setVisibility(8);
+                normalRow.setVisibility(View.GONE);
+                imageView.setVisibility(View.GONE);
+                this.activity.contentText.setVisibility(View.GONE);
+                this.activity.moreLayout.setVisibility(View.GONE);
                 normalRow.setOnClickListener(null);
                 normalRow.setOnLongClickListener(null);
-                leftRow.setVisibility(8);
+                leftRow.setVisibility(View.GONE);
                 leftRow.setOnClickListener(null);
                 leftRow.setOnLongClickListener(null);
-                rightRow.setVisibility(0);
+                rightRow.setVisibility(View.VISIBLE);
                 leftContent.setText(this.activity.messages.get(position)[8]);
                 rightRow.setOnClickListener(new ItemTertiaryMenuAction(this, position, link));
                 rightRow.setTag(this.activity.messages.get(position)[2]);
                 rightRow.setOnLongClickListener(new PushMsgLongClickListener(this));
             } else if (this.activity.messages.get(position)[7].equals("3")) {
-                normalRow.setVisibility(8);
-                imageView.setVisibility(8);
-                this.activity.contentText.setVisibility(8);
-                this.activity.moreLayout.setVisibility(8);
+                normalRow.setVisibility(View.GONE);
+                imageView.setVisibility(View.GONE);
+                this.activity.contentText.setVisibility(View.GONE);
+                this.activity.moreLayout.setVisibility(View.GONE);
                 normalRow.setOnClickListener(null);
                 normalRow.setOnLongClickListener(null);
-                leftRow.setVisibility(0);
-                rightRow.setVisibility(8);
+                leftRow.setVisibility(View.VISIBLE);
+                rightRow.setVisibility(View.GONE);
                 rightRow.setOnClickListener(null);
                 rightRow.setOnLongClickListener(null);
                 rightContent.setText(this.activity.messages.get(position)[1]);
@@ -173,13 +173,13 @@ final class PushMessageListAdapter extends BaseAdapter {
                 leftRow.setOnLongClickListener(new PushMsgItemLongClickListener(this));
             } else if (this.activity.messages.get(position)[7].equals("4")) {
                 LogWriter.printLog(4, "hcl", "下载状态1");
-                normalRow.setVisibility(0);
-                leftRow.setVisibility(8);
-                rightRow.setVisibility(8);
-                downloadRow.setVisibility(0);
-                imageView.setVisibility(8);
-                this.activity.contentText.setVisibility(8);
-                this.activity.moreLayout.setVisibility(8);
+                normalRow.setVisibility(View.VISIBLE);
+                leftRow.setVisibility(View.GONE);
+                rightRow.setVisibility(View.GONE);
+                downloadRow.setVisibility(View.VISIBLE);
+                imageView.setVisibility(View.GONE);
+                this.activity.contentText.setVisibility(View.GONE);
+                this.activity.moreLayout.setVisibility(View.GONE);
                 normalRow.setOnClickListener(new PushMsgPopupMenuItem(this, position, link));
                 normalRow.setTag(this.activity.messages.get(position)[2]);
                 normalRow.setOnLongClickListener(new AdapterLongClickListener(this));
@@ -198,7 +198,7 @@ final class PushMessageListAdapter extends BaseAdapter {
         // The listener is attached in both modes; it only acts when editMode is set.
         imageView.setOnClickListener(new ItemSelectToggleAction(this, position, imageView));
         if (this.activity.editMode) {
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
             if ("0".equals(this.activity.messages.get(position)[3])) {
                 imageView.setImageResource(R.drawable.checkbox_unselect);
             } else if ("1".equals(this.activity.messages.get(position)[3])) {
@@ -210,7 +210,7 @@ final class PushMessageListAdapter extends BaseAdapter {
                 this.activity.selectAllIcon.setImageResource(R.drawable.checkbox_unselect);
             }
         } else {
-            imageView.setVisibility(8);
+            imageView.setVisibility(View.GONE);
         }
         return view;
     }

@@ -32,8 +32,8 @@ final class SelectToggleListener implements android.view.View.OnClickListener {
 			for (int k = 0; k < j; k++)
 				activity.addressRecords.get(k)[3] = "0";
 
-			activity.bottomPanel.setVisibility(0);
-			activity.selectPanel.setVisibility(8);
+			activity.bottomPanel.setVisibility(View.VISIBLE);
+			activity.selectPanel.setVisibility(View.GONE);
 			activity.messageList.setSelection(activity.messageAdapter
 					.getCount() - 1);
 			activity.messageAdapter.notifyDataSetChanged();

@@ -29,7 +29,7 @@ final class AlarmDialogClickListener implements View.OnClickListener {
             alarmSwitch.dialog.cancel();
             return;
         }
-        alarmSwitch.layout.setVisibility(8);
+        alarmSwitch.layout.setVisibility(View.GONE);
         String origin = alarmSwitch.cardBean.getNote();
         String linkNumber = alarmSwitch.cardBean.getCardNumber();
         String cardKey = alarmSwitch.cardBean.getCardKey();

@@ -92,16 +92,16 @@ public final class SlidingMenuAlarmSwitch implements CompoundButton.OnCheckedCha
             if (Double.parseDouble(billPeriod.getRepayMoney()) == 0.0) {
                 mainText.setTextSize(13.0f);
                 mainText.setText("未获取到");
-                centText.setVisibility(8);
+                centText.setVisibility(View.GONE);
             }
             billMain.setTextSize(13.0f);
             billMain.setText("未获取到");
-            billCent.setVisibility(8);
+            billCent.setVisibility(View.GONE);
             // This is an exact string match, so "0.00" or "-0" does not hide the dollar view.
             if (billPeriod.getRestRepayMoney().equals("-0.00")) {
                 // INVISIBLE (4) keeps the view's space, unlike GONE (8), which is used for the
                 // cent views.
-                dollars.setVisibility(4);
+                dollars.setVisibility(View.INVISIBLE);
                 dollars.setPadding(0, 3, 0, 3);
             }
             return;
@@ -109,7 +109,7 @@ public final class SlidingMenuAlarmSwitch implements CompoundButton.OnCheckedCha
         String remaining = billPeriod.getRestRepayMoney();
         if (remaining.equals("-0.00")) {
             dollars.setPadding(0, 3, 0, 3);
-            dollars.setVisibility(4);
+            dollars.setVisibility(View.INVISIBLE);
         } else {
             dollars.setText("$");
             dollars.append(remaining);
@@ -118,7 +118,7 @@ public final class SlidingMenuAlarmSwitch implements CompoundButton.OnCheckedCha
         if (Double.parseDouble(billPeriod.getMinRepayMoney()) == -1.0) {
             billMain.setTextSize(13.0f);
             billMain.setText("未获取到");
-            billCent.setVisibility(8);
+            billCent.setVisibility(View.GONE);
         } else {
             // Both the integer part and the cents come from the value picked under the key "人民币".
             billMain.setText(AmountFormat.formatThousands(AmountFormat.toIntegerPart(
@@ -199,8 +199,8 @@ public final class SlidingMenuAlarmSwitch implements CompoundButton.OnCheckedCha
         if (billPeriod.getRepayState() == 0
                 || billPeriod.getRepayState() == 2) {
             if (stored == null) {
-                monthLabel.setVisibility(4);
-                updateSection.setVisibility(4);
+                monthLabel.setVisibility(View.INVISIBLE);
+                updateSection.setVisibility(View.INVISIBLE);
                 deadlineLabel.setText(context.getString(R.string.sliding_txt_percontent3));
                 deadlineHint.setText(DateUtil.formatPeriodLabel(billPeriod.getLeftDaysToRepayDate()));
                 remainingLabel.setText(R.string.label_rmb_last_hk);
@@ -229,8 +229,8 @@ public final class SlidingMenuAlarmSwitch implements CompoundButton.OnCheckedCha
                     if ((DateUtil.compareToday(DateUtil.getCurrentPeriodDate(nextOpenDay)) > 0) &&
                             ((stored.getRepayState() == 0)
                                     || stored.getRepayState() == 2)) {
-                        monthLabel.setVisibility(4);
-                        updateSection.setVisibility(0);
+                        monthLabel.setVisibility(View.INVISIBLE);
+                        updateSection.setVisibility(View.VISIBLE);
                         PageFragment1.setupRepayToggle(updateSection,
                                 cardBean, alarmBtn, uploadBtn, contentView,
                                 cardBean.getCardKey(), String.valueOf(billPeriod.getId()),
@@ -250,8 +250,8 @@ public final class SlidingMenuAlarmSwitch implements CompoundButton.OnCheckedCha
                         }
                         fillBalanceViews(totalMain, totalCent, totalDollar, minRepayMain, minRepayCent);
                     } else {
-                        monthLabel.setVisibility(4);
-                        updateSection.setVisibility(0);
+                        monthLabel.setVisibility(View.INVISIBLE);
+                        updateSection.setVisibility(View.VISIBLE);
                         PageFragment1.setupRepayToggle(updateSection,
                                 cardBean, alarmBtn, uploadBtn, contentView,
                                 cardBean.getCardKey(), String.valueOf(billPeriod.getId()),
@@ -276,9 +276,9 @@ public final class SlidingMenuAlarmSwitch implements CompoundButton.OnCheckedCha
                     // it put in the minimum-repayment views.
                     fillBalanceViews(totalMain, totalCent, totalDollar, minRepayMain, minRepayCent);
                     minRepayMain.setText("未获取到");
-                    minRepayCent.setVisibility(8);
-                    monthLabel.setVisibility(0);
-                    updateSection.setVisibility(4);
+                    minRepayCent.setVisibility(View.GONE);
+                    monthLabel.setVisibility(View.VISIBLE);
+                    updateSection.setVisibility(View.INVISIBLE);
                     monthLabel.setText(context.getString(R.string.carditem_text_repayedmonth, month));
                     deadlineLabel.setText(context.getString(R.string.sliding_txt_percontent5));
                     remainingLabel.setText(context.getText(R.string.jk_qx));
@@ -317,7 +317,7 @@ public final class SlidingMenuAlarmSwitch implements CompoundButton.OnCheckedCha
         // This is a separate if, not part of the chain above. State 3 matches none of those
         // branches, so only this block applies to it.
         if (billPeriod.getRepayState() == 3) {
-            monthLabel.setVisibility(4);
+            monthLabel.setVisibility(View.INVISIBLE);
             updateSection.setVisibility(View.GONE);
             deadlineLabel.setText(context.getString(R.string.sliding_txt_percontent3));
             deadlineHint.setText(DateUtil.formatPeriodLabel(billPeriod.getLeftDaysToRepayDate()));

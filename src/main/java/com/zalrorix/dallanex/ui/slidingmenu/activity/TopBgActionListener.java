@@ -139,21 +139,21 @@ final class TopBgActionListener extends DataCollectViewClickListener {
                 // The camera slot hides all fifteen selection marks itself instead of going
                 // through selectBackground.
                 view.setTag(Integer.valueOf(16));
-                activity.selectMark1.setVisibility(4);
-                activity.selectMark2.setVisibility(4);
-                activity.selectMark3.setVisibility(4);
-                activity.selectMark4.setVisibility(4);
-                activity.selectMark5.setVisibility(4);
-                activity.selectMark6.setVisibility(4);
-                activity.selectMark7.setVisibility(4);
-                activity.selectMark8.setVisibility(4);
-                activity.selectMark9.setVisibility(4);
-                activity.selectMark10.setVisibility(4);
-                activity.selectMark11.setVisibility(4);
-                activity.selectMark12.setVisibility(4);
-                activity.selectMark13.setVisibility(4);
-                activity.selectMark14.setVisibility(4);
-                activity.selectMark15.setVisibility(4);
+                activity.selectMark1.setVisibility(View.INVISIBLE);
+                activity.selectMark2.setVisibility(View.INVISIBLE);
+                activity.selectMark3.setVisibility(View.INVISIBLE);
+                activity.selectMark4.setVisibility(View.INVISIBLE);
+                activity.selectMark5.setVisibility(View.INVISIBLE);
+                activity.selectMark6.setVisibility(View.INVISIBLE);
+                activity.selectMark7.setVisibility(View.INVISIBLE);
+                activity.selectMark8.setVisibility(View.INVISIBLE);
+                activity.selectMark9.setVisibility(View.INVISIBLE);
+                activity.selectMark10.setVisibility(View.INVISIBLE);
+                activity.selectMark11.setVisibility(View.INVISIBLE);
+                activity.selectMark12.setVisibility(View.INVISIBLE);
+                activity.selectMark13.setVisibility(View.INVISIBLE);
+                activity.selectMark14.setVisibility(View.INVISIBLE);
+                activity.selectMark15.setVisibility(View.INVISIBLE);
                 activity.showImageChooserDialog();
             } else if (view == activity.chooserItem1) {
                 activity.pickImageFromGallery();

@@ -21,6 +21,6 @@ final class RightMenuClickListener implements View.OnClickListener {
         RightFragment rightFragment = new RightFragment();
         ((SlidingActivity) fragment.getActivity()).openMenu();
         // 4 is INVISIBLE, so the icon keeps its space.
-        fragment.noticeIcon.setVisibility(4);
+        fragment.noticeIcon.setVisibility(View.INVISIBLE);
     }
 }
