@@ -2,6 +2,7 @@ package com.zalrorix.dallanex;
 
 import android.app.AlertDialog;
 import android.app.TabActivity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -28,7 +29,7 @@ public abstract class YXBGeneralActivityTab extends TabActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		// The open time is stored in "message_center" with commit, which writes synchronously
 		// before super.onCreate runs.
-		SharedPreferences preferences = getSharedPreferences("message_center", 0);
+		SharedPreferences preferences = getSharedPreferences("message_center", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.putLong("last_open_app_time", System.currentTimeMillis());
 		editor.commit();

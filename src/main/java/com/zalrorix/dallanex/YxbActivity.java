@@ -146,7 +146,7 @@ public class YxbActivity extends YXBGeneralActivity {
 	static void openFavorites(YxbActivity activity, String type) {
 		Intent intent = new Intent(activity, FavoriteActivity.class);
 		intent.putExtra("type", type);
-		intent.addFlags(262144);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
 		activity.startActivity(intent);
 	}
 
@@ -420,7 +420,7 @@ public class YxbActivity extends YXBGeneralActivity {
 			AppState.connected = false;
 		}
 		SharedPreferences sharedPreferences = getSharedPreferences(
-				"app_cfg", 0);
+				"app_cfg", Context.MODE_PRIVATE);
 		if (sharedPreferences.contains("havefavourate")) {
 			SharedPreferences.Editor editor = sharedPreferences
 					.edit();
@@ -429,7 +429,7 @@ public class YxbActivity extends YXBGeneralActivity {
 		}
 		this.settingButton = ((Button) findViewById(R.id.set));
 		this.settingButton.setOnClickListener(new SetClickListener(this));
-		this.prefs = getSharedPreferences("app_cfg", 0);
+		this.prefs = getSharedPreferences("app_cfg", Context.MODE_PRIVATE);
 		this.connectivityReceiver = new YxbConnectivityReceiver(this,
 				this.appContext);
 		IntentFilter connectivityFilter = new IntentFilter();
@@ -445,7 +445,7 @@ public class YxbActivity extends YXBGeneralActivity {
 		}
 		PreferencesManager.putBoolean("checkSysMsgfirst", false);
 		SharedPreferences.Editor editor = getSharedPreferences("app_cfg",
-				0).edit();
+				Context.MODE_PRIVATE).edit();
 		editor.putBoolean("close_anim", false);
 		editor.commit();
 		DallaNexApplication app = (DallaNexApplication) this.getApplication();

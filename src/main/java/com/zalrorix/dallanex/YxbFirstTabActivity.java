@@ -2,6 +2,7 @@ package com.zalrorix.dallanex;
 
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -243,7 +244,7 @@ public class YxbFirstTabActivity extends YXBGeneralActivity
         layoutToCreditCardNull = (RelativeLayout)findViewById(R.id.layout_tocreditcard_null);
         layoutToCreditCardNull.setOnClickListener(onCreditNullClick);
 
-        prefs = getSharedPreferences("app_cfg", 0);
+        prefs = getSharedPreferences("app_cfg", Context.MODE_PRIVATE);
         handleView = (ImageView)findViewById(R.id.handle);
         handleView.setOnClickListener(onHandleClick);
 

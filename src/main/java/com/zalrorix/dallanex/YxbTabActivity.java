@@ -462,7 +462,7 @@ public class YxbTabActivity extends YXBGeneralActivityTab implements
 
 		}
 
-		SharedPreferences pre = getSharedPreferences("app_cfg", 0);
+		SharedPreferences pre = getSharedPreferences("app_cfg", Context.MODE_PRIVATE);
 		if (pre.contains("havefavourate")) {
 			SharedPreferences.Editor editor = pre.edit();
 			editor.remove("havefavourate");

@@ -127,7 +127,7 @@ public class AppDownloadController implements DownloadControl {
 
     @Override
     public void saveIndexCardState() {
-        context.getSharedPreferences("app_cfg", 0).edit()
+        context.getSharedPreferences("app_cfg", Context.MODE_PRIVATE).edit()
                 .putInt("index_card_expand_state", AppState.indexCardExpandState).commit();
     }
 }

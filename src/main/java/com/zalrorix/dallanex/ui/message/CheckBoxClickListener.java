@@ -71,7 +71,7 @@ final class CheckBoxClickListener implements android.view.View.OnClickListener {
 			int j = adapter.activity.currentPage;
 			ViewMessageActivity.logAction();
 		} catch (Exception ex) {
-			Toast.makeText(adapter.activity, "未安装邮件应用 ", 0).show();
+			Toast.makeText(adapter.activity, "未安装邮件应用 ", Toast.LENGTH_SHORT).show();
 			ex.printStackTrace();
 		}
 	}

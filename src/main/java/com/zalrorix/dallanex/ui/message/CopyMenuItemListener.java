@@ -28,6 +28,6 @@ final class CopyMenuItemListener implements android.view.View.OnClickListener {
 		dialog.dismiss();
 		((ClipboardManager) parent.activity.getSystemService("clipboard"))
 				.setText(parent.activity.addressRecords.get(position)[1]);
-		Toast.makeText(parent.activity, "复制成功", 0).show();
+		Toast.makeText(parent.activity, "复制成功", Toast.LENGTH_SHORT).show();
 	}
 }

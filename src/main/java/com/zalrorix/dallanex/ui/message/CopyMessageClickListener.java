@@ -21,7 +21,7 @@ final class CopyMessageClickListener implements View.OnClickListener {
         ((ClipboardManager) this.holder.adapter.activity.getSystemService(Context.CLIPBOARD_SERVICE))
         .setText(this.holder.adapter.activity.addressRecords.get(this.holder.position)[1]);
         // Toast duration 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(this.holder.adapter.activity, "复制成功", 0).show();
+        Toast.makeText(this.holder.adapter.activity, "复制成功", Toast.LENGTH_SHORT).show();
     }
 
     final ItemLongPressListener holder;

@@ -126,7 +126,7 @@ public class DeleteMessageByBankActivity extends YXBGeneralActivity {
 			// branch then runs and the activity finishes.
 			messageRecords = smsDatabase.getOrderByBankList(); // 根据时间获得归为不同银行里的消息列表
 		}catch(Exception e){
-			Toast.makeText(this, "加载数据异常,请返回后重试", 0).show();
+			Toast.makeText(this, "加载数据异常,请返回后重试", Toast.LENGTH_SHORT).show();
 			e.printStackTrace();
 		}
 		conversationHelper = new SmsDatabaseHelper(this);

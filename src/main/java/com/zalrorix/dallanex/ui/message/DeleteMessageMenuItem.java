@@ -62,7 +62,7 @@ final class DeleteMessageMenuItem extends DeleteMessageBaseMenuItem {
 		// appears.
 		if (activity.numbers.size() <= 0 && activity.bankIds.size() <= 0)
 		{
-			Toast.makeText(activity, activity.getString(R.string.txt_please_select_at_least_one_item), 0).show();
+			Toast.makeText(activity, activity.getString(R.string.txt_please_select_at_least_one_item), Toast.LENGTH_SHORT).show();
 			return;
 		}else{
 			AlertDialog.Builder pop = new AlertDialog.Builder(activity);

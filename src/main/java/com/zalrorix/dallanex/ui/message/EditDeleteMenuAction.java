@@ -56,7 +56,7 @@ final class EditDeleteMenuAction extends MenuItemAction {
                 this.activity.showDeleteDialog();
                 return;
             } else {
-                Toast.makeText(this.activity, this.activity.getString(R.string.delete_empty), 0).show();
+                Toast.makeText(this.activity, this.activity.getString(R.string.delete_empty), Toast.LENGTH_SHORT).show();
                 return;
             }
         }

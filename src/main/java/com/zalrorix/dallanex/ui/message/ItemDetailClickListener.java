@@ -37,13 +37,13 @@ final class ItemDetailClickListener implements android.view.View.OnClickListener
 					DallanexCardDetailActivity.class);
 			intent.putExtra("data", cardbean);
 			intent.putExtra("come_from", "msgcenter");
-			intent.addFlags(0x40000);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
 			adapter.activity.startActivity(intent);
 		} else {
 			// With no card, type "2" only gets a toast. Any other type opens a bill record looked
 			// up by field 10.
 			if (adapter.activity.addressRecords.get(position)[7].equals("2")) {
-				Toast.makeText(adapter.activity, "账单对应卡片不存在，请在侧边栏设置中重新扫描短信建立该卡", 0).show();
+				Toast.makeText(adapter.activity, "账单对应卡片不存在，请在侧边栏设置中重新扫描短信建立该卡", Toast.LENGTH_SHORT).show();
 			} else {
 				String recordId = adapter.activity.addressRecords
 						.get(position)[10];
@@ -58,7 +58,7 @@ final class ItemDetailClickListener implements android.view.View.OnClickListener
 						.getCardType());
 				recordIntent.putExtra("record", accountrecord);
 				recordIntent.putExtra("come_from", "msg_center");
-				recordIntent.addFlags(0x40000);
+				recordIntent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
 				adapter.activity.startActivity(recordIntent);
 			}
 		}

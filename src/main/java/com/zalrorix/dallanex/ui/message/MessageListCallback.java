@@ -22,7 +22,7 @@ final class MessageListCallback implements ResultCallback {
         // A null or non-AccountList result is treated as a network failure.
         if (result == null || !(result instanceof AccountList)) {
             ViewPushMsgListActivity.dismissProgress(this.activity);
-            Toast.makeText(this.activity, "网络连接失败，请稍后重试", 0).show();
+            Toast.makeText(this.activity, "网络连接失败，请稍后重试", Toast.LENGTH_SHORT).show();
             return;
         }
         AccountList deviceInfos = (AccountList) result;

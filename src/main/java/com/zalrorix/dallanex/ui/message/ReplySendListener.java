@@ -72,7 +72,7 @@ final class ReplySendListener implements View.OnClickListener {
                 return;
             }
             // Reached only for empty input; with no network the click does nothing here.
-            Toast.makeText(this.activity, "请输入回复内容", 0).show();
+            Toast.makeText(this.activity, "请输入回复内容", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -53,7 +53,7 @@ final class SelectToggleListener implements android.view.View.OnClickListener {
 			}
 			// With nothing checked, a short toast is shown instead of the dialog.
 			if (activity.pendingNumbers.size() <= 0) {
-				Toast.makeText(activity, activity.getString(R.string.nothaveselectitem), 0)
+				Toast.makeText(activity, activity.getString(R.string.nothaveselectitem), Toast.LENGTH_SHORT)
 						.show();
 			} else {
 				activity.showConfirmDialog();

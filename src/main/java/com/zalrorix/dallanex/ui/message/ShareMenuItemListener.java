@@ -28,7 +28,7 @@ final class ShareMenuItemListener implements android.view.View.OnClickListener {
 		intent.putExtra("body", parent.activity.getString(R.string.havemessage)
 				+ parent.activity.bankName + parent.activity.getString(R.string.messgcontent)
 				+ parent.activity.addressRecords.get(position)[1]);
-		intent.addFlags(0x40000);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
 		parent.activity.startActivity(intent);
 		// A custom transition only applies when called right after startActivity.
 		parent.activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);

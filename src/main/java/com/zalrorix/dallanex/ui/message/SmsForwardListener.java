@@ -29,7 +29,7 @@ final class SmsForwardListener implements android.view.View.OnClickListener {
 		intent.putExtra("sms_body", parent.activity.getString(R.string.havemessage)
 				+ parent.activity.bankName + parent.activity.getString(R.string.messgcontent)
 				+ parent.activity.addressRecords.get(position)[1] + " http://share.example");
-		intent.addFlags(0x40000);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
 		parent.activity.startActivity(intent);
 		// Same transition pair as the share item, called right after startActivity.
 		parent.activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);

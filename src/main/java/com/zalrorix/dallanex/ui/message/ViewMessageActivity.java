@@ -613,7 +613,7 @@ public class ViewMessageActivity extends Activity {
 					// not left without it.
 					if (comeFrom != null && comeFrom.equals("sms_receiver") && ActivityStack.getActivityCount() == 1 && !ActivityStack.hasActivity(SlidingActivity.class.getSimpleName())) {
 						Intent showIntent = new Intent(appContext, SlidingActivity.class);
-						showIntent.addFlags(262144);
+						showIntent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
 						startActivity(showIntent);
 					}
 				}

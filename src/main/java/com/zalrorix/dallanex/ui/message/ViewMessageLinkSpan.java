@@ -34,7 +34,7 @@ final class ViewMessageLinkSpan extends ClickableSpan {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
                     this.activity.startActivity(intent);
                 } catch(Exception e) {
-                    Toast.makeText(this.activity, "未设置邮件账户", 0).show();
+                    Toast.makeText(this.activity, "未设置邮件账户", Toast.LENGTH_SHORT).show();
                     LogWriter.printLog(5, this.activity.logTag, e.toString());
                     e.printStackTrace();
                 }
@@ -43,7 +43,7 @@ final class ViewMessageLinkSpan extends ClickableSpan {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(this.url));
             // 0x20000000 is FLAG_ACTIVITY_SINGLE_TOP. setFlags replaces earlier flags, so
             // NO_USER_ACTION must be added after it.
-            intent.setFlags(0x20000000);
+            intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
             this.activity.startActivity(intent);
         }

@@ -30,7 +30,7 @@ final class ViewPushByWebViewClient extends WebViewClient{
     @Override
     public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         // Shows the error description after a fixed prefix in a short toast and hides the bar.
-        Toast.makeText(activity, "Oh no! " + description, 0).show();
+        Toast.makeText(activity, "Oh no! " + description, Toast.LENGTH_SHORT).show();
         if (activity.progressBar != null) {
         	activity.progressBar.setVisibility(View.GONE);
         }

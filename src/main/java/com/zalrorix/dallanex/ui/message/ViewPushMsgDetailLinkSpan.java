@@ -51,7 +51,7 @@ final class ViewPushMsgDetailLinkSpan extends ClickableSpan {
                     ActionCollector.getInstance().addData(dcadForClickLinkToMail);
                 } catch(Exception e) {
                     LogWriter.printLog(5, this.activity.TAG, e.toString());
-                    Toast.makeText(this.activity, "未设置邮件账户", 0).show();
+                    Toast.makeText(this.activity, "未设置邮件账户", Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
                 }
             }
@@ -59,7 +59,7 @@ final class ViewPushMsgDetailLinkSpan extends ClickableSpan {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(this.url));
             // 0x20000000 is FLAG_ACTIVITY_SINGLE_TOP, combined with NO_USER_ACTION in a single
             // setFlags call.
-            intent.setFlags(0x20000000 | Intent.FLAG_ACTIVITY_NO_USER_ACTION);
+            intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NO_USER_ACTION);
             this.activity.startActivity(intent);
             DataCollectActionData dcadForClickLinkToUrl = new DataCollectActionData();
             dcadForClickLinkToUrl.setModule(DataCollectActionData.MODULE_MY_BOX);

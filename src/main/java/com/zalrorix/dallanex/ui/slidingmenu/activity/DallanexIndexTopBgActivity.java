@@ -93,7 +93,7 @@ public class DallanexIndexTopBgActivity extends Activity {
 	void pickImageFromGallery() {
 		Intent intent = new Intent(Intent.ACTION_PICK, null);
 		intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-		intent.setFlags(262144);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
 		startActivityForResult(intent, pickRequestCode);
 	}
 

@@ -30,11 +30,11 @@ final class SdCardClickListener implements android.content.DialogInterface.OnCli
             } else if (!AppState.isFirstLaunch) {
                 SlidingActivity.startAppDownload(this.dialogHost.activity);
             } else {
-                Toast.makeText(this.dialogHost.activity, R.string.appdownload_started, 1).show();
+                Toast.makeText(this.dialogHost.activity, R.string.appdownload_started, Toast.LENGTH_LONG).show();
             }
             return;
         }
         // Duration 1 is Toast.LENGTH_LONG.
-        Toast.makeText(this.dialogHost.activity, "请先插入SD卡", 1).show();
+        Toast.makeText(this.dialogHost.activity, "请先插入SD卡", Toast.LENGTH_LONG).show();
     }
 }

@@ -179,7 +179,7 @@ public class SlidingActivity extends FragmentActivity {
     }
 
     final void saveIndexCardState() {
-        SharedPreferences sp = getSharedPreferences("app_cfg", 0);
+        SharedPreferences sp = getSharedPreferences("app_cfg", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sp.edit();
         edit.putInt("index_card_expand_state", AppState.indexCardExpandState);
         edit.commit();
@@ -219,7 +219,7 @@ public class SlidingActivity extends FragmentActivity {
     }
 
     static void clearIndexCover(SlidingActivity activity) {
-        SharedPreferences.Editor editor = activity.getSharedPreferences("app_cfg", 0).edit();
+        SharedPreferences.Editor editor = activity.getSharedPreferences("app_cfg", Context.MODE_PRIVATE).edit();
         editor.putBoolean("is_indexpage_cover", false);
         editor.commit();
     }
@@ -269,7 +269,7 @@ public class SlidingActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AppState.currentActivity = this;
-        SharedPreferences messageCenterPrefs = getSharedPreferences("message_center", 0);
+        SharedPreferences messageCenterPrefs = getSharedPreferences("message_center", Context.MODE_PRIVATE);
         PreferencesManager.putBoolean("enter_app_complete", true);
         SharedPreferences.Editor editor = messageCenterPrefs.edit();
         editor.putLong("last_open_app_time", System.currentTimeMillis());
@@ -414,7 +414,7 @@ public class SlidingActivity extends FragmentActivity {
             } else {
                 if (!exitPending) {
                     exitPending = true;
-                    Toast.makeText(this, "再按一次，退出银信宝", 0).show();
+                    Toast.makeText(this, "再按一次，退出银信宝", Toast.LENGTH_SHORT).show();
                     exitHandler.sendEmptyMessageDelayed(0, 2000);
                     Log.i("test", "再按一次，退出程序");
                 } else {
@@ -477,7 +477,7 @@ public class SlidingActivity extends FragmentActivity {
                 Intent intent = new Intent();
                 intent.putExtra("msg_content", getString(R.string.market_tips_msg));
                 intent.setClassName(SlidingActivity.this.getPackageName(), ActivityDialog.class.getName());
-                intent.addFlags(0x00040000);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
                 SlidingActivity.this.startActivity(intent);
                 AppState.lastPauseTime = System.currentTimeMillis();
             }

@@ -173,7 +173,7 @@ final class TopBgActionListener extends DataCollectViewClickListener {
                 // "output" is the MediaStore output extra, so the camera app writes the full image
                 // to destUri.
                 captureIntent.putExtra("output", destUri);
-                captureIntent.setFlags(262144);
+                captureIntent.setFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
                 // 102 is the request code the capture result comes back under.
                 activity.startActivityForResult(captureIntent, 102);
                 activity.imageChooserDialog.dismiss();

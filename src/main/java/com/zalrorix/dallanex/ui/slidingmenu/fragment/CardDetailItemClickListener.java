@@ -26,7 +26,7 @@ final class CardDetailItemClickListener implements View.OnClickListener {
             fragment.cardMenuIcon.performClick();
             Intent intent = new Intent();
             // FLAG_ACTIVITY_CLEAR_TOP. appContext must be an Activity, or the casts below throw.
-            intent.setFlags(67108864);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // The card comes from the agent_position tag and its list index from the plain tag.
             intent.putExtra("data", (CardBean) view.getTag(R.id.tag_card_bean));
             intent.putExtra("index", (Integer) view.getTag());

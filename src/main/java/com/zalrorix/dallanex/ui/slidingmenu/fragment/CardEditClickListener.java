@@ -24,7 +24,7 @@ final class CardEditClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         Intent intent = new Intent();
         intent.setClass(PageFragment1.appContext, DallanexCardEditActivity.class);
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("from", String.valueOf(4096));
         PageFragment1.appContext.startActivity(intent);
         ((Activity) PageFragment1.appContext).overridePendingTransition(R.anim.activity_in, R.anim.activity_out);

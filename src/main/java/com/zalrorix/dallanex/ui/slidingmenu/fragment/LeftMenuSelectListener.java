@@ -29,7 +29,7 @@ final class LeftMenuSelectListener  implements ChoiceCallback{
             } else if (status == 5) {
                 // Without QQ, status 5 only shows a short toast. Duration 0 is LENGTH_SHORT.
                 if (!SystemIdentifier.isQqInstalled()) {
-                    Toast.makeText(fragment.getActivity(), "请先安装QQ客户端", 0).show();
+                    Toast.makeText(fragment.getActivity(), "请先安装QQ客户端", Toast.LENGTH_SHORT).show();
                 } else {
                     shareText = shareController.randomShareText();
                     shareController.share(shareText, fragment.getActivity().getString(R.string.share_content_title), status, "more", null, "0", "");
