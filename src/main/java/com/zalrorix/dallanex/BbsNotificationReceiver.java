@@ -26,7 +26,7 @@ final class BbsNotificationReceiver extends BroadcastReceiver {
         if (!intent.getAction().equals("login_success")) ;
         if (intent.getAction().equals("get_bbsmsg")) {
             if (activity.relogon) {
-                NotificationManager manager = (NotificationManager) activity.getSystemService("notification");
+                NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
                 if (DallanexReceiver.psmsNotices != null) {
                     for (ResultHolder notice : DallanexReceiver.psmsNotices) {
                         manager.cancel(notice.getCode());

@@ -20,6 +20,7 @@ import android.os.Handler;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.TranslateAnimation;
 import android.widget.Button;
@@ -241,7 +242,7 @@ public class YxbActivity extends YXBGeneralActivity {
 	}
 
 	static void cancelUpdateNotification(YxbActivity activity) {
-		((NotificationManager) activity.getSystemService("notification")).cancel(999);
+		((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(999);
 	}
 
 	@Override
@@ -380,9 +381,9 @@ public class YxbActivity extends YXBGeneralActivity {
 		this.scrollLayout
 				.setPageListener(new ScrollListener(this));
 		this.runImage = ((ImageView) findViewById(R.id.run_image));
-		this.slideInAnim = new TranslateAnimation(2, -0.4F, 2, 0.0F, 2, 0.0F, 2,
+		this.slideInAnim = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, -0.4F, Animation.RELATIVE_TO_PARENT, 0.0F, Animation.RELATIVE_TO_PARENT, 0.0F, Animation.RELATIVE_TO_PARENT,
 				0.0F);
-		this.slideOutAnim = new TranslateAnimation(2, 0.0F, 2, -0.4F, 2, 0.0F, 2,
+		this.slideOutAnim = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0.0F, Animation.RELATIVE_TO_PARENT, -0.4F, Animation.RELATIVE_TO_PARENT, 0.0F, Animation.RELATIVE_TO_PARENT,
 				0.0F);
 		this.slideInAnim.setDuration(25000L);
 		this.slideInAnim.setInterpolator(new LinearInterpolator());
@@ -401,7 +402,7 @@ public class YxbActivity extends YXBGeneralActivity {
 				this, AppState.alarmRequestCode, alarmIntent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
 		long l = System.currentTimeMillis();
-		((AlarmManager) getSystemService("alarm")).setRepeating(
+		((AlarmManager) getSystemService(Context.ALARM_SERVICE)).setRepeating(
 				AlarmManager.RTC_WAKEUP, l, 3600000L, alarmPendingIntent);
 		this.messageReceiver = new YxbMessageReceiver(this, (byte) 0);
 		IntentFilter messageFilter = new IntentFilter();

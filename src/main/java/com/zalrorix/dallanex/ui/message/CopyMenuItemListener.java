@@ -1,5 +1,6 @@
 package com.zalrorix.dallanex.ui.message;
 
+import android.content.Context;
 import android.text.ClipboardManager;
 import android.view.View;
 import android.widget.Toast;
@@ -26,7 +27,7 @@ final class CopyMenuItemListener implements android.view.View.OnClickListener {
 	 */
 	public final void onClick(View view) {
 		dialog.dismiss();
-		((ClipboardManager) parent.activity.getSystemService("clipboard"))
+		((ClipboardManager) parent.activity.getSystemService(Context.CLIPBOARD_SERVICE))
 				.setText(parent.activity.addressRecords.get(position)[1]);
 		Toast.makeText(parent.activity, "复制成功", Toast.LENGTH_SHORT).show();
 	}

@@ -1,5 +1,6 @@
 package com.zalrorix.dallanex.ui.message;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
@@ -60,7 +61,7 @@ final class EditDeleteMenuAction extends MenuItemAction {
                 return;
             }
         }
-        ((InputMethodManager) this.activity.getSystemService("input_method")).hideSoftInputFromWindow(this.activity.searchEditText.getWindowToken(), 0);
+        ((InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.activity.searchEditText.getWindowToken(), 0);
         this.activity.deleteImage.setBackgroundResource(R.drawable.tx_delete);
         this.activity.editMode = true;
         int len = this.activity.messages.size();

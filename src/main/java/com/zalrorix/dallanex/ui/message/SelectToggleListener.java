@@ -1,5 +1,6 @@
 package com.zalrorix.dallanex.ui.message;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
@@ -22,7 +23,7 @@ final class SelectToggleListener implements android.view.View.OnClickListener {
 
 		// The soft keyboard is hidden before the bottom panel is shown.
 		if (!activity.inSelectionMode) {
-			((InputMethodManager) activity.getSystemService("input_method"))
+			((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE))
 					.hideSoftInputFromWindow(
 							activity.messageInput.getWindowToken(), 0);
 			activity.actionIcon.setBackgroundResource(R.drawable.msg_action_disabled_bg);

@@ -20,12 +20,12 @@ final class FundPageSwipeTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent event) {
         fragment.webView.requestFocus();
 
-        switch (event.getAction() & 255) {
-            case 0:
+        switch (event.getAction() & MotionEvent.ACTION_MASK) {
+            case MotionEvent.ACTION_DOWN:
                 fragment.touchDownX = (int) event.getRawX();
                 break;
 
-            case 1:
+            case MotionEvent.ACTION_UP:
                 fragment.touchUpX = (int) event.getRawX();
                 Log.i("yjh", "moving length is " + Math.abs(fragment.touchUpX - fragment.touchDownX));
 

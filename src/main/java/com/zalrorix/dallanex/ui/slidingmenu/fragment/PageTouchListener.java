@@ -23,10 +23,9 @@ final class PageTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View v, MotionEvent event) {
         boolean consumed = false;
 
-        // Masking with 255 drops the pointer index. 0 is down, 1 up, 2 move, and 5 a further
-        // finger down.
-        switch (event.getAction() & 255) {
-            case 0:
+        // Masking with ACTION_MASK drops the pointer index.
+        switch (event.getAction() & MotionEvent.ACTION_MASK) {
+            case MotionEvent.ACTION_DOWN:
                 fragment.cardOffset = (int) event.getRawY();
                 // 1 marks a one-finger gesture. 2, set in the cases below, marks a two-finger one.
                 AppState.errorCount = 1;
@@ -39,7 +38,7 @@ final class PageTouchListener implements View.OnTouchListener {
                 }
                 break;
 
-            case 1:
+            case MotionEvent.ACTION_UP:
                 fragment.isLoading = false;
                 fragment.isBackCardShown = false;
 
@@ -69,7 +68,7 @@ final class PageTouchListener implements View.OnTouchListener {
                 }
                 break;
 
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 if (event.getPointerCount() == 2) {
                     // The first two-finger move seeds the starting distance if no second-finger
                     // down already did.
@@ -110,7 +109,7 @@ final class PageTouchListener implements View.OnTouchListener {
                 }
                 break;
 
-            case 5:
+            case MotionEvent.ACTION_POINTER_DOWN:
                 AppState.errorCount = 2;
                 if (PageFragment1.getPointerDistance(fragment, event) > 10f) {
                     fragment.touchStartY = PageFragment1.getPointerDistance(fragment, event);
