@@ -14,11 +14,8 @@ import org.zalrorix.framework.activity.ActivityStack;
  */
 final class MessageBackClickHandler extends MessageBaseHandler {
 
-    final MessageActivity messageActivity2;
-
     MessageBackClickHandler(MessageActivity messageacyivity) {
         super(messageacyivity);
-        messageActivity2 = messageacyivity;
     }
 
     @Override
@@ -28,23 +25,23 @@ final class MessageBackClickHandler extends MessageBaseHandler {
 
     @Override
     public final void onViewClicked(View v) {
-        Intent intent = messageActivity2.getIntent();
+        Intent intent = messageActivity.getIntent();
         // When opened from the SMS receiver and no SlidingActivity is in ActivityStack, the main
         // screen is started first, so going back lands on it rather than leaving the app.
         if(intent != null && intent.getExtras() != null
            && intent.getExtras().getString("come_from") != null 
            && intent.getExtras().getString("come_from").equals("sms_receiver")) {
            if (!ActivityStack.hasActivity(SlidingActivity.class.getSimpleName())) {
-                Intent intentSlidingActivity = new Intent(messageActivity2, SlidingActivity.class);
+                Intent intentSlidingActivity = new Intent(messageActivity, SlidingActivity.class);
                 // FLAG_ACTIVITY_NO_USER_ACTION suppresses onUserLeaveHint, so this launch does not
                 // count as the user leaving.
                 intentSlidingActivity.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
-                messageActivity2.startActivity(intentSlidingActivity);
+                messageActivity.startActivity(intentSlidingActivity);
             } 
         }
-        messageActivity2.finish();
+        messageActivity.finish();
         // The exit animation is set right after finish so it applies to this close.
-        messageActivity2.overridePendingTransition(R.anim.list1, R.anim.list2);
+        messageActivity.overridePendingTransition(R.anim.list1, R.anim.list2);
     }
 
     @Override

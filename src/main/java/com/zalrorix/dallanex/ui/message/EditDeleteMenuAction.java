@@ -14,11 +14,9 @@ import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
  * to delete them.
  */
 final class EditDeleteMenuAction extends MenuItemAction {
-    final ViewPushMsgListActivity activity;
 
     EditDeleteMenuAction(ViewPushMsgListActivity activity) {
         super(activity);
-        this.activity = activity;
     }
 
     @Override

@@ -9,7 +9,6 @@ final class ViewPushByWebBackAction extends ViewPushByWebAction {
 
     ViewPushByWebBackAction(ViewPushByWebActivity activity) {
     	super(activity);
-        this.activity = activity;
     }
 
     @Override
@@ -33,7 +32,5 @@ final class ViewPushByWebBackAction extends ViewPushByWebAction {
     public final String getElementName(View view) {
         return DataCollectActionData.NAME_BACK;
     }
-
-    final ViewPushByWebActivity activity;
 
 }

@@ -9,7 +9,6 @@ final class ViewPushMsgDetailBackAction extends ViewPushMsgDetailAction {
 
     ViewPushMsgDetailBackAction(ViewPushMsgDetailActivity activity) {
     	super(activity);
-        this.activity = activity;
     }
 
     @Override
@@ -30,7 +29,5 @@ final class ViewPushMsgDetailBackAction extends ViewPushMsgDetailAction {
     public final String getElementName(View view) {
         return DataCollectActionData.NAME_BACK;
     }
-
-    final ViewPushMsgDetailActivity activity;
 
 }

@@ -15,7 +15,6 @@ final class ViewPushMsgListBackAction extends MenuItemAction {
 
     ViewPushMsgListBackAction(ViewPushMsgListActivity activity) {
     	super(activity);
-        this.activity = activity;
     }
 
     @Override
@@ -63,7 +62,5 @@ final class ViewPushMsgListBackAction extends MenuItemAction {
     public final String getElementName(View view) {
         return DataCollectActionData.NAME_BACK;
     }
-
-    final ViewPushMsgListActivity activity;
 
 }

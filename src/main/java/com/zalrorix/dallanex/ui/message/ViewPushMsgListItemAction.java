@@ -13,7 +13,6 @@ final class ViewPushMsgListItemAction extends MenuItemAction {
      */
     ViewPushMsgListItemAction(ViewPushMsgListActivity activity, int i, String s) {
     	super(activity);
-        this.activity = activity;
         this.index = i;
         this.label = s;
     }
@@ -32,8 +31,6 @@ final class ViewPushMsgListItemAction extends MenuItemAction {
     public final String getElementName(View view) {
         return DataCollectActionData.NAME_MENU_ITEM;
     }
-
-    final ViewPushMsgListActivity activity;
     final int index;
     final String label;
 }

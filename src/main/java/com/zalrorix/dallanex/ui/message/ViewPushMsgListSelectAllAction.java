@@ -10,7 +10,6 @@ final class ViewPushMsgListSelectAllAction extends MenuItemAction {
 
     ViewPushMsgListSelectAllAction(ViewPushMsgListActivity activity) {
     	super(activity);
-        this.activity = activity;
     }
 
     @Override
@@ -60,6 +59,4 @@ final class ViewPushMsgListSelectAllAction extends MenuItemAction {
     public final String getElementName(View view) {
         return this.activity.selectAllText.getText().toString().equals(this.activity.getString(R.string.addallbanktext)) ? DataCollectActionData.NAME_SELECT_NONE : DataCollectActionData.NAME_SELECT_ALL;
     }
-
-    final ViewPushMsgListActivity activity;
 }
