@@ -43,7 +43,6 @@ final class BankLongPressListener implements View.OnLongClickListener {
 		TextView cancel = (TextView)dialog.findViewById(R.id.alertview_cancel_btn);
 		LinearLayout buttonlayout = (LinearLayout)dialog.findViewById(R.id.alertview_button_layout);
 		TextView messageTitle = (TextView)dialog.findViewById(R.id.alertview_title_txt);
-		TextView messageTitle_one = (TextView)dialog.findViewById(R.id.alertview_title_txt_one);
 		buttonlayout.setVisibility(View.VISIBLE);
 		messageTitle.setText(R.string.txt_tips_delete_sms);
 		TextView messageInfo = (TextView)dialog.findViewById(R.id.alertview_info_txt);

@@ -68,7 +68,6 @@ final class CheckBoxClickListener implements android.view.View.OnClickListener {
 			}
 			adapter.activity
 					.updateActionState(adapter.activity.currentPage);
-			int j = adapter.activity.currentPage;
 			ViewMessageActivity.logAction();
 		} catch (Exception ex) {
 			Toast.makeText(adapter.activity, "未安装邮件应用 ", Toast.LENGTH_SHORT).show();

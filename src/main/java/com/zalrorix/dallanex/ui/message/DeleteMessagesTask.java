@@ -50,7 +50,6 @@ final class DeleteMessagesTask extends AsyncTask {
 			// The checked rows are gone, so the checked count restarts at zero.
 			activity.currentPage = 0;
 			activity.updateActionState(activity.currentPage);
-			int i = activity.currentPage;
 			ViewMessageActivity.logAction();
 		}
 	}

@@ -15,7 +15,6 @@ public class MyTextView extends TextView {
 	 */
 	@Override  
     public boolean onTouchEvent(MotionEvent event) { 
-		int action = event.getAction(); 
 		return false;
 	}
 }

@@ -36,8 +36,6 @@ final class ViewPushMsgListSelectAllAction extends MenuItemAction {
             this.activity.selectedCount = this.activity.adapter.getCount();
             ViewPushMsgListActivity.refreshButtonState(this.activity, this.activity.selectedCount);
             
-            ViewPushMsgListActivity  viewPushMsgListActivity = this.activity;
-            int i1 = this.activity.selectedCount;
             ViewPushMsgListActivity.refreshMessages(this.activity);
         } else if(this.activity.selectAllText.getText().toString().equals(this.activity.getString(R.string.removeallbanktext))) {
             this.activity.selectAllIcon.setImageResource(R.drawable.msg_check_off);
@@ -49,8 +47,6 @@ final class ViewPushMsgListSelectAllAction extends MenuItemAction {
             // Every row is unticked, so the count drops to 0 before the buttons are updated.
             this.activity.selectedCount = 0;
             ViewPushMsgListActivity.refreshButtonState(this.activity, this.activity.selectedCount);
-            ViewPushMsgListActivity viewPushMsgListActivity1 = this.activity;
-            int j1 = this.activity.selectedCount;
             ViewPushMsgListActivity.refreshMessages(this.activity);
         }
     }

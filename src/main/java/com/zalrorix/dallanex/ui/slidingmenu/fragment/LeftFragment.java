@@ -170,7 +170,6 @@ public class LeftFragment extends Fragment {
 
 	static void showOptionDialog(LeftFragment fragment) {
 		FragmentActivity activity = fragment.getActivity();
-		String[] items = {"aa", "bb"};
 		ShareDialogs.createShareDialog(activity, new LeftMenuSelectListener(fragment)).show();
 	}
 

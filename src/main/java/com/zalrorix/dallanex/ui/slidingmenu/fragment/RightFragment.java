@@ -259,7 +259,6 @@ public class RightFragment extends Fragment{
 	
 	void showActionDialog() {
 		FragmentActivity activity = getActivity();
-		String[] items = {"aa", "bb"};
 		ShareDialogs.createShareDialogWithOptions(activity, new ShareDialogListener(this), false, false).show();
 	}
 

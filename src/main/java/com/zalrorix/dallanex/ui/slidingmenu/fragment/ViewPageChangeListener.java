@@ -20,6 +20,5 @@ final class ViewPageChangeListener implements ViewPager.OnPageChangeListener{
     }
     @Override
     public final void onPageSelected(int position) {
-        ViewPageCallback callback = fragment.sidePanel;
     }
 }
