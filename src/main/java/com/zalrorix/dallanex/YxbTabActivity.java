@@ -218,14 +218,14 @@ public class YxbTabActivity extends YXBGeneralActivityTab implements
 		OrderDetail[] versions = new VersionHelper(this).findAll();
 		String version = versions != null && versions.length > 0 ? versions[0]
 				.getOrderId() : "0";
-		AccountFlow bd = new AccountFlow();
-		bd.setShowProgress(false);
-		bd.setCancelable(false);
+		AccountFlow flow = new AccountFlow();
+		flow.setShowProgress(false);
+		flow.setCancelable(false);
 		String url = StringUtil.expandPlaceholders(this,
 				new AppConfig(this).getConfig("bankinfo_url"), null, null,
 				null, null);
 		AppLog.log(4, "hcl", "update data url:" + url);
-		bd.startLoginFlowDefault(this, url, dataUpdateListener, new VersionRequest(this,
+		flow.startLoginFlowDefault(this, url, dataUpdateListener, new VersionRequest(this,
 				version, versions), "xml");
 	}
 
@@ -444,9 +444,9 @@ public class YxbTabActivity extends YXBGeneralActivityTab implements
 
 		if (activationChecker.checkNetwork(this, false)) {
 
-			AccountFlow bd = new AccountFlow();
-			bd.setShowProgress(false);
-			bd.setCancelable(false);
+			AccountFlow flow = new AccountFlow();
+			flow.setShowProgress(false);
+			flow.setCancelable(false);
 
 			String url = StringUtil.expandPlaceholders(
 					this,
@@ -455,7 +455,7 @@ public class YxbTabActivity extends YXBGeneralActivityTab implements
 					null,
 					null,
 					null);
-			bd
+			flow
 					.startLoginFlowDefault(this, url, this.updateListener,
 							new OnLineDataUpdate(AppConfig.KEYS, this),
 							"xml");
