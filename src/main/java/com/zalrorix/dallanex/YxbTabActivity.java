@@ -23,7 +23,6 @@ import com.zalrorix.dallanex.account.UserInfoCallback;
 import com.zalrorix.dallanex.bank2.OrderDetail;
 import com.zalrorix.dallanex.database2.VersionHelper;
 import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
-import com.zalrorix.dallanex.dataCollect.DataCollectEvent;
 import com.zalrorix.dallanex.dataCollect.ActionCollector;
 import com.zalrorix.dallanex.dialog.ActivityDialog;
 import com.zalrorix.dallanex.dialog.UpdateDialog;
@@ -186,7 +185,6 @@ public class YxbTabActivity extends YXBGeneralActivityTab implements
 		ad.setPage(DataCollectActionData.PAGE_YXB);
 		ad.setAction(DataCollectActionData.ACTION_CLICK);
 		ad.setName(DataCollectActionData.NAME_MENU_ITEM);
-		DataCollectEvent event = new DataCollectEvent();
 		ad.setContent("button", content);
 		ActionCollector.getInstance().addData(ad);
 	}
