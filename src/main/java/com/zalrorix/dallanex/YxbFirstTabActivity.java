@@ -493,20 +493,17 @@ public class YxbFirstTabActivity extends YXBGeneralActivity
             {
                 if (prefs.getBoolean("MSGENCRYPTION", true) && (info.getCardNumber().trim().length() == 16 || info.getCardNumber().trim().length() == 17 || info.getCardNumber().trim().length() == 18 || info.getCardNumber().trim().length() == 19))
                 {
-                    TextView textview = tvCreditNum;
                     CardManager.getInstance();
-                    textview.setText(CardManager.maskCardNumber(info.getCardNumber()));
+                    tvCreditNum.setText(CardManager.maskCardNumber(info.getCardNumber()));
                 } else
                 {
-                    TextView textview1 = tvCreditNum;
                     CardManager.getInstance();
-                    textview1.setText(CardManager.formatCardNumber(info.getCardNumber()));
+                    tvCreditNum.setText(CardManager.formatCardNumber(info.getCardNumber()));
                 }
             } else
             {
-                TextView textview2 = tvCreditNum;
                 CardManager.getInstance();
-                textview2.setText(CardManager.maskCardNumber(info.getCardNumber()));
+                tvCreditNum.setText(CardManager.maskCardNumber(info.getCardNumber()));
             }
         if (tvBalance != null)
             if (String.valueOf(info.getBalance()).length() > 5)

@@ -477,22 +477,21 @@ public class YxbTabActivity extends YXBGeneralActivityTab implements
 		settingIntent = new Intent(this, SettingActivity.class);
 		tabHost = this.getTabHost();
 
-		TabHost tabHost_ = tabHost;
-		TabHost.TabSpec dReq = createTabSpec("tab_tag_home", R.string.main_home,
+		TabHost.TabSpec homeSpec = createTabSpec("tab_tag_home", R.string.main_home,
 				homeIntent);
-		tabHost_.addTab(dReq);
-		TabHost.TabSpec pReq = createTabSpec("tab_tag_surround",
+		tabHost.addTab(homeSpec);
+		TabHost.TabSpec surroundSpec = createTabSpec("tab_tag_surround",
 				R.string.main_surround, surroundIntent);
-		tabHost_.addTab(pReq);
-		TabHost.TabSpec sReq = createTabSpec("tab_tag_search",
+		tabHost.addTab(surroundSpec);
+		TabHost.TabSpec searchSpec = createTabSpec("tab_tag_search",
 				R.string.main_bank_search, searchIntent);
-		tabHost_.addTab(sReq);
-		TabHost.TabSpec servReq = createTabSpec("tab_tag_service",
+		tabHost.addTab(searchSpec);
+		TabHost.TabSpec serviceSpec = createTabSpec("tab_tag_service",
 				R.string.main_bank_service, serviceIntent);
-		tabHost_.addTab(servReq);
-		TabHost.TabSpec sReq2 = createTabSpec("tab_tag_more", R.string.more,
+		tabHost.addTab(serviceSpec);
+		TabHost.TabSpec moreSpec = createTabSpec("tab_tag_more", R.string.more,
 				settingIntent);
-		tabHost_.addTab(sReq2);
+		tabHost.addTab(moreSpec);
 
 		((RadioButton) this.findViewById(R.id.radio_button0))
 				.setChecked(true);
