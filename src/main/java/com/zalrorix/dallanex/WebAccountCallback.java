@@ -28,11 +28,11 @@ final class WebAccountCallback implements UserInfoCallback {
             // 无token
             if (trustToken != null && trustToken.equals("no_token")) {
                 // 取出url中的回跳url参数
-                int position1 = activity.url.indexOf("reurl=");
+                int reurlIndex = activity.url.indexOf("reurl=");
                 LogWriter.printLog(4, "ComWebBrowerActivity",
                         "pre url" + activity.url);
-                if (position1 != -1) {
-                    String reurl = activity.url.substring(position1 + 6);
+                if (reurlIndex != -1) {
+                    String reurl = activity.url.substring(reurlIndex + 6);
                     reurl = StringUtil.urlDecode(reurl);
                     // 替换url的基地址
                     AppConfig config = new AppConfig(activity.context);

@@ -69,13 +69,13 @@ final class WebBrowserViewClient extends WebViewClient {
                 "shouldOverrideUrlLoading " + url);
         if (StringUtil.isNotEmpty(url)) {
             if (activity.relogon && url.startsWith("relogonscheme")) {
-                int position1 = url.indexOf("//");
+                int schemeEnd = url.indexOf("//");
                 String urlHead = "";
                 String urlBody = "";
                 // Without "//", both parts stay empty and an empty body is passed on.
-                if (position1 != -1) {
-                    urlHead = url.substring(0, position1);
-                    urlBody = url.substring(position1 + 2);
+                if (schemeEnd != -1) {
+                    urlHead = url.substring(0, schemeEnd);
+                    urlBody = url.substring(schemeEnd + 2);
                 }
                 if (urlHead != null) {
                     // A stored user id means a relogin. Otherwise the redirect page opens.

@@ -51,7 +51,7 @@ final class ActionClickListener implements View.OnClickListener {
                 this.activity.option6Check.setTag("checked");
                 this.activity.option6Layout.setTag(Boolean.valueOf(true));
             }
-        } else if (v == this.activity.dialogLabel1) {
+        } else if (v == this.activity.cancelLabel) {
             // The cancel label resets the selection before dismissing, as SendClickListener does
             // after a send.
             ViewMessageActivity.clearSelectedNumbers(this.activity);

@@ -32,12 +32,12 @@ final class EditDeleteMenuAction extends MenuItemAction {
     public final void onViewClicked(View v) {
         int i;
         if (this.activity.editMode) {
-            int sz = this.activity.messages.size();
+            int count = this.activity.messages.size();
             this.activity.pushIds.clear();
             this.activity.pushTitles.clear();
             this.activity.pushTimes.clear();
             this.activity.pushContents.clear();
-            for (i = 0; i < sz; i++) {
+            for (i = 0; i < count; i++) {
                 // A row counts as checked when [3] is "1". Its id [2], [0], [1] and a non-null [6]
                 // are collected for the delete task.
                 if ("1".equals(this.activity.messages.get(i)[3])) {

@@ -60,35 +60,35 @@ final class MessageItemMenuClick extends DataCollectViewClickListener {
 	{
 		try {
 			Intent intent;
-			MessageRecord messageList1 = (MessageRecord) view.getTag();
+			MessageRecord record = (MessageRecord) view.getTag();
 
 			// Read flag 1 opens the push list, which needs currentid. A non-numeric account
 			// throws; the catch logs it and nothing opens.
-			if (messageList1.getReadFlag() == 1) {
+			if (record.getReadFlag() == 1) {
 				intent = new Intent(outer.activity , com.zalrorix.dallanex.ui.message.ViewPushMsgListActivity.class);
-				intent.putExtra("currentid", Integer.parseInt(messageList1.getAccount()));
-				intent.putExtra("unreadnum", messageList1.getPriority());
-				String pstitle = messageList1.getLink2();
+				intent.putExtra("currentid", Integer.parseInt(record.getAccount()));
+				intent.putExtra("unreadnum", record.getPriority());
+				String pstitle = record.getLink2();
 
 				intent.putExtra("pstitle", pstitle);
 
 			} else {
 				intent = new Intent(outer.activity, ViewMessageActivity.class);
 			}
-			SmsDatabaseHelper2 mSmsDatabaseHelper2 = new SmsDatabaseHelper2(
+			SmsDatabaseHelper2 smsDatabaseHelper = new SmsDatabaseHelper2(
 					outer.activity);
 			// Addresses are always looked up through SmsDatabaseHelper2 by bank id, for both kinds
 			// of record.
-			ArrayList<String> addressList = mSmsDatabaseHelper2
-					.getAddressesByBankId(messageList1.getBankId());
+			ArrayList<String> addressList = smsDatabaseHelper
+					.getAddressesByBankId(record.getBankId());
 
 			intent.putStringArrayListExtra("addressList", addressList);
-			intent.putExtra("number", messageList1.getLink());
-			intent.putExtra("bankName", messageList1.getTitle());
+			intent.putExtra("number", record.getLink());
+			intent.putExtra("bankName", record.getTitle());
 
-			intent.putExtra("bankId", messageList1.getBankId());
+			intent.putExtra("bankId", record.getBankId());
 
-			intent.putExtra("url", messageList1.getBankId());
+			intent.putExtra("url", record.getBankId());
 			// Stops this activity's onUserLeaveHint from firing for this switch.
 			intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
 

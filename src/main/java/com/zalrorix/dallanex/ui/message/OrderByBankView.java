@@ -135,7 +135,7 @@ public final class OrderByBankView extends MessageBaseActivity {
 			int k = 0;
 			BankInfoHelper bih = new BankInfoHelper(activity);
 			messagePositions.clear();
-			for (MessageRecord messageList : messages) {
+			for (MessageRecord record : messages) {
 
 				view = activity.getLayoutInflater().inflate(
 						R.layout.order_by_bank_item, null);
@@ -145,7 +145,7 @@ public final class OrderByBankView extends MessageBaseActivity {
 						.findViewById(R.id.ll_logo);
 				ImageView imgLogo = (ImageView) view
 						.findViewById(R.id.img_tmn);
-				String bankID = messageList.getBankId();
+				String bankID = record.getBankId();
 				messagePositions.put(bankID, k++);
 
 				// Bank id "0" has no bank logo: the record is marked read and a fixed drawable is
@@ -166,7 +166,7 @@ public final class OrderByBankView extends MessageBaseActivity {
 					imgLogo.setImageBitmap(bkg);
 					imgLogo.setVisibility(View.VISIBLE);
 				} else {
-					messageList.markAsRead();
+					record.markAsRead();
 					try {
 						ll_logo.setBackgroundResource(R.drawable.yxb_logo);
 						imgLogo.setVisibility(View.INVISIBLE);
@@ -181,19 +181,19 @@ public final class OrderByBankView extends MessageBaseActivity {
 						.findViewById(R.id.bank_name);
 
 				// Only push records (read flag 1) with a bank id other than "0" get the suffix.
-				if (messageList.getReadFlag() == 1
-						&& !messageList.getBankId().equals("0")) {
-					bankName.setText(messageList.getBankName() + "银信宝");
+				if (record.getReadFlag() == 1
+						&& !record.getBankId().equals("0")) {
+					bankName.setText(record.getBankName() + "银信宝");
 				} else {
-					bankName.setText(messageList.getBankName());
+					bankName.setText(record.getBankName());
 				}
 
 				// 接受消息条数
 				TextView messageNum = (TextView) view
 						.findViewById(R.id.message_num);
-				messageNum.setText(String.valueOf(messageList.getStatus()));
+				messageNum.setText(String.valueOf(record.getStatus()));
 
-				int priority = messageList.getPriority();
+				int priority = record.getPriority();
 				if (priority == 0) {
 					LinearLayout viewL = (LinearLayout) view
 							.findViewById(R.id.ll_message_tip);
@@ -223,23 +223,23 @@ public final class OrderByBankView extends MessageBaseActivity {
 				// 消息内容概要
 				TextView message = (TextView) view
 						.findViewById(R.id.tv_small_message);
-				message.setText(messageList.getBody());
+				message.setText(record.getBody());
 
 				// 消息时间
 				TextView messageTime = (TextView) view
 						.findViewById(R.id.newmesgtime);
-				messageTime.setText(messageList.getSummary());
+				messageTime.setText(record.getSummary());
 
 				// 点击进入信息详情
-				String k1 = messageList.getBankId();
-				String bankName_ = messageList.getBankName();
+				String bankId = record.getBankId();
+				String bankName_ = record.getBankName();
 
 				// The click listener reads the record back from this tag.
-				outLayout.setTag(messageList);
+				outLayout.setTag(record);
 
 				outLayout.setOnClickListener(itemClickListener);
 				outLayout.setOnLongClickListener(new BankLongPressListener(
-						this, bankName_, k1));
+						this, bankName_, bankId));
 
 				ll.addView(view);
 			}

@@ -49,15 +49,15 @@ final class ReplyClickListener implements View.OnClickListener {
 	    }
 	    InputMethodManager replySendInput = (InputMethodManager)this.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 	    replySendInput.hideSoftInputFromWindow(this.input.getWindowToken(), 0);
-	    String xm = this.input.getText().toString().trim();
+	    String replyText = this.input.getText().toString().trim();
 	    // The same sendTime is passed to the SMS send and stored as the record's address.
 	    this.activity.lastActionTime = System.currentTimeMillis();
 	    // A record is saved and inserted whether or not the send succeeds. Success uses priority
 	    // 64 and clears the input; failure uses 128 and shows the service-center toast.
-	    if (AndroidUtil.sendSmsWithExtras(this.activity, this.content, xm, this.activity.lastActionTime, this.activity.bankId)) {
+	    if (AndroidUtil.sendSmsWithExtras(this.activity, this.content, replyText, this.activity.lastActionTime, this.activity.bankId)) {
 	          final ChargeDetail  chargedetail=new ChargeDetail();
 	          chargedetail.setReceiver(this.content);
-	          chargedetail.setText(xm);
+	          chargedetail.setText(replyText);
 	          chargedetail.setAddress(String.valueOf(this.activity.lastActionTime));
 	          chargedetail.setType(0);
 	          chargedetail.setTime("");
@@ -85,7 +85,7 @@ final class ReplyClickListener implements View.OnClickListener {
 	    } else {
 	          final ChargeDetail  chargedetail=new ChargeDetail();
 	          chargedetail.setReceiver(this.content);
-	          chargedetail.setText(xm);
+	          chargedetail.setText(replyText);
 	          chargedetail.setAddress(String.valueOf(this.activity.lastActionTime));
 	          chargedetail.setType(0);
 	          chargedetail.setTime("");

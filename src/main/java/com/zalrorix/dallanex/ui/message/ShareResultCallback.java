@@ -25,8 +25,8 @@ final class ShareResultCallback implements ResultCallback {
 	public final void onResult(ResultBase rb) {
         // A null result or any other ResultBase type gets the "try again" message.
         if (rb != null && rb instanceof TextResult) {
-            TextResult tResult = (TextResult)rb;
-            String res = tResult.getText();
+            TextResult textResult = (TextResult)rb;
+            String res = textResult.getText();
             // Null or empty text means "try again". Non-empty text other than "yes" gets the plain
             // failure message.
             if (res != null && !res.equals("")) {

@@ -87,8 +87,8 @@ public class ViewMessageActivity extends Activity {
 	BaseAdapter messageAdapter = null;
 	CancelableDialog maskDialog;
 	EditText maskedInput;
-	TextView dialogLabel1;
-	TextView dialogLabel2;
+	TextView cancelLabel;
+	TextView sendLabel;
 	EditText inputField;
 	boolean inSelectionMode = false;
 	LinearLayout actionLayout = null;
@@ -264,8 +264,8 @@ public class ViewMessageActivity extends Activity {
 
         positiveButton = (TextView) confirmDialog.findViewById(R.id.btn_confirm);
         negativeButton = (TextView) confirmDialog.findViewById(R.id.btn_cancel);
-        TextView text1 = (TextView) confirmDialog.findViewById(R.id.dallanex_dialog_exitapp_tiptext);
-        text1.setText(dialogMessage);
+        TextView tipText = (TextView) confirmDialog.findViewById(R.id.dallanex_dialog_exitapp_tiptext);
+        tipText.setText(dialogMessage);
         positiveButton.setOnClickListener(confirmClickListener);
         negativeButton.setOnClickListener(confirmClickListener);
         confirmDialog.setCanceledOnTouchOutside (true);
@@ -325,8 +325,8 @@ public class ViewMessageActivity extends Activity {
 		activity.option6Layout = (LinearLayout) activity.optionDialog.findViewById(R.id.dallanex_dialog_msg_feedback_choose_norecord);
 		activity.option6Check = (ImageView) activity.optionDialog.findViewById(R.id.dallanex_dialog_msg_feedback_choose_norecord_img);
 		activity.inputField = (EditText) activity.optionDialog.findViewById(R.id.dallanex_dialog_msg_feedback_other_reason);
-		activity.dialogLabel1 = (TextView) activity.optionDialog.findViewById(R.id.dallanex_dialog_msg_feedback_cancle);
-		activity.dialogLabel2 = (TextView) activity.optionDialog.findViewById(R.id.dallanex_dialog_msg_feedback_sendok);
+		activity.cancelLabel = (TextView) activity.optionDialog.findViewById(R.id.dallanex_dialog_msg_feedback_cancle);
+		activity.sendLabel = (TextView) activity.optionDialog.findViewById(R.id.dallanex_dialog_msg_feedback_sendok);
 		// 数字替换为*
 		StringBuilder builder = new StringBuilder(number.length());
 		for (int i = 0; i < number.length(); i++) {
@@ -360,8 +360,8 @@ public class ViewMessageActivity extends Activity {
 		activity.option2Layout.setOnClickListener(activity.optionClickListener);
 		activity.option2Layout.setTag(Boolean.valueOf(false));
 		activity.optionViews.add(activity.option2Layout);
-		activity.dialogLabel1.setOnClickListener(activity.optionClickListener);
-		activity.dialogLabel2.setOnClickListener(new SendClickListener(activity, first, second));
+		activity.cancelLabel.setOnClickListener(activity.optionClickListener);
+		activity.sendLabel.setOnClickListener(new SendClickListener(activity, first, second));
 		activity.optionDialog.show();
 	}
 

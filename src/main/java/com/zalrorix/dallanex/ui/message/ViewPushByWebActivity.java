@@ -114,8 +114,8 @@ public class ViewPushByWebActivity extends YXBGeneralActivity
 			}
 		}
         top_title.setVisibility(View.VISIBLE);
-        NetworkChecker nc = new NetworkChecker();
-        nc.isNetworkAvailable(this, true);
+        NetworkChecker networkChecker = new NetworkChecker();
+        networkChecker.isNetworkAvailable(this, true);
         webView = (WebView) findViewById(R.id.webview);
         LogWriter.printLog(4, "ViewPushByWebActivity", "" + content);
         if(StringUtil.isNotEmpty(content)){

@@ -471,18 +471,18 @@ public class ViewPushMsgListActivity extends YXBGeneralActivity {
 		int countPending = pushDb.countPendingMessages();
 		pendingIds = pushDb.getPendingMids();
 
-		TextView mTextTitle2 = (TextView) main
+		TextView toolbarTitle = (TextView) main
 				.findViewById(R.id.toolbar_titledtext);
 		// Bank id "0" shows the bank name alone. Other ids append a fixed suffix. A null id leaves
 		// the title text unset.
 		if (bankId != null) {
 			if (bankId.equals("0")) {
-				mTextTitle2.setText(bankName);
+				toolbarTitle.setText(bankName);
 			} else {
-				mTextTitle2.setText(bankName + "\u94f6\u4fe1\u5b9d");
+				toolbarTitle.setText(bankName + "\u94f6\u4fe1\u5b9d");
 			}
 		}
-		mTextTitle2.setVisibility(View.VISIBLE);
+		toolbarTitle.setVisibility(View.VISIBLE);
 
 		messages = pushDb.fetchBankMessages(bankId);
 		if (messages.size() <= 0) {

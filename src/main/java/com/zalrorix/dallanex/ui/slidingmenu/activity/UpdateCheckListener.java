@@ -81,9 +81,9 @@ final class UpdateCheckListener implements ResultCallback {
 						editor.commit();
 						if (!sp.getString("noti_appversion", "").equals(this.activity.expectedMd5)) {
 							SlidingActivity.showUpdateNotification(this.activity, tip, version, this.activity.expectedMd5);
-							SharedPreferences.Editor eor=this.activity.prefs.edit();
-							eor.putString("noti_appversion", this.activity.expectedMd5);
-							eor.commit();
+							SharedPreferences.Editor prefsEditor=this.activity.prefs.edit();
+							prefsEditor.putString("noti_appversion", this.activity.expectedMd5);
+							prefsEditor.commit();
 						} else if (!sp.getString(
 								AppState.updateRemindKey,
 								"").equals("")) {
@@ -96,10 +96,10 @@ final class UpdateCheckListener implements ResultCallback {
 								if (true == sp.getBoolean(
 										"isfromback", false)) {
 									SlidingActivity.showUpdateNotification(this.activity, tip, version, this.activity.expectedMd5);
-									SharedPreferences.Editor eor = sp.edit();
-									eor.putBoolean("isfromback",
+									SharedPreferences.Editor prefsEditor = sp.edit();
+									prefsEditor.putBoolean("isfromback",
 											false);
-									eor.commit();
+									prefsEditor.commit();
 								} else {										
 										if(this.activity.dialog != null && this.activity.dialog.isShowing()) {
 											this.activity.dialog.dismiss();

@@ -57,8 +57,8 @@ final class PromoteWebViewClient extends WebViewClient {
 
 	@Override
 	public final boolean shouldOverrideUrlLoading(WebView view, String url) {
-		NetworkChecker checker1 = new NetworkChecker();
-		if (checker1.isNetworkAvailable(fragment.context, false)) {
+		NetworkChecker networkChecker = new NetworkChecker();
+		if (networkChecker.isNetworkAvailable(fragment.context, false)) {
 			fragment.loadingLayout.setVisibility(View.GONE);
 		} else {
 			fragment.loadingLayout.setVisibility(View.VISIBLE);

@@ -14,8 +14,8 @@ final class RetryClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-        NetworkChecker checker2 = new NetworkChecker();
-        if (checker2.isNetworkAvailable(fragment.context, false)) {
+        NetworkChecker networkChecker = new NetworkChecker();
+        if (networkChecker.isNetworkAvailable(fragment.context, false)) {
             fragment.loadingLayout.setVisibility(View.GONE);
             if (fragment.fundWebView.getVisibility() == View.VISIBLE) {
                 String strUrl = fragment.fundWebView.getUrl();

@@ -354,9 +354,9 @@ public class RightFragment extends Fragment{
 			fundToggle.setChecked(isLeft);
 			// 初始化切换按钮点击监听器
 			fundToggle.setOnCheckedChangeListener(new FundToggleListener(context, fundToggle, fundButton, fundWebView, webViewContainer, tradeWebView));
-			ToggleClickListener tlistener = new ToggleClickListener(this, fundToggle);
-			fundButton.setOnClickListener(tlistener);
-			tipLayout.setOnClickListener(tlistener);
+			ToggleClickListener toggleClickListener = new ToggleClickListener(this, fundToggle);
+			fundButton.setOnClickListener(toggleClickListener);
+			tipLayout.setOnClickListener(toggleClickListener);
 			
 			this.configStore = new AppConfig(context);
 			// h5页面

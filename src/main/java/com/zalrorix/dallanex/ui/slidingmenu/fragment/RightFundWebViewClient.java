@@ -61,9 +61,9 @@ final class RightFundWebViewClient extends WebViewClient {
     public final boolean shouldOverrideUrlLoading(WebView view, String url) {
         LogWriter.printLog(Log.INFO, "RightFragment","shouldOverrideUrlLoading "+url);
         Log.i("yxb", url);
-        NetworkChecker checker1 = new NetworkChecker();
+        NetworkChecker networkChecker = new NetworkChecker();
         //没有网络的情况就是断网按钮显示
-        if (checker1.isNetworkAvailable(fragment.context, false)) {
+        if (networkChecker.isNetworkAvailable(fragment.context, false)) {
             fragment.loadingLayout.setVisibility(View.GONE);
         } else {
             fragment.loadingLayout.setVisibility(View.VISIBLE);
@@ -88,10 +88,10 @@ final class RightFundWebViewClient extends WebViewClient {
                     String idValue = url.substring(idlocation + 2);
                     try {
                         idValue = URLDecoder.decode(idValue, "utf-8");
-                        int node1 = idValue.indexOf("###");
-                        int node2 = idValue.lastIndexOf("###");
-                        String jsonstring = idValue.substring(0, node1);
-                        String type = idValue.substring(node1 + 3, node2);
+                        int firstSeparator = idValue.indexOf("###");
+                        int lastSeparator = idValue.lastIndexOf("###");
+                        String jsonstring = idValue.substring(0, firstSeparator);
+                        String type = idValue.substring(firstSeparator + 3, lastSeparator);
                         if (StringUtil.isNotEmpty(type)) {
                             if (type.equals("0")) {
                                 // 确保单例已初始化

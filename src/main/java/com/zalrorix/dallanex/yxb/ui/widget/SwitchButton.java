@@ -33,11 +33,11 @@ public class SwitchButton extends CheckBox
 	 */
 	private static class SwitchHandler extends Handler
 	{
-		private final WeakReference<SwitchButton> wrf;
+		private final WeakReference<SwitchButton> buttonRef;
 
-		public SwitchHandler(SwitchButton context)
+		public SwitchHandler(SwitchButton button)
 		{
-			wrf = new WeakReference<SwitchButton>(context);
+			buttonRef = new WeakReference<SwitchButton>(button);
 		}
 
 		@Override
