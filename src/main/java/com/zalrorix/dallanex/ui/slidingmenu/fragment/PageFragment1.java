@@ -380,10 +380,10 @@ public class PageFragment1 extends Fragment {
 		params.width = width;
 		imageView.setLayoutParams(params);
 		// The frame gets the same size as the image, so its click area matches the picture.
-		ViewGroup.LayoutParams params1 = topImageContainer.getLayoutParams();
-		params1.height = height;
-		params1.width = width;
-		topImageContainer.setLayoutParams(params1);
+		ViewGroup.LayoutParams containerParams = topImageContainer.getLayoutParams();
+		containerParams.height = height;
+		containerParams.width = width;
+		topImageContainer.setLayoutParams(containerParams);
 	}
 	/**
 	 * 设置卡片上的还款开关及其 disable 按钮
@@ -1534,8 +1534,8 @@ public class PageFragment1 extends Fragment {
 						+ " \t updateOneCardBean id = " + card.getId());
 		if (index != -1) {
 			if (returnedCard != null) {
-				int savedSC = returnedCard.getSyncState();
-				card.setSyncState(savedSC);
+				int syncState = returnedCard.getSyncState();
+				card.setSyncState(syncState);
 			}
 
 			View fillCard = cardListLayout.getChildAt(index);
