@@ -45,9 +45,8 @@ final class WebBrowserViewClient extends WebViewClient {
 
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-        // -10 is WebViewClient.ERROR_UNSUPPORTED_SCHEME. For that error the progress bar stays
-        // visible.
-        if (errorCode != -10) {
+        // For ERROR_UNSUPPORTED_SCHEME the progress bar stays visible.
+        if (errorCode != WebViewClient.ERROR_UNSUPPORTED_SCHEME) {
             activity.progressBar.setVisibility(View.INVISIBLE);
         }
         LogWriter.printLog(4, "ComWebBrowerActivity",

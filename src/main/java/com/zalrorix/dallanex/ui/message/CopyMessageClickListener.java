@@ -20,7 +20,6 @@ final class CopyMessageClickListener implements View.OnClickListener {
         this.holder.adapter.actionDialog.dismiss();
         ((ClipboardManager) this.holder.adapter.activity.getSystemService(Context.CLIPBOARD_SERVICE))
         .setText(this.holder.adapter.activity.addressRecords.get(this.holder.position)[1]);
-        // Toast duration 0 is Toast.LENGTH_SHORT.
         Toast.makeText(this.holder.adapter.activity, "复制成功", Toast.LENGTH_SHORT).show();
     }
 

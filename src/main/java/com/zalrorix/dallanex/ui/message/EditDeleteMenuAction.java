@@ -67,7 +67,6 @@ final class EditDeleteMenuAction extends MenuItemAction {
         for (i = 0; i < len; i++) {
             this.activity.messages.get(i)[3] = "0";
         }
-        // 0 is View.VISIBLE and 8 is View.GONE.
         this.activity.selectAllLayout.setVisibility(View.VISIBLE);
         this.activity.listContainer.setVisibility(View.GONE);
         this.activity.emptyText.setVisibility(View.GONE);

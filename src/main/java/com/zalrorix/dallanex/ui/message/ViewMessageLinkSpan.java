@@ -41,8 +41,7 @@ final class ViewMessageLinkSpan extends ClickableSpan {
             }
         } else {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(this.url));
-            // 0x20000000 is FLAG_ACTIVITY_SINGLE_TOP. setFlags replaces earlier flags, so
-            // NO_USER_ACTION must be added after it.
+            // setFlags replaces earlier flags, so NO_USER_ACTION must be added after it.
             intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
             this.activity.startActivity(intent);

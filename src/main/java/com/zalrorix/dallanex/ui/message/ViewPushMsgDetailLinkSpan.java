@@ -57,8 +57,7 @@ final class ViewPushMsgDetailLinkSpan extends ClickableSpan {
             }
         } else {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(this.url));
-            // 0x20000000 is FLAG_ACTIVITY_SINGLE_TOP, combined with NO_USER_ACTION in a single
-            // setFlags call.
+            // SINGLE_TOP is combined with NO_USER_ACTION in a single setFlags call.
             intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NO_USER_ACTION);
             this.activity.startActivity(intent);
             DataCollectActionData dcadForClickLinkToUrl = new DataCollectActionData();

@@ -34,7 +34,6 @@ final class SdCardClickListener implements android.content.DialogInterface.OnCli
             }
             return;
         }
-        // Duration 1 is Toast.LENGTH_LONG.
         Toast.makeText(this.dialogHost.activity, "请先插入SD卡", Toast.LENGTH_LONG).show();
     }
 }

@@ -25,7 +25,7 @@ final class CardDetailClickListener implements View.OnClickListener {
         } else {
             fragment.cardMenuIcon.performClick();
             Intent intent = new Intent();
-            // FLAG_ACTIVITY_CLEAR_TOP. appContext must be an Activity, or the casts below throw.
+            // appContext must be an Activity, or the casts below throw.
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // The card comes from the agent_position tag and its list index from the plain tag.
             intent.putExtra("data", (CardBean) view.getTag(R.id.tag_card_bean));

@@ -27,7 +27,7 @@ final class LeftMenuSelectListener  implements ChoiceCallback{
             } else if (status == 3) {
                 shareController.share(fragment.getActivity().getString(R.string.share_content_title), shareText, status, "more", null, "0", "");
             } else if (status == 5) {
-                // Without QQ, status 5 only shows a short toast. Duration 0 is LENGTH_SHORT.
+                // Without QQ, status 5 only shows a short toast.
                 if (!SystemIdentifier.isQqInstalled()) {
                     Toast.makeText(fragment.getActivity(), "请先安装QQ客户端", Toast.LENGTH_SHORT).show();
                 } else {
