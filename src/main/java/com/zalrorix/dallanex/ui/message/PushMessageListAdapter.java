@@ -105,7 +105,7 @@ final class PushMessageListAdapter extends BaseAdapter {
                 normalRow.setOnClickListener(new ItemPrimaryMenuAction(this, position, link));
                 // The tag carries the row id [2] for the long-click handler.
                 normalRow.setTag(this.activity.messages.get(position)[2]);
-                normalRow.setOnLongClickListener(new AdapterLongClickListenerTwo(this));
+                normalRow.setOnLongClickListener(new TextRowLongClickListener(this));
             } else if (this.activity.messages.get(position)[7].equals("1")) {
                 // A null or empty link shows text only.
                 if (link == null || link.equals("")) {

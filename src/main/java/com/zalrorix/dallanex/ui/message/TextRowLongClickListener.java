@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Long-click on type "0" rows; passes the pressed view, whose tag holds the row id.
  */
-final class AdapterLongClickListenerTwo implements View.OnLongClickListener {
+final class TextRowLongClickListener implements View.OnLongClickListener {
     final PushMessageListAdapter adapter;
 
-    AdapterLongClickListenerTwo(PushMessageListAdapter pushMessageListAdapter) {
+    TextRowLongClickListener(PushMessageListAdapter pushMessageListAdapter) {
         this.adapter = pushMessageListAdapter;
     }
 
