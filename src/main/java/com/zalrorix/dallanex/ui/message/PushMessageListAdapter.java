@@ -140,7 +140,7 @@ final class PushMessageListAdapter extends BaseAdapter {
                 rightRow.setOnLongClickListener(null);
                 normalRow.setOnClickListener(new ItemSecondaryMenuAction(this, position, link));
                 normalRow.setTag(this.activity.messages.get(position)[2]);
-                normalRow.setOnLongClickListener(new AdapterLongClickListenerThree(this));
+                normalRow.setOnLongClickListener(new ImageRowLongClickListener(this));
             } else if (this.activity.messages.get(position)[7].equals("2")) {
                 normalRow.setVisibility(View.GONE);
                 imageView.setVisibility(View.GONE);

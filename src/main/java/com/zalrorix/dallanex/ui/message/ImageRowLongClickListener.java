@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Long-click on type "1" rows; passes the pressed view, whose tag holds the row id.
  */
-final class AdapterLongClickListenerThree implements View.OnLongClickListener {
+final class ImageRowLongClickListener implements View.OnLongClickListener {
     final PushMessageListAdapter adapter;
 
-    AdapterLongClickListenerThree(PushMessageListAdapter pushMessageListAdapter) {
+    ImageRowLongClickListener(PushMessageListAdapter pushMessageListAdapter) {
         this.adapter = pushMessageListAdapter;
     }
 
