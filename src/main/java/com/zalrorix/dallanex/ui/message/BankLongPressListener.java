@@ -11,15 +11,15 @@ import com.zalrorix.dallanex.dialog.CustomDialog;
 
 final class BankLongPressListener implements View.OnLongClickListener {
 
-	final OrderByBankView outer;
+	final OrderByBankView bankView;
 	final String bankName;
 	final String bankId;
 
-	BankLongPressListener(OrderByBankView context, String s1, String s2)
+	BankLongPressListener(OrderByBankView view, String name, String id)
 	{
-		outer = context;
-		bankName = s1;
-		bankId = s2;
+		bankView = view;
+		bankName = name;
+		bankId = id;
 	}
 
 	/**
@@ -37,8 +37,8 @@ final class BankLongPressListener implements View.OnLongClickListener {
 		actionData.setName(DataCollectActionData.NAME_MENU_ITEM);
 		actionData.setContent("\u957F\u6309" + bankName + "\u663E\u793A\u5220\u9664\u63D0\u793A\u6846");
 		ActionCollector.getInstance().addData(actionData);
-		String infoStr = outer.activity.getResources().getString(R.string.txt_message_delete_private_sms);
-		CustomDialog dialog = new CustomDialog(outer.activity,R.layout.view_dallanex_dialog_normal);
+		String infoStr = bankView.activity.getResources().getString(R.string.txt_message_delete_private_sms);
+		CustomDialog dialog = new CustomDialog(bankView.activity,R.layout.view_dallanex_dialog_normal);
 		TextView confirm = (TextView)dialog.findViewById(R.id.alertview_confirm_btn);
 		TextView cancel = (TextView)dialog.findViewById(R.id.alertview_cancel_btn);
 		LinearLayout buttonlayout = (LinearLayout)dialog.findViewById(R.id.alertview_button_layout);

@@ -5,11 +5,11 @@ import android.view.View;
 import com.zalrorix.dallanex.dialog.CustomDialog;
 
 final class DeleteDialogCancelListener implements View.OnClickListener {
-	final BankLongPressListener outer;
+	final BankLongPressListener listener;
 	final CustomDialog dialog;
-	DeleteDialogCancelListener(BankLongPressListener context, CustomDialog customDialog)
+	DeleteDialogCancelListener(BankLongPressListener longPressListener, CustomDialog customDialog)
 	{
-		outer = context;
+		listener = longPressListener;
 		dialog = customDialog;
 	}
 

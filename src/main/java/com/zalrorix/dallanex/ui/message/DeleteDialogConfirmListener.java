@@ -5,12 +5,12 @@ import android.view.View;
 import com.zalrorix.dallanex.dialog.CustomDialog;
 
 final class DeleteDialogConfirmListener implements View.OnClickListener {
-	final BankLongPressListener outer;
+	final BankLongPressListener listener;
 	final CustomDialog dialog;
 
-	DeleteDialogConfirmListener(BankLongPressListener context, CustomDialog customDialog)
+	DeleteDialogConfirmListener(BankLongPressListener longPressListener, CustomDialog customDialog)
 	{
-		outer = context;
+		listener = longPressListener;
 		dialog = customDialog;
 	}
 
@@ -19,9 +19,9 @@ final class DeleteDialogConfirmListener implements View.OnClickListener {
 		
 		// These fields must be set before execute, because the task reads them on a background
 		// thread. The string argument is ignored.
-		outer.outer.selectedBankId = outer.bankId;
-		outer.outer.pendingBankIds = outer.outer.queryDao.getUrlsByBankId(outer.bankId);
-		RefreshMessageTask refreshTask = new RefreshMessageTask(outer.outer,(byte) 0);
+		listener.bankView.selectedBankId = listener.bankId;
+		listener.bankView.pendingBankIds = listener.bankView.queryDao.getUrlsByBankId(listener.bankId);
+		RefreshMessageTask refreshTask = new RefreshMessageTask(listener.bankView,(byte) 0);
 		refreshTask.execute(new String[]{""});
 		dialog.dismiss();
 	}

@@ -18,11 +18,11 @@ import java.util.ArrayList;
 
 final class MessageItemMenuClick extends DataCollectViewClickListener {
 
-	final OrderByBankView outer;
+	final OrderByBankView bankView;
 
-	MessageItemMenuClick(OrderByBankView context)
+	MessageItemMenuClick(OrderByBankView view)
 	{
-		outer = context;
+		bankView = view;
 	}
 
 	@Override
@@ -39,7 +39,7 @@ final class MessageItemMenuClick extends DataCollectViewClickListener {
 		// Read flag 1 logs as psms and anything else as sms. The name is added only when the title
 		// is non-empty.
 		if (messageList.getReadFlag() == 1) {
-			new SmsDispatcher(outer.activity);
+			new SmsDispatcher(bankView.activity);
 			if (StringUtil.isNotEmpty(messageList.getTitle()))
 				builder.appendContent("name", messageList.getTitle());
 			builder.appendContent("type", "psms");
@@ -65,7 +65,7 @@ final class MessageItemMenuClick extends DataCollectViewClickListener {
 			// Read flag 1 opens the push list, which needs currentid. A non-numeric account
 			// throws; the catch logs it and nothing opens.
 			if (record.getReadFlag() == 1) {
-				intent = new Intent(outer.activity , com.zalrorix.dallanex.ui.message.ViewPushMsgListActivity.class);
+				intent = new Intent(bankView.activity , com.zalrorix.dallanex.ui.message.ViewPushMsgListActivity.class);
 				intent.putExtra("currentid", Integer.parseInt(record.getAccount()));
 				intent.putExtra("unreadnum", record.getPriority());
 				String pstitle = record.getLink2();
@@ -73,10 +73,10 @@ final class MessageItemMenuClick extends DataCollectViewClickListener {
 				intent.putExtra("pstitle", pstitle);
 
 			} else {
-				intent = new Intent(outer.activity, ViewMessageActivity.class);
+				intent = new Intent(bankView.activity, ViewMessageActivity.class);
 			}
 			SmsDatabaseHelper2 smsDatabaseHelper = new SmsDatabaseHelper2(
-					outer.activity);
+					bankView.activity);
 			// Addresses are always looked up through SmsDatabaseHelper2 by bank id, for both kinds
 			// of record.
 			ArrayList<String> addressList = smsDatabaseHelper
@@ -93,9 +93,9 @@ final class MessageItemMenuClick extends DataCollectViewClickListener {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
 
 			// Request code 10 identifies this launch in the activity's result callback.
-			outer.activity.startActivityForResult(intent, 10);
+			bankView.activity.startActivityForResult(intent, 10);
 
-			outer.activity.overridePendingTransition(R.anim.in_from_right,R.anim.out_to_left);
+			bankView.activity.overridePendingTransition(R.anim.in_from_right,R.anim.out_to_left);
 
 		} catch (Exception ex) {
 			LogWriter.printLog(5, "OrderByBankUI", ex.toString());

@@ -6,15 +6,15 @@ import android.view.View;
  * Hands long presses to the activity; its result decides whether the press is consumed.
  */
 final class PushMsgItemLongClickListener implements View.OnLongClickListener {
-	final PushMessageListAdapter outer;
+	final PushMessageListAdapter adapter;
 
-	PushMsgItemLongClickListener(PushMessageListAdapter context)
+	PushMsgItemLongClickListener(PushMessageListAdapter pushMessageListAdapter)
 	{
-		outer = context;
+		adapter = pushMessageListAdapter;
 	}
 
 	public final boolean onLongClick(View view)
 	{
-		return ViewPushMsgListActivity.onItemLongClicked(outer.activity, view);
+		return ViewPushMsgListActivity.onItemLongClicked(adapter.activity, view);
 	}
 }

@@ -4,57 +4,57 @@ import android.os.AsyncTask;
 
 final class RefreshMessageTask extends AsyncTask {
 
-	final OrderByBankView outer;
+	final OrderByBankView bankView;
 
-	private RefreshMessageTask(OrderByBankView context)
+	private RefreshMessageTask(OrderByBankView view)
 	{
-		outer = context;
+		bankView = view;
 	}
 
-	RefreshMessageTask(OrderByBankView context, byte marker)
+	RefreshMessageTask(OrderByBankView view, byte marker)
 	{
-		this(context);
+		this(view);
 	}
 
 	protected final void onPreExecute() {
 
-		outer.showDeletingDialog();
+		bankView.showDeletingDialog();
 	}
 
 	protected final Object doInBackground(Object params[])
 	{
 		// The first branch sets pendingId to null, so at most one of these two address deletes
 		// runs.
-		if (outer.pendingId != null && outer.pendingType == 1) {
-			outer.queryDao.deleteByAddress(outer.pendingId);
-			outer.pendingId = null;
+		if (bankView.pendingId != null && bankView.pendingType == 1) {
+			bankView.queryDao.deleteByAddress(bankView.pendingId);
+			bankView.pendingId = null;
 		}
-		if (outer.pendingId != null && outer.pendingType == 2) {
-			outer.bankDao.deleteByAddress(outer.pendingId);
-			outer.pendingId = null;
-			if (outer.pendingNumbers.size() > 0)
-				outer.pendingNumbers.clear();
+		if (bankView.pendingId != null && bankView.pendingType == 2) {
+			bankView.bankDao.deleteByAddress(bankView.pendingId);
+			bankView.pendingId = null;
+			if (bankView.pendingNumbers.size() > 0)
+				bankView.pendingNumbers.clear();
 		}
 		// A selected bank is removed through both helpers.
-		if (outer.selectedBankId != null) {
-			outer.queryDao.deleteByBankId(outer.selectedBankId);
-			outer.bankDao.deleteByBankId2(outer.selectedBankId);
-			outer.selectedBankId = null;
-			if (outer.pendingNumbers.size() > 0)
-				outer.pendingNumbers.clear();
+		if (bankView.selectedBankId != null) {
+			bankView.queryDao.deleteByBankId(bankView.selectedBankId);
+			bankView.bankDao.deleteByBankId2(bankView.selectedBankId);
+			bankView.selectedBankId = null;
+			if (bankView.pendingNumbers.size() > 0)
+				bankView.pendingNumbers.clear();
 		}
-		if (outer.pendingBankIds.size() > 0) {
-			PushImageLoader.clearCachedImages(outer.pendingBankIds);
-			outer.pendingBankIds.clear();
+		if (bankView.pendingBankIds.size() > 0) {
+			PushImageLoader.clearCachedImages(bankView.pendingBankIds);
+			bankView.pendingBankIds.clear();
 		}
 		// Reset so the next run starts with no pending address delete.
-		outer.pendingType = 0;
+		bankView.pendingType = 0;
 		return Boolean.valueOf(true);
 	}
 
 	protected final void onPostExecute(Object result) {
 		super.onPostExecute((Boolean) result);
 		// Only the dialog is closed here; the row list is not rebuilt.
-		outer.dismissDeletingDialog();
+		bankView.dismissDeletingDialog();
 	}
 }
