@@ -112,21 +112,21 @@ public class MessageCenterEstimate extends YXBGeneralActivity {
 							// Amounts are turned into cents: "456" gives 45600, "456.7" gives
 							// 45670, "456.78" gives 45678. Any other number of decimals gives 0,
 							// and a parse error leaves temp at 0.
-							int mPointIndex = list.get(i).getMoney().indexOf(".");
+							int pointIndex = list.get(i).getMoney().indexOf(".");
 							int len = list.get(i).getMoney().length();
-							if (mPointIndex == -1) {
+							if (pointIndex == -1) {
 								temp = Long.valueOf(list.get(i).getMoney()) * 100;
-							} else if (len - mPointIndex == 3) {
+							} else if (len - pointIndex == 3) {
 								String moneyStr = list.get(i).getMoney();
-								String[] amountStrigStr = moneyStr.split("[.]");
-								long yuan = Long.valueOf(amountStrigStr[0]);
-								long jiao = Long.valueOf(amountStrigStr[1]);
+								String[] amountParts = moneyStr.split("[.]");
+								long yuan = Long.valueOf(amountParts[0]);
+								long jiao = Long.valueOf(amountParts[1]);
 								temp = yuan * 100 + jiao;
-							} else if (len - mPointIndex == 2) {
+							} else if (len - pointIndex == 2) {
 								String moneyStr = list.get(i).getMoney();
-								String[] amountStrigStr = moneyStr.split("[.]");
-								long yuan = Long.valueOf(amountStrigStr[0]);
-								long jiao = Long.valueOf(amountStrigStr[1]);
+								String[] amountParts = moneyStr.split("[.]");
+								long yuan = Long.valueOf(amountParts[0]);
+								long jiao = Long.valueOf(amountParts[1]);
 								temp = yuan * 100 + jiao * 10;
 							} else {
 								temp = 0;

@@ -84,24 +84,24 @@ public class MessageCenterMymoney extends YXBGeneralActivity {
 				}
 				long temp = 0; 
 				try {  // 防止分割出错，这里考虑到金额金额为可能为 456.7或者 456.78类型的数据。
-					int mPointIndex = list.get(i).getMoney().indexOf(".");
+					int pointIndex = list.get(i).getMoney().indexOf(".");
 					int len = list.get(i).getMoney().length();
 					// Converts to cents as in the estimate page: "456.7" gives 45670 and "456.78"
 					// gives 45678. Other decimal lengths, or a leading ".", add 0.
-					if (mPointIndex == -1) {
+					if (pointIndex == -1) {
 						temp = Long.valueOf(list.get(i).getMoney()) * 100;
-					} else if (mPointIndex > 0) {
-						if (len - mPointIndex == 3) {
+					} else if (pointIndex > 0) {
+						if (len - pointIndex == 3) {
 							String moneyStr = list.get(i).getMoney();
-							String[] amountStrigStr = moneyStr.split("[.]");
-							long yuan = Long.valueOf(amountStrigStr[0]);
-							long jiao = Long.valueOf(amountStrigStr[1]);
+							String[] amountParts = moneyStr.split("[.]");
+							long yuan = Long.valueOf(amountParts[0]);
+							long jiao = Long.valueOf(amountParts[1]);
 							temp = yuan * 100 + jiao;
-						} else if (len - mPointIndex == 2) {
+						} else if (len - pointIndex == 2) {
 							String moneyStr = list.get(i).getMoney();
-							String[] amountStrigStr = moneyStr.split("[.]");
-							long yuan = Long.valueOf(amountStrigStr[0]);
-							long jiao = Long.valueOf(amountStrigStr[1]);
+							String[] amountParts = moneyStr.split("[.]");
+							long yuan = Long.valueOf(amountParts[0]);
+							long jiao = Long.valueOf(amountParts[1]);
 							temp = yuan * 100 + jiao * 10;
 						}
 					}
@@ -127,23 +127,23 @@ public class MessageCenterMymoney extends YXBGeneralActivity {
 				}
 				long temp = 0;
 				try {  // 防止分割出错，这里考虑到金额金额为可能为 456.7或者 456.78类型的数据。
-					int mPointIndex = outcomeList.get(i).getMoney().indexOf(".");
+					int pointIndex = outcomeList.get(i).getMoney().indexOf(".");
 					int len = outcomeList.get(i).getMoney().length();
 					// Unlike the income loop, there is no index > 0 test; a leading "." splits to
 					// an empty part, which throws and is logged.
-					if (mPointIndex == -1) {
+					if (pointIndex == -1) {
 						temp = Long.valueOf(outcomeList.get(i).getMoney()) * 100;
-					} else if (len - mPointIndex == 3) {
+					} else if (len - pointIndex == 3) {
 						String moneyStr = outcomeList.get(i).getMoney();
-						String[] amountStrigStr = moneyStr.split("[.]");
-						long yuan = Long.valueOf(amountStrigStr[0]);
-						long jiao = Long.valueOf(amountStrigStr[1]);
+						String[] amountParts = moneyStr.split("[.]");
+						long yuan = Long.valueOf(amountParts[0]);
+						long jiao = Long.valueOf(amountParts[1]);
 						temp = yuan * 100 + jiao;
-					} else if (len - mPointIndex == 2) {
+					} else if (len - pointIndex == 2) {
 						String moneyStr = outcomeList.get(i).getMoney();
-						String[] amountStrigStr = moneyStr.split("[.]");
-						long yuan = Long.valueOf(amountStrigStr[0]);
-						long jiao = Long.valueOf(amountStrigStr[1]);
+						String[] amountParts = moneyStr.split("[.]");
+						long yuan = Long.valueOf(amountParts[0]);
+						long jiao = Long.valueOf(amountParts[1]);
 						temp = yuan * 100 + jiao * 10;
 					}
 					if (outcomeList.get(i).getCardType() == 2) {
