@@ -207,9 +207,9 @@ public class PushService extends Service {
 		unregisterReceiver(this.testReceiver);
 		stop();
 		// 重新启动推送服务
-		Intent psrvInt = new Intent("com.zalrorix.dallanex.pushSDK.service.pushService");
-		psrvInt.setPackage(getPackageName());
-		startService(psrvInt);
+		Intent serviceIntent = new Intent("com.zalrorix.dallanex.pushSDK.service.pushService");
+		serviceIntent.setPackage(getPackageName());
+		startService(serviceIntent);
 	}
 
 	@Override
@@ -331,7 +331,7 @@ public class PushService extends Service {
 		editor.commit();
 
 		String appid = sharedPrefs.getString("app_id", "");
-		String andid = sharedPrefs.getString("and_id", "");
+		String androidId = sharedPrefs.getString("and_id", "");
 
 		if (null == deviceId || 0 == deviceId.trim().length()
 				|| deviceId.matches("0+")) {
@@ -350,7 +350,7 @@ public class PushService extends Service {
 		Toast.makeText(
 				this,
 				"deviceId=" + deviceId + "appid=" + appid + "androidid="
-						+ andid, Toast.LENGTH_LONG).show();
+						+ androidId, Toast.LENGTH_LONG).show();
 		String deviceIdText = "\nDeviceId(IMEI) = "
 				+ telephonyManager.getDeviceId();
 		String softwareVersionText = "\nDeviceSoftwareVersion = "

@@ -7,8 +7,8 @@ import android.util.Log;
 public class PushSDKClientIdTool {
 	public static void saveClientId(Context context,String clientid){
 		SharedPreferences sharePreferences=context.getSharedPreferences(ConstantsTool.SHARED_PREFERENCE_APP, Context.MODE_PRIVATE);
-		String cientId=sharePreferences.getString(ConstantsTool.CLIEND_ID, "");
-		if(!cientId.equals("")){
+		String storedId=sharePreferences.getString(ConstantsTool.CLIEND_ID, "");
+		if(!storedId.equals("")){
 			Log.i("hcl", "return");
 			return;
 		}
@@ -20,8 +20,8 @@ public class PushSDKClientIdTool {
 	
 	public static boolean  haveClientId(Context context){
 		SharedPreferences sharePreferences=context.getSharedPreferences(ConstantsTool.SHARED_PREFERENCE_APP, Context.MODE_PRIVATE);
-		String cientId=sharePreferences.getString(ConstantsTool.CLIEND_ID, "");
-		if(!cientId.equals("")){
+		String storedId=sharePreferences.getString(ConstantsTool.CLIEND_ID, "");
+		if(!storedId.equals("")){
 			return true;
 		}else{
 			return false;
