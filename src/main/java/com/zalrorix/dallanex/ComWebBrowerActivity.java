@@ -136,17 +136,17 @@ public class ComWebBrowerActivity extends YXBGeneralActivity {
                         name, pwd, "", loginCallback, null, action);
             } else if (type.equals(LoginType.QQ.getValue())) {
                 AccountManager2.getInstance().hasLoginType(LoginType.QQ);
-                String tk = AccountManager2.getInstance().getUserValue(
+                String token = AccountManager2.getInstance().getUserValue(
                         PrefKey.KEY_THIRD_USER_TOKEN);
-                String lt = LoginType.QQ.getValue();
+                String loginType = LoginType.QQ.getValue();
                 String thirdId = AccountManager2.getInstance().getUserValue(
                         PrefKey.QQ_ID);
                 String gender = AccountManager2.getInstance().getUserValue(
                         PrefKey.USER_SEX);
                 UserInfo2 info = new UserInfo2();
                 info.setSex(gender);
-                info.setThirdPartyToken(tk);
-                info.setType(lt);
+                info.setThirdPartyToken(token);
+                info.setType(loginType);
                 info.setThirdPartyId(thirdId);
                 LogWriter.printLog(4, "ComWebBrowerActivity",
                         "QQ login start");
@@ -157,16 +157,16 @@ public class ComWebBrowerActivity extends YXBGeneralActivity {
             	LogWriter.printLog(4,"dbg","sinauser");
             	
                 AccountManager2.getInstance().hasLoginType(LoginType.SINA_BLOB);
-                String tk = AccountManager2.getInstance().getUserValue(
+                String token = AccountManager2.getInstance().getUserValue(
                         PrefKey.KEY_THIRD_USER_TOKEN);
-                String lt = LoginType.SINA_BLOB.getValue();
+                String loginType = LoginType.SINA_BLOB.getValue();
                 String thirdId = AccountManager2.getInstance().getUserValue(
                         PrefKey.SINA_ID);
                 String gender = AccountManager2.getInstance().getUserValue(
                         PrefKey.USER_SEX);
                 UserInfo2 info = new UserInfo2();
-                info.setThirdPartyToken(tk);
-                info.setType(lt);
+                info.setThirdPartyToken(token);
+                info.setType(loginType);
                 info.setSex(gender);
                 info.setThirdPartyId(thirdId);
                 LogWriter.printLog(4, "ComWebBrowerActivity",
@@ -176,16 +176,16 @@ public class ComWebBrowerActivity extends YXBGeneralActivity {
             } else if(type.equals(LoginType.QQ_BLOB.getValue())){//腾讯微博登录
             	LogWriter.printLog(4,"dbg","qqblobuser");
                 AccountManager2.getInstance().hasLoginType(LoginType.QQ_BLOB);
-                String tk = AccountManager2.getInstance().getUserValue(
+                String token = AccountManager2.getInstance().getUserValue(
                         PrefKey.KEY_THIRD_USER_TOKEN);
-                String lt = LoginType.QQ_BLOB.getValue();
+                String loginType = LoginType.QQ_BLOB.getValue();
                 String thirdId = AccountManager2.getInstance().getUserValue(
                         PrefKey.QQWEIBO_ID);
                 String gender = AccountManager2.getInstance().getUserValue(
                         PrefKey.USER_SEX);
                 UserInfo2 info = new UserInfo2();
-                info.setThirdPartyToken(tk);
-                info.setType(lt);
+                info.setThirdPartyToken(token);
+                info.setType(loginType);
                 info.setSex(gender);
                 info.setThirdPartyId(thirdId);
                 LogWriter.printLog(4, "ComWebBrowerActivity",

@@ -97,8 +97,8 @@ public class ViewPushMsgDetailActivity extends YXBGeneralActivity
         ActivityManager2.getInstance().push(this);
         /** 公共头布局 */
         View mTitlebarInclude = findViewById(R.id.topView);
-        LinearLayout i = (LinearLayout) mTitlebarInclude.findViewById(R.id.title_text);
-        i.setOnClickListener(new ViewPushMsgDetailBackAction(this));
+        LinearLayout titleLayout = (LinearLayout) mTitlebarInclude.findViewById(R.id.title_text);
+        titleLayout.setOnClickListener(new ViewPushMsgDetailBackAction(this));
         
 		bankName = getIntent().getStringExtra("bankName");
 		bankId = getIntent().getStringExtra("bankId");
