@@ -16,7 +16,7 @@ final class SelectAllListener implements android.view.View.OnClickListener {
 	 * Toggles by comparing the label text, so the label must be exactly one of the two strings.
 	 * Any other text makes the click do nothing.
 	 */
-	public final void onClick(View paramView) {
+	public final void onClick(View v) {
 
 		if (activity.bottomText.getText().toString().equals(activity.getString(R.string.addallbanktext))) {
 			activity.bottomIcon.setImageResource(R.drawable.msg_check_on);

@@ -35,10 +35,10 @@ final class ViewMessageRefreshReceiver extends BroadcastReceiver {
             // A reloaded row is ticked again when fields [0] and [1] match a ticked old row. The
             // cost is old size times new size, e.g. 20 by 20 is 400 comparisons.
             for(int index = 0; index < this.activity.addressRecords.size(); index++) {
-                String ss[] = this.activity.addressRecords.get(index);
+                String newRow[] = this.activity.addressRecords.get(index);
                 for(int i = 0; i < list.size(); i++) {
-                    String ss1[] = (String[]) list.get(i);
-                    if(ss1[1].equals(ss[1]) && ss1[0].equals(ss[0]) && ss1[3].equals("1")) { 
+                    String oldRow[] = (String[]) list.get(i);
+                    if(oldRow[1].equals(newRow[1]) && oldRow[0].equals(newRow[0]) && oldRow[3].equals("1")) { 
                         this.activity.addressRecords.get(index)[3] = "1";
                     }
                 }

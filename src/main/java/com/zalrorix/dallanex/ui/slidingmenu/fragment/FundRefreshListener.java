@@ -15,7 +15,7 @@ final class FundRefreshListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View v) {
 		NetworkChecker networkChecker = new NetworkChecker();
 		if (networkChecker.isNetworkAvailable(fragment.context, false)) {
 			fragment.tipLayout.setVisibility(View.GONE);

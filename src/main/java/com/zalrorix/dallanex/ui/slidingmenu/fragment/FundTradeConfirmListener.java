@@ -15,7 +15,7 @@ final class FundTradeConfirmListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View v) {
 		AccountManager2 accountManager = AccountManager2.getInstance();
 		UserInfo2 userInfo = accountManager.getCurrentAccount();
 		accountManager.requestExtendedFlag(fragment.context,userInfo.getId(),userInfo.getToken(),fragment.lastUrl,fragment.lastTitle, "", fragment.accountListener, true);
