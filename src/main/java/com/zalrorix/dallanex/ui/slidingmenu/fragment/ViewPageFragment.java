@@ -29,7 +29,7 @@ public class ViewPageFragment extends Fragment{
 	ImageView bbsDot;
 	private ViewPager viewPager;
 	private PageFragment1 firstPage;
-	private ViewPageFragment$MyAdapter myAdapter;
+	private ViewPageAdapter myAdapter;
 	RightFragment rightFragment;
 	ArrayList<Fragment> pages = new ArrayList<Fragment>();
 	ViewPageCallback sidePanel;
@@ -88,7 +88,7 @@ public class ViewPageFragment extends Fragment{
 		}
 		updateRedDot();
 
-		myAdapter = new ViewPageFragment$MyAdapter(this, getFragmentManager());
+		myAdapter = new ViewPageAdapter(this, getFragmentManager());
 		viewPager.setAdapter(myAdapter);
 		viewPager.setOnPageChangeListener(new ViewPageChangeListener(this));
 		return view;

@@ -4,11 +4,11 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
-public class ViewPageFragment$MyAdapter extends FragmentPagerAdapter {
+public class ViewPageAdapter extends FragmentPagerAdapter {
 
 	final ViewPageFragment owner;
 	
-	public ViewPageFragment$MyAdapter(ViewPageFragment owner, FragmentManager fm) {
+	public ViewPageAdapter(ViewPageFragment owner, FragmentManager fm) {
         super(fm);
         this.owner = owner;
     }
