@@ -33,10 +33,10 @@ implements DialogInterface.OnCancelListener
 		}
 	}
 
-	final ShumiSdkFundTradingActivity$FundTradingFragment fragment;
+	final FundTradingFragment fragment;
 
 	CancelListener(
-			ShumiSdkFundTradingActivity$FundTradingFragment frag)
+			FundTradingFragment frag)
 	{
 		super();
 		this.fragment = frag;

@@ -23,10 +23,10 @@ implements Runnable
 		}
 	}
 
-	final ShumiSdkFundTradingActivity$FundTradingFragment fragment;
+	final FundTradingFragment fragment;
 
 	DismissDialogTask(
-			ShumiSdkFundTradingActivity$FundTradingFragment frag)
+			FundTradingFragment frag)
 	{
 		super();
 		this.fragment = frag;

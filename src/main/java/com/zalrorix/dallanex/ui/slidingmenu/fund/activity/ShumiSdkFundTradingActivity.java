@@ -32,7 +32,7 @@ public class ShumiSdkFundTradingActivity extends FragmentActivity
 		FragmentManager fragMgr = getSupportFragmentManager();
 		FragmentTransaction trans = fragMgr.beginTransaction();
 		
-		ShumiSdkFundTradingActivity$FundTradingFragment frag = new ShumiSdkFundTradingActivity$FundTradingFragment();
+		FundTradingFragment frag = new FundTradingFragment();
 		frag.setDataBridge(ShumiSdkDataBridge.getInstance(this));
 		frag.setPageAnimation(
 				AnimationUtils.loadAnimation(this, R.anim.fragment_slide_left_enter),

@@ -34,7 +34,7 @@ public class ShumiSdkFundTradingActivityTest {
         ShumiSdkFundTradingActivity trading = Robolectric.buildActivity(ShumiSdkFundTradingActivity.class, intent)
                 .setup().get();
         Fragment fragment = trading.getSupportFragmentManager().findFragmentById(R.id.container_root);
-        assertTrue(fragment instanceof ShumiSdkFundTradingActivity$FundTradingFragment);
+        assertTrue(fragment instanceof FundTradingFragment);
         assertEquals("purchase", fragment.getArguments().getString(FundTradeHelper.EXTRA_ACTION));
         assertTrue(fragment.getArguments().getSerializable(FundTradeHelper.EXTRA_PARAM) instanceof ShumiSdkPurchaseFundParam);
     }

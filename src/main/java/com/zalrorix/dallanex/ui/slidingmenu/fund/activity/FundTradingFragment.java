@@ -15,7 +15,7 @@ import com.shumi.sdk.fragment.ShumiSdkFundTradingFragment;
  *
  */
 
-public class ShumiSdkFundTradingActivity$FundTradingFragment extends ShumiSdkFundTradingFragment
+public class FundTradingFragment extends ShumiSdkFundTradingFragment
 {
 	/**
 	 * Created on the thread that builds the fragment. Dismiss tasks posted here run on that
@@ -24,7 +24,7 @@ public class ShumiSdkFundTradingActivity$FundTradingFragment extends ShumiSdkFun
 	private Handler handler = new Handler();
 	LoadingDialogFragment loadingDialog;
 	
-	public ShumiSdkFundTradingActivity$FundTradingFragment()
+	public FundTradingFragment()
 	{
 		super();
 	}
