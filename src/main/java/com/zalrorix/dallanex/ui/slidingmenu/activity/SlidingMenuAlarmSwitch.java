@@ -188,10 +188,10 @@ public final class SlidingMenuAlarmSwitch implements CompoundButton.OnCheckedCha
         minRepayMain.setText(AmountFormat.formatThousands(AmountFormat.toIntegerPart(billPeriod.getMinRepayMoney())));
         minRepayCent.setTag(AmountFormat.toIntegerPart(billPeriod.getMinRepayMoney()));
 
-        TextView rcvdCurrentMonth = (TextView) view.findViewById(R.id.carditem_bottom_money_three_header);
-        TextView wsnpdCurrentMonth = (TextView) view.findViewById(R.id.carditem_bottom_money_three_footer);
-        rcvdCurrentMonth.setText(AmountFormat.formatThousands(AmountFormat.toIntegerPart(billPeriod.getBillMoneyOfNotFormed())));
-        wsnpdCurrentMonth.setText(AmountFormat.decimalPart(billPeriod.getBillMoneyOfNotFormed()));
+        TextView unbilledMain = (TextView) view.findViewById(R.id.carditem_bottom_money_three_header);
+        TextView unbilledCent = (TextView) view.findViewById(R.id.carditem_bottom_money_three_footer);
+        unbilledMain.setText(AmountFormat.formatThousands(AmountFormat.toIntegerPart(billPeriod.getBillMoneyOfNotFormed())));
+        unbilledCent.setText(AmountFormat.decimalPart(billPeriod.getBillMoneyOfNotFormed()));
         billPeriod.getBillDate();
         // Repay state picks the layout. States 0 and 2 show the repayment deadline, state 1 shows
         // the next bill date with a placeholder total, and state 3 shows the deadline again. Any
@@ -204,8 +204,8 @@ public final class SlidingMenuAlarmSwitch implements CompoundButton.OnCheckedCha
                 deadlineLabel.setText(context.getString(R.string.sliding_txt_percontent3));
                 deadlineHint.setText(DateUtil.formatPeriodLabel(billPeriod.getLeftDaysToRepayDate()));
                 remainingLabel.setText(R.string.label_rmb_last_hk);
-                rcvdCurrentMonth.setText(AmountFormat.formatThousands(AmountFormat.toIntegerPart(billPeriod.getBillMoneyOfNotFormed())));
-                wsnpdCurrentMonth.setText(AmountFormat.decimalPart(billPeriod.getBillMoneyOfNotFormed()));
+                unbilledMain.setText(AmountFormat.formatThousands(AmountFormat.toIntegerPart(billPeriod.getBillMoneyOfNotFormed())));
+                unbilledCent.setText(AmountFormat.decimalPart(billPeriod.getBillMoneyOfNotFormed()));
                 MyMoneyManager.getInstance();
                 if (MyMoneyManager.hasInfo(billPeriod.getBillPeriod())) {
                     balanceSection.setVisibility(View.VISIBLE);
@@ -238,8 +238,8 @@ public final class SlidingMenuAlarmSwitch implements CompoundButton.OnCheckedCha
                         deadlineLabel.setText(context.getString(R.string.sliding_txt_percontent3));
                         deadlineHint.setText(DateUtil.formatPeriodLabel(billPeriod.getLeftDaysToRepayDate()));
                         remainingLabel.setText(R.string.label_rmb_last_hk);
-                        rcvdCurrentMonth.setText(AmountFormat.formatThousands(AmountFormat.toIntegerPart(billPeriod.getBillMoneyOfNotFormed())));
-                        wsnpdCurrentMonth.setText(AmountFormat.decimalPart(billPeriod.getBillMoneyOfNotFormed()));
+                        unbilledMain.setText(AmountFormat.formatThousands(AmountFormat.toIntegerPart(billPeriod.getBillMoneyOfNotFormed())));
+                        unbilledCent.setText(AmountFormat.decimalPart(billPeriod.getBillMoneyOfNotFormed()));
                         MyMoneyManager.getInstance();
                         if (MyMoneyManager.hasInfo(billPeriod.getBillPeriod())) {
                             balanceSection.setVisibility(View.VISIBLE);
@@ -259,8 +259,8 @@ public final class SlidingMenuAlarmSwitch implements CompoundButton.OnCheckedCha
                         deadlineLabel.setText(context.getString(R.string.sliding_txt_percontent3));
                         deadlineHint.setText(DateUtil.formatPeriodLabel(billPeriod.getLeftDaysToRepayDate()));
                         remainingLabel.setText(R.string.label_rmb_last_hk);
-                        rcvdCurrentMonth.setText(AmountFormat.formatThousands(AmountFormat.toIntegerPart(billPeriod.getBillMoneyOfNotFormed())));
-                        wsnpdCurrentMonth.setText(AmountFormat.decimalPart(billPeriod.getBillMoneyOfNotFormed()));
+                        unbilledMain.setText(AmountFormat.formatThousands(AmountFormat.toIntegerPart(billPeriod.getBillMoneyOfNotFormed())));
+                        unbilledCent.setText(AmountFormat.decimalPart(billPeriod.getBillMoneyOfNotFormed()));
                         MyMoneyManager.getInstance();
                         if (MyMoneyManager.hasInfo(billPeriod.getBillPeriod())) {
                             balanceSection.setVisibility(View.VISIBLE);
@@ -282,8 +282,8 @@ public final class SlidingMenuAlarmSwitch implements CompoundButton.OnCheckedCha
                     monthLabel.setText(context.getString(R.string.carditem_text_repayedmonth, month));
                     deadlineLabel.setText(context.getString(R.string.sliding_txt_percontent5));
                     remainingLabel.setText(context.getText(R.string.jk_qx));
-                    rcvdCurrentMonth.setText(AmountFormat.formatThousands(AmountFormat.toIntegerPart(billPeriod.getBillMoneyOfNotFormed())));
-                    wsnpdCurrentMonth.setText(AmountFormat.decimalPart(billPeriod.getBillMoneyOfNotFormed()));
+                    unbilledMain.setText(AmountFormat.formatThousands(AmountFormat.toIntegerPart(billPeriod.getBillMoneyOfNotFormed())));
+                    unbilledCent.setText(AmountFormat.decimalPart(billPeriod.getBillMoneyOfNotFormed()));
                     balanceSection.setVisibility(View.VISIBLE);
                     // A placeholder string replaces the total, and the cent view is emptied rather
                     // than hidden.
@@ -301,8 +301,8 @@ public final class SlidingMenuAlarmSwitch implements CompoundButton.OnCheckedCha
             deadlineLabel.setText(context.getString(R.string.sliding_txt_percontent5));
             deadlineHint.setText(DateUtil.formatPeriodLabel(billPeriod.getLeftDaysToBillDate()));
             remainingLabel.setText(context.getText(R.string.jk_qx));
-            rcvdCurrentMonth.setText(AmountFormat.formatThousands(AmountFormat.toIntegerPart(billPeriod.getBillMoneyOfNotFormed())));
-            wsnpdCurrentMonth.setText(AmountFormat.decimalPart(billPeriod.getBillMoneyOfNotFormed()));
+            unbilledMain.setText(AmountFormat.formatThousands(AmountFormat.toIntegerPart(billPeriod.getBillMoneyOfNotFormed())));
+            unbilledCent.setText(AmountFormat.decimalPart(billPeriod.getBillMoneyOfNotFormed()));
             balanceSection.setVisibility(View.VISIBLE);
             totalMain.setText(R.string.sliding_txt_percontent4);
             totalMain.setTextSize(13.0f);
@@ -322,8 +322,8 @@ public final class SlidingMenuAlarmSwitch implements CompoundButton.OnCheckedCha
             deadlineLabel.setText(context.getString(R.string.sliding_txt_percontent3));
             deadlineHint.setText(DateUtil.formatPeriodLabel(billPeriod.getLeftDaysToRepayDate()));
             remainingLabel.setText(R.string.label_rmb_last_hk);
-            rcvdCurrentMonth.setText(AmountFormat.formatThousands(AmountFormat.toIntegerPart(billPeriod.getBillMoneyOfNotFormed())));
-            wsnpdCurrentMonth.setText(AmountFormat.decimalPart(billPeriod.getBillMoneyOfNotFormed()));
+            unbilledMain.setText(AmountFormat.formatThousands(AmountFormat.toIntegerPart(billPeriod.getBillMoneyOfNotFormed())));
+            unbilledCent.setText(AmountFormat.decimalPart(billPeriod.getBillMoneyOfNotFormed()));
             MyMoneyManager.getInstance();
             if (MyMoneyManager.hasInfo(billPeriod.getBillPeriod())) {
                 balanceSection.setVisibility(View.VISIBLE);
