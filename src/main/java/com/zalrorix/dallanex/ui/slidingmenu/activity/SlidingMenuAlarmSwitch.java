@@ -99,8 +99,7 @@ public final class SlidingMenuAlarmSwitch implements CompoundButton.OnCheckedCha
             billCent.setVisibility(View.GONE);
             // This is an exact string match, so "0.00" or "-0" does not hide the dollar view.
             if (billPeriod.getRestRepayMoney().equals("-0.00")) {
-                // INVISIBLE (4) keeps the view's space, unlike GONE (8), which is used for the
-                // cent views.
+                // INVISIBLE keeps the view's space, unlike GONE, which is used for the cent views.
                 dollars.setVisibility(View.INVISIBLE);
                 dollars.setPadding(0, 3, 0, 3);
             }
