@@ -20,7 +20,7 @@ final class RightMenuClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         RightFragment rightFragment = new RightFragment();
         ((SlidingActivity) fragment.getActivity()).openMenu();
-        // 4 is INVISIBLE, so the icon keeps its space.
+        // INVISIBLE, so the icon keeps its space.
         fragment.noticeIcon.setVisibility(View.INVISIBLE);
     }
 }
