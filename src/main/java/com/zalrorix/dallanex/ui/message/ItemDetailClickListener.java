@@ -15,10 +15,10 @@ final class ItemDetailClickListener implements android.view.View.OnClickListener
 	final MessageListAdapter adapter;
 	final int position;
 
-	ItemDetailClickListener(MessageListAdapter messageListAdapter, int i) {
+	ItemDetailClickListener(MessageListAdapter messageListAdapter, int position) {
 		super();
 		adapter = messageListAdapter;
-		position = i;
+		this.position = position;
 	}
 
 	/**

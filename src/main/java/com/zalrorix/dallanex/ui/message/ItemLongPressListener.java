@@ -12,10 +12,10 @@ final class ItemLongPressListener implements
 	final MessageListAdapter adapter;
 	final int position;
 
-	ItemLongPressListener(MessageListAdapter messageListAdapter, int i) {
+	ItemLongPressListener(MessageListAdapter messageListAdapter, int position) {
 		super();
 		adapter = messageListAdapter;
-		position = i;
+		this.position = position;
 	}
 
 

@@ -14,11 +14,11 @@ final class ItemSecondaryMenuAction extends MenuItemAction {
     final String path;
     final int position;
 
-    ItemSecondaryMenuAction(PushMessageListAdapter pushMessageListAdapter, int i, String str) {
+    ItemSecondaryMenuAction(PushMessageListAdapter pushMessageListAdapter, int position, String path) {
         super(pushMessageListAdapter.activity);
         this.adapter = pushMessageListAdapter;
-        this.position = i;
-        this.path = str;
+        this.position = position;
+        this.path = path;
     }
 
     @Override

@@ -16,11 +16,11 @@ final class ItemSelectToggleAction extends MenuItemAction {
     final ImageView checkBox;
     final int position;
 
-    ItemSelectToggleAction(PushMessageListAdapter pushMessageListAdapter, int i, ImageView imageView) {
+    ItemSelectToggleAction(PushMessageListAdapter pushMessageListAdapter, int position, ImageView checkBox) {
         super(pushMessageListAdapter.activity);
         this.adapter = pushMessageListAdapter;
-        this.position = i;
-        this.checkBox = imageView;
+        this.position = position;
+        this.checkBox = checkBox;
     }
 
     @Override

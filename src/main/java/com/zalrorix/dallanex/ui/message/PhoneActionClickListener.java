@@ -8,10 +8,10 @@ final class PhoneActionClickListener implements
 	final MessageListAdapter adapter;
 	final int position;
 
-	PhoneActionClickListener(MessageListAdapter messageListAdapter, int i) {
+	PhoneActionClickListener(MessageListAdapter messageListAdapter, int position) {
 		super();
 		adapter = messageListAdapter;
-		position = i;
+		this.position = position;
 	}
 
 	/**

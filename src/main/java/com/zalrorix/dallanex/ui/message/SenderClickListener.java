@@ -7,10 +7,10 @@ final class SenderClickListener implements android.view.View.OnClickListener {
 	final MessageListAdapter adapter;
 	final int position;
 
-	SenderClickListener(MessageListAdapter messageListAdapter, int i) {
+	SenderClickListener(MessageListAdapter messageListAdapter, int position) {
 		super();
 		adapter = messageListAdapter;
-		position = i;
+		this.position = position;
 	}
 
 	/**

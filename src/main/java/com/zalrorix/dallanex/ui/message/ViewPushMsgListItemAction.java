@@ -11,10 +11,10 @@ final class ViewPushMsgListItemAction extends MenuItemAction {
      * Bound to one row. index picks the row for both the logged content and the detail screen, and
      * label is passed through unchanged.
      */
-    ViewPushMsgListItemAction(ViewPushMsgListActivity activity, int i, String s) {
+    ViewPushMsgListItemAction(ViewPushMsgListActivity activity, int index, String label) {
     	super(activity);
-        this.index = i;
-        this.label = s;
+        this.index = index;
+        this.label = label;
     }
 
     @Override

@@ -19,10 +19,10 @@ implements Runnable
 	final ShumiSdkDataBridge bridge;
 	final String msg;
 
-	ToastTask(ShumiSdkDataBridge shumisdkdatabridge, String s)
+	ToastTask(ShumiSdkDataBridge bridge, String msg)
 	{
 		super();
-		bridge = shumisdkdatabridge;
-		msg = s;
+		this.bridge = bridge;
+		this.msg = msg;
 	}
 }
