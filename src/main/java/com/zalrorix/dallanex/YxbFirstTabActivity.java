@@ -311,21 +311,21 @@ public class YxbFirstTabActivity extends YXBGeneralActivity
         super.onDestroy();
     }
 
-    public boolean onKeyDown(int i, KeyEvent keyevent)
+    public boolean onKeyDown(int keyCode, KeyEvent event)
     {
-        boolean flag = true;
-        if(i == 4)
+        boolean result = true;
+        if(keyCode == KeyEvent.KEYCODE_BACK)
         {
-        	String s="";
+        	String message="";
         	if(AppDownloadService.isDownloading && AppState.isUpdating)
         	{
-        		s="正在下载最新版本，是否退出?";
+        		message="正在下载最新版本，是否退出?";
         	}else{
-                s = (new StringBuilder()).append(this.getResources().getString(com.zalrorix.dallanex.R.string.exitapp)).append(this.getResources().getString(com.zalrorix.dallanex.R.string.app_name)).append("?").toString();
+                message = (new StringBuilder()).append(this.getResources().getString(com.zalrorix.dallanex.R.string.exitapp)).append(this.getResources().getString(com.zalrorix.dallanex.R.string.app_name)).append("?").toString();
         	}
             android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this);
 
-            builder.setMessage(s);
+            builder.setMessage(message);
             builder.setPositiveButton(com.zalrorix.dallanex.R.string.yes, exitDialogListener);
             builder.setNegativeButton(com.zalrorix.dallanex.R.string.no, null);
             builder.show();
@@ -333,9 +333,9 @@ public class YxbFirstTabActivity extends YXBGeneralActivity
         else
         {
 
-            flag = super.onKeyDown(i, keyevent);
+            result = super.onKeyDown(keyCode, event);
         }
-        return flag;
+        return result;
     }
 
     protected void onPause()
