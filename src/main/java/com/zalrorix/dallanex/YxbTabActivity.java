@@ -165,8 +165,8 @@ public class YxbTabActivity extends YXBGeneralActivityTab implements
 				"xml");
 	}
 
-	private TabHost.TabSpec createTabSpec(String str, int rid, Intent intent) {
-		TabHost.TabSpec spec = tabHost.newTabSpec(str);
+	private TabHost.TabSpec createTabSpec(String tag, int rid, Intent intent) {
+		TabHost.TabSpec spec = tabHost.newTabSpec(tag);
 		spec.setIndicator(getString(rid));
 		spec.setContent(intent);
 		return spec;

@@ -11,12 +11,12 @@ final class CheckBoxClickListener implements android.view.View.OnClickListener {
 	final MessageListAdapter adapter;
 	final int position;
 
-	CheckBoxClickListener(MessageListAdapter messageListAdapter, int i,
-			ImageView imageview) {
+	CheckBoxClickListener(MessageListAdapter messageListAdapter, int position,
+			ImageView checkBox) {
 		super();
 		adapter = messageListAdapter;
-		position = i;
-		checkBox = imageview;
+		this.position = position;
+		this.checkBox = checkBox;
 	}
 
 	/**

@@ -15,8 +15,8 @@ final class FocusScrollListener implements android.view.View.OnFocusChangeListen
 	 * Acts only when focus is gained. Rescheduling means a burst of focus changes gives one run,
 	 * 300 ms after the latest.
 	 */
-	public final void onFocusChange(View view, boolean flag) {
-		if (flag) {
+	public final void onFocusChange(View view, boolean hasFocus) {
+		if (hasFocus) {
 			activity.uiHandler.removeCallbacks(activity.refreshTask);
 			activity.uiHandler.postDelayed(activity.refreshTask, 300L);
 		}

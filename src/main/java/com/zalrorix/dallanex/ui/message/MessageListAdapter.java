@@ -48,11 +48,11 @@ final class MessageListAdapter extends BaseAdapter {
 	/**
 	 * Placeholders only. Rows are read straight from addressRecords by position.
 	 */
-	public final Object getItem(int i) {
+	public final Object getItem(int position) {
 		return null;
 	}
 
-	public final long getItemId(int i) {
+	public final long getItemId(int position) {
 		return 0L;
 	}
 

@@ -44,11 +44,11 @@ final class ViewPushByWebViewClient extends WebViewClient{
     }
 
     @Override
-    public final boolean shouldOverrideUrlLoading(WebView webview, String s) {
-        if(s.startsWith("mailto:")) {
-        	activity.sendEmail(s.substring(7, s.length()));
+    public final boolean shouldOverrideUrlLoading(WebView view, String url) {
+        if(url.startsWith("mailto:")) {
+        	activity.sendEmail(url.substring(7, url.length()));
         } else {
-            webview.loadUrl(s);
+            view.loadUrl(url);
         }
         return true;
     }

@@ -12,7 +12,7 @@ final class FundWebChromeClient extends WebChromeClient {
 	}
 	
 	@Override
-	public final void onProgressChanged(WebView webview, int i) {
+	public final void onProgressChanged(WebView view, int newProgress) {
 	}
 	
 	@Override
