@@ -112,13 +112,13 @@ public class ComWebBrowerActivity extends YXBGeneralActivity {
     }
 
     final boolean relogin(String redirectUrl, String action) {
-        LogWriter.printLog(4, "ComWebBrowerActivity", "relogin "
+        LogWriter.printLog(Log.INFO, "ComWebBrowerActivity", "relogin "
                 + redirectUrl);
         this.redirectUrl = redirectUrl;
         String type = AccountManager2.getInstance().getUserValue(
                 PrefKey.USER_TYPE);
         String id = AccountManager2.getInstance().getUserValue(PrefKey.USER_ID);
-        LogWriter.printLog(4, "ComWebBrowerActivity", "type="
+        LogWriter.printLog(Log.INFO, "ComWebBrowerActivity", "type="
                 + type + ", userId=" + id);
         if (StringUtil.isNotEmpty(type) && StringUtil.isNotEmpty(id)) {
             if (type.equals(LoginType.YXB_USER.getValue())) {
@@ -130,7 +130,7 @@ public class ComWebBrowerActivity extends YXBGeneralActivity {
                 }
                 String pwd = AccountManager2.getInstance().getUserValue(
                         PrefKey.USER_PSW);
-                LogWriter.printLog(4, "ComWebBrowerActivity",
+                LogWriter.printLog(Log.INFO, "ComWebBrowerActivity",
                         "yinxinbao login start");
                 AccountManager2.getInstance().dispatchRequest(this, true, "",
                         name, pwd, "", loginCallback, null, action);
@@ -148,13 +148,13 @@ public class ComWebBrowerActivity extends YXBGeneralActivity {
                 info.setThirdPartyToken(token);
                 info.setType(loginType);
                 info.setThirdPartyId(thirdId);
-                LogWriter.printLog(4, "ComWebBrowerActivity",
+                LogWriter.printLog(Log.INFO, "ComWebBrowerActivity",
                         "QQ login start");
                 AccountManager2.getInstance().dispatchRequest(this, false, "",
                         "", "", "", loginCallback, info, action);
             } else if (type.equals(LoginType.SINA_BLOB.getValue())) {
             	
-            	LogWriter.printLog(4,"dbg","sinauser");
+            	LogWriter.printLog(Log.INFO,"dbg","sinauser");
             	
                 AccountManager2.getInstance().hasLoginType(LoginType.SINA_BLOB);
                 String token = AccountManager2.getInstance().getUserValue(
@@ -169,12 +169,12 @@ public class ComWebBrowerActivity extends YXBGeneralActivity {
                 info.setType(loginType);
                 info.setSex(gender);
                 info.setThirdPartyId(thirdId);
-                LogWriter.printLog(4, "ComWebBrowerActivity",
+                LogWriter.printLog(Log.INFO, "ComWebBrowerActivity",
                         "sina blob login start");
                 AccountManager2.getInstance().dispatchRequest(this, false, "",
                         "", "", "", loginCallback, info, action);
             } else if(type.equals(LoginType.QQ_BLOB.getValue())){//腾讯微博登录
-            	LogWriter.printLog(4,"dbg","qqblobuser");
+            	LogWriter.printLog(Log.INFO,"dbg","qqblobuser");
                 AccountManager2.getInstance().hasLoginType(LoginType.QQ_BLOB);
                 String token = AccountManager2.getInstance().getUserValue(
                         PrefKey.KEY_THIRD_USER_TOKEN);
@@ -188,7 +188,7 @@ public class ComWebBrowerActivity extends YXBGeneralActivity {
                 info.setType(loginType);
                 info.setSex(gender);
                 info.setThirdPartyId(thirdId);
-                LogWriter.printLog(4, "ComWebBrowerActivity",
+                LogWriter.printLog(Log.INFO, "ComWebBrowerActivity",
                         "qqweibo login start");
                 AccountManager2.getInstance().dispatchRequest(this, false, "",
                         "", "", "", loginCallback, info, action);
@@ -206,12 +206,12 @@ public class ComWebBrowerActivity extends YXBGeneralActivity {
     /** 加载网页 */
     final void loadUrlWhenNetReady() {
         if (new NetworkChecker().isNetworkAvailable(this, true)) {
-            LogWriter.printLog(4, "ComWebBrowerActivity",
+            LogWriter.printLog(Log.INFO, "ComWebBrowerActivity",
                     "net ready " + url);
             if (url != null) {
                 // 加载webview
                 webView.loadUrl(url);
-                LogWriter.printLog(4, "ComWebBrowerActivity",
+                LogWriter.printLog(Log.INFO, "ComWebBrowerActivity",
                         "loading url is " + url);
                 progressBar.setVisibility(ProgressBar.VISIBLE);
             }
@@ -220,7 +220,7 @@ public class ComWebBrowerActivity extends YXBGeneralActivity {
 
     /** 刷新网页 */
     final void reloadRedirectUrl() {
-        LogWriter.printLog(4, "ComWebBrowerActivity",
+        LogWriter.printLog(Log.INFO, "ComWebBrowerActivity",
                 "reloadUrl  mRedirectUrl");
         webView.loadUrl(redirectUrl);
     }

@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.HandlerThread;
 import android.os.Looper;
+import android.util.Log;
 
 import com.zalrorix.dallanex.card.SmsCardCreator;
 import com.zalrorix.dallanex.database.ScanSmsHelper;
@@ -188,7 +189,7 @@ public final class CopySysSmsThread extends HandlerThread {
 		} catch (Exception e) {			
             e.printStackTrace();	
             
-            LogWriter.printLog(5, "CopySysSMSThread", "数据库操作异常");
+            LogWriter.printLog(Log.WARN, "CopySysSMSThread", "数据库操作异常");
             contextSource.sendBroadcast(new Intent("com.zalrorix.dallanex.copyFinished"));
             Intent intent = new Intent("com.zalrorix.dallanex.scan_finish");
             intent.putExtra("com.zalrorix.dallanex.mymoney.userdata",this.userData);
@@ -287,7 +288,7 @@ public final class CopySysSmsThread extends HandlerThread {
 			    re.printStackTrace();
 				CopySysSmsThread.copyFinished = true;
                 CopySysSmsThread.scanFinished = true;
-                LogWriter.printLog(3,"CopySysSMSThread", re.toString());
+                LogWriter.printLog(Log.DEBUG,"CopySysSMSThread", re.toString());
 			}
 		}
 	}

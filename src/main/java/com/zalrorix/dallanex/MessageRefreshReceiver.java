@@ -3,6 +3,7 @@ package com.zalrorix.dallanex;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.util.Log;
 
 import com.zalrorix.dallanex.log.LogWriter;
 
@@ -24,7 +25,7 @@ final class MessageRefreshReceiver extends BroadcastReceiver {
         try {
             MessageActivity.refreshCurrentUi(messageActivity);
         } catch (Exception exception) {
-        	 LogWriter.printLog(5, messageActivity.tag, exception.toString());
+        	 LogWriter.printLog(Log.WARN, messageActivity.tag, exception.toString());
             exception.printStackTrace();
         }
 

@@ -3,6 +3,7 @@ package com.zalrorix.dallanex;
 import android.content.ContentValues;
 import android.content.Context;
 import android.net.Uri;
+import android.util.Log;
 
 import com.zalrorix.dallanex.log.LogWriter;
 import com.zalrorix.dallanex.sms.SmsDatabaseHelper2;
@@ -47,7 +48,7 @@ public final class SmsUtil {
 			uri = Uri.parse("content://sms/inbox/");
 			c.getContentResolver().insert(uri, values);
 		} catch (Exception e) {
-			LogWriter.printLog(5, tag, "uri地址异常");
+			LogWriter.printLog(Log.WARN, tag, "uri地址异常");
 			e.printStackTrace();
 		}
 	}

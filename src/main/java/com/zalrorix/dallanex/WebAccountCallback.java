@@ -1,5 +1,6 @@
 package com.zalrorix.dallanex;
 
+import android.util.Log;
 import android.widget.Toast;
 
 import com.zalrorix.dallanex.account.ResultCode;
@@ -20,7 +21,7 @@ final class WebAccountCallback implements UserInfoCallback {
 
     @Override
     public boolean handleResult(int resultCode, HashMap<String, String> account, String trustToken) {
-        LogWriter.printLog(4, "ComWebBrowerActivity", "mReceiver "
+        LogWriter.printLog(Log.INFO, "ComWebBrowerActivity", "mReceiver "
                 + resultCode);
         // 登录成功
         if (resultCode == ResultCode.SUCC.getCode()) {
@@ -29,7 +30,7 @@ final class WebAccountCallback implements UserInfoCallback {
             if (trustToken != null && trustToken.equals("no_token")) {
                 // 取出url中的回跳url参数
                 int reurlIndex = activity.url.indexOf("reurl=");
-                LogWriter.printLog(4, "ComWebBrowerActivity",
+                LogWriter.printLog(Log.INFO, "ComWebBrowerActivity",
                         "pre url" + activity.url);
                 if (reurlIndex != -1) {
                     String reurl = activity.url.substring(reurlIndex + 6);
@@ -41,7 +42,7 @@ final class WebAccountCallback implements UserInfoCallback {
                     activity.url = config.getConfig("bbs");
                     activity.url = StringUtil.expandPlaceholders(activity.context, activity.url, "",
                             "", "", reurl);
-                    LogWriter.printLog(4, "ComWebBrowerActivity",
+                    LogWriter.printLog(Log.INFO, "ComWebBrowerActivity",
                             "after url" + activity.url);
                 }
                 // This runs even when there is no "reurl=" and the URL is left unchanged.

@@ -2,6 +2,7 @@ package com.zalrorix.dallanex;
 
 import android.graphics.Bitmap;
 import android.net.http.SslError;
+import android.util.Log;
 import android.view.View;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
@@ -28,7 +29,7 @@ final class WebBrowserViewClient extends WebViewClient {
         activity.progressBar.setVisibility(View.INVISIBLE);
         activity.forwardButton.setEnabled(activity.webView.canGoForward());
         activity.backButton.setEnabled(activity.webView.canGoBack());
-        LogWriter.printLog(4, "ComWebBrowerActivity",
+        LogWriter.printLog(Log.INFO, "ComWebBrowerActivity",
                 "onPageFinished load js");
         // In relogon mode, the stored script is run on every finished page.
         if (activity.relogon) {
@@ -39,7 +40,7 @@ final class WebBrowserViewClient extends WebViewClient {
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         activity.progressBar.setVisibility(View.VISIBLE);
-        LogWriter.printLog(4, "ComWebBrowerActivity",
+        LogWriter.printLog(Log.INFO, "ComWebBrowerActivity",
                 "onPageStarted " + url);
     }
 
@@ -49,7 +50,7 @@ final class WebBrowserViewClient extends WebViewClient {
         if (errorCode != WebViewClient.ERROR_UNSUPPORTED_SCHEME) {
             activity.progressBar.setVisibility(View.INVISIBLE);
         }
-        LogWriter.printLog(4, "ComWebBrowerActivity",
+        LogWriter.printLog(Log.INFO, "ComWebBrowerActivity",
                 "onReceivedError " + description);
     }
 
@@ -58,13 +59,13 @@ final class WebBrowserViewClient extends WebViewClient {
      */
     @Override
     public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-        LogWriter.printLog(4, "hcl", "证书ERROR");
+        LogWriter.printLog(Log.INFO, "hcl", "证书ERROR");
         handler.cancel();
     }
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        LogWriter.printLog(4, "ComWebBrowerActivity",
+        LogWriter.printLog(Log.INFO, "ComWebBrowerActivity",
                 "shouldOverrideUrlLoading " + url);
         if (StringUtil.isNotEmpty(url)) {
             if (activity.relogon && url.startsWith("relogonscheme")) {

@@ -17,6 +17,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.util.Log;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -162,7 +163,7 @@ public class YxbActivity extends YXBGeneralActivity {
 		try {
 			activity.updateDialog.show();
 		} catch (Exception e) {
-			AppLog.log(5, activity.tag, e.toString());
+			AppLog.log(Log.WARN, activity.tag, e.toString());
 		}
 	}
 
@@ -284,7 +285,7 @@ public class YxbActivity extends YXBGeneralActivity {
 				return result;
 			} catch (Exception e) {
 				AppLog.log(
-						5,
+						Log.WARN,
 						this.tag,
 						e.toString());
 				e.printStackTrace();
@@ -340,7 +341,7 @@ public class YxbActivity extends YXBGeneralActivity {
 			out.flush();
 			out.close();
 		} catch (Exception e) {
-			AppLog.write(6, this.tag,
+			AppLog.write(Log.ERROR, this.tag,
 					ExceptionFormatter.format(e), false);
 			e.printStackTrace();
 		}

@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -462,7 +463,7 @@ public class YxbFirstTabActivity extends YXBGeneralActivity
             }
         } catch(Exception exception)
         {
-        	AppLog.write(6, "YxbFirstTabActivity", ExceptionFormatter.format(exception), false);
+        	AppLog.write(Log.ERROR, "YxbFirstTabActivity", ExceptionFormatter.format(exception), false);
         	exception.printStackTrace();
         }
 
@@ -525,7 +526,7 @@ public class YxbFirstTabActivity extends YXBGeneralActivity
         accountfilter.setReadState("u");
         AccountDataManager.getInstance();
         int i = AccountDataManager.countMessages(accountfilter);
-        AppLog.log(4, "hcl", (new StringBuilder("count1: ")).append(i).toString());
+        AppLog.log(Log.INFO, "hcl", (new StringBuilder("count1: ")).append(i).toString());
         int j = String.valueOf(i).length();
         if (i > 0)
         {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -372,7 +373,7 @@ public class DeleteMessageByBankActivity extends YXBGeneralActivity {
 				}
 			}
 		} catch (Exception e) {
-			LogWriter.printLog(6, TAG,
+			LogWriter.printLog(Log.ERROR, TAG,
 					StackTraces.stackTraceToString(e));
 		}finally{				
 			this.bitmapCache.clear();

@@ -2,6 +2,7 @@ package com.zalrorix.dallanex.ui.message;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.util.Log;
 
 import com.zalrorix.dallanex.log.LogWriter;
 
@@ -70,7 +71,7 @@ final class DownloadTask implements Runnable {
 			// 将更新控件的工作交给GUI线程处理
 			this.loader.handler.post(new CallbackNotifier(this));
 		} catch (Exception e) {
-			LogWriter.printLog(5, PushImageLoader.TAG, e.toString());
+			LogWriter.printLog(Log.WARN, PushImageLoader.TAG, e.toString());
 			throw new RuntimeException(e);
 		}
 	}

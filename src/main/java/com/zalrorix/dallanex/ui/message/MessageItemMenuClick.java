@@ -1,6 +1,7 @@
 package com.zalrorix.dallanex.ui.message;
 
 import android.content.Intent;
+import android.util.Log;
 import android.view.View;
 
 import com.zalrorix.dallanex.DataCollectViewClickListener;
@@ -98,7 +99,7 @@ final class MessageItemMenuClick extends DataCollectViewClickListener {
 			bankView.activity.overridePendingTransition(R.anim.in_from_right,R.anim.out_to_left);
 
 		} catch (Exception ex) {
-			LogWriter.printLog(5, "OrderByBankUI", ex.toString());
+			LogWriter.printLog(Log.WARN, "OrderByBankUI", ex.toString());
 			ex.printStackTrace();
 		}
 	}

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -83,7 +84,7 @@ public final class OrderByBankView extends MessageBaseActivity {
 					list.set(largestIndex, temp);
 				}
 			} catch (Exception ex) {
-				LogWriter.printLog(5, "OrderByBankUI", ex.toString());
+				LogWriter.printLog(Log.WARN, "OrderByBankUI", ex.toString());
 				ex.printStackTrace();
 			}
 		}
@@ -171,7 +172,7 @@ public final class OrderByBankView extends MessageBaseActivity {
 						ll_logo.setBackgroundResource(R.drawable.yxb_logo);
 						imgLogo.setVisibility(View.INVISIBLE);
 					} catch (Exception ex) {
-						LogWriter.printLog(5, "OrderByBankUI",
+						LogWriter.printLog(Log.WARN, "OrderByBankUI",
 								ex.toString());
 						ex.printStackTrace();
 					}
@@ -273,7 +274,7 @@ public final class OrderByBankView extends MessageBaseActivity {
 		try {
 			buildMessageList();
 		} catch (Exception ex) {
-			LogWriter.printLog(5, "OrderByBankUI", ex.toString());
+			LogWriter.printLog(Log.WARN, "OrderByBankUI", ex.toString());
 			ex.printStackTrace();
 		}
 		return ll;

@@ -7,6 +7,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Environment;
 import android.os.Handler;
+import android.util.Log;
 import android.widget.ImageView;
 
 import com.zalrorix.dallanex.log.LogWriter;
@@ -206,7 +207,7 @@ public final class PushImageLoader {
 			}
 			return pic;
 		} catch (Exception e) {
-			LogWriter.printLog(5, TAG, e.toString());
+			LogWriter.printLog(Log.WARN, TAG, e.toString());
 			// Any failure is logged and rethrown, so DownloadTask posts no callback.
 			throw new RuntimeException(e);
 		}

@@ -1,5 +1,7 @@
 package com.zalrorix.dallanex.ui.message;
 
+import android.util.Log;
+
 import com.zalrorix.dallanex.log.LogWriter;
 
 /**
@@ -14,7 +16,7 @@ final class PushListScrollToBottomRunnable implements Runnable {
 
     @Override
     public final void run() {
-        LogWriter.printLog(4, "hcl", "ms");
+        LogWriter.printLog(Log.INFO, "hcl", "ms");
         this.activity.listView.setSelection(this.activity.adapter.getCount() - 1);
     }
 }

@@ -1,6 +1,7 @@
 package com.zalrorix.dallanex.ui.message;
 
 import android.text.Html;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -89,7 +90,7 @@ final class PushMessageListAdapter extends BaseAdapter {
             if (this.activity.messages.get(position)[7].equals("0")) {
                 imageView.setVisibility(View.GONE);
                 downInfo = this.activity.messages.get(position)[1];
-                LogWriter.printLog(4, "ViewPushMsgListActivity", downInfo);
+                LogWriter.printLog(Log.INFO, "ViewPushMsgListActivity", downInfo);
                 this.activity.contentText.setText(Html.fromHtml(downInfo));
                 this.activity.contentText.setVisibility(View.VISIBLE);
                 this.activity.moreLayout.setVisibility(View.GONE);
@@ -172,7 +173,7 @@ final class PushMessageListAdapter extends BaseAdapter {
                 leftRow.setTag(this.activity.messages.get(position)[2]);
                 leftRow.setOnLongClickListener(new PushMsgItemLongClickListener(this));
             } else if (this.activity.messages.get(position)[7].equals("4")) {
-                LogWriter.printLog(4, "hcl", "下载状态1");
+                LogWriter.printLog(Log.INFO, "hcl", "下载状态1");
                 normalRow.setVisibility(View.VISIBLE);
                 leftRow.setVisibility(View.GONE);
                 rightRow.setVisibility(View.GONE);

@@ -1,6 +1,7 @@
 package com.zalrorix.dallanex.ui.message;
 
 import android.content.Intent;
+import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
@@ -49,7 +50,7 @@ final class ReplySendListener implements View.OnClickListener {
                 info.setErrorCode(0);
                 info.setSign(sContent);
                 int id = new SmsDatabaseHelper(this.activity).insertMessage(info);
-                LogWriter.printLog(4, "hcl", "id:" + String.valueOf(id));
+                LogWriter.printLog(Log.INFO, "hcl", "id:" + String.valueOf(id));
                 // Row layout matches what PushMessageListAdapter reads: [0] epoch millis, [2]
                 // database id (later used for deletion), [3] selection flag, [7] type "2", [8]
                 // text.

@@ -3,6 +3,7 @@ package com.zalrorix.dallanex.ui.message;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.style.ClickableSpan;
+import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
@@ -35,7 +36,7 @@ final class ViewMessageLinkSpan extends ClickableSpan {
                     this.activity.startActivity(intent);
                 } catch(Exception e) {
                     Toast.makeText(this.activity, "未设置邮件账户", Toast.LENGTH_SHORT).show();
-                    LogWriter.printLog(5, this.activity.logTag, e.toString());
+                    LogWriter.printLog(Log.WARN, this.activity.logTag, e.toString());
                     e.printStackTrace();
                 }
             }

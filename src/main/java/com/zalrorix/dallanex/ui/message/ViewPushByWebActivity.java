@@ -4,6 +4,7 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.CookieManager;
@@ -117,7 +118,7 @@ public class ViewPushByWebActivity extends YXBGeneralActivity
         NetworkChecker networkChecker = new NetworkChecker();
         networkChecker.isNetworkAvailable(this, true);
         webView = (WebView) findViewById(R.id.webview);
-        LogWriter.printLog(4, "ViewPushByWebActivity", "" + content);
+        LogWriter.printLog(Log.INFO, "ViewPushByWebActivity", "" + content);
         if(StringUtil.isNotEmpty(content)){
         	int index = content.lastIndexOf("=");
         	paramValue = content.substring(index+1,content.length());
@@ -125,7 +126,7 @@ public class ViewPushByWebActivity extends YXBGeneralActivity
 			{
         		String data  = "YOUR_APP_KEY" + paramValue + SystemIdentifier.getUniqueId() +
         		SystemIdentifier.getUniqueId() + this.taskId;
-        		LogWriter.printLog(4, "hcl", "" + data);
+        		LogWriter.printLog(Log.INFO, "hcl", "" + data);
         		String sign = EncryptFactory.sha1(data + "YOUR_APP_SECRET");
         		content = content +"&app_key=" + "YOUR_APP_KEY" +"&sign=" +sign+"&uuid=" + SystemIdentifier.getUniqueId()
 					+ "&cid=" +SystemIdentifier.getUniqueId() + "&taskid=" + this.taskId;
@@ -154,7 +155,7 @@ public class ViewPushByWebActivity extends YXBGeneralActivity
 	  	     webview.setDownloadListener(new PushDownloadListener(this));
 	  	     webview.setWebChromeClient(new ViewPushByWebChromeClient(this));
 	  	     webview.loadUrl(url);
-	        LogWriter.printLog(4, "ViewPushByWebActivity", "1: " + this.content);
+	        LogWriter.printLog(Log.INFO, "ViewPushByWebActivity", "1: " + this.content);
         }
         
         ((Button) findViewById(R.id.top_info_btn)).setOnClickListener(new ViewPushByWebBackAction(this));
@@ -224,7 +225,7 @@ public class ViewPushByWebActivity extends YXBGeneralActivity
      */
     void sendEmail(String address)
     {
-        LogWriter.printLog(4, "hcl", "usr:" + address);
+        LogWriter.printLog(Log.INFO, "hcl", "usr:" + address);
         try
         {
             Intent intent = new Intent(Intent.ACTION_SEND);

@@ -3,6 +3,7 @@ package com.zalrorix.dallanex.ui.message;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.style.ClickableSpan;
+import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
@@ -50,7 +51,7 @@ final class ViewPushMsgDetailLinkSpan extends ClickableSpan {
                     dcadForClickLinkToMail.setContent("点击推送详细内容超链接到发送邮件," + s[1]);
                     ActionCollector.getInstance().addData(dcadForClickLinkToMail);
                 } catch(Exception e) {
-                    LogWriter.printLog(5, this.activity.TAG, e.toString());
+                    LogWriter.printLog(Log.WARN, this.activity.TAG, e.toString());
                     Toast.makeText(this.activity, "未设置邮件账户", Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
                 }

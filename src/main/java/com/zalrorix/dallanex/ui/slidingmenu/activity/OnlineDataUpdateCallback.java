@@ -1,6 +1,7 @@
 package com.zalrorix.dallanex.ui.slidingmenu.activity;
 
 import android.content.Intent;
+import android.util.Log;
 
 import com.zalrorix.dallanex.AppConfig;
 import com.zalrorix.dallanex.bank2.UserIdentity;
@@ -64,7 +65,7 @@ final class OnlineDataUpdateCallback implements ResultCallback {
                     // Sent after every non-empty save, whether or not the key changed.
                     this.activity.sendBroadcast(new Intent("update_online_data_success"));
                     if (keyChanged) {
-                        LogWriter.printLog(4, "lmx", "start download");
+                        LogWriter.printLog(Log.INFO, "lmx", "start download");
                         final AccountFlow accountFlow = new AccountFlow();
                         // Runs in the background with no progress dialog shown.
                         accountFlow.setShowDialog(false);

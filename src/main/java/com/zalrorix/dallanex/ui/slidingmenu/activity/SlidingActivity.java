@@ -144,7 +144,7 @@ public class SlidingActivity extends FragmentActivity {
                 }
             }
         } catch (Exception e) {
-            LogWriter.printLog(5, "SlidingActivity",
+            LogWriter.printLog(Log.WARN, "SlidingActivity",
                     e.toString());
             e.printStackTrace();
             update = true;

@@ -47,7 +47,7 @@ final PageFragment2 fragment;
 	
 	@Override
 	public final boolean shouldOverrideUrlLoading(WebView view, String url) {
-		LogWriter.printLog(4, "PageFragment2", "shouldOverrideUrlLoading");
+		LogWriter.printLog(Log.INFO, "PageFragment2", "shouldOverrideUrlLoading");
 
 		Log.i("yxb", "shouldOverrideUrlLoading");
 		NetworkChecker networkChecker = new NetworkChecker();

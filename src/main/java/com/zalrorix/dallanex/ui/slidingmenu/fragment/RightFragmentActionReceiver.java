@@ -3,6 +3,7 @@ package com.zalrorix.dallanex.ui.slidingmenu.fragment;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.util.Log;
 
 import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.account.AccountManager2;
@@ -28,12 +29,12 @@ final class RightFragmentActionReceiver extends BroadcastReceiver{
         String action = intent.getAction();
         if (action.equals("refreshFundPage")) {
             String currentURL = fragment.fundWebView.getUrl();
-            LogWriter.printLog(4, "dev", "login yxb account success, and fund url : " + currentURL);
+            LogWriter.printLog(Log.INFO, "dev", "login yxb account success, and fund url : " + currentURL);
             // A successful login on the fund index page goes to the expanded trade URL instead of
             // reloading the index.
             if (FundPageUrls.getInstance().isFundIndexPage(fragment.context, currentURL)) {
                 currentURL = StringUtil.expandPlaceholders(fragment.context, fragment.fundTradeUrl, null, null, null, null);
-                LogWriter.printLog(4, "dev", "login yxb account success, refresh fund url : " + currentURL);
+                LogWriter.printLog(Log.INFO, "dev", "login yxb account success, refresh fund url : " + currentURL);
             } else if (currentURL.contains("tokenid=&")) {// tokenid 为空时补上当前令牌
                 // Every empty tokenid pair gets the stored token. The kept trailing & leaves the
                 // next parameter intact.
