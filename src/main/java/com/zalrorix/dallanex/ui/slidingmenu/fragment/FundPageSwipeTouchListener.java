@@ -41,7 +41,7 @@ final class FundPageSwipeTouchListener implements View.OnTouchListener {
                 break;
         }
 
-        // state changes only on release. Returning true consumes the tap that hid the popup.
+        // touchState changes only on release. Returning true consumes the tap that hid the popup.
         boolean isTapped = false;
         if (fragment.touchState == fragment.touchTap && fragment.togglable != null && fragment.togglable.isShowing()) {
             fragment.togglable.hide();
