@@ -49,7 +49,7 @@ public final class CardDBManager extends ContextHolder {
 	/**
 	 * 生成一条填补用的账期实体，账目总概为0，等待真实数据填充。
 	 */
-	private static BillPeriod buildRecord(CardBean e, int month, int year, int month0, int year0) {
+	private static BillPeriod buildRecord(CardBean e, int month, int year, int periodMonth, int periodYear) {
 		BillPeriod newRecord;
 		{
 			// 填补账期实体。
@@ -65,9 +65,8 @@ public final class CardDBManager extends ContextHolder {
 			String cd = sb.toString();
 			newRecord = new BillPeriod(e.getCardKey(), cd, e
 					.getBillDate(), e.getRepayDate());
-			int yearDateCompareResult = year;
-			if (yearDateCompareResult == year0 && DateUtil
-					.daysBetween("" + year0 + "-" + month0
+			if (year == periodYear && DateUtil
+					.daysBetween("" + periodYear + "-" + periodMonth
 							+ "-" + e.getBillDate(), DateUtil
 							.getToday()) <= 0) {
 				newRecord.setRepayState(2);
@@ -101,11 +100,11 @@ public final class CardDBManager extends ContextHolder {
 			String bankCardNum = e.getCardNumber();
 			String quotaNum = e.getNote();
 			int curPeriodBegin = e.getFrom();
-			MyMoneyManager mgr2 = MyMoneyManager.getInstance();
-			List<AccountRecord> recs = mgr2.queryRecords(bankCardNum,
+			MyMoneyManager mgr = MyMoneyManager.getInstance();
+			List<AccountRecord> recs = mgr.queryRecords(bankCardNum,
 					quotaNum, curPeriodBegin, latestPeriod);
-			double m1 = 0;
-			double m2 = 0;
+			double income = 0;
+			double outcome = 0;
 			if (null != recs) {
 				for (AccountRecord rec : recs) {
 					if ("".equals(rec.getCurrency())) {
@@ -116,20 +115,20 @@ public final class CardDBManager extends ContextHolder {
 						double v = Double.parseDouble(m);
 						String type = rec.getTransactionType().trim();
 						if (type.equals("income")) {
-							m1 += v;
+							income += v;
 						} else if (type.equals("outcome")) {
-							m2 += v;
+							outcome += v;
 						}
 					}
 				}
 			}
 			latestPeriod.setOutcome(
-					new DecimalFormat("0.00").format(m2));
+					new DecimalFormat("0.00").format(outcome));
 			double furtherQuota = Double
 					.parseDouble(StringUtil
 							.isNotEmpty(e.getCreditLimit()) ? e
 							.getCreditLimit() : "0.00");
-			rm = m1 + furtherQuota - m2 - anchorAccountSpent;
+			rm = income + furtherQuota - outcome - anchorAccountSpent;
 		}
 		return rm;
 	}
@@ -138,7 +137,7 @@ public final class CardDBManager extends ContextHolder {
 	 * 根据账期更新卡的账单信息，并计算距还款日的天数。
 	 */
 	private static void updateBillingDates(BillPeriod curPeriod, CardBean e) {
-		int m1 = 1;
+		int repayMonth = 1;
 		e.setLastBillDate(curPeriod.getPeriodDate().substring(curPeriod.getPeriodDate()
 				.indexOf("-") + 1));
 		e.setDeductAmount(curPeriod.getRepayMoney());
@@ -152,7 +151,7 @@ public final class CardDBManager extends ContextHolder {
 		Calendar cal = Calendar.getInstance();
 		int y = cal.get(Calendar.YEAR);
 		int m = cal.get(Calendar.MONTH) + 1;
-		int d0 = cal.get(Calendar.DATE);
+		int today = cal.get(Calendar.DATE);
 		int d;
 		if (pbd > 0) {
 			d = pbd;
@@ -161,7 +160,7 @@ public final class CardDBManager extends ContextHolder {
 		}
 		int rd = DateUtil.resolveDayInMonth(pbd, prd, m);
 		// 账单日已过则进入下一个月
-		if (d <= d0) {
+		if (d <= today) {
 			if (m == 12) {
 				y++;
 				m = 1;
@@ -176,59 +175,59 @@ public final class CardDBManager extends ContextHolder {
 				if (m == 12) {
 					y++;
 				} else {
-					m1 = m + 1;
+					repayMonth = m + 1;
 				}
 			} else if (pbd == 0 && prd < 0) {
 				rd = pbd - prd;
 				if (m == 12) {
 					y++;
 				} else {
-					m1 = m + 1;
+					repayMonth = m + 1;
 				}
 			} else if (pbd == 0) {
 				if (m == 12) {
 					y++;
 				} else {
-					m1 = m + 1;
+					repayMonth = m + 1;
 				}
-				rd = DateUtil.resolveDayInMonth(pbd, prd, m1);
+				rd = DateUtil.resolveDayInMonth(pbd, prd, repayMonth);
 			} else if (pbd > 0 && prd == 0 && m == 2 && pbd + 13 > 28) {
 				rd = DateUtil.resolveDayInMonth(pbd, prd, m);
 				if (m == 12) {
 					y++;
 				} else {
-					m1 = m + 1;
+					repayMonth = m + 1;
 				}
 			} else if (pbd > 0 && prd == 0 && m == 2 && pbd + 13 <= 28) {
 				rd = DateUtil.resolveDayInMonth(pbd, prd, m);
 				System.out.println("===5====");
-				m1 = m;
+				repayMonth = m;
 			} else if (pbd > 0 && prd == 0 && !"".contains(String.valueOf(m)) && pbd + 15 >= 30) {
 				if (m == 12) {
 					y++;
 				} else {
-					m1 = m + 1;
+					repayMonth = m + 1;
 				}
-				rd = DateUtil.resolveDayInMonth(pbd, prd, m1);
+				rd = DateUtil.resolveDayInMonth(pbd, prd, repayMonth);
 			} else if (pbd > 0 && prd == 0 && !"".contains(String.valueOf(m)) && pbd + 15 < 30) {
 				rd = DateUtil.resolveDayInMonth(pbd, prd, m);
-				m1 = m;
+				repayMonth = m;
 			} else if (pbd > 0 && prd == 0 && "".contains(String.valueOf(m)) && pbd + 15 >= 31) {
 				if (m == 12) {
 					y++;
 				} else {
-					m1 = m + 1;
+					repayMonth = m + 1;
 				}
-				rd = DateUtil.resolveDayInMonth(pbd, prd, m1);
+				rd = DateUtil.resolveDayInMonth(pbd, prd, repayMonth);
 			} else if (pbd > 0 && prd == 0 && "".contains(String.valueOf(m)) && pbd + 15 < 31) {
 				rd = DateUtil.resolveDayInMonth(pbd, prd, m);
-				m1 = m;
+				repayMonth = m;
 			} else if (prd >= 0 && prd - pbd <= 0) {
 				rd = DateUtil.resolveDayInMonth(pbd, prd, m);
 				if (m == 12) {
 					y++;
 				} else {
-					m1 = m + 1;
+					repayMonth = m + 1;
 				}
 			} else if ((prd >= 0 || pbd <= 0 || Math.abs(prd) >= 15)
 					&& prd < 0 && pbd > 0 && Math.abs(prd) >= 15) {
@@ -237,24 +236,24 @@ public final class CardDBManager extends ContextHolder {
 				int newRd = calendar.getActualMaximum(Calendar.DATE);
 				if (pbd - prd <= newRd) {
 					rd = pbd - prd;
-					m1 = m;
+					repayMonth = m;
 				} else {
 					rd = pbd - prd - newRd;
 					if (m == 12) {
 						y++;
 					} else {
-						m1 = m + 1;
+						repayMonth = m + 1;
 					}
 				}
 			} else {
-				m1 = m;
+				repayMonth = m;
 			}
 		} else {
-			m1 = m;
+			repayMonth = m;
 		}
 
 		String rP = DateUtil
-				.formatDateString(y, m1, rd);
+				.formatDateString(y, repayMonth, rd);
 		// 距还款日的天数
 		e.setDaysToRepay(DateUtil.daysFromToday(rP));
 	}
@@ -268,8 +267,8 @@ public final class CardDBManager extends ContextHolder {
 		BillPeriod latestPeriodQuota;
 		// 该卡的当期账期表项。
 		{
-			MyMoneyManager mgr1 = MyMoneyManager.getInstance();
-			latestPeriodQuota = mgr1.findInfo(c.getCardNumber(), c.getNote(),
+			MyMoneyManager mgr = MyMoneyManager.getInstance();
+			latestPeriodQuota = mgr.findInfo(c.getCardNumber(), c.getNote(),
 					c.getCardKey(), c);
 		}
 		if (null == latestPeriodQuota) {
@@ -281,8 +280,8 @@ public final class CardDBManager extends ContextHolder {
 			latestPeriodQuota.setOwner(c.getOwner());
 			// 并存入数据库中。
 			{
-				MyMoneyManager mgr1 = MyMoneyManager.getInstance();
-				mgr1.saveInfo(latestPeriodQuota);
+				MyMoneyManager mgr = MyMoneyManager.getInstance();
+				mgr.saveInfo(latestPeriodQuota);
 
 			}
 		}
@@ -522,25 +521,25 @@ public final class CardDBManager extends ContextHolder {
 					ep.setPeriod(quotaNum);
 					ep.setTotalAmount((long) billStartDay);
 				}
-				MyMoneyManager mgr1 = MyMoneyManager.getInstance();
-				List<BillPeriod> items = mgr1.queryInfos(ep);
+				MyMoneyManager mgr = MyMoneyManager.getInstance();
+				List<BillPeriod> items = mgr.queryInfos(ep);
 				int billDay = c.getBillDate();
 				c.getRepayDate();
 				String todayDfps = DateUtil.getPeriodMonth(billDay);
-				int month0 = Integer.parseInt(todayDfps.substring(5, 7));
-				int year0 = Integer.parseInt(todayDfps.substring(0, 4));
+				int periodMonth = Integer.parseInt(todayDfps.substring(5, 7));
+				int periodYear = Integer.parseInt(todayDfps.substring(0, 4));
 
 				if (items.size() != 0) {
 					BillPeriod firstPeriod = items.get(0);
-					String s = firstPeriod.getStartDate();
-					String ss[] = s.split("-");
-					String s1 = ss[2];
-					int firstDay = Integer.parseInt(s1);
+					String startDate = firstPeriod.getStartDate();
+					String startParts[] = startDate.split("-");
+					String firstDayText = startParts[2];
+					int firstDay = Integer.parseInt(firstDayText);
 					c.setFirstDay(firstDay);
-					String abc = firstPeriod.getEndDate();
-					String abcd[] = abc.split("-");
-					String abc1 = abcd[2];
-					int lastDay = Integer.parseInt(abc1);
+					String endDate = firstPeriod.getEndDate();
+					String endParts[] = endDate.split("-");
+					String lastDayText = endParts[2];
+					int lastDay = Integer.parseInt(lastDayText);
 					c.setLastDay(lastDay);
 
 					String latestYearStr = StringUtil.isEmpty(items.get(items.size() - 1).getYear()) ? "01" : items.get(items.size() - 1).getYear();
@@ -548,15 +547,15 @@ public final class CardDBManager extends ContextHolder {
 					int latestYear = Integer.parseInt(latestYearStr);
 					int latestMonth = Integer.parseInt(latestMonthStr);
 					// 账期新旧比较
-					if ((items.size() != 0 && latestYear > year0) || (year0 == latestYear && latestMonth > month0)) {
-						nps.add(buildRecord(c, month0, year0, month0, year0));
+					if ((items.size() != 0 && latestYear > periodYear) || (periodYear == latestYear && latestMonth > periodMonth)) {
+						nps.add(buildRecord(c, periodMonth, periodYear, periodMonth, periodYear));
 					}
 					int month = latestMonth, year = latestYear;
-					while ((year < year0 || (year <= year0 && month <= month0))) {
+					while ((year < periodYear || (year <= periodYear && month <= periodMonth))) {
 						boolean b = false;
-						int count3 = items.size();
-						for (int i3 = 0; i3 < count3; ++i3) {
-							BillPeriod p = items.get(i3);
+						int count = items.size();
+						for (int i = 0; i < count; ++i) {
+							BillPeriod p = items.get(i);
 							if ((p.getYear()
 									.equals(year + ""))
 									&& (p.getMonth()
@@ -569,8 +568,8 @@ public final class CardDBManager extends ContextHolder {
 						if (b) {
 						} else {
 							// 填入
-							nps.add(buildRecord(c, month0, year0, month0,
-									year0));
+							nps.add(buildRecord(c, periodMonth, periodYear, periodMonth,
+									periodYear));
 						}
 						++month;
 						if (month > 12) {
@@ -579,7 +578,7 @@ public final class CardDBManager extends ContextHolder {
 						}
 					}
 				} else {
-					nps.add(buildRecord(c, month0, year0, month0, year0));
+					nps.add(buildRecord(c, periodMonth, periodYear, periodMonth, periodYear));
 				}
 			}
 		}
@@ -632,8 +631,8 @@ public final class CardDBManager extends ContextHolder {
 		return cb;
 	}
 
-	public CardBean getCardByTailNumber(String cardId, String bankType) {
-		return this.store.getCardByTailNumber2(cardId, bankType);
+	public CardBean getCardByTailNumber(String tailNumber, String bankId) {
+		return this.store.getCardByTailNumber2(tailNumber, bankId);
 	}
 
 	/**
@@ -668,8 +667,8 @@ public final class CardDBManager extends ContextHolder {
 	 * 
 	 * @return
 	 */
-	public List<RepayReminder> getCardSmsByTailNum(int page, String data, String smsType) {
-		return this.store.getCardSmsByTailNum2(page, data, smsType);
+	public List<RepayReminder> getCardSmsByTailNum(int cardType, String bankId, String cardTailNum) {
+		return this.store.getCardSmsByTailNum2(cardType, bankId, cardTailNum);
 	}
 
 	/**
@@ -784,15 +783,15 @@ public final class CardDBManager extends ContextHolder {
 	/**
 	 * 更新银行卡
 	 * 
-	 * @param cardNumber
-	 * @param counter
-	 * @param t
-	 * @param flag
-	 * @param logo
+	 * @param cardId
+	 * @param billDate
+	 * @param repayDate
+	 * @param type
+	 * @param limit
 	 */
-	public void updateCard(String cardNumber, String counter, String t,
-			String flag, String logo) {
-		CardBean cardBean = this.store.getCardById(cardNumber);
+	public void updateCard(String cardId, String billDate, String repayDate,
+			String type, String limit) {
+		CardBean cardBean = this.store.getCardById(cardId);
 		if (null != cardBean) {
 			MyMoneyManager mgr = MyMoneyManager.getInstance();
 			List<AccountRecord> recs = mgr.queryRecordsByItem(cardBean);
@@ -807,29 +806,29 @@ public final class CardDBManager extends ContextHolder {
 					}
 				}
 			}
-			if (flag.trim().equals("2")) {
-				String[] temp = logo.split(",");
+			if (type.trim().equals("2")) {
+				String[] temp = limit.split(",");
 				StringBuilder sb = new StringBuilder();
 				for (int i = 0; i < temp.length; i++) {
 					sb.append(temp[i]);
 				}
 				String str = sb.toString();
 				String[] arr = str.split("\\.");
-				String newlogo = logo;
+				String newLimit = limit;
 				if (arr.length >= 2) {
-					newlogo = arr[0];
+					newLimit = arr[0];
 				}
 				double adjust;
 				try {
-					adjust = Double.parseDouble(newlogo)
+					adjust = Double.parseDouble(newLimit)
 							- ((prevInflux - prevOutcome));
 				} catch (Exception e) {
 					adjust = 0;
 				}
-				this.store.updateCardWithAdjust(cardNumber, counter, t, flag, logo
+				this.store.updateCardWithAdjust(cardId, billDate, repayDate, type, limit
 						, Double.toString(adjust));
 			} else {
-				this.store.updateCard2(cardNumber, counter, t, flag, logo);
+				this.store.updateCard2(cardId, billDate, repayDate, type, limit);
 
 			}
 
@@ -909,8 +908,8 @@ public final class CardDBManager extends ContextHolder {
 		return this.store.getCardBySign(name);
 	}
 
-	public RepayReminder getCardSms(String arg0, String arg1) {
-		return this.store.getCardSmsBySignature(arg0, arg1);
+	public RepayReminder getCardSms(String bankId, String cardSig) {
+		return this.store.getCardSmsBySignature(bankId, cardSig);
 	}
 
 	/**
@@ -1000,11 +999,11 @@ public final class CardDBManager extends ContextHolder {
 	/**
 	 * 修改crsigid
 	 * 
-	 * @param arg0
-	 * @param arg1
+	 * @param cardId
+	 * @param cardBg
 	 */
-	public void updateCardBg(String arg0, String arg1) {
-		this.store.updateCardBg(arg0, arg1);
+	public void updateCardBg(String cardId, String cardBg) {
+		this.store.updateCardBg(cardId, cardBg);
 
 	}
 
@@ -1021,8 +1020,8 @@ public final class CardDBManager extends ContextHolder {
 		return this.store.getCreditCards();
 	}
 
-	public List<CardBean> getCardsByType(String arg0, int arg1) {
-		return this.store.getCardsByBankType(arg0, arg1);
+	public List<CardBean> getCardsByType(String bankId, int flag) {
+		return this.store.getCardsByBankType(bankId, flag);
 	}
 
 	/**
@@ -1069,15 +1068,15 @@ public final class CardDBManager extends ContextHolder {
 	/**
 	 * 更新kind
 	 * 
-	 * @param arg0
-	 * @param arg1
+	 * @param cardId
+	 * @param kind
 	 */
-	public void updateKind(String arg0, String arg1) {
-		this.store.updateCardKind(arg0, arg1);
+	public void updateKind(String cardId, String kind) {
+		this.store.updateCardKind(cardId, kind);
 	}
 
-	public boolean existsCard(String arg0, int arg1) {
-		return this.store.hasCardsByBankType(arg0, arg1);
+	public boolean existsCard(String bankId, int flag) {
+		return this.store.hasCardsByBankType(bankId, flag);
 	}
 
 	/**
@@ -1098,8 +1097,8 @@ public final class CardDBManager extends ContextHolder {
 		return this.store.getMaxCardId();
 	}
 
-	public void updateCardBrand(String arg0, String arg1) {
-		this.store.updateCardBrand(arg0, arg1);
+	public void updateCardBrand(String cardId, String cardBrand) {
+		this.store.updateCardBrand(cardId, cardBrand);
 
 	}
 
@@ -1112,8 +1111,8 @@ public final class CardDBManager extends ContextHolder {
 		return this.store.getTotalCardCount();
 	}
 
-	public void updateCardDate(String userId, String creditLimit) {
-		this.store.updateValidDate(userId, creditLimit);
+	public void updateCardDate(String cardId, String validDate) {
+		this.store.updateValidDate(cardId, validDate);
 	}
 
 	/**
@@ -1128,11 +1127,11 @@ public final class CardDBManager extends ContextHolder {
 	/**
 	 * 更新有效日期
 	 * 
-	 * @param arg0
-	 * @param arg1
+	 * @param cardId
+	 * @param validDate
 	 */
-	public void updateValidDate(String arg0, String arg1) {
-		this.store.updateValidDate(arg0, arg1);
+	public void updateValidDate(String cardId, String validDate) {
+		this.store.updateValidDate(cardId, validDate);
 
 	}
 
@@ -1148,11 +1147,11 @@ public final class CardDBManager extends ContextHolder {
 	/**
 	 * 更新持卡人
 	 * 
-	 * @param arg0
-	 * @param arg1
+	 * @param cardId
+	 * @param owner
 	 */
-	public void updateOwner(String arg0, String arg1) {
-		this.store.updateOwner(arg0, arg1);
+	public void updateOwner(String cardId, String owner) {
+		this.store.updateOwner(cardId, owner);
 	}
 
 	public long getAlarmCount() {
@@ -1184,11 +1183,11 @@ public final class CardDBManager extends ContextHolder {
 	/**
 	 * 更新AheadRingDays
 	 * 
-	 * @param arg0
-	 * @param arg1
+	 * @param cardId
+	 * @param aheadRingDays
 	 */
-	public void updateAheadRingDays(String arg0, String arg1) {
-		this.store.updateAheadRingDays(arg0, arg1);
+	public void updateAheadRingDays(String cardId, String aheadRingDays) {
+		this.store.updateAheadRingDays(cardId, aheadRingDays);
 	}
 
 	public void clearCardSms() {
@@ -1198,11 +1197,11 @@ public final class CardDBManager extends ContextHolder {
 	/**
 	 * 更新RingTones
 	 * 
-	 * @param arg0
-	 * @param arg1
+	 * @param cardId
+	 * @param ring
 	 */
-	public void updateRing(String arg0, String arg1) {
-		this.store.updateRing(arg0, arg1);
+	public void updateRing(String cardId, String ring) {
+		this.store.updateRing(cardId, ring);
 	}
 
 	public Map<String, List<CardBean>> getCardsGrouped() {
