@@ -270,30 +270,30 @@ public class CardDetailActivity extends YXBGeneralActivity {
 	/**
 	 * Returns the first record matching this card and loan type, or null when nothing matches.
 	 */
-	private static MoneyRecord queryMoneyRecord(long paramLong1, String paramString1, int paramInt, String paramString2, String paramString3) {
-		AccountFilter localAccountFilter = new AccountFilter();
-		localAccountFilter.setCardId(paramLong1);
-		localAccountFilter.setBankId(paramString1);
-		localAccountFilter.setCardType(paramInt);
-		localAccountFilter.setCardNum(paramString2);
-		localAccountFilter.setLoanType(paramString3);
+	private static MoneyRecord queryMoneyRecord(long cardId, String bankId, int cardType, String cardNum, String loanType) {
+		AccountFilter filter = new AccountFilter();
+		filter.setCardId(cardId);
+		filter.setBankId(bankId);
+		filter.setCardType(cardType);
+		filter.setCardNum(cardNum);
+		filter.setLoanType(loanType);
 		AccountDataManager.getInstance();
-		LinkedList localQueryResult = AccountDataManager.queryRecords(-1L, localAccountFilter);
-		MoneyRecord localMoneyRecord = null;
-		if ((localQueryResult != null) && (localQueryResult.size() > 0)){
-			localMoneyRecord = (MoneyRecord) localQueryResult.get(0);
+		LinkedList records = AccountDataManager.queryRecords(-1L, filter);
+		MoneyRecord record = null;
+		if ((records != null) && (records.size() > 0)){
+			record = (MoneyRecord) records.get(0);
 		}
-		return localMoneyRecord;
+		return record;
 	}
 
 	/**
 	 * -1 clears every reminder notification whose card id string equals this card's id, so card
 	 * must be set. Any other value cancels just that notification id.
 	 */
-	private void cancelNotification(int paramInt) {
-		NotificationManager localNotificationManager = (NotificationManager) getSystemService("notification");
-		if (paramInt != -1) {
-			localNotificationManager.cancel(paramInt);
+	private void cancelNotification(int notifyId) {
+		NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
+		if (notifyId != -1) {
+			notificationManager.cancel(notifyId);
 			return;
 		}
 		if (DallanexReceiver.reminderList != null){
@@ -301,7 +301,7 @@ public class CardDetailActivity extends YXBGeneralActivity {
 				ReminderItem ri = (ReminderItem) DallanexReceiver.reminderList.get(i);
 				String cardId = ri.getCardId();
 				if (cardId.equals(String.valueOf(card.getCardId()))) {
-					localNotificationManager.cancel(ri.getNotifyId());
+					notificationManager.cancel(ri.getNotifyId());
 				}
 			}
 		}
@@ -351,21 +351,21 @@ public class CardDetailActivity extends YXBGeneralActivity {
 			imgCurrency.setVisibility(View.INVISIBLE);
 		}else{
 			imgCommand.setBackgroundDrawable(getResources().getDrawable(R.drawable.card_detail_cmd_item_bg));
-			Bitmap localBitmap = null;
+			Bitmap bitmap = null;
 			try {
 				String iconKey = EncryptFactory.digest(iconBytes);
-				localBitmap = (Bitmap) this.bitmapCache.get(iconKey);
-			} catch (Exception localException) {
+				bitmap = (Bitmap) this.bitmapCache.get(iconKey);
+			} catch (Exception e) {
 				AppLog.log(6, this.logTag,
-						ExceptionFormatter.format(localException));
+						ExceptionFormatter.format(e));
 			}
-			if (localBitmap == null && iconBytes != null && iconBytes.length != 0) {
-				localBitmap = BitmapFactory.decodeByteArray(iconBytes, 0, iconBytes.length);
+			if (bitmap == null && iconBytes != null && iconBytes.length != 0) {
+				bitmap = BitmapFactory.decodeByteArray(iconBytes, 0, iconBytes.length);
 			}
-			if (localBitmap != null) {
-				localBitmap.setDensity(240);
+			if (bitmap != null) {
+				bitmap.setDensity(240);
 			}
-			imgCommand.setImageBitmap(localBitmap);
+			imgCommand.setImageBitmap(bitmap);
 			imgCurrency.setVisibility(View.INVISIBLE);
 		}
 	}
@@ -541,8 +541,8 @@ public class CardDetailActivity extends YXBGeneralActivity {
 	 * true edits the existing alarm c, which must be non-null, and returns with request code 10.
 	 * false creates a new alarm for this card with no result expected.
 	 */
-	private void openClockSettings(boolean paramBoolean, ClockAlarm c) {
-		if (paramBoolean) {
+	private void openClockSettings(boolean editExisting, ClockAlarm c) {
+		if (editExisting) {
 			Intent intent = new Intent(this, loadsetActivity.class);
 			intent.putExtra("alarm_id", String.valueOf(c.getId()));
 			intent.putExtra("style", "setstyle");
@@ -688,22 +688,22 @@ public class CardDetailActivity extends YXBGeneralActivity {
 	 * to 3 are scanned.
 	 */
 	final SmsCommandInfo getSmsCommand(int index) {
-		SmsCommandInfo localSmsCommandInfo = null;
+		SmsCommandInfo command = null;
 		String id = "" + (index + 1);
 		if (smsCommands != null) {
 			for (int i = 0; i < 4; i++) {
 				if ((smsCommands[i] != null)
 						&& (smsCommands[i].getPosition().equals(id))) {
-					localSmsCommandInfo = smsCommands[i];
+					command = smsCommands[i];
 				}
 			}
 		}
-		return localSmsCommandInfo;
+		return command;
 	}
 
-	private void setDisabledIcon(ImageView paramImageView, ImageView currency, int paramInt) {
-		paramImageView.setImageResource(paramInt);
-		paramImageView.setBackgroundDrawable(getResources().getDrawable(R.drawable.card_detail_cmd_item_bg));
+	private void setDisabledIcon(ImageView icon, ImageView currency, int iconRes) {
+		icon.setImageResource(iconRes);
+		icon.setBackgroundDrawable(getResources().getDrawable(R.drawable.card_detail_cmd_item_bg));
 		currency.setVisibility(View.INVISIBLE);
 	}
 
@@ -755,17 +755,17 @@ public class CardDetailActivity extends YXBGeneralActivity {
 	}
 
 	final CallCommandInfo getCallCommand(int index) {
-		CallCommandInfo localCallCommandInfo = null;
+		CallCommandInfo command = null;
 		String id = "" + (index + 1);
 		if (this.callCommands != null) {
 			for (int i = 0; i < 4; i++) {
 				if ((this.callCommands[i] != null)
 						&& (this.callCommands[i].getPosition().equals(id))) {
-					localCallCommandInfo = this.callCommands[i];
+					command = this.callCommands[i];
 				}
 			}
 		}
-		return localCallCommandInfo;
+		return command;
 	}
 
 	/**
@@ -794,17 +794,17 @@ public class CardDetailActivity extends YXBGeneralActivity {
 	 * Same lookup over entries 0 to 4, so the array needs at least five entries.
 	 */
 	final ServiceCommandInfo getBusinessCommand(int index) {
-		ServiceCommandInfo localServiceCommandInfo = null;
+		ServiceCommandInfo command = null;
 		String id = "" + (index + 1);
 		if (businessCommands != null) {
 			for (int i = 0; i < 5; i++) {
 				if ((businessCommands[i] != null)
 						&& (businessCommands[i].getPosition().equals(id))) {
-					localServiceCommandInfo = businessCommands[i];
+					command = businessCommands[i];
 				}
 			}
 		}
-		return localServiceCommandInfo;
+		return command;
 	}
 
 	/**
@@ -816,7 +816,7 @@ public class CardDetailActivity extends YXBGeneralActivity {
 		RelativeLayout accountLayout = (RelativeLayout) findViewById(R.id.accountlay);
 		RelativeLayout billLayout = (RelativeLayout) findViewById(R.id.billlay);
 		FrameLayout billTab = (FrameLayout) this.findViewById(R.id.billtab);
-		ImageView devide1 = (ImageView) this.findViewById(R.id.devide1);
+		ImageView divider = (ImageView) this.findViewById(R.id.devide1);
 		bsText = (TextView) findViewById(R.id.bstext);
 		actText = (TextView) findViewById(R.id.acttext);
 		billText = (TextView) findViewById(R.id.billtext);
@@ -832,13 +832,13 @@ public class CardDetailActivity extends YXBGeneralActivity {
 			billText.setVisibility(View.GONE);
 			billImg.setVisibility(View.GONE);
 			arrowImg2.setVisibility(View.GONE);
-			devide1.setVisibility(View.GONE);
+			divider.setVisibility(View.GONE);
 		} else {
 			billLayout.setVisibility(View.VISIBLE);
 			billTab.setVisibility(View.VISIBLE);
 			billText.setVisibility(View.VISIBLE);
 			billImg.setVisibility(View.VISIBLE);
-			devide1.setVisibility(View.VISIBLE);
+			divider.setVisibility(View.VISIBLE);
 		}
 		bsLayout.setOnClickListener(layoutClickListener);
 		accountLayout.setOnClickListener(layoutClickListener);
@@ -897,14 +897,14 @@ public class CardDetailActivity extends YXBGeneralActivity {
 		topItem.setOnClickListener(cardClickListener);
 		accountPage.setOnClickListener(cardClickListener);
 		if (card != null) {
-			AccountQuery localAccountQuery = new AccountQuery();
-			localAccountQuery.setCardId(this.card.getCardId());
-			localAccountQuery.setBankId(this.card.getBankId());
-			localAccountQuery.setBankName(this.card.getBankName());
-			localAccountQuery.setCardType(this.card.getCardType());
-			localAccountQuery.setCardNum(this.card.getCardNum());
-			localAccountQuery.setCurrency(this.firstCurrency);
-			localAccountQuery.setBankLogo(this.card.getBankLogo());
+			AccountQuery accountQuery = new AccountQuery();
+			accountQuery.setCardId(this.card.getCardId());
+			accountQuery.setBankId(this.card.getBankId());
+			accountQuery.setBankName(this.card.getBankName());
+			accountQuery.setCardType(this.card.getCardType());
+			accountQuery.setCardNum(this.card.getCardNum());
+			accountQuery.setCurrency(this.firstCurrency);
+			accountQuery.setBankLogo(this.card.getBankLogo());
 			// No account load for cards with flag 32. For others, any running loader is cancelled
 			// before a new one starts, so an older query cannot report into the rebuilt views.
 			if (this.card.getCardFlag() != 32) {
@@ -916,7 +916,7 @@ public class CardDetailActivity extends YXBGeneralActivity {
 				this.accountList.setVisibility(View.GONE);
 				this.cardLoader = new CardLoadTask(this, (byte) 0);
 				this.cardLoader.setFrom("frist");
-				this.cardLoader.setQuery(localAccountQuery);
+				this.cardLoader.setQuery(accountQuery);
 				LoadCallback loadCallback = new LoadCallback(this, (byte) 0);
 				this.cardLoader.setCallback(loadCallback);
 				this.cardLoader.start();
@@ -946,20 +946,20 @@ public class CardDetailActivity extends YXBGeneralActivity {
 	 * does nothing.
 	 */
 	final void openBusinessCommand(int i) {
-		ServiceCommandInfo localBusinessCommandInfo = getBusinessCommand(i);
-		if (localBusinessCommandInfo != null) {
-			RequestSender localRequestSender = new RequestSender(this.context);
-			String str1 = "http_" + localBusinessCommandInfo.getId();
-			String str2 = String.valueOf(System.currentTimeMillis());
-			RequestData localRequestData = new RequestData();
-			localRequestData.setAction(str1);
-			localRequestData.setTime(str2);
-			localRequestData.setUserId(AppState.userId);
-			localRequestData.setImei(AppState.imei);
-			localRequestData.setChannel(AppState.channel);
-			localRequestSender.send(localRequestData);
-			String str3 = localBusinessCommandInfo.getUrl();
-			WebLauncher.open(this.context, str3);
+		ServiceCommandInfo command = getBusinessCommand(i);
+		if (command != null) {
+			RequestSender sender = new RequestSender(this.context);
+			String action = "http_" + command.getId();
+			String time = String.valueOf(System.currentTimeMillis());
+			RequestData requestData = new RequestData();
+			requestData.setAction(action);
+			requestData.setTime(time);
+			requestData.setUserId(AppState.userId);
+			requestData.setImei(AppState.imei);
+			requestData.setChannel(AppState.channel);
+			sender.send(requestData);
+			String url = command.getUrl();
+			WebLauncher.open(this.context, url);
 		}
 	}
 
@@ -977,29 +977,29 @@ public class CardDetailActivity extends YXBGeneralActivity {
 	 * Same flow as openBusinessCommand, with the lookup over the service commands done inline.
 	 */
 	final void openServiceCommand(int index) {
-		ServiceCommandInfo localServiceCommandInfo = null;
+		ServiceCommandInfo command = null;
 		String id = "" + (index + 1);
 		if (serviceCommands != null) {
 			for (int i = 0; i < 5; i++) {
 				if ((serviceCommands[i] != null)
 						&& (serviceCommands[i].getPosition().equals(id))) {
-					localServiceCommandInfo = serviceCommands[i];
+					command = serviceCommands[i];
 				}
 			}
 		}
-		if (localServiceCommandInfo != null) {
-			RequestSender localRequestSender = new RequestSender(this.context);
-			String str1 = "http_" + localServiceCommandInfo.getId();
-			String str2 = String.valueOf(System.currentTimeMillis());
-			RequestData localRequestData = new RequestData();
-			localRequestData.setAction(str1);
-			localRequestData.setTime(str2);
-			localRequestData.setUserId(AppState.userId);
-			localRequestData.setImei(AppState.imei);
-			localRequestData.setChannel(AppState.channel);
-			localRequestSender.send(localRequestData);
-			String str3 = localServiceCommandInfo.getUrl();
-			WebLauncher.open(this.context, str3);
+		if (command != null) {
+			RequestSender sender = new RequestSender(this.context);
+			String action = "http_" + command.getId();
+			String time = String.valueOf(System.currentTimeMillis());
+			RequestData requestData = new RequestData();
+			requestData.setAction(action);
+			requestData.setTime(time);
+			requestData.setUserId(AppState.userId);
+			requestData.setImei(AppState.imei);
+			requestData.setChannel(AppState.channel);
+			sender.send(requestData);
+			String url = command.getUrl();
+			WebLauncher.open(this.context, url);
 		}
 	}
 
@@ -1049,9 +1049,9 @@ public class CardDetailActivity extends YXBGeneralActivity {
 			if (this.accountCurrencies.size() > 1) {
 				this.switchButton.setClickable(true);
 				this.tagImg.setVisibility(View.VISIBLE);
-				String str1 = ((AccountQuery) this.accountCurrencies
+				String currency = ((AccountQuery) this.accountCurrencies
 						.get(this.currencyIndex)).getCurrency();
-				this.currencyText.setText(str1);
+				this.currencyText.setText(currency);
 				this.currencyText.setVisibility(View.VISIBLE);
 			} else {
 				this.currencyText.setVisibility(View.VISIBLE);
@@ -1274,22 +1274,22 @@ public class CardDetailActivity extends YXBGeneralActivity {
 					} catch (Exception e) {
 						id = 0;
 					}
-					ImageButton btnLose1 = (ImageButton) smsItems[id]
+					ImageButton commandButton = (ImageButton) smsItems[id]
 							.findViewById(R.id.carddetail_item_img);
-					TextView text1 = (TextView) smsItems[id]
+					TextView commandText = (TextView) smsItems[id]
 							.findViewById(R.id.carddetail_item_tv);
 
 					ImageButton imgCurrency = (ImageButton) smsItems[id]
 							.findViewById(R.id.carddetail_item_cover_img);
-					if (btnLose1 != null) {
-						setCommandIcon(btnLose1, imgCurrency, smsCommands[j]
+					if (commandButton != null) {
+						setCommandIcon(commandButton, imgCurrency, smsCommands[j]
 								.getIcon());
 						smsItems[id].setEnabled(true);
-						btnLose1
+						commandButton
 								.setOnClickListener(commandClickListener);
 					}
-					if (text1 != null) {
-						text1.setText(smsCommands[j].getDisplayName());
+					if (commandText != null) {
+						commandText.setText(smsCommands[j].getDisplayName());
 						smsItems[id].setEnabled(true);
 					}
 				}
@@ -1301,24 +1301,24 @@ public class CardDetailActivity extends YXBGeneralActivity {
 		callCommands = CardManager.getCallCommands(card.getBankId(),
 						card.getCardType());
 		for (int i = 0; i < COMMAND_ITEMS; i++) {
-			ImageButton btnLose = (ImageButton) callItems[i]
+			ImageButton commandButton = (ImageButton) callItems[i]
 					.findViewById(R.id.carddetail_item_img);
-			TextView text = (TextView) callItems[i]
+			TextView commandText = (TextView) callItems[i]
 					.findViewById(R.id.carddetail_item_tv);
 			ImageButton imgCurrency = (ImageButton) callItems[i]
 					.findViewById(R.id.carddetail_item_cover_img);
 			if (i == 4) {
-				setDisabledIcon(btnLose, imgCurrency,
+				setDisabledIcon(commandButton, imgCurrency,
 						R.drawable.card_command_more);
-				text.setText(callCommands[i].getTitle());
+				commandText.setText(callCommands[i].getTitle());
 				callItems[i].setEnabled(true);
-				btnLose
+				commandButton
 						.setOnClickListener(commandClickListener);
 			} else {
 				callItems[i].setEnabled(false);
-				setIconRes(btnLose, imgCurrency,
+				setIconRes(commandButton, imgCurrency,
 						callCmdTable[cardIndex][i].getIcon());
-				text.setText(callCmdTable[cardIndex][i].getText());
+				commandText.setText(callCmdTable[cardIndex][i].getText());
 			}
 		}
 		if (callCommands != null) {
@@ -1334,21 +1334,21 @@ public class CardDetailActivity extends YXBGeneralActivity {
 					} catch (Exception e) {
 						id = 0;
 					}
-					ImageButton btnLose1 = (ImageButton) callItems[id]
+					ImageButton commandButton = (ImageButton) callItems[id]
 							.findViewById(R.id.carddetail_item_img);
-					TextView text1 = (TextView) callItems[id]
+					TextView commandText = (TextView) callItems[id]
 							.findViewById(R.id.carddetail_item_tv);
 					ImageButton imgCurrency = (ImageButton) callItems[id]
 							.findViewById(R.id.carddetail_item_cover_img);
-					if (btnLose1 != null) {
-						setCommandIcon(btnLose1, imgCurrency, callCommands[j]
+					if (commandButton != null) {
+						setCommandIcon(commandButton, imgCurrency, callCommands[j]
 								.getIcon());
 						callItems[id].setEnabled(true);
-						btnLose1
+						commandButton
 								.setOnClickListener(commandClickListener);
 					}
-					if (text1 != null) {
-						text1.setText(callCommands[j].getDisplayName());
+					if (commandText != null) {
+						commandText.setText(callCommands[j].getDisplayName());
 						callItems[id].setEnabled(true);
 					}
 				}
@@ -1360,9 +1360,9 @@ public class CardDetailActivity extends YXBGeneralActivity {
 		businessCommands = CardManager.getBusinessCommands(card.getBankId(),
 						card.getCardType());
 		for (int i = 0; i < COMMAND_ITEMS; i++) {
-			ImageButton btnLose = (ImageButton) businessItems[i]
+			ImageButton commandButton = (ImageButton) businessItems[i]
 					.findViewById(R.id.carddetail_item_img);
-			TextView text = (TextView) businessItems[i]
+			TextView commandText = (TextView) businessItems[i]
 					.findViewById(R.id.carddetail_item_tv);
 			ImageButton imgCurrency = (ImageButton) businessItems[i]
 					.findViewById(R.id.carddetail_item_cover_img);
@@ -1370,40 +1370,36 @@ public class CardDetailActivity extends YXBGeneralActivity {
 			// or PROMOTE. An unknown bank keeps the empty flag set from above, so both stay
 			// disabled.
 			if (i == 0) {
-				setDisabledIcon(btnLose, imgCurrency,
+				setDisabledIcon(commandButton, imgCurrency,
 						R.drawable.card_command_net_point);
-				text.setText(businessCommands[i].getTitle());
-				EnumSet enumSet = bankFlag;
-				boolean boolean1 = enumSet.contains(BankFunction.BANK_POI);
-				if (boolean1) {
+				commandText.setText(businessCommands[i].getTitle());
+				if (bankFlag.contains(BankFunction.BANK_POI)) {
 					businessItems[i].setEnabled(true);
-					btnLose.setOnClickListener(commandClickListener);
+					commandButton.setOnClickListener(commandClickListener);
 				} else {
 					businessItems[i].setEnabled(false);
-					setIconRes(btnLose, imgCurrency, bizCmdTable[cardIndex][i]
+					setIconRes(commandButton, imgCurrency, bizCmdTable[cardIndex][i]
 							.getIcon());
-					btnLose.setOnClickListener(null);
+					commandButton.setOnClickListener(null);
 				}
 
 			} else if (i == 1) {
-				setDisabledIcon(btnLose, imgCurrency,
+				setDisabledIcon(commandButton, imgCurrency,
 						R.drawable.card_command_discount);
-				text.setText(businessCommands[i].getTitle());
-				EnumSet enumSet = bankFlag;
-				boolean boolean1 = enumSet.contains(BankFunction.PROMOTE);
-				if (boolean1) {
+				commandText.setText(businessCommands[i].getTitle());
+				if (bankFlag.contains(BankFunction.PROMOTE)) {
 					businessItems[i].setEnabled(true);
-					btnLose.setOnClickListener(commandClickListener);
+					commandButton.setOnClickListener(commandClickListener);
 				} else {
 					businessItems[i].setEnabled(false);
-					btnLose.setOnClickListener(null);
-					setIconRes(btnLose, imgCurrency, bizCmdTable[cardIndex][i]
+					commandButton.setOnClickListener(null);
+					setIconRes(commandButton, imgCurrency, bizCmdTable[cardIndex][i]
 							.getIcon());
 				}
 			} else {
 				businessItems[i].setEnabled(false);
-				setIconRes(btnLose, imgCurrency, bizCmdTable[cardIndex][i].getIcon());
-				text.setText(bizCmdTable[cardIndex][i].getText());
+				setIconRes(commandButton, imgCurrency, bizCmdTable[cardIndex][i].getIcon());
+				commandText.setText(bizCmdTable[cardIndex][i].getText());
 			}
 		}
 		if (businessCommands != null) {
@@ -1429,20 +1425,20 @@ public class CardDetailActivity extends YXBGeneralActivity {
 					} catch (Exception e) {
 						id = 0;
 					}
-					ImageButton btnLose1 = (ImageButton) businessItems[id]
+					ImageButton commandButton = (ImageButton) businessItems[id]
 							.findViewById(R.id.carddetail_item_img);
-					TextView text1 = (TextView) businessItems[id]
+					TextView commandText = (TextView) businessItems[id]
 							.findViewById(R.id.carddetail_item_tv);
 					ImageButton imgCurrency = (ImageButton) businessItems[id]
 							.findViewById(R.id.carddetail_item_cover_img);
-					if (btnLose1 != null) {
-						setCommandIcon(btnLose1, imgCurrency,
+					if (commandButton != null) {
+						setCommandIcon(commandButton, imgCurrency,
 								businessCommands[j].getIcon());
 						businessItems[id].setEnabled(true);
-						btnLose1.setOnClickListener(commandClickListener);
+						commandButton.setOnClickListener(commandClickListener);
 					}
-					if (text1 != null) {
-						text1.setText(businessCommands[j].getDisplayName());
+					if (commandText != null) {
+						commandText.setText(businessCommands[j].getDisplayName());
 						businessItems[id].setEnabled(true);
 					}
 				}
@@ -1453,15 +1449,15 @@ public class CardDetailActivity extends YXBGeneralActivity {
 		CardManager.getInstance();
 		serviceCommands = CardManager.getServiceCommands(card.getBankId(), card.getCardType());
 		for (int i = 0; i < COMMAND_ITEMS; i++) {
-			ImageButton btnLose = (ImageButton) serviceItems[i]
+			ImageButton commandButton = (ImageButton) serviceItems[i]
 					.findViewById(R.id.carddetail_item_img);
-			TextView text = (TextView) serviceItems[i]
+			TextView commandText = (TextView) serviceItems[i]
 					.findViewById(R.id.carddetail_item_tv);
 			ImageButton imgCurrency = (ImageButton) serviceItems[i]
 					.findViewById(R.id.carddetail_item_cover_img);
 			serviceItems[i].setEnabled(false);
-			setIconRes(btnLose, imgCurrency, serviceCmdTable[cardIndex][i].getIcon());
-			text.setText(serviceCmdTable[cardIndex][i].getText());
+			setIconRes(commandButton, imgCurrency, serviceCmdTable[cardIndex][i].getIcon());
+			commandText.setText(serviceCmdTable[cardIndex][i].getText());
 		}
 		if (serviceCommands != null) {
 			for (int j = 0; j < serviceCommands.length; j++) {
@@ -1476,20 +1472,20 @@ public class CardDetailActivity extends YXBGeneralActivity {
 					} catch (Exception e) {
 						id = 0;
 					}
-					ImageButton btnLose1 = (ImageButton) serviceItems[id]
+					ImageButton commandButton = (ImageButton) serviceItems[id]
 							.findViewById(R.id.carddetail_item_img);
-					TextView text1 = (TextView) serviceItems[id]
+					TextView commandText = (TextView) serviceItems[id]
 							.findViewById(R.id.carddetail_item_tv);
 					ImageButton imgCurrency = (ImageButton) serviceItems[id]
 							.findViewById(R.id.carddetail_item_cover_img);
-					if (btnLose1 != null) {
-						setCommandIcon(btnLose1, imgCurrency,
+					if (commandButton != null) {
+						setCommandIcon(commandButton, imgCurrency,
 								serviceCommands[j].getIcon());
 						serviceItems[id].setEnabled(true);
-						btnLose1.setOnClickListener(commandClickListener);
+						commandButton.setOnClickListener(commandClickListener);
 					}
-					if (text1 != null) {
-						text1.setText(serviceCommands[j].getDisplayName());
+					if (commandText != null) {
+						commandText.setText(serviceCommands[j].getDisplayName());
 						serviceItems[id].setEnabled(true);
 					}
 				}
@@ -1540,12 +1536,12 @@ public class CardDetailActivity extends YXBGeneralActivity {
 			long cardId= this.card.getCardId();
 			MoneyRecord moneyRcd = queryMoneyRecord(cardId, strBankId,
 							intCardType, strCardNum, "u");
-			CurrencySelector localCurrencySelector = new CurrencySelector();
+			CurrencySelector currencySelector = new CurrencySelector();
 			// A "u" record stores its own currency as firstCurrency. In the other two cases
 			// firstCurrency comes from the selector, not from the record.
 			if (StringUtil.isEmpty(this.firstCurrency)) {
 				if (moneyRcd != null) {
-					this.accountCurrencies = localCurrencySelector
+					this.accountCurrencies = currencySelector
 							.selectCurrencies(this.card,
 									moneyRcd.getCurrency());
 					this.firstCurrency = moneyRcd.getCurrency();
@@ -1554,21 +1550,21 @@ public class CardDetailActivity extends YXBGeneralActivity {
 									strBankId, intCardType,
 									strCardNum, "r");
 					if (moneyRcd != null) {
-						this.accountCurrencies = localCurrencySelector
+						this.accountCurrencies = currencySelector
 								.selectCurrencies(this.card,
 										moneyRcd
 												.getCurrency());
 					} else {
-						this.accountCurrencies = localCurrencySelector
+						this.accountCurrencies = currencySelector
 								.selectCurrencies(this.card, "");
 					}
-					this.firstCurrency = localCurrencySelector.getFirstCurrency();
+					this.firstCurrency = currencySelector.getFirstCurrency();
 				}
 			} else {
-				this.accountCurrencies = localCurrencySelector.selectCurrencies(this.card,
+				this.accountCurrencies = currencySelector.selectCurrencies(this.card,
 						this.firstCurrency);
 			}
-			this.currencyIndex = localCurrencySelector.getCurrencyIndex();
+			this.currencyIndex = currencySelector.getCurrencyIndex();
 			this.cardId = cardId;
 			this.cardNum = strCardNum;
 			this.cardType = intCardType;
@@ -1672,12 +1668,12 @@ public class CardDetailActivity extends YXBGeneralActivity {
 				.findViewById(R.id.ownertext);
 		if (this.card.getBankLogo() != null) {
 			this.bankLogoLayout.setVisibility(View.VISIBLE);
-			Bitmap localBitmap = BitmapFactory.decodeByteArray(this.card.getBankLogo(), 0,
+			Bitmap logo = BitmapFactory.decodeByteArray(this.card.getBankLogo(), 0,
 					this.card.getBankLogo().length);
 			// The logo is treated as 240 dpi, so it is scaled by the ratio of the screen density
 			// to 240.
-			localBitmap.setDensity(240);
-			this.bankLogo.setImageBitmap(localBitmap);
+			logo.setDensity(240);
+			this.bankLogo.setImageBitmap(logo);
 		} else {
 			this.bankLogoLayout.setVisibility(View.GONE);
 		}
