@@ -183,17 +183,17 @@ final class CardDetailClickListener
                 activity.defaultDay = activity.cardInfo.getBillDate();
             else
                 activity.defaultDay = activity.selectedDay;
-            LinearLayout linearlayout = (LinearLayout)activity.getLayoutInflater().inflate(R.layout.dallanex_date_wheell, null);
-            activity.setupDayWheel(linearlayout);
-            activity.progressDialog = new CustomDialog(activity, linearlayout);
+            LinearLayout wheelLayout = (LinearLayout)activity.getLayoutInflater().inflate(R.layout.dallanex_date_wheell, null);
+            activity.setupDayWheel(wheelLayout);
+            activity.progressDialog = new CustomDialog(activity, wheelLayout);
             activity.progressDialog.setActivity(activity);
             // In the shared day-picker layout the first looked-up view gets the cancel listener
             // and the second the confirm listener. The two other picker branches keep the same
             // order.
-            LinearLayout linearlayout1 = (LinearLayout)activity.progressDialog.findViewById(R.id.dallanex_timecontrol_canclebtn);
-            LinearLayout linearlayout2 = (LinearLayout)activity.progressDialog.findViewById(R.id.dallanex_timecontrol_okbtn);
-            linearlayout2.setOnClickListener(new DayConfirmListener(this));
-            linearlayout1.setOnClickListener(new DayCancelListener(this));
+            LinearLayout cancelButton = (LinearLayout)activity.progressDialog.findViewById(R.id.dallanex_timecontrol_canclebtn);
+            LinearLayout okButton = (LinearLayout)activity.progressDialog.findViewById(R.id.dallanex_timecontrol_okbtn);
+            okButton.setOnClickListener(new DayConfirmListener(this));
+            cancelButton.setOnClickListener(new DayCancelListener(this));
             // Outside touches don't close the dialog, so one of the two buttons decides whether
             // selectedDay is kept or reset to lastDay.
             activity.progressDialog.setCanceledOnTouchOutside(false);
@@ -217,14 +217,14 @@ final class CardDetailClickListener
                 activity.defaultDay = activity.cardInfo.getRepayDate();
             else
                 activity.defaultDay = activity.selectedDay;
-            LinearLayout linearlayout3 = (LinearLayout)activity.getLayoutInflater().inflate(R.layout.dallanex_date_wheell, null);
-            activity.setupDayWheel(linearlayout3);
-            activity.progressDialog = new CustomDialog(activity, linearlayout3);
+            LinearLayout wheelLayout = (LinearLayout)activity.getLayoutInflater().inflate(R.layout.dallanex_date_wheell, null);
+            activity.setupDayWheel(wheelLayout);
+            activity.progressDialog = new CustomDialog(activity, wheelLayout);
             activity.progressDialog.setActivity(activity);
-            LinearLayout linearlayout4 = (LinearLayout)activity.progressDialog.findViewById(R.id.dallanex_timecontrol_canclebtn);
-            LinearLayout linearlayout5 = (LinearLayout)activity.progressDialog.findViewById(R.id.dallanex_timecontrol_okbtn);
-            linearlayout5.setOnClickListener(new OtherDayConfirmListener(this));
-            linearlayout4.setOnClickListener(new OtherDayCancelListener(this));
+            LinearLayout cancelButton = (LinearLayout)activity.progressDialog.findViewById(R.id.dallanex_timecontrol_canclebtn);
+            LinearLayout okButton = (LinearLayout)activity.progressDialog.findViewById(R.id.dallanex_timecontrol_okbtn);
+            okButton.setOnClickListener(new OtherDayConfirmListener(this));
+            cancelButton.setOnClickListener(new OtherDayCancelListener(this));
             activity.progressDialog.setCanceledOnTouchOutside(false);
             activity.progressDialog.show();
         } else
@@ -240,14 +240,14 @@ final class CardDetailClickListener
                 activity.defaultDay = 0 - activity.cardInfo.getRepayDate();
             else
                 activity.defaultDay = activity.selectedDay;
-            LinearLayout linearlayout6 = (LinearLayout)activity.getLayoutInflater().inflate(R.layout.dallanex_date_wheell, null);
-            activity.setupDayWheel(linearlayout6);
-            activity.progressDialog = new CustomDialog(activity, linearlayout6);
+            LinearLayout wheelLayout = (LinearLayout)activity.getLayoutInflater().inflate(R.layout.dallanex_date_wheell, null);
+            activity.setupDayWheel(wheelLayout);
+            activity.progressDialog = new CustomDialog(activity, wheelLayout);
             activity.progressDialog.setActivity(activity);
-            LinearLayout linearlayout7 = (LinearLayout)activity.progressDialog.findViewById(R.id.dallanex_timecontrol_canclebtn);
-            LinearLayout linearlayout8 = (LinearLayout)activity.progressDialog.findViewById(R.id.dallanex_timecontrol_okbtn);
-            linearlayout8.setOnClickListener(new OffsetDayConfirmListener(this));
-            linearlayout7.setOnClickListener(new OffsetDayCancelListener(this));
+            LinearLayout cancelButton = (LinearLayout)activity.progressDialog.findViewById(R.id.dallanex_timecontrol_canclebtn);
+            LinearLayout okButton = (LinearLayout)activity.progressDialog.findViewById(R.id.dallanex_timecontrol_okbtn);
+            okButton.setOnClickListener(new OffsetDayConfirmListener(this));
+            cancelButton.setOnClickListener(new OffsetDayCancelListener(this));
             activity.progressDialog.setCanceledOnTouchOutside(false);
             activity.progressDialog.show();
         } else
@@ -301,8 +301,8 @@ final class CardDetailClickListener
             {
                 CardDao.open();
                 CardDao.setCardStatus(String.valueOf(activity.cardInfo.getUserId()), 0);
-                MyMoneyDbManager mymoneydbmanager = MyMoneyDbManager.getInstance(activity);
-                activity.visaBill = mymoneydbmanager.updateCurrentBill(activity.cardInfo.getCardNumber(), activity.cardInfo.getNote(), activity.cardInfo.getCardName(), activity.cardInfo);
+                MyMoneyDbManager moneyDbManager = MyMoneyDbManager.getInstance(activity);
+                activity.visaBill = moneyDbManager.updateCurrentBill(activity.cardInfo.getCardNumber(), activity.cardInfo.getNote(), activity.cardInfo.getCardName(), activity.cardInfo);
                 Log.d("DEBUG", (new StringBuilder("visaBillInfo 1 ; ")).append(String.valueOf(activity.visaBill)).toString());
                 // When calcInterest returns no bill, a placeholder is built for the current
                 // period. For a period string P the bill date becomes "P-01" and the repay date
@@ -312,45 +312,45 @@ final class CardDetailClickListener
                     activity.visaBill = new BillPeriod();
                     MyMoneyDbManager.fillPeriodDates(activity.visaBill);
                     activity.visaBill.setLeftLimit("30,000.00");
-                    String s1 = activity.visaBill.getBillPeriod();
-                    String s2 = (new StringBuilder(String.valueOf(s1))).append("-01").toString();
-                    String s3 = (new StringBuilder(String.valueOf(s1))).append("-20").toString();
-                    activity.visaBill.setBillDate(s2);
-                    activity.visaBill.setRepayDate(s3);
+                    String period = activity.visaBill.getBillPeriod();
+                    String billDate = (new StringBuilder(String.valueOf(period))).append("-01").toString();
+                    String repayDate = (new StringBuilder(String.valueOf(period))).append("-20").toString();
+                    activity.visaBill.setBillDate(billDate);
+                    activity.visaBill.setRepayDate(repayDate);
                     activity.visaBill.setLabel(activity.cardInfo.getCardName());
                     Log.d("cuoluan", (new StringBuilder("\u8FD8\u6B3E\u65E5\u53D8\u4E86\uFF0C ")).append(activity.visaBill.getRepayDate()).toString());
                 } else
                 {
                     // Keeps the first eight characters of each existing date (year, month and both
                     // dashes of a yyyy-MM-dd string) and appends the newly chosen day.
-                    String s = (new StringBuilder(String.valueOf(activity.visaBill.getBillDate().substring(0, 8)))).append(DateUtil.normalizeDayString(String.valueOf(activity.limitOne))).toString();
-                    String s4 = (new StringBuilder(String.valueOf(activity.visaBill.getRepayDate().substring(0, 8)))).append(DateUtil.normalizeDayString(String.valueOf(activity.limitTwo))).toString();
-                    activity.visaBill.setBillDate(s);
-                    activity.visaBill.setRepayDate(s4);
+                    String billDate = (new StringBuilder(String.valueOf(activity.visaBill.getBillDate().substring(0, 8)))).append(DateUtil.normalizeDayString(String.valueOf(activity.limitOne))).toString();
+                    String repayDate = (new StringBuilder(String.valueOf(activity.visaBill.getRepayDate().substring(0, 8)))).append(DateUtil.normalizeDayString(String.valueOf(activity.limitTwo))).toString();
+                    activity.visaBill.setBillDate(billDate);
+                    activity.visaBill.setRepayDate(repayDate);
                 }
                 Log.d("DEBUG", (new StringBuilder("visaBillInfo 2 ; ")).append(String.valueOf(activity.visaBill)).toString());
-                AlarmScheduler alarmscheduler = new AlarmScheduler(activity);
+                AlarmScheduler alarmScheduler = new AlarmScheduler(activity);
                 // The alarm needs year, month and day as separate integers. A dashed repay date is
                 // split; otherwise the parts come from AppState and the day resolved from the bill
                 // and repay days. Each part goes through Integer.parseInt, so all three must be
                 // numeric.
-                String s5 = activity.visaBill.getRepayDate();
-                String as[] = new String[3];
-                if(s5 != null && s5.contains("-"))
-                    as = s5.split("-");
+                String repayDate = activity.visaBill.getRepayDate();
+                String dateParts[] = new String[3];
+                if(repayDate != null && repayDate.contains("-"))
+                    dateParts = repayDate.split("-");
                 else
                 {
-                    as[0] = String.valueOf(AppState.selectedYear);
-                    as[1] = String.valueOf(AppState.selectedIndex);
-                    as[2] = String.valueOf(DateUtil.resolveDayOffset(activity.cardInfo.getBillDate(), activity.cardInfo.getRepayDate()));
+                    dateParts[0] = String.valueOf(AppState.selectedYear);
+                    dateParts[1] = String.valueOf(AppState.selectedIndex);
+                    dateParts[2] = String.valueOf(DateUtil.resolveDayOffset(activity.cardInfo.getBillDate(), activity.cardInfo.getRepayDate()));
                 }
-                int i = Integer.parseInt(as[0]);
-                int j = Integer.parseInt(as[1]);
-                int k = Integer.parseInt(as[2]);
-                String s6 = activity.cardInfo.getRingTime();
+                int year = Integer.parseInt(dateParts[0]);
+                int month = Integer.parseInt(dateParts[1]);
+                int day = Integer.parseInt(dateParts[2]);
+                String ringTime = activity.cardInfo.getRingTime();
                 activity.cardInfo.getHolderName();
                 activity.cardInfo.getCardNumber();
-                alarmscheduler.scheduleRepeatingAlarm(i, j, k, s6, activity.cardInfo.getClockAdvanceDays(), activity.cardInfo.getUserId(), activity.cardInfo.getClockRingBell());
+                alarmScheduler.scheduleRepeatingAlarm(year, month, day, ringTime, activity.cardInfo.getClockAdvanceDays(), activity.cardInfo.getUserId(), activity.cardInfo.getClockRingBell());
                 activity.repayLayout.setVisibility(0);
                 activity.iconPrimary.setVisibility(0);
                 activity.topIconOne.setImageResource(R.drawable.card_top_icon_credit);
@@ -382,19 +382,19 @@ final class CardDetailClickListener
             activity.inputMethodManager.showSoftInput(activity.amountEditText, 2);
             // The edit field starts with the two displayed amount parts joined, and the cursor is
             // placed after the last character.
-            StringBuilder stringbuilder = (new StringBuilder(String.valueOf(activity.amountMainText.getText().toString()))).append(activity.amountSubText.getText().toString());
-            String s9 = stringbuilder.toString();
-            activity.amountEditText.setText(s9);
+            StringBuilder amountBuilder = (new StringBuilder(String.valueOf(activity.amountMainText.getText().toString()))).append(activity.amountSubText.getText().toString());
+            String amount = amountBuilder.toString();
+            activity.amountEditText.setText(amount);
             // 8194 is TYPE_CLASS_NUMBER with TYPE_NUMBER_FLAG_DECIMAL. Together with the
             // 10-character length filter and the two-decimal trimming in the watcher, this bounds
             // what can be typed.
             activity.amountEditText.setInputType(8194);
-            InputFilter ainputfilter[] = new InputFilter[1];
-            ainputfilter[0] = new android.text.InputFilter.LengthFilter(10);
-            activity.amountEditText.setFilters(ainputfilter);
+            InputFilter filters[] = new InputFilter[1];
+            filters[0] = new android.text.InputFilter.LengthFilter(10);
+            activity.amountEditText.setFilters(filters);
             activity.amountEditText.addTextChangedListener(activity.amountTextWatcher);
             DallanexCardDetailActivity.scheduleDelayedTask(activity);
-            int l = s9.length();
+            int l = amount.length();
             activity.amountEditText.setSelection(l);
             activity.amountEditText.setOnEditorActionListener(new DetailEditorActionListener(this));
             // Any expanded row is collapsed while the amount is being edited.

@@ -51,12 +51,12 @@ final class CardPeriodLoadTask extends AsyncTask {
 			int tempYear = Integer.parseInt(DateUtil.getToday().substring(0, 4));
 			// With no summaries, a single zero summary for today's month is shown.
 			if (records_all_list.size() == 0) {
-				RecordSummary recordSummary1 = new RecordSummary();
-				recordSummary1.setSubtitle(tempMonth+"");//月份
-				recordSummary1.setTitle(tempYear+"");//年
-				recordSummary1.setIncome("0");
-				recordSummary1.setExpense("0");
-				accountLabel_list.add(recordSummary1);
+				RecordSummary zeroSummary = new RecordSummary();
+				zeroSummary.setSubtitle(tempMonth+"");//月份
+				zeroSummary.setTitle(tempYear+"");//年
+				zeroSummary.setIncome("0");
+				zeroSummary.setExpense("0");
+				accountLabel_list.add(zeroSummary);
 			}else {// size > 0
 				// An empty year or month on the last summary is read as 1.
 				int initYear = Integer.parseInt(StringUtil.isEmpty(records_all_list.get(records_all_list.size()-1).getTitle()) ? "01" : records_all_list.get(records_all_list.size()-1).getTitle());
@@ -94,10 +94,10 @@ final class CardPeriodLoadTask extends AsyncTask {
 						// the loop ends anyway.
 						if(initMonth > 12){
 							if((initYear != tempYear) || (tempMonth != 12)){
-								RecordSummary recordSummary3 = new RecordSummary();
-								recordSummary3.setLoaded(true);
-								recordSummary3.setTitle(initYear+"");
-								accountLabel_list.add(0, recordSummary3);
+								RecordSummary yearHeader = new RecordSummary();
+								yearHeader.setLoaded(true);
+								yearHeader.setTitle(initYear+"");
+								accountLabel_list.add(0, yearHeader);
 								initMonth = 1;
 								initYear++;
 							}else{

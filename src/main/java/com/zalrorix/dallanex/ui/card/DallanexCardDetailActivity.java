@@ -828,27 +828,27 @@ public class DallanexCardDetailActivity extends YXBGeneralActivity {
         // figure.
         if (cardInfo.getAdjustValue() > 0) {
             DecimalFormat df = new DecimalFormat("###,##0.00");
-            String dd = df.format(new Double(cardInfo.getAdjustValue()));
-            String dd1 = AmountFormat.formatThousands(AmountFormat.toIntegerPart(dd));
+            String formatted = df.format(new Double(cardInfo.getAdjustValue()));
+            String integerPart = AmountFormat.formatThousands(AmountFormat.toIntegerPart(formatted));
             // Amounts longer than seven characters shrink both parts to sizes 13 and 8. For
             // example, "1,234,567" has nine characters and shrinks, while "999,999" has seven and
             // keeps its size.
-            if (dd1.length() > 7) {
+            if (integerPart.length() > 7) {
                 balanceMain.setTextSize(13);
                 balanceSub.setTextSize(8);
             }
-            balanceMain.setText(dd1);
-            balanceSub.setText(AmountFormat.decimalPart(dd));
+            balanceMain.setText(integerPart);
+            balanceSub.setText(AmountFormat.decimalPart(formatted));
         } else {
             DecimalFormat df = new DecimalFormat("###,##0.00");
-            String dd = df.format(new Double(cardInfo.formatRestMoney()));
-            String dd1 = AmountFormat.formatThousands(AmountFormat.toIntegerPart(dd));
-            if (dd1.length() > 7) {
+            String formatted = df.format(new Double(cardInfo.formatRestMoney()));
+            String integerPart = AmountFormat.formatThousands(AmountFormat.toIntegerPart(formatted));
+            if (integerPart.length() > 7) {
                 balanceMain.setTextSize(13);
                 balanceSub.setTextSize(8);
             }
-            balanceMain.setText(dd1);
-            balanceSub.setText(AmountFormat.decimalPart(dd));
+            balanceMain.setText(integerPart);
+            balanceSub.setText(AmountFormat.decimalPart(formatted));
         }
         if (isGray) {
             overdueAmountSecondary.setTextColor(getResources().getColor(R.color.dallanex_color_black));

@@ -372,11 +372,11 @@ public class MyCardsActivity extends YXBGeneralActivity {
 	}
 
 	@Override
-	protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-		super.onActivityResult(arg0, arg1, arg2);
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		// The result code, not the request code, is compared with 3000, so any child page that
 		// returns 3000 also closes this page.
-		if (arg1 == finishRequestCode) {
+		if (resultCode == finishRequestCode) {
 			finish();
 		}
 	}
