@@ -10,19 +10,19 @@ import java.util.Comparator;
 public final class ByDateComparator implements Comparator{
 	final CardDBManager cardDBManager;
 
-	public ByDateComparator(CardDBManager paramCardDBManager) {
-		cardDBManager = paramCardDBManager;
+	public ByDateComparator(CardDBManager manager) {
+		cardDBManager = manager;
 	}
 	@Override
-	public int compare(Object paramObject1, Object paramObject2) {
+	public int compare(Object first, Object second) {
 		int i;
 		// Sorts by free-duty days, most first; ties fall back to the string form of last-modified
 		// time, descending.
-		if ((i = ((CardBean) paramObject2).getFreeDutyDays()
-				- ((CardBean) paramObject1).getFreeDutyDays()) == 0)
-			i = String.valueOf(((CardBean) paramObject2).getLastModityTime())
+		if ((i = ((CardBean) second).getFreeDutyDays()
+				- ((CardBean) first).getFreeDutyDays()) == 0)
+			i = String.valueOf(((CardBean) second).getLastModityTime())
 					.compareTo(
-							String.valueOf(((CardBean) paramObject1)
+							String.valueOf(((CardBean) first)
 									.getLastModityTime()));
 		return i;// 倒序
 	}

@@ -10,24 +10,24 @@ import java.util.Comparator;
 public final class ByNameComparator implements Comparator{
 	final CardDBManager cardDBManager;
 
-	public ByNameComparator(CardDBManager paramCardDBManager) {
-		cardDBManager = paramCardDBManager;
+	public ByNameComparator(CardDBManager manager) {
+		cardDBManager = manager;
 	}
 	@Override
-	public int compare(Object paramObject1, Object paramObject2) {
+	public int compare(Object first, Object second) {
 		int i;
 		// Sorts by last-modified time, newest first; on a tie, by create time descending. Both are
 		// compared as their string forms.
-		if (((CardBean) paramObject2).getLastModityTime() - ((CardBean) paramObject1)
+		if (((CardBean) second).getLastModityTime() - ((CardBean) first)
 				.getLastModityTime() == 0L)
-			i = String.valueOf(((CardBean) paramObject2).getCreateTime())
+			i = String.valueOf(((CardBean) second).getCreateTime())
 					.compareTo(
-							String.valueOf(((CardBean) paramObject1)
+							String.valueOf(((CardBean) first)
 									.getCreateTime()));
 		else
-			i = String.valueOf(((CardBean) paramObject2).getLastModityTime())
+			i = String.valueOf(((CardBean) second).getLastModityTime())
 					.compareTo(
-							String.valueOf(((CardBean) paramObject1)
+							String.valueOf(((CardBean) first)
 									.getLastModityTime()));
 		return i;
 	}

@@ -311,12 +311,12 @@ public final class CardDataDBHelper extends GeneralDatabaseHelper {
 						// the old signature at this point.
 						CardRestLimitPrefs.copyCardRestLimit(sContext, card.getLabel(), sig);
 						card.setLabel(sig);
-						ContentValues values2 = new ContentValues();
-						values2.put("card_signature", sig);
+						ContentValues signatureValues = new ContentValues();
+						signatureValues.put("card_signature", sig);
 						if (null == db) {
 							db = getWritableDatabase();
 						}
-						db.update("carddata_new", values2, "id = ? ", new String[] { cardId });
+						db.update("carddata_new", signatureValues, "id = ? ", new String[] { cardId });
 					}
 					updateCardCloudAndSms(card);
 					syncCardBean(card, "upd", false);

@@ -18,8 +18,8 @@ public final class SmsHelper extends ContextHolder {
 		return instance;
 	}
 
-	public static String convertForward(String smsContent2) {
-		return StringUtil.maskMiddle(smsContent2);
+	public static String convertForward(String smsContent) {
+		return StringUtil.maskMiddle(smsContent);
 	}
 
 	public static String convertBack(String formated) {

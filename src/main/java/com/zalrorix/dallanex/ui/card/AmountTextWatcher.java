@@ -38,12 +38,12 @@ final class AmountTextWatcher
         if(k == 1)
         {
             String s = charsequence.toString();
-            int l = s.lastIndexOf(".");
-            int i1 = -1 + s.length();
+            int dotIndex = s.lastIndexOf(".");
+            int lastIndex = -1 + s.length();
             // keep at most two digits after the decimal point
-            if(l > 0 && i1 - l > 2)
+            if(dotIndex > 0 && lastIndex - dotIndex > 2)
             {
-                s = s.substring(0, l + 3);
+                s = s.substring(0, dotIndex + 3);
                 activity.amountEditText.setText(s);
                 activity.amountEditText.setSelection(s.length());
             }

@@ -22,9 +22,9 @@ final class BillListLoadTask extends AsyncTask {
     final int position;
     final View view;
 
-    BillListLoadTask(DallanexCardDetailActivity dallanexCardDetailActivity, View view2, int i) {
+    BillListLoadTask(DallanexCardDetailActivity dallanexCardDetailActivity, View view, int i) {
         this.activity = dallanexCardDetailActivity;
-        this.view = view2;
+        this.view = view;
         this.position = i;
     }
 

@@ -20,9 +20,9 @@ final class BillPeriodLoadTask extends AsyncTask {
     final int position;
     final View view;
 
-    BillPeriodLoadTask(DallanexCardDetailActivity dallanexCardDetailActivity, View view2, int i) {
+    BillPeriodLoadTask(DallanexCardDetailActivity dallanexCardDetailActivity, View view, int i) {
         this.activity = dallanexCardDetailActivity;
-        this.view = view2;
+        this.view = view;
         this.position = i;
     }
 

@@ -42,9 +42,9 @@ final class CardBgSettingClickListener implements View.OnClickListener {
             }
             // On every other entry path, the caller gets result code 1 with the selection under
             // "result".
-            Intent i2 = new Intent();
-            i2.putExtra("result", this.activity.selectedColor);
-            this.activity.setResult(1, i2);
+            Intent result = new Intent();
+            result.putExtra("result", this.activity.selectedColor);
+            this.activity.setResult(1, result);
             this.activity.finish();
             this.activity.overridePendingTransition(R.anim.dallanex_activity_backward_in, R.anim.dallanex_activity_backward_out);
         } else if (v == this.activity.blueSwatch) {
@@ -110,12 +110,12 @@ final class CardBgSettingClickListener implements View.OnClickListener {
                 dir.mkdirs();
             }
             Uri uri = Uri.fromFile(new File(dir, this.activity.selectedColor));
-            Intent i3 = new Intent("android.media.action.IMAGE_CAPTURE");
-            i3.putExtra("orientation", 0);
-            i3.putExtra("output", uri);
-            i3.setFlags(262144);
+            Intent captureIntent = new Intent("android.media.action.IMAGE_CAPTURE");
+            captureIntent.putExtra("orientation", 0);
+            captureIntent.putExtra("output", uri);
+            captureIntent.setFlags(262144);
             // Request code 99990 identifies this capture when the result comes back.
-            this.activity.startActivityForResult(i3, 99990);
+            this.activity.startActivityForResult(captureIntent, 99990);
             this.activity.cameraOptionDialog.dismiss();
         } else if (v == this.activity.cancelOptionLayout) {
             // Cancel only dismisses the picker.

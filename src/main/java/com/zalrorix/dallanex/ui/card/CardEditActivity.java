@@ -552,19 +552,19 @@ public class CardEditActivity extends YXBGeneralActivity {
                 bankid = cardInfo.getBankId();
                 type = cardInfo.getType();
                 number = cardInfo.getNumber();
-                MoneyFilter filter2 = new MoneyFilter();
-                filter2.setBankId(bankid);
-                filter2.setType(type);
-                filter2.setNumber(number);
+                MoneyFilter itemFilter = new MoneyFilter();
+                itemFilter.setBankId(bankid);
+                itemFilter.setType(type);
+                itemFilter.setNumber(number);
                 AccountDataManager.init();
                 @SuppressWarnings("unchecked")
                 List<MoneyItem> results = (List<MoneyItem>) AccountDataManager.queryItems(1,
-                        filter2);
-                MoneyItem item2 = null;
+                        itemFilter);
+                MoneyItem moneyItem = null;
                 if (results != null && results.size() > 0) {
-                    item2 = results.get(0);
+                    moneyItem = results.get(0);
                 }
-                if (item2 != null) {
+                if (moneyItem != null) {
                     isduplicate = true;
                 }
             } else {

@@ -103,9 +103,8 @@ final class CardLoadTask extends AsyncTask
                 activity.currencyUnit = (String)activity.historyList.get(0);
         } else
         {
-            DallanexCardDetailActivity umpaycarddetailactivity1 = activity;
             MyMoneyManager.getInstance();
-            umpaycarddetailactivity1.visaBill = MyMoneyManager.createRecordInfo(activity.cardInfo.getCardNumber(), activity.cardInfo.getNote(), activity.cardInfo.getCardName(), activity.cardInfo);
+            activity.visaBill = MyMoneyManager.createRecordInfo(activity.cardInfo.getCardNumber(), activity.cardInfo.getNote(), activity.cardInfo.getCardName(), activity.cardInfo);
             // Without a stored record, a bill is built from today and the card's bill and repay
             // days, so getBillPeriod below always has a bill.
             if(activity.visaBill == null)

@@ -11,8 +11,8 @@ final class CardSubmitThread extends Thread {
 	final CardBean cardInfo;
 	final DallanexCardEdit2Activity activity;
 	
-	CardSubmitThread(DallanexCardEdit2Activity activity2, CardBean cardData, long timestamp) {
-		this.activity = activity2;
+	CardSubmitThread(DallanexCardEdit2Activity activity, CardBean cardData, long timestamp) {
+		this.activity = activity;
 		this.cardInfo = cardData;
 		this.timestamp = timestamp;
 	}

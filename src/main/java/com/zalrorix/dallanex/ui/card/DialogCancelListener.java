@@ -11,9 +11,9 @@ final class DialogCancelListener implements View.OnClickListener {
 	final CustomDialog dialog;
 	final CardEditClickListener2 parent;
 	
-	DialogCancelListener(CardEditClickListener2 parent, CustomDialog dialog2) {
+	DialogCancelListener(CardEditClickListener2 parent, CustomDialog dialog) {
 		this.parent = parent;
-		this.dialog = dialog2;
+		this.dialog = dialog;
 	}
 	@Override
 	public void onClick(View v) {

@@ -62,14 +62,14 @@ public final class SettingDialogHelper implements CompoundButton.OnCheckedChange
 						R.layout.dallanex_dialog_alarm_close);
 				// The Boolean tags tell the shared click listener which button fired: false is
 				// cancel and true is OK.
-				TextView textView = (TextView) this.dialog
+				TextView cancelView = (TextView) this.dialog
 						.findViewById(R.id.setting_dialog_button_cancle);
-				textView.setTag(Boolean.valueOf(false));
-				TextView textView1 = (TextView) this.dialog
+				cancelView.setTag(Boolean.valueOf(false));
+				TextView okView = (TextView) this.dialog
 						.findViewById(R.id.setting_dialog_button_ok);
-				textView1.setTag(Boolean.valueOf(true));
-				textView.setOnClickListener(this.clickListener);
-				textView1.setOnClickListener(this.clickListener);
+				okView.setTag(Boolean.valueOf(true));
+				cancelView.setOnClickListener(this.clickListener);
+				okView.setOnClickListener(this.clickListener);
 
 				this.dialog.setCanceledOnTouchOutside(true);
 				this.dialog.show();
@@ -108,10 +108,10 @@ public final class SettingDialogHelper implements CompoundButton.OnCheckedChange
 
 				// This mirrors the off case: the thumb starts 41 px to the left and slides right
 				// into place.
-				TranslateAnimation translateAnimation1 = new TranslateAnimation(
+				TranslateAnimation translateAnimation = new TranslateAnimation(
 						-41.0f, 0.0f, 0.0f, 0.0f);
-				translateAnimation1.setDuration(200);
-				this.imageButton.startAnimation(translateAnimation1);
+				translateAnimation.setDuration(200);
+				this.imageButton.startAnimation(translateAnimation);
 				// Switching on is stored at once as state 0, and message 111 reports the switch as
 				// on.
 				this.handler.sendEmptyMessage(111);

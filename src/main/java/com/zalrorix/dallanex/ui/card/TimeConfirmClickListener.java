@@ -13,10 +13,10 @@ final class TimeConfirmClickListener implements View.OnClickListener {
     final WheelView minuteWheel;
     final CardAlarmTracker owner;
 
-    TimeConfirmClickListener(CardAlarmTracker cardAlarmTracker, WheelView wheelView, WheelView wheelView2) {
+    TimeConfirmClickListener(CardAlarmTracker cardAlarmTracker, WheelView hourWheel, WheelView minuteWheel) {
         this.owner = cardAlarmTracker;
-        this.hourWheel = wheelView;
-        this.minuteWheel = wheelView2;
+        this.hourWheel = hourWheel;
+        this.minuteWheel = minuteWheel;
     }
 
     @Override

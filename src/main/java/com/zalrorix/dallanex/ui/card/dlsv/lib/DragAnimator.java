@@ -22,10 +22,10 @@ class DragAnimator implements Runnable {
 	 * is 2t² before t=0.5 and 1-2(t-1)² after it. Both equal 0.5 at the midpoint, so the linear
 	 * branch never runs. Duration must be positive.
 	 */
-	public DragAnimator(DragSortListView view, int duration2) {
+	public DragAnimator(DragSortListView view, int duration) {
 		this.listView = view;
 		this.accelRatio = (float)0.5;
-		this.duration = duration2;
+		this.duration = duration;
 		this.accelFactor = 1.0f/(2.0f * accelRatio * (1.0f - accelRatio));
 		this.accelCoeff = accelFactor;
 		this.linearOffset = accelRatio / (2.0f * (accelRatio - 1.0f));
