@@ -3,14 +3,14 @@ package com.zalrorix.dallanex.ui.card;
 import com.zalrorix.dallanex.myMoney.MyMoneyManager;
 
 final class BillPeriodUpdateThread extends Thread {
-	final CardDetailHandler2 handler;
+	final BillSyncHandler handler;
 
 	BillPeriodUpdateThread(
-			CardDetailHandler2 cardDetailHandler2,
+			BillSyncHandler billSyncHandler,
 			String newBillPeriod) {
 		// The text argument is used only as the thread name.
 		super(newBillPeriod);
-		this.handler = cardDetailHandler2;
+		this.handler = billSyncHandler;
 	}
 
 	@Override

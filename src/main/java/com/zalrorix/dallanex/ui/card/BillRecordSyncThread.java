@@ -10,11 +10,11 @@ import org.zalrorix.framework.util.StringUtil;
 import java.util.LinkedList;
 
 final class BillRecordSyncThread extends Thread {
-	final CardDetailHandler2 handler;
+	final BillSyncHandler handler;
 
-	BillRecordSyncThread(CardDetailHandler2 cardDetailHandler2) {
+	BillRecordSyncThread(BillSyncHandler billSyncHandler) {
 		super();
-		this.handler = cardDetailHandler2;
+		this.handler = billSyncHandler;
 	}
 
 	@Override

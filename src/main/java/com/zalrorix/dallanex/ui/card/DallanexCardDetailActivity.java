@@ -206,7 +206,7 @@ public class DallanexCardDetailActivity extends YXBGeneralActivity {
     int lastDay = -1;
     int defaultDay = -1;
     String amountText = "";
-    Handler uiHandler = new CardDetailHandler2(this);
+    Handler uiHandler = new BillSyncHandler(this);
     View.OnClickListener optionClickListener = new CardDetailClickListener(this);
     public ActionCallback listener = new CardDetailRefreshCallback(this);
     private ExpandableListView.OnChildClickListener childListener = new BillRecordClickListener(this);

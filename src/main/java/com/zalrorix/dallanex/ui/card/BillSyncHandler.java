@@ -3,10 +3,10 @@ package com.zalrorix.dallanex.ui.card;
 import android.os.Handler;
 import android.os.Message;
 
-final class CardDetailHandler2 extends Handler {
+final class BillSyncHandler extends Handler {
 	final DallanexCardDetailActivity activity;
 
-	CardDetailHandler2(
+	BillSyncHandler(
 			 DallanexCardDetailActivity dallanexCardDetailActivity) {
 		super();
 		this.activity = dallanexCardDetailActivity;
