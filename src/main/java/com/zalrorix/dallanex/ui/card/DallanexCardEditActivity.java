@@ -141,7 +141,7 @@ public class DallanexCardEditActivity extends YXBGeneralActivity {
     }
 
     final void handleCardNumberClick() {
-        new Timer().schedule(new ShowKeyboardTask2(this), 200);
+        new Timer().schedule(new CardNumberKeyboardTask(this), 200);
     }
 
     final void openCamera() {

@@ -8,10 +8,10 @@ import java.util.TimerTask;
 /**
  * Opens the soft keyboard for the card number field. As a TimerTask it runs on the timer's thread.
  */
-final class ShowKeyboardTask2 extends TimerTask {
+final class CardNumberKeyboardTask extends TimerTask {
 	final DallanexCardEditActivity activity;
 	
-	ShowKeyboardTask2(DallanexCardEditActivity parent) {
+	CardNumberKeyboardTask(DallanexCardEditActivity parent) {
 		activity = parent;
 	}
 	@Override
