@@ -63,7 +63,7 @@ public class DallanexCardEdit2Activity extends YXBGeneralActivity
     int editType;
     int selectedYear;
     int selectedMonth;
-    private View.OnClickListener clickListener = new CardEditClickListener2(this);
+    private View.OnClickListener clickListener = new CardEditRowClickListener(this);
     
     long saveCard(CardBean _card) {
     	long result = 0;

@@ -9,9 +9,9 @@ import com.zalrorix.dallanex.dialog.CustomDialog;
  */
 final class DialogCancelListener implements View.OnClickListener {
 	final CustomDialog dialog;
-	final CardEditClickListener2 parent;
+	final CardEditRowClickListener parent;
 	
-	DialogCancelListener(CardEditClickListener2 parent, CustomDialog dialog) {
+	DialogCancelListener(CardEditRowClickListener parent, CustomDialog dialog) {
 		this.parent = parent;
 		this.dialog = dialog;
 	}

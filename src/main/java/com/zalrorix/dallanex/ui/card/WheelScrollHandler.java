@@ -5,9 +5,9 @@ import com.zalrorix.dallanex.clockwidget.WheelView;
 
 final class WheelScrollHandler implements WheelScrollListener {
 	final WheelView wheel;
-	final CardEditClickListener2 parent;
+	final CardEditRowClickListener parent;
 	
-	WheelScrollHandler(CardEditClickListener2 parent, WheelView wheel) {
+	WheelScrollHandler(CardEditRowClickListener parent, WheelView wheel) {
 		this.parent = parent;
 		this.wheel = wheel;
 	}

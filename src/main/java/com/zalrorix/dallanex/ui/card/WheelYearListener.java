@@ -5,9 +5,9 @@ import com.zalrorix.dallanex.clockwidget.WheelView;
 
 final class WheelYearListener implements WheelScrollListener {
 	final WheelView wheel;
-	final CardEditClickListener2 owner;
+	final CardEditRowClickListener owner;
 
-	WheelYearListener(CardEditClickListener2 owner, WheelView wheel) {
+	WheelYearListener(CardEditRowClickListener owner, WheelView wheel) {
 		this.owner = owner;
 		this.wheel = wheel;
 	}

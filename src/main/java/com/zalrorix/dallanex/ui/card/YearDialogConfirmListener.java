@@ -7,9 +7,9 @@ import com.zalrorix.dallanex.ui.util.DateUtil;
 
 final class YearDialogConfirmListener implements View.OnClickListener {
 	final CustomDialog dialog;
-	final CardEditClickListener2 parent;
+	final CardEditRowClickListener parent;
 	
-	YearDialogConfirmListener(CardEditClickListener2 parent, CustomDialog dialog) {
+	YearDialogConfirmListener(CardEditRowClickListener parent, CustomDialog dialog) {
 		this.parent = parent;
 		this.dialog = dialog;
 	}

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class DallanexCardInputActivityTest {
 
-    /** The edit screen's intent for the credit limit (CardEditClickListener2): prefilled, edited, saved back. */
+    /** The edit screen's intent for the credit limit (CardEditRowClickListener): prefilled, edited, saved back. */
     @Test
     public void limitPageReturnsTheEnteredLimit() {
         CardBean card = new CardBean();

@@ -19,14 +19,14 @@ import org.zalrorix.framework.util.StringUtil;
 /**
  * 编辑卡按钮列表单击事件监听器
  */
-final class CardEditClickListener2 implements View.OnClickListener {
+final class CardEditRowClickListener implements View.OnClickListener {
 	/**
 	 * A single click handler for the edit screen. It picks the action by comparing the clicked
 	 * view with the activity's fields.
 	 */
 	final DallanexCardEdit2Activity activity;
 
-	CardEditClickListener2(final DallanexCardEdit2Activity activity) {
+	CardEditRowClickListener(final DallanexCardEdit2Activity activity) {
 		this.activity = activity;
 	}
 
