@@ -43,7 +43,7 @@ public final class CardDao extends ContextHolder{
 	private static CardTypeCache cardTypeCache = null;
 	
 	/** The card helper. */
-	private static card cardHelper = null;
+	private static CardHelper cardHelper = null;
 	
 	/** The sms helper. */
 	private static SmsHelper smsHelper = null;
@@ -91,7 +91,7 @@ public final class CardDao extends ContextHolder{
 			cardTypeCache = CardTypeCache.getInstance(appContext);
 		}
 		if(cardHelper == null){
-			cardHelper = card.getInstance(appContext);
+			cardHelper = CardHelper.getInstance(appContext);
 		}
 		if(smsHelper == null){
 			smsHelper = SmsHelper.getInstance(appContext);

@@ -10,13 +10,13 @@ import com.zalrorix.dallanex.database2.NaviWebSiteHelper;
 import com.zalrorix.dallanex.database2.SmsTypeDbHelper;
 
 /**
- * <p> Title: card </p>
+ * <p> Title: CardHelper </p>
  */
-public final class card extends ContextHolder{
+public final class CardHelper extends ContextHolder{
 	/**
 	 * Created eagerly at class load; getInstance always returns this same object.
 	 */
-	private static card instance = new card();
+	private static CardHelper instance = new CardHelper();
 	private SmsTypeDbHelper smsTypeDbHelper = null;
 	private NaviSmsItemHelper naviSmsItemHelper = null;
 	private NaviSmsCommandHelper naviSmsCommandHelper = null;
@@ -30,7 +30,7 @@ public final class card extends ContextHolder{
 	/**
 	 * 私有化构造方法
 	 */
-	private card() {
+	private CardHelper() {
 	}
 	
 	/**
@@ -38,7 +38,7 @@ public final class card extends ContextHolder{
 	 * @param _context
 	 * @return
 	 */
-	public static card getInstance(Context _context) {
+	public static CardHelper getInstance(Context _context) {
 		// appContext is static in ContextHolder, so this replaces the context seen by every holder
 		// class, CardDao included.
 		appContext = _context;
