@@ -632,7 +632,7 @@ public final class CardDBManager extends ContextHolder {
 	}
 
 	public CardBean getCardByTailNumber(String tailNumber, String bankId) {
-		return this.store.getCardByTailNumber2(tailNumber, bankId);
+		return this.store.getCardByTailNumber(tailNumber, bankId);
 	}
 
 	/**
@@ -668,7 +668,7 @@ public final class CardDBManager extends ContextHolder {
 	 * @return
 	 */
 	public List<RepayReminder> getCardSmsByTailNum(int cardType, String bankId, String cardTailNum) {
-		return this.store.getCardSmsByTailNum2(cardType, bankId, cardTailNum);
+		return this.store.getCardSmsByTailNum(cardType, bankId, cardTailNum);
 	}
 
 	/**
@@ -679,7 +679,7 @@ public final class CardDBManager extends ContextHolder {
 	 */
 	public List<CardBean> getCardPage(long recordCounter, CardFilter filter,
 			boolean useOnlyDB) {
-		List<CardBean> list = this.store.getCardList2(recordCounter, filter);
+		List<CardBean> list = this.store.getCardList(recordCounter, filter);
 		List<CardBean> sms = this.store.getCardSmsData(recordCounter, filter);
 
 		if (useOnlyDB) {
@@ -828,7 +828,7 @@ public final class CardDBManager extends ContextHolder {
 				this.store.updateCardWithAdjust(cardId, billDate, repayDate, type, limit
 						, Double.toString(adjust));
 			} else {
-				this.store.updateCard2(cardId, billDate, repayDate, type, limit);
+				this.store.updateCard(cardId, billDate, repayDate, type, limit);
 
 			}
 
@@ -849,7 +849,7 @@ public final class CardDBManager extends ContextHolder {
 	}
 
 	public CardBean getCardByCardSms(String caid) {
-		CardBean cb = this.store.getCardByCardSms2(caid);
+		CardBean cb = this.store.getCardByCardSms(caid);
 		List<CardBean> list = new ArrayList<CardBean>();
 		list.add(cb);
 		refreshCards(list);
@@ -1008,7 +1008,7 @@ public final class CardDBManager extends ContextHolder {
 	}
 
 	public CardBean getCardByCardSig(String id) {
-		return this.store.getCardByCardSig2(id);
+		return this.store.getCardByCardSig(id);
 	}
 
 	/**
@@ -1164,7 +1164,7 @@ public final class CardDBManager extends ContextHolder {
 
 	/** Re-signs every card and queues its cloud mapping for sync. */
 	public void remapCards() {
-		this.store.updateCardMapping2();
+		this.store.updateCardMapping();
 	}
 
 	/** Takes the last modification time as creation time where the two differ. */

@@ -1368,7 +1368,7 @@ public final class CardDataDBHelper extends GeneralDatabaseHelper {
 	/**
 	 * Returns cards newest create_time first, skipping the first start rows of the SQL result.
 	 */
-	public LinkedList<CardBean> getCardList2(long start, CardFilter cardFilter) {
+	public LinkedList<CardBean> getCardList(long start, CardFilter cardFilter) {
 		LogWriter.printLog(4, "CardDataDBHelper", "getCardData from table carddata_new");
 		String selectSql = buildSelectSql(cardFilter, "carddata_new");
 		List<String> bankIdList = new LinkedList<String>();
@@ -1457,7 +1457,7 @@ public final class CardDataDBHelper extends GeneralDatabaseHelper {
 	/**
 	 * 根据卡类型、银行id和尾号获取刷卡短信
 	 */
-	public List<RepayReminder> getCardSmsByTailNum2(int cardType, String bankId, String cardTailNum) {
+	public List<RepayReminder> getCardSmsByTailNum(int cardType, String bankId, String cardTailNum) {
 		List<RepayReminder> list = new ArrayList<RepayReminder>(3);
 		synchronized (lock) {
 			SQLiteDatabase db = getWritableDatabase();
@@ -1573,7 +1573,7 @@ public final class CardDataDBHelper extends GeneralDatabaseHelper {
 			// Sync happens only when a carddata_new row matched the signature. The card is re-read
 			// from carddata_new, falling back to card_sms.
 			if (res > 0) {
-				CardBean card = getCardByCardSig2(cardSig);
+				CardBean card = getCardByCardSig(cardSig);
 				if (card == null) {
 					card = getCardByCardSign(cardSig);
 				}
@@ -1587,7 +1587,7 @@ public final class CardDataDBHelper extends GeneralDatabaseHelper {
 	/**
 	 * 根据卡片ID，更新信用卡信息
 	 */
-	public void updateCard2(String cardId, String billDate, String repayDate, String type, String limit) {
+	public void updateCard(String cardId, String billDate, String repayDate, String type, String limit) {
 		synchronized (lock) {
 			SQLiteDatabase db = getReadableDatabase();
 			int res = 0;
@@ -1636,7 +1636,7 @@ public final class CardDataDBHelper extends GeneralDatabaseHelper {
 				if (null != repayDate) {
 					values.put("repay_date", repayDate);
 				}
-				// As in updateCard2, type and limit are always written; adjust_value is always
+				// As in the five-value updateCard, type and limit are always written; adjust_value is always
 				// written too.
 				values.put("type", type);
 				values.put("card_limit", limit);
@@ -1738,7 +1738,7 @@ public final class CardDataDBHelper extends GeneralDatabaseHelper {
 	/**
 	 * 通过刷卡短信ID获取卡片数据，未存储的字段使用默认值
 	 */
-	public CardBean getCardByCardSms2(String cardId) {
+	public CardBean getCardByCardSms(String cardId) {
 		CardBean cb = null;
 		synchronized (lock) {
 			SQLiteDatabase db = getWritableDatabase();
@@ -1789,7 +1789,7 @@ public final class CardDataDBHelper extends GeneralDatabaseHelper {
 	/**
 	 * 通过卡片尾号和银行id获取卡片信息
 	 */
-	public CardBean getCardByTailNumber2(String tailNumber, String bankId) {
+	public CardBean getCardByTailNumber(String tailNumber, String bankId) {
 		CardBean cardData = null;
 		synchronized (lock) {
 			SQLiteDatabase db = getWritableDatabase();
@@ -1835,7 +1835,7 @@ public final class CardDataDBHelper extends GeneralDatabaseHelper {
 			LogWriter.reportException(sContext, "CardDataDBHelper query(long start, long size, CardFilter filter) ", e);
 		}
 		boolean isUnbindBank = filter != null ? filter.isUnbindIncluded() : false;
-		// Paging and bank filtering work as in getCardList2, but the rows are not ordered.
+		// Paging and bank filtering work as in getCardList(long, CardFilter), but the rows are not ordered.
 		String limitedQuery = selectSql + " LIMIT -1 OFFSET " + start;
 		LinkedList<CardBean> cards = new LinkedList<CardBean>();
 		synchronized (lock) {
@@ -1885,7 +1885,7 @@ public final class CardDataDBHelper extends GeneralDatabaseHelper {
 					bean.setTailNumber("");
 					bean.setCreditLimit("30000.00");
 					bean.setValidDate("");
-					// The defaults differ from getCardByCardSms2 and getCardBySign: bill day is 1,
+					// The defaults differ from getCardByCardSms and getCardBySign: bill day is 1,
 					// and alarm state is 0 for flag 1 and 1 otherwise.
 					bean.setBillDate(1);
 					bean.setRepayDate(20);
@@ -2394,7 +2394,7 @@ public final class CardDataDBHelper extends GeneralDatabaseHelper {
 	/**
 	 * 通过卡片签名获取卡片数据
 	 */
-	public CardBean getCardByCardSig2(String cardSig) {
+	public CardBean getCardByCardSig(String cardSig) {
 		CardBean cb = null;
 		synchronized (lock) {
 			SQLiteDatabase db = getWritableDatabase();
@@ -2566,7 +2566,7 @@ public final class CardDataDBHelper extends GeneralDatabaseHelper {
 	/**
 	 * 更新所有卡片的云端映射
 	 */
-	public void updateCardMapping2() {
+	public void updateCardMapping() {
 		Cursor cursor = null;
 		LinkedList<SyncRecord> records = new LinkedList<SyncRecord>();
 		synchronized (lock) {
