@@ -84,16 +84,16 @@ final class CardBgSettingClickListener implements View.OnClickListener {
             // ten check marks (INVISIBLE keeps their space), since none of the preset swatches
             // applies.
             v.setTag("");
-            this.activity.blueCheck.setVisibility(4);
-            this.activity.orangeCheck.setVisibility(4);
-            this.activity.greenCheck.setVisibility(4);
-            this.activity.yellowCheck.setVisibility(4);
-            this.activity.redCheck.setVisibility(4);
-            this.activity.purpleCheck.setVisibility(4);
-            this.activity.blackCheck.setVisibility(4);
-            this.activity.grayCheck.setVisibility(4);
-            this.activity.deepBlueCheck.setVisibility(4);
-            this.activity.deepGreenCheck.setVisibility(4);
+            this.activity.blueCheck.setVisibility(View.INVISIBLE);
+            this.activity.orangeCheck.setVisibility(View.INVISIBLE);
+            this.activity.greenCheck.setVisibility(View.INVISIBLE);
+            this.activity.yellowCheck.setVisibility(View.INVISIBLE);
+            this.activity.redCheck.setVisibility(View.INVISIBLE);
+            this.activity.purpleCheck.setVisibility(View.INVISIBLE);
+            this.activity.blackCheck.setVisibility(View.INVISIBLE);
+            this.activity.grayCheck.setVisibility(View.INVISIBLE);
+            this.activity.deepBlueCheck.setVisibility(View.INVISIBLE);
+            this.activity.deepGreenCheck.setVisibility(View.INVISIBLE);
             // The current selection is copied to savedColor before applySelectedColor runs.
             this.activity.savedColor = this.activity.selectedColor;
             DallanexCardBgSettingActivity.showImageSourceDialog(this.activity);

@@ -1694,9 +1694,9 @@ public class CardDetailActivity extends YXBGeneralActivity {
 			this.bottomLayout.setVisibility(View.VISIBLE);
 		}
 		if (this.card.getCardFlag() == 32) {
-			this.realCardImg.setVisibility(0);
+			this.realCardImg.setVisibility(View.VISIBLE);
 		} else {
-			this.realCardImg.setVisibility(8);
+			this.realCardImg.setVisibility(View.GONE);
 		}
 		// This is the same view as bottomLayout. A non-empty limit makes it visible again,
 		// overriding the type-based visibility set just above.

@@ -41,16 +41,16 @@ final class CardDetailClickListener
         // keep their space.
         if(view == activity.cardTopRightLayout)
         {
-            activity.cardTopLeftLayout.setVisibility(0);
-            activity.cardTopRightLayout.setVisibility(4);
-            activity.cardBottomRightLayout.setVisibility(0);
-            activity.cardBottomLeftLayout.setVisibility(4);
-            activity.cardRowOneLayout.setVisibility(0);
-            activity.cardRowTwoLayout.setVisibility(0);
+            activity.cardTopLeftLayout.setVisibility(View.VISIBLE);
+            activity.cardTopRightLayout.setVisibility(View.INVISIBLE);
+            activity.cardBottomRightLayout.setVisibility(View.VISIBLE);
+            activity.cardBottomLeftLayout.setVisibility(View.INVISIBLE);
+            activity.cardRowOneLayout.setVisibility(View.VISIBLE);
+            activity.cardRowTwoLayout.setVisibility(View.VISIBLE);
             activity.cardRowOneLayout.setOnClickListener(activity.optionClickListener);
             activity.cardRowTwoLayout.setOnClickListener(activity.optionClickListener);
-            activity.cardDividerOne.setVisibility(0);
-            activity.cardDividerTwo.setVisibility(0);
+            activity.cardDividerOne.setVisibility(View.VISIBLE);
+            activity.cardDividerTwo.setVisibility(View.VISIBLE);
             activity.cardInfoTitle.setText(R.string.dallanex_addcard_visa_limit_tip);
             activity.cardType = 1;
             // cardInfo's flag always follows cardType. The save branch later tests getFlag() to
@@ -68,20 +68,20 @@ final class CardDetailClickListener
         } else
         if(view == activity.cardBottomRightLayout)
         {
-            activity.cardTopLeftLayout.setVisibility(4);
-            activity.cardTopRightLayout.setVisibility(0);
-            activity.cardBottomRightLayout.setVisibility(4);
-            activity.cardBottomLeftLayout.setVisibility(0);
+            activity.cardTopLeftLayout.setVisibility(View.INVISIBLE);
+            activity.cardTopRightLayout.setVisibility(View.VISIBLE);
+            activity.cardBottomRightLayout.setVisibility(View.INVISIBLE);
+            activity.cardBottomLeftLayout.setVisibility(View.VISIBLE);
             activity.cardRowOneLayout.setTag("close");
             activity.extraIconOne.setImageResource(R.drawable.card_row_arrow_closed);
-            activity.cardRowOneLayout.setVisibility(8);
-            activity.cardExtraLayout.setVisibility(8);
+            activity.cardRowOneLayout.setVisibility(View.GONE);
+            activity.cardExtraLayout.setVisibility(View.GONE);
             activity.cardRowTwoLayout.setTag("close");
             activity.extraIconFour.setImageResource(R.drawable.card_row_arrow_closed);
-            activity.cardRowTwoLayout.setVisibility(8);
-            activity.extraSecondLayout.setVisibility(8);
-            activity.cardDividerOne.setVisibility(8);
-            activity.cardDividerTwo.setVisibility(8);
+            activity.cardRowTwoLayout.setVisibility(View.GONE);
+            activity.extraSecondLayout.setVisibility(View.GONE);
+            activity.cardDividerOne.setVisibility(View.GONE);
+            activity.cardDividerTwo.setVisibility(View.GONE);
             activity.cardInfoTitle.setText(R.string.dallanex_addcard_deposit_balance_tip);
             activity.cardType = 2;
             activity.cardInfo.setFlag(activity.cardType);
@@ -94,34 +94,34 @@ final class CardDetailClickListener
             // most one row is expanded at a time.
             if(activity.cardRowOneLayout.getTag() == null || activity.cardRowOneLayout.getTag().equals("close"))
             {
-                activity.cardExtraLayout.setVisibility(0);
+                activity.cardExtraLayout.setVisibility(View.VISIBLE);
                 // A bill day above 0 is shown as a formatted day; 0 or less selects the
                 // alternative option icon.
                 if(activity.cardInfo.getBillDate() > 0)
                 {
-                    activity.extraIconTwo.setVisibility(0);
-                    activity.extraIconThree.setVisibility(4);
+                    activity.extraIconTwo.setVisibility(View.VISIBLE);
+                    activity.extraIconThree.setVisibility(View.INVISIBLE);
                     activity.extraTitleText.setText(DateUtil.formatDay(activity.cardInfo.getBillDate()));
                 } else
                 {
-                    activity.extraIconTwo.setVisibility(4);
-                    activity.extraIconThree.setVisibility(0);
+                    activity.extraIconTwo.setVisibility(View.INVISIBLE);
+                    activity.extraIconThree.setVisibility(View.VISIBLE);
                 }
                 activity.cardRowOneLayout.setTag("open");
-                activity.cardDividerOne.setVisibility(4);
+                activity.cardDividerOne.setVisibility(View.INVISIBLE);
                 activity.extraIconOne.setImageResource(R.drawable.card_row_arrow_open);
             } else
             {
-                activity.cardExtraLayout.setVisibility(8);
+                activity.cardExtraLayout.setVisibility(View.GONE);
                 activity.cardRowOneLayout.setTag("close");
-                activity.cardDividerOne.setVisibility(0);
+                activity.cardDividerOne.setVisibility(View.VISIBLE);
                 activity.extraIconOne.setImageResource(R.drawable.card_row_arrow_closed);
             }
             if(activity.cardRowTwoLayout.getTag() != null && activity.cardRowTwoLayout.getTag().equals("open"))
             {
-                activity.extraSecondLayout.setVisibility(8);
+                activity.extraSecondLayout.setVisibility(View.GONE);
                 activity.cardRowTwoLayout.setTag("close");
-                activity.cardDividerTwo.setVisibility(0);
+                activity.cardDividerTwo.setVisibility(View.VISIBLE);
                 activity.extraIconFour.setImageResource(R.drawable.card_row_arrow_closed);
             }
             if(activity.amountEditText.getTag() != null && ((Integer)activity.amountEditText.getTag()).intValue() == 1)
@@ -131,43 +131,43 @@ final class CardDetailClickListener
         {
             if(activity.cardRowTwoLayout.getTag() == null || activity.cardRowTwoLayout.getTag().equals("close"))
             {
-                activity.extraSecondLayout.setVisibility(0);
+                activity.extraSecondLayout.setVisibility(View.VISIBLE);
                 // Repay day encoding: above 0 is a fixed day, exactly 0 is the option behind
                 // extraIconSeven, and below 0 is a count of days after the bill date.
                 if(activity.cardInfo.getRepayDate() > 0)
                 {
-                    activity.extraIconFive.setVisibility(0);
+                    activity.extraIconFive.setVisibility(View.VISIBLE);
                     activity.extraTextOne.setText(DateUtil.formatDay(activity.cardInfo.getRepayDate()));
-                    activity.extraIconSix.setVisibility(4);
-                    activity.extraIconSeven.setVisibility(4);
+                    activity.extraIconSix.setVisibility(View.INVISIBLE);
+                    activity.extraIconSeven.setVisibility(View.INVISIBLE);
                 } else
                 if(activity.cardInfo.getRepayDate() == 0)
                 {
-                    activity.extraIconFive.setVisibility(4);
-                    activity.extraIconSix.setVisibility(4);
-                    activity.extraIconSeven.setVisibility(0);
+                    activity.extraIconFive.setVisibility(View.INVISIBLE);
+                    activity.extraIconSix.setVisibility(View.INVISIBLE);
+                    activity.extraIconSeven.setVisibility(View.VISIBLE);
                 } else
                 {
-                    activity.extraIconFive.setVisibility(4);
-                    activity.extraIconSix.setVisibility(0);
+                    activity.extraIconFive.setVisibility(View.INVISIBLE);
+                    activity.extraIconSix.setVisibility(View.VISIBLE);
                     activity.extraTextTwo.setText(DateUtil.formatDay(activity.cardInfo.getRepayDate()));
-                    activity.extraIconSeven.setVisibility(4);
+                    activity.extraIconSeven.setVisibility(View.INVISIBLE);
                 }
                 activity.cardRowTwoLayout.setTag("open");
-                activity.cardDividerTwo.setVisibility(4);
+                activity.cardDividerTwo.setVisibility(View.INVISIBLE);
                 activity.extraIconFour.setImageResource(R.drawable.card_row_arrow_open);
             } else
             {
-                activity.extraSecondLayout.setVisibility(8);
+                activity.extraSecondLayout.setVisibility(View.GONE);
                 activity.cardRowTwoLayout.setTag("close");
-                activity.cardDividerTwo.setVisibility(0);
+                activity.cardDividerTwo.setVisibility(View.VISIBLE);
                 activity.extraIconFour.setImageResource(R.drawable.card_row_arrow_closed);
             }
             if(activity.cardRowOneLayout.getTag() != null && activity.cardRowOneLayout.getTag().equals("open"))
             {
-                activity.cardExtraLayout.setVisibility(8);
+                activity.cardExtraLayout.setVisibility(View.GONE);
                 activity.cardRowOneLayout.setTag("close");
-                activity.cardDividerOne.setVisibility(0);
+                activity.cardDividerOne.setVisibility(View.VISIBLE);
                 activity.extraIconOne.setImageResource(R.drawable.card_row_arrow_closed);
             }
             if(activity.amountEditText.getTag() != null && ((Integer)activity.amountEditText.getTag()).intValue() == 1)
@@ -175,8 +175,8 @@ final class CardDetailClickListener
         } else
         if(view == activity.optionRowOne)
         {
-            activity.extraIconTwo.setVisibility(0);
-            activity.extraIconThree.setVisibility(4);
+            activity.extraIconTwo.setVisibility(View.VISIBLE);
+            activity.extraIconThree.setVisibility(View.INVISIBLE);
             // The wheel opens on the saved bill day if one is set, otherwise on the last selected
             // day.
             if(activity.cardInfo.getBillDate() > 0)
@@ -201,8 +201,8 @@ final class CardDetailClickListener
         } else
         if(view == activity.optionRowTwo)
         {
-            activity.extraIconTwo.setVisibility(4);
-            activity.extraIconThree.setVisibility(0);
+            activity.extraIconTwo.setVisibility(View.INVISIBLE);
+            activity.extraIconThree.setVisibility(View.VISIBLE);
             activity.cardLimitMain.setText("\u6708\u672B");
             // 0 makes the bill day not positive, matching the check that shows extraIconThree when
             // the row is reopened.
@@ -210,9 +210,9 @@ final class CardDetailClickListener
         } else
         if(view == activity.optionRowThree)
         {
-            activity.extraIconFive.setVisibility(0);
-            activity.extraIconSix.setVisibility(4);
-            activity.extraIconSeven.setVisibility(4);
+            activity.extraIconFive.setVisibility(View.VISIBLE);
+            activity.extraIconSix.setVisibility(View.INVISIBLE);
+            activity.extraIconSeven.setVisibility(View.INVISIBLE);
             if(activity.cardInfo.getRepayDate() > 0)
                 activity.defaultDay = activity.cardInfo.getRepayDate();
             else
@@ -232,9 +232,9 @@ final class CardDetailClickListener
         {
             // A stored repay day of -15 reopens the wheel at 15; a zero or positive one starts at
             // selectedDay.
-            activity.extraIconFive.setVisibility(4);
-            activity.extraIconSix.setVisibility(0);
-            activity.extraIconSeven.setVisibility(4);
+            activity.extraIconFive.setVisibility(View.INVISIBLE);
+            activity.extraIconSix.setVisibility(View.VISIBLE);
+            activity.extraIconSeven.setVisibility(View.INVISIBLE);
             // a negative repay day counts days after the bill date
             if(activity.cardInfo.getRepayDate() < 0)
                 activity.defaultDay = 0 - activity.cardInfo.getRepayDate();
@@ -253,9 +253,9 @@ final class CardDetailClickListener
         } else
         if(view == activity.optionRowFive)
         {
-            activity.extraIconFive.setVisibility(4);
-            activity.extraIconSix.setVisibility(4);
-            activity.extraIconSeven.setVisibility(0);
+            activity.extraIconFive.setVisibility(View.INVISIBLE);
+            activity.extraIconSix.setVisibility(View.INVISIBLE);
+            activity.extraIconSeven.setVisibility(View.VISIBLE);
             activity.cardLimitSub.setText("\u6708\u672B");
             // 0 is the repay value whose reopened row shows extraIconSeven.
             activity.limitTwo = 0;
@@ -351,14 +351,14 @@ final class CardDetailClickListener
                 activity.cardInfo.getHolderName();
                 activity.cardInfo.getCardNumber();
                 alarmScheduler.scheduleRepeatingAlarm(year, month, day, ringTime, activity.cardInfo.getClockAdvanceDays(), activity.cardInfo.getUserId(), activity.cardInfo.getClockRingBell());
-                activity.repayLayout.setVisibility(0);
-                activity.iconPrimary.setVisibility(0);
+                activity.repayLayout.setVisibility(View.VISIBLE);
+                activity.iconPrimary.setVisibility(View.VISIBLE);
                 activity.topIconOne.setImageResource(R.drawable.card_top_icon_credit);
-                activity.topIconFour.setVisibility(0);
-                activity.topDivider.setVisibility(0);
+                activity.topIconFour.setVisibility(View.VISIBLE);
+                activity.topDivider.setVisibility(View.VISIBLE);
                 // loadingLayout may be null, so it is checked before hiding.
                 if(activity.loadingLayout != null)
-                    activity.loadingLayout.setVisibility(4);
+                    activity.loadingLayout.setVisibility(View.INVISIBLE);
                 activity.loadBillsAsync();
                 DallanexCardDetailActivity.updateCreditView(activity, activity.cardInfo.getCardBg().equals("gray"));
             } else
@@ -375,8 +375,8 @@ final class CardDetailClickListener
             // The tag 1 set below is what the other branches test to commit the amount before
             // changing the screen.
             DallanexCardSettingActivity.limitChanged = true;
-            activity.amountEditLayout.setVisibility(4);
-            activity.amountEditText.setVisibility(0);
+            activity.amountEditLayout.setVisibility(View.INVISIBLE);
+            activity.amountEditText.setVisibility(View.VISIBLE);
             activity.amountEditText.setTag(Integer.valueOf(1));
             // Flag 2 is InputMethodManager.SHOW_FORCED.
             activity.inputMethodManager.showSoftInput(activity.amountEditText, 2);
@@ -402,15 +402,15 @@ final class CardDetailClickListener
             {
                 activity.cardRowOneLayout.setTag("close");
                 activity.extraIconOne.setImageResource(R.drawable.card_row_arrow_closed);
-                activity.cardExtraLayout.setVisibility(8);
-                activity.cardDividerOne.setVisibility(0);
+                activity.cardExtraLayout.setVisibility(View.GONE);
+                activity.cardDividerOne.setVisibility(View.VISIBLE);
             }
             if(activity.cardRowTwoLayout.getTag() != null && activity.cardRowTwoLayout.getTag().equals("open"))
             {
                 activity.cardRowTwoLayout.setTag("close");
                 activity.extraIconFour.setImageResource(R.drawable.card_row_arrow_closed);
-                activity.extraSecondLayout.setVisibility(8);
-                activity.cardDividerTwo.setVisibility(0);
+                activity.extraSecondLayout.setVisibility(View.GONE);
+                activity.cardDividerTwo.setVisibility(View.VISIBLE);
             }
         } else
         if(view == activity.cardImageView)

@@ -22,7 +22,7 @@ final class CardDetailExpandClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         if (this.activity.secondaryFrame.getTag() == null || "close".equals((String) this.activity.secondaryFrame.getTag())) {
-            this.activity.secondaryRow.setVisibility(0);
+            this.activity.secondaryRow.setVisibility(View.VISIBLE);
             this.activity.secondaryArrow.setImageResource(R.drawable.dallanex_up_arrow_dark);
             // Rebuild the dropdown rows from the history list; the last row hides its divider
             LinearLayout layout = this.activity.secondaryLayout;
@@ -35,7 +35,7 @@ final class CardDetailExpandClickListener implements View.OnClickListener {
                 ((TextView) item.findViewById(R.id.describe)).setText((CharSequence) list.get(i));
                 View divider = item.findViewById(R.id.dallanex_currency_item_line);
                 if (i == list.size() - 1) {
-                    divider.setVisibility(8);
+                    divider.setVisibility(View.GONE);
                 }
                 // Each row carries its entry as its tag for the shared click listener.
                 item.setTag(list.get(i));
@@ -46,7 +46,7 @@ final class CardDetailExpandClickListener implements View.OnClickListener {
         } else if (this.activity.secondaryFrame.getTag().equals("open")) {
             this.activity.secondaryFrame.setTag("close");
             // When closed, the row is INVISIBLE rather than GONE, so its space stays reserved.
-            this.activity.secondaryRow.setVisibility(4);
+            this.activity.secondaryRow.setVisibility(View.INVISIBLE);
             this.activity.secondaryArrow.setImageResource(R.drawable.dallanex_down_arrow_dark);
         }
     }

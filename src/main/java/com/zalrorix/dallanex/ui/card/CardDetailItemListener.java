@@ -38,7 +38,7 @@ final class CardDetailItemListener extends DataCollectViewClickListener {
         this.activity.secondaryFrame.setTag("close");
         this.activity.secondaryText.setText((String) v.getTag());
         this.activity.secondaryArrow.setImageResource(R.drawable.dallanex_down_arrow_dark);
-        this.activity.secondaryRow.setVisibility(4);
+        this.activity.secondaryRow.setVisibility(View.INVISIBLE);
     }
 
     @Override

@@ -19,9 +19,9 @@ final class CardDetailTouchListener implements View.OnTouchListener {
 		// and opens the card edit screen.
 		if ((event.getAction() == 0)) {
 			this.activity.dialogButtonTwo.setVisibility(View.INVISIBLE);//隐藏普通按钮，显示按下状态的按钮
-			this.activity.dialogButtonThree.setVisibility(0);
+			this.activity.dialogButtonThree.setVisibility(View.VISIBLE);
 		} else if ((event.getAction() == 1)) {
-			this.activity.dialogButtonTwo.setVisibility(0);
+			this.activity.dialogButtonTwo.setVisibility(View.VISIBLE);
 			this.activity.dialogButtonThree.setVisibility(View.INVISIBLE);
 			Intent _intent = new Intent();
 			_intent.setFlags(67108864);

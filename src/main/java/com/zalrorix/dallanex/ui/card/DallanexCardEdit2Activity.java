@@ -516,8 +516,8 @@ public class DallanexCardEdit2Activity extends YXBGeneralActivity
         // Edit type 2 shows only the detail section (limit and note). Any other type shows the
         // basic section. A visibility of 0 means VISIBLE and 8 means GONE.
         if(editType == 2) {
-            detailInfoLayout.setVisibility(0);
-            basicInfoLayout.setVisibility(8);
+            detailInfoLayout.setVisibility(View.VISIBLE);
+            basicInfoLayout.setVisibility(View.GONE);
             limitRow.setOnClickListener(clickListener);
             noteRowTwo.setOnClickListener(clickListener);
             if(!isNewCard) {
@@ -528,8 +528,8 @@ public class DallanexCardEdit2Activity extends YXBGeneralActivity
                 noteValueTwo.setText("");
             }
         } else {
-            detailInfoLayout.setVisibility(8);
-            basicInfoLayout.setVisibility(0);
+            detailInfoLayout.setVisibility(View.GONE);
+            basicInfoLayout.setVisibility(View.VISIBLE);
             billDateRow.setOnClickListener(clickListener);
             repayDateRow.setOnClickListener(clickListener);
             creditLimitRow.setOnClickListener(clickListener);
