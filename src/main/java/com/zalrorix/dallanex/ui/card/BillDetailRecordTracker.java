@@ -55,7 +55,7 @@ final class BillDetailRecordTracker extends DataCollectViewClickListener {
 						.hasActivity(SlidingActivity.class.getSimpleName()))
 						&& (ActivityStack.getActivityCount() == 1)) {
 					Intent intent = new Intent(this.activity, SlidingActivity.class);
-					intent.setFlags(262144);
+					intent.setFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
 					this.activity.startActivity(intent);
 					this.activity.overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
 				}

@@ -29,7 +29,7 @@ final class BillRecordClickListener implements ExpandableListView.OnChildClickLi
                 // only when a period tag is present.
                 AccountRecord record = (AccountRecord) v.getTag(R.id.bill_child_current_object);
                 Intent intent = new Intent();
-                intent.setFlags(67108864);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.putExtra("type", record.getType());
                 intent.putExtra("record", record);
                 intent.putExtra("data", this.activity.cardInfo);

@@ -75,7 +75,7 @@ final class CardAlarmTracker extends DataCollectViewClickListener {
 			this.activity.saveAndClose();
 		} else if ((view == this.activity.loanBellView) || (view == this.activity.billBellView)) {
 			if (this.activity.cardReal == 0) {
-				Toast.makeText(this.activity.context, "该卡为演示卡，无法进行相关操作", 0).show();
+				Toast.makeText(this.activity.context, "该卡为演示卡，无法进行相关操作", Toast.LENGTH_SHORT).show();
 			} else {
 				// The ringtone picker logs a separate click event under the alarm module, in
 				// addition to this tracker's logging.
@@ -91,14 +91,14 @@ final class CardAlarmTracker extends DataCollectViewClickListener {
 				if (this.activity.ringtoneUri != null)
 					musicIntent.putExtra("urs",String.valueOf(this.activity.ringtoneUri));
 
-				musicIntent.setFlags(262144);
+				musicIntent.setFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
 				// Request code 9 identifies the ringtone result.
 				this.activity.startActivityForResult(musicIntent, 9);
 				this.activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 			}
 		} else if (view == this.activity.loanDateView) {
 			if (this.activity.cardReal == 0) {
-				Toast.makeText(this.activity.context, "该卡为演示卡，无法进行相关操作", 0).show();
+				Toast.makeText(this.activity.context, "该卡为演示卡，无法进行相关操作", Toast.LENGTH_SHORT).show();
 			} else {
 				DataCollectActionData dateData = new DataCollectActionData();
 				dateData.setAction(DataCollectActionData.ACTION_CLICK);
@@ -129,7 +129,7 @@ final class CardAlarmTracker extends DataCollectViewClickListener {
 		} else if ((view == this.activity.loanTimeView)
 				|| (view == this.activity.billTimeView)) {
 			if (this.activity.cardReal == 0) {
-				Toast.makeText(this.activity.context, "该卡为演示卡，无法进行相关操作", 0).show();
+				Toast.makeText(this.activity.context, "该卡为演示卡，无法进行相关操作", Toast.LENGTH_SHORT).show();
 			} else {
 				// Loan time and bill time share billTimeDialog and timeValueText.
 				LayoutInflater inflater = ((Activity) this.activity.context).getLayoutInflater();
@@ -170,7 +170,7 @@ final class CardAlarmTracker extends DataCollectViewClickListener {
 		} else if ((view == this.activity.loanEarlyDaysView)
 				|| (view == this.activity.billEarlyDaysView)) {
 			if (this.activity.cardReal == 0) {
-				Toast.makeText(this.activity.context, "该卡为演示卡，无法进行相关操作", 0).show();
+				Toast.makeText(this.activity.context, "该卡为演示卡，无法进行相关操作", Toast.LENGTH_SHORT).show();
 			} else {
 				CustomDialog periodDialog = new CustomDialog(this.activity.context, R.layout.dallanex_dialog_advancealarm);
 				LinearLayout noneLayout = (LinearLayout) periodDialog.findViewById(R.id.clock_day_none);
@@ -189,11 +189,11 @@ final class CardAlarmTracker extends DataCollectViewClickListener {
 			}
 		} else if (view == this.activity.visaWrongDateLayout) {
 			if (this.activity.cardReal == 0) {
-				Toast.makeText(this.activity.context, "该卡为演示卡，无法进行相关操作", 0).show();
+				Toast.makeText(this.activity.context, "该卡为演示卡，无法进行相关操作", Toast.LENGTH_SHORT).show();
 			} else {
 				Intent inputIntent = new Intent();
 				inputIntent.setClass(this.activity.context, DallanexCardInputActivity.class);
-				inputIntent.setFlags(67108864);
+				inputIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				// Opens the input page in edit_alarm mode for the repayment date, with the current
 				// alarm data. Request code 6 identifies its result.
 				inputIntent.putExtra("fromtype", "edit_alarm");

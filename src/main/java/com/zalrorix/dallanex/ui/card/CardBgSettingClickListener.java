@@ -34,7 +34,7 @@ final class CardBgSettingClickListener implements View.OnClickListener {
             if (this.activity.entrySource.equals("add")) {
                 Intent i = new Intent();
                 i.setClass(this.activity, SlidingActivity.class);
-                i.setFlags(67108864);
+                i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 this.activity.startActivity(i);
                 this.activity.finish();
                 this.activity.overridePendingTransition(R.anim.dallanex_activity_backward_in, R.anim.dallanex_activity_backward_out);
@@ -113,7 +113,7 @@ final class CardBgSettingClickListener implements View.OnClickListener {
             Intent captureIntent = new Intent("android.media.action.IMAGE_CAPTURE");
             captureIntent.putExtra("orientation", 0);
             captureIntent.putExtra("output", uri);
-            captureIntent.setFlags(262144);
+            captureIntent.setFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
             // Request code 99990 identifies this capture when the result comes back.
             this.activity.startActivityForResult(captureIntent, 99990);
             this.activity.cameraOptionDialog.dismiss();

@@ -420,7 +420,7 @@ public class CardDetailActivity extends YXBGeneralActivity {
 		naviIntent.putExtra("type", strType);
 		naviIntent.putExtra("bankname", strBankName);
 		naviIntent.putExtra("from", "carddetail");
-		naviIntent.setFlags(262144);
+		naviIntent.setFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
 		startActivityForResult(naviIntent, NAVI_REQUEST_CODE);
 	}
 
@@ -547,7 +547,7 @@ public class CardDetailActivity extends YXBGeneralActivity {
 			intent.putExtra("alarm_id", String.valueOf(c.getId()));
 			intent.putExtra("style", "setstyle");
 			intent.putExtra("change_sms", false);
-			intent.addFlags(262144);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
 			startActivityForResult(intent, 10);
 			return;
 		}
@@ -556,7 +556,7 @@ public class CardDetailActivity extends YXBGeneralActivity {
 		intent.putExtra("bankid", this.card.getBankId());
 		intent.putExtra("bankname", this.card.getBankName());
 		intent.putExtra("card_id", this.card.getCardId());
-		intent.addFlags(262144);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
 		startActivity(intent);
 	}
 
@@ -621,7 +621,7 @@ public class CardDetailActivity extends YXBGeneralActivity {
 							intent.putExtra("bankid", activity.card.getBankId());
 							intent.putExtra("style", "all");
 							intent.putExtra("key_data", "back");
-							intent.addFlags(262144);
+							intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
 							activity.startActivity(intent);
 							return handled;
 						}
@@ -631,7 +631,7 @@ public class CardDetailActivity extends YXBGeneralActivity {
 							intent.putExtra("key_bankid", activity.card.getBankId());
 							intent.putExtra("key_bankname", activity.card.getBankName());
 							intent.putExtra("key_data", "back");
-							intent.addFlags(262144);
+							intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
 							activity.startActivity(intent);
 							return handled;
 						}
@@ -742,7 +742,7 @@ public class CardDetailActivity extends YXBGeneralActivity {
 					intent.putExtra("card_type", activity.card.getCardType());
 					intent.putExtra("card_num", activity.card.getCardNum());
 					intent.putExtra("bank_name", activity.card.getBankName());
-					intent.addFlags(262144);
+					intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
 					activity.startActivity(intent);
 				}
 			} else {
@@ -1956,7 +1956,7 @@ public class CardDetailActivity extends YXBGeneralActivity {
 		}else{
 			intent.putExtra("fristcurrency", "");
 		}
-		intent.addFlags(262144);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
 		startActivity(intent);
 	}
 
@@ -2051,7 +2051,7 @@ public class CardDetailActivity extends YXBGeneralActivity {
 			for (int i = 0; i < banks.size(); i++) {
 				bankNames.add(((BankRecord) banks.get(i)).getName());
 			}
-			prefs = getSharedPreferences("app_cfg", 0);
+			prefs = getSharedPreferences("app_cfg", Context.MODE_PRIVATE);
 			card = (CardInfo) getIntent().getSerializableExtra("detaildata");
 			savedCardType = card.getCardType();
 			savedCardNum = card.getCardNum();
@@ -2153,7 +2153,7 @@ public class CardDetailActivity extends YXBGeneralActivity {
 			// 从短信通知进入且主界面不存在时，返回主界面
 			if (!ActivityStack.contains(YxbTabActivity.class.getSimpleName()) && ActivityStack.size() == 1) {
 				Intent intent = new Intent(this, YxbTabActivity.class);
-				intent.addFlags(262144);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
 				startActivity(intent);
 				finish();
 			}

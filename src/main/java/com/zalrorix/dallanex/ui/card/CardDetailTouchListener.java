@@ -24,7 +24,7 @@ final class CardDetailTouchListener implements View.OnTouchListener {
 			this.activity.dialogButtonTwo.setVisibility(View.VISIBLE);
 			this.activity.dialogButtonThree.setVisibility(View.INVISIBLE);
 			Intent _intent = new Intent();
-			_intent.setFlags(67108864);
+			_intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			// The card id is passed as text, and "from" marks this dialog as the source.
 			_intent.putExtra("carddata", this.activity.cardInfo);
 			_intent.putExtra("cardid", String.valueOf(this.activity.cardInfo.getCardId()));

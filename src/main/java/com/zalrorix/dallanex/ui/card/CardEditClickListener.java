@@ -17,7 +17,7 @@ final class CardEditClickListener implements View.OnClickListener {
         // Opens the edit screen with request code 1. The card id is passed as a string, and "from"
         // marks the entry point as "nullcarddialog".
         Intent i = new Intent();
-        i.setFlags(67108864);
+        i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         i.putExtra("carddata", this.activity.cardInfo);
         i.putExtra("cardid", String.valueOf(this.activity.cardInfo.getCardId()));
         i.putExtra("from", "nullcarddialog");

@@ -19,7 +19,7 @@ final class CardMergeClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         Intent intent = new Intent();
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("bankid", this.activity.cardInfo.getBankId());
         intent.putExtra("bankname", this.activity.cardInfo.getBankName());
         intent.putExtra("data", this.activity.cardInfo);

@@ -18,7 +18,7 @@ final class DemoCardToggleClickListener implements View.OnClickListener {
         // cardReal 0 marks a demo card: a short toast appears and the toggle stays as it is. Every
         // other kind flips the toggle.
         if (this.activity.cardReal == 0) {
-            Toast.makeText(this.activity.context, "该卡为演示卡，无法进行相关操作", 0).show();
+            Toast.makeText(this.activity.context, "该卡为演示卡，无法进行相关操作", Toast.LENGTH_SHORT).show();
         } else {
             this.toggle.toggle();
         }
