@@ -1,6 +1,7 @@
 package com.zalrorix.dallanex.card;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.zalrorix.dallanex.AppState;
 import com.zalrorix.dallanex.CardRestLimitPrefs;
@@ -941,7 +942,7 @@ public final class CardDBManager extends ContextHolder {
 		}
 		long e = System.currentTimeMillis();
 		long t = (e - s) / 1000;
-		LogWriter.printLog(4, "CardDBManager", "======== 填补帐期总耗时：" + t
+		LogWriter.printLog(Log.INFO, "CardDBManager", "======== 填补帐期总耗时：" + t
 				+ "");
 	}
 

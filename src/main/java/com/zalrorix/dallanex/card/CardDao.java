@@ -3,6 +3,7 @@ package com.zalrorix.dallanex.card;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.util.Log;
 
 import com.zalrorix.dallanex.AppState;
 import com.zalrorix.dallanex.CardRestLimitPrefs;
@@ -216,7 +217,7 @@ public final class CardDao extends ContextHolder{
 		SharedPreferences.Editor editor = appContext.getSharedPreferences("data_sync", Context.MODE_PRIVATE).edit();
 		editor.putLong("key_card_max_id", maxCardId);
 		editor.commit();
-		LogWriter.printLog(4,"Generate_ID in", ""+maxCardId);
+		LogWriter.printLog(Log.INFO,"Generate_ID in", ""+maxCardId);
 		return maxCardId;
 	}
 	/**

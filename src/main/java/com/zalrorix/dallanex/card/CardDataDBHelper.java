@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
+import android.util.Log;
 
 import com.zalrorix.dallanex.CardRestLimitPrefs;
 import com.zalrorix.dallanex.PreferencesManager;
@@ -1119,7 +1120,7 @@ public final class CardDataDBHelper extends GeneralDatabaseHelper {
 		// 查出已经存在相同记录的id
 		long duplicateId = findCardId(card);
 		if (duplicateId == -1L) {
-			LogWriter.printLog(5, "CardDataDBHelper", "both name and number is null");
+			LogWriter.printLog(Log.WARN, "CardDataDBHelper", "both name and number is null");
 		} else if (duplicateId != id) {
 			// The toast is shown only for cards added with from 4096 outside data sync.
 			if (card.getFrom() == 4096 && !isFromDataSync) {
@@ -1156,7 +1157,7 @@ public final class CardDataDBHelper extends GeneralDatabaseHelper {
 			}
 			// Every duplicate path leaves flagged true, and the insert path below sets it false.
 			card.setFlagged(true);
-			LogWriter.printLog(5, "CardDataDBHelper", "same card with id " + duplicateId + " will not add");
+			LogWriter.printLog(Log.WARN, "CardDataDBHelper", "same card with id " + duplicateId + " will not add");
 			// 将调整金额更新
 			if (card.getFlag() == 1) {
 				// Flag-1 cards always carry their adjust value over to the existing row, even when
@@ -1369,7 +1370,7 @@ public final class CardDataDBHelper extends GeneralDatabaseHelper {
 	 * Returns cards newest create_time first, skipping the first start rows of the SQL result.
 	 */
 	public LinkedList<CardBean> getCardList(long start, CardFilter cardFilter) {
-		LogWriter.printLog(4, "CardDataDBHelper", "getCardData from table carddata_new");
+		LogWriter.printLog(Log.INFO, "CardDataDBHelper", "getCardData from table carddata_new");
 		String selectSql = buildSelectSql(cardFilter, "carddata_new");
 		List<String> bankIdList = new LinkedList<String>();
 		try {
@@ -1817,7 +1818,7 @@ public final class CardDataDBHelper extends GeneralDatabaseHelper {
 	}
 
 	public LinkedList<CardBean> getCardSmsData(long start, CardFilter filter) {
-		LogWriter.printLog(4, "CardDataDBHelper", "getCardData from table card_sms");
+		LogWriter.printLog(Log.INFO, "CardDataDBHelper", "getCardData from table card_sms");
 		String selectSql = buildSelectSql(filter, "card_sms");
 		List<String> bankIdList = new LinkedList<String>();
 		try {

@@ -1,6 +1,7 @@
 package com.zalrorix.dallanex.card;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.zalrorix.dallanex.log.LogWriter;
 
@@ -27,7 +28,7 @@ public final class CardScannerManager extends ContextHolder{
 	 * createBegun is only ever set to true here; passing false leaves it as it was.
 	 */
 	public static void beginCreateCard(boolean b) {
-		LogWriter.printLog(4, "CardScannerManager", "begin create card");
+		LogWriter.printLog(Log.INFO, "CardScannerManager", "begin create card");
 		if(b) createBegun = true;
 	}
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.util.Log;
 
 import com.zalrorix.dallanex.DallaNexApplication;
 import com.zalrorix.dallanex.bank.data.BankMgr;
@@ -102,9 +103,9 @@ public final class SmsCardCreator {
 	private ArrayList<Object> createCard(final String[] sms,
 			final com.zalrorix.dallanex.myMoney.bill.CardTemplate template, int counter,
 			int smsCount) {
-		LogWriter.printLog(4, "Sms template", "----------- sms content =      "
+		LogWriter.printLog(Log.INFO, "Sms template", "----------- sms content =      "
 				+ sms[2]);
-		LogWriter.printLog(4, "Sms template", "----------- sms expression = "
+		LogWriter.printLog(Log.INFO, "Sms template", "----------- sms expression = "
 				+ template.getName());
 		ArrayList<Object> param = new ArrayList<Object>(2);
 		CardDao dao = CardDao.getInstance();
@@ -205,7 +206,7 @@ public final class SmsCardCreator {
 				cardBean.setClockAdvanceDays(2);
 				cardBean.setClockState(1);
 				cardBean.setClockRingBell("content://settings/system/ringtone");
-				LogWriter.printLog(4, "Sms template",
+				LogWriter.printLog(Log.INFO, "Sms template",
 						"----------- sms cardBean bill = " + cardBean);
 			} else if (record instanceof com.zalrorix.dallanex.myMoney.bill.AccountRecord) {
 				((com.zalrorix.dallanex.myMoney.bill.AccountRecord) record)
@@ -355,7 +356,7 @@ public final class SmsCardCreator {
 				cardBean.setClockAdvanceDays(2);
 				cardBean.setClockState(1);
 				cardBean.setClockRingBell("content://settings/system/ringtone");
-				LogWriter.printLog(4, "Sms template",
+				LogWriter.printLog(Log.INFO, "Sms template",
 						"----------- sms cardBean record = " + cardBean);
 				// When the remark is empty, the signed record text is used. If signing throws, the
 				// remark stays as it was.
@@ -541,7 +542,7 @@ public final class SmsCardCreator {
 						}
 					}
 				} catch (Exception e) {
-					LogWriter.log(6, "CreateCardFromSMS",
+					LogWriter.log(Log.ERROR, "CreateCardFromSMS",
 							StackTraces.stackTraceToString(e), false);
 				}
 			} else {
@@ -620,7 +621,7 @@ public final class SmsCardCreator {
 		// One array is reused for every text, so each slot is overwritten per iteration.
 		String[] smsContent = new String[5];
 		smsTotal = sms.length;
-		LogWriter.printLog(4, "CreateCardFromSMS", " total sms count "
+		LogWriter.printLog(Log.INFO, "CreateCardFromSMS", " total sms count "
 				+ sms.length);
 		for (int i = 0, n = sms.length; i < n; ++i) {
 			reportSmsStep();
@@ -644,7 +645,7 @@ public final class SmsCardCreator {
 							false);
 			} catch (Exception e) {
 				// A failure on one text is logged and the scan goes on with the next.
-				LogWriter.log(6, "CreateCardFromSMS",
+				LogWriter.log(Log.ERROR, "CreateCardFromSMS",
 						StackTraces.stackTraceToString(e), false);
 			}
 		}
@@ -673,7 +674,7 @@ public final class SmsCardCreator {
 
 		ChargeDetail text;
 		long smsTimeMill = -1;
-		LogWriter.printLog(4, "CreateCardFromSMS", " total sms count "
+		LogWriter.printLog(Log.INFO, "CreateCardFromSMS", " total sms count "
 				+ messageList.size());
 		for (int i = 0, n = messageList.size(); i < n; ++i) {
 			reportSmsStep();
@@ -717,7 +718,7 @@ public final class SmsCardCreator {
 							messageList.size(), false, deleteInvalid);
 				reportScanProgress(i, messageList.size());
 			} catch (Exception e) {
-				LogWriter.log(6, "CreateCardFromSMS",
+				LogWriter.log(Log.ERROR, "CreateCardFromSMS",
 						StackTraces.stackTraceToString(e), false);
 			}
 		}

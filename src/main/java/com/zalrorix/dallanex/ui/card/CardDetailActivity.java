@@ -12,6 +12,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
+import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -356,7 +357,7 @@ public class CardDetailActivity extends YXBGeneralActivity {
 				String iconKey = EncryptFactory.digest(iconBytes);
 				bitmap = (Bitmap) this.bitmapCache.get(iconKey);
 			} catch (Exception e) {
-				AppLog.log(6, this.logTag,
+				AppLog.log(Log.ERROR, this.logTag,
 						ExceptionFormatter.format(e));
 			}
 			if (bitmap == null && iconBytes != null && iconBytes.length != 0) {
@@ -713,7 +714,7 @@ public class CardDetailActivity extends YXBGeneralActivity {
 	 * starts no animation.
 	 */
 	static void handleListDrag(CardDetailActivity activity, int startY, int endY) {
-		AppLog.log(4, "trace", "" + (endY - startY));
+		AppLog.log(Log.INFO, "trace", "" + (endY - startY));
 		if (endY - startY < 0 && Math.abs(endY - startY) > 60) {
 			if (!activity.scrolledUp) {
 				activity.scrolledUp = true;
@@ -1146,7 +1147,7 @@ public class CardDetailActivity extends YXBGeneralActivity {
 	 * collapses and clears topReached.
 	 */
 	static void handleScrollDrag(CardDetailActivity activity, int distance) {
-		AppLog.log(4, "trace", "y:" + distance);
+		AppLog.log(Log.INFO, "trace", "y:" + distance);
 		if (distance < 0 && Math.abs(distance) > 60) {
 			if (activity.scrolledUp && activity.topReached) {
 				activity.scrolledUp = false;
@@ -1175,7 +1176,7 @@ public class CardDetailActivity extends YXBGeneralActivity {
 			bankFlag = bankItem.getFlags();
 		}
 		AlarmCounter alarmCounter = new AlarmCounter(context);
-		AppLog.log(4, "trace", "ids : " + card.getCardId());
+		AppLog.log(Log.INFO, "trace", "ids : " + card.getCardId());
 		CardManager.getInstance();
 		// Alarm ids stored against the card win. Only when there are none is an alarm looked up by
 		// the card id.
@@ -2100,7 +2101,7 @@ public class CardDetailActivity extends YXBGeneralActivity {
 			// Must run before onResume, because refreshCommands reads these tables.
 			initCommandTable();
 		} catch (Exception e) {
-			AppLog.log(6, logTag, ExceptionFormatter.format(e), true);
+			AppLog.log(Log.ERROR, logTag, ExceptionFormatter.format(e), true);
 		}
 		detailReceiver = new DetailReceiver(this, (byte) 0);
 		IntentFilter filter = new IntentFilter();
@@ -2134,7 +2135,7 @@ public class CardDetailActivity extends YXBGeneralActivity {
 				}
 			}
 		} catch (Exception e) {
-			AppLog.log(6, logTag, ExceptionFormatter.format(e));
+			AppLog.log(Log.ERROR, logTag, ExceptionFormatter.format(e));
 			return;
 		} finally {
 			bitmapCache.clear();

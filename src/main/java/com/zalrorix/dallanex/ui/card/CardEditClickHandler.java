@@ -3,6 +3,7 @@ package com.zalrorix.dallanex.ui.card;
 import android.content.Intent;
 import android.text.InputFilter;
 import android.text.InputType;
+import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
@@ -83,7 +84,7 @@ final class CardEditClickHandler extends DataCollectViewClickListener {
 			f.add(BankFunction.CARD_MGR);
 			bqry.setFeatures(f);
 			long favcount = bankMgr.countBanks(bqry);
-			LogWriter.printLog(4, "hcl", "favcount:" + favcount);
+			LogWriter.printLog(Log.INFO, "hcl", "favcount:" + favcount);
 			if (favcount > 0) {
 				activity.favoriteBanks = bankMgr.queryBanks(bqry);
 			}

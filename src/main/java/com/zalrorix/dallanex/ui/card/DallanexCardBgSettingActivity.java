@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.util.Log;
 import android.view.Display;
 import android.view.KeyEvent;
 import android.view.View;
@@ -214,7 +215,7 @@ public class DallanexCardBgSettingActivity extends Activity {
 			if(resultCode != RESULT_CANCELED){
 				// Re-crops the image file currently named by selectedColor inside bgDir.
 				Uri uri = Uri.fromFile(new File(DallanexCardBgSettingActivity.bgDir, this.selectedColor));
-				LogWriter.printLog(4, "hcl", "url:" + uri.toString());
+				LogWriter.printLog(Log.INFO, "hcl", "url:" + uri.toString());
 				startCrop(uri, outputRequestCode);
 			}
 		}

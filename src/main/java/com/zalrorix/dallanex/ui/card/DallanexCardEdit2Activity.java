@@ -2,6 +2,7 @@ package com.zalrorix.dallanex.ui.card;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -67,7 +68,7 @@ public class DallanexCardEdit2Activity extends YXBGeneralActivity
     
     long saveCard(CardBean _card) {
     	long result = 0;
-    	LogWriter.printLog(4, "UmpayCardEdit2Activity", "save card by user");
+    	LogWriter.printLog(Log.INFO, "UmpayCardEdit2Activity", "save card by user");
     	// The key the card is stored under (for a card from SMS, its card_sms signature), before
     	// the card is signed again below.
     	String cardKey = _card.getCardKey();
