@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.text.InputFilter;
 import android.util.Log;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.LinearLayout;
 
 import com.zalrorix.dallanex.AppState;
@@ -378,8 +379,7 @@ final class CardDetailClickListener
             activity.amountEditLayout.setVisibility(View.INVISIBLE);
             activity.amountEditText.setVisibility(View.VISIBLE);
             activity.amountEditText.setTag(Integer.valueOf(1));
-            // Flag 2 is InputMethodManager.SHOW_FORCED.
-            activity.inputMethodManager.showSoftInput(activity.amountEditText, 2);
+            activity.inputMethodManager.showSoftInput(activity.amountEditText, InputMethodManager.SHOW_FORCED);
             // The edit field starts with the two displayed amount parts joined, and the cursor is
             // placed after the last character.
             StringBuilder amountBuilder = (new StringBuilder(String.valueOf(activity.amountMainText.getText().toString()))).append(activity.amountSubText.getText().toString());

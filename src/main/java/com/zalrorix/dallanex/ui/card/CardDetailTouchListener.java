@@ -17,10 +17,10 @@ final class CardDetailTouchListener implements View.OnTouchListener {
 	public final boolean onTouch(View view, MotionEvent event) {
 		// The first branch swaps in the pressed-look button; the second restores the normal one
 		// and opens the card edit screen.
-		if ((event.getAction() == 0)) {
+		if ((event.getAction() == MotionEvent.ACTION_DOWN)) {
 			this.activity.dialogButtonTwo.setVisibility(View.INVISIBLE);//隐藏普通按钮，显示按下状态的按钮
 			this.activity.dialogButtonThree.setVisibility(View.VISIBLE);
-		} else if ((event.getAction() == 1)) {
+		} else if ((event.getAction() == MotionEvent.ACTION_UP)) {
 			this.activity.dialogButtonTwo.setVisibility(View.VISIBLE);
 			this.activity.dialogButtonThree.setVisibility(View.INVISIBLE);
 			Intent _intent = new Intent();

@@ -74,11 +74,11 @@ public final class SettingDialogHelper implements CompoundButton.OnCheckedChange
 				this.dialog.setCanceledOnTouchOutside(true);
 				this.dialog.show();
 
-				layoutParams.addRule(7, -1);
+				layoutParams.addRule(RelativeLayout.ALIGN_RIGHT, RelativeLayout.TRUE);
 				if (this.cardType == 2) {
-					layoutParams.addRule(5, R.id.setting);
+					layoutParams.addRule(RelativeLayout.ALIGN_LEFT, R.id.setting);
 				} else {
-					layoutParams.addRule(5, R.id.setting_credit_card);
+					layoutParams.addRule(RelativeLayout.ALIGN_LEFT, R.id.setting_credit_card);
 				}
 				this.imageButton.setLayoutParams(layoutParams);
 				this.imageButton
@@ -93,13 +93,13 @@ public final class SettingDialogHelper implements CompoundButton.OnCheckedChange
 				translateAnimation.setDuration(200);
 				this.imageButton.startAnimation(translateAnimation);
 			} else {
-				layoutParams.addRule(5, -1);
+				layoutParams.addRule(RelativeLayout.ALIGN_LEFT, RelativeLayout.TRUE);
 				if (this.cardType == 2) {
-					layoutParams.addRule(7, R.id.setting);
+					layoutParams.addRule(RelativeLayout.ALIGN_RIGHT, R.id.setting);
 				} else {
-					layoutParams.addRule(7, R.id.setting_credit_card);
+					layoutParams.addRule(RelativeLayout.ALIGN_RIGHT, R.id.setting_credit_card);
 				}
-				layoutParams.addRule(5, -1);
+				layoutParams.addRule(RelativeLayout.ALIGN_LEFT, RelativeLayout.TRUE);
 				this.imageButton.setLayoutParams(layoutParams);
 				this.imageButton
 						.setImageResource(R.drawable.card_switch_thumb_on);
