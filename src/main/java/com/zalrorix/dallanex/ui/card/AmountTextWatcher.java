@@ -11,9 +11,9 @@ final class AmountTextWatcher
 
     final DallanexCardDetailActivity activity;
 
-    AmountTextWatcher(DallanexCardDetailActivity umpaycarddetailactivity)
+    AmountTextWatcher(DallanexCardDetailActivity activity)
     {
-        activity = umpaycarddetailactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -10,9 +10,9 @@ final class BillLoadThread extends Thread
 
     final DallanexCardDetailActivity activity;
 
-    BillLoadThread(DallanexCardDetailActivity umpaycarddetailactivity)
+    BillLoadThread(DallanexCardDetailActivity activity)
     {
-        activity = umpaycarddetailactivity;
+        this.activity = activity;
     }
 
     @Override

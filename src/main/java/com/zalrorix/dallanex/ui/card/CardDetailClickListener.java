@@ -28,9 +28,9 @@ final class CardDetailClickListener
     final DallanexCardDetailActivity activity;
     Intent intent;
 
-    CardDetailClickListener(DallanexCardDetailActivity umpaycarddetailactivity)
+    CardDetailClickListener(DallanexCardDetailActivity activity)
     {
-        activity = umpaycarddetailactivity;
+        this.activity = activity;
         intent = new Intent();
     }
 

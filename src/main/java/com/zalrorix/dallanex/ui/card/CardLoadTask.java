@@ -22,9 +22,9 @@ final class CardLoadTask extends AsyncTask
 
     final DallanexCardDetailActivity activity;
 
-    CardLoadTask(DallanexCardDetailActivity umpaycarddetailactivity)
+    CardLoadTask(DallanexCardDetailActivity activity)
     {
-        activity = umpaycarddetailactivity;
+        this.activity = activity;
     }
 
     private CardDetailActivity detailActivity;
@@ -94,9 +94,8 @@ final class CardLoadTask extends AsyncTask
             recordquery.setCategory(activity.cardInfo.getCardNumber());
             recordquery.setPeriod(activity.cardInfo.getNote());
             recordquery.setLimit(activity.cardInfo.getFlag());
-            DallanexCardDetailActivity umpaycarddetailactivity = activity;
             MyMoneyManager.getInstance();
-            umpaycarddetailactivity.historyList = MyMoneyManager.queryCurrencies(recordquery);
+            activity.historyList = MyMoneyManager.queryCurrencies(recordquery);
             // The currency unit is taken only when the query returns exactly one label; otherwise
             // the previous currencyUnit stays.
             if(activity.historyList != null && activity.historyList.size() == 1)

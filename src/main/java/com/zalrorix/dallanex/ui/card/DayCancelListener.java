@@ -12,9 +12,9 @@ final class DayCancelListener
 
     final CardDetailClickListener parent;
 
-    DayCancelListener(CardDetailClickListener carddetailclicklistener)
+    DayCancelListener(CardDetailClickListener parent)
     {
-        parent = carddetailclicklistener;
+        this.parent = parent;
     }
 
     @Override

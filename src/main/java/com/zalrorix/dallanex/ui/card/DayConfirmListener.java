@@ -12,9 +12,9 @@ final class DayConfirmListener
 
     final CardDetailClickListener parent;
 
-    DayConfirmListener(CardDetailClickListener carddetailclicklistener)
+    DayConfirmListener(CardDetailClickListener parent)
     {
-        parent = carddetailclicklistener;
+        this.parent = parent;
     }
 
     @Override

@@ -14,10 +14,10 @@ final class DayWheelChangeListener
     final DallanexCardDetailActivity activity;
     final WheelView wheel;
 
-    DayWheelChangeListener(DallanexCardDetailActivity umpaycarddetailactivity, WheelView wheelview)
+    DayWheelChangeListener(DallanexCardDetailActivity activity, WheelView wheel)
     {
-        activity = umpaycarddetailactivity;
-        wheel = wheelview;
+        this.activity = activity;
+        this.wheel = wheel;
     }
 
     @Override

@@ -10,10 +10,10 @@ final class DayWheelScrollListener
     final DallanexCardDetailActivity activity;
     final WheelView wheel;
 
-    DayWheelScrollListener(DallanexCardDetailActivity umpaycarddetailactivity, WheelView wheelview)
+    DayWheelScrollListener(DallanexCardDetailActivity activity, WheelView wheel)
     {
-        activity = umpaycarddetailactivity;
-        wheel = wheelview;
+        this.activity = activity;
+        this.wheel = wheel;
     }
 
     /**

@@ -11,9 +11,9 @@ final class DetailCancelListener
 
     final DallanexCardDetailActivity activity;
 
-    DetailCancelListener(DallanexCardDetailActivity umpaycarddetailactivity)
+    DetailCancelListener(DallanexCardDetailActivity activity)
     {
-        activity = umpaycarddetailactivity;
+        this.activity = activity;
     }
 
     @Override

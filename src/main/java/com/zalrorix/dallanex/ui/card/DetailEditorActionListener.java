@@ -9,9 +9,9 @@ final class DetailEditorActionListener
 
     final CardDetailClickListener parent;
 
-    DetailEditorActionListener(CardDetailClickListener carddetailclicklistener)
+    DetailEditorActionListener(CardDetailClickListener parent)
     {
-        parent = carddetailclicklistener;
+        this.parent = parent;
     }
 
     @Override

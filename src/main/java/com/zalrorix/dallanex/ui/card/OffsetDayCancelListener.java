@@ -11,9 +11,9 @@ final class OffsetDayCancelListener
 
     final CardDetailClickListener parent;
 
-    OffsetDayCancelListener(CardDetailClickListener carddetailclicklistener)
+    OffsetDayCancelListener(CardDetailClickListener parent)
     {
-        parent = carddetailclicklistener;
+        this.parent = parent;
     }
 
     @Override

@@ -12,9 +12,9 @@ final class OffsetDayConfirmListener
 
     final CardDetailClickListener parent;
 
-    OffsetDayConfirmListener(CardDetailClickListener carddetailclicklistener)
+    OffsetDayConfirmListener(CardDetailClickListener parent)
     {
-        parent = carddetailclicklistener;
+        this.parent = parent;
     }
 
     @Override

@@ -12,9 +12,9 @@ final class OtherDayCancelListener
 
     final CardDetailClickListener parent;
 
-    OtherDayCancelListener(CardDetailClickListener carddetailclicklistener)
+    OtherDayCancelListener(CardDetailClickListener parent)
     {
-        parent = carddetailclicklistener;
+        this.parent = parent;
     }
 
     @Override

@@ -11,9 +11,9 @@ final class OtherDayConfirmListener
 
     final CardDetailClickListener parent;
 
-    OtherDayConfirmListener(CardDetailClickListener carddetailclicklistener)
+    OtherDayConfirmListener(CardDetailClickListener parent)
     {
-        parent = carddetailclicklistener;
+        this.parent = parent;
     }
 
     @Override

@@ -9,9 +9,9 @@ final class ShowKeyboardTask extends TimerTask
 
     final DallanexCardDetailActivity activity;
 
-    ShowKeyboardTask(DallanexCardDetailActivity umpaycarddetailactivity)
+    ShowKeyboardTask(DallanexCardDetailActivity activity)
     {
-        activity = umpaycarddetailactivity;
+        this.activity = activity;
     }
 
     /**
