@@ -223,7 +223,7 @@ public final class CardDataDBHelper extends GeneralDatabaseHelper {
 		} catch (Exception e) {
 			// 列或表已存在时不上报
 			if (!e.toString().contains("duplicate column name") && !e.toString().contains("already exists")) {
-				LogWriter.logWithReport(sContext, 6,
+				LogWriter.logWithReport(sContext, Log.ERROR,
 						"CardDataDBHelper executeSqlWithoutError(SQLiteDatabase db, String sql, String append) ",
 						append + " sql:" + sql + " " + StackTraces.stackTraceToString(e), true);
 			}
@@ -424,7 +424,7 @@ public final class CardDataDBHelper extends GeneralDatabaseHelper {
 						return 0L;
 					}
 				} catch (Exception e) {
-					LogWriter.logWithReport(sContext, 6,
+					LogWriter.logWithReport(sContext, Log.ERROR,
 							"CardDataDBHelper addBillInternal(MyMoneyBillBean data, boolean useTransaction, boolean isFromDataSync) ",
 							StackTraces.stackTraceToString(e), true);
 					return -1L;

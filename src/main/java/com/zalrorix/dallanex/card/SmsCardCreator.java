@@ -116,7 +116,7 @@ public final class SmsCardCreator {
 		try {
 			smsTime = Long.valueOf(sms[4]);
 		} catch (Exception e) {
-			LogWriter.logWithReport(context, 4, "CreateCardFromSMS",
+			LogWriter.logWithReport(context, Log.INFO, "CreateCardFromSMS",
 					StackTraces.stackTraceToString(e), false);
 		}
 
