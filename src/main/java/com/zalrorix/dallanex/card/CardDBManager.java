@@ -621,11 +621,11 @@ public final class CardDBManager extends ContextHolder {
 	/**
 	 * 根据卡的ID查询
 	 * 
-	 * @param sig
+	 * @param cardId
 	 * @return
 	 */
-	public CardBean getCardById(String sig) {
-		CardBean cb = this.store.getCardById(sig);
+	public CardBean getCardById(String cardId) {
+		CardBean cb = this.store.getCardById(cardId);
 		List<CardBean> list = new ArrayList<CardBean>();
 		list.add(cb);
 		refreshCards(list);
@@ -773,8 +773,8 @@ public final class CardDBManager extends ContextHolder {
 		}
 	}
 
-	public void updateCardType(String id, int mapping) {
-		this.store.updateCardType(id, mapping);
+	public void updateCardType(String cardId, int type) {
+		this.store.updateCardType(cardId, type);
 	}
 
 	public void updateCardBill(String cardID, String cardQuota, String cardLeave) {
@@ -849,8 +849,8 @@ public final class CardDBManager extends ContextHolder {
 		this.store.updateCardLimitBatch(cards);
 	}
 
-	public CardBean getCardByCardSms(String caid) {
-		CardBean cb = this.store.getCardByCardSms(caid);
+	public CardBean getCardByCardSms(String cardId) {
+		CardBean cb = this.store.getCardByCardSms(cardId);
 		List<CardBean> list = new ArrayList<CardBean>();
 		list.add(cb);
 		refreshCards(list);
@@ -860,12 +860,12 @@ public final class CardDBManager extends ContextHolder {
 	/**
 	 * 获取同一个卡号下面的记录
 	 * 
-	 * @param tailNumber
 	 * @param cardNumber
+	 * @param bankId
 	 * @return
 	 */
-	public ArrayList<String> getCardSigsByNumber(String tailNumber, String cardNumber) {
-		return store.getCardSigsByNumber(tailNumber, cardNumber);
+	public ArrayList<String> getCardSigsByNumber(String cardNumber, String bankId) {
+		return store.getCardSigsByNumber(cardNumber, bankId);
 	}
 
 	/***
@@ -887,16 +887,16 @@ public final class CardDBManager extends ContextHolder {
 	/**
 	 * 更新账单日
 	 * 
-	 * @param userId
-	 * @param value
+	 * @param cardId
+	 * @param billDate
 	 */
-	public void updateBillDate(String userId, int value) {
-		this.store.updateBillDate(userId, value);
+	public void updateBillDate(String cardId, int billDate) {
+		this.store.updateBillDate(cardId, billDate);
 
 	}
 
-	public void updateCardSmsTail(String cardNumber, String tailNumber, String smsType) {
-		store.updateCardSmsTail(cardNumber, tailNumber, smsType);
+	public void updateCardSmsTail(String bankId, String cardSig, String tailNumber) {
+		store.updateCardSmsTail(bankId, cardSig, tailNumber);
 	}
 
 	/**
@@ -959,11 +959,11 @@ public final class CardDBManager extends ContextHolder {
 	/**
 	 * 更新还款日
 	 * 
-	 * @param userId
-	 * @param value
+	 * @param cardId
+	 * @param repayDate
 	 */
-	public void updateRepayDate(String userId, int value) {
-		this.store.updateRepayDate(userId, value);
+	public void updateRepayDate(String cardId, int repayDate) {
+		this.store.updateRepayDate(cardId, repayDate);
 
 	}
 
@@ -1008,8 +1008,8 @@ public final class CardDBManager extends ContextHolder {
 
 	}
 
-	public CardBean getCardByCardSig(String id) {
-		return this.store.getCardByCardSig(id);
+	public CardBean getCardByCardSig(String cardSig) {
+		return this.store.getCardByCardSig(cardSig);
 	}
 
 	/**
@@ -1045,8 +1045,8 @@ public final class CardDBManager extends ContextHolder {
 		this.dao.removeFavorite(card.getCardNumber());
 	}
 
-	public void updateCardNumber(String sig, String tailNumber) {
-		store.updateCardNumber(sig, tailNumber);
+	public void updateCardNumber(String cardId, String number) {
+		store.updateCardNumber(cardId, number);
 	}
 
 	public long findCardId(CardBean card) {
@@ -1089,8 +1089,8 @@ public final class CardDBManager extends ContextHolder {
 		return this.store.getAllCardList();
 	}
 
-	public void updateCardLimit(String userId, String creditLimit) {
-		this.store.updateCardLimit(userId, creditLimit);
+	public void updateCardLimit(String cardId, String cardLimit) {
+		this.store.updateCardLimit(cardId, cardLimit);
 
 	}
 
@@ -1159,8 +1159,8 @@ public final class CardDBManager extends ContextHolder {
 		return this.store.getAlarmCount();
 	}
 
-	public void updateRingTime(String id, String reminderMills) {
-		this.store.updateRingTime(id, reminderMills);
+	public void updateRingTime(String cardId, String ringTime) {
+		this.store.updateRingTime(cardId, ringTime);
 	}
 
 	/** Re-signs every card and queues its cloud mapping for sync. */

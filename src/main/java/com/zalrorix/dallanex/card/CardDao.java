@@ -112,30 +112,30 @@ public final class CardDao extends ContextHolder{
 		return instance;
 	}
 
-	public static List<RepayReminder> queryRecords(int i, String c, String note) {
-		return cardDBManager.getCardSmsByTailNum(i,c,note);
+	public static List<RepayReminder> queryRecords(int cardType, String bankId, String cardTailNum) {
+		return cardDBManager.getCardSmsByTailNum(cardType,bankId,cardTailNum);
 	}
 
 	public static List<CardBean> loadRecords(long id,CardFilter filter, boolean isFull) {
 		// The manager must return a non-null list, because size() is called on it unchecked.
 		List<CardBean> allCardBeans = cardDBManager.getCardPage(id,filter,isFull);
-		BankLogoHelper bh = new BankLogoHelper(appContext);
-		bh.getReadableDatabase();
+		BankLogoHelper logoHelper = new BankLogoHelper(appContext);
+		logoHelper.getReadableDatabase();
 		for (int i = 0; i < allCardBeans.size(); i++) {
 			CardBean bean = allCardBeans.get(i);
 			bean.getBankNo();
 		}
-		bh.close();
+		logoHelper.close();
 		
 		return allCardBeans;
 	}
 
-	public static void deleteRecord(long longExtra) {
-		cardDBManager.updateCardFrom(longExtra);
+	public static void deleteRecord(long id) {
+		cardDBManager.updateCardFrom(id);
 	}
 
-	public static long addRecord(CardFilter value) {
-		return cardDBManager.getCardCount(value);
+	public static long addRecord(CardFilter filter) {
+		return cardDBManager.getCardCount(filter);
 	}
 
 	/**
@@ -199,12 +199,12 @@ public final class CardDao extends ContextHolder{
 		return bean;
 	}
 
-	public static CardBean loadCard(String castBackCardKey) {
-		return cardDBManager.getCardById(castBackCardKey);
+	public static CardBean loadCard(String cardId) {
+		return cardDBManager.getCardById(cardId);
 	}
 
-	public static RepayReminder getEntry(String sms,String bankno) {
-		return cardDBManager.getCardSms(sms,bankno);
+	public static RepayReminder getEntry(String bankId,String cardSig) {
+		return cardDBManager.getCardSms(bankId,cardSig);
 	}
 
 	/**
@@ -223,30 +223,30 @@ public final class CardDao extends ContextHolder{
 	/**
 	 * Replaces the context shared by every ContextHolder subclass.
 	 */
-	public static void setContext(Context _context) {
-		appContext = _context;
+	public static void setContext(Context context) {
+		appContext = context;
 	}
 
 	public static void deleteCard(CardBean cardinfo) {
 		cardDBManager.deleteCard(cardinfo);
 	}
 
-	public static void updateStatistics(CardBean bean, String castBackCardKey) {
-		cardDBManager.updateCardAccounts(bean,castBackCardKey);
+	public static void updateStatistics(CardBean bean, String currency) {
+		cardDBManager.updateCardAccounts(bean,currency);
 	}
 
-	public static void setCardStatus(String castBackCardKey, int userConfirm) {
-		cardDBManager.updateAlarmState(castBackCardKey,userConfirm);
+	public static void setCardStatus(String cardId, int alarmState) {
+		cardDBManager.updateAlarmState(cardId,alarmState);
 	}
 
 	/** Gives the SMS card with this signature (of the given bank) the tail number, so it joins that card. */
-	public static void updateCard(String version, String setupDate, String cardKey) {
-		cardDBManager.updateCardSmsTail(version,setupDate,cardKey);
+	public static void updateCard(String bankId, String cardSig, String tailNumber) {
+		cardDBManager.updateCardSmsTail(bankId,cardSig,tailNumber);
 	}
 
-	public static void updateCardAmount(String number, String holder,
-			String prevdue, String curdue, String remaining) {
-		cardDBManager.updateCard(number,holder,prevdue,curdue,remaining);
+	public static void updateCardAmount(String cardId, String billDate,
+			String repayDate, String type, String limit) {
+		cardDBManager.updateCard(cardId,billDate,repayDate,type,limit);
 	}
 
 	public static void syncRecords(ArrayList<RepayReminder> events,SyncRequest req) {
@@ -268,8 +268,8 @@ public final class CardDao extends ContextHolder{
 		
 	}
 
-	public static CardBean findCard(String mcardkey, String cardid) {
-		return cardDBManager.getCardByTailNumber(mcardkey,cardid);
+	public static CardBean findCard(String tailNumber, String bankId) {
+		return cardDBManager.getCardByTailNumber(tailNumber,bankId);
 	}
 
 	public static List<CardBean> getSortedCards() {
@@ -289,21 +289,21 @@ public final class CardDao extends ContextHolder{
 		updateCardRecord(cardinfo);
 	}
 
-	public static void setCardFlag(String castBackCardKey, int flag) {
-		cardDBManager.updateCardType(castBackCardKey,flag);
+	public static void setCardFlag(String cardId, int flag) {
+		cardDBManager.updateCardType(cardId,flag);
 	}
 
 	public int getDefaultFrom() {
 		return 4096;
 	}
 
-	public static void updateField(String a, String b, String f) {
-		cardDBManager.updateCardSmsTail(a,b,f);
+	public static void updateField(String bankId, String cardSig, String tailNumber) {
+		cardDBManager.updateCardSmsTail(bankId,cardSig,tailNumber);
 		
 	}
 
-	public static CardBean getCardDetail(String castBackCardKey) {
-		return cardDBManager.getCardBySign(castBackCardKey);
+	public static CardBean getCardDetail(String cardSign) {
+		return cardDBManager.getCardBySign(cardSign);
 	}
 
 	public static List<CardBean> getCards() {
@@ -314,16 +314,16 @@ public final class CardDao extends ContextHolder{
 		cardDBManager.ensureCardRegistered(cardinfo);
 	}
 
-	public static void setStatusCode(String castBackCardKey, int status) {
-		cardDBManager.updateBillDate(castBackCardKey,status);
+	public static void setStatusCode(String cardId, int billDate) {
+		cardDBManager.updateBillDate(cardId,billDate);
 	}
 
-	public static void setCardName(String castBackCardKey, String name) {
-		cardDBManager.updateKind(castBackCardKey,name);
+	public static void setCardName(String cardId, String kind) {
+		cardDBManager.updateKind(cardId,kind);
 	}
 
-	public static CardBean findCardByNo(String cardid) {
-		return cardDBManager.getCardByCardSign(cardid);
+	public static CardBean findCardByNo(String cardSign) {
+		return cardDBManager.getCardByCardSign(cardSign);
 	}
 
 	public static List<CardBean> getCardList() {
@@ -334,12 +334,12 @@ public final class CardDao extends ContextHolder{
 		CardDBManager.recalculate(cardinfo);
 	}
 
-	public static void setCardIndex(String castBackCardKey, int orderIdx) {
-		cardDBManager.updateRepayDate(castBackCardKey,orderIdx);
+	public static void setCardIndex(String cardId, int repayDate) {
+		cardDBManager.updateRepayDate(cardId,repayDate);
 	}
 
-	public static void setCardNumber(String castBackCardKey, String itemTail) {
-		cardDBManager.updateCardNumber(castBackCardKey,itemTail);
+	public static void setCardNumber(String cardId, String number) {
+		cardDBManager.updateCardNumber(cardId,number);
 	}
 
 	/**
@@ -349,20 +349,20 @@ public final class CardDao extends ContextHolder{
 		return cardDBManager.addCard(cardinfo,false);
 	}
 
-	public static CardBean getCardByKey(String castBackCardKey) {
-		return cardDBManager.getCardByCardSig(castBackCardKey);
+	public static CardBean getCardByKey(String cardSig) {
+		return cardDBManager.getCardByCardSig(cardSig);
 	}
 
 	public static List<CardBean> getUnsettledCards() {
 		return cardDBManager.getCreditCards();
 	}
 
-	public static List<CardBean> getRecordsByCard(String cardKey, int i) {
-		return cardDBManager.getCardsByType(cardKey,i);
+	public static List<CardBean> getRecordsByCard(String bankId, int flag) {
+		return cardDBManager.getCardsByType(bankId,flag);
 	}
 
-	public static void setCardTitle(String castBackCardKey, String cTitle) {
-		cardDBManager.updateCardBg(castBackCardKey,cTitle);
+	public static void setCardTitle(String cardId, String cardBg) {
+		cardDBManager.updateCardBg(cardId,cardBg);
 	}
 
 	public static long getRecordId(CardBean cardinfo) {
@@ -373,36 +373,36 @@ public final class CardDao extends ContextHolder{
 		return cardDBManager.getAllCardSms();
 	}
 
-	public static void deleteCardByNo(String s) {
-		cardDBManager.deleteCardSms(s);
+	public static void deleteCardByNo(String cardId) {
+		cardDBManager.deleteCardSms(cardId);
 	}
 
-	public static void updateCardDate(String cardKey, String paydate) {
-		cardDBManager.updateCardDate(cardKey,paydate);
+	public static void updateCardDate(String cardId, String validDate) {
+		cardDBManager.updateCardDate(cardId,validDate);
 	}
 
-	public static boolean hasCard(String number, int defaultCardType) {
-		return cardDBManager.existsCard(number,defaultCardType);
+	public static boolean hasCard(String bankId, int flag) {
+		return cardDBManager.existsCard(bankId,flag);
 	}
 	
 	public static long saveCardWithFlag(CardBean cardinfo) {
 		return cardDBManager.addCard(cardinfo,true);
 	}
 
-	public static String convertForward(String sampleMailString) {
-		return smsHelper.convertForward(sampleMailString);
+	public static String convertForward(String smsContent) {
+		return smsHelper.convertForward(smsContent);
 	}
 
 	public static void fillBillingPeriods() {
 		cardDBManager.fillBillPeriods();
 	}
 
-	public static void setCardPeriod(String castBackCardKey, String period) {
-		cardDBManager.updateAheadRingDays(castBackCardKey,period);
+	public static void setCardPeriod(String cardId, String aheadRingDays) {
+		cardDBManager.updateAheadRingDays(cardId,aheadRingDays);
 	}
 
-	public static String convertBack(String logedinstat) {
-		return smsHelper.convertBack(logedinstat);
+	public static String convertBack(String formatted) {
+		return smsHelper.convertBack(formatted);
 	}
 
 	public static void refreshRestLimits() {
@@ -410,11 +410,11 @@ public final class CardDao extends ContextHolder{
 		// A null or empty list returns without saving anything.
 		if(cardlist==null || cardlist.isEmpty()) return;
 		for(CardBean cardinfo:cardlist){
-			AccountRecord amcord = MyMoneyManager.getInstance().getRecordByItem(cardinfo);
+			AccountRecord record = MyMoneyManager.getInstance().getRecordByItem(cardinfo);
 			// Takes the account total only when its query time is at or after the time stored for
 			// this card key; otherwise the card keeps its limit.
-			if(amcord!=null && amcord.getQueryTime()>=CardRestLimitPrefs.getCardRestLimit(appContext, cardinfo.getCardKey())){
-				cardinfo.setTotalLimit( amcord.getTotalAmount());
+			if(record!=null && record.getQueryTime()>=CardRestLimitPrefs.getCardRestLimit(appContext, cardinfo.getCardKey())){
+				cardinfo.setTotalLimit( record.getTotalAmount());
 			}
 		}
 		// Runs the lazy setup again; it does nothing once all helpers exist and maxCardId is
@@ -428,8 +428,8 @@ public final class CardDao extends ContextHolder{
 		cardDBManager.recalculate(cardinfo);
 	}
 
-	public static void setCardOwner(String cardKey, String b) {
-		cardDBManager.updateOwner(cardKey,b);
+	public static void setCardOwner(String cardId, String owner) {
+		cardDBManager.updateOwner(cardId,owner);
 	}
 
 	/**
@@ -493,8 +493,8 @@ public final class CardDao extends ContextHolder{
 		return cards;
 	}
 
-	public static void setCardLimit(String mcardkey, String b) {
-		cardDBManager.updateCardLimit(mcardkey,b);
+	public static void setCardLimit(String cardId, String cardLimit) {
+		cardDBManager.updateCardLimit(cardId,cardLimit);
 		
 	}
 
@@ -512,7 +512,7 @@ public final class CardDao extends ContextHolder{
 	 * bill dates run from "2014-11-01" to "2014-6-01".
 	 */
 	public static List<BillPeriod> createBillPeriods() {
-		List<BillPeriod> bpts = new ArrayList<BillPeriod>();
+		List<BillPeriod> periods = new ArrayList<BillPeriod>();
 		for(int i=0;i<6;i++){
 			BillPeriod period = new BillPeriod();
 			if((11-i)<=0) {
@@ -574,13 +574,13 @@ public final class CardDao extends ContextHolder{
 			// Inserted at index 0 so it comes before the income and outcome records.
 			children.add(0,record);
 			period.setBillChildItems(children);
-			bpts.add(period);
+			periods.add(period);
 		}
-		return bpts;
+		return periods;
 	}
 
-	public static void setCardDue(String castBackCardKey, String cardDue) {
-		cardDBManager.updateRingTime(castBackCardKey,cardDue);
+	public static void setCardDue(String cardId, String ringTime) {
+		cardDBManager.updateRingTime(cardId,ringTime);
 	}
 
 	/**
@@ -588,7 +588,7 @@ public final class CardDao extends ContextHolder{
 	 * "5" and one outcome on day "16". Days are not padded.
 	 */
 	public static List<RecordSummary> createRecordSummaries() {
-		List<RecordSummary> bpts = new ArrayList<RecordSummary>();
+		List<RecordSummary> summaries = new ArrayList<RecordSummary>();
 		for(int i=0;i<6;i++){
 			RecordSummary period = new RecordSummary();
 			if((11-i)<=0) {
@@ -623,25 +623,25 @@ public final class CardDao extends ContextHolder{
 				}
 				period.addRecord(record);
 			}
-			bpts.add(period);
+			summaries.add(period);
 		}
-		return bpts;
+		return summaries;
 	}
 
-	public static void setCardBank(String mcardkey, String b) {
-		cardDBManager.updateCardBrand(mcardkey,b);
+	public static void setCardBank(String cardId, String cardBrand) {
+		cardDBManager.updateCardBrand(cardId,cardBrand);
 	}
 
-	public static void setCardNote(String castBackCardKey, String cardNote) {
-		cardDBManager.updateRing(castBackCardKey,cardNote);
+	public static void setCardNote(String cardId, String ring) {
+		cardDBManager.updateRing(cardId,ring);
 	}
 
 	public static void clearAll() {
 		cardDBManager.clearCards();
 	}
 
-	public static void setCardExtra(String castBackCardKey, String extra) {
-		cardDBManager.updateValidDate(castBackCardKey,extra);
+	public static void setCardExtra(String cardId, String validDate) {
+		cardDBManager.updateValidDate(cardId,validDate);
 		
 	}
 
@@ -649,8 +649,8 @@ public final class CardDao extends ContextHolder{
 		return cardDBManager.getTotalCardCount();
 	}
 
-	public static ArrayList<String> getCardNames(String tag, String des) {
-		return cardDBManager.getCardSigsByNumber(tag,des);
+	public static ArrayList<String> getCardNames(String cardNumber, String bankId) {
+		return cardDBManager.getCardSigsByNumber(cardNumber,bankId);
 	}
 
 	public static long getSettledCount() {
