@@ -440,7 +440,7 @@ public final class CardDataDBHelper extends GeneralDatabaseHelper {
 		if (null == filter) {
 			return null;
 		}
-		boolean needOnjoin = false;
+		boolean needsAnd = false;
 		StringBuilder builder = new StringBuilder("");
 		int typeCardOption = filter.getTypeOption();
 		filter.getStateOption();
@@ -471,18 +471,18 @@ public final class CardDataDBHelper extends GeneralDatabaseHelper {
 		}
 		if (!StringUtil.isEmpty(typeClause)) {
 			builder.append(typeClause);
-			needOnjoin = true;
+			needsAnd = true;
 		}
 		if (!StringUtil.isEmpty(fromClause)) {
-			if (needOnjoin) {
+			if (needsAnd) {
 				builder.append(" and ");
 			} else {
-				needOnjoin = true;
+				needsAnd = true;
 			}
 			builder.append(fromClause);
 		}
 		if (!StringUtil.isEmpty(bankClause)) {
-			if (needOnjoin) {
+			if (needsAnd) {
 				builder.append(" and ");
 			}
 			builder.append(bankClause);

@@ -874,15 +874,15 @@ public class CardDetailActivity extends YXBGeneralActivity {
 		tagImg = (ImageView) accountPage.findViewById(R.id.tagimg);
 		loadProgress = (ProgressBar) accountPage
 				.findViewById(R.id.head_progressBar);
-		TextView entertitle = (TextView) accountPage
+		TextView enterTitle = (TextView) accountPage
 				.findViewById(R.id.entertitle);
 		ScrollView serListView = (ScrollView) servicePage
 				.findViewById(R.id.carddetail_scrollview);
 		if (card != null) {
 			if (card.getCardType() == 1) {
-				entertitle.setText("总还款");
+				enterTitle.setText("总还款");
 			} else {
-				entertitle.setText("总收入");
+				enterTitle.setText("总收入");
 			}
 		}
 		pages.add(accountPage);
@@ -1191,14 +1191,14 @@ public class CardDetailActivity extends YXBGeneralActivity {
 			clockButton.setTag("modify");
 			clockButton.setOnClickListener(commandClickListener);
 			clockButton.setImageResource(R.drawable.card_clock);
-			ClockAlarm aLarm = clockAlarm;
-			long timeStamp = aLarm.getTime();
-			int clockHour = aLarm.getHour();
-			int clockMinuter = aLarm.getMinute();
-			aLarm.getDate();
-			Integer.valueOf(aLarm.getDay()).intValue();
+			ClockAlarm alarm = clockAlarm;
+			long timeStamp = alarm.getTime();
+			int clockHour = alarm.getHour();
+			int clockMinute = alarm.getMinute();
+			alarm.getDate();
+			Integer.valueOf(alarm.getDay()).intValue();
 			final int dateArray[] = TimeCalc.calcRemaining(timeStamp, clockHour,
-					clockMinuter);
+					clockMinute);
 			// dateArray[1] picks the unit. -1 means hours, where dateArray[0] == -1 means under
 			// one hour. 1 means days. Any other unit leaves the previous text on screen.
 			switch (dateArray[1]) {
@@ -1570,14 +1570,14 @@ public class CardDetailActivity extends YXBGeneralActivity {
 			this.cardNum = strCardNum;
 			this.cardType = intCardType;
 
-			MoneyFilter monthRilter = new MoneyFilter();
-			monthRilter.setCardId(cardId);
-			monthRilter.setDate("yyyy");
-			monthRilter.setBankId(strBankId);
-			monthRilter.setCardNum(strCardNum);
-			monthRilter.setCardType(intCardType);
+			MoneyFilter monthFilter = new MoneyFilter();
+			monthFilter.setCardId(cardId);
+			monthFilter.setDate("yyyy");
+			monthFilter.setBankId(strBankId);
+			monthFilter.setCardNum(strCardNum);
+			monthFilter.setCardType(intCardType);
 			AccountDataManager.getInstance();
-			months = AccountDataManager.queryMonths(monthRilter);
+			months = AccountDataManager.queryMonths(monthFilter);
 			if(months!=null){
 				int monthCount=months.size();
 				if (monthRecords==null) {
@@ -1663,9 +1663,9 @@ public class CardDetailActivity extends YXBGeneralActivity {
 			this.topCardLayout.setBackgroundResource(R.drawable.bg_yellow);
 		}
 		this.topCardLayout.setOnClickListener(cardClickListener);
-		final TextView limiTransText = (TextView) this.topCardLayout
+		final TextView limitLabel = (TextView) this.topCardLayout
 				.findViewById(R.id.limitext);
-		final TextView owerTextTead = (TextView) this.topCardLayout
+		final TextView ownerLabel = (TextView) this.topCardLayout
 				.findViewById(R.id.ownertext);
 		if (this.card.getBankLogo() != null) {
 			this.bankLogoLayout.setVisibility(View.VISIBLE);
@@ -1715,12 +1715,12 @@ public class CardDetailActivity extends YXBGeneralActivity {
 			if (!blackTrans) {
 				limitText.setTextColor(getResources().getColor(
 						R.color.card_black));
-				limiTransText.setTextColor(getResources()
+				limitLabel.setTextColor(getResources()
 						.getColor(R.color.card_black));
 			} else {
 				limitText.setTextColor(getResources().getColor(
 						R.color.white));
-				limiTransText.setTextColor(getResources().getColor(
+				limitLabel.setTextColor(getResources().getColor(
 						R.color.white));
 			}
 		} else {
@@ -1784,12 +1784,12 @@ public class CardDetailActivity extends YXBGeneralActivity {
 			if (blackOwner) {
 				ownerText.setTextColor(getResources().getColor(
 						R.color.card_black));
-				owerTextTead.setTextColor(getResources().getColor(
+				ownerLabel.setTextColor(getResources().getColor(
 						R.color.card_black));
 			} else {
 				ownerText.setTextColor(getResources().getColor(
 						R.color.white));
-				owerTextTead.setTextColor(getResources().getColor(
+				ownerLabel.setTextColor(getResources().getColor(
 						R.color.white));
 			}
 		} else {

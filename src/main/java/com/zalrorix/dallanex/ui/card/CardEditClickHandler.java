@@ -78,15 +78,15 @@ final class CardEditClickHandler extends DataCollectViewClickListener {
 		} else if(v == activity.bankLayout) {
 			BankMgr.init2(activity);
 			BankMgr bankMgr = BankMgr.getInstance();
-			BankQuery bqry = new BankQuery();
+			BankQuery bankQuery = new BankQuery();
 			// Only banks that support CARD_MGR are offered.
 			EnumSet<BankFunction> f = EnumSet.noneOf(BankFunction.class);
 			f.add(BankFunction.CARD_MGR);
-			bqry.setFeatures(f);
-			long favcount = bankMgr.countBanks(bqry);
+			bankQuery.setFeatures(f);
+			long favcount = bankMgr.countBanks(bankQuery);
 			LogWriter.printLog(Log.INFO, "hcl", "favcount:" + favcount);
 			if (favcount > 0) {
-				activity.favoriteBanks = bankMgr.queryBanks(bqry);
+				activity.favoriteBanks = bankMgr.queryBanks(bankQuery);
 			}
 
 			// With no matches nothing is shown, and favoriteBanks keeps any earlier value.

@@ -79,7 +79,7 @@ final class CardLoadTask extends AsyncTask
     }
 
     @Override
-    protected final Object doInBackground(Object aobj[])
+    protected final Object doInBackground(Object params[])
     {
         // addCard's result is copied into userConfirm only when it is 0 or 1; any other value
         // leaves the current one.

@@ -69,14 +69,14 @@ final class CardNumberWatcher implements TextWatcher {
 						activity.resetBankFields();
 						activity.resultLayout.setVisibility(View.VISIBLE);
 						String bankId = activity.cardBinInfo.getBankId();
-						String holidCode = activity.cardBinInfo.getBankName();
+						String bankName = activity.cardBinInfo.getBankName();
 						int flag = activity.cardBinInfo.getCardType();
 						String cardName = activity.cardBinInfo.getCardKind();
-						if (holidCode != null && holidCode.length() > 0) {
-							activity.bankNameView.setText(holidCode);
+						if (bankName != null && bankName.length() > 0) {
+							activity.bankNameView.setText(bankName);
 							if (bankId == null || bankId.length() == 0) {
 								BankMgr.getInstance();
-								BankRecord record = BankMgr.lookupBank(holidCode);
+								BankRecord record = BankMgr.lookupBank(bankName);
 								if (record != null) {
 									bankId = record.getBankId();
 								} else {
@@ -84,7 +84,7 @@ final class CardNumberWatcher implements TextWatcher {
 								}
 							}
 							activity.cardData.setBankId(bankId);
-							activity.cardData.setHolderName(holidCode);
+							activity.cardData.setHolderName(bankName);
 						}
                         if (flag == 2) {
                             activity.cardTypeText.setText(activity.getText(R.string.dialog_yystype_cash));

@@ -38,7 +38,7 @@ final class CardSubmitThread extends Thread {
 						.resolveDayOffset(cardInfo.getBillDate(),
 								cardInfo.getRepayDate()));
 			}
-			AlarmScheduler alarmSchule = new AlarmScheduler(activity);
+			AlarmScheduler alarmScheduler = new AlarmScheduler(activity);
 			// parseInt throws if a part is not numeric, and a split with fewer than three parts
 			// throws on index access.
 			int year = Integer.parseInt(repaymentDateArray[0]);
@@ -47,13 +47,13 @@ final class CardSubmitThread extends Thread {
 			String ringTime = cardInfo.getRingTime();
 			cardInfo.getHolderName();
 			cardInfo.getCardNumber();
-			int oldcardAlarmType = cardInfo.getClockAdvanceDays();
-			String oldcardRingSmell = cardInfo
+			int advanceDays = cardInfo.getClockAdvanceDays();
+			String ringBell = cardInfo
 					.getClockRingBell();
 			// The alarm carries the advance days, the bell setting and the timestamp from the
 			// constructor.
-			alarmSchule.scheduleRepeatingAlarm(year, month, day, ringTime,
-					oldcardAlarmType, timestamp, oldcardRingSmell);
+			alarmScheduler.scheduleRepeatingAlarm(year, month, day, ringTime,
+					advanceDays, timestamp, ringBell);
 			DallanexCardEdit2Activity.updateBillDate(activity.card, cardInfo
 					.getBillDate());
 			DallanexCardEdit2Activity.updateRepayDate(activity.card, cardInfo

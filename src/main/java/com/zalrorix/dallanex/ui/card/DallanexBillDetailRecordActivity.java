@@ -151,9 +151,9 @@ public class DallanexBillDetailRecordActivity extends YXBGeneralActivity {
         amountText = (TextView) findViewById(R.id.to_account_fee);
         // The label comes from the record type and the transaction kind, and is shown in the
         // amount field.
-        String sempColor = AccountLabels.getAccountLabel(activityContext, recordType, recordKind);
+        String accountLabel = AccountLabels.getAccountLabel(activityContext, recordType, recordKind);
 
-        amountText.setText(sempColor);
+        amountText.setText(accountLabel);
 
         dayText = (TextView) findViewById(R.id.my_bill_detail_header_amount_day);
         timeText = (TextView) findViewById(R.id.my_bill_detail_header_amount_time);

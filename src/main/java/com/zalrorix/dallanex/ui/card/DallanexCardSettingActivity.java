@@ -166,15 +166,15 @@ public class DallanexCardSettingActivity extends Activity {
 				//代表新增卡
 				if (StringUtil.isEmpty(idStr)) {
 					idStr = this.data.getNote();
-					long crid;
+					long savedId;
 					this.data.setFrom(manager.getDefaultFrom());
-					crid = manager.saveCard(this.data);
+					savedId = manager.saveCard(this.data);
 					manager.updateField(this.data.getCardNumber(), defaultId,
 							this.data.getNote());
 					saveCardData();
-					if (crid > 0) {
-						this.data = manager.findCardById(String.valueOf(crid));
-						cardId = String.valueOf(crid);
+					if (savedId > 0) {
+						this.data = manager.findCardById(String.valueOf(savedId));
+						cardId = String.valueOf(savedId);
 					}
 				} else {
 					manager.updateCardIssuer(cardId,
