@@ -123,7 +123,7 @@ public class DallanexCardAlarmActivity extends YXBGeneralActivity {
 	int soundMode = 0;
 	private BillPeriod visaBill = null;
 	private Handler handler = new CardAlarmHandler(this);
-	private long AuthPlatform;
+	private long triggerTime;
 	private int originalHour;
 	private int originalMinute;
 	private int originalRepeatMode;
@@ -186,14 +186,14 @@ public class DallanexCardAlarmActivity extends YXBGeneralActivity {
 	 * Demo cards (MCardReal 0) get a disabled toggle. Clock state 0 shows the toggle checked with
 	 * the arrow on one side; any other state shows it unchecked with the arrow on the other side.
 	 */
-	private void bindRepeatRow(final RelativeLayout ort,
-			final ToggleButton ot, final ImageButton ib) {
+	private void bindRepeatRow(final RelativeLayout row,
+			final ToggleButton toggle, final ImageButton arrow) {
 		if (alarmInfo.getMCardReal() == 0) {
-			ot.setEnabled(false);
+			toggle.setEnabled(false);
 		} else {
-			ot.setEnabled(true);
+			toggle.setEnabled(true);
 		}
-		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) ib.getLayoutParams();
+		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) arrow.getLayoutParams();
 
 		if (alarmInfo.getClockState() == 0) {
 			// The anchor must be the toggle passed in for this type: the week toggle for type 2,
@@ -206,10 +206,10 @@ public class DallanexCardAlarmActivity extends YXBGeneralActivity {
 			// The layout params belong to the arrow and keep rules from earlier calls, so the
 			// opposite alignment is overwritten each time.
 			params.addRule(RelativeLayout.ALIGN_LEFT, -1);
-			ib.setLayoutParams(params);
-			ib.setImageResource(R.drawable.f4_2);
-			ot.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
-			ot.setChecked(true);
+			arrow.setLayoutParams(params);
+			arrow.setImageResource(R.drawable.f4_2);
+			toggle.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
+			toggle.setChecked(true);
 		} else {
 			if (alarmType == 2) {
 				params.addRule(RelativeLayout.ALIGN_LEFT, R.id.dallanex_card_alarm_week_id);
@@ -217,18 +217,18 @@ public class DallanexCardAlarmActivity extends YXBGeneralActivity {
 				params.addRule(RelativeLayout.ALIGN_LEFT, R.id.dallanex_card_alarm_alert_repeat_id_toggle);
 			}
 			params.addRule(RelativeLayout.ALIGN_RIGHT, -1);
-			ib.setLayoutParams(params);
-			ib.setImageResource(R.drawable.f4_1);
-			ot.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
-			ot.setChecked(false);
+			arrow.setLayoutParams(params);
+			arrow.setImageResource(R.drawable.f4_1);
+			toggle.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
+			toggle.setChecked(false);
 		}
 
-		ot.setOnCheckedChangeListener(new CardSwitchListener(context, ot, ib,
+		toggle.setOnCheckedChangeListener(new CardSwitchListener(context, toggle, arrow,
 				alarmType, cardId, cardReal, handler));
 		DemoCardToggleClickListener onClickListener = new DemoCardToggleClickListener(
-				this, ot);
-		ib.setOnClickListener(onClickListener);
-		ort.setOnClickListener(onClickListener);
+				this, toggle);
+		arrow.setOnClickListener(onClickListener);
+		row.setOnClickListener(onClickListener);
 
 	}
 
@@ -293,7 +293,7 @@ public class DallanexCardAlarmActivity extends YXBGeneralActivity {
 
 	/**
 	 * Returns true only for a real card whose repeat mode, day, time, sound state or ringtone
-	 * differs from the values captured in onCreate. In that case it also recomputes AuthPlatform
+	 * differs from the values captured in onCreate. In that case it also recomputes triggerTime
 	 * and broadcasts "clock action". A demo card (cardReal 0) always yields false.
 	 */
 	final boolean updateAlarmIfChanged() {
@@ -334,7 +334,7 @@ public class DallanexCardAlarmActivity extends YXBGeneralActivity {
 				nextRepaymentString[2] = String.valueOf(defaultDay);
 			}
 			// Each part goes through Integer.parseInt, so all three must be plain numbers.
-			AuthPlatform = AlarmScheduler.computeTriggerTime(
+			triggerTime = AlarmScheduler.computeTriggerTime(
 					Calendar.getInstance(),
 					Integer.parseInt(nextRepaymentString[0]),
 					Integer.parseInt(nextRepaymentString[1]),
@@ -379,18 +379,18 @@ public class DallanexCardAlarmActivity extends YXBGeneralActivity {
 
 	public final void cancelRepeatingAlarm(String repeatFlag, String cardid) {
 
-		Intent as = new Intent(context, alarmreceiver.class);{
-		as.setAction("com.zalrorix.dallanex.clock.repeating");
-		as.putExtra("playmode", repeatFlag);
-		as.putExtra("id", cardid);
-		as.putExtra("music", alarmInfo.getClockRingBell());
+		Intent intent = new Intent(context, alarmreceiver.class);{
+		intent.setAction("com.zalrorix.dallanex.clock.repeating");
+		intent.putExtra("playmode", repeatFlag);
+		intent.putExtra("id", cardid);
+		intent.putExtra("music", alarmInfo.getClockRingBell());
 		// "alarm" is the value of Context.ALARM_SERVICE.
 		AlarmManager mgr = (AlarmManager) context.getSystemService("alarm");
 		// Matching ignores extras. This cancels the alarm registered by scheduleRepeatingAlarm for
 		// the same card only while the action, receiver class and request code stay identical to
 		// those used there.
 		mgr.cancel(PendingIntent.getBroadcast(context,
-				Integer.parseInt(cardid), as, 0x08000000));
+				Integer.parseInt(cardid), intent, 0x08000000));
 		}
 	}
 
@@ -400,31 +400,31 @@ public class DallanexCardAlarmActivity extends YXBGeneralActivity {
 	}
 
 	/**
-	 * Relies on AuthPlatform having been set by updateAlarmIfChanged. onKeyDown calls this only
+	 * Relies on triggerTime having been set by updateAlarmIfChanged. onKeyDown calls this only
 	 * after that method has returned true.
 	 */
 	public final void scheduleRepeatingAlarm(String repeatFlag, String cardid) {
-		Intent as = new Intent(context, alarmreceiver.class);
+		Intent intent = new Intent(context, alarmreceiver.class);
 		{
-		as.setAction("com.zalrorix.dallanex.clock.repeating");
-		as.putExtra("playmode", repeatFlag);
-		as.putExtra("id", cardid);
-		as.putExtra("music", alarmInfo.getClockRingBell());
+		intent.setAction("com.zalrorix.dallanex.clock.repeating");
+		intent.putExtra("playmode", repeatFlag);
+		intent.putExtra("id", cardid);
+		intent.putExtra("music", alarmInfo.getClockRingBell());
 		AlarmManager mgr = (AlarmManager) context.getSystemService("alarm");
 
 		// The request code is the numeric card id, so each card gets its own pending alarm. cardid
 		// must parse as an int, or this throws NumberFormatException. 0x08000000 is
 		// PendingIntent.FLAG_UPDATE_CURRENT, so a matching pending intent gets these extras.
 		PendingIntent sender = PendingIntent.getBroadcast(context,
-				Integer.parseInt(cardid), as, 0x08000000);
+				Integer.parseInt(cardid), intent, 0x08000000);
 
 		// Cleared each time a repeating alarm is registered here.
 		DallanexReceiver.alarmsScheduled = false;
-		// Fires first at AuthPlatform, in epoch milliseconds for RTC_WAKEUP, then every 3600000
+		// Fires first at triggerTime, in epoch milliseconds for RTC_WAKEUP, then every 3600000
 		// ms, which is one hour.
 		mgr.setRepeating(
 				AlarmManager.RTC_WAKEUP, 
-				AuthPlatform, 
+				triggerTime, 
 				3600000L,
 				sender);
 
@@ -478,20 +478,20 @@ public class DallanexCardAlarmActivity extends YXBGeneralActivity {
 				Calendar c = Calendar.getInstance();
 
 				MyMoneyManager.getInstance();
-				final int whir = Integer.parseInt(data.getStringExtra("result"));
+				final int repayDay = Integer.parseInt(data.getStringExtra("result"));
 				CardDao.init();
-				CardDao.updateRepayDate(cardId, whir);
-				alarmInfo.setRepayDate(whir);
+				CardDao.updateRepayDate(cardId, repayDay);
+				alarmInfo.setRepayDate(repayDay);
 				if (visaBill != null) {
 					// Everything after the first dash of the bill period becomes the bill month.
 					// That month, minus one for Calendar's zero-based months, is also set on the
 					// calendar.
-					String nm = visaBill.getBillPeriod()
+					String billPeriodMonth = visaBill.getBillPeriod()
 							.substring(visaBill.getBillPeriod().indexOf("-") + 1);
-					alarmInfo.setBillDateMonth(nm);
+					alarmInfo.setBillDateMonth(billPeriodMonth);
 					c.set(Calendar.MONTH, Integer.parseInt(alarmInfo.getBillDateMonth()) - 1);
 				}
-				DallanexCardEdit2Activity.updateRepayDate(alarmInfo, whir);
+				DallanexCardEdit2Activity.updateRepayDate(alarmInfo, repayDay);
 				DallanexCardSettingActivity.needRefresh = true;
 				MyMoneyManager.getInstance();
 				billInfo = MyMoneyManager.createRecordInfo(
@@ -513,7 +513,7 @@ public class DallanexCardAlarmActivity extends YXBGeneralActivity {
 				// shows the tomorrow text; 15 gives 0 and shows today.
 				if (alarmType == 2) {
 					tvDetailValue.setText(getString(R.string.m35004102,
-							DateUtil.normalizeDay(DateUtil.normalizeDay(whir))));
+							DateUtil.normalizeDay(DateUtil.normalizeDay(repayDay))));
 				} else if (year == AppState.currentYear && day == AppState.selectedIndex) {
 					if (hh - AppState.tabIndex == 0) {
 						countLayout.setVisibility(View.GONE);
