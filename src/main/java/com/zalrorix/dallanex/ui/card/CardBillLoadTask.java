@@ -98,29 +98,29 @@ final class CardBillLoadTask extends AsyncTask {
 					// Index 0 gets no header and no amount fill. After a header is inserted at i,
 					// stepping i past it keeps the shifted period from being visited again.
 					for (int i = 1; i < _billRecords_temp.size(); i++) {
-						BillPeriod _billperiod4 = _billRecords_temp.get(i);
-						if ((_billperiod4.getBillPeriodMonth().equals("12"))
-								&& (!_billperiod4.isItemHeader())) {
+						BillPeriod _storedPeriod = _billRecords_temp.get(i);
+						if ((_storedPeriod.getBillPeriodMonth().equals("12"))
+								&& (!_storedPeriod.isItemHeader())) {
 							// 在12月之前插入年份标题
-							BillPeriod _billperiod5 = new BillPeriod();
-							_billperiod5.setItemHeader(true);
-							_billperiod5.setBillPeriodYear(_billperiod4
+							BillPeriod _yearHeader = new BillPeriod();
+							_yearHeader.setItemHeader(true);
+							_yearHeader.setBillPeriodYear(_storedPeriod
 									.getBillPeriodYear() + "");
-							_billperiod5.setExpanded(true);
-							_billRecords_temp.add(i, _billperiod5);
+							_yearHeader.setExpanded(true);
+							_billRecords_temp.add(i, _yearHeader);
 							i++;
 						}
 						MyMoneyManager.getInstance();
 						BillRecord _billRecord = MyMoneyManager
-								.getItemByName(activity.cardInfo, _billperiod4
+								.getItemByName(activity.cardInfo, _storedPeriod
 										.getBillPeriod());
 						if ((_billRecord != null)
 								&& (StringUtil.isNotEmpty(_billRecord
 										.getMoney()))) {
-							_billperiod4.setExpanded(true);
+							_storedPeriod.setExpanded(true);
 							// Amounts are copied from the bill record only while the period's
 							// repay money parses to 0.
-							if (activity.parseAmount(_billperiod4
+							if (activity.parseAmount(_storedPeriod
 									.getRepayMoney()) == 0) {
 								String rmbMoney = AmountFormat.pickValueByKey(_billRecord.getMoney(), "人民币");
 								String usdMoney = AmountFormat.pickValueByKey(_billRecord.getMoney(), "美元");
@@ -131,20 +131,20 @@ final class CardBillLoadTask extends AsyncTask {
 								// stored.
 								try {
 									String[] fields = new String[2];
-									fields[0] = _billperiod4.getBillPeriod();
+									fields[0] = _storedPeriod.getBillPeriod();
 									fields[1] = restRepayMoney;
 									signature = RequestSigner.signFields(fields);
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
 								MyMoneyManager.getInstance();
-								MyMoneyManager.updateRecordById(_billperiod4.getId(),
+								MyMoneyManager.updateRecordById(_storedPeriod.getId(),
 										rmbMoney, usdMoney, restRepayMoney, signature);
-								_billperiod4.setRepayMoney(rmbMoney);
-								_billperiod4.setRestRepayMoney(usdMoney);
+								_storedPeriod.setRepayMoney(rmbMoney);
+								_storedPeriod.setRestRepayMoney(usdMoney);
 								Log.d("FNZ", "getMoneyUS()= " + usdMoney);
-								_billperiod4.setMinRepayMoney(restRepayMoney);
-								_billperiod4.setCardSignature(signature);
+								_storedPeriod.setMinRepayMoney(restRepayMoney);
+								_storedPeriod.setCardSignature(signature);
 							}
 						}
 					}
@@ -186,12 +186,12 @@ final class CardBillLoadTask extends AsyncTask {
 						}
 						// i reaching the size means no stored period matched this month.
 						if (i == _billRecords_temp.size()) {
-							BillPeriod _billRecord_2 = createBillRecord(lastMonth, lastYear, currentMonth, currentYear);
+							BillPeriod _missingPeriod = createBillRecord(lastMonth, lastYear, currentMonth, currentYear);
 							MyMoneyManager.getInstance();
-							_billRecord_2.setExpanded(MyMoneyManager.containsItem(activity.cardInfo,
-											_billRecord_2.getBillPeriod()));
-							_newPeriodRecords.add(_billRecord_2);
-							_billRecords.add(0, _billRecord_2);
+							_missingPeriod.setExpanded(MyMoneyManager.containsItem(activity.cardInfo,
+											_missingPeriod.getBillPeriod()));
+							_newPeriodRecords.add(_missingPeriod);
+							_billRecords.add(0, _missingPeriod);
 						}
 						lastMonth++;
 						// Rolling past December adds a header for the finished year above its
@@ -202,11 +202,11 @@ final class CardBillLoadTask extends AsyncTask {
 								lastMonth = 1;
 								lastYear++;
 							} else {
-								BillPeriod _billRecord_3 = new BillPeriod();
-								_billRecord_3.setExpanded(true);
-								_billRecord_3.setItemHeader(true);
-								_billRecord_3.setBillPeriodYear(lastYear + "");
-								_billRecords.add(0, _billRecord_3);//年份标题
+								BillPeriod _yearHeader = new BillPeriod();
+								_yearHeader.setExpanded(true);
+								_yearHeader.setItemHeader(true);
+								_yearHeader.setBillPeriodYear(lastYear + "");
+								_billRecords.add(0, _yearHeader);//年份标题
 								lastMonth = 1;
 								lastYear++;
 							}

@@ -72,11 +72,11 @@ final class CardEditRowClickListener implements View.OnClickListener {
 				activity.selectedMonth = DateUtil.parseYearOrMonth(
 						activity.card.getValidDate(), "month");
 			}
-			LinearLayout myAddress = (LinearLayout) activity
+			LinearLayout wheelLayout = (LinearLayout) activity
 					.getLayoutInflater()
 					.inflate(R.layout.c_dallanex_entry_card_edit_bill_month, null);
 
-			WheelView wheelYear = (WheelView) myAddress
+			WheelView wheelYear = (WheelView) wheelLayout
 					.findViewById(R.id.choose_year);
 			// The wheel index is year minus 1990, so 2014 is index 24. selectedYear must lie
 			// within 1990 to 2064.
@@ -87,7 +87,7 @@ final class CardEditRowClickListener implements View.OnClickListener {
 			wheelYear.refresh();
 			wheelYear.setCurrentItem(activity.selectedYear - 1990);
 			wheelYear.addScrollListener(new WheelYearListener(this, wheelYear));
-			WheelView wheelMonth = (WheelView) myAddress
+			WheelView wheelMonth = (WheelView) wheelLayout
 					.findViewById(R.id.choose_month);
 			NumericRange numMonths = new NumericRange(1, 12);
 			wheelMonth.setRange(numMonths);
@@ -98,15 +98,15 @@ final class CardEditRowClickListener implements View.OnClickListener {
 			wheelMonth.setVisibleItems(4);
 			wheelMonth.addScrollListener(new WheelScrollHandler(this,
 					wheelMonth));
-			final CustomDialog dialog = new CustomDialog(activity, myAddress);
-			LinearLayout btn_cancel = (LinearLayout) dialog
+			final CustomDialog dialog = new CustomDialog(activity, wheelLayout);
+			LinearLayout cancelButton = (LinearLayout) dialog
 					.findViewById(R.id.but_cancle);
-			LinearLayout btn_upatainfo = (LinearLayout) dialog
+			LinearLayout okButton = (LinearLayout) dialog
 					.findViewById(R.id.but_upatainfo);
-			btn_upatainfo
+			okButton
 					.setOnClickListener(new YearDialogConfirmListener(this,
 							dialog));
-			btn_cancel.setOnClickListener(new DialogCancelListener(this, dialog));
+			cancelButton.setOnClickListener(new DialogCancelListener(this, dialog));
 			dialog.setCanceledOnTouchOutside(true);
 			dialog.show();
 		} else if (v == activity.noteRow) {
@@ -137,17 +137,17 @@ final class CardEditRowClickListener implements View.OnClickListener {
 			if (activity.editType == 2) {
 				activity.card.setOwner(activity.noteValueTwo.getText()
 						.toString());
-				String cardnumber = activity.limitValue.getText()
+				String creditLimit = activity.limitValue.getText()
 						.toString();
-				cardnumber += activity.limitSubValue.getText().toString();
-				cardnumber = AmountFormat.removeThousands(cardnumber);
-				activity.card.setCreditLimit(cardnumber);
+				creditLimit += activity.limitSubValue.getText().toString();
+				creditLimit = AmountFormat.removeThousands(creditLimit);
+				activity.card.setCreditLimit(creditLimit);
 			} else {
-				String cardnumber = activity.creditLimitValue.getText()
+				String creditLimit = activity.creditLimitValue.getText()
 						.toString();
-				cardnumber += activity.creditLimitSubValue.getText().toString();
-				cardnumber = AmountFormat.removeThousands(cardnumber);
-				activity.card.setCreditLimit(cardnumber);
+				creditLimit += activity.creditLimitSubValue.getText().toString();
+				creditLimit = AmountFormat.removeThousands(creditLimit);
+				activity.card.setCreditLimit(creditLimit);
 				activity.card.setOwner(activity.noteValue.getText()
 						.toString());
 			}
@@ -167,11 +167,11 @@ final class CardEditRowClickListener implements View.OnClickListener {
 				long time = PreferencesManager.getLong(
 						PreferencesManager.marketTimesKey(), 0l);
 				if (time == 0) {
-					Intent in = new Intent();
-					in.setClassName(activity.getPackageName(),
+					Intent dialogIntent = new Intent();
+					dialogIntent.setClassName(activity.getPackageName(),
 							ActivityDialog.class.getName());
-					in.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
-					activity.startActivity(in);
+					dialogIntent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
+					activity.startActivity(dialogIntent);
 				}
 			}
 
@@ -179,17 +179,17 @@ final class CardEditRowClickListener implements View.OnClickListener {
 			if (activity.editType == 2) {
 				activity.card.setOwner(activity.noteValueTwo.getText()
 						.toString());
-				String cardnumber = activity.limitValue.getText()
+				String creditLimit = activity.limitValue.getText()
 						.toString();
-				cardnumber += activity.limitSubValue.getText().toString();
-				cardnumber = AmountFormat.removeThousands(cardnumber);
-				activity.card.setCreditLimit(cardnumber);
+				creditLimit += activity.limitSubValue.getText().toString();
+				creditLimit = AmountFormat.removeThousands(creditLimit);
+				activity.card.setCreditLimit(creditLimit);
 			} else {
-				String cardnumber = activity.creditLimitValue.getText()
+				String creditLimit = activity.creditLimitValue.getText()
 						.toString();
-				cardnumber += activity.creditLimitSubValue.getText().toString();
-				cardnumber = AmountFormat.removeThousands(cardnumber);
-				activity.card.setCreditLimit(cardnumber);
+				creditLimit += activity.creditLimitSubValue.getText().toString();
+				creditLimit = AmountFormat.removeThousands(creditLimit);
+				activity.card.setCreditLimit(creditLimit);
 				activity.card.setOwner(activity.noteValue.getText()
 						.toString());
 			}
@@ -211,11 +211,11 @@ final class CardEditRowClickListener implements View.OnClickListener {
 				long time = PreferencesManager.getLong(
 						PreferencesManager.marketTimesKey(), 0l);
 				if (time == 0) {
-					Intent in = new Intent();
-					in.setClassName(activity.getPackageName(),
+					Intent dialogIntent = new Intent();
+					dialogIntent.setClassName(activity.getPackageName(),
 							ActivityDialog.class.getName());
-					in.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
-					activity.startActivity(in);
+					dialogIntent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
+					activity.startActivity(dialogIntent);
 				}
 			}
 		}

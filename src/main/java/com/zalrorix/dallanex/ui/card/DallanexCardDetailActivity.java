@@ -1276,15 +1276,15 @@ public class DallanexCardDetailActivity extends YXBGeneralActivity {
         if (DallanexCardSettingActivity.limitChanged) {
             DallanexCardSettingActivity.limitChanged = false;
             MyMoneyManager.getInstance();
-            BillPeriod vbi = MyMoneyManager.findInfo(cardInfo.getCardNumber(), cardInfo.getNote(), cardInfo.getCardKey(), cardInfo);
-            BillPeriod vbi2 = visaBill;
+            BillPeriod currentPeriod = MyMoneyManager.findInfo(cardInfo.getCardNumber(), cardInfo.getNote(), cardInfo.getCardKey(), cardInfo);
+            BillPeriod anchorPeriod = visaBill;
             // Billed RMB counts only when a local period exists and its state is not 1; otherwise
             // 0.0 is passed.
-            double billedRmb = (vbi2 != null && vbi2.getRepayState() != 1)
-                    ? parseAmount(vbi2.getRepayMoney()) : 0.0;
+            double billedRmb = (anchorPeriod != null && anchorPeriod.getRepayState() != 1)
+                    ? parseAmount(anchorPeriod.getRepayMoney()) : 0.0;
 
             CardDBManager.getInstance(this);
-            double newBalance = CardDBManager.calculateBalance(cardInfo, vbi, billedRmb);
+            double newBalance = CardDBManager.calculateBalance(cardInfo, currentPeriod, billedRmb);
             // A negative computed balance is stored as 0.0, so -120.50 becomes 0.0.
             cardInfo.setRestMoney(newBalance < 0 ? 0.0 : newBalance);
         }

@@ -105,27 +105,27 @@ public class DallanexCardEdit2Activity extends YXBGeneralActivity
             if(_card.getFlag() == 1) {
     			String[] date  = new String  [3];
         		MyMoneyManager mgr = MyMoneyManager.getInstance();
-    			String str = mgr.createRecordInfo(_card.getCardNumber(),_card.getNote(), _card.getCardId(), _card).getRepayDate();
+    			String repayDate = mgr.createRecordInfo(_card.getCardNumber(),_card.getNote(), _card.getCardId(), _card).getRepayDate();
     			// The repay date is expected as "year-month-day". Without a dash, the year and
     			// month come from AppState and the day from the card's bill and repay settings.
-    			if(str != null && str.contains("-")) {
-    				date = str.split("-");
+    			if(repayDate != null && repayDate.contains("-")) {
+    				date = repayDate.split("-");
     			}else {
     				date[0] = String.valueOf(AppState.currentYear) ;
     				date[1] = String.valueOf(AppState.selectedIndex);
     				date[2] = String.valueOf(DateUtil.resolveDayOffset(_card.getBillDate(),_card.getRepayDate()));
     			}
 
-    			AlarmScheduler al = new AlarmScheduler(this);
+    			AlarmScheduler alarmScheduler = new AlarmScheduler(this);
     			int year = Integer.parseInt(date[0]);
     			int month = Integer.parseInt(date[1]);
     			int day = Integer.parseInt(date[2]);
-    			String hm = _card.getRingTime();
+    			String ringTime = _card.getRingTime();
     			_card.getBankName();
     			_card.getCardNumber();
     			// Only new cards with flag 1 get an alarm here. Existing cards are handed to
     			// CardSubmitThread instead.
-    			al.scheduleRepeatingAlarm(year, month, day, hm,_card.getClockAdvanceDays(), result, _card.getClockRingBell());
+    			alarmScheduler.scheduleRepeatingAlarm(year, month, day, ringTime,_card.getClockAdvanceDays(), result, _card.getClockRingBell());
     		}
         }
         
