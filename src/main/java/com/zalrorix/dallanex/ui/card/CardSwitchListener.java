@@ -31,13 +31,13 @@ final class CardSwitchListener implements CompoundButton.OnCheckedChangeListener
 				: R.id.dallanex_card_alarm_alert_repeat_id_toggle;
 		if (checked) {
 			params.addRule(RelativeLayout.ALIGN_RIGHT, anchor);
-			params.addRule(RelativeLayout.ALIGN_LEFT, -1);
+			params.addRule(RelativeLayout.ALIGN_LEFT, RelativeLayout.TRUE);
 			arrow.setImageResource(R.drawable.f4_2);
 			toggle.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
 			handler.sendEmptyMessage(111);
 		} else {
 			params.addRule(RelativeLayout.ALIGN_LEFT, anchor);
-			params.addRule(RelativeLayout.ALIGN_RIGHT, -1);
+			params.addRule(RelativeLayout.ALIGN_RIGHT, RelativeLayout.TRUE);
 			arrow.setImageResource(R.drawable.f4_1);
 			toggle.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
 			handler.sendEmptyMessage(222);

@@ -205,7 +205,7 @@ public class DallanexCardAlarmActivity extends YXBGeneralActivity {
 			}
 			// The layout params belong to the arrow and keep rules from earlier calls, so the
 			// opposite alignment is overwritten each time.
-			params.addRule(RelativeLayout.ALIGN_LEFT, -1);
+			params.addRule(RelativeLayout.ALIGN_LEFT, RelativeLayout.TRUE);
 			arrow.setLayoutParams(params);
 			arrow.setImageResource(R.drawable.f4_2);
 			toggle.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
@@ -216,7 +216,7 @@ public class DallanexCardAlarmActivity extends YXBGeneralActivity {
 			} else {
 				params.addRule(RelativeLayout.ALIGN_LEFT, R.id.dallanex_card_alarm_alert_repeat_id_toggle);
 			}
-			params.addRule(RelativeLayout.ALIGN_RIGHT, -1);
+			params.addRule(RelativeLayout.ALIGN_RIGHT, RelativeLayout.TRUE);
 			arrow.setLayoutParams(params);
 			arrow.setImageResource(R.drawable.f4_1);
 			toggle.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
@@ -390,7 +390,7 @@ public class DallanexCardAlarmActivity extends YXBGeneralActivity {
 		// the same card only while the action, receiver class and request code stay identical to
 		// those used there.
 		mgr.cancel(PendingIntent.getBroadcast(context,
-				Integer.parseInt(cardid), intent, 0x08000000));
+				Integer.parseInt(cardid), intent, PendingIntent.FLAG_UPDATE_CURRENT));
 		}
 	}
 
@@ -413,19 +413,18 @@ public class DallanexCardAlarmActivity extends YXBGeneralActivity {
 		AlarmManager mgr = (AlarmManager) context.getSystemService("alarm");
 
 		// The request code is the numeric card id, so each card gets its own pending alarm. cardid
-		// must parse as an int, or this throws NumberFormatException. 0x08000000 is
-		// PendingIntent.FLAG_UPDATE_CURRENT, so a matching pending intent gets these extras.
+		// must parse as an int, or this throws NumberFormatException. FLAG_UPDATE_CURRENT gives a
+		// matching pending intent these extras.
 		PendingIntent sender = PendingIntent.getBroadcast(context,
-				Integer.parseInt(cardid), intent, 0x08000000);
+				Integer.parseInt(cardid), intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		// Cleared each time a repeating alarm is registered here.
 		DallanexReceiver.alarmsScheduled = false;
-		// Fires first at triggerTime, in epoch milliseconds for RTC_WAKEUP, then every 3600000
-		// ms, which is one hour.
+		// Fires first at triggerTime, in epoch milliseconds for RTC_WAKEUP, then every hour.
 		mgr.setRepeating(
 				AlarmManager.RTC_WAKEUP, 
 				triggerTime, 
-				3600000L,
+				AlarmManager.INTERVAL_HOUR,
 				sender);
 
 		}
