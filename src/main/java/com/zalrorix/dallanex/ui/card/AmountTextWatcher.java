@@ -26,18 +26,18 @@ final class AmountTextWatcher
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k)
+    public final void beforeTextChanged(CharSequence text, int start, int count, int after)
     {
     }
 
     @Override
-    public final void onTextChanged(CharSequence charsequence, int i, int j, int k)
+    public final void onTextChanged(CharSequence text, int start, int before, int count)
     {
         // Only single-character insertions are checked. Typing into "12.34" gives "12.345": the
         // dot is at 2 and the last index is 5, and 5 - 2 = 3 > 2, so the text is cut to "12.34".
-        if(k == 1)
+        if(count == 1)
         {
-            String s = charsequence.toString();
+            String s = text.toString();
             int dotIndex = s.lastIndexOf(".");
             int lastIndex = -1 + s.length();
             // keep at most two digits after the decimal point

@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.zalrorix.dallanex.card.CardDBManager;
-import com.zalrorix.dallanex.card2.CardBean;
 import com.zalrorix.dallanex.myMoney.MyMoneyManager;
 import com.zalrorix.dallanex.myMoney.RecordQuery;
 import com.zalrorix.dallanex.myMoney.bill.BillPeriod;
@@ -88,14 +87,14 @@ final class CardLoadTask extends AsyncTask
             activity.cardInfo.setUserConfirm(i);
         if(activity.cardType == 2)
         {
-            RecordQuery recordquery = new RecordQuery();
-            recordquery.setTag(activity.cardInfo.getCardKind());
-            recordquery.setNote(activity.cardInfo.getOwner());
-            recordquery.setCategory(activity.cardInfo.getCardNumber());
-            recordquery.setPeriod(activity.cardInfo.getNote());
-            recordquery.setLimit(activity.cardInfo.getFlag());
+            RecordQuery recordQuery = new RecordQuery();
+            recordQuery.setTag(activity.cardInfo.getCardKind());
+            recordQuery.setNote(activity.cardInfo.getOwner());
+            recordQuery.setCategory(activity.cardInfo.getCardNumber());
+            recordQuery.setPeriod(activity.cardInfo.getNote());
+            recordQuery.setLimit(activity.cardInfo.getFlag());
             MyMoneyManager.getInstance();
-            activity.historyList = MyMoneyManager.queryCurrencies(recordquery);
+            activity.historyList = MyMoneyManager.queryCurrencies(recordQuery);
             // The currency unit is taken only when the query returns exactly one label; otherwise
             // the previous currencyUnit stays.
             if(activity.historyList != null && activity.historyList.size() == 1)
@@ -108,9 +107,8 @@ final class CardLoadTask extends AsyncTask
             // days, so getBillPeriod below always has a bill.
             if(activity.visaBill == null)
                 activity.visaBill = new BillPeriod(activity.cardInfo.getCardName(), DateUtil.getToday(), activity.cardInfo.getBillDate(), activity.cardInfo.getRepayDate());
-            CardBean cardbean = activity.cardInfo;
             MyMoneyManager.getInstance();
-            cardbean.setCardBin(MyMoneyManager.getInfoByItem(activity.cardInfo));
+            activity.cardInfo.setCardBin(MyMoneyManager.getInfoByItem(activity.cardInfo));
         }
         return null;
     }

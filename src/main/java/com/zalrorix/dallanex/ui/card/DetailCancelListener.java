@@ -17,7 +17,7 @@ final class DetailCancelListener
     }
 
     @Override
-    public final void onCancel(DialogInterface dialoginterface)
+    public final void onCancel(DialogInterface dialog)
     {
         activity.finishWithResult();
     }

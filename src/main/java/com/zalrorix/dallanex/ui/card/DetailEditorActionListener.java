@@ -1,6 +1,7 @@
 package com.zalrorix.dallanex.ui.card;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 final class DetailEditorActionListener
@@ -15,11 +16,11 @@ final class DetailEditorActionListener
     }
 
     @Override
-    public final boolean onEditorAction(TextView textview, int i, KeyEvent keyevent)
+    public final boolean onEditorAction(TextView view, int actionId, KeyEvent event)
     {
-        // 6 is EditorInfo.IME_ACTION_DONE. Returning false leaves the action unconsumed, so the
-        // editor's default handling still runs.
-        if(i == 6)
+        // Returning false leaves the action unconsumed, so the editor's default handling still
+        // runs.
+        if(actionId == EditorInfo.IME_ACTION_DONE)
             DallanexCardDetailActivity.finishAmountEdit(parent.activity);
         return false;
     }
