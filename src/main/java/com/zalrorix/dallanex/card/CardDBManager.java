@@ -1054,7 +1054,7 @@ public final class CardDBManager extends ContextHolder {
 	}
 
 	public List<RepayReminder> getAllCardSms() {
-		return store.openDatabase();
+		return store.getAllCardSms();
 	}
 
 	/**

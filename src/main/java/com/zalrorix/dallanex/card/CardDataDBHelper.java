@@ -1420,7 +1420,7 @@ public final class CardDataDBHelper extends GeneralDatabaseHelper {
 	/**
 	 * 获取全部刷卡短信
 	 */
-	public List<RepayReminder> openDatabase() {
+	public List<RepayReminder> getAllCardSms() {
 		List<RepayReminder> list = new ArrayList<RepayReminder>();
 		synchronized (lock) {
 			SQLiteDatabase db = getWritableDatabase();
