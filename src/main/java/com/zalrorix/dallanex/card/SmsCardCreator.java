@@ -48,12 +48,12 @@ public final class SmsCardCreator {
 
 	public final void reportSmsProgress(int currentStep, int totalSms) {
 		smsTotal = totalSms;
-		Intent rtn = new Intent();
-		rtn.setAction("show_sms_count");
-		rtn.putExtra("com.zalrorix.dallanex.smstotal", smsTotal);
-		rtn.putExtra("com.zalrorix.dallanex.sms_step", currentStep);
-		rtn.putExtra("com.zalrorix.dallanex.mymoney.userdata", userId);
-		context.sendBroadcast(rtn);
+		Intent intent = new Intent();
+		intent.setAction("show_sms_count");
+		intent.putExtra("com.zalrorix.dallanex.smstotal", smsTotal);
+		intent.putExtra("com.zalrorix.dallanex.sms_step", currentStep);
+		intent.putExtra("com.zalrorix.dallanex.mymoney.userdata", userId);
+		context.sendBroadcast(intent);
 	}
 
 	private DallanexReceiver receiver;
@@ -107,7 +107,7 @@ public final class SmsCardCreator {
 				+ sms[2]);
 		LogWriter.printLog(Log.INFO, "Sms template", "----------- sms expression = "
 				+ template.getName());
-		ArrayList<Object> param = new ArrayList<Object>(2);
+		ArrayList<Object> created = new ArrayList<Object>(2);
 		CardDao dao = CardDao.getInstance();
 		MyMoneyManager myMoney = MyMoneyManager.getInstance();
 		// Index 4 is parsed as epoch millis. If it does not parse, the current time is kept and
@@ -124,8 +124,8 @@ public final class SmsCardCreator {
 				sms[2], new Date(smsTime), template);
 
 		if (record == null) {
-			param.add(Long.valueOf(-1));
-			param.add(null);
+			created.add(Long.valueOf(-1));
+			created.add(null);
 		} else {
 			com.zalrorix.dallanex.card2.CardBean cardBean = new com.zalrorix.dallanex.card2.CardBean();
 			long recordID = 0;
@@ -435,10 +435,10 @@ public final class SmsCardCreator {
 				cardInfo.setPackage(context.getPackageName());
 				context.sendBroadcast(cardInfo);
 			}
-			param.add(Long.valueOf(userDataID));
-			param.add(cardBean);
+			created.add(Long.valueOf(userDataID));
+			created.add(cardBean);
 		}
-		return param;
+		return created;
 	}
 
 	/**
@@ -505,11 +505,11 @@ public final class SmsCardCreator {
 				try {
 					if ("bill".equals(template.getTemplateType())) {
 						String bankName = lookupBankName(sms[1]);
-						ArrayList<Object> param = createCard(sms, template,
+						ArrayList<Object> created = createCard(sms, template,
 								smsNo, smsCount);
-						long flag = Long.class.cast(param.get(0));
+						long flag = Long.class.cast(created.get(0));
 
-						com.zalrorix.dallanex.card2.CardBean cardData = (com.zalrorix.dallanex.card2.CardBean) (param
+						com.zalrorix.dallanex.card2.CardBean cardData = (com.zalrorix.dallanex.card2.CardBean) (created
 								.get(1));
 						receiver.showBillNotification(context, bankName,
 								sms[1], sms[4], cardData, sms[2]);
@@ -526,11 +526,11 @@ public final class SmsCardCreator {
 							|| "outcome".equals(template
 									.getTemplateType())) {
 						lookupBankName(sms[1]);
-						ArrayList<Object> param = createCard(sms, template,
+						ArrayList<Object> created = createCard(sms, template,
 								smsNo, smsCount);
-						long flag = Long.class.cast(param.get(0));
+						long flag = Long.class.cast(created.get(0));
 
-						com.zalrorix.dallanex.card2.CardBean cardData = (com.zalrorix.dallanex.card2.CardBean) (param
+						com.zalrorix.dallanex.card2.CardBean cardData = (com.zalrorix.dallanex.card2.CardBean) (created
 								.get(1));
 						receiver.showAccountNotification(context, template
 								.getTemplateType(), bankNames.get(sms[1]),
@@ -548,10 +548,10 @@ public final class SmsCardCreator {
 			} else {
 				if (!"none".equals(template.getTemplateType())) {
 					String bankName = lookupBankName(sms[1]);
-					ArrayList<Object> param = createCard(sms, template, smsNo,
+					ArrayList<Object> created = createCard(sms, template, smsNo,
 							smsCount);
-					long flag = Long.class.cast(param.get(0));
-					com.zalrorix.dallanex.card2.CardBean cardData = (com.zalrorix.dallanex.card2.CardBean) (param
+					long flag = Long.class.cast(created.get(0));
+					com.zalrorix.dallanex.card2.CardBean cardData = (com.zalrorix.dallanex.card2.CardBean) (created
 							.get(1));
 					if (flag != -1 && !cardData.isFlagged()) {
 						Intent cardIntent = new Intent(
