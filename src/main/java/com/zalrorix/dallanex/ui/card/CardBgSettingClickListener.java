@@ -114,8 +114,8 @@ final class CardBgSettingClickListener implements View.OnClickListener {
             captureIntent.putExtra("orientation", 0);
             captureIntent.putExtra("output", uri);
             captureIntent.setFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
-            // Request code 99990 identifies this capture when the result comes back.
-            this.activity.startActivityForResult(captureIntent, 99990);
+            // outputRequestCode identifies this capture when the result comes back.
+            this.activity.startActivityForResult(captureIntent, this.activity.outputRequestCode);
             this.activity.cameraOptionDialog.dismiss();
         } else if (v == this.activity.cancelOptionLayout) {
             // Cancel only dismisses the picker.
