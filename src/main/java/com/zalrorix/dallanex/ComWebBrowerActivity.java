@@ -279,7 +279,7 @@ public class ComWebBrowerActivity extends YXBGeneralActivity {
 
         this.setContentView(R.layout.comweb_browser);
         // 添加该Activity到Activity栈
-        ActivityManager2.getInstance().push(this);
+        DallanexActivityManager.getInstance().push(this);
 
         if (getIntent() != null) {
             relogon = getIntent().getBooleanExtra("relogon", false);

@@ -116,7 +116,7 @@ public class MessageActivity extends YXBGeneralActivity {
 		rootView = getLayoutInflater().inflate(R.layout.message_layout, null);
 		this.setContentView(rootView);
 		// 添加该Activity到Activity栈
-		ActivityManager2.getInstance().push(this);
+		DallanexActivityManager.getInstance().push(this);
 		View barView = this.findViewById(R.id.topbar);
 		tabLayout = (LinearLayout) this.findViewById(R.id.tab_layout);
 		firstTab = (TextView) this.findViewById(R.id.tab_first);

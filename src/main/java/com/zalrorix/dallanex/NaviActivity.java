@@ -44,7 +44,7 @@ public class NaviActivity extends YXBGeneralActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		AppState.currentActivity = this;
-		ActivityManager2.getInstance().push(this);
+		DallanexActivityManager.getInstance().push(this);
 		bankId = getIntent().getStringExtra("bankid");
 		if (bankId == null) {
 			bankId = "";

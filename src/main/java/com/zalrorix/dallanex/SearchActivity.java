@@ -689,7 +689,7 @@ public class SearchActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityManager2.getInstance().push(this);
+        DallanexActivityManager.getInstance().push(this);
         LogWriter.printLog(Log.INFO, "hcl", "searcht1: " + System.currentTimeMillis());
         DallaNexApplication app = (DallaNexApplication) getApplication();
         // The map manager lives on the application and is created once. It is initialized before

@@ -119,7 +119,7 @@ public class ShortcutsActivity extends YXBGeneralActivity {
 		MobclickAgent.onEventBegin(getApplicationContext(),"usetime","常用银行服务");
 		setContentView(R.layout.shortcut_list);
 
-		ActivityManager2.getInstance().push(this);
+		DallanexActivityManager.getInstance().push(this);
 
 		initTitleBar();
 		// The inflater must be set before initViews runs.

@@ -51,7 +51,7 @@ public class SmsPopupActivity extends YXBGeneralActivity {
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.email_sms_popup);
 
-		ActivityManager2.getInstance().push(this);
+		DallanexActivityManager.getInstance().push(this);
 
 		if (contentLayout == null) {
 			contentLayout = (LinearLayout) findViewById(R.id.sms_popup_main_layout);

@@ -256,7 +256,7 @@ public class SurroundPromoteActivity extends YXBGeneralActivity implements Messa
         editor.commit();
         setContentView(R.layout.surround_promote);
         AppState.appContext = this;
-        ActivityManager2.getInstance().push(this);
+        DallanexActivityManager.getInstance().push(this);
         itemInfo = new ArrayList<String[]>();
         spHandler = new Handler();
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.zalrorix.dallanex.ActivityManager2;
+import com.zalrorix.dallanex.DallanexActivityManager;
 import com.zalrorix.dallanex.AppState;
 import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.YXBGeneralActivity;
@@ -49,7 +49,7 @@ public class AppLockSettingActivity extends YXBGeneralActivity {
 		rootView = LayoutInflater.from(this).inflate(R.layout.app_lock, null);
 		rootView.setId(257);
 		setContentView(rootView);
-		ActivityManager2.getInstance().push(this);
+		DallanexActivityManager.getInstance().push(this);
 		if (DallanexSettingActivity.pwdSwitchOn) {
 			if (null == loading) {
 				loading = new AppLockLoading();

@@ -27,7 +27,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.zalrorix.dallanex.ActivityManager2;
+import com.zalrorix.dallanex.DallanexActivityManager;
 import com.zalrorix.dallanex.AppState;
 import com.zalrorix.dallanex.SmsRecordSaver;
 import com.zalrorix.dallanex.R;
@@ -198,7 +198,7 @@ public class AlarmAlertActivity extends Activity {
         launchIntent = getIntent();
         AppState.currentActivity = this;
         setContentView(R.layout.portal_dialog);
-        ActivityManager2.getInstance().push(this);
+        DallanexActivityManager.getInstance().push(this);
         AppState.isNaviOpen = true;
         // These lists are static and shared by every instance. Clearing them here means they hold
         // only the entry added by this launch.

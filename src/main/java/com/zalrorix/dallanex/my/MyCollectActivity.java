@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.zalrorix.dallanex.ActivityManager2;
+import com.zalrorix.dallanex.DallanexActivityManager;
 import com.zalrorix.dallanex.AppConfig;
 import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.YXBGeneralActivity;
@@ -179,7 +179,7 @@ public class MyCollectActivity extends YXBGeneralActivity {
 		super.onCreate(savedInstanceState);
 		com.zalrorix.dallanex.AppState.currentActivity = this;
 		setContentView(R.layout.my_collect);
-		ActivityManager2.getInstance().push(this);
+		DallanexActivityManager.getInstance().push(this);
 		// The timed "usetime" event begins here and ends in onDestroy with the same label, so it
 		// spans the activity's life.
 		MobclickAgent.onEventBegin(this, "usetime", "周边优惠收藏");

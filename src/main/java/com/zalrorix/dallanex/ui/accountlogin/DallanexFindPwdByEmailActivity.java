@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.zalrorix.dallanex.ActivityManager2;
+import com.zalrorix.dallanex.DallanexActivityManager;
 import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.YXBGeneralActivity;
 import com.zalrorix.dallanex.account.AccountManager2;
@@ -69,7 +69,7 @@ public class DallanexFindPwdByEmailActivity extends YXBGeneralActivity {
 		super.onCreate(savedInstanceState);
 		
 		setContentView(R.layout.dallanex_forget_pwd_findpwdbyemail_activity);	
-		ActivityManager2.getInstance().push(this);
+		DallanexActivityManager.getInstance().push(this);
 
 		titleBar = findViewById(R.id.title_rel);
 		backLayout = (LinearLayout) titleBar.findViewById(R.id.title_back_layout);

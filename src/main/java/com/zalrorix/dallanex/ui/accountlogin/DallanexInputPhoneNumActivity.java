@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.zalrorix.dallanex.ActivityManager2;
+import com.zalrorix.dallanex.DallanexActivityManager;
 import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.YXBGeneralActivity;
 import com.zalrorix.dallanex.account.AccountManager2;
@@ -69,7 +69,7 @@ public class DallanexInputPhoneNumActivity extends YXBGeneralActivity {
 		super.onCreate(savedInstanceState);
 		
 		setContentView(R.layout.dallanex_inputphone_activity);	
-		ActivityManager2.getInstance().push(this);
+		DallanexActivityManager.getInstance().push(this);
 		
 		Intent intent = getIntent();
 		nickname = intent.getStringExtra("nickname"); 

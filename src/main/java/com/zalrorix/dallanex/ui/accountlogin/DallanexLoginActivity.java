@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.zalrorix.dallanex.ActivityManager2;
+import com.zalrorix.dallanex.DallanexActivityManager;
 import com.zalrorix.dallanex.AppState;
 import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.YXBGeneralActivity;
@@ -114,8 +114,8 @@ public class DallanexLoginActivity extends YXBGeneralActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dallanex_login_layout);
-		// Registers this screen with ActivityManager2 before any view setup.
-		ActivityManager2.getInstance().push(this);
+		// Registers this screen with DallanexActivityManager before any view setup.
+		DallanexActivityManager.getInstance().push(this);
 
 		entryFrom = getIntent().getStringExtra("entry_from");
 		AccountManager2 accountManager = AccountManager2.getInstance();

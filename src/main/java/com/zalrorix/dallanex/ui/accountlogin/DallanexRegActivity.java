@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.zalrorix.dallanex.ActivityManager2;
+import com.zalrorix.dallanex.DallanexActivityManager;
 import com.zalrorix.dallanex.AppState;
 import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.YXBGeneralActivity;
@@ -80,7 +80,7 @@ public class DallanexRegActivity extends YXBGeneralActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
         setContentView(R.layout.um_reg_view);
-        ActivityManager2.getInstance().push(this);
+        DallanexActivityManager.getInstance().push(this);
         Intent intent = getIntent();
         fromSource = intent.getStringExtra("from");
         

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.zalrorix.dallanex.ActivityManager2;
+import com.zalrorix.dallanex.DallanexActivityManager;
 import com.zalrorix.dallanex.AppState;
 import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.YXBGeneralActivity;
@@ -182,7 +182,7 @@ public class DallanexSelectLandActivity extends YXBGeneralActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.um_select_login_layout);
 
-        ActivityManager2.getInstance().push(this);
+        DallanexActivityManager.getInstance().push(this);
         // This screen sets AppState.currentActivity in onCreate rather than onResume.
         AppState.currentActivity = this;
         Intent intent = getIntent();

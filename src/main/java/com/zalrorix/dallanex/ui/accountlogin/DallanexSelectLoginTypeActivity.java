@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.zalrorix.dallanex.ActivityManager2;
+import com.zalrorix.dallanex.DallanexActivityManager;
 import com.zalrorix.dallanex.AppState;
 import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.YXBGeneralActivity;
@@ -233,7 +233,7 @@ public class DallanexSelectLoginTypeActivity extends YXBGeneralActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.um_select_type_layout);
 
-        ActivityManager2.getInstance().push(this);
+        DallanexActivityManager.getInstance().push(this);
         AppState.currentActivity = this;
 
         // 获取上级Activity传过来的数据

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.zalrorix.dallanex.ActivityManager2;
+import com.zalrorix.dallanex.DallanexActivityManager;
 import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.YXBGeneralActivity;
 import com.zalrorix.dallanex.account.PrefKey;
@@ -88,7 +88,7 @@ public class DallanexSetNickNameActivity extends YXBGeneralActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.um_set_nickname_layout);
 
-        ActivityManager2.getInstance().push(this);
+        DallanexActivityManager.getInstance().push(this);
         Intent intent = getIntent();
         // 获取上级Activity传过来的数据
         systemNickname = intent.getStringExtra("system_nickname");

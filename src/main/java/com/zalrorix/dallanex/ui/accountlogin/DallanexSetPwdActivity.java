@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.zalrorix.dallanex.ActivityManager2;
+import com.zalrorix.dallanex.DallanexActivityManager;
 import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.YXBGeneralActivity;
 import com.zalrorix.dallanex.account.AccountManager2;
@@ -59,7 +59,7 @@ public class DallanexSetPwdActivity extends YXBGeneralActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dallanex_setpassword);
-		ActivityManager2.getInstance().push(this);
+		DallanexActivityManager.getInstance().push(this);
 		topBar = findViewById(R.id.ly_topbar);
 		backButton = (LinearLayout) topBar.findViewById(R.id.ly_top_back);
 		titleView = (TextView) topBar.findViewById(R.id.tv_top_title);

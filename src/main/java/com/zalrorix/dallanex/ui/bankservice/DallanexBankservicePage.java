@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.zalrorix.dallanex.ActivityManager2;
+import com.zalrorix.dallanex.DallanexActivityManager;
 import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.YXBGeneralActivity;
 import com.zalrorix.dallanex.dataCollect.ContentBuilder;
@@ -56,7 +56,7 @@ public class DallanexBankservicePage extends YXBGeneralActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.dallanex_bankservice);
-        ActivityManager2.getInstance().push(this);
+        DallanexActivityManager.getInstance().push(this);
         context = this;
         bankId = getIntent().getStringExtra("bankid");
         bankName = getIntent().getStringExtra("bankname");

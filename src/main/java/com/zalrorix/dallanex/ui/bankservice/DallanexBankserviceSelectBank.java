@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.zalrorix.dallanex.ActivityManager2;
+import com.zalrorix.dallanex.DallanexActivityManager;
 import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.YXBGeneralActivity;
 import com.zalrorix.dallanex.bank.BankItem;
@@ -188,7 +188,7 @@ public class DallanexBankserviceSelectBank extends YXBGeneralActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.dallanex_selectbank);
-        ActivityManager2.getInstance().push(this);
+        DallanexActivityManager.getInstance().push(this);
         context = this;
         // These are initial capacities only; the lists grow as needed.
         ownerItems = new ArrayList<BankItem>(3);

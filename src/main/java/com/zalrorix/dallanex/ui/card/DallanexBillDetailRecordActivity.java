@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.zalrorix.dallanex.ActivityManager2;
+import com.zalrorix.dallanex.DallanexActivityManager;
 import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.YXBGeneralActivity;
 import com.zalrorix.dallanex.card.CardDao;
@@ -115,7 +115,7 @@ public class DallanexBillDetailRecordActivity extends YXBGeneralActivity {
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.bill_detail_record_layout);
-        ActivityManager2.getInstance().push(this);
+        DallanexActivityManager.getInstance().push(this);
         activityContext = this;
 
         // type defaults to 0 when absent. Only 2 makes the action button visible.

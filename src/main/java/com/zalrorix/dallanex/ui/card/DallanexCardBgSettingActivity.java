@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.zalrorix.dallanex.ActivityManager2;
+import com.zalrorix.dallanex.DallanexActivityManager;
 import com.zalrorix.dallanex.AppState;
 import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.card.CardDao;
@@ -536,8 +536,8 @@ public class DallanexCardBgSettingActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dallanex_card_bg_setting_layout);
-		// Registers this activity with ActivityManager2 before any other setup.
-		ActivityManager2.getInstance().push(this);
+		// Registers this activity with DallanexActivityManager before any other setup.
+		DallanexActivityManager.getInstance().push(this);
         context = this;
         
 		// Exact pixel sizes are read once. They decide the card-number padding and text size

@@ -28,7 +28,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ToggleButton;
 
-import com.zalrorix.dallanex.ActivityManager2;
+import com.zalrorix.dallanex.DallanexActivityManager;
 import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.SearchActivity;
 import com.zalrorix.dallanex.SurroundPromoteActivity;
@@ -1344,7 +1344,7 @@ public class DallanexCardDetailActivity extends YXBGeneralActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dallanex_card_detail_layout);
-        ActivityManager2.getInstance().push(this);
+        DallanexActivityManager.getInstance().push(this);
         // Screen size is read once. refreshCardViews tunes the card-number font and padding only
         // for exactly 720x1280, 1080x1800 and 1080x1920.
         display = getWindowManager().getDefaultDisplay();

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.zalrorix.dallanex.ActivityManager2;
+import com.zalrorix.dallanex.DallanexActivityManager;
 import com.zalrorix.dallanex.AppState;
 import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.YXBGeneralActivity;
@@ -472,7 +472,7 @@ public class DallanexCardEdit2Activity extends YXBGeneralActivity
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dallanex_add_card_2_manual);
-        ActivityManager2.getInstance().push(this);
+        DallanexActivityManager.getInstance().push(this);
         editType = getIntent().getIntExtra("type", 1);
         // The card, the edit type (default 1) and the new-card flag (default true) all come from
         // the launching intent.

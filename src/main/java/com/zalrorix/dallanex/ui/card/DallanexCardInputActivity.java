@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.zalrorix.dallanex.ActivityManager2;
+import com.zalrorix.dallanex.DallanexActivityManager;
 import com.zalrorix.dallanex.DataCollectViewClickListener;
 import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.YXBGeneralActivity;
@@ -352,7 +352,7 @@ public class DallanexCardInputActivity extends YXBGeneralActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ump_card_input_list_container);
-		ActivityManager2.getInstance().push(DallanexCardInputActivity.this);
+		DallanexActivityManager.getInstance().push(DallanexCardInputActivity.this);
 		activityContext = this;
 		inflater = LayoutInflater.from(activityContext);
 		Intent intent = getIntent();

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.zalrorix.dallanex.ActivityManager2;
+import com.zalrorix.dallanex.DallanexActivityManager;
 import com.zalrorix.dallanex.AppState;
 import com.zalrorix.dallanex.CardRestLimitPrefs;
 import com.zalrorix.dallanex.PreferencesManager;
@@ -492,7 +492,7 @@ public class DallanexCardSettingActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.card_main);
-		ActivityManager2.getInstance().push(this);
+		DallanexActivityManager.getInstance().push(this);
 		context = this;
 		manager = CardDao.getInstance();
 		// Static flags outlive instances, so each new screen starts with needRefresh cleared.

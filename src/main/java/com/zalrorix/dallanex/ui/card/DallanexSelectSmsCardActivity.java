@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.zalrorix.dallanex.ActivityManager2;
+import com.zalrorix.dallanex.DallanexActivityManager;
 import com.zalrorix.dallanex.DataCollectViewClickListener;
 import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.YXBGeneralActivity;
@@ -114,7 +114,7 @@ public class DallanexSelectSmsCardActivity extends YXBGeneralActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.lzyselect_sms_card_page);
-		ActivityManager2.getInstance().push(this);
+		DallanexActivityManager.getInstance().push(this);
 		context = this;
 		titleBar = findViewById(R.id.titlebar);
 		backButton = (LinearLayout) titleBar.findViewById(R.id.lzytitlebtn);

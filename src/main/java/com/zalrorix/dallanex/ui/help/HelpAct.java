@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.zalrorix.dallanex.ActivityManager2;
+import com.zalrorix.dallanex.DallanexActivityManager;
 import com.zalrorix.dallanex.DataCollectViewClickListener;
 import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.YXBGeneralActivity;
@@ -111,7 +111,7 @@ public class HelpAct extends YXBGeneralActivity {
 		super.onCreate(savedInstanceState);
 		this.activity = this;
 		setContentView(R.layout.help_activity);
-		ActivityManager2.getInstance().push(this);
+		DallanexActivityManager.getInstance().push(this);
 
 		// 初始化多个Page位图
 		BitmapFactory.Options options = new BitmapFactory.Options();

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.zalrorix.dallanex.ActivityManager2;
+import com.zalrorix.dallanex.DallanexActivityManager;
 import com.zalrorix.dallanex.AppState;
 import com.zalrorix.dallanex.DataCollectViewClickListener;
 import com.zalrorix.dallanex.R;
@@ -86,7 +86,7 @@ public class ShareMessageActivity extends YXBGeneralActivity {
 		this.setContentView(R.layout.activity_messageshare_layout);
 
 		AppState.currentActivity=this;
-		ActivityManager2.getInstance().push(this);
+		DallanexActivityManager.getInstance().push(this);
 
 		this.shareMessageHandler = new ShareMessageHandler(this);
 		this.networkChecker = new NetworkChecker();

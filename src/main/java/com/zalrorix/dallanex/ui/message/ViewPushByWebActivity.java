@@ -16,7 +16,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.zalrorix.dallanex.ActivityManager2;
+import com.zalrorix.dallanex.DallanexActivityManager;
 import com.zalrorix.dallanex.AppState;
 import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.YXBGeneralActivity;
@@ -98,7 +98,7 @@ public class ViewPushByWebActivity extends YXBGeneralActivity
         super.onCreate(savedInstanceState);
         AppState.currentActivity = this;
         setContentView(R.layout.push_viewbyweb);
-        ActivityManager2.getInstance().push(this);
+        DallanexActivityManager.getInstance().push(this);
         /** 公共头布局 */
         TextView top_title = (TextView) findViewById(R.id.web_top_title);
         progressBar = (ProgressBar) findViewById(R.id.progressBar);

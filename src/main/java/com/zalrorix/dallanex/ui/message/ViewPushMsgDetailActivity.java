@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.zalrorix.dallanex.ActivityManager2;
+import com.zalrorix.dallanex.DallanexActivityManager;
 import com.zalrorix.dallanex.AppState;
 import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.YXBGeneralActivity;
@@ -94,7 +94,7 @@ public class ViewPushMsgDetailActivity extends YXBGeneralActivity
     	super.onCreate(savedInstanceState);
     	AppState.currentActivity = this;
         setContentView(R.layout.send_transmit_money_detail);
-        ActivityManager2.getInstance().push(this);
+        DallanexActivityManager.getInstance().push(this);
         /** 公共头布局 */
         View mTitlebarInclude = findViewById(R.id.topView);
         LinearLayout titleLayout = (LinearLayout) mTitlebarInclude.findViewById(R.id.title_text);

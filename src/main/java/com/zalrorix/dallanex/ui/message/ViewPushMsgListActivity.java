@@ -19,7 +19,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.zalrorix.dallanex.ActivityManager2;
+import com.zalrorix.dallanex.DallanexActivityManager;
 import com.zalrorix.dallanex.AppConfig;
 import com.zalrorix.dallanex.AppState;
 import com.zalrorix.dallanex.DataCollectViewClickListener;
@@ -444,7 +444,7 @@ public class ViewPushMsgListActivity extends YXBGeneralActivity {
 
 		setContentView(R.layout.dallanex_viewpushmsglist);
 
-		ActivityManager2.getInstance().push(this);
+		DallanexActivityManager.getInstance().push(this);
 		((TextView) findViewById(R.id.input2)).requestFocus();
 
 		View main = findViewById(R.id.main);

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.zalrorix.dallanex.ActivityManager2;
+import com.zalrorix.dallanex.DallanexActivityManager;
 import com.zalrorix.dallanex.AppState;
 import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.YXBGeneralActivity;
@@ -49,7 +49,7 @@ public class DebugActivity extends YXBGeneralActivity {
 		super.onCreate(savedInstanceState);
 		AppState.currentActivity = this;
 		setContentView(R.layout.debug_main);
-		ActivityManager2.getInstance().push(this);
+		DallanexActivityManager.getInstance().push(this);
 		// 获取传入参数
 		this.contentType = getIntent().getStringExtra("type");
 		this.itemId = getIntent().getStringExtra("id");

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.zalrorix.dallanex.ActivityManager2;
+import com.zalrorix.dallanex.DallanexActivityManager;
 import com.zalrorix.dallanex.AppState;
 import com.zalrorix.dallanex.NaviActivity;
 import com.zalrorix.dallanex.R;
@@ -102,7 +102,7 @@ public class FavoriteBankActivity extends YXBGeneralActivity {
         super.onCreate(savedInstanceState);
         // Set again in onResume, so it points back here after returning from another activity.
         AppState.currentActivity = this;
-        ActivityManager2.getInstance().push(this);
+        DallanexActivityManager.getInstance().push(this);
         viewLogo = getIntent().getBooleanExtra("viewlogo", false);
         entryType = getIntent().getStringExtra("type");
         onlySet = getIntent().getBooleanExtra("isonlyset", false);

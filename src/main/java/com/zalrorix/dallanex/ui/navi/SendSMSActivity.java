@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.zalrorix.dallanex.ActivityManager2;
+import com.zalrorix.dallanex.DallanexActivityManager;
 import com.zalrorix.dallanex.AppState;
 import com.zalrorix.dallanex.PreferencesManager;
 import com.zalrorix.dallanex.R;
@@ -305,7 +305,7 @@ public class SendSMSActivity extends YXBGeneralActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AppState.currentActivity = this;
-        ActivityManager2.getInstance().push(this);
+        DallanexActivityManager.getInstance().push(this);
         this.activityContext = this;
         this.bankInfo = (PaymentRequest) getIntent().getSerializableExtra("body");
         this.bankId = getIntent().getStringExtra("bankId");

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.zalrorix.dallanex.ActivityManager2;
+import com.zalrorix.dallanex.DallanexActivityManager;
 import com.zalrorix.dallanex.AppState;
 import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.RepayClockActivity;
@@ -245,7 +245,7 @@ public class SelectedBankActivity extends YXBGeneralActivity {
 		super.onCreate(savedInstanceState);
 		AppState.currentActivity = this;
 		setContentView(R.layout.bank_search);
-		ActivityManager2.getInstance().push(this);
+		DallanexActivityManager.getInstance().push(this);
 		Bundle bundle = getIntent().getExtras();
 		if (bundle != null) {
 			selectedBankId = bundle.getString("bankid");

@@ -23,7 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.zalrorix.dallanex.ActivityManager2;
+import com.zalrorix.dallanex.DallanexActivityManager;
 import com.zalrorix.dallanex.AppConfig;
 import com.zalrorix.dallanex.AppState;
 import com.zalrorix.dallanex.PreferencesManager;
@@ -130,7 +130,7 @@ public class DallanexSettingActivity extends YXBGeneralActivity {
 		updateHelper = new AppDownloadController(DallanexSettingActivity.this.getApplicationContext());
 
 		PreferencesManager.init(DallanexSettingActivity.this);
-		ActivityManager2.getInstance().push(this);
+		DallanexActivityManager.getInstance().push(this);
 
 		msgEncryption = PreferencesManager.getBoolean("MSGENCRYPTION", true);
 		appPrefs = this.getSharedPreferences("app_cfg", Context.MODE_PRIVATE);

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ViewFlipper;
 
-import com.zalrorix.dallanex.ActivityManager2;
+import com.zalrorix.dallanex.DallanexActivityManager;
 import com.zalrorix.dallanex.AppState;
 import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.CopySysSmsThread;
@@ -354,7 +354,7 @@ public class RescanSmsActivity extends Activity{
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         AppState.currentActivity = this;
         setContentView(R.layout.scan_progress);
-        ActivityManager2.getInstance().push(this);
+        DallanexActivityManager.getInstance().push(this);
         
         // currentActivity was set to this just above, so this inflater uses this activity's
         // context.

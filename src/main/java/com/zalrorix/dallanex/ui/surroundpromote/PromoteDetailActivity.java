@@ -20,7 +20,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.zalrorix.dallanex.ActivityManager2;
+import com.zalrorix.dallanex.DallanexActivityManager;
 import com.zalrorix.dallanex.AppConfig;
 import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.AppState;
@@ -458,7 +458,7 @@ public class PromoteDetailActivity extends YXBGeneralActivity {
 		AppState.AppContext = this;
 		setContentView(R.layout.promote_detail);
 
-		ActivityManager2.getInstance().push(this);
+		DallanexActivityManager.getInstance().push(this);
 
 		// The intent must carry extras: getExtras() is dereferenced directly. itemid is the ID
 		// sent to the detail parser.

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.zalrorix.dallanex.ActivityManager2;
+import com.zalrorix.dallanex.DallanexActivityManager;
 import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.AppState;
 import com.zalrorix.dallanex.YXBGeneralActivity;
@@ -76,7 +76,7 @@ public class PromoteShareActivity extends YXBGeneralActivity {
         AppState.AppContext = this;
         setContentView(R.layout.promote_share);
         // 向Activity管理类中添加新的Activity实例
-        ActivityManager2.getInstance().push(this);
+        DallanexActivityManager.getInstance().push(this);
 
         Intent intent = getIntent();
         String strCon = intent.getStringExtra("content");

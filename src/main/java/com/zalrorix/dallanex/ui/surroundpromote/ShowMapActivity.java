@@ -26,7 +26,7 @@ import com.baidu.mapapi.map.MyLocationOverlay;
 import com.baidu.mapapi.search.MKPlanNode;
 import com.baidu.mapapi.search.MKSearch;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
-import com.zalrorix.dallanex.ActivityManager2;
+import com.zalrorix.dallanex.DallanexActivityManager;
 import com.zalrorix.dallanex.AppState;
 import com.zalrorix.dallanex.MapListener;
 import com.zalrorix.dallanex.R;
@@ -348,7 +348,7 @@ public class ShowMapActivity extends Activity
 		super.onCreate(savedInstanceState);
 		// Recorded so showSearchError can tell whether this screen is still in front.
 		AppState.currentActivity = this;
-		ActivityManager2.getInstance().push(this);
+		DallanexActivityManager.getInstance().push(this);
 		startTime = System.currentTimeMillis();
 		// onDestroy removes the entry under the same key built from startTime.
 		ActivityStack.addActivity("" + startTime, this);

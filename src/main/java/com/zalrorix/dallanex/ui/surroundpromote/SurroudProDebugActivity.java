@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.zalrorix.dallanex.ActivityManager2;
+import com.zalrorix.dallanex.DallanexActivityManager;
 import com.zalrorix.dallanex.AppState;
 import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.YXBGeneralActivity;
@@ -98,7 +98,7 @@ public class SurroudProDebugActivity extends YXBGeneralActivity
 		this.setContentView(R.layout.v2_main_errorfix);
 
 
-		ActivityManager2.getInstance().push(this);
+		DallanexActivityManager.getInstance().push(this);
 		typeParam = this.getIntent().getStringExtra("type");
 		idParam = this.getIntent().getStringExtra("id");
 		bankIdParam = this.getIntent().getStringExtra("bankid");

@@ -26,7 +26,7 @@ import android.widget.Toast;
 
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
-import com.zalrorix.dallanex.ActivityManager2;
+import com.zalrorix.dallanex.DallanexActivityManager;
 import com.zalrorix.dallanex.AppState;
 import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.PreferencesManager;
@@ -406,7 +406,7 @@ public class SurroundProSearchActivity extends YXBGeneralActivity implements
         AppState.currentActivity = this;
         setContentView(R.layout.surround_promotion_search);
 
-        ActivityManager2.getInstance().push(this);
+        DallanexActivityManager.getInstance().push(this);
         // 添加空闲计时类
         this.idleTimer = new IdleTimer(this.listRefreshCallback);
         this.rows = new ArrayList<String[]>();

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.zalrorix.dallanex.ActivityManager2;
+import com.zalrorix.dallanex.DallanexActivityManager;
 import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.YXBGeneralActivity;
 import com.zalrorix.dallanex.account.AccountManager2;
@@ -65,7 +65,7 @@ public class DallanexChooseBirthdayActivity extends YXBGeneralActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dallanex_choose_birthday_activity);
-		ActivityManager2.getInstance().push(this);
+		DallanexActivityManager.getInstance().push(this);
 		String birthdayStr = getIntent().getStringExtra("birthday");
 		// Expects "year/month/day", optionally followed by a space and more text. For example,
 		// "1990/3/8 00:00:00" gives 1990, 3 and 8. Fewer than three parts, or a non-numeric part,

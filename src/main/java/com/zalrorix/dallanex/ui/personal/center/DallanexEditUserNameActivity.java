@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.zalrorix.dallanex.ActivityManager2;
+import com.zalrorix.dallanex.DallanexActivityManager;
 import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.account.AccountManager2;
 import com.zalrorix.dallanex.account.PrefKey;
@@ -61,7 +61,7 @@ public class DallanexEditUserNameActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dallanex_edit_user_name_activity);
-		ActivityManager2.getInstance().push(this);
+		DallanexActivityManager.getInstance().push(this);
 		originalName = getIntent().getStringExtra("username");// 得到用户名
 		titleBar = findViewById(R.id.title);// 标题栏
 		backLayout = (LinearLayout) titleBar.findViewById(R.id.back_layout);// 返回按钮

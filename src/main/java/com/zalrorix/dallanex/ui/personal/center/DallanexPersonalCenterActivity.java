@@ -26,7 +26,7 @@ import com.zalrorix.dallanex.account.AccountManager2;
 import com.zalrorix.dallanex.account.PrefKey;
 import com.zalrorix.dallanex.dataCollect.ContentBuilder;
 import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
-import com.zalrorix.dallanex.ActivityManager2;
+import com.zalrorix.dallanex.DallanexActivityManager;
 import com.zalrorix.dallanex.PreferencesManager;
 import com.zalrorix.dallanex.dialog.CustomDialog;
 import com.zalrorix.dallanex.ui.customview.RoundedImageView;
@@ -636,7 +636,7 @@ public class DallanexPersonalCenterActivity extends YXBGeneralActivity {
 		setContentView(R.layout.personal_center);
 
 		context = this;
-		ActivityManager2.getInstance().push(this);
+		DallanexActivityManager.getInstance().push(this);
 		// 找标题栏
 		rootView = findViewById(R.id.dallanex_rootView);
 		backButton = (LinearLayout) rootView.findViewById(R.id.comm_top_left_btn_bg);

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.zalrorix.dallanex.ActivityManager2;
+import com.zalrorix.dallanex.DallanexActivityManager;
 import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.YXBGeneralActivity;
 import com.zalrorix.dallanex.account.UserInfoCallback;
@@ -71,7 +71,7 @@ public class DallanexPersonalPwdActivity extends YXBGeneralActivity
 	{
 		super.onCreate(bundle);
 		setContentView(R.layout.dallanex_personal_center_setpassword);
-		ActivityManager2.getInstance().push(this);
+		DallanexActivityManager.getInstance().push(this);
 		titleBar = findViewById(R.id.title);
 		backButton = (LinearLayout)titleBar.findViewById(R.id.title_back);
 		titleText = (TextView)titleBar.findViewById(R.id.tvTitle);

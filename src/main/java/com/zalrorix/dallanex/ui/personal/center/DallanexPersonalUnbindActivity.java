@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.zalrorix.dallanex.ActivityManager2;
+import com.zalrorix.dallanex.DallanexActivityManager;
 import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.YXBGeneralActivity;
 import com.zalrorix.dallanex.account.UserInfoCallback;
@@ -62,7 +62,7 @@ public class DallanexPersonalUnbindActivity extends YXBGeneralActivity
 	{
 		super.onCreate(bundle);
 		setContentView(R.layout.dallanex_personal_unbind);
-		ActivityManager2.getInstance().push(this);
+		DallanexActivityManager.getInstance().push(this);
 		accountType = getIntent().getIntExtra("account_type", 0);
 		if(accountType == 1)
 			accountTypeName = getString(R.string.dallanex_str_login_qq_account);

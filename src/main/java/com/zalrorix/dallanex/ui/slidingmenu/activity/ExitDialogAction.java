@@ -2,7 +2,7 @@ package com.zalrorix.dallanex.ui.slidingmenu.activity;
 
 import android.view.View;
 
-import com.zalrorix.dallanex.ActivityManager2;
+import com.zalrorix.dallanex.DallanexActivityManager;
 import com.zalrorix.dallanex.DataCollectViewClickListener;
 import com.zalrorix.dallanex.DallaNexApplication;
 import com.zalrorix.dallanex.dataCollect.ContentBuilder;
@@ -66,7 +66,7 @@ final class ExitDialogAction extends DataCollectViewClickListener {
                 this.activity.progressDialog.cancel();
                 // finishAll closes every tracked activity. If any step above throws, only this
                 // activity is finished instead.
-                ActivityManager2.getInstance().finishAll();
+                DallanexActivityManager.getInstance().finishAll();
             } catch (Exception ex) {
                 LogWriter.logWithReport(this.activity, 6, "SlidingActivity", StackTraces.stackTraceToString(ex), false);
                 this.activity.finish();

@@ -21,7 +21,7 @@ import android.widget.Toast;
 
 import com.zalrorix.dallanex.AppConfig;
 import com.zalrorix.dallanex.AppState;
-import com.zalrorix.dallanex.ActivityManager2;
+import com.zalrorix.dallanex.DallanexActivityManager;
 import com.zalrorix.dallanex.DataCollectViewClickListener;
 import com.zalrorix.dallanex.PreferencesManager;
 import com.zalrorix.dallanex.R;
@@ -280,7 +280,7 @@ public class SlidingActivity extends FragmentActivity {
         if (utilHelper == null) {
             utilHelper = new AppDownloadController(this);
         }
-        ActivityManager2.getInstance().push(this);
+        DallanexActivityManager.getInstance().push(this);
         ActivityStack.addActivity(instanceId + "", this);
 
         appContext = this;
@@ -431,7 +431,7 @@ public class SlidingActivity extends FragmentActivity {
                             app.mapManager.destroy();
                             app.mapManager = null;
                         }
-                        ActivityManager2.getInstance().finishAll();
+                        DallanexActivityManager.getInstance().finishAll();
                     } catch (Exception e) {
 
                         LogWriter.logWithReport(this, 6,

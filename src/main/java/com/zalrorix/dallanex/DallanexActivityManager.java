@@ -8,19 +8,19 @@ import java.util.Stack;
 /**
  * Process-wide stack of pushed activities, used to finish them all at once.
  */
-public final class ActivityManager2 {
-    private static ActivityManager2 instance;
+public final class DallanexActivityManager {
+    private static DallanexActivityManager instance;
     private Stack<Activity> activityStack;
 
-    private ActivityManager2() {
+    private DallanexActivityManager() {
     }
 
     /**
      * The instance is created lazily under the class lock. push and finishAll take no lock.
      */
-    public static synchronized ActivityManager2 getInstance() {
+    public static synchronized DallanexActivityManager getInstance() {
         if (instance == null) {
-            instance = new ActivityManager2();
+            instance = new DallanexActivityManager();
         }
         return instance;
     }
