@@ -45,9 +45,9 @@ import com.zalrorix.dallanex.yxbutil.ApkDownloader;
 import com.zalrorix.dallanex.yxbutil.ApkInstaller;
 import com.zalrorix.dallanex.yxbutil.DragGrid;
 import com.zalrorix.dallanex.yxbutil.DragState;
-import com.zalrorix.dallanex.yxbutil.ExceptionFormatter;
 import com.zalrorix.dallanex.yxbutil.IconAdapter;
 import com.zalrorix.dallanex.yxbutil.ScrollLayout;
+import com.zalrorix.dallanex.yxbutil.StackTraces;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
@@ -342,7 +342,7 @@ public class YxbActivity extends YXBGeneralActivity {
 			out.close();
 		} catch (Exception e) {
 			AppLog.write(Log.ERROR, this.tag,
-					ExceptionFormatter.format(e), false);
+					StackTraces.stackTraceToString(e), false);
 			e.printStackTrace();
 		}
 		this.installer = new ApkDownloader(getApplicationContext());

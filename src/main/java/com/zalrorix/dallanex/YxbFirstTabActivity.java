@@ -33,7 +33,7 @@ import com.zalrorix.dallanex.myMoney.model.MoneyRecord;
 import com.zalrorix.dallanex.receiver.AppDownloadService;
 import com.zalrorix.dallanex.sms.SmsDatabaseHelper2;
 import com.zalrorix.dallanex.ui.surroundpromote.promotion.LatestDataLoader;
-import com.zalrorix.dallanex.yxbutil.ExceptionFormatter;
+import com.zalrorix.dallanex.yxbutil.StackTraces;
 import com.umeng.analytics.MobclickAgent;
 
 import org.zalrorix.framework.util.TextChecker;
@@ -463,7 +463,7 @@ public class YxbFirstTabActivity extends YXBGeneralActivity
             }
         } catch(Exception exception)
         {
-        	AppLog.write(Log.ERROR, "YxbFirstTabActivity", ExceptionFormatter.format(exception), false);
+        	AppLog.write(Log.ERROR, "YxbFirstTabActivity", StackTraces.stackTraceToString(exception), false);
         	exception.printStackTrace();
         }
 

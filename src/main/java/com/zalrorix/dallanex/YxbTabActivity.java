@@ -40,7 +40,7 @@ import com.zalrorix.dallanex.receiver.DallanexService;
 import com.zalrorix.dallanex.ui.setting.SettingActivity;
 import com.zalrorix.dallanex.ui.setting.SettingsPanel;
 import com.zalrorix.dallanex.yxbutil.ApkInstaller;
-import com.zalrorix.dallanex.yxbutil.ExceptionFormatter;
+import com.zalrorix.dallanex.yxbutil.StackTraces;
 import com.zalrorix.dallanex.yxbutil.ApkDownloader;
 import org.zalrorix.framework.net.AccountFlow;
 import org.zalrorix.framework.net.NetworkChecker;
@@ -645,7 +645,7 @@ public class YxbTabActivity extends YXBGeneralActivityTab implements
 				app.mapManager = null;
 			}
 		} catch (Exception e) {
-			AppLog.logToFile(6, tag, ExceptionFormatter.format(e), false);
+			AppLog.logToFile(6, tag, StackTraces.stackTraceToString(e), false);
 			e.printStackTrace();
 		}
 

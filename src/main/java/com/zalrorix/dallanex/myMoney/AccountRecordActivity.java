@@ -33,7 +33,7 @@ import com.zalrorix.dallanex.myMoney.bill.AccountRecord;
 import com.zalrorix.dallanex.myMoney.bill.RecordSummary;
 import com.zalrorix.dallanex.receiver.ResultHolder;
 import com.zalrorix.dallanex.receiver.DallanexReceiver;
-import com.zalrorix.dallanex.yxbutil.ExceptionFormatter;
+import com.zalrorix.dallanex.yxbutil.StackTraces;
 
 import org.zalrorix.framework.activity.ActivityStack;
 import org.zalrorix.framework.util.StringUtil;
@@ -119,7 +119,7 @@ public class AccountRecordActivity extends YXBGeneralActivity
                     group.setYear(String.valueOf(date.getYear() + 1900));
                     group.setMonth(String.valueOf(date.getMonth() + 1));
                 } catch (ParseException e) {
-                    AppLog.log(Log.ERROR, "AccountRecordActivity", ExceptionFormatter.format(e), false);
+                    AppLog.log(Log.ERROR, "AccountRecordActivity", StackTraces.stackTraceToString(e), false);
                     e.printStackTrace();
                 }
                 if (i == 0) {
@@ -160,7 +160,7 @@ public class AccountRecordActivity extends YXBGeneralActivity
                         group.setOutcome(String.valueOf(StringUtil.round(outcome)));
                         activity.accountList.add(group);
                     } catch (Exception e) {
-                        AppLog.log(Log.ERROR, "AccountRecordActivity", ExceptionFormatter.format(e), false);
+                        AppLog.log(Log.ERROR, "AccountRecordActivity", StackTraces.stackTraceToString(e), false);
                         e.printStackTrace();
                     }
                 }
@@ -268,7 +268,7 @@ public class AccountRecordActivity extends YXBGeneralActivity
 	    				item.setOutcome(String.valueOf(StringUtil.round(outcome)));// 支出
 	    				galleryItems.add(item);
     				} catch (Exception e) {
-    					AppLog.log(Log.ERROR, "AccountRecordActivity", ExceptionFormatter.format(e), false);
+    					AppLog.log(Log.ERROR, "AccountRecordActivity", StackTraces.stackTraceToString(e), false);
     					e.printStackTrace();
     				}
     			}

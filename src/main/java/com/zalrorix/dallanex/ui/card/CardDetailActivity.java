@@ -73,7 +73,7 @@ import com.zalrorix.dallanex.receiver.ReminderItem;
 import com.zalrorix.dallanex.receiver.DallanexReceiver;
 import com.zalrorix.dallanex.ui.collection.CombankServiceLauncher;
 import com.zalrorix.dallanex.ui.navi.NaviCommandLauncher;
-import com.zalrorix.dallanex.yxbutil.ExceptionFormatter;
+import com.zalrorix.dallanex.yxbutil.StackTraces;
 import com.nineoldandroids.animation.ValueAnimator;
 
 import org.zalrorix.framework.activity.ActivityStack;
@@ -358,7 +358,7 @@ public class CardDetailActivity extends YXBGeneralActivity {
 				bitmap = (Bitmap) this.bitmapCache.get(iconKey);
 			} catch (Exception e) {
 				AppLog.log(Log.ERROR, this.logTag,
-						ExceptionFormatter.format(e));
+						StackTraces.stackTraceToString(e));
 			}
 			if (bitmap == null && iconBytes != null && iconBytes.length != 0) {
 				bitmap = BitmapFactory.decodeByteArray(iconBytes, 0, iconBytes.length);
@@ -2101,7 +2101,7 @@ public class CardDetailActivity extends YXBGeneralActivity {
 			// Must run before onResume, because refreshCommands reads these tables.
 			initCommandTable();
 		} catch (Exception e) {
-			AppLog.log(Log.ERROR, logTag, ExceptionFormatter.format(e), true);
+			AppLog.log(Log.ERROR, logTag, StackTraces.stackTraceToString(e), true);
 		}
 		detailReceiver = new DetailReceiver(this, (byte) 0);
 		IntentFilter filter = new IntentFilter();
@@ -2135,7 +2135,7 @@ public class CardDetailActivity extends YXBGeneralActivity {
 				}
 			}
 		} catch (Exception e) {
-			AppLog.log(Log.ERROR, logTag, ExceptionFormatter.format(e));
+			AppLog.log(Log.ERROR, logTag, StackTraces.stackTraceToString(e));
 			return;
 		} finally {
 			bitmapCache.clear();
