@@ -21,7 +21,7 @@ import com.zalrorix.dallanex.dataCollect.ContentBuilder;
 import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
 import com.zalrorix.dallanex.encrypt.EncryptFactory;
 import com.zalrorix.dallanex.log.Logger;
-import com.zalrorix.dallanex.yxbutil.ExceptionUtil;
+import com.zalrorix.dallanex.yxbutil.StackTraces;
 import org.zalrorix.framework.util.StringUtil;
 
 import java.util.HashMap;
@@ -90,7 +90,7 @@ public class UserBindMobileActivity extends YXBGeneralActivity {
 			password = EncryptFactory.encrypt(password);
 		} catch (Exception e) {
 			Logger.log(6, "UserBindMobileActivity",
-					ExceptionUtil.getErrorMessage(e));
+					StackTraces.stackTraceToString(e));
 		}
 		userInfo.setUserPsw(password);
 		AccountManager2.getInstance().storeAccount(userInfo);

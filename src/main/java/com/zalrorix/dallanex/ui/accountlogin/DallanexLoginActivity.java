@@ -37,7 +37,7 @@ import com.zalrorix.dallanex.ui.setting.DallanexSettingActivity;
 import com.zalrorix.dallanex.ui.slidingmenu.fund.data.SdkSession;
 import com.zalrorix.dallanex.ui.util.KeyboardUtil;
 import com.zalrorix.dallanex.ui.util.ToastUtil;
-import com.zalrorix.dallanex.yxbutil.ExceptionUtil;
+import com.zalrorix.dallanex.yxbutil.StackTraces;
 
 import org.zalrorix.framework.net.NetworkChecker;
 import org.zalrorix.framework.util.StringUtil;
@@ -417,7 +417,7 @@ public class DallanexLoginActivity extends YXBGeneralActivity {
 			}
 		} catch (Exception e) {
 			LogUtil.log(activity, 6, "AccountLandActivity",
-					ExceptionUtil.getStackTrace(e), false);
+					StackTraces.stackTraceToString(e), false);
 			e.printStackTrace();
 		}
 	}

@@ -24,7 +24,7 @@ import com.zalrorix.dallanex.oauth.AuthCallback;
 import com.zalrorix.dallanex.oauth.QqLoginManager;
 import com.zalrorix.dallanex.oauth.SinaWeiboLoginManager;
 import com.zalrorix.dallanex.oauth.WeiboLoginManager;
-import com.zalrorix.dallanex.yxbutil.ExceptionUtil;
+import com.zalrorix.dallanex.yxbutil.StackTraces;
 import org.zalrorix.framework.util.StringUtil;
 
 import java.util.Map;
@@ -180,7 +180,7 @@ public class DallanexSelectLoginTypeActivity extends YXBGeneralActivity {
                 activity.loadingDialog.show();
             }
         } catch (Exception e) {
-            LogUtil.log(activity, 6, "AccountLandActivity", ExceptionUtil.getStackTraceString(e), false);
+            LogUtil.log(activity, 6, "AccountLandActivity", StackTraces.stackTraceToString(e), false);
             e.printStackTrace();
         }
     }

@@ -461,7 +461,7 @@ public class DallanexPersonalCenterActivity extends YXBGeneralActivity {
 			}
 		} catch (Exception e) {
 			com.zalrorix.dallanex.log.LogManager.log(activity.context, 6, "AccountLandActivity",
-					com.zalrorix.dallanex.yxbutil.ExceptionUtil.getStackTraceString(e), false);
+					com.zalrorix.dallanex.yxbutil.StackTraces.stackTraceToString(e), false);
 			e.printStackTrace();
 		}
 	}
