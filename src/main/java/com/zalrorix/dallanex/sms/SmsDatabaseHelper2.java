@@ -137,7 +137,7 @@ public final class SmsDatabaseHelper2 extends SQLiteOpenHelper {
 			} catch (Exception e) {
 				LogWriter.log(6,
 						"DBSMSHelper.java updateReadStateByAd(String lst, String readState) ",
-						StackTraces.流跟踪(e), false);
+						StackTraces.stackTraceToString(e), false);
 				e.printStackTrace();
 			} finally {
 				cursor.close();
@@ -251,7 +251,7 @@ public final class SmsDatabaseHelper2 extends SQLiteOpenHelper {
 					pushSmsChanges(changed, "upd", false);
 				}
 			} catch (Exception e) {
-				LogWriter.log(6, "DBSMSHelper.java updateReadState(String number, String readState) ", StackTraces.流跟踪(e), false);
+				LogWriter.log(6, "DBSMSHelper.java updateReadState(String number, String readState) ", StackTraces.stackTraceToString(e), false);
 				e.printStackTrace();
 			}
 			String sql = "update sms set read = " + readState + " where address = ? " + "and read = 0";
@@ -290,7 +290,7 @@ public final class SmsDatabaseHelper2 extends SQLiteOpenHelper {
 				exists = true;
 			}
 		} catch (Exception e) {
-			LogWriter.log(6, "DBSMSHelper.java", StackTraces.流跟踪(e), false);
+			LogWriter.log(6, "DBSMSHelper.java", StackTraces.stackTraceToString(e), false);
 			e.printStackTrace();
 		} finally {
 			if (cursor != null) {
@@ -319,7 +319,7 @@ public final class SmsDatabaseHelper2 extends SQLiteOpenHelper {
 			LogWriter
 					.log(6,
 							"DBSMSHelper.java getSmsBodyById(String id)",
-							StackTraces.流跟踪(e), false);
+							StackTraces.stackTraceToString(e), false);
 		} finally {
 			if (cursor != null) {
 				cursor.close();
@@ -394,7 +394,7 @@ public final class SmsDatabaseHelper2 extends SQLiteOpenHelper {
 			LogWriter
 					.log(6,
 							"DBSMSHelper.java getAvailableBankList() ",
-							StackTraces.流跟踪(e), false);
+							StackTraces.stackTraceToString(e), false);
 		}
 
 		return bankIds;
@@ -414,7 +414,7 @@ public final class SmsDatabaseHelper2 extends SQLiteOpenHelper {
 			}
 		} catch (Exception e) {
 			LogWriter.log(6, "DBSMSHelper.java getMaxSmsId() ",
-					StackTraces.流跟踪(e), false);
+					StackTraces.stackTraceToString(e), false);
 		} finally {
 			cursor.close();
 		}
@@ -591,7 +591,7 @@ public final class SmsDatabaseHelper2 extends SQLiteOpenHelper {
 			}
 		} catch (Exception e) {
 			LogWriter.log(6, "DBSMSHelper.java updateMapping()",
-					StackTraces.流跟踪(e), false);
+					StackTraces.stackTraceToString(e), false);
 		} finally {
 			if (cursor != null) {
 				cursor.close();
@@ -666,7 +666,7 @@ public final class SmsDatabaseHelper2 extends SQLiteOpenHelper {
 					} while (cursor.moveToNext());
 				}
 			} catch (Exception e) {
-				LogWriter.log(6, "DBSMSHelper.java deleteByBankId(String bankid) ", StackTraces.流跟踪(e), false);
+				LogWriter.log(6, "DBSMSHelper.java deleteByBankId(String bankid) ", StackTraces.stackTraceToString(e), false);
 				e.printStackTrace();
 			} finally {
 				cursor.close();
@@ -710,7 +710,7 @@ public final class SmsDatabaseHelper2 extends SQLiteOpenHelper {
 					} while (cur.moveToNext());
 				}
 			} catch (Exception e) {
-				LogWriter.log(6, "DBSMSHelper.java updateMsgDB(String bankid, String time, String status)", StackTraces.流跟踪(e), false);
+				LogWriter.log(6, "DBSMSHelper.java updateMsgDB(String bankid, String time, String status)", StackTraces.stackTraceToString(e), false);
 				e.printStackTrace();
 			} finally {
 				cur.close();
@@ -780,7 +780,7 @@ public final class SmsDatabaseHelper2 extends SQLiteOpenHelper {
 									pushSyncTask(detail);
 									syncMessage(detail, "add", batchSync);
 								} catch (Exception e) {
-									LogWriter.log(6, "DBSMSHelper.java", StackTraces.流跟踪(e), false);
+									LogWriter.log(6, "DBSMSHelper.java", StackTraces.stackTraceToString(e), false);
 									e.printStackTrace();
 								}
 							}
@@ -808,7 +808,7 @@ public final class SmsDatabaseHelper2 extends SQLiteOpenHelper {
 						syncMessages(renumbered);
 					} catch (Exception e) {
 						LogWriter.log(6, "DBSMSHelper.java",
-								StackTraces.流跟踪(e), false);
+								StackTraces.stackTraceToString(e), false);
 					}
 				}
 			}
@@ -882,7 +882,7 @@ public final class SmsDatabaseHelper2 extends SQLiteOpenHelper {
 
 						unread = bankUnread + psmsUnread;
 					} catch (Exception e) {
-						LogWriter.log(6, "DBSMSHelper.java", StackTraces.流跟踪(e), false);
+						LogWriter.log(6, "DBSMSHelper.java", StackTraces.stackTraceToString(e), false);
 					} finally {
 						if (unreadCursor != null) {
 							unreadCursor.close();
@@ -953,7 +953,7 @@ public final class SmsDatabaseHelper2 extends SQLiteOpenHelper {
 				return true;
 			} catch (Exception e) {
 				LogWriter.log(6, "DBSMSHelper.java",
-						StackTraces.流跟踪(e), false);
+						StackTraces.stackTraceToString(e), false);
 				e.printStackTrace();
 				return false;
 			} finally {
@@ -1102,7 +1102,7 @@ public final class SmsDatabaseHelper2 extends SQLiteOpenHelper {
 					} while (cursor.moveToNext());
 				}
 			} catch (Exception e) {
-				LogWriter.log(6, "DBSMSHelper.java", StackTraces.流跟踪(e), false);
+				LogWriter.log(6, "DBSMSHelper.java", StackTraces.stackTraceToString(e), false);
 				e.printStackTrace();
 				return false;
 			} finally {
@@ -1162,7 +1162,7 @@ public final class SmsDatabaseHelper2 extends SQLiteOpenHelper {
 					} while (cursor.moveToNext());
 				}
 			} catch (Exception e) {
-				LogWriter.log(6, "DBSMSHelper.java deleteByNumber(String num) ", StackTraces.流跟踪(e), false);
+				LogWriter.log(6, "DBSMSHelper.java deleteByNumber(String num) ", StackTraces.stackTraceToString(e), false);
 				e.printStackTrace();
 			} finally {
 				cursor.close();
@@ -1202,7 +1202,7 @@ public final class SmsDatabaseHelper2 extends SQLiteOpenHelper {
 						}
 					}
 				} catch (Exception e) {
-					LogWriter.log(6, "DBSMSHelper.java deleteMessage(ArrayList<String> addressList)", StackTraces.流跟踪(e), false);
+					LogWriter.log(6, "DBSMSHelper.java deleteMessage(ArrayList<String> addressList)", StackTraces.stackTraceToString(e), false);
 					e.printStackTrace();
 				} finally {
 					if (cursor != null) {
@@ -1273,7 +1273,7 @@ public final class SmsDatabaseHelper2 extends SQLiteOpenHelper {
 						cursor = this.database.rawQuery(sql, new String[] { String.valueOf(ids.get(i)) });
 					}
 				} catch (Exception e) {
-					LogWriter.log(6, "DBSMSHelper.java deleteMessageWithID(ArrayList<String> ids) ", StackTraces.流跟踪(e), false);
+					LogWriter.log(6, "DBSMSHelper.java deleteMessageWithID(ArrayList<String> ids) ", StackTraces.stackTraceToString(e), false);
 					e.printStackTrace();
 				} finally {
 					if (cursor != null) {
@@ -1518,7 +1518,7 @@ public final class SmsDatabaseHelper2 extends SQLiteOpenHelper {
 				}
 			} catch (Exception e) {
 				LogWriter.log(6, "DBSMSHelper.java deleteById(String num)",
-						StackTraces.流跟踪(e), false);
+						StackTraces.stackTraceToString(e), false);
 				e.printStackTrace();
 			} finally {
 				cursor.close();
@@ -1610,7 +1610,7 @@ public final class SmsDatabaseHelper2 extends SQLiteOpenHelper {
 				}
 			} catch ( Exception e ) {
 				LogWriter.log( 6, "DBSMSHelper.java deleteAll() ", StackTraces
-						.流跟踪( e ), false );
+						.stackTraceToString( e ), false );
 				e.printStackTrace();
 			} finally {
 				cur.close();
@@ -1675,7 +1675,7 @@ public final class SmsDatabaseHelper2 extends SQLiteOpenHelper {
 				}
 			} catch ( Exception e ) {
 				LogWriter.log( 6, "DBSMSHelper.java getOrderByBankUIItemList() ", StackTraces
-						.流跟踪( e ), false );
+						.stackTraceToString( e ), false );
 				e.printStackTrace();
 			} finally {
 				if ( cur != null )
@@ -1716,7 +1716,7 @@ public final class SmsDatabaseHelper2 extends SQLiteOpenHelper {
 				}
 			} catch ( Exception e ) {
 				LogWriter.log( 6, "DBSMSHelper.java deleteByBankId(ArrayList<String> bankidlist) ", StackTraces
-						.流跟踪( e ), false );
+						.stackTraceToString( e ), false );
 				e.printStackTrace();
 			} finally {
 				cur.close();

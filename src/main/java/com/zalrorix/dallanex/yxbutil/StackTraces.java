@@ -16,12 +16,4 @@ public class StackTraces {
         e.printStackTrace(new PrintWriter(sw));
         return sw.toString();
     }
-
-    public static String getStackTrace(Throwable e) {
-        return stackTraceToString(e);
-    }
-
-    public static String 流跟踪(Throwable e) {
-        return stackTraceToString(e);
-    }
 }
