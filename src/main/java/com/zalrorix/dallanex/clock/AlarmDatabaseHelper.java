@@ -16,7 +16,7 @@ import com.zalrorix.dallanex.dataSync.DataSyncBean;
 import com.zalrorix.dallanex.dataSync.DataSyncManager;
 import com.zalrorix.dallanex.log.LogWriter;
 import com.zalrorix.dallanex.receiver.alarmreceiver;
-import com.zalrorix.dallanex.yxbutil.Util;
+import com.zalrorix.dallanex.yxbutil.StackTraces;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -178,7 +178,7 @@ public final class AlarmDatabaseHelper extends SQLiteOpenHelper {
     	}
     	catch(Exception ex)
     	{
-    		LogWriter.log(6, "AlarmProvider", Util.stackTraceToString(ex), false);
+    		LogWriter.log(6, "AlarmProvider", StackTraces.stackTraceToString(ex), false);
     	}
     	finally
     	{
@@ -240,7 +240,7 @@ public final class AlarmDatabaseHelper extends SQLiteOpenHelper {
     	catch(Exception ex)
     	{
     		ex.printStackTrace();
-    		LogWriter.log(6, "AlarmProvider", Util.stackTraceToString(ex), false);
+    		LogWriter.log(6, "AlarmProvider", StackTraces.stackTraceToString(ex), false);
     		return null;
     	}
     	finally
@@ -295,7 +295,7 @@ public final class AlarmDatabaseHelper extends SQLiteOpenHelper {
     	catch(Exception ex)
     	{
     		ex.printStackTrace();
-    		LogWriter.log(6, "AlarmProvider", Util.stackTraceToString(ex), false);
+    		LogWriter.log(6, "AlarmProvider", StackTraces.stackTraceToString(ex), false);
     		return null;
     	}
     	finally
@@ -365,7 +365,7 @@ public final class AlarmDatabaseHelper extends SQLiteOpenHelper {
         } catch (Exception ex) {
             ex.printStackTrace();
             LogWriter.log(6, "public Map<Long, AlarmBody> getAlarmBodyList(List<String> idList)",
-                    Util.stackTraceToString(ex), false);
+                    StackTraces.stackTraceToString(ex), false);
             return null;
         } finally {
             cursor.close();
@@ -415,7 +415,7 @@ public final class AlarmDatabaseHelper extends SQLiteOpenHelper {
         } catch (Exception ex) {
             ex.printStackTrace();
             LogWriter.log(6, "public Map<Long, AlarmBody> getAlarmBodyList(List<String> idList)",
-                    Util.stackTraceToString(ex), false);
+                    StackTraces.stackTraceToString(ex), false);
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -519,7 +519,7 @@ public final class AlarmDatabaseHelper extends SQLiteOpenHelper {
                 db.setTransactionSuccessful(); //设置事务处理成功，不设置会自动回滚不提交
             } catch (Exception e) {
                 e.printStackTrace();
-                LogWriter.log(6, "AlarmProvider", Util.stackTraceToString(e), false);
+                LogWriter.log(6, "AlarmProvider", StackTraces.stackTraceToString(e), false);
             } finally {
                 LogWriter.log(Log.INFO, "hcl", "update finish");
                 if (db != null) {

@@ -1,5 +1,0 @@
-package com.zalrorix.dallanex.yxbutil;
-
-/** Another name for {@link StackTraces}. */
-public class Util extends StackTraces {
-}
