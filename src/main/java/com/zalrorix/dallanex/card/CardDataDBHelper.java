@@ -1676,9 +1676,9 @@ public final class CardDataDBHelper extends GeneralDatabaseHelper {
 						// records already queued by addCardSms stay queued.
 						addCardSms(iterator.next());
 						if (null != syncRequest && null != syncRequest.getProgressListener()) {
-							// Progress counts on from the request's success count: with 10 earlier
-							// successes the items report 10, 11, 12 and so on. The fail count is
-							// passed through unchanged.
+							// Progress counts on from the request's progress offset: with an offset
+							// of 10 the items report 10, 11, 12 and so on. The total is passed
+							// through unchanged.
 							syncRequest.getProgressListener().onProgress(syncRequest.getProgressOffset() + position, syncRequest.getProgressTotal());
 						}
 						position++;
