@@ -19,8 +19,8 @@ public final class BillSummary {
 
 
 	/**
-	 * Amounts start at zero and note at empty; bankName and period stay null until b(String) and
-	 * c(String) set them.
+	 * Amounts start at zero and note at empty; bankName and period stay null until setBankName and
+	 * setPeriod set them.
 	 */
 	public BillSummary(){
 		note = "";
@@ -30,72 +30,68 @@ public final class BillSummary {
 		restMoney = 0D;
 	}
 
-	public String a() {
+	public String getNote() {
 		return note;
 	}
 
-	/**
-	 * Stores totalMoney, read back by d(); b(double), c(double) and d(double) set the repay,
-	 * minimum and rest amounts in the same way.
-	 */
-	public void a(double donateFlowData) {
+	public void setTotalMoney(double donateFlowData) {
 		this.totalMoney = donateFlowData;
 	}
 
-	public void a(int count) {
+	public void setCount(int count) {
 		this.count = count;
 	}
 
-	public void a(String note) {
+	public void setNote(String note) {
 		this.note = note;
 	}
 
-	public String b() {
+	public String getBankName() {
 		return bankName;
 	}
 
-	public void b(double flowValue) {
+	public void setRepayMoney(double flowValue) {
 		this.repayMoney = flowValue;
 	}
 
 
-	public void b(String bankName) {
+	public void setBankName(String bankName) {
 		this.bankName = bankName;
 	}
 
-	public int c() {
+	public int getCount() {
 		return count;
 	}
 
-	public void c(double unitAllPrice) {
+	public void setMinRepayMoney(double unitAllPrice) {
 		this.minRepayMoney = unitAllPrice;
 	}
 
-	public void c(String year) {
+	public void setPeriod(String year) {
 		this.period = year;
 	}
 
-	public double d() {
+	public double getTotalMoney() {
 		return totalMoney;
 	}
 
-	public void d(double unitTax) {
+	public void setRestMoney(double unitTax) {
 		this.restMoney = unitTax;
 	}
 
-	public double e() {
+	public double getRepayMoney() {
 		return repayMoney;
 	}
 
-	public double f() {
+	public double getMinRepayMoney() {
 		return minRepayMoney;
 	}
 
-	public double g() {
+	public double getRestMoney() {
 		return restMoney;
 	}
 
-	public String h() {
+	public String getPeriod() {
 		return period;
 	}
 
