@@ -34,8 +34,8 @@ public final class BillSummary {
 		return note;
 	}
 
-	public void setTotalMoney(double donateFlowData) {
-		this.totalMoney = donateFlowData;
+	public void setTotalMoney(double totalMoney) {
+		this.totalMoney = totalMoney;
 	}
 
 	public void setCount(int count) {
@@ -50,8 +50,8 @@ public final class BillSummary {
 		return bankName;
 	}
 
-	public void setRepayMoney(double flowValue) {
-		this.repayMoney = flowValue;
+	public void setRepayMoney(double repayMoney) {
+		this.repayMoney = repayMoney;
 	}
 
 
@@ -63,20 +63,20 @@ public final class BillSummary {
 		return count;
 	}
 
-	public void setMinRepayMoney(double unitAllPrice) {
-		this.minRepayMoney = unitAllPrice;
+	public void setMinRepayMoney(double minRepayMoney) {
+		this.minRepayMoney = minRepayMoney;
 	}
 
-	public void setPeriod(String year) {
-		this.period = year;
+	public void setPeriod(String period) {
+		this.period = period;
 	}
 
 	public double getTotalMoney() {
 		return totalMoney;
 	}
 
-	public void setRestMoney(double unitTax) {
-		this.restMoney = unitTax;
+	public void setRestMoney(double restMoney) {
+		this.restMoney = restMoney;
 	}
 
 	public double getRepayMoney() {
