@@ -17,12 +17,12 @@ public final class BillRecord extends Record implements Serializable {
 	private long id;
 
 	/**
-	 * No initializer, so b() returns null until a(String) is called.
+	 * No initializer, so getBankId() returns null until setBankId(String) is called.
 	 */
 	private String bankId;// 银行ID
 
 	/**
-	 * Stays 1 unless a(int) is called.
+	 * Stays 1 unless setCardType(int) is called.
 	 */
 	private int cardType = 1;// 卡类型
 
@@ -81,176 +81,172 @@ public final class BillRecord extends Record implements Serializable {
 
 	private String guid = "";// 唯一标识码
 
-	public long a() {
+	public long getId() {
 		return id;
 	}
 
-	public void a(int paramInt) {
+	public void setCardType(int paramInt) {
 		this.cardType = paramInt;
 	}
 
-	public void a(long paramLong) {
+	public void setId(long paramLong) {
 		this.id = paramLong;
 	}
 
-	public void a(String paramString) {
+	public void setBankId(String paramString) {
 		this.bankId = paramString;
 	}
 
 	/**
-	 * Read back by C().
+	 * Read back by isSlave().
 	 */
-	public void a(boolean paramBoolean) {
+	public void setSlave(boolean paramBoolean) {
 		this.isSlave = paramBoolean;
 	}
 
-	public String b() {
+	public String getBankId() {
 		return bankId;
 	}
 
-	public void b(long paramLong) {
+	public void setSmsId(long paramLong) {
 		this.smsId = paramLong;
 	}
 
-	public void b(String paramString) {
+	public void setCardNumber(String paramString) {
 		this.cardNumber = paramString;
 	}
 
-	public int c() {
+	public int getCardType() {
 		return cardType;
 	}
 
-	public void c(long paramLong) {
+	public void setTemplateId(long paramLong) {
 		this.templateId = paramLong;
 	}
 
-	public void c(String paramString) {
+	public void setBillTime(String paramString) {
 		this.billTime = paramString;
 	}
 
-	public String d() {
+	public String getCardNumber() {
 		return cardNumber;
 	}
 
-	public void d(String paramString) {
+	public void setBillDate(String paramString) {
 		this.billDate = paramString;
 	}
 
-	public String e() {
+	public String getBillTime() {
 		return billTime;
 	}
 
-	public void e(String paramString) {
+	public void setRepayTime(String paramString) {
 		this.repayTime = paramString;
 	}
 
-	public String f() {
+	public String getBillDateTime() {
 		return billDateTime;
 	}
 
-	public void f(String paramString) {
+	public void setRepayDate(String paramString) {
 		this.repayDate = paramString;
 	}
 
-	public String g() {
+	public String getBillDate() {
 		return billDate;
 	}
 
-	public String h() {
+	public String getRepayTime() {
 		return repayTime;
 	}
 
-	public void h(String paramString) {
+	public void setReceiveTime(String paramString) {
 		this.receiveTime = paramString;
 	}
 
-	public String i() {
+	public String getRepayDate() {
 		return repayDate;
 	}
 
-	public void i(String paramString) {
+	public void setMoney(String paramString) {
 		this.money = paramString;
 	}
 
-	public String j() {
+	public String getReceiveTime() {
 		return receiveTime;
 	}
 
-	public void j(String paramString) {
+	public void setMinRepayMoney(String paramString) {
 		this.minRepayMoney = paramString;
 	}
 
-	public String k() {
+	public String getMoney() {
 		return money;
 	}
 
-	public void k(String paramString) {
+	public void setMinRepayCurrency(String paramString) {
 		this.minRepayCurrency = paramString;
 	}
 
-	public String l() {
+	public String getMinRepayMoney() {
 		return minRepayMoney;
 	}
 
-	public void l(String paramString) {
+	public void setMinRepayUnit(String paramString) {
 		this.minRepayUnit = paramString;
 	}
 
-	public String m() {
+	public String getMinRepayCurrency() {
 		return minRepayCurrency;
 	}
 
-	public void m(String paramString) {
+	public void setHasRepayMoney(String paramString) {
 		this.hasRepayMoney = paramString;
 	}
 
-	public void n(String paramString) {
+	public void setHasRepayCurrency(String paramString) {
 		this.hasRepayCurrency = paramString;
 	}
 
-	public void o(String paramString) {
+	public void setHasRepayUnit(String paramString) {
 		this.hasRepayUnit = paramString;
 	}
 
-	public void p(String paramString) {
+	public void setRestRepayMoney(String paramString) {
 		this.restRepayMoney = paramString;
 	}
 
-	public void q(String paramString) {
+	public void setRestRepayCurrency(String paramString) {
 		this.restRepayCurrency = paramString;
 	}
 
-	public void r(String paramString) {
+	public void setRestRepayUnit(String paramString) {
 		this.restRepayUnit = paramString;
 	}
 
-	public void s(String paramString) {
+	public void setCardOwner(String paramString) {
 		this.cardOwner = paramString;
 	}
 
-	/**
-	 * r() reads minRepayUnit although r(String) writes restRepayUnit; s(), t(), u(), v(), w() and
-	 * x() likewise read a different field than their String setters write.
-	 */
-	public String r() {
+	public String getMinRepayUnit() {
 		return minRepayUnit;
 	}
 
-	public String s() {
+	public String getHasRepayMoney() {
 		return hasRepayMoney;
 	}
 
-	public String t() {
+	public String getHasRepayCurrency() {
 		return hasRepayCurrency;
 	}
 
-	public void t(String paramString) {
+	public void setComment(String paramString) {
 		this.comment = paramString;
 	}
 
 	/**
 	 * Labels use the MyMoneyBillBean naming rather than these field names; billLuid prints as null
-	 * until y(String) sets it.
+	 * until setBillLuid(String) sets it.
 	 */
 	public String toString() {
 		return "MyMoneyBillBean [mId=" + this.id + ", mBankIdStr="
@@ -277,108 +273,106 @@ public final class BillRecord extends Record implements Serializable {
 				+ ", mGuid=" + this.guid + ", billLuid=" + this.billLuid + "]";
 	}
 
-	public String u() {
+	public String getHasRepayUnit() {
 		return hasRepayUnit;
 	}
 
-	public void u(String paramString) {
+	public void setVersion(String paramString) {
 		this.version = paramString;
 	}
 
-	public String v() {
+	public String getRestRepayMoney() {
 		return restRepayMoney;
 	}
 
-	public void v(String paramString) {
+	public void setGuid(String paramString) {
 		this.guid = paramString;
 	}
 
-	public String w() {
+	public String getRestRepayCurrency() {
 		return restRepayCurrency;
 	}
 
-	public void w(String paramString) {
+	public void setCardKinds(String paramString) {
 		this.cardKinds = paramString;
 	}
 
-	public String x() {
+	public String getRestRepayUnit() {
 		return restRepayUnit;
 	}
 
-	public void x(String paramString) {
+	public void setSmsTimeStamp(String paramString) {
 		this.smsTimeStamp = paramString;
 	}
 
 	/**
-	 * Unlike the other string fields this has no initializer, so L() returns null until y(String)
-	 * is called.
+	 * Unlike the other string fields this has no initializer, so getBillLuid() returns null until
+	 * setBillLuid(String) is called.
 	 */
 	private String billLuid;
 
 	/**
-	 * y() and A() return the same date pattern, and z() and B() the same 24-hour time pattern, in
+	 * getDatePattern() and getDefaultDatePattern() return the same date pattern, and
+	 * getTimePattern() and getDefaultTimePattern() the same 24-hour time pattern, in
 	 * SimpleDateFormat syntax.
 	 */
-	public static String y() {
+	public static String getDatePattern() {
 		return "yyyy-MM-dd";
 	}
 
-	public static String z() {
+	public static String getTimePattern() {
 		return "HH:mm";
 	}
 
-	public static String A() {
+	public static String getDefaultDatePattern() {
 		return "yyyy-MM-dd";
 	}
 
-	public static String B() {
+	public static String getDefaultTimePattern() {
 		return "HH:mm";
 	}
 
-	public boolean C() {
+	public boolean isSlave() {
 		return isSlave;
 	}
 
-	public String D() {
+	public String getCardOwner() {
 		return cardOwner;
 	}
 
-	public String E() {
+	public String getComment() {
 		return comment;
 	}
 
-	public long F() {
+	public long getSmsId() {
 		return smsId;
 	}
 
-	public long G() {
+	public long getTemplateId() {
 		return templateId;
 	}
 
-	public String H() {
+	public String getVersion() {
 		return version;
 	}
 
-	public String I() {
+	public String getGuid() {
 		return guid;
 	}
 
-	public String J() {
+	public String getCardKinds() {
 		return cardKinds;
 	}
 
-	public String K() {
+	public String getSmsTimeStamp() {
 		return smsTimeStamp;
 	}
 
-	/**
-	 * Shares the name y with the static pattern getter; this overload sets billLuid.
-	 */
-	public void y(String paramString) {
+	public void setBillLuid(String paramString) {
 		this.billLuid = paramString;
 	}
 
-	public String L() {
+	public String getBillLuid() {
 		return this.billLuid;
 	}
 
@@ -387,81 +381,19 @@ public final class BillRecord extends Record implements Serializable {
 	private String currency = "";
 	private boolean synced = false;
 
-	public long getId() { return a(); }
-	public void setId(long id) { a(id); }
-	public String getBankId() { return b(); }
-	public void setBankId(String bankId) { a(bankId); }
-	public int getCardType() { return c(); }
-	public void setCardType(int cardType) { a(cardType); }
-	public String getCardNumber() { return d(); }
-	public void setCardNumber(String cardNumber) { b(cardNumber); }
-	public long getSmsId() { return F(); }
-	public void setSmsId(long smsId) { b(smsId); }
-	public long getTemplateId() { return G(); }
-	public void setTemplateId(long templateId) { c(templateId); }
-	public String getMoney() { return k(); }
-	public void setMoney(String money) { i(money); }
-	public String getHasRepayMoney() { return s(); }
-	public void setHasRepayMoney(String v) { m(v); }
-	public String getHasRepayCurrency() { return t(); }
-	public void setHasRepayCurrency(String v) { n(v); }
-	public String getHasRepayUnit() { return u(); }
-	public void setHasRepayUnit(String v) { o(v); }
-	public String getMinRepayMoney() { return l(); }
-	public void setMinRepayMoney(String v) { j(v); }
-	public String getMinRepayCurrency() { return m(); }
-	public void setMinRepayCurrency(String v) { k(v); }
-	public String getMinRepayUnit() { return minRepayUnit; }
-	public void setMinRepayUnit(String v) { l(v); }
-	public String getRestRepayMoney() { return v(); }
-	public void setRestRepayMoney(String v) { p(v); }
-	public String getRestRepayCurrency() { return w(); }
-	public void setRestRepayCurrency(String v) { q(v); }
-	public String getRestRepayUnit() { return x(); }
-	public void setRestRepayUnit(String v) { r(v); }
-	public String getBillDate() { return g(); }
-	public void setBillDate(String v) { d(v); }
-	public String getBillTime() { return e(); }
-	public void setBillTime(String v) { c(v); }
-	public String getBillDateTime() { return f(); }
 	public void setBillDateTime(String v) { this.billDateTime = v; }
-	public String getRepayDate() { return i(); }
-	public void setRepayDate(String v) { f(v); }
-	public String getRepayTime() { return h(); }
-	public void setRepayTime(String v) { e(v); }
-	public String getCardKinds() { return J(); }
-	public String getCardKind() { return J(); }
-	public void setCardKinds(String v) { w(v); }
-	public String getCardOwner() { return D(); }
-	public String getOwner() { return D(); }
-	public void setCardOwner(String v) { s(v); }
-	public String getComment() { return E(); }
-	public void setComment(String v) { t(v); }
-	public String getVersion() { return H(); }
-	public void setVersion(String v) { u(v); }
-	public void setSmsTimeStamp(String v) { x(v); }
-	public String getBillLuid() { return L(); }
-	public void setBillLuid(String v) { y(v); }
+	public String getCardKind() { return getCardKinds(); }
+	public String getOwner() { return getCardOwner(); }
 	public String getBillId() { return String.valueOf(id); }
 	public String getCardSignature() { return cardSignature; }
 	public void setCardSignature(String v) { this.cardSignature = v; }
 	public String getLuid() { return luid; }
 	public void setLuid(String v) { this.luid = v; }
 	public String getCurrency() { return currency; }
-	public long getSourceId() { return F(); }
+	public long getSourceId() { return getSmsId(); }
 	public boolean isSynced() { return synced; }
 	public void setSynced(boolean v) { this.synced = v; }
-	public static String getDatePattern() { return y(); }
-	public static String getTimePattern() { return z(); }
-	public static String getDefaultDatePattern() { return A(); }
-	public static String getDefaultTimePattern() { return B(); }
-	public String getAccount() { return d(); }
-	public String getCardId() { return d(); }
+	public String getAccount() { return getCardNumber(); }
+	public String getCardId() { return getCardNumber(); }
 	public String getBillMonth() { return billDate.length() > 7 ? billDate.substring(0, 7) : billDate; }
-	public String getGuid() { return I(); }
-	public void setGuid(String v) { v(v); }
-	public String getReceiveTime() { return j(); }
-	public void setReceiveTime(String v) { h(v); }
-	public boolean isSlave() { return C(); }
-	public void setSlave(boolean v) { a(v); }
 }
