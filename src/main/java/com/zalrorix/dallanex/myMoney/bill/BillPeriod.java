@@ -52,8 +52,8 @@ public final class BillPeriod extends Record implements Serializable {
     private String guid = "";// 唯一标识码
 
     /**
-     * Null until a(List) stores the caller's list by reference, or until w() installs an empty
-     * list.
+     * Null until setBillChildItems stores the caller's list by reference, or until
+     * getBillChildItemCount() installs an empty list.
      */
     private List<AccountRecord> billChildItems = null;// 账单明细
 
@@ -74,22 +74,22 @@ public final class BillPeriod extends Record implements Serializable {
     private BillPeriod relatedPeriod = null;
 
 	private String remark = ""; // 备注
-	public final String A() {
+	public final String getRemark() {
 		return this.remark;
 	}
 	// 账单的备注
 	private String billMoneyRemark = "";
-	public final String B() {
+	public final String getBillMoneyRemark() {
 		return this.billMoneyRemark;
 	}
 
-	public final boolean C() {
+	public final boolean isExpanded() {
 		return this.marked;
 	}
 
 	/**
-	 * Fills every field with fixed sample values; minRepayMoney -1.00 is also what j(String)
-	 * stores for empty input.
+	 * Fills every field with fixed sample values; minRepayMoney -1.00 is also what
+	 * setMinRepayMoney(String) stores for empty input.
 	 */
 	public BillPeriod() {
 		this.billPeriod = "2014-07";
@@ -490,36 +490,36 @@ public final class BillPeriod extends Record implements Serializable {
 		return sb.toString();
 	}
 
-	public long a() {
+	public long getId() {
 		return id;
 	}
 
-	public void a(int paramInt) {
+	public void setRepayState(int paramInt) {
 
 		this.repayState = paramInt;
 	}
 
-	public void a(long paramLong) {
+	public void setId(long paramLong) {
 		this.id = paramLong;
 	}
 
-	public void a(String paramString) {
+	public void setGuid(String paramString) {
 		this.guid = paramString;
 	}
 
-	public void a(List<AccountRecord> arg) {
+	public void setBillChildItems(List<AccountRecord> arg) {
 		this.billChildItems = arg;
 	}
 
-	public void b(int paramInt) {
+	public void setLeftDaysToRepayDate(int paramInt) {
 		this.leftDaysToRepayDate = paramInt;
 	}
 
-	public void a(boolean arg) {
+	public void setItemHeader(boolean arg) {
 		this.itemHeader = arg;
 	}
 
-	public String b() {
+	public String getBillPeriod() {
 		return billPeriod;
 	}
 
@@ -527,7 +527,7 @@ public final class BillPeriod extends Record implements Serializable {
 	 * Longer input loses its last "-" segment, so yyyy-MM-dd becomes yyyy-MM; null throws at
 	 * length(). Without a "-" after the first character, year and month keep their old values.
 	 */
-	public void b(String period) {
+	public void setBillPeriod(String period) {
 		if (period.length() > 7) {
 			period = period.substring(0, period.lastIndexOf("-"));
 		}
@@ -542,88 +542,88 @@ public final class BillPeriod extends Record implements Serializable {
 		}
 	}
 
-	public void c(int arg) {
+	public void setLeftDaysToBillDate(int arg) {
 		this.leftDaysToBillDate = arg;
 	}
 
-	public void c(String paramString) {
+	public void setBillPeriodYear(String paramString) {
 		this.billPeriodYear = paramString;
 	}
 
-	public void c(boolean arg) {
+	public void setExpanded(boolean arg) {
 		this.marked = arg;
 	}
 
-	public String c() {
+	public String getBillPeriodYear() {
 		return this.billPeriodYear;
 	}
 	
-	public String d() {
+	public String getBillPeriodMonth() {
 		return this.billPeriodMonth;
 	}
 
-	public void d(int arg) {
+	public void setInterestFreeDays(int arg) {
 		this.interestFreeDays = arg;
 	}
 
-	public void d(String paramString) {
+	public void setBillPeriodMonth(String paramString) {
 		this.billPeriodMonth = paramString;
 	}
 
 	/**
 	 * Throws for an index outside the list, or when no list has been set.
 	 */
-	public AccountRecord e(int paramInt) {
+	public AccountRecord getBillChildItem(int paramInt) {
 		AccountRecord localMyMoneyAccountBean = (AccountRecord) this.billChildItems
 				.get(paramInt);
 		return localMyMoneyAccountBean;
 	}
 
-	public String e() {
+	public String getGuid() {
 		return guid;
 	}
 
-	public void e(String paramString) {
+	public void setRepayDate(String paramString) {
 		this.repayDate = normalizeDate(paramString);
 	}
 
-	public String f() {
+	public String getRepayDate() {
 		return this.repayDate;
 	}
 
-	public void f(String paramString) {
+	public void setBillDate(String paramString) {
 		// 只有年月时补上日
 		this.billDate = normalizeDate(paramString.split("-").length == 2 ? paramString + "-05" : paramString);
 	}
 	
-	public String g() {
+	public String getBillDate() {
 		return billDate;
 	}
 
-	public String h() {
+	public String getRepayMoney() {
 		return repayMoney;
 	}
 
-	public void h(String paramString) {
+	public void setRepayMoney(String paramString) {
 		this.repayMoney = paramString;
 	}
 
-	public String i() {
+	public String getRestRepayMoney() {
 		return restRepayMoney;
 	}
 
-	public void i(String arg) {
+	public void setRestRepayMoney(String arg) {
 		this.restRepayMoney = arg;
 	}
 
 	/**
-	 * Commas are stripped on every read, as well as in j(String).
+	 * Commas are stripped on every read, as well as in setMinRepayMoney(String).
 	 */
-	public String j() {
+	public String getMinRepayMoney() {
 		return this.minRepayMoney.replaceAll(",", "");
 	}
 
-	public void j(String arg) {
+	public void setMinRepayMoney(String arg) {
 
 		// Empty input stores -1.00; otherwise commas are removed, so 1,234.50 is kept as 1234.50.
 		if (StringUtil.isEmpty(arg)) {
@@ -635,68 +635,64 @@ public final class BillPeriod extends Record implements Serializable {
 
 	}
 
-	public String k() {
+	public String getStartTime() {
 		return startTime;
 	}
 
-	public void k(String paramString) {
+	public void setStartTime(String paramString) {
 		this.startTime = normalizeDate(paramString);
 	}
 
-	public String l() {
+	public String getEndTime() {
 		return endTime;
 	}
 
-	public void l(String paramString) {
+	public void setEndTime(String paramString) {
 		this.endTime = normalizeDate(paramString);
 	}
 
-	public String m() {
+	public String getRepayTime() {
 		return repayTime;
 	}
 
-	public void m(String paramString) {
+	public void setRepayTime(String paramString) {
 		this.repayTime = normalizeDate(paramString);
 	}
 
 	
-	public void n(String paramString) {
+	public void setBillMoneyOfNotFormed(String paramString) {
 		this.billMoneyOfNotFormed = paramString;
 	}
 
-	public void o(String paramString) {
+	public void setLeftLimit(String paramString) {
 		this.leftLimit = paramString;
 	}
 
-	public void p(String paramString) {
+	public void setPrevPeriod(String paramString) {
 		this.prevPeriod = paramString;
 	}
 
-	public void q(String paramString) {
+	public void setNextPeriod(String paramString) {
 		this.nextPeriod = (paramString);
 	}
 
-	/**
-	 * r() returns repayState while r(String) sets remark; s() and s(String) likewise touch
-	 * different fields.
-	 */
-	public int r() {
+	public int getRepayState() {
 		return this.repayState;
 	}
 
-	public void r(String paramString) {
+	public void setRemark(String paramString) {
 		this.remark = (paramString);
 	}
 
-	public int s() {
+	public int getLeftDaysToRepayDate() {
 		return this.leftDaysToRepayDate;
 	}
 
-	public void s(String paramString) {
+	public void setBillMoneyRemark(String paramString) {
 		this.billMoneyRemark = (paramString);
 	}
 
-	public int t() {
+	public int getLeftDaysToBillDate() {
 		return this.leftDaysToBillDate;
 	}
 
@@ -722,19 +718,19 @@ public final class BillPeriod extends Record implements Serializable {
 				+ this.itemHeader + "]";
 	}
 
-	public String u() {
+	public String getBillMoneyOfNotFormed() {
 		return this.billMoneyOfNotFormed;
 	}
 
-	public int v() {
+	public int getInterestFreeDays() {
 		return this.interestFreeDays;
 	}
 
 	/**
-	 * The first call on a null list installs an empty one, so after that e(int) fails only on a
-	 * bad index.
+	 * The first call on a null list installs an empty one, so after that getBillChildItem(int)
+	 * fails only on a bad index.
 	 */
-	public int w() {
+	public int getBillChildItemCount() {
 
 		if (this.billChildItems == null) {
 			this.billChildItems = new ArrayList<AccountRecord>();
@@ -745,16 +741,16 @@ public final class BillPeriod extends Record implements Serializable {
 
 	}
 
-	public boolean x() {
+	public boolean isItemHeader() {
 
 		return this.itemHeader;
 	}
 
-	public String y() {
+	public String getPrevPeriod() {
 		return this.prevPeriod;
 	}
 
-	public String z() {
+	public String getNextPeriod() {
 		return this.nextPeriod;
 	}
 
@@ -766,97 +762,45 @@ public final class BillPeriod extends Record implements Serializable {
 	private boolean synced = false;
 	private String outcome; // 账期内支出
 
-	public long getId() { return a(); }
-	public void setId(long id) { a(id); }
-	public void setId(int id) { a((long) id); }
-	public String getAccountPeriod() { return b(); }
-	public void setAccountPeriod(String v) { b(v); }
-	public String getBillPeriod() { return b(); }
-	public void setBillPeriod(String v) { b(v); }
-	public String getBillPeriodYear() { return c(); }
-	public String getYear() { return c(); }
-	public void setBillPeriodYear(String v) { c(v); }
-	public String getBillPeriodMonth() { return d(); }
-	public String getMonth() { return d(); }
-	public void setBillPeriodMonth(String v) { d(v); }
-	public String getGuid() { return e(); }
-	public void setGuid(String v) { this.guid = v; }
-	public String getRepayDate() { return f(); }
-	public void setRepayDate(String v) { e(v); }
-	public String getBillDate() { return g(); }
-	public void setBillDate(String v) { f(v); }
-	public String getRepayMoney() { return h(); }
-	public String getStatementAmount() { return h(); }
-	public void setRepayMoney(String v) { h(v); }
-	public String getRestRepayMoney() { return i(); }
-	public void setRestRepayMoney(String v) { i(v); }
-	public String getMinRepayMoney() { return j(); }
-	public void setMinRepayMoney(String v) { j(v); }
-	public String getStartTime() { return k(); }
-	public String getStartDate() { return k(); }
-	public void setStartTime(String v) { k(v); }
-	public void setStartDate(String v) { k(v); }
-	public String getEndTime() { return l(); }
-	public String getEndDate() { return l(); }
-	public void setEndTime(String v) { l(v); }
-	public void setEndDate(String v) { l(v); }
-	public String getRepayTime() { return m(); }
-	public void setRepayTime(String v) { m(v); }
-	public String getBillMoneyOfNotFormed() { return u(); }
-	public void setBillMoneyOfNotFormed(String v) { n(v); }
+	public void setId(int id) { setId((long) id); }
+	public String getAccountPeriod() { return getBillPeriod(); }
+	public void setAccountPeriod(String v) { setBillPeriod(v); }
+	public String getYear() { return getBillPeriodYear(); }
+	public String getMonth() { return getBillPeriodMonth(); }
+	public String getStatementAmount() { return getRepayMoney(); }
+	public String getStartDate() { return getStartTime(); }
+	public void setStartDate(String v) { setStartTime(v); }
+	public String getEndDate() { return getEndTime(); }
+	public void setEndDate(String v) { setEndTime(v); }
 	public void setOutcome(String v) { outcome = v; }
-	public String getPrevPeriod() { return y(); }
-	public void setPrevPeriod(String v) { p(v); }
-	public String getNextPeriod() { return z(); }
-	public void setNextPeriod(String v) { q(v); }
-	public int getRepayState() { return r(); }
-	public void setRepayState(int v) { a(v); }
-	public String getRemark() { return A(); }
-	public void setRemark(String v) { r(v); }
-	public String getBillMoneyRemark() { return B(); }
-	public void setBillMoneyRemark(String v) { s(v); }
-	public void setLeftDaysToRepayDate(int v) { b(v); }
-	public void setLeftDaysToBillDate(int v) { c(v); }
-	public void setInterestFreeDays(int v) { d(v); }
-	public boolean isItemHeader() { return x(); }
-	public void setSeparator(boolean v) { a(v); }
-	public void setBillChildItems(List<AccountRecord> items) { a(items); }
-	public AccountRecord getBillChildItem(int index) { return e(index); }
-	public int getBillChildItemCount() { return w(); }
-	public String getBankId() { return A(); }
-	public void setBankId(String v) { r(v); }
-	public String getBillDateLuid() { return B(); }
-	public String getLuid() { return B(); }
-	public void setBillDateLuid(String v) { s(v); }
+	public void setSeparator(boolean v) { setItemHeader(v); }
+	public String getBankId() { return getRemark(); }
+	public void setBankId(String v) { setRemark(v); }
+	public String getBillDateLuid() { return getBillMoneyRemark(); }
+	public String getLuid() { return getBillMoneyRemark(); }
+	public void setBillDateLuid(String v) { setBillMoneyRemark(v); }
 	public String getCardSignature() { return getLabel(); }
 	public String getCardKey() { return getLabel(); }
 	public void setCardSignature(String v) { setLabel(v); }
-	public String getCardNumber() { return z(); }
-	public String getNumber() { return z(); }
-	public void setCardNumber(String v) { q(v); }
-	public void setNumber(String v) { q(v); }
+	public String getCardNumber() { return getNextPeriod(); }
+	public String getNumber() { return getNextPeriod(); }
+	public void setCardNumber(String v) { setNextPeriod(v); }
+	public void setNumber(String v) { setNextPeriod(v); }
 	public void setCardKind(String v) { this.cardKind = v; }
 	public void setCurrency(String v) { this.currency = v; }
 	public void setBillId(String v) { this.billId = v; }
-	public String getOwner() { return y(); }
-	public void setOwner(String v) { p(v); }
+	public String getOwner() { return getPrevPeriod(); }
+	public void setOwner(String v) { setPrevPeriod(v); }
 	public String getPeriodDate() { return cycleDate; }
 	public void setCycleDate(String v) { this.cycleDate = v; }
-	public String getCurrentBalance() { return h(); }
-	public void setRmbAmount(String v) { h(v); }
-	public String getCurrentBalanceDollar() { return i(); }
-	public void setUsdAmount(String v) { i(v); }
+	public String getCurrentBalance() { return getRepayMoney(); }
+	public void setRmbAmount(String v) { setRepayMoney(v); }
+	public String getCurrentBalanceDollar() { return getRestRepayMoney(); }
+	public void setUsdAmount(String v) { setRestRepayMoney(v); }
 	public void setUpdateFlag(int v) { this.updateFlag = v; }
 	public void setSynced(boolean v) { this.synced = v; }
-	public String getAccount() { return z(); }
-	public int getLeftDaysToRepayDate() { return s(); }
-	public int getLeftDaysToBillDate() { return t(); }
-	public int getInterestFreeDays() { return v(); }
+	public String getAccount() { return getNextPeriod(); }
 	public String getLeftLimit() { return leftLimit; }
-	public void setLeftLimit(String v) { o(v); }
-	public void setItemHeader(boolean v) { a(v); }
-	public boolean isExpanded() { return C(); }
-	public void setExpanded(boolean v) { c(v); }
-	public void setCurrentBalance(String v) { h(v); }
-	public void setCurrentBalanceDollar(String v) { i(v); }
+	public void setCurrentBalance(String v) { setRepayMoney(v); }
+	public void setCurrentBalanceDollar(String v) { setRestRepayMoney(v); }
 }
