@@ -543,8 +543,8 @@ public final class CardDBManager extends ContextHolder {
 					int lastDay = Integer.parseInt(lastDayText);
 					c.setLastDay(lastDay);
 
-					String latestYearStr = StringUtil.isEmpty(items.get(items.size() - 1).getYear()) ? "01" : items.get(items.size() - 1).getYear();
-					String latestMonthStr = StringUtil.isEmpty(items.get(items.size() - 1).getMonth()) ? "01" : items.get(items.size() - 1).getMonth();
+					String latestYearStr = StringUtil.isEmpty(items.get(items.size() - 1).getBillPeriodYear()) ? "01" : items.get(items.size() - 1).getBillPeriodYear();
+					String latestMonthStr = StringUtil.isEmpty(items.get(items.size() - 1).getBillPeriodMonth()) ? "01" : items.get(items.size() - 1).getBillPeriodMonth();
 					int latestYear = Integer.parseInt(latestYearStr);
 					int latestMonth = Integer.parseInt(latestMonthStr);
 					// 账期新旧比较
@@ -557,9 +557,9 @@ public final class CardDBManager extends ContextHolder {
 						int count = items.size();
 						for (int i = 0; i < count; ++i) {
 							BillPeriod p = items.get(i);
-							if ((p.getYear()
+							if ((p.getBillPeriodYear()
 									.equals(year + ""))
-									&& (p.getMonth()
+									&& (p.getBillPeriodMonth()
 											.equals(DateUtil.padTwoDigits(month
 													+ "")))) {
 								b = true;

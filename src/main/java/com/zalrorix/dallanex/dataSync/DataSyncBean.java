@@ -440,9 +440,9 @@ public final class DataSyncBean extends Record{
 	          .value(sale);
 
 		    js.key("card_kind")
-		      .value(b.getCardKind());
+		      .value(b.getCardKinds());
 		    js.key("owner")
-		      .value(b.getOwner());
+		      .value(b.getCardOwner());
 		    
 		    js.key("comment")
 		      .value(b.getComment());
@@ -518,7 +518,7 @@ public final class DataSyncBean extends Record{
 			  .value(b.getCardSignature());
 			
 			js.key("account_period")
-			  .value(b.getAccountPeriod());
+			  .value(b.getBillPeriod());
 
 			js.key("repay_date")
 			  .value(b.getRepayDate());

@@ -1056,7 +1056,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 		values.put("repay_state", bill.getRepayState());
 		values.put("repay_time", bill.getRepayTime());
 		values.put("start_time", bill.getStartTime());
-		values.put("account_period", bill.getAccountPeriod());
+		values.put("account_period", bill.getBillPeriod());
 	}
 
 
@@ -1234,7 +1234,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 		statBillDate.append("SELECT id FROM ");
 		statBillDate.append("bill_date WHERE ");
 		statBillDate.append("account_period = ")
-				.append(DatabaseUtils.sqlEscapeString(String.valueOf(bill.getAccountPeriod())))
+				.append(DatabaseUtils.sqlEscapeString(String.valueOf(bill.getBillPeriod())))
 				.append(" AND (");
 		// With a card number, the query is shaped like account_period = 'p' AND ((number = 'n' AND
 		// bank_id = 'b') OR (card_signature = 's1' OR card_signature = 's2')). Without one, it
@@ -1731,9 +1731,9 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 		// A bill date of the form yyyy-MM-dd becomes the account period yyyy-MM by cutting at the
 		// last '-'; a shorter string is used whole.
 		if (billDate.length() > 7) {
-			bp.setAccountPeriod(billDate.substring(0, billDate.lastIndexOf("-")));
+			bp.setBillPeriod(billDate.substring(0, billDate.lastIndexOf("-")));
 		} else {
-			bp.setAccountPeriod(billDate);
+			bp.setBillPeriod(billDate);
 		}
 		// 根据账单日日期和当月还款日日期确定对应的账单周期
 		int date;
@@ -1781,7 +1781,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 		bp.setBillId(billData.getBillId());
 		bp.setCurrency(billData.getCurrency());
 		bp.setBankId(billData.getBankId());
-		bp.setCardKind(billData.getCardKind());
+		bp.setCardKind(billData.getCardKinds());
 		bp.setCardNumber(billData.getCardNumber());
 		// 设置更新标志位
 		boolean isLatest = true;
@@ -2003,7 +2003,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 		// inner part reads "(number = ? AND bank_id = ?) OR (card_signature = ? OR card_signature
 		// = ?)"; without a number only the signature is matched.
 		sql.append("account_period = ? AND (");
-		args.add(String.valueOf(data.getAccountPeriod()));
+		args.add(String.valueOf(data.getBillPeriod()));
 		if (StringUtil.isEmpty(number)) {
 			sql.append("card_signature = ?");
 			// String.valueOf turns a null signature into the text "null", which is what gets
@@ -2064,7 +2064,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 		sql.append("SELECT id FROM ");
 		sql.append("bill_date WHERE ");
 		sql.append("account_period = ? AND (");
-		args.add(String.valueOf(data.getAccountPeriod()));
+		args.add(String.valueOf(data.getBillPeriod()));
 		String number = data.getCardNumber();
 		String signature = data.getCardSignature();
 		if (StringUtil.isEmpty(number)) {
@@ -3239,9 +3239,9 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
                             billPeriod.setCardSignature(bill.getCardSignature());
                             billPeriod.setStartTime(DateUtil.getPreviousPeriodEnd(bill.getBillDate()));
                             billPeriod.setEndTime(DateUtil.getPreviousPeriodStart(bill.getBillDate()));
-                            billPeriod.setAccountPeriod(normalizeBillPeriod(bill.getBillDate()));
+                            billPeriod.setBillPeriod(normalizeBillPeriod(bill.getBillDate()));
                             billPeriod.setNumber(bill.getCardNumber());
-                            billPeriod.setOwner(bill.getOwner());
+                            billPeriod.setOwner(bill.getCardOwner());
 
                             synchronized (dbLock) {
                                 // An existing bill-date row for this period is never inserted
@@ -3276,7 +3276,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
                                     // luid.
                                     if (StringUtil.isEmpty(billPeriod.getBillDateLuid())) {
                                         String billDateLuid = RequestSigner
-                                                .signFields(new String[] { billPeriod.getAccountPeriod(),
+                                                .signFields(new String[] { billPeriod.getBillPeriod(),
                                                         billPeriod.getCardSignature() });
                                         billPeriod.setBillDateLuid(billDateLuid);
                                     }
@@ -4090,7 +4090,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 	            {
 	                BillPeriod period = new BillPeriod();
 	                fillBillPeriodFromCursor(cur, period);
-	                String billYear = period.getYear();
+	                String billYear = period.getBillPeriodYear();
 	                if(!curYear.equals(billYear))
 	                {
 	
@@ -4103,7 +4103,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 	                        BillPeriod separator = new BillPeriod();
 	                        separator.setSeparator(true);
 	                        billPeriods.add(separator);
-	                        flag = period.getYear();
+	                        flag = period.getBillPeriodYear();
 	                    }
 	                }
 	                billPeriods.add(period);

@@ -763,10 +763,6 @@ public final class BillPeriod extends Record implements Serializable {
 	private String outcome; // 账期内支出
 
 	public void setId(int id) { setId((long) id); }
-	public String getAccountPeriod() { return getBillPeriod(); }
-	public void setAccountPeriod(String v) { setBillPeriod(v); }
-	public String getYear() { return getBillPeriodYear(); }
-	public String getMonth() { return getBillPeriodMonth(); }
 	public String getStatementAmount() { return getRepayMoney(); }
 	public String getStartDate() { return getStartTime(); }
 	public void setStartDate(String v) { setStartTime(v); }

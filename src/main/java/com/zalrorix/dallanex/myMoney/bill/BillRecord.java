@@ -382,8 +382,6 @@ public final class BillRecord extends Record implements Serializable {
 	private boolean synced = false;
 
 	public void setBillDateTime(String v) { this.billDateTime = v; }
-	public String getCardKind() { return getCardKinds(); }
-	public String getOwner() { return getCardOwner(); }
 	public String getBillId() { return String.valueOf(id); }
 	public String getCardSignature() { return cardSignature; }
 	public void setCardSignature(String v) { this.cardSignature = v; }
