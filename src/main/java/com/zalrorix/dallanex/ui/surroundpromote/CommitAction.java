@@ -18,11 +18,8 @@ import org.zalrorix.framework.util.StringUtil;
  * "commit" or "back".
  */
 final class CommitAction extends DebugPageTrack {
-    final SurroudProDebugActivity debugActivity;
-
     CommitAction(SurroudProDebugActivity activity) {
         super(activity);
-        debugActivity = activity;
     }
 
     @Override
@@ -41,39 +38,39 @@ final class CommitAction extends DebugPageTrack {
         Object tag = v.getTag();
         if ("commit".equals(tag)) {
             boolean selected = false;
-            String editText = debugActivity.commentEdit.getText().toString()
+            String editText = activity.commentEdit.getText().toString()
                     .trim();
 
             // Each row's tag is read as a Boolean, so a null tag throws on unboxing. Selected rows
             // map to resource strings out of row order: second to type3, third to type5, fourth to
             // type2, fifth to type4, sixth to type6.
-            debugActivity.selectedItems.clear();
-            for (int i = 0; i < debugActivity.rowViews.size(); i++) {
+            activity.selectedItems.clear();
+            for (int i = 0; i < activity.rowViews.size(); i++) {
                 boolean row;
-                row = (Boolean) debugActivity.rowViews.get(i).getTag();
+                row = (Boolean) activity.rowViews.get(i).getTag();
                 if (row) {
-                    if (debugActivity.rowViews.get(i).equals(debugActivity.firstRow)) {
-                        debugActivity.selectedItems.add(debugActivity
+                    if (activity.rowViews.get(i).equals(activity.firstRow)) {
+                        activity.selectedItems.add(activity
                                 .getString(R.string.correct_type1_content));
-                    } else if (debugActivity.rowViews.get(i).equals(
-                            debugActivity.fourthRow)) {
-                        debugActivity.selectedItems.add(debugActivity
+                    } else if (activity.rowViews.get(i).equals(
+                            activity.fourthRow)) {
+                        activity.selectedItems.add(activity
                                 .getString(R.string.correct_type2_content));
-                    } else if (debugActivity.rowViews.get(i).equals(
-                            debugActivity.fifthRow)) {
-                        debugActivity.selectedItems.add(debugActivity
+                    } else if (activity.rowViews.get(i).equals(
+                            activity.fifthRow)) {
+                        activity.selectedItems.add(activity
                                 .getString(R.string.correct_type4_content));
-                    } else if (debugActivity.rowViews.get(i).equals(
-                            debugActivity.sixthRow)) {
-                        debugActivity.selectedItems.add(debugActivity
+                    } else if (activity.rowViews.get(i).equals(
+                            activity.sixthRow)) {
+                        activity.selectedItems.add(activity
                                 .getString(R.string.correct_type6_content));
-                    } else if (debugActivity.rowViews.get(i).equals(
-                            debugActivity.secondRow)) {
-                        debugActivity.selectedItems.add(debugActivity
+                    } else if (activity.rowViews.get(i).equals(
+                            activity.secondRow)) {
+                        activity.selectedItems.add(activity
                                 .getString(R.string.correct_type3_content));
-                    } else if (debugActivity.rowViews.get(i).equals(
-                            debugActivity.thirdRow)) {
-                        debugActivity.selectedItems.add(debugActivity
+                    } else if (activity.rowViews.get(i).equals(
+                            activity.thirdRow)) {
+                        activity.selectedItems.add(activity
                                 .getString(R.string.correct_type5_content));
                     }
                     selected = true;
@@ -83,13 +80,13 @@ final class CommitAction extends DebugPageTrack {
             if (!selected) {
                 if (editText == null || editText.equals("")) {
                     Toast.makeText(
-                            debugActivity,
-                            debugActivity.getString(R.string.alert_correct_content_empty),
+                            activity,
+                            activity.getString(R.string.alert_correct_content_empty),
                             Toast.LENGTH_SHORT).show();
                 } else {
-                    final String ORDERTYPE = debugActivity.typeParam;
-                    String orderID = debugActivity.idParam;
-                    String idInfo = new UserInfoHelper(debugActivity).getUserInfo()
+                    final String ORDERTYPE = activity.typeParam;
+                    String orderID = activity.idParam;
+                    String idInfo = new UserInfoHelper(activity).getUserInfo()
                             .getIdInfo();
                     // The comment is wrapped in a CDATA section before it is handed to
                     // DebugParser, which is set up for an "xml" request.
@@ -97,16 +94,16 @@ final class CommitAction extends DebugPageTrack {
 
                     AccountFlow af = new AccountFlow();
                     af.setShowProgress(false);
-                    AppConfig appCfg = new AppConfig(debugActivity);
+                    AppConfig appCfg = new AppConfig(activity);
                     String url = appCfg.getConfig("bankinfo_url");
 
                     // The target URL is the bankinfo_url config entry with its placeholders
                     // expanded. No progress dialog is shown, and the reply goes to
                     // responseCallback.
-                    url = StringUtil.expandPlaceholders(debugActivity, url, null, null, null, null);
-                    af.startLoginFlowDefault(debugActivity, url,
-                            debugActivity.responseCallback, new DebugParser(ORDERTYPE, orderID,
-                                    editText, idInfo, debugActivity, debugActivity.bankIdParam, "",
+                    url = StringUtil.expandPlaceholders(activity, url, null, null, null, null);
+                    af.startLoginFlowDefault(activity, url,
+                            activity.responseCallback, new DebugParser(ORDERTYPE, orderID,
+                                    editText, idInfo, activity, activity.bankIdParam, "",
                                     ""), "xml");
                 }
             } else {
@@ -114,25 +111,25 @@ final class CommitAction extends DebugPageTrack {
                 // Selected types are joined with commas and no trailing comma, so [A, B, C] gives
                 // "A,B,C". CommitResultCallback clears selectedItems when a TextResult arrives.
                 String str = "";
-                if (debugActivity.selectedItems.size() > 0) {
-                    for (int i = 0; i < debugActivity.selectedItems.size(); i++) {
-                        if (i != debugActivity.selectedItems.size() - 1) {
-                            str += debugActivity.selectedItems.get(i) + ",";
+                if (activity.selectedItems.size() > 0) {
+                    for (int i = 0; i < activity.selectedItems.size(); i++) {
+                        if (i != activity.selectedItems.size() - 1) {
+                            str += activity.selectedItems.get(i) + ",";
                         } else {
-                            str += debugActivity.selectedItems.get(i);
+                            str += activity.selectedItems.get(i);
                         }
                     }
                 }
                 // 既选择了错误类型又点击了正文
                 if ((editText == null) || editText.equals("")) {
                     Toast.makeText(
-                            debugActivity,
-                            debugActivity.getString(R.string.alert_correct_content_empty),
+                            activity,
+                            activity.getString(R.string.alert_correct_content_empty),
                             Toast.LENGTH_SHORT).show();
                 } else {
-                    final String ORDERTYPE = debugActivity.typeParam;
-                    String orderID = debugActivity.idParam;
-                    String idInfo = new UserInfoHelper(debugActivity).getUserInfo()
+                    final String ORDERTYPE = activity.typeParam;
+                    String orderID = activity.idParam;
+                    String idInfo = new UserInfoHelper(activity).getUserInfo()
                             .getIdInfo();
                     editText = "<![CDATA[" + editText + "]]>";
                     // The joined types go in the otherEtext argument. The branch without types
@@ -141,21 +138,21 @@ final class CommitAction extends DebugPageTrack {
 
                     AccountFlow af = new AccountFlow();
                     af.setShowProgress(false);
-                    AppConfig appCfg = new AppConfig(debugActivity);
+                    AppConfig appCfg = new AppConfig(activity);
                     String url = appCfg.getConfig("bankinfo_url");
 
-                    url = StringUtil.expandPlaceholders(debugActivity, url, null,
+                    url = StringUtil.expandPlaceholders(activity, url, null,
                             null, null, null);
-                    af.startLoginFlowDefault(debugActivity, url,
-                            debugActivity.responseCallback, new DebugParser(ORDERTYPE, orderID,
-                                    editText, idInfo, debugActivity, debugActivity.bankIdParam,
+                    af.startLoginFlowDefault(activity, url,
+                            activity.responseCallback, new DebugParser(ORDERTYPE, orderID,
+                                    editText, idInfo, activity, activity.bankIdParam,
                                     otherEtext, ""), "xml");
                 }
             }
         } else {
             // 根据标记位为back覆写相应的方法
             if ("back".equals(tag)) {
-                debugActivity.finish();
+                activity.finish();
             }
         }
     }

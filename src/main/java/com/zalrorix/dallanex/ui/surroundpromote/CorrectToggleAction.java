@@ -11,12 +11,9 @@ import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
  * state; a click flips that state and restyles the matching row.
  */
 final class CorrectToggleAction extends DebugPageTrack {
-    final SurroudProDebugActivity debugActivity;
-
     CorrectToggleAction(SurroudProDebugActivity activity) {
 
         super(activity);
-        debugActivity = activity;
     }
 
     @Override
@@ -25,7 +22,7 @@ final class CorrectToggleAction extends DebugPageTrack {
         // The tracked content is the same fixed string whichever row was clicked.
         return contentBuilder.appendContent(
                 "content",
-                debugActivity.getString(R.string.debug_correct_toggle_content)).toString();
+                activity.getString(R.string.debug_correct_toggle_content)).toString();
     }
 
     @Override
@@ -40,67 +37,67 @@ final class CorrectToggleAction extends DebugPageTrack {
             // nor the tag changes.
             switch (vid) {
                 case R.id.v2_debug_first:
-                    debugActivity.setRowSelected(true, debugActivity.firstRow,
-                            debugActivity.firstText, debugActivity.firstIcon);
+                    activity.setRowSelected(true, activity.firstRow,
+                            activity.firstText, activity.firstIcon);
                     // 标记位置为true，表示选中该条目
                     v.setTag(true);
                     break;
                 case R.id.v2_debug_second:
-                    debugActivity.setRowSelected(true, debugActivity.secondRow,
-                            debugActivity.secondText, debugActivity.secondIcon);
+                    activity.setRowSelected(true, activity.secondRow,
+                            activity.secondText, activity.secondIcon);
                     v.setTag(true);
                     break;
                 case R.id.v2_debug_third:
-                    debugActivity.setRowSelected(true, debugActivity.thirdRow,
-                            debugActivity.thirdText, debugActivity.thirdIcon);
+                    activity.setRowSelected(true, activity.thirdRow,
+                            activity.thirdText, activity.thirdIcon);
                     v.setTag(true);
                     break;
                 case R.id.v2_debug_fourth:
-                    debugActivity.setRowSelected(true, debugActivity.fourthRow,
-                            debugActivity.fourthText, debugActivity.fourthIcon);
+                    activity.setRowSelected(true, activity.fourthRow,
+                            activity.fourthText, activity.fourthIcon);
                     v.setTag(true);
                     break;
                 case R.id.v2_debug_fifth:
-                    debugActivity.setRowSelected(true, debugActivity.fifthRow,
-                            debugActivity.fifthText, debugActivity.fifthIcon);
+                    activity.setRowSelected(true, activity.fifthRow,
+                            activity.fifthText, activity.fifthIcon);
                     v.setTag(true);
                     break;
                 case R.id.v2_debug_sixth:
-                    debugActivity.setRowSelected(true, debugActivity.sixthRow,
-                            debugActivity.sixthText, debugActivity.sixthIcon);
+                    activity.setRowSelected(true, activity.sixthRow,
+                            activity.sixthText, activity.sixthIcon);
                     v.setTag(true);
                     break;
             }
         } else {
             switch (vid) {
                 case R.id.v2_debug_first:
-                    debugActivity.setRowSelected(false, debugActivity.firstRow,
-                            debugActivity.firstText, debugActivity.firstIcon);
+                    activity.setRowSelected(false, activity.firstRow,
+                            activity.firstText, activity.firstIcon);
                     v.setTag(false);
                     break;
                 case R.id.v2_debug_second:
-                    debugActivity.setRowSelected(false, debugActivity.secondRow,
-                            debugActivity.secondText, debugActivity.secondIcon);
+                    activity.setRowSelected(false, activity.secondRow,
+                            activity.secondText, activity.secondIcon);
                     v.setTag(false);
                     break;
                 case R.id.v2_debug_third:
-                    debugActivity.setRowSelected(false, debugActivity.thirdRow,
-                            debugActivity.thirdText, debugActivity.thirdIcon);
+                    activity.setRowSelected(false, activity.thirdRow,
+                            activity.thirdText, activity.thirdIcon);
                     v.setTag(false);
                     break;
                 case R.id.v2_debug_fourth:
-                    debugActivity.setRowSelected(false, debugActivity.fourthRow,
-                            debugActivity.fourthText, debugActivity.fourthIcon);
+                    activity.setRowSelected(false, activity.fourthRow,
+                            activity.fourthText, activity.fourthIcon);
                     v.setTag(false);
                     break;
                 case R.id.v2_debug_fifth:
-                    debugActivity.setRowSelected(false, debugActivity.fifthRow,
-                            debugActivity.fifthText, debugActivity.fifthIcon);
+                    activity.setRowSelected(false, activity.fifthRow,
+                            activity.fifthText, activity.fifthIcon);
                     v.setTag(false);
                     break;
                 case R.id.v2_debug_sixth:
-                    debugActivity.setRowSelected(false, debugActivity.sixthRow,
-                            debugActivity.sixthText, debugActivity.sixthIcon);
+                    activity.setRowSelected(false, activity.sixthRow,
+                            activity.sixthText, activity.sixthIcon);
                     v.setTag(false);
                     break;
             }
