@@ -10,11 +10,8 @@ import com.zalrorix.dallanex.ui.surroundpromote.promotion.PromoteListBuilder;
  * Bank header button. Each click is logged with the current bank name.
  */
 final class BankMenuAction extends SearchTrackedAction {
-    final BankSearchPanel panel;
-
     BankMenuAction(BankSearchPanel panel) {
         super(panel);
-        this.panel = panel;
     }
 
     @Override // com.zalrorix.dallanex.ui.search.SearchTrackedAction
@@ -24,7 +21,7 @@ final class BankMenuAction extends SearchTrackedAction {
 
     @Override // com.zalrorix.dallanex.ui.search.SearchTrackedAction, com.zalrorix.dallanex.DataCollectViewClickListener
     public final String getContent(View v, ContentBuilder data) {
-        data.appendContent("bankname", this.panel.bankName);
+        data.appendContent("bankname", this.host.bankName);
         return data.toString();
     }
 
@@ -35,17 +32,17 @@ final class BankMenuAction extends SearchTrackedAction {
      */
     @Override // com.zalrorix.dallanex.ui.search.SearchTrackedAction
     public final void onViewClicked(View v) {
-        if (!this.panel.loginChecker.isNetworkAvailable(this.panel.activity, true)) {
+        if (!this.host.loginChecker.isNetworkAvailable(this.host.activity, true)) {
             return;
         }
-        this.panel.netTypePopup.dismiss();
-        this.panel.distancePopup.dismiss();
-        if (this.panel.bankPopup.isShowing()) {
-            this.panel.bankPopup.dismiss();
+        this.host.netTypePopup.dismiss();
+        this.host.distancePopup.dismiss();
+        if (this.host.bankPopup.isShowing()) {
+            this.host.bankPopup.dismiss();
             return;
         }
-        PromoteListBuilder.populatePoiList(this.panel.activity, this.panel.bankListContainer, this.panel.bankId, this.panel.bankItemListener, this.panel.distance);
-        this.panel.bankPopup.showAsDropDown(this.panel.bankButton, 0, 0);
-        this.panel.bankPopup.update();
+        PromoteListBuilder.populatePoiList(this.host.activity, this.host.bankListContainer, this.host.bankId, this.host.bankItemListener, this.host.distance);
+        this.host.bankPopup.showAsDropDown(this.host.bankButton, 0, 0);
+        this.host.bankPopup.update();
     }
 }

@@ -15,11 +15,8 @@ import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
  * Distance header button. Each click is logged with the shared range value.
  */
 final class DistanceMenuAction extends SearchTrackedAction {
-    final BankSearchPanel panel;
-
     DistanceMenuAction(BankSearchPanel panel) {
         super(panel);
-        this.panel = panel;
     }
 
     @Override // com.zalrorix.dallanex.ui.search.SearchTrackedAction, com.zalrorix.dallanex.DataCollectViewClickListener
@@ -38,27 +35,27 @@ final class DistanceMenuAction extends SearchTrackedAction {
      */
     @Override // com.zalrorix.dallanex.ui.search.SearchTrackedAction
     public final void onViewClicked(View v) {
-        if (!this.panel.loginChecker.isNetworkAvailable(this.panel.activity, true) || SearchActivity.isMapSearching) {
+        if (!this.host.loginChecker.isNetworkAvailable(this.host.activity, true) || SearchActivity.isMapSearching) {
             return;
         }
         // The pending search is flagged even when no location is known; in that case the popup is
         // not shown.
-        this.panel.setPendingSearch(true);
+        this.host.setPendingSearch(true);
         // A latitude or longitude of exactly 0 counts as having no location fix.
         if (SearchActivity.latitude == 0 || SearchActivity.longitude == 0) {
             return;
         }
-        this.panel.bankPopup.dismiss();
-        this.panel.netTypePopup.dismiss();
-        if (this.panel.distancePopup.isShowing()) {
-            this.panel.distancePopup.dismiss();
+        this.host.bankPopup.dismiss();
+        this.host.netTypePopup.dismiss();
+        if (this.host.distancePopup.isShowing()) {
+            this.host.distancePopup.dismiss();
             return;
         }
-        Activity activity = this.panel.activity;
-        LinearLayout linearLayout = this.panel.distanceContainer;
+        Activity activity = this.host.activity;
+        LinearLayout linearLayout = this.host.distanceContainer;
         int range = SelectRangeActivity.getRange();
-        int[] distances = this.panel.distanceOptions;
-        View.OnClickListener onItemClickListener = this.panel.distanceItemListener;
+        int[] distances = this.host.distanceOptions;
+        View.OnClickListener onItemClickListener = this.host.distanceItemListener;
         // Items are rebuilt on every opening from distanceOptions.
         linearLayout.removeAllViews();
         int count = distances.length;
@@ -85,7 +82,7 @@ final class DistanceMenuAction extends SearchTrackedAction {
             itemViews.setOnClickListener(onItemClickListener);
             linearLayout.addView(itemViews);
         }
-        this.panel.distancePopup.showAsDropDown(this.panel.distanceButton, 0, 0);
-        this.panel.distancePopup.update();
+        this.host.distancePopup.showAsDropDown(this.host.distanceButton, 0, 0);
+        this.host.distancePopup.update();
     }
 }

@@ -10,11 +10,8 @@ import com.zalrorix.dallanex.ui.surroundpromote.promotion.PromoteListBuilder;
  * Outlet-type header button. Its click is logged under the net-type element name with no content.
  */
 final class NetTypeMenuAction extends SearchTrackedAction {
-    final BankSearchPanel panel;
-
     NetTypeMenuAction(BankSearchPanel panel) {
         super(panel);
-        this.panel = panel;
     }
 
     @Override // com.zalrorix.dallanex.ui.search.SearchTrackedAction, com.zalrorix.dallanex.DataCollectViewClickListener
@@ -34,14 +31,14 @@ final class NetTypeMenuAction extends SearchTrackedAction {
      */
     @Override // com.zalrorix.dallanex.ui.search.SearchTrackedAction
     public final void onViewClicked(View v) {
-        this.panel.bankPopup.dismiss();
-        this.panel.distancePopup.dismiss();
-        if (this.panel.netTypePopup.isShowing()) {
-            this.panel.netTypePopup.dismiss();
+        this.host.bankPopup.dismiss();
+        this.host.distancePopup.dismiss();
+        if (this.host.netTypePopup.isShowing()) {
+            this.host.netTypePopup.dismiss();
             return;
         }
-        PromoteListBuilder.populateStringList(this.panel.activity, this.panel.netTypeContainer, this.panel.netTypeButton.getText().toString().trim(), this.panel.netTypeOptions, this.panel.netTypeItemListener);
-        this.panel.netTypePopup.showAsDropDown(this.panel.netTypeButton, 0, 0);
-        this.panel.netTypePopup.update();
+        PromoteListBuilder.populateStringList(this.host.activity, this.host.netTypeContainer, this.host.netTypeButton.getText().toString().trim(), this.host.netTypeOptions, this.host.netTypeItemListener);
+        this.host.netTypePopup.showAsDropDown(this.host.netTypeButton, 0, 0);
+        this.host.netTypePopup.update();
     }
 }
