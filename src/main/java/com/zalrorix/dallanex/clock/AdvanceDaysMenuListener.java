@@ -7,12 +7,9 @@ import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
 final class AdvanceDaysMenuListener extends BaseDialogListener
 {
 
-    final AlarmSettingsClickListener owner;
-
     AdvanceDaysMenuListener(AlarmSettingsClickListener alarmsettingsclicklistener)
     {
         super(alarmsettingsclicklistener.activity);
-        owner = alarmsettingsclicklistener;
     }
 
     @Override
@@ -34,26 +31,26 @@ final class AdvanceDaysMenuListener extends BaseDialogListener
             break;
 
         case 0:
-            owner.activity.busy = false;
-            owner.activity.advanceOption = 0;
-            owner.activity.advanceText.setText("\u4E0D\u63D0\u524D");
+            activity.busy = false;
+            activity.advanceOption = 0;
+            activity.advanceText.setText("\u4E0D\u63D0\u524D");
             break;
         case 1:
-            owner.activity.busy = false;
-            owner.activity.advanceOption = 1;
-            owner.activity.advanceText.setText("\u63D0\u524D\u4E00\u5929");
+            activity.busy = false;
+            activity.advanceOption = 1;
+            activity.advanceText.setText("\u63D0\u524D\u4E00\u5929");
             break;
 
         case 2:
-            owner.activity.busy = false;
-            owner.activity.advanceOption = 2;
-            owner.activity.advanceText.setText("\u63D0\u524D\u4E24\u5929");
+            activity.busy = false;
+            activity.advanceOption = 2;
+            activity.advanceText.setText("\u63D0\u524D\u4E24\u5929");
             break;
 
         case 3:
-            owner.activity.busy = false;
-            owner.activity.advanceOption = 3;
-            owner.activity.advanceText.setText("\u63D0\u524D\u4E09\u5929");
+            activity.busy = false;
+            activity.advanceOption = 3;
+            activity.advanceText.setText("\u63D0\u524D\u4E09\u5929");
             break;
         }
     }

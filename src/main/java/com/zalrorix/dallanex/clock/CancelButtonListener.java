@@ -7,12 +7,9 @@ import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
 final class CancelButtonListener extends BaseDialogListener
 {
 
-    final AlarmSettingsClickListener owner;
-
     CancelButtonListener(AlarmSettingsClickListener alarmsettingsclicklistener)
     {
         super(alarmsettingsclicklistener.activity);
-        owner = alarmsettingsclicklistener;
     }
 
 	@Override
@@ -26,7 +23,7 @@ final class CancelButtonListener extends BaseDialogListener
  */
 @Override
 public void onDialogClicked(DialogInterface dialog, int which) {
-	  owner.activity.busy = false;
+	  activity.busy = false;
 	
 }
 

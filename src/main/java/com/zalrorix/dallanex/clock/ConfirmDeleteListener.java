@@ -9,11 +9,9 @@ import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
 import com.zalrorix.dallanex.log.LogWriter;
 
 final class ConfirmDeleteListener extends BaseDialogListener {
-    final DeleteAlarmListener parent;
 
     ConfirmDeleteListener(DeleteAlarmListener daml) {
     	super(daml.activity);
-        this.parent = daml;
     }
 
     @Override
@@ -25,25 +23,25 @@ final class ConfirmDeleteListener extends BaseDialogListener {
     public final void onDialogClicked(DialogInterface dialog, int id) {
     	// alarmType 0 cancels the alarm as "repeat"; any other value cancels it as "simple".
     	String num_of_day;
-        if (this.parent.activity.alarmType == 0){
+        if (this.activity.alarmType == 0){
         	 LogWriter.printLog(Log.INFO, loadsetActivity.TAG, "Repeat");
         	 num_of_day = "repeat";
-             this.parent.activity.cancelAlarm(num_of_day);
+             this.activity.cancelAlarm(num_of_day);
         } else {
         	 LogWriter.printLog(Log.INFO, loadsetActivity.TAG, "simple");
         	 num_of_day = "simple";
-             this.parent.activity.cancelAlarm(num_of_day);
+             this.activity.cancelAlarm(num_of_day);
         }
         
         // Sent after the cancel, so receivers registered for the "clock action" action run once
         // the alarm is already gone.
         Intent ia = new Intent("clock action");
-        this.parent.activity.sendBroadcast(ia);
+        this.activity.sendBroadcast(ia);
         
         //删除闹钟提示
-        Toast.makeText(this.parent.activity, "闹钟删除成功!", Toast.LENGTH_SHORT).show();
+        Toast.makeText(this.activity, "闹钟删除成功!", Toast.LENGTH_SHORT).show();
 
         // The settings screen closes after every confirmed delete, whichever alarm type it was.
-        this.parent.activity.finish();
+        this.activity.finish();
     }
 }

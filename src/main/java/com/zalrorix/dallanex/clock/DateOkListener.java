@@ -7,12 +7,9 @@ import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
 final class DateOkListener extends BaseDialogListener
 {
 
-    final AlarmSettingsClickListener owner;
-
     DateOkListener(AlarmSettingsClickListener alarmsettingsclicklistener)
     {
         super(alarmsettingsclicklistener.activity);
-        owner = alarmsettingsclicklistener;
     }
 
 	@Override
@@ -31,24 +28,24 @@ final class DateOkListener extends BaseDialogListener
 	{
 	    // For styleCode 2, isSmsChange takes priority. Otherwise tempDaysOfMonth "-1" picks the
 	    // full date and any other value picks the monthly form.
-	    if(owner.activity.styleCode == 2)
+	    if(activity.styleCode == 2)
 	    {
-	        if(owner.activity.isSmsChange)
-	            owner.activity.dateText.setText(owner.activity.yearValue + "\u5E74" + String.valueOf(owner.activity.monthValue) + "\u6708" + owner.activity.dayValue + "\u65E5");
+	        if(activity.isSmsChange)
+	            activity.dateText.setText(activity.yearValue + "\u5E74" + String.valueOf(activity.monthValue) + "\u6708" + activity.dayValue + "\u65E5");
 	        else
-	        if(owner.activity.tempDaysOfMonth.equals("0"))
-	            owner.activity.dateText.setText("\u6BCF\u6708" + String.valueOf(owner.activity.selectedDay) + "\u65E5");
+	        if(activity.tempDaysOfMonth.equals("0"))
+	            activity.dateText.setText("\u6BCF\u6708" + String.valueOf(activity.selectedDay) + "\u65E5");
 	        else
-	        if(owner.activity.tempDaysOfMonth.equals("-1"))
-	            owner.activity.dateText.setText(owner.activity.yearValue + "\u5E74" + String.valueOf(owner.activity.monthValue) + "\u6708" + owner.activity.dayValue + "\u65E5");
+	        if(activity.tempDaysOfMonth.equals("-1"))
+	            activity.dateText.setText(activity.yearValue + "\u5E74" + String.valueOf(activity.monthValue) + "\u6708" + activity.dayValue + "\u65E5");
 	        else
-	            owner.activity.dateText.setText("\u6BCF\u6708" + String.valueOf(owner.activity.selectedDay) + "\u65E5");
+	            activity.dateText.setText("\u6BCF\u6708" + String.valueOf(activity.selectedDay) + "\u65E5");
 	    } else
-	    if(owner.activity.styleCode == 0 || owner.activity.styleCode == 1)
-	        owner.activity.dateText.setText("\u6BCF\u6708" + String.valueOf(owner.activity.selectedDay) + "\u65E5");
+	    if(activity.styleCode == 0 || activity.styleCode == 1)
+	        activity.dateText.setText("\u6BCF\u6708" + String.valueOf(activity.selectedDay) + "\u65E5");
 	    else
-	        owner.activity.dateText.setText(owner.activity.yearValue + "\u5E74" + String.valueOf(owner.activity.monthValue) + "\u6708" + owner.activity.dayValue + "\u65E5");
-	    owner.activity.busy = false;
+	        activity.dateText.setText(activity.yearValue + "\u5E74" + String.valueOf(activity.monthValue) + "\u6708" + activity.dayValue + "\u65E5");
+	    activity.busy = false;
 	}
 
 }

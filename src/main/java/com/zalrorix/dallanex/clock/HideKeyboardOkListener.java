@@ -11,12 +11,10 @@ final class HideKeyboardOkListener extends BaseDialogListener
 {
 
     final EditText input;
-    final AlarmSettingsClickListener owner;
 
     HideKeyboardOkListener(AlarmSettingsClickListener alarmsettingsclicklistener, EditText edittext)
     {
         super(alarmsettingsclicklistener.activity);
-        owner = alarmsettingsclicklistener;
         input = edittext;
     }
 
@@ -30,8 +28,8 @@ final class HideKeyboardOkListener extends BaseDialogListener
 	 */
 	@Override
 	public void onDialogClicked(DialogInterface dialog, int which) {
-		((InputMethodManager)owner.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(input.getWindowToken(), 0);
-		owner.activity.busy = false;
+		((InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(input.getWindowToken(), 0);
+		activity.busy = false;
 	}
 
 }

@@ -7,12 +7,9 @@ import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
 final class RestoreDateOkListener extends BaseDialogListener
 {
 
-    final AlarmSettingsClickListener owner;
-
     RestoreDateOkListener(AlarmSettingsClickListener alarmsettingsclicklistener)
     {
         super(alarmsettingsclicklistener.activity);
-        owner = alarmsettingsclicklistener;
     }
 
 	@Override
@@ -27,11 +24,11 @@ final class RestoreDateOkListener extends BaseDialogListener
  */
 @Override
 public void onDialogClicked(DialogInterface dialog, int which) {
-	  owner.activity.selectedDay = owner.activity.repeatDayValue;
-      owner.activity.yearValue = owner.activity.prevYearText;
-      owner.activity.dayValue = owner.activity.prevDayText;
-      owner.activity.monthValue = owner.activity.prevMonth;
-      owner.activity.busy = false;
+	  activity.selectedDay = activity.repeatDayValue;
+      activity.yearValue = activity.prevYearText;
+      activity.dayValue = activity.prevDayText;
+      activity.monthValue = activity.prevMonth;
+      activity.busy = false;
 	
 }
 

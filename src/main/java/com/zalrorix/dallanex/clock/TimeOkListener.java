@@ -10,14 +10,12 @@ final class TimeOkListener extends BaseDialogListener
 
     final WheelView hourWheel;
     final WheelView minuteWheel;
-    final AlarmSettingsClickListener owner;
 
     TimeOkListener(AlarmSettingsClickListener alarmsettingsclicklistener, WheelView wheelview, WheelView wheelview1)
     {
         super(alarmsettingsclicklistener.activity);
         hourWheel = wheelview;
         minuteWheel = wheelview1;
-        owner = alarmsettingsclicklistener;
     }
 
 	@Override
@@ -33,12 +31,12 @@ final class TimeOkListener extends BaseDialogListener
 @Override
 public void onDialogClicked(DialogInterface dialog, int which) {
 	if(hourWheel.getCurrentItem() < 10)
-	    owner.activity.timeText.setText((new StringBuilder()).append(minuteWheel.getCurrentItem()).append(":0").append(hourWheel.getCurrentItem()).toString());
+	    activity.timeText.setText((new StringBuilder()).append(minuteWheel.getCurrentItem()).append(":0").append(hourWheel.getCurrentItem()).toString());
 	else
-	    owner.activity.timeText.setText((new StringBuilder()).append(minuteWheel.getCurrentItem()).append(":").append(hourWheel.getCurrentItem()).toString());
-	owner.activity.hourValue = minuteWheel.getCurrentItem();
-    owner.activity.minuteValue = hourWheel.getCurrentItem();
-    owner.activity.busy = false;
+	    activity.timeText.setText((new StringBuilder()).append(minuteWheel.getCurrentItem()).append(":").append(hourWheel.getCurrentItem()).toString());
+	activity.hourValue = minuteWheel.getCurrentItem();
+    activity.minuteValue = hourWheel.getCurrentItem();
+    activity.busy = false;
 	
 }
 
