@@ -71,7 +71,7 @@ public final class AppState {
 	public static int screenHeight;
 	public static int densityDpi;
 
-	public static boolean isLoginShown, isNetworkAvailable, isNaviOpen, hasNewVersion, isDebugMode,
+	public static boolean isLoginShown, shareInProgress, isNaviOpen, hasNewVersion, isDebugMode,
 			isLoggedIn, isSlidingVisible, isFirstLaunch, isSyncing, isUpdating, slidingActive,
 			isAutoLogin, isBackgroundTask, isLocked, isNotificationEnabled, smsCopyStarted,
 			activating, activationPending, activationThreadStarted, apkDownloading,

@@ -80,7 +80,7 @@ public final class CancelableDialog {
 		if (dialog != null && dialog.isShowing()) {
 			dialog.cancel();
 			AppState.isLoginShown = false;
-			AppState.isNetworkAvailable = false;
+			AppState.shareInProgress = false;
 		}
 	}
 

@@ -17,6 +17,6 @@ final class CancelableDialogCancelListener implements DialogInterface.OnCancelLi
 	@Override
 	public final void onCancel(DialogInterface dialog) {
 		AppState.isLoginShown = false;
-		AppState.isNetworkAvailable = false;
+		AppState.shareInProgress = false;
 	}
 }

@@ -19,7 +19,7 @@ final class DialogDismissListener
   @Override
   public final void onDismiss(DialogInterface dialogInterface)
   {
-    AppState.isNetworkAvailable = false;
+    AppState.shareInProgress = false;
     AppState.isPaused = false;
     this.dialog.handleDismiss();
   }

@@ -18,6 +18,6 @@ final class CancelListener
   public final void onCancel(DialogInterface dialog)
   {
     AppState.isLoginShown = false;
-    AppState.isNetworkAvailable = false;
+    AppState.shareInProgress = false;
   }
 }

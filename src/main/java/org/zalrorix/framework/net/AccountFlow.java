@@ -182,8 +182,8 @@ public final class AccountFlow {
     if (AppState.isLoginShown) {
       AppState.isLoginShown = false;
     }
-    if (AppState.isNetworkAvailable) {
-      AppState.isNetworkAvailable = false;
+    if (AppState.shareInProgress) {
+      AppState.shareInProgress = false;
     }
     if (progressDialog != null) {
       progressDialog.cancelDialog();

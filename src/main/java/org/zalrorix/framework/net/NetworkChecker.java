@@ -56,7 +56,7 @@ public final class NetworkChecker {
         if (info != null && info.isConnected()) {
             available = true;
         } else {
-            AppState.isNetworkAvailable = false;
+            AppState.shareInProgress = false;
             if (showSetDialog) {
                 final CustomDialog cd = new CustomDialog(this.context, R.layout.my_dialog);
                 final TextView tv_content = (TextView) cd.findViewById(R.id.dialog_content);

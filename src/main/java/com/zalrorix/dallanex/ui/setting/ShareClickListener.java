@@ -24,7 +24,7 @@ import org.zalrorix.framework.util.SystemIdentifier;
 
 /**
  * Handles taps on the share page's buttons, picked by view tag: "sina", "qq" or "sms". Any other
- * tag does nothing. AppState.isNetworkAvailable serves as a busy flag. It is set when a network
+ * tag does nothing. AppState.shareInProgress serves as a busy flag. It is set when a network
  * post starts and cleared by the result callbacks, so a second post cannot start while one is in
  * flight.
  */
@@ -81,9 +81,9 @@ final class ShareClickListener
             {
 	            // Returning here leaves the earlier request alone; the flag stays set until a
 	            // callback clears it.
-	            if(AppState.isNetworkAvailable)
+	            if(AppState.shareInProgress)
 	            	return;	            
-	            AppState.isNetworkAvailable = true;
+	            AppState.shareInProgress = true;
 	            statusText = activity.contentEdit.getText().toString().trim();
 	            new WeiboStatusRequest(activity);
 	            ShareDallaNexActivity.accessToken = WeiboStatusRequest.getStoredToken(activity);
@@ -119,13 +119,13 @@ final class ShareClickListener
                     exception.printStackTrace();
                 }
                 // besides the Weibo app, the text is also posted through the API
-                if (activity.sinaLoginPending || AppState.isNetworkAvailable)
+                if (activity.sinaLoginPending || AppState.shareInProgress)
                 {
                 	return;
     			}
             	// Beyond this point the client has already been opened, so a busy flag or pending
             	// login only skips the API post.
-            	AppState.isNetworkAvailable = true;
+            	AppState.shareInProgress = true;
 	            statusText = activity.contentEdit.getText().toString().trim();
 	            new WeiboStatusRequest(activity);
 	            ShareDallaNexActivity.accessToken = WeiboStatusRequest.getStoredToken(activity);
@@ -160,9 +160,9 @@ final class ShareClickListener
             {
                 // Without the Tencent client, the text goes through the account login flow. The
                 // result goes to activity.weiboCallback, which must clear the busy flag.
-                if(AppState.isNetworkAvailable)
+                if(AppState.shareInProgress)
                 	return;
-                AppState.isNetworkAvailable = true;
+                AppState.shareInProgress = true;
                 phoneNumber = SystemIdentifier.getPhoneNumber();
                 StringBuilder stringbuilder = new StringBuilder();
                 // The wrapped text is what WeiboShareParser receives for the "xml" request.
@@ -196,9 +196,9 @@ final class ShareClickListener
                 }
                 // The client compose screen has already been opened; this guard only stops a
                 // duplicate server-side post.
-                if (activity.qqLoginPending || AppState.isNetworkAvailable)
+                if (activity.qqLoginPending || AppState.shareInProgress)
                 	return;
-                AppState.isNetworkAvailable = true;
+                AppState.shareInProgress = true;
                 String senderNumber = SystemIdentifier.getPhoneNumber();
                 StringBuilder stringbuilder = new StringBuilder();
                 stringbuilder.append("<![CDATA[");
@@ -224,7 +224,7 @@ final class ShareClickListener
             }
             // The SMS composer opens only when no network post is in flight. It gets the trimmed
             // text as "sms_body".
-            if (!AppState.isNetworkAvailable) {
+            if (!AppState.shareInProgress) {
                 Intent intent = new Intent("android.intent.action.VIEW");
                 intent.setType("vnd.android-dir/mms-sms");
                 intent.putExtra("sms_body", activity.contentEdit.getText().toString().trim());

@@ -42,7 +42,7 @@ public class ShareDallaNexActivity extends YXBGeneralActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// A result for request code 10 marks the network as unavailable in AppState.
 		if (requestCode == 10) {
-			AppState.isNetworkAvailable = false;
+			AppState.shareInProgress = false;
 		}
 	}
 

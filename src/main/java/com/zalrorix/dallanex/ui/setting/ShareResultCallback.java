@@ -26,7 +26,7 @@ final class ShareResultCallback implements ResultCallback {
 
 	@Override
 	public final void onResult(ResultBase result) {
-		AppState.isNetworkAvailable = false;
+		AppState.shareInProgress = false;
 		if (result instanceof ShareResult) {
 			final ShareResult shareResult = (ShareResult) result;
 			String sharedResult = shareResult.getResult();

@@ -27,14 +27,14 @@ final class StatusUpdateListener
     @Override
     public final void onComplete(String s)
     {
-        AppState.isNetworkAvailable = false;
+        AppState.shareInProgress = false;
         activity.runOnUiThread(new PublishSuccessToast(this));
     }
 
     @Override
     public final void onError(WeiboException exception)
     {
-        AppState.isNetworkAvailable = false;
+        AppState.shareInProgress = false;
         String key = "error_code";
         // Example: in {"error_code":21332}, "error_code" starts at index 2, so substring(14, 19)
         // yields "21332". A match at index 0 is not parsed.
@@ -48,7 +48,7 @@ final class StatusUpdateListener
     @Override
     public final void onIOException(IOException ioexception)
     {
-        AppState.isNetworkAvailable = false;
+        AppState.shareInProgress = false;
         // The IO failure is logged before the network-error toast is shown.
         LogWriter.printLog(Log.WARN, activity.logTag, ioexception.toString());
         activity.runOnUiThread(new NetworkErrorToast(this));

@@ -26,7 +26,7 @@ final class WeiboAuthCallback implements WeiboAuthListener {
 
 	@Override
 	public final void onCancel() {
-		AppState.isNetworkAvailable = false;
+		AppState.shareInProgress = false;
 	}
 
 	@Override
@@ -46,20 +46,20 @@ final class WeiboAuthCallback implements WeiboAuthListener {
 		} else {
 			// Every failure path clears the busy flag. Toasts go through runOnUiThread, so they
 			// appear on the UI thread whatever thread delivers the callback.
-			AppState.isNetworkAvailable = false;
+			AppState.shareInProgress = false;
 			activity.runOnUiThread(new AuthFailedToast(this));
 		}
 	}
 
 	@Override
 	public final void onError(WeiboDialogError weibodialogerror) {
-		AppState.isNetworkAvailable = false;
+		AppState.shareInProgress = false;
 		activity.runOnUiThread(new ShareNoResponseToast(this));
 	}
 
 	@Override
 	public final void onWeiboException(WeiboException weiboexception) {
-		AppState.isNetworkAvailable = false;
+		AppState.shareInProgress = false;
 		activity.runOnUiThread(new ShareExceptionToast(this));
 	}
 }
