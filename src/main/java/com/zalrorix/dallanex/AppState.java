@@ -88,7 +88,7 @@ public final class AppState {
 	/** Today's date, month 1-based; the selected* and tabIndex names hold the same date. */
 	public static int currentYear, currentMonth, currentDay, selectedYear, selectedIndex,
 			selectedMonth, tabIndex;
-	public static int pageIndex, lastIndex, errorCount, indexCardExpandState, logLevel;
+	public static int pageIndex, lastIndex, touchPointerCount, indexCardExpandState, logLevel;
 	public static int alarmRequestCode, pushRequestCode, updateAlarmRequestCode,
 			versionUpdateRequestCode;
 	public static long backgroundTime, exitTime;

@@ -63,9 +63,9 @@ public class MyScrollView extends ScrollView {
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
 		switch (ev.getActionMasked()) {
 		case MotionEvent.ACTION_DOWN:
-			// AppState.errorCount records the touch mode: 1 for a single finger, 2 once a second
+			// AppState.touchPointerCount records the touch mode: 1 for a single finger, 2 once a second
 			// pointer goes down.
-			AppState.errorCount = 1;
+			AppState.touchPointerCount = 1;
 			downX = (int) ev.getRawX();
 			downY = (int) ev.getRawY();
 			if (ev.getPointerCount() == 2) {
@@ -79,7 +79,7 @@ public class MyScrollView extends ScrollView {
 		case MotionEvent.ACTION_MOVE:// 平移手势
 			currentX = (int) ev.getRawX();
 			currentY = (int) ev.getRawY();
-			if (AppState.errorCount == 1) {
+			if (AppState.touchPointerCount == 1) {
 				// A single finger within 10 px horizontally and 20 px vertically of the down point
 				// is not intercepted, so children still get taps. Larger moves fall through to
 				// return true.
@@ -94,7 +94,7 @@ public class MyScrollView extends ScrollView {
 			break;
 		// Once a second pointer is down, every later move or up is intercepted.
 		case MotionEvent.ACTION_POINTER_DOWN:
-			AppState.errorCount = 2;
+			AppState.touchPointerCount = 2;
 			if (getPinchDistance(ev) > 10) {
 				pinchDistance = getPinchDistance(ev);
 			}

@@ -28,7 +28,7 @@ final class PageTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_DOWN:
                 fragment.cardOffset = (int) event.getRawY();
                 // 1 marks a one-finger gesture. 2, set in the cases below, marks a two-finger one.
-                AppState.errorCount = 1;
+                AppState.touchPointerCount = 1;
                 fragment.isBackCardShown = true;
 
                 if (event.getPointerCount() == 2) {
@@ -43,9 +43,9 @@ final class PageTouchListener implements View.OnTouchListener {
                 fragment.isBackCardShown = false;
 
                 // On a one-finger release, relayout puts the nudged card list back in place.
-                if (AppState.errorCount == 1) {
+                if (AppState.touchPointerCount == 1) {
                     fragment.cardListLayout.requestLayout();
-                } else if (event.getPointerCount() == 2 || AppState.errorCount == 2) {
+                } else if (event.getPointerCount() == 2 || AppState.touchPointerCount == 2) {
                     // touchLastY is the current minus the starting finger distance. Changes within
                     // 3 px either way slide nothing.
                     if (fragment.touchLastY > 3) {
@@ -64,7 +64,7 @@ final class PageTouchListener implements View.OnTouchListener {
                                 AppState.lastIndex);
                         AppState.lastIndex = 1;
                     }
-                    AppState.errorCount = 0;
+                    AppState.touchPointerCount = 0;
                 }
                 break;
 
@@ -76,7 +76,7 @@ final class PageTouchListener implements View.OnTouchListener {
                         Log.i("AAA", "双手指操作");
                         fragment.touchStartY = PageFragment1.getPointerDistance(fragment, event);
                         fragment.lastPinchDistance = fragment.touchStartY;
-                        AppState.errorCount = 2;
+                        AppState.touchPointerCount = 2;
                         fragment.isLoading = true;
                     }
 
@@ -110,7 +110,7 @@ final class PageTouchListener implements View.OnTouchListener {
                 break;
 
             case MotionEvent.ACTION_POINTER_DOWN:
-                AppState.errorCount = 2;
+                AppState.touchPointerCount = 2;
                 if (PageFragment1.getPointerDistance(fragment, event) > 10f) {
                     fragment.touchStartY = PageFragment1.getPointerDistance(fragment, event);
                     fragment.lastPinchDistance = fragment.touchStartY;
