@@ -91,8 +91,8 @@ public class SurroundPromoteActivity extends YXBGeneralActivity implements Messa
     PopupWindow allPopup;
     PopupWindow bankListPopup;
     PopupWindow sortPopup;
-    ImageView bankLogoView;
-    ImageView bankIconView;
+    ImageView distanceSortMark;
+    ImageView discountSortMark;
     public String latitude;
     public String longitude;
     Button searchButton;
@@ -103,11 +103,11 @@ public class SurroundPromoteActivity extends YXBGeneralActivity implements Messa
     List<String> bankIds = new LinkedList<String>();
     List<BankRecord> bankInfoList = null;
     SurroundProAdapter adapter = null;
-    Button bankTypeButton = null;
+    Button sortButton = null;
     Button bankNameButton = null;
     Button styleButton = null;
-    private RelativeLayout allBankItem = null;
-    private RelativeLayout bankItem = null;
+    private RelativeLayout distanceSortItem = null;
+    private RelativeLayout discountSortItem = null;
     ArrayList<String> rangeBankName = null;
     ArrayList<String> previousBankNames = null;
     ArrayList<String> rangeBankIds = null;
@@ -167,7 +167,7 @@ public class SurroundPromoteActivity extends YXBGeneralActivity implements Messa
 
     View.OnClickListener selectClickListener = new SurroundPromoteCollectAction(this);
     
-    private View.OnClickListener bankItemClickListener = new SurroundPromoteSortAction(this);
+    private View.OnClickListener sortItemClickListener = new SurroundPromoteSortAction(this);
 
     Runnable refreshRunnable = new SurroundPromoteScrollToTopRunnable(this);
 
@@ -345,24 +345,24 @@ public class SurroundPromoteActivity extends YXBGeneralActivity implements Messa
         topLayout = (LinearLayout) sortView.findViewById(R.id.surround_promote_bank_filter_layout);
         sortPopup = new PopupWindow(sortView, LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
         sortPopup.setBackgroundDrawable(new BitmapDrawable());
-        bankLogoView = (ImageView) topLayout.findViewById(R.id.promote_all_bank_icon);
-        bankIconView = (ImageView) topLayout
+        distanceSortMark = (ImageView) topLayout.findViewById(R.id.promote_all_bank_icon);
+        discountSortMark = (ImageView) topLayout
                 .findViewById(R.id.select);
 
         sortView.setOnClickListener(dismissClickListener);
 
-        allBankItem = (RelativeLayout) topLayout
+        distanceSortItem = (RelativeLayout) topLayout
                 .findViewById(R.id.surround_promote_bank_filter_all);
-        allBankItem.setTag("0");
-        allBankItem.setClickable(true);
-        allBankItem.setBackgroundResource(R.drawable.common_list_area_bg);
-        allBankItem.setOnClickListener(bankItemClickListener);
+        distanceSortItem.setTag("0");
+        distanceSortItem.setClickable(true);
+        distanceSortItem.setBackgroundResource(R.drawable.common_list_area_bg);
+        distanceSortItem.setOnClickListener(sortItemClickListener);
 
-        bankItem = (RelativeLayout) topLayout.findViewById(R.id.surround_promote_bank_filter_bank);
-        bankItem.setTag("1");
-        bankItem.setClickable(true);
-        bankItem.setBackgroundResource(R.drawable.common_list_area_bg);
-        bankItem.setOnClickListener(bankItemClickListener);
+        discountSortItem = (RelativeLayout) topLayout.findViewById(R.id.surround_promote_bank_filter_bank);
+        discountSortItem.setTag("1");
+        discountSortItem.setClickable(true);
+        discountSortItem.setBackgroundResource(R.drawable.common_list_area_bg);
+        discountSortItem.setOnClickListener(sortItemClickListener);
 
         bankNameButton.setOnClickListener(new SurroundPromoteBankFilterAction(this));
 
@@ -370,9 +370,9 @@ public class SurroundPromoteActivity extends YXBGeneralActivity implements Messa
         styleButton.setShadowLayer(1, 1, 1, Color.WHITE);// 设置阴影数值，包括模糊程度
         styleButton.setOnClickListener(new SurroundPromoteDiscountFilterAction(this));
 
-        bankTypeButton = (Button) findViewById(R.id.sp_bank_type);
-        bankTypeButton.setShadowLayer(1, 1, 1, Color.WHITE);// 设置阴影数值，包括模糊程度
-        bankTypeButton.setOnClickListener(new SurroundPromoteSortPopupAction(this));
+        sortButton = (Button) findViewById(R.id.sp_bank_type);
+        sortButton.setShadowLayer(1, 1, 1, Color.WHITE);// 设置阴影数值，包括模糊程度
+        sortButton.setOnClickListener(new SurroundPromoteSortPopupAction(this));
 
         locationListenner = new MyLocationListenner(locationCallback, latitude, longitude, keywords);
         locationListenner.setMessageSink(this);
@@ -745,9 +745,9 @@ public class SurroundPromoteActivity extends YXBGeneralActivity implements Messa
             String type = intent.getExtras().getString("type");
             searchType = type;
             if (searchType.equals(ALL_TYPE)) {
-                bankTypeButton.setText("");
+                sortButton.setText("");
             } else {
-                bankTypeButton.setText("");
+                sortButton.setText("");
             }
             refreshLocation(false);
         }

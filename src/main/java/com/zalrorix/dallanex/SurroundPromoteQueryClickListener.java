@@ -31,7 +31,7 @@ final class SurroundPromoteQueryClickListener implements View.OnClickListener {
 		if (activity.listView.getVisibility() == View.VISIBLE) {
 			activity.bankNameButton.setClickable(true);
 			activity.styleButton.setClickable(true);
-			activity.bankTypeButton.setClickable(true);
+			activity.sortButton.setClickable(true);
 
 			// Removing before posting leaves at most one refresh runnable pending.
 			activity.spHandler.removeCallbacks(activity.refreshRunnable);

@@ -34,7 +34,7 @@ final class SurroundPromoteSlideListener implements SelectCallback {
 				// shown.
 				activity.bankNameButton.setClickable(false);
 				activity.styleButton.setClickable(false);
-				activity.bankTypeButton.setClickable(false);
+				activity.sortButton.setClickable(false);
 			}
 		} else if (action.equals("up")) {
 			if (activity.footerView.getVisibility() == View.GONE) {
@@ -46,7 +46,7 @@ final class SurroundPromoteSlideListener implements SelectCallback {
 				activity.headerView.bringToFront();
 				activity.bankNameButton.setClickable(true);
 				activity.styleButton.setClickable(true);
-				activity.bankTypeButton.setClickable(true);
+				activity.sortButton.setClickable(true);
 				activity.headerView.startAnimation(animation);
 				activity.headerView.invalidate();
 			}

@@ -18,7 +18,7 @@ final class SurroundPromoteSortAction extends SurroundPromoteActionBase {
 
 	@Override
 	public void onViewClicked(View argView) {
-		// The bank popup is closed before the permission check, so it closes even when the check
+		// The sort popup is closed before the permission check, so it closes even when the check
 		// fails.
 		activity.sortPopup.dismiss();
 		if (!activity.permissionChecker.checkNetwork(activity, true, activity.activityResultCallback)) {
@@ -31,9 +31,9 @@ final class SurroundPromoteSortAction extends SurroundPromoteActionBase {
 			activity.searchType = type;
 			// Tag "0" is distance sort, and any other value is labelled discount sort.
 			if (type.equals("0")) {
-				activity.bankTypeButton.setText("距离排序");
+				activity.sortButton.setText("距离排序");
 			} else {
-				activity.bankTypeButton.setText("折扣排序");
+				activity.sortButton.setText("折扣排序");
 			}
 			activity.refreshLocation(false);
 		}

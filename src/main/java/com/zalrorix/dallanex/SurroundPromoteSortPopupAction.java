@@ -26,22 +26,22 @@ final class SurroundPromoteSortPopupAction extends SurroundPromoteActionBase {
 		activity.bankListPopup.dismiss();
         activity.allPopup.dismiss();
         
-    	// searchType must not be null; only "0" shows the logo view, any other value shows the
-    	// icon view.
+    	// searchType must not be null; only "0" shows the distance mark, any other value shows the
+    	// discount mark.
     	if (activity.searchType.equals("0")) {
-    		activity.bankLogoView.setVisibility(View.VISIBLE);
-    		activity.bankIconView.setVisibility(View.INVISIBLE);
+    		activity.distanceSortMark.setVisibility(View.VISIBLE);
+    		activity.discountSortMark.setVisibility(View.INVISIBLE);
     	} else {
-    		activity.bankLogoView.setVisibility(View.INVISIBLE);
-    		activity.bankIconView.setVisibility(View.VISIBLE);
+    		activity.distanceSortMark.setVisibility(View.INVISIBLE);
+    		activity.discountSortMark.setVisibility(View.VISIBLE);
     	}
     	
-    	// Visibility of logo and icon is set before the toggle, so it also changes when the popup
+    	// Visibility of both marks is set before the toggle, so it also changes when the popup
     	// is closing.
     	if(activity.sortPopup.isShowing()){
     		activity.sortPopup.dismiss();
     	}else{
-        	activity.sortPopup.showAsDropDown(activity.bankTypeButton, 0, 0);
+        	activity.sortPopup.showAsDropDown(activity.sortButton, 0, 0);
         	activity.sortPopup.update();
     	}
 	}

@@ -155,7 +155,7 @@ public class SurroundPromoteActivityTest {
         assertEquals(Arrays.asList("距离排序", "折扣排序"), TapTargets.shownTexts(activity.sortPopup.getContentView()));
         TapTargets.tapText(activity.sortPopup.getContentView(), "折扣排序");
         assertFalse(activity.sortPopup.isShowing());
-        assertEquals("折扣排序", activity.bankTypeButton.getText().toString());
+        assertEquals("折扣排序", activity.sortButton.getText().toString());
         LocalServer.await(() -> activity.itemInfo.size() == 2);
     }
 
