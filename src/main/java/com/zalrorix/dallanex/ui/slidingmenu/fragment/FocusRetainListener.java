@@ -7,9 +7,9 @@ import android.view.View;
  */
 final class FocusRetainListener implements View.OnFocusChangeListener {
 
-    final PageFragment2 fragment;
+    final FundPageFragment fragment;
 
-    FocusRetainListener(PageFragment2 f) {
+    FocusRetainListener(FundPageFragment f) {
         super();
         this.fragment = f;
     }

@@ -11,10 +11,10 @@ import com.zalrorix.dallanex.account.PrefKey;
 import org.zalrorix.framework.util.StringUtil;
 
 final class FundBroadcastReceiver extends BroadcastReceiver {
-	final PageFragment2 fragment;
+	final FundPageFragment fragment;
 
-	FundBroadcastReceiver(PageFragment2 pageFragment2) {
-		fragment = pageFragment2;
+	FundBroadcastReceiver(FundPageFragment fundPageFragment) {
+		fragment = fundPageFragment;
 	}
 
 	@Override
@@ -23,7 +23,7 @@ final class FundBroadcastReceiver extends BroadcastReceiver {
             String intentAction = intent.getAction();
             if (intentAction.equals("refreshFundPage")) {
                 String refreshUrl = fragment.webView.getUrl();
-                if (PageFragment2.isFundPageUrl(fragment, refreshUrl)) {
+                if (FundPageFragment.isFundPageUrl(fragment, refreshUrl)) {
                     // 理财模块URL
                     refreshUrl = StringUtil.expandPlaceholders(fragment.context, fragment.fundUrl, null, null, null, null);
                 } else if (refreshUrl.contains("tokenid=&")) {
@@ -33,13 +33,13 @@ final class FundBroadcastReceiver extends BroadcastReceiver {
                 fragment.webView.loadUrl(refreshUrl);
             } else if (intentAction.equals("tradingSuccess")) {
                 String lastUrl = fragment.webView.getUrl();
-                if (PageFragment2.isFundTradeUrl(fragment, lastUrl)) {
+                if (FundPageFragment.isFundTradeUrl(fragment, lastUrl)) {
                     fragment.webView.loadUrl(lastUrl);
                 }
             } else if (intentAction.equals("tradingFailed")){
             	fragment.lastUrl = intent.getStringExtra("fundCode");
             	fragment.lastTitle = intent.getStringExtra("applySerial");
-            	PageFragment2.showRefreshDialog(fragment, fragment.context.getString(R.string.toast_responseerror));
+            	FundPageFragment.showRefreshDialog(fragment, fragment.context.getString(R.string.toast_responseerror));
             }
         }
 

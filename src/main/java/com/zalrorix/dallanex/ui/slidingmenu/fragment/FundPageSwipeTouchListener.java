@@ -9,9 +9,9 @@ import android.view.View;
  */
 final class FundPageSwipeTouchListener implements View.OnTouchListener {
 
-    final PageFragment2 fragment;
+    final FundPageFragment fragment;
 
-    FundPageSwipeTouchListener(PageFragment2 f) {
+    FundPageSwipeTouchListener(FundPageFragment f) {
         super();
         this.fragment = f;
     }

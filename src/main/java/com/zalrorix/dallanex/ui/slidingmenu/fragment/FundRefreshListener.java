@@ -7,9 +7,9 @@ import org.zalrorix.framework.util.StringUtil;
 
 final class FundRefreshListener implements View.OnClickListener {
 	
-	final PageFragment2 fragment;
+	final FundPageFragment fragment;
 
-	FundRefreshListener(PageFragment2 fragment) {
+	FundRefreshListener(FundPageFragment fragment) {
 		super();
 		this.fragment = fragment;
 	}

@@ -7,9 +7,9 @@ import com.zalrorix.dallanex.account.UserInfo2;
 
 final class FundTradeConfirmListener implements View.OnClickListener {
 
-	final PageFragment2 fragment;
+	final FundPageFragment fragment;
 	
-	FundTradeConfirmListener(PageFragment2 fragment) {
+	FundTradeConfirmListener(FundPageFragment fragment) {
 		super();
 		this.fragment = fragment;
 	}

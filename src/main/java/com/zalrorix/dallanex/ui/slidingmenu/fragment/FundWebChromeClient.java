@@ -5,9 +5,9 @@ import android.webkit.WebView;
 
 final class FundWebChromeClient extends WebChromeClient {
 	
-	final PageFragment2 fragment;
+	final FundPageFragment fragment;
 	
-	FundWebChromeClient(PageFragment2 fragment) {
+	FundWebChromeClient(FundPageFragment fragment) {
 		this.fragment=fragment;
 	}
 	

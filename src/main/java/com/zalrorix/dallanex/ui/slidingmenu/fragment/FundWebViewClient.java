@@ -18,10 +18,10 @@ import java.net.URLDecoder;
 
 final class FundWebViewClient extends WebViewClient {
 	
-final PageFragment2 fragment;
+final FundPageFragment fragment;
 	
 	
-	FundWebViewClient(PageFragment2 fragment) {
+	FundWebViewClient(FundPageFragment fragment) {
 		super();
 		this.fragment = fragment;
 	}
@@ -33,7 +33,7 @@ final PageFragment2 fragment;
 		// 调用页面被加载完成才需要调用的javascript函数
 		String allCode = fragment.htmlTemplate;
 		view.loadUrl("javascript:" + allCode);
-		String originalUrl = PageFragment2.findUrlHandler(fragment, url);
+		String originalUrl = FundPageFragment.findUrlHandler(fragment, url);
 		if (StringUtil.isNotEmpty(originalUrl)) {
 			Message msg = Message.obtain();
 			msg.obj = originalUrl;
@@ -60,7 +60,7 @@ final PageFragment2 fragment;
 		// 登录请求
 		if (StringUtil.isNotEmpty(url)) {
 			if (url.startsWith("yjhfundlogin")) {
-				PageFragment2.openFundOrLogin(fragment);
+				FundPageFragment.openFundOrLogin(fragment);
 			}
 			// 基金交易请求
 			else if (url.startsWith("yjhfundtrade")) {
@@ -80,13 +80,13 @@ final PageFragment2 fragment;
 						// 开户或者签约
 						if (StringUtil.isNotEmpty(tradeType)) {
 							if (tradeType.equals("0")) {
-								PageFragment2.purchaseFund(fragment, knameAndPwd);
+								FundPageFragment.purchaseFund(fragment, knameAndPwd);
 							}
 							else if (tradeType.equals("1")) {
-								PageFragment2.redeemFund(fragment, knameAndPwd);
+								FundPageFragment.redeemFund(fragment, knameAndPwd);
 							}
 							else if (tradeType.equals("-1")) {
-								PageFragment2.cancelOrder(fragment, knameAndPwd);
+								FundPageFragment.cancelOrder(fragment, knameAndPwd);
 							}
 						}
 					}

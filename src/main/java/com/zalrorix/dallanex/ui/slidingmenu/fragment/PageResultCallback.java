@@ -7,10 +7,10 @@ import com.zalrorix.dallanex.account.UserInfoCallback;
 import java.util.HashMap;
 
 final class PageResultCallback implements UserInfoCallback {
-	final PageFragment2 fragment;
+	final FundPageFragment fragment;
 
-	PageResultCallback(PageFragment2 pageFragment2) {
-		fragment = pageFragment2;
+	PageResultCallback(FundPageFragment fundPageFragment) {
+		fragment = fundPageFragment;
 	}
 
 	@Override
@@ -18,11 +18,11 @@ final class PageResultCallback implements UserInfoCallback {
 		fragment.dialog.dismiss();
         if (code == ResultCode.SUCC.getCode()) {
             String lastUrl = fragment.webView.getUrl();
-            if (PageFragment2.isFundTradeUrl(fragment, lastUrl)) {
+            if (FundPageFragment.isFundTradeUrl(fragment, lastUrl)) {
                 fragment.webView.loadUrl(lastUrl);
             }
         } else {
-            PageFragment2.showRefreshDialog(fragment, fragment.context.getString(R.string.toast_responseerror));
+            FundPageFragment.showRefreshDialog(fragment, fragment.context.getString(R.string.toast_responseerror));
         }
         return false;
     }

@@ -23,7 +23,7 @@ public class FundBroadcastReceiverTest {
     @Test
     public void failedTradeOffersRefreshAndRefreshReloadsTheFundPage() {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        PageFragment2 page = new PageFragment2();
+        FundPageFragment page = new FundPageFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commit();
         shadowOf(Looper.getMainLooper()).idle();
 

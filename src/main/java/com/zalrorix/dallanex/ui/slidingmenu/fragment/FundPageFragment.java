@@ -39,7 +39,7 @@ import org.zalrorix.framework.util.StringUtil;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PageFragment2 extends Fragment {
+public class FundPageFragment extends Fragment {
 	private AppConfig appStore;
 
 	Context context;
@@ -90,7 +90,7 @@ public class PageFragment2 extends Fragment {
 		}
 	}
 
-	static void purchaseFund(PageFragment2 fragment, String json) {
+	static void purchaseFund(FundPageFragment fragment, String json) {
 		try {
 			JSONObject object = new JSONObject(json);
 			String fundCode = object.getString("fundcode");
@@ -115,7 +115,7 @@ public class PageFragment2 extends Fragment {
 		}
 	}
 
-	static void redeemFund(PageFragment2 fragment, String json) {
+	static void redeemFund(FundPageFragment fragment, String json) {
 		try {
 			JSONObject object = new JSONObject(json);
 			String redeemType = object.getString("redeemtype");
@@ -143,7 +143,7 @@ public class PageFragment2 extends Fragment {
 		}
 	}
 
-	static void cancelOrder(PageFragment2 fragment, String json) {
+	static void cancelOrder(FundPageFragment fragment, String json) {
 		try {
 			String applySerial = new JSONObject(json).getString("applyserial");
 			ShumiSdkCancelOrderParam param = new ShumiSdkCancelOrderParam();
@@ -158,7 +158,7 @@ public class PageFragment2 extends Fragment {
 	}
 
 	// 返回第一个与 url 前缀匹配的处理值，没有则返回空串
-	static String findUrlHandler(PageFragment2 fragment, String url) {
+	static String findUrlHandler(FundPageFragment fragment, String url) {
 		for (String prefix : fragment.urlHandlers.keySet()) {
 			if (url.startsWith(prefix)) {
 				return fragment.urlHandlers.get(prefix);
@@ -167,15 +167,15 @@ public class PageFragment2 extends Fragment {
 		return "";
 	}
 
-	static boolean isFundPageUrl(PageFragment2 fragment, String url) {
+	static boolean isFundPageUrl(FundPageFragment fragment, String url) {
 		return url.startsWith(fragment.getString(R.string.newurl_head) + fragment.getString(R.string.fund_login));
 	}
 
-	static boolean isFundTradeUrl(PageFragment2 fragment, String url) {
+	static boolean isFundTradeUrl(FundPageFragment fragment, String url) {
 		return url.startsWith(fragment.getString(R.string.newurl_head) + "/fund/trade");
 	}
 
-	static void openFundOrLogin(PageFragment2 fragment) {
+	static void openFundOrLogin(FundPageFragment fragment) {
 		if (StringUtil.isEmpty(AccountManager2.getInstance().getCurrentAccount().getId())) {
 			AccountManager2.getInstance().isLoggedIn();
 			Intent intent = new Intent();
@@ -191,7 +191,7 @@ public class PageFragment2 extends Fragment {
 		}
 	}
 
-	static void showRefreshDialog(PageFragment2 fragment, String message) {
+	static void showRefreshDialog(FundPageFragment fragment, String message) {
 		fragment.dialog = new CustomDialog(fragment.context, R.layout.dallanex_dialog_findpwd_success);
 		ImageView icon = (ImageView) fragment.dialog.findViewById(R.id.dialog_title_icon);
 		TextView title = (TextView) fragment.dialog.findViewById(R.id.dialog_title);
