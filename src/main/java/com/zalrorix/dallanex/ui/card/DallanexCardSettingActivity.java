@@ -26,7 +26,7 @@ import com.zalrorix.dallanex.dialog.CustomDialog;
 import com.zalrorix.dallanex.myMoney.MyMoneyManager;
 import com.zalrorix.dallanex.receiver.alarmreceiver;
 import com.zalrorix.dallanex.ui.slidingmenu.activity.SlidingActivity;
-import com.zalrorix.dallanex.ui.slidingmenu.fragment.PageFragment1;
+import com.zalrorix.dallanex.ui.slidingmenu.fragment.HomeCardFragment;
 import com.zalrorix.dallanex.ui.util.AmountFormat;
 import com.zalrorix.dallanex.ui.util.DateUtil;
 import com.zalrorix.dallanex.ui.util.RequestSigner;
@@ -180,7 +180,7 @@ public class DallanexCardSettingActivity extends Activity {
 					manager.updateCardIssuer(cardId,
 							StringUtil.removeWhitespace(result));
 				}
-				PageFragment1.needsRefresh = true;
+				HomeCardFragment.needsRefresh = true;
 				break;
 			case 2:// 卡类型
 				typeView.setText(result);
@@ -242,7 +242,7 @@ public class DallanexCardSettingActivity extends Activity {
 				if (StringUtil.isNotEmpty(idStr)) {
 					saveCardData();
 				}
-				PageFragment1.needsRefresh = true;
+				HomeCardFragment.needsRefresh = true;
 				break;
 			case 3:// 卡别名
 				aliasView.setText(result);
@@ -250,7 +250,7 @@ public class DallanexCardSettingActivity extends Activity {
 				if (StringUtil.isNotEmpty(idStr)) {
 					manager.updateCardBrand(cardId, result);
 				}
-				PageFragment1.needsRefresh = true;
+				HomeCardFragment.needsRefresh = true;
 				break;
 			case 4:// 卡标记
 				this.tagView.setText(result);
@@ -259,7 +259,7 @@ public class DallanexCardSettingActivity extends Activity {
 					manager.updateCardKind(cardId, result);
 					saveCardData();
 				}
-				PageFragment1.needsRefresh = true;
+				HomeCardFragment.needsRefresh = true;
 				break;
 			case 5:// 账单日
 				// 第一个选择为"月末",值为“0”
@@ -288,7 +288,7 @@ public class DallanexCardSettingActivity extends Activity {
 					DallanexCardEdit2Activity.updateRepayDate(this.data,
 							this.data.getRepayDate());
 				}
-				PageFragment1.needsRefresh = true;
+				HomeCardFragment.needsRefresh = true;
 				break;
 			case 6:// 到期还款日
 				// Repay day encoding: 0 is month end; a negative n is |n| days after the bill day,
@@ -329,7 +329,7 @@ public class DallanexCardSettingActivity extends Activity {
 									.getClockRingBell());
 				}
 				needRefresh = true;
-				PageFragment1.needsRefresh = true;
+				HomeCardFragment.needsRefresh = true;
 				break;
 			case 7:// 信用额度
 				limitAmountView.setText(AmountFormat.formatThousands(AmountFormat
@@ -341,7 +341,7 @@ public class DallanexCardSettingActivity extends Activity {
 				// Set only for the credit limit, and never reset in this class.
 				limitChanged = true;
 				this.data.setCreditLimit(result);
-				PageFragment1.needsRefresh = true;
+				HomeCardFragment.needsRefresh = true;
 				break;
 			// The saving balance is stored through the same credit-limit column.
 			case 9:// 储蓄卡
@@ -352,7 +352,7 @@ public class DallanexCardSettingActivity extends Activity {
 					manager.updateCreditLimit(cardId, result);
 				}
 				this.data.setCreditLimit(result);
-				PageFragment1.needsRefresh = true;
+				HomeCardFragment.needsRefresh = true;
 				break;
 			case 10:// 备注名
 				// The note is shown in whichever panel the current type displays, but is always
@@ -367,14 +367,14 @@ public class DallanexCardSettingActivity extends Activity {
 					manager.updateOwner(cardId, result);
 					saveCardData();
 				}
-				PageFragment1.needsRefresh = true;
+				HomeCardFragment.needsRefresh = true;
 				break;
 			// The background is changed in memory and on screen only; nothing is written through
 			// the DAO here.
 			case 11:// 卡片图标
 				CardUtils.setCardImage(context, cardImage, result);
 				this.data.setCardBg(result);
-				PageFragment1.needsRefresh = true;
+				HomeCardFragment.needsRefresh = true;
 				break;
 			default:
 				break;

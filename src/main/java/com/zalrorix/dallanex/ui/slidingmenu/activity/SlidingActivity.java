@@ -44,7 +44,7 @@ import com.zalrorix.dallanex.receiver.AppUpdateReceiver;
 import com.zalrorix.dallanex.receiver.DallanexService;
 import com.zalrorix.dallanex.ui.setting.SettingDialogHelper;
 import com.zalrorix.dallanex.ui.slidingmenu.fragment.LeftFragment;
-import com.zalrorix.dallanex.ui.slidingmenu.fragment.PageFragment1;
+import com.zalrorix.dallanex.ui.slidingmenu.fragment.HomeCardFragment;
 import com.zalrorix.dallanex.ui.slidingmenu.fragment.RightFragment;
 import com.zalrorix.dallanex.ui.slidingmenu.fragment.Togglable;
 import com.zalrorix.dallanex.ui.slidingmenu.view.SlidingMenu;
@@ -70,7 +70,7 @@ public class SlidingActivity extends FragmentActivity {
     SlidingMenu slidingMenu;
     LeftFragment leftFragment;
     RightFragment rightFragment;
-    PageFragment1 pageFragment;
+    HomeCardFragment pageFragment;
     SettingDialogHelper settingFragment;
     LinearLayout tipLayout;
     boolean menuEnabled = true;
@@ -342,7 +342,7 @@ public class SlidingActivity extends FragmentActivity {
         rightFragment = new RightFragment();
         rightFragment.setCallback(fragmentListener);
         transaction.replace(R.id.right_menu, rightFragment);
-        pageFragment = new PageFragment1();
+        pageFragment = new HomeCardFragment();
         pageFragment.setOnCardSwitchListener(fragmentListener);
         transaction.replace(R.id.main_drawer, pageFragment);
         transaction.commit();

@@ -21,7 +21,7 @@ import com.zalrorix.dallanex.myMoney.MyMoneyManager;
 import com.zalrorix.dallanex.myMoney.bill.BillPeriod;
 import com.zalrorix.dallanex.receiver.alarmreceiver;
 import com.zalrorix.dallanex.ui.card.ActionCallback;
-import com.zalrorix.dallanex.ui.slidingmenu.fragment.PageFragment1;
+import com.zalrorix.dallanex.ui.slidingmenu.fragment.HomeCardFragment;
 import com.zalrorix.dallanex.ui.util.AlarmScheduler;
 import com.zalrorix.dallanex.ui.util.AmountFormat;
 import com.zalrorix.dallanex.ui.util.DateUtil;
@@ -230,7 +230,7 @@ public final class SlidingMenuAlarmSwitch implements CompoundButton.OnCheckedCha
                                     || stored.getRepayState() == 2)) {
                         monthLabel.setVisibility(View.INVISIBLE);
                         updateSection.setVisibility(View.VISIBLE);
-                        PageFragment1.setupRepayToggle(updateSection,
+                        HomeCardFragment.setupRepayToggle(updateSection,
                                 cardBean, alarmBtn, uploadBtn, contentView,
                                 cardBean.getCardKey(), String.valueOf(billPeriod.getId()),
                                 billPeriod.getBillPeriodMonth());
@@ -251,7 +251,7 @@ public final class SlidingMenuAlarmSwitch implements CompoundButton.OnCheckedCha
                     } else {
                         monthLabel.setVisibility(View.INVISIBLE);
                         updateSection.setVisibility(View.VISIBLE);
-                        PageFragment1.setupRepayToggle(updateSection,
+                        HomeCardFragment.setupRepayToggle(updateSection,
                                 cardBean, alarmBtn, uploadBtn, contentView,
                                 cardBean.getCardKey(), String.valueOf(billPeriod.getId()),
                                 billPeriod.getBillPeriodMonth());

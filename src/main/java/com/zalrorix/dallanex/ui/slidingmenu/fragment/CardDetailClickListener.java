@@ -10,9 +10,9 @@ import com.zalrorix.dallanex.ui.card.DallanexCardDetailActivity;
 
 final class CardDetailClickListener implements View.OnClickListener {
 
-    final PageFragment1 fragment;
+    final HomeCardFragment fragment;
 
-    CardDetailClickListener(PageFragment1 f) {
+    CardDetailClickListener(HomeCardFragment f) {
         super();
         this.fragment = f;
     }
@@ -30,9 +30,9 @@ final class CardDetailClickListener implements View.OnClickListener {
             // The card comes from the agent_position tag and its list index from the plain tag.
             intent.putExtra("data", (CardBean) view.getTag(R.id.tag_card_bean));
             intent.putExtra("index", (Integer) view.getTag());
-            intent.setClass(PageFragment1.appContext, DallanexCardDetailActivity.class);
-            ((Activity) PageFragment1.appContext).startActivityForResult(intent, 333);
-            ((Activity) PageFragment1.appContext).overridePendingTransition(R.anim.activity_in, R.anim.activity_out);
+            intent.setClass(HomeCardFragment.appContext, DallanexCardDetailActivity.class);
+            ((Activity) HomeCardFragment.appContext).startActivityForResult(intent, 333);
+            ((Activity) HomeCardFragment.appContext).overridePendingTransition(R.anim.activity_in, R.anim.activity_out);
         }
     }
 

@@ -13,9 +13,9 @@ import com.zalrorix.dallanex.ui.card.DallanexCardEditActivity;
  */
 final class CardEditClickListener implements View.OnClickListener {
 
-    final PageFragment1 fragment;
+    final HomeCardFragment fragment;
 
-    CardEditClickListener(PageFragment1 f) {
+    CardEditClickListener(HomeCardFragment f) {
         super();
         this.fragment = f;
     }
@@ -23,10 +23,10 @@ final class CardEditClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Intent intent = new Intent();
-        intent.setClass(PageFragment1.appContext, DallanexCardEditActivity.class);
+        intent.setClass(HomeCardFragment.appContext, DallanexCardEditActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("from", String.valueOf(4096));
-        PageFragment1.appContext.startActivity(intent);
-        ((Activity) PageFragment1.appContext).overridePendingTransition(R.anim.activity_in, R.anim.activity_out);
+        HomeCardFragment.appContext.startActivity(intent);
+        ((Activity) HomeCardFragment.appContext).overridePendingTransition(R.anim.activity_in, R.anim.activity_out);
     }
 }

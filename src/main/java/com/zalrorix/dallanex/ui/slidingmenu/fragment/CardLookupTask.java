@@ -12,9 +12,9 @@ import com.zalrorix.dallanex.card2.CardBean;
  */
 final class CardLookupTask extends AsyncTask<Object, Void, Object> {
 
-    final PageFragment1 fragment;
+    final HomeCardFragment fragment;
 
-    CardLookupTask(PageFragment1 f) {
+    CardLookupTask(HomeCardFragment f) {
         super();
         this.fragment = f;
     }
@@ -28,9 +28,9 @@ final class CardLookupTask extends AsyncTask<Object, Void, Object> {
     protected final Object doInBackground(Object[] params) {
         // isCardRefreshing is one-shot: params[1] arrives as a user id, and the flag is cleared
         // after the sync.
-        if (PageFragment1.isCardRefreshing) {
-            PageFragment1.loadCardListFromDb(fragment);
-            PageFragment1.isCardRefreshing = false;
+        if (HomeCardFragment.isCardRefreshing) {
+            HomeCardFragment.loadCardListFromDb(fragment);
+            HomeCardFragment.isCardRefreshing = false;
 
             if (params[0] != null) {
                 CardBean card = (CardBean) params[0];
@@ -46,8 +46,8 @@ final class CardLookupTask extends AsyncTask<Object, Void, Object> {
                     }
                 }
             }
-        } else if (PageFragment1.needsRefresh) {
-            PageFragment1.loadCardListFromDb(fragment);
+        } else if (HomeCardFragment.needsRefresh) {
+            HomeCardFragment.loadCardListFromDb(fragment);
 
             if (params[0] != null) {
                 CardBean card = (CardBean) params[0];

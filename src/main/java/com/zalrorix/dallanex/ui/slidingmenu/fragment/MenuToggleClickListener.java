@@ -9,9 +9,9 @@ import com.zalrorix.dallanex.ui.slidingmenu.activity.SlidingActivity;
  */
 final class MenuToggleClickListener implements View.OnClickListener {
 
-    final PageFragment1 fragment;
+    final HomeCardFragment fragment;
 
-    MenuToggleClickListener(PageFragment1 f) {
+    MenuToggleClickListener(HomeCardFragment f) {
         super();
         this.fragment = f;
     }

@@ -17,9 +17,9 @@ import java.util.Date;
  */
 final class MonthlyStatsTask extends AsyncTask<Void, Integer, long[]> {
 
-    final PageFragment1 fragment;
+    final HomeCardFragment fragment;
 
-    MonthlyStatsTask(PageFragment1 f) {
+    MonthlyStatsTask(HomeCardFragment f) {
         super();
         this.fragment = f;
     }
@@ -58,7 +58,7 @@ final class MonthlyStatsTask extends AsyncTask<Void, Integer, long[]> {
         if (records != null) {
             int count = records.size();
             for (int i = 0; i < count; i++) {
-                if (!PageFragment1.hasCardForBank(fragment,
+                if (!HomeCardFragment.hasCardForBank(fragment,
                         ((AccountRecord) records.get(i)).getBankId(),
                         ((AccountRecord) records.get(i)).getCardNo(),
                         ((AccountRecord) records.get(i)).getTimeText())) {
@@ -97,16 +97,16 @@ final class MonthlyStatsTask extends AsyncTask<Void, Integer, long[]> {
     @Override
     protected final void onPostExecute(long[] result) {
         fragment.balanceLabel.setText(AmountFormat.formatThousands(
-                AmountFormat.toIntegerPart(PageFragment1.formatCents(result[1]))));
+                AmountFormat.toIntegerPart(HomeCardFragment.formatCents(result[1]))));
         fragment.cardCountLabel.setText(AmountFormat.decimalPart(
-                PageFragment1.formatCents(result[1])));
+                HomeCardFragment.formatCents(result[1])));
         fragment.rewardText.setText(AmountFormat.formatThousands(
-                AmountFormat.toIntegerPart(PageFragment1.formatCents(result[0]))));
+                AmountFormat.toIntegerPart(HomeCardFragment.formatCents(result[0]))));
         fragment.rewardLabel.setText(AmountFormat.decimalPart(
-                PageFragment1.formatCents(result[0])));
+                HomeCardFragment.formatCents(result[0])));
         fragment.pointsText.setText(AmountFormat.formatThousands(
-                AmountFormat.toIntegerPart(PageFragment1.formatCents(result[2]))));
+                AmountFormat.toIntegerPart(HomeCardFragment.formatCents(result[2]))));
         fragment.pointsLabel.setText(AmountFormat.decimalPart(
-                PageFragment1.formatCents(result[2])));
+                HomeCardFragment.formatCents(result[2])));
     }
 }

@@ -19,9 +19,9 @@ import com.zalrorix.dallanex.ui.slidingmenu.activity.DallanexIndexTopBgActivity;
  * transitions and results.
  */
 final class PageFragmentClickListener implements View.OnClickListener {
-    final PageFragment1 fragment;
+    final HomeCardFragment fragment;
 
-    PageFragmentClickListener(PageFragment1 fragment) {
+    PageFragmentClickListener(HomeCardFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -34,23 +34,23 @@ final class PageFragmentClickListener implements View.OnClickListener {
             if (fragment.callback != null && fragment.callback.isShowing()) {
                 fragment.callback.hide();
             } else {
-                intent.setClass(PageFragment1.appContext, AppRecommendActivity.class);
+                intent.setClass(HomeCardFragment.appContext, AppRecommendActivity.class);
                 intent.putExtra("WEBURL", "activity_share");
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                PageFragment1.appContext.startActivity(intent);
-                ((Activity) PageFragment1.appContext).overridePendingTransition(R.anim.zoom_enter, R.anim.zoom_exit);
+                HomeCardFragment.appContext.startActivity(intent);
+                ((Activity) HomeCardFragment.appContext).overridePendingTransition(R.anim.zoom_enter, R.anim.zoom_exit);
             }
         } else if (v == fragment.topImageContainer || v == fragment.titleLayout) {
             if (fragment.callback != null && fragment.callback.isShowing()) {
                 fragment.callback.hide();
             } else {
-                intent.setClass(PageFragment1.appContext, DallanexIndexTopBgActivity.class);
+                intent.setClass(HomeCardFragment.appContext, DallanexIndexTopBgActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 // Passes the current top background index. The result returns to the activity
                 // under request code 111.
                 intent.putExtra("imgtag", TopBgPrefs.getTopBgIndex());
-                ((Activity) PageFragment1.appContext).startActivityForResult(intent, 111);
-                ((Activity) PageFragment1.appContext).overridePendingTransition(R.anim.zoom_enter, R.anim.zoom_exit);
+                ((Activity) HomeCardFragment.appContext).startActivityForResult(intent, 111);
+                ((Activity) HomeCardFragment.appContext).overridePendingTransition(R.anim.zoom_enter, R.anim.zoom_exit);
             }
         } else if (v == fragment.headContainer) {
             if (fragment.callback != null && fragment.callback.isShowing()) {
@@ -59,15 +59,15 @@ final class PageFragmentClickListener implements View.OnClickListener {
                 // The personal center needs a non-null user with a non-empty id. Otherwise login
                 // opens instead. Both screens share request code 222.
                 if (fragment.currentUser != null && fragment.currentUser.getId().length() > 0) {
-                    intent.setClass(PageFragment1.appContext, DallanexPersonalCenterActivity.class);
+                    intent.setClass(HomeCardFragment.appContext, DallanexPersonalCenterActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.putExtra("userId", fragment.currentUser.getId());
                 } else {
-                    intent.setClass(PageFragment1.appContext, DallanexLoginActivity.class);
+                    intent.setClass(HomeCardFragment.appContext, DallanexLoginActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 }
-                ((Activity) PageFragment1.appContext).startActivityForResult(intent, 222);
-                ((Activity) PageFragment1.appContext).overridePendingTransition(R.anim.zoom_enter, R.anim.zoom_exit);
+                ((Activity) HomeCardFragment.appContext).startActivityForResult(intent, 222);
+                ((Activity) HomeCardFragment.appContext).overridePendingTransition(R.anim.zoom_enter, R.anim.zoom_exit);
             }
         } else if (v != fragment.signText && v != fragment.titleLayout) {
             ViewStub stub = fragment.cardStub;

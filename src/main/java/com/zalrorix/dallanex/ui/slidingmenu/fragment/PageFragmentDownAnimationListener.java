@@ -9,14 +9,14 @@ import com.zalrorix.dallanex.AppState;
  * Same as the up listener, but it shifts by p-1 pages.
  */
 final class PageFragmentDownAnimationListener implements Animation.AnimationListener {
-            final PageFragment1 fragment;
+            final HomeCardFragment fragment;
             final View view;
             final int type;
             final boolean upDown;
             final int p;
             final int count;
 
-            PageFragmentDownAnimationListener(PageFragment1 fragment, View view, int type, boolean upDown, int p, int count) {
+            PageFragmentDownAnimationListener(HomeCardFragment fragment, View view, int type, boolean upDown, int p, int count) {
                 this.fragment = fragment;
                 this.view = view;
                 this.type = type;
@@ -67,7 +67,7 @@ final class PageFragmentDownAnimationListener implements Animation.AnimationList
                 if (fragment.scrollPosition == count) {
 
                     fragment.cardListLayout.requestLayout();
-                    PageFragment1.resetScrollPosition(fragment);
+                    HomeCardFragment.resetScrollPosition(fragment);
 
                 }
             }

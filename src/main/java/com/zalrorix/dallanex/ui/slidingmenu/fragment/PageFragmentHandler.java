@@ -8,8 +8,8 @@ import com.zalrorix.dallanex.card2.CardBean;
 import com.zalrorix.dallanex.myMoney.bill.BillPeriod;
 
 final class PageFragmentHandler extends Handler{
-    final PageFragment1 fragment;
-    PageFragmentHandler(PageFragment1 fragment){
+    final HomeCardFragment fragment;
+    PageFragmentHandler(HomeCardFragment fragment){
         this.fragment = fragment;
     }
     @Override
@@ -28,7 +28,7 @@ final class PageFragmentHandler extends Handler{
             // Carries the Bundle from PageFragmentIntentThread. needsRefresh is cleared even when
             // index is -1 and no bill is updated.
             case 18:
-                PageFragment1.needsRefresh = false;
+                HomeCardFragment.needsRefresh = false;
                 Bundle bl = msg.getData();
                 CardBean returnbean = (CardBean) bl.getSerializable("returnBean");
                 BillPeriod echobill = (BillPeriod) bl.getSerializable("visaBill");

@@ -12,9 +12,9 @@ import com.zalrorix.dallanex.myMoney.bill.BillPeriod;
  * what 18.
  */
 final class PageFragmentIntentThread extends Thread {
-    final PageFragment1 fragment;
+    final HomeCardFragment fragment;
     final Intent intent;
-    PageFragmentIntentThread(PageFragment1 fragment,Runnable runnable, Intent intent){
+    PageFragmentIntentThread(HomeCardFragment fragment,Runnable runnable, Intent intent){
         super(runnable);
         this.fragment=fragment;
         this.intent=intent;

@@ -11,13 +11,13 @@ import com.zalrorix.dallanex.dialog.CancelableDialog;
  */
 final class PageFragmentLoadTask extends AsyncTask {
     private CancelableDialog dialog = null;
-    final PageFragment1 fragment;
-    PageFragmentLoadTask(PageFragment1 fragment){
+    final HomeCardFragment fragment;
+    PageFragmentLoadTask(HomeCardFragment fragment){
         this.fragment=fragment;
     }
     @Override
     protected final Object doInBackground(Object... params) {
-        PageFragment1.loadCardList(fragment);
+        HomeCardFragment.loadCardList(fragment);
         return null;
     }
 
@@ -25,7 +25,7 @@ final class PageFragmentLoadTask extends AsyncTask {
     protected final void onPostExecute(Object result) {
         // Runs on the UI thread. The data is applied and refreshed before the scroll view shows
         // and the dialog closes.
-        PageFragment1.refreshCardListView(fragment);
+        HomeCardFragment.refreshCardListView(fragment);
         fragment.refreshCardsInBackground();
         fragment.mainScroll.setVisibility(View.VISIBLE);
         if (dialog != null) {
@@ -37,7 +37,7 @@ final class PageFragmentLoadTask extends AsyncTask {
 
     @Override
     protected final void onPreExecute() {
-        dialog = new CancelableDialog(PageFragment1.appContext,
+        dialog = new CancelableDialog(HomeCardFragment.appContext,
                 fragment.getString(R.string.app_loading));
         dialog.setCancelable(Boolean.valueOf(false));
         dialog.show();

@@ -10,14 +10,14 @@ import com.zalrorix.dallanex.AppState;
  * animation leaves layout unchanged.
  */
 final class PageFragmentUpAnimationListener implements Animation.AnimationListener {
-            final PageFragment1 fragment;
+            final HomeCardFragment fragment;
             final View view;
             final int type;
             final boolean upDown;
             final int p;
             final int count;
 
-            PageFragmentUpAnimationListener(PageFragment1 fragment, View view, int type, boolean upDown, int p, int count) {
+            PageFragmentUpAnimationListener(HomeCardFragment fragment, View view, int type, boolean upDown, int p, int count) {
                 this.fragment = fragment;
                 this.view = view;
                 this.type = type;
@@ -66,7 +66,7 @@ final class PageFragmentUpAnimationListener implements Animation.AnimationListen
 
                 if (fragment.scrollPosition == count) {
                     fragment.cardListLayout.requestLayout();
-                    PageFragment1.resetScrollPosition(fragment);
+                    HomeCardFragment.resetScrollPosition(fragment);
                 }
             }
 

@@ -12,9 +12,9 @@ import com.zalrorix.dallanex.AppState;
  */
 final class PageTouchListener implements View.OnTouchListener {
 
-    final PageFragment1 fragment;
+    final HomeCardFragment fragment;
 
-    PageTouchListener(PageFragment1 f) {
+    PageTouchListener(HomeCardFragment f) {
         super();
         this.fragment = f;
     }
@@ -32,7 +32,7 @@ final class PageTouchListener implements View.OnTouchListener {
                 fragment.isBackCardShown = true;
 
                 if (event.getPointerCount() == 2) {
-                    fragment.touchStartY = PageFragment1.getPointerDistance(fragment, event);
+                    fragment.touchStartY = HomeCardFragment.getPointerDistance(fragment, event);
                     fragment.lastPinchDistance = fragment.touchStartY;
                     fragment.isLoading = true;
                 }
@@ -49,7 +49,7 @@ final class PageTouchListener implements View.OnTouchListener {
                     // touchLastY is the current minus the starting finger distance. Changes within
                     // 3 px either way slide nothing.
                     if (fragment.touchLastY > 3) {
-                        PageFragment1.animateCardList(fragment,
+                        HomeCardFragment.animateCardList(fragment,
                                 fragment.cardListLayout,
                                 fragment.cardList.size(),
                                 true,
@@ -57,7 +57,7 @@ final class PageTouchListener implements View.OnTouchListener {
                         // lastIndex keeps the last slide direction for the next slide.
                         AppState.lastIndex = 0;
                     } else if (fragment.touchLastY < -3) {
-                        PageFragment1.animateCardList(fragment,
+                        HomeCardFragment.animateCardList(fragment,
                                 fragment.cardListLayout,
                                 fragment.cardList.size(),
                                 false,
@@ -74,15 +74,15 @@ final class PageTouchListener implements View.OnTouchListener {
                     // down already did.
                     if (!fragment.isLoading) {
                         Log.i("AAA", "双手指操作");
-                        fragment.touchStartY = PageFragment1.getPointerDistance(fragment, event);
+                        fragment.touchStartY = HomeCardFragment.getPointerDistance(fragment, event);
                         fragment.lastPinchDistance = fragment.touchStartY;
                         AppState.touchPointerCount = 2;
                         fragment.isLoading = true;
                     }
 
                     // Finger distances of 10 px or less are ignored.
-                    if (PageFragment1.getPointerDistance(fragment, event) > 10f) {
-                        fragment.touchStartX = PageFragment1.getPointerDistance(fragment, event);
+                    if (HomeCardFragment.getPointerDistance(fragment, event) > 10f) {
+                        fragment.touchStartX = HomeCardFragment.getPointerDistance(fragment, event);
                         fragment.touchLastY = fragment.touchStartX - fragment.touchStartY;
                         fragment.lastPinchDistance = fragment.touchStartX;
                     }
@@ -111,8 +111,8 @@ final class PageTouchListener implements View.OnTouchListener {
 
             case MotionEvent.ACTION_POINTER_DOWN:
                 AppState.touchPointerCount = 2;
-                if (PageFragment1.getPointerDistance(fragment, event) > 10f) {
-                    fragment.touchStartY = PageFragment1.getPointerDistance(fragment, event);
+                if (HomeCardFragment.getPointerDistance(fragment, event) > 10f) {
+                    fragment.touchStartY = HomeCardFragment.getPointerDistance(fragment, event);
                     fragment.lastPinchDistance = fragment.touchStartY;
                     fragment.isLoading = true;
                 }

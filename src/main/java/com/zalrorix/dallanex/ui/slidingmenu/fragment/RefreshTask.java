@@ -11,31 +11,31 @@ import com.zalrorix.dallanex.dialog.CancelableDialog;
  */
 final class RefreshTask extends AsyncTask {
 
-    final PageFragment1 fragment;
+    final HomeCardFragment fragment;
     private CancelableDialog progressDialog = null;
 
-    RefreshTask(PageFragment1 f) {
+    RefreshTask(HomeCardFragment f) {
         super();   
         this.fragment = f;
     }
 
     @Override
     protected final void onPreExecute() {
-        progressDialog = new CancelableDialog(PageFragment1.appContext, fragment.getString(R.string.load_and_save));
+        progressDialog = new CancelableDialog(HomeCardFragment.appContext, fragment.getString(R.string.load_and_save));
         progressDialog.setCancelable(Boolean.valueOf(false));
         progressDialog.show();
     }
 
     @Override
     protected final Object doInBackground(Object[] params) {
-        PageFragment1.loadCardList(fragment);
+        HomeCardFragment.loadCardList(fragment);
         return null;
     }
 
     @Override
     protected final void onPostExecute(Object result) {
-        PageFragment1.resetScrollPosition(fragment);
-        PageFragment1.refreshCardListView(fragment);
+        HomeCardFragment.resetScrollPosition(fragment);
+        HomeCardFragment.refreshCardListView(fragment);
         if (progressDialog != null) {
             progressDialog.dismissDialog();
             // Cleared so a repeated post-execute never dismisses twice.

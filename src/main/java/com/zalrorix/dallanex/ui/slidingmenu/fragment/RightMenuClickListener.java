@@ -9,9 +9,9 @@ import com.zalrorix.dallanex.ui.slidingmenu.activity.SlidingActivity;
  */
 final class RightMenuClickListener implements View.OnClickListener {
 
-    final PageFragment1 fragment;
+    final HomeCardFragment fragment;
 
-    RightMenuClickListener(PageFragment1 f) {
+    RightMenuClickListener(HomeCardFragment f) {
         super();
         this.fragment = f;
     }

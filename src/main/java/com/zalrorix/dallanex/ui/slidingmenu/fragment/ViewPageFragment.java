@@ -28,7 +28,7 @@ public class ViewPageFragment extends Fragment{
 	private LinearLayout tabBbs;
 	ImageView bbsDot;
 	private ViewPager viewPager;
-	private PageFragment1 firstPage;
+	private HomeCardFragment firstPage;
 	private ViewPageAdapter myAdapter;
 	RightFragment rightFragment;
 	ArrayList<Fragment> pages = new ArrayList<Fragment>();
@@ -75,7 +75,7 @@ public class ViewPageFragment extends Fragment{
 		viewPager = (ViewPager)view.findViewById(R.id.viewPager);
 		viewPager.setOffscreenPageLimit(2);
 		
-		firstPage = new PageFragment1();
+		firstPage = new HomeCardFragment();
 		firstPage.setOnCardSwitchListener(listener);
 		pages.add(firstPage);
 		

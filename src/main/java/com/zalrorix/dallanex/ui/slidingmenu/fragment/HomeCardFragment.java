@@ -63,7 +63,7 @@ import java.util.List;
 /**
  * 首页 Fragment
  */
-public class PageFragment1 extends Fragment {
+public class HomeCardFragment extends Fragment {
 	/** 上下文对象 */
 	static Context appContext;
 	/** 主 View */
@@ -209,7 +209,7 @@ public class PageFragment1 extends Fragment {
 
 	private int pageWidth;
 
-	static int resetScrollPosition(PageFragment1 pageFragment) {
+	static int resetScrollPosition(HomeCardFragment pageFragment) {
 		// Always clears the stored scroll position and returns 0, so callers can use the result as
 		// the new position.
 		pageFragment.scrollPosition = 0;
@@ -217,7 +217,7 @@ public class PageFragment1 extends Fragment {
 	}
 
 	/** 刷新卡列表，列表为空时使用示例卡 */
-	static void refreshCardListView(PageFragment1 pageFragment) {
+	static void refreshCardListView(HomeCardFragment pageFragment) {
 		// A non-empty list is drawn in mode 1, where each card takes its own bill.
 		if (pageFragment.cardList != null && pageFragment.cardList.size() != 0) {
 			pageFragment.populateCardList(pageFragment.cardListLayout,
@@ -232,14 +232,14 @@ public class PageFragment1 extends Fragment {
 		}
 	}
 
-	static void loadCardListFromDb(PageFragment1 pageFragment) {
+	static void loadCardListFromDb(HomeCardFragment pageFragment) {
 		CardDao.getInstance();
 		// Only reloads the list; the card views are not rebuilt here.
 		pageFragment.cardList = CardDao.loadCards();
 	}
 
 	/** 两点触摸时两指的纵向距离，否则返回上次的距离 */
-	static float getPointerDistance(PageFragment1 pageFragment, MotionEvent event) {
+	static float getPointerDistance(HomeCardFragment pageFragment, MotionEvent event) {
 		// Only an event with exactly two pointers gives a new distance; any other pointer count
 		// returns the last stored distance. The absolute value ignores finger order, e.g. y0 = 300
 		// and y1 = 500 give 200.
@@ -256,7 +256,7 @@ public class PageFragment1 extends Fragment {
 
 	/** 优先使用 Intent 传入的卡列表，否则从数据库读取 */
 	@SuppressWarnings("unchecked")
-	static void loadCardList(PageFragment1 pageFragment) {
+	static void loadCardList(HomeCardFragment pageFragment) {
 		// getActivity() must be non-null, so this only works while the fragment is attached.
 		Intent intent = pageFragment.getActivity().getIntent();
 		boolean fromIntent;
@@ -989,7 +989,7 @@ public class PageFragment1 extends Fragment {
 	 * @param value
 	 *            附加值
 	 */
-	static void animateCardList(PageFragment1 pageFragment,
+	static void animateCardList(HomeCardFragment pageFragment,
 			CardListLinearLayout container, int cardCount, boolean isAdding,
 			int value) {
 		// Walks children 0 to cardCount, so the container must hold cardCount + 1 children (the
@@ -1146,7 +1146,7 @@ public class PageFragment1 extends Fragment {
 		}
 	}
 	/** 判断卡列表中是否已有匹配的卡 */
-	static boolean hasCardForBank(PageFragment1 pageFragment, String bankid,
+	static boolean hasCardForBank(HomeCardFragment pageFragment, String bankid,
 			String authType, String month) {
 		// Returns true at the first direct match. A hit in an account list is only recorded and
 		// returned after the loop.
