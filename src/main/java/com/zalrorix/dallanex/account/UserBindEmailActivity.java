@@ -19,7 +19,7 @@ import com.zalrorix.dallanex.account.suggest.SuggestAdapter;
 import com.zalrorix.dallanex.dataCollect.ContentBuilder;
 import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
 import com.zalrorix.dallanex.encrypt.EncryptFactory;
-import com.zalrorix.dallanex.log.Logger;
+import com.zalrorix.dallanex.log.LogWriter;
 import com.zalrorix.dallanex.yxbutil.StackTraces;
 import org.zalrorix.framework.util.StringUtil;
 
@@ -125,7 +125,7 @@ public class UserBindEmailActivity extends YXBGeneralActivity {
 		try {
 			password = EncryptFactory.encrypt(password);
 		} catch (Exception e) {
-			Logger.log(6, "UserBindEmailActivity",
+			LogWriter.log(6, "UserBindEmailActivity",
 					StackTraces.stackTraceToString(e));
 		}
 		userInfo.setUserPsw(password);

@@ -20,7 +20,7 @@ import com.zalrorix.dallanex.custom.widget.CountDownListener;
 import com.zalrorix.dallanex.dataCollect.ContentBuilder;
 import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
 import com.zalrorix.dallanex.encrypt.EncryptFactory;
-import com.zalrorix.dallanex.log.Logger;
+import com.zalrorix.dallanex.log.LogWriter;
 import com.zalrorix.dallanex.yxbutil.StackTraces;
 import org.zalrorix.framework.util.StringUtil;
 
@@ -89,7 +89,7 @@ public class UserBindMobileActivity extends YXBGeneralActivity {
 		try {
 			password = EncryptFactory.encrypt(password);
 		} catch (Exception e) {
-			Logger.log(6, "UserBindMobileActivity",
+			LogWriter.log(6, "UserBindMobileActivity",
 					StackTraces.stackTraceToString(e));
 		}
 		userInfo.setUserPsw(password);

@@ -42,7 +42,7 @@ import com.zalrorix.dallanex.cardManager.model.CardInfo;
 import com.zalrorix.dallanex.clock.loadsetActivity;
 import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
 import com.zalrorix.dallanex.dataCollect.ContentBuilder;
-import com.zalrorix.dallanex.log.Logger;
+import com.zalrorix.dallanex.log.LogWriter;
 import com.zalrorix.dallanex.myMoney.AccountDataManager;
 import com.umeng.analytics.MobclickAgent;
 
@@ -180,7 +180,7 @@ public class MyCardsActivity extends YXBGeneralActivity {
 	static void startClockSetting(MyCardsActivity activity, String bankId,
 			String bankName, long cardId, boolean hasCard) {
 		Handler handler = new Handler(new ClockCallback(activity));
-		Logger.log(4, "hcl", "startclock");
+		LogWriter.log(4, "hcl", "startclock");
 		Messenger messenger = new Messenger(handler);
 		Intent intent = new Intent(activity, loadsetActivity.class);
 		intent.putExtra("messager", messenger);

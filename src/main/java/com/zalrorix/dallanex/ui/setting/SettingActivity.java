@@ -46,7 +46,7 @@ import com.zalrorix.dallanex.dialog.CheckConfirmDialog;
 import com.zalrorix.dallanex.dialog.ShareDialogs;
 import com.zalrorix.dallanex.dialog.SmsScanDialog;
 import com.zalrorix.dallanex.dialog.UpdateDialog;
-import com.zalrorix.dallanex.log.Logger;
+import com.zalrorix.dallanex.log.LogWriter;
 import com.zalrorix.dallanex.myMoney.MyMoneyManager;
 import com.zalrorix.dallanex.parser.VersionRequest;
 import com.zalrorix.dallanex.receiver.AppDownloadService;
@@ -191,7 +191,7 @@ public class SettingActivity extends YXBGeneralActivity {
 		int count = MyMoneyManager.getRecordCount() + MyMoneyManager.getItemCount();
 		CardDao.getInstance();
 		long cardCount = CardDao.getTotalAmount((CardFilter) null);
-		Logger.log(4, "SettingActivity", "aftercount:" + count);
+		LogWriter.log(4, "SettingActivity", "aftercount:" + count);
 		int newSmsCount = count - activity.smsCountBefore;
 		long newCardCount = cardCount - activity.cardCountBefore;
 		if (newSmsCount > 0 && newCardCount > 0L) {
@@ -221,25 +221,25 @@ public class SettingActivity extends YXBGeneralActivity {
 	 */
 	static void updateApp(SettingActivity activity) {
 		String path = Environment.getExternalStorageDirectory().getPath() + "/yinxinbao.apk";
-		Logger.log(4, "AppDownloadService", "updateApp start " + path);
+		LogWriter.log(4, "AppDownloadService", "updateApp start " + path);
 		File file = new File(path);
 		if (YxbTabActivity.updateManager != null && AppState.tabUpdateEnabled) {
 			YxbTabActivity.updateManager.startUpdate();
 		} else {
 			if (file.exists()) {
-				Logger.log(4, "trace", "file exist " + activity.remoteMd5);
+				LogWriter.log(4, "trace", "file exist " + activity.remoteMd5);
 				if (SystemIdentifier.verifyMd5(path, activity.remoteMd5)) {
-					Logger.log(4, "AppDownloadService", "NOT need to update, INSTALL at once");
+					LogWriter.log(4, "AppDownloadService", "NOT need to update, INSTALL at once");
 					org.zalrorix.framework.util.ApkInstaller.install(activity.getApplicationContext(), file);
 				} else {
-					Logger.log(4, "AppDownloadService", "need to update");
+					LogWriter.log(4, "AppDownloadService", "need to update");
 					activity.appUpdater.start();
 				}
 			} else {
-				Logger.log(4, "AppDownloadService", "file not exist");
+				LogWriter.log(4, "AppDownloadService", "file not exist");
 				activity.appUpdater.start();
 			}
-			Logger.log(4, "AppDownloadService", "updateApp end");
+			LogWriter.log(4, "AppDownloadService", "updateApp end");
 		}
 	}
 
@@ -272,7 +272,7 @@ public class SettingActivity extends YXBGeneralActivity {
 		String bbsUrl = new AppConfig(activityContext).getConfig("bbs");
 		String url = StringUtil.expandPlaceholders(activityContext, bbsUrl, "", "", "", "");
 		intent.putExtra("url_string", url);
-		Logger.log(4, "trace", "myurl: " + url);
+		LogWriter.log(4, "trace", "myurl: " + url);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
 		activity.startActivity(intent);
 		if (activity.bbsNewImg.getVisibility() == View.VISIBLE) {
@@ -431,7 +431,7 @@ public class SettingActivity extends YXBGeneralActivity {
 		activity.smsCountBefore = MyMoneyManager.getRecordCount() + MyMoneyManager.getItemCount();
 		CardDao.getInstance();
 		activity.cardCountBefore = CardDao.getTotalAmount((CardFilter) null);
-		Logger.log(4, "SettingActivity", "beforecount:" + activity.smsCountBefore);
+		LogWriter.log(4, "SettingActivity", "beforecount:" + activity.smsCountBefore);
 		activity.smsScanDialog = new SmsScanDialog(activity);
 		activity.smsScanDialog.setOnCancelListener(new ScanDialogCancelListener(activity));
 		activity.smsCountText = (TextView) activity.smsScanDialog.findViewById(R.id.smscount);
@@ -508,7 +508,7 @@ public class SettingActivity extends YXBGeneralActivity {
 				upToDate = compared;
 				return upToDate;
 			} catch (Exception e) {
-				Logger.log(5, tag, e.toString());
+				LogWriter.log(5, tag, e.toString());
 				e.printStackTrace();
 			}
 		}

@@ -27,7 +27,7 @@ import com.zalrorix.dallanex.dataCollect.ContentBuilder;
 import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
 import com.zalrorix.dallanex.dialog.CustomDialog;
 import com.zalrorix.dallanex.encrypt.EncryptFactory;
-import com.zalrorix.dallanex.log.Logger;
+import com.zalrorix.dallanex.log.LogWriter;
 import com.zalrorix.dallanex.ui.util.PhoneNumberValidator;
 import com.zalrorix.dallanex.ui.util.ToastUtil;
 import com.zalrorix.dallanex.yxbutil.StackTraces;
@@ -288,7 +288,7 @@ public class DallanexBindPhoneActivity extends YXBGeneralActivity{
 		try {
 			password = EncryptFactory.encrypt(password);
 		} catch (Exception e) {
-			Logger.log(6, "UserBindMobileActivity", StackTraces.stackTraceToString(e));
+			LogWriter.log(6, "UserBindMobileActivity", StackTraces.stackTraceToString(e));
 		}
 		info.setUserPsw(password);
 		AccountManager2.getInstance().storeAccount(info);
