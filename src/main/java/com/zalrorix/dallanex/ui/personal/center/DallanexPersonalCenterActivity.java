@@ -460,7 +460,7 @@ public class DallanexPersonalCenterActivity extends YXBGeneralActivity {
 				activity.loadingDialog.show();
 			}
 		} catch (Exception e) {
-			com.zalrorix.dallanex.log.LogManager.log(activity.context, 6, "AccountLandActivity",
+			com.zalrorix.dallanex.log.LogWriter.log(activity.context, 6, "AccountLandActivity",
 					com.zalrorix.dallanex.yxbutil.StackTraces.stackTraceToString(e), false);
 			e.printStackTrace();
 		}
