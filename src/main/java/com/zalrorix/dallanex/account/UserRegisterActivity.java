@@ -17,7 +17,7 @@ import com.zalrorix.dallanex.YXBGeneralActivity;
 import com.zalrorix.dallanex.dataCollect.ContentBuilder;
 import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
 import com.zalrorix.dallanex.encrypt.EncryptFactory;
-import com.zalrorix.dallanex.log.LogUtil;
+import com.zalrorix.dallanex.log.LogWriter;
 import com.zalrorix.dallanex.yxbutil.StackTraces;
 import org.zalrorix.framework.net.NetworkChecker;
 import org.zalrorix.framework.util.StringUtil;
@@ -77,7 +77,7 @@ public class UserRegisterActivity extends YXBGeneralActivity {
         try {
             password = EncryptFactory.encrypt(password);
         } catch (Exception e) {
-            LogUtil.log(6, "UserRegisterActivity", StackTraces.stackTraceToString(e));
+            LogWriter.log(6, "UserRegisterActivity", StackTraces.stackTraceToString(e));
         }
         user.setUserPsw(password);
         AccountManager2.getInstance().storeAccount(user);

@@ -31,7 +31,7 @@ import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
 import com.zalrorix.dallanex.dialog.ActivityDialog;
 import com.zalrorix.dallanex.dialog.TitledDialog;
 import com.zalrorix.dallanex.encrypt.EncryptFactory;
-import com.zalrorix.dallanex.log.LogUtil;
+import com.zalrorix.dallanex.log.LogWriter;
 import com.zalrorix.dallanex.ui.personal.center.DallanexPersonalCenterActivity;
 import com.zalrorix.dallanex.ui.setting.DallanexSettingActivity;
 import com.zalrorix.dallanex.ui.slidingmenu.fund.data.SdkSession;
@@ -416,7 +416,7 @@ public class DallanexLoginActivity extends YXBGeneralActivity {
 				activity.progressDialog.show();
 			}
 		} catch (Exception e) {
-			LogUtil.log(activity, 6, "AccountLandActivity",
+			LogWriter.log(activity, 6, "AccountLandActivity",
 					StackTraces.stackTraceToString(e), false);
 			e.printStackTrace();
 		}

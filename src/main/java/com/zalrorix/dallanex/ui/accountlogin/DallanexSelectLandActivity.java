@@ -18,7 +18,7 @@ import com.zalrorix.dallanex.account.UserInfoCallback;
 import com.zalrorix.dallanex.dataCollect.ContentBuilder;
 import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
 import com.zalrorix.dallanex.dialog.TitledDialog;
-import com.zalrorix.dallanex.log.LogUtil;
+import com.zalrorix.dallanex.log.LogWriter;
 import com.zalrorix.dallanex.oauth.AuthCallback;
 import com.zalrorix.dallanex.oauth.QqLoginManager;
 import com.zalrorix.dallanex.oauth.SinaWeiboLoginManager;
@@ -144,7 +144,7 @@ public class DallanexSelectLandActivity extends YXBGeneralActivity {
                 activity.loadingDialog.show();
             }
         } catch (Exception e) {
-            LogUtil.log(activity, 6, "AccountLandActivity", StackTraces.stackTraceToString(e), false);
+            LogWriter.log(activity, 6, "AccountLandActivity", StackTraces.stackTraceToString(e), false);
             e.printStackTrace();
         }
     }

@@ -19,7 +19,7 @@ import com.zalrorix.dallanex.dataCollect.ContentBuilder;
 import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
 import com.zalrorix.dallanex.dialog.CustomDialog;
 import com.zalrorix.dallanex.dialog.TitledDialog;
-import com.zalrorix.dallanex.log.LogUtil;
+import com.zalrorix.dallanex.log.LogWriter;
 import com.zalrorix.dallanex.oauth.AuthCallback;
 import com.zalrorix.dallanex.oauth.QqLoginManager;
 import com.zalrorix.dallanex.oauth.SinaWeiboLoginManager;
@@ -180,7 +180,7 @@ public class DallanexSelectLoginTypeActivity extends YXBGeneralActivity {
                 activity.loadingDialog.show();
             }
         } catch (Exception e) {
-            LogUtil.log(activity, 6, "AccountLandActivity", StackTraces.stackTraceToString(e), false);
+            LogWriter.log(activity, 6, "AccountLandActivity", StackTraces.stackTraceToString(e), false);
             e.printStackTrace();
         }
     }

@@ -1,5 +1,0 @@
-package com.zalrorix.dallanex.log;
-
-/** Another name for {@link LogWriter}. */
-public class LogUtil extends LogWriter {
-}
