@@ -29,7 +29,7 @@ import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.sms.SmsDatabaseHelper2;
 import com.zalrorix.dallanex.dialog.CustomDialog;
 import com.zalrorix.dallanex.dialog.ShareDialogs;
-import com.zalrorix.dallanex.log.DallanexLog;
+import com.zalrorix.dallanex.log.LogWriter;
 import com.zalrorix.dallanex.receiver.ResultHolder;
 import com.zalrorix.dallanex.receiver.DallanexReceiver;
 import com.zalrorix.dallanex.ui.bbs.DallanexBbsActivity;
@@ -190,7 +190,7 @@ public class LeftFragment extends Fragment {
 		String bbsUrl = new AppConfig(fragment.getActivity()).getConfig("bbs");
 		String expandedUrl = StringUtil.expandPlaceholders(fragment.getActivity(), bbsUrl, "", "", "", "");
 		intent.putExtra("bbsurl", expandedUrl);
-		DallanexLog.log(4, "dbg", "myurl: " + expandedUrl);
+		LogWriter.log(4, "dbg", "myurl: " + expandedUrl);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 		fragment.startActivity(intent);
 		fragment.getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
