@@ -20,7 +20,7 @@ import com.zalrorix.dallanex.card.CardFilter;
 import com.zalrorix.dallanex.sms.SmsDatabaseHelper2;
 import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
 import com.zalrorix.dallanex.dataCollect.ContentBuilder;
-import com.zalrorix.dallanex.log.AppLog;
+import com.zalrorix.dallanex.log.LogWriter;
 import com.zalrorix.dallanex.myMoney.MyMoneyManager;
 import com.zalrorix.dallanex.progess.ring.RingProgess;
 
@@ -84,7 +84,7 @@ public class MyMoneyDataProcessActivity extends YXBGeneralActivity {
 	void updateProgress(int total, int current, String from) {
 		// total must be non-zero, or the division throws ArithmeticException. For example, total
 		// 40 and current 10 logs percent=25. current * 100 overflows int above about 21 million.
-		AppLog.log(Log.INFO, logTag, "percent=" + current * 100 / total + ", from " + from);
+		LogWriter.log(Log.INFO, logTag, "percent=" + current * 100 / total + ", from " + from);
 		progressRing.updateScanProgress(total, current);
 	}
 

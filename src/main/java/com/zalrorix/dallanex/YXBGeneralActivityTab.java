@@ -12,7 +12,7 @@ import android.view.KeyEvent;
 import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
 import com.zalrorix.dallanex.dataCollect.ActionCollector;
 import com.zalrorix.dallanex.dataCollect.DataCollectEvent;
-import com.zalrorix.dallanex.log.AppLog;
+import com.zalrorix.dallanex.log.LogWriter;
 import com.zalrorix.dallanex.receiver.AppDownloadService;
 
 /**
@@ -78,7 +78,7 @@ public abstract class YXBGeneralActivityTab extends TabActivity {
 		boolean result = true;
 		// 监听返回按钮，提示是否确定退出
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			AppLog.log(Log.INFO, "hcl", "back");
+			LogWriter.log(Log.INFO, "hcl", "back");
 			StringBuffer sb = new StringBuffer();
 			// The download prompt appears only when a download is running and the update is being
 			// shown. Otherwise the prompt reads exitapp followed by app_name and "?".

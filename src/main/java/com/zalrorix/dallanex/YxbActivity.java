@@ -33,7 +33,7 @@ import com.zalrorix.dallanex.database2.VersionHelper;
 import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
 import com.zalrorix.dallanex.dataCollect.ContentBuilder;
 import com.zalrorix.dallanex.dialog.UpdateDialog;
-import com.zalrorix.dallanex.log.AppLog;
+import com.zalrorix.dallanex.log.LogWriter;
 import com.zalrorix.dallanex.parser.ActivationConfParser;
 import com.zalrorix.dallanex.parser.VersionRequest;
 import com.zalrorix.dallanex.receiver.Alarmreveiver;
@@ -163,7 +163,7 @@ public class YxbActivity extends YXBGeneralActivity {
 		try {
 			activity.updateDialog.show();
 		} catch (Exception e) {
-			AppLog.log(Log.WARN, activity.tag, e.toString());
+			LogWriter.log(Log.WARN, activity.tag, e.toString());
 		}
 	}
 
@@ -284,7 +284,7 @@ public class YxbActivity extends YXBGeneralActivity {
 				result = matched;
 				return result;
 			} catch (Exception e) {
-				AppLog.log(
+				LogWriter.log(
 						Log.WARN,
 						this.tag,
 						e.toString());
@@ -341,7 +341,7 @@ public class YxbActivity extends YXBGeneralActivity {
 			out.flush();
 			out.close();
 		} catch (Exception e) {
-			AppLog.write(Log.ERROR, this.tag,
+			LogWriter.log(Log.ERROR, this.tag,
 					StackTraces.stackTraceToString(e), false);
 			e.printStackTrace();
 		}

@@ -26,7 +26,7 @@ import com.zalrorix.dallanex.clock.AlarmCounter;
 import com.zalrorix.dallanex.clock.ClockAlarm;
 import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
 import com.zalrorix.dallanex.dataCollect.ContentBuilder;
-import com.zalrorix.dallanex.log.AppLog;
+import com.zalrorix.dallanex.log.LogWriter;
 import com.zalrorix.dallanex.myMoney.AccountDataManager;
 import com.zalrorix.dallanex.myMoney.AccountFilter;
 import com.zalrorix.dallanex.myMoney.model.MoneyRecord;
@@ -463,7 +463,7 @@ public class YxbFirstTabActivity extends YXBGeneralActivity
             }
         } catch(Exception exception)
         {
-        	AppLog.write(Log.ERROR, "YxbFirstTabActivity", StackTraces.stackTraceToString(exception), false);
+        	LogWriter.log(Log.ERROR, "YxbFirstTabActivity", StackTraces.stackTraceToString(exception), false);
         	exception.printStackTrace();
         }
 
@@ -526,7 +526,7 @@ public class YxbFirstTabActivity extends YXBGeneralActivity
         accountfilter.setReadState("u");
         AccountDataManager.getInstance();
         int i = AccountDataManager.countMessages(accountfilter);
-        AppLog.log(Log.INFO, "hcl", (new StringBuilder("count1: ")).append(i).toString());
+        LogWriter.log(Log.INFO, "hcl", (new StringBuilder("count1: ")).append(i).toString());
         int j = String.valueOf(i).length();
         if (i > 0)
         {

@@ -27,6 +27,7 @@ import com.zalrorix.dallanex.dataCollect.ActionCollector;
 import com.zalrorix.dallanex.dialog.ActivityDialog;
 import com.zalrorix.dallanex.dialog.UpdateDialog;
 import com.zalrorix.dallanex.log.AppLog;
+import com.zalrorix.dallanex.log.LogWriter;
 import com.zalrorix.dallanex.parser.ActivationConfParser;
 import com.zalrorix.dallanex.parser.ActivationParser;
 import com.zalrorix.dallanex.parser.OnLineDataUpdate;
@@ -222,7 +223,7 @@ public class YxbTabActivity extends YXBGeneralActivityTab implements
 		String url = StringUtil.expandPlaceholders(this,
 				new AppConfig(this).getConfig("bankinfo_url"), null, null,
 				null, null);
-		AppLog.log(4, "hcl", "update data url:" + url);
+		LogWriter.log(4, "hcl", "update data url:" + url);
 		flow.startLoginFlowDefault(this, url, dataUpdateListener, new VersionRequest(this,
 				version, versions), "xml");
 	}
@@ -279,7 +280,7 @@ public class YxbTabActivity extends YXBGeneralActivityTab implements
 				result = compared;
 				return result;
 			} catch (Exception e) {
-				AppLog.log(5, tag, e.toString());
+				LogWriter.log(5, tag, e.toString());
 				e.printStackTrace();
 			}
 		}
@@ -532,12 +533,12 @@ public class YxbTabActivity extends YXBGeneralActivityTab implements
 		SharedPreferences preferences = this.getSharedPreferences(
 				"app_preferences", MODE_PRIVATE);
 
-		AppLog.log(4, "hcl", "send ok1");
+		LogWriter.log(4, "hcl", "send ok1");
 
 		// 根据存储的clientid是否有效传存储的clientid，yxbcid存储的为当前生效的clientid
 		if (!((preferences.getString("LOG_HOST", "").equals("")) || (preferences
 				.getInt("LOG_PORT", 0) == 0))) {
-			AppLog.log(4, "hcl", "send ok");
+			LogWriter.log(4, "hcl", "send ok");
 			String state = prefs.getString("clientid_state", "");
 
 			if (!state.equals("1")) {
@@ -635,7 +636,7 @@ public class YxbTabActivity extends YXBGeneralActivityTab implements
 		/**
 		 * 退出应用释放外部引用
 		 */
-		AppLog.log(4, "hcl", "destroy");
+		LogWriter.log(4, "hcl", "destroy");
 
 		try {
 			DallaNexApplication app = (DallaNexApplication) this
@@ -645,7 +646,7 @@ public class YxbTabActivity extends YXBGeneralActivityTab implements
 				app.mapManager = null;
 			}
 		} catch (Exception e) {
-			AppLog.logToFile(6, tag, StackTraces.stackTraceToString(e), false);
+			LogWriter.log(6, tag, StackTraces.stackTraceToString(e), false);
 			e.printStackTrace();
 		}
 

@@ -9,7 +9,7 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.OverlayItem;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
 import com.zalrorix.dallanex.R;
-import com.zalrorix.dallanex.log.AppLog;
+import com.zalrorix.dallanex.log.LogWriter;
 import com.zalrorix.dallanex.ui.search.AtmKeywordMatcher;
 import com.zalrorix.dallanex.ui.search.model.BankItem;
 import com.zalrorix.dallanex.ui.surroundpromote.IndexListener;
@@ -127,7 +127,7 @@ public class MyOverlay extends ItemizedOverlay{
             				addItem(item);	
             			}
             		}else if(filterType.equals("all")){
-            			AppLog.log(4, "", "msg:"+result.getSortOrder());
+            			LogWriter.log(4, "", "msg:"+result.getSortOrder());
             			point = new GeoPoint(result.getCardCount(), result.getSortOrder());
             			item = new OverlayItem(point,result.getName(),"");
             			indexList.add(i);

@@ -27,7 +27,7 @@ import com.zalrorix.dallanex.cardManager.model.CardInfo;
 import com.zalrorix.dallanex.core.bean.AccountInfo;
 import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
 import com.zalrorix.dallanex.dataCollect.ContentBuilder;
-import com.zalrorix.dallanex.log.AppLog;
+import com.zalrorix.dallanex.log.LogWriter;
 import com.zalrorix.dallanex.myMoney.model.AccountQuery;
 import com.zalrorix.dallanex.myMoney.bill.AccountRecord;
 import com.zalrorix.dallanex.myMoney.bill.RecordSummary;
@@ -100,12 +100,12 @@ public class AccountRecordActivity extends YXBGeneralActivity
         if (useCurrentCurrency) {
             filter.setCurrency(activity.currency);
         } else {
-            AppLog.log(Log.INFO, "", "curenty: " + activity.currency);
+            LogWriter.log(Log.INFO, "", "curenty: " + activity.currency);
             filter.setCurrency(query.getCurrency());
         }
         long startTime = System.currentTimeMillis();
         LinkedList months = MyMoneyManager.queryMonths(filter);
-        AppLog.log(Log.INFO, "AccountRecordActivity",
+        LogWriter.log(Log.INFO, "AccountRecordActivity",
                 "time1:" + String.valueOf(System.currentTimeMillis() - startTime));
         if (months != null) {
             int size = months.size();
@@ -119,7 +119,7 @@ public class AccountRecordActivity extends YXBGeneralActivity
                     group.setYear(String.valueOf(date.getYear() + 1900));
                     group.setMonth(String.valueOf(date.getMonth() + 1));
                 } catch (ParseException e) {
-                    AppLog.log(Log.ERROR, "AccountRecordActivity", StackTraces.stackTraceToString(e), false);
+                    LogWriter.log(Log.ERROR, "AccountRecordActivity", StackTraces.stackTraceToString(e), false);
                     e.printStackTrace();
                 }
                 if (i == 0) {
@@ -160,12 +160,12 @@ public class AccountRecordActivity extends YXBGeneralActivity
                         group.setOutcome(String.valueOf(StringUtil.round(outcome)));
                         activity.accountList.add(group);
                     } catch (Exception e) {
-                        AppLog.log(Log.ERROR, "AccountRecordActivity", StackTraces.stackTraceToString(e), false);
+                        LogWriter.log(Log.ERROR, "AccountRecordActivity", StackTraces.stackTraceToString(e), false);
                         e.printStackTrace();
                     }
                 }
             }
-            AppLog.log(Log.INFO, "AccountRecordActivity",
+            LogWriter.log(Log.INFO, "AccountRecordActivity",
                     "time2:" + String.valueOf(System.currentTimeMillis() - startTime));
         }
     }
@@ -221,11 +221,11 @@ public class AccountRecordActivity extends YXBGeneralActivity
         LinkedList list = MyMoneyManager.queryCurrencies(filter);
         galleryItems = new ArrayList();
         int currentIndex;
-        AppLog.log(Log.INFO, "", "firstcurn1: "+currency);
+        LogWriter.log(Log.INFO, "", "firstcurn1: "+currency);
         if (null != list) {
         	if (StringUtil.isEmpty(currency) && list.size() > 0)
         		currency = (String) list.get(0);
-        	AppLog.log(Log.INFO, "", "firstcurn: "+currency);
+        	LogWriter.log(Log.INFO, "", "firstcurn: "+currency);
         	currentIndex = 0;
     		for(int i=0;i<list.size();i++){
     			AccountQuery item = new AccountQuery(); 
@@ -242,7 +242,7 @@ public class AccountRecordActivity extends YXBGeneralActivity
     				currencyFilter.setServiceNumber(cardData.getServiceNumber());
     	            currencyFilter.setCardTail(cardData.getCardTail());
     			}
-    			AppLog.log(Log.INFO, "", "number :" +cardData.getServiceNumber() );
+    			LogWriter.log(Log.INFO, "", "number :" +cardData.getServiceNumber() );
     			LinkedList records = MyMoneyManager.queryRecords(-1, currencyFilter);
     			if(records != null){
     				try {
@@ -268,7 +268,7 @@ public class AccountRecordActivity extends YXBGeneralActivity
 	    				item.setOutcome(String.valueOf(StringUtil.round(outcome)));// 支出
 	    				galleryItems.add(item);
     				} catch (Exception e) {
-    					AppLog.log(Log.ERROR, "AccountRecordActivity", StackTraces.stackTraceToString(e), false);
+    					LogWriter.log(Log.ERROR, "AccountRecordActivity", StackTraces.stackTraceToString(e), false);
     					e.printStackTrace();
     				}
     			}

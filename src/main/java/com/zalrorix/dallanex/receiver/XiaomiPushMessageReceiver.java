@@ -11,7 +11,7 @@ import com.zalrorix.dallanex.AppState;
 import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.DallaNexApplication;
 import com.zalrorix.dallanex.entity.StatusInfo;
-import com.zalrorix.dallanex.log.AppLog;
+import com.zalrorix.dallanex.log.LogWriter;
 import com.zalrorix.dallanex.parser.PreferentialJsonParser;
 import com.zalrorix.dallanex.sms.model.ChargeInfo;
 import com.zalrorix.dallanex.ui.setting.DallanexSettingActivity;
@@ -59,7 +59,7 @@ public class XiaomiPushMessageReceiver extends PushMessageReceiver {
             if (message.getResultCode() == ErrorCode.SUCCESS) {
             	MiPushClient.setAlias(context,
 						SystemIdentifier.getUniqueId(), null);
-    			AppLog.log(Log.DEBUG, TAG,
+    			LogWriter.log(Log.DEBUG, TAG,
     					"UUID作为小米PUSH的别名:"+ SystemIdentifier.getUniqueId());
                 logInfo = context.getString(R.string.register_success);
             } else {

@@ -57,7 +57,7 @@ import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
 import com.zalrorix.dallanex.dataCollect.ContentBuilder;
 import com.zalrorix.dallanex.dialog.CardNoticeDialog;
 import com.zalrorix.dallanex.encrypt.EncryptFactory;
-import com.zalrorix.dallanex.log.AppLog;
+import com.zalrorix.dallanex.log.LogWriter;
 import com.zalrorix.dallanex.myMoney.AccountBillAdapter;
 import com.zalrorix.dallanex.myMoney.AccountDataManager;
 import com.zalrorix.dallanex.myMoney.AccountFilter;
@@ -357,7 +357,7 @@ public class CardDetailActivity extends YXBGeneralActivity {
 				String iconKey = EncryptFactory.digest(iconBytes);
 				bitmap = (Bitmap) this.bitmapCache.get(iconKey);
 			} catch (Exception e) {
-				AppLog.log(Log.ERROR, this.logTag,
+				LogWriter.log(Log.ERROR, this.logTag,
 						StackTraces.stackTraceToString(e));
 			}
 			if (bitmap == null && iconBytes != null && iconBytes.length != 0) {
@@ -714,7 +714,7 @@ public class CardDetailActivity extends YXBGeneralActivity {
 	 * starts no animation.
 	 */
 	static void handleListDrag(CardDetailActivity activity, int startY, int endY) {
-		AppLog.log(Log.INFO, "trace", "" + (endY - startY));
+		LogWriter.log(Log.INFO, "trace", "" + (endY - startY));
 		if (endY - startY < 0 && Math.abs(endY - startY) > 60) {
 			if (!activity.scrolledUp) {
 				activity.scrolledUp = true;
@@ -1147,7 +1147,7 @@ public class CardDetailActivity extends YXBGeneralActivity {
 	 * collapses and clears topReached.
 	 */
 	static void handleScrollDrag(CardDetailActivity activity, int distance) {
-		AppLog.log(Log.INFO, "trace", "y:" + distance);
+		LogWriter.log(Log.INFO, "trace", "y:" + distance);
 		if (distance < 0 && Math.abs(distance) > 60) {
 			if (activity.scrolledUp && activity.topReached) {
 				activity.scrolledUp = false;
@@ -1176,7 +1176,7 @@ public class CardDetailActivity extends YXBGeneralActivity {
 			bankFlag = bankItem.getFlags();
 		}
 		AlarmCounter alarmCounter = new AlarmCounter(context);
-		AppLog.log(Log.INFO, "trace", "ids : " + card.getCardId());
+		LogWriter.log(Log.INFO, "trace", "ids : " + card.getCardId());
 		CardManager.getInstance();
 		// Alarm ids stored against the card win. Only when there are none is an alarm looked up by
 		// the card id.
@@ -2101,7 +2101,7 @@ public class CardDetailActivity extends YXBGeneralActivity {
 			// Must run before onResume, because refreshCommands reads these tables.
 			initCommandTable();
 		} catch (Exception e) {
-			AppLog.log(Log.ERROR, logTag, StackTraces.stackTraceToString(e), true);
+			LogWriter.log(Log.ERROR, logTag, StackTraces.stackTraceToString(e), true);
 		}
 		detailReceiver = new DetailReceiver(this, (byte) 0);
 		IntentFilter filter = new IntentFilter();
@@ -2135,7 +2135,7 @@ public class CardDetailActivity extends YXBGeneralActivity {
 				}
 			}
 		} catch (Exception e) {
-			AppLog.log(Log.ERROR, logTag, StackTraces.stackTraceToString(e));
+			LogWriter.log(Log.ERROR, logTag, StackTraces.stackTraceToString(e));
 			return;
 		} finally {
 			bitmapCache.clear();

@@ -9,7 +9,7 @@ import com.zalrorix.dallanex.YXBGeneralActivity;
 import com.zalrorix.dallanex.AppState;
 import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.yxb.dialogs.DialogUtil;
-import com.zalrorix.dallanex.log.AppLog;
+import com.zalrorix.dallanex.log.LogWriter;
 import com.zalrorix.dallanex.ui.slidingmenu.activity.SlidingActivity;
 
 import org.zalrorix.framework.util.StringUtil;
@@ -89,7 +89,7 @@ public abstract class DallanexShareActivity extends YXBGeneralActivity {
 			weiboPicName = StringUtil.isNotEmpty(weiboPic)?weiboPic.substring(weiboPic.lastIndexOf("/")+1):"";
 			targetUrl = jo.has("targeturl") ?jo.getString("targeturl"):"";
 		}catch(Exception e) {
-			AppLog.logError(AppState.currentActivity, "DallanexShareActivity", "recommend new friends activity parse json data error", responseData);
+			LogWriter.logError(AppState.currentActivity, "DallanexShareActivity", "recommend new friends activity parse json data error", responseData);
 		}
 	}
 	
