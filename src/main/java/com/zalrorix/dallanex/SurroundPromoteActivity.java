@@ -40,7 +40,7 @@ import com.zalrorix.dallanex.bank.data.BankScope;
 import com.zalrorix.dallanex.dataCollect.ActionCollector;
 import com.zalrorix.dallanex.dataCollect.ContentBuilder;
 import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
-import com.zalrorix.dallanex.dialog.LayoutDialog;
+import com.zalrorix.dallanex.dialog.CustomDialog;
 import com.zalrorix.dallanex.dialog.PromptDialog;
 import com.zalrorix.dallanex.log.LogWriter;
 import com.zalrorix.dallanex.map.MessageSink;
@@ -454,7 +454,7 @@ public class SurroundPromoteActivity extends YXBGeneralActivity implements Messa
      * Shows the two-option dialog.
      */
     static void showOptionDialog(SurroundPromoteActivity activity) {
-        LayoutDialog dialog = new LayoutDialog(activity, R.layout.dallanex_dialog_exitapp);
+        CustomDialog dialog = new CustomDialog(activity, R.layout.dallanex_dialog_exitapp);
         TextView firstOption = (TextView) dialog.findViewById(R.id.dallanex_dialog_exitapp_yes);
         TextView secondOption = (TextView) dialog.findViewById(R.id.dallanex_dialog_exitapp_no);
         ((TextView) dialog.findViewById(R.id.dallanex_dialog_exitapp_tiptext)).setText(R.string.login_before_collect);
