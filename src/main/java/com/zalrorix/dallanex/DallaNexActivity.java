@@ -333,7 +333,7 @@ public class DallaNexActivity extends Activity {
 					activity.smsCopier.start();
 					AppState.smsCopyStarted = true;
 				} catch (Exception e) {
-					LogWriter.writeLog(activity, Log.ERROR, "DallaNexActivity", StackTraces.stackTraceToString(e), false);
+					LogWriter.logWithReport(activity, Log.ERROR, "DallaNexActivity", StackTraces.stackTraceToString(e), false);
 					AppState.smsCopyStarted = false;
 					e.printStackTrace();
 				}
@@ -382,7 +382,7 @@ public class DallaNexActivity extends Activity {
 								activity.startActivity(notificationIntent);
 							}
 						} catch (Exception e) {
-							LogWriter.writeLog(activity, Log.ERROR, "DallaNexActivity", StackTraces.stackTraceToString(e), false);
+							LogWriter.logWithReport(activity, Log.ERROR, "DallaNexActivity", StackTraces.stackTraceToString(e), false);
 						}
 					}
 				}

@@ -47,10 +47,6 @@ public class LogWriter {
         }
     }
 
-    public static void writeLog(Context context, int priority, String tag, String msg, boolean toFile) {
-        logWithReport(context, priority, tag, msg, toFile);
-    }
-
     public static void reportException(Context context, String msg, Throwable e) {
         String trace = StackTraces.stackTraceToString(e);
         printLog(Log.ERROR, "Exception", msg + "\n" + trace);
