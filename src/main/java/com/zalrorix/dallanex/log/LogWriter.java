@@ -58,10 +58,6 @@ public class LogWriter {
         report(tag, msg + ": " + detail);
     }
 
-    public static void reportError(Context context, String tag, String msg, String detail) {
-        logError(context, tag, msg, detail);
-    }
-
     public static void writeToFile(String tag, String msg) {
         append(LOG_FILE, tag, msg);
     }

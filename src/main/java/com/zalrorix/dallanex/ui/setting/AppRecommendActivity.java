@@ -157,7 +157,7 @@ public class AppRecommendActivity extends YXBGeneralActivity {
             activity.weixinFriendTitle = activity.recommendJson.getString("weixinfriendtitle");
             activity.weixinTitle = activity.recommendJson.getString("weixintitle");
         } catch (Exception e) {
-            LogWriter.reportError(AppState.currentActivity, "AppRecommendActivity",
+            LogWriter.logError(AppState.currentActivity, "AppRecommendActivity",
                     "recommend new friends activity parse json data error", json);
         }
     }

@@ -183,7 +183,7 @@ public class RightFragment extends Fragment{
 			weixinTitle = shareJson.getString("weixintitle");
 			targetUrl = shareJson.getString("targeturl");
 		} catch (Exception e) {
-			LogWriter.reportError(AppState.currentActivity, "RightFragment",
+			LogWriter.logError(AppState.currentActivity, "RightFragment",
 					"recommend new friends activity parse json data error", json);
 		}
 	}
