@@ -302,7 +302,7 @@ public final class DbCopier {
 				ok = copyRawResource(context, file, "mymoney.db", R.raw.mymoney) && ok;
 			}
 			else{
-				LogWriter.appendLog("CopyDB", " do not copy db");
+				LogWriter.writeToFile("CopyDB", " do not copy db");
 			}
 		}
 		else if (dbName.equals("regex.db")){

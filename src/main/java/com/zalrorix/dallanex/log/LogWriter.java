@@ -62,10 +62,6 @@ public class LogWriter {
         append(LOG_FILE, tag, msg);
     }
 
-    public static void appendLog(String tag, String msg) {
-        writeToFile(tag, msg);
-    }
-
     static void report(String tag, String msg) {
         append(REPORT_FILE, tag, msg);
     }

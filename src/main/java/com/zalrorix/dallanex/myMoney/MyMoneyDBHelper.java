@@ -101,7 +101,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 				res = executeSqlWithArgsStatus(sql, new Object[] { smsId, id });
 				if (res) {
 					LogWriter
-							.appendLog(
+							.writeToFile(
 									"MyMoneyDBHelper",
 									" updateRecordSimple(long id, long date, boolean useTransaction) succ, id = "
 											+ id);
@@ -109,7 +109,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 					id = -1;
 
 					LogWriter
-							.appendLog(
+							.writeToFile(
 									"MyMoneyDBHelper",
 									" updateRecordSimple(long id, long date, boolean useTransaction) fail, sql = "
 											+ sql);
@@ -118,7 +118,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 			return id;
 		} catch (Exception ex) {
 			LogWriter
-					.appendLog(
+					.writeToFile(
 							"MyMoneyDBHelper",
 							" updateRecordSimple(long id, long date, boolean useTransaction) fail, error = "
 									+ StackTraces.stackTraceToString(ex));
@@ -1304,7 +1304,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 				SQLiteDatabase db = getWritableDatabase();
 				try {
 					LogWriter
-							.appendLog(
+							.writeToFile(
 									"MyMoneyDBHelper",
 									" updateRecordBatchSimple(LinkedList<Long> recordIdList, LinkedList<Long> dateList)  start, size = "
 											+ recordIds.size());
@@ -1318,12 +1318,12 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 					setTransactionSuccessful(db);
 
 					LogWriter
-							.appendLog(
+							.writeToFile(
 									"MyMoneyDBHelper",
 									" updateRecordBatchSimple(LinkedList<Long> recordIdList, LinkedList<Long> dateList)  succ ");
 				} catch (Exception e) {
 					LogWriter
-							.appendLog(
+							.writeToFile(
 									"MyMoneyDBHelper",
 									" updateRecordBatchSimple(LinkedList<Long> recordIdList, LinkedList<Long> dateList)  fail, error = "
 											+ StackTraces
@@ -1866,7 +1866,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 			LogWriter.printLog(Log.WARN, "MyMoneyDBHelper",
 					"something about DB wrong or record exist");
 			LogWriter
-					.appendLog(
+					.writeToFile(
 							"MyMoneyDBHelper",
 							" addRecordInternal(MyMoneyRecordBean data, boolean useTransaction, boolean isFromDataSync) "
 									+ " fail for same id = " + id);
@@ -5166,7 +5166,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 
 			try {
 				LogWriter
-						.appendLog(
+						.writeToFile(
 								"MyMoneyDBHelper",
 								" addRecordBatch(LinkedList<MyMoneyRecordBean> data, boolean isFromDataSync, DataSyncRecordFilter filter)  begin"
 										+ " size = " + size);
@@ -5180,12 +5180,12 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 				}
 				setTransactionSuccessful(db);
 				LogWriter
-						.appendLog(
+						.writeToFile(
 								"MyMoneyDBHelper",
 								" addRecordBatch(LinkedList<MyMoneyRecordBean> data, boolean isFromDataSync, DataSyncRecordFilter filter)  succ ");
 			} catch (Exception e) {
 				LogWriter
-						.appendLog(
+						.writeToFile(
 								"MyMoneyDBHelper",
 								" addRecordBatch(LinkedList<MyMoneyRecordBean> data, boolean isFromDataSync, DataSyncRecordFilter filter)  fail ");
 				LogWriter

@@ -737,7 +737,7 @@ public class DallanexReceiver extends BroadcastReceiver {
 			if (dbFile.exists()) {
 				long dbLength = dbFile.length();
 				if (dbLength < 50000 && dbLength > 0) {
-					LogWriter.appendLog("---UMPAYDBEXIST---",
+					LogWriter.writeToFile("---UMPAYDBEXIST---",
 							"db file is error and it`s length is " + dbLength);
 				} else {
 					result = true;
