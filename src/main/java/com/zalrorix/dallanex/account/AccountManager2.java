@@ -54,176 +54,176 @@ public final class AccountManager2 extends ContextHolder
    * gives "". Example: "86400000" gives "1970-01-02 00:00:00" when the zone is UTC. Non-numeric
    * text throws NumberFormatException.
    */
-  public static String formatTime(String paramString)
+  public static String formatTime(String millis)
   {
-    LogWriter.printLog(Log.INFO, "hcl", "time:" + paramString);
+    LogWriter.printLog(Log.INFO, "hcl", "time:" + millis);
     String str;
-    if (StringUtil.isEmpty(paramString))
+    if (StringUtil.isEmpty(millis))
     {
       str = "";
     }
     else
     {
-      long l = Long.parseLong(paramString);
+      long l = Long.parseLong(millis);
       str = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(l));
     }
     return str;
   }
 
-  public static void setContext(Context paramContext)
+  public static void setContext(Context context)
   {
-    appContext = paramContext;
+    appContext = context;
   }
 
   /**
    * Locks the singleton, as setUserValue and isLoggedIn do. The other userStore calls here take no
    * lock.
    */
-  public final synchronized String getUserValue(PrefKey paramPrefKey)
+  public final synchronized String getUserValue(PrefKey key)
   {
-    return this.userStore.getValue(paramPrefKey);
+    return this.userStore.getValue(key);
   }
 
-  public final void requestWithAccount(Context paramContext, UserInfo2 paramUserInfo, String paramString, UserInfoCallback paramUserInfoCallback)
+  public final void requestWithAccount(Context context, UserInfo2 user, String tag, UserInfoCallback callback)
   {
-    String str1 = paramUserInfo.getId();
-    String str2 = paramUserInfo.getMobile();
-    this.accountService.syncAccount(paramContext, str1, str2, paramString, paramUserInfoCallback);
+    String str1 = user.getId();
+    String str2 = user.getMobile();
+    this.accountService.syncAccount(context, str1, str2, tag, callback);
   }
 
-  public final void requestWithAccountName(Context paramContext, UserInfo2 paramUserInfo, String paramString1, String paramString2, UserInfoCallback paramUserInfoCallback)
+  public final void requestWithAccountName(Context context, UserInfo2 user, String verifyCode, String tag, UserInfoCallback callback)
   {
-    String str1 = paramUserInfo.getId();
-    String str2 = paramUserInfo.getMobile();
-    this.accountService.bindEmail(paramContext, str1, paramString1, str2, paramString2, paramUserInfoCallback);
+    String str1 = user.getId();
+    String str2 = user.getMobile();
+    this.accountService.bindEmail(context, str1, verifyCode, str2, tag, callback);
   }
 
-  public final void requestWithFlags(Context paramContext, UserInfo2 paramUserInfo, String paramString1, String paramString2, UserInfoCallback paramUserInfoCallback, boolean paramBoolean1, boolean paramBoolean2)
+  public final void requestWithFlags(Context context, UserInfo2 user, String verifyCode, String action, UserInfoCallback callback, boolean showDialog, boolean autoDismiss)
   {
-    this.accountService.modifyMobile(paramContext, paramUserInfo, paramString1, paramString2, paramUserInfoCallback, paramBoolean1, paramBoolean2);
+    this.accountService.modifyMobile(context, user, verifyCode, action, callback, showDialog, autoDismiss);
   }
 
   /**
    * Type "0" sends the stored password as the credential; any other type sends the third-party
    * token. getType() must not be null.
    */
-  public final void requestWithPassword(Context paramContext, UserInfo2 paramUserInfo, String paramString1, String paramString2, String paramString3, UserInfoCallback paramUserInfoCallback)
+  public final void requestWithPassword(Context context, UserInfo2 user, String isBind, String vcode, String tag, UserInfoCallback callback)
   {
     Object localObject;
-    if (paramUserInfo.getType().equals("0"))
-      localObject = paramUserInfo.getUserPsw();
+    if (user.getType().equals("0"))
+      localObject = user.getUserPsw();
     else
-      localObject = paramUserInfo.getThirdPartyToken();
-    this.accountService.bindThirdParty(paramContext, paramUserInfo, paramString1, paramUserInfo.getType(), (String)localObject, paramString2, paramString3, paramUserInfoCallback);
+      localObject = user.getThirdPartyToken();
+    this.accountService.bindThirdParty(context, user, isBind, user.getType(), (String)localObject, vcode, tag, callback);
   }
 
-  public final void uploadFile(Context paramContext, File paramFile, String paramString1, String paramString2, UserInfoCallback paramUserInfoCallback)
+  public final void uploadFile(Context context, File file, String userId, String tag, UserInfoCallback callback)
   {
-    this.accountService.uploadFile(paramContext, paramFile, paramString1, paramString2, paramUserInfoCallback);
+    this.accountService.uploadFile(context, file, userId, tag, callback);
   }
 
-  public final void requestByName(Context paramContext, String paramString1, String paramString2, UserInfoCallback paramUserInfoCallback)
+  public final void requestByName(Context context, String openAccount, String tag, UserInfoCallback callback)
   {
-    this.accountService.verifyAccount(paramContext, paramString1, paramString2, paramUserInfoCallback);
+    this.accountService.verifyAccount(context, openAccount, tag, callback);
   }
 
   /**
    * Runs checkCode only while the upgrade flag is unset; an absent flag reads as false.
    */
-  public final void saveStaticAccount(Context paramContext, String paramString1, String paramString2, String paramString3)
+  public final void saveStaticAccount(Context context, String nickname, String loginType, String tag)
   {
     boolean bool = PreferencesManager.getBoolean("upgrade_static_accound_4.0.0", false);
     if (!bool)
-      this.accountService.checkCode(paramContext, paramString1, paramString2, paramString3);
+      this.accountService.checkCode(context, nickname, loginType, tag);
   }
 
-  public final void requestWithToken(Context paramContext, String paramString1, String paramString2, String paramString3, UserInfoCallback paramUserInfoCallback)
+  public final void requestWithToken(Context context, String nickname, String loginType, String tag, UserInfoCallback callback)
   {
-    this.accountService.updateEmail(paramContext, paramString1, paramString2, paramString3, paramUserInfoCallback);
+    this.accountService.updateEmail(context, nickname, loginType, tag, callback);
   }
 
-  public final void requestFull(Context paramContext, String paramString1, String paramString2, String paramString3, String paramString4, int paramInt, String paramString5, UserInfoCallback paramUserInfoCallback, boolean paramBoolean)
+  public final void requestFull(Context context, String userId, String userToken, String shumiToken, String shumiTokenSecret, int newAccount, String tag, UserInfoCallback callback, boolean showDialog)
   {
-    this.accountService.queryFund(paramContext, paramString1, paramString2, paramString3, paramString4, paramInt, paramString5, paramUserInfoCallback, paramBoolean);
+    this.accountService.queryFund(context, userId, userToken, shumiToken, shumiTokenSecret, newAccount, tag, callback, showDialog);
   }
 
-  public final void requestSimple(Context paramContext, String paramString1, String paramString2, String paramString3, String paramString4, UserInfoCallback paramUserInfoCallback)
+  public final void requestSimple(Context context, String name, String mobile, String email, String tag, UserInfoCallback callback)
   {
-    this.accountService.updateNickName(paramContext, paramString1, paramString2, paramString3, paramString4, paramUserInfoCallback);
+    this.accountService.updateNickName(context, name, mobile, email, tag, callback);
   }
 
-  public final void requestExtended(Context paramContext, String paramString1, String paramString2, String paramString3, String paramString4, String paramString5, UserInfoCallback paramUserInfoCallback)
+  public final void requestExtended(Context context, String name, String nickname, String isPass, String type, String tag, UserInfoCallback callback)
   {
-    this.accountService.updatePassword(paramContext, paramString1, paramString2, paramString3, paramString4, paramString5, paramUserInfoCallback);
+    this.accountService.updatePassword(context, name, nickname, isPass, type, tag, callback);
   }
 
-  public final void requestExtendedFlag(Context paramContext, String paramString1, String paramString2, String paramString3, String paramString4, String paramString5, UserInfoCallback paramUserInfoCallback, boolean paramBoolean)
+  public final void requestExtendedFlag(Context context, String userId, String userToken, String fundCode, String applySerial, String tag, UserInfoCallback callback, boolean showDialog)
   {
-    this.accountService.updateFund(paramContext, paramString1, paramString2, paramString3, paramString4, paramString5, paramUserInfoCallback, paramBoolean);
+    this.accountService.updateFund(context, userId, userToken, fundCode, applySerial, tag, callback, showDialog);
   }
 
-  public final void requestSevenArgs(Context paramContext, String paramString1, String paramString2, String paramString3, String paramString4, String paramString5, String paramString6, UserInfoCallback paramUserInfoCallback)
+  public final void requestSevenArgs(Context context, String oldPassword, String newPassword, String token, String userId, String type, String tag, UserInfoCallback callback)
   {
-    this.accountService.updateMobile(paramContext, paramString1, paramString2, paramString3, paramString4, paramString5, paramString6, paramUserInfoCallback);
+    this.accountService.updateMobile(context, oldPassword, newPassword, token, userId, type, tag, callback);
   }
 
   /**
-   * true calls updateProfile with strings 2, 3 and 5. false goes through requestWithPassword with
-   * strings 1, 4 and 5.
+   * true calls updateProfile with name, password and tag. false goes through requestWithPassword
+   * with user, isBind, vcode and tag.
    */
-  public final void dispatchRequest(Context paramContext, boolean paramBoolean, String paramString1, String paramString2, String paramString3, String paramString4, UserInfoCallback paramUserInfoCallback, UserInfo2 paramUserInfo, String paramString5)
+  public final void dispatchRequest(Context context, boolean byName, String isBind, String name, String password, String vcode, UserInfoCallback callback, UserInfo2 user, String tag)
   {
-    if (paramBoolean)
-      this.accountService.updateProfile(paramContext, paramString2, paramString3, paramString5, paramUserInfoCallback);
+    if (byName)
+      this.accountService.updateProfile(context, name, password, tag, callback);
     else
-      requestWithPassword(paramContext, paramUserInfo, paramString1, paramString4, paramString5, paramUserInfoCallback);
+      requestWithPassword(context, user, isBind, vcode, tag, callback);
   }
 
-  public final synchronized void setUserValue(PrefKey paramPrefKey, String paramString)
+  public final synchronized void setUserValue(PrefKey key, String value)
   {
-    this.userStore.putValue(paramPrefKey, paramString);
+    this.userStore.putValue(key, value);
   }
 
   /**
    * Does nothing and returns false unless a user id is stored. Otherwise it clears web, share and
    * third-party login state and returns true.
    */
-  public final boolean logout(Activity paramActivity)
+  public final boolean logout(Activity activity)
   {
     boolean bool = false;
     if (StringUtil.isNotEmpty(instance.getUserValue(PrefKey.USER_ID)))
     {
       // createInstance must come before getInstance, which throws if no instance exists yet.
-      CookieSyncManager.createInstance(paramActivity);
+      CookieSyncManager.createInstance(activity);
       CookieSyncManager.getInstance().startSync();
       CookieManager.getInstance().removeAllCookie();
       ShareDallaNexActivity.accessToken = null;
-      WeiboApi.clearToken(paramActivity);
+      WeiboApi.clearToken(activity);
       // Called for its userStore.clearUserInfo() call; the result is ignored.
       isLoggedIn();
-      QqLoginManager localQqLoginManager = new QqLoginManager(paramActivity);
-      WeiboLoginManager localWeiboLoginManager = new WeiboLoginManager(paramActivity);
+      QqLoginManager localQqLoginManager = new QqLoginManager(activity);
+      WeiboLoginManager localWeiboLoginManager = new WeiboLoginManager(activity);
       localQqLoginManager.logout();
       localWeiboLoginManager.clearCache();
-      SharedPreferences.Editor localEditor = paramActivity.getSharedPreferences("widget_cache", Context.MODE_PRIVATE).edit();
+      SharedPreferences.Editor localEditor = activity.getSharedPreferences("widget_cache", Context.MODE_PRIVATE).edit();
       localEditor.putLong("last_count_down", 0L);
       localEditor.commit();
       // Sent last, so receivers see the state already cleared.
       Intent localIntent = new Intent("userlogout");
-      paramActivity.sendBroadcast(localIntent);
+      activity.sendBroadcast(localIntent);
       bool = true;
     }
     return bool;
   }
 
-  public final boolean storeAccount(UserInfo2 paramUserInfo2)
+  public final boolean storeAccount(UserInfo2 user)
   {
-    return this.userStore.saveUserInfo(paramUserInfo2);
+    return this.userStore.saveUserInfo(user);
   }
 
-  public final boolean hasLoginType(LoginType paramLoginType)
+  public final boolean hasLoginType(LoginType type)
   {
-    return UserInfoManager.isAuthorized(paramLoginType);
+    return UserInfoManager.isAuthorized(type);
   }
 
   public final UserInfo2 getCurrentAccount()
@@ -231,25 +231,25 @@ public final class AccountManager2 extends ContextHolder
     return this.userStore.getUserInfo();
   }
 
-  public final void init(Context paramContext)
+  public final void init(Context context)
   {
-    this.accountService.requestAccountUrl(paramContext);
+    this.accountService.requestAccountUrl(context);
   }
 
   /**
-   * Same as requestSevenArgs with null in the third and fourth string slots.
+   * Same as requestSevenArgs with null token and userId.
    */
-  public final void requestWithDefaults(Context paramContext, String paramString1, String paramString2, String paramString3, String paramString4, UserInfoCallback paramUserInfoCallback)
+  public final void requestWithDefaults(Context context, String oldPassword, String newPassword, String type, String tag, UserInfoCallback callback)
   {
-    this.accountService.updateMobile(paramContext, paramString1, paramString2, null, null, paramString3, paramString4, paramUserInfoCallback);
+    this.accountService.updateMobile(context, oldPassword, newPassword, null, null, type, tag, callback);
   }
 
   /**
    * Delegates to userStore.saveTempUserInfo.
    */
-  public final boolean removeAccount(UserInfo2 paramUserInfo2)
+  public final boolean removeAccount(UserInfo2 user)
   {
-    return this.userStore.saveTempUserInfo(paramUserInfo2);
+    return this.userStore.saveTempUserInfo(user);
   }
 
   /**
