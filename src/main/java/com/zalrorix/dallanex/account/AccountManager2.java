@@ -86,16 +86,12 @@ public final class AccountManager2 extends ContextHolder
 
   public final void requestWithAccount(Context context, UserInfo2 user, String tag, UserInfoCallback callback)
   {
-    String str1 = user.getId();
-    String str2 = user.getMobile();
-    this.accountService.syncAccount(context, str1, str2, tag, callback);
+    this.accountService.syncAccount(context, user.getId(), user.getMobile(), tag, callback);
   }
 
   public final void requestWithAccountName(Context context, UserInfo2 user, String verifyCode, String tag, UserInfoCallback callback)
   {
-    String str1 = user.getId();
-    String str2 = user.getMobile();
-    this.accountService.bindEmail(context, str1, verifyCode, str2, tag, callback);
+    this.accountService.bindEmail(context, user.getId(), verifyCode, user.getMobile(), tag, callback);
   }
 
   public final void requestWithFlags(Context context, UserInfo2 user, String verifyCode, String action, UserInfoCallback callback, boolean showDialog, boolean autoDismiss)
@@ -109,12 +105,12 @@ public final class AccountManager2 extends ContextHolder
    */
   public final void requestWithPassword(Context context, UserInfo2 user, String isBind, String vcode, String tag, UserInfoCallback callback)
   {
-    Object localObject;
+    String credential;
     if (user.getType().equals("0"))
-      localObject = user.getUserPsw();
+      credential = user.getUserPsw();
     else
-      localObject = user.getThirdPartyToken();
-    this.accountService.bindThirdParty(context, user, isBind, user.getType(), (String)localObject, vcode, tag, callback);
+      credential = user.getThirdPartyToken();
+    this.accountService.bindThirdParty(context, user, isBind, user.getType(), credential, vcode, tag, callback);
   }
 
   public final void uploadFile(Context context, File file, String userId, String tag, UserInfoCallback callback)
@@ -201,16 +197,16 @@ public final class AccountManager2 extends ContextHolder
       WeiboApi.clearToken(activity);
       // Called for its userStore.clearUserInfo() call; the result is ignored.
       isLoggedIn();
-      QqLoginManager localQqLoginManager = new QqLoginManager(activity);
-      WeiboLoginManager localWeiboLoginManager = new WeiboLoginManager(activity);
-      localQqLoginManager.logout();
-      localWeiboLoginManager.clearCache();
-      SharedPreferences.Editor localEditor = activity.getSharedPreferences("widget_cache", Context.MODE_PRIVATE).edit();
-      localEditor.putLong("last_count_down", 0L);
-      localEditor.commit();
+      QqLoginManager qqLogin = new QqLoginManager(activity);
+      WeiboLoginManager weiboLogin = new WeiboLoginManager(activity);
+      qqLogin.logout();
+      weiboLogin.clearCache();
+      SharedPreferences.Editor editor = activity.getSharedPreferences("widget_cache", Context.MODE_PRIVATE).edit();
+      editor.putLong("last_count_down", 0L);
+      editor.commit();
       // Sent last, so receivers see the state already cleared.
-      Intent localIntent = new Intent("userlogout");
-      activity.sendBroadcast(localIntent);
+      Intent intent = new Intent("userlogout");
+      activity.sendBroadcast(intent);
       bool = true;
     }
     return bool;
