@@ -84,7 +84,7 @@ public final class AccountManager2 extends ContextHolder
     return this.userStore.getValue(key);
   }
 
-  public final void requestWithAccount(Context context, UserInfo2 user, String tag, UserInfoCallback callback)
+  public final void requestVerifyCode(Context context, UserInfo2 user, String tag, UserInfoCallback callback)
   {
     this.accountService.syncAccount(context, user.getId(), user.getMobile(), tag, callback);
   }

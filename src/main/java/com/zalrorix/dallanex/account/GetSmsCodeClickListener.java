@@ -36,7 +36,7 @@ final class GetSmsCodeClickListener extends BindMobileNumberCollector {
 					user.setId(activity.userId);
 					user.setMobile(activity.mobileEdit.getText()
 							.toString().trim());
-					activity.accountManager.requestWithAccount(activity, user,
+					activity.accountManager.requestVerifyCode(activity, user,
 							"getvode", activity.callback);
 				}
 			} else {

@@ -312,7 +312,7 @@ public class UserBindMobileActivity extends YXBGeneralActivity {
 			// 设置用户口令
 			userInfo.setToken(token);
 		}
-		am.requestWithAccount(context, userInfo, vcodeAction, callback);
+		am.requestVerifyCode(context, userInfo, vcodeAction, callback);
 	}
 
 	@Override

@@ -71,7 +71,7 @@ public class AccountRequestsTest
     private Answer sendCode(String mobile)
     {
         Answer answer = new Answer();
-        AccountManager2.getInstance().requestWithAccount(app, user(mobile, "", ""), "reg", answer);
+        AccountManager2.getInstance().requestVerifyCode(app, user(mobile, "", ""), "reg", answer);
         return answer.await();
     }
 

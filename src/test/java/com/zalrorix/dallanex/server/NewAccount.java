@@ -34,7 +34,7 @@ public final class NewAccount
         user.setUserPsw(EncryptFactory.encrypt(password));
         final HashMap<String, String> answer = new HashMap<String, String>();
         AccountManager2 am = AccountManager2.getInstance();
-        am.requestWithAccount(context, user, "reg", (code, data, e) -> answer.put("sent", "") != null);
+        am.requestVerifyCode(context, user, "reg", (code, data, e) -> answer.put("sent", "") != null);
         LocalServer.await(() -> answer.containsKey("sent"));
         am.requestWithPassword(context, user, "", server.state().lastMessageTo(mobile), "register", (code, data, e) -> {
             answer.putAll(data);

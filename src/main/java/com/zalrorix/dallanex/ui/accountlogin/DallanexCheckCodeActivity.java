@@ -144,7 +144,7 @@ public class DallanexCheckCodeActivity extends YXBGeneralActivity {
 		UserInfo2 info = new UserInfo2();
 		info.setId("-1");
 		info.setMobile(activity.mobileNum);
-		AccountManager2.getInstance().requestWithAccount(activity, info, "", activity.sendCallback);
+		AccountManager2.getInstance().requestVerifyCode(activity, info, "", activity.sendCallback);
 	}
 	
 	/**

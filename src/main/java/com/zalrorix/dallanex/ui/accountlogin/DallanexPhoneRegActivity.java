@@ -64,7 +64,7 @@ public class DallanexPhoneRegActivity extends YXBGeneralActivity {
 		userInfo.setId("-1");
 		userInfo.setMobile(getIntent().getStringExtra("mobile_number"));
 		AccountManager2 accountManager = AccountManager2.getInstance();
-		accountManager.requestWithAccount(this, userInfo, getVcodeType,
+		accountManager.requestVerifyCode(this, userInfo, getVcodeType,
 				requestCallback);
 	}
 

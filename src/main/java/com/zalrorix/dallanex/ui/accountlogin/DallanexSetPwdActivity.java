@@ -111,7 +111,7 @@ public class DallanexSetPwdActivity extends YXBGeneralActivity {
     	UserInfo2 tempUserInfo = new UserInfo2();
     	tempUserInfo.setId("-1");
     	tempUserInfo.setMobile(getIntent().getStringExtra("mobile_num"));
-    	AccountManager2.getInstance().requestWithAccount(this, tempUserInfo, "", new SetPwdNoopCallback(this));
+    	AccountManager2.getInstance().requestVerifyCode(this, tempUserInfo, "", new SetPwdNoopCallback(this));
     	
     	Intent intent = getIntent();
     	intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -56,7 +56,7 @@ public class DallanexLoginActivityTest
         user.setName("grace");
         user.setUserPsw(EncryptFactory.encrypt("secret9"));
         final HashMap<String, String> reg = new HashMap<String, String>();
-        AccountManager2.getInstance().requestWithAccount(app, user, "reg", (code, data, e) -> reg.put("sent", "") != null);
+        AccountManager2.getInstance().requestVerifyCode(app, user, "reg", (code, data, e) -> reg.put("sent", "") != null);
         LocalServer.await(() -> reg.containsKey("sent"));
         AccountManager2.getInstance().requestWithPassword(app, user, "", server.state().lastMessageTo("13600000001"), "register", (code, data, e) -> {
             reg.putAll(data);

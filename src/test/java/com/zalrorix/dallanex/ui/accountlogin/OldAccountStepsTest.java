@@ -44,7 +44,7 @@ public class OldAccountStepsTest
         user.setId("");
         user.setMobile("13600000197");
         List<String> sent = new ArrayList<String>();
-        AccountManager2.getInstance().requestWithAccount(app, user, "reg", (code, data, e) -> sent.add(""));
+        AccountManager2.getInstance().requestVerifyCode(app, user, "reg", (code, data, e) -> sent.add(""));
         LocalServer.await(() -> !sent.isEmpty());
         List<String> from = new ArrayList<String>();
         app.registerReceiver(new BroadcastReceiver()

@@ -255,7 +255,7 @@ public class DallanexBindPhoneActivity extends YXBGeneralActivity{
 				info.setId(oldId);
 				info.setToken(oldToken);
 			}
-			manager.requestWithAccount(this, info, "get_vcode", verifyCallback);
+			manager.requestVerifyCode(this, info, "get_vcode", verifyCallback);
 		}
 	}
 
