@@ -89,7 +89,7 @@ public final class AccountManager2 extends ContextHolder
     this.accountService.syncAccount(context, user.getId(), user.getMobile(), tag, callback);
   }
 
-  public final void requestWithAccountName(Context context, UserInfo2 user, String verifyCode, String tag, UserInfoCallback callback)
+  public final void matchVerifyCode(Context context, UserInfo2 user, String verifyCode, String tag, UserInfoCallback callback)
   {
     this.accountService.bindEmail(context, user.getId(), verifyCode, user.getMobile(), tag, callback);
   }

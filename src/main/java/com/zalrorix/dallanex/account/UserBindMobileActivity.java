@@ -161,7 +161,7 @@ public class UserBindMobileActivity extends YXBGeneralActivity {
 						activity.callback, true, true);
 			} else if (activity.action.equals("user_register")) {
 				userInfo.setId("-1");
-				AccountManager2.getInstance().requestWithAccountName(
+				AccountManager2.getInstance().matchVerifyCode(
 						activity.context, userInfo, vcode,
 						activity.matchAction, activity.callback);
 			}

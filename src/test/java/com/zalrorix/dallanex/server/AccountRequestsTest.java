@@ -132,10 +132,10 @@ public class AccountRequestsTest
         String code = server.state().lastMessageTo("13800000003");
         UserInfo2 who = user("13800000003", "", "");
         Answer wrong = new Answer();
-        AccountManager2.getInstance().requestWithAccountName(app, who, "x" + code, "match_vcode", wrong);
+        AccountManager2.getInstance().matchVerifyCode(app, who, "x" + code, "match_vcode", wrong);
         assertEquals(ResultCode.MATCH_V_CODE_MATCH_FAIL.getCode(), (int) wrong.await().code);
         Answer right = new Answer();
-        AccountManager2.getInstance().requestWithAccountName(app, who, code, "match_vcode", right);
+        AccountManager2.getInstance().matchVerifyCode(app, who, code, "match_vcode", right);
         assertEquals(ResultCode.SUCC.getCode(), (int) right.await().code);
     }
 

@@ -133,7 +133,7 @@ public class DallanexCheckCodeActivity extends YXBGeneralActivity {
 			// this request.
 			info.setId("-1");
 			info.setMobile(activity.mobileNum);
-			AccountManager2.getInstance().requestWithAccountName(activity, info, activity.verifyCode, "", activity.verifyCallback);
+			AccountManager2.getInstance().matchVerifyCode(activity, info, activity.verifyCode, "", activity.verifyCallback);
 		}
 	}
 	

@@ -110,7 +110,7 @@ public class DallanexPhoneRegActivity extends YXBGeneralActivity {
 			UserInfo2 userInfo = new UserInfo2();
 			userInfo.setId("-1");
 			userInfo.setMobile(activity.getIntent().getStringExtra("mobile_number"));
-			AccountManager2.getInstance().requestWithAccountName(activity, userInfo,
+			AccountManager2.getInstance().matchVerifyCode(activity, userInfo,
 					vcode, activity.matchVcodeType, activity.requestCallback);
 		}
 	}

@@ -59,7 +59,7 @@ final class RegClickListener implements OnClickListener {
 				UserInfo2 userInfo = new UserInfo2();
 				userInfo.setId("-1");
 				userInfo.setMobile(codeStep.mobileNumber);
-				AccountManager2.getInstance().requestWithAccountName(codeStep, userInfo, codeStep.checkCode, "match_vcode",
+				AccountManager2.getInstance().matchVerifyCode(codeStep, userInfo, codeStep.checkCode, "match_vcode",
 						codeStep.checkCallback);
 			}
 		}
