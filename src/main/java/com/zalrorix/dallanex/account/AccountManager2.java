@@ -94,7 +94,7 @@ public final class AccountManager2 extends ContextHolder
     this.accountService.bindEmail(context, user.getId(), verifyCode, user.getMobile(), tag, callback);
   }
 
-  public final void requestWithFlags(Context context, UserInfo2 user, String verifyCode, String action, UserInfoCallback callback, boolean showDialog, boolean autoDismiss)
+  public final void updateUserInfo(Context context, UserInfo2 user, String verifyCode, String action, UserInfoCallback callback, boolean showDialog, boolean autoDismiss)
   {
     this.accountService.modifyMobile(context, user, verifyCode, action, callback, showDialog, autoDismiss);
   }

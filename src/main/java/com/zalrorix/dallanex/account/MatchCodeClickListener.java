@@ -46,7 +46,7 @@ final class MatchCodeClickListener extends BindMobileNumberCollector {
 					user.setId(activity.userId);
 					user.setMobile(activity.mobileEdit.getText().toString()
 							.trim());
-					activity.accountManager.requestWithFlags(activity, user,
+					activity.accountManager.updateUserInfo(activity, user,
 							activity.mobileNumber, "matchcode", activity.callback,
 							true, true);
 				} 

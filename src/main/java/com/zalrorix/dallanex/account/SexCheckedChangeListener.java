@@ -57,7 +57,7 @@ final class SexCheckedChangeListener implements RadioGroup.OnCheckedChangeListen
 
         // The reply returns to loginCallback under "update_userinfo_tag". On success, that handler
         // stores the sex from the current radio selection.
-        activity.accountManager.requestWithFlags(activity,
+        activity.accountManager.updateUserInfo(activity,
                 myaccountinfo, "",
                 "update_userinfo_tag",
                 activity.loginCallback,

@@ -190,7 +190,7 @@ public class UserBindEmailActivity extends YXBGeneralActivity {
 			userInfo.setId(AccountManager2.getInstance().getUserValue(
 					PrefKey.USER_ID));
 			userInfo.setEmail(activity.emailInput.getText().toString());
-			AccountManager2.getInstance().requestWithFlags(activity.context,
+			AccountManager2.getInstance().updateUserInfo(activity.context,
 					userInfo, "", activity.modifyAction, activity.callback,
 					true, true);
 		}

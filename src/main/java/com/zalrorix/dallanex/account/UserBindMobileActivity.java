@@ -156,7 +156,7 @@ public class UserBindMobileActivity extends YXBGeneralActivity {
 			if (activity.action.equals("user_modify")) {
 				userInfo.setId(AccountManager2.getInstance().getUserValue(
 						PrefKey.USER_ID));
-				AccountManager2.getInstance().requestWithFlags(activity.context,
+				AccountManager2.getInstance().updateUserInfo(activity.context,
 						userInfo, vcode, activity.modifyAction,
 						activity.callback, true, true);
 			} else if (activity.action.equals("user_register")) {

@@ -56,7 +56,7 @@ public class UserModifyNickNameActivity extends YXBGeneralActivity {
             UserInfo2 user = new UserInfo2();
             user.setId(accountManager.getUserValue(PrefKey.USER_ID));
             user.setName(activity.nickNameEdit.getText().toString().trim());
-            accountManager.requestWithFlags(activity.context, user, "", "",
+            accountManager.updateUserInfo(activity.context, user, "", "",
                     activity.callback, true, true);
         }
     }

@@ -79,7 +79,7 @@ public class AccountLandActivityTest
         info.setId(reg.get("id"));
         info.setEmail("abby@example.org");
         boolean[] bound = {false};
-        AccountManager2.getInstance().requestWithFlags(app, info, "", "update_userinfo_tag", (c, d, e) -> bound[0] = true, false, false);
+        AccountManager2.getInstance().updateUserInfo(app, info, "", "update_userinfo_tag", (c, d, e) -> bound[0] = true, false, false);
         LocalServer.await(() -> bound[0]);
         AccountLandActivity land = TapTargets.open(AccountLandActivity.class, new Intent());
         TapTargets.tapText(TapTargets.shown(land), "小宝账号登录");

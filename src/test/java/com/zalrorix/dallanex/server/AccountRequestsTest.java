@@ -195,12 +195,12 @@ public class AccountRequestsTest
         info.setId(reg.data.get("id"));
         info.setName("gina");
         Answer taken = new Answer();
-        am.requestWithFlags(app, info, "", "update_userinfo_tag", taken, false, false);
+        am.updateUserInfo(app, info, "", "update_userinfo_tag", taken, false, false);
         assertEquals(ResultCode.NICKNAME_SAME.getCode(), (int) taken.await().code);
         info.setName("hank2");
         info.setSex("1");
         Answer changed = new Answer();
-        am.requestWithFlags(app, info, "", "update_userinfo_tag", changed, false, false);
+        am.updateUserInfo(app, info, "", "update_userinfo_tag", changed, false, false);
         assertEquals(ResultCode.SUCC.getCode(), (int) changed.await().code);
 
         am.setUserValue(PrefKey.USER_ID, "");

@@ -79,7 +79,7 @@ public class DallanexSetNickNameActivity extends YXBGeneralActivity {
             userInfo.setId(new UserInfoManager().getValue(PrefKey.USER_ID));
             // The result arrives asynchronously on updateCallback under the tag
             // "update_userinfo_tag".
-            AccountManager2.getInstance().requestWithFlags(activity, userInfo, "", "update_userinfo_tag", activity.updateCallback, true, true);
+            AccountManager2.getInstance().updateUserInfo(activity, userInfo, "", "update_userinfo_tag", activity.updateCallback, true, true);
         }
     }
 

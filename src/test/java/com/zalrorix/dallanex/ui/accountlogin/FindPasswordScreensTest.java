@@ -71,7 +71,7 @@ public class FindPasswordScreensTest
         info.setId(reg.get("id"));
         info.setEmail("rose@example.org");
         boolean[] bound = {false};
-        AccountManager2.getInstance().requestWithFlags(app, info, "", "update_userinfo_tag", (c, d, e) -> bound[0] = true, false, false);
+        AccountManager2.getInstance().updateUserInfo(app, info, "", "update_userinfo_tag", (c, d, e) -> bound[0] = true, false, false);
         LocalServer.await(() -> bound[0]);
         AccountManager2.getInstance().setUserValue(PrefKey.USER_ID, "");
         AccountManager2.getInstance().setUserValue(PrefKey.KEY_USER_TOKEN, "");

@@ -353,13 +353,13 @@ public class DallanexBindPhoneActivity extends YXBGeneralActivity{
 			// nothing and shows no message.
 			if (activity.mode.equals("user_modify")) {
 				info.setId(AccountManager2.getInstance().getUserValue(PrefKey.USER_ID));
-				AccountManager2.getInstance().requestWithFlags(activity.context, info, code, "modify_mobile", activity.verifyCallback, true, true);
+				AccountManager2.getInstance().updateUserInfo(activity.context, info, code, "modify_mobile", activity.verifyCallback, true, true);
 			} else if (activity.mode.equals("user_register")) {
 				info.setId("-1");
 				AccountManager2.getInstance().matchVerifyCode(activity.context, info, code, "match_vcode", activity.verifyCallback);
 			} else if (activity.mode.equals("user_setting_passwd")) {
 				info.setId(AccountManager2.getInstance().getUserValue(PrefKey.USER_ID));
-				AccountManager2.getInstance().requestWithFlags(activity.context, info, code, "setting_pwd", activity.verifyCallback, true, true);
+				AccountManager2.getInstance().updateUserInfo(activity.context, info, code, "setting_pwd", activity.verifyCallback, true, true);
 			}
 		}
 	}

@@ -58,7 +58,7 @@ public class DallanexChooseBirthdayActivity extends YXBGeneralActivity {
 		info.setId(userId);
 		
 		
-		AccountManager2.getInstance().requestWithFlags(this, info, "", "update_userinfo_tag", updateCallback,true,true);
+		AccountManager2.getInstance().updateUserInfo(this, info, "", "update_userinfo_tag", updateCallback,true,true);
 		
 	}
 	@Override

@@ -40,7 +40,7 @@ public class DallanexChooseGenderActivity extends YXBGeneralActivity {
 		// Only "男" maps to "0". Any other value maps to "1". gender must be non-null here.
 		info.setSex(activity.gender.equals("男") ? "0" : "1");
 		info.setId(new UserInfoManager().getValue(PrefKey.USER_ID));
-		AccountManager2.getInstance().requestWithFlags(activity, info, "", "update_userinfo_tag", activity.updateCallback, true, true);
+		AccountManager2.getInstance().updateUserInfo(activity, info, "", "update_userinfo_tag", activity.updateCallback, true, true);
 	}
 
 	@Override

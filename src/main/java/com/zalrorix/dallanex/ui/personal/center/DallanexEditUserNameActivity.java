@@ -53,7 +53,7 @@ public class DallanexEditUserNameActivity extends Activity {
 			info.setName(nickname);
 			info.setId(new UserInfoManager().getValue(PrefKey.USER_ID));
 			// The same callback receives the result of every request made from this screen.
-			AccountManager2.getInstance().requestWithFlags(activity, info, "", "update_userinfo_tag", activity.updateCallback, true, true);
+			AccountManager2.getInstance().updateUserInfo(activity, info, "", "update_userinfo_tag", activity.updateCallback, true, true);
 		}
 	}
 

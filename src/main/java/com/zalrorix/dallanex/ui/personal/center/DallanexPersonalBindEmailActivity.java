@@ -46,7 +46,7 @@ public class DallanexPersonalBindEmailActivity extends YXBGeneralActivity {
 		UserInfo2 info = new UserInfo2();
 		info.setEmail(email);
 		info.setId(new UserInfoManager().getValue(PrefKey.USER_ID));
-		AccountManager2.getInstance().requestWithFlags(activity, info, "", "update_userinfo_tag", activity.updateCallback, true, true);
+		AccountManager2.getInstance().updateUserInfo(activity, info, "", "update_userinfo_tag", activity.updateCallback, true, true);
 	}
 
 	/**
