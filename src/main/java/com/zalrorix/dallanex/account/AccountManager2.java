@@ -103,7 +103,7 @@ public final class AccountManager2 extends ContextHolder
    * Type "0" sends the stored password as the credential; any other type sends the third-party
    * token. getType() must not be null.
    */
-  public final void requestWithPassword(Context context, UserInfo2 user, String isBind, String vcode, String tag, UserInfoCallback callback)
+  public final void loginOrRegister(Context context, UserInfo2 user, String isBind, String vcode, String tag, UserInfoCallback callback)
   {
     String credential;
     if (user.getType().equals("0"))
@@ -164,7 +164,7 @@ public final class AccountManager2 extends ContextHolder
   }
 
   /**
-   * true calls updateProfile with name, password and tag. false goes through requestWithPassword
+   * true calls updateProfile with name, password and tag. false goes through loginOrRegister
    * with user, isBind, vcode and tag.
    */
   public final void dispatchRequest(Context context, boolean byName, String isBind, String name, String password, String vcode, UserInfoCallback callback, UserInfo2 user, String tag)
@@ -172,7 +172,7 @@ public final class AccountManager2 extends ContextHolder
     if (byName)
       this.accountService.updateProfile(context, name, password, tag, callback);
     else
-      requestWithPassword(context, user, isBind, vcode, tag, callback);
+      loginOrRegister(context, user, isBind, vcode, tag, callback);
   }
 
   public final synchronized void setUserValue(PrefKey key, String value)

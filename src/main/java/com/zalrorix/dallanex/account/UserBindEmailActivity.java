@@ -181,7 +181,7 @@ public class UserBindEmailActivity extends YXBGeneralActivity {
 			userInfo.setUserPsw(activity.password);
 			userInfo.setVcode(activity.vcode);
 			userInfo.setEmail(activity.emailInput.getText().toString());
-			AccountManager2.getInstance().requestWithPassword(activity.context, userInfo,
+			AccountManager2.getInstance().loginOrRegister(activity.context, userInfo,
 					"", activity.vcode, activity.registerAction,
 					activity.callback);
 		} else if (activity.action.equals("user_modify")) {

@@ -65,7 +65,7 @@ final class ValidCheckCallback implements UserInfoCallback {
                         // do nothing
                     }
                     userInfo.setUserPsw(pwd);
-                    AccountManager2.getInstance().requestWithPassword(activity.context, userInfo, "", "", "", activity.registerCallback);
+                    AccountManager2.getInstance().loginOrRegister(activity.context, userInfo, "", "", "", activity.registerCallback);
                 } else if (checkType.equals(FieldType.MOBILE.getCodeString())) {
                     String mobile = UserRegisterActivity.stripCountryCode(activity.mobileEdit.getText().toString().trim());
                     Intent intent = new Intent();

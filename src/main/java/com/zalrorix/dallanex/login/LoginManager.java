@@ -19,6 +19,6 @@ public final class LoginManager {
 
 	public void login(Context context, RegisterRequest request, String loginType, String tokenSecret, String tag,
 			UserInfoCallback callback) {
-		AccountManager2.getInstance().requestWithPassword(context, request.user, loginType, tokenSecret, tag, callback);
+		AccountManager2.getInstance().loginOrRegister(context, request.user, loginType, tokenSecret, tag, callback);
 	}
 }

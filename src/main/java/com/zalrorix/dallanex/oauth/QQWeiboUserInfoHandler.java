@@ -82,7 +82,7 @@ final class QQWeiboUserInfoHandler extends Handler {
 							// Runs after onUserInfoLoaded, so the listener sees the mapped sex
 							// while the login request is sent with an empty one.
 							user.setSex("");
-							mgr.requestWithPassword(owner.activity, user, owner.getLoginType(), "", "qq_weibo", 
+							mgr.loginOrRegister(owner.activity, user, owner.getLoginType(), "", "qq_weibo", 
 								               		owner.accountCallback);
 						}else if (ret.equals("3")){
 							// A ret of "3" starts authorization again instead of reporting a

@@ -77,7 +77,7 @@ public final class QqLoginManager extends LoginProviderBase implements IUiListen
         user.setName(json.optString("nickname"));
         user.setType(LoginType.QQ.getValue());
         callback.onUserInfoLoaded(user);
-        AccountManager2.getInstance().requestWithPassword(activity, user, getLoginType(), "", "qq", loginCallback);
+        AccountManager2.getInstance().loginOrRegister(activity, user, getLoginType(), "", "qq", loginCallback);
     }
 
     @Override

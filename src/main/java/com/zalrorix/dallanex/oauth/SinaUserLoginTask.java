@@ -20,12 +20,12 @@ final class SinaUserLoginTask implements Runnable{
 	@Override
 	public final void run() {
 		// Success and the user are reported before sex is cleared, so callback sees the mapped sex
-		// while requestWithPassword receives an empty one.
+		// while loginOrRegister receives an empty one.
 		owner.owner.callback.onStateChanged(AuthPlatform.SINAWEIBO, AuthState.GETDATA_SUCCESS);
 		owner.owner.callback.onUserInfoLoaded(userInfo);
 		// 根据微博信息简单登陆友付，以获取本地账号ID
 		userInfo.setSex("");
-		mgr.requestWithPassword(owner.owner.activity, userInfo, owner.owner.getLoginType(), "", 
+		mgr.loginOrRegister(owner.owner.activity, userInfo, owner.owner.getLoginType(), "", 
                 "sina_weibo",owner.owner.loginCallback);
 	}
 

@@ -78,7 +78,7 @@ public class AccountRequestsTest
     private Answer register(String mobile, String nickname, String password, String code)
     {
         Answer answer = new Answer();
-        AccountManager2.getInstance().requestWithPassword(app, user(mobile, nickname, password), "", code, "register", answer);
+        AccountManager2.getInstance().loginOrRegister(app, user(mobile, nickname, password), "", code, "register", answer);
         return answer.await();
     }
 

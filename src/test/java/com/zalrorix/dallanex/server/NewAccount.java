@@ -36,7 +36,7 @@ public final class NewAccount
         AccountManager2 am = AccountManager2.getInstance();
         am.requestVerifyCode(context, user, "reg", (code, data, e) -> answer.put("sent", "") != null);
         LocalServer.await(() -> answer.containsKey("sent"));
-        am.requestWithPassword(context, user, "", server.state().lastMessageTo(mobile), "register", (code, data, e) -> {
+        am.loginOrRegister(context, user, "", server.state().lastMessageTo(mobile), "register", (code, data, e) -> {
             answer.putAll(data);
             answer.put("code", String.valueOf(code));
             return false;

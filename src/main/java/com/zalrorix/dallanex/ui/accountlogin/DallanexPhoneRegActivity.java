@@ -136,7 +136,7 @@ public class DallanexPhoneRegActivity extends YXBGeneralActivity {
 		userInfo.setName(activity.getIntent().getStringExtra("nickname"));
 		userInfo.setVcode(activity.vcodeInput.getText().toString().trim());
 		userInfo.setSex("0");
-		AccountManager2.getInstance().requestWithPassword(activity, userInfo, "",
+		AccountManager2.getInstance().loginOrRegister(activity, userInfo, "",
 				userInfo.getVcode(), activity.registerType,
 				activity.requestCallback);
 	}

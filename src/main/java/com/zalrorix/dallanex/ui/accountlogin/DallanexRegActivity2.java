@@ -166,7 +166,7 @@ public class DallanexRegActivity2 extends YXBGeneralActivity {
 		userInfo.setName(activity.accountName);
 		userInfo.setVcode(activity.checkCode);
 		userInfo.setSex("0");
-		AccountManager2.getInstance().requestWithPassword(activity, userInfo, "", userInfo.getVcode(), "register", activity.registerCallback);
+		AccountManager2.getInstance().loginOrRegister(activity, userInfo, "", userInfo.getVcode(), "register", activity.registerCallback);
 	}
 
 	/**

@@ -58,7 +58,7 @@ public class DallanexLoginActivityTest
         final HashMap<String, String> reg = new HashMap<String, String>();
         AccountManager2.getInstance().requestVerifyCode(app, user, "reg", (code, data, e) -> reg.put("sent", "") != null);
         LocalServer.await(() -> reg.containsKey("sent"));
-        AccountManager2.getInstance().requestWithPassword(app, user, "", server.state().lastMessageTo("13600000001"), "register", (code, data, e) -> {
+        AccountManager2.getInstance().loginOrRegister(app, user, "", server.state().lastMessageTo("13600000001"), "register", (code, data, e) -> {
             reg.putAll(data);
             reg.put("code", String.valueOf(code));
             return false;

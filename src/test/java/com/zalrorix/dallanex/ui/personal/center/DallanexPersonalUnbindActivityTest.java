@@ -38,7 +38,7 @@ public class DallanexPersonalUnbindActivityTest
         qq.setName("cleoqq");
         qq.setType(LoginType.QQ.getValue());
         String[] token = {null};
-        AccountManager2.getInstance().requestWithPassword(app, qq, "", "", "qq", (c, d, e) -> (token[0] = d.get("token")) == null);
+        AccountManager2.getInstance().loginOrRegister(app, qq, "", "", "qq", (c, d, e) -> (token[0] = d.get("token")) == null);
         LocalServer.await(() -> token[0] != null);
         AccountManager2.getInstance().setUserValue(PrefKey.KEY_USER_TOKEN, token[0]);
         SharedPreferences cfg = app.getSharedPreferences("app_cfg", 0);
