@@ -118,7 +118,7 @@ public final class AccountManager2 extends ContextHolder
     this.accountService.uploadFile(context, file, userId, tag, callback);
   }
 
-  public final void requestByName(Context context, String openAccount, String tag, UserInfoCallback callback)
+  public final void unbindOpenAccount(Context context, String openAccount, String tag, UserInfoCallback callback)
   {
     this.accountService.verifyAccount(context, openAccount, tag, callback);
   }

@@ -29,14 +29,14 @@ final class UnbindClickListener
 		if(view == activity.unbindButton)
 		{
 			if(activity.accountType == 1)
-				AccountManager2.getInstance().requestByName(activity, activity.accountId, "tag_qq_login", activity.unbindCallback);
+				AccountManager2.getInstance().unbindOpenAccount(activity, activity.accountId, "tag_qq_login", activity.unbindCallback);
 			else
 			if(activity.accountType == 2)
-				AccountManager2.getInstance().requestByName(activity, activity.accountId, "tag_sina_login", activity.unbindCallback);
+				AccountManager2.getInstance().unbindOpenAccount(activity, activity.accountId, "tag_sina_login", activity.unbindCallback);
 			else
 			if(activity.accountType == 3)
 			{
-				AccountManager2.getInstance().requestByName(activity, activity.accountId, "tag_tencent_login", activity.unbindCallback);
+				AccountManager2.getInstance().unbindOpenAccount(activity, activity.accountId, "tag_tencent_login", activity.unbindCallback);
 			}
 		}
 	}
