@@ -133,7 +133,7 @@ public final class AccountManager2 extends ContextHolder
       this.accountService.checkCode(context, nickname, loginType, tag);
   }
 
-  public final void requestWithToken(Context context, String nickname, String loginType, String tag, UserInfoCallback callback)
+  public final void requestSystemNick(Context context, String nickname, String loginType, String tag, UserInfoCallback callback)
   {
     this.accountService.updateEmail(context, nickname, loginType, tag, callback);
   }

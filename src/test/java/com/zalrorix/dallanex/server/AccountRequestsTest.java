@@ -251,7 +251,7 @@ public class AccountRequestsTest
         am.setUserValue(PrefKey.USER_ID, reg.data.get("id"));
         am.setUserValue(PrefKey.KEY_USER_TOKEN, reg.data.get("token"));
         Answer free = new Answer();
-        am.requestWithToken(app, "kurt", "0", "", free);
+        am.requestSystemNick(app, "kurt", "0", "", free);
         assertEquals(ResultCode.SUCC.getCode(), (int) free.await().code);
         am.setUserValue(PrefKey.USER_ID, "");
         am.setUserValue(PrefKey.KEY_USER_TOKEN, "");

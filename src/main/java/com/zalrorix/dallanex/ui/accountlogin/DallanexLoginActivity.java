@@ -287,7 +287,7 @@ public class DallanexLoginActivity extends YXBGeneralActivity {
 		// An empty nickname falls back to the stored KEY_TEMP_NICK_NAME.
 		String name = StringUtil.isEmpty(nickName) ? AccountManager2
 				.getInstance().getUserValue(PrefKey.KEY_TEMP_NICK_NAME) : nickName;
-		AccountManager2.getInstance().requestWithToken(activity, name,
+		AccountManager2.getInstance().requestSystemNick(activity, name,
 				String.valueOf(activity.loginType), "", activity.bindCallback);
 	}
 
