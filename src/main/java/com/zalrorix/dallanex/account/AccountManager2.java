@@ -138,7 +138,7 @@ public final class AccountManager2 extends ContextHolder
     this.accountService.updateEmail(context, nickname, loginType, tag, callback);
   }
 
-  public final void requestFull(Context context, String userId, String userToken, String shumiToken, String shumiTokenSecret, int newAccount, String tag, UserInfoCallback callback, boolean showDialog)
+  public final void bindShumiAccount(Context context, String userId, String userToken, String shumiToken, String shumiTokenSecret, int newAccount, String tag, UserInfoCallback callback, boolean showDialog)
   {
     this.accountService.queryFund(context, userId, userToken, shumiToken, shumiTokenSecret, newAccount, tag, callback, showDialog);
   }

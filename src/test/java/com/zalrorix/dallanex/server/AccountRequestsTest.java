@@ -232,7 +232,7 @@ public class AccountRequestsTest
         Answer reg = register("13800000009", "ivan", EncryptFactory.encrypt("pw"), server.state().lastMessageTo("13800000009"));
         AccountManager2 am = AccountManager2.getInstance();
         Answer bound = new Answer();
-        am.requestFull(app, reg.data.get("id"), reg.data.get("token"), "shumi-token", "shumi-secret", 1, "", bound, false);
+        am.bindShumiAccount(app, reg.data.get("id"), reg.data.get("token"), "shumi-token", "shumi-secret", 1, "", bound, false);
         assertEquals(ResultCode.SUCC.getCode(), (int) bound.await().code);
         Answer traded = new Answer();
         am.requestExtendedFlag(app, reg.data.get("id"), reg.data.get("token"), "000001", "serial-9", "", traded, true);

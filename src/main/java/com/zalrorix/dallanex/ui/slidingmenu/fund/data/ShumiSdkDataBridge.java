@@ -129,7 +129,7 @@ public class ShumiSdkDataBridge implements IShumiSdkDataBridgeEx
 		// A new account sends 1 with network false. An existing account sends 0 with network true.
 		int newAccount = event.isNewAccount() ? 1 : 0;		// 是否是新用户，是上送1，否则上送0
 		boolean network = !event.isNewAccount();
-		manager.requestFull(AppState.currentActivity, manager.getCurrentAccount().getId(),
+		manager.bindShumiAccount(AppState.currentActivity, manager.getCurrentAccount().getId(),
 				manager.getCurrentAccount().getToken(), event.getAccessToken(), event.getAccessTokenSecret(),
 				newAccount, "", accountCallback, network);
 	}
