@@ -143,7 +143,7 @@ public final class AccountManager2 extends ContextHolder
     this.accountService.queryFund(context, userId, userToken, shumiToken, shumiTokenSecret, newAccount, tag, callback, showDialog);
   }
 
-  public final void requestSimple(Context context, String name, String mobile, String email, String tag, UserInfoCallback callback)
+  public final void checkAccountAvailable(Context context, String name, String mobile, String email, String tag, UserInfoCallback callback)
   {
     this.accountService.updateNickName(context, name, mobile, email, tag, callback);
   }

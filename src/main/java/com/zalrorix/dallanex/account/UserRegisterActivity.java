@@ -106,7 +106,7 @@ public class UserRegisterActivity extends YXBGeneralActivity {
                     Toast.LENGTH_SHORT).show();
         } else {
             String mobile = stripCountryCode(activity.mobileEdit.getText().toString().trim());
-            AccountManager2.getInstance().requestSimple(activity.context, mobile,
+            AccountManager2.getInstance().checkAccountAvailable(activity.context, mobile,
                     "", "", "", activity.sendCodeCallback);
         }
     }

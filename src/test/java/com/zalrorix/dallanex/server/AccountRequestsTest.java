@@ -145,13 +145,13 @@ public class AccountRequestsTest
         sendCode("13800000004");
         register("13800000004", "carol", EncryptFactory.encrypt("pw"), server.state().lastMessageTo("13800000004"));
         Answer taken = new Answer();
-        AccountManager2.getInstance().requestSimple(app, "carol", "", "", "", taken);
+        AccountManager2.getInstance().checkAccountAvailable(app, "carol", "", "", "", taken);
         assertEquals(ResultCode.CHECK_VALID_NICKNAME_EXIST.getCode(), (int) taken.await().code);
         Answer badMail = new Answer();
-        AccountManager2.getInstance().requestSimple(app, "", "", "not-a-mail", "", badMail);
+        AccountManager2.getInstance().checkAccountAvailable(app, "", "", "not-a-mail", "", badMail);
         assertEquals(ResultCode.CHECK_VALID_EMAIL_ILLEGAL.getCode(), (int) badMail.await().code);
         Answer free = new Answer();
-        AccountManager2.getInstance().requestSimple(app, "dave", "", "dave@example.org", "", free);
+        AccountManager2.getInstance().checkAccountAvailable(app, "dave", "", "dave@example.org", "", free);
         assertEquals(ResultCode.SUCC.getCode(), (int) free.await().code);
     }
 

@@ -154,7 +154,7 @@ public class DallanexRegActivity extends YXBGeneralActivity {
 			ToastUtil.show(activity, "暂时没有有效网络，请开启网络");
 		} else {
 			// The outcome arrives asynchronously on registerCallback, not as a return value.
-			AccountManager2.getInstance().requestSimple(activity, nickname, mobile, "", "", activity.registerCallback);
+			AccountManager2.getInstance().checkAccountAvailable(activity, nickname, mobile, "", "", activity.registerCallback);
 		}
 	}
 

@@ -59,7 +59,7 @@ public class DallanexPersonalBindEmailActivity extends YXBGeneralActivity {
 		} else {
 			// Validation and the later bind share updateCallback, so that callback receives both
 			// the "valid_tag" and "update_userinfo_tag" results.
-			AccountManager2.getInstance().requestSimple(activity, "", "", activity.email, "valid_tag", activity.updateCallback);
+			AccountManager2.getInstance().checkAccountAvailable(activity, "", "", activity.email, "valid_tag", activity.updateCallback);
 		}
 	}
 
