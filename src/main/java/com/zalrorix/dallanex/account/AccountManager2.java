@@ -148,7 +148,7 @@ public final class AccountManager2 extends ContextHolder
     this.accountService.updateNickName(context, name, mobile, email, tag, callback);
   }
 
-  public final void requestExtended(Context context, String name, String nickname, String isPass, String type, String tag, UserInfoCallback callback)
+  public final void findPassword(Context context, String name, String nickname, String isPass, String type, String tag, UserInfoCallback callback)
   {
     this.accountService.updatePassword(context, name, nickname, isPass, type, tag, callback);
   }

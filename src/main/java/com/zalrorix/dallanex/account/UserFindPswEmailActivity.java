@@ -95,7 +95,7 @@ public class UserFindPswEmailActivity extends YXBGeneralActivity {
 					Toast.LENGTH_SHORT).show();
 		} else {
 			// Reached only when the address is non-empty and well formed.
-			AccountManager2.getInstance().requestExtended(activity.context, email,
+			AccountManager2.getInstance().findPassword(activity.context, email,
 					"", "0", "0", "", activity.callback);
 		}
 	}

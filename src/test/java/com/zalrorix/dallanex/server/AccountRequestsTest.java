@@ -217,11 +217,11 @@ public class AccountRequestsTest
         register("13800000006", "frank", EncryptFactory.encrypt("pw"), server.state().lastMessageTo("13800000006"));
         int before = server.state().outbox.size();
         Answer found = new Answer();
-        AccountManager2.getInstance().requestExtended(app, "13800000006", "frank", "0", "1", "", found);
+        AccountManager2.getInstance().findPassword(app, "13800000006", "frank", "0", "1", "", found);
         assertEquals(ResultCode.SUCC.getCode(), (int) found.await().code);
         assertEquals(before + 1, server.state().outbox.size());
         Answer unknown = new Answer();
-        AccountManager2.getInstance().requestExtended(app, "13900000000", "", "0", "1", "", unknown);
+        AccountManager2.getInstance().findPassword(app, "13900000000", "", "0", "1", "", unknown);
         assertEquals(ResultCode.FIND_PSW_MOBILE_OR_MAIL_NOT_EXIST.getCode(), (int) unknown.await().code);
     }
 

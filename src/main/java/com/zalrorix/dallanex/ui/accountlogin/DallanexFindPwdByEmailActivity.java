@@ -120,7 +120,7 @@ public class DallanexFindPwdByEmailActivity extends YXBGeneralActivity {
 	static void submitEmail(final DallanexFindPwdByEmailActivity activity) {
 		// The email goes in the first argument with an empty nickname. Each caller of checkAccount
 		// passes its own tag string.
-		AccountManager2.getInstance().requestExtended(activity, activity.email, "", "1", "0", "tag_find_passwd_email", activity.accountCallback);
+		AccountManager2.getInstance().findPassword(activity, activity.email, "", "1", "0", "tag_find_passwd_email", activity.accountCallback);
 	}
 	
 	/**

@@ -53,7 +53,7 @@ public class DallanexFindPwdInputPhoneActivity extends YXBGeneralActivity {
 	 */
 	static void submitMobileNum(final DallanexFindPwdInputPhoneActivity activity) {
 		// Sends both mobile number and nickname, with the tag "tag_find_mobile_num".
-		AccountManager2.getInstance().requestExtended(activity, activity.mobileNum, activity.nickname, "1", "1", "tag_find_mobile_num", activity.accountCallback);
+		AccountManager2.getInstance().findPassword(activity, activity.mobileNum, activity.nickname, "1", "1", "tag_find_mobile_num", activity.accountCallback);
 	}
 	
 	/**

@@ -161,7 +161,7 @@ public class DallanexForgetPasswdActivity extends YXBGeneralActivity {
 	static void submitNickname(final DallanexForgetPasswdActivity activity) {
 		// Only the nickname is checked; the mobile number is empty and the tag is
 		// "tag_exist_mobile_num".
-		AccountManager2.getInstance().requestExtended(activity, "", activity.nickname, "1", "1", "tag_exist_mobile_num", activity.accountCallback);
+		AccountManager2.getInstance().findPassword(activity, "", activity.nickname, "1", "1", "tag_exist_mobile_num", activity.accountCallback);
 	}
 	
 	/**

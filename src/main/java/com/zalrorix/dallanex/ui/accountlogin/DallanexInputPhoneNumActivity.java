@@ -135,7 +135,7 @@ public class DallanexInputPhoneNumActivity extends YXBGeneralActivity {
 
 	static void submitMobileNum(final DallanexInputPhoneNumActivity activity) {
 		// Passes "0" where the recovery pages pass "1", and an empty tag string.
-		AccountManager2.getInstance().requestExtended(activity, activity.mobileNum, activity.nickname, "0", "1", "", activity.accountCallback);
+		AccountManager2.getInstance().findPassword(activity, activity.mobileNum, activity.nickname, "0", "1", "", activity.accountCallback);
 	}
 	
 	/**

@@ -140,7 +140,7 @@ public class DallanexSelectLoginTypeActivity extends YXBGeneralActivity {
      * not loginCallback.
      */
     static void startQuickLogin(DallanexSelectLoginTypeActivity activity) {
-        AccountManager2.getInstance().requestExtended(activity, activity.arg, "", "0", "0", "", activity.authCallback);
+        AccountManager2.getInstance().findPassword(activity, activity.arg, "", "0", "0", "", activity.authCallback);
     }
 
     /**

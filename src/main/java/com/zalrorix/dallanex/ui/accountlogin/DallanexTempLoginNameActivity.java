@@ -42,7 +42,7 @@ public class DallanexTempLoginNameActivity extends YXBGeneralActivity {
 	UserInfoCallback loginCallback = new TempLoginNameCallback(this);
 
 	static void submitName(DallanexTempLoginNameActivity activity, String name) {
-		AccountManager2.getInstance().requestExtended(activity, activity.mobileNumber, name, "1", "1", "",
+		AccountManager2.getInstance().findPassword(activity, activity.mobileNumber, name, "1", "1", "",
 				activity.loginCallback);
 	}
 
