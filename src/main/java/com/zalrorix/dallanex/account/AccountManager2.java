@@ -153,7 +153,7 @@ public final class AccountManager2 extends ContextHolder
     this.accountService.updatePassword(context, name, nickname, isPass, type, tag, callback);
   }
 
-  public final void requestExtendedFlag(Context context, String userId, String userToken, String fundCode, String applySerial, String tag, UserInfoCallback callback, boolean showDialog)
+  public final void syncFundRecord(Context context, String userId, String userToken, String fundCode, String applySerial, String tag, UserInfoCallback callback, boolean showDialog)
   {
     this.accountService.updateFund(context, userId, userToken, fundCode, applySerial, tag, callback, showDialog);
   }

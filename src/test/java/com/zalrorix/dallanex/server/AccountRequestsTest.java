@@ -235,10 +235,10 @@ public class AccountRequestsTest
         am.bindShumiAccount(app, reg.data.get("id"), reg.data.get("token"), "shumi-token", "shumi-secret", 1, "", bound, false);
         assertEquals(ResultCode.SUCC.getCode(), (int) bound.await().code);
         Answer traded = new Answer();
-        am.requestExtendedFlag(app, reg.data.get("id"), reg.data.get("token"), "000001", "serial-9", "", traded, true);
+        am.syncFundRecord(app, reg.data.get("id"), reg.data.get("token"), "000001", "serial-9", "", traded, true);
         assertEquals(ResultCode.SUCC.getCode(), (int) traded.await().code);
         Answer stranger = new Answer();
-        am.requestExtendedFlag(app, reg.data.get("id"), "not-its-token", "000001", "serial-10", "", stranger, true);
+        am.syncFundRecord(app, reg.data.get("id"), "not-its-token", "000001", "serial-10", "", stranger, true);
         assertTrue(stranger.await().code != ResultCode.SUCC.getCode());
     }
 

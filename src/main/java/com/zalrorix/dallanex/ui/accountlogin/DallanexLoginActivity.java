@@ -373,7 +373,7 @@ public class DallanexLoginActivity extends YXBGeneralActivity {
 		AccountManager2 accountManager = AccountManager2.getInstance();
 		UserInfo2 userInfo = accountManager.getCurrentAccount();
 		// Uses the id and token already held by AccountManager2, so it assumes a user is stored.
-		accountManager.requestExtendedFlag(activity, userInfo.getId(),
+		accountManager.syncFundRecord(activity, userInfo.getId(),
 				userInfo.getToken(), "", "", "", activity.userInfoCallback, false);
 	}
 

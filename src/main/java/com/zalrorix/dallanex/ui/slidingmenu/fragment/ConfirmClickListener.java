@@ -16,7 +16,7 @@ final class ConfirmClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		AccountManager2 am = AccountManager2.getInstance();
         UserInfo2 ui = am.getCurrentAccount();
-        am.requestExtendedFlag(fragment.context, ui.getId(), ui.getToken(), fragment.lastUrl, fragment.lastTitle,
+        am.syncFundRecord(fragment.context, ui.getId(), ui.getToken(), fragment.lastUrl, fragment.lastTitle,
                 "", fragment.loginListener, true);
         fragment.errorDialog.dismiss();
     }

@@ -18,7 +18,7 @@ final class FundTradeConfirmListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		AccountManager2 accountManager = AccountManager2.getInstance();
 		UserInfo2 userInfo = accountManager.getCurrentAccount();
-		accountManager.requestExtendedFlag(fragment.context,userInfo.getId(),userInfo.getToken(),fragment.lastUrl,fragment.lastTitle, "", fragment.accountListener, true);
+		accountManager.syncFundRecord(fragment.context,userInfo.getId(),userInfo.getToken(),fragment.lastUrl,fragment.lastTitle, "", fragment.accountListener, true);
 		fragment.dialog.dismiss();
 	}
 }

@@ -147,7 +147,7 @@ public class ShumiSdkDataBridge implements IShumiSdkDataBridgeEx
 		
 		fundCode = event.getFundCode();
 		applySerial = event.getApplySerial();
-		manager.requestExtendedFlag(context, userInfo.getId(), userInfo.getToken(), event.getFundCode(), event.getApplySerial(), "", tradingCallback, true);
+		manager.syncFundRecord(context, userInfo.getId(), userInfo.getToken(), event.getFundCode(), event.getApplySerial(), "", tradingCallback, true);
 	}
 	
 	@Override
@@ -158,7 +158,7 @@ public class ShumiSdkDataBridge implements IShumiSdkDataBridgeEx
 		fundCode = event.getFundCode();
 		applySerial = event.getApplySerial();
 		AccountManager2 manager = AccountManager2.getInstance();
-		manager.requestExtendedFlag(context, userInfo.getId(), userInfo.getToken(), event.getFundCode(), event.getApplySerial(), "", tradingCallback, true);
+		manager.syncFundRecord(context, userInfo.getId(), userInfo.getToken(), event.getFundCode(), event.getApplySerial(), "", tradingCallback, true);
 	}
 	
 	@Override
@@ -197,7 +197,7 @@ public class ShumiSdkDataBridge implements IShumiSdkDataBridgeEx
 		fundCode = event.getFundCode();
 		applySerial = event.getApplySerial();
 		AccountManager2 manager = AccountManager2.getInstance();
-		manager.requestExtendedFlag(context, userInfo.getId(), userInfo.getToken(), event.getFundCode(), event.getApplySerial(), "", tradingCallback, true);		
+		manager.syncFundRecord(context, userInfo.getId(), userInfo.getToken(), event.getFundCode(), event.getApplySerial(), "", tradingCallback, true);		
 	}
 	
 	@Override
