@@ -158,7 +158,7 @@ public final class AccountManager2 extends ContextHolder
     this.accountService.updateFund(context, userId, userToken, fundCode, applySerial, tag, callback, showDialog);
   }
 
-  public final void requestSevenArgs(Context context, String oldPassword, String newPassword, String token, String userId, String type, String tag, UserInfoCallback callback)
+  public final void changePassword(Context context, String oldPassword, String newPassword, String token, String userId, String type, String tag, UserInfoCallback callback)
   {
     this.accountService.updateMobile(context, oldPassword, newPassword, token, userId, type, tag, callback);
   }
@@ -233,7 +233,7 @@ public final class AccountManager2 extends ContextHolder
   }
 
   /**
-   * Same as requestSevenArgs with null token and userId.
+   * Same as changePassword with null token and userId.
    */
   public final void requestWithDefaults(Context context, String oldPassword, String newPassword, String type, String tag, UserInfoCallback callback)
   {

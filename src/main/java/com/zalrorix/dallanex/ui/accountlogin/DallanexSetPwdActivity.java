@@ -49,7 +49,7 @@ public class DallanexSetPwdActivity extends YXBGeneralActivity {
 				// falls back to the unencrypted value
 				encrypted = password;
 			}
-			AccountManager2.getInstance().requestSevenArgs(activity, "", encrypted,
+			AccountManager2.getInstance().changePassword(activity, "", encrypted,
 					activity.getIntent().getStringExtra("token"),
 					activity.getIntent().getStringExtra("accound_id"), "0", "", activity.loginCallback);
 		}
