@@ -233,9 +233,9 @@ public final class AccountManager2 extends ContextHolder
   }
 
   /**
-   * Same as changePassword with null token and userId.
+   * Same as the other changePassword with null token and userId.
    */
-  public final void requestWithDefaults(Context context, String oldPassword, String newPassword, String type, String tag, UserInfoCallback callback)
+  public final void changePassword(Context context, String oldPassword, String newPassword, String type, String tag, UserInfoCallback callback)
   {
     this.accountService.updateMobile(context, oldPassword, newPassword, null, null, type, tag, callback);
   }

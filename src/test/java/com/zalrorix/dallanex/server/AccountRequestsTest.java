@@ -167,10 +167,10 @@ public class AccountRequestsTest
         am.setUserValue(PrefKey.KEY_USER_TOKEN, reg.data.get("token"));
 
         Answer refused = new Answer();
-        am.requestWithDefaults(app, EncryptFactory.encrypt("guess"), fresh, "1", "", refused);
+        am.changePassword(app, EncryptFactory.encrypt("guess"), fresh, "1", "", refused);
         assertEquals(ResultCode.MODIFY_SETTING_OLD_PASSWORD_ERROR.getCode(), (int) refused.await().code);
         Answer changed = new Answer();
-        am.requestWithDefaults(app, old, fresh, "1", "", changed);
+        am.changePassword(app, old, fresh, "1", "", changed);
         assertEquals(ResultCode.SUCC.getCode(), (int) changed.await().code);
 
         am.setUserValue(PrefKey.USER_ID, "");

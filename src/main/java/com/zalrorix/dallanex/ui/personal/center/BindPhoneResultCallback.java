@@ -84,7 +84,7 @@ final class BindPhoneResultCallback implements UserInfoCallback {
             if (code == ResultCode.SUCC.getCode()) {
                 // Chains a second request with the password from the launching intent's "pwd"
                 // extra; its answer reaches resultCallback tagged update_userinfo_tag.
-                AccountManager2.getInstance().requestWithDefaults(this.activity, "", this.activity.getIntent().getStringExtra("pwd"), "0", "update_userinfo_tag", this.activity.resultCallback);
+                AccountManager2.getInstance().changePassword(this.activity, "", this.activity.getIntent().getStringExtra("pwd"), "0", "update_userinfo_tag", this.activity.resultCallback);
             } else {
                 Toast.makeText(this.activity.context, map.get("msg"), Toast.LENGTH_SHORT).show();
             }

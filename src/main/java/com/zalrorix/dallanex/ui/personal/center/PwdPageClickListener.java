@@ -96,7 +96,7 @@ if(view == activity.submitButton)
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            AccountManager2.getInstance().requestWithDefaults(activity, oldPwd, newPwd, "1", "update_userinfo_tag", activity.accountCallback);
+            AccountManager2.getInstance().changePassword(activity, oldPwd, newPwd, "1", "update_userinfo_tag", activity.accountCallback);
         }
     } else
     if(newPwd.trim().equals(""))
@@ -111,7 +111,7 @@ if(view == activity.submitButton)
         }
 	    if(StringUtil.isNotEmpty(activity.phoneNumber))
 	    {
-	        AccountManager2.getInstance().requestWithDefaults(activity, "", newPwd, "0", "update_userinfo_tag", activity.accountCallback);
+	        AccountManager2.getInstance().changePassword(activity, "", newPwd, "0", "update_userinfo_tag", activity.accountCallback);
 	    } else
 	    {
 	        Intent intent = new Intent(activity, DallanexBindPhoneActivity.class);
