@@ -132,7 +132,7 @@ public class ComWebBrowerActivity extends YXBGeneralActivity {
                         PrefKey.USER_PSW);
                 LogWriter.printLog(Log.INFO, "ComWebBrowerActivity",
                         "yinxinbao login start");
-                AccountManager2.getInstance().dispatchRequest(this, true, "",
+                AccountManager2.getInstance().login(this, true, "",
                         name, pwd, "", loginCallback, null, action);
             } else if (type.equals(LoginType.QQ.getValue())) {
                 AccountManager2.getInstance().hasLoginType(LoginType.QQ);
@@ -150,7 +150,7 @@ public class ComWebBrowerActivity extends YXBGeneralActivity {
                 info.setThirdPartyId(thirdId);
                 LogWriter.printLog(Log.INFO, "ComWebBrowerActivity",
                         "QQ login start");
-                AccountManager2.getInstance().dispatchRequest(this, false, "",
+                AccountManager2.getInstance().login(this, false, "",
                         "", "", "", loginCallback, info, action);
             } else if (type.equals(LoginType.SINA_BLOB.getValue())) {
             	
@@ -171,7 +171,7 @@ public class ComWebBrowerActivity extends YXBGeneralActivity {
                 info.setThirdPartyId(thirdId);
                 LogWriter.printLog(Log.INFO, "ComWebBrowerActivity",
                         "sina blob login start");
-                AccountManager2.getInstance().dispatchRequest(this, false, "",
+                AccountManager2.getInstance().login(this, false, "",
                         "", "", "", loginCallback, info, action);
             } else if(type.equals(LoginType.QQ_BLOB.getValue())){//腾讯微博登录
             	LogWriter.printLog(Log.INFO,"dbg","qqblobuser");
@@ -190,7 +190,7 @@ public class ComWebBrowerActivity extends YXBGeneralActivity {
                 info.setThirdPartyId(thirdId);
                 LogWriter.printLog(Log.INFO, "ComWebBrowerActivity",
                         "qqweibo login start");
-                AccountManager2.getInstance().dispatchRequest(this, false, "",
+                AccountManager2.getInstance().login(this, false, "",
                         "", "", "", loginCallback, info, action);
             } else if (type.equals("0")) {
                 AccountManager2.getInstance().logout(this);

@@ -392,7 +392,7 @@ public class AccountLandActivity extends YXBGeneralActivity {
 				// printed, and no message is shown.
 				String account = stripCountryCode(activity.accountInput.getText().toString().trim());
 				activity.encryptedPassword = EncryptFactory.encrypt(activity.passwordInput.getText().toString().trim());
-				activity.accountManager.dispatchRequest(activity, true, "", account, activity.encryptedPassword, "",
+				activity.accountManager.login(activity, true, "", account, activity.encryptedPassword, "",
 						activity.loginCallback, null, "yxb_login_tag");
 			} catch (Exception e) {
 				e.printStackTrace();

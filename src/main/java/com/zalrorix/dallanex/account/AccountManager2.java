@@ -167,7 +167,7 @@ public final class AccountManager2 extends ContextHolder
    * true calls updateProfile with name, password and tag. false goes through loginOrRegister
    * with user, isBind, vcode and tag.
    */
-  public final void dispatchRequest(Context context, boolean byName, String isBind, String name, String password, String vcode, UserInfoCallback callback, UserInfo2 user, String tag)
+  public final void login(Context context, boolean byName, String isBind, String name, String password, String vcode, UserInfoCallback callback, UserInfo2 user, String tag)
   {
     if (byName)
       this.accountService.updateProfile(context, name, password, tag, callback);

@@ -62,7 +62,7 @@ public class UserRegisterActivityTest
         LocalServer.await(() -> shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> "user_register".equals(i.getAction())));
 
         HashMap<String, Integer> login = new HashMap<String, Integer>();
-        AccountManager2.getInstance().dispatchRequest(app, true, "", "newbie@example.org", EncryptFactory.md5("pw101010"), "",
+        AccountManager2.getInstance().login(app, true, "", "newbie@example.org", EncryptFactory.md5("pw101010"), "",
                 (code, data, e) -> login.put("code", code) == null, null, "yxb_login_tag");
         LocalServer.await(() -> login.containsKey("code"));
         assertEquals(ResultCode.SUCC.getCode(), (int) login.get("code"));

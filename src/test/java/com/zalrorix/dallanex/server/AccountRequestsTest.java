@@ -85,7 +85,7 @@ public class AccountRequestsTest
     private Answer login(String name, String password)
     {
         Answer answer = new Answer();
-        AccountManager2.getInstance().dispatchRequest(app, true, "", name, password, "", answer, null, "yxb_login_tag");
+        AccountManager2.getInstance().login(app, true, "", name, password, "", answer, null, "yxb_login_tag");
         return answer.await();
     }
 

@@ -311,7 +311,7 @@ public class DallanexLoginActivity extends YXBGeneralActivity {
 			try {
 				// The password is passed through EncryptFactory.encrypt before leaving the screen.
 				// A thrown exception is only printed, so the user sees no message.
-				AccountManager2.getInstance().dispatchRequest(activity, true, "",
+				AccountManager2.getInstance().login(activity, true, "",
 						activity.userName,
 						EncryptFactory.encrypt(activity.password), "",
 						activity.loginCallback, null, "");

@@ -58,7 +58,7 @@ public class DallanexForgetPasswdActivityTest
         assertEquals(DallanexLoginActivity.class.getName(), next(set).getComponent().getClassName());
 
         HashMap<String, Integer> login = new HashMap<String, Integer>();
-        AccountManager2.getInstance().dispatchRequest(app, true, "", "jack", EncryptFactory.md5("fresh31"), "", (code, data, e) -> login.put("code", code) == null, null, "yxb_login_tag");
+        AccountManager2.getInstance().login(app, true, "", "jack", EncryptFactory.md5("fresh31"), "", (code, data, e) -> login.put("code", code) == null, null, "yxb_login_tag");
         LocalServer.await(() -> login.containsKey("code"));
         assertEquals(ResultCode.SUCC.getCode(), (int) login.get("code"));
     }
