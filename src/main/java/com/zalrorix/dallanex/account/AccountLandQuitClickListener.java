@@ -36,7 +36,7 @@ final class AccountLandQuitClickListener extends AccountClickAction {
                 ShareDallaNexActivity.accessToken = null;
                 WeiboApi.clearToken(activity);
 
-                activity.accountManager.isLoggedIn();
+                activity.accountManager.clearUserInfo();
                 if (activity.loginTaskC != null) {
                     activity.loginTaskC.logout();
                 }

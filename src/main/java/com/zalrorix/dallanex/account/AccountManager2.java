@@ -76,7 +76,7 @@ public final class AccountManager2 extends ContextHolder
   }
 
   /**
-   * Locks the singleton, as setUserValue and isLoggedIn do. The other userStore calls here take no
+   * Locks the singleton, as setUserValue and clearUserInfo do. The other userStore calls here take no
    * lock.
    */
   public final synchronized String getUserValue(PrefKey key)
@@ -195,8 +195,8 @@ public final class AccountManager2 extends ContextHolder
       CookieManager.getInstance().removeAllCookie();
       ShareDallaNexActivity.accessToken = null;
       WeiboApi.clearToken(activity);
-      // Called for its userStore.clearUserInfo() call; the result is ignored.
-      isLoggedIn();
+      // The result is ignored.
+      clearUserInfo();
       QqLoginManager qqLogin = new QqLoginManager(activity);
       WeiboLoginManager weiboLogin = new WeiboLoginManager(activity);
       qqLogin.logout();
@@ -251,7 +251,7 @@ public final class AccountManager2 extends ContextHolder
   /**
    * Calls userStore.clearUserInfo() on every call and returns its result.
    */
-  public final synchronized boolean isLoggedIn()
+  public final synchronized boolean clearUserInfo()
   {
     return this.userStore.clearUserInfo();
   }

@@ -13,7 +13,7 @@ final class BindMobileLoginClickListener implements OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface arg0, int arg1) {
-		AccountManager2.getInstance().isLoggedIn();
+		AccountManager2.getInstance().clearUserInfo();
 		Intent landIntent = new Intent(activity,
 				AccountLandActivity.class);
 		landIntent.putExtra("show_handle",

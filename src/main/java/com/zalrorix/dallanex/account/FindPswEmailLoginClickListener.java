@@ -21,7 +21,7 @@ final class FindPswEmailLoginClickListener
     @Override
     public final void onClick(DialogInterface dialoginterface, int i)
     {
-        AccountManager2.getInstance().isLoggedIn();
+        AccountManager2.getInstance().clearUserInfo();
         Intent intent = new Intent(activity.context, AccountLandActivity.class);
         intent.putExtra("show_handle", false);
         intent.setFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);

@@ -17,8 +17,8 @@ final class LoginDialogClickListener
 
   public final void onClick(DialogInterface dialog, int which)
   {
-    // Clears the stored user info through isLoggedIn() before the login screen opens.
-    AccountManager2.getInstance().isLoggedIn();
+    // Clears the stored user info before the login screen opens.
+    AccountManager2.getInstance().clearUserInfo();
     Intent intent = new Intent(this.activity.context, AccountLandActivity.class);
     intent.putExtra("show_handle", false);
     intent.setFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);

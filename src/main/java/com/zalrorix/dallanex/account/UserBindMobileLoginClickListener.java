@@ -21,7 +21,7 @@ final class UserBindMobileLoginClickListener
     @Override
     public final void onClick(DialogInterface dialoginterface, int i)
     {
-        AccountManager2.getInstance().isLoggedIn();
+        AccountManager2.getInstance().clearUserInfo();
         Intent intent = new Intent(activity.context, AccountLandActivity.class);
         intent.putExtra("show_handle", false);
         intent.putExtra("need_close", true);

@@ -20,7 +20,7 @@ final class LogoutClickListener implements
 
 	public final void onClick(DialogInterface dialog, int which) {
 		// The return value is not used.
-		AccountManager2.getInstance().isLoggedIn();
+		AccountManager2.getInstance().clearUserInfo();
 
 		Intent intent = new Intent(activity,
 				AccountLandActivity.class);

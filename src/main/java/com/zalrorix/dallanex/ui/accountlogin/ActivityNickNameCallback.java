@@ -40,7 +40,7 @@ final class ActivityNickNameCallback implements UserInfoCallback {
 			activity.finish();
 			activity.overridePendingTransition(R.anim.stay, R.anim.push_down_out);
 		} else {
-			AccountManager2.getInstance().isLoggedIn();
+			AccountManager2.getInstance().clearUserInfo();
 			// On failure the result code and the server msg are logged at level 4, and the msg is
 			// shown.
 			LogWriter.printLog(Log.INFO, "DallanexLoginActivity",

@@ -119,7 +119,7 @@ public class DallanexLoginActivity extends YXBGeneralActivity {
 
 		entryFrom = getIntent().getStringExtra("entry_from");
 		AccountManager2 accountManager = AccountManager2.getInstance();
-		accountManager.isLoggedIn();
+		accountManager.clearUserInfo();
 
 		headerView = findViewById(R.id.common_header);
 		backLayout = (LinearLayout) headerView

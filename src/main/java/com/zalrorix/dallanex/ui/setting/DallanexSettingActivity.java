@@ -470,7 +470,7 @@ public class DallanexSettingActivity extends YXBGeneralActivity {
 				WeiboLoginManager userStore = new WeiboLoginManager(activity);
 				tokenStore.logout();
 				userStore.clearCache();
-				AccountManager2.getInstance().isLoggedIn();
+				AccountManager2.getInstance().clearUserInfo();
 				activity.sendBroadcast(new Intent("refreshFundPage"));
 				SdkSession.getInstance().setAccessToken("");
 				SdkSession.getInstance().setSessionId("");

@@ -25,7 +25,7 @@ public class DallanexDataSyncActivityTest {
     public void withoutAccountGoesToLogin() {
         Context app = RuntimeEnvironment.getApplication();
         // Another test may leave a user in the static account store: clear it through the app's own code.
-        AccountManager2.getInstance().isLoggedIn();
+        AccountManager2.getInstance().clearUserInfo();
         DallanexSettingActivity settings = Robolectric.buildActivity(DallanexSettingActivity.class,
                 new Intent(app, DallanexSettingActivity.class)).setup().get();
         settings.findViewById(R.id.setting_row_sync).performClick();

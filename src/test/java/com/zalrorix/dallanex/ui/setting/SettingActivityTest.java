@@ -44,7 +44,7 @@ public class SettingActivityTest {
     @Before
     public void open() {
         Context app = RuntimeEnvironment.getApplication();
-        AccountManager2.getInstance().isLoggedIn();
+        AccountManager2.getInstance().clearUserInfo();
         PreferencesManager.init(app);
         PreferencesManager.putBoolean("MSGENCRYPTION", true);
         app.getSharedPreferences("app_cfg", Context.MODE_PRIVATE).edit().putString("navitelseparator", ",")

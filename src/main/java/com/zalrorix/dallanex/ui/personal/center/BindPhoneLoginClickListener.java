@@ -20,7 +20,7 @@ final class BindPhoneLoginClickListener implements DialogInterface.OnClickListen
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
-        AccountManager2.getInstance().isLoggedIn();
+        AccountManager2.getInstance().clearUserInfo();
         Intent intent = new Intent(this.activity.context, AccountLandActivity.class);
         intent.putExtra("show_handle", false);
         intent.putExtra("need_close", true);

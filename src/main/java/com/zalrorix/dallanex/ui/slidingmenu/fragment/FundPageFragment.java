@@ -177,7 +177,7 @@ public class FundPageFragment extends Fragment {
 
 	static void openFundOrLogin(FundPageFragment fragment) {
 		if (StringUtil.isEmpty(AccountManager2.getInstance().getCurrentAccount().getId())) {
-			AccountManager2.getInstance().isLoggedIn();
+			AccountManager2.getInstance().clearUserInfo();
 			Intent intent = new Intent();
 			intent.setClassName(fragment.getActivity().getPackageName(), DallanexLoginActivity.class.getName());
 			intent.putExtra("entry_from", "money_fund");

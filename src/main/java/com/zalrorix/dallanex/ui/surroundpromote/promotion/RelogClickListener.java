@@ -18,7 +18,7 @@ final class RelogClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        AccountManager2.getInstance().isLoggedIn();
+        AccountManager2.getInstance().clearUserInfo();
         Intent it = new Intent(this.controller.context, AccountLandActivity.class);
         it.putExtra("show_handle", false);
         it.putExtra("need_close", true);
