@@ -240,10 +240,7 @@ public final class AccountManager2 extends ContextHolder
     this.accountService.updateMobile(context, oldPassword, newPassword, null, null, type, tag, callback);
   }
 
-  /**
-   * Delegates to userStore.saveTempUserInfo.
-   */
-  public final boolean removeAccount(UserInfo2 user)
+  public final boolean saveTempUserInfo(UserInfo2 user)
   {
     return this.userStore.saveTempUserInfo(user);
   }

@@ -14,7 +14,7 @@ public final class LoginManager {
 	}
 
 	public void cacheUser(RegisterRequest request) {
-		AccountManager2.getInstance().removeAccount(request.user);
+		AccountManager2.getInstance().saveTempUserInfo(request.user);
 	}
 
 	public void login(Context context, RegisterRequest request, String loginType, String tokenSecret, String tag,

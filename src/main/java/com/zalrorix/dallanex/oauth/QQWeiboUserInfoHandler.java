@@ -77,7 +77,7 @@ final class QQWeiboUserInfoHandler extends Handler {
 							user.setThirdPartyToken(owner.oauthClient.getAccessToken());
 							// 根据微博信息简单登陆友付，以获取本地账号ID
 							AccountManager2 mgr = AccountManager2.getInstance();
-							mgr.removeAccount(user);
+							mgr.saveTempUserInfo(user);
 							owner.statusListener.onUserInfoLoaded(user);
 							// Runs after onUserInfoLoaded, so the listener sees the mapped sex
 							// while the login request is sent with an empty one.

@@ -47,7 +47,7 @@ final class SinaUserInfoListener implements RequestListener {
 				userInfo.setType(LoginType.SINA_BLOB.getValue());
 				final String token = ShareDallaNexActivity.accessToken.getToken();
 				userInfo.setThirdPartyToken(token);
-				mgr.removeAccount(userInfo);
+				mgr.saveTempUserInfo(userInfo);
 				// Login continues on the UI thread after type and token are attached.
 				owner.activity.runOnUiThread(new SinaUserLoginTask(this,userInfo,mgr));
 			}else{
