@@ -51,10 +51,9 @@ public final class PreferencesManager {
     }
 
     public static void upgradeBindAccount(Context context) {
-        // Runs the account initialization only while "upgrade_bind_accound_system" is unset or
-        // false.
+        // Sends the account upgrade only while "upgrade_bind_accound_system" is unset or false.
         if (prefs != null && !getBoolean("upgrade_bind_accound_system", false)) {
-            AccountManager2.getInstance().init(context);
+            AccountManager2.getInstance().upgradeAccount(context);
         }
     }
 

@@ -227,7 +227,7 @@ public final class AccountManager2 extends ContextHolder
     return this.userStore.getUserInfo();
   }
 
-  public final void init(Context context)
+  public final void upgradeAccount(Context context)
   {
     this.accountService.requestAccountUrl(context);
   }
