@@ -494,29 +494,29 @@ public final class BillPeriod extends Record implements Serializable {
 		return id;
 	}
 
-	public void setRepayState(int paramInt) {
+	public void setRepayState(int repayState) {
 
-		this.repayState = paramInt;
+		this.repayState = repayState;
 	}
 
-	public void setId(long paramLong) {
-		this.id = paramLong;
+	public void setId(long id) {
+		this.id = id;
 	}
 
-	public void setGuid(String paramString) {
-		this.guid = paramString;
+	public void setGuid(String guid) {
+		this.guid = guid;
 	}
 
-	public void setBillChildItems(List<AccountRecord> arg) {
-		this.billChildItems = arg;
+	public void setBillChildItems(List<AccountRecord> billChildItems) {
+		this.billChildItems = billChildItems;
 	}
 
-	public void setLeftDaysToRepayDate(int paramInt) {
-		this.leftDaysToRepayDate = paramInt;
+	public void setLeftDaysToRepayDate(int leftDaysToRepayDate) {
+		this.leftDaysToRepayDate = leftDaysToRepayDate;
 	}
 
-	public void setItemHeader(boolean arg) {
-		this.itemHeader = arg;
+	public void setItemHeader(boolean itemHeader) {
+		this.itemHeader = itemHeader;
 	}
 
 	public String getBillPeriod() {
@@ -542,16 +542,16 @@ public final class BillPeriod extends Record implements Serializable {
 		}
 	}
 
-	public void setLeftDaysToBillDate(int arg) {
-		this.leftDaysToBillDate = arg;
+	public void setLeftDaysToBillDate(int leftDaysToBillDate) {
+		this.leftDaysToBillDate = leftDaysToBillDate;
 	}
 
-	public void setBillPeriodYear(String paramString) {
-		this.billPeriodYear = paramString;
+	public void setBillPeriodYear(String billPeriodYear) {
+		this.billPeriodYear = billPeriodYear;
 	}
 
-	public void setExpanded(boolean arg) {
-		this.marked = arg;
+	public void setExpanded(boolean expanded) {
+		this.marked = expanded;
 	}
 
 	public String getBillPeriodYear() {
@@ -562,20 +562,20 @@ public final class BillPeriod extends Record implements Serializable {
 		return this.billPeriodMonth;
 	}
 
-	public void setInterestFreeDays(int arg) {
-		this.interestFreeDays = arg;
+	public void setInterestFreeDays(int interestFreeDays) {
+		this.interestFreeDays = interestFreeDays;
 	}
 
-	public void setBillPeriodMonth(String paramString) {
-		this.billPeriodMonth = paramString;
+	public void setBillPeriodMonth(String billPeriodMonth) {
+		this.billPeriodMonth = billPeriodMonth;
 	}
 
 	/**
 	 * Throws for an index outside the list, or when no list has been set.
 	 */
-	public AccountRecord getBillChildItem(int paramInt) {
+	public AccountRecord getBillChildItem(int index) {
 		AccountRecord localMyMoneyAccountBean = (AccountRecord) this.billChildItems
-				.get(paramInt);
+				.get(index);
 		return localMyMoneyAccountBean;
 	}
 
@@ -583,17 +583,17 @@ public final class BillPeriod extends Record implements Serializable {
 		return guid;
 	}
 
-	public void setRepayDate(String paramString) {
-		this.repayDate = normalizeDate(paramString);
+	public void setRepayDate(String repayDate) {
+		this.repayDate = normalizeDate(repayDate);
 	}
 
 	public String getRepayDate() {
 		return this.repayDate;
 	}
 
-	public void setBillDate(String paramString) {
+	public void setBillDate(String billDate) {
 		// 只有年月时补上日
-		this.billDate = normalizeDate(paramString.split("-").length == 2 ? paramString + "-05" : paramString);
+		this.billDate = normalizeDate(billDate.split("-").length == 2 ? billDate + "-05" : billDate);
 	}
 	
 	public String getBillDate() {
@@ -604,16 +604,16 @@ public final class BillPeriod extends Record implements Serializable {
 		return repayMoney;
 	}
 
-	public void setRepayMoney(String paramString) {
-		this.repayMoney = paramString;
+	public void setRepayMoney(String repayMoney) {
+		this.repayMoney = repayMoney;
 	}
 
 	public String getRestRepayMoney() {
 		return restRepayMoney;
 	}
 
-	public void setRestRepayMoney(String arg) {
-		this.restRepayMoney = arg;
+	public void setRestRepayMoney(String restRepayMoney) {
+		this.restRepayMoney = restRepayMoney;
 	}
 
 	/**
@@ -623,14 +623,14 @@ public final class BillPeriod extends Record implements Serializable {
 		return this.minRepayMoney.replaceAll(",", "");
 	}
 
-	public void setMinRepayMoney(String arg) {
+	public void setMinRepayMoney(String minRepayMoney) {
 
 		// Empty input stores -1.00; otherwise commas are removed, so 1,234.50 is kept as 1234.50.
-		if (StringUtil.isEmpty(arg)) {
+		if (StringUtil.isEmpty(minRepayMoney)) {
 			this.minRepayMoney = "-1.00";
 		} else {
-			arg = arg.replaceAll(",", "");
-			this.minRepayMoney = arg;
+			minRepayMoney = minRepayMoney.replaceAll(",", "");
+			this.minRepayMoney = minRepayMoney;
 		}
 
 	}
@@ -639,57 +639,57 @@ public final class BillPeriod extends Record implements Serializable {
 		return startTime;
 	}
 
-	public void setStartTime(String paramString) {
-		this.startTime = normalizeDate(paramString);
+	public void setStartTime(String startTime) {
+		this.startTime = normalizeDate(startTime);
 	}
 
 	public String getEndTime() {
 		return endTime;
 	}
 
-	public void setEndTime(String paramString) {
-		this.endTime = normalizeDate(paramString);
+	public void setEndTime(String endTime) {
+		this.endTime = normalizeDate(endTime);
 	}
 
 	public String getRepayTime() {
 		return repayTime;
 	}
 
-	public void setRepayTime(String paramString) {
-		this.repayTime = normalizeDate(paramString);
+	public void setRepayTime(String repayTime) {
+		this.repayTime = normalizeDate(repayTime);
 	}
 
 	
-	public void setBillMoneyOfNotFormed(String paramString) {
-		this.billMoneyOfNotFormed = paramString;
+	public void setBillMoneyOfNotFormed(String billMoneyOfNotFormed) {
+		this.billMoneyOfNotFormed = billMoneyOfNotFormed;
 	}
 
-	public void setLeftLimit(String paramString) {
-		this.leftLimit = paramString;
+	public void setLeftLimit(String leftLimit) {
+		this.leftLimit = leftLimit;
 	}
 
-	public void setPrevPeriod(String paramString) {
-		this.prevPeriod = paramString;
+	public void setPrevPeriod(String prevPeriod) {
+		this.prevPeriod = prevPeriod;
 	}
 
-	public void setNextPeriod(String paramString) {
-		this.nextPeriod = (paramString);
+	public void setNextPeriod(String nextPeriod) {
+		this.nextPeriod = nextPeriod;
 	}
 
 	public int getRepayState() {
 		return this.repayState;
 	}
 
-	public void setRemark(String paramString) {
-		this.remark = (paramString);
+	public void setRemark(String remark) {
+		this.remark = remark;
 	}
 
 	public int getLeftDaysToRepayDate() {
 		return this.leftDaysToRepayDate;
 	}
 
-	public void setBillMoneyRemark(String paramString) {
-		this.billMoneyRemark = (paramString);
+	public void setBillMoneyRemark(String billMoneyRemark) {
+		this.billMoneyRemark = billMoneyRemark;
 	}
 
 	public int getLeftDaysToBillDate() {
@@ -768,7 +768,7 @@ public final class BillPeriod extends Record implements Serializable {
 	public void setStartDate(String v) { setStartTime(v); }
 	public String getEndDate() { return getEndTime(); }
 	public void setEndDate(String v) { setEndTime(v); }
-	public void setOutcome(String v) { outcome = v; }
+	public void setOutcome(String outcome) { this.outcome = outcome; }
 	public void setSeparator(boolean v) { setItemHeader(v); }
 	public String getBankId() { return getRemark(); }
 	public void setBankId(String v) { setRemark(v); }
@@ -782,19 +782,19 @@ public final class BillPeriod extends Record implements Serializable {
 	public String getNumber() { return getNextPeriod(); }
 	public void setCardNumber(String v) { setNextPeriod(v); }
 	public void setNumber(String v) { setNextPeriod(v); }
-	public void setCardKind(String v) { this.cardKind = v; }
-	public void setCurrency(String v) { this.currency = v; }
-	public void setBillId(String v) { this.billId = v; }
+	public void setCardKind(String cardKind) { this.cardKind = cardKind; }
+	public void setCurrency(String currency) { this.currency = currency; }
+	public void setBillId(String billId) { this.billId = billId; }
 	public String getOwner() { return getPrevPeriod(); }
 	public void setOwner(String v) { setPrevPeriod(v); }
 	public String getPeriodDate() { return cycleDate; }
-	public void setCycleDate(String v) { this.cycleDate = v; }
+	public void setCycleDate(String cycleDate) { this.cycleDate = cycleDate; }
 	public String getCurrentBalance() { return getRepayMoney(); }
 	public void setRmbAmount(String v) { setRepayMoney(v); }
 	public String getCurrentBalanceDollar() { return getRestRepayMoney(); }
 	public void setUsdAmount(String v) { setRestRepayMoney(v); }
-	public void setUpdateFlag(int v) { this.updateFlag = v; }
-	public void setSynced(boolean v) { this.synced = v; }
+	public void setUpdateFlag(int updateFlag) { this.updateFlag = updateFlag; }
+	public void setSynced(boolean synced) { this.synced = synced; }
 	public String getAccount() { return getNextPeriod(); }
 	public String getLeftLimit() { return leftLimit; }
 	public void setCurrentBalance(String v) { setRepayMoney(v); }

@@ -85,71 +85,71 @@ public final class BillRecord extends Record implements Serializable {
 		return id;
 	}
 
-	public void setCardType(int paramInt) {
-		this.cardType = paramInt;
+	public void setCardType(int cardType) {
+		this.cardType = cardType;
 	}
 
-	public void setId(long paramLong) {
-		this.id = paramLong;
+	public void setId(long id) {
+		this.id = id;
 	}
 
-	public void setBankId(String paramString) {
-		this.bankId = paramString;
+	public void setBankId(String bankId) {
+		this.bankId = bankId;
 	}
 
 	/**
 	 * Read back by isSlave().
 	 */
-	public void setSlave(boolean paramBoolean) {
-		this.isSlave = paramBoolean;
+	public void setSlave(boolean isSlave) {
+		this.isSlave = isSlave;
 	}
 
 	public String getBankId() {
 		return bankId;
 	}
 
-	public void setSmsId(long paramLong) {
-		this.smsId = paramLong;
+	public void setSmsId(long smsId) {
+		this.smsId = smsId;
 	}
 
-	public void setCardNumber(String paramString) {
-		this.cardNumber = paramString;
+	public void setCardNumber(String cardNumber) {
+		this.cardNumber = cardNumber;
 	}
 
 	public int getCardType() {
 		return cardType;
 	}
 
-	public void setTemplateId(long paramLong) {
-		this.templateId = paramLong;
+	public void setTemplateId(long templateId) {
+		this.templateId = templateId;
 	}
 
-	public void setBillTime(String paramString) {
-		this.billTime = paramString;
+	public void setBillTime(String billTime) {
+		this.billTime = billTime;
 	}
 
 	public String getCardNumber() {
 		return cardNumber;
 	}
 
-	public void setBillDate(String paramString) {
-		this.billDate = paramString;
+	public void setBillDate(String billDate) {
+		this.billDate = billDate;
 	}
 
 	public String getBillTime() {
 		return billTime;
 	}
 
-	public void setRepayTime(String paramString) {
-		this.repayTime = paramString;
+	public void setRepayTime(String repayTime) {
+		this.repayTime = repayTime;
 	}
 
 	public String getBillDateTime() {
 		return billDateTime;
 	}
 
-	public void setRepayDate(String paramString) {
-		this.repayDate = paramString;
+	public void setRepayDate(String repayDate) {
+		this.repayDate = repayDate;
 	}
 
 	public String getBillDate() {
@@ -160,72 +160,72 @@ public final class BillRecord extends Record implements Serializable {
 		return repayTime;
 	}
 
-	public void setReceiveTime(String paramString) {
-		this.receiveTime = paramString;
+	public void setReceiveTime(String receiveTime) {
+		this.receiveTime = receiveTime;
 	}
 
 	public String getRepayDate() {
 		return repayDate;
 	}
 
-	public void setMoney(String paramString) {
-		this.money = paramString;
+	public void setMoney(String money) {
+		this.money = money;
 	}
 
 	public String getReceiveTime() {
 		return receiveTime;
 	}
 
-	public void setMinRepayMoney(String paramString) {
-		this.minRepayMoney = paramString;
+	public void setMinRepayMoney(String minRepayMoney) {
+		this.minRepayMoney = minRepayMoney;
 	}
 
 	public String getMoney() {
 		return money;
 	}
 
-	public void setMinRepayCurrency(String paramString) {
-		this.minRepayCurrency = paramString;
+	public void setMinRepayCurrency(String minRepayCurrency) {
+		this.minRepayCurrency = minRepayCurrency;
 	}
 
 	public String getMinRepayMoney() {
 		return minRepayMoney;
 	}
 
-	public void setMinRepayUnit(String paramString) {
-		this.minRepayUnit = paramString;
+	public void setMinRepayUnit(String minRepayUnit) {
+		this.minRepayUnit = minRepayUnit;
 	}
 
 	public String getMinRepayCurrency() {
 		return minRepayCurrency;
 	}
 
-	public void setHasRepayMoney(String paramString) {
-		this.hasRepayMoney = paramString;
+	public void setHasRepayMoney(String hasRepayMoney) {
+		this.hasRepayMoney = hasRepayMoney;
 	}
 
-	public void setHasRepayCurrency(String paramString) {
-		this.hasRepayCurrency = paramString;
+	public void setHasRepayCurrency(String hasRepayCurrency) {
+		this.hasRepayCurrency = hasRepayCurrency;
 	}
 
-	public void setHasRepayUnit(String paramString) {
-		this.hasRepayUnit = paramString;
+	public void setHasRepayUnit(String hasRepayUnit) {
+		this.hasRepayUnit = hasRepayUnit;
 	}
 
-	public void setRestRepayMoney(String paramString) {
-		this.restRepayMoney = paramString;
+	public void setRestRepayMoney(String restRepayMoney) {
+		this.restRepayMoney = restRepayMoney;
 	}
 
-	public void setRestRepayCurrency(String paramString) {
-		this.restRepayCurrency = paramString;
+	public void setRestRepayCurrency(String restRepayCurrency) {
+		this.restRepayCurrency = restRepayCurrency;
 	}
 
-	public void setRestRepayUnit(String paramString) {
-		this.restRepayUnit = paramString;
+	public void setRestRepayUnit(String restRepayUnit) {
+		this.restRepayUnit = restRepayUnit;
 	}
 
-	public void setCardOwner(String paramString) {
-		this.cardOwner = paramString;
+	public void setCardOwner(String cardOwner) {
+		this.cardOwner = cardOwner;
 	}
 
 	public String getMinRepayUnit() {
@@ -240,8 +240,8 @@ public final class BillRecord extends Record implements Serializable {
 		return hasRepayCurrency;
 	}
 
-	public void setComment(String paramString) {
-		this.comment = paramString;
+	public void setComment(String comment) {
+		this.comment = comment;
 	}
 
 	/**
@@ -277,32 +277,32 @@ public final class BillRecord extends Record implements Serializable {
 		return hasRepayUnit;
 	}
 
-	public void setVersion(String paramString) {
-		this.version = paramString;
+	public void setVersion(String version) {
+		this.version = version;
 	}
 
 	public String getRestRepayMoney() {
 		return restRepayMoney;
 	}
 
-	public void setGuid(String paramString) {
-		this.guid = paramString;
+	public void setGuid(String guid) {
+		this.guid = guid;
 	}
 
 	public String getRestRepayCurrency() {
 		return restRepayCurrency;
 	}
 
-	public void setCardKinds(String paramString) {
-		this.cardKinds = paramString;
+	public void setCardKinds(String cardKinds) {
+		this.cardKinds = cardKinds;
 	}
 
 	public String getRestRepayUnit() {
 		return restRepayUnit;
 	}
 
-	public void setSmsTimeStamp(String paramString) {
-		this.smsTimeStamp = paramString;
+	public void setSmsTimeStamp(String smsTimeStamp) {
+		this.smsTimeStamp = smsTimeStamp;
 	}
 
 	/**
@@ -368,8 +368,8 @@ public final class BillRecord extends Record implements Serializable {
 		return smsTimeStamp;
 	}
 
-	public void setBillLuid(String paramString) {
-		this.billLuid = paramString;
+	public void setBillLuid(String billLuid) {
+		this.billLuid = billLuid;
 	}
 
 	public String getBillLuid() {
@@ -381,16 +381,16 @@ public final class BillRecord extends Record implements Serializable {
 	private String currency = "";
 	private boolean synced = false;
 
-	public void setBillDateTime(String v) { this.billDateTime = v; }
+	public void setBillDateTime(String billDateTime) { this.billDateTime = billDateTime; }
 	public String getBillId() { return String.valueOf(id); }
 	public String getCardSignature() { return cardSignature; }
-	public void setCardSignature(String v) { this.cardSignature = v; }
+	public void setCardSignature(String cardSignature) { this.cardSignature = cardSignature; }
 	public String getLuid() { return luid; }
-	public void setLuid(String v) { this.luid = v; }
+	public void setLuid(String luid) { this.luid = luid; }
 	public String getCurrency() { return currency; }
 	public long getSourceId() { return getSmsId(); }
 	public boolean isSynced() { return synced; }
-	public void setSynced(boolean v) { this.synced = v; }
+	public void setSynced(boolean synced) { this.synced = synced; }
 	public String getAccount() { return getCardNumber(); }
 	public String getCardId() { return getCardNumber(); }
 	public String getBillMonth() { return billDate.length() > 7 ? billDate.substring(0, 7) : billDate; }
