@@ -574,9 +574,7 @@ public final class BillPeriod extends Record implements Serializable {
 	 * Throws for an index outside the list, or when no list has been set.
 	 */
 	public AccountRecord getBillChildItem(int index) {
-		AccountRecord localMyMoneyAccountBean = (AccountRecord) this.billChildItems
-				.get(index);
-		return localMyMoneyAccountBean;
+		return this.billChildItems.get(index);
 	}
 
 	public String getGuid() {
