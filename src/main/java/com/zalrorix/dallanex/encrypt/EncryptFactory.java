@@ -34,8 +34,8 @@ public class EncryptFactory {
 
     private static Context context;
 
-    public static void setContext(Context c) {
-        context = c;
+    public static void setContext(Context context) {
+        EncryptFactory.context = context;
     }
 
     public static String getPartnerId() {

@@ -27,12 +27,12 @@ public final class BillQuery {
         return this.startTime;
     }
 
-    public final void setQueryType(int i) {
-        this.queryType = i;
+    public final void setQueryType(int queryType) {
+        this.queryType = queryType;
     }
 
-    public final void setStartTime(long j) {
-        this.startTime = j;
+    public final void setStartTime(long startTime) {
+        this.startTime = startTime;
     }
 
     public final void setStartDate(String str) {
@@ -43,8 +43,8 @@ public final class BillQuery {
         return this.startDate;
     }
 
-    public final void setOffset(long j) {
-        this.offset = j;
+    public final void setOffset(long offset) {
+        this.offset = offset;
     }
 
     public final void setAccountNo(String str) {
@@ -55,8 +55,8 @@ public final class BillQuery {
         return this.endDate;
     }
 
-    public final void setEndTime(long j) {
-        this.endTime = j;
+    public final void setEndTime(long endTime) {
+        this.endTime = endTime;
     }
 
     public final void setBillType(String str) {

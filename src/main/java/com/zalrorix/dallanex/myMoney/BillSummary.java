@@ -22,12 +22,12 @@ public final class BillSummary {
         return this.rowCount;
     }
 
-    public final void setRowCount(int i) {
-        this.rowCount = i;
+    public final void setRowCount(int rowCount) {
+        this.rowCount = rowCount;
     }
 
-    public final void setTotalAmount(long j) {
-        this.totalAmount = j;
+    public final void setTotalAmount(long totalAmount) {
+        this.totalAmount = totalAmount;
     }
 
     public final void setPeriod(String str) {
@@ -38,8 +38,8 @@ public final class BillSummary {
         return this.pageIndex;
     }
 
-    public final void setPageIndex(int i) {
-        this.pageIndex = i;
+    public final void setPageIndex(int pageIndex) {
+        this.pageIndex = pageIndex;
     }
 
     public final void setBillType(String str) {

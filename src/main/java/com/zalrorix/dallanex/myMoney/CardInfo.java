@@ -16,9 +16,9 @@ public final class CardInfo
         return bankId;
     }
 
-    public final void setBankId(String s)
+    public final void setBankId(String bankId)
     {
-        bankId = s;
+        this.bankId = bankId;
     }
 
     public final int getCardType()

@@ -29,11 +29,11 @@ public final class MyMoneyRegexEntity extends ResultBase
         rules.add(regexvariable);
     }
 
-    public final void setRank(String s)
+    public final void setRank(String rankText)
     {
         try
         {
-            rank = Integer.parseInt(s);
+            rank = Integer.parseInt(rankText);
             return;
         }
         catch(NumberFormatException exception)

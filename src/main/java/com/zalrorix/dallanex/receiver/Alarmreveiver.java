@@ -43,9 +43,9 @@ public class Alarmreveiver extends BroadcastReceiver{
 		updateCallback = new UpdateResponseListener(this);
 	}
 	static Context appContext = null;
-	public static void setAppContext(Context c)
+	public static void setAppContext(Context appContext)
 	{
-		appContext = c;
+		Alarmreveiver.appContext = appContext;
 	}
 
 	// 有新版本时自动下载，或者弹出更新提示通知

@@ -130,10 +130,10 @@ public class AppDownloadService extends Service{
 	NotificationManager notificationManager;
 	Notification notification;
 	
-	public final void setHandlerEnabled(boolean b)
+	public final void setHandlerEnabled(boolean enabled)
 	{
 		if (downloadHandler !=null)
-			downloadHandler.setToastMode(b);
+			downloadHandler.setToastMode(enabled);
 	}
 	
 	String downloadUrl = null,apkName=null,apkVersion=null;

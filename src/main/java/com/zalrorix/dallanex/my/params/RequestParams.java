@@ -14,32 +14,32 @@ public final class RequestParams {
 		return this.first;
 	}
 
-	public final void setFirst(String paramString) {
-		this.first = paramString;
+	public final void setFirst(String first) {
+		this.first = first;
 	}
 
 	public final String getSecond() {
 		return this.second;
 	}
 
-	public final void setSecond(String paramString) {
-		this.second = paramString;
+	public final void setSecond(String second) {
+		this.second = second;
 	}
 
 	public final String getThird() {
 		return this.third;
 	}
 
-	public final void setThird(String paramString) {
-		this.third = paramString;
+	public final void setThird(String third) {
+		this.third = third;
 	}
 
 	public final String getFourth() {
 		return this.fourth;
 	}
 
-	public final void setFourth(String paramString) {
-		this.fourth = paramString;
+	public final void setFourth(String fourth) {
+		this.fourth = fourth;
 	}
 
 	public final String getCardNumber() { return first; }

@@ -113,11 +113,11 @@ public final class BillSummary {
 	public void setCardSignature(String cardSignature) { this.cardSignature = cardSignature; }
 	public void setReadState(String readState) { this.readState = readState; }
 	public double getMonthIncome() { return monthIncome; }
-	public void setMonthIncome(double v) { this.monthIncome = v; }
+	public void setMonthIncome(double monthIncome) { this.monthIncome = monthIncome; }
 	public double getMonthOutcome() { return monthOutcome; }
-	public void setMonthOutcome(double v) { this.monthOutcome = v; }
+	public void setMonthOutcome(double monthOutcome) { this.monthOutcome = monthOutcome; }
 	public double getTotalIncome() { return totalIncome; }
-	public void setTotalIncome(double v) { this.totalIncome = v; }
+	public void setTotalIncome(double totalIncome) { this.totalIncome = totalIncome; }
 	public double getTotalOutcome() { return totalOutcome; }
-	public void setTotalOutcome(double v) { this.totalOutcome = v; }
+	public void setTotalOutcome(double totalOutcome) { this.totalOutcome = totalOutcome; }
 }
