@@ -52,11 +52,11 @@ public final class CardDataDBHelper extends GeneralDatabaseHelper {
 	 */
 	private Object lock = new Object();
 
-	public CardDataDBHelper(Context c) {
-		super(c, "cardDataDB.db", 1000000011);
+	public CardDataDBHelper(Context context) {
+		super(context, "cardDataDB.db", 1000000011);
 		// The context is static, so the one from the most recently constructed helper is what the
 		// static methods use for logging and preferences.
-		sContext = c;
+		sContext = context;
 	}
 
 	// 将值转为SQL字符串字面量，null与直接拼接一样得到 'null'

@@ -6,8 +6,8 @@ final class AlertBackListener implements
         View.OnClickListener {
     final MyAlertActivity activity;
 
-    AlertBackListener(MyAlertActivity a) {
-        this.activity = a;
+    AlertBackListener(MyAlertActivity activity) {
+        this.activity = activity;
     }
 
     /**

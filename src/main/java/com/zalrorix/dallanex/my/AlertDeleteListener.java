@@ -16,9 +16,9 @@ final class AlertDeleteListener implements
     final AlertItemLongClickListener listener;
     final int position;
 
-    AlertDeleteListener(AlertItemLongClickListener a,
+    AlertDeleteListener(AlertItemLongClickListener listener,
                                            int position) {
-        this.listener = a;
+        this.listener = listener;
         this.position = position;
     }
 

@@ -10,8 +10,8 @@ import com.zalrorix.dallanex.ui.surroundpromote.SetAlarmActivity;
 final class AlertItemClickListener implements AdapterView.OnItemClickListener {
     final MyAlertActivity activity;
 
-    AlertItemClickListener(MyAlertActivity a) {
-        activity = a;
+    AlertItemClickListener(MyAlertActivity activity) {
+        this.activity = activity;
     }
 
     /**

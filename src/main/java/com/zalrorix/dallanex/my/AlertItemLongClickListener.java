@@ -7,8 +7,8 @@ import android.widget.AdapterView;
 final class AlertItemLongClickListener implements AdapterView.OnItemLongClickListener {
     final MyAlertActivity activity;
 
-    AlertItemLongClickListener(MyAlertActivity a) {
-        this.activity = a;
+    AlertItemLongClickListener(MyAlertActivity activity) {
+        this.activity = activity;
     }
 
     /**

@@ -7,8 +7,8 @@ import android.content.Intent;
 final class AlertRefreshReceiver extends BroadcastReceiver {
     final MyAlertActivity activity;
 
-    AlertRefreshReceiver(MyAlertActivity a) {
-        this.activity = a;
+    AlertRefreshReceiver(MyAlertActivity activity) {
+        this.activity = activity;
     }
 
     /**

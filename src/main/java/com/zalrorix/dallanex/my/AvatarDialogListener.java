@@ -11,8 +11,8 @@ import com.zalrorix.dallanex.ui.surroundpromote.ImageUtil;
 final class AvatarDialogListener implements View.OnClickListener {
     final EditMyInfoActivity activity;
 
-    AvatarDialogListener(EditMyInfoActivity a) {
-        this.activity = a;
+    AvatarDialogListener(EditMyInfoActivity activity) {
+        this.activity = activity;
     }
 
     /**

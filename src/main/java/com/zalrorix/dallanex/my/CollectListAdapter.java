@@ -17,8 +17,8 @@ import com.zalrorix.dallanex.ui.surroundpromote.ImageDownloader;
 final class CollectListAdapter extends BaseAdapter {
 	final MyCollectActivity activity;
 
-	CollectListAdapter(MyCollectActivity a) {
-		this.activity = a;
+	CollectListAdapter(MyCollectActivity activity) {
+		this.activity = activity;
 	}
 
 	/**

@@ -10,8 +10,8 @@ import com.zalrorix.dallanex.ui.surroundpromote.ImageUtil;
 final class DiscardPhotoListener implements DialogInterface.OnClickListener {
     final EditMyInfoActivity activity;
 
-    DiscardPhotoListener(EditMyInfoActivity a) {
-        this.activity = a;
+    DiscardPhotoListener(EditMyInfoActivity activity) {
+        this.activity = activity;
     }
 
     public final void onClick(DialogInterface dialog,

@@ -6,8 +6,8 @@ import android.view.View;
 final class EmailEditListener implements View.OnClickListener {
     final EditMyInfoActivity activity;
 
-    EmailEditListener(EditMyInfoActivity a) {
-        this.activity = a;
+    EmailEditListener(EditMyInfoActivity activity) {
+        this.activity = activity;
     }
 
     /**

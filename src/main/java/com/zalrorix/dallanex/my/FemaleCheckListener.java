@@ -10,8 +10,8 @@ import com.zalrorix.dallanex.R;
 final class FemaleCheckListener implements View.OnClickListener {
     final EditMyInfoActivity activity;
 
-    FemaleCheckListener(EditMyInfoActivity a) {
-        this.activity = a;
+    FemaleCheckListener(EditMyInfoActivity activity) {
+        this.activity = activity;
     }
 
     public final void onClick(View view) {

@@ -10,8 +10,8 @@ import com.zalrorix.dallanex.R;
 final class MaleCheckListener implements View.OnClickListener {
     final EditMyInfoActivity activity;
 
-    MaleCheckListener(EditMyInfoActivity a) {
-        this.activity = a;
+    MaleCheckListener(EditMyInfoActivity activity) {
+        this.activity = activity;
     }
 
     public final void onClick(View view) {

@@ -12,8 +12,8 @@ final class NameEmailSaveListener implements View.OnClickListener {
     final SetMyNameActivity activity;
     final String style;
 
-    NameEmailSaveListener(SetMyNameActivity a, String style) {
-        this.activity = a;
+    NameEmailSaveListener(SetMyNameActivity activity, String style) {
+        this.activity = activity;
         this.style = style;
     }
 

@@ -6,8 +6,8 @@ import android.view.View;
 final class NicknameEditListener implements View.OnClickListener {
     final EditMyInfoActivity activity;
 
-    NicknameEditListener(EditMyInfoActivity a) {
-        this.activity = a;
+    NicknameEditListener(EditMyInfoActivity activity) {
+        this.activity = activity;
     }
 
     /**

@@ -11,8 +11,8 @@ import java.util.Date;
 final class PhotoSourceDialogListener implements DialogInterface.OnClickListener {
     final EditMyInfoActivity activity;
 
-    PhotoSourceDialogListener(EditMyInfoActivity a) {
-        this.activity = a;
+    PhotoSourceDialogListener(EditMyInfoActivity activity) {
+        this.activity = activity;
     }
 
     /**

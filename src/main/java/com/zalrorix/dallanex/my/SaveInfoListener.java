@@ -5,8 +5,8 @@ import android.view.View;
 final class SaveInfoListener implements View.OnClickListener {
     final EditMyInfoActivity activity;
 
-    SaveInfoListener(EditMyInfoActivity a) {
-        this.activity = a;
+    SaveInfoListener(EditMyInfoActivity activity) {
+        this.activity = activity;
     }
 
     /**

@@ -6,9 +6,9 @@ final class SaveProfileListener implements View.OnClickListener
 {
 	  final EditMyInfoActivity activity;
 
-	  SaveProfileListener(EditMyInfoActivity a)
+	  SaveProfileListener(EditMyInfoActivity activity)
 	  {
-	    this.activity = a;
+	    this.activity = activity;
 	  }
 
 	  /**

@@ -16,8 +16,8 @@ import org.zalrorix.framework.result.ResultBase;
 final class SaveProfileResponseHandler implements ResultCallback  {
     final EditMyInfoActivity activity;
 
-    SaveProfileResponseHandler(EditMyInfoActivity a) {
-        this.activity = a;
+    SaveProfileResponseHandler(EditMyInfoActivity activity) {
+        this.activity = activity;
     }
 
     public final void onResult(ResultBase result) {

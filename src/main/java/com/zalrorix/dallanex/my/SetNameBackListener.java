@@ -8,8 +8,8 @@ import android.view.View;
 final class SetNameBackListener implements View.OnClickListener {
     final SetMyNameActivity activity;
 
-    SetNameBackListener(SetMyNameActivity a) {
-        this.activity = a;
+    SetNameBackListener(SetMyNameActivity activity) {
+        this.activity = activity;
     }
 
     public final void onClick(View view) {

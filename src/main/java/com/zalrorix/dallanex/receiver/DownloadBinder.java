@@ -9,9 +9,9 @@ public final class DownloadBinder extends Binder {
 
 	final AppDownloadService service;
 	
-	public DownloadBinder(AppDownloadService t) {
+	public DownloadBinder(AppDownloadService service) {
         super();
-        this.service = t;
+        this.service = service;
     }
 	
 	/**

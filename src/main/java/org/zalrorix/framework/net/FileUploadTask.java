@@ -24,11 +24,11 @@ import java.net.URL;
 import java.util.HashMap;
 
 public final class FileUploadTask extends AsyncTask {
-	public FileUploadTask(Context c, File f, UserInfoCallback callBack, String tag, int timeout) {
-		context = c;
+	public FileUploadTask(Context context, File file, UserInfoCallback callBack, String tag, int timeout) {
+		this.context = context;
 		listener = callBack;
 		this.timeout = timeout;
-		file = f;
+		this.file = file;
 		callbackTag = tag;
 	}
 
