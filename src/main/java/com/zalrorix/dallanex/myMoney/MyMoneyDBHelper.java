@@ -4856,8 +4856,8 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 					rowCount = db.update("bill_date", values, buffer.append(
 							"id = ? ").toString(), new String[]{billId});
 
-			} catch (Exception localException) {
-				localException.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			} finally {
 				if (db != null)
 					db.close();
@@ -6061,22 +6061,22 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 		List<String[]> dataList = new ArrayList<String[]>();
 		SQLiteDatabase database = null;
 		Cursor cursor = null;
-		StringBuffer arg = new StringBuffer();
+		StringBuffer sql = new StringBuffer();
 		List<String> args = new ArrayList<String>();
 		
 		// Each row holds account period, bill date and repay date. A row matches on the bank and
 		// number pair, or on any signature of the card.
-		arg.append("select account_period,bill_date,repay_date");
-		arg.append(" from bill_date where ");
-		arg.append("(bank_id = ? ");
-		arg.append(" and number = ? )");
+		sql.append("select account_period,bill_date,repay_date");
+		sql.append(" from bill_date where ");
+		sql.append("(bank_id = ? ");
+		sql.append(" and number = ? )");
 		args.add(bankId);
 		args.add(cardNumber);
 		
 		com.zalrorix.dallanex.card.CardDao.ensureLoaded();
 		ArrayList<String> arrayList = com.zalrorix.dallanex.card.CardDao.getCardSignatures(cardNumber,bankId);
 		for(int index = 0;index < arrayList.size();index ++){
-			arg.append(" OR card_signature = ?");
+			sql.append(" OR card_signature = ?");
 			args.add(String.valueOf(arrayList.get(index)));
 		}
 		
@@ -6084,7 +6084,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 			try{
 				database = getReadableDatabase();
 				
-				cursor = database.rawQuery(arg.toString(), args.toArray(new String[args.size()]));
+				cursor = database.rawQuery(sql.toString(), args.toArray(new String[args.size()]));
 				if (cursor != null) {
 					while (cursor.moveToNext()) {
 						dataList.add(new String[]{
@@ -6193,12 +6193,12 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 					ContentValues values = new ContentValues();
 					values.put("start_time", DateUtil.getPreviousPeriodEnd(accountPeriod));
 					values.put("end_time", DateUtil.getPreviousPeriodStart(accountPeriod));
-					StringBuffer arg = new StringBuffer();
+					StringBuffer selection = new StringBuffer();
 					List<String> args = new ArrayList<String>();
 					// The period is matched with LIKE, so the pattern passed in may use wildcards.
-					arg.append("account_period like ? ");
-					arg.append(" AND ((bank_id = ? ");
-					arg.append(" AND number = ? )");
+					selection.append("account_period like ? ");
+					selection.append(" AND ((bank_id = ? ");
+					selection.append(" AND number = ? )");
 					args.add(waresAccountPeriod);
 					args.add(bankId);
 					args.add(cardNumber);
@@ -6206,14 +6206,14 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 					com.zalrorix.dallanex.card.CardDao.ensureLoaded();
 					ArrayList<String> arrayList = com.zalrorix.dallanex.card.CardDao.getCardSignatures(cardNumber,bankId);
 					for(int index = 0;index < arrayList.size();index ++){
-						arg.append(" OR card_signature = ?");
+						selection.append(" OR card_signature = ?");
 						args.add(String.valueOf(arrayList.get(index)));
 					}
 					// This closes the outer group, so the signature ORs stay inside the
 					// account_period condition and cannot match other periods.
-					arg.append(")");
+					selection.append(")");
 					
-					database.update("bill_date", values, arg.toString(),
+					database.update("bill_date", values, selection.toString(),
 							args.toArray(new String[args.size()]));
 				}catch(Exception ex) {
 					ex.printStackTrace();
@@ -6507,17 +6507,17 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 						// 得到--最后还款日---结束 //
 						
 						// 拼接修改sqls语句 //
-						StringBuffer arg = new StringBuffer();
+						StringBuffer sql = new StringBuffer();
 						// Values are written as quoted literals and the id as a bare number, so
 						// each statement stands alone in the batch below.
-						arg.append("UPDATE bill_date SET ");
-						arg.append("bill_date = '"+endDateString+"', ");
-						arg.append("repay_date = '"+startDateString+"', ");
-						arg.append("start_time = '"+billDateString+"', ");
-						arg.append("end_time = '"+endTimeString+"' WHERE ");
-						arg.append("id = "+arg_id);
+						sql.append("UPDATE bill_date SET ");
+						sql.append("bill_date = '"+endDateString+"', ");
+						sql.append("repay_date = '"+startDateString+"', ");
+						sql.append("start_time = '"+billDateString+"', ");
+						sql.append("end_time = '"+endTimeString+"' WHERE ");
+						sql.append("id = "+arg_id);
 						
-						sqls.add(arg.toString());
+						sqls.add(sql.toString());
 					}
 					cursor.close();
 				}
@@ -7261,54 +7261,54 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 				ArrayList<String> signList = CardDao.getCardSignatures(query
 						.getPeriod(), query.getCategory());
 
-				StringBuilder sb2 = new StringBuilder();
-				sb2.append("SELECT * FROM record").append(" WHERE ");
+				StringBuilder sb = new StringBuilder();
+				sb.append("SELECT * FROM record").append(" WHERE ");
 				if (!signList.isEmpty()) {
 					int y = signList.size();
 					for (int i = 0; i < y; i++) {
 						if (StringUtil.isNotEmpty(signList.get(i))) {
 							if (i == 0) {
-								sb2.append(" (card_signature = ").append(
+								sb.append(" (card_signature = ").append(
 										DatabaseUtils.sqlEscapeString(signList.get(i)));
 							} else {
-								sb2.append(" OR card_signature = ").append(
+								sb.append(" OR card_signature = ").append(
 										DatabaseUtils.sqlEscapeString(signList.get(i)));
 							}
 						}
 
 					}
-					sb2.append(") ");
+					sb.append(") ");
 					// A non-empty keyword is treated as one more card signature to match.
 					if (StringUtil.isNotEmpty(query.getKeyword()))
-						sb2.append(" OR card_signature = ").append(
+						sb.append(" OR card_signature = ").append(
 								DatabaseUtils.sqlEscapeString(query.getKeyword()));
 
 				} else {
 					if (StringUtil.isNotEmpty(query.getKeyword())) {
-						sb2.append("card_signature").append(" = ").append(
+						sb.append("card_signature").append(" = ").append(
 								DatabaseUtils.sqlEscapeString(query.getKeyword()));
 					}
 				}
 				// record_date is matched by prefix, so time may be a year or a year-month.
 				if (StringUtil.isNotEmpty(time)) {
-					sb2.append(" AND record_date like ").append(
+					sb.append(" AND record_date like ").append(
 							DatabaseUtils.sqlEscapeString(time + "%"));
 				}
 				// getState and getIncomeType must not be null. This runs outside the try, so a
 				// null throws to the caller. The values "allstate" and "allcome" mean no filter.
 				if (!query.getState().equals("allstate"))
-					sb2.append(" AND read_state = ").append(
+					sb.append(" AND read_state = ").append(
 							DatabaseUtils.sqlEscapeString(query.getState()));
 				if (!query.getIncomeType().equals("allcome"))
-					sb2.append(" AND transaction_type = ").append(
+					sb.append(" AND transaction_type = ").append(
 							DatabaseUtils.sqlEscapeString(query.getIncomeType()));
 				// Only card_type 1 or 2 filters; any other limit returns both types.
 				if(query.getLimit()==2||query.getLimit()==1){
-				sb2.append(" AND card_type = ").append(
+				sb.append(" AND card_type = ").append(
 								query.getLimit());
 				}
-				sb2.append(" order by sms_id desc ");
-				sql = sb2.toString();
+				sb.append(" order by sms_id desc ");
+				sql = sb.toString();
 
 			} else if (label == 8192L) {
 
@@ -7316,52 +7316,52 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 				ArrayList<String> signList = CardDao.getCardSignatures(query
 						.getPeriod(), query.getCategory());
 
-				StringBuilder sb2 = new StringBuilder();
-				sb2.append("SELECT * FROM record").append(" WHERE ");
+				StringBuilder sb = new StringBuilder();
+				sb.append("SELECT * FROM record").append(" WHERE ");
 				if (!signList.isEmpty()) {
 					int y = signList.size();
 					for (int i = 0; i < y; i++) {
 						if (i == 0) {
-							sb2.append("(");
-							sb2.append("(");
-							sb2.append("card_signature").append(" = ").append(
+							sb.append("(");
+							sb.append("(");
+							sb.append("card_signature").append(" = ").append(
 									DatabaseUtils.sqlEscapeString(String.valueOf(signList.get(i))));
 						} else {
-							sb2.append(" OR card_signature = ").append(
+							sb.append(" OR card_signature = ").append(
 									DatabaseUtils.sqlEscapeString(String.valueOf(signList.get(i))));
 						}
 					}
-					sb2.append(") ");
+					sb.append(") ");
 					// Records are also matched by bank and by a card_number that ends with
 					// getPeriod().
-					sb2.append(" OR (bank_id = ").append(
+					sb.append(" OR (bank_id = ").append(
 							DatabaseUtils.sqlEscapeString(String.valueOf(query.getCategory())));
-					sb2.append(" AND card_number like ");
-					sb2.append(DatabaseUtils.sqlEscapeString("%" + query.getPeriod())).append(")").append(")");
+					sb.append(" AND card_number like ");
+					sb.append(DatabaseUtils.sqlEscapeString("%" + query.getPeriod())).append(")").append(")");
 
 				} else {
-					sb2.append("(");
-					sb2.append("bank_id = ").append(
+					sb.append("(");
+					sb.append("bank_id = ").append(
 							DatabaseUtils.sqlEscapeString(String.valueOf(query.getCategory())));
-					sb2.append(" AND card_number like ");
-					sb2.append(DatabaseUtils.sqlEscapeString("%" + query.getPeriod())).append(")");
+					sb.append(" AND card_number like ");
+					sb.append(DatabaseUtils.sqlEscapeString("%" + query.getPeriod())).append(")");
 				}
 				if (StringUtil.isNotEmpty(time)) {
-					sb2.append(" AND record_date like ").append(
+					sb.append(" AND record_date like ").append(
 							DatabaseUtils.sqlEscapeString(time + "%"));
 				}
 				if (!query.getState().equals("allstate"))
-					sb2.append(" AND read_state = ").append(
+					sb.append(" AND read_state = ").append(
 							DatabaseUtils.sqlEscapeString(query.getState()));
 				if (!query.getIncomeType().equals("allcome"))
-					sb2.append(" AND transaction_type = ").append(
+					sb.append(" AND transaction_type = ").append(
 							DatabaseUtils.sqlEscapeString(query.getIncomeType()));
 				if(query.getLimit()==2||query.getLimit()==1){
-					sb2.append(" AND card_type = ").append(
+					sb.append(" AND card_type = ").append(
 							query.getLimit());
 					}
-				sb2.append(" order by sms_id desc ");
-				sql = sb2.toString();
+				sb.append(" order by sms_id desc ");
+				sql = sb.toString();
 
 			} else {
 				sql = buildBillQuery(sql, query);

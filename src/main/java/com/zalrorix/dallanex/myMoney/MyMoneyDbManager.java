@@ -255,14 +255,14 @@ public final class MyMoneyDbManager extends ContextHolder {
 	private ArrayList<BillPeriod> queryCurrentBill(String bankName,
 			String bankCard, String noteFrom, CardBean bean) {
 
-		int tmp1 = bean.getBillDate();
+		int billDate = bean.getBillDate();
 		bean.getRepayDate();
-		String tmp = DateUtil.getPeriodBillDate(tmp1);
+		String periodBillDate = DateUtil.getPeriodBillDate(billDate);
 		// Keeps the first seven characters, the yyyy-MM part of a yyyy-MM-dd date.
-		String billDay = tmp.substring(0, 7);
-		int tmp3 = bean.getBillDate();
+		String billDay = periodBillDate.substring(0, 7);
+		int currentBillDate = bean.getBillDate();
 		bean.getRepayDate();
-		String currentDay = DateUtil.getCurrentPeriodDate(tmp3);
+		String currentDay = DateUtil.getCurrentPeriodDate(currentBillDate);
 		String curBill = currentDay.substring(0, 7);
 
 		ArrayList<BillPeriod> periods = dao.queryBillPeriods(bankName, bankCard,
@@ -406,9 +406,9 @@ public final class MyMoneyDbManager extends ContextHolder {
 	public BillPeriod updateCurrentBill(String bankName, String bankCard,
 			String noteFrom, CardBean bean) {
 
-		int tmp3 = bean.getBillDate();
+		int billDate = bean.getBillDate();
 		bean.getRepayDate();
-		String currentPeriodDate = DateUtil.getCurrentPeriodDate(tmp3);
+		String currentPeriodDate = DateUtil.getCurrentPeriodDate(billDate);
 		ArrayList<BillPeriod> periods = queryCurrentBill(bankName, bankCard,
 				noteFrom, bean);
 
@@ -482,13 +482,13 @@ public final class MyMoneyDbManager extends ContextHolder {
 	 * 查询卡片的下一账单期
 	 */
 	BillPeriod getNewBillPeriod(CardBean bean) {
-		int tmp1 = bean.getBillDate();
+		int billDate = bean.getBillDate();
 		bean.getRepayDate();
 		String account = bean.getCardNumber();
 		String cardKey = bean.getCardKey();
 		String programType = bean.getNote();
-		String tmp = DateUtil.getPeriodBillDate(tmp1);
-		String startDate = tmp.substring(0, 7);
+		String periodBillDate = DateUtil.getPeriodBillDate(billDate);
+		String startDate = periodBillDate.substring(0, 7);
 		// The next period is looked up from the yyyy-MM part of the period bill date.
 		return dao.getNewBillPeriod(account, programType, cardKey, startDate);
 	}

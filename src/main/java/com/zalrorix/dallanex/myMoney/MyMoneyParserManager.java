@@ -154,8 +154,8 @@ public final class MyMoneyParserManager extends ContextHolder
 				 parserClass = theClassLoader.loadClass("com.zalrorix.dallanex.mymoneynetparser.MyMoneySmsParser");
 			} catch (ClassNotFoundException e) {
 				LogWriter.log(Log.ERROR, "MyMoneyParserManager", StackTraces.stackTraceToString(e), false);
-			} catch (SecurityException e1) {
-				LogWriter.log(Log.ERROR, "MyMoneyParserManager", StackTraces.stackTraceToString(e1), false);
+			} catch (SecurityException e) {
+				LogWriter.log(Log.ERROR, "MyMoneyParserManager", StackTraces.stackTraceToString(e), false);
 			}
 		}
 		if (parserClass != null)
@@ -792,15 +792,15 @@ public final class MyMoneyParserManager extends ContextHolder
 											try {
 												// "201312" gives year 113 and month 11 here, while
 												// the bill version of this step keeps month 12.
-												int temp1 = Integer.valueOf(yearStr);
-												if (temp1 > 1900)
-													temp1 -= 1900;
-												this.firstDate.year= temp1;
+												int datePart = Integer.valueOf(yearStr);
+												if (datePart > 1900)
+													datePart -= 1900;
+												this.firstDate.year= datePart;
 
-												temp1 = Integer.valueOf(monthStr);
-												if (temp1 > 0)
-													temp1--;
-												this.firstDate.month = temp1;
+												datePart = Integer.valueOf(monthStr);
+												if (datePart > 0)
+													datePart--;
+												this.firstDate.month = datePart;
 											} catch (Exception e) {
 												LogWriter.log(Log.ERROR, "MyMoneyParserManager", StackTraces.stackTraceToString(e), false);
 											}

@@ -43,15 +43,15 @@ public final class RegexDatabase extends GeneralDatabaseHelper {
 	
 	private Object lock = new Object();
 	
-	public RegexDatabase(Context paramContext) {
-		super(paramContext, "regex.db", 1);
-		this.context = paramContext;
+	public RegexDatabase(Context context) {
+		super(context, "regex.db", 1);
+		this.context = context;
 	}
 	
 	@Override
-	public final void onCreate(SQLiteDatabase paramSQLiteDatabase) {
+	public final void onCreate(SQLiteDatabase db) {
 		// The three reserve columns are declared, but this class never writes or reads them.
-		super.execSqlQuietly(paramSQLiteDatabase, "create table if not exists variable (id INTEGER," + "name TEXT, " + "expression TEXT," + 
+		super.execSqlQuietly(db, "create table if not exists variable (id INTEGER," + "name TEXT, " + "expression TEXT," + 
 	          "status INTEGER, " + "version INTEGER, " + "reserve1 TEXT," + "reserve2 TEXT," + "reserve3 TEXT )");
 	}
 	
@@ -132,14 +132,14 @@ public final class RegexDatabase extends GeneralDatabaseHelper {
 		
 		long variable_id = bean.getVariableId();
 		
-		SQLiteDatabase paramSQLiteDatabase = getReadableDatabase();
+		SQLiteDatabase db = getReadableDatabase();
 		StringBuilder sb = new StringBuilder();
 		sb.append("select * from ").append(TABLE_NAME).append(" where id = ").append(variable_id);
 		
 		Cursor cursor = null;
 		
 		try {
-			cursor = paramSQLiteDatabase.rawQuery(sb.toString(), null);
+			cursor = db.rawQuery(sb.toString(), null);
 			
 			if (cursor.getCount() > 0) {
 				flag = true;
@@ -166,11 +166,11 @@ public final class RegexDatabase extends GeneralDatabaseHelper {
 		
 		// 创建结果集对象
 		LinkedList<RegexVariable> resultList = new LinkedList<RegexVariable>();
-		SQLiteDatabase paramSQLiteDatabase = getWritableDatabase();
+		SQLiteDatabase db = getWritableDatabase();
 		
 		Cursor cursor = null;
 		try {
-			cursor = paramSQLiteDatabase.rawQuery("select * from " + TABLE_NAME, null);
+			cursor = db.rawQuery("select * from " + TABLE_NAME, null);
 
 			if (cursor.getCount() > 0) {
 				cursor.moveToFirst();
@@ -254,14 +254,14 @@ public final class RegexDatabase extends GeneralDatabaseHelper {
 		
 		// 定义结果游标
 		Cursor resultCursor = null;
-		SQLiteDatabase paramSQLiteDatabase = getReadableDatabase();
+		SQLiteDatabase db = getReadableDatabase();
 		
 		StringBuilder sb = new StringBuilder();
 		sb.append(" select max (cast (version as bigint )) ")
 		.append(" from variable");
 		
 		try {
-			resultCursor = paramSQLiteDatabase.rawQuery(sb.toString(), null);
+			resultCursor = db.rawQuery(sb.toString(), null);
 			// 如果结果不为空
 			if (resultCursor.getCount() > 0) {
 				resultCursor.moveToFirst();

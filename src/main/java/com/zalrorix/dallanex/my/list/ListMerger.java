@@ -21,31 +21,31 @@ public final class ListMerger {
 		}
 		// Iterates from last to first, so items [A, B, C] add rows C, B, A.
 		for (int i = items.size() - 1; i >= 0; i--) {
-			String[] arrayOfStr = new String[9];
+			String[] row = new String[9];
 			// The state must match the subclass or the cast throws ClassCastException. State 0
 			// fills all nine fields. State 1 sets field 0 to "" and leaves fields 6 to 8 null. Any
 			// other state is skipped.
 			if (items.get(i).getState() == 0) {
 				PreferentialInfo entityDetail = (PreferentialInfo) items.get(i);
-				arrayOfStr[0] = entityDetail.getCategoryId();
-				arrayOfStr[1] = entityDetail.getImageLink();
-				arrayOfStr[2] = entityDetail.getDetailLink();
-				arrayOfStr[3] = entityDetail.getSummary();
-				arrayOfStr[4] = String.valueOf(entityDetail.getState());
-				arrayOfStr[5] = entityDetail.getHeadline();
-				arrayOfStr[6] = entityDetail.getTitle();
-				arrayOfStr[7] = entityDetail.getAddress();
-				arrayOfStr[8] = entityDetail.getPhone();
-				oldList.add(arrayOfStr);
+				row[0] = entityDetail.getCategoryId();
+				row[1] = entityDetail.getImageLink();
+				row[2] = entityDetail.getDetailLink();
+				row[3] = entityDetail.getSummary();
+				row[4] = String.valueOf(entityDetail.getState());
+				row[5] = entityDetail.getHeadline();
+				row[6] = entityDetail.getTitle();
+				row[7] = entityDetail.getAddress();
+				row[8] = entityDetail.getPhone();
+				oldList.add(row);
 			} else if (items.get(i).getState() == 1) {
 				PromoteItem entityDetail = (PromoteItem) items.get(i);
-				arrayOfStr[0] = "";
-				arrayOfStr[1] = entityDetail.getImageLink();
-				arrayOfStr[2] = entityDetail.getDetailLink();
-				arrayOfStr[3] = entityDetail.getSummary();
-				arrayOfStr[4] = String.valueOf(entityDetail.getState());
-				arrayOfStr[5] = entityDetail.getHeadline();
-				oldList.add(arrayOfStr);
+				row[0] = "";
+				row[1] = entityDetail.getImageLink();
+				row[2] = entityDetail.getDetailLink();
+				row[3] = entityDetail.getSummary();
+				row[4] = String.valueOf(entityDetail.getState());
+				row[5] = entityDetail.getHeadline();
+				oldList.add(row);
 			}
 		}
 		return oldList;
