@@ -69,8 +69,8 @@ class HttpRequestTask implements Runnable {
 				if (this.handler != null)
 				   this.handler.sendFailureMessage(requestId, e, "can't resolve host");
 				return;
-			} catch (java.io.IOException e1) {
-				cause = e1;
+			} catch (java.io.IOException e) {
+				cause = e;
 				// The counter lives on the task, so the retry handler sees 1, 2, 3… across
 				// attempts.
 				int attempt = ++this.retryCount;

@@ -123,10 +123,10 @@ public class RequestParams
 				// The plaintext is GBK bytes. key.getBytes() uses the platform default charset.
 				secretData = CryptoUtil.encode(CryptoUtil.encrypt(
 						encodeParams().getBytes("GBK"), key.getBytes()));
-			} catch (Exception localException)
+			} catch (Exception e)
 			{
 				CreditLog.logError("HttpPairUtil", "请求参数加密明文错误:");
-				localException.printStackTrace();
+				e.printStackTrace();
 				// Encryption failure returns null, not a partial multipart body.
 				return entity;
 			}
@@ -210,10 +210,10 @@ public class RequestParams
 		{
 			secretData = CryptoUtil.encode(CryptoUtil.encrypt(
 					encodeParams().getBytes("GBK"), key.getBytes()));
-		} catch (Exception localException)
+		} catch (Exception e)
 		{
 			CreditLog.logError("HttpPairUtil", "请求参数加密明文错误:");
-			localException.printStackTrace();
+			e.printStackTrace();
 			// Returns null rather than a list without secretData.
 			return null;
 		}

@@ -1078,8 +1078,8 @@ public final class CardDataDBHelper extends GeneralDatabaseHelper {
 			try {
 				cardSign = RequestSigner.signCard(card);
 				card.setLabel(cardSign);
-			} catch (Exception e1) {
-				e1.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 		String cardLimit = card.getCreditLimit();

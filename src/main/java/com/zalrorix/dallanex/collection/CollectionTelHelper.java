@@ -215,9 +215,9 @@ public final class CollectionTelHelper extends SQLiteOpenHelper {
 					database.execSQL("delete from collectiontel WHERE id in " + conStr, args);
 				}
 			}
-		} catch (SQLException e1) {
-			LogWriter.log(Log.WARN, logTag, e1.toString());
-			e1.printStackTrace();
+		} catch (SQLException e) {
+			LogWriter.log(Log.WARN, logTag, e.toString());
+			e.printStackTrace();
 			result = false;
 		}finally{
 			database.close();

@@ -764,8 +764,8 @@ public final class DataSyncBean extends Record{
                 date = ft.format(l);
                 ft.applyPattern("HH:mm:ss:SSS");
                 date = date + " " + ft.format(l);
-            } catch (Exception e1) {
-            	LogWriter.log(5, "DataSyncBean", StackTraces.stackTraceToString(e1), false);
+            } catch (Exception e) {
+            	LogWriter.log(5, "DataSyncBean", StackTraces.stackTraceToString(e), false);
             	date = "";
             }
             

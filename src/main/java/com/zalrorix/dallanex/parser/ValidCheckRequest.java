@@ -126,8 +126,8 @@ public final class ValidCheckRequest extends DataSource {
                 }
                 desKeyEncryptInfo = EncryptFactory.rsaEncrypt(EncryptFactory.getPublicKey(), secretKey);
             }
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         bussPacket.append("<secret>");
         bussPacket.append("<head>");
@@ -188,7 +188,7 @@ public final class ValidCheckRequest extends DataSource {
                                     byte[] base64DecryptByte = NetUtil.gzipDecompress(EncryptFactory.desDecryptBytes(
                                             secretKey, value));
                                     parseBody(new String(base64DecryptByte), ae);
-                                } catch (Exception e1) {
+                                } catch (Exception e) {
                                     ae.setName("-1");
                                 }
                             }
