@@ -22,13 +22,13 @@ final class NumericStringComparator implements Comparator {
 
     // Compares the numeric values; an empty value sorts before any non-empty one
     @Override
-    public final int compare(Object obj, Object obj2) {
+    public final int compare(Object object1, Object object2) {
         long v1;
         long v2;
         int ret;
         // Both arguments must be DeviceInfo, or the cast throws ClassCastException.
-        DeviceInfo deviceInfo1 = (DeviceInfo) obj;
-        DeviceInfo deviceInfo2 = (DeviceInfo) obj2;
+        DeviceInfo deviceInfo1 = (DeviceInfo) object1;
+        DeviceInfo deviceInfo2 = (DeviceInfo) object2;
         boolean empty1 = StringUtil.isEmpty(deviceInfo1.getScreenSize());
         boolean empty2 = StringUtil.isEmpty(deviceInfo2.getScreenSize());
         ret = empty1 ? (empty2 ? 0 : -1) : 1;
