@@ -356,10 +356,10 @@ public class YxbFirstTabActivity extends YXBGeneralActivity
         super.onResume();
         refreshBankInfo();
         boolean flag;
-        Object obj;
+        CardInfo matchedCard;
 
 
-        obj = null;
+        matchedCard = null;
         try{
             AccountFilter accountfilter = new AccountFilter();
             AccountDataManager.getInstance();
@@ -400,10 +400,10 @@ public class YxbFirstTabActivity extends YXBGeneralActivity
 
                 }
                 if (matchCardList.size() == 0)
-                    obj = null;
+                    matchedCard = null;
                 else
                 if (matchCardList.size() == 1)
-                    obj = (CardInfo)matchCardList.get(0);
+                    matchedCard = (CardInfo)matchCardList.get(0);
                 else
                 if (matchCardList.size() >= 2)
                 {
@@ -415,18 +415,18 @@ public class YxbFirstTabActivity extends YXBGeneralActivity
                             break;
                         if (((CardInfo)matchCardList.get(j)).getSource() == 512)
                         {
-                            obj = (CardInfo)matchCardList.get(j);
+                            matchedCard = (CardInfo)matchCardList.get(j);
                             break;
                         }
                         j++;
                     } while (true);
-                    if (obj == null)
-                        obj = (CardInfo)matchCardList.get(0);
+                    if (matchedCard == null)
+                        matchedCard = (CardInfo)matchCardList.get(0);
                 }
-                if (obj != null)
+                if (matchedCard != null)
                 {
-                    updateUnreadCount(((CardInfo) (obj)));
-                    if (((CardInfo) (obj)).getStatus() == 16)
+                    updateUnreadCount(matchedCard);
+                    if (matchedCard.getStatus() == 16)
                     {
                         ivCardShowHow.setVisibility(View.INVISIBLE);
                     } else
@@ -434,7 +434,7 @@ public class YxbFirstTabActivity extends YXBGeneralActivity
                         ivCardShowHow.setVisibility(View.VISIBLE);
                         tvUnreadNum.setVisibility(View.INVISIBLE);
                     }
-                    if (((CardInfo) (obj)).getCardType() == 1)
+                    if (matchedCard.getCardType() == 1)
                     {
                         tvBalance.setVisibility(View.VISIBLE);
                         tvBalanceTxt.setVisibility(View.VISIBLE);
@@ -443,7 +443,7 @@ public class YxbFirstTabActivity extends YXBGeneralActivity
                         tvBalance.setVisibility(View.GONE);
                         tvBalanceTxt.setVisibility(View.GONE);
                     }
-                    if (!String.valueOf(((CardInfo) (obj)).getBalance()).equals("0"))
+                    if (!String.valueOf(matchedCard.getBalance()).equals("0"))
                     {
                         tvBalance.setVisibility(View.VISIBLE);
                         tvBalanceTxt.setVisibility(View.VISIBLE);
@@ -452,7 +452,7 @@ public class YxbFirstTabActivity extends YXBGeneralActivity
                         tvBalance.setVisibility(View.GONE);
                         tvBalanceTxt.setVisibility(View.GONE);
                     }
-                    updateCardDetail(((CardInfo) (obj)));
+                    updateCardDetail(matchedCard);
                 } else
                 {
                     refreshCardView();
