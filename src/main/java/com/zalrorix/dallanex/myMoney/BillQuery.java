@@ -35,8 +35,8 @@ public final class BillQuery {
         this.startTime = startTime;
     }
 
-    public final void setStartDate(String str) {
-        this.startDate = str;
+    public final void setStartDate(String startDate) {
+        this.startDate = startDate;
     }
 
     public final String getStartDate() {
@@ -47,8 +47,8 @@ public final class BillQuery {
         this.offset = offset;
     }
 
-    public final void setAccountNo(String str) {
-        this.accountNo = str;
+    public final void setAccountNo(String accountNo) {
+        this.accountNo = accountNo;
     }
 
     public final String getEndDate() {
@@ -59,8 +59,8 @@ public final class BillQuery {
         this.endTime = endTime;
     }
 
-    public final void setBillType(String str) {
-        this.billType = str;
+    public final void setBillType(String billType) {
+        this.billType = billType;
     }
 
     /**
@@ -70,8 +70,8 @@ public final class BillQuery {
         return this.billTimeKey;
     }
 
-    public final void setKeyword(String str) {
-        this.keyword = str;
+    public final void setKeyword(String keyword) {
+        this.keyword = keyword;
     }
 
     public final String getAccountNo() {

@@ -30,8 +30,8 @@ public final class BillSummary {
         this.totalAmount = totalAmount;
     }
 
-    public final void setPeriod(String str) {
-        this.period = str;
+    public final void setPeriod(String period) {
+        this.period = period;
     }
 
     public final int getPageIndex() {
@@ -42,16 +42,16 @@ public final class BillSummary {
         this.pageIndex = pageIndex;
     }
 
-    public final void setBillType(String str) {
-        this.billType = str;
+    public final void setBillType(String billType) {
+        this.billType = billType;
     }
 
     public final long getTotalAmount() {
         return this.totalAmount;
     }
 
-    public final void setAccountNo(String str) {
-        this.accountNo = str;
+    public final void setAccountNo(String accountNo) {
+        this.accountNo = accountNo;
     }
 
     public final String getRemark() {
