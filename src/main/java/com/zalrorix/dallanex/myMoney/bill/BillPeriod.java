@@ -287,9 +287,9 @@ public final class BillPeriod extends Record implements Serializable {
 		// 还款月份；12月进位时保持初始值1，即下一年1月
 		int realMonth = 1;
 		Calendar c = Calendar.getInstance();
-		SimpleDateFormat str = new SimpleDateFormat("yyyy-MM-dd");
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		try {
-			c.setTime(str.parse(sysDate));
+			c.setTime(sdf.parse(sysDate));
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
