@@ -1,5 +1,6 @@
 package com.zalrorix.dallanex.heartbeat;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.zalrorix.dallanex.dataCollect.DataNetResultEntity;
@@ -36,7 +37,7 @@ final class HeartBeatCallback
         // Only result code 0 stores the send time. After a failure the stored time is unchanged,
         // so a later check sends again.
         if (resultCode == 0) {
-          SharedPreferences preferences = manager.context.getSharedPreferences("heart_beart", 0);
+          SharedPreferences preferences = manager.context.getSharedPreferences("heart_beart", Context.MODE_PRIVATE);
           Date date = new Date();
           SharedPreferences.Editor editor = preferences.edit();
           editor.putLong("heartbeat_time", date.getTime());

@@ -80,7 +80,7 @@ public final class HeartBeatManager {
     // Nothing happens for an instance built without a context.
     if (this.context == null)
       return;
-    SharedPreferences preferences = this.context.getSharedPreferences("heart_beart", 0);
+    SharedPreferences preferences = this.context.getSharedPreferences("heart_beart", Context.MODE_PRIVATE);
     long lastTime = preferences.getLong("heartbeat_time", 0L);
     Date currentDate = new Date();
     int hearRandom = preferences.getInt("heart_random", -1);
