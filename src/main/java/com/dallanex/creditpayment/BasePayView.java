@@ -51,7 +51,7 @@ public abstract class BasePayView extends LinearLayout {
 		return null;
 	}
 
-	public void onStateChanged(int arg0) {
+	public void onStateChanged(int orientation) {
 	}
 
 	public BasePayView buildPage() {

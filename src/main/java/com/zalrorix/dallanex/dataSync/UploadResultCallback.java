@@ -38,7 +38,7 @@ final class UploadResultCallback
                         task.reportProgress(3, 1, 0, 100);
                     }
                     // 匹配上传的数据和本地获取的
-                    boolean flag3 = task.manager.deleteUploadedData(dataSync.getEntries());
+                    boolean deleted = task.manager.deleteUploadedData(dataSync.getEntries());
 
                     DataSyncUploadTask.applySyncData(task, dataSync);
 
@@ -49,7 +49,7 @@ final class UploadResultCallback
                     }
                     // The sync time is saved only when deletion succeeded. Otherwise
                     // scheduleUpload's 24-hour window is not restarted.
-                    if (flag3) {
+                    if (deleted) {
                         task.manager.lastUploadOk = true;
                         // 保存同步时间
                         DataSyncUploadManager.updateLastUploadTime(dataSync.getLastSyncTime());
