@@ -368,10 +368,10 @@ public class YxbFirstTabActivity extends YXBGeneralActivity
             if (linkedlist != null && linkedlist.size() > 0)
             {
                 MoneyRecord moneyrecord = (MoneyRecord)linkedlist.get(0);
-                String s = moneyrecord.getBankCode();
-                long l = moneyrecord.getTime();
+                String bankCode = moneyrecord.getBankCode();
+                long recordTime = moneyrecord.getTime();
                 CardQuery cardquery = new CardQuery();
-                cardquery.setBankCode(s);
+                cardquery.setBankCode(bankCode);
                 CardManager.getInstance();
                 linkedlist = CardManager.queryCards(-1L, cardquery);
                 LinkedList matchCardList = new LinkedList();
@@ -381,7 +381,7 @@ public class YxbFirstTabActivity extends YXBGeneralActivity
                     for (int k = 0; k < linkedlist.size(); k++)
                     {
                         matchFilter.setUserId(((CardInfo)linkedlist.get(k)).getUserId());
-                        matchFilter.setBankCode(s);
+                        matchFilter.setBankCode(bankCode);
                         matchFilter.setCardType(((CardInfo)linkedlist.get(k)).getCardType());
                         AccountDataManager.getInstance();
                         LinkedList matchRecordList = AccountDataManager.queryRecords(-1L, matchFilter);
@@ -389,7 +389,7 @@ public class YxbFirstTabActivity extends YXBGeneralActivity
                         {
                             for (int i = 0; i < matchRecordList.size(); i++)
                             {
-                                if (((MoneyRecord)matchRecordList.get(i)).getTime() != l)
+                                if (((MoneyRecord)matchRecordList.get(i)).getTime() != recordTime)
                                     continue;
                                 matchCardList.add(linkedlist.get(k));
                                 break;
