@@ -109,7 +109,8 @@ final class PoiSearchTask extends AsyncTask {
                     String[] list = new String[activity.bankNames
                             .size()];
                     // With more than one holder bank, the whole name list and the range go to
-                    // access$6600. A single name is searched directly in the else branch.
+                    // SearchActivity.startKeywordSearch. A single name is searched directly in the
+                    // else branch.
                     if (activity.bankNames.size() > 1) {
                         activity.hasLocation = true;
                         for (int i = 0; i < activity.bankNames
@@ -211,7 +212,7 @@ final class PoiSearchTask extends AsyncTask {
                                     range);
                 }
                 // Runs after every branch, including a caught search error. The chosen range is
-                // stored statically before access$14200 is called.
+                // stored statically before SearchActivity.startRefreshTimer is called.
                 SelectRangeActivity.setRange(range);
                 SearchActivity.startRefreshTimer(activity);
             } else {
