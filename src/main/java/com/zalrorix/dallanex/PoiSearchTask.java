@@ -126,37 +126,37 @@ final class PoiSearchTask extends AsyncTask {
                                 .contains("深发银行")
                                 && !activity.bankNames
                                 .contains("平安银行")) {
-                            String[] list1 = new String[list.length + 1];
+                            String[] extendedList = new String[list.length + 1];
                             SearchActivity.copyKeywords(
-                                    list, list1);
-                            list1[list.length] = "平安银行";
+                                    list, extendedList);
+                            extendedList[list.length] = "平安银行";
                             LogWriter.printLog(
                                     android.util.Log.INFO,
                                     "hcl",
                                     "list1:"
-                                            + Arrays.toString(list1));
+                                            + Arrays.toString(extendedList));
                             SearchActivity
                                     .startKeywordSearch(
                                             activity,
-                                            list1,
+                                            extendedList,
                                             range);
                         } else if (!activity.bankNames
                                 .contains("深发银行")
                                 && activity.bankNames
                                 .contains("平安银行")) {
-                            String[] list2 = new String[list.length + 1];
+                            String[] extendedList = new String[list.length + 1];
                             SearchActivity.copyKeywords(
-                                    list, list2);
-                            list2[list.length] = "深发银行";
+                                    list, extendedList);
+                            extendedList[list.length] = "深发银行";
                             LogWriter.printLog(
                                     android.util.Log.INFO,
                                     "hcl",
                                     "list2:"
-                                            + Arrays.toString(list2));
+                                            + Arrays.toString(extendedList));
                             SearchActivity
                                     .startKeywordSearch(
                                             activity,
-                                            list2,
+                                            extendedList,
                                             range);
                         } else {
                             // If both names are present, or neither, the list is passed on
