@@ -39,8 +39,8 @@ final class InitTask extends AsyncTask {
         // A failed image copy is swallowed so it never blocks startup.
         try {
             activity.copyShareImages();
-        } catch (Exception e3) {
-            e3.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         String param = params[0];
         // These four status codes are passed back unchanged as the error.
@@ -63,8 +63,8 @@ final class InitTask extends AsyncTask {
                         PreferencesManager.putBoolean("fristrun", false);
                     }
                 }
-            } catch (Exception e4) {
-                LogWriter.printLog(Log.WARN, "DallaNexActivity", StackTraces.stackTraceToString(e4));
+            } catch (Exception e) {
+                LogWriter.printLog(Log.WARN, "DallaNexActivity", StackTraces.stackTraceToString(e));
                 error = "ThreadException";
             }
         }

@@ -73,9 +73,9 @@ public final class DataNetSyncClient {
 		try {
 			// A null network type keeps the type seen on the previous call rather than clearing
 			// it.
-			String type1 = NetUtil.getNetworkType(context);
-			if (null != type1) {
-				networkType = type1;
+			String type = NetUtil.getNetworkType(context);
+			if (null != type) {
+				networkType = type;
 			}
 			
 			/*

@@ -113,7 +113,7 @@ public final class ExpressionSyncRequest extends DataSource {
 		} finally {
 			try {
 				writer.close();
-			} catch (Exception e2) {
+			} catch (Exception e) {
 				result = null;
 			}
 		}
