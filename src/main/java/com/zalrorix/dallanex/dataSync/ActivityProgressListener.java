@@ -1,6 +1,7 @@
 package com.zalrorix.dallanex.dataSync;
 
 import android.os.Message;
+import android.util.Log;
 
 import com.zalrorix.dallanex.log.LogWriter;
 
@@ -20,7 +21,7 @@ final class ActivityProgressListener
 
   public final void onProgress(int phase, int status, int current, int total, Object data)
   {
-    LogWriter.printLog(4, "Performance", data + ", " + activity.lock);
+    LogWriter.printLog(Log.INFO, "Performance", data + ", " + activity.lock);
     if (data == activity.lock)
     {
       if (status == 4)

@@ -291,7 +291,7 @@ public class DataSyncActivity extends YXBGeneralActivity {
 				}
 				return hasDiff;
 			} catch (Exception e) {
-				LogWriter.printLog(5, "DataSyncActivity", e.toString());
+				LogWriter.printLog(Log.WARN, "DataSyncActivity", e.toString());
 				e.printStackTrace();
 			}
 

@@ -1,5 +1,7 @@
 package com.zalrorix.dallanex.dataSync;
 
+import android.util.Log;
+
 import com.zalrorix.dallanex.AppState;
 import com.zalrorix.dallanex.card2.CardBean;
 import com.zalrorix.dallanex.card2.Record;
@@ -294,11 +296,11 @@ public final class DataSyncBean extends Record{
 			js.endObject();
 			String s = js.toString();
 			
-			LogWriter.log(4, "DataSyncBean", "数据同步上行卡数据报文: "+s);
+			LogWriter.log(Log.INFO, "DataSyncBean", "数据同步上行卡数据报文: "+s);
 			return s;
 			
 		} catch (Exception e) {
-			LogWriter.log(5, "DataSyncBean", StackTraces.stackTraceToString(e), false);
+			LogWriter.log(Log.WARN, "DataSyncBean", StackTraces.stackTraceToString(e), false);
 		}
 		return "";
 	}
@@ -319,7 +321,7 @@ public final class DataSyncBean extends Record{
 			return js.toString();
 			
 		} catch (Exception e) {
-			LogWriter.log(5, "DataSyncBean", StackTraces.stackTraceToString(e), false);
+			LogWriter.log(Log.WARN, "DataSyncBean", StackTraces.stackTraceToString(e), false);
 		}
 		return "";
 	}
@@ -455,7 +457,7 @@ public final class DataSyncBean extends Record{
 			
 			return js.toString();
 		} catch (Exception e) {
-			LogWriter.log(5, "DataSyncBean", StackTraces.stackTraceToString(e), false);
+			LogWriter.log(Log.WARN, "DataSyncBean", StackTraces.stackTraceToString(e), false);
 		}
 		return "";
 	}
@@ -472,7 +474,7 @@ public final class DataSyncBean extends Record{
 			return js.toString();
 			
 		} catch (Exception e) {
-			LogWriter.log(5, "DataSyncBean", StackTraces.stackTraceToString(e), false);
+			LogWriter.log(Log.WARN, "DataSyncBean", StackTraces.stackTraceToString(e), false);
 		}
 		return "";
 	}
@@ -559,7 +561,7 @@ public final class DataSyncBean extends Record{
 			
 			return js.toString();
 		} catch (Exception e) {
-			LogWriter.log(5, "DataSyncBean", StackTraces.stackTraceToString(e), false);
+			LogWriter.log(Log.WARN, "DataSyncBean", StackTraces.stackTraceToString(e), false);
 		}
 		return "";
 	}
@@ -575,7 +577,7 @@ public final class DataSyncBean extends Record{
 			return js.toString();
 			
 		} catch (Exception e) {
-			LogWriter.log(5, "DataSyncBean", StackTraces.stackTraceToString(e), false);
+			LogWriter.log(Log.WARN, "DataSyncBean", StackTraces.stackTraceToString(e), false);
 		}
 		return "";
 	}
@@ -705,7 +707,7 @@ public final class DataSyncBean extends Record{
 			
 			return js.toString();
 		} catch (Exception e) {
-			LogWriter.log(5, "DataSyncBean", StackTraces.stackTraceToString(e), false);
+			LogWriter.log(Log.WARN, "DataSyncBean", StackTraces.stackTraceToString(e), false);
 		}
 		return "";
 	}
@@ -720,7 +722,7 @@ public final class DataSyncBean extends Record{
 
 			return js.toString();
 		} catch (Exception e) {
-			LogWriter.log(5, "DataSyncBean", StackTraces.stackTraceToString(e), false);
+			LogWriter.log(Log.WARN, "DataSyncBean", StackTraces.stackTraceToString(e), false);
 		}
 		return "";
 	}
@@ -765,7 +767,7 @@ public final class DataSyncBean extends Record{
                 ft.applyPattern("HH:mm:ss:SSS");
                 date = date + " " + ft.format(l);
             } catch (Exception e) {
-            	LogWriter.log(5, "DataSyncBean", StackTraces.stackTraceToString(e), false);
+            	LogWriter.log(Log.WARN, "DataSyncBean", StackTraces.stackTraceToString(e), false);
             	date = "";
             }
             
@@ -808,7 +810,7 @@ public final class DataSyncBean extends Record{
 			return ss;
 			
 		} catch (Exception e) {
-			LogWriter.log(5, "DataSyncBean", StackTraces.stackTraceToString(e), false);
+			LogWriter.log(Log.WARN, "DataSyncBean", StackTraces.stackTraceToString(e), false);
 		}
 		return "";
 	}
@@ -825,7 +827,7 @@ public final class DataSyncBean extends Record{
 			return js.toString();
 			
 		} catch (Exception e) {
-			LogWriter.log(5, "DataSyncBean", StackTraces.stackTraceToString(e), false);
+			LogWriter.log(Log.WARN, "DataSyncBean", StackTraces.stackTraceToString(e), false);
 		}
 		return "";
 	}
@@ -907,7 +909,7 @@ public final class DataSyncBean extends Record{
 			
 			return js.toString();
 		} catch (Exception e) {
-			LogWriter.log(5, "DataSyncBean", StackTraces.stackTraceToString(e), false);
+			LogWriter.log(Log.WARN, "DataSyncBean", StackTraces.stackTraceToString(e), false);
 		}
 		return "";
 	}
@@ -924,7 +926,7 @@ public final class DataSyncBean extends Record{
 			return js.toString();
 			
 		} catch (Exception e) {
-			LogWriter.log(5, "DataSyncBean", StackTraces.stackTraceToString(e), false);
+			LogWriter.log(Log.WARN, "DataSyncBean", StackTraces.stackTraceToString(e), false);
 		}
 		return "";
 	}
@@ -970,7 +972,7 @@ public final class DataSyncBean extends Record{
 			return ss;
 			
 		} catch (Exception e) {
-			LogWriter.log(5, "DataSyncBean", StackTraces.stackTraceToString(e), false);
+			LogWriter.log(Log.WARN, "DataSyncBean", StackTraces.stackTraceToString(e), false);
 		}
 		return "";
 	}
@@ -987,7 +989,7 @@ public final class DataSyncBean extends Record{
 			return js.toString();
 			
 		} catch (Exception e) {
-			LogWriter.log(5, "DataSyncBean", StackTraces.stackTraceToString(e), false);
+			LogWriter.log(Log.WARN, "DataSyncBean", StackTraces.stackTraceToString(e), false);
 		}
 		return "";
 	}
@@ -1098,7 +1100,7 @@ public final class DataSyncBean extends Record{
            return js.toString();
 
 		} catch (Exception e) {
-			LogWriter.log(5, "DataSyncBean", StackTraces.stackTraceToString(e), false);
+			LogWriter.log(Log.WARN, "DataSyncBean", StackTraces.stackTraceToString(e), false);
 		}
 		return "";
 	}
@@ -1119,7 +1121,7 @@ public final class DataSyncBean extends Record{
 			return js.toString();
 			
 		} catch (Exception e) {
-			LogWriter.log(5, "DataSyncBean", StackTraces.stackTraceToString(e), false);
+			LogWriter.log(Log.WARN, "DataSyncBean", StackTraces.stackTraceToString(e), false);
 		}
 		return "";
 	}
@@ -1135,7 +1137,7 @@ public final class DataSyncBean extends Record{
 			return js.toString();
 			
 		} catch (Exception e) {
-			LogWriter.log(5, "DataSyncBean", StackTraces.stackTraceToString(e), false);
+			LogWriter.log(Log.WARN, "DataSyncBean", StackTraces.stackTraceToString(e), false);
 		}
 		return "";
 	}
@@ -1241,7 +1243,7 @@ public final class DataSyncBean extends Record{
 			return ss;
 			
 		} catch (Exception e) {
-			LogWriter.log(5, "DataSyncBean", StackTraces.stackTraceToString(e), false);
+			LogWriter.log(Log.WARN, "DataSyncBean", StackTraces.stackTraceToString(e), false);
 		}
 		return "";
 	}
@@ -1388,28 +1390,28 @@ public final class DataSyncBean extends Record{
 			try {
 				uid = Long.valueOf(d);
 			} catch (Exception e) {
-				LogWriter.log(5, "DataSyncBean", StackTraces.stackTraceToString(e), false);
+				LogWriter.log(Log.WARN, "DataSyncBean", StackTraces.stackTraceToString(e), false);
 			}
 		}else if(object instanceof CollectionRecord){ 
 			String d = ((CollectionRecord)object).getServiceId();
 			try {
 				uid = Long.valueOf(d);
 			} catch (Exception e) {
-				LogWriter.log(5, "DataSyncBean", StackTraces.stackTraceToString(e), false);
+				LogWriter.log(Log.WARN, "DataSyncBean", StackTraces.stackTraceToString(e), false);
 			}
 		}else if(object instanceof AlarmInfo){
 			String d = ((AlarmInfo)object).getClockId();
 			try {
 				uid = Long.valueOf(d);
 			} catch (Exception e) {
-				LogWriter.log(5, "DataSyncBean", StackTraces.stackTraceToString(e), false);
+				LogWriter.log(Log.WARN, "DataSyncBean", StackTraces.stackTraceToString(e), false);
 			}
 		}else if(object instanceof PreferentialInfo){
 			String d = ((PreferentialInfo)object).getOfferId();
 			try {
 				uid = Long.valueOf(d);
 			} catch (Exception e) {
-				LogWriter.log(5, "DataSyncBean", StackTraces.stackTraceToString(e), false);
+				LogWriter.log(Log.WARN, "DataSyncBean", StackTraces.stackTraceToString(e), false);
 			}
 		}else if(object instanceof RepayReminder){
 			uid = ((RepayReminder)object).getId();

@@ -3,6 +3,7 @@ package com.zalrorix.dallanex.dataSync;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.util.Log;
 
 import com.zalrorix.dallanex.PreferencesManager;
 import com.zalrorix.dallanex.account.AccountManager2;
@@ -83,7 +84,7 @@ public final class DataSyncUploadManager extends ContextHolder {
 		SharedPreferences.Editor editor = appContext.getSharedPreferences("data_sync", Context.MODE_PRIVATE).edit();
 		editor.putLong("last_data_sync_time", lastSyncTime);
 		editor.commit();
-		LogWriter.printLog(4, "DataSyncUploaderManager", "updateLastUploadTime " + lastSyncTime);
+		LogWriter.printLog(Log.INFO, "DataSyncUploaderManager", "updateLastUploadTime " + lastSyncTime);
 	}
 
 	/**
@@ -150,7 +151,7 @@ public final class DataSyncUploadManager extends ContextHolder {
 		// cancelled and the executor is shut down.
 		if (syncRunning) {
 			if (!autoSync) {
-				LogWriter.printLog(4, "DataSyncUploaderManager", "---- cancel auto data sync -------------");
+				LogWriter.printLog(Log.INFO, "DataSyncUploaderManager", "---- cancel auto data sync -------------");
 				return false;
 			} else {
 				cancelAll();
@@ -199,7 +200,7 @@ public final class DataSyncUploadManager extends ContextHolder {
 			//（上传数据）
 			if ((syncMode & 2) == 2) {
 				syncMode |= 0x100;
-				LogWriter.printLog(4, "DataSyncUploaderManager", "---- auto data sync -------------");
+				LogWriter.printLog(Log.INFO, "DataSyncUploaderManager", "---- auto data sync -------------");
 				DataSyncUploadTask task = new DataSyncUploadTask(this);
 				task.setSyncMode(syncMode);
 				task.setPendingKey(getUserId());
@@ -267,7 +268,7 @@ public final class DataSyncUploadManager extends ContextHolder {
 				this.executor.submit(task);
 			}
 		}
-		LogWriter.printLog(4, "DataSyncUploaderManager", "startUpload, submit upload thread");
+		LogWriter.printLog(Log.INFO, "DataSyncUploaderManager", "startUpload, submit upload thread");
 		return true;
 	}
 
@@ -279,7 +280,7 @@ public final class DataSyncUploadManager extends ContextHolder {
 		// A null list, or nothing pending, returns true without touching anything.
 		if (results != null) {
 			int size = this.pendingItems.size();
-			LogWriter.printLog(3, "DataSyncUploaderManager", "deleteUploadedDataFromDB : process data, size is " + size);
+			LogWriter.printLog(Log.DEBUG, "DataSyncUploaderManager", "deleteUploadedDataFromDB : process data, size is " + size);
 			if (size > 0) {
 				try {
 					LinkedList<DataSyncBean> pibList = new LinkedList<DataSyncBean>();
@@ -314,7 +315,7 @@ public final class DataSyncUploadManager extends ContextHolder {
 
 				} catch (Exception e) {
 					success = false;
-					LogWriter.printLog(5, "DataSyncUploaderManager", StackTraces.stackTraceToString(e));
+					LogWriter.printLog(Log.WARN, "DataSyncUploaderManager", StackTraces.stackTraceToString(e));
 				}
 			}
 		}
@@ -372,7 +373,7 @@ public final class DataSyncUploadManager extends ContextHolder {
 			// in.
 			Collections.sort(cards, uploadComparator);
 		} catch (Exception e) {
-			LogWriter.log(6, "DataSyncUploaderManager", StackTraces.stackTraceToString(e), false);
+			LogWriter.log(Log.ERROR, "DataSyncUploaderManager", StackTraces.stackTraceToString(e), false);
 		}
 		for (int i = 0; i < cards.size(); i++) {
 			CardBean card = cards.get(i);
@@ -455,7 +456,7 @@ public final class DataSyncUploadManager extends ContextHolder {
 			//获取快照中上次自动同步的时间
 			SharedPreferences sp = this.appContext.getSharedPreferences("data_sync", Context.MODE_PRIVATE);
 			long lastSyncTime = sp.getLong("last_data_sync_time", 0);
-			LogWriter.printLog(4, "DataSyncUploaderManager", "getLastUploadTime " + lastSyncTime);
+			LogWriter.printLog(Log.INFO, "DataSyncUploaderManager", "getLastUploadTime " + lastSyncTime);
 
 			long nowTime = System.currentTimeMillis();
 			// A stored time of 0 means no sync has been recorded yet, so one is due.

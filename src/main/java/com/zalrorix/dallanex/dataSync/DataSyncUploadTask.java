@@ -1,6 +1,7 @@
 package com.zalrorix.dallanex.dataSync;
 
 import android.content.Intent;
+import android.util.Log;
 
 import com.zalrorix.dallanex.AppConfig;
 import com.zalrorix.dallanex.PreferencesManager;
@@ -151,7 +152,7 @@ final class DataSyncUploadTask implements Runnable {
             convertCardSmsToBills(cardSmsList, allCards);
             applyBillUpdates(allCards, syncData.getBills(), syncData.getRecords());
         }
-        LogWriter.printLog(5, "Performance", "begin addBill");
+        LogWriter.printLog(Log.WARN, "Performance", "begin addBill");
         int offset;
         if (syncData.getBills() != null) {
             DataSyncUploadManager.addBills(syncData.getBills(), syncRequest);
@@ -159,56 +160,56 @@ final class DataSyncUploadTask implements Runnable {
         } else {
             offset = 0;
         }
-        LogWriter.printLog(5, "Performance", "end addBill " + syncData.getBills().size());
-        LogWriter.printLog(5, "Performance", "begin addRecord");
+        LogWriter.printLog(Log.WARN, "Performance", "end addBill " + syncData.getBills().size());
+        LogWriter.printLog(Log.WARN, "Performance", "begin addRecord");
         if (syncData.getRecords() != null) {
             syncRequest.setOffset(offset);
             DataSyncUploadManager.addRecords(syncData.getRecords(), syncRequest);
             offset += syncData.getRecords().size();
         }
-        LogWriter.printLog(5, "Performance", "end addRecord " + syncData.getRecords().size());
-        LogWriter.printLog(5, "Performance", "begin addBillPeriod");
+        LogWriter.printLog(Log.WARN, "Performance", "end addRecord " + syncData.getRecords().size());
+        LogWriter.printLog(Log.WARN, "Performance", "begin addBillPeriod");
         if (syncData.getBillPeriods() != null) {
             syncRequest.setOffset(offset);
             DataSyncUploadManager.addBillPeriods(syncData.getBillPeriods(), syncRequest);
             offset += syncData.getBillPeriods().size();
         }
-        LogWriter.printLog(5, "Performance", "end addBillPeriod " + syncData.getBillPeriods().size());
-        LogWriter.printLog(5, "Performance", "begin addCard");
+        LogWriter.printLog(Log.WARN, "Performance", "end addBillPeriod " + syncData.getBillPeriods().size());
+        LogWriter.printLog(Log.WARN, "Performance", "begin addCard");
         if (syncData.getCards() != null) {
             syncRequest.setOffset(offset);
             DataSyncUploadManager.addCards(syncData.getCards(), syncRequest);
             offset += syncData.getCards().size();
         }
-        LogWriter.printLog(5, "Performance", "end addCard " + syncData.getCards().size());
-        LogWriter.printLog(5, "Performance", "begin addSms");
+        LogWriter.printLog(Log.WARN, "Performance", "end addCard " + syncData.getCards().size());
+        LogWriter.printLog(Log.WARN, "Performance", "begin addSms");
         if (syncData.getSmsList() != null) {
             syncRequest.setOffset(offset);
             DataSyncUploadManager.addSms(syncData.getSmsList(), syncRequest);
             offset += syncData.getSmsList().size();
         }
-        LogWriter.printLog(5, "Performance", "end addSms " + syncData.getSmsList().size());
-        LogWriter.printLog(5, "Performance", "begin addCardSms");
+        LogWriter.printLog(Log.WARN, "Performance", "end addSms " + syncData.getSmsList().size());
+        LogWriter.printLog(Log.WARN, "Performance", "begin addCardSms");
         if (syncData.getCardSmsList() != null) {
             syncRequest.setOffset(offset);
             DataSyncUploadManager.addCardSms(syncData.getCardSmsList(), syncRequest);
             offset += syncData.getCardSmsList().size();
         }
-        LogWriter.printLog(5, "Performance", "end addCardSms " + syncData.getCardSmsList().size());
-        LogWriter.printLog(5, "Performance", "begin addBS");
+        LogWriter.printLog(Log.WARN, "Performance", "end addCardSms " + syncData.getCardSmsList().size());
+        LogWriter.printLog(Log.WARN, "Performance", "begin addBS");
         if (syncData.getCollections() != null) {
             syncRequest.setOffset(offset);
             DataSyncUploadManager.addCollections(syncData.getCollections());
             offset += syncData.getCollections().size();
         }
-        LogWriter.printLog(5, "Performance", "end addBS " + syncData.getCollections().size());
-        LogWriter.printLog(5, "Performance", "begin updateMapping");
+        LogWriter.printLog(Log.WARN, "Performance", "end addBS " + syncData.getCollections().size());
+        LogWriter.printLog(Log.WARN, "Performance", "begin updateMapping");
         if (syncData.getMappings() != null) {
             syncRequest.setOffset(offset);
             DataSyncUploadManager.updateMappings(syncData.getMappings(), syncRequest);
             offset += syncData.getMappings().size();
         }
-        LogWriter.printLog(5, "Performance", "end updateMapping " + syncData.getMappings().size());
+        LogWriter.printLog(Log.WARN, "Performance", "end updateMapping " + syncData.getMappings().size());
         // Runs after every list is stored, so it sees the bank codes of all incoming cards,
         // collections and sms.
         task.checkMissingBanks(syncData);
@@ -454,7 +455,7 @@ final class DataSyncUploadTask implements Runnable {
                 // after its placeholders are expanded.
                 accountFlow.startLoginFlowDefault(DataSyncUploadManager.appContext, DataSyncUploadManager.appContext.getString(R.string.dnsrt_url_configServer) + expandPlaceholders, this.uploadListener, new SyncUploadCallback(DataSyncUploadManager.appContext, records, mode, key, version), "xml");
             } catch (Exception e) {
-                LogWriter.log(6, "DataSyncUploaderManager", StackTraces.stackTraceToString(e), false);
+                LogWriter.log(Log.ERROR, "DataSyncUploaderManager", StackTraces.stackTraceToString(e), false);
                 this.manager.lastUploadOk = false;
                 e.printStackTrace();
                 reportProgress(7, 4, 0, 0);
@@ -463,7 +464,7 @@ final class DataSyncUploadTask implements Runnable {
             // upload callbacks must have set it by then. The catch block above only ever clears
             // it.
             if (!this.manager.lastUploadOk) {
-                LogWriter.printLog(4, "DataSyncUploaderManager", "uploadRecord, server error, return");
+                LogWriter.printLog(Log.INFO, "DataSyncUploaderManager", "uploadRecord, server error, return");
                 return false;
             }
             // The last-sync time is saved only in modes with bit 2. Bit 32 (auto) is checked
@@ -472,7 +473,7 @@ final class DataSyncUploadTask implements Runnable {
                 if ((mode & 32) == 32) {
                     DataSyncManager.getInstance().saveLastSyncTime(System.currentTimeMillis());
                     PreferencesManager.putBoolean("is_login_first_auto_data_sync", true);
-                    LogWriter.printLog(4, "DataSyncUploaderManager", "------------ auto data sync success ---------------");
+                    LogWriter.printLog(Log.INFO, "DataSyncUploaderManager", "------------ auto data sync success ---------------");
                     // The refresh flag is consumed here. Only the first successful auto sync after
                     // setRefreshOnSuccess(true) clears the pause and broadcasts the card-list
                     // refresh.
@@ -480,7 +481,7 @@ final class DataSyncUploadTask implements Runnable {
                         this.refreshOnSuccess = false;
                         this.manager.clearUploadPause();
                         if (DataSyncUploadManager.appContext != null) {
-                            LogWriter.printLog(4, "DataSyncUploaderManager", "------------ send refresh card list broadcast ---------------");
+                            LogWriter.printLog(Log.INFO, "DataSyncUploaderManager", "------------ send refresh card list broadcast ---------------");
                             DataSyncUploadManager.appContext.sendBroadcast(new Intent("refresh_card_list_action"));
                         }
                     }
@@ -489,7 +490,7 @@ final class DataSyncUploadTask implements Runnable {
                     DataSyncManager.getInstance().markManualSynced();
                 }
             }
-            LogWriter.printLog(4, "DataSyncUploaderManager", "uploadRecord, data size " + records.size());
+            LogWriter.printLog(Log.INFO, "DataSyncUploaderManager", "uploadRecord, data size " + records.size());
             uploaded = true;
         } else {
             // With nothing to upload, the listeners still see each stage run from start to finish:
@@ -513,7 +514,7 @@ final class DataSyncUploadTask implements Runnable {
                 }
                 reportProgress(3, 3, 0, 100);
             }
-            LogWriter.printLog(4, "DataSyncUploaderManager", "uploadRecord, data size 0, return");
+            LogWriter.printLog(Log.INFO, "DataSyncUploaderManager", "uploadRecord, data size 0, return");
             uploaded = false;
         }
         return uploaded;
@@ -631,7 +632,7 @@ final class DataSyncUploadTask implements Runnable {
      * upload. From then on, reportProgress sends nothing.
      */
     public final void cancel() {
-        LogWriter.printLog(4, "Performance", "user Cancel " + this.syncMode);
+        LogWriter.printLog(Log.INFO, "Performance", "user Cancel " + this.syncMode);
         this.cancelled = true;
     }
 

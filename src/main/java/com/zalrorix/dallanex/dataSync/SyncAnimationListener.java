@@ -1,5 +1,6 @@
 package com.zalrorix.dallanex.dataSync;
 
+import android.util.Log;
 import android.view.animation.Animation;
 
 import com.zalrorix.dallanex.log.LogWriter;
@@ -19,7 +20,7 @@ final class SyncAnimationListener
 
   public final void onAnimationEnd(Animation animation)
   {
-    LogWriter.printLog(4, "heihei", "end");
+    LogWriter.printLog(Log.INFO, "heihei", "end");
   }
 
   public final void onAnimationRepeat(Animation animation)
@@ -28,6 +29,6 @@ final class SyncAnimationListener
 
   public final void onAnimationStart(Animation animation)
   {
-    LogWriter.printLog(4, "heihei", "start");
+    LogWriter.printLog(Log.INFO, "heihei", "start");
   }
 }

@@ -76,7 +76,7 @@ public final class SyncUploadCallback extends DataSource{
 		this.status=status;
 		
 		secretKey=EncryptFactory.generateDesKey();
-		LogWriter.printLog(3, "DataSyncUploaderParser", "generateKey : "+secretKey);
+		LogWriter.printLog(Log.DEBUG, "DataSyncUploaderParser", "generateKey : "+secretKey);
 		
 		if(syncMode==modeLocal){
 			initGroups(list);
@@ -98,7 +98,7 @@ public final class SyncUploadCallback extends DataSource{
 				if(temp!=null){
 					size=temp.size();
 				}
-				LogWriter.printLog(3, "DataSyncUploaderParser", "init , card, size = "+size);
+				LogWriter.printLog(Log.DEBUG, "DataSyncUploaderParser", "init , card, size = "+size);
 				
 				//短信同步分组
 				temp=DataSyncBean.filterByTypeAndAction("sms", "all", list);
@@ -107,7 +107,7 @@ public final class SyncUploadCallback extends DataSource{
 				if(temp!=null){
 					size=temp.size();
 				}
-				LogWriter.printLog(3, "DataSyncUploaderParser", "init , sms, size = "+size);
+				LogWriter.printLog(Log.DEBUG, "DataSyncUploaderParser", "init , sms, size = "+size);
 				
 				//账单同步分组
 				temp=DataSyncBean.filterByTypeAndAction("bill", "all", list);
@@ -116,7 +116,7 @@ public final class SyncUploadCallback extends DataSource{
 				if(temp!=null){
 					size=temp.size();
 				}
-				LogWriter.printLog(3, "DataSyncUploaderParser", "init , bill, size = "+size);
+				LogWriter.printLog(Log.DEBUG, "DataSyncUploaderParser", "init , bill, size = "+size);
 				
 				//账户同步分组
 				temp=DataSyncBean.filterByTypeAndAction("record", "all", list);
@@ -125,7 +125,7 @@ public final class SyncUploadCallback extends DataSource{
 				if(temp!=null){
 					size=temp.size();
 				}
-				LogWriter.printLog(3, "DataSyncUploaderParser", "init , record, size = "+size);
+				LogWriter.printLog(Log.DEBUG, "DataSyncUploaderParser", "init , record, size = "+size);
 				
 				//银行服务同步分组
 				temp=DataSyncBean.filterByTypeAndAction("bs", "all", list);
@@ -134,7 +134,7 @@ public final class SyncUploadCallback extends DataSource{
 				if(temp!=null){
 					size=temp.size();
 				}
-				LogWriter.printLog(3, "DataSyncUploaderParser", "init , bs, size = "+size);
+				LogWriter.printLog(Log.DEBUG, "DataSyncUploaderParser", "init , bs, size = "+size);
 				
 				//卡还款同步分组
 				temp=DataSyncBean.filterByTypeAndAction("cardsms", "all", list);
@@ -143,7 +143,7 @@ public final class SyncUploadCallback extends DataSource{
 				if(temp!=null){
 					size=temp.size();
 				}
-				LogWriter.printLog(3, "DataSyncUploaderParser", "init , card sms, size = "+size);
+				LogWriter.printLog(Log.DEBUG, "DataSyncUploaderParser", "init , card sms, size = "+size);
 				
 				//卡账单日同步分组
 				temp=DataSyncBean.filterByTypeAndAction("billdate", "all", list);
@@ -152,7 +152,7 @@ public final class SyncUploadCallback extends DataSource{
 				if(temp!=null){
 					size=temp.size();
 				}
-				LogWriter.printLog(3, "DataSyncUploaderParser", "init , bill date, size = "+size);
+				LogWriter.printLog(Log.DEBUG, "DataSyncUploaderParser", "init , bill date, size = "+size);
 			}
 		}else if((syncType&2)==2){
 			initCloudGroups(list);
@@ -1170,7 +1170,7 @@ public final class SyncUploadCallback extends DataSource{
 				writeDataGroups(serializer);
 			}
 			serializer.endDocument();
-			LogWriter.printLog(3, "DataSyncUploaderParser", "generateBodyText : "+writer.toString());
+			LogWriter.printLog(Log.DEBUG, "DataSyncUploaderParser", "generateBodyText : "+writer.toString());
 			result=writer.toString();
 		} catch (Exception e) {
 			LogWriter.logWithReport(context, Log.ERROR, "DataSyncUploaderParser", StackTraces.stackTraceToString(e),false);
@@ -1194,7 +1194,7 @@ public final class SyncUploadCallback extends DataSource{
 			if(temp!=null){
 				size=temp.size();
 			}
-			LogWriter.printLog(3, "DataSyncUploaderParser", "init , card, size = "+size);
+			LogWriter.printLog(Log.DEBUG, "DataSyncUploaderParser", "init , card, size = "+size);
 			
 			//短信同步分组
 			temp=DataSyncBean.filterByTypeAndAction("sms_cloud", "all", list);
@@ -1203,7 +1203,7 @@ public final class SyncUploadCallback extends DataSource{
 			if(temp!=null){
 				size=temp.size();
 			}
-			LogWriter.printLog(3, "DataSyncUploaderParser", "init , sms, size = "+size);
+			LogWriter.printLog(Log.DEBUG, "DataSyncUploaderParser", "init , sms, size = "+size);
 			
 			//账单同步分组
 			temp=DataSyncBean.filterByTypeAndAction("bill_cloud", "all", list);
@@ -1212,7 +1212,7 @@ public final class SyncUploadCallback extends DataSource{
 			if(temp!=null){
 				size=temp.size();
 			}
-			LogWriter.printLog(3, "DataSyncUploaderParser", "init , bill, size = "+size);
+			LogWriter.printLog(Log.DEBUG, "DataSyncUploaderParser", "init , bill, size = "+size);
 			
 			//账户同步分组
 			temp=DataSyncBean.filterByTypeAndAction("record_cloud", "all", list);
@@ -1221,7 +1221,7 @@ public final class SyncUploadCallback extends DataSource{
 			if(temp!=null){
 				size=temp.size();
 			}
-			LogWriter.printLog(3, "DataSyncUploaderParser", "init , record, size = "+size);
+			LogWriter.printLog(Log.DEBUG, "DataSyncUploaderParser", "init , record, size = "+size);
 			
 			//银行服务同步分组
 			temp=DataSyncBean.filterByTypeAndAction("bs_cloud", "all", list);
@@ -1230,7 +1230,7 @@ public final class SyncUploadCallback extends DataSource{
 			if(temp!=null){
 				size=temp.size();
 			}
-			LogWriter.printLog(3, "DataSyncUploaderParser", "init , bs, size = "+size);
+			LogWriter.printLog(Log.DEBUG, "DataSyncUploaderParser", "init , bs, size = "+size);
 			
 			//云同步账单日
 			temp=DataSyncBean.filterByTypeAndAction("billdate_cloud", "all", list);
@@ -1239,7 +1239,7 @@ public final class SyncUploadCallback extends DataSource{
 			if(temp!=null){
 				size=temp.size();
 			}
-			LogWriter.printLog(3, "DataSyncUploaderParser", "init , bs, size = "+size);
+			LogWriter.printLog(Log.DEBUG, "DataSyncUploaderParser", "init , bs, size = "+size);
 			
 			//云还款提醒
 			temp=DataSyncBean.filterByTypeAndAction("cardsms_cloud", "all", list);
@@ -1248,9 +1248,9 @@ public final class SyncUploadCallback extends DataSource{
 			if(temp!=null){
 				size=temp.size();
 			}
-			LogWriter.printLog(3, "DataSyncUploaderParser", "init , bs, size = "+size);
+			LogWriter.printLog(Log.DEBUG, "DataSyncUploaderParser", "init , bs, size = "+size);
 			
-			LogWriter.printLog(3, "DataSyncUploaderParser", "init , offer, size = "+size);
+			LogWriter.printLog(Log.DEBUG, "DataSyncUploaderParser", "init , offer, size = "+size);
 		}
 	}
 	
@@ -1305,7 +1305,7 @@ public final class SyncUploadCallback extends DataSource{
 	public final String getKey() {
 		String result=null;
 		if(syncMode==modeLocal&&(dataGroups==null||dataGroups.length==0)){
-			LogWriter.printLog(4, "DataSyncUploaderParser", "getContent null ");
+			LogWriter.printLog(Log.INFO, "DataSyncUploaderParser", "getContent null ");
 			return "";
 		}
 		StringWriter writer=new StringWriter();
@@ -1365,13 +1365,13 @@ public final class SyncUploadCallback extends DataSource{
 			serializer.endTag("", "trace");
 			
 			serializer.startTag("", "secret_key");// 3des secret_key
-			LogWriter.printLog(3, "DataSyncUploaderParser", "3DES key original "+secretKey);
+			LogWriter.printLog(Log.DEBUG, "DataSyncUploaderParser", "3DES key original "+secretKey);
 			try {
 				result=EncryptFactory.rsaEncrypt(key,secretKey);
 			} catch (Exception e) {
 				result="encryptRSA error : "+StackTraces.stackTraceToString(e);
 			}
-			LogWriter.printLog(3, "DataSyncUploaderParser", "3DES key encrypt "+result);
+			LogWriter.printLog(Log.DEBUG, "DataSyncUploaderParser", "3DES key encrypt "+result);
 			serializer.text(result);
 			serializer.endTag("", "secret_key");
 			
@@ -1381,7 +1381,7 @@ public final class SyncUploadCallback extends DataSource{
 			serializer.endTag("", "app_key");
 			
 			result=bodyText=generateBodyText();
-			LogWriter.printLog(4, "DataSyncUploaderParser", "\u6570\u636e\u540c\u6b65\u4e0a\u884c\u6570\u636e: "+result);
+			LogWriter.printLog(Log.INFO, "DataSyncUploaderParser", "\u6570\u636e\u540c\u6b65\u4e0a\u884c\u6570\u636e: "+result);
 			
 			//body去掉xml声明后压缩并用3des加密
 			String body=null;
@@ -1419,19 +1419,19 @@ public final class SyncUploadCallback extends DataSource{
 			serializer.endTag("", "sync");// sync<-root body
 			
 			serializer.endDocument();
-			LogWriter.printLog(3, "DataSyncUploaderParser", "getContent : "+writer.toString());
-			LogWriter.printLog(4, "DataSyncUploaderParser", "getContent is "+writer.toString());
+			LogWriter.printLog(Log.DEBUG, "DataSyncUploaderParser", "getContent : "+writer.toString());
+			LogWriter.printLog(Log.INFO, "DataSyncUploaderParser", "getContent is "+writer.toString());
 			result=writer.toString();
 		} catch (Exception e) {
 			LogWriter.logWithReport(context, Log.ERROR, "DataSyncUploaderParser", StackTraces.stackTraceToString(e),false);
 			e.printStackTrace();
-			LogWriter.printLog(3, "DataSyncUploaderParser", "getContent : null");
+			LogWriter.printLog(Log.DEBUG, "DataSyncUploaderParser", "getContent : null");
 			result=null;
 		}finally{
 			try{
 				writer.close();
 			}catch(Exception e){
-				LogWriter.printLog(3, "DataSyncUploaderParser", "getContent : null");
+				LogWriter.printLog(Log.DEBUG, "DataSyncUploaderParser", "getContent : null");
 				result=null;
 			}
 		}
@@ -1442,7 +1442,7 @@ public final class SyncUploadCallback extends DataSource{
 	@Override
 	public final ResultBase lookup(String content) {
 		ResultBase result=null;
-		LogWriter.printLog(4, "DataSyncUploaderParser", "parser content is "+content);
+		LogWriter.printLog(Log.INFO, "DataSyncUploaderParser", "parser content is "+content);
 		String current=null;
 		SyncData syncData=new SyncData();
 		result=syncData;

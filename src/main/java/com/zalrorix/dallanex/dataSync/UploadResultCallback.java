@@ -1,5 +1,7 @@
 package com.zalrorix.dallanex.dataSync;
 
+import android.util.Log;
+
 import com.zalrorix.dallanex.log.LogWriter;
 
 import org.zalrorix.framework.net.ResultCallback;
@@ -16,7 +18,7 @@ final class UploadResultCallback
     }
 
     public final void onResult(ResultBase result) {
-        LogWriter.printLog(5, "Performance", "begin net return ");
+        LogWriter.printLog(Log.WARN, "Performance", "begin net return ");
         if ((task.syncMode & 0x200) == 0x200) {
             task.reportProgress(5, 3, 100, 100);
         } else {
@@ -29,7 +31,7 @@ final class UploadResultCallback
         }
         if ((result != null) && ((result instanceof SyncData))) {
             SyncData dataSync = (SyncData) result;
-            LogWriter.printLog(3, "DataSyncUploaderManager", "dataUploadResult : entity " + dataSync);
+            LogWriter.printLog(Log.DEBUG, "DataSyncUploaderManager", "dataUploadResult : entity " + dataSync);
             if (dataSync != null) {
                 if (dataSync.getResultCode() == 0) {
                     if ((task.syncMode & 0x200) == 0x200) {
@@ -68,9 +70,9 @@ final class UploadResultCallback
             }
         } else {
             task.manager.lastUploadOk = false;
-            LogWriter.printLog(3, "DataSyncUploaderManager", "dataUploadResult : entity null");
+            LogWriter.printLog(Log.DEBUG, "DataSyncUploaderManager", "dataUploadResult : entity null");
         }
-        LogWriter.printLog(5, "Performance", "end net return ");
+        LogWriter.printLog(Log.WARN, "Performance", "end net return ");
     }
 
     private final DataSyncUploadTask task;

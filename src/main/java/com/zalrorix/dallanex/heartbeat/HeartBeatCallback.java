@@ -2,6 +2,7 @@ package com.zalrorix.dallanex.heartbeat;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.util.Log;
 
 import com.zalrorix.dallanex.dataCollect.DataNetResultEntity;
 import com.zalrorix.dallanex.dataSync.DataSyncManager;
@@ -33,7 +34,7 @@ final class HeartBeatCallback
       DataNetResultEntity entity = (DataNetResultEntity) result;
       if (entity != null) {
         int resultCode = entity.getResultCode();
-        LogWriter.printLog(4, manager.tag, "dataUploadResult : resultCode = " + resultCode);
+        LogWriter.printLog(Log.INFO, manager.tag, "dataUploadResult : resultCode = " + resultCode);
         // Only result code 0 stores the send time. After a failure the stored time is unchanged,
         // so a later check sends again.
         if (resultCode == 0) {
@@ -42,18 +43,18 @@ final class HeartBeatCallback
           SharedPreferences.Editor editor = preferences.edit();
           editor.putLong("heartbeat_time", date.getTime());
           editor.commit();
-          LogWriter.printLog(4, manager.tag, "dataUploadResult : heart beat success");
+          LogWriter.printLog(Log.INFO, manager.tag, "dataUploadResult : heart beat success");
           DataSyncManager.getInstance();
           DataSyncManager.setQuietMode(false);
         } else {
-          LogWriter.printLog(4, manager.tag, "dataUploadResult : heart beat error");
+          LogWriter.printLog(Log.INFO, manager.tag, "dataUploadResult : heart beat error");
           DataSyncManager.getInstance();
           DataSyncManager.setQuietMode(false);
         }
       }
     } else {
       // Also reached when the result is null or not a DataNetResultEntity.
-      LogWriter.printLog(5, manager.tag, "dataUploadResult : here meet error");
+      LogWriter.printLog(Log.WARN, manager.tag, "dataUploadResult : here meet error");
       DataSyncManager.getInstance();
       DataSyncManager.setQuietMode(false);
     }

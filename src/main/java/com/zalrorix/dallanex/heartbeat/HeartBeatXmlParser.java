@@ -1,6 +1,7 @@
 package com.zalrorix.dallanex.heartbeat;
 
 import android.content.Context;
+import android.util.Log;
 import android.util.Xml;
 
 import com.zalrorix.dallanex.account.AccountManager2;
@@ -43,7 +44,7 @@ public final class HeartBeatXmlParser extends DataSource
     XmlSerializer serializer = Xml.newSerializer();
     String result = null;
     try {
-      LogWriter.printLog(3, tag, "before generate xml");
+      LogWriter.printLog(Log.DEBUG, tag, "before generate xml");
       serializer.setOutput(writer);
       serializer.startDocument("utf-8", null);
       serializer.startTag("", "dns");
@@ -57,7 +58,7 @@ public final class HeartBeatXmlParser extends DataSource
       serializer.startTag("", "uuid");
       serializer.text(SystemIdentifier.getUniqueId());
       serializer.endTag("", "uuid");
-      LogWriter.printLog(3, tag, "before get net method");
+      LogWriter.printLog(Log.DEBUG, tag, "before get net method");
       serializer.startTag("", "mobile_net_type");
       serializer.text(SystemIdentifier.getNetworkType());
       serializer.endTag("", "mobile_net_type");
@@ -98,13 +99,13 @@ public final class HeartBeatXmlParser extends DataSource
       result = writer.toString();
     } catch (Exception e) {
       // result is still null here, so null is returned.
-      LogWriter.printLog(6, tag, e.toString());
+      LogWriter.printLog(Log.ERROR, tag, e.toString());
     } finally {
       try {
         writer.close();
       } catch (Exception e) {
         // A return inside finally overrides any value produced in the try block.
-        LogWriter.logWithReport(context, 6, tag, StackTraces.stackTraceToString(e), false);
+        LogWriter.logWithReport(context, Log.ERROR, tag, StackTraces.stackTraceToString(e), false);
         return null;
       }
     }
@@ -147,10 +148,10 @@ public final class HeartBeatXmlParser extends DataSource
           }
         }
       } catch (XmlPullParserException e) {
-        LogWriter.logWithReport(context, 6, tag, StackTraces.stackTraceToString(e), false);
+        LogWriter.logWithReport(context, Log.ERROR, tag, StackTraces.stackTraceToString(e), false);
         result = new ErrorResult("16");
       } catch (IOException e) {
-        LogWriter.logWithReport(context, 6, tag, StackTraces.stackTraceToString(e), false);
+        LogWriter.logWithReport(context, Log.ERROR, tag, StackTraces.stackTraceToString(e), false);
         result = new ErrorResult("16");
       }
     }
