@@ -162,9 +162,9 @@ public final class StringUtil {
 
          if(reURL.contains("${reurl}")) {
             if(isEmpty(reurl)) {
-               String nikename1 = "";
-               reURL = reURL.replace("${reurl}", nikename1);
-               paraMap.put("reurl", nikename1);
+               String emptyReurl = "";
+               reURL = reURL.replace("${reurl}", emptyReurl);
+               paraMap.put("reurl", emptyReurl);
             } else {
                reURL = reURL.replace("${reurl}", urlEncode(reurl));
                paraMap.put("reurl", urlEncode(reurl));
