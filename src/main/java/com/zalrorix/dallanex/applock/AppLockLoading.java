@@ -157,10 +157,10 @@ public class AppLockLoading extends AbstractLockActivity implements
 	}
 
 	@Override
-	public final void attachView(Context context, View v) {
+	public final void attachView(Context context, View rootView) {
 		if (context != null) {
 			this.context = context;
-			rootView = v;
+			this.rootView = rootView;
 
 			if (passwordStore == null)
 				passwordStore = new PasswordManager(context);

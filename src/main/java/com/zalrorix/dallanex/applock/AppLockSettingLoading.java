@@ -144,9 +144,9 @@ public class AppLockSettingLoading extends AbstractLockActivity implements
 	}
 
 	@Override
-	public final void attachView(Context context, View v) {
+	public final void attachView(Context context, View rootView) {
 		this.context = context;
-		rootView = v;
+		this.rootView = rootView;
 
 		if (this.passwordStore == null)
 			this.passwordStore = new PasswordManager(context);

@@ -9,10 +9,10 @@ final class MonthScrollListener implements WheelScrollListener {
 	final WheelView monthWheel;
 	final WheelView dayWheel;
 
-	MonthScrollListener(loadsetActivity activity, WheelView w1, WheelView w2) {
+	MonthScrollListener(loadsetActivity activity, WheelView monthWheel, WheelView dayWheel) {
 		this.activity = activity;
-		monthWheel = w1;
-		dayWheel = w2;
+		this.monthWheel = monthWheel;
+		this.dayWheel = dayWheel;
 	}
 
 	@Override

@@ -9,10 +9,10 @@ final class YearScrollListener implements WheelScrollListener {
 	final WheelView yearWheel;
 	final WheelView dayWheel;
 
-	YearScrollListener(loadsetActivity activity, WheelView w1, WheelView w2) {
+	YearScrollListener(loadsetActivity activity, WheelView yearWheel, WheelView dayWheel) {
 		this.activity = activity;
-		this.yearWheel = w1;
-		this.dayWheel = w2;
+		this.yearWheel = yearWheel;
+		this.dayWheel = dayWheel;
 	}
 
 	@Override

@@ -92,8 +92,8 @@ public final class MessageRule {
 	/**
 	 * Default -1.
 	 */
-	public final void setFirstInstallDelay(float f) {
-		firstInstallDelay = f;
+	public final void setFirstInstallDelay(float firstInstallDelay) {
+		this.firstInstallDelay = firstInstallDelay;
 	}
 	public final String getTimesLimit() {
 		return timesLimit;

@@ -426,9 +426,9 @@ public class connectionManager {
 	    	String url;
 	    	String data;
 	    	boolean needReg ;
-	        private QueryTask( String u,  String d) {
-	        	url = u;
-	        	data = d;
+	        private QueryTask( String url,  String data) {
+	        	this.url = url;
+	        	this.data = data;
 	        	needReg = false;
 	        }                 
 	        public void run() {
@@ -507,9 +507,9 @@ public class connectionManager {
 	    private class RegisterTask implements Runnable {
 	    	String url;
 	    	String data;
-	        private RegisterTask( String u,  String d) {
-	        	url = u;
-	        	data = d;
+	        private RegisterTask( String url,  String data) {
+	        	this.url = url;
+	        	this.data = data;
 	        }
 	                
 	        public void run() {	

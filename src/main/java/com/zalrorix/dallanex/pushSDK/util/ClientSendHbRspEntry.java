@@ -6,32 +6,32 @@ public class ClientSendHbRspEntry {
 	private String rspcode = "";
 	private String rspmsg = "";
 
-	public void setTransactionId(String s) {
-		transactionId = s;
+	public void setTransactionId(String transactionId) {
+		this.transactionId = transactionId;
 	}
 
 	public String getTransactionId() {
 		return transactionId;
 	}
 
-	public void setsuccess(boolean b) {
-		success = b;
+	public void setsuccess(boolean success) {
+		this.success = success;
 	}
 
 	public boolean getsuccess() {
 		return success;
 	}
 
-	public void setRspcode(String c) {
-		rspcode = c;
+	public void setRspcode(String rspcode) {
+		this.rspcode = rspcode;
 	}
 
 	public String getRspcode() {
 		return rspcode;
 	}
 
-	public void setRspmsg(String m) {
-		rspmsg = m;
+	public void setRspmsg(String rspmsg) {
+		this.rspmsg = rspmsg;
 	}
 
 	public String getRspmsg() {

@@ -31,11 +31,11 @@ public final class SettingDialogHelper implements CompoundButton.OnCheckedChange
 
 	View.OnClickListener clickListener = new CardSwitchClickListener(this);
 
-	public SettingDialogHelper(Context c, ToggleButton toggle,
+	public SettingDialogHelper(Context context, ToggleButton toggle,
 			ImageButton imgBtn, int type, String cardNo, int mode,
 			Handler handler) {
 		this.handler = handler;
-		this.context = c;
+		this.context = context;
 		this.toggleButton = toggle;
 		this.imageButton = imgBtn;
 		this.cardType = type;

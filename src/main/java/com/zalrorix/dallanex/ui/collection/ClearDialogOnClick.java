@@ -6,8 +6,8 @@ final class ClearDialogOnClick implements DialogInterface.OnClickListener{
 
 	final SmsShortcutHandler owner;
 	
-	ClearDialogOnClick( SmsShortcutHandler h ){
-		owner = h;
+	ClearDialogOnClick( SmsShortcutHandler owner ){
+		this.owner = owner;
 	}
 	
 	@Override

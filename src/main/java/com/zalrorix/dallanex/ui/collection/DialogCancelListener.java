@@ -6,8 +6,8 @@ final class DialogCancelListener implements android.content.DialogInterface.OnCa
 
 	final SmsShortcutHandler owner;
 	
-	DialogCancelListener(SmsShortcutHandler h){
-		owner = h;
+	DialogCancelListener(SmsShortcutHandler owner){
+		this.owner = owner;
 	}
 	
 	@Override

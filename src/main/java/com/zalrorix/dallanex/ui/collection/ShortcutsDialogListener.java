@@ -12,9 +12,9 @@ final class ShortcutsDialogListener implements android.content.DialogInterface.O
 	final DeleteShortcutAction owner;
 	
 	//构建时，传入环境
-	ShortcutsDialogListener(DeleteShortcutAction deleteShortcutAction, Context c) {
+	ShortcutsDialogListener(DeleteShortcutAction deleteShortcutAction, Context context) {
 		this.owner = deleteShortcutAction;
-		this.context = c;
+		this.context = context;
 	}
 
 	//处理点击的方法

@@ -34,11 +34,11 @@ public final class ShortcutsManager {
 	 * State is static, so each call replaces the previous container, list and activity, even when
 	 * container is null and nothing else runs.
 	 */
-	public static void init(Activity a, LinearLayout container2,List<CollectionItem> list){
+	public static void init(Activity activity, LinearLayout container,List<CollectionItem> list){
 		
-			container = container2;
+			ShortcutsManager.container = container;
 			shortcutList = list;
-			activity = a;
+			ShortcutsManager.activity = activity;
 			
 		if(container==null){
 			return;

@@ -14,8 +14,8 @@ final class ShortcutsMenuAction extends DataCollectViewClickListener{
 	//快捷方式菜单
 	final ShortcutMenu owner;
 	
-	ShortcutsMenuAction(ShortcutMenu m){
-		owner = m;
+	ShortcutsMenuAction(ShortcutMenu owner){
+		this.owner = owner;
 	}
 	
 	//获取页面名称

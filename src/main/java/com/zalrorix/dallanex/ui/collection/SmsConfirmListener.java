@@ -18,8 +18,8 @@ final class SmsConfirmListener  extends DataCollectDialogClickListener{
 	
 	final SharedPreferences prefs;
 	
-	SmsConfirmListener(SmsShortcutHandler h, LinearLayout layout,SharedPreferences prefs){
-		owner = h;
+	SmsConfirmListener(SmsShortcutHandler owner, LinearLayout layout,SharedPreferences prefs){
+		this.owner = owner;
 		this.layout = layout;
 		this.prefs = prefs;
 	}

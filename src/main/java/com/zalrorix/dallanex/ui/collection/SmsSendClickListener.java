@@ -18,8 +18,8 @@ final class SmsSendClickListener implements DialogInterface.OnClickListener {
 
 	final SmsShortcutHandler owner;
 
-	SmsSendClickListener(SmsShortcutHandler h) {
-		owner = h;
+	SmsSendClickListener(SmsShortcutHandler owner) {
+		this.owner = owner;
 	}
 
 	/**

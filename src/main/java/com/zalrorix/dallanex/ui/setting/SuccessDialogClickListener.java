@@ -13,9 +13,9 @@ final class SuccessDialogClickListener implements View.OnClickListener {
 		dialog.dismiss();
 	}
 	
-	SuccessDialogClickListener(InputCodeSuccessReceiver r,CustomDialog _dialog){
-		this.owner = r;
-		this.dialog = _dialog;
+	SuccessDialogClickListener(InputCodeSuccessReceiver owner,CustomDialog dialog){
+		this.owner = owner;
+		this.dialog = dialog;
 	}
 	final InputCodeSuccessReceiver owner;
 	final CustomDialog dialog;

@@ -10,8 +10,8 @@ import com.zalrorix.dallanex.R;
 final class AdapterImageCallback implements ShareImageListener {
 	final SurroundProAdapter adapter;
 
-	AdapterImageCallback(SurroundProAdapter a) {
-		adapter = a;
+	AdapterImageCallback(SurroundProAdapter adapter) {
+		this.adapter = adapter;
 
 	}
 

@@ -12,8 +12,8 @@ import com.zalrorix.dallanex.ui.surroundpromote.promotion.PromoteListBuilder;
 final class SortDropDownClickListener implements View.OnClickListener {
 	final SurroundProSearchActivity activity;
 
-	SortDropDownClickListener(SurroundProSearchActivity l) {
-		activity = l;
+	SortDropDownClickListener(SurroundProSearchActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

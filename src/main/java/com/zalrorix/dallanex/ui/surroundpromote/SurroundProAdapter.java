@@ -69,8 +69,8 @@ public final class SurroundProAdapter extends BaseAdapter {
 	/**
 	 * 设置空文本
 	 */
-	public final void setEmptyText(String s) {
-		this.emptyText = s;
+	public final void setEmptyText(String emptyText) {
+		this.emptyText = emptyText;
 	}
 
 	/**

@@ -12,9 +12,9 @@ final class CardDetailClickListener implements View.OnClickListener {
 
     final HomeCardFragment fragment;
 
-    CardDetailClickListener(HomeCardFragment f) {
+    CardDetailClickListener(HomeCardFragment fragment) {
         super();
-        this.fragment = f;
+        this.fragment = fragment;
     }
 
     @Override

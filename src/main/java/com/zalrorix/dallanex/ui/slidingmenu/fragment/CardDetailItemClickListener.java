@@ -12,9 +12,9 @@ final class CardDetailItemClickListener implements View.OnClickListener {
 
     final HomeCardFragment fragment;
 
-    CardDetailItemClickListener(HomeCardFragment f) {
+    CardDetailItemClickListener(HomeCardFragment fragment) {
         super();
-        this.fragment = f;
+        this.fragment = fragment;
     }
 
     @Override

@@ -12,9 +12,9 @@ final class CardDetailViewClickListener implements View.OnClickListener {
 
     final HomeCardFragment fragment;
 
-    CardDetailViewClickListener(HomeCardFragment f) {
+    CardDetailViewClickListener(HomeCardFragment fragment) {
         super();
-        this.fragment = f;
+        this.fragment = fragment;
     }
 
     @Override

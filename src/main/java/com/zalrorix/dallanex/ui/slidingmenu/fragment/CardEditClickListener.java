@@ -15,9 +15,9 @@ final class CardEditClickListener implements View.OnClickListener {
 
     final HomeCardFragment fragment;
 
-    CardEditClickListener(HomeCardFragment f) {
+    CardEditClickListener(HomeCardFragment fragment) {
         super();
-        this.fragment = f;
+        this.fragment = fragment;
     }
 
     @Override

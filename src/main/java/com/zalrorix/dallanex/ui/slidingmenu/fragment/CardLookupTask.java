@@ -14,9 +14,9 @@ final class CardLookupTask extends AsyncTask<Object, Void, Object> {
 
     final HomeCardFragment fragment;
 
-    CardLookupTask(HomeCardFragment f) {
+    CardLookupTask(HomeCardFragment fragment) {
         super();
-        this.fragment = f;
+        this.fragment = fragment;
     }
 
     @Override

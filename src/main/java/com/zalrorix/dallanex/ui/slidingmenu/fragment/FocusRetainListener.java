@@ -9,9 +9,9 @@ final class FocusRetainListener implements View.OnFocusChangeListener {
 
     final FundPageFragment fragment;
 
-    FocusRetainListener(FundPageFragment f) {
+    FocusRetainListener(FundPageFragment fragment) {
         super();
-        this.fragment = f;
+        this.fragment = fragment;
     }
 
     @Override

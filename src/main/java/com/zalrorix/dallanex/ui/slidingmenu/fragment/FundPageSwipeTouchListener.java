@@ -11,9 +11,9 @@ final class FundPageSwipeTouchListener implements View.OnTouchListener {
 
     final FundPageFragment fragment;
 
-    FundPageSwipeTouchListener(FundPageFragment f) {
+    FundPageSwipeTouchListener(FundPageFragment fragment) {
         super();
-        this.fragment = f;
+        this.fragment = fragment;
     }
 
     @Override

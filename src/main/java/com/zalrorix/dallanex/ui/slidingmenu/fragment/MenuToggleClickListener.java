@@ -11,9 +11,9 @@ final class MenuToggleClickListener implements View.OnClickListener {
 
     final HomeCardFragment fragment;
 
-    MenuToggleClickListener(HomeCardFragment f) {
+    MenuToggleClickListener(HomeCardFragment fragment) {
         super();
-        this.fragment = f;
+        this.fragment = fragment;
     }
 
     @Override

@@ -19,9 +19,9 @@ final class MonthlyStatsTask extends AsyncTask<Void, Integer, long[]> {
 
     final HomeCardFragment fragment;
 
-    MonthlyStatsTask(HomeCardFragment f) {
+    MonthlyStatsTask(HomeCardFragment fragment) {
         super();
-        this.fragment = f;
+        this.fragment = fragment;
     }
 
     @Override

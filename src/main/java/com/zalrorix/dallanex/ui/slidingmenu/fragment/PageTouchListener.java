@@ -14,9 +14,9 @@ final class PageTouchListener implements View.OnTouchListener {
 
     final HomeCardFragment fragment;
 
-    PageTouchListener(HomeCardFragment f) {
+    PageTouchListener(HomeCardFragment fragment) {
         super();
-        this.fragment = f;
+        this.fragment = fragment;
     }
 
     @Override

@@ -14,9 +14,9 @@ final class RefreshTask extends AsyncTask {
     final HomeCardFragment fragment;
     private CancelableDialog progressDialog = null;
 
-    RefreshTask(HomeCardFragment f) {
+    RefreshTask(HomeCardFragment fragment) {
         super();   
-        this.fragment = f;
+        this.fragment = fragment;
     }
 
     @Override

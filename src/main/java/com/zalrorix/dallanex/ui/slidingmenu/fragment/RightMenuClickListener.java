@@ -11,9 +11,9 @@ final class RightMenuClickListener implements View.OnClickListener {
 
     final HomeCardFragment fragment;
 
-    RightMenuClickListener(HomeCardFragment f) {
+    RightMenuClickListener(HomeCardFragment fragment) {
         super();
-        this.fragment = f;
+        this.fragment = fragment;
     }
 
     @Override

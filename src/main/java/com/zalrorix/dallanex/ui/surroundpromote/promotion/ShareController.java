@@ -54,15 +54,15 @@ public final class ShareController {
     RequestListener weiboRequestListener = new ShareRequestListener(this);
     private String tag = "ShareControl";
 
-    public ShareController(Context c, Activity a) {
-        this.context = c;
-        this.activity = a;
+    public ShareController(Context context, Activity activity) {
+        this.context = context;
+        this.activity = activity;
         this.networkChecker = new NetworkChecker();
-        this.wxApi = WXAPIFactory.createWXAPI(c, "YOUR_WECHAT_APP_ID", false);
+        this.wxApi = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID", false);
         this.wxApi.registerApp("YOUR_WECHAT_APP_ID");
-        shareTexts = new String[]{c.getString(R.string.promote_share_text0), c.getString(R.string.promote_share_text1), c.getString(R.string.promote_share_text2), c.getString(R.string.promote_share_text3), c.getString(R.string.promote_share_text4), c.getString(R.string.promote_share_text5), c.getString(R.string.promote_share_text6), c.getString(R.string.promote_share_text7), c.getString(R.string.promote_share_text8), c.getString(R.string.promote_share_text9), c.getString(R.string.promote_share_text10), c.getString(R.string.promote_share_text11), c.getString(R.string.promote_share_text12)};
+        shareTexts = new String[]{context.getString(R.string.promote_share_text0), context.getString(R.string.promote_share_text1), context.getString(R.string.promote_share_text2), context.getString(R.string.promote_share_text3), context.getString(R.string.promote_share_text4), context.getString(R.string.promote_share_text5), context.getString(R.string.promote_share_text6), context.getString(R.string.promote_share_text7), context.getString(R.string.promote_share_text8), context.getString(R.string.promote_share_text9), context.getString(R.string.promote_share_text10), context.getString(R.string.promote_share_text11), context.getString(R.string.promote_share_text12)};
         if (inviteTexts == null) {
-            inviteTexts = new String[]{c.getString(R.string.promote_invite_text0), c.getString(R.string.promote_invite_text1), c.getString(R.string.promote_invite_text2), c.getString(R.string.promote_invite_text3), c.getString(R.string.promote_invite_text4), c.getString(R.string.promote_invite_text5), c.getString(R.string.promote_invite_text6), c.getString(R.string.promote_invite_text7), c.getString(R.string.promote_invite_text8), c.getString(R.string.promote_invite_text9), c.getString(R.string.promote_invite_text10)};
+            inviteTexts = new String[]{context.getString(R.string.promote_invite_text0), context.getString(R.string.promote_invite_text1), context.getString(R.string.promote_invite_text2), context.getString(R.string.promote_invite_text3), context.getString(R.string.promote_invite_text4), context.getString(R.string.promote_invite_text5), context.getString(R.string.promote_invite_text6), context.getString(R.string.promote_invite_text7), context.getString(R.string.promote_invite_text8), context.getString(R.string.promote_invite_text9), context.getString(R.string.promote_invite_text10)};
         }
     }
 
@@ -205,8 +205,8 @@ public final class ShareController {
         return this.context.getString(R.string.promote_share_text1);
     }
 
-    public final void setFundShareUrl(String s) {
-        this.fundShareUrl = s;
+    public final void setFundShareUrl(String fundShareUrl) {
+        this.fundShareUrl = fundShareUrl;
     }
 
     /**

@@ -6,9 +6,9 @@ final class FlakeUpdateListener implements ValueAnimator.AnimatorUpdateListener
 {
 	final FlakeView view;
 
-	FlakeUpdateListener(FlakeView v)
+	FlakeUpdateListener(FlakeView view)
 	{
-		this.view = v;
+		this.view = view;
 	}
 
 	/**
