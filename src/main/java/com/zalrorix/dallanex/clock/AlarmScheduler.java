@@ -97,10 +97,10 @@ public final class AlarmScheduler {
 				+ String.valueOf(dayOfMonth) : String.valueOf(dayOfMonth);
 		String yearString = String.valueOf(year);
 		// call the util to compute the time to next occurrence
-		StringBuilder sb0 = new StringBuilder();
+		StringBuilder dateBuilder = new StringBuilder();
 		// Builds the date as "yyyy-MM-dd", with the month and day zero-padded the same way as the
 		// time.
-		String targetDateText = sb0.append(yearString).append("-")
+		String targetDateText = dateBuilder.append(yearString).append("-")
 				.append(monthOfYearString).append("-")
 				.append(dayOfMonthString).toString();
 		long triggerTime = loadsetActivity.computeAlarmTime(

@@ -58,24 +58,24 @@ final class AlarmSettingsClickListener extends LoadSetTrackingHandler {
 					hour.setCyclic(true);
 					// timeText must read "H:M". For example, "08:30" selects hour item 8 and
 					// minute item 30. Text without a colon throws ArrayIndexOutOfBoundsException.
-					String[] str = activity.timeText.getText().toString().split(":");
-					hour.setCurrentItem(Integer.parseInt(str[0]));
+					String[] timeParts = activity.timeText.getText().toString().split(":");
+					hour.setCurrentItem(Integer.parseInt(timeParts[0]));
 					hour.setLabel("时");
 					hour.addScrollingListener(new TimeHourScrollListener(this, hour));
 					
 					WheelView mins = (WheelView) timeLayout.findViewById(R.id.mins);
 					mins.setAdapter(new NumericRange(0,59));
 					mins.setCyclic(true);
-					mins.setCurrentItem(Integer.parseInt(str[1]));
+					mins.setCurrentItem(Integer.parseInt(timeParts[1]));
 					mins.setLabel("分");
 					mins.addScrollingListener(new TimeMinuteScrollListener(this, mins));
 					
-					Builder builder2 = new AlertDialog.Builder(activity);
-					builder2.setTitle("响铃时间");
-					builder2.setView(timeLayout);
-					builder2.setPositiveButton("确定", new TimeOkListener(this, mins, hour));
-					builder2.setNegativeButton("取消", new CancelButtonListener(this));
-					AlertDialog time = builder2.create();
+					Builder timeDialogBuilder = new AlertDialog.Builder(activity);
+					timeDialogBuilder.setTitle("响铃时间");
+					timeDialogBuilder.setView(timeLayout);
+					timeDialogBuilder.setPositiveButton("确定", new TimeOkListener(this, mins, hour));
+					timeDialogBuilder.setNegativeButton("取消", new CancelButtonListener(this));
+					AlertDialog time = timeDialogBuilder.create();
 					time.setCanceledOnTouchOutside(true);
 					// The dismiss listener clears busy whether the dialog closes by OK, Cancel or
 					// an outside touch.
@@ -130,12 +130,12 @@ final class AlarmSettingsClickListener extends LoadSetTrackingHandler {
                 if (!msg.equals(title)){
                 	  input.setText(msg);
                 }
-                Builder builder1 = new AlertDialog.Builder(activity);
-				builder1.setTitle("设置标题");
-				builder1.setView(ly);
-				builder1.setPositiveButton("确定", new NameOkListener(this, input));
-				builder1.setNegativeButton("取消", new HideKeyboardOkListener(this, input));
-				AlertDialog nameDlg = builder1.create();
+                Builder nameDialogBuilder = new AlertDialog.Builder(activity);
+				nameDialogBuilder.setTitle("设置标题");
+				nameDialogBuilder.setView(ly);
+				nameDialogBuilder.setPositiveButton("确定", new NameOkListener(this, input));
+				nameDialogBuilder.setNegativeButton("取消", new HideKeyboardOkListener(this, input));
+				AlertDialog nameDlg = nameDialogBuilder.create();
 				nameDlg.setCanceledOnTouchOutside(true);
 				nameDlg.setOnDismissListener(new DialogDismissListener(this));
 				nameDlg.show();

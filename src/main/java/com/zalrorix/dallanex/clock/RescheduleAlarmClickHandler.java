@@ -142,15 +142,15 @@ final class RescheduleAlarmClickHandler extends AlarmAlertTracker {
 					Calendar.getInstance(),
 					prevAlarmDays, prevAlarmHour, prevAlarmMin, prevAlarmPeriod);
 
-			// i1 differs from i only in its extras, so getBroadcast returns the same PendingIntent
+			// repeatIntent differs from i only in its extras, so getBroadcast returns the same PendingIntent
 			// and FLAG_UPDATE_CURRENT switches its playmode to repeat.
-			Intent i1 = new Intent(activity, alarmreceiver.class);
-			i1.setAction("com.zalrorix.dallanex.clock.repeating");
-			i1.putExtra("playmode", "repeat");
-			i1.putExtra("id", alarm.getAlarmId());
-			i1.putExtra("music", alarm.getAlert());
+			Intent repeatIntent = new Intent(activity, alarmreceiver.class);
+			repeatIntent.setAction("com.zalrorix.dallanex.clock.repeating");
+			repeatIntent.putExtra("playmode", "repeat");
+			repeatIntent.putExtra("id", alarm.getAlarmId());
+			repeatIntent.putExtra("music", alarm.getAlert());
 			PendingIntent pi_repeat = PendingIntent.getBroadcast(activity,
-					id_times, i1, PendingIntent.FLAG_UPDATE_CURRENT);
+					id_times, repeatIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 			// 1000 * 60 * 60 = 3,600,000 ms, so the repeat fires every hour starting at ms.
 			AlarmManager am_repeat = (AlarmManager) activity
 					.getSystemService(Context.ALARM_SERVICE);

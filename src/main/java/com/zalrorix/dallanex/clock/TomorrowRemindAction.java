@@ -30,17 +30,17 @@ final class TomorrowRemindAction extends AlarmAlertTracker {
         }
         // Records the alarm as deferred. For example, id "12" adds "12tomorrow".
         AppState.recentItems.add(alarm.getAlarmId() + "tomorrow");
-        Intent i1 = new Intent(activity, alarmreceiver.class);
-        i1.setAction("com.zalrorix.dallanex.clock.repeating");
-        i1.putExtra("playmode", "simple");
-        i1.putExtra("id", alarm.getAlarmId());
-        i1.putExtra("music", alarm.getAlert());
+        Intent alarmIntent = new Intent(activity, alarmreceiver.class);
+        alarmIntent.setAction("com.zalrorix.dallanex.clock.repeating");
+        alarmIntent.putExtra("playmode", "simple");
+        alarmIntent.putExtra("id", alarm.getAlarmId());
+        alarmIntent.putExtra("music", alarm.getAlert());
 
         int _id = Integer.parseInt(alarm.getAlarmId());
         AlarmManager am = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
         // The request code, action and receiver class choose which registration is cancelled.
         // Extras play no part.
-        PendingIntent sender = PendingIntent.getBroadcast(activity, _id, i1, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent sender = PendingIntent.getBroadcast(activity, _id, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         am.cancel(sender);
         if (null != alarmreceiver.firedAlarmIds) {
             alarmreceiver.firedAlarmIds.remove(alarm.getAlarmId());

@@ -360,13 +360,13 @@ public class loadsetActivity extends YXBGeneralActivity {
 			// 14th, day 15, two days' notice gives the 13th, which triggers the retry below.
 			c.add(Calendar.DATE, -advanceDays);
 
-			Calendar q = Calendar.getInstance();
-			if (!c.before(q)) {
+			Calendar now = Calendar.getInstance();
+			if (!c.before(now)) {
 				return c.getTimeInMillis();
 			}
 			// already past: retry from the same moment one month later
-			q.add(Calendar.MONTH, 1);
-			c = q;
+			now.add(Calendar.MONTH, 1);
+			c = now;
 		}
 	}
 
@@ -738,10 +738,10 @@ public class loadsetActivity extends YXBGeneralActivity {
 					// If card creation throws, cId stays -1 and the alarm is still saved with that
 					// value.
 					cId = CardDao.insertCard(cardBean);
-				} catch (Exception e1) {
-					e1.printStackTrace();
+				} catch (Exception e) {
+					e.printStackTrace();
 					LogWriter.log(6, "loadsetActivity",
-							StackTraces.stackTraceToString(e1), false);
+							StackTraces.stackTraceToString(e), false);
 				}
 			} else if (newCardId != -1) {
 				cId = newCardId;
@@ -919,13 +919,13 @@ public class loadsetActivity extends YXBGeneralActivity {
 					cardBean.setFlag(1);
 					cId = CardDao.insertCard(cardBean);
 
-				} catch (Exception e1) {
+				} catch (Exception e) {
 					Toast.makeText(loadsetActivity.this, "保存卡失败，请重试",
 							Toast.LENGTH_SHORT).show();
-					e1.printStackTrace();
+					e.printStackTrace();
 					LogWriter.log(6, loadsetActivity.class
 							.getSimpleName(),
-							StackTraces.stackTraceToString(e1), false);
+							StackTraces.stackTraceToString(e), false);
 				}
 				LogWriter.printLog(Log.INFO, TAG, "cardId:" + String.valueOf(cId));
 			} else {

@@ -20,13 +20,13 @@ final class CancelableProgressDialog extends Dialog {
 		setContentView(R.layout.progress_dialog_layout);
 	}
 
-	public CancelableProgressDialog(CancelableDialog dialog, Context context, String arg) {
+	public CancelableProgressDialog(CancelableDialog dialog, Context context, String message) {
 		super(context, R.style.CustomProgressDialog);
 		owner = dialog;
 		setContentView(R.layout.progress_dialog_layout);
 		// The message is set during construction, before the dialog is shown.
 		TextView tv = (TextView) findViewById(R.id.progressdialog_tv_id);
-		tv.setText(arg);
+		tv.setText(message);
 	}
 
 	public final void setButtonListener(View.OnClickListener listener) {

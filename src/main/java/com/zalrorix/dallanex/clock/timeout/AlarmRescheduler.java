@@ -249,7 +249,7 @@ public final class AlarmRescheduler {
                                 });
                 }
                 db.setTransactionSuccessful();
-            } catch (Exception exception2) {
+            } catch (Exception exception) {
                 LogWriter.printLog(Log.WARN, logTag, "事务处理回滚异常");
             } finally {
                 db.endTransaction();
@@ -280,7 +280,7 @@ public final class AlarmRescheduler {
                                     });
                     }
                     db.setTransactionSuccessful();
-                } catch (Exception exception2) {
+                } catch (Exception exception) {
                     LogWriter.printLog(Log.WARN, logTag,
                             "事务处理回滚异常");
                 } finally {

@@ -80,9 +80,9 @@ final class CardEditClickHandler extends DataCollectViewClickListener {
 			BankMgr bankMgr = BankMgr.getInstance();
 			BankQuery bankQuery = new BankQuery();
 			// Only banks that support CARD_MGR are offered.
-			EnumSet<BankFunction> f = EnumSet.noneOf(BankFunction.class);
-			f.add(BankFunction.CARD_MGR);
-			bankQuery.setFeatures(f);
+			EnumSet<BankFunction> features = EnumSet.noneOf(BankFunction.class);
+			features.add(BankFunction.CARD_MGR);
+			bankQuery.setFeatures(features);
 			long favcount = bankMgr.countBanks(bankQuery);
 			LogWriter.printLog(Log.INFO, "hcl", "favcount:" + favcount);
 			if (favcount > 0) {

@@ -15,14 +15,14 @@ final class ItemTouchListener implements View.OnTouchListener {
 
 	@Override
 	public final boolean onTouch(View v, MotionEvent event) {
-		Object obj = v.getTag();
+		Object tag = v.getTag();
 		// Returning true consumes the event, so an untagged view gets no click or long press from
 		// this gesture.
-		if (obj == null || !(obj instanceof CollectionItem)) {
+		if (tag == null || !(tag instanceof CollectionItem)) {
 			return true;
 		}
 
-		CollectionItem shortcut = (CollectionItem) obj;
+		CollectionItem shortcut = (CollectionItem) tag;
 		ItemType type = shortcut.getType();
 
 		LinearLayout ll = null;

@@ -53,12 +53,12 @@ public final class ShortcutMenu {
 
 	public ShortcutMenu(View anchor) {
 		
-		Object obj = anchor.getTag();
+		Object tag = anchor.getTag();
 		
 		// An anchor without a CollectionItem tag leaves shortcutItem unchanged.
-		if(obj instanceof CollectionItem) {
+		if(tag instanceof CollectionItem) {
 			
-			shortcutItem = (CollectionItem)obj;
+			shortcutItem = (CollectionItem)tag;
 		
 		}
 		

@@ -64,9 +64,9 @@ public final class PushImageLoader {
 		if (android.os.Environment.MEDIA_MOUNTED.equals(Environment
 				.getExternalStorageState())) {
 			// 判断缓存目录是否存在
-			File f = new File("/sdcard/umpayimg/");
+			File cacheDir = new File("/sdcard/umpayimg/");
 			// Without the cache directory there is nothing to delete.
-			if (!f.exists()) {
+			if (!cacheDir.exists()) {
 				return;
 			}
 			for (int i = 0; i < images.size(); i++) {
@@ -75,7 +75,7 @@ public final class PushImageLoader {
 					return;
 				}
 				// Uses the same file naming as displayImage, url.hashCode() plus ".jpg".
-				File file = new File(f, images.get(i).hashCode() + ".jpg");
+				File file = new File(cacheDir, images.get(i).hashCode() + ".jpg");
 				try {
 					if (file.exists()) {
 						file.delete();
@@ -106,13 +106,13 @@ public final class PushImageLoader {
 				// 判断图片是否存在
 				if (bitmap != null) {
 					// 判断缓存目录是否存在，不存在则创建
-					File f = new File("/sdcard/umpayimg/");
-					if (!f.exists()) {
-						f.mkdirs();
+					File cacheDir = new File("/sdcard/umpayimg/");
+					if (!cacheDir.exists()) {
+						cacheDir.mkdirs();
 					}
 
 					// 存入SD卡，清除旧文件
-					File imgFile = new File(f, name);
+					File imgFile = new File(cacheDir, name);
 					FileOutputStream fos = null;
 					try {
 						// Any old file is deleted and a new one created, so the image is always
@@ -183,9 +183,9 @@ public final class PushImageLoader {
 	/**
 	 * 返回Drawable
 	 */
-	static Drawable downloadDrawable(final String p_url) {
+	static Drawable downloadDrawable(final String url) {
 		try {
-			URL myURL = new URL(p_url);
+			URL myURL = new URL(url);
 			// 获得连接
 			BitmapFactory.Options opt = new BitmapFactory.Options();
 			// A sample size of 1 decodes at full resolution.
@@ -197,8 +197,8 @@ public final class PushImageLoader {
 			} finally {
 				try {
 					is.close();
-				} catch (IOException e1) {
-					e1.printStackTrace();
+				} catch (IOException e) {
+					e.printStackTrace();
 				}
 			}
 			Drawable pic = null;

@@ -122,8 +122,8 @@ public class DallanexSettingActivity extends YXBGeneralActivity {
 	UpdateCallback updateFinishCallback = new SettingProgressCallback(this);
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.dallanex_setting_layout);
 		

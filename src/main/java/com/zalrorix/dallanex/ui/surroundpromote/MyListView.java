@@ -146,12 +146,12 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
 				LogWriter.printLog(Log.WARN, "listview", e.toString());
 				e.printStackTrace();
 			}
-		} catch (SecurityException e1) {
-			LogWriter.printLog(Log.WARN, "listview", e1.toString());
-			e1.printStackTrace();
-		} catch (NoSuchMethodException e1) {
-			LogWriter.printLog(Log.WARN, "listview", e1.toString());
-			e1.printStackTrace();
+		} catch (SecurityException e) {
+			LogWriter.printLog(Log.WARN, "listview", e.toString());
+			e.printStackTrace();
+		} catch (NoSuchMethodException e) {
+			LogWriter.printLog(Log.WARN, "listview", e.toString());
+			e.printStackTrace();
 		}
 		
 		this.context = context;

@@ -50,12 +50,12 @@ public class MyScrollView extends ScrollView{
 				LogWriter.printLog(Log.WARN, logTag, e.toString());
 				e.printStackTrace();
 			}
-		} catch (SecurityException e1) {
-			LogWriter.printLog(Log.WARN, logTag, e1.toString());
-			e1.printStackTrace();
-		} catch (NoSuchMethodException e1) {
-			LogWriter.printLog(Log.WARN, logTag, e1.toString());
-			e1.printStackTrace();
+		} catch (SecurityException e) {
+			LogWriter.printLog(Log.WARN, logTag, e.toString());
+			e.printStackTrace();
+		} catch (NoSuchMethodException e) {
+			LogWriter.printLog(Log.WARN, logTag, e.toString());
+			e.printStackTrace();
 		}
 	}
 	

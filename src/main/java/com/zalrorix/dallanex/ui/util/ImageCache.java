@@ -105,15 +105,15 @@ public final class ImageCache {
 		if (!file.exists()) {
 			try {
 				file.createNewFile();
-			} catch (IOException e2) {
-				e2.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
 			}
 			FileOutputStream out = null;
 			try {
 				out = new FileOutputStream(file);
 				out.write(logoBytes, 0, logoBytes.length);
-			} catch (FileNotFoundException e1) {
-				e1.printStackTrace();
+			} catch (FileNotFoundException e) {
+				e.printStackTrace();
 				file.delete();
 			} catch (IOException e) {
 				e.printStackTrace();
