@@ -1,7 +1,6 @@
 package com.zalrorix.dallanex.ui.collection;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
 
 import com.zalrorix.dallanex.BankServiceActivity;
 import com.zalrorix.dallanex.collection.CollectionTelHelper;
@@ -66,8 +65,7 @@ public final class TelShortcutHelper extends CollectionBase {
 				shortcut.setId(bank.getCardNo());
 				shortcut.setName(bank.getProvince());
 				shortcut.setType(ItemType.TYPE_TEL);
-				Bitmap obj = blHelper.getBankLogo(bank.getCardType());
-				shortcut.setIcon(obj);
+				shortcut.setIcon(blHelper.getBankLogo(bank.getCardType()));
 				BankServiceActivity.addShortcut(shortcut);
 			}
 			blHelper.close();

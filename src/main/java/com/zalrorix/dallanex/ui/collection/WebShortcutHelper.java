@@ -1,7 +1,6 @@
 package com.zalrorix.dallanex.ui.collection;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
 
 import com.zalrorix.dallanex.AppState;
 import com.zalrorix.dallanex.BankServiceActivity;
@@ -73,8 +72,7 @@ public final class WebShortcutHelper extends CollectionBase {
 				// the URL.
 				shortcut.setName(bank.getTerminalId());
 				shortcut.setType(ItemType.TYPE_WEB);
-				Bitmap obj = blHelper.getBankLogo(bank.getMerchantName());
-				shortcut.setIcon(obj);
+				shortcut.setIcon(blHelper.getBankLogo(bank.getMerchantName()));
 				BankServiceActivity.addShortcut(shortcut);
 			}
 			blHelper.close();
