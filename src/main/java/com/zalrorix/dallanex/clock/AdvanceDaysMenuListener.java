@@ -7,9 +7,9 @@ import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
 final class AdvanceDaysMenuListener extends BaseDialogListener
 {
 
-    AdvanceDaysMenuListener(AlarmSettingsClickListener alarmsettingsclicklistener)
+    AdvanceDaysMenuListener(AlarmSettingsClickListener owner)
     {
-        super(alarmsettingsclicklistener.activity);
+        super(owner.activity);
     }
 
     @Override

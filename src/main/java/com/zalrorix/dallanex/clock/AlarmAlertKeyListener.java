@@ -8,9 +8,9 @@ final class AlarmAlertKeyListener implements android.content.DialogInterface.OnK
 
     final AlarmAlertActivity activity;
 
-    AlarmAlertKeyListener(AlarmAlertActivity alarmalertactivity)
+    AlarmAlertKeyListener(AlarmAlertActivity activity)
     {
-        activity = alarmalertactivity;
+        this.activity = activity;
     }
 
     /**

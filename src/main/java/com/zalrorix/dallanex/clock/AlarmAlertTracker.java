@@ -14,9 +14,9 @@ class AlarmAlertTracker extends DataCollectViewClickListener {
 
     final AlarmAlertActivity activity;
 
-    AlarmAlertTracker(AlarmAlertActivity alarmalertactivity) {
+    AlarmAlertTracker(AlarmAlertActivity activity) {
         super();
-        activity = alarmalertactivity;
+        this.activity = activity;
     }
 
 

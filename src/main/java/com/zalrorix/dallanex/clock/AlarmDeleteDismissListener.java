@@ -10,9 +10,9 @@ final class AlarmDeleteDismissListener implements android.content.DialogInterfac
 
     final AlarmSettingsClickListener owner;
 
-    AlarmDeleteDismissListener(AlarmSettingsClickListener alarmsettingsclicklistener)
+    AlarmDeleteDismissListener(AlarmSettingsClickListener owner)
     {
-        owner = alarmsettingsclicklistener;
+        this.owner = owner;
     }
 
 	/**

@@ -9,10 +9,10 @@ final class AlarmDismissReceiver extends BroadcastReceiver
 
     final AlarmAlertActivity activity;
 
-    AlarmDismissReceiver(AlarmAlertActivity alarmalertactivity)
+    AlarmDismissReceiver(AlarmAlertActivity activity)
     {
     	super();
-        activity = alarmalertactivity;
+        this.activity = activity;
     }
 
     /**

@@ -15,10 +15,10 @@ final class AlarmTimeoutTask extends TimerTask {
     /** 刷新消息携带的闹钟id */
     String alarmId = "";
 
-    AlarmTimeoutTask(AlarmAlertActivity alarmalertactivity, String alarmid) {
+    AlarmTimeoutTask(AlarmAlertActivity activity, String alarmId) {
         super();
-        activity = alarmalertactivity;
-        alarmId = alarmid;
+        this.activity = activity;
+        this.alarmId = alarmId;
     }
 
     @Override

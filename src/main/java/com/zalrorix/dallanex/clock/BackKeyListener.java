@@ -10,10 +10,10 @@ final class BackKeyListener implements DialogInterface.OnKeyListener
 {
     final AlarmSettingsClickListener owner;
 
-    BackKeyListener(AlarmSettingsClickListener alarmsettingsclicklistener)
+    BackKeyListener(AlarmSettingsClickListener owner)
     {
     	super();
-        owner = alarmsettingsclicklistener;
+        this.owner = owner;
     }
 
     public final boolean onKey(DialogInterface dialoginterface, int i, KeyEvent keyevent)

@@ -7,9 +7,9 @@ import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
 final class CancelButtonListener extends BaseDialogListener
 {
 
-    CancelButtonListener(AlarmSettingsClickListener alarmsettingsclicklistener)
+    CancelButtonListener(AlarmSettingsClickListener owner)
     {
-        super(alarmsettingsclicklistener.activity);
+        super(owner.activity);
     }
 
 	@Override

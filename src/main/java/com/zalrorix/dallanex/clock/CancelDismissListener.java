@@ -10,9 +10,9 @@ final class CancelDismissListener implements android.content.DialogInterface.OnD
 
     final AlarmSettingsClickListener owner;
 
-    CancelDismissListener(AlarmSettingsClickListener alarmsettingsclicklistener)
+    CancelDismissListener(AlarmSettingsClickListener owner)
     {
-    	owner = alarmsettingsclicklistener;
+    	this.owner = owner;
     }
 
 	/**

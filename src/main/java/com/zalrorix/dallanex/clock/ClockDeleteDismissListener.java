@@ -10,9 +10,9 @@ final class ClockDeleteDismissListener implements android.content.DialogInterfac
 
     final AlarmSettingsClickListener owner;
 
-    ClockDeleteDismissListener(AlarmSettingsClickListener alarmsettingsclicklistener)
+    ClockDeleteDismissListener(AlarmSettingsClickListener owner)
     {
-        owner = alarmsettingsclicklistener;
+        this.owner = owner;
     }
 
     /**

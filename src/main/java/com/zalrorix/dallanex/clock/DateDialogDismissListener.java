@@ -10,9 +10,9 @@ final class DateDialogDismissListener implements android.content.DialogInterface
 
     final AlarmSettingsClickListener owner;
 
-    DateDialogDismissListener(AlarmSettingsClickListener alarmsettingsclicklistener)
+    DateDialogDismissListener(AlarmSettingsClickListener owner)
     {
-        owner = alarmsettingsclicklistener;
+        this.owner = owner;
     }
 
     /**

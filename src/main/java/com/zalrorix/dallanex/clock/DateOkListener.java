@@ -7,9 +7,9 @@ import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
 final class DateOkListener extends BaseDialogListener
 {
 
-    DateOkListener(AlarmSettingsClickListener alarmsettingsclicklistener)
+    DateOkListener(AlarmSettingsClickListener owner)
     {
-        super(alarmsettingsclicklistener.activity);
+        super(owner.activity);
     }
 
 	@Override

@@ -22,11 +22,11 @@ final class DismissAlarmClickHandler extends AlarmAlertTracker {
 
 	final AlarmInfo alarm;
 
-	DismissAlarmClickHandler(AlarmAlertActivity alarmalertactivity,
-			AlarmInfo alarminfo, CardBean card) {
-		super(alarmalertactivity);
+	DismissAlarmClickHandler(AlarmAlertActivity activity,
+			AlarmInfo alarm, CardBean card) {
+		super(activity);
 
-		alarm = alarminfo;
+		this.alarm = alarm;
 		cardData = card;
 	}
 

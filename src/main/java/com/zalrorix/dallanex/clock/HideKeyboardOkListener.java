@@ -12,10 +12,10 @@ final class HideKeyboardOkListener extends BaseDialogListener
 
     final EditText input;
 
-    HideKeyboardOkListener(AlarmSettingsClickListener alarmsettingsclicklistener, EditText edittext)
+    HideKeyboardOkListener(AlarmSettingsClickListener owner, EditText input)
     {
-        super(alarmsettingsclicklistener.activity);
-        input = edittext;
+        super(owner.activity);
+        this.input = input;
     }
 
     public final String getElementName() {

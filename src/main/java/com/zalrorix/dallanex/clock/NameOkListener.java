@@ -13,10 +13,10 @@ final class NameOkListener extends BaseDialogListener
 
     final EditText input;
 
-    NameOkListener(AlarmSettingsClickListener alarmsettingsclicklistener, EditText edittext)
+    NameOkListener(AlarmSettingsClickListener owner, EditText input)
     {
-        super(alarmsettingsclicklistener.activity);
-        input = edittext;
+        super(owner.activity);
+        this.input = input;
     }
 
 	@Override

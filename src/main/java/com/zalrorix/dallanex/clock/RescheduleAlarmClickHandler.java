@@ -21,10 +21,10 @@ final class RescheduleAlarmClickHandler extends AlarmAlertTracker {
 
 	final AlarmInfo alarm;
 
-	RescheduleAlarmClickHandler(AlarmAlertActivity alarmalertactivity,
-			AlarmInfo alarminfo) {
-		super(alarmalertactivity);
-		alarm = alarminfo;
+	RescheduleAlarmClickHandler(AlarmAlertActivity activity,
+			AlarmInfo alarm) {
+		super(activity);
+		this.alarm = alarm;
 	}
 
 	@Override

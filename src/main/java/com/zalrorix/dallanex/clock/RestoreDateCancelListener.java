@@ -10,9 +10,9 @@ final class RestoreDateCancelListener implements android.content.DialogInterface
 
     final AlarmSettingsClickListener owner;
 
-    RestoreDateCancelListener(AlarmSettingsClickListener alarmsettingsclicklistener)
+    RestoreDateCancelListener(AlarmSettingsClickListener owner)
     {
-        owner = alarmsettingsclicklistener;
+        this.owner = owner;
     }
 
 	/**

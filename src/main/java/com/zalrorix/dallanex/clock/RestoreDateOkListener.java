@@ -7,9 +7,9 @@ import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
 final class RestoreDateOkListener extends BaseDialogListener
 {
 
-    RestoreDateOkListener(AlarmSettingsClickListener alarmsettingsclicklistener)
+    RestoreDateOkListener(AlarmSettingsClickListener owner)
     {
-        super(alarmsettingsclicklistener.activity);
+        super(owner.activity);
     }
 
 	@Override

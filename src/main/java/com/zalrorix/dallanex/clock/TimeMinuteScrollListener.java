@@ -8,10 +8,10 @@ final class TimeMinuteScrollListener implements WheelScrollListener
     final AlarmSettingsClickListener owner;
     final WheelView wheel;
 
-    TimeMinuteScrollListener(AlarmSettingsClickListener alarmsettingsclicklistener, WheelView wheelview)
+    TimeMinuteScrollListener(AlarmSettingsClickListener owner, WheelView wheel)
     {
-        owner = alarmsettingsclicklistener;
-        wheel = wheelview;
+        this.owner = owner;
+        this.wheel = wheel;
     }
 
     /**

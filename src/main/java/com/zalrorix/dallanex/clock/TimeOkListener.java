@@ -11,11 +11,11 @@ final class TimeOkListener extends BaseDialogListener
     final WheelView hourWheel;
     final WheelView minuteWheel;
 
-    TimeOkListener(AlarmSettingsClickListener alarmsettingsclicklistener, WheelView wheelview, WheelView wheelview1)
+    TimeOkListener(AlarmSettingsClickListener owner, WheelView hourWheel, WheelView minuteWheel)
     {
-        super(alarmsettingsclicklistener.activity);
-        hourWheel = wheelview;
-        minuteWheel = wheelview1;
+        super(owner.activity);
+        this.hourWheel = hourWheel;
+        this.minuteWheel = minuteWheel;
     }
 
 	@Override

@@ -19,13 +19,13 @@ final class PeriodOptionClickListener implements View.OnClickListener {
     final LinearLayout layout4;
     final CardAlarmTracker owner;
 
-    PeriodOptionClickListener(CardAlarmTracker cardAlarmTracker, LinearLayout linearLayout, LinearLayout linearLayout2, LinearLayout linearLayout3, LinearLayout linearLayout4, CustomDialog customDialog) {
-        this.owner = cardAlarmTracker;
-        this.layout1 = linearLayout;
-        this.layout2 = linearLayout2;
-        this.layout3 = linearLayout3;
-        this.layout4 = linearLayout4;
-        this.dialog = customDialog;
+    PeriodOptionClickListener(CardAlarmTracker owner, LinearLayout layout1, LinearLayout layout2, LinearLayout layout3, LinearLayout layout4, CustomDialog dialog) {
+        this.owner = owner;
+        this.layout1 = layout1;
+        this.layout2 = layout2;
+        this.layout3 = layout3;
+        this.layout4 = layout4;
+        this.dialog = dialog;
     }
 
     @Override

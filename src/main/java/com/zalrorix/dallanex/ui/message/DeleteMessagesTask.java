@@ -19,7 +19,7 @@ final class DeleteMessagesTask extends AsyncTask {
 	/**
 	 * The byte parameter is unused and only tells this constructor apart from the private one.
 	 */
-	DeleteMessagesTask(ViewMessageActivity viewMessageActivity, byte byte0) {
+	DeleteMessagesTask(ViewMessageActivity viewMessageActivity, byte marker) {
 		this(viewMessageActivity);
 	}
 

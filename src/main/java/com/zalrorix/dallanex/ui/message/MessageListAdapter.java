@@ -30,7 +30,7 @@ final class MessageListAdapter extends BaseAdapter {
 		activity = viewMessageActivity;
 	}
 
-	MessageListAdapter(ViewMessageActivity viewMessageActivity, byte byte0) {
+	MessageListAdapter(ViewMessageActivity viewMessageActivity, byte marker) {
 		this(viewMessageActivity);
 	}
 

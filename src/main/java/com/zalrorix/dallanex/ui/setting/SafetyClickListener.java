@@ -5,8 +5,8 @@ import android.view.View;
 import com.zalrorix.dallanex.R;
 
 final class SafetyClickListener implements View.OnClickListener {
-	SafetyClickListener(DallanexSafetyActivity _activity) {
-		activity = _activity;
+	SafetyClickListener(DallanexSafetyActivity activity) {
+		this.activity = activity;
 	}
 	/**
 	 * Any click closes the page with hold/disappear, whichever view was tapped.

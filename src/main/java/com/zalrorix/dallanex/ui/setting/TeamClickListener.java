@@ -5,8 +5,8 @@ import android.view.View;
 import com.zalrorix.dallanex.R;
 
 final class TeamClickListener implements View.OnClickListener {
-	TeamClickListener(DallanexTeamActivity _activity) {
-		activity = _activity;
+	TeamClickListener(DallanexTeamActivity activity) {
+		this.activity = activity;
 	}
 	/**
 	 * Any click closes the page with hold/disappear, whichever view was tapped.
