@@ -178,7 +178,7 @@ public final class AlarmDatabaseHelper extends SQLiteOpenHelper {
     	}
     	catch(Exception ex)
     	{
-    		LogWriter.log(6, "AlarmProvider", StackTraces.stackTraceToString(ex), false);
+    		LogWriter.log(Log.ERROR, "AlarmProvider", StackTraces.stackTraceToString(ex), false);
     	}
     	finally
     	{
@@ -240,7 +240,7 @@ public final class AlarmDatabaseHelper extends SQLiteOpenHelper {
     	catch(Exception ex)
     	{
     		ex.printStackTrace();
-    		LogWriter.log(6, "AlarmProvider", StackTraces.stackTraceToString(ex), false);
+    		LogWriter.log(Log.ERROR, "AlarmProvider", StackTraces.stackTraceToString(ex), false);
     		return null;
     	}
     	finally
@@ -295,7 +295,7 @@ public final class AlarmDatabaseHelper extends SQLiteOpenHelper {
     	catch(Exception ex)
     	{
     		ex.printStackTrace();
-    		LogWriter.log(6, "AlarmProvider", StackTraces.stackTraceToString(ex), false);
+    		LogWriter.log(Log.ERROR, "AlarmProvider", StackTraces.stackTraceToString(ex), false);
     		return null;
     	}
     	finally
@@ -364,7 +364,7 @@ public final class AlarmDatabaseHelper extends SQLiteOpenHelper {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
-            LogWriter.log(6, "public Map<Long, AlarmBody> getAlarmBodyList(List<String> idList)",
+            LogWriter.log(Log.ERROR, "public Map<Long, AlarmBody> getAlarmBodyList(List<String> idList)",
                     StackTraces.stackTraceToString(ex), false);
             return null;
         } finally {
@@ -414,7 +414,7 @@ public final class AlarmDatabaseHelper extends SQLiteOpenHelper {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
-            LogWriter.log(6, "public Map<Long, AlarmBody> getAlarmBodyList(List<String> idList)",
+            LogWriter.log(Log.ERROR, "public Map<Long, AlarmBody> getAlarmBodyList(List<String> idList)",
                     StackTraces.stackTraceToString(ex), false);
         } finally {
             if (cursor != null) {
@@ -519,7 +519,7 @@ public final class AlarmDatabaseHelper extends SQLiteOpenHelper {
                 db.setTransactionSuccessful(); //设置事务处理成功，不设置会自动回滚不提交
             } catch (Exception e) {
                 e.printStackTrace();
-                LogWriter.log(6, "AlarmProvider", StackTraces.stackTraceToString(e), false);
+                LogWriter.log(Log.ERROR, "AlarmProvider", StackTraces.stackTraceToString(e), false);
             } finally {
                 LogWriter.log(Log.INFO, "hcl", "update finish");
                 if (db != null) {

@@ -1,5 +1,7 @@
 package com.zalrorix.dallanex.clock;
 
+import android.util.Log;
+
 import com.zalrorix.dallanex.log.LogWriter;
 import com.zalrorix.dallanex.myMoney.bill.BillRecord;
 import com.zalrorix.dallanex.yxbutil.StackTraces;
@@ -46,7 +48,7 @@ public final class ClockDateUtil {
 			date[1] = getCurrentMonth();
 			date[2] = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
 			e.printStackTrace();
-			LogWriter.log(6, "AlarmMsgDate", StackTraces
+			LogWriter.log(Log.ERROR, "AlarmMsgDate", StackTraces
 					.stackTraceToString(e), false);
 		}
 		return date;

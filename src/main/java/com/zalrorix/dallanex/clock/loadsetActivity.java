@@ -254,7 +254,7 @@ public class loadsetActivity extends YXBGeneralActivity {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			LogWriter.log(6, "loadsetActivity",
+			LogWriter.log(Log.ERROR, "loadsetActivity",
 					StackTraces.stackTraceToString(e), false);
 		}
 	}
@@ -740,7 +740,7 @@ public class loadsetActivity extends YXBGeneralActivity {
 					cId = CardDao.insertCard(cardBean);
 				} catch (Exception e) {
 					e.printStackTrace();
-					LogWriter.log(6, "loadsetActivity",
+					LogWriter.log(Log.ERROR, "loadsetActivity",
 							StackTraces.stackTraceToString(e), false);
 				}
 			} else if (newCardId != -1) {
@@ -923,7 +923,7 @@ public class loadsetActivity extends YXBGeneralActivity {
 					Toast.makeText(loadsetActivity.this, "保存卡失败，请重试",
 							Toast.LENGTH_SHORT).show();
 					e.printStackTrace();
-					LogWriter.log(6, loadsetActivity.class
+					LogWriter.log(Log.ERROR, loadsetActivity.class
 							.getSimpleName(),
 							StackTraces.stackTraceToString(e), false);
 				}

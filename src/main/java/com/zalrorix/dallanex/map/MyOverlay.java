@@ -3,6 +3,7 @@ package com.zalrorix.dallanex.map;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.util.Log;
 
 import com.baidu.mapapi.map.ItemizedOverlay;
 import com.baidu.mapapi.map.MapView;
@@ -127,7 +128,7 @@ public class MyOverlay extends ItemizedOverlay{
             				addItem(item);	
             			}
             		}else if(filterType.equals("all")){
-            			LogWriter.log(4, "", "msg:"+result.getSortOrder());
+            			LogWriter.log(Log.INFO, "", "msg:"+result.getSortOrder());
             			point = new GeoPoint(result.getCardCount(), result.getSortOrder());
             			item = new OverlayItem(point,result.getName(),"");
             			indexList.add(i);

@@ -9,6 +9,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Messenger;
+import android.util.Log;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -180,7 +181,7 @@ public class MyCardsActivity extends YXBGeneralActivity {
 	static void startClockSetting(MyCardsActivity activity, String bankId,
 			String bankName, long cardId, boolean hasCard) {
 		Handler handler = new Handler(new ClockCallback(activity));
-		LogWriter.log(4, "hcl", "startclock");
+		LogWriter.log(Log.INFO, "hcl", "startclock");
 		Messenger messenger = new Messenger(handler);
 		Intent intent = new Intent(activity, loadsetActivity.class);
 		intent.putExtra("messager", messenger);

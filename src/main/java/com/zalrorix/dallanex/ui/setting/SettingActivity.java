@@ -191,7 +191,7 @@ public class SettingActivity extends YXBGeneralActivity {
 		int count = MyMoneyManager.getRecordCount() + MyMoneyManager.getItemCount();
 		CardDao.getInstance();
 		long cardCount = CardDao.getTotalAmount((CardFilter) null);
-		LogWriter.log(4, "SettingActivity", "aftercount:" + count);
+		LogWriter.log(Log.INFO, "SettingActivity", "aftercount:" + count);
 		int newSmsCount = count - activity.smsCountBefore;
 		long newCardCount = cardCount - activity.cardCountBefore;
 		if (newSmsCount > 0 && newCardCount > 0L) {
@@ -221,25 +221,25 @@ public class SettingActivity extends YXBGeneralActivity {
 	 */
 	static void updateApp(SettingActivity activity) {
 		String path = Environment.getExternalStorageDirectory().getPath() + "/yinxinbao.apk";
-		LogWriter.log(4, "AppDownloadService", "updateApp start " + path);
+		LogWriter.log(Log.INFO, "AppDownloadService", "updateApp start " + path);
 		File file = new File(path);
 		if (YxbTabActivity.updateManager != null && AppState.tabUpdateEnabled) {
 			YxbTabActivity.updateManager.startUpdate();
 		} else {
 			if (file.exists()) {
-				LogWriter.log(4, "trace", "file exist " + activity.remoteMd5);
+				LogWriter.log(Log.INFO, "trace", "file exist " + activity.remoteMd5);
 				if (SystemIdentifier.verifyMd5(path, activity.remoteMd5)) {
-					LogWriter.log(4, "AppDownloadService", "NOT need to update, INSTALL at once");
+					LogWriter.log(Log.INFO, "AppDownloadService", "NOT need to update, INSTALL at once");
 					org.zalrorix.framework.util.ApkInstaller.install(activity.getApplicationContext(), file);
 				} else {
-					LogWriter.log(4, "AppDownloadService", "need to update");
+					LogWriter.log(Log.INFO, "AppDownloadService", "need to update");
 					activity.appUpdater.start();
 				}
 			} else {
-				LogWriter.log(4, "AppDownloadService", "file not exist");
+				LogWriter.log(Log.INFO, "AppDownloadService", "file not exist");
 				activity.appUpdater.start();
 			}
-			LogWriter.log(4, "AppDownloadService", "updateApp end");
+			LogWriter.log(Log.INFO, "AppDownloadService", "updateApp end");
 		}
 	}
 
@@ -272,7 +272,7 @@ public class SettingActivity extends YXBGeneralActivity {
 		String bbsUrl = new AppConfig(activityContext).getConfig("bbs");
 		String url = StringUtil.expandPlaceholders(activityContext, bbsUrl, "", "", "", "");
 		intent.putExtra("url_string", url);
-		LogWriter.log(4, "trace", "myurl: " + url);
+		LogWriter.log(Log.INFO, "trace", "myurl: " + url);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
 		activity.startActivity(intent);
 		if (activity.bbsNewImg.getVisibility() == View.VISIBLE) {
@@ -431,7 +431,7 @@ public class SettingActivity extends YXBGeneralActivity {
 		activity.smsCountBefore = MyMoneyManager.getRecordCount() + MyMoneyManager.getItemCount();
 		CardDao.getInstance();
 		activity.cardCountBefore = CardDao.getTotalAmount((CardFilter) null);
-		LogWriter.log(4, "SettingActivity", "beforecount:" + activity.smsCountBefore);
+		LogWriter.log(Log.INFO, "SettingActivity", "beforecount:" + activity.smsCountBefore);
 		activity.smsScanDialog = new SmsScanDialog(activity);
 		activity.smsScanDialog.setOnCancelListener(new ScanDialogCancelListener(activity));
 		activity.smsCountText = (TextView) activity.smsScanDialog.findViewById(R.id.smscount);
@@ -508,7 +508,7 @@ public class SettingActivity extends YXBGeneralActivity {
 				upToDate = compared;
 				return upToDate;
 			} catch (Exception e) {
-				LogWriter.log(5, tag, e.toString());
+				LogWriter.log(Log.WARN, tag, e.toString());
 				e.printStackTrace();
 			}
 		}

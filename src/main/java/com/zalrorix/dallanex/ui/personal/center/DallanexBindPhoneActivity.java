@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -288,7 +289,7 @@ public class DallanexBindPhoneActivity extends YXBGeneralActivity{
 		try {
 			password = EncryptFactory.encrypt(password);
 		} catch (Exception e) {
-			LogWriter.log(6, "UserBindMobileActivity", StackTraces.stackTraceToString(e));
+			LogWriter.log(Log.ERROR, "UserBindMobileActivity", StackTraces.stackTraceToString(e));
 		}
 		info.setUserPsw(password);
 		AccountManager2.getInstance().storeAccount(info);

@@ -1,6 +1,7 @@
 package com.zalrorix.dallanex.ui.slidingmenu.activity;
 
 import android.content.SharedPreferences;
+import android.util.Log;
 
 import com.zalrorix.dallanex.account.ResultCode;
 import com.zalrorix.dallanex.account.UserInfoCallback;
@@ -22,7 +23,7 @@ final class DownloadKeyCallback implements UserInfoCallback {
     @Override
     public final boolean handleResult(final int n, final HashMap<String, String> hashMap, final String s) {
         if (n == ResultCode.SUCC.getCode()) {
-            LogWriter.printLog(4, "lmx", "down success");
+            LogWriter.printLog(Log.INFO, "lmx", "down success");
             // Mode 0 is Context.MODE_PRIVATE. commit() writes synchronously.
             final SharedPreferences.Editor edit = this.activity.getSharedPreferences("app_cfg", 0).edit();
             // A key missing from the map puts null, and the platform treats that as removing the
@@ -32,7 +33,7 @@ final class DownloadKeyCallback implements UserInfoCallback {
             edit.putString("key_public_version", hashMap.get("key_public_version"));
             edit.commit();
         } else {
-            LogWriter.printLog(4, "lmx", "down error");
+            LogWriter.printLog(Log.INFO, "lmx", "down error");
         }
         // Returns false on success and on failure alike.
         return false;

@@ -13,6 +13,7 @@ import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.text.Html;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -190,7 +191,7 @@ public class LeftFragment extends Fragment {
 		String bbsUrl = new AppConfig(fragment.getActivity()).getConfig("bbs");
 		String expandedUrl = StringUtil.expandPlaceholders(fragment.getActivity(), bbsUrl, "", "", "", "");
 		intent.putExtra("bbsurl", expandedUrl);
-		LogWriter.log(4, "dbg", "myurl: " + expandedUrl);
+		LogWriter.log(Log.INFO, "dbg", "myurl: " + expandedUrl);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 		fragment.startActivity(intent);
 		fragment.getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
