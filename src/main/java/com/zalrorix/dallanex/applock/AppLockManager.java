@@ -43,7 +43,7 @@ public final class AppLockManager
      * */
     public static boolean isInExcludedActivity(Context context)
     {
-        ActivityManager manager = (ActivityManager)context.getSystemService("activity");
+        ActivityManager manager = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> tasks = manager.getRunningTasks(1);
         if (tasks == null || tasks.isEmpty())
             return false;

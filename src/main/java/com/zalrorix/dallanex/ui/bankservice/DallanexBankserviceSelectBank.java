@@ -290,7 +290,7 @@ public class DallanexBankserviceSelectBank extends YXBGeneralActivity {
         sideBar = (SideBar) findViewById(R.id.sideBar);
         floatingLetterView = (TextView) LayoutInflater.from(this).inflate(R.layout.dallanex_list_position, null);
         floatingLetterView.setVisibility(View.INVISIBLE);
-        windowManager = (WindowManager) getSystemService("window");
+        windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         // The letter bubble floats over the window without taking focus or touches.
         WindowManager.LayoutParams layoutparams = new WindowManager.LayoutParams(
                 WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT,

@@ -292,7 +292,7 @@ public class CardDetailActivity extends YXBGeneralActivity {
 	 * must be set. Any other value cancels just that notification id.
 	 */
 	private void cancelNotification(int notifyId) {
-		NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
+		NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		if (notifyId != -1) {
 			notificationManager.cancel(notifyId);
 			return;

@@ -385,7 +385,7 @@ public class DallanexCardAlarmActivity extends YXBGeneralActivity {
 		intent.putExtra("id", cardid);
 		intent.putExtra("music", alarmInfo.getClockRingBell());
 		// "alarm" is the value of Context.ALARM_SERVICE.
-		AlarmManager mgr = (AlarmManager) context.getSystemService("alarm");
+		AlarmManager mgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		// Matching ignores extras. This cancels the alarm registered by scheduleRepeatingAlarm for
 		// the same card only while the action, receiver class and request code stay identical to
 		// those used there.
@@ -410,7 +410,7 @@ public class DallanexCardAlarmActivity extends YXBGeneralActivity {
 		intent.putExtra("playmode", repeatFlag);
 		intent.putExtra("id", cardid);
 		intent.putExtra("music", alarmInfo.getClockRingBell());
-		AlarmManager mgr = (AlarmManager) context.getSystemService("alarm");
+		AlarmManager mgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
 		// The request code is the numeric card id, so each card gets its own pending alarm. cardid
 		// must parse as an int, or this throws NumberFormatException. FLAG_UPDATE_CURRENT gives a

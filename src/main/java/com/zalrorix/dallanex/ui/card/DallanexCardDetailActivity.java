@@ -1,6 +1,7 @@
 package com.zalrorix.dallanex.ui.card;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
@@ -664,7 +665,7 @@ public class DallanexCardDetailActivity extends YXBGeneralActivity {
         activity.amountSubText = (TextView) dialog.findViewById(R.id.dallanex_cardinfo_confirm_tv_limitfooter);
         activity.amountEditText = (EditText) dialog.findViewById(R.id.dallanex_cardinfo_confirm_et_limit);
         activity.inputMethodManager = (InputMethodManager) activity.amountEditText.getContext()
-                .getSystemService("input_method");
+                .getSystemService(Context.INPUT_METHOD_SERVICE);
         activity.amountEditIcon = (ImageView) dialog.findViewById(R.id.dallanex_cardinfo_confirm_img_visalimitgo);
         activity.extraSecondLayout = (LinearLayout) dialog.findViewById(R.id.dallanex_cardinfo_confirm_layout_repaydate_child);
         activity.extraSecondLayout.setVisibility(View.GONE);

@@ -1,5 +1,6 @@
 package com.zalrorix.dallanex.ui.card;
 
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
 import java.util.TimerTask;
@@ -20,6 +21,6 @@ final class ShowKeyboardTask extends TimerTask
     @Override
     public final void run()
     {
-        ((InputMethodManager)activity.amountEditText.getContext().getSystemService("input_method")).showSoftInput(activity.amountEditText, 0);
+        ((InputMethodManager)activity.amountEditText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(activity.amountEditText, 0);
     }
 }

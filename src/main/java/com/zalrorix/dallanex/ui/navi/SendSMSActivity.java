@@ -423,14 +423,14 @@ public class SendSMSActivity extends YXBGeneralActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        InputMethodManager imm = (InputMethodManager) getSystemService("input_method");
+        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         // getCurrentFocus() returns null when no view has focus. The exception is caught, tried
         // once more, and a second failure is ignored.
         try {
             imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
         } catch (Exception e) {
             try {
-                InputMethodManager imm2 = (InputMethodManager) getSystemService("input_method");
+                InputMethodManager imm2 = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm2.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
             } catch (Exception e2) {
             }

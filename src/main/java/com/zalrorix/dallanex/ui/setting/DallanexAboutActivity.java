@@ -1,5 +1,6 @@
 package com.zalrorix.dallanex.ui.setting;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.ClipboardManager;
@@ -40,7 +41,7 @@ public class DallanexAboutActivity extends YXBGeneralActivity {
 	 * older ClipboardManager type, so the cast holds.
 	 */
 	static void copyToClipboard(DallanexAboutActivity activity, String text) {
-		((ClipboardManager) activity.getSystemService("clipboard")).setText(text.trim());
+		((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE)).setText(text.trim());
 	}
 
 	static void openWebPage(DallanexAboutActivity activity, String url, String title) {

@@ -1,5 +1,6 @@
 package com.zalrorix.dallanex.ui.setting;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
@@ -88,7 +89,7 @@ public class FeedbackActivity extends YXBGeneralActivity {
         this.clearInputButton.setOnClickListener(new FeedbackClearContactListener(this));
         // Flag 2 for showSoftInput is SHOW_FORCED. toggleSoftInput(1, 2) passes SHOW_IMPLICIT and
         // HIDE_NOT_ALWAYS.
-        InputMethodManager systemInputManager = (InputMethodManager) getSystemService("input_method");
+        InputMethodManager systemInputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         systemInputManager.showSoftInput(this.contentInput, 2);
         systemInputManager.toggleSoftInput(1, 2);
         ((Button) header.findViewById(R.id.commit)).setVisibility(View.INVISIBLE);
@@ -108,7 +109,7 @@ public class FeedbackActivity extends YXBGeneralActivity {
         // Hides the keyboard on pause so it does not stay open over the next screen. contentInput
         // is always set by then, because onCreate assigns it before the activity can pause.
         super.onPause();
-        ((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(this.contentInput.getWindowToken(), 0);
+        ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.contentInput.getWindowToken(), 0);
         MobclickAgent.onPause(getApplicationContext());
     }
 

@@ -708,7 +708,7 @@ public final class SettingDialogHelper {
 
 		if(helper.isSameBankIds) {
 			NotificationManager notificationManager = (NotificationManager) helper.context.getApplicationContext()
-					.getSystemService("notification");
+					.getSystemService(Context.NOTIFICATION_SERVICE);
 			Notification notification = new Notification(R.drawable.update_notice_icon,
 					"\u94f6\u4fe1\u5b9d\u63d0\u9192\u60a8,\u6211\u8ba4\u8bc6\u66f4\u591a\u8bb0\u8d26\u77ed\u4fe1\u4e86\uff0c\u70b9\u51fb\u626b\u63cf\u3002",
 					System.currentTimeMillis());
