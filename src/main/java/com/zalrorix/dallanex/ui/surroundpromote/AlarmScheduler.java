@@ -21,7 +21,7 @@ public final class AlarmScheduler {
         intent.putExtra("playmode", playmode);
         intent.putExtra("id", id);
         intent.putExtra("music", music);
-        ((AlarmManager) context.getSystemService("alarm")).setRepeating(0, time, 3600000, PendingIntent.getBroadcast(context, Integer.parseInt(id), intent, 134217728));
+        ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).setRepeating(AlarmManager.RTC_WAKEUP, time, AlarmManager.INTERVAL_HOUR, PendingIntent.getBroadcast(context, Integer.parseInt(id), intent, PendingIntent.FLAG_UPDATE_CURRENT));
     }
 
     /**
@@ -34,6 +34,6 @@ public final class AlarmScheduler {
         intent.putExtra("playmode", playmode);
         intent.putExtra("id", id);
         intent.putExtra("music", music);
-        ((AlarmManager) context.getSystemService("alarm")).cancel(PendingIntent.getBroadcast(context, Integer.parseInt(id), intent, 134217728));
+        ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).cancel(PendingIntent.getBroadcast(context, Integer.parseInt(id), intent, PendingIntent.FLAG_UPDATE_CURRENT));
     }
 }

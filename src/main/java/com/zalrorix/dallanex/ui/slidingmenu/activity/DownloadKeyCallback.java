@@ -1,5 +1,6 @@
 package com.zalrorix.dallanex.ui.slidingmenu.activity;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -25,7 +26,7 @@ final class DownloadKeyCallback implements UserInfoCallback {
         if (n == ResultCode.SUCC.getCode()) {
             LogWriter.printLog(Log.INFO, "lmx", "down success");
             // Mode 0 is Context.MODE_PRIVATE. commit() writes synchronously.
-            final SharedPreferences.Editor edit = this.activity.getSharedPreferences("app_cfg", 0).edit();
+            final SharedPreferences.Editor edit = this.activity.getSharedPreferences("app_cfg", Context.MODE_PRIVATE).edit();
             // A key missing from the map puts null, and the platform treats that as removing the
             // entry.
             edit.putString("key_public_keyexponent", hashMap.get("key_public_keyexponent"));
