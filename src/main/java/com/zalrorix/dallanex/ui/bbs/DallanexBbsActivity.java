@@ -213,7 +213,7 @@ public class DallanexBbsActivity extends YXBGeneralActivity {
             // Script injected into every loaded page once it finishes
             InputStream is = getResources().openRawResource(R.raw.jsfunc);
             byte[] buf = new byte[100];
-            ByteArrayOutputStream sb = new ByteArrayOutputStream();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
 
             try {
                 while (true) {
@@ -223,11 +223,11 @@ public class DallanexBbsActivity extends YXBGeneralActivity {
                         break;
                     }
 
-                    sb.write(buf, 0, n);
+                    out.write(buf, 0, n);
                 }
 
                 is.close();
-                injectedScript = sb.toString("utf-8");
+                injectedScript = out.toString("utf-8");
             } catch (Exception e) {
             }
         }

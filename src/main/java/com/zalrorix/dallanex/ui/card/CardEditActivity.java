@@ -524,9 +524,9 @@ public class CardEditActivity extends YXBGeneralActivity {
         } else {
             cardInfo = new CardInfo();
         }
-        String temp = this.getIntent().getStringExtra("dest");
-        if (temp != null) {
-            this.destination = temp;
+        String dest = this.getIntent().getStringExtra("dest");
+        if (dest != null) {
+            this.destination = dest;
         } else {
             this.destination = null;
         }

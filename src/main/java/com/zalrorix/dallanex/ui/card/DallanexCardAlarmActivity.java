@@ -369,9 +369,9 @@ public class DallanexCardAlarmActivity extends YXBGeneralActivity {
 		day.refresh();
 		day.setCurrentItem(defaultDay == 20 && alarmInfo.getRepayDate() > 0 ? alarmInfo
 				.getRepayDate() - 1 : defaultDay - 1);
-		String str = day.getItemText(day.getCurrentItem());
+		String dayText = day.getItemText(day.getCurrentItem());
 		// Drops the single trailing character of the item text before parsing the number.
-		defaultDay = Integer.parseInt(str.substring(0, str.length() - 1));
+		defaultDay = Integer.parseInt(dayText.substring(0, dayText.length() - 1));
 		selectedDay = defaultDay;
 		day.addChangeListener(new AlarmWheelChangeListener(this, day));
 		day.addScrollListener(new AlarmWheelScrollListener(this, day));
@@ -528,20 +528,20 @@ public class DallanexCardAlarmActivity extends YXBGeneralActivity {
 					} else {
 						countLayout.setVisibility(View.VISIBLE);
 						tvTomorrowHint.setVisibility(View.GONE);
-						String sss = "" + year + "-"+ day + "-" +hh;
-						int diff = DateUtil.daysFromToday(sss);
+						String dateText = "" + year + "-"+ day + "-" +hh;
+						int diff = DateUtil.daysFromToday(dateText);
 						if (diff > 0) {
-							String str = getString(R.string.days_after, 
+							String countText = getString(R.string.days_after, 
 									day, 
 									hh);
 
-							tvCountText.setText(str);
+							tvCountText.setText(countText);
 							tvCountValue.setText(String.valueOf(daysLeft));
 						} else {
-							String str = getString(R.string.days_overdue, 
+							String countText = getString(R.string.days_overdue, 
 									day,
 									hh);
-							tvCountText.setText(str);
+							tvCountText.setText(countText);
 							// Shows the overdue count as a positive number: a daysLeft of -3
 							// displays 3.
 							tvCountValue.setText(String
@@ -555,12 +555,12 @@ public class DallanexCardAlarmActivity extends YXBGeneralActivity {
 					String d = "" + year + "-" + day+ "-" + hh;
 					int diff = DateUtil.daysFromToday(d);
 					if (diff > 0) {
-						String str = getString(R.string.days_after, day, hh);
-						tvCountText.setText(str);
+						String countText = getString(R.string.days_after, day, hh);
+						tvCountText.setText(countText);
 						tvCountValue.setText(String.valueOf(daysLeft));
 					} else {
-						String str = getString(R.string.days_overdue, day, hh);
-						tvCountText.setText(str);
+						String countText = getString(R.string.days_overdue, day, hh);
+						tvCountText.setText(countText);
 						tvCountValue.setText(String
 								.valueOf(Math.abs(0 - daysLeft)));
 					}
@@ -712,14 +712,14 @@ public class DallanexCardAlarmActivity extends YXBGeneralActivity {
 					tvTomorrowHint.setVisibility(View.GONE);
 					int diff = DateUtil.daysFromToday("" + billYear+ "-" + billMonth+"-" + billDay);
 					if (diff > 0) {
-						String str = getString(R.string.days_after, billMonth,
+						String countText = getString(R.string.days_after, billMonth,
 								billDay);
-						tvCountText.setText(str);
+						tvCountText.setText(countText);
 						tvCountValue.setText(String.valueOf(billAmount));
 					} else {
-						String str = getString(R.string.days_overdue,
+						String countText = getString(R.string.days_overdue,
 								billMonth, billDay);
-						tvCountText.setText(str);
+						tvCountText.setText(countText);
 						tvCountValue.setText(String
 								.valueOf(Math.abs(0 - billAmount)));
 					}
@@ -733,13 +733,13 @@ public class DallanexCardAlarmActivity extends YXBGeneralActivity {
 				int diff = DateUtil.daysFromToday("" + billYear+ "-"
 								+ billMonth+ "-" + billDay);
 				if (diff > 0) {
-					String str = getString(R.string.days_after, billMonth,
+					String countText = getString(R.string.days_after, billMonth,
 							billDay);
-					tvCountText.setText(str);
+					tvCountText.setText(countText);
 				} else {
-					String str = getString(R.string.days_overdue, billMonth,
+					String countText = getString(R.string.days_overdue, billMonth,
 							billDay);
-					tvCountText.setText(str);
+					tvCountText.setText(countText);
 				}
 			}
 	

@@ -414,9 +414,9 @@ public class MyCardsActivity extends YXBGeneralActivity {
 		} else {
 			destination2 = null;
 		}
-		String str = getIntent().getStringExtra("title");
-		if (str != null) {
-			title = str;
+		String titleExtra = getIntent().getStringExtra("title");
+		if (titleExtra != null) {
+			title = titleExtra;
 		}
 		String anim = getIntent().getStringExtra("anim");
 		if (!StringUtil.isEmpty(anim)) {

@@ -40,11 +40,11 @@ final class SmsCardDataCollect extends DataCollectViewClickListener {
 	@Override
 	public final String getElementName(View v) {
 		// Any view other than back or confirm is reported as a menu item.
-		String str = DataCollectActionData.NAME_MENU_ITEM;
+		String name = DataCollectActionData.NAME_MENU_ITEM;
 		if (v == this.activity.backButton) {
-			str = DataCollectActionData.NAME_BACK;
+			name = DataCollectActionData.NAME_BACK;
 		} else if (v == this.activity.confirmButton)
-			str = DataCollectActionData.NAME_OK;
-		return str;
+			name = DataCollectActionData.NAME_OK;
+		return name;
 	}
 }

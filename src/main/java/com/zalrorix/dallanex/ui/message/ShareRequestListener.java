@@ -23,10 +23,10 @@ final class ShareRequestListener implements RequestListener {
 
 	@Override
 	public final void onError(WeiboException e) {
-		String str = e.getMessage();
+		String message = e.getMessage();
 		// The code is the five characters starting 12 after the key. For "error_code":21332 that
 		// gives 21332. If the key is absent or at index 0, errorCode is null.
-		int errorCodeIndex = str.indexOf("error_code");
+		int errorCodeIndex = message.indexOf("error_code");
 		this.activity.errorCode = null;
 		if (errorCodeIndex > 0) {
 			this.activity.errorCode = e.getMessage().substring(errorCodeIndex + 12, errorCodeIndex + 17);

@@ -39,9 +39,9 @@ final class ComBankSetConfirmListener implements OnClickListener {
 		// missing marker tag fails the unboxing below.
 		List<BankRecord> list = new ArrayList<BankRecord>(3);
 		for (int i = 0; i < numCount; i++) {
-			View tmp = activity.bankListLayout.getChildAt(i);
-			BankRecord bean = (BankRecord) tmp.getTag();
-			ImageView check = (ImageView) tmp.findViewById(R.id.marker);
+			View row = activity.bankListLayout.getChildAt(i);
+			BankRecord bean = (BankRecord) row.getTag();
+			ImageView check = (ImageView) row.findViewById(R.id.marker);
 			boolean checked = (Boolean) check.getTag();
 			if (checked) {
 				list.add(bean);

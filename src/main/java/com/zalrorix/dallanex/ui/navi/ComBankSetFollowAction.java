@@ -35,9 +35,9 @@ final class ComBankSetFollowAction extends
 		
 		// The clicked view's tag is also the tag of its row in bankListLayout, so findViewWithTag
 		// finds the row that holds the marker.
-		View tmp = activity.bankListLayout.findViewWithTag(v.getTag());
+		View row = activity.bankListLayout.findViewWithTag(v.getTag());
 		BankRecord bean = (BankRecord) v.getTag();
-		ImageView check = (ImageView) tmp.findViewById(R.id.marker);
+		ImageView check = (ImageView) row.findViewById(R.id.marker);
 		// The marker is read as it stands when this runs. Checked yields the unfollow text.
 		boolean checked = (Boolean) check.getTag();
 		if (checked) {
@@ -54,8 +54,8 @@ final class ComBankSetFollowAction extends
 			return;
 		}
 		//选中状态
-		View tmp = activity.bankListLayout.findViewWithTag(v.getTag());
-		ImageView check = (ImageView) tmp.findViewById(R.id.marker);
+		View row = activity.bankListLayout.findViewWithTag(v.getTag());
+		ImageView check = (ImageView) row.findViewById(R.id.marker);
 		boolean checked = (Boolean) check.getTag();
 		if (checked) {
 			check.setImageResource(R.drawable.unselected);
@@ -70,8 +70,8 @@ final class ComBankSetFollowAction extends
 		int numCount = activity.bankListLayout.getChildCount();
 		int selCount = 0;
 		for (int i = 0; i < numCount; i++) {
-			tmp = activity.bankListLayout.getChildAt(i);
-			check = (ImageView) tmp.findViewById(R.id.marker);
+			row = activity.bankListLayout.getChildAt(i);
+			check = (ImageView) row.findViewById(R.id.marker);
 			checked = (Boolean) check.getTag();
 			if (checked) {
 				selCount++;

@@ -42,10 +42,10 @@ final class ComBankSetOkAction extends
 		int numCount = activity.bankListLayout.getChildCount();
 		List<BankRecord> list = new ArrayList<BankRecord>(3);
 		for (int i = 0; i < numCount; i++) {
-			View tmp = activity.bankListLayout.getChildAt(i);
+			View row = activity.bankListLayout.getChildAt(i);
 			// Rows must carry their BankRecord as the tag and a Boolean on the marker.
-			BankRecord bean = (BankRecord) tmp.getTag();
-			ImageView check = (ImageView) tmp.findViewById(R.id.marker);
+			BankRecord bean = (BankRecord) row.getTag();
+			ImageView check = (ImageView) row.findViewById(R.id.marker);
 			boolean checked = (Boolean) check.getTag();
 			if (checked) {
 				list.add(bean);

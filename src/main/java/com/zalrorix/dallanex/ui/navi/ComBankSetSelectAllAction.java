@@ -53,8 +53,8 @@ final class ComBankSetSelectAllAction extends
 			//全选列表
 			int numCount = activity.bankListLayout.getChildCount();
 			for (int i = 0; i < numCount; i++) {
-				View tmp = activity.bankListLayout.getChildAt(i);
-				ImageView check = (ImageView) tmp.findViewById(R.id.marker);
+				View row = activity.bankListLayout.getChildAt(i);
+				ImageView check = (ImageView) row.findViewById(R.id.marker);
 				check.setImageResource(R.drawable.selected);
 				check.setTag(true);
 			}
@@ -64,8 +64,8 @@ final class ComBankSetSelectAllAction extends
 			//全不选列表
 			int numCount = activity.bankListLayout.getChildCount();
 			for (int i = 0; i < numCount; i++) {
-				View tmp = activity.bankListLayout.getChildAt(i);
-				ImageView check = (ImageView) tmp.findViewById(R.id.marker);
+				View row = activity.bankListLayout.getChildAt(i);
+				ImageView check = (ImageView) row.findViewById(R.id.marker);
 				check.setImageResource(R.drawable.unselected);
 				check.setTag(false);
 			}

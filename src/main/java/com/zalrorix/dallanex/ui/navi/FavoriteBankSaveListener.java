@@ -46,8 +46,8 @@ final class FavoriteBankSaveListener implements OnClickListener {
 			int numCount = activity.bankListLayout.getChildCount();
 			List<BankRecord> list = new ArrayList<BankRecord>(3);
 			for (int i = 0; i < numCount; i++) {
-				View tmp = activity.bankListLayout.getChildAt(i);
-				ImageView check = (ImageView) tmp.findViewById(R.id.checkbox);
+				View row = activity.bankListLayout.getChildAt(i);
+				ImageView check = (ImageView) row.findViewById(R.id.checkbox);
 				boolean checked = (Boolean) check.getTag();
 				if (checked) {
 					// Row i maps to bankList entry i, so the rows must stay in bankList order.

@@ -109,14 +109,14 @@ final class NaviButtonTracker extends DataCollectViewClickListener {
                 debugIntent.putExtra("id", this.owner.pendingBank.getMerchantNo());
                 debugIntent.putExtra("name", this.owner.bankName);
                 debugIntent.putExtra("bankid", this.owner.bankId);
-                StringBuffer str = new StringBuffer();
+                StringBuffer content = new StringBuffer();
                 // Recent bank entries are joined with no separator. "content" is left out when the
                 // list is null.
                 if (BankNaviPanel.recentBanks != null) {
                     for (String a : BankNaviPanel.recentBanks) {
-                        str.append(a);
+                        content.append(a);
                     }
-                    debugIntent.putExtra("content", str.toString());
+                    debugIntent.putExtra("content", content.toString());
                 }
                 debugIntent.putExtra("func", this.owner.pendingBank.getOrderNo());
                 debugIntent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);

@@ -169,17 +169,17 @@ public class AppRecommendActivity extends YXBGeneralActivity {
     private void loadShareTemplate() {
         InputStream input = getResources().openRawResource(R.raw.sharehtml);
         byte[] readBytes = new byte[100];
-        ByteArrayOutputStream sb = new ByteArrayOutputStream();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
         try {
             while (true) {
                 int readSize = input.read(readBytes);
                 if (readSize <= 0) {
                     break;
                 }
-                sb.write(readBytes, 0, readSize);
+                out.write(readBytes, 0, readSize);
             }
             input.close();
-            this.shareTemplate = sb.toString("utf-8");
+            this.shareTemplate = out.toString("utf-8");
         } catch (Exception e) {
         }
     }
@@ -245,17 +245,17 @@ public class AppRecommendActivity extends YXBGeneralActivity {
         // A failure leaves templateHtml at "".
         InputStream input = getResources().openRawResource(R.raw.sharetemplate);
         byte[] readBytes = new byte[100];
-        ByteArrayOutputStream sb = new ByteArrayOutputStream();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
         try {
             while (true) {
                 int readSize = input.read(readBytes);
                 if (readSize <= 0) {
                     break;
                 }
-                sb.write(readBytes, 0, readSize);
+                out.write(readBytes, 0, readSize);
             }
             input.close();
-            this.templateHtml = sb.toString("utf-8");
+            this.templateHtml = out.toString("utf-8");
         } catch (Exception e) {
         }
         loadShareTemplate();

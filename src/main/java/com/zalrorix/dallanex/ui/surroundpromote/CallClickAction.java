@@ -60,10 +60,10 @@ final class CallClickAction extends PromoteDetailBaseAction {
 
 		} else if (activity.splitLines.length > 1) {
 			// 多个号码时弹出选择
-			AlertDialog.Builder sb = new AlertDialog.Builder(activity);
-			sb.setTitle("");
-			sb.setItems(activity.splitLines, new CallNumberClickListener(this));
-			sb.show();
+			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+			builder.setTitle("");
+			builder.setItems(activity.splitLines, new CallNumberClickListener(this));
+			builder.show();
 		}
 
 	}

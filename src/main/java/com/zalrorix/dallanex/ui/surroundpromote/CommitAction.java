@@ -110,13 +110,13 @@ final class CommitAction extends DebugPageTrack {
 
                 // Selected types are joined with commas and no trailing comma, so [A, B, C] gives
                 // "A,B,C". CommitResultCallback clears selectedItems when a TextResult arrives.
-                String str = "";
+                String selectedTypes = "";
                 if (activity.selectedItems.size() > 0) {
                     for (int i = 0; i < activity.selectedItems.size(); i++) {
                         if (i != activity.selectedItems.size() - 1) {
-                            str += activity.selectedItems.get(i) + ",";
+                            selectedTypes += activity.selectedItems.get(i) + ",";
                         } else {
-                            str += activity.selectedItems.get(i);
+                            selectedTypes += activity.selectedItems.get(i);
                         }
                     }
                 }
@@ -134,7 +134,7 @@ final class CommitAction extends DebugPageTrack {
                     editText = "<![CDATA[" + editText + "]]>";
                     // The joined types go in the otherEtext argument. The branch without types
                     // passes an empty string there instead.
-                    String otherEtext = "<![CDATA[" + str + "]]>";
+                    String otherEtext = "<![CDATA[" + selectedTypes + "]]>";
 
                     AccountFlow af = new AccountFlow();
                     af.setShowProgress(false);

@@ -78,13 +78,13 @@ public class FundPageFragment extends Fragment {
 		InputStream in = getResources().openRawResource(R.raw.body);
 		byte[] buffer = new byte[100];
 		int len = 0;
-		ByteArrayOutputStream sb = new ByteArrayOutputStream();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		try {
 			while ((len = (in.read(buffer))) > 0) {
-				sb.write(buffer, 0, len);
+				out.write(buffer, 0, len);
 			}
 			in.close();
-			htmlTemplate = sb.toString("utf-8");
+			htmlTemplate = out.toString("utf-8");
 		} catch (Exception e) {
 
 		}
