@@ -1,5 +1,6 @@
 package com.zalrorix.dallanex;
 
+import android.util.Log;
 import com.zalrorix.dallanex.log.LogWriter;
 import com.zalrorix.dallanex.yxbutil.StackTraces;
 
@@ -20,7 +21,7 @@ final class ExitRunnable implements Runnable {
             Thread.sleep(500);
             System.exit(0);
         } catch (InterruptedException e) {
-            LogWriter.logWithReport(application.getApplicationContext(), 6, "DallaNexApplication", StackTraces.stackTraceToString(e), false);
+            LogWriter.logWithReport(application.getApplicationContext(), Log.ERROR, "DallaNexApplication", StackTraces.stackTraceToString(e), false);
             e.printStackTrace();
         }
     }

@@ -432,7 +432,7 @@ public class SearchActivity extends Activity {
                             this.zoomLevel = 12;
                         }
                     } catch (Exception e) {
-                        LogWriter.logWithReport(this, 6, "SearchActivity", StackTraces.stackTraceToString(e), false);
+                        LogWriter.logWithReport(this, Log.ERROR, "SearchActivity", StackTraces.stackTraceToString(e), false);
                         e.printStackTrace();
                     }
                     // Null or empty results leave the overlays already on the map untouched.
@@ -612,7 +612,7 @@ public class SearchActivity extends Activity {
                 activity.loadingDialog.dismiss();
             }
         } catch (Exception e) {
-            LogWriter.logWithReport(activity, 6, "SearchActivity", StackTraces.stackTraceToString(e), false);
+            LogWriter.logWithReport(activity, Log.ERROR, "SearchActivity", StackTraces.stackTraceToString(e), false);
             e.printStackTrace();
         }
         activity.lastSearchTime = 0L;
@@ -841,7 +841,7 @@ public class SearchActivity extends Activity {
                 this.mapView.destroy();
             }
         } catch (Exception e) {
-            LogWriter.logWithReport(this, 6, "SearchActivity", StackTraces.stackTraceToString(e), false);
+            LogWriter.logWithReport(this, Log.ERROR, "SearchActivity", StackTraces.stackTraceToString(e), false);
             e.printStackTrace();
         }
         if (this.networkReceiver != null) {

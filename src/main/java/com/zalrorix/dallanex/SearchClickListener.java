@@ -1,5 +1,6 @@
 package com.zalrorix.dallanex;
 
+import android.util.Log;
 import android.view.View;
 
 import com.zalrorix.dallanex.log.LogWriter;
@@ -32,7 +33,7 @@ final class SearchClickListener implements View.OnClickListener {
                     return;
                 }
             } catch (Exception exception) {
-                LogWriter.logWithReport(activity, 6, "SearchActivity", StackTraces.stackTraceToString(exception), false);
+                LogWriter.logWithReport(activity, Log.ERROR, "SearchActivity", StackTraces.stackTraceToString(exception), false);
                 exception.printStackTrace();
             }
         }

@@ -2,6 +2,7 @@ package com.zalrorix.dallanex.account;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.util.Log;
 
 import com.zalrorix.dallanex.log.LogWriter;
 import com.zalrorix.dallanex.yxbutil.StackTraces;
@@ -35,7 +36,7 @@ public final class QqDataTools
         }
         catch(JSONException jsonexception)
         {
-            LogWriter.logWithReport(context, 6, "QQDataTools", StackTraces.stackTraceToString(jsonexception), false);
+            LogWriter.logWithReport(context, Log.ERROR, "QQDataTools", StackTraces.stackTraceToString(jsonexception), false);
             jsonexception.printStackTrace();
             flag = false;
         }
@@ -79,7 +80,7 @@ public final class QqDataTools
         }
         catch(JSONException jsonexception)
         {
-            LogWriter.logWithReport(context, 6, "QQDataTools", StackTraces.stackTraceToString(jsonexception), false);
+            LogWriter.logWithReport(context, Log.ERROR, "QQDataTools", StackTraces.stackTraceToString(jsonexception), false);
             jsonexception.printStackTrace();
             as = null;
         }

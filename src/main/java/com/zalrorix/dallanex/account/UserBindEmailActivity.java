@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextWatcher;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
@@ -125,7 +126,7 @@ public class UserBindEmailActivity extends YXBGeneralActivity {
 		try {
 			password = EncryptFactory.encrypt(password);
 		} catch (Exception e) {
-			LogWriter.log(6, "UserBindEmailActivity",
+			LogWriter.log(Log.ERROR, "UserBindEmailActivity",
 					StackTraces.stackTraceToString(e));
 		}
 		userInfo.setUserPsw(password);

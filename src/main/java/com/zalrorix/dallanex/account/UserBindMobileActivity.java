@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -89,7 +90,7 @@ public class UserBindMobileActivity extends YXBGeneralActivity {
 		try {
 			password = EncryptFactory.encrypt(password);
 		} catch (Exception e) {
-			LogWriter.log(6, "UserBindMobileActivity",
+			LogWriter.log(Log.ERROR, "UserBindMobileActivity",
 					StackTraces.stackTraceToString(e));
 		}
 		userInfo.setUserPsw(password);

@@ -2,6 +2,7 @@ package com.zalrorix.dallanex.account;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.util.Log;
 
 import com.zalrorix.dallanex.card.ContextHolder;
 import com.zalrorix.dallanex.log.LogWriter;
@@ -410,7 +411,7 @@ public final class UserInfoManager extends ContextHolder {
 					editor.putLong(keyValue, t);
 					editor.commit();
 				} catch (final Exception e) {
-					LogWriter.log(6, "UserInfoManager",
+					LogWriter.log(Log.ERROR, "UserInfoManager",
 							StackTraces.stackTraceToString(e), false);
 				}
 			}

@@ -2,6 +2,7 @@ package com.zalrorix.dallanex.account;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -77,7 +78,7 @@ public class UserRegisterActivity extends YXBGeneralActivity {
         try {
             password = EncryptFactory.encrypt(password);
         } catch (Exception e) {
-            LogWriter.log(6, "UserRegisterActivity", StackTraces.stackTraceToString(e));
+            LogWriter.log(Log.ERROR, "UserRegisterActivity", StackTraces.stackTraceToString(e));
         }
         user.setUserPsw(password);
         AccountManager2.getInstance().storeAccount(user);

@@ -63,10 +63,10 @@ final public class ActionCollector {
     boolean saveActionData2(boolean IsAllSaved) {
         boolean ret = false;
 
-        LogWriter.printLog(4, logTag, "In saveActionData, data size is" + pendingActions.size());
+        LogWriter.printLog(Log.INFO, logTag, "In saveActionData, data size is" + pendingActions.size());
         synchronized (lock) {
         if (pendingActions.size() > 0) {
-                LogWriter.printLog(3, logTag,
+                LogWriter.printLog(Log.DEBUG, logTag,
                         "saveActionData " + pendingActions.get(0).getId() + " "
                                 + pendingActions.get(0).getType());
 
@@ -77,11 +77,11 @@ final public class ActionCollector {
                 int numberSaved = IsAllSaved ? pendingActions.size()
                         : ((pendingActions.size() > 100) ? 100 : pendingActions.size());
                 LogWriter.printLog(
-                        3, logTag,
+                        Log.DEBUG, logTag,
                         "dbDatabaseAdd start" + pendingActions.get(0).getId() + "="
                                 + pendingActions.get(0).getId() + " count = " + numberSaved);
                 boolean saved = dbHelper.saveDataBatch(pendingActions, numberSaved);
-                LogWriter.printLog(3, logTag, "dbDatabaseAdd over");
+                LogWriter.printLog(Log.DEBUG, logTag, "dbDatabaseAdd over");
                 if (saved) {
 
                     // Removes from the head because saveDataBatch wrote the first numberSaved
@@ -89,9 +89,9 @@ final public class ActionCollector {
                     for (int i = 0; i < numberSaved; i++) {
                         try {
 							long id = pendingActions.get(0).getId();
-							LogWriter.printLog(3,logTag,"dbDatabaseRemove start"+id);
+							LogWriter.printLog(Log.DEBUG,logTag,"dbDatabaseRemove start"+id);
 							pendingActions.remove(0);
-                            LogWriter.printLog(3,logTag,"dbDatabaseRemove "+id+"removed");
+                            LogWriter.printLog(Log.DEBUG,logTag,"dbDatabaseRemove "+id+"removed");
                         } catch (Exception e) {
                             LogWriter.log(Log.ERROR, logTag + " saveActionData(boolean isAllSaved) ",
                                     StackTraces.stackTraceToString(e), false);
@@ -113,7 +113,7 @@ final public class ActionCollector {
      * Outside release mode, missing action, name or page throws.
      */
     public void addData(DataCollectActionData data) {
-        LogWriter.printLog(3, logTag, "addData DataCollectActionData " + data.getId() + " " + data.getTime()
+        LogWriter.printLog(Log.DEBUG, logTag, "addData DataCollectActionData " + data.getId() + " " + data.getTime()
                 + " " + data.getSession() + " " + data.getModule() + " " + data.getPage() + " "
                 + data.getAction() + " " + data.getName() + " " + data.getContent());
         if (!DataCollectActionData.isReleaseMode()) {
@@ -141,9 +141,9 @@ final public class ActionCollector {
             // TERMINATED state this only logs.
             if (saveThread.getState() == Thread.State.NEW) {
                 saveThread.start();
-                LogWriter.printLog(4, logTag, "add action Data start thread");
+                LogWriter.printLog(Log.INFO, logTag, "add action Data start thread");
             } else if (saveThread.getState() == Thread.State.TERMINATED) {
-                LogWriter.printLog(4, logTag, "add action Data run thread");
+                LogWriter.printLog(Log.INFO, logTag, "add action Data run thread");
             }
         }
     }
@@ -154,7 +154,7 @@ final public class ActionCollector {
      */
     public synchronized long nextId() {
         long id = idGenerator.incrementAndGet();
-        LogWriter.printLog(4,"Generate_ID in",""+id);
+        LogWriter.printLog(Log.INFO,"Generate_ID in",""+id);
         return id;
     }
     /**

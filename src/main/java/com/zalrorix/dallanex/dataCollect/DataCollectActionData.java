@@ -1,5 +1,6 @@
 package com.zalrorix.dallanex.dataCollect;
 
+import android.util.Log;
 import com.zalrorix.dallanex.AppState;
 import com.zalrorix.dallanex.annotation.BehaviourDicAnno;
 import com.zalrorix.dallanex.annotation.BehaviourDicAnnoProcessor;
@@ -125,7 +126,7 @@ public final class DataCollectActionData extends DataCollectData {
             }
         } else {
             if (mAnno == null) {
-                LogWriter.printLog(5, "DataCollectActionData", "DataCollectActionData 注解命名错 "+ " " +fieldName);
+                LogWriter.printLog(Log.WARN, "DataCollectActionData", "DataCollectActionData 注解命名错 "+ " " +fieldName);
             } else {
                 v = mAnno.code();
             }

@@ -61,7 +61,7 @@ public final class DataCollectUploader {
      * 保存最后的删除id
      */
     static void saveLastId(long lastId) {
-        LogWriter.printLog(4, "DataCollectUpload", "saveLastId");
+        LogWriter.printLog(Log.INFO, "DataCollectUpload", "saveLastId");
         SharedPreferences preferences = context.getSharedPreferences("hide_msg_dlg",
                 Activity.MODE_PRIVATE);
 
@@ -74,7 +74,7 @@ public final class DataCollectUploader {
      * 上传记录到服务器
      */
     final boolean uploadRecord() {
-        LogWriter.printLog(4, tag, "uploadRecord");
+        LogWriter.printLog(Log.INFO, tag, "uploadRecord");
         boolean hasData = false;
         LinkedList<DataCollectData> pendingData = null;
 
@@ -83,7 +83,7 @@ public final class DataCollectUploader {
             hasData = true;
             this.pendingData = pendingData;
             // 调用service，上传数据
-            LogWriter.printLog(4, "DataCollectUpload", "sendToServer");
+            LogWriter.printLog(Log.INFO, "DataCollectUpload", "sendToServer");
             try {
                 AccountFlow accountFlow = new AccountFlow();
                 accountFlow.setShowDialog(false); // 不显示dialog

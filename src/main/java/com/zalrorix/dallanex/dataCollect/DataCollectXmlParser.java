@@ -1,6 +1,7 @@
 package com.zalrorix.dallanex.dataCollect;
 
 import android.content.Context;
+import android.util.Log;
 import android.util.Xml;
 
 import com.zalrorix.dallanex.log.LogWriter;
@@ -45,7 +46,7 @@ public final class DataCollectXmlParser extends DataSource {
         // Returns null when the list is empty or its first record is not a DataCollectActionData.
         // Only the first record's type is checked, but every record is cast in the loop, so a
         // ClassCastException there ends in the catch and a null return.
-        LogWriter.printLog(4, tag, "getSendXML");
+        LogWriter.printLog(Log.INFO, tag, "getSendXML");
         StringWriter stringWriter = new StringWriter();
 
         XmlSerializer serializer = Xml.newSerializer();
@@ -55,7 +56,7 @@ public final class DataCollectXmlParser extends DataSource {
                     String delim = "";
 
                     // 开始 生成报文
-                    LogWriter.printLog(3, tag, "before generate xml");
+                    LogWriter.printLog(Log.DEBUG, tag, "before generate xml");
                     // The document is collected in memory; toString after endDocument yields the
                     // whole request body.
                     serializer.setOutput(stringWriter);
@@ -83,7 +84,7 @@ public final class DataCollectXmlParser extends DataSource {
                     serializer.endTag(delim, "version");
 
                     // 网络类型
-                    LogWriter.printLog(3, tag, "before get net method");
+                    LogWriter.printLog(Log.DEBUG, tag, "before get net method");
                     serializer.startTag(delim, "mobile_net_type");
                     serializer.text(SystemIdentifier.getNetworkType());
                     serializer.endTag(delim, "mobile_net_type");
@@ -93,9 +94,9 @@ public final class DataCollectXmlParser extends DataSource {
                     serializer.endTag(delim, "version");
 
                     // 具体数据内容
-                    LogWriter.printLog(3, tag, "after generate xml");
+                    LogWriter.printLog(Log.DEBUG, tag, "after generate xml");
 
-                    LogWriter.printLog(3, tag, "before get data list");
+                    LogWriter.printLog(Log.DEBUG, tag, "before get data list");
 
                     serializer.startTag("", "data_list");
                     DataCollectActionData dcData = new DataCollectActionData();
@@ -107,7 +108,7 @@ public final class DataCollectXmlParser extends DataSource {
 
                         if (dcData != null)
                         {
-                            LogWriter.printLog(4, tag, "get data " + i);
+                            LogWriter.printLog(Log.INFO, tag, "get data " + i);
 
                             // Each child element is written only when its value is non-null; an
                             // empty string still gives an empty element. The page value goes out
@@ -163,7 +164,7 @@ public final class DataCollectXmlParser extends DataSource {
                         serializer.endTag(delim, "data");
                     }
                     serializer.endTag("", "data_list");
-                    LogWriter.printLog(3, tag, "after get data list" );
+                    LogWriter.printLog(Log.DEBUG, tag, "after get data list" );
 
                     serializer.endTag(delim, "dns");
 
@@ -172,12 +173,12 @@ public final class DataCollectXmlParser extends DataSource {
                     // no effect on the text already taken.
                     return stringWriter.toString();
                 } catch (Exception e) {
-                    LogWriter.printLog(6, tag, e.toString());
+                    LogWriter.printLog(Log.ERROR, tag, e.toString());
                 } finally {
                     try {
                         stringWriter.close();
                     } catch (Exception e) {
-                        LogWriter.log(6, tag, StackTraces.stackTraceToString(e), false);
+                        LogWriter.log(Log.ERROR, tag, StackTraces.stackTraceToString(e), false);
                         return null;
                     }
                 }
@@ -220,10 +221,10 @@ public final class DataCollectXmlParser extends DataSource {
                 eventType = parser.next();
             }
         } catch (XmlPullParserException e) {
-            LogWriter.log(6, tag, StackTraces.stackTraceToString(e), false);
+            LogWriter.log(Log.ERROR, tag, StackTraces.stackTraceToString(e), false);
             return new ErrorResult("16");
         } catch (IOException e) {
-            LogWriter.log(6, tag, StackTraces.stackTraceToString(e), false);
+            LogWriter.log(Log.ERROR, tag, StackTraces.stackTraceToString(e), false);
             return new ErrorResult("16");
         }
 

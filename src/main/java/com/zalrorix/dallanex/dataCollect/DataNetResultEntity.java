@@ -1,5 +1,6 @@
 package com.zalrorix.dallanex.dataCollect;
 
+import android.util.Log;
 import com.zalrorix.dallanex.log.LogWriter;
 import com.zalrorix.dallanex.yxbutil.StackTraces;
 
@@ -32,7 +33,7 @@ public class DataNetResultEntity extends ResultBase {
 		try {
 			resultCode = Integer.parseInt(code);
 		} catch (NumberFormatException e) {
-			LogWriter.log(6, "DataNetGeneralResultEntity.java",
+			LogWriter.log(Log.ERROR, "DataNetGeneralResultEntity.java",
 					StackTraces.stackTraceToString(e), false);
 			resultCode = 1;
 		}

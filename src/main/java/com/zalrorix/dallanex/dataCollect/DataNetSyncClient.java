@@ -1,6 +1,7 @@
 package com.zalrorix.dallanex.dataCollect;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.zalrorix.dallanex.log.LogWriter;
 
@@ -87,7 +88,7 @@ public final class DataNetSyncClient {
 				baseUrl = "http://" + onlineHost + requestPath;
 			}
 			
-			LogWriter.printLog(4, logTag, "syncurl11:"+baseUrl);
+			LogWriter.printLog(Log.INFO, logTag, "syncurl11:"+baseUrl);
 			      
 			byte[] requestByte = null;
 
@@ -179,15 +180,15 @@ public final class DataNetSyncClient {
 			}
 
 		} catch (MalformedURLException e) {
-			LogWriter.printLog(5, logTag, e.toString());
+			LogWriter.printLog(Log.WARN, logTag, e.toString());
 			rspData = "10";
 			e.printStackTrace();
 		} catch (ProtocolException e) {
-			LogWriter.printLog(5, logTag, e.toString());
+			LogWriter.printLog(Log.WARN, logTag, e.toString());
 			rspData = "11";
 			e.printStackTrace();
 		} catch (UnsupportedEncodingException e) {
-			LogWriter.printLog(5, logTag, e.toString());
+			LogWriter.printLog(Log.WARN, logTag, e.toString());
 			rspData = "12";
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -199,7 +200,7 @@ public final class DataNetSyncClient {
 				rspData = "13";
 			}
 		} catch (Exception e) {
-			LogWriter.printLog(5, "DataNetConnection", e
+			LogWriter.printLog(Log.WARN, "DataNetConnection", e
 					.toString());
 			rspData = "14";
 		} finally {
@@ -209,7 +210,7 @@ public final class DataNetSyncClient {
 				try {
 					baos.close();
 				} catch (IOException e) {
-					LogWriter.printLog(5, logTag, e.toString());
+					LogWriter.printLog(Log.WARN, logTag, e.toString());
 					e.printStackTrace();
 				}
 			}
@@ -217,7 +218,7 @@ public final class DataNetSyncClient {
 				try {
 					is.close();
 				} catch (IOException e) {
-					LogWriter.printLog(5, logTag, e.toString());
+					LogWriter.printLog(Log.WARN, logTag, e.toString());
 					e.printStackTrace();
 				}
 			}
@@ -225,7 +226,7 @@ public final class DataNetSyncClient {
 				try {
 					os.close();
 				} catch (IOException e) {
-					LogWriter.printLog(5, logTag, e.toString());
+					LogWriter.printLog(Log.WARN, logTag, e.toString());
 					e.printStackTrace();
 				}
 			}
@@ -247,7 +248,7 @@ public final class DataNetSyncClient {
 			onlineHost = urls[0];
 			requestPath = urls[1];
 		}
-		LogWriter.printLog(4, logTag, "syncurl:"+onlineHost+requestPath);
+		LogWriter.printLog(Log.INFO, logTag, "syncurl:"+onlineHost+requestPath);
 		String respData = sendRequest(messageConverter.getKey());
 		// 判断网络错误码。
 		ResultBase result = null;

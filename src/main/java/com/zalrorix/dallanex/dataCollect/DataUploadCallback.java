@@ -24,7 +24,7 @@ final class DataUploadCallback implements ResultCallback {
     @Override
     public final void onResult(ResultBase result) {
         if (result != null && result instanceof DataNetResultEntity) {
-            LogWriter.printLog(4, "DataCollectUpload",
+            LogWriter.printLog(Log.INFO, "DataCollectUpload",
                     "dataUploadResult : get entity right");
             DataNetResultEntity loginEntity = (DataNetResultEntity) result;
             if (loginEntity != null) {

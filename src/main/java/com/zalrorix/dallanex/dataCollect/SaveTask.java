@@ -1,5 +1,6 @@
 package com.zalrorix.dallanex.dataCollect;
 
+import android.util.Log;
 import com.zalrorix.dallanex.log.LogWriter;
 
 /**
@@ -17,7 +18,7 @@ final class SaveTask implements Runnable
 	
 	@Override
 	public final void run() {
-        LogWriter.printLog(4,
+        LogWriter.printLog(Log.INFO,
                 ActionCollector.logTag,
                 "In mDataProcessThread, save data action");
         collector.saveActionData2(false);

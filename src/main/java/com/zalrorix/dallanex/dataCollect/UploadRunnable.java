@@ -2,6 +2,7 @@ package com.zalrorix.dallanex.dataCollect;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
+import android.util.Log;
 
 import com.zalrorix.dallanex.log.LogWriter;
 
@@ -31,7 +32,7 @@ final class UploadRunnable implements Runnable {
             // The marker is cleared only when the deletion succeeds, so a failed cleanup is tried
             // again on the next pass.
             if (lastId != 0L) {
-                LogWriter.printLog(4, "DataCollectUpload", "removeResidualRecord");
+                LogWriter.printLog(Log.INFO, "DataCollectUpload", "removeResidualRecord");
                 bResult = UserActionDbHelper.getInstance(DataCollectUploader.context).
                         deleteDataUpToId(lastId, UserActionDbHelper.getActionTableName());
                 if (bResult) {
@@ -40,7 +41,7 @@ final class UploadRunnable implements Runnable {
             }
 
             Thread.yield();
-            LogWriter.printLog(4, "DataCollectUpload",
+            LogWriter.printLog(Log.INFO, "DataCollectUpload",
                     "mDataUploadThread : running thread");
             hasData = uploader.uploadRecord();
         } while (hasData);

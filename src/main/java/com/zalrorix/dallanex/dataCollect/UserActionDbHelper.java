@@ -108,7 +108,7 @@ final public class UserActionDbHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		LogWriter.printLog(4, tag, "onCreate");
+		LogWriter.printLog(Log.INFO, tag, "onCreate");
 
 		String createBasicSql = "create table if not exists " + BASIC_TABLE_NAME + " ("
 				+ basicIdColumn + " INTEGER PRIMARY KEY, "
@@ -161,7 +161,7 @@ final public class UserActionDbHelper extends SQLiteOpenHelper {
 	 */
 	private boolean insertActionData(SQLiteDatabase db,
 			DataCollectActionData data) {
-		LogWriter.printLog(4, tag , "addData DataCollectActionData");
+		LogWriter.printLog(Log.INFO, tag , "addData DataCollectActionData");
 		long id = data.getId();
 		String time = data.getTime();
 		String session = data.getSession();
@@ -252,7 +252,7 @@ final public class UserActionDbHelper extends SQLiteOpenHelper {
 		LinkedList<DataCollectData> ret = null;
 		Cursor cursor = null;
 
-		LogWriter.printLog(4, this.tag , "getActionData from table " + tableName
+		LogWriter.printLog(Log.INFO, this.tag , "getActionData from table " + tableName
 				+ "size limit " + maxLength);
 
 		synchronized (this) {
@@ -290,7 +290,7 @@ final public class UserActionDbHelper extends SQLiteOpenHelper {
 						ret.add(action);
 
 						LogWriter.printLog(
-								4,
+								Log.INFO,
 								this.tag,
 								"getActionData item count " + ret.size()
 										+ "size is " + ret.toString().length());
@@ -346,7 +346,7 @@ final public class UserActionDbHelper extends SQLiteOpenHelper {
 	 */
 	private boolean deleteById(Long id, String tableName) {
 		String sql = "delete from " + tableName + " where id = " + "?";
-		LogWriter.printLog(4, this.tag, sql);
+		LogWriter.printLog(Log.INFO, this.tag, sql);
 		final boolean ret;
 		synchronized (this) {
 			ret = executeSqlAndClose(sql, new Object[] { id });
@@ -372,7 +372,7 @@ final public class UserActionDbHelper extends SQLiteOpenHelper {
 	 */
 	public boolean deleteDataUpToId(Long id, String tableName) {
 		String sql = "delete from " + tableName + " where id <= " + "?";
-		LogWriter.printLog(4, this.tag, sql);
+		LogWriter.printLog(Log.INFO, this.tag, sql);
 		final boolean ret;
 		synchronized (this) {
 			ret = executeSqlAndClose(sql, new Object[] { id });
@@ -386,7 +386,7 @@ final public class UserActionDbHelper extends SQLiteOpenHelper {
 	 */
 	public boolean removeData(ArrayList<Long> list, String tableName) {
 		boolean ret = true;
-		LogWriter.printLog(4, this.tag, "removeData from " + tableName
+		LogWriter.printLog(Log.INFO, this.tag, "removeData from " + tableName
 				+ "size is " + list.size());
 		for (int i = 0; i < list.size(); i++) {
 			if (!deleteById(list.get(i), tableName)) {

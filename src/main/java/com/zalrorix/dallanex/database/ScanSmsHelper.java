@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Message;
+import android.util.Log;
 
 import com.zalrorix.dallanex.PreferencesManager;
 import com.zalrorix.dallanex.ProgressHandler;
@@ -63,7 +64,7 @@ public final class ScanSmsHelper {
 						}
 					}
 				} catch (Exception e) {
-					LogWriter.printLog(4, "hcl", "eee");
+					LogWriter.printLog(Log.INFO, "hcl", "eee");
 				}
 
 
@@ -94,14 +95,14 @@ public final class ScanSmsHelper {
 							this.bankRules = this.loadBankRules(); // 初始化csm数据
 							this.bankWhere = this.buildBankWhere();  // 构造银行SQL查询语句
 						} catch (Exception e) {
-							LogWriter.printLog(4, "wahaha", "getUnReadSMSBody error " + StackTraces.stackTraceToString(e));
+							LogWriter.printLog(Log.INFO, "wahaha", "getUnReadSMSBody error " + StackTraces.stackTraceToString(e));
 							e.printStackTrace();
 							rebuilt = false;
 						}
 
 						if (rebuilt) {
 							if (bankWhere == null || bankWhere.equals("()")) {
-								LogWriter.printLog(4, "wahaha", "getUnReadSMSBody error bankSql 2" + bankWhere);
+								LogWriter.printLog(Log.INFO, "wahaha", "getUnReadSMSBody error bankSql 2" + bankWhere);
 							} else {
 								sql = this.bankWhere + " and type in (1,2)";
 							}
@@ -217,7 +218,7 @@ public final class ScanSmsHelper {
 						this.bankRules = this.loadBankRules(); // 初始化csm数据
 						sql = this.buildBankWhere();  // 构造银行SQL查询语句
 					} catch (Exception e) {
-						LogWriter.log(6, TAG, StackTraces.stackTraceToString(e), false);
+						LogWriter.log(Log.ERROR, TAG, StackTraces.stackTraceToString(e), false);
 						e.printStackTrace();
 					}
 
@@ -244,7 +245,7 @@ public final class ScanSmsHelper {
 				}
 
 			} catch (Exception e) {
-				LogWriter.log(6, TAG, StackTraces.stackTraceToString(e), false);
+				LogWriter.log(Log.ERROR, TAG, StackTraces.stackTraceToString(e), false);
 				e.printStackTrace();
 			} finally {
 				// The rules are dropped after every scan, so the next call reloads them.
@@ -478,7 +479,7 @@ public final class ScanSmsHelper {
 
 		} catch (Exception e) {
 
-			LogWriter.printLog(4, "wahaha", "getUnReadSMSCount exception " + StackTraces.stackTraceToString(e));
+			LogWriter.printLog(Log.INFO, "wahaha", "getUnReadSMSCount exception " + StackTraces.stackTraceToString(e));
 			return 0;
 		} finally {
 			if (cursor != null) {

@@ -6,6 +6,7 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Environment;
+import android.util.Log;
 
 import com.zalrorix.dallanex.PreferencesManager;
 import com.zalrorix.dallanex.bank2.TransferRecord;
@@ -216,7 +217,7 @@ public final class AlarmAccountDbHelper extends SQLiteOpenHelper {
                 }
                 sld.setTransactionSuccessful();
             } catch (SQLException e) {
-                LogWriter.printLog(5, this.TAG, e.toString());
+                LogWriter.printLog(Log.WARN, this.TAG, e.toString());
                 e.printStackTrace();
             } finally {
                 sld.endTransaction();

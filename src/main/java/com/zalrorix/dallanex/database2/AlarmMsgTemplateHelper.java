@@ -6,6 +6,7 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Environment;
+import android.util.Log;
 
 import com.zalrorix.dallanex.PreferencesManager;
 import com.zalrorix.dallanex.bank2.DisplayConfig;
@@ -178,7 +179,7 @@ public final class AlarmMsgTemplateHelper extends SQLiteOpenHelper {
 			}
 			db.setTransactionSuccessful();
 		} catch (SQLException e) {
-			LogWriter.printLog(5, tag, e.toString());
+			LogWriter.printLog(Log.WARN, tag, e.toString());
 			e.printStackTrace();
 		} finally {
 			db.endTransaction();

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
+import android.util.Log;
 
 import com.zalrorix.dallanex.PreferencesManager;
 import com.zalrorix.dallanex.bank.data.BankMgr;
@@ -120,7 +121,7 @@ public final class BankInfoHelper extends GeneralDatabaseHelper {
         try {
             prority = cursor.getInt(cursor.getColumnIndex(priorityColumn));
         } catch (Exception e) {
-			  LogWriter.log(6,tag+" getAllField(Cursor cursor, YXBBankBean data) ", StackTraces
+			  LogWriter.log(Log.ERROR,tag+" getAllField(Cursor cursor, YXBBankBean data) ", StackTraces
 		                .stackTraceToString(e),true);
         }
         data.setPriority(prority);
@@ -155,7 +156,7 @@ public final class BankInfoHelper extends GeneralDatabaseHelper {
 	                }
 	            }
 	        } catch (Exception e) {
-	        	LogWriter.printLog(6,tag+" getShortName(String aName) ", 
+	        	LogWriter.printLog(Log.ERROR,tag+" getShortName(String aName) ", 
 	        			"getShortName "+e.toString());
 	        }
 	    }
@@ -175,7 +176,7 @@ public final class BankInfoHelper extends GeneralDatabaseHelper {
 	            }
 	        }
 	               catch (Exception e) {
-	            LogWriter.log(6,tag+" getShortName(String aName) ", StackTraces.stackTraceToString(e),true);
+	            LogWriter.log(Log.ERROR,tag+" getShortName(String aName) ", StackTraces.stackTraceToString(e),true);
 	        }
 	    }
 	        return -1;
@@ -191,7 +192,7 @@ public final class BankInfoHelper extends GeneralDatabaseHelper {
                     + " on bankinfo(" + bankIdColumn + ")");
         } catch (Exception e) {
             if (!isIgnorableError(e)) {
-                LogWriter.log(6,tag+" createBankIdIndex(SQLiteDatabase db) ", StackTraces.stackTraceToString(e),true);
+                LogWriter.log(Log.ERROR,tag+" createBankIdIndex(SQLiteDatabase db) ", StackTraces.stackTraceToString(e),true);
             }
         }
     }
@@ -201,7 +202,7 @@ public final class BankInfoHelper extends GeneralDatabaseHelper {
             db.execSQL("alter table bankinfo add " + areaColumn + " TEXT");
         } catch (Exception e) {
             if (!isIgnorableError(e)) {
-            	LogWriter.log(6,tag+" addAreaColumn(SQLiteDatabase db) ", StackTraces.stackTraceToString(e),true);
+            	LogWriter.log(Log.ERROR,tag+" addAreaColumn(SQLiteDatabase db) ", StackTraces.stackTraceToString(e),true);
             }
         }
     }
@@ -211,7 +212,7 @@ public final class BankInfoHelper extends GeneralDatabaseHelper {
             db.execSQL("alter table bankinfo add " + spellColumn + " TEXT");
         } catch (Exception e) {
             if (!isIgnorableError(e)) {
-            	LogWriter.log(6,tag+" addSpellColumn(SQLiteDatabase db) ", StackTraces.stackTraceToString(e),true);
+            	LogWriter.log(Log.ERROR,tag+" addSpellColumn(SQLiteDatabase db) ", StackTraces.stackTraceToString(e),true);
             }
         }
     }
@@ -221,7 +222,7 @@ public final class BankInfoHelper extends GeneralDatabaseHelper {
             db.execSQL("alter table bankinfo add " + priorityColumn + " INTEGER");
         } catch (Exception e) {
             if (!isIgnorableError(e)) {
-            	LogWriter.log(6,tag+" addPriorityColumn(SQLiteDatabase db) ", StackTraces.stackTraceToString(e),true);
+            	LogWriter.log(Log.ERROR,tag+" addPriorityColumn(SQLiteDatabase db) ", StackTraces.stackTraceToString(e),true);
             }
         }
     }
@@ -243,7 +244,7 @@ public final class BankInfoHelper extends GeneralDatabaseHelper {
                     readBank(c, data);
                 }
             } catch (Exception e) {
-                LogWriter.printLog(6,tag+" getBankById(String aId) ", "getBankById "+e.toString());
+                LogWriter.printLog(Log.ERROR,tag+" getBankById(String aId) ", "getBankById "+e.toString());
             } finally {
                 if (c != null)
                     c.close();
@@ -275,7 +276,7 @@ public final class BankInfoHelper extends GeneralDatabaseHelper {
                     } while (c.moveToNext());
                 }
             } catch (Exception e) {
-            	LogWriter.log(6,tag+" getBankData(long start, long size, IYXBBankFilter aFilter) ", StackTraces.stackTraceToString(e),true);
+            	LogWriter.log(Log.ERROR,tag+" getBankData(long start, long size, IYXBBankFilter aFilter) ", StackTraces.stackTraceToString(e),true);
             } finally {
                 if (c != null)
                     c.close();
@@ -308,7 +309,7 @@ public final class BankInfoHelper extends GeneralDatabaseHelper {
                 setTransactionSuccessful(db);
                 return result;
             } catch (Exception e) {
-                LogWriter.log(6,tag+" addBank(List<YXBBankBean> aBankList) ", StackTraces.stackTraceToString(e),true);
+                LogWriter.log(Log.ERROR,tag+" addBank(List<YXBBankBean> aBankList) ", StackTraces.stackTraceToString(e),true);
                 return null;
             } finally {
             	finishTransaction(db);
@@ -332,7 +333,7 @@ public final class BankInfoHelper extends GeneralDatabaseHelper {
 	                    readBank(c, data);
 	                }
 	            } catch (Exception e) {
-	                 LogWriter.printLog(6,tag+" getBankByName(String aName) ",
+	                 LogWriter.printLog(Log.ERROR,tag+" getBankByName(String aName) ",
 	                		 "getBankById "+e.toString());
 	            } finally {
 	                if (c != null)
@@ -349,7 +350,7 @@ public final class BankInfoHelper extends GeneralDatabaseHelper {
 	                db.execSQL("DELETE FROM bankinfo");
 	                db.close();
 	            } catch (Exception e) {
-	            	LogWriter.log(6,tag+" deleteAllBank() ", StackTraces.stackTraceToString(e),true);
+	            	LogWriter.log(Log.ERROR,tag+" deleteAllBank() ", StackTraces.stackTraceToString(e),true);
 	            }
 	        }
 	    }
@@ -383,7 +384,7 @@ public final class BankInfoHelper extends GeneralDatabaseHelper {
 	                setTransactionSuccessful(db);
 
 	            } catch (Exception e) {
-	                LogWriter.log(6,tag+" deleteBank(List<String> aIdList) ", StackTraces.stackTraceToString(e),true);
+	                LogWriter.log(Log.ERROR,tag+" deleteBank(List<String> aIdList) ", StackTraces.stackTraceToString(e),true);
 	            } finally {
 	                if (db != null) {
 	                	finishTransaction(db);
@@ -413,7 +414,7 @@ public final class BankInfoHelper extends GeneralDatabaseHelper {
 		                size = c.getLong(0);
 		            }
 		        } catch (Exception e) {
-		        	LogWriter.log(6,tag+" deleteBank(IYXBBankFilter aFilter) ", StackTraces.stackTraceToString(e),true);
+		        	LogWriter.log(Log.ERROR,tag+" deleteBank(IYXBBankFilter aFilter) ", StackTraces.stackTraceToString(e),true);
 		        } finally {
 		            if (c != null)
 		                c.close();
@@ -466,7 +467,7 @@ public final class BankInfoHelper extends GeneralDatabaseHelper {
         } catch (Exception e) {
         	
             if (!isIgnorableError(e)) {
-            	LogWriter.log(6,tag+" changeBankDb(SQLiteDatabase db) ", 
+            	LogWriter.log(Log.ERROR,tag+" changeBankDb(SQLiteDatabase db) ", 
             			StackTraces.stackTraceToString(e),true);
             }
         }

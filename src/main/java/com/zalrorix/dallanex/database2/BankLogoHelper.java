@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
+import android.util.Log;
 
 import com.zalrorix.dallanex.PreferencesManager;
 import com.zalrorix.dallanex.bank2.BankLogoBody;
@@ -82,7 +83,7 @@ public final class BankLogoHelper extends GeneralDatabaseHelper {
 						resultFlag = insertResult?0L:(long) this.FAILURE_CODE;
 					}
 				} catch (Exception e) {
-					LogWriter.log(6, TAG, StackTraces.stackTraceToString(e), false);
+					LogWriter.log(Log.ERROR, TAG, StackTraces.stackTraceToString(e), false);
 					resultFlag = (long) this.FAILURE_CODE;
 				} finally {
 					if(cursor != null) {
@@ -123,7 +124,7 @@ public final class BankLogoHelper extends GeneralDatabaseHelper {
 						resultFlag = insertResult?0L:(long) this.FAILURE_CODE;
 					}
 				} catch (Exception e) {
-					LogWriter.log(6, TAG, StackTraces.stackTraceToString(e), false);
+					LogWriter.log(Log.ERROR, TAG, StackTraces.stackTraceToString(e), false);
 					resultFlag = (long) this.FAILURE_CODE;
 				} finally {
 					if(cursor != null) {
@@ -183,7 +184,7 @@ public final class BankLogoHelper extends GeneralDatabaseHelper {
 					bitmap = null;
 				}
 			} catch (Exception e) {
-				LogWriter.log(6, TAG, StackTraces.stackTraceToString(e), false);
+				LogWriter.log(Log.ERROR, TAG, StackTraces.stackTraceToString(e), false);
 				bitmap = null;
 			} finally {
 				if(cur != null) {
@@ -244,7 +245,7 @@ public final class BankLogoHelper extends GeneralDatabaseHelper {
 
 					this.setTransactionSuccessful(database);
 				} catch(Exception e) {
-					LogWriter.printLog(4, TAG, StackTraces.stackTraceToString(e));
+					LogWriter.printLog(Log.INFO, TAG, StackTraces.stackTraceToString(e));
 				} finally {
 					this.finishTransaction(database);
 					if(database!=null) {
@@ -276,7 +277,7 @@ public final class BankLogoHelper extends GeneralDatabaseHelper {
 					blobBytes = readBlob(cur, LOGO_COLUMN);
 				}
 			} catch (Exception e) {
-				LogWriter.log(6, TAG, StackTraces.stackTraceToString(e), false);
+				LogWriter.log(Log.ERROR, TAG, StackTraces.stackTraceToString(e), false);
 			} finally {
 				if(cur != null) {
 					cur.close();
@@ -312,7 +313,7 @@ public final class BankLogoHelper extends GeneralDatabaseHelper {
 
 					this.setTransactionSuccessful(database);
 				} catch(Exception e) {
-					LogWriter.printLog(4, TAG, StackTraces.stackTraceToString(e));
+					LogWriter.printLog(Log.INFO, TAG, StackTraces.stackTraceToString(e));
 				} finally {
 					this.finishTransaction(database);
 					if(database!=null) {
@@ -344,7 +345,7 @@ public final class BankLogoHelper extends GeneralDatabaseHelper {
 					blobBytes = readBlob(cur, OPACITY_LOGO_COLUMN);
 				}
 			} catch (Exception e) {
-				LogWriter.log(6, "getBankWatermarkLogoExt", StackTraces.stackTraceToString(e), false);
+				LogWriter.log(Log.ERROR, "getBankWatermarkLogoExt", StackTraces.stackTraceToString(e), false);
 			} finally {
 				if(cur != null) {
 					cur.close();

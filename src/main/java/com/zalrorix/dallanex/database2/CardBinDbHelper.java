@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.util.Log;
 
 import com.zalrorix.dallanex.card2.CardBin;
 import com.zalrorix.dallanex.log.LogWriter;
@@ -196,7 +197,7 @@ public final class CardBinDbHelper extends GeneralDatabaseHelper {
                 } catch (Exception e) {
                     // Rolled back when not marked successful; getMaxHisId stays as it was, so the
                     // next update check fetches these bins again.
-                    LogWriter.log(6, "CardBinDbHelper", StackTraces.stackTraceToString(e), false);
+                    LogWriter.log(Log.ERROR, "CardBinDbHelper", StackTraces.stackTraceToString(e), false);
                 } finally {
                     sqLiteDb.endTransaction();
                     if (sqLiteDb != null) {
@@ -237,7 +238,7 @@ public final class CardBinDbHelper extends GeneralDatabaseHelper {
                 } catch (Exception e) {
                     // Rolled back when not marked successful; getMaxHisId stays as it was, so the
                     // next update check fetches these bins again.
-                    LogWriter.log(6, "CardBinDbHelper", StackTraces.stackTraceToString(e), false);
+                    LogWriter.log(Log.ERROR, "CardBinDbHelper", StackTraces.stackTraceToString(e), false);
                 } finally {
                     sqLiteDb.endTransaction();
                     if (sqLiteDb != null) {

@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Environment;
+import android.util.Log;
 
 import com.zalrorix.dallanex.PreferencesManager;
 import com.zalrorix.dallanex.bank2.PaymentRequest;
@@ -81,7 +82,7 @@ public final class NaviSmsItemHelper extends SQLiteOpenHelper {
 		try {
 			db.execSQL("alter table navismsitem add is_bind TEXT");
 		} catch (Exception e) {
-			LogWriter.log( 6, "DBNaviSMSCommandHelper", StackTraces.stackTraceToString( e ), false );
+			LogWriter.log( Log.ERROR, "DBNaviSMSCommandHelper", StackTraces.stackTraceToString( e ), false );
 		}
 	}
 	
@@ -102,7 +103,7 @@ public final class NaviSmsItemHelper extends SQLiteOpenHelper {
 					type = item.getPayType();
 					
 				} catch (Exception e) {
-					LogWriter.printLog(5, logTag, e.toString());
+					LogWriter.printLog(Log.WARN, logTag, e.toString());
 					e.printStackTrace();
 				}
 				database.execSQL( "INSERT INTO navismsitem(" +
@@ -145,7 +146,7 @@ public final class NaviSmsItemHelper extends SQLiteOpenHelper {
 			database.setTransactionSuccessful();
 			
 		} catch (Exception e) {
-			LogWriter.log( 6, "DBNaviSMSCommandHelper", StackTraces.stackTraceToString( e ), false );
+			LogWriter.log( Log.ERROR, "DBNaviSMSCommandHelper", StackTraces.stackTraceToString( e ), false );
 			e.printStackTrace();
 		} finally {
 			if (database != null) {
@@ -165,9 +166,9 @@ public final class NaviSmsItemHelper extends SQLiteOpenHelper {
 			database.beginTransaction();
 			Set<String>ids=map.keySet();
 			for(String id:ids){
-				LogWriter.printLog( 4, "CheckUpdate", "dbsave1" );
-				LogWriter.printLog( 4, "CheckUpdate", "id:"+id );
-				LogWriter.printLog( 4, "CheckUpdate", "bytes:"+map.get(id).length );
+				LogWriter.printLog( Log.INFO, "CheckUpdate", "dbsave1" );
+				LogWriter.printLog( Log.INFO, "CheckUpdate", "id:"+id );
+				LogWriter.printLog( Log.INFO, "CheckUpdate", "bytes:"+map.get(id).length );
 				database.execSQL("UPDATE navismsitem SET " +
 						"card_image = ? " +
 						" where id = "+"? "+
@@ -179,10 +180,10 @@ public final class NaviSmsItemHelper extends SQLiteOpenHelper {
 			}
 			
 			database.setTransactionSuccessful();
-			LogWriter.printLog( 4, "CheckUpdate", "dbsave3" );
+			LogWriter.printLog( Log.INFO, "CheckUpdate", "dbsave3" );
 			
 		} catch (Exception e) {
-			LogWriter.log( 6, "DBNaviSMSCommandHelper", StackTraces.stackTraceToString( e ), false );
+			LogWriter.log( Log.ERROR, "DBNaviSMSCommandHelper", StackTraces.stackTraceToString( e ), false );
 			e.printStackTrace();
 		} finally {
 			if (database != null) {
@@ -216,7 +217,7 @@ public final class NaviSmsItemHelper extends SQLiteOpenHelper {
 					type = cursor.getString(cursor.getColumnIndex( "explain" ));
 					
 				} catch (Exception e) {
-					LogWriter.printLog(5, logTag, e.toString());
+					LogWriter.printLog(Log.WARN, logTag, e.toString());
 					e.printStackTrace();
 				}
 				int index = cursor.getPosition();
@@ -274,7 +275,7 @@ public final class NaviSmsItemHelper extends SQLiteOpenHelper {
 							type = cursor.getString(cursor.getColumnIndex( "explain" ));
 							
 						} catch (Exception e) {
-							LogWriter.printLog(5, logTag, e.toString());
+							LogWriter.printLog(Log.WARN, logTag, e.toString());
 							e.printStackTrace();
 						}
 						int index = cursor.getPosition();
@@ -300,7 +301,7 @@ public final class NaviSmsItemHelper extends SQLiteOpenHelper {
 					}
 				}
 			}catch(Exception e){
-				LogWriter.log( 6, "DBNaviSMSCommandHelper", StackTraces.stackTraceToString( e ), false );
+				LogWriter.log( Log.ERROR, "DBNaviSMSCommandHelper", StackTraces.stackTraceToString( e ), false );
 				e.printStackTrace();
 			}finally{
 				if(cursor != null){
@@ -383,7 +384,7 @@ public final class NaviSmsItemHelper extends SQLiteOpenHelper {
 							type = cursor.getString(cursor.getColumnIndex( "explain" ));
 							
 						} catch (Exception e) {
-							LogWriter.printLog(5, logTag, e.toString());
+							LogWriter.printLog(Log.WARN, logTag, e.toString());
 							e.printStackTrace();
 						}
 						if(ids.equals(id)){
@@ -463,7 +464,7 @@ public final class NaviSmsItemHelper extends SQLiteOpenHelper {
 				bankId = cursor.getString(cursor.getColumnIndex("bank_id"));
 			}
 		} catch (Exception e) {
-			LogWriter.log( 6, "DBNaviSMSCommandHelper", StackTraces.stackTraceToString( e ), false );
+			LogWriter.log( Log.ERROR, "DBNaviSMSCommandHelper", StackTraces.stackTraceToString( e ), false );
 			e.printStackTrace();
 		}finally{
 			if(cursor != null){
@@ -509,7 +510,7 @@ public final class NaviSmsItemHelper extends SQLiteOpenHelper {
 					type = cursor.getString(cursor.getColumnIndex( "explain" ));
 					
 				} catch (Exception e) {
-					LogWriter.printLog(5, logTag, e.toString());
+					LogWriter.printLog(Log.WARN, logTag, e.toString());
 					e.printStackTrace();
 				}
 				int index = cursor.getPosition();

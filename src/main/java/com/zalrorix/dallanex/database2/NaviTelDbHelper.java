@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Environment;
+import android.util.Log;
 
 import com.zalrorix.dallanex.PreferencesManager;
 import com.zalrorix.dallanex.bank2.CardDetail;
@@ -58,7 +59,7 @@ public final class NaviTelDbHelper extends SQLiteOpenHelper {
                 name = cursor.getString(cursor.getColumnIndex("name"));
                 value = cursor.getString(cursor.getColumnIndex("value"));
             } catch (Exception e) {
-                LogWriter.printLog(5, logTag, e.toString());
+                LogWriter.printLog(Log.WARN, logTag, e.toString());
                 e.printStackTrace();
             }
 
@@ -210,7 +211,7 @@ public final class NaviTelDbHelper extends SQLiteOpenHelper {
                     pstatus = data.getCardStatus();
                     ptype = data.getValidDate();
                 } catch (Exception e) {
-                    LogWriter.printLog(5, logTag, e.toString());
+                    LogWriter.printLog(Log.WARN, logTag, e.toString());
                     e.printStackTrace();
                 }
 
@@ -227,7 +228,7 @@ public final class NaviTelDbHelper extends SQLiteOpenHelper {
             }
             db.setTransactionSuccessful(); // 设置事务处理成功，不设置会自动回滚不提交
         } catch (Exception e) {
-            LogWriter.log(6, "DBNaviTelHelper",
+            LogWriter.log(Log.ERROR, "DBNaviTelHelper",
                     StackTraces.stackTraceToString(e), false);
             e.printStackTrace();
         } finally {
@@ -257,7 +258,7 @@ public final class NaviTelDbHelper extends SQLiteOpenHelper {
 
             db.setTransactionSuccessful(); // 设置事务处理成功，不设置会自动回滚不提交
         } catch (Exception e) {
-            LogWriter.log(6, "DBNaviTelHelper",
+            LogWriter.log(Log.ERROR, "DBNaviTelHelper",
                     StackTraces.stackTraceToString(e), false);
             e.printStackTrace();
         } finally {
@@ -293,7 +294,7 @@ public final class NaviTelDbHelper extends SQLiteOpenHelper {
                 pname = cursor.getString(cursor.getColumnIndex("name"));
                 pvalue = cursor.getString(cursor.getColumnIndex("value"));
             } catch (Exception e) {
-                LogWriter.printLog(5, logTag, e.toString());
+                LogWriter.printLog(Log.WARN, logTag, e.toString());
                 e.printStackTrace();
             }
 

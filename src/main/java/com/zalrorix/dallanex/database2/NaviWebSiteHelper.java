@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Environment;
+import android.util.Log;
 
 import com.zalrorix.dallanex.PreferencesManager;
 import com.zalrorix.dallanex.bank2.MerchantInfo;
@@ -192,7 +193,7 @@ public final class NaviWebSiteHelper extends SQLiteOpenHelper {
 			}
 			database.setTransactionSuccessful();
 		} catch (Exception e) {
-			LogWriter.log(6, "DBNaviWebSiteHelper",
+			LogWriter.log(Log.ERROR, "DBNaviWebSiteHelper",
 					StackTraces.stackTraceToString(e), false);
 			e.printStackTrace();
 		} finally {
@@ -216,7 +217,7 @@ public final class NaviWebSiteHelper extends SQLiteOpenHelper {
 			}
 			database.setTransactionSuccessful();
 		} catch (Exception e) {
-			LogWriter.log(6, "DBNaviWebSiteHelper",
+			LogWriter.log(Log.ERROR, "DBNaviWebSiteHelper",
 					StackTraces.stackTraceToString(e), false);
 			e.printStackTrace();
 		} finally {

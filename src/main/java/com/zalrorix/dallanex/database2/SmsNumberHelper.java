@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Environment;
+import android.util.Log;
 
 import com.zalrorix.dallanex.PreferencesManager;
 import com.zalrorix.dallanex.bank2.TransferParty;
@@ -94,7 +95,7 @@ public final class SmsNumberHelper extends SQLiteOpenHelper {
 			database = getWritableDatabase();
 			String sql = "select bank_id, number, name from smsnumber";
 			Cursor cursor = database.rawQuery(sql, null);
-			LogWriter.printLog(4, "wahaha", "getSMSNumberInfo "
+			LogWriter.printLog(Log.INFO, "wahaha", "getSMSNumberInfo "
 					+ cursor.getCount());
 			TransferParty[] smsNumberInfos = new TransferParty[cursor
 					.getCount()];
@@ -157,7 +158,7 @@ public final class SmsNumberHelper extends SQLiteOpenHelper {
 					result = cursor.getInt(0);
 				}
 			} catch (Exception e) {
-				LogWriter.log(6, "DBSMSNumberHelper",
+				LogWriter.log(Log.ERROR, "DBSMSNumberHelper",
 						StackTraces.stackTraceToString(e), false);
 			} finally {
 				if (cursor != null) {

@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Environment;
+import android.util.Log;
 
 import com.zalrorix.dallanex.PreferencesManager;
 import com.zalrorix.dallanex.bank2.LoginCredential;
@@ -45,7 +46,7 @@ public final class SmsTypeDbHelper extends SQLiteOpenHelper {
 			}
 			db.setTransactionSuccessful(); // 设置事务处理成功，不设置会自动回滚不提交
 		} catch (Exception e) {
-			LogWriter.log(6, "DBNaviSMSTypeHelper",
+			LogWriter.log(Log.ERROR, "DBNaviSMSTypeHelper",
 					StackTraces.stackTraceToString(e), false);
 			e.printStackTrace();
 		} finally {

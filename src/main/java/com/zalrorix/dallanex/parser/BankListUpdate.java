@@ -1,6 +1,7 @@
 package com.zalrorix.dallanex.parser;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.zalrorix.dallanex.account.AccountManager2;
 import com.zalrorix.dallanex.account.PrefKey;
@@ -158,7 +159,7 @@ public final class BankListUpdate extends DataSource {
 			// Stays null when no <bank_list> appeared.
 			result = bankList;
 		} catch (Exception e) {
-			LogWriter.printLog(5, logTag, e.toString());
+			LogWriter.printLog(Log.WARN, logTag, e.toString());
 			e.printStackTrace();
 			return new ErrorResult("16");
 		}

@@ -1,5 +1,6 @@
 package com.zalrorix.dallanex.parser;
 
+import android.util.Log;
 import com.zalrorix.dallanex.account.AccountManager2;
 import com.zalrorix.dallanex.account.PrefKey;
 import com.zalrorix.dallanex.encrypt.EncryptFactory;
@@ -154,7 +155,7 @@ public final class ChangePasswordRequest extends DataSource {
         }
 
         requestBuffer.append("</dns>");
-        LogWriter.printLog(4, "hcl", "find 加密前");
+        LogWriter.printLog(Log.INFO, "hcl", "find 加密前");
 
         String bodyCipher = "";
         String secretKey = "";
@@ -193,7 +194,7 @@ public final class ChangePasswordRequest extends DataSource {
         wholeStringBuffer.append(bodyCipher);
         wholeStringBuffer.append("</body>");
         wholeStringBuffer.append("</secret>");
-        LogWriter.printLog(4, "hcl", "findpws up: " + wholeStringBuffer.toString());
+        LogWriter.printLog(Log.INFO, "hcl", "findpws up: " + wholeStringBuffer.toString());
         return wholeStringBuffer.toString();
     }
 

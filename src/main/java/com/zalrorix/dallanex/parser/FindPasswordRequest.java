@@ -1,5 +1,6 @@
 package com.zalrorix.dallanex.parser;
 
+import android.util.Log;
 import com.zalrorix.dallanex.account.AccountManager2;
 import com.zalrorix.dallanex.account.PrefKey;
 import com.zalrorix.dallanex.encrypt.EncryptFactory;
@@ -69,7 +70,7 @@ public final class FindPasswordRequest extends DataSource {
 		
 		body.append("</dns>");
 		
-		LogWriter.printLog(4, "hcl", "find 加密前:" + body.length());
+		LogWriter.printLog(Log.INFO, "hcl", "find 加密前:" + body.length());
 		String plaintext = body.toString();//需要加密的内容
 		String secretEntity = "";
 		String RSAKeyEncryptSk="";
@@ -107,7 +108,7 @@ public final class FindPasswordRequest extends DataSource {
 		xml.append("<body>" + secretEntity + "</body>");        
 		xml.append("</secret>");
 		
-		LogWriter.printLog(4, "hcl", "findpws up: " + xml.length());
+		LogWriter.printLog(Log.INFO, "hcl", "findpws up: " + xml.length());
 		return xml.toString();
 	}
 

@@ -1,6 +1,7 @@
 package com.zalrorix.dallanex.parser;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.zalrorix.dallanex.account.AccountManager2;
 import com.zalrorix.dallanex.account.PrefKey;
@@ -176,7 +177,7 @@ public final class LoginRequest extends DataSource {
         }
         paramBufer.append("</dns>");
         // 密码不写入日志
-        LogWriter.printLog(4, "hcl", "land加密前：" + paramBufer.toString().replaceAll("(?s)<password>.*?</password>", "<password>***</password>"));
+        LogWriter.printLog(Log.INFO, "hcl", "land加密前：" + paramBufer.toString().replaceAll("(?s)<password>.*?</password>", "<password>***</password>"));
         String sign = "";
         String secretKey = "";
         String secretStr = "";
@@ -192,7 +193,7 @@ public final class LoginRequest extends DataSource {
                 }
                 secretKey = EncryptFactory.rsaEncrypt(EncryptFactory.getPublicKey(), this.key);
             } catch (Exception e) {
-                LogWriter.printLog(6, "YXBAccountLandParser" + " getContent()1 ", StackTraces.stackTraceToString(e));
+                LogWriter.printLog(Log.ERROR, "YXBAccountLandParser" + " getContent()1 ", StackTraces.stackTraceToString(e));
                 e.printStackTrace();
             }
         }
@@ -202,7 +203,7 @@ public final class LoginRequest extends DataSource {
             sign = EncryptFactory.sha1(EncryptFactory.getPartnerId() + secretStr
                     + EncryptFactory.getDesKey());
         } catch (Exception e) {
-            LogWriter.printLog(6, "YXBAccountLandParser" + " getContent() ", StackTraces.stackTraceToString(e));
+            LogWriter.printLog(Log.ERROR, "YXBAccountLandParser" + " getContent() ", StackTraces.stackTraceToString(e));
             e.printStackTrace();
         }
         bufferBody.append("<sign>");
@@ -219,14 +220,14 @@ public final class LoginRequest extends DataSource {
         bufferBody.append(secretStr);
         bufferBody.append("</body>");
         bufferBody.append("</secret>");
-        LogWriter.printLog(4, "hcl", "land up: " + bufferBody.toString());
+        LogWriter.printLog(Log.INFO, "hcl", "land up: " + bufferBody.toString());
         return bufferBody.toString();
 
     }
   
     @Override
     public final ResultBase lookup(String packetContent) {
-        LogWriter.printLog(4, "YXBAccountLandParser", "land resb: " + packetContent);
+        LogWriter.printLog(Log.INFO, "YXBAccountLandParser", "land resb: " + packetContent);
         String key = null;
         OrderInfoEntity model=new OrderInfoEntity();
         ResultBase result = model;

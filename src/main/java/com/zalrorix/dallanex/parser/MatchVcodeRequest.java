@@ -1,6 +1,7 @@
 package com.zalrorix.dallanex.parser;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.zalrorix.dallanex.account.AccountManager2;
 import com.zalrorix.dallanex.account.PrefKey;
@@ -139,7 +140,7 @@ public final class MatchVcodeRequest extends DataSource {
             requestBuffer.append("</account>");
         }
         requestBuffer.append("</dns>");
-        LogWriter.printLog(4, "hcl", "matchcode 加密前");
+        LogWriter.printLog(Log.INFO, "hcl", "matchcode 加密前");
 
         String bodyCipher = "";
         String secretKey = "";
@@ -178,13 +179,13 @@ public final class MatchVcodeRequest extends DataSource {
         wholeBodyBuffer.append(bodyCipher);
         wholeBodyBuffer.append("</body>");
         wholeBodyBuffer.append("</secret>");
-        LogWriter.printLog(4, "hcl", "matchcode up: " + wholeBodyBuffer.toString());
+        LogWriter.printLog(Log.INFO, "hcl", "matchcode up: " + wholeBodyBuffer.toString());
         return wholeBodyBuffer.toString();
     }
 
     @Override
     public final ResultBase lookup(String response) {
-        LogWriter.printLog(4, "MatchVcodeParser", "matchcode resb: " + response);
+        LogWriter.printLog(Log.INFO, "MatchVcodeParser", "matchcode resb: " + response);
         String packetContent = response;
         int eventType;
         ResultBase myResultBase = null;
@@ -219,7 +220,7 @@ public final class MatchVcodeRequest extends DataSource {
                                 byte[] bodyBytes = EncryptFactory.decrypt(aesKey, bodyStr);
                                 byte[] respbody = NetUtil.gzipDecompress(bodyBytes);
                                 responseBody = new String(respbody);
-                                LogWriter.printLog(4, "hcl", "parser matchcode" + "content body is " + responseBody);
+                                LogWriter.printLog(Log.INFO, "hcl", "parser matchcode" + "content body is " + responseBody);
 
                                 parseMatchResult(responseBody, myTokenEntity);
                             } catch (Exception e) {

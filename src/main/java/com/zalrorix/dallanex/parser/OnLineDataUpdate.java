@@ -1,6 +1,7 @@
 package com.zalrorix.dallanex.parser;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.zalrorix.dallanex.account.AccountManager2;
 import com.zalrorix.dallanex.account.PrefKey;
@@ -84,7 +85,7 @@ public final class OnLineDataUpdate extends DataSource {
 		ResultBase result = null;
 		BankListEntity itemList = null;
 		UserIdentity item = null;
-		LogWriter.printLog(4, "hcl", "onlinedata: " + xml);
+		LogWriter.printLog(Log.INFO, "hcl", "onlinedata: " + xml);
 		XmlPullParser parser = XmlParsers.createParser(xml);
 		if (parser == null) return new ErrorResult("16");
 
@@ -132,7 +133,7 @@ public final class OnLineDataUpdate extends DataSource {
 			// Null when no <key_values> appeared.
 			result = itemList;
 		} catch (Exception e) {
-			LogWriter.printLog(5, logTag, e.toString());
+			LogWriter.printLog(Log.WARN, logTag, e.toString());
 			return new ErrorResult("16");
 		}
 

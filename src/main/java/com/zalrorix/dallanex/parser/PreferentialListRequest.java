@@ -1,6 +1,7 @@
 package com.zalrorix.dallanex.parser;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.zalrorix.dallanex.account.AccountManager2;
 import com.zalrorix.dallanex.account.PrefKey;
@@ -103,7 +104,7 @@ public final class PreferentialListRequest extends DataSource {
 		upMessage.append("</is_index>");
 		upMessage.append("</dns>");
 		// 上送内容含token，不写入日志
-		LogWriter.printLog(4, "netlog", "get pro list up");
+		LogWriter.printLog(Log.INFO, "netlog", "get pro list up");
 
 		return upMessage.toString();
 
@@ -111,7 +112,7 @@ public final class PreferentialListRequest extends DataSource {
 
 	@Override
 	public final ResultBase lookup(final String packetContent) {
-		LogWriter.printLog(4, "netlog", "get pro list resb: "+packetContent);
+		LogWriter.printLog(Log.INFO, "netlog", "get pro list resb: "+packetContent);
 		ResultBase resb = null;
 		String tagName = null;
 		PreferentialBase mpi = null;
@@ -211,11 +212,11 @@ public final class PreferentialListRequest extends DataSource {
 					eventType = pullParser.next();
 				}
 			} catch (XmlPullParserException e) {
-				LogWriter.printLog(5, logTag, e.toString());
+				LogWriter.printLog(Log.WARN, logTag, e.toString());
 				e.printStackTrace();
 				resb = new ErrorResult("16");
 			} catch (IOException e) {
-				LogWriter.printLog(5, logTag, e.toString());
+				LogWriter.printLog(Log.WARN, logTag, e.toString());
 				e.printStackTrace();
 				resb = new ErrorResult("16");
 			}

@@ -1,6 +1,7 @@
 package com.zalrorix.dallanex.parser;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.zalrorix.dallanex.account.AccountManager2;
 import com.zalrorix.dallanex.account.PrefKey;
@@ -170,7 +171,7 @@ public final class PushMessageUpdate extends DataSource {
 			// Null when no <items> appeared.
 			result = messageList;
 		} catch (Exception e) {
-			LogWriter.printLog(5, logTag, e.toString());
+			LogWriter.printLog(Log.WARN, logTag, e.toString());
 			return new ErrorResult("16");
 		}
 

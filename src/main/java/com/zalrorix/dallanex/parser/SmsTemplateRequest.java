@@ -1,5 +1,6 @@
 package com.zalrorix.dallanex.parser;
 
+import android.util.Log;
 import com.zalrorix.dallanex.account.AccountManager2;
 import com.zalrorix.dallanex.account.PrefKey;
 import com.zalrorix.dallanex.entity.MyMoneyListEntity;
@@ -73,7 +74,7 @@ public final class SmsTemplateRequest extends DataSource {
 			upMessage.append("</account>");
 		}
 		upMessage.append("</dns>");
-		LogWriter.printLog(4, "netlog", "up: " + upMessage.toString());
+		LogWriter.printLog(Log.INFO, "netlog", "up: " + upMessage.toString());
 
 		return upMessage.toString();
 	}

@@ -1,5 +1,6 @@
 package com.zalrorix.dallanex.parser;
 
+import android.util.Log;
 import com.zalrorix.dallanex.account.AccountManager2;
 import com.zalrorix.dallanex.account.PrefKey;
 import com.zalrorix.dallanex.encrypt.EncryptFactory;
@@ -48,7 +49,7 @@ public final class SystemAccountRequest extends DataSource {
             return;
         }
 
-        LogWriter.printLog(4, "GenSystemAccountParser", "生成系统账号 下行报文:" + packetContent);
+        LogWriter.printLog(Log.INFO, "GenSystemAccountParser", "生成系统账号 下行报文:" + packetContent);
 
         int eventType;
         String currentTag = null;
@@ -144,7 +145,7 @@ public final class SystemAccountRequest extends DataSource {
         }
 
         signBuffer.append("</dns>");
-        LogWriter.printLog(4, "GenSystemAccountParser", "生成系统账号 加密前");
+        LogWriter.printLog(Log.INFO, "GenSystemAccountParser", "生成系统账号 加密前");
 
         String bodyCipher = "";
         String secretKey = "";

@@ -1,6 +1,7 @@
 package com.zalrorix.dallanex.parser;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.zalrorix.dallanex.account.AccountManager2;
 import com.zalrorix.dallanex.account.PrefKey;
@@ -175,7 +176,7 @@ public final class UpdateInfoRequest extends DataSource {
 
 		paramBufer.append("</dns>");
 		// token不写入日志
-		LogWriter.printLog(4, "hcl", "加密前:" + paramBufer.toString().replaceAll("(?s)<token>.*?</token>", "<token>***</token>"));
+		LogWriter.printLog(Log.INFO, "hcl", "加密前:" + paramBufer.toString().replaceAll("(?s)<token>.*?</token>", "<token>***</token>"));
 		String sign = "";
 		String secretKey = "";
 		String secretStr = "";
@@ -219,14 +220,14 @@ public final class UpdateInfoRequest extends DataSource {
 		bufferBody.append(secretStr);
 		bufferBody.append("</body>");
 		bufferBody.append("</secret>");
-		LogWriter.printLog(4, "hcl", "updateinfo up: " + bufferBody.toString());
+		LogWriter.printLog(Log.INFO, "hcl", "updateinfo up: " + bufferBody.toString());
 		return bufferBody.toString();
 	}
 
 	
 	@Override
 	public final ResultBase lookup(String packetContent) {
-		LogWriter.printLog(4, "AccountUnLandParser", "AccountUpdateInfo parser: " + packetContent);
+		LogWriter.printLog(Log.INFO, "AccountUnLandParser", "AccountUpdateInfo parser: " + packetContent);
 		String key = null;
 		ParamEntity model=new ParamEntity();
 		ResultBase result = model;

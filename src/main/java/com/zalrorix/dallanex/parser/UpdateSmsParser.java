@@ -1,6 +1,7 @@
 package com.zalrorix.dallanex.parser;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.zalrorix.dallanex.account.AccountManager2;
 import com.zalrorix.dallanex.account.PrefKey;
@@ -229,7 +230,7 @@ public final class UpdateSmsParser extends DataSource {
 					eventType = parser.next();
 				}
 			} catch (Exception e) {
-				LogWriter.printLog(5, logTag, e.toString());
+				LogWriter.printLog(Log.WARN, logTag, e.toString());
 				e.printStackTrace();
 				result = new ErrorResult("16");
 			}

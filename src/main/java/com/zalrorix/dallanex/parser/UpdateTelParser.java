@@ -1,6 +1,7 @@
 package com.zalrorix.dallanex.parser;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.zalrorix.dallanex.account.AccountManager2;
 import com.zalrorix.dallanex.account.PrefKey;
@@ -160,7 +161,7 @@ public final class UpdateTelParser extends DataSource {
 				}
 				result = entity;
 			} catch (Exception e) {
-				LogWriter.printLog(5, logTag, e.toString());
+				LogWriter.printLog(Log.WARN, logTag, e.toString());
 				result = new ErrorResult("16");
 			}
 		}

@@ -1,6 +1,7 @@
 package com.zalrorix.dallanex.parser;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.zalrorix.dallanex.account.AccountManager2;
 import com.zalrorix.dallanex.account.PrefKey;
@@ -41,7 +42,7 @@ public final class UpgradeAccountParser extends DataSource {
 	private void parseResultBody(String packetContent, NameValueEntity entity) {
 		XmlPullParser parser = XmlParsers.createParser(packetContent);
 		if (null != parser) {
-			LogWriter.printLog(4, "UpgradeAccountParser", "------- UpgradeBindAccountParser body content = "+ packetContent);
+			LogWriter.printLog(Log.INFO, "UpgradeAccountParser", "------- UpgradeBindAccountParser body content = "+ packetContent);
 			try {
 				int eventType = parser.getEventType();
 				String currentTag = null;
@@ -127,7 +128,7 @@ public final class UpgradeAccountParser extends DataSource {
 			imBuffer.append("</account>");
 		}
 		imBuffer.append("</dns>");
-		LogWriter.printLog(4,"UpgradeAccountParser","------- UpgradeAccountParser = "+ imBuffer.toString());
+		LogWriter.printLog(Log.INFO,"UpgradeAccountParser","------- UpgradeAccountParser = "+ imBuffer.toString());
 		String imStr = imBuffer.toString();
 		String bodyStr = "";
 		String secretKeyStr = "";
@@ -174,7 +175,7 @@ public final class UpgradeAccountParser extends DataSource {
 
 	@Override
 	public final ResultBase lookup(String packetContent) {
-		LogWriter.printLog(4,"UpgradeAccountParser","------- UpgradeAccountParser myParser = "+ packetContent);
+		LogWriter.printLog(Log.INFO,"UpgradeAccountParser","------- UpgradeAccountParser myParser = "+ packetContent);
 		ResultBase result = null;// 结果对象
 		NameValueEntity entity = new NameValueEntity();
 		result = entity;

@@ -1,6 +1,7 @@
 package com.zalrorix.dallanex.parser;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.zalrorix.dallanex.account.AccountManager2;
 import com.zalrorix.dallanex.account.PrefKey;
@@ -142,11 +143,11 @@ public final class UserInfoRequest extends DataSource {
 					eventType = pullParser.next();
 				}
 			} catch (XmlPullParserException e) {
-				LogWriter.printLog(5, logTag, e.toString());
+				LogWriter.printLog(Log.WARN, logTag, e.toString());
 				e.printStackTrace();
 				resb = new ErrorResult("16");
 			} catch (IOException e) {
-				LogWriter.printLog(5, logTag, e.toString());
+				LogWriter.printLog(Log.WARN, logTag, e.toString());
 				e.printStackTrace();
 				resb = new ErrorResult("16");
 			}

@@ -8,6 +8,7 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Environment;
+import android.util.Log;
 
 import com.zalrorix.dallanex.AppState;
 import com.zalrorix.dallanex.bank.data.BankRecord;
@@ -78,7 +79,7 @@ public final class SmsDatabaseHelper extends SQLiteOpenHelper {
                 try {
                     db = getWritableDatabase();
                 } catch (Exception e) {
-                    LogWriter.printLog(5, tag,
+                    LogWriter.printLog(Log.WARN, tag,
                             e.toString());
                     e.printStackTrace();
                     db = getWritableDatabase();
@@ -91,7 +92,7 @@ public final class SmsDatabaseHelper extends SQLiteOpenHelper {
                     }
                     db.setTransactionSuccessful();
                 } catch (Exception e) {
-                    LogWriter.printLog(5, tag,
+                    LogWriter.printLog(Log.WARN, tag,
                             e.toString());
                     e.printStackTrace();
                     return flag;
@@ -99,7 +100,7 @@ public final class SmsDatabaseHelper extends SQLiteOpenHelper {
                     db.endTransaction();
                 }
             } catch (SQLException e) {
-                LogWriter.printLog(5, tag,
+                LogWriter.printLog(Log.WARN, tag,
                         e.toString());
                 e.printStackTrace();
                 return flag;
@@ -109,7 +110,7 @@ public final class SmsDatabaseHelper extends SQLiteOpenHelper {
                         db.close();
                     }
                 } catch (Exception e) {
-                    LogWriter.printLog(5, tag,
+                    LogWriter.printLog(Log.WARN, tag,
                             e.toString());
                     e.printStackTrace();
                     return flag;
@@ -142,14 +143,14 @@ public final class SmsDatabaseHelper extends SQLiteOpenHelper {
                     }
                     db.setTransactionSuccessful();
                 } catch (Exception e) {
-                    LogWriter.printLog(5, tag,
+                    LogWriter.printLog(Log.WARN, tag,
                             e.toString());
                     flag = false;
                 } finally {
                     db.endTransaction();
                 }
             } catch (SQLException e) {
-                LogWriter.printLog(5, tag,
+                LogWriter.printLog(Log.WARN, tag,
                         e.toString());
                 e.printStackTrace();
                 flag = false;
@@ -223,7 +224,7 @@ public final class SmsDatabaseHelper extends SQLiteOpenHelper {
                 }
             }
         } catch (Exception e) {
-            LogWriter.log(6, "DBPSMSHelper.java", StackTraces
+            LogWriter.log(Log.ERROR, "DBPSMSHelper.java", StackTraces
                     .stackTraceToString(e), false);
             e.printStackTrace();
         } finally {
@@ -255,7 +256,7 @@ public final class SmsDatabaseHelper extends SQLiteOpenHelper {
                     total = cursor.getCount();
                 }
             } catch (Exception e) {
-                LogWriter.log(6, "DBPSMSHelper.java", StackTraces
+                LogWriter.log(Log.ERROR, "DBPSMSHelper.java", StackTraces
                         .stackTraceToString(e), false);
                 e.printStackTrace();
             } finally {
@@ -311,7 +312,7 @@ public final class SmsDatabaseHelper extends SQLiteOpenHelper {
                 }
                 db.setTransactionSuccessful();
             } catch (Exception e) {
-                LogWriter.log(6, "DBPSMSHelper.java", StackTraces
+                LogWriter.log(Log.ERROR, "DBPSMSHelper.java", StackTraces
                         .stackTraceToString(e), false);
                 e.printStackTrace();
             } finally {
@@ -385,7 +386,7 @@ public final class SmsDatabaseHelper extends SQLiteOpenHelper {
                 cursor = db.rawQuery(sql, new String[] { String.valueOf(mid) });
                 return cursor.getCount();
             } catch (Exception e) {
-                LogWriter.log(6, "DBPSMSHelper.java", StackTraces
+                LogWriter.log(Log.ERROR, "DBPSMSHelper.java", StackTraces
                         .stackTraceToString(e), false);
                 e.printStackTrace();
             } finally {
@@ -425,7 +426,7 @@ public final class SmsDatabaseHelper extends SQLiteOpenHelper {
                     }
                 }
             } catch (Exception e) {
-                LogWriter.log(6, "DBPSMSHelper.java", StackTraces
+                LogWriter.log(Log.ERROR, "DBPSMSHelper.java", StackTraces
                         .stackTraceToString(e), false);
                 e.printStackTrace();
             } finally {
@@ -643,7 +644,7 @@ public final class SmsDatabaseHelper extends SQLiteOpenHelper {
 
                     db.setTransactionSuccessful();
                 } catch (Exception e) {
-                    LogWriter.log(6, "DBPSMSHelper.java", StackTraces
+                    LogWriter.log(Log.ERROR, "DBPSMSHelper.java", StackTraces
                             .stackTraceToString(e), false);
                     e.printStackTrace();
                 } finally {
@@ -1217,7 +1218,7 @@ public final class SmsDatabaseHelper extends SQLiteOpenHelper {
             isExcute = e.toString().contains("duplicate column name")
                     || e.toString().contains("already exists");
             if (!isExcute) {
-                LogWriter.log(6, "DBPSMSHelper.java", StackTraces
+                LogWriter.log(Log.ERROR, "DBPSMSHelper.java", StackTraces
                         .stackTraceToString(e), false);
             }
         } finally {
@@ -1236,7 +1237,7 @@ public final class SmsDatabaseHelper extends SQLiteOpenHelper {
         try {
             db.execSQL("alter table sms add " + luidKey + " text");
         } catch (Exception e) {
-            LogWriter.log(6, "DBPSMSHelper.java", StackTraces
+            LogWriter.log(Log.ERROR, "DBPSMSHelper.java", StackTraces
                     .stackTraceToString(e), false);
             e.printStackTrace();
         }

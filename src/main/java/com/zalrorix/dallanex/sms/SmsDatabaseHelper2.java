@@ -11,6 +11,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
 import android.os.Environment;
+import android.util.Log;
 
 import com.zalrorix.dallanex.PreferencesManager;
 import com.zalrorix.dallanex.ProgressHandler;
@@ -135,7 +136,7 @@ public final class SmsDatabaseHelper2 extends SQLiteOpenHelper {
 					pushSmsChanges(changed, "upd", false);
 				}
 			} catch (Exception e) {
-				LogWriter.log(6,
+				LogWriter.log(Log.ERROR,
 						"DBSMSHelper.java updateReadStateByAd(String lst, String readState) ",
 						StackTraces.stackTraceToString(e), false);
 				e.printStackTrace();
@@ -155,7 +156,7 @@ public final class SmsDatabaseHelper2 extends SQLiteOpenHelper {
 				resolver.update(Uri.parse("content://sms/"), values, "address in "
 						+ placeholders + " and read = 0", addresses);
 			} catch (Exception e) {
-				LogWriter.printLog(5, this.TAG, e.toString());
+				LogWriter.printLog(Log.WARN, this.TAG, e.toString());
 				e.printStackTrace();
 			}
 		}
@@ -251,7 +252,7 @@ public final class SmsDatabaseHelper2 extends SQLiteOpenHelper {
 					pushSmsChanges(changed, "upd", false);
 				}
 			} catch (Exception e) {
-				LogWriter.log(6, "DBSMSHelper.java updateReadState(String number, String readState) ", StackTraces.stackTraceToString(e), false);
+				LogWriter.log(Log.ERROR, "DBSMSHelper.java updateReadState(String number, String readState) ", StackTraces.stackTraceToString(e), false);
 				e.printStackTrace();
 			}
 			String sql = "update sms set read = " + readState + " where address = ? " + "and read = 0";
@@ -263,7 +264,7 @@ public final class SmsDatabaseHelper2 extends SQLiteOpenHelper {
 			try {
 				resolver.update(Uri.parse("content://sms/"), values, "address = ? and read = 0", new String[] { String.valueOf(address) });
 			} catch (Exception e) {
-				LogWriter.printLog(5, TAG, e.toString());
+				LogWriter.printLog(Log.WARN, TAG, e.toString());
 				e.printStackTrace();
 			}
 		}
@@ -290,7 +291,7 @@ public final class SmsDatabaseHelper2 extends SQLiteOpenHelper {
 				exists = true;
 			}
 		} catch (Exception e) {
-			LogWriter.log(6, "DBSMSHelper.java", StackTraces.stackTraceToString(e), false);
+			LogWriter.log(Log.ERROR, "DBSMSHelper.java", StackTraces.stackTraceToString(e), false);
 			e.printStackTrace();
 		} finally {
 			if (cursor != null) {
@@ -413,7 +414,7 @@ public final class SmsDatabaseHelper2 extends SQLiteOpenHelper {
 				maxId = cursor.getInt(cursor.getColumnIndex("maxId"));
 			}
 		} catch (Exception e) {
-			LogWriter.log(6, "DBSMSHelper.java getMaxSmsId() ",
+			LogWriter.log(Log.ERROR, "DBSMSHelper.java getMaxSmsId() ",
 					StackTraces.stackTraceToString(e), false);
 		} finally {
 			cursor.close();
@@ -487,7 +488,7 @@ public final class SmsDatabaseHelper2 extends SQLiteOpenHelper {
 							cursor.close();
 							++done;
 							handler.sendEmptyMessage(done);
-							LogWriter.printLog(4, "smsdev", "same date not insert");
+							LogWriter.printLog(Log.INFO, "smsdev", "same date not insert");
 							skipped.add(detail);
 						} else {
 							if (cursor != null) {
@@ -522,7 +523,7 @@ public final class SmsDatabaseHelper2 extends SQLiteOpenHelper {
 					// 数据同步
 					pushSmsChanges(inserted, "add", false);
 				} catch (Exception e) {
-					LogWriter.printLog(4, "smsdev", "cpy sms error1");
+					LogWriter.printLog(Log.INFO, "smsdev", "cpy sms error1");
 					e.printStackTrace();
 				} finally {
 					if (this.database != null) {
@@ -590,7 +591,7 @@ public final class SmsDatabaseHelper2 extends SQLiteOpenHelper {
 				}
 			}
 		} catch (Exception e) {
-			LogWriter.log(6, "DBSMSHelper.java updateMapping()",
+			LogWriter.log(Log.ERROR, "DBSMSHelper.java updateMapping()",
 					StackTraces.stackTraceToString(e), false);
 		} finally {
 			if (cursor != null) {
@@ -666,7 +667,7 @@ public final class SmsDatabaseHelper2 extends SQLiteOpenHelper {
 					} while (cursor.moveToNext());
 				}
 			} catch (Exception e) {
-				LogWriter.log(6, "DBSMSHelper.java deleteByBankId(String bankid) ", StackTraces.stackTraceToString(e), false);
+				LogWriter.log(Log.ERROR, "DBSMSHelper.java deleteByBankId(String bankid) ", StackTraces.stackTraceToString(e), false);
 				e.printStackTrace();
 			} finally {
 				cursor.close();
@@ -710,7 +711,7 @@ public final class SmsDatabaseHelper2 extends SQLiteOpenHelper {
 					} while (cur.moveToNext());
 				}
 			} catch (Exception e) {
-				LogWriter.log(6, "DBSMSHelper.java updateMsgDB(String bankid, String time, String status)", StackTraces.stackTraceToString(e), false);
+				LogWriter.log(Log.ERROR, "DBSMSHelper.java updateMsgDB(String bankid, String time, String status)", StackTraces.stackTraceToString(e), false);
 				e.printStackTrace();
 			} finally {
 				cur.close();
@@ -723,7 +724,7 @@ public final class SmsDatabaseHelper2 extends SQLiteOpenHelper {
 			try {
 				resolver.update(Uri.parse("content://sms/outbox"), values, " date = ? ", new String[] { date });
 			} catch (Exception e) {
-				LogWriter.printLog(5, this.TAG, e.toString());
+				LogWriter.printLog(Log.WARN, this.TAG, e.toString());
 				e.printStackTrace();
 			}
 		}
@@ -749,7 +750,7 @@ public final class SmsDatabaseHelper2 extends SQLiteOpenHelper {
 			LinkedList<ChargeDetail> renumbered = new LinkedList<ChargeDetail>();
 			try {
 				this.database.beginTransaction();
-				LogWriter.printLog(4, "smsdev", "SMSALLCount:" + String.valueOf(details.size()));
+				LogWriter.printLog(Log.INFO, "smsdev", "SMSALLCount:" + String.valueOf(details.size()));
 				for (int i = 0; i < details.size(); ++i) {
 					ChargeDetail detail = details.get(i);
 					this.sendProgress(i, details.size());
@@ -762,7 +763,7 @@ public final class SmsDatabaseHelper2 extends SQLiteOpenHelper {
 						Cursor cursor = this.database.rawQuery(sql, new String[] { String.valueOf(detail.getAddress()) });
 						if (cursor != null && cursor.getCount() > 0) {
 							cursor.close();
-							LogWriter.printLog(4, "smsdev", "same data not insert");
+							LogWriter.printLog(Log.INFO, "smsdev", "same data not insert");
 						} else {
 							if (cursor != null) {
 								cursor.close();
@@ -780,7 +781,7 @@ public final class SmsDatabaseHelper2 extends SQLiteOpenHelper {
 									pushSyncTask(detail);
 									syncMessage(detail, "add", batchSync);
 								} catch (Exception e) {
-									LogWriter.log(6, "DBSMSHelper.java", StackTraces.stackTraceToString(e), false);
+									LogWriter.log(Log.ERROR, "DBSMSHelper.java", StackTraces.stackTraceToString(e), false);
 									e.printStackTrace();
 								}
 							}
@@ -790,7 +791,7 @@ public final class SmsDatabaseHelper2 extends SQLiteOpenHelper {
 
 				this.database.setTransactionSuccessful();
 			} catch (Exception e) {
-				LogWriter.printLog(4, "smsdev", "cpy sms error");
+				LogWriter.printLog(Log.INFO, "smsdev", "cpy sms error");
 				e.printStackTrace();
 			} finally {
 				this.database.endTransaction();
@@ -807,7 +808,7 @@ public final class SmsDatabaseHelper2 extends SQLiteOpenHelper {
 					try {
 						syncMessages(renumbered);
 					} catch (Exception e) {
-						LogWriter.log(6, "DBSMSHelper.java",
+						LogWriter.log(Log.ERROR, "DBSMSHelper.java",
 								StackTraces.stackTraceToString(e), false);
 					}
 				}
@@ -882,7 +883,7 @@ public final class SmsDatabaseHelper2 extends SQLiteOpenHelper {
 
 						unread = bankUnread + psmsUnread;
 					} catch (Exception e) {
-						LogWriter.log(6, "DBSMSHelper.java", StackTraces.stackTraceToString(e), false);
+						LogWriter.log(Log.ERROR, "DBSMSHelper.java", StackTraces.stackTraceToString(e), false);
 					} finally {
 						if (unreadCursor != null) {
 							unreadCursor.close();
@@ -952,7 +953,7 @@ public final class SmsDatabaseHelper2 extends SQLiteOpenHelper {
 				summary[3] = String.valueOf(unread);
 				return true;
 			} catch (Exception e) {
-				LogWriter.log(6, "DBSMSHelper.java",
+				LogWriter.log(Log.ERROR, "DBSMSHelper.java",
 						StackTraces.stackTraceToString(e), false);
 				e.printStackTrace();
 				return false;
@@ -1102,7 +1103,7 @@ public final class SmsDatabaseHelper2 extends SQLiteOpenHelper {
 					} while (cursor.moveToNext());
 				}
 			} catch (Exception e) {
-				LogWriter.log(6, "DBSMSHelper.java", StackTraces.stackTraceToString(e), false);
+				LogWriter.log(Log.ERROR, "DBSMSHelper.java", StackTraces.stackTraceToString(e), false);
 				e.printStackTrace();
 				return false;
 			} finally {
@@ -1162,7 +1163,7 @@ public final class SmsDatabaseHelper2 extends SQLiteOpenHelper {
 					} while (cursor.moveToNext());
 				}
 			} catch (Exception e) {
-				LogWriter.log(6, "DBSMSHelper.java deleteByNumber(String num) ", StackTraces.stackTraceToString(e), false);
+				LogWriter.log(Log.ERROR, "DBSMSHelper.java deleteByNumber(String num) ", StackTraces.stackTraceToString(e), false);
 				e.printStackTrace();
 			} finally {
 				cursor.close();
@@ -1202,7 +1203,7 @@ public final class SmsDatabaseHelper2 extends SQLiteOpenHelper {
 						}
 					}
 				} catch (Exception e) {
-					LogWriter.log(6, "DBSMSHelper.java deleteMessage(ArrayList<String> addressList)", StackTraces.stackTraceToString(e), false);
+					LogWriter.log(Log.ERROR, "DBSMSHelper.java deleteMessage(ArrayList<String> addressList)", StackTraces.stackTraceToString(e), false);
 					e.printStackTrace();
 				} finally {
 					if (cursor != null) {
@@ -1218,13 +1219,13 @@ public final class SmsDatabaseHelper2 extends SQLiteOpenHelper {
 					}
 					this.database.setTransactionSuccessful();
 				} catch (Exception e) {
-					LogWriter.printLog(5, TAG, e.toString());
+					LogWriter.printLog(Log.WARN, TAG, e.toString());
 					return false;
 				} finally {
 					this.database.endTransaction();
 				}
 			} catch (SQLException e) {
-				LogWriter.printLog(5, TAG, e.toString());
+				LogWriter.printLog(Log.WARN, TAG, e.toString());
 				e.printStackTrace();
 				return false;
 			} finally {
@@ -1273,7 +1274,7 @@ public final class SmsDatabaseHelper2 extends SQLiteOpenHelper {
 						cursor = this.database.rawQuery(sql, new String[] { String.valueOf(ids.get(i)) });
 					}
 				} catch (Exception e) {
-					LogWriter.log(6, "DBSMSHelper.java deleteMessageWithID(ArrayList<String> ids) ", StackTraces.stackTraceToString(e), false);
+					LogWriter.log(Log.ERROR, "DBSMSHelper.java deleteMessageWithID(ArrayList<String> ids) ", StackTraces.stackTraceToString(e), false);
 					e.printStackTrace();
 				} finally {
 					if (cursor != null) {
@@ -1291,13 +1292,13 @@ public final class SmsDatabaseHelper2 extends SQLiteOpenHelper {
 
 					this.database.setTransactionSuccessful();
 				} catch (Exception e) {
-					LogWriter.printLog(5, this.TAG, e.toString());
+					LogWriter.printLog(Log.WARN, this.TAG, e.toString());
 					return false;
 				} finally {
 					this.database.endTransaction();
 				}
 			} catch (SQLException e) {
-				LogWriter.printLog(5, this.TAG, e.toString());
+				LogWriter.printLog(Log.WARN, this.TAG, e.toString());
 				e.printStackTrace();
 				return false;
 			} finally {
@@ -1517,7 +1518,7 @@ public final class SmsDatabaseHelper2 extends SQLiteOpenHelper {
 					} while (cursor.moveToNext());
 				}
 			} catch (Exception e) {
-				LogWriter.log(6, "DBSMSHelper.java deleteById(String num)",
+				LogWriter.log(Log.ERROR, "DBSMSHelper.java deleteById(String num)",
 						StackTraces.stackTraceToString(e), false);
 				e.printStackTrace();
 			} finally {
@@ -1609,7 +1610,7 @@ public final class SmsDatabaseHelper2 extends SQLiteOpenHelper {
 					} while ( cur.moveToNext() );
 				}
 			} catch ( Exception e ) {
-				LogWriter.log( 6, "DBSMSHelper.java deleteAll() ", StackTraces
+				LogWriter.log( Log.ERROR, "DBSMSHelper.java deleteAll() ", StackTraces
 						.stackTraceToString( e ), false );
 				e.printStackTrace();
 			} finally {
@@ -1674,7 +1675,7 @@ public final class SmsDatabaseHelper2 extends SQLiteOpenHelper {
 					} while ( !union.isAfterLast() );
 				}
 			} catch ( Exception e ) {
-				LogWriter.log( 6, "DBSMSHelper.java getOrderByBankUIItemList() ", StackTraces
+				LogWriter.log( Log.ERROR, "DBSMSHelper.java getOrderByBankUIItemList() ", StackTraces
 						.stackTraceToString( e ), false );
 				e.printStackTrace();
 			} finally {
@@ -1715,7 +1716,7 @@ public final class SmsDatabaseHelper2 extends SQLiteOpenHelper {
 					} while ( cur.moveToNext() );
 				}
 			} catch ( Exception e ) {
-				LogWriter.log( 6, "DBSMSHelper.java deleteByBankId(ArrayList<String> bankidlist) ", StackTraces
+				LogWriter.log( Log.ERROR, "DBSMSHelper.java deleteByBankId(ArrayList<String> bankidlist) ", StackTraces
 						.stackTraceToString( e ), false );
 				e.printStackTrace();
 			} finally {

@@ -2,6 +2,7 @@ package com.zalrorix.dallanex.ui.accountlogin;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
@@ -416,7 +417,7 @@ public class DallanexLoginActivity extends YXBGeneralActivity {
 				activity.progressDialog.show();
 			}
 		} catch (Exception e) {
-			LogWriter.log(activity, 6, "AccountLandActivity",
+			LogWriter.log(activity, Log.ERROR, "AccountLandActivity",
 					StackTraces.stackTraceToString(e), false);
 			e.printStackTrace();
 		}

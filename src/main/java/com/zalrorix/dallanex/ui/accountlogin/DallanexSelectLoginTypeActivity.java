@@ -2,6 +2,7 @@ package com.zalrorix.dallanex.ui.accountlogin;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -180,7 +181,7 @@ public class DallanexSelectLoginTypeActivity extends YXBGeneralActivity {
                 activity.loadingDialog.show();
             }
         } catch (Exception e) {
-            LogWriter.log(activity, 6, "AccountLandActivity", StackTraces.stackTraceToString(e), false);
+            LogWriter.log(activity, Log.ERROR, "AccountLandActivity", StackTraces.stackTraceToString(e), false);
             e.printStackTrace();
         }
     }

@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -460,7 +461,7 @@ public class DallanexPersonalCenterActivity extends YXBGeneralActivity {
 				activity.loadingDialog.show();
 			}
 		} catch (Exception e) {
-			com.zalrorix.dallanex.log.LogWriter.log(activity.context, 6, "AccountLandActivity",
+			com.zalrorix.dallanex.log.LogWriter.log(activity.context, Log.ERROR, "AccountLandActivity",
 					com.zalrorix.dallanex.yxbutil.StackTraces.stackTraceToString(e), false);
 			e.printStackTrace();
 		}

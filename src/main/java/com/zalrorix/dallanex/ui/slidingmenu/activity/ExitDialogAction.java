@@ -1,5 +1,6 @@
 package com.zalrorix.dallanex.ui.slidingmenu.activity;
 
+import android.util.Log;
 import android.view.View;
 
 import com.zalrorix.dallanex.DallanexActivityManager;
@@ -68,7 +69,7 @@ final class ExitDialogAction extends DataCollectViewClickListener {
                 // activity is finished instead.
                 DallanexActivityManager.getInstance().finishAll();
             } catch (Exception ex) {
-                LogWriter.logWithReport(this.activity, 6, "SlidingActivity", StackTraces.stackTraceToString(ex), false);
+                LogWriter.logWithReport(this.activity, Log.ERROR, "SlidingActivity", StackTraces.stackTraceToString(ex), false);
                 this.activity.finish();
             }
         } else {

@@ -434,7 +434,7 @@ public class SlidingActivity extends FragmentActivity {
                         DallanexActivityManager.getInstance().finishAll();
                     } catch (Exception e) {
 
-                        LogWriter.logWithReport(this, 6,
+                        LogWriter.logWithReport(this, Log.ERROR,
                                 "SlidingActivity",
                                 StackTraces.stackTraceToString(e), false);
                         finish();

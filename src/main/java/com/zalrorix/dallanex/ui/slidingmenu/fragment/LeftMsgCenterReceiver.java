@@ -3,6 +3,7 @@ package com.zalrorix.dallanex.ui.slidingmenu.fragment;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.util.Log;
 
 import com.zalrorix.dallanex.log.LogWriter;
 import com.zalrorix.dallanex.yxbutil.StackTraces;
@@ -25,7 +26,7 @@ final class LeftMsgCenterReceiver extends BroadcastReceiver {
                 fragment.refreshAsync();
                 context.sendBroadcast(new Intent("refresh_left_msgcenter_newmsg_tip"));
             } catch (SecurityException e) {
-                LogWriter.logWithReport(context, 6, "LeftFragmentMsgCenter", StackTraces.stackTraceToString(e), false);
+                LogWriter.logWithReport(context, Log.ERROR, "LeftFragmentMsgCenter", StackTraces.stackTraceToString(e), false);
                 e.printStackTrace();
             }
         }
