@@ -27,7 +27,7 @@ public final class AlarmAccountDbHelper extends SQLiteOpenHelper {
         super(context, "bussiness.db", null, 2);
     }
 
-    @Override // android.database.sqlite.SQLiteOpenHelper
+    @Override
     public final void onCreate(SQLiteDatabase db) {
         // In "exter" mode this creates the external-storage file up front, which the overridden
         // getters below then open directly.
@@ -37,11 +37,11 @@ public final class AlarmAccountDbHelper extends SQLiteOpenHelper {
         }
     }
 
-    @Override // android.database.sqlite.SQLiteOpenHelper
+    @Override
     public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 
-    @Override // android.database.sqlite.SQLiteOpenHelper
+    @Override
     public final synchronized SQLiteDatabase getReadableDatabase() {
         SQLiteDatabase myDb;
         // The "exter" path opens a new connection on every call and bypasses SQLiteOpenHelper.
@@ -55,7 +55,7 @@ public final class AlarmAccountDbHelper extends SQLiteOpenHelper {
         return myDb;
     }
 
-    @Override // android.database.sqlite.SQLiteOpenHelper
+    @Override
     public final synchronized SQLiteDatabase getWritableDatabase() {
         SQLiteDatabase myDb;
         if ("exter".equals(PreferencesManager.getString2("dbLoc", ""))) {
@@ -67,7 +67,7 @@ public final class AlarmAccountDbHelper extends SQLiteOpenHelper {
         return myDb;
     }
 
-    @Override // android.database.sqlite.SQLiteOpenHelper
+    @Override
     public final void onOpen(SQLiteDatabase db) {
         super.onOpen(db);
         if (db != null) {

@@ -41,13 +41,13 @@ public final class CardBinDbHelper extends GeneralDatabaseHelper {
         return cardBinDbHelper;
     }
 
-    @Override // com.zalrorix.dallanex.myMoney.GeneralDatabaseHelper, android.database.sqlite.SQLiteOpenHelper
+    @Override
     public final void onCreate(SQLiteDatabase db) {
         super.onCreate(db);
         createTable(db);
     }
 
-    @Override // android.database.sqlite.SQLiteOpenHelper
+    @Override
     public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // An upgrade drops only the cardbin table and recreates it empty. Its rows must be
         // reloaded afterwards, and other tables in the file are left alone.

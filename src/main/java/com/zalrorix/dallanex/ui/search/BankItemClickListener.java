@@ -9,7 +9,7 @@ final class BankItemClickListener implements View.OnClickListener {
         this.host = host;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View v) {
         this.host.bankPopup.dismiss();
         String[] clickedBank = (String[]) v.getTag();

@@ -14,12 +14,12 @@ final class BankMenuAction extends SearchTrackedAction {
         super(panel);
     }
 
-    @Override // com.zalrorix.dallanex.ui.search.SearchTrackedAction
+    @Override
     public final String getElementName(View v) {
         return DataCollectActionData.NAME_SELECT_BANK;
     }
 
-    @Override // com.zalrorix.dallanex.ui.search.SearchTrackedAction, com.zalrorix.dallanex.DataCollectViewClickListener
+    @Override
     public final String getContent(View v, ContentBuilder data) {
         data.appendContent("bankname", this.host.bankName);
         return data.toString();
@@ -30,7 +30,7 @@ final class BankMenuAction extends SearchTrackedAction {
      * second tap closes this popup. The list is rebuilt for the current bankId and distance before
      * it is shown.
      */
-    @Override // com.zalrorix.dallanex.ui.search.SearchTrackedAction
+    @Override
     public final void onViewClicked(View v) {
         if (!this.host.loginChecker.isNetworkAvailable(this.host.activity, true)) {
             return;

@@ -13,7 +13,7 @@ final class DistanceItemClickListener implements View.OnClickListener {
      * The tag is the distance in metres. The shared range changes and the listener fires only when
      * a listener is set and the value differs from the current range.
      */
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View v) {
         this.host.distancePopup.dismiss();
         Integer distance = (Integer) v.getTag();

@@ -19,13 +19,13 @@ final class DistanceMenuAction extends SearchTrackedAction {
         super(panel);
     }
 
-    @Override // com.zalrorix.dallanex.ui.search.SearchTrackedAction, com.zalrorix.dallanex.DataCollectViewClickListener
+    @Override
     public final String getContent(View v, ContentBuilder data) {
         data.appendContent("range", String.valueOf(SelectRangeActivity.getRange()));
         return data.toString();
     }
 
-    @Override // com.zalrorix.dallanex.ui.search.SearchTrackedAction
+    @Override
     public final String getElementName(View v) {
         return DataCollectActionData.NAME_SELECT_DISTANCE;
     }
@@ -33,7 +33,7 @@ final class DistanceMenuAction extends SearchTrackedAction {
     /**
      * Ignored without network or while a map search is already running.
      */
-    @Override // com.zalrorix.dallanex.ui.search.SearchTrackedAction
+    @Override
     public final void onViewClicked(View v) {
         if (!this.host.loginChecker.isNetworkAvailable(this.host.activity, true) || SearchActivity.isMapSearching) {
             return;

@@ -13,7 +13,7 @@ final class NetTypeItemClickListener implements View.OnClickListener {
      * The tag holds the displayed label. The two fixed labels map to "all" and "net"; any other
      * label, including the ATM one, maps to "atm". The popup closes even when no listener is set.
      */
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View v) {
         this.host.netTypePopup.dismiss();
         String clickedType = (String) v.getTag();

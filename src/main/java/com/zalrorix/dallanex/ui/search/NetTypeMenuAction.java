@@ -14,12 +14,12 @@ final class NetTypeMenuAction extends SearchTrackedAction {
         super(panel);
     }
 
-    @Override // com.zalrorix.dallanex.ui.search.SearchTrackedAction, com.zalrorix.dallanex.DataCollectViewClickListener
+    @Override
     public final String getContent(View v, ContentBuilder data) {
         return null;
     }
 
-    @Override // com.zalrorix.dallanex.ui.search.SearchTrackedAction
+    @Override
     public final String getElementName(View v) {
         return DataCollectActionData.NAME_SELECT_NET_TYPE;
     }
@@ -29,7 +29,7 @@ final class NetTypeMenuAction extends SearchTrackedAction {
      * list. Otherwise the list is rebuilt on each opening, with the button's trimmed text marked
      * as the selected entry.
      */
-    @Override // com.zalrorix.dallanex.ui.search.SearchTrackedAction
+    @Override
     public final void onViewClicked(View v) {
         this.host.bankPopup.dismiss();
         this.host.distancePopup.dismiss();

@@ -13,7 +13,7 @@ final class PopupDismissListener implements View.OnClickListener {
         this.host = host;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View v) {
         if (this.host.bankPopup.isShowing()) {
             this.host.bankPopup.dismiss();

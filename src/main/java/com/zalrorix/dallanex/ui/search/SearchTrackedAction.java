@@ -18,26 +18,26 @@ class SearchTrackedAction extends DataCollectViewClickListener {
         this.host = panel;
     }
 
-    @Override // com.zalrorix.dallanex.DataCollectViewClickListener
+    @Override
     public final String getPageName() {
         return DataCollectActionData.PAGE_SEARCH;
     }
 
-    @Override // com.zalrorix.dallanex.DataCollectViewClickListener
+    @Override
     public final String getModuleName() {
         return DataCollectActionData.MODULE_SEARCH_BANK;
     }
 
-    @Override // com.zalrorix.dallanex.DataCollectViewClickListener
+    @Override
     public String getElementName(View v) {
         return DataCollectActionData.NAME_MENU_ITEM;
     }
 
-    @Override // com.zalrorix.dallanex.DataCollectViewClickListener
+    @Override
     public void onViewClicked(View v) {
     }
 
-    @Override // com.zalrorix.dallanex.DataCollectViewClickListener
+    @Override
     public String getContent(View v, ContentBuilder data) {
         return null;
     }

@@ -14,12 +14,12 @@ final class SelectNetBackAction extends SelectNetBaseAction {
         super(activity);
     }
 
-    @Override // com.zalrorix.dallanex.ui.search.SelectNetBaseAction
+    @Override
     public final String getElementName(View v) {
         return DataCollectActionData.NAME_BACK;
     }
 
-    @Override // com.zalrorix.dallanex.ui.search.SelectNetBaseAction
+    @Override
     public final void onViewClicked(View v) {
         this.activity.finish();
     }

@@ -17,26 +17,26 @@ class SelectNetBaseAction extends DataCollectViewClickListener {
         this.activity = activity;
     }
 
-    @Override // com.zalrorix.dallanex.DataCollectViewClickListener
+    @Override
     public final String getPageName() {
         return DataCollectActionData.PAGE_SELECT_NET;
     }
 
-    @Override // com.zalrorix.dallanex.DataCollectViewClickListener
+    @Override
     public final String getModuleName() {
         return DataCollectActionData.MODULE_SEARCH_BANK;
     }
 
-    @Override // com.zalrorix.dallanex.DataCollectViewClickListener
+    @Override
     public String getElementName(View v) {
         return DataCollectActionData.NAME_MENU_ITEM;
     }
 
-    @Override // com.zalrorix.dallanex.DataCollectViewClickListener
+    @Override
     public void onViewClicked(View v) {
     }
 
-    @Override // com.zalrorix.dallanex.DataCollectViewClickListener
+    @Override
     public String getContent(View v, ContentBuilder data) {
         return null;
     }

@@ -15,12 +15,12 @@ final class SelectNetTypeAction extends SelectNetBaseAction {
         super(activity);
     }
 
-    @Override // com.zalrorix.dallanex.ui.search.SelectNetBaseAction
+    @Override
     public final String getElementName(View v) {
         return DataCollectActionData.NAME_SELECT_NET_TYPE;
     }
 
-    @Override // com.zalrorix.dallanex.ui.search.SelectNetBaseAction, com.zalrorix.dallanex.DataCollectViewClickListener
+    @Override
     public final String getContent(View v, ContentBuilder data) {
         // Logs the tapped option's tag as "type".
         data.appendContent("type", (String) v.getTag());
@@ -32,7 +32,7 @@ final class SelectNetTypeAction extends SelectNetBaseAction {
      * keeps their space). It then returns the style extra with result code 203 and closes. Any tag
      * other than "all" or "net", null included, is treated as "atm".
      */
-    @Override // com.zalrorix.dallanex.ui.search.SelectNetBaseAction
+    @Override
     public final void onViewClicked(View v) {
         String type = (String) v.getTag();
         if ("all".equals(type)) {

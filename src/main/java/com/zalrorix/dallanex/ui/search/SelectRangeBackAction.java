@@ -13,12 +13,12 @@ final class SelectRangeBackAction extends SelectRangeBaseAction {
         super(activity);
     }
 
-    @Override // com.zalrorix.dallanex.ui.search.SelectRangeBaseAction
+    @Override
     public final String getElementName(View v) {
         return DataCollectActionData.NAME_BACK;
     }
 
-    @Override // com.zalrorix.dallanex.ui.search.SelectRangeBaseAction
+    @Override
     public final void onViewClicked(View v) {
         // Closes with code 1000 and no data. A pick uses 100 instead, so the caller can tell the
         // two apart.

@@ -15,19 +15,19 @@ final class SelectRangeItemAction extends SelectRangeBaseAction {
         super(activity);
     }
 
-    @Override // com.zalrorix.dallanex.ui.search.SelectRangeBaseAction
+    @Override
     public final String getElementName(View v) {
         return DataCollectActionData.NAME_SELECT_DISTANCE;
     }
 
-    @Override // com.zalrorix.dallanex.ui.search.SelectRangeBaseAction, com.zalrorix.dallanex.DataCollectViewClickListener
+    @Override
     public final String getContent(View v, ContentBuilder data) {
         // A missing tag is logged as the text "null".
         data.appendContent("range", String.valueOf(v.getTag()));
         return data.toString();
     }
 
-    @Override // com.zalrorix.dallanex.ui.search.SelectRangeBaseAction
+    @Override
     public final void onViewClicked(View view) {
         // The static selectedRange is written before updateRangeButtons runs. The choice is then
         // returned as "key_range" with result code 100.

@@ -21,17 +21,17 @@ final class SelectedBankAllAction extends BaseBankSearchTracker {
      * The module comes from the first flag that is set, in the order isClock, isDiscount,
      * isCardManager; if none is set, it is bank search.
      */
-    @Override // com.zalrorix.dallanex.ui.search.BaseBankSearchTracker
+    @Override
     public final String getModuleName() {
         return this.activity.isClock ? DataCollectActionData.MODULE_ALARM : this.activity.isDiscount ? DataCollectActionData.MODULE_DISCOUNT : this.activity.isCardManager ? DataCollectActionData.MODULE_CARD_MANAGER : DataCollectActionData.MODULE_SEARCH_BANK;
     }
 
-    @Override // com.zalrorix.dallanex.ui.search.BaseBankSearchTracker
+    @Override
     public final String getElementName(View v) {
         return DataCollectActionData.NAME_SELECT_ALL;
     }
 
-    @Override // com.zalrorix.dallanex.ui.search.BaseBankSearchTracker
+    @Override
     public final void onViewClicked(View v) {
         ArrayList<String> arr = new ArrayList<>(3);
         arr.add(this.activity.getResources().getString(R.string.search_all));

@@ -13,12 +13,12 @@ final class SelectedBankBackAction extends BaseBankSearchTracker {
         super(activity);
     }
 
-    @Override // com.zalrorix.dallanex.ui.search.BaseBankSearchTracker
+    @Override
     public final String getModuleName() {
         return this.activity.isClock ? DataCollectActionData.MODULE_ALARM : this.activity.isDiscount ? DataCollectActionData.MODULE_DISCOUNT : this.activity.isCardManager ? DataCollectActionData.MODULE_CARD_MANAGER : DataCollectActionData.MODULE_SEARCH_BANK;
     }
 
-    @Override // com.zalrorix.dallanex.ui.search.BaseBankSearchTracker
+    @Override
     public final String getElementName(View v) {
         return DataCollectActionData.NAME_BACK;
     }
@@ -26,7 +26,7 @@ final class SelectedBankBackAction extends BaseBankSearchTracker {
     /**
      * Finishes without setting a result, so the caller gets the default cancelled result.
      */
-    @Override // com.zalrorix.dallanex.ui.search.BaseBankSearchTracker
+    @Override
     public final void onViewClicked(View v) {
         this.activity.finish();
     }

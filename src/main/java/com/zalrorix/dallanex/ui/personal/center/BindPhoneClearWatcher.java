@@ -16,15 +16,15 @@ final class BindPhoneClearWatcher implements TextWatcher {
         this.activity = activity;
     }
 
-    @Override // android.text.TextWatcher
+    @Override
     public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
-    @Override // android.text.TextWatcher
+    @Override
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
-    @Override // android.text.TextWatcher
+    @Override
     public final void afterTextChanged(Editable editable) {
         // Reads codeEdit itself, not the passed Editable, so the result always reflects codeEdit
         // whichever field fires this.

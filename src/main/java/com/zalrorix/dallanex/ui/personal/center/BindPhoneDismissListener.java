@@ -9,7 +9,7 @@ final class BindPhoneDismissListener implements DialogInterface.OnClickListener 
         this.activity = activity;
     }
 
-    @Override // android.content.DialogInterface.OnClickListener
+    @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         // The null check lets this run before loginPromptDialog is assigned; the click then does
         // nothing.

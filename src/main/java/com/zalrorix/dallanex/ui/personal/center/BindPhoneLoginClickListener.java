@@ -18,7 +18,7 @@ final class BindPhoneLoginClickListener implements DialogInterface.OnClickListen
         this.activity = activity;
     }
 
-    @Override // android.content.DialogInterface.OnClickListener
+    @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         AccountManager2.getInstance().clearUserInfo();
         Intent intent = new Intent(this.activity.context, AccountLandActivity.class);

@@ -14,7 +14,7 @@ import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
 final class BindPhonePageCollector extends DataCollectViewClickListener {
     final DallanexBindPhoneActivity activity;
 
-    @Override // com.zalrorix.dallanex.DataCollectViewClickListener
+    @Override
     public final String getContent(View view, ContentBuilder contentBuilder) {
         // No extra content is attached to any click.
         return null;
@@ -24,17 +24,17 @@ final class BindPhonePageCollector extends DataCollectViewClickListener {
         this.activity = activity;
     }
 
-    @Override // com.zalrorix.dallanex.DataCollectViewClickListener
+    @Override
     public final String getModuleName() {
         return DataCollectActionData.MODULE_ACCOUNT;
     }
 
-    @Override // com.zalrorix.dallanex.DataCollectViewClickListener
+    @Override
     public final String getPageName() {
         return DataCollectActionData.PAGE_BIND_MOBILE;
     }
 
-    @Override // com.zalrorix.dallanex.DataCollectViewClickListener
+    @Override
     public final String getElementName(View view) {
         if (view == this.activity.countDownButton) {
             return DataCollectActionData.NAME_GETSMSCODE;
@@ -43,7 +43,7 @@ final class BindPhonePageCollector extends DataCollectViewClickListener {
         return DataCollectActionData.NAME_SUBMIT;
     }
 
-    @Override // com.zalrorix.dallanex.DataCollectViewClickListener
+    @Override
     public final void onViewClicked(View view) {
         if (view == this.activity.countDownButton) {
             this.activity.requestVerifyCode();

@@ -24,7 +24,7 @@ final class BindPhoneResultCallback implements UserInfoCallback {
         this.activity = activity;
     }
 
-    @Override // com.zalrorix.dallanex.account.UserInfoCallback
+    @Override
     public final boolean handleResult(int code, HashMap<String, String> map, String tag) {
         if (tag.equals("get_vcode")) {
             if (code == ResultCode.SUCC.getCode()) {

@@ -9,7 +9,7 @@ final class ChooseBirthdayClickListener implements View.OnClickListener {
         this.activity = activity;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         // Only the back layout is handled, and it triggers saveBirthday.
         if (view == this.activity.backLayout) {

@@ -14,12 +14,12 @@ final class ChooseBirthdayDayListener implements WheelScrollListener {
         this.activity = activity;
     }
 
-    @Override // com.zalrorix.dallanex.clockwidget.WheelScrollListener
+    @Override
     public final void onScrollStart() {
         this.activity.dateChanged = true;
     }
 
-    @Override // com.zalrorix.dallanex.clockwidget.WheelScrollListener
+    @Override
     public final void onScrollEnd() {
         this.activity.dateChanged = false;
         // Index 0 is day 1. Single digits are zero-padded, so index 4 shows "05" and index 20

@@ -14,12 +14,12 @@ final class ChooseBirthdayMonthListener implements WheelScrollListener {
         this.activity = activity;
     }
 
-    @Override // com.zalrorix.dallanex.clockwidget.WheelScrollListener
+    @Override
     public final void onScrollStart() {
         this.activity.dateChanged = true;
     }
 
-    @Override // com.zalrorix.dallanex.clockwidget.WheelScrollListener
+    @Override
     public final void onScrollEnd() {
         this.activity.dateChanged = false;
         // Index 0 is month 1. Values below 10 get a leading zero, so index 2 shows "03" and index

@@ -12,12 +12,12 @@ final class ChooseBirthdayYearListener implements WheelScrollListener {
         this.activity = activity;
     }
 
-    @Override // com.zalrorix.dallanex.clockwidget.WheelScrollListener
+    @Override
     public final void onScrollStart() {
         this.activity.dateChanged = true;
     }
 
-    @Override // com.zalrorix.dallanex.clockwidget.WheelScrollListener
+    @Override
     public final void onScrollEnd() {
         this.activity.dateChanged = false;
         // Wheel index 0 is 1900, so index 90 gives 1990.

@@ -15,7 +15,7 @@ final class ChooseGenderClickListener implements View.OnClickListener {
         this.activity = activity;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         if (view == this.activity.backLayout) {
             // The transition override is called right after finish so the slide animation applies

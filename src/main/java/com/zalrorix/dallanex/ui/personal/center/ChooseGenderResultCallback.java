@@ -18,7 +18,7 @@ final class ChooseGenderResultCallback implements UserInfoCallback {
         this.activity = activity;
     }
 
-    @Override // com.zalrorix.dallanex.account.UserInfoCallback
+    @Override
     public final boolean handleResult(int i, HashMap<String, String> map, String str) {
         if (str.equals("update_userinfo_tag")) {
             if (i == ResultCode.SUCC.getCode()) {

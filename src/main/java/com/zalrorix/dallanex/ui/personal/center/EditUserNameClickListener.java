@@ -12,7 +12,7 @@ final class EditUserNameClickListener implements View.OnClickListener {
         this.activity = activity;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         if (view == this.activity.backLayout) {
             // Hides the keyboard before finishing, then slides out.

@@ -18,7 +18,7 @@ final class EditUserNameResultCallback implements UserInfoCallback {
         this.activity = activity;
     }
 
-    @Override // com.zalrorix.dallanex.account.UserInfoCallback
+    @Override
     public final boolean handleResult(int code, HashMap<String, String> map, String tag) {
         if (tag.equals("update_userinfo_tag")) {
             if (code == ResultCode.SUCC.getCode()) {

@@ -12,7 +12,7 @@ final class PersonalBindEmailClickListener implements View.OnClickListener {
         this.activity = activity;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         if (view == this.activity.backLayout) {
             KeyboardUtil.hide(this.activity);
