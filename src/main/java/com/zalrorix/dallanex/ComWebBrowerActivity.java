@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.zalrorix.dallanex.account.AccountManager2;
 import com.zalrorix.dallanex.account.LoginType;
 import com.zalrorix.dallanex.account.PrefKey;
-import com.zalrorix.dallanex.account.UserInfo2;
+import com.zalrorix.dallanex.account.UserInfo;
 import com.zalrorix.dallanex.account.UserInfoCallback;
 import com.zalrorix.dallanex.dataCollect.ContentBuilder;
 import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
@@ -143,7 +143,7 @@ public class ComWebBrowerActivity extends YXBGeneralActivity {
                         PrefKey.QQ_ID);
                 String gender = AccountManager2.getInstance().getUserValue(
                         PrefKey.USER_SEX);
-                UserInfo2 info = new UserInfo2();
+                UserInfo info = new UserInfo();
                 info.setSex(gender);
                 info.setThirdPartyToken(token);
                 info.setType(loginType);
@@ -164,7 +164,7 @@ public class ComWebBrowerActivity extends YXBGeneralActivity {
                         PrefKey.SINA_ID);
                 String gender = AccountManager2.getInstance().getUserValue(
                         PrefKey.USER_SEX);
-                UserInfo2 info = new UserInfo2();
+                UserInfo info = new UserInfo();
                 info.setThirdPartyToken(token);
                 info.setType(loginType);
                 info.setSex(gender);
@@ -183,7 +183,7 @@ public class ComWebBrowerActivity extends YXBGeneralActivity {
                         PrefKey.QQWEIBO_ID);
                 String gender = AccountManager2.getInstance().getUserValue(
                         PrefKey.USER_SEX);
-                UserInfo2 info = new UserInfo2();
+                UserInfo info = new UserInfo();
                 info.setThirdPartyToken(token);
                 info.setType(loginType);
                 info.setSex(gender);

@@ -7,7 +7,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.zalrorix.dallanex.account.AccountManager2;
-import com.zalrorix.dallanex.account.UserInfo2;
+import com.zalrorix.dallanex.account.UserInfo;
 import com.zalrorix.dallanex.receiver.DallanexService;
 import org.zalrorix.framework.util.StringUtil;
 
@@ -34,7 +34,7 @@ public class InstallNewVersionBroadcastReceiver extends BroadcastReceiver {
 						isAvailable= ninfo == null ? false: ninfo.isAvailable();
 					}
 					if(isAvailable){
-						UserInfo2 info = AccountManager2.getInstance().getCurrentAccount();
+						UserInfo info = AccountManager2.getInstance().getCurrentAccount();
 						String id = info.getId();
 						if (StringUtil.isNotEmpty(id)) {
 							PreferencesManager.upgradeBindAccount(context);

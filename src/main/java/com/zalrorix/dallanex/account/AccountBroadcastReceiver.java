@@ -102,7 +102,7 @@ final class AccountBroadcastReceiver extends BroadcastReceiver {
 
                 // getCurrentAccount must not return null. Its email is saved with flag "1" as an
                 // ordinary mailbox.
-                UserInfo2 yxb_info = activity.accountManager.getCurrentAccount();
+                UserInfo yxb_info = activity.accountManager.getCurrentAccount();
                 LogWriter.printLog(Log.INFO, "account", "mail: " + yxb_info.getEmail());
                 if (StringUtil.isNotEmpty(yxb_info.getEmail())) {
 

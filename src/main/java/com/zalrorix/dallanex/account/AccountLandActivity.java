@@ -480,7 +480,7 @@ public class AccountLandActivity extends YXBGeneralActivity {
 	/**
 	 * 登录成功后显示用户资料
 	 */
-	static void showUserInfo(AccountLandActivity activity, UserInfo2 userInfo, String loginType, boolean fromLogin) {
+	static void showUserInfo(AccountLandActivity activity, UserInfo userInfo, String loginType, boolean fromLogin) {
 		activity.loginPanel.setVisibility(View.GONE);
 		activity.bottomPanel.setVisibility(View.GONE);
 		activity.syncPanel.setVisibility(View.VISIBLE);
@@ -747,7 +747,7 @@ public class AccountLandActivity extends YXBGeneralActivity {
 			landButton.setText(getString(R.string.account_opt_logout));
 			landButton.setVisibility(View.GONE);
 			registText.setVisibility(View.GONE);
-			UserInfo2 userInfo = accountManager.getCurrentAccount();
+			UserInfo userInfo = accountManager.getCurrentAccount();
 			
 			if(userInfo!=null){
             String defimg = getSharedPreferences("app_cfg", Context.MODE_PRIVATE).getString("head_name", "");

@@ -24,7 +24,7 @@ final class AccountLandLoginCallback implements AuthCallback {
     }
 
     @Override
-    public final boolean onUserInfoLoaded(final UserInfo2 userInfo2) {
+    public final boolean onUserInfoLoaded(final UserInfo userInfo2) {
         AccountLandActivity.showUserInfo(activity, userInfo2, "", false);
         return false;
     }

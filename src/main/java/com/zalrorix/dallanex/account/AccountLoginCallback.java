@@ -43,7 +43,7 @@ final class AccountLoginCallback implements UserInfoCallback {
             if (i == ResultCode.SUCC.getCode()) {
                 // 保存用户
 
-                UserInfo2 yxb_info = new UserInfo2();
+                UserInfo yxb_info = new UserInfo();
 
                 // 云信宝
                 yxb_info.setId(hashMap.get("id"));

@@ -243,7 +243,7 @@ public final class AccountManager {
 	 * @param dismissProgress 是否自动关闭进度
 	 * 
 	 */
-	public final void modifyMobile(Context context, UserInfo2 users, String code, String action, UserInfoCallback callback,
+	public final void modifyMobile(Context context, UserInfo users, String code, String action, UserInfoCallback callback,
 			boolean showProgress, boolean dismissProgress) {
 		if (callback != null) {
 			this.callback = callback;
@@ -285,7 +285,7 @@ public final class AccountManager {
 	 * @param vcode        授权 vcode
 	 * @param callback     回调接口
 	 */
-	public final void bindThirdParty(Context context, UserInfo2 users, String thirdPartyId, String type, String token,
+	public final void bindThirdParty(Context context, UserInfo users, String thirdPartyId, String type, String token,
 			String tokenSecret, String vcode, UserInfoCallback callback) {
 		if (callback != null) {
 			this.callback = callback;

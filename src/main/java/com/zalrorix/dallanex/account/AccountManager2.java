@@ -84,17 +84,17 @@ public final class AccountManager2 extends ContextHolder
     return this.userStore.getValue(key);
   }
 
-  public final void requestVerifyCode(Context context, UserInfo2 user, String tag, UserInfoCallback callback)
+  public final void requestVerifyCode(Context context, UserInfo user, String tag, UserInfoCallback callback)
   {
     this.accountService.syncAccount(context, user.getId(), user.getMobile(), tag, callback);
   }
 
-  public final void matchVerifyCode(Context context, UserInfo2 user, String verifyCode, String tag, UserInfoCallback callback)
+  public final void matchVerifyCode(Context context, UserInfo user, String verifyCode, String tag, UserInfoCallback callback)
   {
     this.accountService.bindEmail(context, user.getId(), verifyCode, user.getMobile(), tag, callback);
   }
 
-  public final void updateUserInfo(Context context, UserInfo2 user, String verifyCode, String action, UserInfoCallback callback, boolean showDialog, boolean autoDismiss)
+  public final void updateUserInfo(Context context, UserInfo user, String verifyCode, String action, UserInfoCallback callback, boolean showDialog, boolean autoDismiss)
   {
     this.accountService.modifyMobile(context, user, verifyCode, action, callback, showDialog, autoDismiss);
   }
@@ -103,7 +103,7 @@ public final class AccountManager2 extends ContextHolder
    * Type "0" sends the stored password as the credential; any other type sends the third-party
    * token. getType() must not be null.
    */
-  public final void loginOrRegister(Context context, UserInfo2 user, String isBind, String vcode, String tag, UserInfoCallback callback)
+  public final void loginOrRegister(Context context, UserInfo user, String isBind, String vcode, String tag, UserInfoCallback callback)
   {
     String credential;
     if (user.getType().equals("0"))
@@ -167,7 +167,7 @@ public final class AccountManager2 extends ContextHolder
    * true calls updateProfile with name, password and tag. false goes through loginOrRegister
    * with user, isBind, vcode and tag.
    */
-  public final void login(Context context, boolean byName, String isBind, String name, String password, String vcode, UserInfoCallback callback, UserInfo2 user, String tag)
+  public final void login(Context context, boolean byName, String isBind, String name, String password, String vcode, UserInfoCallback callback, UserInfo user, String tag)
   {
     if (byName)
       this.accountService.updateProfile(context, name, password, tag, callback);
@@ -212,7 +212,7 @@ public final class AccountManager2 extends ContextHolder
     return bool;
   }
 
-  public final boolean storeAccount(UserInfo2 user)
+  public final boolean storeAccount(UserInfo user)
   {
     return this.userStore.saveUserInfo(user);
   }
@@ -222,7 +222,7 @@ public final class AccountManager2 extends ContextHolder
     return UserInfoManager.isAuthorized(type);
   }
 
-  public final UserInfo2 getCurrentAccount()
+  public final UserInfo getCurrentAccount()
   {
     return this.userStore.getUserInfo();
   }
@@ -240,7 +240,7 @@ public final class AccountManager2 extends ContextHolder
     this.accountService.updateMobile(context, oldPassword, newPassword, null, null, type, tag, callback);
   }
 
-  public final boolean saveTempUserInfo(UserInfo2 user)
+  public final boolean saveTempUserInfo(UserInfo user)
   {
     return this.userStore.saveTempUserInfo(user);
   }

@@ -32,7 +32,7 @@ final class GetSmsCodeClickListener extends BindMobileNumberCollector {
 					activity.bindButton.setEnabled(false);
 					activity.bindButton.setBackgroundResource(R.drawable.bind_button_disabled_bg);
 					activity.progressBar.setVisibility(View.VISIBLE);
-					UserInfo2 user = new UserInfo2();
+					UserInfo user = new UserInfo();
 					user.setId(activity.userId);
 					user.setMobile(activity.mobileEdit.getText()
 							.toString().trim());

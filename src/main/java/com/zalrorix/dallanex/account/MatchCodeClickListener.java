@@ -42,7 +42,7 @@ final class MatchCodeClickListener extends BindMobileNumberCollector {
 					activity.mobileNumber = activity.codeEdit.getText().toString()
 							.trim();
 					activity.hint = activity.mobileEdit.getText().toString().trim();
-					UserInfo2 user = new UserInfo2();
+					UserInfo user = new UserInfo();
 					user.setId(activity.userId);
 					user.setMobile(activity.mobileEdit.getText().toString()
 							.trim());

@@ -58,7 +58,7 @@ public final class QqDataTools
         return as;
     }
 
-    public static String[] parseQqUserInfo(Context context, String s, UserInfo2 userinfo2)
+    public static String[] parseQqUserInfo(Context context, String s, UserInfo userinfo2)
     {
         String as[] = null;
         try

@@ -49,7 +49,7 @@ final class SexCheckedChangeListener implements RadioGroup.OnCheckedChangeListen
                 break;
         }
 
-        UserInfo2 myaccountinfo = new UserInfo2();
+        UserInfo myaccountinfo = new UserInfo();
 
         myaccountinfo.setSex(gender);
         String userId = activity.accountManager.getUserValue(PrefKey.USER_ID);

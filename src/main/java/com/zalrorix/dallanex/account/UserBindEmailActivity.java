@@ -106,7 +106,7 @@ public class UserBindEmailActivity extends YXBGeneralActivity {
 		String id = (String) map.get("id");
 		String imgUrl = (String) map.get("img_url");
 		String token = (String) map.get("token");
-		UserInfo2 userInfo = new UserInfo2();
+		UserInfo userInfo = new UserInfo();
 		userInfo.setId(id);
 		userInfo.setName(nickname);
 		userInfo.setMobile(mobile);
@@ -160,7 +160,7 @@ public class UserBindEmailActivity extends YXBGeneralActivity {
 	 * 校验输入的邮箱并提交注册或修改请求
 	 */
 	static void submitEmail(UserBindEmailActivity activity) {
-		UserInfo2 userInfo = new UserInfo2();
+		UserInfo userInfo = new UserInfo();
 		// An unchanged prefilled mailbox just closes the screen, before any format check or
 		// request.
 		if (StringUtil.isNotEmpty(activity.mailbox)

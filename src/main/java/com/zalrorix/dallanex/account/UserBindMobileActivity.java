@@ -75,7 +75,7 @@ public class UserBindMobileActivity extends YXBGeneralActivity {
 		String id = (String) map.get("id");
 		String imgUrl = (String) map.get("img_url");
 		String token = (String) map.get("token");
-		UserInfo2 userInfo = new UserInfo2();
+		UserInfo userInfo = new UserInfo();
 		userInfo.setId(id);
 		userInfo.setName(nickname);
 		userInfo.setMobile(mobile);
@@ -124,7 +124,7 @@ public class UserBindMobileActivity extends YXBGeneralActivity {
 	 * 校验手机号码和验证码并提交请求
 	 */
 	static void submitMobile(UserBindMobileActivity activity) {
-		UserInfo2 userInfo = new UserInfo2();
+		UserInfo userInfo = new UserInfo();
 		String vcode = activity.vcodeInput.getText().toString().trim();
 		String mobile = activity.mobileInput.getText().toString().trim();
 		// 去掉+86前缀
@@ -299,7 +299,7 @@ public class UserBindMobileActivity extends YXBGeneralActivity {
 		AccountManager2 am = AccountManager2.getInstance();
 		String userId = am.getUserValue(PrefKey.USER_ID);
 		String token = am.getUserValue(PrefKey.KEY_USER_TOKEN);
-		UserInfo2 userInfo = new UserInfo2();
+		UserInfo userInfo = new UserInfo();
 		// 设置手机号码
 		userInfo.setMobile(mobileInput.getText().toString().trim());
 		// Registration sends "-1" as both id and token; other actions send the stored USER_ID and

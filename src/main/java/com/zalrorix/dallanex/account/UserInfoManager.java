@@ -127,9 +127,9 @@ public final class UserInfoManager extends ContextHolder {
 	 * 
 	 * @return 返回用户基本数据
 	 */
-	public UserInfo2 getUserInfo() {
+	public UserInfo getUserInfo() {
 		// emailFlag is not read back, so it keeps its default "1".
-		final UserInfo2 mUserInfo = new UserInfo2();
+		final UserInfo mUserInfo = new UserInfo();
 		/** 1.1用户ID */
 		mUserInfo.setId(getValue(PrefKey.USER_ID));
 		/** 1.2用户类型，登陆/注册方式 */
@@ -426,7 +426,7 @@ public final class UserInfoManager extends ContextHolder {
 	 */
 	public boolean clearUserInfo() {
 		// The stored type is read before removal so the type-specific id key can be chosen.
-		UserInfo2 userInfo = getUserInfo();
+		UserInfo userInfo = getUserInfo();
 		final SharedPreferences.Editor e = preferences.edit();
 
 		// All removals are staged on one editor and written by the single commit at the end.
@@ -504,7 +504,7 @@ public final class UserInfoManager extends ContextHolder {
 	 * @param userInfo
 	 * 			源信息
 	 */
-	public boolean saveUserInfo(final UserInfo2 userInfo) {
+	public boolean saveUserInfo(final UserInfo userInfo) {
 		// 1. 数据保护
 		if (userInfo != null) {
 			// 1.1用户ID
@@ -564,7 +564,7 @@ public final class UserInfoManager extends ContextHolder {
 	 * @param userInfo
 	 *            源信息
 	 */
-	public boolean saveTempUserInfo(final UserInfo2 userInfo) {
+	public boolean saveTempUserInfo(final UserInfo userInfo) {
 		// 1. 数据保护
 		if (userInfo != null) {
 			// 1.1临时昵称

@@ -53,7 +53,7 @@ public class UserModifyNickNameActivity extends YXBGeneralActivity {
                     Toast.LENGTH_SHORT).show();
         } else {
             AccountManager2 accountManager = AccountManager2.getInstance();
-            UserInfo2 user = new UserInfo2();
+            UserInfo user = new UserInfo();
             user.setId(accountManager.getUserValue(PrefKey.USER_ID));
             user.setName(activity.nickNameEdit.getText().toString().trim());
             accountManager.updateUserInfo(activity.context, user, "", "",

@@ -64,7 +64,7 @@ public class UserRegisterActivity extends YXBGeneralActivity {
         String id = (String) map.get("id");
         String imgUrl = (String) map.get("img_url");
         String token = (String) map.get("token");
-        UserInfo2 user = new UserInfo2();
+        UserInfo user = new UserInfo();
         user.setId(id);
         user.setName(nickname);
         user.setMobile(mobile);

@@ -55,7 +55,7 @@ final class ValidCheckCallback implements UserInfoCallback {
                     intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
                     activity.startActivity(intent);
                 } else if (checkType.equals(FieldType.MAIL_BOX.getCodeString())) {
-                    UserInfo2 userInfo = new UserInfo2();
+                    UserInfo userInfo = new UserInfo();
                     userInfo.setType(String.valueOf(LoginType.YXB_USER.getTypeCode()));
                     userInfo.setEmail(activity.mobileEdit.getText().toString().trim());
                     String pwd = activity.passwordEdit.getText().toString();

@@ -1,10 +1,10 @@
 package com.zalrorix.dallanex.login;
 
-import com.zalrorix.dallanex.account.UserInfo2;
+import com.zalrorix.dallanex.account.UserInfo;
 
-/** A third-party user about to sign in: the account request fields go to a UserInfo2. */
+/** A third-party user about to sign in: the account request fields go to a UserInfo. */
 public final class RegisterRequest {
-	final UserInfo2 user = new UserInfo2();
+	final UserInfo user = new UserInfo();
 
 	public void setPlatformType(String type) {
 		user.setType(type);

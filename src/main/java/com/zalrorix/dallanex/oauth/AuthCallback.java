@@ -1,6 +1,6 @@
 package com.zalrorix.dallanex.oauth;
 
-import com.zalrorix.dallanex.account.UserInfo2;
+import com.zalrorix.dallanex.account.UserInfo;
 
 /**
  * 认证器的回调接口，用于认证过程中回调
@@ -12,7 +12,7 @@ public interface AuthCallback {
 	 * 当用户信息获得的时候的回调方法
 	 * @param userInfo 获得的用户信息
 	 */
-	public boolean onUserInfoLoaded(UserInfo2 userInfo);
+	public boolean onUserInfoLoaded(UserInfo userInfo);
 	
 	/**
 	 * 当授权认证的状态改变的时候的回调方法

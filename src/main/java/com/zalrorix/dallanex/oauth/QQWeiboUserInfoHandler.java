@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.zalrorix.dallanex.account.AccountManager2;
 import com.zalrorix.dallanex.account.LoginType;
-import com.zalrorix.dallanex.account.UserInfo2;
+import com.zalrorix.dallanex.account.UserInfo;
 import com.zalrorix.dallanex.log.LogWriter;
 
 import org.zalrorix.framework.util.StringUtil;
@@ -58,7 +58,7 @@ final class QQWeiboUserInfoHandler extends Handler {
 							String sex=data.getString("sex");
 							LogWriter.printLog(Log.INFO, "hcl", "userInfoDetail: headurl:"+headurl+" name:"
 							+name+" nick"+nick+" openid:"+openid+" sex:"+sex);
-							UserInfo2 user = new UserInfo2();
+							UserInfo user = new UserInfo();
 							// Maps "1" to 男 and "2" to 女; any other value falls back to 男.
 							if(sex.equals("1")) {
 								sex = "男";

@@ -8,7 +8,7 @@ import com.zalrorix.dallanex.AppState;
 import com.zalrorix.dallanex.account.AccountManager2;
 import com.zalrorix.dallanex.account.LoginType;
 import com.zalrorix.dallanex.account.QqDataTools;
-import com.zalrorix.dallanex.account.UserInfo2;
+import com.zalrorix.dallanex.account.UserInfo;
 import com.zalrorix.dallanex.account.UserInfoCallback;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
@@ -71,7 +71,7 @@ public final class QqLoginManager extends LoginProviderBase implements IUiListen
             return;
         }
         callback.onStateChanged(AuthPlatform.QQ, AuthState.GETDATAING);
-        UserInfo2 user = new UserInfo2();
+        UserInfo user = new UserInfo();
         user.setThirdPartyId(json.optString("openid"));
         user.setThirdPartyToken(json.optString("access_token"));
         user.setName(json.optString("nickname"));

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.zalrorix.dallanex.account.AccountManager2;
 import com.zalrorix.dallanex.account.LoginType;
-import com.zalrorix.dallanex.account.UserInfo2;
+import com.zalrorix.dallanex.account.UserInfo;
 import com.zalrorix.dallanex.ui.setting.ShareDallaNexActivity;
 import com.weibo.sdk.android.WeiboException;
 import com.weibo.sdk.android.api.UsersAPI;
@@ -41,7 +41,7 @@ final class SinaUserInfoListener implements RequestListener {
 			}
 		} else {
 			final AccountManager2 mgr = AccountManager2.getInstance();
-			final UserInfo2 userInfo = SinaWeiboLoginManager.parseUserInfo(response);
+			final UserInfo userInfo = SinaWeiboLoginManager.parseUserInfo(response);
 			owner.activity.getSharedPreferences("app_cfg", Context.MODE_PRIVATE);
 			if(userInfo != null) {
 				userInfo.setType(LoginType.SINA_BLOB.getValue());

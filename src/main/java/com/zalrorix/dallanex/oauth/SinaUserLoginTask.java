@@ -1,7 +1,7 @@
 package com.zalrorix.dallanex.oauth;
 
 import com.zalrorix.dallanex.account.AccountManager2;
-import com.zalrorix.dallanex.account.UserInfo2;
+import com.zalrorix.dallanex.account.UserInfo;
 
 /**
  *	新浪微博用户登录启动器
@@ -9,9 +9,9 @@ import com.zalrorix.dallanex.account.UserInfo2;
  */
 final class SinaUserLoginTask implements Runnable{
 	final SinaUserInfoListener owner;
-	final UserInfo2 userInfo;
+	final UserInfo userInfo;
 	final AccountManager2 mgr;
-	SinaUserLoginTask(SinaUserInfoListener owner,UserInfo2 userInfo,AccountManager2 mgr) {
+	SinaUserLoginTask(SinaUserInfoListener owner,UserInfo userInfo,AccountManager2 mgr) {
 		this.owner = owner;
 		this.userInfo = userInfo;
 		this.mgr =mgr;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.zalrorix.dallanex.AppConfig;
-import com.zalrorix.dallanex.account.UserInfo2;
+import com.zalrorix.dallanex.account.UserInfo;
 import com.zalrorix.dallanex.account.UserInfoCallback;
 import com.zalrorix.dallanex.sinaweibo.SinaSsoHandler;
 import com.zalrorix.dallanex.sinaweibo.SinaWeibo;
@@ -110,12 +110,12 @@ public final class SinaWeiboLoginManager extends LoginProviderBase {
 	/**
 	 * 解析用户信息，解析失败时返回null
 	 */
-	static UserInfo2 parseUserInfo(String jsonStr) {
+	static UserInfo parseUserInfo(String jsonStr) {
 		// Returns null if jsonStr is not an object or lacks idstr, screen_name, profile_image_url
 		// or gender. Type and token are not set here; the caller adds them.
-		UserInfo2 userInfo = null;
+		UserInfo userInfo = null;
 		try {
-			userInfo = new UserInfo2();
+			userInfo = new UserInfo();
 			JSONObject json  = new JSONObject(jsonStr);
 			String id = json.getString("idstr");
 			String nickName = json.getString("screen_name");

@@ -8,7 +8,7 @@ import android.net.ConnectivityManager;
 import com.zalrorix.dallanex.PreferencesManager;
 import com.zalrorix.dallanex.account.AccountManager2;
 import com.zalrorix.dallanex.account.PrefKey;
-import com.zalrorix.dallanex.account.UserInfo2;
+import com.zalrorix.dallanex.account.UserInfo;
 import com.zalrorix.dallanex.dataCollect.DataCollectUploader;
 import com.zalrorix.dallanex.dataSync.DataSyncManager;
 import com.zalrorix.dallanex.ui.setting.BackgroundDataUpdater;
@@ -28,7 +28,7 @@ public class PhoneNetStateReceiver extends BroadcastReceiver {
 				ConnectivityManager.CONNECTIVITY_ACTION)) {
 			context.startService(new Intent(context, DallanexService.class));
 			
-			UserInfo2 currentUser = AccountManager2.getInstance().getCurrentAccount();
+			UserInfo currentUser = AccountManager2.getInstance().getCurrentAccount();
 			String staticId = currentUser.getId();
 			
 			if(StringUtil.isNotEmpty(staticId)){

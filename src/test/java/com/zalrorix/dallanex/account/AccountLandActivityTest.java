@@ -75,7 +75,7 @@ public class AccountLandActivityTest
     {
         Application app = RuntimeEnvironment.getApplication();
         HashMap<String, String> reg = NewAccount.register(app, "13600000093", "abby", "pw9393", true);
-        UserInfo2 info = new UserInfo2();
+        UserInfo info = new UserInfo();
         info.setId(reg.get("id"));
         info.setEmail("abby@example.org");
         boolean[] bound = {false};

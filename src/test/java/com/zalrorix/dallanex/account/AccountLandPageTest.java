@@ -123,7 +123,7 @@ public class AccountLandPageTest
         LocalServer.await(() -> register.isFinishing());
         ServerState.Account account = state.accounts.values().stream().filter(a -> "newuser57@example.com".equals(a.email)).findFirst().get();
         assertEquals(EncryptFactory.md5("pw575757"), account.password);
-        UserInfo2 stored = AccountManager2.getInstance().getCurrentAccount();
+        UserInfo stored = AccountManager2.getInstance().getCurrentAccount();
         assertEquals(account.id, stored.getId());
         assertEquals("newuser57@example.com", stored.getEmail());
         assertEquals(account.token, AccountManager2.getInstance().getUserValue(PrefKey.KEY_USER_TOKEN));

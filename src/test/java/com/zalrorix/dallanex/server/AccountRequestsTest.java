@@ -9,7 +9,7 @@ import android.app.Application;
 import com.zalrorix.dallanex.account.AccountManager2;
 import com.zalrorix.dallanex.account.PrefKey;
 import com.zalrorix.dallanex.account.ResultCode;
-import com.zalrorix.dallanex.account.UserInfo2;
+import com.zalrorix.dallanex.account.UserInfo;
 import com.zalrorix.dallanex.account.UserInfoCallback;
 import com.zalrorix.dallanex.encrypt.EncryptFactory;
 
@@ -57,9 +57,9 @@ public class AccountRequestsTest
         KeyDownload.downloadKey(app);
     }
 
-    private UserInfo2 user(String mobile, String nickname, String password)
+    private UserInfo user(String mobile, String nickname, String password)
     {
-        UserInfo2 user = new UserInfo2();
+        UserInfo user = new UserInfo();
         user.setId("");
         user.setType("0");
         user.setMobile(mobile);
@@ -130,7 +130,7 @@ public class AccountRequestsTest
     {
         sendCode("13800000003");
         String code = server.state().lastMessageTo("13800000003");
-        UserInfo2 who = user("13800000003", "", "");
+        UserInfo who = user("13800000003", "", "");
         Answer wrong = new Answer();
         AccountManager2.getInstance().matchVerifyCode(app, who, "x" + code, "match_vcode", wrong);
         assertEquals(ResultCode.MATCH_V_CODE_MATCH_FAIL.getCode(), (int) wrong.await().code);
@@ -191,7 +191,7 @@ public class AccountRequestsTest
         am.setUserValue(PrefKey.USER_ID, reg.data.get("id"));
         am.setUserValue(PrefKey.KEY_USER_TOKEN, reg.data.get("token"));
 
-        UserInfo2 info = new UserInfo2();
+        UserInfo info = new UserInfo();
         info.setId(reg.data.get("id"));
         info.setName("gina");
         Answer taken = new Answer();

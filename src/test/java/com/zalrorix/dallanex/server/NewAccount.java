@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.zalrorix.dallanex.account.AccountManager2;
 import com.zalrorix.dallanex.account.PrefKey;
-import com.zalrorix.dallanex.account.UserInfo2;
+import com.zalrorix.dallanex.account.UserInfo;
 import com.zalrorix.dallanex.account.UserInfoManager;
 import com.zalrorix.dallanex.encrypt.EncryptFactory;
 
@@ -26,7 +26,7 @@ public final class NewAccount
         BackendServer server = LocalServer.start();
         new UserInfoManager();
         KeyDownload.downloadKey(context);
-        UserInfo2 user = new UserInfo2();
+        UserInfo user = new UserInfo();
         user.setId("");
         user.setType("0");
         user.setMobile(mobile);

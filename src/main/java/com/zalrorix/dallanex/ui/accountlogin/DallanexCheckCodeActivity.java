@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.zalrorix.dallanex.DallanexActivityManager;
 import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.YXBGeneralActivity;
-import com.zalrorix.dallanex.account.UserInfo2;
+import com.zalrorix.dallanex.account.UserInfo;
 import com.zalrorix.dallanex.account.AccountManager2;
 import com.zalrorix.dallanex.account.UserInfoCallback;
 import com.zalrorix.dallanex.dataCollect.ContentBuilder;
@@ -128,7 +128,7 @@ public class DallanexCheckCodeActivity extends YXBGeneralActivity {
 		if (activity.verifyCode.equals("")) {
 			ToastUtil.show(activity, "请输入校验码");
 		} else {
-			UserInfo2 info = new UserInfo2();
+			UserInfo info = new UserInfo();
 			// The account id is sent as "-1", so only the mobile number identifies the user in
 			// this request.
 			info.setId("-1");
@@ -141,7 +141,7 @@ public class DallanexCheckCodeActivity extends YXBGeneralActivity {
 	 * 重新发送校验码.
 	 */
 	static void requestCheckCode(final DallanexCheckCodeActivity activity) {
-		UserInfo2 info = new UserInfo2();
+		UserInfo info = new UserInfo();
 		info.setId("-1");
 		info.setMobile(activity.mobileNum);
 		AccountManager2.getInstance().requestVerifyCode(activity, info, "", activity.sendCallback);

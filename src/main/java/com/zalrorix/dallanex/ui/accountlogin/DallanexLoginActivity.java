@@ -20,7 +20,7 @@ import com.zalrorix.dallanex.YXBGeneralActivity;
 import com.zalrorix.dallanex.PreferencesManager;
 import com.zalrorix.dallanex.account.PrefKey;
 import com.zalrorix.dallanex.account.AccountManager2;
-import com.zalrorix.dallanex.account.UserInfo2;
+import com.zalrorix.dallanex.account.UserInfo;
 import com.zalrorix.dallanex.account.UserInfoCallback;
 import com.zalrorix.dallanex.account.suggest.SuggestAdapter;
 import com.zalrorix.dallanex.oauth.AuthCallback;
@@ -372,7 +372,7 @@ public class DallanexLoginActivity extends YXBGeneralActivity {
 
 	static void requestUserInfo(DallanexLoginActivity activity) {
 		AccountManager2 accountManager = AccountManager2.getInstance();
-		UserInfo2 userInfo = accountManager.getCurrentAccount();
+		UserInfo userInfo = accountManager.getCurrentAccount();
 		// Uses the id and token already held by AccountManager2, so it assumes a user is stored.
 		accountManager.syncFundRecord(activity, userInfo.getId(),
 				userInfo.getToken(), "", "", "", activity.userInfoCallback, false);

@@ -19,7 +19,7 @@ import com.zalrorix.dallanex.YXBGeneralActivity;
 import com.zalrorix.dallanex.account.PrefKey;
 import com.zalrorix.dallanex.account.AccountManager2;
 import com.zalrorix.dallanex.account.LoginType;
-import com.zalrorix.dallanex.account.UserInfo2;
+import com.zalrorix.dallanex.account.UserInfo;
 import com.zalrorix.dallanex.account.UserInfoCallback;
 import com.zalrorix.dallanex.dataCollect.ContentBuilder;
 import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
@@ -60,7 +60,7 @@ public class DallanexPhoneRegActivity extends YXBGeneralActivity {
 	 * so a code is requested as soon as the screen opens.
 	 */
 	final void requestVcode() {
-		UserInfo2 userInfo = new UserInfo2();
+		UserInfo userInfo = new UserInfo();
 		userInfo.setId("-1");
 		userInfo.setMobile(getIntent().getStringExtra("mobile_number"));
 		AccountManager2 accountManager = AccountManager2.getInstance();
@@ -107,7 +107,7 @@ public class DallanexPhoneRegActivity extends YXBGeneralActivity {
 		if (vcode.equals("")) {
 			ToastUtil.show(activity, "\u8bf7\u8f93\u5165\u9a8c\u8bc1\u7801");
 		} else {
-			UserInfo2 userInfo = new UserInfo2();
+			UserInfo userInfo = new UserInfo();
 			userInfo.setId("-1");
 			userInfo.setMobile(activity.getIntent().getStringExtra("mobile_number"));
 			AccountManager2.getInstance().matchVerifyCode(activity, userInfo,
@@ -127,7 +127,7 @@ public class DallanexPhoneRegActivity extends YXBGeneralActivity {
 	 * the code comes from this screen.
 	 */
 	static void register(DallanexPhoneRegActivity activity) {
-		UserInfo2 userInfo = new UserInfo2();
+		UserInfo userInfo = new UserInfo();
 		userInfo.setId("-1");
 		userInfo.setType(String.valueOf(LoginType.YXB_USER.getTypeCode()));
 		userInfo.setMobile(activity.getIntent().getStringExtra("mobile_number"));

@@ -16,7 +16,7 @@ import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.YXBGeneralActivity;
 import com.zalrorix.dallanex.account.AccountManager2;
 import com.zalrorix.dallanex.account.UserInfoCallback;
-import com.zalrorix.dallanex.account.UserInfo2;
+import com.zalrorix.dallanex.account.UserInfo;
 import com.zalrorix.dallanex.account.PrefKey;
 import com.zalrorix.dallanex.dataCollect.ContentBuilder;
 import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
@@ -157,7 +157,7 @@ public class DallanexRegActivity2 extends YXBGeneralActivity {
 	 * 提交注册信息
 	 * */
 	static void doRegister(DallanexRegActivity2 activity) {
-		UserInfo2 userInfo = new UserInfo2();
+		UserInfo userInfo = new UserInfo();
 		userInfo.setId("-1");
 		userInfo.setType("0");
 		userInfo.setMobile(activity.mobileNumber);

@@ -17,7 +17,7 @@ import com.zalrorix.dallanex.YXBGeneralActivity;
 import com.zalrorix.dallanex.account.PrefKey;
 import com.zalrorix.dallanex.account.UserInfoManager;
 import com.zalrorix.dallanex.account.AccountManager2;
-import com.zalrorix.dallanex.account.UserInfo2;
+import com.zalrorix.dallanex.account.UserInfo;
 import com.zalrorix.dallanex.account.UserInfoCallback;
 import com.zalrorix.dallanex.dataCollect.ContentBuilder;
 import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
@@ -73,7 +73,7 @@ public class DallanexSetNickNameActivity extends YXBGeneralActivity {
         if (nickname.equals("")) {
             ToastUtil.show(activity, "请输入昵称");
         } else {
-            UserInfo2 userInfo = new UserInfo2();
+            UserInfo userInfo = new UserInfo();
             userInfo.setName(activity.userId);
             // The user id is read from AccountStore at submit time.
             userInfo.setId(new UserInfoManager().getValue(PrefKey.USER_ID));

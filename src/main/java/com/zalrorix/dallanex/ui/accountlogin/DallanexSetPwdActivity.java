@@ -17,7 +17,7 @@ import com.zalrorix.dallanex.DallanexActivityManager;
 import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.YXBGeneralActivity;
 import com.zalrorix.dallanex.account.AccountManager2;
-import com.zalrorix.dallanex.account.UserInfo2;
+import com.zalrorix.dallanex.account.UserInfo;
 import com.zalrorix.dallanex.account.UserInfoCallback;
 import com.zalrorix.dallanex.dataCollect.ContentBuilder;
 import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
@@ -108,7 +108,7 @@ public class DallanexSetPwdActivity extends YXBGeneralActivity {
 	}
 	
     final void returnToCheckCode() {
-    	UserInfo2 tempUserInfo = new UserInfo2();
+    	UserInfo tempUserInfo = new UserInfo();
     	tempUserInfo.setId("-1");
     	tempUserInfo.setMobile(getIntent().getStringExtra("mobile_num"));
     	AccountManager2.getInstance().requestVerifyCode(this, tempUserInfo, "", new SetPwdNoopCallback(this));

@@ -5,7 +5,7 @@ import android.view.View.OnClickListener;
 
 import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.account.AccountManager2;
-import com.zalrorix.dallanex.account.UserInfo2;
+import com.zalrorix.dallanex.account.UserInfo;
 import com.zalrorix.dallanex.ui.util.KeyboardUtil;
 import com.zalrorix.dallanex.ui.util.ToastUtil;
 
@@ -56,7 +56,7 @@ final class RegClickListener implements OnClickListener {
 			if (codeStep.checkCode.equals("")) {
 				ToastUtil.show(codeStep, "请输入验证码");
 			} else {
-				UserInfo2 userInfo = new UserInfo2();
+				UserInfo userInfo = new UserInfo();
 				userInfo.setId("-1");
 				userInfo.setMobile(codeStep.mobileNumber);
 				AccountManager2.getInstance().matchVerifyCode(codeStep, userInfo, codeStep.checkCode, "match_vcode",

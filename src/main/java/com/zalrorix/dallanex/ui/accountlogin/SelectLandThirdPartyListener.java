@@ -1,6 +1,6 @@
 package com.zalrorix.dallanex.ui.accountlogin;
 
-import com.zalrorix.dallanex.account.UserInfo2;
+import com.zalrorix.dallanex.account.UserInfo;
 import com.zalrorix.dallanex.oauth.AuthCallback;
 import com.zalrorix.dallanex.oauth.AuthState;
 import com.zalrorix.dallanex.oauth.AuthPlatform;
@@ -74,7 +74,7 @@ final class SelectLandThirdPartyListener implements AuthCallback {
 	 * Loaded user info is not handled here, and false is always returned.
 	 */
 	@Override
-	public final boolean onUserInfoLoaded(UserInfo2 user) {
+	public final boolean onUserInfoLoaded(UserInfo user) {
 		return false;
 	}
 

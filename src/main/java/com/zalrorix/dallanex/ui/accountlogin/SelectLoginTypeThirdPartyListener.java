@@ -2,7 +2,7 @@ package com.zalrorix.dallanex.ui.accountlogin;
 
 import android.widget.Toast;
 
-import com.zalrorix.dallanex.account.UserInfo2;
+import com.zalrorix.dallanex.account.UserInfo;
 import com.zalrorix.dallanex.oauth.AuthCallback;
 import com.zalrorix.dallanex.oauth.AuthState;
 import com.zalrorix.dallanex.oauth.AuthPlatform;
@@ -20,7 +20,7 @@ final class SelectLoginTypeThirdPartyListener implements AuthCallback {
 	 * The loaded user is not used, and false is returned.
 	 */
 	@Override
-	public final boolean onUserInfoLoaded(UserInfo2 user) {
+	public final boolean onUserInfoLoaded(UserInfo user) {
 		return false;
 	}
 

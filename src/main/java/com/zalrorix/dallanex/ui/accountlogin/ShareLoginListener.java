@@ -1,6 +1,6 @@
 package com.zalrorix.dallanex.ui.accountlogin;
 
-import com.zalrorix.dallanex.account.UserInfo2;
+import com.zalrorix.dallanex.account.UserInfo;
 import com.zalrorix.dallanex.oauth.AuthCallback;
 import com.zalrorix.dallanex.oauth.AuthState;
 import com.zalrorix.dallanex.oauth.AuthPlatform;
@@ -12,7 +12,7 @@ final class ShareLoginListener implements AuthCallback {
     	this.activity = activity;
     }
 	@Override
-	public final boolean onUserInfoLoaded(UserInfo2 userData) {
+	public final boolean onUserInfoLoaded(UserInfo userData) {
 		return false;
 	}
 

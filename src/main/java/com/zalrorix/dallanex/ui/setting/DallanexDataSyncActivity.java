@@ -25,7 +25,7 @@ import com.zalrorix.dallanex.PreferencesManager;
 import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.account.AccountManager2;
 import com.zalrorix.dallanex.account.PrefKey;
-import com.zalrorix.dallanex.account.UserInfo2;
+import com.zalrorix.dallanex.account.UserInfo;
 import com.zalrorix.dallanex.card.CardDao;
 import com.zalrorix.dallanex.dataSync.DataSyncManager;
 import com.zalrorix.dallanex.dataSync.SyncProgressListener;
@@ -82,7 +82,7 @@ public class DallanexDataSyncActivity extends Activity {
 				.setOnClickListener(clickListener);
 		
 		//设置用户的头像,名称
-		UserInfo2 currentAccount = AccountManager2.getInstance().getCurrentAccount();
+		UserInfo currentAccount = AccountManager2.getInstance().getCurrentAccount();
 		if (currentAccount != null) {
 			String id = currentAccount.getId();
 			if (id.length() > 0) {

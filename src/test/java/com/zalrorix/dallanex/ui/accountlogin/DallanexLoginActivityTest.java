@@ -12,7 +12,7 @@ import android.os.Looper;
 import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.account.AccountManager2;
 import com.zalrorix.dallanex.account.PrefKey;
-import com.zalrorix.dallanex.account.UserInfo2;
+import com.zalrorix.dallanex.account.UserInfo;
 import com.zalrorix.dallanex.encrypt.EncryptFactory;
 import com.zalrorix.dallanex.oauth.AuthCallback;
 import com.zalrorix.dallanex.oauth.AuthPlatform;
@@ -49,7 +49,7 @@ public class DallanexLoginActivityTest
         Application app = RuntimeEnvironment.getApplication();
         BackendServer server = LocalServer.start();
         KeyDownload.downloadKey(app);
-        UserInfo2 user = new UserInfo2();
+        UserInfo user = new UserInfo();
         user.setId("");
         user.setType("0");
         user.setMobile("13600000001");
@@ -90,7 +90,7 @@ public class DallanexLoginActivityTest
         activity.loginListener = new AuthCallback()
         {
             @Override
-            public boolean onUserInfoLoaded(UserInfo2 userInfo)
+            public boolean onUserInfoLoaded(UserInfo userInfo)
             {
                 return screen.onUserInfoLoaded(userInfo);
             }

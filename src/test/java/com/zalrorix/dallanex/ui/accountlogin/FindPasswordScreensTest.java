@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.account.AccountManager2;
 import com.zalrorix.dallanex.account.PrefKey;
-import com.zalrorix.dallanex.account.UserInfo2;
+import com.zalrorix.dallanex.account.UserInfo;
 import com.zalrorix.dallanex.encrypt.EncryptFactory;
 import com.zalrorix.dallanex.server.LocalServer;
 import com.zalrorix.dallanex.server.NewAccount;
@@ -67,7 +67,7 @@ public class FindPasswordScreensTest
     {
         ServerState state = LocalServer.start().state();
         java.util.HashMap<String, String> reg = NewAccount.register(app, "13600000062", "rose", "pw6262", true);
-        UserInfo2 info = new UserInfo2();
+        UserInfo info = new UserInfo();
         info.setId(reg.get("id"));
         info.setEmail("rose@example.org");
         boolean[] bound = {false};

@@ -13,7 +13,7 @@ import android.content.IntentFilter;
 import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.account.AccountManager2;
 import com.zalrorix.dallanex.account.PrefKey;
-import com.zalrorix.dallanex.account.UserInfo2;
+import com.zalrorix.dallanex.account.UserInfo;
 import com.zalrorix.dallanex.encrypt.EncryptFactory;
 import com.zalrorix.dallanex.server.BackendServer;
 import com.zalrorix.dallanex.server.KeyDownload;
@@ -40,7 +40,7 @@ public class OldAccountStepsTest
     {
         BackendServer server = LocalServer.start();
         KeyDownload.downloadKey(app);
-        UserInfo2 user = new UserInfo2();
+        UserInfo user = new UserInfo();
         user.setId("");
         user.setMobile("13600000197");
         List<String> sent = new ArrayList<String>();

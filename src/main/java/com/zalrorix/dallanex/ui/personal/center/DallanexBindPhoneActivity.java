@@ -20,7 +20,7 @@ import com.zalrorix.dallanex.YXBGeneralActivity;
 import com.zalrorix.dallanex.account.AccountManager2;
 import com.zalrorix.dallanex.account.LoginType;
 import com.zalrorix.dallanex.account.PrefKey;
-import com.zalrorix.dallanex.account.UserInfo2;
+import com.zalrorix.dallanex.account.UserInfo;
 import com.zalrorix.dallanex.account.UserInfoCallback;
 import com.zalrorix.dallanex.custom.widget.CountDownButton;
 import com.zalrorix.dallanex.custom.widget.CountDownListener;
@@ -245,7 +245,7 @@ public class DallanexBindPhoneActivity extends YXBGeneralActivity{
 			String oldId = manager.getUserValue(PrefKey.USER_ID);
 			String oldToken =manager.getUserValue(PrefKey.KEY_USER_TOKEN);
 
-			UserInfo2 info = new UserInfo2();
+			UserInfo info = new UserInfo();
 			info.setMobile(phone);
 			// Registration has no account yet, so "-1" is sent as both id and token. The other
 			// modes send the stored id and token.
@@ -274,7 +274,7 @@ public class DallanexBindPhoneActivity extends YXBGeneralActivity{
 		String id = (String) map.get("id");
 		String imageUrl = (String) map.get("img_url");
 		String token = (String) map.get("token");
-		UserInfo2 info = new UserInfo2();
+		UserInfo info = new UserInfo();
 		info.setId(id);
 		info.setName(nickname);
 		info.setMobile(mobile);
@@ -323,7 +323,7 @@ public class DallanexBindPhoneActivity extends YXBGeneralActivity{
 	 */
 	static void submitVerifyCode(DallanexBindPhoneActivity activity)
 	{
-		UserInfo2 info = new UserInfo2();
+		UserInfo info = new UserInfo();
 		String code = activity.codeEdit.getText().toString().trim();
 		String phone = activity.phoneEdit.getText().toString().trim();
 		// 去掉 +86 前缀

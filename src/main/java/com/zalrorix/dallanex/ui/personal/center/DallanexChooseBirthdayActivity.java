@@ -11,7 +11,7 @@ import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.YXBGeneralActivity;
 import com.zalrorix.dallanex.account.AccountManager2;
 import com.zalrorix.dallanex.account.PrefKey;
-import com.zalrorix.dallanex.account.UserInfo2;
+import com.zalrorix.dallanex.account.UserInfo;
 import com.zalrorix.dallanex.account.UserInfoCallback;
 import com.zalrorix.dallanex.account.UserInfoManager;
 import com.zalrorix.dallanex.clockwidget.NumericRange;
@@ -52,7 +52,7 @@ public class DallanexChooseBirthdayActivity extends YXBGeneralActivity {
 				.append("-").append(birthDay < 10 ? "0" + birthDay : birthDay);
 		birthdayText = b.toString();
 		
-		UserInfo2 info = new UserInfo2();
+		UserInfo info = new UserInfo();
 		info.setBirthday(birthdayText);
 		String userId  =new UserInfoManager().getValue(PrefKey.USER_ID);
 		info.setId(userId);

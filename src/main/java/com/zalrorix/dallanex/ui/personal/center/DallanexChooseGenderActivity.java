@@ -11,7 +11,7 @@ import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.YXBGeneralActivity;
 import com.zalrorix.dallanex.account.AccountManager2;
 import com.zalrorix.dallanex.account.PrefKey;
-import com.zalrorix.dallanex.account.UserInfo2;
+import com.zalrorix.dallanex.account.UserInfo;
 import com.zalrorix.dallanex.account.UserInfoCallback;
 import com.zalrorix.dallanex.account.UserInfoManager;
 import com.zalrorix.dallanex.dataCollect.ContentBuilder;
@@ -36,7 +36,7 @@ public class DallanexChooseGenderActivity extends YXBGeneralActivity {
 	 * 提交性别修改，男为"0"，其余为"1"
 	 */
 	static void updateGender(DallanexChooseGenderActivity activity) {
-		UserInfo2 info = new UserInfo2();
+		UserInfo info = new UserInfo();
 		// Only "男" maps to "0". Any other value maps to "1". gender must be non-null here.
 		info.setSex(activity.gender.equals("男") ? "0" : "1");
 		info.setId(new UserInfoManager().getValue(PrefKey.USER_ID));

@@ -15,7 +15,7 @@ import com.zalrorix.dallanex.DallanexActivityManager;
 import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.account.AccountManager2;
 import com.zalrorix.dallanex.account.PrefKey;
-import com.zalrorix.dallanex.account.UserInfo2;
+import com.zalrorix.dallanex.account.UserInfo;
 import com.zalrorix.dallanex.account.UserInfoCallback;
 import com.zalrorix.dallanex.account.UserInfoManager;
 import com.zalrorix.dallanex.ui.util.KeyboardUtil;
@@ -49,7 +49,7 @@ public class DallanexEditUserNameActivity extends Activity {
 		} else if (nickname.equals(activity.originalName)) {
 			ToastUtil.show(activity, "请修改昵称");
 		} else {
-			UserInfo2 info = new UserInfo2();
+			UserInfo info = new UserInfo();
 			info.setName(nickname);
 			info.setId(new UserInfoManager().getValue(PrefKey.USER_ID));
 			// The same callback receives the result of every request made from this screen.

@@ -15,7 +15,7 @@ import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.YXBGeneralActivity;
 import com.zalrorix.dallanex.account.AccountManager2;
 import com.zalrorix.dallanex.account.PrefKey;
-import com.zalrorix.dallanex.account.UserInfo2;
+import com.zalrorix.dallanex.account.UserInfo;
 import com.zalrorix.dallanex.account.UserInfoCallback;
 import com.zalrorix.dallanex.account.UserInfoManager;
 import com.zalrorix.dallanex.dataCollect.ContentBuilder;
@@ -43,7 +43,7 @@ public class DallanexPersonalBindEmailActivity extends YXBGeneralActivity {
 	 * 提交邮箱绑定
 	 */
 	static void bindEmail(DallanexPersonalBindEmailActivity activity, String email) {
-		UserInfo2 info = new UserInfo2();
+		UserInfo info = new UserInfo();
 		info.setEmail(email);
 		info.setId(new UserInfoManager().getValue(PrefKey.USER_ID));
 		AccountManager2.getInstance().updateUserInfo(activity, info, "", "update_userinfo_tag", activity.updateCallback, true, true);

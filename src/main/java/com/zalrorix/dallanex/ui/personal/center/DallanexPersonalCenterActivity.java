@@ -21,7 +21,7 @@ import android.widget.Toast;
 import com.zalrorix.dallanex.AppState;
 import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.YXBGeneralActivity;
-import com.zalrorix.dallanex.account.UserInfo2;
+import com.zalrorix.dallanex.account.UserInfo;
 import com.zalrorix.dallanex.account.UserInfoCallback;
 import com.zalrorix.dallanex.account.AccountManager2;
 import com.zalrorix.dallanex.account.PrefKey;
@@ -73,7 +73,7 @@ public class DallanexPersonalCenterActivity extends YXBGeneralActivity {
 	private TextView tencentNickText;
 	private TextView passwordStatusText;
 
-	UserInfo2 userInfo;
+	UserInfo userInfo;
 
 	// 当前操作的第三方账号类型：1 QQ，2 新浪微博，3 腾讯微博
 	int bindType;

@@ -2,7 +2,7 @@ package com.zalrorix.dallanex.ui.personal.center;
 
 import android.widget.Toast;
 
-import com.zalrorix.dallanex.account.UserInfo2;
+import com.zalrorix.dallanex.account.UserInfo;
 import com.zalrorix.dallanex.oauth.AuthCallback;
 import com.zalrorix.dallanex.oauth.AuthState;
 import com.zalrorix.dallanex.oauth.AuthPlatform;
@@ -19,7 +19,7 @@ final class ThirdPartyLoginCallback
 	}
 
 	@Override
-	public final boolean onUserInfoLoaded(UserInfo2 userinfo2)
+	public final boolean onUserInfoLoaded(UserInfo userinfo2)
 	{
 		return false;
 	}

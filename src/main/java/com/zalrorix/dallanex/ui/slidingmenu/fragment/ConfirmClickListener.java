@@ -3,7 +3,7 @@ package com.zalrorix.dallanex.ui.slidingmenu.fragment;
 import android.view.View;
 
 import com.zalrorix.dallanex.account.AccountManager2;
-import com.zalrorix.dallanex.account.UserInfo2;
+import com.zalrorix.dallanex.account.UserInfo;
 
 final class ConfirmClickListener implements View.OnClickListener {
 	final RightFragment fragment;
@@ -15,7 +15,7 @@ final class ConfirmClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		AccountManager2 am = AccountManager2.getInstance();
-        UserInfo2 ui = am.getCurrentAccount();
+        UserInfo ui = am.getCurrentAccount();
         am.syncFundRecord(fragment.context, ui.getId(), ui.getToken(), fragment.lastUrl, fragment.lastTitle,
                 "", fragment.loginListener, true);
         fragment.errorDialog.dismiss();

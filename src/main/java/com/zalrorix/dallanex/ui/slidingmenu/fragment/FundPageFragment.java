@@ -18,7 +18,7 @@ import com.zalrorix.dallanex.AppConfig;
 import com.zalrorix.dallanex.AppState;
 import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.account.AccountManager2;
-import com.zalrorix.dallanex.account.UserInfo2;
+import com.zalrorix.dallanex.account.UserInfo;
 import com.zalrorix.dallanex.account.UserInfoCallback;
 import com.zalrorix.dallanex.dialog.CustomDialog;
 import com.zalrorix.dallanex.log.DallanexLog;
@@ -256,7 +256,7 @@ public class FundPageFragment extends Fragment {
 		refreshButton.setOnClickListener(new FundRefreshListener(this));
 
 		SdkSession sdkSession = SdkSession.getInstance();
-		UserInfo2 userInfo = AccountManager2.getInstance().getCurrentAccount();
+		UserInfo userInfo = AccountManager2.getInstance().getCurrentAccount();
 		// 如果App中已登陆，且已获得基金开户Token，将其传入SdkSession。
 		if (!sdkSession.hasAccessToken() && StringUtil.isNotEmpty(userInfo.getShumiToken())) {
 			sdkSession.setAccessToken(userInfo.getShumiToken());

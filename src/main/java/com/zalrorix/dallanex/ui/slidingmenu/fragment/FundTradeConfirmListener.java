@@ -3,7 +3,7 @@ package com.zalrorix.dallanex.ui.slidingmenu.fragment;
 import android.view.View;
 
 import com.zalrorix.dallanex.account.AccountManager2;
-import com.zalrorix.dallanex.account.UserInfo2;
+import com.zalrorix.dallanex.account.UserInfo;
 
 final class FundTradeConfirmListener implements View.OnClickListener {
 
@@ -17,7 +17,7 @@ final class FundTradeConfirmListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		AccountManager2 accountManager = AccountManager2.getInstance();
-		UserInfo2 userInfo = accountManager.getCurrentAccount();
+		UserInfo userInfo = accountManager.getCurrentAccount();
 		accountManager.syncFundRecord(fragment.context,userInfo.getId(),userInfo.getToken(),fragment.lastUrl,fragment.lastTitle, "", fragment.accountListener, true);
 		fragment.dialog.dismiss();
 	}

@@ -36,7 +36,7 @@ import com.zalrorix.dallanex.PreferencesManager;
 import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.TopBgPrefs;
 import com.zalrorix.dallanex.account.AccountManager2;
-import com.zalrorix.dallanex.account.UserInfo2;
+import com.zalrorix.dallanex.account.UserInfo;
 import com.zalrorix.dallanex.card.CardDao;
 import com.zalrorix.dallanex.card2.CardBean;
 import com.zalrorix.dallanex.myMoney.MyMoneyManager;
@@ -100,7 +100,7 @@ public class HomeCardFragment extends Fragment {
 	TextView activityTitleText;
 
 	/** 当前登录的用户账户信息 */
-	UserInfo2 currentUser;
+	UserInfo currentUser;
 	private LinearLayout shareLayout;
 	private LinearLayout messageLayout;
 	/** bbs 新消息提醒 */

@@ -10,7 +10,7 @@ import android.content.SharedPreferences;
 import com.zalrorix.dallanex.account.AccountManager2;
 import com.zalrorix.dallanex.account.LoginType;
 import com.zalrorix.dallanex.account.PrefKey;
-import com.zalrorix.dallanex.account.UserInfo2;
+import com.zalrorix.dallanex.account.UserInfo;
 import com.zalrorix.dallanex.server.LocalServer;
 import com.zalrorix.dallanex.server.NewAccount;
 
@@ -32,7 +32,7 @@ public class DallanexPersonalUnbindActivityTest
     {
         Application app = RuntimeEnvironment.getApplication();
         NewAccount.register(app, "13600000121", "cleo", "pw121212", true);
-        UserInfo2 qq = new UserInfo2();
+        UserInfo qq = new UserInfo();
         qq.setThirdPartyId("QQ-OPEN-121");
         qq.setThirdPartyToken("qq-token");
         qq.setName("cleoqq");

@@ -1,7 +1,7 @@
 package com.zalrorix.dallanex.ui.slidingmenu.fund.data;
 
 import com.zalrorix.dallanex.account.AccountManager2;
-import com.zalrorix.dallanex.account.UserInfo2;
+import com.zalrorix.dallanex.account.UserInfo;
 
 import android.text.TextUtils;
 
@@ -114,7 +114,7 @@ public final class SdkSession
 	/** Before a trade, takes the current account's fund tokens when none is held yet. */
 	public final void prepareTrade()
 	{
-		UserInfo2 account = AccountManager2.getInstance().getCurrentAccount();
+		UserInfo account = AccountManager2.getInstance().getCurrentAccount();
 		if (!hasAccessToken() && account.getShumiToken() != null && account.getShumiToken().length() > 0)
 		{
 			setAccessToken(account.getShumiToken());

@@ -6,7 +6,7 @@ import android.os.Handler;
 import com.zalrorix.dallanex.AppState;
 import com.zalrorix.dallanex.account.AccountManager2;
 import com.zalrorix.dallanex.account.PrefKey;
-import com.zalrorix.dallanex.account.UserInfo2;
+import com.zalrorix.dallanex.account.UserInfo;
 import com.zalrorix.dallanex.account.UserInfoCallback;
 import com.zalrorix.dallanex.log.LogWriter;
 import com.shumi.sdk.IShumiSdkDataBridgeEx;
@@ -141,7 +141,7 @@ public class ShumiSdkDataBridge implements IShumiSdkDataBridgeEx
 	@Override
 	public void onSdkEvtBuySuccessed(ShumiSdkBuyFundEventArgs event)
 	{
-		UserInfo2 userInfo = AccountManager2.getInstance().getCurrentAccount();
+		UserInfo userInfo = AccountManager2.getInstance().getCurrentAccount();
 		LogWriter.writeToFile("SHUMI", "基金申购成功，开始向后台发送10.2报文,购买基金为："+event.getFundName());
 		AccountManager2 manager = AccountManager2.getInstance();
 		
@@ -153,7 +153,7 @@ public class ShumiSdkDataBridge implements IShumiSdkDataBridgeEx
 	@Override
 	public void onSdkEvtCancelOrderSuccessed(ShumiSdkCancelOrderEventArgs event)
 	{
-		UserInfo2 userInfo = AccountManager2.getInstance().getCurrentAccount();
+		UserInfo userInfo = AccountManager2.getInstance().getCurrentAccount();
 		LogWriter.writeToFile("SHUMI", "基金撤单成功，开始向后台发送10.2报文,撤单基金为："+event.getFundName());
 		fundCode = event.getFundCode();
 		applySerial = event.getApplySerial();
@@ -192,7 +192,7 @@ public class ShumiSdkDataBridge implements IShumiSdkDataBridgeEx
 	@Override
 	public void onSdkEvtRedeemSuccessed(ShumiSdkRedeemFundEventArgs event)
 	{
-		UserInfo2 userInfo = AccountManager2.getInstance().getCurrentAccount();
+		UserInfo userInfo = AccountManager2.getInstance().getCurrentAccount();
 		LogWriter.writeToFile("SHUMI", "基金赎回成功，开始向后台发送10.2报文,赎回基金为："+event.getFundName());
 		fundCode = event.getFundCode();
 		applySerial = event.getApplySerial();

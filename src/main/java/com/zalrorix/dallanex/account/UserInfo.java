@@ -3,7 +3,7 @@ package com.zalrorix.dallanex.account;
 /**
  * 用户基本信息的实体类
  */
-public final class UserInfo2 {
+public final class UserInfo {
 
 	/**
 	 * Most fields default to "", so their getters return null only after a setter stores null.
@@ -101,7 +101,7 @@ public final class UserInfo2 {
 	private String birthday = "";
 
 	/** 构造函数 */
-	public UserInfo2() {
+	public UserInfo() {
 
 	}
 
