@@ -57,7 +57,7 @@ public final class SmsDatabaseHelper2 extends SQLiteOpenHelper {
 		this.mContext = context;
 	}
 
-	private static Cursor cor(SQLiteDatabase db) {
+	private static Cursor queryAllSms(SQLiteDatabase db) {
 		String sql = "select _id, address, date, protocol, read, status,type, body, service_center, bankid, bankname, delorisms from sms";
 		Cursor cursor = db.rawQuery(sql, (String[]) null);
 		return cursor;
@@ -980,7 +980,7 @@ public final class SmsDatabaseHelper2 extends SQLiteOpenHelper {
 			this.database = getReadableDatabase();
 			Cursor cursor = null;
 			try {
-				cursor = cor(this.database);
+				cursor = queryAllSms(this.database);
 				if (cursor != null) {
 					count = cursor.getCount();
 				}
@@ -1314,7 +1314,7 @@ public final class SmsDatabaseHelper2 extends SQLiteOpenHelper {
 		synchronized (LOCK) {
 			this.database = getWritableDatabase();
 
-			Cursor cursor = cor(this.database);
+			Cursor cursor = queryAllSms(this.database);
 			ChargeDetail[] details = new ChargeDetail[cursor.getCount()];
 
 			while (cursor.moveToNext()) {
