@@ -315,7 +315,7 @@ public class ComWebBrowerActivity extends YXBGeneralActivity {
         topBar = this.findViewById(R.id.topbar);
 
         Button button = (Button) topBar.findViewById(R.id.topbar_back);
-        button.setOnClickListener(new WebBrowserCloseListener(this));
+        button.setOnClickListener(new WebBrowserFinishListener(this));
         button.setVisibility(View.VISIBLE);
 
         titleView = (TextView) topBar.findViewById(R.id.webtitle);
@@ -377,7 +377,7 @@ public class ComWebBrowerActivity extends YXBGeneralActivity {
         forwardButton.setOnClickListener(new WebBrowserBackListener(this));
 
         refreshButton = (ImageButton) findViewById(R.id.web_action_refresh);
-        refreshButton.setOnClickListener(new WebBrowserRefreshListener(this));
+        refreshButton.setOnClickListener(new WebBrowserCloseListener(this));
 
         // 读取网页链接
         url = this.getIntent().getStringExtra("url_string");

@@ -19,6 +19,6 @@ final class GridPageIndicatorListener implements GridPageListener {
         activity.pagerLayout.setPage(page);
         // new Handler() binds to the calling thread's Looper. After 50 ms it clears the
         // drag-animation flag.
-        new Handler().postDelayed(new DragStateResetTask(this), 50);
+        new Handler().postDelayed(new ProgressDismissTask(this), 50);
     }
 }

@@ -1,23 +1,20 @@
 package com.zalrorix.dallanex;
 
 import android.view.View;
-import android.view.View.OnClickListener;
 
 /**
- * Close button listener: it always finishes the browser activity.
+ * Refresh button listener: reloads the browser page through the static webReload helper.
  */
-final class WebBrowserCloseListener implements OnClickListener {
-    private final ComWebBrowerActivity activity;
+final class WebBrowserCloseListener implements View.OnClickListener {
+
+    final ComWebBrowerActivity activity;
 
     WebBrowserCloseListener(ComWebBrowerActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public void onClick(View v) {
-        if (activity.comeFrom != null && activity.comeFrom.equals("psms_receiver")) {
-        }
-
-        activity.finish();
+    public final void onClick(View view) {
+        ComWebBrowerActivity.webReload(activity);
     }
 }

@@ -44,7 +44,7 @@ public final class CardDao extends ContextHolder{
 	private static CardTypeCache cardTypeCache = null;
 	
 	/** The card helper. */
-	private static CardHelper cardHelper = null;
+	private static card cardHelper = null;
 	
 	/** The sms helper. */
 	private static SmsHelper smsHelper = null;
@@ -92,7 +92,7 @@ public final class CardDao extends ContextHolder{
 			cardTypeCache = CardTypeCache.getInstance(appContext);
 		}
 		if(cardHelper == null){
-			cardHelper = CardHelper.getInstance(appContext);
+			cardHelper = card.getInstance(appContext);
 		}
 		if(smsHelper == null){
 			smsHelper = SmsHelper.getInstance(appContext);

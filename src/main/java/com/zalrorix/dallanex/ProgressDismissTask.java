@@ -5,10 +5,10 @@ import com.zalrorix.dallanex.yxbutil.DragState;
 /**
  * Clears the drag-animation flag after the page indicator moves.
  */
-final class DragStateResetTask implements Runnable {
+final class ProgressDismissTask implements Runnable {
     final GridPageIndicatorListener host;
 
-    DragStateResetTask(GridPageIndicatorListener host) {
+    ProgressDismissTask(GridPageIndicatorListener host) {
         this.host = host;
     }
 

@@ -10,13 +10,13 @@ import com.zalrorix.dallanex.database2.NaviWebSiteHelper;
 import com.zalrorix.dallanex.database2.SmsTypeDbHelper;
 
 /**
- * <p> Title: CardHelper </p>
+ * <p> Title: card </p>
  */
-public final class CardHelper extends ContextHolder{
+public final class card extends ContextHolder{
 	/**
 	 * Created eagerly at class load; getInstance always returns this same object.
 	 */
-	private static CardHelper instance = new CardHelper();
+	private static card instance = new card();
 	private SmsTypeDbHelper smsTypeDbHelper = null;
 	private NaviSmsItemHelper naviSmsItemHelper = null;
 	private NaviSmsCommandHelper naviSmsCommandHelper = null;
@@ -30,7 +30,7 @@ public final class CardHelper extends ContextHolder{
 	/**
 	 * 私有化构造方法
 	 */
-	private CardHelper() {
+	private card() {
 	}
 	
 	/**
@@ -38,7 +38,7 @@ public final class CardHelper extends ContextHolder{
 	 * @param _context
 	 * @return
 	 */
-	public static CardHelper getInstance(Context _context) {
+	public static card getInstance(Context _context) {
 		// appContext is static in ContextHolder, so this replaces the context seen by every holder
 		// class, CardDao included.
 		appContext = _context;
