@@ -290,8 +290,8 @@ public class DallaNexApplication extends Application {
 			Map<String, List<CardBean>> itemMap =CardDao.getCardMap();
 			// An empty card map skips both calls but still sets the flag.
 			if (!itemMap.isEmpty()) {
-				MyMoneyManager.getInstance().saveItemMap(itemMap);
-				MyMoneyManager.getInstance().removeItemMap(itemMap);
+				MyMoneyManager.getInstance().mergeDuplicateBillPeriods(itemMap);
+				MyMoneyManager.getInstance().recalculateBillPeriods(itemMap);
 				
 			}
 			PreferencesManager.putBoolean("del_fill_bill_date",

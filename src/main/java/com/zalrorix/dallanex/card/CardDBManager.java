@@ -428,7 +428,7 @@ public final class CardDBManager extends ContextHolder {
 					}
 					{
 						MyMoneyManager mgr1 = MyMoneyManager.getInstance();
-						latestPeriod = mgr1.createRecordInfo(e.getCardNumber(), e.getNote(),
+						latestPeriod = mgr1.updateCurrentBill(e.getCardNumber(), e.getNote(),
 								e.getCardKey(), e);
 					}
 					anchorPeriod = latestPeriod;

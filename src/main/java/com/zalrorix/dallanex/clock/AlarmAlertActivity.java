@@ -228,7 +228,7 @@ public class AlarmAlertActivity extends Activity {
                 // the amount clauses below are skipped.
                 if (cardInfo.getFlag() == 1) {
                     MyMoneyManager manager = MyMoneyManager.getInstance();
-                    BillPeriod billPeriod = manager.createRecordInfo(cardInfo.getCardNumber(), cardInfo.getNote(), cardInfo.getCardHolder(), cardInfo);
+                    BillPeriod billPeriod = manager.updateCurrentBill(cardInfo.getCardNumber(), cardInfo.getNote(), cardInfo.getCardHolder(), cardInfo);
                     currentStatement = billPeriod.getRepayMoney();
                     overduePayment = billPeriod.getRestRepayMoney();
                 }

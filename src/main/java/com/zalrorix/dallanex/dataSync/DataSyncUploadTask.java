@@ -219,9 +219,9 @@ final class DataSyncUploadTask implements Runnable {
             Map<String, List<CardBean>> cardGroups = CardDao.getCardGroups();
             if (!cardGroups.isEmpty()) {
                 MyMoneyManager.getInstance();
-                MyMoneyManager.removeItemMap(cardGroups);
+                MyMoneyManager.recalculateBillPeriods(cardGroups);
                 MyMoneyManager.getInstance();
-                MyMoneyManager.saveItemMap(cardGroups);
+                MyMoneyManager.mergeDuplicateBillPeriods(cardGroups);
             }
             // Set only after the fill has run, so a failure inside the fill leaves the flag unset
             // and the fill runs again on a later sync.

@@ -285,7 +285,7 @@ public final class MyMoneyDbManager extends ContextHolder {
 					&& nextBill.getRepayState() != 2) {
 				nextBill.setRepayState(0);
 
-				MyMoneyManager.getInstance().setRecordField(
+				MyMoneyManager.getInstance().resetRepayState(
 						nextBill.getCardKey(), String.valueOf(nextBill.getId()));
 			}
 		}

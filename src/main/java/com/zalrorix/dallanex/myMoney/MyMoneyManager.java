@@ -111,19 +111,19 @@ public final class MyMoneyManager extends ContextHolder {
 		return result;
 	}
 	
-	public static long sumRecordAmount(int cardSignature, String bankId, String cardNumber) {
+	public static long countBillPeriods(int cardSignature, String bankId, String cardNumber) {
 		return recordDao.getBillPeriodCount(String.valueOf(cardSignature), bankId, cardNumber);
 	}
 
 	/** The merged card already has more bill periods: the source card's own periods are dropped. */
-	public static void decreaseRecord(int cardSignature, String bankId, String number) {
+	public static void deleteBillPeriods(int cardSignature, String bankId, String number) {
 		SQLiteDatabase db = new MyMoneyDBHelper(appContext).getWritableDatabase();
 		db.delete("bill_date", "card_signature = ?", new String[] { String.valueOf(cardSignature) });
 		db.close();
 	}
 
 	/** The source card's bill periods move over to the bank and number of the merged card. */
-	public static void increaseRecord(int cardSignature, String bankId, String number) {
+	public static void moveBillPeriods(int cardSignature, String bankId, String number) {
 		ContentValues values = new ContentValues();
 		values.put("bank_id", bankId);
 		values.put("number", number);
@@ -264,7 +264,7 @@ public final class MyMoneyManager extends ContextHolder {
 		return recordDao.hasBillOnDate(dateString);
 	}
 
-	public static long getRecordLimit(int cardSignature) {
+	public static long countBillPeriods(int cardSignature) {
 		return recordDao.getBillPeriodCount(String.valueOf(cardSignature));
 	}
 	
@@ -313,11 +313,11 @@ public final class MyMoneyManager extends ContextHolder {
 		recordDao.removeCardBills(cardBean);
 	}
 	
-	public static void deleteItemRecord(CardBean card) {
+	public static void addBillPeriodsFromBills(CardBean card) {
 		recordDao.refreshCardBills(card);
 	}
 	
-	public static void updateItemRecord(CardBean card) {
+	public static void addFirstBillPeriod(CardBean card) {
 		recordDao.saveBill(card);
 	}
 	
@@ -329,18 +329,18 @@ public final class MyMoneyManager extends ContextHolder {
 		recordDao.deleteNoBillPeriods(info.getRemark(), info.getPrevPeriod(), info.getNextPeriod());
 	}
 	
-	public static void updateRecordById(long billDateId, String newBalance, String newDollar, String cardSignature, String billDateLuid) {
+	public static void updateBillPeriodBalance(long billDateId, String newBalance, String newDollar, String cardSignature, String billDateLuid) {
 		recordDao.updateRecordFields(billDateId, newBalance, newDollar, cardSignature, billDateLuid);
 	}
 	
-	public static void updateRecordByKey(String k, String v, String keyword) {
+	public static void deleteCardBillPeriods(String k, String v, String keyword) {
 		recordDao.createBillPeriodFromCard(k, v, keyword);
 	}
-	public static void updateItemFields(String bankId, String cardNumber, String accountPeriod, String waresAccountPeriod) {
+	public static void updatePeriodTimes(String bankId, String cardNumber, String accountPeriod, String waresAccountPeriod) {
 		recordDao.updateBillDate(bankId, cardNumber, accountPeriod, waresAccountPeriod);
 	}
 	
-	public static void removeRecordAt(long billPeriodId) {
+	public static void resetBillBalance(long billPeriodId) {
 		recordDao.resetBillBalance(billPeriodId);
 	}
 	
@@ -360,30 +360,30 @@ public final class MyMoneyManager extends ContextHolder {
 		return recordDao.getUpdateCount(list);
 	}
 
-	public static void updateQuad(String bankId, String cardNum, String billDate, String period) {
+	public static void updateBillDate(String bankId, String cardNum, String billDate, String period) {
 		recordDao.updateBillDate2(bankId, cardNum, billDate, period);
 	}
 	
-	public static void updateTriple(String k, String v, String keyword) {
+	public static void deleteNoBillPeriods(String k, String v, String keyword) {
 		recordDao.deleteNoBillPeriods(k, v, keyword);
 	}
 	
-	public static void updatePairValue(String bankId, String number) {
+	public static void deleteDuplicateBillPeriods(String bankId, String number) {
 		recordDao.deleteDuplicateBillDates(bankId, number);
 	}
 	
 	/**
 	 * Delegates to refreshPeriod on the DAO.
 	 */
-	public static void updateRecordItem(String bankId, String cardNumber, String cardSignature, String billId) {
+	public static void clearRepaidAndRenewPeriod(String bankId, String cardNumber, String cardSignature, String billId) {
 		recordDao.refreshPeriod(bankId, cardNumber, cardSignature, billId);
 	}
 	
-	public static void setItemFields(String bankId, String cardNumber, String repayDate, String period) {
+	public static void updateRepayDate(String bankId, String cardNumber, String repayDate, String period) {
 		recordDao.updateRepayDate(bankId, cardNumber, repayDate, period);
 	}
 	
-	public static void setRecordField(String cardSignature, String billDateId) {
+	public static void resetRepayState(String cardSignature, String billDateId) {
 		recordDao.resetRepayState(cardSignature, billDateId);
 	}
 	public static void setRecordValue(String billId, String billComment) {
@@ -398,7 +398,7 @@ public final class MyMoneyManager extends ContextHolder {
 		recordDao.updateRecordComment(recordId, recordComment);
 	}
 	
-	public static void setSummaryValue(String oldSignature, String newSignature) {
+	public static void updateBillPeriodSignature(String oldSignature, String newSignature) {
 		recordDao.updateBillSignature(oldSignature, newSignature);
 	}
 	
@@ -452,7 +452,7 @@ public final class MyMoneyManager extends ContextHolder {
 		return manager.findRecord(templateKey, storeName);		
 	}
 	
-	public static BillPeriod createRecordInfo(String txtVal, String type,
+	public static BillPeriod updateCurrentBill(String txtVal, String type,
 			String dateGroup, CardBean startingPoint) {
 		return recordDao.updateCurrentBill(txtVal, type, dateGroup, startingPoint);
 	}
@@ -524,11 +524,11 @@ public final class MyMoneyManager extends ContextHolder {
 		return recordDao.queryTemplates(data);
 	}
 	
-	public static List<String[]> queryStringPairsAlt(String bankId, String cardNumber) {
+	public static List<String[]> queryBillDateRows(String bankId, String cardNumber) {
 		return recordDao.queryRecordDateList(bankId, cardNumber);
 	}
 	
-	public static void updateState(String key, int billDay, int repayDay) {
+	public static void addFirstBillPeriod(String key, int billDay, int repayDay) {
 		recordDao.updateBillDays(key, billDay, repayDay);
 	}
 	
@@ -537,16 +537,16 @@ public final class MyMoneyManager extends ContextHolder {
 		recordDao.updateRecordListState(rc);
 		LogWriter.printLog(Log.DEBUG, "MyMoneyManager", "updateRecordListState end ");
 	}
-	public static void removeItemMap(Map<String, List<CardBean>> queryMap) {
+	public static void recalculateBillPeriods(Map<String, List<CardBean>> queryMap) {
 		recordDao.recalculateBillDates(queryMap);
 		
 	}
 
-	public static List<String[]> queryStringPairs(String bankId, String cardNumber) {
+	public static List<String[]> queryBillDateList(String bankId, String cardNumber) {
 		return recordDao.getBillDateList(bankId, cardNumber);
 	}
 
-	public static void saveItemMap(Map<String, List<CardBean>> itemMap) {
+	public static void mergeDuplicateBillPeriods(Map<String, List<CardBean>> itemMap) {
 		recordDao.groupBillDates(itemMap);
 		
 	}

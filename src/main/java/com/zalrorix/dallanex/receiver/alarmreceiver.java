@@ -139,7 +139,7 @@ public class alarmreceiver extends BroadcastReceiver {
                    if (cards.getCardType() == 1) {
                        // 获取待还款的年月日
                        MyMoneyManager.getInstance();
-                       String repayMentTime = MyMoneyManager.createRecordInfo(
+                       String repayMentTime = MyMoneyManager.updateCurrentBill(
                                cards.getBankId(), cards.getCardNumber(), cards.getHolderName(), cards).getRepayDate();
                        if (repayMentTime != null && repayMentTime.length() > 7) {
                            String[] repayMent = repayMentTime.split("-");

@@ -19,6 +19,6 @@ final class BillLoadThread extends Thread
     public final void run()
     {
         MyMoneyManager.getInstance();
-        MyMoneyManager.updateItemRecord(activity.cardInfo);
+        MyMoneyManager.addFirstBillPeriod(activity.cardInfo);
     }
 }

@@ -17,6 +17,6 @@ final class BillPeriodUpdateThread extends Thread {
 	public final void run() {
 		// Deletes the card's item records off the UI thread.
 		MyMoneyManager.getInstance();
-		MyMoneyManager.deleteItemRecord(this.handler.activity.cardInfo);
+		MyMoneyManager.addBillPeriodsFromBills(this.handler.activity.cardInfo);
 	}
 }

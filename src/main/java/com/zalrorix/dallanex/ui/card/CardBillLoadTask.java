@@ -51,7 +51,7 @@ final class CardBillLoadTask extends AsyncTask {
 			String cardNumber = param[2]; // 卡号
 			long totalAmount = Long.parseLong(param[3]);
 			MyMoneyManager.getInstance();
-			MyMoneyManager.updateState(cardNumber, activity.cardInfo.getBillDay(),activity.cardInfo.getRepayDay());
+			MyMoneyManager.addFirstBillPeriod(cardNumber, activity.cardInfo.getBillDay(),activity.cardInfo.getRepayDay());
 			BillSummary summary = new BillSummary();
 			// With no bill type, the query is keyed by card number; otherwise it is keyed by bill
 			// type and total amount.
@@ -138,7 +138,7 @@ final class CardBillLoadTask extends AsyncTask {
 									e.printStackTrace();
 								}
 								MyMoneyManager.getInstance();
-								MyMoneyManager.updateRecordById(_storedPeriod.getId(),
+								MyMoneyManager.updateBillPeriodBalance(_storedPeriod.getId(),
 										rmbMoney, usdMoney, restRepayMoney, signature);
 								_storedPeriod.setRepayMoney(rmbMoney);
 								_storedPeriod.setRestRepayMoney(usdMoney);
@@ -368,7 +368,7 @@ final class CardBillLoadTask extends AsyncTask {
 			this.activity.sendBroadcast(_intent);
 		}
 		MyMoneyManager.getInstance();
-		this.activity.visaBill = MyMoneyManager.createRecordInfo(this.activity.cardInfo.getCategory(),
+		this.activity.visaBill = MyMoneyManager.updateCurrentBill(this.activity.cardInfo.getCategory(),
 				this.activity.cardInfo.getPeriod(),
 				this.activity.cardInfo.getCardNumber(), this.activity.cardInfo);
 		// With no record info, a period dated today is used, so visaBill is never null after this.

@@ -102,7 +102,7 @@ final class CardLoadTask extends AsyncTask
         } else
         {
             MyMoneyManager.getInstance();
-            activity.visaBill = MyMoneyManager.createRecordInfo(activity.cardInfo.getCardNumber(), activity.cardInfo.getNote(), activity.cardInfo.getCardName(), activity.cardInfo);
+            activity.visaBill = MyMoneyManager.updateCurrentBill(activity.cardInfo.getCardNumber(), activity.cardInfo.getNote(), activity.cardInfo.getCardName(), activity.cardInfo);
             // Without a stored record, a bill is built from today and the card's bill and repay
             // days, so getBillPeriod below always has a bill.
             if(activity.visaBill == null)

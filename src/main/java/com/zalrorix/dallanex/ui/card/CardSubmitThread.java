@@ -23,7 +23,7 @@ final class CardSubmitThread extends Thread {
 		if (cardInfo.getFlag() == 1) {
 			MyMoneyManager.getInstance();
 			String repaymentDate = MyMoneyManager
-					.createRecordInfo(cardInfo.getCardNumber(),
+					.updateCurrentBill(cardInfo.getCardNumber(),
 							cardInfo.getNote(), cardInfo.getCardId(),
 							cardInfo).getRepayDate();
 			String[] repaymentDateArray = new String[3];

@@ -493,7 +493,7 @@ public class DallanexCardAlarmActivity extends YXBGeneralActivity {
 				DallanexCardEdit2Activity.updateRepayDate(alarmInfo, repayDay);
 				DallanexCardSettingActivity.needRefresh = true;
 				MyMoneyManager.getInstance();
-				billInfo = MyMoneyManager.createRecordInfo(
+				billInfo = MyMoneyManager.updateCurrentBill(
 					alarmInfo.getCardNumber(), 
 					alarmInfo.getNote(),
 					alarmInfo.getCardKey(),
@@ -603,7 +603,7 @@ public class DallanexCardAlarmActivity extends YXBGeneralActivity {
 
 				if (alarmType == 1) {
 					MyMoneyManager.getInstance();
-					billInfo = MyMoneyManager.createRecordInfo(
+					billInfo = MyMoneyManager.updateCurrentBill(
 							alarmInfo.getCardNumber(),
 							alarmInfo.getNote(), 
 							alarmInfo.getCardKey(), 

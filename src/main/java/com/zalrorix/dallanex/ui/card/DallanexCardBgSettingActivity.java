@@ -559,7 +559,7 @@ public class DallanexCardBgSettingActivity extends Activity {
         	}else{
         		card = CardDao.getInstance().queryCardByCardId(cardId);
         	}
-			accountInfo = MyMoneyManager.getInstance().createRecordInfo(card.getCardNumber(), card.getNote(), card.getCardId(), card);
+			accountInfo = MyMoneyManager.getInstance().updateCurrentBill(card.getCardNumber(), card.getNote(), card.getCardId(), card);
         	// Without a record from MyMoneyManager, a BillPeriod is built from today and the
         	// card's bill and repay dates, so later code never sees a null accountInfo.
         	if(accountInfo == null){

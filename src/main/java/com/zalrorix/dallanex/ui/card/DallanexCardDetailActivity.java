@@ -1301,7 +1301,7 @@ public class DallanexCardDetailActivity extends YXBGeneralActivity {
             if (cardInfo.getMCardReal() != 0) {
                 if (cardInfo.getFlag() == 1) {
                     MyMoneyManager.getInstance();
-                    visaBill = MyMoneyManager.createRecordInfo(cardInfo.getCardNumber(),
+                    visaBill = MyMoneyManager.updateCurrentBill(cardInfo.getCardNumber(),
                             cardInfo.getNote(), cardInfo.getCardKey(), cardInfo);
 
                     // When no record can be created, the stored period keyed by card key and both
@@ -1315,7 +1315,7 @@ public class DallanexCardDetailActivity extends YXBGeneralActivity {
                         MyMoneyManager.getInstance();
                         MyMoneyManager.removeInfo(billPeriod);
                         MyMoneyManager.getInstance();
-                        visaBill = MyMoneyManager.createRecordInfo(cardInfo.getCardNumber(),
+                        visaBill = MyMoneyManager.updateCurrentBill(cardInfo.getCardNumber(),
                                 cardInfo.getNote(), cardInfo.getCardKey(), cardInfo);
                     }
                     updateCardBalance();

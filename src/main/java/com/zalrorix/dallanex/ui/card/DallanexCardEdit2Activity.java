@@ -105,7 +105,7 @@ public class DallanexCardEdit2Activity extends YXBGeneralActivity
             if(_card.getFlag() == 1) {
     			String[] date  = new String  [3];
         		MyMoneyManager mgr = MyMoneyManager.getInstance();
-    			String repayDate = mgr.createRecordInfo(_card.getCardNumber(),_card.getNote(), _card.getCardId(), _card).getRepayDate();
+    			String repayDate = mgr.updateCurrentBill(_card.getCardNumber(),_card.getNote(), _card.getCardId(), _card).getRepayDate();
     			// The repay date is expected as "year-month-day". Without a dash, the year and
     			// month come from AppState and the day from the card's bill and repay settings.
     			if(repayDate != null && repayDate.contains("-")) {
@@ -154,7 +154,7 @@ public class DallanexCardEdit2Activity extends YXBGeneralActivity
     public static void updateBillDate(CardBean _card, int i) {
     	Calendar c = Calendar.getInstance();
     	MyMoneyManager mgr = MyMoneyManager.getInstance();
-    	List<String[]> list = mgr.queryStringPairs(_card.getCardNumber(),_card.getNote());
+    	List<String[]> list = mgr.queryBillDateList(_card.getCardNumber(),_card.getNote());
 
     	if (i > 0) {
     		if(list != null){
@@ -190,7 +190,7 @@ public class DallanexCardEdit2Activity extends YXBGeneralActivity
             			nextBill = DateUtil.formatDateString(_year,_month, _day);
             			}
             		} 
-                	mgr.setItemFields(_card.getCardNumber(), _card.getNote(), nextBill, uuid);
+                	mgr.updateRepayDate(_card.getCardNumber(), _card.getNote(), nextBill, uuid);
     			}
     		}
     	} else if (i == 0) {
@@ -235,7 +235,7 @@ public class DallanexCardEdit2Activity extends YXBGeneralActivity
             				pay_date = DateUtil.formatDateString(_bill_year, _bill_month,pay_day);
                 		}
                 	}
-                	mgr.setItemFields(_card.getCardNumber(), _card.getNote(), pay_date, uuid);
+                	mgr.updateRepayDate(_card.getCardNumber(), _card.getNote(), pay_date, uuid);
     			}
     		}
     	} else {
@@ -267,7 +267,7 @@ public class DallanexCardEdit2Activity extends YXBGeneralActivity
         			} else {
         				_day = _card.getBillDate() + Math.abs(i);
         			}
-            	mgr.setItemFields(_card.getCardNumber(), _card.getNote(), DateUtil.formatDateString(_year, _month, _day), uuid);
+            	mgr.updateRepayDate(_card.getCardNumber(), _card.getNote(), DateUtil.formatDateString(_year, _month, _day), uuid);
         		} 
         	}
     	}
@@ -280,7 +280,7 @@ public class DallanexCardEdit2Activity extends YXBGeneralActivity
     public static void updateRepayDate(CardBean _card, int i) {
     	Calendar c = Calendar.getInstance();
     	MyMoneyManager m = MyMoneyManager.getInstance();
-    	List<String[]> list = m.queryStringPairsAlt(_card.getCardNumber(),_card.getNote());
+    	List<String[]> list = m.queryBillDateRows(_card.getCardNumber(),_card.getNote());
     	if (i > 0) {
     		if(list != null){
     			for(int j=0;j<list.size();j++){
@@ -302,7 +302,7 @@ public class DallanexCardEdit2Activity extends YXBGeneralActivity
             				}
             			nextBill = DateUtil.formatDateString(_year,_month, i);
             		} 
-                	m.setItemFields(_card.getCardNumber(), _card.getNote(), nextBill, uuid);
+                	m.updateRepayDate(_card.getCardNumber(), _card.getNote(), nextBill, uuid);
     			}
     		}
     	} else if (i == 0) {
@@ -328,7 +328,7 @@ public class DallanexCardEdit2Activity extends YXBGeneralActivity
             				}
             			pay_date = DateUtil.formatDateString(_year, _month,pay_day);
                 	}
-                	m.setItemFields(_card.getCardNumber(), _card.getNote(), pay_date, uuid);
+                	m.updateRepayDate(_card.getCardNumber(), _card.getNote(), pay_date, uuid);
     			}
     		}
     	} else {
@@ -359,7 +359,7 @@ public class DallanexCardEdit2Activity extends YXBGeneralActivity
         			} else {
         				_day = _card.getBillDate() + Math.abs(i);
         			}
-                	m.setItemFields(_card.getCardNumber(), _card.getNote(), DateUtil.formatDateString(_year, _month, _day), uuid);
+                	m.updateRepayDate(_card.getCardNumber(), _card.getNote(), DateUtil.formatDateString(_year, _month, _day), uuid);
         		} 
         		}
         	}
@@ -373,17 +373,17 @@ public class DallanexCardEdit2Activity extends YXBGeneralActivity
 		Calendar c = Calendar.getInstance();
 		MyMoneyManager m = MyMoneyManager.getInstance();
 		List<String[]> list = m
-				.queryStringPairs(card.getCardNumber(), card.getNote());
+				.queryBillDateList(card.getCardNumber(), card.getNote());
 		if (i == 0) {
 			for (int j = 0; j < list.size(); j++) {
 				String uuid = list.get(j)[0];
 				String bill_date = list.get(j)[1];
 				// The year and month for the month-end length are read from the bill date.
 				c.set(Integer.parseInt(bill_date.substring(0, 4)), Integer.parseInt(bill_date.substring(5, 7)) - 1, 1);
-				m.updateItemFields(card.getCardNumber(), card.getNote(), bill_date
+				m.updatePeriodTimes(card.getCardNumber(), card.getNote(), bill_date
 						.substring(0, 7)
 						+ "-" + c.getActualMaximum(Calendar.DATE), uuid);
-				m.updateQuad(card.getCardNumber(), card.getNote(), bill_date
+				m.updateBillDate(card.getCardNumber(), card.getNote(), bill_date
 						.substring(0, 7)
 						+ "-" + c.getActualMaximum(Calendar.DATE), uuid);
 			}
@@ -392,10 +392,10 @@ public class DallanexCardEdit2Activity extends YXBGeneralActivity
 			for (int j = 0; j < list.size(); j++) {
 				String uuid = list.get(j)[0];
 				String bill_date = list.get(j)[1];
-				m.updateItemFields(card.getCardNumber(), card.getNote(), bill_date
+				m.updatePeriodTimes(card.getCardNumber(), card.getNote(), bill_date
 						.substring(0, 7)
 						+ "-" + (i < 10 ? "0" + i : i), uuid);
-				m.updateQuad(card.getCardNumber(), card.getNote(), bill_date
+				m.updateBillDate(card.getCardNumber(), card.getNote(), bill_date
 						.substring(0, 7)
 						+ "-" + (i < 10 ? "0" + i : i), uuid);
 			}
@@ -482,7 +482,7 @@ public class DallanexCardEdit2Activity extends YXBGeneralActivity
         // dates and replace the values in the passed card.
         if (!this.isNewCard) {
         	MyMoneyManager mgr = MyMoneyManager.getInstance();
-			BillPeriod bp = mgr.createRecordInfo(this.card.getCardNumber(), "", this.card.getCardId(), this.card);
+			BillPeriod bp = mgr.updateCurrentBill(this.card.getCardNumber(), "", this.card.getCardId(), this.card);
 			if(bp != null) {
 				this.card.setBillDate(Integer.parseInt(bp.getBillDate().split("-")[2]));
 				this.card.setRepayDate(Integer.parseInt(bp.getRepayDate().split("-")[2]));

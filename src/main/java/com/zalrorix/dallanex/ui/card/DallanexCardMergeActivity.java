@@ -63,15 +63,15 @@ public class DallanexCardMergeActivity extends YXBGeneralActivity{
 				if(card.getFlag() == 1){
 					// A sum above the limit decreases the record; a sum equal to or below the
 					// limit increases it.
-					if(MyMoneyManager.sumRecordAmount(intentCard.getUserConfirm(),card.getCardNumber(),card.getNote())
-							> MyMoneyManager.getRecordLimit(intentCard.getUserConfirm())){ // 超过阈值
-						MyMoneyManager.decreaseRecord(intentCard.getUserConfirm(),card.getCardNumber(),card.getNote());
+					if(MyMoneyManager.countBillPeriods(intentCard.getUserConfirm(),card.getCardNumber(),card.getNote())
+							> MyMoneyManager.countBillPeriods(intentCard.getUserConfirm())){ // 超过阈值
+						MyMoneyManager.deleteBillPeriods(intentCard.getUserConfirm(),card.getCardNumber(),card.getNote());
 					}else{// 没有超过阈值
-						MyMoneyManager.increaseRecord(intentCard.getUserConfirm(),card.getCardNumber(),card.getNote());
+						MyMoneyManager.moveBillPeriods(intentCard.getUserConfirm(),card.getCardNumber(),card.getNote());
 					}
 					// 更新账单日、还款日
 					MyMoneyManager.getInstance();
-					BillPeriod billPeriod = MyMoneyManager.createRecordInfo(card.getCardNumber(), card.getNote(), String.valueOf(intentCard.getUserConfirm()),card);
+					BillPeriod billPeriod = MyMoneyManager.updateCurrentBill(card.getCardNumber(), card.getNote(), String.valueOf(intentCard.getUserConfirm()),card);
 					// Keeps only the day of month: the text after the second '-' is parsed as an
 					// int. A value with fewer than three '-'-separated fields throws here.
 					int billDate = Integer.parseInt(billPeriod.getBillDate().split("-")[2]);
@@ -85,7 +85,7 @@ public class DallanexCardMergeActivity extends YXBGeneralActivity{
 					DallanexCardEdit2Activity.updateBillDate(card,billDate);
 					DallanexCardEdit2Activity.updateRepayDate(card,repayDate);
 					MyMoneyManager.getInstance();
-					MyMoneyManager.updatePairValue(card.getCardNumber(),card.getNote());
+					MyMoneyManager.deleteDuplicateBillPeriods(card.getCardNumber(),card.getNote());
 				}
 			}
 		}

@@ -410,11 +410,11 @@ public class DallanexCardSettingActivity extends Activity {
 			data.setSignature(sign);
 			CardRestLimitPrefs.copyCardRestLimit(this, billId, sign);
 			
-			MyMoneyManager.getInstance().setSummaryValue(billId, sign);
+			MyMoneyManager.getInstance().updateBillPeriodSignature(billId, sign);
 			if (data.getFlag() == 1) {
-				MyMoneyManager.getInstance().updateItemRecord(data);
+				MyMoneyManager.getInstance().addFirstBillPeriod(data);
 				MyMoneyManager.getInstance().setVariableValue(billId, sign);
-				MyMoneyManager.getInstance().updatePairValue(billId, sign);
+				MyMoneyManager.getInstance().deleteDuplicateBillPeriods(billId, sign);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -26,7 +26,7 @@ final class RepayDayClickListener implements View.OnClickListener {
 		DallanexCardEdit2Activity.updateRepayDate(this.owner.activity.alarmInfo, this.owner.activity.selectedDay);
 		// A credit card's reminder is set by its current bill period, so the page reads it again.
 		if (this.owner.activity.billInfo != null) {
-			this.owner.activity.billInfo = MyMoneyManager.createRecordInfo(this.owner.activity.alarmInfo.getCardNumber(),
+			this.owner.activity.billInfo = MyMoneyManager.updateCurrentBill(this.owner.activity.alarmInfo.getCardNumber(),
 					this.owner.activity.alarmInfo.getNote(), this.owner.activity.alarmInfo.getCardKey(), this.owner.activity.alarmInfo);
 		}
 		// The wheel opens on defaultDay next time, so it follows the stored day.

@@ -36,7 +36,7 @@ final class ScanResultHandler extends Handler {
 				CardBean cardValue = cardDataList.get(idx);
 				if (cardValue.getFlag() == 1) {
 					manager = MyMoneyManager.getInstance();
-					BillPeriod period = manager.createRecordInfo(
+					BillPeriod period = manager.updateCurrentBill(
 							cardValue.getCardNumber(), cardValue.getNote(),
 							cardValue.getCardHolder(), cardValue);
 					if (period != null) {

@@ -54,8 +54,8 @@ final class AlarmDialogClickListener implements View.OnClickListener {
         }
         MyMoneyManager.getInstance();
         alarmSwitch.cardBean.getOwner();
-        MyMoneyManager.updateRecordItem(linkNumber, origin, cardKey, alarmSwitch.music);
-        alarmSwitch.billPeriod = MyMoneyManager.getInstance().createRecordInfo(alarmSwitch.cardBean.getCardNumber(), alarmSwitch.cardBean.getNote(), alarmSwitch.cardBean.getCardKey(), alarmSwitch.cardBean);
+        MyMoneyManager.clearRepaidAndRenewPeriod(linkNumber, origin, cardKey, alarmSwitch.music);
+        alarmSwitch.billPeriod = MyMoneyManager.getInstance().updateCurrentBill(alarmSwitch.cardBean.getCardNumber(), alarmSwitch.cardBean.getNote(), alarmSwitch.cardBean.getCardKey(), alarmSwitch.cardBean);
         // Without a stored record, a fresh BillPeriod from today's date keeps bindView from
         // reading null.
         if (alarmSwitch.billPeriod == null) {

@@ -945,7 +945,7 @@ public class HomeCardFragment extends Fragment {
 						// of other categories keep bill null.
 						if (bill == null) {
 							MyMoneyManager.getInstance();
-							bill = MyMoneyManager.createRecordInfo(
+							bill = MyMoneyManager.updateCurrentBill(
 									card.getBankCode(), card.getNote(), card.getCardKey(), card);
 							if (bill == null) {
 								bill = new BillPeriod(card.getCardKey(),
@@ -1501,7 +1501,7 @@ public class HomeCardFragment extends Fragment {
 				bindViews(fillCard);
 				if (card.getCardType() == 1 && bill == null) {
 					MyMoneyManager.getInstance();
-					bill = MyMoneyManager.createRecordInfo(
+					bill = MyMoneyManager.updateCurrentBill(
 							card.getBankCode(), card.getNote(), card.getCardKey(), card);
 					// Falls back to a period built from today, the bill day and the repay day, so
 					// fillCardView gets a non-null bill for category 1.
@@ -1546,7 +1546,7 @@ public class HomeCardFragment extends Fragment {
 				BillPeriod bill = null;
 				if (card.getCardType() == 1) {
 					MyMoneyManager.getInstance();
-					bill = MyMoneyManager.createRecordInfo(
+					bill = MyMoneyManager.updateCurrentBill(
 							card.getBankCode(), card.getNote(), card.getCardKey(), card);
 					if (bill == null) {
 						bill = new BillPeriod(card.getCardKey(),
