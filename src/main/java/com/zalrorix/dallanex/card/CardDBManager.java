@@ -293,7 +293,7 @@ public final class CardDBManager extends ContextHolder {
 			String startDate = latestPeriodQuota.getStartDate();
 			{
 				MyMoneyManager mgr = MyMoneyManager.getInstance();
-				List<AccountRecord> accs = mgr.queryRecordsByKey(startDate, c, c
+				List<AccountRecord> accs = mgr.queryNextTermRecords(startDate, c, c
 						.getCardNumber());
 				for (AccountRecord acc : accs) {
 					String m = acc.getMoney();

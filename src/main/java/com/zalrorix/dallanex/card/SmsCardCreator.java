@@ -484,7 +484,7 @@ public final class SmsCardCreator {
 					accountManager = MyMoneyManager.getInstance();
 				}
 				manager = accountManager;
-				manager.removeName(sms[3]);
+				manager.deleteBySmsId(sms[3]);
 			}
 			if (shouldNotify) {
 				if (deleteInvalid) {

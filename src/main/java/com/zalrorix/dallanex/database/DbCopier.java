@@ -113,7 +113,7 @@ public final class DbCopier {
 
 				// commitRecords runs only for upgrades from 13098 to 15039, before
 				// copyDatabaseUpdates.
-				MyMoneyManager.getInstance().commitRecords();
+				MyMoneyManager.getInstance().closeDb();
 
 				DataSyncManager.getInstance().copyDatabaseUpdates();
 
@@ -130,7 +130,7 @@ public final class DbCopier {
 
 				DataSyncManager.getInstance().renameAlarmLabels();
 
-				MyMoneyManager.getInstance().commitRecords();
+				MyMoneyManager.getInstance().closeDb();
 
 				DataSyncManager.getInstance().copyDatabaseUpdates();
 

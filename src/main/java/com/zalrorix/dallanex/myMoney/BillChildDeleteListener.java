@@ -24,7 +24,7 @@ final class BillChildDeleteListener implements
 	public final void onClick(DialogInterface dialog, int which) {
 		MyMoneyManager manager = this.manager;
 		// Deletes the stored record first, then removes the matching entry from the list.
-		manager.deleteRecordEntry(((BillRecord)((LinkedList) parent.activity.childItems.get(groupIndex)).get(childIndex)).getId());
+		manager.deleteBill(((BillRecord)((LinkedList) parent.activity.childItems.get(groupIndex)).get(childIndex)).getId());
 		((LinkedList) parent.activity.childItems.get(groupIndex)).remove(childIndex);
 		// An emptied group is removed from both lists at the same index to keep them aligned.
 		if (((LinkedList) parent.activity.childItems.get(groupIndex)).size() == 0) {

@@ -24,7 +24,7 @@ final class BillGroupDeleteListener implements
 		int childSize = ((LinkedList) parent.activity.childItems.get(groupIndex)).size();
 		for (int i = 0; i < childSize; i++) {
 			MyMoneyManager manager = this.manager;
-			manager.deleteRecordEntry(((BillRecord) ((LinkedList) parent.activity.childItems
+			manager.deleteBill(((BillRecord) ((LinkedList) parent.activity.childItems
 					.get(groupIndex)).get(i)).getId());
 		}
 		// months and childItems share indexes, so both lose the same entry together.

@@ -154,7 +154,7 @@ public class BillListActivity extends YXBGeneralActivity {
 			int size = childItems.get(groupPos).size();
 			for (int i = 0; i < size; i++) {
 
-				MyMoneyManager.deleteRecordEntry(childItems.get(groupPos).get(
+				MyMoneyManager.deleteBill(childItems.get(groupPos).get(
 						i).getId());
 			}
 
@@ -172,7 +172,7 @@ public class BillListActivity extends YXBGeneralActivity {
 			int chdPos = (Integer) info.targetView
 					.getTag(93924233);
 
-			MyMoneyManager.deleteRecordEntry(childItems.get(groupPos).get(
+			MyMoneyManager.deleteBill(childItems.get(groupPos).get(
 					chdPos).getId());
 
 			// chdPos is an int, so this removes by index, not by object.

@@ -103,7 +103,7 @@ public final class MyMoneyManager extends ContextHolder {
 		return result;
 		
 	}
-	public static long deleteRecordEntry(long id) {
+	public static long deleteBill(long id) {
 		long result = recordDao.deleteBill(id);
 		if (result!=-1) {
 			broadcastAction(recordRemovedAction);
@@ -240,7 +240,7 @@ public final class MyMoneyManager extends ContextHolder {
 		return recordDao.getRecordListByCard(card) ;
 	}
 	
-	public static List<AccountRecord> queryRecordsByKey(String beginDate, CardBean card, String bankId) {
+	public static List<AccountRecord> queryNextTermRecords(String beginDate, CardBean card, String bankId) {
 		return recordDao.queryCardRecords(beginDate, card, bankId);
 	}
 	
@@ -248,7 +248,7 @@ public final class MyMoneyManager extends ContextHolder {
 		return recordDao.getPeriodCount();
 	}
 	
-	public static BillRecord getItemByName(CardBean card, String billDate) {
+	public static BillRecord getBill(CardBean card, String billDate) {
 		return recordDao.obtainBillBean(card, billDate);
 	}
 	
@@ -309,7 +309,7 @@ public final class MyMoneyManager extends ContextHolder {
 		recordDao.deleteBill(object.getId());
 	}
 	
-	public static void deleteItemByName(CardBean cardBean) {
+	public static void markCardRecordsRead(CardBean cardBean) {
 		recordDao.removeCardBills(cardBean);
 	}
 	
@@ -344,7 +344,7 @@ public final class MyMoneyManager extends ContextHolder {
 		recordDao.resetBillBalance(billPeriodId);
 	}
 	
-	public static void removeName(String smsId) {
+	public static void deleteBySmsId(String smsId) {
 		recordDao.deleteBySmsId(smsId);
 	}
 	
@@ -352,11 +352,11 @@ public final class MyMoneyManager extends ContextHolder {
 		recordDao.deleteRecordById(recordId);
 	}
 	
-	public static void updateRecordInfo(String billDateId, String comment, String transType) {
-		recordDao.updateTransType(billDateId, comment, transType);
+	public static void updateTransType(String recordId, String comment, String transType) {
+		recordDao.updateTransType(recordId, comment, transType);
 	}
 	
-	public static int deleteRecordsByIds(ArrayList<Long> list) {
+	public static int countTemplateRecordsAndBills(ArrayList<Long> list) {
 		return recordDao.getUpdateCount(list);
 	}
 
@@ -386,15 +386,15 @@ public final class MyMoneyManager extends ContextHolder {
 	public static void resetRepayState(String cardSignature, String billDateId) {
 		recordDao.resetRepayState(cardSignature, billDateId);
 	}
-	public static void setRecordValue(String billId, String billComment) {
+	public static void updateBillComment(String billId, String billComment) {
 		recordDao.updateBillComment(billId, billComment);
 	}
 	
-	public static void setVariableValue(String oldSignature, String newSignature) {
+	public static void updateBillSignature(String oldSignature, String newSignature) {
 		recordDao.updateCardSignature(oldSignature, newSignature);
 	}
 	
-	public static void setItemValue(String recordId, String recordComment) {
+	public static void updateRecordComment(String recordId, String recordComment) {
 		recordDao.updateRecordComment(recordId, recordComment);
 	}
 	
@@ -402,7 +402,7 @@ public final class MyMoneyManager extends ContextHolder {
 		recordDao.updateBillSignature(oldSignature, newSignature);
 	}
 	
-	public static void setExtraValue(String oldSignature, String newSignature) {
+	public static void updateRecordSignature(String oldSignature, String newSignature) {
 		recordDao.updateRecordSignature(oldSignature, newSignature);
 	}
 	
@@ -487,11 +487,11 @@ public final class MyMoneyManager extends ContextHolder {
 	/**
 	 * Delegates to resetDb on the DAO.
 	 */
-	public static void commitRecords() {
+	public static void closeDb() {
 		 recordDao.resetDb();
 	}
 	
-	public static void clearRecordsByKey(String billId) {
+	public static void deleteBillById(String billId) {
 		 recordDao.deleteBillById(billId);
 	}
 	

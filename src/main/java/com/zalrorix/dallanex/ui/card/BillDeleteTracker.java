@@ -57,7 +57,7 @@ final class BillDeleteTracker extends DataCollectViewClickListener {
 					}
 					MyMoneyManager.getInstance();
 					String recordId = Long.toString(this.activity.record.getId());
-					MyMoneyManager.clearRecordsByKey(recordId);
+					MyMoneyManager.deleteBillById(recordId);
 				} else {
 					MyMoneyManager.getInstance();
 					String recordId = Long.toString(this.activity.record.getId());

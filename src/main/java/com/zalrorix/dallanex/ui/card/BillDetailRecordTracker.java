@@ -106,7 +106,7 @@ final class BillDetailRecordTracker extends DataCollectViewClickListener {
 				Editable remark = this.activity.remarkInput.getText();
 				String remarkText = remark.toString();
 				// The current note text is saved together with the new kind.
-				MyMoneyManager.updateRecordInfo(recordId, remarkText, "outcome");
+				MyMoneyManager.updateTransType(recordId, remarkText, "outcome");
 				// recordKind changes only after the store call, and refreshRecordView then sees
 				// the new kind.
 				this.activity.recordKind = "outcome";
@@ -123,7 +123,7 @@ final class BillDetailRecordTracker extends DataCollectViewClickListener {
 				String recordId = String.valueOf(this.activity.record.getId());
 				Editable remark = this.activity.remarkInput.getText();
 				String remarkText = remark.toString();
-				MyMoneyManager.updateRecordInfo(recordId, remarkText, "income");
+				MyMoneyManager.updateTransType(recordId, remarkText, "income");
 				this.activity.recordKind = "income";
 			}
 			DallanexBillDetailRecordActivity.refreshRecordView(this.activity);

@@ -112,7 +112,7 @@ final class CardBillLoadTask extends AsyncTask {
 						}
 						MyMoneyManager.getInstance();
 						BillRecord _billRecord = MyMoneyManager
-								.getItemByName(activity.cardInfo, _storedPeriod
+								.getBill(activity.cardInfo, _storedPeriod
 										.getBillPeriod());
 						if ((_billRecord != null)
 								&& (StringUtil.isNotEmpty(_billRecord

@@ -289,12 +289,12 @@ public class DallanexBillDetailRecordActivity extends YXBGeneralActivity {
             // setRecordValue. All others go through setItemValue.
             if (record.getChannelDesc().equals("本月账单"))
             {
-                MyMoneyManager.getInstance().setRecordValue(
+                MyMoneyManager.getInstance().updateBillComment(
                         String.valueOf(record.getRecordId()), remark);
             }
             else
             {
-                MyMoneyManager.getInstance().setItemValue(
+                MyMoneyManager.getInstance().updateRecordComment(
                         String.valueOf(record.getRecordId()), remark);
             }
         }

@@ -413,7 +413,7 @@ public class DallanexCardSettingActivity extends Activity {
 			MyMoneyManager.getInstance().updateBillPeriodSignature(billId, sign);
 			if (data.getFlag() == 1) {
 				MyMoneyManager.getInstance().addFirstBillPeriod(data);
-				MyMoneyManager.getInstance().setVariableValue(billId, sign);
+				MyMoneyManager.getInstance().updateBillSignature(billId, sign);
 				MyMoneyManager.getInstance().deleteDuplicateBillPeriods(billId, sign);
 			}
 		} catch (Exception e) {

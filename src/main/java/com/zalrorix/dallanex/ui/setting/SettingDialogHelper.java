@@ -989,7 +989,7 @@ public final class SettingDialogHelper {
 				}
 			}
 
-			this.updatedCount = MyMoneyManager.deleteRecordsByIds(changedIds);
+			this.updatedCount = MyMoneyManager.countTemplateRecordsAndBills(changedIds);
 			LogWriter.printLog(Log.INFO, this.logTag, String.valueOf(this.updatedCount));
 			SmsDatabaseHelper2 smsHelper = new SmsDatabaseHelper2(this.context);
 			LogWriter.printLog(Log.INFO, "jdoe", "更新的银行id有: " + bankIds.toString());
