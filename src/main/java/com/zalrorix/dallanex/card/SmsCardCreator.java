@@ -477,7 +477,7 @@ public final class SmsCardCreator {
 
 		MyMoneyManager manager = accountManager;
 		com.zalrorix.dallanex.myMoney.bill.CardTemplate template = manager
-				.createPayee(sms[1], sms[2]);
+				.findTemplate(sms[1], sms[2]);
 		if (template == null) {
 			if (updateCount) {
 				if (accountManager == null) {

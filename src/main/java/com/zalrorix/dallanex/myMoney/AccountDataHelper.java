@@ -36,7 +36,7 @@ public final class AccountDataHelper {
 			query.setPeriod(year);
 		}
 
-		LinkedList<String> months = MyMoneyManager.queryNames(query);
+		LinkedList<String> months = MyMoneyManager.queryRecordMonths(query);
 		if ((months == null) || (months.isEmpty())) return monthList;
 		
 		String today = DateUtil.getToday();

@@ -121,7 +121,7 @@ public class BillListActivity extends YXBGeneralActivity {
 		query.setBillType(cardNum);
 		query.setQueryType(cardType);
 		MyMoneyManager.getInstance();
-		months = MyMoneyManager.queryLabels(query);
+		months = MyMoneyManager.queryBillMonths(query);
 
 		View rootView = findViewById(R.id.normal_title_bar_pane);
 		Button backButton = (Button) rootView.findViewById(R.id.back_button);

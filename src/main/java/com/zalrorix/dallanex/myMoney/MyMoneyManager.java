@@ -222,7 +222,7 @@ public final class MyMoneyManager extends ContextHolder {
 		return recordDao.calcInterest(bankId, cardNumber, from, billPeriod);
 	}
 	
-	public static LinkedList<String> queryNames(RecordQuery query) {
+	public static LinkedList<String> queryRecordMonths(RecordQuery query) {
 		return recordDao.getRecordYearMonthList(query);
 	}
 	
@@ -413,7 +413,7 @@ public final class MyMoneyManager extends ContextHolder {
 	/**
 	 * Returns the highest version among the stored SMS templates.
 	 */
-	public static String getSummary() {
+	public static String getTemplateVersion() {
 		return recordDao.getDbPathPlaceholder();
 	}
 	
@@ -447,7 +447,7 @@ public final class MyMoneyManager extends ContextHolder {
 	/**
 	 * A new parser manager is created on every call.
 	 */
-	public static CardTemplate createPayee(String templateKey, String storeName) {
+	public static CardTemplate findTemplate(String templateKey, String storeName) {
 		MyMoneyParserManager manager = new MyMoneyParserManager();
 		return manager.findRecord(templateKey, storeName);		
 	}
@@ -510,17 +510,17 @@ public final class MyMoneyManager extends ContextHolder {
 		return recordDao.getRecordList(query);
 	}
 	
-	public static LinkedList<String> queryTags(RecordQuery query) {
+	public static LinkedList<String> queryRecordCurrencies(RecordQuery query) {
 		return recordDao.queryRecordCurrencyList(query);
 	}
-	public static LinkedList<String> queryLabels(BillQuery query) {
+	public static LinkedList<String> queryBillMonths(BillQuery query) {
 		return recordDao.queryBillYearMonthList(query);
 	}
 	public static LinkedList<Double> queryAmounts(RecordQuery query) {
 		return recordDao.getIncomeExpenseTotals(query);
 	}
 	
-	public static LinkedList<CardTemplate> queryPayees(CardInfo data) {
+	public static LinkedList<CardTemplate> queryTemplates(CardInfo data) {
 		return recordDao.queryTemplates(data);
 	}
 	
@@ -551,7 +551,7 @@ public final class MyMoneyManager extends ContextHolder {
 		
 	}
 
-	public static ArrayList<String> getNames(
+	public static ArrayList<String> getTemplateVersions(
 			ArrayList<CardTemplate> templateList) {
 		return recordDao.saveTemplates(templateList);
 	}
@@ -585,7 +585,7 @@ public final class MyMoneyManager extends ContextHolder {
 	}
 
 	public static LinkedList<String> queryMonths(RecordQuery query) {
-		return queryNames(query);
+		return queryRecordMonths(query);
 	}
 
 	public static LinkedList<AccountRecord> queryRecords(long smsId, RecordQuery query) {
@@ -594,7 +594,7 @@ public final class MyMoneyManager extends ContextHolder {
 	}
 
 	public static LinkedList<String> queryCurrencies(RecordQuery query) {
-		return queryTags(query);
+		return queryRecordCurrencies(query);
 	}
 
 	public static void updateRecords(ArrayList<AccountRecord> records) {

@@ -1050,7 +1050,7 @@ public final class MyMoneyParserManager extends ContextHolder
 			CardInfo account = new CardInfo();
 			account.setBankId(sender);
 			account.setCreditCard();
-			details = MyMoneyManager.getInstance().queryPayees(account);
+			details = MyMoneyManager.getInstance().queryTemplates(account);
 			cache.putDetails(Long.parseLong(sender), details);
 		}
 

@@ -40,7 +40,7 @@ public final class SmsTemplateRequest extends DataSource {
 		upMessage.append("</uuid>");
 		// 本地 最大版本号
 		MyMoneyManager mmm = MyMoneyManager.getInstance();
-		String summary = mmm.getSummary();
+		String summary = mmm.getTemplateVersion();
 		if (StringUtil.isEmpty(summary)) {
 			summary = "0";
 		}

@@ -1075,7 +1075,7 @@ public class DallanexReceiver extends BroadcastReceiver {
 								if (StringUtil.isNotEmpty(smsData.getBankId())) {
 									
 									cardTemplate = MyMoneyManager
-											.getInstance().createPayee(
+											.getInstance().findTemplate(
 													smsData.getBankId(),
 													smsData.getBody());
 

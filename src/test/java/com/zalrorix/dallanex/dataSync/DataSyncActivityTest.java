@@ -176,7 +176,7 @@ public class DataSyncActivityTest {
         long recordId = addSpending("4301", "7812", 3001, "88.00", "2013-12-05");
         SmsMoneyParsingTest.template(3, SmsMoneyParsingTest.BILL_TEMPLATE, "bill", 1, "3");
         BillRecord bill = (BillRecord) MyMoneyManager.createRecordEntry(SmsMoneyParsingTest.SENDER, SmsMoneyParsingTest.BILL,
-                new Date(113, 11, 20, 9, 0), MyMoneyManager.createPayee(SmsMoneyParsingTest.SENDER, SmsMoneyParsingTest.BILL));
+                new Date(113, 11, 20, 9, 0), MyMoneyManager.findTemplate(SmsMoneyParsingTest.SENDER, SmsMoneyParsingTest.BILL));
         bill.setSmsId(3002);
         MyMoneyManager.addItem(bill);
 

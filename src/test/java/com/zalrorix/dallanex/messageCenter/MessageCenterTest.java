@@ -57,7 +57,7 @@ public class MessageCenterTest {
         Calendar now = Calendar.getInstance();
         String sms = "您尾号1234的信用卡" + (now.get(Calendar.MONTH) + 1) + "月" + now.get(Calendar.DAY_OF_MONTH) + "日10:30消费人民币300.50元。";
         AccountRecord record = (AccountRecord) MyMoneyManager.createRecordEntry("95999", sms, new Date(),
-                MyMoneyManager.createPayee("95999", sms));
+                MyMoneyManager.findTemplate("95999", sms));
         record.setRecordId(MyMoneyManager.addRecord(record));
 
         Intent intent = new Intent(app, MessageCenterEstimate.class).putExtra("come_from", "notify");

@@ -40,7 +40,7 @@ public class AccountDetailActivityTest {
         t.setStatus("0");
         t.setVersion("1");
         MyMoneyManager.addTemplate(t);
-        CardTemplate found = MyMoneyManager.createPayee(SmsMoneyParsingTest.SENDER, SmsMoneyParsingTest.SPEND);
+        CardTemplate found = MyMoneyManager.findTemplate(SmsMoneyParsingTest.SENDER, SmsMoneyParsingTest.SPEND);
         AccountRecord record = (AccountRecord) MyMoneyManager.createRecordEntry(SmsMoneyParsingTest.SENDER,
                 SmsMoneyParsingTest.SPEND, new Date(113, 11, 6, 9, 0), found);
         record.setSmsId(1001L);

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class AccountRecordActivityTest {
 
     private static void smsRecord(long smsId, String sms, Date received) {
-        CardTemplate found = MyMoneyManager.createPayee(SmsMoneyParsingTest.SENDER, sms);
+        CardTemplate found = MyMoneyManager.findTemplate(SmsMoneyParsingTest.SENDER, sms);
         AccountRecord record = (AccountRecord) MyMoneyManager.createRecordEntry(SmsMoneyParsingTest.SENDER, sms, received, found);
         record.setSmsId(smsId);
         MyMoneyManager.addRecord(record);

@@ -44,7 +44,7 @@ public class BillListActivityTest {
         t.setVersion("1");
         MyMoneyManager.addTemplate(t);
         String sms = "您尾号6789的信用卡11月账单金额人民币2,000.00元，最低还款200.00元，到期还款日12月8日。";
-        CardTemplate found = MyMoneyManager.createPayee("95577", sms);
+        CardTemplate found = MyMoneyManager.findTemplate("95577", sms);
         BillRecord bill = (BillRecord) MyMoneyManager.createRecordEntry("95577", sms, new Date(113, 10, 20, 9, 0), found);
         bill.setSmsId(1385000000000L);
         MyMoneyManager.addItem(bill);
@@ -79,7 +79,7 @@ public class BillListActivityTest {
         Date[] received = {new Date(114, 0, 20, 9, 0), new Date(113, 10, 20, 9, 0)};
         for (int i = 0; i < 2; i++) {
             BillRecord bill = (BillRecord) MyMoneyManager.createRecordEntry(SmsMoneyParsingTest.SENDER, sms[i], received[i],
-                    MyMoneyManager.createPayee(SmsMoneyParsingTest.SENDER, sms[i]));
+                    MyMoneyManager.findTemplate(SmsMoneyParsingTest.SENDER, sms[i]));
             bill.setSmsId(1390000000000L - i);
             MyMoneyManager.addItem(bill);
         }

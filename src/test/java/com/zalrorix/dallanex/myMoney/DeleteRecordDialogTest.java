@@ -43,7 +43,7 @@ public class DeleteRecordDialogTest {
         MyMoneyManager.setContext(RuntimeEnvironment.getApplication());
         MyMoneyManager.getInstance();
         SmsMoneyParsingTest.template(1, MyMoneySmsParserTest.SPEND, "outcome", 1, "2");
-        CardTemplate found = MyMoneyManager.createPayee(SmsMoneyParsingTest.SENDER, SmsMoneyParsingTest.SPEND);
+        CardTemplate found = MyMoneyManager.findTemplate(SmsMoneyParsingTest.SENDER, SmsMoneyParsingTest.SPEND);
         AccountRecord record = (AccountRecord) MyMoneyManager.createRecordEntry(SmsMoneyParsingTest.SENDER,
                 SmsMoneyParsingTest.SPEND, new Date(113, 11, 6, 9, 0), found);
         record.setSmsId(1001L);

@@ -53,7 +53,7 @@ public class SmsMoneyParsingTest {
 
     @Test
     public void aSpendSmsBecomesAnOutcomeRecord() {
-        CardTemplate found = MyMoneyManager.createPayee(SENDER, SPEND);
+        CardTemplate found = MyMoneyManager.findTemplate(SENDER, SPEND);
         assertEquals(1, found.getTemplateId());
         AccountRecord record = (AccountRecord) MyMoneyManager.createRecordEntry(SENDER, SPEND,
                 new Date(113, 11, 6, 9, 0), found);
@@ -68,7 +68,7 @@ public class SmsMoneyParsingTest {
 
     @Test
     public void aDecemberBillIsRepaidInJanuaryOfTheNextYear() {
-        CardTemplate found = MyMoneyManager.createPayee(SENDER, BILL);
+        CardTemplate found = MyMoneyManager.findTemplate(SENDER, BILL);
         BillRecord bill = (BillRecord) MyMoneyManager.createRecordEntry(SENDER, BILL, new Date(113, 11, 20, 9, 0), found);
         assertEquals("2013-12-01", bill.getBillDate());
         assertEquals("2014-01-08", bill.getRepayDate());
@@ -83,7 +83,7 @@ public class SmsMoneyParsingTest {
         template(4, "您尾号${card,n}的信用卡本期账单金额${currency,u}${money,n}元，到期还款日${hkmonth,n}月${hkday,n}日", "bill", 1, "3");
         String sms = "您尾号1234的信用卡本期账单金额人民币1,500.00元，到期还款日12月8日。";
         BillRecord bill = (BillRecord) MyMoneyManager.createRecordEntry(SENDER, sms, new Date(113, 10, 20, 9, 0),
-                MyMoneyManager.createPayee(SENDER, sms));
+                MyMoneyManager.findTemplate(SENDER, sms));
         assertEquals("2013-11-01", bill.getBillDate());
         assertEquals("2013-12-08", bill.getRepayDate());
     }
@@ -94,7 +94,7 @@ public class SmsMoneyParsingTest {
         com.zalrorix.dallanex.StartApp.freshMoneyStores(RuntimeEnvironment.getApplication());
         templates();
         BillRecord bill = (BillRecord) MyMoneyManager.createRecordEntry(SENDER, BILL, new Date(113, 11, 20, 9, 0),
-                MyMoneyManager.createPayee(SENDER, BILL));
+                MyMoneyManager.findTemplate(SENDER, BILL));
         bill.setSmsId(1387500000000L);
         MyMoneyManager.addItemBatchSimple(new LinkedList<BillRecord>(List.of(bill)));
         Cursor period = MyMoneyDbManager.getInstance(RuntimeEnvironment.getApplication()).getHelper().getReadableDatabase()
@@ -106,6 +106,6 @@ public class SmsMoneyParsingTest {
 
     @Test
     public void anSmsNoTemplateMatchesIsNotParsed() {
-        assertNull(MyMoneyManager.createPayee(SENDER, "您的验证码是123456"));
+        assertNull(MyMoneyManager.findTemplate(SENDER, "您的验证码是123456"));
     }
 }

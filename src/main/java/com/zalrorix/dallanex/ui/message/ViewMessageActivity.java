@@ -414,7 +414,7 @@ public class ViewMessageActivity extends Activity {
 		MyMoneyManager.getInstance();
 		activity.processedNumbers = new ArrayList<>();
 		for (int i = 0; i < activity.messageItems.size(); i++) {
-			CardTemplate setting = MyMoneyManager.createPayee(activity.bankId, activity.messageItems.get(i).getAddress());
+			CardTemplate setting = MyMoneyManager.findTemplate(activity.bankId, activity.messageItems.get(i).getAddress());
 			// Only addresses with no setting, a setting with no type, or type "bill" are parsed.
 			// Any other type is skipped.
 			if (setting == null || setting.getTemplateType() == null || setting.getTemplateType().equals("bill")) {

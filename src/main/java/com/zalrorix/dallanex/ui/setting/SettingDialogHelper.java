@@ -969,7 +969,7 @@ public final class SettingDialogHelper {
 				ArrayList<CardTemplate> one = new ArrayList<CardTemplate>(1);
 				one.add(template);
 				// the version stored for this template before it is added; none for a new one
-				List stored = MyMoneyManager.getInstance().getNames(one);
+				List stored = MyMoneyManager.getInstance().getTemplateVersions(one);
 				long templateId = MyMoneyManager.addTemplate(template);
 				// A template counts as added only when addPayee returns its own id. regions,
 				// addedIds and addedNames grow together, so index i in all three refers to the same
@@ -1290,7 +1290,7 @@ public final class SettingDialogHelper {
 		if(!smsNotScanned) {
 			String remoteMsgTemplate = entity.getChannel();
 			this.msgTemplateChanged = false;
-			String localMsgTemplate = MyMoneyManager.getInstance().getSummary();
+			String localMsgTemplate = MyMoneyManager.getInstance().getTemplateVersion();
 			if(StringUtil.isEmpty(localMsgTemplate)) {
 				localMsgTemplate = "0";
 			}
