@@ -288,9 +288,9 @@ public final class MyMoneyManager extends ContextHolder {
 		return recordDao.getPeriodCount();
 	}
 	
-	public static BillPeriod findInfo(String txtVal, String type,
-			String dateGroup, CardBean startingPoint) {
-		return recordDao.getCurrentBill(txtVal, type, dateGroup, startingPoint);
+	public static BillPeriod findInfo(String bankId, String cardNumber,
+			String cardSignature, CardBean card) {
+		return recordDao.getCurrentBill(bankId, cardNumber, cardSignature, card);
 	}
 	
 	public static LinkedList<BillRecord> getItems() {
@@ -333,8 +333,8 @@ public final class MyMoneyManager extends ContextHolder {
 		recordDao.updateRecordFields(billDateId, newBalance, newDollar, cardSignature, billDateLuid);
 	}
 	
-	public static void deleteCardBillPeriods(String k, String v, String keyword) {
-		recordDao.createBillPeriodFromCard(k, v, keyword);
+	public static void deleteCardBillPeriods(String cardSignature, String bankId, String number) {
+		recordDao.createBillPeriodFromCard(cardSignature, bankId, number);
 	}
 	public static void updatePeriodTimes(String bankId, String cardNumber, String accountPeriod, String waresAccountPeriod) {
 		recordDao.updateBillDate(bankId, cardNumber, accountPeriod, waresAccountPeriod);
@@ -364,8 +364,8 @@ public final class MyMoneyManager extends ContextHolder {
 		recordDao.updateBillDate2(bankId, cardNum, billDate, period);
 	}
 	
-	public static void deleteNoBillPeriods(String k, String v, String keyword) {
-		recordDao.deleteNoBillPeriods(k, v, keyword);
+	public static void deleteNoBillPeriods(String cardSignature, String bankId, String number) {
+		recordDao.deleteNoBillPeriods(cardSignature, bankId, number);
 	}
 	
 	public static void deleteDuplicateBillPeriods(String bankId, String number) {
@@ -447,20 +447,20 @@ public final class MyMoneyManager extends ContextHolder {
 	/**
 	 * A new parser manager is created on every call.
 	 */
-	public static CardTemplate findTemplate(String templateKey, String storeName) {
+	public static CardTemplate findTemplate(String sender, String body) {
 		MyMoneyParserManager manager = new MyMoneyParserManager();
-		return manager.findRecord(templateKey, storeName);		
+		return manager.findRecord(sender, body);		
 	}
 	
-	public static BillPeriod updateCurrentBill(String txtVal, String type,
-			String dateGroup, CardBean startingPoint) {
-		return recordDao.updateCurrentBill(txtVal, type, dateGroup, startingPoint);
+	public static BillPeriod updateCurrentBill(String bankId, String cardNumber,
+			String cardSignature, CardBean card) {
+		return recordDao.updateCurrentBill(bankId, cardNumber, cardSignature, card);
 	}
 
-	public static Record createRecordEntry(String templateKey,
-			String storeName, Date queryObj, CardTemplate netv) {
+	public static Record createRecordEntry(String sender,
+			String body, Date date, CardTemplate template) {
 		MyMoneyParserManager manager = new MyMoneyParserManager();
-		return manager.parseRecord(templateKey, storeName, queryObj, netv);
+		return manager.parseRecord(sender, body, date, template);
 	}
 
 	private static void broadcastAction(String action) {
