@@ -63,16 +63,16 @@ public final class MyMoneyDbManager extends ContextHolder {
 		return dao;
 	}
 
-	public int getBillCount() {
+	public int getRecordCount() {
 		return dao.getRecordCount();
 	}
 
-	public int getPeriodCount() {
+	public int getBillCount() {
 		return dao.getBillCount();
 	}
 
-	public long getBillById(long cardID) {
-		return dao.deleteRecord(cardID);
+	public long deleteRecord(long recordId) {
+		return dao.deleteRecord(recordId);
 
 	}
 
@@ -528,7 +528,7 @@ public final class MyMoneyDbManager extends ContextHolder {
 
 	}
 
-	public void createBillPeriodFromCard(String remark, String cardKey,
+	public void deleteCardBillPeriods(String remark, String cardKey,
 			String programType) {
 
 		dao.deleteHaveBillPeriod(remark, cardKey, programType);
@@ -583,7 +583,7 @@ public final class MyMoneyDbManager extends ContextHolder {
 		return dao.queryTemplateList(accountType);
 	}
 
-	public ArrayList<String> saveTemplates(ArrayList<CardTemplate> templates) {
+	public ArrayList<String> getTemplateVersions(ArrayList<CardTemplate> templates) {
 		return dao.getVersionList(templates);
 	}
 
@@ -608,7 +608,7 @@ public final class MyMoneyDbManager extends ContextHolder {
 		return dao.queryNextTermRecords(beginDate, card, bankId);
 	}
 
-	public int getUpdateCount(ArrayList<Long> ids) {
+	public int countTemplateRecordsAndBills(ArrayList<Long> ids) {
 		return dao.getUpdateCount(ids);
 
 	}
@@ -685,7 +685,7 @@ public final class MyMoneyDbManager extends ContextHolder {
 		dao.recalculateBillDates(userCardList);
 	}
 
-	public String getDbPathPlaceholder() {
+	public String getTemplateVersion() {
 		return dao.getDbPath();
 	}
 
@@ -795,13 +795,13 @@ public final class MyMoneyDbManager extends ContextHolder {
 		return dao.queryBillSmsIds(type, cardSignature);
 	}
 
-	public void updateRecordFields(long billDateId, String newBalance, String newDollar,
+	public void updateBillPeriodBalance(long billDateId, String newBalance, String newDollar,
 			String cardSignature, String billDateLuid) {
 
 		dao.updateBillDate(billDateId, newBalance, newDollar, cardSignature, billDateLuid);
 	}
 
-	public void updateBillDays(String key, int billDay, int repayDay) {
+	public void addFirstBillPeriod(String key, int billDay, int repayDay) {
 		dao.createBillPeriodFromCard(key, billDay, repayDay);
 	}
 
@@ -817,15 +817,15 @@ public final class MyMoneyDbManager extends ContextHolder {
 		dao.saveBill(card);
 	}
 
-	public void refreshCardBills(CardBean bean) {
+	public void addBillPeriodsFromBills(CardBean bean) {
 		dao.createBillDates(bean);
 	}
 
-	public void removeCardBills(CardBean bean) {
+	public void markCardRecordsRead(CardBean bean) {
 		dao.updateRecordState(bean);
 	}
 
-	public double calcInterest(String bankId,String cardNumber,long from,BillPeriod billPeriod){
+	public double sumOutcome(String bankId,String cardNumber,long from,BillPeriod billPeriod){
 
 		return dao.sumOutcome(bankId, cardNumber,from, billPeriod);
 	}

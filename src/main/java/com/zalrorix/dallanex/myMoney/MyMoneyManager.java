@@ -96,7 +96,7 @@ public final class MyMoneyManager extends ContextHolder {
 	 * to.
 	 */
 	public static long removeRecord(long id) {
-		long result = recordDao.getBillById(id);
+		long result = recordDao.deleteRecord(id);
 		if (result!=-1) {
 			broadcastRecord(recordRemovedAction, null);
 		}
@@ -215,11 +215,11 @@ public final class MyMoneyManager extends ContextHolder {
 	}
 	
 	/**
-	 * Delegates to calcInterest on the DAO.
+	 * Delegates to sumOutcome on the DAO.
 	 */
 	public static double sumRecords(String bankId, String cardNumber, long from,
 			BillPeriod billPeriod) {
-		return recordDao.calcInterest(bankId, cardNumber, from, billPeriod);
+		return recordDao.sumOutcome(bankId, cardNumber, from, billPeriod);
 	}
 	
 	public static LinkedList<String> queryRecordMonths(RecordQuery query) {
@@ -245,7 +245,7 @@ public final class MyMoneyManager extends ContextHolder {
 	}
 	
 	public static int getItemCount() {
-		return recordDao.getPeriodCount();
+		return recordDao.getBillCount();
 	}
 	
 	public static BillRecord getBill(CardBean card, String billDate) {
@@ -281,11 +281,11 @@ public final class MyMoneyManager extends ContextHolder {
 	}
 
 	public static int getRecordCount() {
-		return recordDao.getBillCount();
+		return recordDao.getRecordCount();
 	}
 
 	public static int getBillCount() {
-		return recordDao.getPeriodCount();
+		return recordDao.getBillCount();
 	}
 	
 	public static BillPeriod findInfo(String bankId, String cardNumber,
@@ -310,11 +310,11 @@ public final class MyMoneyManager extends ContextHolder {
 	}
 	
 	public static void markCardRecordsRead(CardBean cardBean) {
-		recordDao.removeCardBills(cardBean);
+		recordDao.markCardRecordsRead(cardBean);
 	}
 	
 	public static void addBillPeriodsFromBills(CardBean card) {
-		recordDao.refreshCardBills(card);
+		recordDao.addBillPeriodsFromBills(card);
 	}
 	
 	public static void addFirstBillPeriod(CardBean card) {
@@ -330,11 +330,11 @@ public final class MyMoneyManager extends ContextHolder {
 	}
 	
 	public static void updateBillPeriodBalance(long billDateId, String newBalance, String newDollar, String cardSignature, String billDateLuid) {
-		recordDao.updateRecordFields(billDateId, newBalance, newDollar, cardSignature, billDateLuid);
+		recordDao.updateBillPeriodBalance(billDateId, newBalance, newDollar, cardSignature, billDateLuid);
 	}
 	
 	public static void deleteCardBillPeriods(String cardSignature, String bankId, String number) {
-		recordDao.createBillPeriodFromCard(cardSignature, bankId, number);
+		recordDao.deleteCardBillPeriods(cardSignature, bankId, number);
 	}
 	public static void updatePeriodTimes(String bankId, String cardNumber, String accountPeriod, String waresAccountPeriod) {
 		recordDao.updateBillDate(bankId, cardNumber, accountPeriod, waresAccountPeriod);
@@ -357,7 +357,7 @@ public final class MyMoneyManager extends ContextHolder {
 	}
 	
 	public static int countTemplateRecordsAndBills(ArrayList<Long> list) {
-		return recordDao.getUpdateCount(list);
+		return recordDao.countTemplateRecordsAndBills(list);
 	}
 
 	public static void updateBillDate(String bankId, String cardNum, String billDate, String period) {
@@ -414,7 +414,7 @@ public final class MyMoneyManager extends ContextHolder {
 	 * Returns the highest version among the stored SMS templates.
 	 */
 	public static String getTemplateVersion() {
-		return recordDao.getDbPathPlaceholder();
+		return recordDao.getTemplateVersion();
 	}
 	
 	public static void saveInfos(List<BillPeriod> rrs) {
@@ -529,7 +529,7 @@ public final class MyMoneyManager extends ContextHolder {
 	}
 	
 	public static void addFirstBillPeriod(String key, int billDay, int repayDay) {
-		recordDao.updateBillDays(key, billDay, repayDay);
+		recordDao.addFirstBillPeriod(key, billDay, repayDay);
 	}
 	
 	public static void updateRecordListState(ArrayList<AccountRecord> rc) {
@@ -553,7 +553,7 @@ public final class MyMoneyManager extends ContextHolder {
 
 	public static ArrayList<String> getTemplateVersions(
 			ArrayList<CardTemplate> templateList) {
-		return recordDao.saveTemplates(templateList);
+		return recordDao.getTemplateVersions(templateList);
 	}
 	
 	public static long[] saveVariables(LinkedList<RegexVariable> rcv) {
