@@ -855,8 +855,4 @@ public final class MyMoneyDbManager extends ContextHolder {
 	public void closeDb() {
 		dao.close();
 	}
-
-	public void resetDb() {
-		dao.close();
-	}
 }

@@ -484,11 +484,8 @@ public final class MyMoneyManager extends ContextHolder {
 		appContext.sendBroadcast(intent);
 	}
 	
-	/**
-	 * Delegates to resetDb on the DAO.
-	 */
 	public static void closeDb() {
-		 recordDao.resetDb();
+		 recordDao.closeDb();
 	}
 	
 	public static void deleteBillById(String billId) {
