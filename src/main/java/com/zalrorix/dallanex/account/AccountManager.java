@@ -216,10 +216,10 @@ public final class AccountManager {
 	}
 
 	/**
-	 * 请求登录地址
+	 * 升级账号
 	 * @param context
 	 */
-	public final void requestAccountUrl(Context context) {
+	public final void upgradeAccount(Context context) {
 		AccountFlow flow = new AccountFlow();
 		flow.setAutoDismiss(true);
 		flow.setShowDialog(false);
@@ -243,7 +243,7 @@ public final class AccountManager {
 	 * @param dismissProgress 是否自动关闭进度
 	 * 
 	 */
-	public final void modifyMobile(Context context, UserInfo users, String code, String action, UserInfoCallback callback,
+	public final void updateUserInfo(Context context, UserInfo users, String code, String action, UserInfoCallback callback,
 			boolean showProgress, boolean dismissProgress) {
 		if (callback != null) {
 			this.callback = callback;
@@ -285,7 +285,7 @@ public final class AccountManager {
 	 * @param vcode        授权 vcode
 	 * @param callback     回调接口
 	 */
-	public final void bindThirdParty(Context context, UserInfo users, String thirdPartyId, String type, String token,
+	public final void loginOrRegister(Context context, UserInfo users, String thirdPartyId, String type, String token,
 			String tokenSecret, String vcode, UserInfoCallback callback) {
 		if (callback != null) {
 			this.callback = callback;
@@ -370,13 +370,13 @@ public final class AccountManager {
 	}
 
 	/**
-	 * 验证用户手机号
+	 * 解绑第三方账号
 	 * @param context
 	 * @param user
 	 * @param mobile
 	 * @param callback
 	 */
-	public final void verifyAccount(Context context, String user, String mobile, UserInfoCallback callback) {
+	public final void unbindOpenAccount(Context context, String user, String mobile, UserInfoCallback callback) {
 		if (callback != null) {
 			this.callback = callback;
 		}
@@ -396,13 +396,13 @@ public final class AccountManager {
 	}
 
 	/**
-	 * 验证用户
+	 * 请求系统昵称，成功时存为静态账号
 	 * @param context
 	 * @param code
 	 * @param account
 	 * @param mobile
 	 */
-	public final void checkCode(Context context, String code, String account, String mobile) {
+	public final void saveStaticAccount(Context context, String code, String account, String mobile) {
 		this.mobileNumber = mobile;
 		AccountFlow flow = new AccountFlow();
 		flow.setAutoDismiss(true);
@@ -425,7 +425,7 @@ public final class AccountManager {
 	 * @param type
 	 * @param callback
 	 */
-	public final void updateNickName(Context context, String value, String code, String token, String type,
+	public final void checkAccountAvailable(Context context, String value, String code, String token, String type,
 			UserInfoCallback callback) {
 		if (callback != null) {
 			this.callback = callback;
@@ -445,7 +445,7 @@ public final class AccountManager {
 	}
 
 	/**
-	 * 更改密码
+	 * 找回密码
 	 * @param context
 	 * @param code
 	 * @param token
@@ -454,7 +454,7 @@ public final class AccountManager {
 	 * @param password
 	 * @param callback
 	 */
-	public final void updatePassword(Context context, String code, String token, String value, String type, String password,
+	public final void findPassword(Context context, String code, String token, String value, String type, String password,
 			UserInfoCallback callback) {
 		if (callback != null) {
 			this.callback = callback;
@@ -475,7 +475,7 @@ public final class AccountManager {
 	}
 
 	/**
-	 * 更新基金
+	 * 同步基金交易记录
 	 * @param context
 	 * @param account
 	 * @param password
@@ -485,7 +485,7 @@ public final class AccountManager {
 	 * @param callback
 	 * @param showDialog
 	 */
-	public final void updateFund(Context context, String account, String password, String type, String confirmPassword,
+	public final void syncFundRecord(Context context, String account, String password, String type, String confirmPassword,
 			String token, UserInfoCallback callback, boolean showDialog) {
 		if (callback != null) {
 			this.callback = callback;
@@ -506,7 +506,7 @@ public final class AccountManager {
 	}
 
 	/**
-	 * 更改手机号
+	 * 修改密码
 	 * @param context
 	 * @param value
 	 * @param username
@@ -516,7 +516,7 @@ public final class AccountManager {
 	 * @param confirmPassword
 	 * @param callback
 	 */
-	public final void updateMobile(Context context, String value, String username, String password, String type,
+	public final void changePassword(Context context, String value, String username, String password, String type,
 			String token, String confirmPassword, UserInfoCallback callback) {
 		if (callback != null) {
 			this.callback = callback;
@@ -547,7 +547,7 @@ public final class AccountManager {
 	 * @param value
 	 * @param callback
 	 */
-	public final void updateEmail(Context context, String code, String account, String value, UserInfoCallback callback) {
+	public final void requestSystemNick(Context context, String code, String account, String value, UserInfoCallback callback) {
 		if (callback != null) {
 			this.callback = callback;
 		}
@@ -567,7 +567,7 @@ public final class AccountManager {
 	}
 
 	/**
-	 * 绑定邮箱
+	 * 匹配验证码
 	 * @param context
 	 * @param code
 	 * @param account
@@ -575,7 +575,7 @@ public final class AccountManager {
 	 * @param token
 	 * @param callback
 	 */
-	public final void bindEmail(Context context, String code, String account, String type, String token,
+	public final void matchVerifyCode(Context context, String code, String account, String type, String token,
 			UserInfoCallback callback) {
 		if (callback != null) {
 			this.callback = callback;
@@ -601,7 +601,7 @@ public final class AccountManager {
 	 * @param type
 	 * @param callback
 	 */
-	public final void syncAccount(Context context, String code, String token, String type, UserInfoCallback callback) {
+	public final void requestVerifyCode(Context context, String code, String token, String type, UserInfoCallback callback) {
 		if (callback != null) {
 			this.callback = callback;
 		}
@@ -621,14 +621,14 @@ public final class AccountManager {
 	}
 
 	/**
-	 * 修改资料
+	 * 用户名密码登录
 	 * @param context
 	 * @param code
 	 * @param token
 	 * @param type
 	 * @param callback
 	 */
-	public final void updateProfile(Context context, String code, String token, String type, UserInfoCallback callback) {
+	public final void loginByName(Context context, String code, String token, String type, UserInfoCallback callback) {
 		if (callback != null) {
 			this.callback = callback;
 		}
@@ -647,7 +647,7 @@ public final class AccountManager {
 	}
 
 	/**
-	 * 查询基金
+	 * 绑定数米账号
 	 * @param context
 	 * @param code
 	 * @param token
@@ -658,7 +658,7 @@ public final class AccountManager {
 	 * @param callback
 	 * @param show
 	 */
-	public final void queryFund(Context context, String code, String token, String type, String strType, int currentPage,
+	public final void bindShumiAccount(Context context, String code, String token, String type, String strType, int currentPage,
 			String head, UserInfoCallback callback, boolean show) {
 		if (callback != null) {
 			this.callback = callback;

@@ -86,17 +86,17 @@ public final class AccountManager2 extends ContextHolder
 
   public final void requestVerifyCode(Context context, UserInfo user, String tag, UserInfoCallback callback)
   {
-    this.accountService.syncAccount(context, user.getId(), user.getMobile(), tag, callback);
+    this.accountService.requestVerifyCode(context, user.getId(), user.getMobile(), tag, callback);
   }
 
   public final void matchVerifyCode(Context context, UserInfo user, String verifyCode, String tag, UserInfoCallback callback)
   {
-    this.accountService.bindEmail(context, user.getId(), verifyCode, user.getMobile(), tag, callback);
+    this.accountService.matchVerifyCode(context, user.getId(), verifyCode, user.getMobile(), tag, callback);
   }
 
   public final void updateUserInfo(Context context, UserInfo user, String verifyCode, String action, UserInfoCallback callback, boolean showDialog, boolean autoDismiss)
   {
-    this.accountService.modifyMobile(context, user, verifyCode, action, callback, showDialog, autoDismiss);
+    this.accountService.updateUserInfo(context, user, verifyCode, action, callback, showDialog, autoDismiss);
   }
 
   /**
@@ -110,7 +110,7 @@ public final class AccountManager2 extends ContextHolder
       credential = user.getUserPsw();
     else
       credential = user.getThirdPartyToken();
-    this.accountService.bindThirdParty(context, user, isBind, user.getType(), credential, vcode, tag, callback);
+    this.accountService.loginOrRegister(context, user, isBind, user.getType(), credential, vcode, tag, callback);
   }
 
   public final void uploadFile(Context context, File file, String userId, String tag, UserInfoCallback callback)
@@ -120,57 +120,58 @@ public final class AccountManager2 extends ContextHolder
 
   public final void unbindOpenAccount(Context context, String openAccount, String tag, UserInfoCallback callback)
   {
-    this.accountService.verifyAccount(context, openAccount, tag, callback);
+    this.accountService.unbindOpenAccount(context, openAccount, tag, callback);
   }
 
   /**
-   * Runs checkCode only while the upgrade flag is unset; an absent flag reads as false.
+   * Runs accountService.saveStaticAccount only while the upgrade flag is unset; an absent flag
+   * reads as false.
    */
   public final void saveStaticAccount(Context context, String nickname, String loginType, String tag)
   {
     boolean bool = PreferencesManager.getBoolean("upgrade_static_accound_4.0.0", false);
     if (!bool)
-      this.accountService.checkCode(context, nickname, loginType, tag);
+      this.accountService.saveStaticAccount(context, nickname, loginType, tag);
   }
 
   public final void requestSystemNick(Context context, String nickname, String loginType, String tag, UserInfoCallback callback)
   {
-    this.accountService.updateEmail(context, nickname, loginType, tag, callback);
+    this.accountService.requestSystemNick(context, nickname, loginType, tag, callback);
   }
 
   public final void bindShumiAccount(Context context, String userId, String userToken, String shumiToken, String shumiTokenSecret, int newAccount, String tag, UserInfoCallback callback, boolean showDialog)
   {
-    this.accountService.queryFund(context, userId, userToken, shumiToken, shumiTokenSecret, newAccount, tag, callback, showDialog);
+    this.accountService.bindShumiAccount(context, userId, userToken, shumiToken, shumiTokenSecret, newAccount, tag, callback, showDialog);
   }
 
   public final void checkAccountAvailable(Context context, String name, String mobile, String email, String tag, UserInfoCallback callback)
   {
-    this.accountService.updateNickName(context, name, mobile, email, tag, callback);
+    this.accountService.checkAccountAvailable(context, name, mobile, email, tag, callback);
   }
 
   public final void findPassword(Context context, String name, String nickname, String isPass, String type, String tag, UserInfoCallback callback)
   {
-    this.accountService.updatePassword(context, name, nickname, isPass, type, tag, callback);
+    this.accountService.findPassword(context, name, nickname, isPass, type, tag, callback);
   }
 
   public final void syncFundRecord(Context context, String userId, String userToken, String fundCode, String applySerial, String tag, UserInfoCallback callback, boolean showDialog)
   {
-    this.accountService.updateFund(context, userId, userToken, fundCode, applySerial, tag, callback, showDialog);
+    this.accountService.syncFundRecord(context, userId, userToken, fundCode, applySerial, tag, callback, showDialog);
   }
 
   public final void changePassword(Context context, String oldPassword, String newPassword, String token, String userId, String type, String tag, UserInfoCallback callback)
   {
-    this.accountService.updateMobile(context, oldPassword, newPassword, token, userId, type, tag, callback);
+    this.accountService.changePassword(context, oldPassword, newPassword, token, userId, type, tag, callback);
   }
 
   /**
-   * true calls updateProfile with name, password and tag. false goes through loginOrRegister
-   * with user, isBind, vcode and tag.
+   * true calls accountService.loginByName with name, password and tag. false goes through
+   * loginOrRegister with user, isBind, vcode and tag.
    */
   public final void login(Context context, boolean byName, String isBind, String name, String password, String vcode, UserInfoCallback callback, UserInfo user, String tag)
   {
     if (byName)
-      this.accountService.updateProfile(context, name, password, tag, callback);
+      this.accountService.loginByName(context, name, password, tag, callback);
     else
       loginOrRegister(context, user, isBind, vcode, tag, callback);
   }
@@ -229,7 +230,7 @@ public final class AccountManager2 extends ContextHolder
 
   public final void upgradeAccount(Context context)
   {
-    this.accountService.requestAccountUrl(context);
+    this.accountService.upgradeAccount(context);
   }
 
   /**
@@ -237,7 +238,7 @@ public final class AccountManager2 extends ContextHolder
    */
   public final void changePassword(Context context, String oldPassword, String newPassword, String type, String tag, UserInfoCallback callback)
   {
-    this.accountService.updateMobile(context, oldPassword, newPassword, null, null, type, tag, callback);
+    this.accountService.changePassword(context, oldPassword, newPassword, null, null, type, tag, callback);
   }
 
   public final boolean saveTempUserInfo(UserInfo user)

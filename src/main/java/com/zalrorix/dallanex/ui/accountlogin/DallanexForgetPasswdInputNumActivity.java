@@ -88,7 +88,7 @@ public class DallanexForgetPasswdInputNumActivity extends YXBGeneralActivity {
 	 * 查询该账号是否已绑定手机号码
 	 * */
 	static void checkMobileExist(DallanexForgetPasswdInputNumActivity activity) {
-		AccountManager.getInstance().updatePassword(activity, "", activity.getIntent().getStringExtra("nickname"),
+		AccountManager.getInstance().findPassword(activity, "", activity.getIntent().getStringExtra("nickname"),
 				"1", "0", "tag_exist_mobile_num", activity.callback);
 	}
 	
