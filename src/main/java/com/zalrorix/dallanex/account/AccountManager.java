@@ -235,15 +235,15 @@ public final class AccountManager {
 	/**
 	 * 修改用户资料
 	 * @param context
-	 * @param users 用户信息实体
-	 * @param code 验证码
+	 * @param user 用户信息实体
+	 * @param verifyCode 验证码
 	 * @param action 操作动作
 	 * @param callback 回调
 	 * @param showProgress 是否显示进度
 	 * @param dismissProgress 是否自动关闭进度
 	 * 
 	 */
-	public final void updateUserInfo(Context context, UserInfo users, String code, String action, UserInfoCallback callback,
+	public final void updateUserInfo(Context context, UserInfo user, String verifyCode, String action, UserInfoCallback callback,
 			boolean showProgress, boolean dismissProgress) {
 		if (callback != null) {
 			this.callback = callback;
@@ -263,34 +263,34 @@ public final class AccountManager {
 					context,
 					context.getString(R.string.string_domain) + accountUrl,
 					updateListener,
-					new UpdateInfoRequest(context, users.getBirthday(), users.getName(), users.getEmail(), users
-							.getMobile(), users.getId(), code, users.getSex(), action), "xml",
+					new UpdateInfoRequest(context, user.getBirthday(), user.getName(), user.getEmail(), user
+							.getMobile(), user.getId(), verifyCode, user.getSex(), action), "xml",
 					context.getString(R.string.string_next_update));
 		} else {
 			flow.startLoginFlow(context, context.getString(R.string.string_domain) + accountUrl, updateListener,
-					new UpdateInfoRequest(context, users.getBirthday(), users.getName(), users.getEmail(), users
-							.getMobile(), users.getId(), code, users.getSex(), action), "xml",
+					new UpdateInfoRequest(context, user.getBirthday(), user.getName(), user.getEmail(), user
+							.getMobile(), user.getId(), verifyCode, user.getSex(), action), "xml",
 					context.getString(R.string.string_after_update));
 		}
 	}
 
 	/**
-	 * 第三方账号自动绑定
+	 * 登录或注册（第三方账号可自动绑定）
 	 * @param context   上下文
-	 * @param users        用户实体
-	 * @param thirdPartyId  第三方ID
+	 * @param user         用户实体
+	 * @param isBind       是否绑定
 	 * @param type         第三方类型
-	 * @param token        授权token
-	 * @param tokenSecret  授权 tokenSecret
-	 * @param vcode        授权 vcode
+	 * @param credential   密码或第三方授权token
+	 * @param vcode        验证码
+	 * @param tag          回调时带回的标签
 	 * @param callback     回调接口
 	 */
-	public final void loginOrRegister(Context context, UserInfo users, String thirdPartyId, String type, String token,
-			String tokenSecret, String vcode, UserInfoCallback callback) {
+	public final void loginOrRegister(Context context, UserInfo user, String isBind, String type, String credential,
+			String vcode, String tag, UserInfoCallback callback) {
 		if (callback != null) {
 			this.callback = callback;
 		}
-		this.verifyCode = vcode;
+		this.verifyCode = tag;
 		AccountFlow flow = new AccountFlow();
 		flow.setAutoDismiss(true);
 		flow.setShowDialog(true);
@@ -298,18 +298,18 @@ public final class AccountManager {
 		flow.enableForceLogin();
 		AccountLandParser loginRequest;
 		if (type.equals("" + LoginType.YXB_USER.getTypeCode())) {
-			loginRequest = new AccountLandParser(context, thirdPartyId, token, "1", type, users.getId(), tokenSecret,
+			loginRequest = new AccountLandParser(context, isBind, credential, "1", type, user.getId(), vcode,
 					"");
 		} else {
-			loginRequest = new AccountLandParser(context, thirdPartyId, token, "1", type, users.getThirdPartyId(),
-					tokenSecret, "");
+			loginRequest = new AccountLandParser(context, isBind, credential, "1", type, user.getThirdPartyId(),
+					vcode, "");
 		}
-		loginRequest.setToken(vcode);
-		loginRequest.setEmail(users.getEmail());
-		loginRequest.setImgUrl(users.getHeadUrl());
-		loginRequest.setMobile(users.getMobile());
-		loginRequest.setNickname(users.getName());
-		loginRequest.setSex(users.getSex());
+		loginRequest.setToken(tag);
+		loginRequest.setEmail(user.getEmail());
+		loginRequest.setImgUrl(user.getHeadUrl());
+		loginRequest.setMobile(user.getMobile());
+		loginRequest.setNickname(user.getName());
+		loginRequest.setSex(user.getSex());
 		AppConfig appConfig = new AppConfig(context);
 		String temp = appConfig.getConfig("account_url");
 		String accountUrl = StringUtil.expandPlaceholders(context, temp, null, null, null, null);
@@ -326,11 +326,11 @@ public final class AccountManager {
 	 * 上传文件
 	 * @param context   上下文
 	 * @param file        上传的文件
-	 * @param param     post参数
-	 * @param action    操作action
+	 * @param userId     用户ID，作 post 参数
+	 * @param tag        回调时带回的标签
 	 * @param callback     回调接口
 	 */
-	public final void uploadFile(Context context, File file, String param, String action, UserInfoCallback callback) {
+	public final void uploadFile(Context context, File file, String userId, String tag, UserInfoCallback callback) {
 		if (callback != null) {
 			this.callback = callback;
 		}
@@ -350,8 +350,8 @@ public final class AccountManager {
 			e1.printStackTrace();
 		}
 		try {
-			LogWriter.printLog(Log.INFO, "hcl", "sign前: " + EncryptFactory.getPartnerId() + param);
-			sign = StringUtil.urlEncode(EncryptFactory.sha1(EncryptFactory.getPartnerId() + param + token1
+			LogWriter.printLog(Log.INFO, "hcl", "sign前: " + EncryptFactory.getPartnerId() + userId);
+			sign = StringUtil.urlEncode(EncryptFactory.sha1(EncryptFactory.getPartnerId() + userId + token1
 					+ EncryptFactory.getDesKey()));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -363,24 +363,24 @@ public final class AccountManager {
 		flow.enableForceLogin();
 		flow.enableRelogin();
 		LogWriter.printLog(Log.INFO, "hcl", "token2: " + token1);
-		String urlParam = context.getString(R.string.string_domain) + context.getString(R.string.upload_pic) + param
+		String urlParam = context.getString(R.string.string_domain) + context.getString(R.string.upload_pic) + userId
 				+ "&sign=" + sign + "&token=" + token1;
 		LogWriter.printLog(Log.INFO, "hcl", "urlencode:" + urlParam);
-		flow.startDownload(context, param, file, urlParam, callback, action);
+		flow.startDownload(context, userId, file, urlParam, callback, tag);
 	}
 
 	/**
 	 * 解绑第三方账号
 	 * @param context
-	 * @param user
-	 * @param mobile
+	 * @param openAccount
+	 * @param tag
 	 * @param callback
 	 */
-	public final void unbindOpenAccount(Context context, String user, String mobile, UserInfoCallback callback) {
+	public final void unbindOpenAccount(Context context, String openAccount, String tag, UserInfoCallback callback) {
 		if (callback != null) {
 			this.callback = callback;
 		}
-		this.mobileNumber = mobile;
+		this.mobileNumber = tag;
 		AccountFlow flow = new AccountFlow();
 		flow.setAutoDismiss(true);
 		flow.setShowDialog(true);
@@ -390,7 +390,7 @@ public final class AccountManager {
 		AppConfig appConfig = new AppConfig(context);
 		String temp = appConfig.getConfig("account_url");
 		String accountUrl = StringUtil.expandPlaceholders(context, temp, null, null, null, null);
-		FindPasswordRequest request = new FindPasswordRequest(user, mobile);
+		FindPasswordRequest request = new FindPasswordRequest(openAccount, tag);
 		flow.startLoginFlow(context, context.getString(R.string.string_domain) + accountUrl, fundListener, request,
 				"xml", context.getString(R.string.string_user_verify));
 	}
@@ -398,12 +398,12 @@ public final class AccountManager {
 	/**
 	 * 请求系统昵称，成功时存为静态账号
 	 * @param context
-	 * @param code
-	 * @param account
-	 * @param mobile
+	 * @param nickname
+	 * @param loginType
+	 * @param tag
 	 */
-	public final void saveStaticAccount(Context context, String code, String account, String mobile) {
-		this.mobileNumber = mobile;
+	public final void saveStaticAccount(Context context, String nickname, String loginType, String tag) {
+		this.mobileNumber = tag;
 		AccountFlow flow = new AccountFlow();
 		flow.setAutoDismiss(true);
 		flow.setShowDialog(false);
@@ -412,25 +412,25 @@ public final class AccountManager {
 		AppConfig appConfig = new AppConfig(context);
 		String temp = appConfig.getConfig("account_url");
 		String accountUrl = StringUtil.expandPlaceholders(context, temp, null, null, null, null);
-		SystemAccountRequest request = new SystemAccountRequest(account, code, mobile);
+		SystemAccountRequest request = new SystemAccountRequest(loginType, nickname, tag);
 		flow.startLoginFlowDefault(context, context.getString(R.string.string_domain) + accountUrl, checkListener,
 				request, "xml");
 	}
 
 	/**
 	 * @param context
-	 * @param value
-	 * @param code
-	 * @param token
-	 * @param type
+	 * @param name
+	 * @param mobile
+	 * @param email
+	 * @param tag
 	 * @param callback
 	 */
-	public final void checkAccountAvailable(Context context, String value, String code, String token, String type,
+	public final void checkAccountAvailable(Context context, String name, String mobile, String email, String tag,
 			UserInfoCallback callback) {
 		if (callback != null) {
 			this.callback = callback;
 		}
-		this.sexValue = type;
+		this.sexValue = tag;
 		AccountFlow flow = new AccountFlow();
 		flow.setAutoDismiss(true);
 		flow.setShowDialog(true);
@@ -439,7 +439,7 @@ public final class AccountManager {
 		AppConfig appConfig = new AppConfig(context);
 		String temp = appConfig.getConfig("account_url");
 		String accountUrl = StringUtil.expandPlaceholders(context, temp, null, null, null, null);
-		ValidCheckRequest request = new ValidCheckRequest(context, value, code, token, type);
+		ValidCheckRequest request = new ValidCheckRequest(context, name, mobile, email, tag);
 		flow.startLoginFlow(context, context.getString(R.string.string_domain) + accountUrl, emailListener, request,
 				"xml", context.getString(R.string.setting_email));
 	}
@@ -447,19 +447,19 @@ public final class AccountManager {
 	/**
 	 * 找回密码
 	 * @param context
-	 * @param code
-	 * @param token
-	 * @param value
+	 * @param name
+	 * @param nickname
+	 * @param isPass
 	 * @param type
-	 * @param password
+	 * @param tag
 	 * @param callback
 	 */
-	public final void findPassword(Context context, String code, String token, String value, String type, String password,
+	public final void findPassword(Context context, String name, String nickname, String isPass, String type, String tag,
 			UserInfoCallback callback) {
 		if (callback != null) {
 			this.callback = callback;
 		}
-		this.passwordValue = password;
+		this.passwordValue = tag;
 		AccountFlow flow = new AccountFlow();
 		flow.setAutoDismiss(true);
 		flow.setShowDialog(true);
@@ -469,7 +469,7 @@ public final class AccountManager {
 		AppConfig appConfig = new AppConfig(context);
 		String temp = appConfig.getConfig("account_url");
 		String accountUrl = StringUtil.expandPlaceholders(context, temp, null, null, null, null);
-		FindPasswordParser request = new FindPasswordParser(context, code, value, type, token, password);
+		FindPasswordParser request = new FindPasswordParser(context, name, isPass, type, nickname, tag);
 		flow.startLoginFlow(context, context.getString(R.string.string_domain) + accountUrl, profileListener, request,
 				"xml", context.getString(R.string.string_user_verify));
 	}
@@ -477,20 +477,20 @@ public final class AccountManager {
 	/**
 	 * 同步基金交易记录
 	 * @param context
-	 * @param account
-	 * @param password
-	 * @param type
-	 * @param confirmPassword
-	 * @param token
+	 * @param userId
+	 * @param userToken
+	 * @param fundCode
+	 * @param applySerial
+	 * @param tag
 	 * @param callback
 	 * @param showDialog
 	 */
-	public final void syncFundRecord(Context context, String account, String password, String type, String confirmPassword,
-			String token, UserInfoCallback callback, boolean showDialog) {
+	public final void syncFundRecord(Context context, String userId, String userToken, String fundCode, String applySerial,
+			String tag, UserInfoCallback callback, boolean showDialog) {
 		if (callback != null) {
 			this.callback = callback;
 		}
-		this.fundValue = token;
+		this.fundValue = tag;
 		AccountFlow flow = new AccountFlow();
 		flow.setAutoDismiss(true);
 		flow.setShowDialog(showDialog);
@@ -500,7 +500,7 @@ public final class AccountManager {
 		AppConfig appConfig = new AppConfig(context);
 		String temp = appConfig.getConfig("fund_url");
 		String accountUrl = StringUtil.expandPlaceholders(context, temp, null, null, null, null);
-		TransactionRecordParser request = new TransactionRecordParser(account, password, type, confirmPassword);
+		TransactionRecordParser request = new TransactionRecordParser(userId, userToken, fundCode, applySerial);
 		flow.startLoginFlow(context, context.getString(R.string.string_domain) + accountUrl, syncListener, request,
 				"xml", context.getString(R.string.sync_fund));
 	}
@@ -508,20 +508,20 @@ public final class AccountManager {
 	/**
 	 * 修改密码
 	 * @param context
-	 * @param value
-	 * @param username
-	 * @param password
-	 * @param type
+	 * @param oldPassword
+	 * @param newPassword
 	 * @param token
-	 * @param confirmPassword
+	 * @param userId
+	 * @param type
+	 * @param tag
 	 * @param callback
 	 */
-	public final void changePassword(Context context, String value, String username, String password, String type,
-			String token, String confirmPassword, UserInfoCallback callback) {
+	public final void changePassword(Context context, String oldPassword, String newPassword, String token, String userId,
+			String type, String tag, UserInfoCallback callback) {
 		if (callback != null) {
 			this.callback = callback;
 		}
-		this.mobileNumber = confirmPassword;
+		this.mobileNumber = tag;
 		AccountFlow flow = new AccountFlow();
 		flow.setAutoDismiss(true);
 		flow.setShowDialog(true);
@@ -531,10 +531,10 @@ public final class AccountManager {
 		AppConfig appConfig = new AppConfig(context);
 		String temp = appConfig.getConfig("account_url");
 		String accountUrl = StringUtil.expandPlaceholders(context, temp, null, null, null, null);
-		ChangePasswordRequest request = new ChangePasswordRequest(token, value, username, confirmPassword);
-		if (StringUtil.isNotEmpty(password)) {
-			request.setToken(password);
-			request.setAccount(type);
+		ChangePasswordRequest request = new ChangePasswordRequest(type, oldPassword, newPassword, tag);
+		if (StringUtil.isNotEmpty(token)) {
+			request.setToken(token);
+			request.setAccount(userId);
 		}
 		flow.startLoginFlow(context, context.getString(R.string.string_domain) + accountUrl, loginListener, request,
 				"xml", context.getString(R.string.string_user_verify));
@@ -542,16 +542,16 @@ public final class AccountManager {
 
 	/**
 	 * @param context
-	 * @param code
-	 * @param account
-	 * @param value
+	 * @param nickname
+	 * @param loginType
+	 * @param tag
 	 * @param callback
 	 */
-	public final void requestSystemNick(Context context, String code, String account, String value, UserInfoCallback callback) {
+	public final void requestSystemNick(Context context, String nickname, String loginType, String tag, UserInfoCallback callback) {
 		if (callback != null) {
 			this.callback = callback;
 		}
-		this.mobileNumber = value;
+		this.mobileNumber = tag;
 		AccountFlow flow = new AccountFlow();
 		flow.setAutoDismiss(true);
 		flow.setShowDialog(true);
@@ -561,7 +561,7 @@ public final class AccountManager {
 		AppConfig appConfig = new AppConfig(context);
 		String temp = appConfig.getConfig("account_url");
 		String accountUrl = StringUtil.expandPlaceholders(context, temp, null, null, null, null);
-		SystemAccountRequest request = new SystemAccountRequest(account, code, value);
+		SystemAccountRequest request = new SystemAccountRequest(loginType, nickname, tag);
 		flow.startLoginFlow(context, context.getString(R.string.string_domain) + accountUrl, codeListener, request,
 				"xml", context.getString(R.string.string_user_verify));
 	}
@@ -569,18 +569,18 @@ public final class AccountManager {
 	/**
 	 * 匹配验证码
 	 * @param context
-	 * @param code
-	 * @param account
-	 * @param type
-	 * @param token
+	 * @param userId
+	 * @param verifyCode
+	 * @param mobile
+	 * @param tag
 	 * @param callback
 	 */
-	public final void matchVerifyCode(Context context, String code, String account, String type, String token,
+	public final void matchVerifyCode(Context context, String userId, String verifyCode, String mobile, String tag,
 			UserInfoCallback callback) {
 		if (callback != null) {
 			this.callback = callback;
 		}
-		this.userToken = token;
+		this.userToken = tag;
 		AccountFlow flow = new AccountFlow();
 		flow.setAutoDismiss(true);
 		flow.setShowDialog(true);
@@ -589,23 +589,23 @@ public final class AccountManager {
 		AppConfig appConfig = new AppConfig(context);
 		String temp = appConfig.getConfig("account_url");
 		String accountUrl = StringUtil.expandPlaceholders(context, temp, null, null, null, null);
-		MatchVcodeRequest request = new MatchVcodeRequest(context, code, account, type, token);
+		MatchVcodeRequest request = new MatchVcodeRequest(context, userId, verifyCode, mobile, tag);
 		flow.startLoginFlow(context, context.getString(R.string.string_domain) + accountUrl, headListener, request,
 				"xml", context.getString(R.string.string_next_update));
 	}
 
 	/**
 	 * @param context
-	 * @param code
-	 * @param token
-	 * @param type
+	 * @param userId
+	 * @param mobile
+	 * @param tag
 	 * @param callback
 	 */
-	public final void requestVerifyCode(Context context, String code, String token, String type, UserInfoCallback callback) {
+	public final void requestVerifyCode(Context context, String userId, String mobile, String tag, UserInfoCallback callback) {
 		if (callback != null) {
 			this.callback = callback;
 		}
-		this.groupName = type;
+		this.groupName = tag;
 		AccountFlow flow = new AccountFlow();
 		flow.setAutoDismiss(true);
 		flow.setShowDialog(true);
@@ -615,7 +615,7 @@ public final class AccountManager {
 		AppConfig appConfig = new AppConfig(context);
 		String temp = appConfig.getConfig("account_url");
 		String accountUrl = StringUtil.expandPlaceholders(context, temp, null, null, null, null);
-		AccountVcodeParser request = new AccountVcodeParser(context, token, code, type);
+		AccountVcodeParser request = new AccountVcodeParser(context, mobile, userId, tag);
 		flow.startLoginFlowDefault(context, context.getString(R.string.string_domain) + accountUrl,
 				thirdPartyListener, request, "xml");
 	}
@@ -623,16 +623,16 @@ public final class AccountManager {
 	/**
 	 * 用户名密码登录
 	 * @param context
-	 * @param code
-	 * @param token
-	 * @param type
+	 * @param name
+	 * @param password
+	 * @param tag
 	 * @param callback
 	 */
-	public final void loginByName(Context context, String code, String token, String type, UserInfoCallback callback) {
+	public final void loginByName(Context context, String name, String password, String tag, UserInfoCallback callback) {
 		if (callback != null) {
 			this.callback = callback;
 		}
-		this.nickName = type;
+		this.nickName = tag;
 		AccountFlow flow = new AccountFlow();
 		flow.setAutoDismiss(true);
 		flow.setShowDialog(true);
@@ -641,7 +641,7 @@ public final class AccountManager {
 		AppConfig appConfig = new AppConfig(context);
 		String temp = appConfig.getConfig("account_url");
 		String accountUrl = StringUtil.expandPlaceholders(context, temp, null, null, null, null);
-		LoginRequest request = new LoginRequest(context, code, token, type);
+		LoginRequest request = new LoginRequest(context, name, password, tag);
 		flow.startLoginFlow(context, context.getString(R.string.string_domain) + accountUrl, resetListener, request,
 				"xml", context.getString(R.string.register_third_party));
 	}
@@ -649,31 +649,31 @@ public final class AccountManager {
 	/**
 	 * 绑定数米账号
 	 * @param context
-	 * @param code
-	 * @param token
-	 * @param type
-	 * @param strType
-	 * @param currentPage
-	 * @param head
+	 * @param userId
+	 * @param userToken
+	 * @param shumiToken
+	 * @param shumiTokenSecret
+	 * @param newAccount
+	 * @param tag
 	 * @param callback
-	 * @param show
+	 * @param showDialog
 	 */
-	public final void bindShumiAccount(Context context, String code, String token, String type, String strType, int currentPage,
-			String head, UserInfoCallback callback, boolean show) {
+	public final void bindShumiAccount(Context context, String userId, String userToken, String shumiToken,
+			String shumiTokenSecret, int newAccount, String tag, UserInfoCallback callback, boolean showDialog) {
 		if (callback != null) {
 			this.callback = callback;
 		}
-		this.headUrl = head;
+		this.headUrl = tag;
 		AccountFlow flow = new AccountFlow();
 		flow.setAutoDismiss(true);
-		flow.setShowDialog(show);
+		flow.setShowDialog(showDialog);
 		flow.disableAutoRetry();
 		flow.enableForceLogin();
 		AppConfig appConfig = new AppConfig(context);
 		String temp = appConfig.getConfig("fund_url");
 		String accountUrl = StringUtil.expandPlaceholders(context, temp, null, null, null, null);
-		AccountAuthorizeParser request = new AccountAuthorizeParser(code, token, type, strType,
-				String.valueOf(currentPage));
+		AccountAuthorizeParser request = new AccountAuthorizeParser(userId, userToken, shumiToken, shumiTokenSecret,
+				String.valueOf(newAccount));
 		flow.startLoginFlow(context, context.getString(R.string.string_domain) + accountUrl, fundQueryListener,
 				request, "xml", context.getString(R.string.sync_fund));
 	}
