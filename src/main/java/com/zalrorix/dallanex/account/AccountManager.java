@@ -58,34 +58,34 @@ public final class AccountManager {
 	UserInfoCallback callback = null;
 
 	/**
-	 * 验证码
+	 * loginOrRegister 的标签，回调时带回
 	 */
-	String verifyCode = "";
+	String loginTag = "";
 	/**
 	 * 操作类型
 	 */
 	String actionType = "";
-	String groupName = "";
+	String verifyCodeTag = "";
 	/**
-	 * 用户令牌
+	 * matchVerifyCode 的标签
 	 */
-	String userToken = "";
-	String sexValue = "";
-	String nickName = "";
+	String matchCodeTag = "";
+	String checkTag = "";
+	String loginByNameTag = "";
 	/**
-	 * 密码填充
+	 * findPassword 的标签
 	 */
-	String passwordValue = "";
+	String findPasswordTag = "";
 	/**
-	 * 手机号值
+	 * unbindOpenAccount、saveStaticAccount、changePassword 和 requestSystemNick 共用的标签
 	 */
-	String mobileNumber = "";
+	String sharedTag = "";
 	/**
 	 * 更改手机号操作标志值
 	 */
 	private String modifyMobileAction = "modify_mobile";
-	String headUrl = "";
-	String fundValue = "";
+	String bindShumiTag = "";
+	String fundRecordTag = "";
 
 	private ResultCallback verifyListener = new com.zalrorix.dallanex.account.SaveResultListener(this);
 	private ResultCallback saveListener = new com.zalrorix.dallanex.account.VcodeCallback(this);
@@ -290,7 +290,7 @@ public final class AccountManager {
 		if (callback != null) {
 			this.callback = callback;
 		}
-		this.verifyCode = tag;
+		this.loginTag = tag;
 		AccountFlow flow = new AccountFlow();
 		flow.setAutoDismiss(true);
 		flow.setShowDialog(true);
@@ -380,7 +380,7 @@ public final class AccountManager {
 		if (callback != null) {
 			this.callback = callback;
 		}
-		this.mobileNumber = tag;
+		this.sharedTag = tag;
 		AccountFlow flow = new AccountFlow();
 		flow.setAutoDismiss(true);
 		flow.setShowDialog(true);
@@ -403,7 +403,7 @@ public final class AccountManager {
 	 * @param tag
 	 */
 	public final void saveStaticAccount(Context context, String nickname, String loginType, String tag) {
-		this.mobileNumber = tag;
+		this.sharedTag = tag;
 		AccountFlow flow = new AccountFlow();
 		flow.setAutoDismiss(true);
 		flow.setShowDialog(false);
@@ -430,7 +430,7 @@ public final class AccountManager {
 		if (callback != null) {
 			this.callback = callback;
 		}
-		this.sexValue = tag;
+		this.checkTag = tag;
 		AccountFlow flow = new AccountFlow();
 		flow.setAutoDismiss(true);
 		flow.setShowDialog(true);
@@ -459,7 +459,7 @@ public final class AccountManager {
 		if (callback != null) {
 			this.callback = callback;
 		}
-		this.passwordValue = tag;
+		this.findPasswordTag = tag;
 		AccountFlow flow = new AccountFlow();
 		flow.setAutoDismiss(true);
 		flow.setShowDialog(true);
@@ -490,7 +490,7 @@ public final class AccountManager {
 		if (callback != null) {
 			this.callback = callback;
 		}
-		this.fundValue = tag;
+		this.fundRecordTag = tag;
 		AccountFlow flow = new AccountFlow();
 		flow.setAutoDismiss(true);
 		flow.setShowDialog(showDialog);
@@ -521,7 +521,7 @@ public final class AccountManager {
 		if (callback != null) {
 			this.callback = callback;
 		}
-		this.mobileNumber = tag;
+		this.sharedTag = tag;
 		AccountFlow flow = new AccountFlow();
 		flow.setAutoDismiss(true);
 		flow.setShowDialog(true);
@@ -551,7 +551,7 @@ public final class AccountManager {
 		if (callback != null) {
 			this.callback = callback;
 		}
-		this.mobileNumber = tag;
+		this.sharedTag = tag;
 		AccountFlow flow = new AccountFlow();
 		flow.setAutoDismiss(true);
 		flow.setShowDialog(true);
@@ -580,7 +580,7 @@ public final class AccountManager {
 		if (callback != null) {
 			this.callback = callback;
 		}
-		this.userToken = tag;
+		this.matchCodeTag = tag;
 		AccountFlow flow = new AccountFlow();
 		flow.setAutoDismiss(true);
 		flow.setShowDialog(true);
@@ -605,7 +605,7 @@ public final class AccountManager {
 		if (callback != null) {
 			this.callback = callback;
 		}
-		this.groupName = tag;
+		this.verifyCodeTag = tag;
 		AccountFlow flow = new AccountFlow();
 		flow.setAutoDismiss(true);
 		flow.setShowDialog(true);
@@ -632,7 +632,7 @@ public final class AccountManager {
 		if (callback != null) {
 			this.callback = callback;
 		}
-		this.nickName = tag;
+		this.loginByNameTag = tag;
 		AccountFlow flow = new AccountFlow();
 		flow.setAutoDismiss(true);
 		flow.setShowDialog(true);
@@ -663,7 +663,7 @@ public final class AccountManager {
 		if (callback != null) {
 			this.callback = callback;
 		}
-		this.headUrl = tag;
+		this.bindShumiTag = tag;
 		AccountFlow flow = new AccountFlow();
 		flow.setAutoDismiss(true);
 		flow.setShowDialog(showDialog);

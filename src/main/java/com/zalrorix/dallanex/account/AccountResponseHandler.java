@@ -27,14 +27,14 @@ final class AccountResponseHandler
   public final void onResult(ResultBase result)
   {
     // A missing or wrongly typed reply is reported as NET_ERROR against the manager's
-    // mobileNumber, since there is no entity phone to use.
+    // sharedTag, since there is no entity phone to use.
     if ((result == null) || (!(result instanceof UserEntity)))
     {
       if (this.manager.callback != null)
       {
         HashMap<String, String> data = new HashMap<String, String>();
         data.put("msg", "网络连接失败请重试");
-        this.manager.callback.handleResult(ResultCode.NET_ERROR.getCode(), data, this.manager.mobileNumber);
+        this.manager.callback.handleResult(ResultCode.NET_ERROR.getCode(), data, this.manager.sharedTag);
       }
       return;
     }

@@ -9,7 +9,7 @@ import org.zalrorix.framework.result.ResultBase;
 
 /**
  * Reports whether a nickname, email or mobile number passed the server check. The last argument is
- * the reply's code field, or owner.sexValue when no usable reply arrived.
+ * the reply's code field, or owner.checkTag when no usable reply arrived.
  */
 final class CheckValidCallback implements ResultCallback {
 
@@ -100,7 +100,7 @@ final class CheckValidCallback implements ResultCallback {
 				HashMap<String, String> mapAddValue = new HashMap<String, String>();
 				mapAddValue.put("msg", "网络连接失败请重试");
 				owner.callback.handleResult(ResultCode.NET_ERROR.getCode(), mapAddValue,
-						owner.sexValue);
+						owner.checkTag);
 			}
 		}
 	}

@@ -9,7 +9,7 @@ import org.zalrorix.framework.result.ResultBase;
 
 /**
  * Handles the password-recovery reply. The last argument to the callback is the reply's bank-name
- * field, or owner.passwordValue when no usable reply arrived.
+ * field, or owner.findPasswordTag when no usable reply arrived.
  */
 final class FindPswCallback implements ResultCallback {
 
@@ -98,7 +98,7 @@ final class FindPswCallback implements ResultCallback {
 				HashMap<String, String> mapValue = new HashMap<String, String>();
 				mapValue.put("msg", "网络连接失败请重试");
 				owner.callback.handleResult(ResultCode.NET_ERROR.getCode(), mapValue,
-						owner.passwordValue);
+						owner.findPasswordTag);
 			}
 		}
 	}

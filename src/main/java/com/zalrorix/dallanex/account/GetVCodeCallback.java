@@ -22,12 +22,12 @@ final class GetVCodeCallback implements ResultCallback {
 
     @Override
     public final void onResult(ResultBase result) {
-        // A null or wrongly typed result reports NET_ERROR with owner.groupName as the extra.
+        // A null or wrongly typed result reports NET_ERROR with owner.verifyCodeTag as the extra.
         if (result == null || !(result instanceof CardEntity)) {
             if (this.owner.callback != null) {
                 HashMap<String, String> tmp = new HashMap();
                 tmp.put("msg", "网络连接失败请重试");
-                this.owner.callback.handleResult(ResultCode.NET_ERROR.getCode(), tmp, this.owner.groupName);
+                this.owner.callback.handleResult(ResultCode.NET_ERROR.getCode(), tmp, this.owner.verifyCodeTag);
             }
             return;
         }

@@ -160,13 +160,13 @@ final class LoginCallback implements ResultCallback {
 				}
 			}
 		} else {
-			// For a null or wrongly typed reply, owner.nickName takes the place of the city
+			// For a null or wrongly typed reply, owner.loginByNameTag takes the place of the city
 			// argument.
 			if (owner.callback != null) {
 				HashMap<String, String> mapValue = new HashMap<String, String>();
 				mapValue.put("msg", "网络连接失败请重试");
 				owner.callback.handleResult(ResultCode.NET_ERROR.getCode(), mapValue,
-						owner.nickName);
+						owner.loginByNameTag);
 			}
 		}
 	}

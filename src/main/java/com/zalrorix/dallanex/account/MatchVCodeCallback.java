@@ -21,12 +21,12 @@ final class MatchVCodeCallback implements ResultCallback {
 
     @Override
     public final void onResult(ResultBase result) {
-        // A null or wrongly typed result reports NET_ERROR with owner.userToken as the extra.
+        // A null or wrongly typed result reports NET_ERROR with owner.matchCodeTag as the extra.
         if (result == null || !(result instanceof TokenEntity)) {
             if (this.owner.callback != null) {
                 HashMap<String, String> tmp = new HashMap();
                 tmp.put("msg", "网络连接失败请重试");
-                this.owner.callback.handleResult(ResultCode.NET_ERROR.getCode(), tmp, this.owner.userToken);
+                this.owner.callback.handleResult(ResultCode.NET_ERROR.getCode(), tmp, this.owner.matchCodeTag);
             }
             return;
         }

@@ -21,12 +21,12 @@ final class ModifySettingCallback implements ResultCallback {
     @Override
     public final void onResult(ResultBase result) {
         // A null or wrongly typed result is reported as a network failure. The extra argument is
-        // owner.passwordValue, since there is no server status to pass.
+        // owner.findPasswordTag, since there is no server status to pass.
         if (result == null || !(result instanceof DetailEntity)) {
             if (this.owner.callback != null) {
                 HashMap<String, String> tmp = new HashMap();
                 tmp.put("msg", "网络连接失败请重试");
-                this.owner.callback.handleResult(ResultCode.NET_ERROR.getCode(), tmp, this.owner.passwordValue);
+                this.owner.callback.handleResult(ResultCode.NET_ERROR.getCode(), tmp, this.owner.findPasswordTag);
             }
             return;
         }

@@ -187,12 +187,12 @@ final class RegisterCallback implements ResultCallback {
 				}
 			}
 		} else {
-			// A null or wrongly typed reply passes owner.verifyCode as that task type.
+			// A null or wrongly typed reply passes owner.loginTag as that task type.
 			if (owner.callback != null) {
 				HashMap<String, String> mapAddValue = new HashMap<String, String>();
 				mapAddValue.put("msg", "网络连接失败请重试");
 				owner.callback.handleResult(ResultCode.NET_ERROR.getCode(), mapAddValue,
-						owner.verifyCode);
+						owner.loginTag);
 			}
 		}
 	}

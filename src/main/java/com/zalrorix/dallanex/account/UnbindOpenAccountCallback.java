@@ -20,13 +20,13 @@ final class UnbindOpenAccountCallback implements ResultCallback {
 
     @Override
     public final void onResult(ResultBase result) {
-        // A null or wrongly typed result becomes NET_ERROR with owner.passwordValue as the extra,
+        // A null or wrongly typed result becomes NET_ERROR with owner.findPasswordTag as the extra,
         // not a server status.
         if (result == null || !(result instanceof DetailEntity)) {
             if (this.owner.callback != null) {
                 HashMap<String, String> tmp = new HashMap();
                 tmp.put("msg", "网络连接失败请重试");
-                this.owner.callback.handleResult(ResultCode.NET_ERROR.getCode(), tmp, this.owner.passwordValue);
+                this.owner.callback.handleResult(ResultCode.NET_ERROR.getCode(), tmp, this.owner.findPasswordTag);
             }
             return;
         }
