@@ -87,22 +87,22 @@ public final class AccountManager {
 	String bindShumiTag = "";
 	String fundRecordTag = "";
 
-	private ResultCallback verifyListener = new com.zalrorix.dallanex.account.SaveResultListener(this);
-	private ResultCallback saveListener = new com.zalrorix.dallanex.account.VcodeCallback(this);
-	private ResultCallback uploadListener = new com.zalrorix.dallanex.account.MatchResultCallback(this);
-	private ResultCallback accountUrlListener = new com.zalrorix.dallanex.account.UpgradeBindCallback(this);
-	private ResultCallback bindListener = new com.zalrorix.dallanex.account.RegisterCallback(this);
-	private ResultCallback resetListener = new com.zalrorix.dallanex.account.LoginCallback(this);
-	private ResultCallback emailListener = new com.zalrorix.dallanex.account.CheckValidCallback(this);
-	private ResultCallback profileListener = new com.zalrorix.dallanex.account.FindPswCallback(this);
-	private ResultCallback codeListener = new com.zalrorix.dallanex.account.AccountResponseHandler(this);
-	private ResultCallback checkListener = new com.zalrorix.dallanex.account.SaveLoginCallback(this);
-	private ResultCallback loginListener = new com.zalrorix.dallanex.account.ModifySettingCallback(this);
-	private ResultCallback fundListener = new com.zalrorix.dallanex.account.UnbindOpenAccountCallback(this);
+	private ResultCallback saveResultListener = new com.zalrorix.dallanex.account.SaveResultListener(this);
+	private ResultCallback vcodeResultListener = new com.zalrorix.dallanex.account.VcodeCallback(this);
+	private ResultCallback matchResultListener = new com.zalrorix.dallanex.account.MatchResultCallback(this);
+	private ResultCallback upgradeAccountListener = new com.zalrorix.dallanex.account.UpgradeBindCallback(this);
+	private ResultCallback loginOrRegisterListener = new com.zalrorix.dallanex.account.RegisterCallback(this);
+	private ResultCallback loginByNameListener = new com.zalrorix.dallanex.account.LoginCallback(this);
+	private ResultCallback checkAccountListener = new com.zalrorix.dallanex.account.CheckValidCallback(this);
+	private ResultCallback findPasswordListener = new com.zalrorix.dallanex.account.FindPswCallback(this);
+	private ResultCallback systemNickListener = new com.zalrorix.dallanex.account.AccountResponseHandler(this);
+	private ResultCallback staticAccountListener = new com.zalrorix.dallanex.account.SaveLoginCallback(this);
+	private ResultCallback changePasswordListener = new com.zalrorix.dallanex.account.ModifySettingCallback(this);
+	private ResultCallback unbindListener = new com.zalrorix.dallanex.account.UnbindOpenAccountCallback(this);
 	private ResultCallback updateListener = new com.zalrorix.dallanex.account.ModifyInfoCallback(this);
-	private ResultCallback thirdPartyListener = new com.zalrorix.dallanex.account.GetVCodeCallback(this);
-	private ResultCallback headListener = new com.zalrorix.dallanex.account.MatchVCodeCallback(this);
-	private ResultCallback fundQueryListener = new com.zalrorix.dallanex.account.BindShumiCallback(this);
+	private ResultCallback verifyCodeListener = new com.zalrorix.dallanex.account.GetVCodeCallback(this);
+	private ResultCallback matchVerifyCodeListener = new com.zalrorix.dallanex.account.MatchVCodeCallback(this);
+	private ResultCallback bindShumiListener = new com.zalrorix.dallanex.account.BindShumiCallback(this);
 	private ResultCallback syncListener = new com.zalrorix.dallanex.account.SyncFundRecordCallback(this);
 	/**
 	 * 上下文
@@ -229,7 +229,7 @@ public final class AccountManager {
 		String temp = appConfig.getConfig("account_url");
 		String accountUrl = StringUtil.expandPlaceholders(context, temp, null, null, null, null);
 		flow.startLoginFlowDefault(context, this.context.getString(R.string.string_domain) + accountUrl,
-				accountUrlListener, new UpgradeAccountParser(context), "xml");
+				upgradeAccountListener, new UpgradeAccountParser(context), "xml");
 	}
 
 	/**
@@ -314,10 +314,10 @@ public final class AccountManager {
 		String temp = appConfig.getConfig("account_url");
 		String accountUrl = StringUtil.expandPlaceholders(context, temp, null, null, null, null);
 		if (type.equals("" + LoginType.YXB_USER.getTypeCode())) {
-			flow.startLoginFlow(context, context.getString(R.string.string_domain) + accountUrl, bindListener,
+			flow.startLoginFlow(context, context.getString(R.string.string_domain) + accountUrl, loginOrRegisterListener,
 					loginRequest, "xml", context.getString(R.string.register_mobile));
 		} else {
-			flow.startLoginFlow(context, context.getString(R.string.string_domain) + accountUrl, bindListener,
+			flow.startLoginFlow(context, context.getString(R.string.string_domain) + accountUrl, loginOrRegisterListener,
 					loginRequest, "xml", context.getString(R.string.register_third_party));
 		}
 	}
@@ -391,7 +391,7 @@ public final class AccountManager {
 		String temp = appConfig.getConfig("account_url");
 		String accountUrl = StringUtil.expandPlaceholders(context, temp, null, null, null, null);
 		FindPasswordRequest request = new FindPasswordRequest(openAccount, tag);
-		flow.startLoginFlow(context, context.getString(R.string.string_domain) + accountUrl, fundListener, request,
+		flow.startLoginFlow(context, context.getString(R.string.string_domain) + accountUrl, unbindListener, request,
 				"xml", context.getString(R.string.string_user_verify));
 	}
 
@@ -413,7 +413,7 @@ public final class AccountManager {
 		String temp = appConfig.getConfig("account_url");
 		String accountUrl = StringUtil.expandPlaceholders(context, temp, null, null, null, null);
 		SystemAccountRequest request = new SystemAccountRequest(loginType, nickname, tag);
-		flow.startLoginFlowDefault(context, context.getString(R.string.string_domain) + accountUrl, checkListener,
+		flow.startLoginFlowDefault(context, context.getString(R.string.string_domain) + accountUrl, staticAccountListener,
 				request, "xml");
 	}
 
@@ -440,7 +440,7 @@ public final class AccountManager {
 		String temp = appConfig.getConfig("account_url");
 		String accountUrl = StringUtil.expandPlaceholders(context, temp, null, null, null, null);
 		ValidCheckRequest request = new ValidCheckRequest(context, name, mobile, email, tag);
-		flow.startLoginFlow(context, context.getString(R.string.string_domain) + accountUrl, emailListener, request,
+		flow.startLoginFlow(context, context.getString(R.string.string_domain) + accountUrl, checkAccountListener, request,
 				"xml", context.getString(R.string.setting_email));
 	}
 
@@ -470,7 +470,7 @@ public final class AccountManager {
 		String temp = appConfig.getConfig("account_url");
 		String accountUrl = StringUtil.expandPlaceholders(context, temp, null, null, null, null);
 		FindPasswordParser request = new FindPasswordParser(context, name, isPass, type, nickname, tag);
-		flow.startLoginFlow(context, context.getString(R.string.string_domain) + accountUrl, profileListener, request,
+		flow.startLoginFlow(context, context.getString(R.string.string_domain) + accountUrl, findPasswordListener, request,
 				"xml", context.getString(R.string.string_user_verify));
 	}
 
@@ -536,7 +536,7 @@ public final class AccountManager {
 			request.setToken(token);
 			request.setAccount(userId);
 		}
-		flow.startLoginFlow(context, context.getString(R.string.string_domain) + accountUrl, loginListener, request,
+		flow.startLoginFlow(context, context.getString(R.string.string_domain) + accountUrl, changePasswordListener, request,
 				"xml", context.getString(R.string.string_user_verify));
 	}
 
@@ -562,7 +562,7 @@ public final class AccountManager {
 		String temp = appConfig.getConfig("account_url");
 		String accountUrl = StringUtil.expandPlaceholders(context, temp, null, null, null, null);
 		SystemAccountRequest request = new SystemAccountRequest(loginType, nickname, tag);
-		flow.startLoginFlow(context, context.getString(R.string.string_domain) + accountUrl, codeListener, request,
+		flow.startLoginFlow(context, context.getString(R.string.string_domain) + accountUrl, systemNickListener, request,
 				"xml", context.getString(R.string.string_user_verify));
 	}
 
@@ -590,7 +590,7 @@ public final class AccountManager {
 		String temp = appConfig.getConfig("account_url");
 		String accountUrl = StringUtil.expandPlaceholders(context, temp, null, null, null, null);
 		MatchVcodeRequest request = new MatchVcodeRequest(context, userId, verifyCode, mobile, tag);
-		flow.startLoginFlow(context, context.getString(R.string.string_domain) + accountUrl, headListener, request,
+		flow.startLoginFlow(context, context.getString(R.string.string_domain) + accountUrl, matchVerifyCodeListener, request,
 				"xml", context.getString(R.string.string_next_update));
 	}
 
@@ -617,7 +617,7 @@ public final class AccountManager {
 		String accountUrl = StringUtil.expandPlaceholders(context, temp, null, null, null, null);
 		AccountVcodeParser request = new AccountVcodeParser(context, mobile, userId, tag);
 		flow.startLoginFlowDefault(context, context.getString(R.string.string_domain) + accountUrl,
-				thirdPartyListener, request, "xml");
+				verifyCodeListener, request, "xml");
 	}
 
 	/**
@@ -642,7 +642,7 @@ public final class AccountManager {
 		String temp = appConfig.getConfig("account_url");
 		String accountUrl = StringUtil.expandPlaceholders(context, temp, null, null, null, null);
 		LoginRequest request = new LoginRequest(context, name, password, tag);
-		flow.startLoginFlow(context, context.getString(R.string.string_domain) + accountUrl, resetListener, request,
+		flow.startLoginFlow(context, context.getString(R.string.string_domain) + accountUrl, loginByNameListener, request,
 				"xml", context.getString(R.string.register_third_party));
 	}
 
@@ -674,7 +674,7 @@ public final class AccountManager {
 		String accountUrl = StringUtil.expandPlaceholders(context, temp, null, null, null, null);
 		AccountAuthorizeParser request = new AccountAuthorizeParser(userId, userToken, shumiToken, shumiTokenSecret,
 				String.valueOf(newAccount));
-		flow.startLoginFlow(context, context.getString(R.string.string_domain) + accountUrl, fundQueryListener,
+		flow.startLoginFlow(context, context.getString(R.string.string_domain) + accountUrl, bindShumiListener,
 				request, "xml", context.getString(R.string.sync_fund));
 	}
 
