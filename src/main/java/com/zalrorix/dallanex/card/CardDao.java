@@ -289,7 +289,7 @@ public final class CardDao extends ContextHolder{
 		updateCardRecord(cardinfo);
 	}
 
-	public static void setCardFlag(String cardId, int flag) {
+	public static void updateCardType(String cardId, int flag) {
 		cardDBManager.updateCardType(cardId,flag);
 	}
 
@@ -314,11 +314,11 @@ public final class CardDao extends ContextHolder{
 		cardDBManager.ensureCardRegistered(cardinfo);
 	}
 
-	public static void setStatusCode(String cardId, int billDate) {
+	public static void updateBillDate(String cardId, int billDate) {
 		cardDBManager.updateBillDate(cardId,billDate);
 	}
 
-	public static void setCardName(String cardId, String kind) {
+	public static void updateCardKind(String cardId, String kind) {
 		cardDBManager.updateKind(cardId,kind);
 	}
 
@@ -334,7 +334,7 @@ public final class CardDao extends ContextHolder{
 		CardDBManager.recalculate(cardinfo);
 	}
 
-	public static void setCardIndex(String cardId, int repayDate) {
+	public static void updateRepayDate(String cardId, int repayDate) {
 		cardDBManager.updateRepayDate(cardId,repayDate);
 	}
 
@@ -361,7 +361,7 @@ public final class CardDao extends ContextHolder{
 		return cardDBManager.getCardsByType(bankId,flag);
 	}
 
-	public static void setCardTitle(String cardId, String cardBg) {
+	public static void updateCardBg(String cardId, String cardBg) {
 		cardDBManager.updateCardBg(cardId,cardBg);
 	}
 
@@ -397,7 +397,7 @@ public final class CardDao extends ContextHolder{
 		cardDBManager.fillBillPeriods();
 	}
 
-	public static void setCardPeriod(String cardId, String aheadRingDays) {
+	public static void updateAlarmPeriod(String cardId, String aheadRingDays) {
 		cardDBManager.updateAheadRingDays(cardId,aheadRingDays);
 	}
 
@@ -579,7 +579,7 @@ public final class CardDao extends ContextHolder{
 		return periods;
 	}
 
-	public static void setCardDue(String cardId, String ringTime) {
+	public static void updateAlarmTime(String cardId, String ringTime) {
 		cardDBManager.updateRingTime(cardId,ringTime);
 	}
 
@@ -628,11 +628,11 @@ public final class CardDao extends ContextHolder{
 		return summaries;
 	}
 
-	public static void setCardBank(String cardId, String cardBrand) {
+	public static void updateCardBrand(String cardId, String cardBrand) {
 		cardDBManager.updateCardBrand(cardId,cardBrand);
 	}
 
-	public static void setCardNote(String cardId, String ring) {
+	public static void updateRingtone(String cardId, String ring) {
 		cardDBManager.updateRing(cardId,ring);
 	}
 
@@ -851,22 +851,6 @@ public final class CardDao extends ContextHolder{
 		updateStatistics(card, currency);
 	}
 
-	public static void updateAlarmPeriod(String id, String value) {
-		setCardPeriod(id, value);
-	}
-
-	public static void updateAlarmTime(String id, String value) {
-		setCardDue(id, value);
-	}
-
-	public static void updateBackground(String id, String value) {
-		setCardTitle(id, value);
-	}
-
-	public static void updateCardBg(String id, String value) {
-		setCardTitle(id, value);
-	}
-
 	public static void updateBalance(String id, String value) {
 		setCardLimit(id, value);
 	}
@@ -879,36 +863,12 @@ public final class CardDao extends ContextHolder{
 		setCardLimit(id, value);
 	}
 
-	public static void updateCardBrand(String id, String value) {
-		setCardBank(id, value);
-	}
-
 	public static void updateCardIssuer(String id, String value) {
 		setCardNumber(id, value);
 	}
 
-	public static void updateCardKind(String id, String value) {
-		setCardName(id, value);
-	}
-
 	public static void updateOwner(String id, String value) {
 		setCardOwner(id, value);
-	}
-
-	public static void updateRingtone(String id, String value) {
-		setCardNote(id, value);
-	}
-
-	public static void updateBillDate(String id, int value) {
-		setStatusCode(id, value);
-	}
-
-	public static void updateRepayDate(String id, int value) {
-		setCardIndex(id, value);
-	}
-
-	public static void updateCardType(String id, int value) {
-		setCardFlag(id, value);
 	}
 
 	public static void updateBillPeriodDates(String key, String billDate, String repayDate) {

@@ -27,7 +27,7 @@ final class CardBgSettingClickListener implements View.OnClickListener {
         if (v == this.activity.backButtonLayout) {
             // The selection is saved before leaving, on both exit paths.
             CardDao.getInstance();
-            CardDao.updateBackground(this.activity.cardId, this.activity.selectedColor);
+            CardDao.updateCardBg(this.activity.cardId, this.activity.selectedColor);
             // Coming from the "add" flow, the screen returns to SlidingActivity instead of
             // replying to a caller. FLAG_ACTIVITY_CLEAR_TOP (67108864) removes the activities
             // above it. entrySource must be non-null here.
