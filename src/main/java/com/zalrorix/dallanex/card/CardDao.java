@@ -134,7 +134,7 @@ public final class CardDao extends ContextHolder{
 		cardDBManager.updateCardFrom(id);
 	}
 
-	public static long addRecord(CardFilter filter) {
+	public static long countCards(CardFilter filter) {
 		return cardDBManager.getCardCount(filter);
 	}
 
@@ -653,15 +653,15 @@ public final class CardDao extends ContextHolder{
 		return cardDBManager.getCardSigsByNumber(cardNumber,bankId);
 	}
 
-	public static long getSettledCount() {
+	public static long getVisaCardCount() {
 		return cardDBManager.getVisaCardCount();
 	}
 
-	public static long getPendingCount() {
+	public static long getDepositCardCount() {
 		return cardDBManager.getDepositCardCount();
 	}
 
-	public static long getRecordCount() {
+	public static long getAlarmCount() {
 		return cardDBManager.getAlarmCount();
 	}
 
@@ -806,10 +806,6 @@ public final class CardDao extends ContextHolder{
 		return queryRecords(page, data, smsType);
 	}
 
-	public static long getTotalAmount(CardFilter filter) {
-		return addRecord(filter);
-	}
-
 	public static long insert(CardBean card) {
 		return saveCard(card);
 	}
@@ -893,10 +889,6 @@ public final class CardDao extends ContextHolder{
 
 	public static List<CardBean> query(long start, CardFilter filter, boolean isFull) {
 		return loadRecords(start, filter, isFull);
-	}
-
-	public static long countCards(CardFilter filter) {
-		return addRecord(filter);
 	}
 
 	/** The current time as a ring time, e.g. "9:05". */

@@ -159,7 +159,7 @@ public class MessageCenterMymoney extends YXBGeneralActivity {
 		CardDao.init();
 		fundBalance = CardDao.getTotalCount();
 		CardDao.init();
-		yieldAmount = CardDao.getSettledCount();
+		yieldAmount = CardDao.getVisaCardCount();
 		SmsDatabaseHelper2 sddd=
 		new SmsDatabaseHelper2(this);
 		couponCount = sddd.countAll();
@@ -168,7 +168,7 @@ public class MessageCenterMymoney extends YXBGeneralActivity {
 		doneCount = MyMoneyManager.getInstance().getItemCount();
 		
 		CardDao.init();
-		pointBalance = CardDao.getPendingCount();
+		pointBalance = CardDao.getDepositCardCount();
 		TextView middleBarTextView = (TextView) (((ViewGroup) findViewById(R.id.title)).findViewById(R.id.middle_title));
 		LinearLayout backView = (LinearLayout) findViewById(R.id.back);
 		middleBarTextView.setText(getString(R.string.mymoney_fortune_notify));

@@ -190,7 +190,7 @@ public class SettingActivity extends YXBGeneralActivity {
 		MyMoneyManager.getInstance();
 		int count = MyMoneyManager.getRecordCount() + MyMoneyManager.getItemCount();
 		CardDao.getInstance();
-		long cardCount = CardDao.getTotalAmount((CardFilter) null);
+		long cardCount = CardDao.countCards((CardFilter) null);
 		LogWriter.log(Log.INFO, "SettingActivity", "aftercount:" + count);
 		int newSmsCount = count - activity.smsCountBefore;
 		long newCardCount = cardCount - activity.cardCountBefore;
@@ -430,7 +430,7 @@ public class SettingActivity extends YXBGeneralActivity {
 		MyMoneyManager.getInstance();
 		activity.smsCountBefore = MyMoneyManager.getRecordCount() + MyMoneyManager.getItemCount();
 		CardDao.getInstance();
-		activity.cardCountBefore = CardDao.getTotalAmount((CardFilter) null);
+		activity.cardCountBefore = CardDao.countCards((CardFilter) null);
 		LogWriter.log(Log.INFO, "SettingActivity", "beforecount:" + activity.smsCountBefore);
 		activity.smsScanDialog = new SmsScanDialog(activity);
 		activity.smsScanDialog.setOnCancelListener(new ScanDialogCancelListener(activity));

@@ -69,7 +69,7 @@ public final class SmsRescanner {
         + MyMoneyManager.getItemCount();
     // 扫描前总交易金额
     CardDao.getInstance();
-    startSize = CardDao.getTotalAmount((CardFilter) null);
+    startSize = CardDao.countCards((CardFilter) null);
     try {
       this.loadingDialog = new TitledDialog(AppState.currentActivity);
       // The dialog cannot be cancelled; it closes when the -1 message from SmsScanTask arrives.

@@ -35,7 +35,7 @@ final class SmsScanHandler extends Handler {
             MyMoneyManager.getRecordCount()
                 + MyMoneyManager.getItemCount();
         CardDao.getInstance();
-        long msgAfterScanSize = CardDao.getTotalAmount((CardFilter) null);
+        long msgAfterScanSize = CardDao.countCards((CardFilter) null);
         LogWriter.printLog(Log.INFO, "SettingActivity", "aftercount:" + msgAfterScanCount);
         // 总共新增扫描条数
         int totalInc = msgAfterScanCount - owner.startCount;
