@@ -240,7 +240,7 @@ public final class CardDao extends ContextHolder{
 	}
 
 	/** Gives the SMS card with this signature (of the given bank) the tail number, so it joins that card. */
-	public static void updateCard(String bankId, String cardSig, String tailNumber) {
+	public static void updateCardSmsTail(String bankId, String cardSig, String tailNumber) {
 		cardDBManager.updateCardSmsTail(bankId,cardSig,tailNumber);
 	}
 
@@ -295,11 +295,6 @@ public final class CardDao extends ContextHolder{
 
 	public int getDefaultFrom() {
 		return 4096;
-	}
-
-	public static void updateField(String bankId, String cardSig, String tailNumber) {
-		cardDBManager.updateCardSmsTail(bankId,cardSig,tailNumber);
-		
 	}
 
 	public static CardBean getCardDetail(String cardSign) {
@@ -865,10 +860,6 @@ public final class CardDao extends ContextHolder{
 
 	public static void updateOwner(String id, String value) {
 		setCardOwner(id, value);
-	}
-
-	public static void updateBillPeriodDates(String key, String billDate, String repayDate) {
-		updateCard(key, billDate, repayDate);
 	}
 
 	public static RepayReminder findReminder(String bankId, String key) {

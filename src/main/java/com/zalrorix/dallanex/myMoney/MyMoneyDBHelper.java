@@ -2276,7 +2276,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 			// day 25 gives 6, day 20 gives 1, day 19 gives 28, day 10 gives 28 - 9 = 19.
 			int closing = day > 19 ? day - 19 : 28 - (19 - day);
 			CardDao.getInstance();
-			CardDao.updateBillPeriodDates(cardSignature, String.valueOf(closing), String.valueOf(day));
+			CardDao.updateCardSmsTail(cardSignature, String.valueOf(closing), String.valueOf(day));
 		}
 	}
 

@@ -135,7 +135,7 @@ public class DallanexCardEdit2Activity extends YXBGeneralActivity
             // This overwrites the state just read from CardDao, so an existing card is always
             // saved with state 128.
             _card.setFrom(128);
-            CardDao.getInstance().updateCard(_card.getCardNumber(),cardKey, _card.getNote());
+            CardDao.getInstance().updateCardSmsTail(_card.getCardNumber(),cardKey, _card.getNote());
             _card.setUserConfirm(1);
             result = CardDao.getInstance().insertOrUpdate(_card);
             // The row result from insertOrUpdate goes to the background thread along with the

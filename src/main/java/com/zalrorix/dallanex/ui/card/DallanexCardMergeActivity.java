@@ -45,7 +45,7 @@ public class DallanexCardMergeActivity extends YXBGeneralActivity{
 				CardBean intentCard = (CardBean) getIntent().getSerializableExtra("data");
 				// Every CardDao call in this class is preceded by its own open() call.
 				CardDao.open();
-				CardDao.updateCard(card.getCardNumber(),intentCard.getCardKey(),card.getNote());
+				CardDao.updateCardSmsTail(card.getCardNumber(),intentCard.getCardKey(),card.getNote());
 				CardDao.open();
 				CardDao.deleteRecord(card.getUserId());
 				// The owner is copied only when the target has none and the source has one. An

@@ -169,7 +169,7 @@ public class DallanexCardSettingActivity extends Activity {
 					long savedId;
 					this.data.setFrom(manager.getDefaultFrom());
 					savedId = manager.saveCard(this.data);
-					manager.updateField(this.data.getCardNumber(), defaultId,
+					manager.updateCardSmsTail(this.data.getCardNumber(), defaultId,
 							this.data.getNote());
 					saveCardData();
 					if (savedId > 0) {
