@@ -112,7 +112,7 @@ public final class CardDao extends ContextHolder{
 		return instance;
 	}
 
-	public static List<RepayReminder> queryRecords(int cardType, String bankId, String cardTailNum) {
+	public static List<RepayReminder> getRepayReminders(int cardType, String bankId, String cardTailNum) {
 		return cardDBManager.getCardSmsByTailNum(cardType,bankId,cardTailNum);
 	}
 
@@ -203,7 +203,7 @@ public final class CardDao extends ContextHolder{
 		return cardDBManager.getCardById(cardId);
 	}
 
-	public static RepayReminder getEntry(String bankId,String cardSig) {
+	public static RepayReminder findReminder(String bankId,String cardSig) {
 		return cardDBManager.getCardSms(bankId,cardSig);
 	}
 
@@ -364,11 +364,11 @@ public final class CardDao extends ContextHolder{
 		return cardDBManager.findCardId(cardinfo);
 	}
 
-	public static List<RepayReminder> getLatestEntries() {
+	public static List<RepayReminder> getRepayReminders() {
 		return cardDBManager.getAllCardSms();
 	}
 
-	public static void deleteCardByNo(String cardId) {
+	public static void deleteReminder(String cardId) {
 		cardDBManager.deleteCardSms(cardId);
 	}
 
@@ -793,14 +793,6 @@ public final class CardDao extends ContextHolder{
 		return createSampleCards();
 	}
 
-	public static List<RepayReminder> getRepayReminders() {
-		return getLatestEntries();
-	}
-
-	public static List<RepayReminder> getRepayReminders(int page, String data, String smsType) {
-		return queryRecords(page, data, smsType);
-	}
-
 	public static long insert(CardBean card) {
 		return saveCard(card);
 	}
@@ -860,14 +852,6 @@ public final class CardDao extends ContextHolder{
 
 	public static void updateOwner(String id, String value) {
 		setCardOwner(id, value);
-	}
-
-	public static RepayReminder findReminder(String bankId, String key) {
-		return getEntry(bankId, key);
-	}
-
-	public static void deleteReminder(String id) {
-		deleteCardByNo(id);
 	}
 
 	public static CardBean getCardByNumber(String key) {
