@@ -644,7 +644,7 @@ public final class CardDao extends ContextHolder{
 		return cardDBManager.getTotalCardCount();
 	}
 
-	public static ArrayList<String> getCardNames(String cardNumber, String bankId) {
+	public static ArrayList<String> getCardSignatures(String cardNumber, String bankId) {
 		return cardDBManager.getCardSigsByNumber(cardNumber,bankId);
 	}
 
@@ -779,14 +779,6 @@ public final class CardDao extends ContextHolder{
 
 	public static Map<String, List<CardBean>> getCardGroups() {
 		return getCardMap();
-	}
-
-	public static ArrayList<String> getCardSignatures(String number, String bankId) {
-		return getCardNames(number, bankId);
-	}
-
-	public static ArrayList<String> queryCardSignatures(String number, String bankId) {
-		return getCardNames(number, bankId);
 	}
 
 	public static List<CardBean> getDemoCards() {

@@ -1246,7 +1246,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 		} else {
 
 			CardDao.getInstance();
-			ArrayList<String> snList = CardDao.queryCardSignatures(cardNumber,
+			ArrayList<String> snList = CardDao.getCardSignatures(cardNumber,
 					bankId);
 
 			statBillDate.append("(number = ")
@@ -2011,7 +2011,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 			args.add(String.valueOf(signature));
 		} else {
 			CardDao.getInstance();
-			ArrayList<String> signatureList = CardDao.queryCardSignatures(number, bankId);
+			ArrayList<String> signatureList = CardDao.getCardSignatures(number, bankId);
 			sql.append("(number = ?");
 			args.add(String.valueOf(number));
 			sql.append(" AND bank_id = ?)");
@@ -2072,7 +2072,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 			args.add(String.valueOf(signature));
 		} else {
 			CardDao.getInstance();
-			ArrayList<String> signatureList = CardDao.queryCardSignatures(number, data.getBankId());
+			ArrayList<String> signatureList = CardDao.getCardSignatures(number, data.getBankId());
 			sql.append("(number = ?");
 			args.add(String.valueOf(number));
 			sql.append(" AND bank_id = ?)");
