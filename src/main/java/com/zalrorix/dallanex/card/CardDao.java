@@ -116,7 +116,7 @@ public final class CardDao extends ContextHolder{
 		return cardDBManager.getCardSmsByTailNum(cardType,bankId,cardTailNum);
 	}
 
-	public static List<CardBean> loadRecords(long id,CardFilter filter, boolean isFull) {
+	public static List<CardBean> queryCards(long id,CardFilter filter, boolean isFull) {
 		// The manager must return a non-null list, because size() is called on it unchecked.
 		List<CardBean> allCardBeans = cardDBManager.getCardPage(id,filter,isFull);
 		BankLogoHelper logoHelper = new BankLogoHelper(appContext);
@@ -352,7 +352,7 @@ public final class CardDao extends ContextHolder{
 		return cardDBManager.getCreditCards();
 	}
 
-	public static List<CardBean> getRecordsByCard(String bankId, int flag) {
+	public static List<CardBean> queryCards(String bankId, int flag) {
 		return cardDBManager.getCardsByType(bankId,flag);
 	}
 
@@ -810,14 +810,6 @@ public final class CardDao extends ContextHolder{
 		return getCards();
 	}
 
-	public static List<CardBean> queryCards(String bankId, int type) {
-		return getRecordsByCard(bankId, type);
-	}
-
-	public static List<CardBean> queryCards(long start, CardFilter filter, boolean isFull) {
-		return loadRecords(start, filter, isFull);
-	}
-
 	public static void setCardState(String id, int state) {
 		setCardStatus(id, state);
 	}
@@ -855,7 +847,7 @@ public final class CardDao extends ContextHolder{
 	}
 
 	public static List<CardBean> query(long start, CardFilter filter, boolean isFull) {
-		return loadRecords(start, filter, isFull);
+		return queryCards(start, filter, isFull);
 	}
 
 	/** The current time as a ring time, e.g. "9:05". */
