@@ -749,10 +749,6 @@ public final class CardDao extends ContextHolder{
 		return loadCard(id);
 	}
 
-	public static CardBean queryCardByCardId(String key) {
-		return getCardByKey(key);
-	}
-
 	public static CardBean getCardById(int id) {
 		return loadCard(String.valueOf(id));
 	}
@@ -798,10 +794,6 @@ public final class CardDao extends ContextHolder{
 		return cardDBManager.updateCard(card) > 0 ? card.getUserId() : saveCard(card);
 	}
 
-	public static boolean isBankSupported(String bankId, int type) {
-		return hasCard(bankId, type);
-	}
-
 	public static List<CardBean> loadCards() {
 		return getSortedCards();
 	}
@@ -814,15 +806,7 @@ public final class CardDao extends ContextHolder{
 		setCardStatus(id, state);
 	}
 
-	public static void setCurrency(CardBean card, String currency) {
-		updateStatistics(card, currency);
-	}
-
 	public static void updateBalance(String id, String value) {
-		setCardLimit(id, value);
-	}
-
-	public static void updateCardWithUrl(String id, String value) {
 		setCardLimit(id, value);
 	}
 
@@ -836,10 +820,6 @@ public final class CardDao extends ContextHolder{
 
 	public static void updateOwner(String id, String value) {
 		setCardOwner(id, value);
-	}
-
-	public static CardBean getCardByNumber(String key) {
-		return getCardByKey(key);
 	}
 
 	public final String getCurrentKey() {

@@ -362,7 +362,7 @@ final class DataSyncUploadTask implements Runnable {
             }
             if (!newKey.equals(oldKey)) {
                 CardDao.getInstance();
-                CardBean cardByNumber = CardDao.getCardByNumber(newKey);
+                CardBean cardByNumber = CardDao.getCardByKey(newKey);
                 String previousKey = card.getCardKey();
                 card.setCardKey(newKey);
                 card.markModified();

@@ -629,7 +629,7 @@ public class DallanexReceiver extends BroadcastReceiver {
 			if (bean != null) {
 				if (bean.getFlag() == 2) {
 					CardDao.init();
-					CardDao.setCurrency(bean, "人民币");
+					CardDao.updateStatistics(bean, "人民币");
 				} else {
 					CardDao.init();
 					CardDao.saveCard(bean);

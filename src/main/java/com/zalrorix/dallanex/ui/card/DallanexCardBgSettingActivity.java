@@ -552,12 +552,12 @@ public class DallanexCardBgSettingActivity extends Activity {
         	entrySource = intent.getStringExtra("from");
         	card = (CardBean) intent.getSerializableExtra("data");
         	// A non-empty note selects a lookup by cardId through queryCard. Otherwise
-        	// queryCardByCardId is used. Either way the serialized card from the Intent is
+        	// getCardByKey is used. Either way the serialized card from the Intent is
         	// replaced by the stored one.
         	if(card.getNote() != null && !card.getNote().equals("")){
         		card = CardDao.getInstance().queryCard(cardId);
         	}else{
-        		card = CardDao.getInstance().queryCardByCardId(cardId);
+        		card = CardDao.getInstance().getCardByKey(cardId);
         	}
 			accountInfo = MyMoneyManager.getInstance().updateCurrentBill(card.getCardNumber(), card.getNote(), card.getCardId(), card);
         	// Without a record from MyMoneyManager, a BillPeriod is built from today and the

@@ -503,7 +503,7 @@ public class DallanexCardDetailActivity extends YXBGeneralActivity {
         CardDao.getInstance();
         // Supported banks get the repay actions. For other banks the first button gets the
         // disabled handler, and the other two get replacement text and are disabled.
-        if (CardDao.isBankSupported(activity.cardInfo.getCardNumber(), activity.cardInfo.getFlag())) {
+        if (CardDao.hasCard(activity.cardInfo.getCardNumber(), activity.cardInfo.getFlag())) {
             activity.dialogButtonOne.setOnClickListener(activity.repayClickListener);
             activity.dialogButtonTwo.setOnTouchListener(new CardDetailTouchListener(activity));
         } else {
@@ -760,7 +760,7 @@ public class DallanexCardDetailActivity extends YXBGeneralActivity {
         CardDao.getInstance();
         // The monthly figures below come from card, while the totals come from cardInfo. Pass
         // cardInfo as card when both should show the saved value.
-        CardDao.setCurrency(card, value);
+        CardDao.updateStatistics(card, value);
         activity.billAmountMain.setText(AmountFormat.formatThousands(AmountFormat.toIntegerPart(card.formatLocalMonthOutcome())));
         activity.billAmountSub.setText(AmountFormat.decimalPart(card.formatLocalMonthOutcome()));
         activity.amountValueMain.setText(AmountFormat.formatThousands(AmountFormat.toIntegerPart(card.formatLocalMonthIncome())));
