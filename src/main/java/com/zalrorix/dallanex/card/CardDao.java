@@ -130,7 +130,7 @@ public final class CardDao extends ContextHolder{
 		return allCardBeans;
 	}
 
-	public static void deleteRecord(long id) {
+	public static void updateCardFrom(long id) {
 		cardDBManager.updateCardFrom(id);
 	}
 
@@ -235,7 +235,7 @@ public final class CardDao extends ContextHolder{
 		cardDBManager.updateCardAccounts(bean,currency);
 	}
 
-	public static void setCardStatus(String cardId, int alarmState) {
+	public static void updateAlarmState(String cardId, int alarmState) {
 		cardDBManager.updateAlarmState(cardId,alarmState);
 	}
 
@@ -244,7 +244,7 @@ public final class CardDao extends ContextHolder{
 		cardDBManager.updateCardSmsTail(bankId,cardSig,tailNumber);
 	}
 
-	public static void updateCardAmount(String cardId, String billDate,
+	public static void updateCard(String cardId, String billDate,
 			String repayDate, String type, String limit) {
 		cardDBManager.updateCard(cardId,billDate,repayDate,type,limit);
 	}
@@ -317,7 +317,7 @@ public final class CardDao extends ContextHolder{
 		cardDBManager.updateKind(cardId,kind);
 	}
 
-	public static CardBean findCardByNo(String cardSign) {
+	public static CardBean findCardBySign(String cardSign) {
 		return cardDBManager.getCardByCardSign(cardSign);
 	}
 
@@ -348,7 +348,7 @@ public final class CardDao extends ContextHolder{
 		return cardDBManager.getCardByCardSig(cardSig);
 	}
 
-	public static List<CardBean> getUnsettledCards() {
+	public static List<CardBean> getCreditCards() {
 		return cardDBManager.getCreditCards();
 	}
 
@@ -635,7 +635,7 @@ public final class CardDao extends ContextHolder{
 		cardDBManager.clearCards();
 	}
 
-	public static void setCardExtra(String cardId, String validDate) {
+	public static void updateValidDate(String cardId, String validDate) {
 		cardDBManager.updateValidDate(cardId,validDate);
 		
 	}
@@ -800,10 +800,6 @@ public final class CardDao extends ContextHolder{
 
 	public static List<CardBean> queryAll() {
 		return getCards();
-	}
-
-	public static void setCardState(String id, int state) {
-		setCardStatus(id, state);
 	}
 
 	public static void updateBalance(String id, String value) {

@@ -275,7 +275,7 @@ final class CardDetailClickListener
                 activity.cardInfo.setBillDate(activity.limitValueOne);
                 activity.cardInfo.setRepayDate(activity.limitValueTwo);
                 CardDao.open();
-                CardDao.updateCardAmount(String.valueOf(activity.cardInfo.getUserId()), String.valueOf(activity.limitValueOne), String.valueOf(activity.limitValueTwo), String.valueOf(activity.cardType), activity.amountText.replaceAll(",", ""));
+                CardDao.updateCard(String.valueOf(activity.cardInfo.getUserId()), String.valueOf(activity.limitValueOne), String.valueOf(activity.limitValueTwo), String.valueOf(activity.cardType), activity.amountText.replaceAll(",", ""));
             } else
             {
                 // This comparison must run before setRepayDate below, which would make both values
@@ -286,7 +286,7 @@ final class CardDetailClickListener
                     Log.d("cuoluan", (new StringBuilder("\u8FD8\u6B3E\u65E5\u53D8\u4E86\uFF0C ")).append(activity.limitTwo).toString());
                 }
                 CardDao.open();
-                CardDao.updateCardAmount(String.valueOf(activity.cardInfo.getUserId()), String.valueOf(activity.limitOne), String.valueOf(activity.limitTwo), String.valueOf(activity.cardType), activity.amountText.replaceAll(",", ""));
+                CardDao.updateCard(String.valueOf(activity.cardInfo.getUserId()), String.valueOf(activity.limitOne), String.valueOf(activity.limitTwo), String.valueOf(activity.cardType), activity.amountText.replaceAll(",", ""));
                 DallanexCardEdit2Activity.updateRemindDate(activity.cardInfo, activity.limitOne);
                 DallanexCardEdit2Activity.updateRepayDate(activity.cardInfo, activity.limitTwo);
                 activity.uiHandler.sendEmptyMessage(9990);
@@ -301,7 +301,7 @@ final class CardDetailClickListener
             if(activity.cardInfo.getFlag() == 1)
             {
                 CardDao.open();
-                CardDao.setCardStatus(String.valueOf(activity.cardInfo.getUserId()), 0);
+                CardDao.updateAlarmState(String.valueOf(activity.cardInfo.getUserId()), 0);
                 MyMoneyDbManager moneyDbManager = MyMoneyDbManager.getInstance(activity);
                 activity.visaBill = moneyDbManager.updateCurrentBill(activity.cardInfo.getCardNumber(), activity.cardInfo.getNote(), activity.cardInfo.getCardName(), activity.cardInfo);
                 Log.d("DEBUG", (new StringBuilder("visaBillInfo 1 ; ")).append(String.valueOf(activity.visaBill)).toString());

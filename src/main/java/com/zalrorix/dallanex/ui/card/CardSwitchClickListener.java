@@ -17,7 +17,7 @@ final class CardSwitchClickListener implements View.OnClickListener {
 		boolean flag = ((Boolean) view.getTag()).booleanValue();
 		if (flag) {
 			CardDao.init();
-			CardDao.setCardState(this.owner.cardNo, 1);
+			CardDao.updateAlarmState(this.owner.cardNo, 1);
 			this.owner.handler.sendEmptyMessage(222);
 			this.owner.dialog.cancel();
 		} else {

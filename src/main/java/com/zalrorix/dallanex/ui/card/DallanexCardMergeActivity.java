@@ -47,7 +47,7 @@ public class DallanexCardMergeActivity extends YXBGeneralActivity{
 				CardDao.open();
 				CardDao.updateCardSmsTail(card.getCardNumber(),intentCard.getCardKey(),card.getNote());
 				CardDao.open();
-				CardDao.deleteRecord(card.getUserId());
+				CardDao.updateCardFrom(card.getUserId());
 				// The owner is copied only when the target has none and the source has one. An
 				// existing owner is never overwritten. The same rule applies to card kind below.
 				if(StringUtil.isEmpty(card.getOwner()) && StringUtil.isNotEmpty(intentCard.getOwner())){

@@ -24,7 +24,7 @@ final class DateConfirmListener implements View.OnClickListener {
 				this.outer.activity.selectedYear, this.outer.activity.selectedMonth, true));
 		this.outer.activity.data.setValidDate(DateUtil.formatMonthYear(
 				this.outer.activity.selectedYear, this.outer.activity.selectedMonth, false));
-		CardDao.setCardExtra(this.outer.activity.cardId, DateUtil.formatMonthYear(
+		CardDao.updateValidDate(this.outer.activity.cardId, DateUtil.formatMonthYear(
 				this.outer.activity.selectedYear, this.outer.activity.selectedMonth, false));
 		this.dialog.cancel();
 	}

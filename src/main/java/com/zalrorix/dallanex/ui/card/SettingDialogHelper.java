@@ -116,7 +116,7 @@ public final class SettingDialogHelper implements CompoundButton.OnCheckedChange
 				// on.
 				this.handler.sendEmptyMessage(111);
 				CardDao.init();
-				CardDao.setCardState(this.cardNo, 0);
+				CardDao.updateAlarmState(this.cardNo, 0);
 			}
 		}
 	}
