@@ -818,7 +818,7 @@ public final class CardDao extends ContextHolder{
 		setCardOwner(id, value);
 	}
 
-	public final String getCurrentKey() {
+	public final String getLoginUserId() {
 		return AccountManager2.getInstance().getUserValue(PrefKey.USER_ID);
 	}
 
@@ -830,9 +830,5 @@ public final class CardDao extends ContextHolder{
 	public final String nowText() {
 		java.util.Calendar now = java.util.Calendar.getInstance();
 		return String.format(java.util.Locale.US, "%d:%02d", now.get(java.util.Calendar.HOUR_OF_DAY), now.get(java.util.Calendar.MINUTE));
-	}
-
-	public static String getLoginUserId() {
-		return getInstance().getCurrentKey();
 	}
 }

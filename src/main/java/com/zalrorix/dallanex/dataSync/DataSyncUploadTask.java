@@ -366,7 +366,7 @@ final class DataSyncUploadTask implements Runnable {
                 String previousKey = card.getCardKey();
                 card.setCardKey(newKey);
                 card.markModified();
-                card.setOwnerKey(CardDao.getInstance().getCurrentKey());
+                card.setOwnerKey(CardDao.getInstance().getLoginUserId());
                 if (cardByNumber != null) {
                     CardDao.getInstance();
                     CardDao.saveCard(cardByNumber);
