@@ -362,42 +362,42 @@ final class DataSyncUploadTask implements Runnable {
             }
             if (!newKey.equals(oldKey)) {
                 CardDao.getInstance();
-                CardBean cardByNumber = CardDao.getCardByKey(newKey);
+                CardBean storedCard = CardDao.getCardByKey(newKey);
                 String previousKey = card.getCardKey();
                 card.setCardKey(newKey);
                 card.markModified();
                 card.setOwnerKey(CardDao.getInstance().getLoginUserId());
-                if (cardByNumber != null) {
+                if (storedCard != null) {
                     CardDao.getInstance();
-                    CardDao.saveCard(cardByNumber);
-                    card.setCreateTime(cardByNumber.getCreateTime());
-                    card.setCreditLimit(cardByNumber.getCreditLimit());
-                    card.setBankCode(cardByNumber.getBankCode());
-                    card.setBankName(cardByNumber.getBankName());
-                    card.setBillDay(cardByNumber.getBillDay());
-                    card.setRepayDay(cardByNumber.getRepayDay());
-                    card.setHolderName(cardByNumber.getHolderName());
-                    card.setCardNumber(cardByNumber.getCardNumber());
-                    card.setCardType(cardByNumber.getCardType());
-                    card.setCurrency(cardByNumber.getCurrency());
-                    card.setRepayAmount(cardByNumber.getRepayAmount());
-                    card.setBalance(cardByNumber.getBalance());
-                    card.setStatus(cardByNumber.getStatus());
-                    card.setUpdateTime(cardByNumber.getUpdateTime());
-                    card.setRemark(cardByNumber.getRemark());
-                    card.setRemindFlag(cardByNumber.getRemindFlag());
-                    card.setSyncState(cardByNumber.getSyncState());
-                    card.setRemindDays(cardByNumber.getRemindDays());
-                    card.setCardName(cardByNumber.getCardName());
-                    card.setMinRepayAmount(cardByNumber.getMinRepayAmount());
-                    card.setLastBillAmount(cardByNumber.getLastBillAmount());
-                    card.setSortIndex(cardByNumber.getSortIndex());
-                    card.setCardId(cardByNumber.getCardId());
-                    card.setRemindTime(cardByNumber.getRemindTime());
-                    card.setColor(cardByNumber.getColor());
-                    card.setSource(cardByNumber.getSource());
-                    card.setBillEmail(cardByNumber.getBillEmail());
-                    card.setDeletedFlag(cardByNumber.getDeletedFlag());
+                    CardDao.saveCard(storedCard);
+                    card.setCreateTime(storedCard.getCreateTime());
+                    card.setCreditLimit(storedCard.getCreditLimit());
+                    card.setBankCode(storedCard.getBankCode());
+                    card.setBankName(storedCard.getBankName());
+                    card.setBillDay(storedCard.getBillDay());
+                    card.setRepayDay(storedCard.getRepayDay());
+                    card.setHolderName(storedCard.getHolderName());
+                    card.setCardNumber(storedCard.getCardNumber());
+                    card.setCardType(storedCard.getCardType());
+                    card.setCurrency(storedCard.getCurrency());
+                    card.setRepayAmount(storedCard.getRepayAmount());
+                    card.setBalance(storedCard.getBalance());
+                    card.setStatus(storedCard.getStatus());
+                    card.setUpdateTime(storedCard.getUpdateTime());
+                    card.setRemark(storedCard.getRemark());
+                    card.setRemindFlag(storedCard.getRemindFlag());
+                    card.setSyncState(storedCard.getSyncState());
+                    card.setRemindDays(storedCard.getRemindDays());
+                    card.setCardName(storedCard.getCardName());
+                    card.setMinRepayAmount(storedCard.getMinRepayAmount());
+                    card.setLastBillAmount(storedCard.getLastBillAmount());
+                    card.setSortIndex(storedCard.getSortIndex());
+                    card.setCardId(storedCard.getCardId());
+                    card.setRemindTime(storedCard.getRemindTime());
+                    card.setColor(storedCard.getColor());
+                    card.setSource(storedCard.getSource());
+                    card.setBillEmail(storedCard.getBillEmail());
+                    card.setDeletedFlag(storedCard.getDeletedFlag());
                     // Mappings already under the new key are pointed at this card's syncId. syncId
                     // is not among the fields copied from the stored card above, so the incoming
                     // card keeps its own.
