@@ -67,8 +67,8 @@ public class DallanexService extends Service {
 	*/
 	public static void checkSysMessages(Context context) {
 		//删除无用系统短信
-		SmsDatabaseHelper2 deleteAll = new SmsDatabaseHelper2(context);
-		deleteAll.deleteAll2();
+		SmsDatabaseHelper2 smsDatabaseHelper = new SmsDatabaseHelper2(context);
+		smsDatabaseHelper.deleteAll();
 		//有没有未读短信
 		int count = 0;
 		// If counting unread SMS fails, count stays 0 and no broadcast is sent.

@@ -230,7 +230,7 @@ public final class SmsDatabaseHelper2 extends SQLiteOpenHelper {
 		DataSyncManager.addSyncItem(record);
 	}
 
-	private void updateReadState2(String address, String readState) {
+	private void updateReadState(String address, String readState) {
 		synchronized (LOCK) {
 
 			// 数据同步未读变已读
@@ -401,7 +401,7 @@ public final class SmsDatabaseHelper2 extends SQLiteOpenHelper {
 		return bankIds;
 	}
 
-	private long getMaxSmsId2() {
+	private long getMaxSmsId() {
 		long maxId = 0L;
 		SQLiteDatabase db = this.getWritableDatabase();
 		Cursor cursor = null;
@@ -429,7 +429,7 @@ public final class SmsDatabaseHelper2 extends SQLiteOpenHelper {
 					"sms_id", 0);
 			long maxId = prefs.getLong("sms_max_id", 0L);
 			if (maxId == 0L) {
-				maxId = this.getMaxSmsId2();
+				maxId = this.getMaxSmsId();
 			}
 
 			maxSmsId.set(maxId);
@@ -651,7 +651,7 @@ public final class SmsDatabaseHelper2 extends SQLiteOpenHelper {
 	 * 按银行id删除短信
 	 * @param bankId
 	 */
-	public final void deleteByBankId2(String bankId) {
+	public final void deleteByBankId(String bankId) {
 		Cursor cursor = null;
 		synchronized (LOCK) {
 			this.database = getWritableDatabase();
@@ -1491,7 +1491,7 @@ public final class SmsDatabaseHelper2 extends SQLiteOpenHelper {
 				}
 
 				cursor.close();
-				this.updateReadState2(address, "1");
+				this.updateReadState(address, "1");
 			}
 
 			this.database.close();
@@ -1502,7 +1502,7 @@ public final class SmsDatabaseHelper2 extends SQLiteOpenHelper {
 	 * 根据_id 删除短信
 	 * @param id
 	 */
-	public final void deleteById2(String id) {
+	public final void deleteById(String id) {
 		Cursor cursor = null;
 		synchronized (LOCK) {
 			this.database = getWritableDatabase();
@@ -1593,7 +1593,7 @@ public final class SmsDatabaseHelper2 extends SQLiteOpenHelper {
 	/**
 	 * 删除所有信息
 	 */
-	public final void deleteAll2() {
+	public final void deleteAll() {
 		Cursor cur = null;
 		synchronized ( LOCK ) {
 			this.database = this.getWritableDatabase();

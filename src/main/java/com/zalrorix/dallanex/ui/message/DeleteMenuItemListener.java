@@ -18,11 +18,11 @@ final class DeleteMenuItemListener implements android.view.View.OnClickListener 
 
 	/**
 	 * Dismisses the menu first, then works from phoneArray, the record stored when the menu
-	 * opened, passing its field 2 to deleteById2.
+	 * opened, passing its field 2 to deleteById.
 	 */
 	public final void onClick(View view) {
 		dialog.dismiss();
-		parent.activity.dataManager.deleteById2(parent.activity.phoneArray[2]);
+		parent.activity.dataManager.deleteById(parent.activity.phoneArray[2]);
 
 		parent.activity.selectedAddresses.clear();
 		parent.activity.selectedAddresses.add(parent.activity.phoneArray[0]);

@@ -18,7 +18,7 @@ final class DialogClickListener implements View.OnClickListener {
         if (view == this.activity.positiveButton) {
             if (!this.activity.inSelectionMode) {
                 // selectedAddresses and tempList are always empty once this branch ends.
-                this.activity.dataManager.deleteById2(this.activity.phoneArray[2]);
+                this.activity.dataManager.deleteById(this.activity.phoneArray[2]);
                 this.activity.selectedAddresses.clear();
                 this.activity.selectedAddresses.add(this.activity.phoneArray[0]);
                 this.activity.tempList.clear();

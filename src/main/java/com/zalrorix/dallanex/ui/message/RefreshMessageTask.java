@@ -38,7 +38,7 @@ final class RefreshMessageTask extends AsyncTask {
 		// A selected bank is removed through both helpers.
 		if (bankView.selectedBankId != null) {
 			bankView.queryDao.deleteByBankId(bankView.selectedBankId);
-			bankView.bankDao.deleteByBankId2(bankView.selectedBankId);
+			bankView.bankDao.deleteByBankId(bankView.selectedBankId);
 			bankView.selectedBankId = null;
 			if (bankView.pendingNumbers.size() > 0)
 				bankView.pendingNumbers.clear();

@@ -771,7 +771,7 @@ public final class SettingDialogHelper {
 				helper.collectionSmsHelper.deleteByBanks(helper.removedBanks);
 				helper.collectionWebSiteHelper.deleteByBanks(helper.removedBanks);
 				for (String bankId : helper.removedBanks) {
-					helper.smsDatabaseHelper.deleteByBankId2(bankId);
+					helper.smsDatabaseHelper.deleteByBankId(bankId);
 				}
 				ArrayList<String> bankKeys = helper.removedBanks;
 				SmsTypeDbHelper categoryHelper = new SmsTypeDbHelper(helper.context);
