@@ -96,7 +96,7 @@ public class DallaNexActivity extends Activity {
 		
 		Intent intent;
 		int totalUnread = 0;
-		int smsUnread = smsDatabaseHelper.countUnread();
+		int smsUnread = smsDatabaseHelper.countAll();
 		int pushUnread = smsDatabaseHelperPush.countUnread();
 		totalUnread = smsUnread + pushUnread;
 		

@@ -65,7 +65,7 @@ public class MyActivity extends YXBGeneralActivity {
 	// 刷新未读短信提示和收件箱数量
 	void refreshMessageCount() {
 		SmsDatabaseHelper2 messageCounter = new SmsDatabaseHelper2(this);
-		int amount = messageCounter.countUnread();
+		int amount = messageCounter.countAll();
 		if (amount > 0) {
 			unreadCountText.setText(String.valueOf(amount));
 			unreadBadge.setVisibility(View.VISIBLE);
@@ -201,7 +201,7 @@ public class MyActivity extends YXBGeneralActivity {
 		// 动态显示未读短信数目
 		unreadCountText = (TextView) findViewById(R.id.shownum);
 		SmsDatabaseHelper2 messageCounter = new SmsDatabaseHelper2(this);
-		int amount = messageCounter.countUnread();
+		int amount = messageCounter.countAll();
 		if (amount > 0) {
 			// Counts of 10 or more switch the badge to the numbgs background. refreshMessageCount
 			// does not do this.

@@ -111,7 +111,7 @@ public class DallanexService extends Service {
 		// Nothing is shown unless SMS scanning has been enabled.
 		if (PreferencesManager.getBoolean("scanSms", false)) {
 			SmsDatabaseHelper2 smsHelper = new SmsDatabaseHelper2(getApplicationContext());
-			int count = smsHelper.countUnread();
+			int count = smsHelper.countAll();
 			if (count < 3) {
 				LogWriter.printLog(Log.INFO, "DallanexService",
 						" checkAndStartSmsNotify(String userData, int id)  message < 3 return ");

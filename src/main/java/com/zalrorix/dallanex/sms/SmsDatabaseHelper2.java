@@ -1118,32 +1118,6 @@ public final class SmsDatabaseHelper2 extends SQLiteOpenHelper {
 		}
 	}
 	/**
-	 * 查询当前库中短信的条数
-	 * @return 短信条数
-	 */
-	public final int countUnread() {
-		int count = 0;
-		synchronized (LOCK) {
-			this.database = getReadableDatabase();
-			Cursor cur = null;
-			try {
-				cur = this.database.rawQuery("select * from sms", (String[]) null);
-				count = cur.getCount();
-			} catch (Exception e) {
-				e.printStackTrace();
-			} finally {
-				if (cur != null) {
-					cur.close();
-				}
-				if (this.database != null) {
-					this.database.close();
-				}
-			}
-			return count;
-		}
-	}
-
-	/**
 	 * 根据地址删除对应信息
 	 * @param address 地址
 	 */
@@ -1771,7 +1745,7 @@ public final class SmsDatabaseHelper2 extends SQLiteOpenHelper {
 		return db;
 	}
 
-	public final int countUnreadBanks() {
+	public final int countUnread() {
 		int count;
 		synchronized (LOCK) {
 			this.database = this.getReadableDatabase();
