@@ -1028,40 +1028,6 @@ public final class SmsDatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * 获取指定聊天内容
-     */
-    public final ArrayList<String[]> fetchBankMessagesCopy(
-            final String bankid) {
-        synchronized (SmsDatabaseHelper2.LOCK) {
-            db = getWritableDatabase();
-            Cursor cursor = queryByBankId(bankid, db);
-            ArrayList<String[]> messages = new ArrayList<String[]>(3);
-
-            while (cursor.moveToNext()) {
-                String[] message = new String[10];
-                message[0] = cursor.getString(cursor.getColumnIndex("date"));
-                message[1] = cursor.getString(cursor.getColumnIndex("body"));
-                message[2] = cursor.getString(cursor
-                        .getColumnIndex("_id"));
-                message[3] = "0";// 将短信的发送状态置为0
-                message[4] = cursor.getString(cursor.getColumnIndex("type"));
-                message[5] = cursor.getString(cursor.getColumnIndex("title"));
-                message[6] = cursor.getString(cursor.getColumnIndex("url"));
-                message[7] = cursor
-                        .getString(cursor.getColumnIndex("showtype"));
-                message[8] = cursor.getString(cursor.getColumnIndex("brief"));
-                message[9] = cursor.getString(cursor.getColumnIndex("mid"));
-                messages.add(message);
-            }
-            cursor.close();
-            db.close();
-            // Same row layout and read marking as fetchBankMessages.
-            markBankRead(bankid, "1");
-            return messages;
-        }
-    }
-
-    /**
      * 插入一条消息
      *
      * @param chargeInfo

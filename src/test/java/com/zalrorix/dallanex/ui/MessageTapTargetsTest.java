@@ -78,7 +78,7 @@ public class MessageTapTargetsTest
         // Its own 确定 deletes the ticked message: the layout's other pair (the conversation's) does not show.
         assertFalse(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).isShown());
         tapText(latestDialog(), "确定");
-        LocalServer.await(() -> new SmsDatabaseHelper(app).fetchBankMessagesCopy("0").isEmpty());
+        LocalServer.await(() -> new SmsDatabaseHelper(app).fetchBankMessages("0").isEmpty());
     }
 
     @Test

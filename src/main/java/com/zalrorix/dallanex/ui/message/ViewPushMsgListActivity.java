@@ -418,10 +418,10 @@ public class ViewPushMsgListActivity extends YXBGeneralActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Request code 300 reloads the rows through fetchBankMessagesCopy and re-evaluates the
+		// Request code 300 reloads the rows through fetchBankMessages and re-evaluates the
 		// delete button.
 		if(requestCode == 300){
-			messages = pushDb.fetchBankMessagesCopy(bankId);
+			messages = pushDb.fetchBankMessages(bankId);
 			if (messages.size() <= 0) {
 				deleteImage.setBackgroundResource(R.drawable.btn_titled_del_selector_disabled);
 				bottomLayout.setEnabled(false);
