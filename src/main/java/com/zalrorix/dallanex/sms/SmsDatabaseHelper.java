@@ -980,34 +980,34 @@ public final class SmsDatabaseHelper extends SQLiteOpenHelper {
     public final ArrayList<String> getAddressesByBankId(final String bankid) {
         synchronized (SmsDatabaseHelper2.LOCK) {
             db = getReadableDatabase();
-            ArrayList<String> url_cursor = new ArrayList<String>(3);
+            ArrayList<String> addresses = new ArrayList<String>(3);
             String sql = "select distinct address from psms where bankid =  ?"
                     + ";";
             Cursor cursor = db.rawQuery(sql, new String[] { String.valueOf(bankid) });
             while (cursor.moveToNext()) {
-                url_cursor.add(cursor.getString(cursor.getColumnIndex("address")));
+                addresses.add(cursor.getString(cursor.getColumnIndex("address")));
             }
             cursor.close();
             db.close();
-            return url_cursor;
+            return addresses;
         }
     }
 
     public final ArrayList<String> getUrlsByBankId(final String bankid) {
         synchronized (SmsDatabaseHelper2.LOCK) {
             db = getReadableDatabase();
-            ArrayList<String> url_cursor = new ArrayList<String>(3);
+            ArrayList<String> urls = new ArrayList<String>(3);
             String sql = "select url from psms where bankid =  ?;";
             Cursor cursor = db.rawQuery(sql, new String[] { String.valueOf(bankid) });
             while (cursor.moveToNext()) {
                 String url = cursor.getString(cursor.getColumnIndex("url"));
                 if (StringUtil.isNotEmpty(url)) {
-                    url_cursor.add(url);
+                    urls.add(url);
                 }
             }
             cursor.close();
             db.close();
-            return url_cursor;
+            return urls;
         }
     }
 
@@ -1015,15 +1015,15 @@ public final class SmsDatabaseHelper extends SQLiteOpenHelper {
         synchronized (SmsDatabaseHelper2.LOCK) {
             db = getReadableDatabase();
             // Returns "" when no row has this _id.
-            String url_cursor = new String();
+            String url = new String();
             String sql = "select url from psms where  _id =  ?;";
             Cursor cursor = db.rawQuery(sql, new String[] { String.valueOf(id) });
             while (cursor.moveToNext()) {
-                url_cursor = cursor.getString(cursor.getColumnIndex("url"));
+                url = cursor.getString(cursor.getColumnIndex("url"));
             }
             cursor.close();
             db.close();
-            return url_cursor;
+            return url;
         }
     }
 
