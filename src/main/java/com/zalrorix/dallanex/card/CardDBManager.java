@@ -642,7 +642,7 @@ public final class CardDBManager extends ContextHolder {
 	 * @return
 	 */
 	public List<CardBean> getSortedCards() {
-		List<CardBean> list = this.store.getAllCardList();
+		List<CardBean> list = this.store.getCardList();
 		List<CardBean> sms = this.store.getCardSmsWithoutTail();
 		if (null == sms || sms.isEmpty()) {
 		} else {
@@ -874,7 +874,7 @@ public final class CardDBManager extends ContextHolder {
 	 * @return
 	 */
 	public List<CardBean> getCards() {
-		List<CardBean> list = this.store.getAllCardList();
+		List<CardBean> list = this.store.getCardList();
 		List<CardBean> sms = this.store.getCardSmsWithoutTail();
 		if (null == sms || sms.isEmpty()) {
 
@@ -1031,7 +1031,7 @@ public final class CardDBManager extends ContextHolder {
 	 * @param card
 	 */
 	public void ensureCardRegistered(CardBean card) {
-		List<CardBean> list = this.store.getAllCardList();
+		List<CardBean> list = this.store.getCardList();
 		List<CardBean> sms = this.store.getCardSmsWithoutTail();
 		if (null != sms && !sms.isEmpty()) {
 			list.addAll(sms);
@@ -1086,7 +1086,7 @@ public final class CardDBManager extends ContextHolder {
 	 * @return
 	 */
 	public List<CardBean> getAllCards() {
-		return this.store.getAllCardList();
+		return this.store.getCardList();
 	}
 
 	public void updateCardLimit(String cardId, String cardLimit) {

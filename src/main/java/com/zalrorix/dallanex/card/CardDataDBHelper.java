@@ -2501,32 +2501,6 @@ public final class CardDataDBHelper extends GeneralDatabaseHelper {
 		}
 	}
 
-	public List<CardBean> getAllCardList() {
-		List<CardBean> cardList = new ArrayList<CardBean>();
-		synchronized (lock) {
-			SQLiteDatabase db = getWritableDatabase();
-			Cursor cursor = null;
-			try {
-				cursor = db.query("carddata_new", null, null, null, null, null, null);
-				while (cursor != null && cursor.moveToNext()) {
-					CardBean cb = new CardBean();
-					cardList.add(cb);
-					readCardBean(cursor, cb);
-				}
-			} catch (Exception e) {
-				LogWriter.reportException(sContext, "CardDataDBHelperList<CardBean> getCardList()", e);
-			} finally {
-				if (null != cursor) {
-					cursor.close();
-				}
-				if (db != null) {
-					db.close();
-				}
-			}
-		}
-		return cardList;
-	}
-
 	/**
 	 * 通过刷卡短信ID删除刷卡短信
 	 */
