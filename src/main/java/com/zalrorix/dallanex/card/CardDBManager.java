@@ -906,7 +906,7 @@ public final class CardDBManager extends ContextHolder {
 	 * @return
 	 */
 	public CardBean getCardBySign(String name) {
-		return this.store.getCardBySign(name);
+		return this.store.getCardByCardSmsSig(name);
 	}
 
 	public RepayReminder getCardSms(String bankId, String cardSig) {
@@ -974,7 +974,7 @@ public final class CardDBManager extends ContextHolder {
 	 * @return
 	 */
 	public CardBean getCardByCardSign(String sig) {
-		return store.getCardByCardSign(sig);
+		return store.getCardByCardSmsSigTailCleared(sig);
 	}
 
 	/**

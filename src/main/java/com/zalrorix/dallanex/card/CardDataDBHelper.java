@@ -802,7 +802,7 @@ public final class CardDataDBHelper extends GeneralDatabaseHelper {
 	 * Looks the entry up by id, not by signature, and returns null when no row matches or on
 	 * error.
 	 */
-	private RepayReminder getCardSmsBySig(String cardId) {
+	private RepayReminder getCardSmsById(String cardId) {
 		RepayReminder bean = null;
 		synchronized (lock) {
 			SQLiteDatabase db = getWritableDatabase();
@@ -1576,7 +1576,7 @@ public final class CardDataDBHelper extends GeneralDatabaseHelper {
 			if (res > 0) {
 				CardBean card = getCardByCardSig(cardSig);
 				if (card == null) {
-					card = getCardByCardSign(cardSig);
+					card = getCardByCardSmsSigTailCleared(cardSig);
 				}
 				updateCardCloudAndSms(card);
 				syncCardBean(card, "upd", false);
@@ -1886,7 +1886,7 @@ public final class CardDataDBHelper extends GeneralDatabaseHelper {
 					bean.setTailNumber("");
 					bean.setCreditLimit("30000.00");
 					bean.setValidDate("");
-					// The defaults differ from getCardByCardSms and getCardBySign: bill day is 1,
+					// The defaults differ from getCardByCardSms and getCardByCardSmsSig: bill day is 1,
 					// and alarm state is 0 for flag 1 and 1 otherwise.
 					bean.setBillDate(1);
 					bean.setRepayDate(20);
@@ -2007,7 +2007,7 @@ public final class CardDataDBHelper extends GeneralDatabaseHelper {
 	/**
 	 * 根据刷卡短信签名获取卡片，未存储的字段使用默认值
 	 */
-	public CardBean getCardBySign(String cardSig) {
+	public CardBean getCardByCardSmsSig(String cardSig) {
 		CardBean bean = null;
 		synchronized (lock) {
 			SQLiteDatabase db = getWritableDatabase();
@@ -2025,7 +2025,7 @@ public final class CardDataDBHelper extends GeneralDatabaseHelper {
 					bean.setHolderName(cursor.getString(cursor.getColumnIndex("bank_name")));
 					bean.setCardBg(cursor.getString(cursor.getColumnIndex("card_bg")));
 					bean.setFlag(cursor.getInt(cursor.getColumnIndex("card_type")));
-					// Unlike getCardByCardSign, the stored tail is kept.
+					// Unlike getCardByCardSmsSigTailCleared, the stored tail is kept.
 					bean.setTailNumber(cursor.getString(cursor.getColumnIndex("card_tail_number")));
 					bean.setCreditLimit("30000.00");
 					bean.setValidDate("");
@@ -2309,7 +2309,7 @@ public final class CardDataDBHelper extends GeneralDatabaseHelper {
 	/**
 	 * 根据刷卡短信签名获取卡片，尾号为空，未存储的字段使用默认值
 	 */
-	public CardBean getCardByCardSign(String cardSig) {
+	public CardBean getCardByCardSmsSigTailCleared(String cardSig) {
 		CardBean bean = null;
 		synchronized (lock) {
 			SQLiteDatabase db = getWritableDatabase();
@@ -2327,7 +2327,7 @@ public final class CardDataDBHelper extends GeneralDatabaseHelper {
 					bean.setHolderName(cursor.getString(cursor.getColumnIndex("bank_name")));
 					bean.setCardBg(cursor.getString(cursor.getColumnIndex("card_bg")));
 					bean.setFlag(cursor.getInt(cursor.getColumnIndex("card_type")));
-					// Unlike getCardBySign, the tail is always "" here.
+					// Unlike getCardByCardSmsSig, the tail is always "" here.
 					bean.setTailNumber("");
 					bean.setCreditLimit("30000.00");
 					bean.setValidDate("");
@@ -2506,7 +2506,7 @@ public final class CardDataDBHelper extends GeneralDatabaseHelper {
 	 */
 	public void deleteCardSms(String cardId) {
 		synchronized (lock) {
-			RepayReminder rm = getCardSmsBySig(cardId);
+			RepayReminder rm = getCardSmsById(cardId);
 			SQLiteDatabase db = getWritableDatabase();
 			try {
 				// The reminder is read before the delete so the sync records can still carry its
