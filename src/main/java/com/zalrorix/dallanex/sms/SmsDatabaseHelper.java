@@ -182,45 +182,45 @@ public final class SmsDatabaseHelper extends SQLiteOpenHelper {
         // url→key, mid→resultCode, showtype→message, brief→data. Changing one side without the
         // others shifts the columns. The method takes no lock and closes db before returning;
         // saveMessages calls it while holding SmsDatabaseHelper2.LOCK.
-        Cursor cursorC = null;
+        Cursor cursor = null;
         db = getReadableDatabase();
         ArrayList<ChargeInfo> messages = new ArrayList<ChargeInfo>(3);
         try {
-            cursorC = db.rawQuery(
+            cursor = db.rawQuery(
                     "select * from psms", null);
-            if (cursorC != null && cursorC.getCount() > 0) {
-                while (cursorC.moveToNext()) {
-                    ChargeInfo tem = new ChargeInfo();
+            if (cursor != null && cursor.getCount() > 0) {
+                while (cursor.moveToNext()) {
+                    ChargeInfo message = new ChargeInfo();
 
-                    tem.setToken(cursorC
-                            .getString(cursorC.getColumnIndex("_id")));
-                    tem.setPhone(cursorC.getString(cursorC
+                    message.setToken(cursor
+                            .getString(cursor.getColumnIndex("_id")));
+                    message.setPhone(cursor.getString(cursor
                             .getColumnIndex("address")));
-                    tem.setChannel(cursorC
-                            .getString(cursorC.getColumnIndex("date")));
-                    tem.setStatus(cursorC.getInt(cursorC
+                    message.setChannel(cursor
+                            .getString(cursor.getColumnIndex("date")));
+                    message.setStatus(cursor.getInt(cursor
                             .getColumnIndex("protocol")));
-                    tem.setMode(cursorC.getInt(cursorC.getColumnIndex("read")));
-                    tem.setErrorCode(cursorC.getInt(cursorC
+                    message.setMode(cursor.getInt(cursor.getColumnIndex("read")));
+                    message.setErrorCode(cursor.getInt(cursor
                             .getColumnIndex("status")));
-                    tem.setRetryCount(cursorC.getInt(cursorC
+                    message.setRetryCount(cursor.getInt(cursor
                             .getColumnIndex("type")));
-                    tem.setTitle(cursorC.getString(cursorC
+                    message.setTitle(cursor.getString(cursor
                             .getColumnIndex("body")));
-                    tem.setSign(cursorC.getString(cursorC
+                    message.setSign(cursor.getString(cursor
                             .getColumnIndex("title")));
-                    tem.setBody(cursorC.getString(cursorC
+                    message.setBody(cursor.getString(cursor
                             .getColumnIndex("bankid")));
-                    tem.setUrl(cursorC
-                            .getString(cursorC.getColumnIndex("bankname")));
-                    tem.setKey(cursorC.getString(cursorC.getColumnIndex("url")));
-                    tem.setResultCode(cursorC.getInt(cursorC
+                    message.setUrl(cursor
+                            .getString(cursor.getColumnIndex("bankname")));
+                    message.setKey(cursor.getString(cursor.getColumnIndex("url")));
+                    message.setResultCode(cursor.getInt(cursor
                             .getColumnIndex("mid")));
-                    tem.setMessage(cursorC.getString(cursorC
+                    message.setMessage(cursor.getString(cursor
                             .getColumnIndex("showtype")));
-                    tem.setData(cursorC.getString(cursorC
+                    message.setData(cursor.getString(cursor
                             .getColumnIndex("brief")));
-                    messages.add(tem);
+                    messages.add(message);
                 }
             }
         } catch (Exception e) {
@@ -228,8 +228,8 @@ public final class SmsDatabaseHelper extends SQLiteOpenHelper {
                     .stackTraceToString(e), false);
             e.printStackTrace();
         } finally {
-            if (cursorC != null) {
-                cursorC.close();
+            if (cursor != null) {
+                cursor.close();
             }
             if (db != null) {
                 db.close();
@@ -407,21 +407,21 @@ public final class SmsDatabaseHelper extends SQLiteOpenHelper {
      * @return 未合并的PSMS消息MID
      */
     public final ArrayList<String> getPendingMids() {
-        Cursor cursorC = null;
+        Cursor cursor = null;
         ArrayList<String> messages = new ArrayList<String>(3);
         synchronized (SmsDatabaseHelper2.LOCK) {
             db = getReadableDatabase();
             try {
                 // This uses the same status != 0 rule as countPendingMessages. There is one entry per
                 // row, so a mid can appear more than once.
-                cursorC = db.rawQuery(
+                cursor = db.rawQuery(
                         "select mid from psms where status != 0", null);
-                if (cursorC != null && cursorC.getCount() > 0) {
-                    while (cursorC.moveToNext()) {
-                        String tem = String.valueOf(cursorC.getInt(cursorC
+                if (cursor != null && cursor.getCount() > 0) {
+                    while (cursor.moveToNext()) {
+                        String mid = String.valueOf(cursor.getInt(cursor
                                 .getColumnIndex("mid")));
-                        if (StringUtil.isNotEmpty(tem)) {
-                            messages.add(tem);
+                        if (StringUtil.isNotEmpty(mid)) {
+                            messages.add(mid);
                         }
                     }
                 }
@@ -430,8 +430,8 @@ public final class SmsDatabaseHelper extends SQLiteOpenHelper {
                         .stackTraceToString(e), false);
                 e.printStackTrace();
             } finally {
-                if (cursorC != null) {
-                    cursorC.close();
+                if (cursor != null) {
+                    cursor.close();
                 }
                 if (db != null) {
                     db.close();
@@ -454,11 +454,11 @@ public final class SmsDatabaseHelper extends SQLiteOpenHelper {
         if (messageArray != null) {
             int size = messageArray.size();
             for (int i = 0; i < size; i++) {
-                ChargeInfo messageTem = messageArray.get(i);
+                ChargeInfo message = messageArray.get(i);
                 // A null mid matches nothing. The comparison uses the decimal text of resultCode:
                 // "12" matches 12, but "012" does not.
-                if (String.valueOf(messageTem.getResultCode()).equals(mid)) {
-                    return messageTem;
+                if (String.valueOf(message.getResultCode()).equals(mid)) {
+                    return message;
                 }
             }
             return null;
@@ -705,8 +705,8 @@ public final class SmsDatabaseHelper extends SQLiteOpenHelper {
     public final void fillUnreadMessage(final ChargeInfo message) {
         synchronized (SmsDatabaseHelper2.LOCK) {
             db = getReadableDatabase();
-            String sql1 = "select title, body, address, bankname, bankid, url, date, _id, mid ,showtype, brief from psms where read = 0;";
-            Cursor cursor = db.rawQuery(sql1, null);
+            String sql = "select title, body, address, bankname, bankid, url, date, _id, mid ,showtype, brief from psms where read = 0;";
+            Cursor cursor = db.rawQuery(sql, null);
             // When there are no unread rows, message is left untouched. With no ORDER BY, "last"
             // means the last row SQLite returns. The field mapping matches loadAllMessages.
             while (cursor.moveToNext()) {
@@ -848,9 +848,9 @@ public final class SmsDatabaseHelper extends SQLiteOpenHelper {
         // the broadcast. The broadcast is sent after the lock is released.
         synchronized (SmsDatabaseHelper2.LOCK) {
             db = getWritableDatabase();
-            String sql3 = "DELETE FROM psms WHERE bankid = ? ;";
+            String sql = "DELETE FROM psms WHERE bankid = ? ;";
             /** 删除数据库中 指定的银行号码的 消息 */
-            db.execSQL(sql3, new Object[] { bankId });
+            db.execSQL(sql, new Object[] { bankId });
             db.close();
         }
         // 刷新列表
@@ -863,9 +863,9 @@ public final class SmsDatabaseHelper extends SQLiteOpenHelper {
     public final void deleteByAddress(final String address) {
         synchronized (SmsDatabaseHelper2.LOCK) {
             db = getWritableDatabase();
-            String sql3 = "DELETE FROM psms WHERE address = ? ;";
+            String sql = "DELETE FROM psms WHERE address = ? ;";
             /** 删除数据库中 指定的号码的 消息 */
-            db.execSQL(sql3, new Object[] { address });
+            db.execSQL(sql, new Object[] { address });
             db.close();
         }
         // 刷新列表
@@ -879,9 +879,9 @@ public final class SmsDatabaseHelper extends SQLiteOpenHelper {
     public final void deleteById(final String id) {
         synchronized (SmsDatabaseHelper2.LOCK) {
             db = getWritableDatabase();
-            String sql3 = "DELETE FROM psms  where _id =  ?;";
+            String sql = "DELETE FROM psms  where _id =  ?;";
             /** 删除数据库中指定Id的消息 */
-            db.execSQL(sql3, new Object[] { id });
+            db.execSQL(sql, new Object[] { id });
             db.close();
         }
         // 刷新列表
@@ -904,9 +904,9 @@ public final class SmsDatabaseHelper extends SQLiteOpenHelper {
         db = getWritableDatabase();
         // read is concatenated into the SQL text; both callers pass the literal "1". Only rows
         // still at 0 change. Callers must hold the lock.
-        String sql2 = "update psms set read = " + read
+        String sql = "update psms set read = " + read
                 + " where bankid = ? and read = 0";
-        db.execSQL(sql2, new String[] { bankId });
+        db.execSQL(sql, new String[] { bankId });
         db.close();
     }
 
@@ -950,8 +950,8 @@ public final class SmsDatabaseHelper extends SQLiteOpenHelper {
     public final int countUnread() {
         synchronized (SmsDatabaseHelper2.LOCK) {
             db = getReadableDatabase();
-            String sql2 = "select bankid from psms where read = 0;";
-            Cursor cursor = db.rawQuery(sql2, null);
+            String sql = "select bankid from psms where read = 0;";
+            Cursor cursor = db.rawQuery(sql, null);
             int totalUnread = cursor.getCount();
             cursor.close();
             db.close();
