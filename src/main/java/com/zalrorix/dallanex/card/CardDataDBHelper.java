@@ -230,11 +230,11 @@ public final class CardDataDBHelper extends GeneralDatabaseHelper {
 		}
 	}
 
-	private void updateTimeBatch(SQLiteDatabase db, List<CardBean> bankDatasList) {
+	private void updateTimeBatch(SQLiteDatabase db, List<CardBean> cards) {
 		try {
 			beginTransaction(db);
-			for (int i = 0; i < bankDatasList.size(); i++) {
-				bankDatasList.get(i);
+			for (int i = 0; i < cards.size(); i++) {
+				cards.get(i);
 			}
 			setTransactionSuccessful(db);
 		} catch (Exception e) {

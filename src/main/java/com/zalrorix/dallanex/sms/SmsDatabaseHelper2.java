@@ -90,7 +90,7 @@ public final class SmsDatabaseHelper2 extends SQLiteOpenHelper {
 		detail.setExtra(cursor.getString(cursor.getColumnIndex("luid")));
 	}
 
-	private static void syncMessage(ChargeDetail detail, String action, boolean flag) {
+	private static void syncMessage(ChargeDetail detail, String action, boolean isFromDataSync) {
 		if (detail != null) {
 			String key = computeKey(detail);
 			detail.setExtra(key);
@@ -100,7 +100,7 @@ public final class SmsDatabaseHelper2 extends SQLiteOpenHelper {
 		bean.setAction(action);
 		bean.setType("sms");
 		bean.setKey(detail.getSender());
-		if (flag) {
+		if (isFromDataSync) {
 			bean.setDataType(1);
 		} else {
 			bean.setDataType(3);
@@ -168,17 +168,17 @@ public final class SmsDatabaseHelper2 extends SQLiteOpenHelper {
 	}
 
 	private static void pushSmsChanges(LinkedList<ChargeDetail> list,
-			String opt, boolean flag) {
+			String action, boolean isFromDataSync) {
 		LinkedList<DataSyncBean> beans = new LinkedList<DataSyncBean>();
 
 		for (int i = 0; i < list.size(); ++i) {
 			String key = computeKey(list.get(i));
 			list.get(i).setExtra(key);
 			DataSyncBean bean = new DataSyncBean();
-			bean.setAction(opt);
+			bean.setAction(action);
 			bean.setType("sms");
 			bean.setKey(list.get(i).getSender());
-			if (flag) {
+			if (isFromDataSync) {
 				bean.setDataType(1);
 			} else {
 				bean.setDataType(3);
@@ -633,15 +633,15 @@ public final class SmsDatabaseHelper2 extends SQLiteOpenHelper {
 	}
 
 	// 插入最新收到的短信
-	public final void insertMessage(ChargeDetail mes) {
+	public final void insertMessage(ChargeDetail detail) {
 		synchronized (LOCK) {
-			if (!this.existsByDate(mes)) {
+			if (!this.existsByDate(detail)) {
 				long id = this.nextSmsId();
 				this.database = getWritableDatabase();
-				this.database.execSQL("INSERT INTO sms(_id, address, date, protocol, read, status,type, body, service_center, bankid, bankname, delorisms, luid) VALUES (?,?,?,?, ?,?,?,?, ?,?,?,?, ?);\n", new Object[] { Long.valueOf(id), mes.getReceiver(), mes.getAddress(), Integer.valueOf(mes.getType()), Integer.valueOf(mes.getState()), Integer.valueOf(mes.getPriority()), Integer.valueOf(mes.getCount()), mes.getText(), mes.getTime(), mes.getSubject(), mes.getCode(), mes.getLabel(), mes.getExtra() });
-				mes.setSender(String.valueOf(id));
-				pushSyncTask(mes);
-				syncMessage(mes, "add", false);
+				this.database.execSQL("INSERT INTO sms(_id, address, date, protocol, read, status,type, body, service_center, bankid, bankname, delorisms, luid) VALUES (?,?,?,?, ?,?,?,?, ?,?,?,?, ?);\n", new Object[] { Long.valueOf(id), detail.getReceiver(), detail.getAddress(), Integer.valueOf(detail.getType()), Integer.valueOf(detail.getState()), Integer.valueOf(detail.getPriority()), Integer.valueOf(detail.getCount()), detail.getText(), detail.getTime(), detail.getSubject(), detail.getCode(), detail.getLabel(), detail.getExtra() });
+				detail.setSender(String.valueOf(id));
+				pushSyncTask(detail);
+				syncMessage(detail, "add", false);
 				this.database.close();
 			}
 		}
