@@ -865,7 +865,7 @@ public final class CardDBManager extends ContextHolder {
 	 * @return
 	 */
 	public ArrayList<String> getCardSigsByNumber(String cardNumber, String bankId) {
-		return store.getCardSigsByNumber(cardNumber, bankId);
+		return store.getCardSigsByTailNumber(cardNumber, bankId);
 	}
 
 	/***

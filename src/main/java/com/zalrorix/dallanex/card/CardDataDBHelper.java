@@ -802,14 +802,14 @@ public final class CardDataDBHelper extends GeneralDatabaseHelper {
 	 * Looks the entry up by id, not by signature, and returns null when no row matches or on
 	 * error.
 	 */
-	private RepayReminder getCardSmsById(String cardId) {
+	private RepayReminder getCardSmsById(String cardSmsId) {
 		RepayReminder bean = null;
 		synchronized (lock) {
 			SQLiteDatabase db = getWritableDatabase();
 			Cursor cursor = null;
 			try {
 				StringBuffer where = new StringBuffer();
-				where.append("id = ").append(quote(cardId));
+				where.append("id = ").append(quote(cardSmsId));
 				cursor = db.query("card_sms", null, where.toString(), null, null, null, null, null);
 				if (cursor != null && cursor.moveToNext()) {
 					bean = new RepayReminder();
@@ -1739,13 +1739,13 @@ public final class CardDataDBHelper extends GeneralDatabaseHelper {
 	/**
 	 * 通过刷卡短信ID获取卡片数据，未存储的字段使用默认值
 	 */
-	public CardBean getCardByCardSms(String cardId) {
+	public CardBean getCardByCardSms(String cardSmsId) {
 		CardBean cb = null;
 		synchronized (lock) {
 			SQLiteDatabase db = getWritableDatabase();
 			Cursor cursor = null;
 			try {
-				cursor = db.query("card_sms", null, "id = ? ", new String[] { cardId }, null, null, null);
+				cursor = db.query("card_sms", null, "id = ? ", new String[] { cardSmsId }, null, null, null);
 				if (null != cursor && cursor.moveToNext()) {
 					cb = new CardBean();
 					cb.setUserId(cursor.getLong(cursor.getColumnIndex("id")));
@@ -2056,13 +2056,12 @@ public final class CardDataDBHelper extends GeneralDatabaseHelper {
 	/**
 	 * 通过卡片尾号和银行id获取刷卡短信签名
 	 */
-	public ArrayList<String> getCardSigsByNumber(String cardNumber, String bankId) {
+	public ArrayList<String> getCardSigsByTailNumber(String tailNumber, String bankId) {
 		Cursor cursor = null;
 		ArrayList<String> cardSigs = new ArrayList<String>();
 		StringBuilder builder = new StringBuilder();
-		// cardNumber is matched against card_tail_number, not against a full number.
 		builder.append("select card_signature from card_sms where bank_id = ").append(quote(bankId))
-				.append(" and card_tail_number = ").append(quote(cardNumber));
+				.append(" and card_tail_number = ").append(quote(tailNumber));
 		synchronized (lock) {
 			SQLiteDatabase db = getWritableDatabase();
 			try {
@@ -2504,14 +2503,14 @@ public final class CardDataDBHelper extends GeneralDatabaseHelper {
 	/**
 	 * 通过刷卡短信ID删除刷卡短信
 	 */
-	public void deleteCardSms(String cardId) {
+	public void deleteCardSms(String cardSmsId) {
 		synchronized (lock) {
-			RepayReminder rm = getCardSmsById(cardId);
+			RepayReminder rm = getCardSmsById(cardSmsId);
 			SQLiteDatabase db = getWritableDatabase();
 			try {
 				// The reminder is read before the delete so the sync records can still carry its
 				// signature. Nothing is queued when no row was deleted or no reminder was found.
-				if (db.delete("card_sms", "id = ? ", new String[] { "" + cardId }) > 0 && null != rm) {
+				if (db.delete("card_sms", "id = ? ", new String[] { "" + cardSmsId }) > 0 && null != rm) {
 					SyncRecord syncRecord = new SyncRecord();
 					syncRecord.setSubtitle(rm.getLabel());
 					syncRecord.setTimestamp(rm.getReminderId());
