@@ -1221,13 +1221,13 @@ public final class SmsDatabaseHelper2 extends SQLiteOpenHelper {
 			this.database = this.getReadableDatabase();
 			String sql = "select bankname from sms where bankid = ?;";
 			Cursor cursor = this.database.rawQuery(sql, new String[] { String.valueOf(bankId) });
-			String re = "";
+			String bankName = "";
 			while (cursor.moveToNext()) {
-				re = cursor.getString(cursor.getColumnIndex("bankname"));
+				bankName = cursor.getString(cursor.getColumnIndex("bankname"));
 			}
 			cursor.close();
 			this.database.close();
-			return re;
+			return bankName;
 		}
 	}
 
@@ -1510,31 +1510,31 @@ public final class SmsDatabaseHelper2 extends SQLiteOpenHelper {
 	 * @param address 地址
 	 * @return 包含未读消息的集合
 	 */
-	public final ArrayList<ChargeDetail> queryUnreadByAddresses( ArrayList<String> address ){
+	public final ArrayList<ChargeDetail> queryUnreadByAddresses( ArrayList<String> addresses ){
 
 		synchronized ( LOCK ) {
 			ChargeDetail detail;
-			int n = address.size();
+			int n = addresses.size();
 			this.database = this.getReadableDatabase();
 			ArrayList<ChargeDetail> result = new ArrayList<ChargeDetail>( 3 );
 			if ( n > 1 ) {
 				// 地址占位符之间由逗号分隔
-				String add = " ( ";
+				String placeholders = " ( ";
 				String[] args = new String[n];
 				for ( int i = 0; i < n; i ++ ) {
-					args[i] = String.valueOf( address.get( i ) );
+					args[i] = String.valueOf( addresses.get( i ) );
 					if ( i != n - 1 ) {
-						add = add + "? , ";
+						placeholders = placeholders + "? , ";
 						continue;
 					}
-					add = add + "? ) ";
+					placeholders = placeholders + "? ) ";
 				}
-				if ( add.trim().toString().equals( "(" ) ) {
+				if ( placeholders.trim().toString().equals( "(" ) ) {
 					return new ArrayList<ChargeDetail>( 3 );
 				}
 
 				String stmt = "select _id, address, date, protocol, status, type, body, service_center, bankid, bankname, delorisms"
-						+ " from sms where address in " + add + "and read = 0 "
+						+ " from sms where address in " + placeholders + "and read = 0 "
 						+ " order by cast( date as bigint ) desc";
 				Cursor cur = this.database.rawQuery( stmt, args );
 
@@ -1546,11 +1546,11 @@ public final class SmsDatabaseHelper2 extends SQLiteOpenHelper {
 				}
 				cur.close();
 			} else if ( n == 1 ) {
-				String ad = address.get( 0 );
+				String address = addresses.get( 0 );
 				String sql = "select _id, address, date, protocol, status, type, body, service_center, bankid, bankname, delorisms"
 						+ " from sms where address = ?  and read = 0 "
 						+ " order by cast( date as bigint ) asc";
-				Cursor cur = this.database.rawQuery( sql, new String[] { ad } );
+				Cursor cur = this.database.rawQuery( sql, new String[] { address } );
 
 				while ( cur.moveToNext() ) {
 					detail = new ChargeDetail();
