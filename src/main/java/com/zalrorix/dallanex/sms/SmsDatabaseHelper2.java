@@ -318,7 +318,7 @@ public final class SmsDatabaseHelper2 extends SQLiteOpenHelper {
 			}
 		} catch (Exception e) {
 			LogWriter
-					.log(6,
+					.log(Log.ERROR,
 							"DBSMSHelper.java getSmsBodyById(String id)",
 							StackTraces.stackTraceToString(e), false);
 		} finally {
@@ -393,7 +393,7 @@ public final class SmsDatabaseHelper2 extends SQLiteOpenHelper {
 			}
 		} catch (Exception e) {
 			LogWriter
-					.log(6,
+					.log(Log.ERROR,
 							"DBSMSHelper.java getAvailableBankList() ",
 							StackTraces.stackTraceToString(e), false);
 		}
