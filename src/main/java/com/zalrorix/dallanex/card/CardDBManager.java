@@ -681,7 +681,7 @@ public final class CardDBManager extends ContextHolder {
 	public List<CardBean> getCardPage(long recordCounter, CardFilter filter,
 			boolean useOnlyDB) {
 		List<CardBean> list = this.store.getCardList(recordCounter, filter);
-		List<CardBean> sms = this.store.getCardSmsData(recordCounter, filter);
+		List<CardBean> sms = this.store.getCardSmsList(recordCounter, filter);
 
 		if (useOnlyDB) {
 			refreshCards(list);

@@ -392,7 +392,7 @@ public final class CardDataDBHelper extends GeneralDatabaseHelper {
 				SQLiteDatabase db = getWritableDatabase();
 				try {
 					ContentValues values = new ContentValues();
-					// Ids here and in addCardSmsData come from CardDao.generateId(), the counter
+					// Ids here and in addCardSmsForCard come from CardDao.generateId(), the counter
 					// carddata_new ids come from, so no card_sms id names another card; the
 					// migrations let SQLite assign them.
 					values.put("id", Long.valueOf(CardDao.getInstance().generateId()));
@@ -570,7 +570,7 @@ public final class CardDataDBHelper extends GeneralDatabaseHelper {
 	 * 增加新的刷卡短信对象
 	 * @return 返回插入记录的ID值，若出现错误返回-1
 	 */
-	private long addCardSmsData(CardBean card) {
+	private long addCardSmsForCard(CardBean card) {
 		long id;
 		synchronized (lock) {
 			SQLiteDatabase db = getWritableDatabase();
@@ -1101,9 +1101,9 @@ public final class CardDataDBHelper extends GeneralDatabaseHelper {
 				}
 				card.setTailNumber("");
 				// 没有尾号的卡片添加到 card_sms 表中
-				addCardSmsData(card);
+				addCardSmsForCard(card);
 				// Tail-less cards not yet in card_sms end here. The value returned is the card's
-				// own id, not the new card_sms row id, which addCardSmsData keeps only on its
+				// own id, not the new card_sms row id, which addCardSmsForCard keeps only on its
 				// reminder.
 				return card.getUserId();
 			}
@@ -1817,7 +1817,7 @@ public final class CardDataDBHelper extends GeneralDatabaseHelper {
 		return cardData;
 	}
 
-	public LinkedList<CardBean> getCardSmsData(long start, CardFilter filter) {
+	public LinkedList<CardBean> getCardSmsList(long start, CardFilter filter) {
 		LogWriter.printLog(Log.INFO, "CardDataDBHelper", "getCardData from table card_sms");
 		String selectSql = buildSelectSql(filter, "card_sms");
 		List<String> bankIdList = new LinkedList<String>();
