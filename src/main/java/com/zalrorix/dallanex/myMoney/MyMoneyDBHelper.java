@@ -4073,7 +4073,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 	/** 
 	* 查询所有账期，年份变化处插入分割线数据
 	**/
-	public final List<BillPeriod> openDatabase()
+	public final List<BillPeriod> getAllBillPeriods()
 	{
 	    SQLiteDatabase db = null;
 	    Cursor cur = null;
@@ -4759,7 +4759,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 	}
 
 
-	public final void updateTransType(String billDateId, String comment,
+	public final void updateTransType(String recordId, String comment,
 			String transType) {
 		boolean otaSync = false;
 		AccountRecord record = null;
@@ -4772,7 +4772,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 				
 				int result = db.update("record", values, 
 										"id = ? ", 
-										new String[] { billDateId} );				
+										new String[] { recordId} );				
 				otaSync = (result > 0);
 			} catch( Exception ex ) {
 				LogWriter.reportException(this.context, "MyMoneyDBHelper" +
@@ -4786,7 +4786,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 			// The record is reloaded after the update so the pushed and synced copy carries the
 			// new transaction type and comment.
 			if (otaSync) {
-				record= getRecordById(billDateId);
+				record= getRecordById(recordId);
 				pushRecordToCloud(record);
 				syncRecord(record, "upd");
 				pushRecordToCloud(record);
@@ -5731,7 +5731,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
     
     
     /** The highest version among the stored templates, null when none is stored. */
-    public String getDbPath() {
+    public String queryTemplateMaxVersion() {
         synchronized (dbLock) {
             Cursor cursor = getReadableDatabase().rawQuery("select max(cast(version as bigint)) from template", null);
             try {
@@ -6547,15 +6547,15 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 
     /**
      * 计算指定模板下的记录与账单条数
-     * @param date 模板ID
+     * @param templateIds 模板ID
      * @return 记录与账单条数之和
      */
-    public final int getUpdateCount(ArrayList<Long> date) {
+    public final int countTemplateRecordsAndBills(ArrayList<Long> templateIds) {
         synchronized (dbLock) {
             int result = 0;
             // A null or empty id list returns 0 without opening the database; it would otherwise
             // leave idList as "(" and the SQL "in (" would fail.
-            if (date == null || date.size() == 0) {
+            if (templateIds == null || templateIds.size() == 0) {
                 return result;
             }
             SQLiteDatabase db = getReadableDatabase();
@@ -6564,12 +6564,12 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
             // Builds the IN list inline from the Long ids, e.g. [3, 7, 9] becomes "(3,7,9)"; only
             // numbers are concatenated, so no arguments are bound.
             String idList = "(";
-            int allcount = date.size();
+            int allcount = templateIds.size();
             for (int i = 0; i < allcount; i++) {
                 if (i != allcount - 1) {
-                    idList += (String.valueOf(date.get(i)) + ",");
+                    idList += (String.valueOf(templateIds.get(i)) + ",");
                 } else {
-                    idList += (String.valueOf(date.get(i)) + ")");
+                    idList += (String.valueOf(templateIds.get(i)) + ")");
                 }
             }
             try {
@@ -7580,12 +7580,12 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 	}
 
 	
-	public void deleteHaveBillPeriod(String bankId, String number,String prefix) {
+	public void deleteCardBillPeriods(String cardSignature, String bankId, String number) {
 		SQLiteDatabase db = null;
 
 		synchronized (dbLock) {
 			try {
-				List<BillPeriod> periods = getBillPeriods(bankId, number,prefix);
+				List<BillPeriod> periods = getBillPeriods(cardSignature, bankId, number);
 				db = getWritableDatabase();
 				// There is no transaction here. A non-numeric repay amount throws and stops the
 				// loop, and deletions already made stay.
@@ -7603,7 +7603,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 							db.execSQL("delete from bill_date"
 							+ " where card_signature = ?"
 							+ " and account_period = ?",
-							new Object[] { bankId, period.getBillPeriod() });
+							new Object[] { cardSignature, period.getBillPeriod() });
 					}
 				}
 			} catch (Exception e) {

@@ -528,15 +528,15 @@ public final class MyMoneyDbManager extends ContextHolder {
 
 	}
 
-	public void deleteCardBillPeriods(String remark, String cardKey,
-			String programType) {
+	public void deleteCardBillPeriods(String cardSignature, String bankId,
+			String number) {
 
-		dao.deleteHaveBillPeriod(remark, cardKey, programType);
+		dao.deleteCardBillPeriods(cardSignature, bankId, number);
 	}
 
-	public void updateTransType(String billDateId, String comment, String transType) {
+	public void updateTransType(String recordId, String comment, String transType) {
 
-		dao.updateTransType(billDateId, comment, transType);
+		dao.updateTransType(recordId, comment, transType);
 
 	}
 
@@ -609,7 +609,7 @@ public final class MyMoneyDbManager extends ContextHolder {
 	}
 
 	public int countTemplateRecordsAndBills(ArrayList<Long> ids) {
-		return dao.getUpdateCount(ids);
+		return dao.countTemplateRecordsAndBills(ids);
 
 	}
 
@@ -686,7 +686,7 @@ public final class MyMoneyDbManager extends ContextHolder {
 	}
 
 	public String getTemplateVersion() {
-		return dao.getDbPath();
+		return dao.queryTemplateMaxVersion();
 	}
 
 	public void updateBillDate(String bankId, String cardNumber, String accountPeriod, String waresAccountPeriod) {
@@ -831,7 +831,7 @@ public final class MyMoneyDbManager extends ContextHolder {
 	}
 
 	public List<BillPeriod> getAllBillPeriods() {
-		return dao.openDatabase();
+		return dao.getAllBillPeriods();
 	}
 
 	public void deleteBySmsId(String smsId) {
