@@ -165,7 +165,7 @@ public class MessageCenterMymoney extends YXBGeneralActivity {
 		couponCount = sddd.countAll();
 		pendingCount = MyMoneyManager.getInstance().getRecordCount();
 		
-		doneCount = MyMoneyManager.getInstance().getItemCount();
+		doneCount = MyMoneyManager.getInstance().getBillCount();
 		
 		CardDao.init();
 		pointBalance = CardDao.getDepositCardCount();

@@ -104,7 +104,7 @@ public class AccountRecordActivity extends YXBGeneralActivity
             filter.setCurrency(query.getCurrency());
         }
         long startTime = System.currentTimeMillis();
-        LinkedList months = MyMoneyManager.queryMonths(filter);
+        LinkedList months = MyMoneyManager.queryRecordMonths(filter);
         LogWriter.log(Log.INFO, "AccountRecordActivity",
                 "time1:" + String.valueOf(System.currentTimeMillis() - startTime));
         if (months != null) {
@@ -173,7 +173,7 @@ public class AccountRecordActivity extends YXBGeneralActivity
     static void updateRecords(ArrayList list)
     {
         MyMoneyManager.getInstance();
-        MyMoneyManager.updateRecords(list);
+        MyMoneyManager.updateRecordListState(list);
     }
 
     static void dismissNotification(AccountRecordActivity activity, int dallanexIndex)
@@ -218,7 +218,7 @@ public class AccountRecordActivity extends YXBGeneralActivity
 	        filter.setCardNo(cardData.getCardNo());
 	        filter.setServiceNumber(cardData.getServiceNumber());
         }
-        LinkedList list = MyMoneyManager.queryCurrencies(filter);
+        LinkedList list = MyMoneyManager.queryRecordCurrencies(filter);
         galleryItems = new ArrayList();
         int currentIndex;
         LogWriter.log(Log.INFO, "", "firstcurn1: "+currency);

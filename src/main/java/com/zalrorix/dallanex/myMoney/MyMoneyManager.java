@@ -244,10 +244,6 @@ public final class MyMoneyManager extends ContextHolder {
 		return recordDao.queryCardRecords(beginDate, card, bankId);
 	}
 	
-	public static int getItemCount() {
-		return recordDao.getBillCount();
-	}
-	
 	public static BillRecord getBill(CardBean card, String billDate) {
 		return recordDao.obtainBillBean(card, billDate);
 	}
@@ -581,20 +577,8 @@ public final class MyMoneyManager extends ContextHolder {
 		editor.commit();
 	}
 
-	public static LinkedList<String> queryMonths(RecordQuery query) {
-		return queryRecordMonths(query);
-	}
-
 	public static LinkedList<AccountRecord> queryRecords(long smsId, RecordQuery query) {
 		query.setId(smsId);
 		return queryRecordsByFilter(query);
-	}
-
-	public static LinkedList<String> queryCurrencies(RecordQuery query) {
-		return queryRecordCurrencies(query);
-	}
-
-	public static void updateRecords(ArrayList<AccountRecord> records) {
-		updateRecordListState(records);
 	}
 }

@@ -94,7 +94,7 @@ final class CardLoadTask extends AsyncTask
             recordQuery.setPeriod(activity.cardInfo.getNote());
             recordQuery.setLimit(activity.cardInfo.getFlag());
             MyMoneyManager.getInstance();
-            activity.historyList = MyMoneyManager.queryCurrencies(recordQuery);
+            activity.historyList = MyMoneyManager.queryRecordCurrencies(recordQuery);
             // The currency unit is taken only when the query returns exactly one label; otherwise
             // the previous currencyUnit stays.
             if(activity.historyList != null && activity.historyList.size() == 1)

@@ -365,7 +365,7 @@ public class RescanSmsActivity extends Activity{
         cardCount = new SmsDatabaseHelper2(this).countAll();
         
         //获取记账本总条数
-        accountCount = MyMoneyManager.getInstance().getRecordCount() + MyMoneyManager.getInstance().getItemCount(); 
+        accountCount = MyMoneyManager.getInstance().getRecordCount() + MyMoneyManager.getInstance().getBillCount(); 
         
         //获取卡总数
         cardList = CardDao.getInstance().getAllCards();

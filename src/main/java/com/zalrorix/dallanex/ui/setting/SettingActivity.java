@@ -188,7 +188,7 @@ public class SettingActivity extends YXBGeneralActivity {
 	 */
 	static void showScanResult(SettingActivity activity) {
 		MyMoneyManager.getInstance();
-		int count = MyMoneyManager.getRecordCount() + MyMoneyManager.getItemCount();
+		int count = MyMoneyManager.getRecordCount() + MyMoneyManager.getBillCount();
 		CardDao.getInstance();
 		long cardCount = CardDao.countCards((CardFilter) null);
 		LogWriter.log(Log.INFO, "SettingActivity", "aftercount:" + count);
@@ -428,7 +428,7 @@ public class SettingActivity extends YXBGeneralActivity {
 	static void scanSms(SettingActivity activity) {
 		((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(333333);
 		MyMoneyManager.getInstance();
-		activity.smsCountBefore = MyMoneyManager.getRecordCount() + MyMoneyManager.getItemCount();
+		activity.smsCountBefore = MyMoneyManager.getRecordCount() + MyMoneyManager.getBillCount();
 		CardDao.getInstance();
 		activity.cardCountBefore = CardDao.countCards((CardFilter) null);
 		LogWriter.log(Log.INFO, "SettingActivity", "beforecount:" + activity.smsCountBefore);

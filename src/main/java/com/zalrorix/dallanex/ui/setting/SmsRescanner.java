@@ -66,7 +66,7 @@ public final class SmsRescanner {
     // Baselines are taken before the scan so that SmsScanHandler can report only what the scan
     // added.
     startCount = MyMoneyManager.getRecordCount()
-        + MyMoneyManager.getItemCount();
+        + MyMoneyManager.getBillCount();
     // 扫描前总交易金额
     CardDao.getInstance();
     startSize = CardDao.countCards((CardFilter) null);

@@ -33,7 +33,7 @@ final class SmsScanHandler extends Handler {
         MyMoneyManager.getInstance();
         int msgAfterScanCount =
             MyMoneyManager.getRecordCount()
-                + MyMoneyManager.getItemCount();
+                + MyMoneyManager.getBillCount();
         CardDao.getInstance();
         long msgAfterScanSize = CardDao.countCards((CardFilter) null);
         LogWriter.printLog(Log.INFO, "SettingActivity", "aftercount:" + msgAfterScanCount);
