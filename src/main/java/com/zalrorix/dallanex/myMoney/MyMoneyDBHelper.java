@@ -2261,7 +2261,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 
 
 	private void refreshBillDates(SQLiteDatabase db) {
-		List<BillRecord> billList = getBillDataList2(db);
+		List<BillRecord> billList = getBillDataList(db);
 		if (billList == null || billList.isEmpty()) {
 			return;
 		}
@@ -2896,7 +2896,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
      * Returns the first bill with this id, or null when none matches or the query fails; the
      * database is closed afterwards.
      */
-    private BillRecord getBillById2(final String mId) {
+    private BillRecord getBillById(final String mId) {
         synchronized (dbLock) {
             BillRecord r = null;
             SQLiteDatabase db = this.getReadableDatabase();
@@ -3359,7 +3359,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
      * The caller owns this database handle, so it is not closed here; on error the rows read so
      * far are still returned.
      */
-    private LinkedList<BillRecord> getBillDataList2(SQLiteDatabase db) {
+    private LinkedList<BillRecord> getBillDataList(SQLiteDatabase db) {
         LinkedList<BillRecord> billList = new LinkedList<BillRecord>();
         synchronized (dbLock) {
             Cursor cursor = null;
@@ -4465,7 +4465,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 	}
 
 	
-	public final void updateBillDate(long billDateId, String newBalance, String newDollar, String cardSignature, String billdateLuid) {		
+	public final void updateBillPeriodBalance(long billDateId, String newBalance, String newDollar, String cardSignature, String billdateLuid) {		
 		synchronized (dbLock) {		
 			SQLiteDatabase db = getWritableDatabase();
 			try {
@@ -5438,7 +5438,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 	 *            相关对象实体
 	 * @return 是否插入账记录（数据库）结果集
 	 */
-	public final long addRecord2(AccountRecord recordBean) {
+	public final long saveRecord(AccountRecord recordBean) {
 		// Adding and updating share one path.
 		return updateRecord(recordBean);
 	}
@@ -6153,7 +6153,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 		synchronized (dbLock) {
 			// The bill is read before it is deleted, because the sync message needs its contents
 			// and the row is gone afterwards.
-			BillRecord bean = getBillById2(id);
+			BillRecord bean = getBillById(id);
 			
 			SQLiteDatabase database = getWritableDatabase();
 			try {
@@ -6180,7 +6180,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 	 * @param accountPeriod 账期
 	 * @param waresAccountPeriod 匹配的账期
 	 */
-	public final void updateBillDate(String bankId, String cardNumber,String accountPeriod,String waresAccountPeriod) {
+	public final void updatePeriodTimes(String bankId, String cardNumber,String accountPeriod,String waresAccountPeriod) {
 
 		synchronized (dbLock) {
 			SQLiteDatabase database = getWritableDatabase();
@@ -7178,7 +7178,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 	 * @param billDate 账单日
 	 * @param Period 账期
 	 */
-	public void updateBillDate2(String bankId,String cardNum,String billDate,String Period){
+	public void updateBillDate(String bankId,String cardNum,String billDate,String Period){
 		synchronized (dbLock) {
 			SQLiteDatabase _db = getWritableDatabase();
 			try {
@@ -7476,7 +7476,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 	 * @param card
 	 *            卡片对象
 	 */
-	public void createBillDates(CardBean card) {
+	public void addBillPeriodsFromBills(CardBean card) {
 		if (card == null) {
 			return;
 		}
@@ -7789,7 +7789,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 	}
 
 	
-	public void saveBill(CardBean card) {
+	public void addFirstBillPeriod(CardBean card) {
 		String recordDate = getMinRecordDate(card);
 		String period = null;
 		// A card with no record date gets no bill period.
@@ -8294,7 +8294,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 			if (row > 0){
 				// The bill is re-read after the update so the queued sync entry carries the new
 				// comment.
-				BillRecord bill = getBillById2(id);
+				BillRecord bill = getBillById(id);
 				pushBillToCloud(bill);
 				DataSyncBean dataSyncBean = new DataSyncBean();
 				dataSyncBean.setAction("upd");
@@ -8313,7 +8313,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 	/**
 	 * 查询数据表bill的所有数据
 	 */
-	public LinkedList<BillRecord> getBillDataList3(){
+	public LinkedList<BillRecord> getBillDataList(){
 		LinkedList<BillRecord> list = new LinkedList<BillRecord>();
 		Cursor  billCursor = null;
 		synchronized(dbLock){

@@ -87,7 +87,7 @@ public final class MyMoneyDbManager extends ContextHolder {
 	}
 
 	public long updateRecord(AccountRecord record) {
-		return dao.addRecord2(record);
+		return dao.saveRecord(record);
 	}
 
 	public long addBillRecord(CardTemplate template) {
@@ -502,7 +502,7 @@ public final class MyMoneyDbManager extends ContextHolder {
 	}
 
 	public LinkedList<BillRecord> getBillDataList() {
-		return dao.getBillDataList3();
+		return dao.getBillDataList();
 	}
 
 	/**
@@ -689,9 +689,9 @@ public final class MyMoneyDbManager extends ContextHolder {
 		return dao.queryTemplateMaxVersion();
 	}
 
-	public void updateBillDate(String bankId, String cardNumber, String accountPeriod, String waresAccountPeriod) {
+	public void updatePeriodTimes(String bankId, String cardNumber, String accountPeriod, String waresAccountPeriod) {
 
-		dao.updateBillDate(bankId, cardNumber, accountPeriod, waresAccountPeriod);
+		dao.updatePeriodTimes(bankId, cardNumber, accountPeriod, waresAccountPeriod);
 	}
 
 	public void updateBillMapping() {
@@ -704,10 +704,10 @@ public final class MyMoneyDbManager extends ContextHolder {
 
 	}
 
-	public void updateBillDate2(String bankId, String cardNum,
+	public void updateBillDate(String bankId, String cardNum,
 			String billDate, String period) {
 
-		dao.updateBillDate2(bankId, cardNum, billDate, period);
+		dao.updateBillDate(bankId, cardNum, billDate, period);
 	}
 
 	public LinkedList<Double> getIncomeExpenseTotals(RecordQuery condition) {
@@ -798,7 +798,7 @@ public final class MyMoneyDbManager extends ContextHolder {
 	public void updateBillPeriodBalance(long billDateId, String newBalance, String newDollar,
 			String cardSignature, String billDateLuid) {
 
-		dao.updateBillDate(billDateId, newBalance, newDollar, cardSignature, billDateLuid);
+		dao.updateBillPeriodBalance(billDateId, newBalance, newDollar, cardSignature, billDateLuid);
 	}
 
 	public void addFirstBillPeriod(String key, int billDay, int repayDay) {
@@ -813,12 +813,12 @@ public final class MyMoneyDbManager extends ContextHolder {
 		return dao.hasBillOnDate(dateString);
 	}
 
-	public void saveBill(CardBean card) {
-		dao.saveBill(card);
+	public void addFirstBillPeriod(CardBean card) {
+		dao.addFirstBillPeriod(card);
 	}
 
 	public void addBillPeriodsFromBills(CardBean bean) {
-		dao.createBillDates(bean);
+		dao.addBillPeriodsFromBills(bean);
 	}
 
 	public void markCardRecordsRead(CardBean bean) {

@@ -314,7 +314,7 @@ public final class MyMoneyManager extends ContextHolder {
 	}
 	
 	public static void addFirstBillPeriod(CardBean card) {
-		recordDao.saveBill(card);
+		recordDao.addFirstBillPeriod(card);
 	}
 	
 	public static void saveInfo(BillPeriod info) {
@@ -333,7 +333,7 @@ public final class MyMoneyManager extends ContextHolder {
 		recordDao.deleteCardBillPeriods(cardSignature, bankId, number);
 	}
 	public static void updatePeriodTimes(String bankId, String cardNumber, String accountPeriod, String waresAccountPeriod) {
-		recordDao.updateBillDate(bankId, cardNumber, accountPeriod, waresAccountPeriod);
+		recordDao.updatePeriodTimes(bankId, cardNumber, accountPeriod, waresAccountPeriod);
 	}
 	
 	public static void resetBillBalance(long billPeriodId) {
@@ -357,7 +357,7 @@ public final class MyMoneyManager extends ContextHolder {
 	}
 
 	public static void updateBillDate(String bankId, String cardNum, String billDate, String period) {
-		recordDao.updateBillDate2(bankId, cardNum, billDate, period);
+		recordDao.updateBillDate(bankId, cardNum, billDate, period);
 	}
 	
 	public static void deleteNoBillPeriods(String cardSignature, String bankId, String number) {
