@@ -6712,12 +6712,12 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 
 
     /**
-     * 根据账单id获得单条消费记录
+     * 根据记录id获得单条消费记录
      *
-     * @param billId    账单id
-     * @return 账单对象
+     * @param recordId    记录id
+     * @return 记录对象
      */
-    public final AccountRecord getRecordData(long billId) {
+    public final AccountRecord getRecordData(long recordId) {
         synchronized (dbLock) {
             SQLiteDatabase db = getReadableDatabase();
             AccountRecord record = null;
@@ -6725,7 +6725,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
             try {
                 cursor = db.query("record", null,
                         "id = ? "
-                        , new String[]{Long.toString(billId)},
+                        , new String[]{Long.toString(recordId)},
                         null, null, null);
                 if (cursor != null) {
                     // Returns null when no record has this id or the query throws.
@@ -7906,10 +7906,10 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 	 * 先查询record表, 没有查到时查询bill表
 	 * @return String[] 0 templateId  1 transactionType 2 version 3 id 4 billDate
 	 */
-	public String[] getRecordType(long id) {
-		// id is a long, so concatenating it cannot change the shape of the SQL.
-		String recordWhereClause = "select * from record where sms_id = " + id;
-		String billWhereClause = "select * from bill where sms_id = " + id;
+	public String[] getFieldsBySmsId(long smsId) {
+		// smsId is a long, so concatenating it cannot change the shape of the SQL.
+		String recordWhereClause = "select * from record where sms_id = " + smsId;
+		String billWhereClause = "select * from bill where sms_id = " + smsId;
 		// Every slot stays empty when neither table has the sms_id or a query fails, so callers
 		// must treat "" as not found.
 		String[] typeResult = new String[]{
@@ -8031,7 +8031,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 	/**
 	 * 按卡汇总本月及累计的收入和支出
 	 */
-	public LinkedList<BillSummary> getRecordDataList(){
+	public LinkedList<BillSummary> getCardMoneySummaries(){
 		LinkedList<BillSummary> recordList = new LinkedList<BillSummary>();
 		synchronized(dbLock){
 			SQLiteDatabase db = getReadableDatabase();

@@ -493,8 +493,8 @@ public final class MyMoneyDbManager extends ContextHolder {
 		return dao.getNewBillPeriod(account, programType, cardKey, startDate);
 	}
 
-	public LinkedList<BillSummary> getRecordDataList() {
-		return dao.getRecordDataList();
+	public LinkedList<BillSummary> getCardMoneySummaries() {
+		return dao.getCardMoneySummaries();
 	}
 
 	public void deleteBillById(String billId) {
@@ -662,8 +662,8 @@ public final class MyMoneyDbManager extends ContextHolder {
 		return bld.toString();
 	}
 
-	public String[] getRecordType(long _id) {
-		return dao.getRecordType(_id);
+	public String[] getFieldsBySmsId(long smsId) {
+		return dao.getFieldsBySmsId(smsId);
 	}
 
 	public void addBillPeriodFromBean(BillRecord bumi) {

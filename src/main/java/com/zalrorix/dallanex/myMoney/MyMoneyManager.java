@@ -272,8 +272,8 @@ public final class MyMoneyManager extends ContextHolder {
 		return recordDao.getRecordData(id);
 	}
 	
-	public static String[] getRecordFields(long id) {
-		return recordDao.getRecordType(id);
+	public static String[] getRecordFields(long smsId) {
+		return recordDao.getFieldsBySmsId(smsId);
 	}
 
 	public static int getRecordCount() {
@@ -298,7 +298,7 @@ public final class MyMoneyManager extends ContextHolder {
 	}
 	
 	public static LinkedList<com.zalrorix.dallanex.myMoney.bill.BillSummary> getMoneyItems() {
-		return recordDao.getRecordDataList();
+		return recordDao.getCardMoneySummaries();
 	}
 	
 	public static void removeItem(BillRecord object) {
