@@ -8407,7 +8407,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
      * Replaces card_signature oldSignature with newSignature on every matching bill; no match
      * changes nothing. Errors are only printed, and the database is closed afterwards.
      */
-    public final void updateCardSignature(String oldSignature, String newSignature)
+    public final void updateBillSignature(String oldSignature, String newSignature)
     {
         synchronized (dbLock)
         {

@@ -76,12 +76,12 @@ public final class MyMoneyDbManager extends ContextHolder {
 
 	}
 
-	public long addBillDetail(BillRecord record) {
+	public long addBill(BillRecord record) {
 		return dao.addBill(record);
 
 	}
 
-	public long addBillItem(AccountRecord record) {
+	public long addRecord(AccountRecord record) {
 		return dao.addRecord(record);
 
 	}
@@ -90,7 +90,7 @@ public final class MyMoneyDbManager extends ContextHolder {
 		return dao.saveRecord(record);
 	}
 
-	public long addBillRecord(CardTemplate template) {
+	public long addTemplate(CardTemplate template) {
 		return dao.addTemplate(template);
 
 	}
@@ -637,7 +637,7 @@ public final class MyMoneyDbManager extends ContextHolder {
 		return dao.getBillDateList(bankId, cardNumber);
 	}
 
-	public List<String[]> queryRecordDateList(String bankId, String cardNumber) {
+	public List<String[]> getBillDateRows(String bankId, String cardNumber) {
 		return dao.getBillDateRows(bankId, cardNumber);
 	}
 
@@ -741,7 +741,7 @@ public final class MyMoneyDbManager extends ContextHolder {
 		dao.updateRecordComment(recordId, recordComment);
 	}
 
-	public void updateBillSignature(String oldSignature, String newSignature) {
+	public void updateBillDateSignature(String oldSignature, String newSignature) {
 		dao.updateBillDateSignature(oldSignature, newSignature);
 
 	}
@@ -775,8 +775,8 @@ public final class MyMoneyDbManager extends ContextHolder {
 		dao.deleteDuplicateBillDates(bankId, number);
 	}
 
-	public void updateCardSignature(String oldSignature, String newSignature) {
-		dao.updateCardSignature(oldSignature, newSignature);
+	public void updateBillSignature(String oldSignature, String newSignature) {
+		dao.updateBillSignature(oldSignature, newSignature);
 
 	}
 

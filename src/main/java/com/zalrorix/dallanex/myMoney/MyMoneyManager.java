@@ -61,7 +61,7 @@ public final class MyMoneyManager extends ContextHolder {
 	 * Sends the added broadcast only when the DAO result is not -1.
 	 */
 	public static long addItem(BillRecord bean) {
-		long result = recordDao.addBillDetail(bean);
+		long result = recordDao.addBill(bean);
 		if (result!=-1) {
 			broadcastAction(recordAddedAction);
 		}
@@ -88,7 +88,7 @@ public final class MyMoneyManager extends ContextHolder {
 	}
 	
 	public static long addTemplate(CardTemplate template) {
-		return recordDao.addBillRecord(template);
+		return recordDao.addTemplate(template);
 	}
 		
 	/**
@@ -141,7 +141,7 @@ public final class MyMoneyManager extends ContextHolder {
 		LogWriter.printLog(Log.DEBUG, "MyMoneyManager", "addRecord data "+data);
 
 		
-		long result = recordDao.addBillItem(data);
+		long result = recordDao.addRecord(data);
 
 		LogWriter.printLog(Log.DEBUG, "MyMoneyManager", "addRecord result "+result);
 
@@ -387,7 +387,7 @@ public final class MyMoneyManager extends ContextHolder {
 	}
 	
 	public static void updateBillSignature(String oldSignature, String newSignature) {
-		recordDao.updateCardSignature(oldSignature, newSignature);
+		recordDao.updateBillSignature(oldSignature, newSignature);
 	}
 	
 	public static void updateRecordComment(String recordId, String recordComment) {
@@ -395,7 +395,7 @@ public final class MyMoneyManager extends ContextHolder {
 	}
 	
 	public static void updateBillPeriodSignature(String oldSignature, String newSignature) {
-		recordDao.updateBillSignature(oldSignature, newSignature);
+		recordDao.updateBillDateSignature(oldSignature, newSignature);
 	}
 	
 	public static void updateRecordSignature(String oldSignature, String newSignature) {
@@ -518,7 +518,7 @@ public final class MyMoneyManager extends ContextHolder {
 	}
 	
 	public static List<String[]> queryBillDateRows(String bankId, String cardNumber) {
-		return recordDao.queryRecordDateList(bankId, cardNumber);
+		return recordDao.getBillDateRows(bankId, cardNumber);
 	}
 	
 	public static void addFirstBillPeriod(String key, int billDay, int repayDay) {
