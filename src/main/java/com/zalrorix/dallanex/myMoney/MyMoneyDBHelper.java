@@ -4488,7 +4488,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 	}
 
 	
-	public final void updateRecordState(CardBean cardBean) {
+	public final void markCardRecordsRead(CardBean cardBean) {
 		ContentValues values = new ContentValues();
 		values.put("read_state", "r");
 		StringBuffer selection = new StringBuffer();

@@ -484,13 +484,13 @@ public final class MyMoneyDbManager extends ContextHolder {
 	BillPeriod getNewBillPeriod(CardBean bean) {
 		int billDate = bean.getBillDate();
 		bean.getRepayDate();
-		String account = bean.getCardNumber();
-		String cardKey = bean.getCardKey();
-		String programType = bean.getNote();
+		String bankId = bean.getCardNumber();
+		String cardSignature = bean.getCardKey();
+		String cardNumber = bean.getNote();
 		String periodBillDate = DateUtil.getPeriodBillDate(billDate);
 		String startDate = periodBillDate.substring(0, 7);
 		// The next period is looked up from the yyyy-MM part of the period bill date.
-		return dao.getNewBillPeriod(account, programType, cardKey, startDate);
+		return dao.getNewBillPeriod(bankId, cardNumber, cardSignature, startDate);
 	}
 
 	public LinkedList<BillSummary> getCardMoneySummaries() {
@@ -822,7 +822,7 @@ public final class MyMoneyDbManager extends ContextHolder {
 	}
 
 	public void markCardRecordsRead(CardBean bean) {
-		dao.updateRecordState(bean);
+		dao.markCardRecordsRead(bean);
 	}
 
 	public double sumOutcome(String bankId,String cardNumber,long from,BillPeriod billPeriod){
