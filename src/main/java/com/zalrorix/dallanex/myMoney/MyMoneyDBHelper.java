@@ -1855,7 +1855,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 	 * A record is a duplicate when its SMS id, version and template id match an existing row; then
 	 * no insert happens, the record is flagged and the existing id is returned.
 	 */
-	private long addRecord3(AccountRecord data) {
+	public final long addRecord(AccountRecord data) {
 		long result = 0;
 		/* 检查相同短信的记录是否已存在 */
 		long id = findRecordIdBySms(data.getSmsId(),
@@ -2151,7 +2151,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 	}
 
 	
-	private long updateRecord(AccountRecord data) {
+	public final long updateRecord(AccountRecord data) {
 		long result = data.getId();
 		String bank_id = data.getBankId();
 		int card_type = data.getCardType();
@@ -3384,11 +3384,6 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
             }
         }
         return billList;
-    }
-
-
-    public final long addRecord(final AccountRecord record) {
-        return this.addRecord3(record);
     }
 
 
@@ -5172,7 +5167,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 										+ " size = " + size);
 				beginTransaction(db);
 				for (int i = 0; i < size; i++) {
-					ids[i] = addRecord3(data.get(i));
+					ids[i] = addRecord(data.get(i));
 					if(ids[i] == data.get(i).getId())
 						addData.add(data.get(i));
 					if(filter!=null && filter.getProgressListener()!=null)
@@ -5428,19 +5423,6 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 		BillPeriod tmpBillPeriod = createBillDate(billBean);
 		addBillDate(tmpBillPeriod, true);
 		return result;
-	}
-
-
-	/**
-	 * 新增、修改交易记录
-	 * 
-	 * @param recordBean
-	 *            相关对象实体
-	 * @return 是否插入账记录（数据库）结果集
-	 */
-	public final long saveRecord(AccountRecord recordBean) {
-		// Adding and updating share one path.
-		return updateRecord(recordBean);
 	}
 
 

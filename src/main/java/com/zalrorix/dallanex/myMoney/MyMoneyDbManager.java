@@ -87,7 +87,7 @@ public final class MyMoneyDbManager extends ContextHolder {
 	}
 
 	public long updateRecord(AccountRecord record) {
-		return dao.saveRecord(record);
+		return dao.updateRecord(record);
 	}
 
 	public long addTemplate(CardTemplate template) {
