@@ -243,17 +243,17 @@ public final class MyMoneyDbManager extends ContextHolder {
 		}
 	}
 
-	public BillPeriod getCurrentBill(String bankNumber, String bankCard,
-			String from, CardBean bean) {
+	public BillPeriod getCurrentBill(String bankId, String cardNumber,
+			String cardSignature, CardBean bean) {
 
-		return queryCurrentBill(bankNumber, bankCard, from, bean).get(0);
+		return queryCurrentBill(bankId, cardNumber, cardSignature, bean).get(0);
 	}
 
 	/**
 	 * 查询账单期列表，第一项为当期账单
 	 */
-	private ArrayList<BillPeriod> queryCurrentBill(String bankName,
-			String bankCard, String noteFrom, CardBean bean) {
+	private ArrayList<BillPeriod> queryCurrentBill(String bankId,
+			String cardNumber, String cardSignature, CardBean bean) {
 
 		int billDate = bean.getBillDate();
 		bean.getRepayDate();
@@ -265,8 +265,8 @@ public final class MyMoneyDbManager extends ContextHolder {
 		String currentDay = DateUtil.getCurrentPeriodDate(currentBillDate);
 		String curBill = currentDay.substring(0, 7);
 
-		ArrayList<BillPeriod> periods = dao.queryBillPeriods(bankName, bankCard,
-				noteFrom, curBill, billDay);
+		ArrayList<BillPeriod> periods = dao.queryBillPeriods(bankId, cardNumber,
+				cardSignature, curBill, billDay);
 		return periods;
 	}
 
@@ -403,14 +403,14 @@ public final class MyMoneyDbManager extends ContextHolder {
 	/**
 	 * 更新并返回当期账单
 	 */
-	public BillPeriod updateCurrentBill(String bankName, String bankCard,
-			String noteFrom, CardBean bean) {
+	public BillPeriod updateCurrentBill(String bankId, String cardNumber,
+			String cardSignature, CardBean bean) {
 
 		int billDate = bean.getBillDate();
 		bean.getRepayDate();
 		String currentPeriodDate = DateUtil.getCurrentPeriodDate(billDate);
-		ArrayList<BillPeriod> periods = queryCurrentBill(bankName, bankCard,
-				noteFrom, bean);
+		ArrayList<BillPeriod> periods = queryCurrentBill(bankId, cardNumber,
+				cardSignature, bean);
 
 		BillPeriod currentBill = periods.get(0);
 		// Needs at least two entries: index 0 is the current period and index 1 the start period;
@@ -425,8 +425,8 @@ public final class MyMoneyDbManager extends ContextHolder {
 			if (startPeriod == null) {
 				currentBill.setRepayState(3);
 			}
-			currentBill.setRemark(bankName);
-			currentBill.setNextPeriod(bankCard);
+			currentBill.setRemark(bankId);
+			currentBill.setNextPeriod(cardNumber);
 
 			insertBillPeriod(currentBill);
 		}
@@ -456,7 +456,7 @@ public final class MyMoneyDbManager extends ContextHolder {
 			calcLeftAccountBill(startPeriod);
 			// The unformed amount is computed on the current period and then copied to the start
 			// period, which is returned.
-			fillRepayInfo(currentBill, bankCard);
+			fillRepayInfo(currentBill, cardNumber);
 			startPeriod.setBillMoneyOfNotFormed(currentBill
 					.getBillMoneyOfNotFormed());
 		} else {
@@ -466,7 +466,7 @@ public final class MyMoneyDbManager extends ContextHolder {
 			}
 
 			calcLeftAccountBill(currentBill);
-			fillRepayInfo(currentBill, bankCard);
+			fillRepayInfo(currentBill, cardNumber);
 			currentBill.setBillMoneyOfNotFormed(currentBill
 					.getBillMoneyOfNotFormed());
 			// Without a usable start period, the current period is both filled and returned.
