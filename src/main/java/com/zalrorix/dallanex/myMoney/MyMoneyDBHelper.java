@@ -3510,13 +3510,13 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
     /**
 	 * 获取账期信息
 	 * @param bankId
-	 * @param cardId
+	 * @param cardNumber
 	 * @param cardSig
 	 * @param billPeriod
 	 * @param cardDueDate
 	 * @return
 	 */
-	public final ArrayList<BillPeriod> queryBillPeriods(String bankId,String cardId,String cardSig, String billPeriod,String cardDueDate)
+	public final ArrayList<BillPeriod> queryBillPeriods(String bankId,String cardNumber,String cardSig, String billPeriod,String cardDueDate)
 	{
 		SQLiteDatabase db = null;
 		Cursor cur = null;
@@ -3533,7 +3533,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 			    ArrayList<String> args = new ArrayList<String>();
 			    StringBuffer sBuffer = new StringBuffer("SELECT * FROM ");
 			    sBuffer.append("bill_date WHERE (");
-			    if (StringUtil.isEmpty(cardId))
+			    if (StringUtil.isEmpty(cardNumber))
 			    {
 			        sBuffer.append("card_signature = ? ");
 			        // String.valueOf turns a null argument into the text "null", which is then
@@ -3543,12 +3543,12 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
 			    else
 			    {
 			    	CardDao cardDao = CardDao.getInstance();
-			    	ArrayList<String> signs = cardDao.getCardSignatures(cardId, bankId);
+			    	ArrayList<String> signs = cardDao.getCardSignatures(cardNumber, bankId);
 			        sBuffer.append("(");
 			        sBuffer.append("bank_id = ? ");
 			        args.add(String.valueOf(bankId));
 			        sBuffer.append(" AND number = ?)");
-			        args.add(String.valueOf(cardId));
+			        args.add(String.valueOf(cardNumber));
 			        // Each signature from CardDao widens the match with OR, giving "((bank_id = ?
 			        // AND number = ?) or card_signature = ? ...)".
 			        for(int i=0; i<signs.size();i++)
