@@ -5500,20 +5500,20 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
     }
 
     
-    public final BillPeriod getNewBillDate(String bank_id, String cardNumber, String cardSignature) {
+    public final BillPeriod getNewBillDate(String bankId, String cardNumber, String cardSignature) {
         BillPeriod billDateBean = null;
         ArrayList<String> args = new ArrayList<String>();
         StringBuffer sql = new StringBuffer("SELECT * FROM ");
         sql.append("bill_date WHERE ");
         
-        // The getCardSignatures arguments here are (cardNumber, bank_id). Each placeholder must be
+        // The getCardSignatures arguments here are (cardNumber, bankId). Each placeholder must be
         // followed by its args.add in the same order, because binding is positional.
         if(StringUtil.isEmpty(cardNumber) == false){
             CardDao.getInstance();
-			ArrayList<String> cards = CardDao.getCardSignatures(cardNumber, bank_id);
+			ArrayList<String> cards = CardDao.getCardSignatures(cardNumber, bankId);
 			sql.append("(");
             sql.append("bank_id = ? ");
-            args.add(String.valueOf(bank_id));
+            args.add(String.valueOf(bankId));
             sql.append(" AND number = ?)");
             args.add(cardNumber);
             int len = cards.size();
@@ -5564,7 +5564,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
                             - 1;
                         if (countMonth > 0) {
                             if(DateUtil.daysFromToday(billDateBean.getBillDate())>0){
-                                billDateBean = getNewBillPeriod(bank_id, cardNumber,
+                                billDateBean = getNewBillPeriod(bankId, cardNumber,
                                         cardSignature, billMonth);
                             }
                         }
@@ -5575,7 +5575,7 @@ public final class MyMoneyDBHelper extends GeneralDatabaseHelper {
                         if(billDateBean == null){
                             billDateBean = new BillPeriod(cardSignature, 
                                     billMonth+"-"+AppState.tabIndex, curDay, paymentDay);
-                            billDateBean.setRemark(bank_id);
+                            billDateBean.setRemark(bankId);
                             billDateBean.setNextPeriod(cardNumber);
                             insertBillPeriod(billDateBean);
                         }
