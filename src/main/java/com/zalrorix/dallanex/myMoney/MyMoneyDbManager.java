@@ -547,9 +547,9 @@ public final class MyMoneyDbManager extends ContextHolder {
 
 	}
 
-	public void updateRecordListState(ArrayList<AccountRecord> tmpList) {
+	public void updateRecordListState(ArrayList<AccountRecord> records) {
 
-		dao.updateRecordListState(tmpList);
+		dao.updateRecordListState(records);
 
 	}
 
@@ -666,9 +666,9 @@ public final class MyMoneyDbManager extends ContextHolder {
 		return dao.getFieldsBySmsId(smsId);
 	}
 
-	public void addBillPeriodFromBean(BillRecord bumi) {
+	public void addBillPeriodFromBean(BillRecord bill) {
 
-		dao.addBillPeriodFromBean(bumi);
+		dao.addBillPeriodFromBean(bill);
 	}
 
 	public void deleteRepeatDate() {
@@ -727,8 +727,8 @@ public final class MyMoneyDbManager extends ContextHolder {
 		return dao.obtainBillBean(card, year);
 	}
 
-	public boolean containsBill(CardBean bean, String year) {
-		return dao.hasBill(bean, year);
+	public boolean containsBill(CardBean bean, String billDate) {
+		return dao.hasBill(bean, billDate);
 	}
 
 	public void deleteRecordById(String recordId) {
@@ -760,14 +760,14 @@ public final class MyMoneyDbManager extends ContextHolder {
 		return dao.addBillPeriodBatch(periodList, infoProvider);
 	}
 
-	public long[] addRecordBatch(LinkedList<AccountRecord> billList,
+	public long[] addRecordBatch(LinkedList<AccountRecord> records,
 			SyncRequest infoProvider) {
-		return dao.addRecordBatch(billList, infoProvider);
+		return dao.addRecordBatch(records, infoProvider);
 	}
 
-	public long[] addBillBatch(LinkedList<BillRecord> tmpList,
+	public long[] addBillBatch(LinkedList<BillRecord> bills,
 			boolean isFullUpdate, SyncRequest infoProvider) {
-		return dao.addBillBatch(tmpList, isFullUpdate, infoProvider);
+		return dao.addBillBatch(bills, isFullUpdate, infoProvider);
 
 	}
 
