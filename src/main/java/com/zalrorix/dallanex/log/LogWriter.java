@@ -53,6 +53,10 @@ public class LogWriter {
         report(msg, trace);
     }
 
+    public static void logDetail(int priority, String tag, String msg, String detail) {
+        printLog(priority, tag, msg + ": " + detail);
+    }
+
     public static void logError(Context context, String tag, String msg, String detail) {
         printLog(Log.ERROR, tag, msg + ": " + detail);
         report(tag, msg + ": " + detail);

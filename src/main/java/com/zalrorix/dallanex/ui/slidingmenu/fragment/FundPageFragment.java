@@ -21,7 +21,7 @@ import com.zalrorix.dallanex.account.AccountManager2;
 import com.zalrorix.dallanex.account.UserInfo;
 import com.zalrorix.dallanex.account.UserInfoCallback;
 import com.zalrorix.dallanex.dialog.CustomDialog;
-import com.zalrorix.dallanex.log.DallanexLog;
+import com.zalrorix.dallanex.log.LogWriter;
 import com.zalrorix.dallanex.ui.accountlogin.DallanexLoginActivity;
 import com.zalrorix.dallanex.ui.slidingmenu.fund.data.SdkSession;
 import com.zalrorix.dallanex.ui.slidingmenu.fund.trade.FundTradeHelper;
@@ -108,9 +108,9 @@ public class FundPageFragment extends Fragment {
 				FundTradeHelper.purchase(fragment.getActivity(), param);
 			}
 		} catch (JSONException e) {
-			DallanexLog.logDetail(AppState.logLevel, "PageFragment2", "purchase shumi fund parse json data error", json);
+			LogWriter.logDetail(AppState.logLevel, "PageFragment2", "purchase shumi fund parse json data error", json);
 		} catch (Exception e) {
-			DallanexLog.logDetail(AppState.logLevel, "PageFragment2", "call shumi purchase method error ",
+			LogWriter.logDetail(AppState.logLevel, "PageFragment2", "call shumi purchase method error ",
 					e.getMessage());
 		}
 	}
@@ -136,9 +136,9 @@ public class FundPageFragment extends Fragment {
 				FundTradeHelper.fastRedeem(fragment.getActivity(), param);
 			}
 		} catch (JSONException e) {
-			DallanexLog.logDetail(AppState.logLevel, "PageFragment2", "redeem shumi fund parse json data error", json);
+			LogWriter.logDetail(AppState.logLevel, "PageFragment2", "redeem shumi fund parse json data error", json);
 		} catch (Exception e) {
-			DallanexLog.logDetail(AppState.logLevel, "PageFragment2", "call shumi redeem method error ",
+			LogWriter.logDetail(AppState.logLevel, "PageFragment2", "call shumi redeem method error ",
 					e.getMessage());
 		}
 	}
@@ -150,9 +150,9 @@ public class FundPageFragment extends Fragment {
 			param.setParam(applySerial);
 			FundTradeHelper.cancelOrder(fragment.getActivity(), param);
 		} catch (JSONException e) {
-			DallanexLog.logDetail(AppState.logLevel, "PageFragment2", "cancle shumi order parse json data error", json);
+			LogWriter.logDetail(AppState.logLevel, "PageFragment2", "cancle shumi order parse json data error", json);
 		} catch (Exception e) {
-			DallanexLog.logDetail(AppState.logLevel, "PageFragment2", "call shumi cancleorder method error ",
+			LogWriter.logDetail(AppState.logLevel, "PageFragment2", "call shumi cancleorder method error ",
 					e.getMessage());
 		}
 	}
