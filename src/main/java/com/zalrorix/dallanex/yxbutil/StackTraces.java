@@ -5,7 +5,7 @@ import java.io.StringWriter;
 
 /** A throwable's stack trace as text, for the log. */
 public class StackTraces {
-    protected StackTraces() {
+    private StackTraces() {
     }
 
     public static String stackTraceToString(Throwable e) {
