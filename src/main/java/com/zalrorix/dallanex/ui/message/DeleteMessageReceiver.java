@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.zalrorix.dallanex.R;
-import com.zalrorix.dallanex.ui.message.data.MessageRecord;
 
 final class DeleteMessageReceiver extends BroadcastReceiver
 {
