@@ -26,7 +26,7 @@ class CardNumberFocusListener implements View.OnFocusChangeListener {
 				RequestParams params = new RequestParams("100009",
 						3, new String[][] {
 								{ "secretCardId", motifyId } });
-				client.postRequest(host.activity, "http://m.paygate.example:8080/wirelessbusi/commenurl", params,
+				client.postRequest(host.activity, "https://m.paygate.example:8080/wirelessbusi/commenurl", params,
 						new TextResponseHandler(host));
 			}else if(host.selectedBank != null && host.isCardNumberLengthValid()){
 				host.bankVerified = true;

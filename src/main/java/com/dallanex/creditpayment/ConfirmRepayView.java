@@ -106,7 +106,7 @@ public class ConfirmRepayView extends BasePayView implements HttpResultCallback 
 	private void submitRepay() {
 		progressDialog.showDialog("交易处理中，请稍候...");
 		String repayFee = Math.round(Double.parseDouble(repayAmount) * 100) + "";
-		NetworkClient.getInstance(activity).postRequest(activity, "http://m.payservice.example:8080/wirelessbusi/commenurl",
+		NetworkClient.getInstance(activity).postRequest(activity, "https://m.payservice.example:8080/wirelessbusi/commenurl",
 						new RequestParams(
 								"500009",
 								13,
@@ -220,7 +220,7 @@ public class ConfirmRepayView extends BasePayView implements HttpResultCallback 
 					if ("9".equals(orderState)) {  // 订单状态为 9 时查询还款结果
 						pollCount++;
 						NetworkClient.getInstance(activity).postRequest(activity,
-								"http://m.payservice.example:8080/wirelessbusi/commenurl",
+								"https://m.payservice.example:8080/wirelessbusi/commenurl",
 								new RequestParams(
 										"500010",
 										14,

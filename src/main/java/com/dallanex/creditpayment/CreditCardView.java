@@ -211,7 +211,7 @@ public class CreditCardView extends BasePayView implements HttpResultCallback, B
 		 String[][] httpParams = {{"terminalId", this.activity.response.getTerminalId()},
 				 {"creditCardId", cardNumberEdit.getText().toString().trim().replaceAll(" ", "")},
 				 {"channelId", "XYK00001"}};
-		 NetworkClient.getInstance(this.activity).postRequest(this.activity, "http://m.pay-service.example:8080/wirelessbusi/commenurl",
+		 NetworkClient.getInstance(this.activity).postRequest(this.activity, "https://m.pay-service.example:8080/wirelessbusi/commenurl",
 				new RequestParams("500003", 5, httpParams),
 				new TextResponseHandler(this));
 	}

@@ -196,7 +196,7 @@ public class DallanexActivity extends Activity implements HttpResultCallback {
 		NetworkClient client = NetworkClient.getInstance(this);
 		RequestParams params = new RequestParams("500001",
 				11, buildRequestParams());
-		client.postRequest(this, "http://m.paygate.example:8080/wirelessbusi/commenurl", params,
+		client.postRequest(this, "https://m.paygate.example:8080/wirelessbusi/commenurl", params,
 				new TextResponseHandler(this));
 	}
 

@@ -33,7 +33,7 @@ class IdentityVerifyClickListener implements View.OnClickListener {
 							{ "cardId", cardId }, { "realName", realName },
 							{ "identityType", "1" },
 							{ "identityCode", identityCode } });
-			client.postRequest(host.activity, "http://m.paygate.example:8080/wirelessbusi/commenurl", params,
+			client.postRequest(host.activity, "https://m.paygate.example:8080/wirelessbusi/commenurl", params,
 					new TextResponseHandler(host));
 		}
 	}

@@ -17,7 +17,7 @@ class OrderStateHandler extends Handler {
 				.getInstance(owner.activity)
 				.postRequest(
 						owner.activity,
-						"http://m.payservice.example:8080/wirelessbusi/commenurl",
+						"https://m.payservice.example:8080/wirelessbusi/commenurl",
 						new RequestParams(
 								"500010",
 								14,

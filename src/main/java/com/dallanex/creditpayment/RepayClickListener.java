@@ -15,7 +15,7 @@ class RepayClickListener implements View.OnClickListener {
 		if (!owner.storedCard) {
 			NetworkClient.getInstance(owner.activity).postRequest(
 							owner.activity,
-							"http://m.payservice.example:8080/wirelessbusi/commenurl",
+							"https://m.payservice.example:8080/wirelessbusi/commenurl",
 							new RequestParams(
 									"500004",
 									15,
@@ -26,7 +26,7 @@ class RepayClickListener implements View.OnClickListener {
 			NetworkClient.getInstance(owner.activity)
 					.postRequest(
 							owner.activity,
-							"http://m.payservice.example:8080/wirelessbusi/commenurl",
+							"https://m.payservice.example:8080/wirelessbusi/commenurl",
 							new RequestParams(
 									"500011",
 									15,

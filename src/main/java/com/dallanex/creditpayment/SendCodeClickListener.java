@@ -23,7 +23,7 @@ class SendCodeClickListener implements View.OnClickListener {
 					{"mobileId", phone}
 				});
 			NetworkClient.getInstance(owner.activity).postRequest(
-					owner.activity, "http://m.pay-gateway.example:8080/wirelessbusi/commenurl", params, new TextResponseHandler(owner));
+					owner.activity, "https://m.pay-gateway.example:8080/wirelessbusi/commenurl", params, new TextResponseHandler(owner));
 		} else {
 			AppUtils.showAlert(owner.activity, "错误", "请输入11位手机号码");
 		}
