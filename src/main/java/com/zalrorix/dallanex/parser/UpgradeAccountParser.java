@@ -101,7 +101,7 @@ public final class UpgradeAccountParser extends DataSource {
 		// 传递账号信息
 		AccountManager2 am = AccountManager2.getInstance();
 		imBuffer.append("<open_nick>");
-		imBuffer.append(am.getUserValue(PrefKey.USER_NAME));
+		imBuffer.append(StringUtil.escapeXml(am.getUserValue(PrefKey.USER_NAME)));
 		imBuffer.append("</open_nick>");
 		// 传递在线账户
 		if (StringUtil.isNotEmpty(am.getUserValue(PrefKey.USER_ID))) {

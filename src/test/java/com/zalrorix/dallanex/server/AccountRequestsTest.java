@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.zalrorix.dallanex.PreferencesManager;
 import com.zalrorix.dallanex.account.AccountManager2;
 import com.zalrorix.dallanex.account.PrefKey;
 import com.zalrorix.dallanex.account.ResultCode;
@@ -256,5 +257,18 @@ public class AccountRequestsTest
         am.setUserValue(PrefKey.USER_ID, "");
         am.setUserValue(PrefKey.KEY_USER_TOKEN, "");
         assertEquals(reg.data.get("id"), login("kurt", EncryptFactory.encrypt("pw")).data.get("id"));
+    }
+
+    @Test
+    public void accountUpgradeSendsANicknameHoldingAnAmpersand() throws Exception
+    {
+        sendCode("13800000012");
+        Answer reg = register("13800000012", "Tom&Jerry", EncryptFactory.encrypt("pw"), server.state().lastMessageTo("13800000012"));
+        AccountManager2 am = AccountManager2.getInstance();
+        am.setUserValue(PrefKey.USER_ID, reg.data.get("id"));
+        am.setUserValue(PrefKey.USER_NAME, "Tom&Jerry");
+        PreferencesManager.putBoolean("upgrade_bind_accound_system", false);
+        PreferencesManager.upgradeBindAccount(app);
+        LocalServer.await(() -> PreferencesManager.getBoolean("upgrade_bind_accound_system", false));
     }
 }
