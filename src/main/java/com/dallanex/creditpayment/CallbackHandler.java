@@ -30,6 +30,7 @@ class CallbackHandler extends Handler {
 							.getLogoName());
 					// 显示银行
 					host.showBank(host.selectedBank);
+					host.bankVerified = true;
 				} else {
 					// 选中银行无效
 					host.selectedBank = null;

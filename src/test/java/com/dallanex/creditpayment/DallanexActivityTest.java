@@ -135,6 +135,19 @@ public class DallanexActivityTest {
         }
     }
 
+    @Test
+    public void cardNumberTypedLastGoesOnToTheIdentityCheck() {
+        edit(0x50001).requestFocus();
+        edit(0x50001).setText("张三");
+        edit(0x50002).requestFocus();
+        edit(0x50002).setText("11010119900307123X");
+        edit(0x50000).requestFocus();
+        edit(0x50000).setText("6222101234567890");
+        shadowOf(Looper.getMainLooper()).idle();
+        click(CreditCardView.NEXT_BUTTON_ID);
+        waitFor(() -> gateway.received().contains("500008"));
+    }
+
     private static View findView(View view, Class<?> type) {
         if (type.isInstance(view)) {
             return view;
