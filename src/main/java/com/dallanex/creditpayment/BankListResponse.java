@@ -9,7 +9,7 @@ import java.util.ArrayList;
 public class BankListResponse extends BaseOrder{
 	
 	private String statusMessage;		//状态描述	  	
-	private ArrayList<BankInfo> bankList;			
+	private ArrayList<BankInfo> bankList = new ArrayList<BankInfo>();			
 	private ArrayList<BankInfo> creditBankList;
 	
 	

@@ -148,6 +148,22 @@ public class DallanexActivityTest {
         waitFor(() -> gateway.received().contains("500008"));
     }
 
+    @Test
+    public void gatewayWithoutCreditBanksShowsAnEmptyBankList() throws Exception {
+        gateway.stop();
+        gateway = PaymentGateway.start(0);
+        RuntimeEnvironment.getApplication().getSharedPreferences("DallanexSDKConfig", Context.MODE_PRIVATE).edit()
+                .putString("gatewayUrl", "http://127.0.0.1:" + gateway.port()).commit();
+        activity = Robolectric.buildActivity(DallanexActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                DallanexActivity.class).putExtra("mobileId", "13800138000")).setup().get();
+        waitFor(() -> activity.response != null);
+        edit(0x50000).setText("6222101234567890");
+        shadowOf(Looper.getMainLooper()).idle();
+        ((View) findText(activity.getWindow().getDecorView(), "选择还款银行").getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(findText(activity.getWindow().getDecorView(), "无银行") != null);
+    }
+
     private static View findView(View view, Class<?> type) {
         if (type.isInstance(view)) {
             return view;
