@@ -111,7 +111,7 @@ public final class DbCopier {
 
 				DataSyncManager.getInstance().renameAlarmLabels();
 
-				// commitRecords runs only for upgrades from 13098 to 15039, before
+				// closeDb runs only for upgrades from 13098 to 15039, before
 				// copyDatabaseUpdates.
 				MyMoneyManager.getInstance().closeDb();
 

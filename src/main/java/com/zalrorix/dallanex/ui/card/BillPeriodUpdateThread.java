@@ -15,7 +15,7 @@ final class BillPeriodUpdateThread extends Thread {
 
 	@Override
 	public final void run() {
-		// Deletes the card's item records off the UI thread.
+		// Adds a bill period for each of the card's bills, off the UI thread.
 		MyMoneyManager.getInstance();
 		MyMoneyManager.addBillPeriodsFromBills(this.handler.activity.cardInfo);
 	}

@@ -61,8 +61,8 @@ public class DallanexCardMergeActivity extends YXBGeneralActivity{
 				
 				// Records, bill date, repay date and the pair value are updated only for flag 1.
 				if(card.getFlag() == 1){
-					// A sum above the limit decreases the record; a sum equal to or below the
-					// limit increases it.
+					// More bill periods under this bank and number than under the signature alone
+					// deletes the signature's periods; otherwise they move to this bank and number.
 					if(MyMoneyManager.countBillPeriods(intentCard.getUserConfirm(),card.getCardNumber(),card.getNote())
 							> MyMoneyManager.countBillPeriods(intentCard.getUserConfirm())){ // 超过阈值
 						MyMoneyManager.deleteBillPeriods(intentCard.getUserConfirm(),card.getCardNumber(),card.getNote());

@@ -40,7 +40,7 @@ public class ShareDallaNexActivity extends YXBGeneralActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		super.onActivityResult(requestCode, resultCode, data);
-		// A result for request code 10 marks the network as unavailable in AppState.
+		// A result for request code 10 ends the share: AppState.shareInProgress is cleared.
 		if (requestCode == 10) {
 			AppState.shareInProgress = false;
 		}
