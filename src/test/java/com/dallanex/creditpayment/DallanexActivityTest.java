@@ -46,6 +46,11 @@ public class DallanexActivityTest {
         gateway = PaymentGateway.start(0);
         gateway.addBank(true, "B003", "工商银行");
         gateway.addBank(false, "B003", "工商银行");
+        openPayment();
+    }
+
+    /** Points the module at the gateway and opens it, as the bank service screen does. */
+    private void openPayment() {
         RuntimeEnvironment.getApplication().getSharedPreferences("DallanexSDKConfig", Context.MODE_PRIVATE).edit()
                 .putString("gatewayUrl", "http://127.0.0.1:" + gateway.port()).commit();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DallanexActivity.class).putExtra("mobileId", "13800138000");
@@ -119,9 +124,7 @@ public class DallanexActivityTest {
         for (int i = 10; i < 30; i++) {
             gateway.addBank(true, "B0" + i, "银行" + i);
         }
-        activity = Robolectric.buildActivity(DallanexActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                DallanexActivity.class).putExtra("mobileId", "13800138000")).setup().get();
-        waitFor(() -> activity.response != null);
+        openPayment();
         ((View) findText(activity.getWindow().getDecorView(), "选择还款银行").getParent()).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ListView list = (ListView) findView(activity.getWindow().getDecorView(), ListView.class);
@@ -152,11 +155,7 @@ public class DallanexActivityTest {
     public void gatewayWithoutCreditBanksShowsAnEmptyBankList() throws Exception {
         gateway.stop();
         gateway = PaymentGateway.start(0);
-        RuntimeEnvironment.getApplication().getSharedPreferences("DallanexSDKConfig", Context.MODE_PRIVATE).edit()
-                .putString("gatewayUrl", "http://127.0.0.1:" + gateway.port()).commit();
-        activity = Robolectric.buildActivity(DallanexActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                DallanexActivity.class).putExtra("mobileId", "13800138000")).setup().get();
-        waitFor(() -> activity.response != null);
+        openPayment();
         edit(0x50000).setText("6222101234567890");
         shadowOf(Looper.getMainLooper()).idle();
         ((View) findText(activity.getWindow().getDecorView(), "选择还款银行").getParent()).performClick();
