@@ -1040,9 +1040,15 @@ public final class MyMoneyParserManager extends ContextHolder
 			sender = null;
 
 		AccountDetailCache cache = AccountDetailCache.getInstance();
-		// sender must be a numeric string. An empty or non-numeric sender makes Long.parseLong
-		// throw NumberFormatException.
-		LinkedList<CardTemplate> details = cache.getDetails(Long.parseLong(sender));
+		// Templates are cached under the sender as a number, so an empty or non-numeric sender
+		// finds no template.
+		long key;
+		try {
+			key = Long.parseLong(sender);
+		} catch (NumberFormatException e) {
+			return null;
+		}
+		LinkedList<CardTemplate> details = cache.getDetails(key);
 
 		// Templates for a sender are queried once and cached under the sender number, and later
 		// calls use the cached list.
@@ -1051,7 +1057,7 @@ public final class MyMoneyParserManager extends ContextHolder
 			account.setBankId(sender);
 			account.setCreditCard();
 			details = MyMoneyManager.getInstance().queryTemplates(account);
-			cache.putDetails(Long.parseLong(sender), details);
+			cache.putDetails(key, details);
 		}
 
 		int len = details.size();

@@ -108,4 +108,11 @@ public class SmsMoneyParsingTest {
     public void anSmsNoTemplateMatchesIsNotParsed() {
         assertNull(MyMoneyManager.findTemplate(SENDER, "您的验证码是123456"));
     }
+
+    /** A text whose bank id is empty or not a number has no templates, so it is not parsed. */
+    @Test
+    public void anSmsOfNoNumberedBankIsNotParsed() {
+        assertNull(MyMoneyManager.createRecordEntry("", SPEND, new Date(113, 11, 6, 9, 0), null));
+        assertNull(MyMoneyManager.createRecordEntry("CMB", SPEND, new Date(113, 11, 6, 9, 0), null));
+    }
 }
