@@ -94,8 +94,8 @@ final class BankDataCache extends ContextHolder {
     public final List<BankRecord> queryBanks(final BankFilter filter,
                                              final boolean relPics) {
 
-        // With no cache, the backend list is returned as it is and filter is not applied. With a
-        // cache, each match becomes a new BankRecord built from the cached one, in map iteration
+        // With no cache, the backend records that match filter are returned in backend order. With
+        // a cache, each match becomes a new BankRecord built from the cached one, in map iteration
         // order. A null filter result gives null.
         List<BankRecord> result = null;
 
@@ -106,6 +106,13 @@ final class BankDataCache extends ContextHolder {
                     BankRecord res = new BankRecord(result.get(i));
                     res.setImageData((byte[]) null);
                     cache.addIfAbsent(res.getIconPath(), res);
+                }
+            }
+            if (filter != null && result != null) {
+                for (Iterator<BankRecord> i = result.iterator(); i.hasNext();) {
+                    if (!filter.matches(i.next())) {
+                        i.remove();
+                    }
                 }
             }
         } else {
