@@ -47,8 +47,10 @@ final class SurroundPromoteBankSelectAction extends SurroundPromoteActionBase {
 				&& !activity.selectBankID.equals("-3")) {
 			return;
 		}
-		// Every branch starts from an empty range, including "-3" when no other banks exist.
-		activity.rangeBankIds.clear();// 不论是哪一种，先清空掉所有选中的，第一次也不影响
+		// Every branch but "-3" starts from an empty range; "-3" keeps it until a bank is picked.
+		if (!strings[0].equals("-3")) {
+			activity.rangeBankIds.clear();// 先清空掉所有选中的，第一次也不影响
+		}
 		if (strings[0].equals("-1")) {// 全部银行
 			activity.selectBankID = strings[0];
 			// Names longer than 4 characters show as their first 3 characters plus "...", so a
@@ -82,7 +84,7 @@ final class SurroundPromoteBankSelectAction extends SurroundPromoteActionBase {
 			activity.bankFilterInfo.text = "focus_style";
 		} else if (strings[0].equals("-3")) {
 			// With a null or empty list, only a toast is shown. The refresh at the end still runs,
-			// with the range already cleared.
+			// with the range kept.
 			if (null != activity.bankInfoList && activity.bankInfoList.size() > 0) {
 				// The search screen replies through this Messenger, and the callback applies the
 				// chosen bank.

@@ -9,6 +9,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -117,6 +119,33 @@ public class SurroundPromoteActivityTest {
         LocalServer.await(() -> activity.itemInfo.size() == 1);
         View row = activity.adapter.getView(0, null, activity.listView);
         assertEquals("Jiaotong Cafe", ((TextView) row.findViewById(R.id.tv_mallname)).getText().toString());
+    }
+
+    /** The other banks' search left with no bank picked keeps the followed banks' pick: a pull on the list loads their offers alone. */
+    @Test
+    public void otherBanksLeftUnpickedKeepTheFollowedBanks() throws Exception {
+        followTwoBanks();
+        SurroundPromoteActivity activity = TapTargets.open(SurroundPromoteActivity.class, new Intent());
+        LocalServer.await(() -> activity.adapter != null && activity.itemInfo.size() == 3 && !activity.isBusy());
+        TapTargets.tap(activity.findViewById(R.id.sp_bank));
+        TapTargets.tapText(activity.bankListPopup.getContentView(), "我关注的银行");
+        LocalServer.await(() -> activity.itemInfo.size() == 1 && !activity.isBusy());
+        LocalServer.start().state().put("offer", offer("9204", "6", "Jiaotong Hotel", 31.2340, 121.5000));
+
+        TapTargets.tap(activity.findViewById(R.id.sp_bank));
+        TapTargets.tapText(activity.bankListPopup.getContentView(), "其他银行");
+        shadowOf(Looper.getMainLooper()).idle();
+        LocalServer.await(() -> !activity.isBusy());
+        long t = SystemClock.uptimeMillis();
+        for (float[] move : new float[][] {{MotionEvent.ACTION_DOWN, 0f}, {MotionEvent.ACTION_MOVE, 30f},
+                {MotionEvent.ACTION_MOVE, 3000f}, {MotionEvent.ACTION_UP, 3000f}}) {
+            MotionEvent e = MotionEvent.obtain(t, t, (int) move[0], 10f, move[1], 0);
+            activity.listView.onTouchEvent(e);
+            e.recycle();
+        }
+        LocalServer.await(() -> activity.itemInfo.size() >= 2 && !activity.isBusy());
+        assertEquals(2, activity.itemInfo.size());
+        assertEquals("我关注...", activity.bankNameButton.getText().toString());
     }
 
     /** The offer list opened as the left menu and the home tab open it, one offer loaded; another waits on the server for the next load. */
