@@ -806,6 +806,10 @@ public class SurroundPromoteActivity extends YXBGeneralActivity implements Messa
         if (loginReceiver != null) {
             unregisterReceiver(loginReceiver);
         }
+        if (locationClient != null) {
+            locationClient.unRegisterLocationListener(locationListenner);
+            locationClient.stop();
+        }
         super.onDestroy();
     }
     

@@ -148,6 +148,26 @@ public class SurroundPromoteActivityTest {
         assertEquals("我关注...", activity.bankNameButton.getText().toString());
     }
 
+    /** A list closed lets go of the app's location client: the client stops, and the fixes of a list opened again reach that list alone. */
+    @Test
+    public void closedListTakesNoMoreFixes() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LocalServer.start().state().catalog.remove("offer");
+        LocalServer.start().state().put("offer", offer("9801", "Corner Cafe", 39.9010, 116.4000));
+        com.zalrorix.dallanex.StartApp.locateAt(app, 39.9, 116.4);
+        ActivityController<SurroundPromoteActivity> first = Robolectric.buildActivity(SurroundPromoteActivity.class,
+                new Intent(app, SurroundPromoteActivity.class)).setup();
+        LocalServer.await(() -> first.get().itemInfo.size() == 1 && !first.get().isBusy());
+        first.pause().stop().destroy();
+        assertFalse(((DallaNexApplication) app).locationClient.isStarted());
+
+        com.zalrorix.dallanex.StartApp.locateAt(app, 31.23, 121.50);
+        SurroundPromoteActivity second = TapTargets.open(SurroundPromoteActivity.class, new Intent());
+        LocalServer.await(() -> "31.23".equals(second.locationListenner.getLatitude()) && !second.isBusy());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("39.9", first.get().locationListenner.getLatitude());
+    }
+
     /** The offer list opened as the left menu and the home tab open it, one offer loaded; another waits on the server for the next load. */
     private static SurroundPromoteActivity loadedList() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
