@@ -4,12 +4,12 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 /**
- * 重新登录按钮监听
+ * 网页后退按钮监听
  * 
  */
 final class WebActionClickListener implements OnClickListener {
     /**
-     * Each click opens the relogon page for this browser.
+     * Each click takes this browser back one page, when it has one to go back to.
      */
     private final ComWebBrowerActivity activity;
 
