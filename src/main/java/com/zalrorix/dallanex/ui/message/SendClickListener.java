@@ -22,6 +22,9 @@ final class SendClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
+		// Each press collects the checked options afresh, so a refused send and its retry send
+		// each option once.
+		this.activity.selectedNumbers = new StringBuilder();
 		for (int i = 0; i < this.activity.optionViews.size(); i++) {
 			// Every view in optionViews needs a Boolean tag, because it is unboxed here. Options
 			// reach addSelectedOption in optionViews order, not option-number order.

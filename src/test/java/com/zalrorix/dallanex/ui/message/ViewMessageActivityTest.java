@@ -154,11 +154,18 @@ public class ViewMessageActivityTest {
         assertEquals("Card **** paid **",
                 ((TextView) report.findViewById(R.id.dallanex_dialog_msg_feedback_content)).getText().toString());
         report.findViewById(R.id.dallanex_dialog_msg_feedback_choose_deposit).performClick();
+        // an emptied message is refused; filled in again, the retry sends the ticked reason once
+        EditText content = (EditText) report.findViewById(R.id.dallanex_dialog_msg_feedback_content);
+        content.setText("");
+        report.findViewById(R.id.dallanex_dialog_msg_feedback_sendok).performClick();
+        assertEquals("上传内容不能为空", ShadowToast.getTextOfLatestToast());
+        content.setText("Card **** paid **");
+        ShadowToast.reset();
         report.findViewById(R.id.dallanex_dialog_msg_feedback_sendok).performClick();
         LocalServer.await(() -> server.uploads.containsKey("sms_template"));
         String sent = server.uploads.get("sms_template").toString();
         assertTrue(sent, sent.contains("#CH#Card **** paid **"));
-        assertTrue(sent, sent.contains(app.getString(R.string.return_one)));
+        assertEquals(sent, 1, sent.split(app.getString(R.string.return_one), -1).length - 1);
         LocalServer.await(() -> ShadowToast.getLatestToast() != null);
         assertEquals(app.getString(R.string.share_success), ShadowToast.getTextOfLatestToast());
     }
