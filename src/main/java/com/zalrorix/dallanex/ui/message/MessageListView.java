@@ -35,7 +35,12 @@ public final class MessageListView extends MessageBaseActivity {
 	 * 刷新消息列表
 	 */
 	public final void refreshMessageList() {
-		// Clear old rows first so that repeated refreshes do not stack duplicate entries.
+		// The container is created on the first refresh. Later refreshes reuse it and clear old
+		// rows first so that repeated refreshes do not stack duplicate entries.
+		if (listContainer == null) {
+			listContainer = new LinearLayout(activity);
+			listContainer.setOrientation(LinearLayout.VERTICAL);
+		}
 		listContainer.removeAllViews();
 
 		// 查询内部消息

@@ -83,6 +83,26 @@ public class MessageBoxTest {
         assertEquals(3, conversation.messageAdapter.getCount());
     }
 
+    /** The by-time list shows each sender's conversation once, however often it is refreshed. */
+    @Test
+    public void timeListShowsConversations() {
+        Application app = RuntimeEnvironment.getApplication();
+        ViewMessageActivityTest.bundledBanks(app);
+        String bankId = BankMgr.getInstance().listAllBanks().get(0).getBankId();
+        SmsUtil.saveSms(app, ViewMessageActivityTest.bankSms("95501", "1700000000000", "first", bankId, "Bank A"));
+        SmsUtil.saveSms(app, ViewMessageActivityTest.bankSms("95501", "1700000900000", "second", bankId, "Bank A"));
+        MessageActivity box = Robolectric.buildActivity(MessageActivity.class).setup().get();
+
+        MessageListView byTime = new MessageListView();
+        byTime.activity = box;
+        byTime.refreshMessageList();
+        byTime.refreshMessageList();
+        LinearLayout rows = ReflectionHelpers.getField(byTime, "listContainer");
+        assertEquals(1, rows.getChildCount());
+        assertEquals("2", ((TextView) rows.findViewById(R.id.sender_counts)).getText().toString());
+        assertEquals("second", ((TextView) rows.findViewById(R.id.sender_content)).getText().toString());
+    }
+
     /** Opened from an SMS notice with the app closed, Back leaves the box for the home screen. */
     @Test
     public void backFromNoticeGoesHome() {
