@@ -3,7 +3,7 @@ package com.zalrorix.dallanex;
 import android.view.View;
 
 /**
- * Keeps the activity only to pass it to the static goBack helper.
+ * Keeps the activity only to pass it to the static webGoForward helper; the browser's forward button uses it.
  */
 final class WebBrowserBackListener implements View.OnClickListener {
 
