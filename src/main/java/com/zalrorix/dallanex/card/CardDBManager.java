@@ -518,8 +518,8 @@ public final class CardDBManager extends ContextHolder {
 				if (StringUtil.isEmpty(quotaNum)) {
 					ep.setAccountNo(bankId);
 				} else {
-					ep.setBillType(bankNamePw);
-					ep.setPeriod(quotaNum);
+					ep.setBillType(quotaNum);
+					ep.setPeriod(bankNamePw);
 					ep.setTotalAmount((long) billStartDay);
 				}
 				MyMoneyManager mgr = MyMoneyManager.getInstance();
@@ -569,7 +569,7 @@ public final class CardDBManager extends ContextHolder {
 						if (b) {
 						} else {
 							// 填入
-							nps.add(buildRecord(c, periodMonth, periodYear, periodMonth,
+							nps.add(buildRecord(c, month, year, periodMonth,
 									periodYear));
 						}
 						++month;

@@ -59,4 +59,43 @@ public class CardBillPeriodTest {
         for (String[] period : storedPeriods(app, "7890")) keys.add(period[0]);
         assertEquals("[" + CardDao.getCards().get(0).getCardKey() + "]", keys.toString());
     }
+
+    /** A saved card whose oldest stored period is five months back: filling the periods stores each month in between once. */
+    @Test
+    public void fillsEachMissingMonthOnce() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StartApp.freshMoneyStores(app);
+        CardBean entered = DallanexCardEdit2ActivityTest.icbcCard(4096);
+        Intent edit = new Intent(app, DallanexCardEdit2Activity.class).putExtra("type", 1).putExtra("data", entered)
+                .putExtra("isnewcard", true);
+        DallanexCardEdit2Activity page = TapTargets.open(DallanexCardEdit2Activity.class, edit);
+        TapTargets.tap(page.findViewById(R.id.dallanex_addcard_simple_save_btn));
+        CardBean card = CardDao.getCards().get(0);
+        java.util.Calendar back = java.util.Calendar.getInstance();
+        back.add(java.util.Calendar.MONTH, -5);
+        com.zalrorix.dallanex.myMoney.bill.BillPeriod old = new com.zalrorix.dallanex.myMoney.bill.BillPeriod(card.getCardKey(),
+                new java.text.SimpleDateFormat("yyyy-MM-").format(back.getTime()) + "01", card.getBillDate(), card.getRepayDate());
+        old.setBankId(card.getCardNumber());
+        old.setNextPeriod(card.getNote());
+        old.setOwner(card.getOwner());
+        MyMoneyManager.saveInfo(old);
+
+        CardDao.fillBillingPeriods();
+
+        List<String> months = new ArrayList<String>();
+        Cursor c = new MyMoneyDBHelper(app).getReadableDatabase().rawQuery(
+                "SELECT account_period FROM bill_date WHERE number = ? ORDER BY account_period", new String[] {"7890"});
+        while (c.moveToNext()) months.add(c.getString(0));
+        c.close();
+        // Every month from the oldest stored period to the newest, each once.
+        List<String> expected = new ArrayList<String>();
+        java.text.SimpleDateFormat month = new java.text.SimpleDateFormat("yyyy-MM");
+        java.util.Calendar walk = java.util.Calendar.getInstance();
+        walk.setTime(month.parse(months.get(0)));
+        while (month.format(walk.getTime()).compareTo(months.get(months.size() - 1)) <= 0) {
+            expected.add(month.format(walk.getTime()));
+            walk.add(java.util.Calendar.MONTH, 1);
+        }
+        assertEquals(expected, months);
+    }
 }
