@@ -111,7 +111,7 @@ public final class CardDBManager extends ContextHolder {
 					if ("".equals(rec.getCurrency())) {
 						String m = rec.getMoney();
 						if (null == m || m.trim().equals("")) {
-							m = "";
+							m = "0";
 						}
 						double v = Double.parseDouble(m);
 						String type = rec.getTransactionType().trim();

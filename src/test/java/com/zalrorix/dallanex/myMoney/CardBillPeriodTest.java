@@ -11,6 +11,7 @@ import com.zalrorix.dallanex.StartApp;
 import com.zalrorix.dallanex.TapTargets;
 import com.zalrorix.dallanex.card.CardDao;
 import com.zalrorix.dallanex.card2.CardBean;
+import com.zalrorix.dallanex.myMoney.bill.AccountRecord;
 import com.zalrorix.dallanex.ui.card.DallanexCardEdit2Activity;
 import com.zalrorix.dallanex.ui.card.DallanexCardEdit2ActivityTest;
 
@@ -97,5 +98,23 @@ public class CardBillPeriodTest {
             walk.add(java.util.Calendar.MONTH, 1);
         }
         assertEquals(expected, months);
+    }
+
+    /** A card's spending record of this period that came without an amount counts as 0: the card still loads, its balance the full limit. */
+    @Test
+    public void recordWithoutAmountCountsAsNothing() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StartApp.freshMoneyStores(app);
+        long id = CardDao.saveCard(DallanexCardEdit2ActivityTest.icbcCard(4096));
+        AccountRecord record = new AccountRecord();
+        record.setBankId("1");
+        record.setCardNumber("7890");
+        record.setTransactionType("outcome");
+        record.setMoney("");
+        record.setRecordDate(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()));
+        record.setRecordTime("10:00:00");
+        MyMoneyManager.addRecord(record);
+
+        assertEquals("20000.00", CardDao.getCard(String.valueOf(id)).formatRestMoney());
     }
 }
