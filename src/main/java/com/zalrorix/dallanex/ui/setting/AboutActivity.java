@@ -37,7 +37,7 @@ public class AboutActivity extends YXBGeneralActivity {
         // Other screens' helpers use AppState.currentActivity as their Context. It is set here and
         // again in onResume, so it points back here after returning from another screen.
         AppState.currentActivity = this;
-        setContentView(com.ant.liao.R.string.hello);
+        setContentView(R.layout.about);
         ((TextView) findViewById(R.id.version)).setText("v" + getString(R.string.version));
         TextView aboutContent = (TextView) findViewById(R.id.aboutcontent);
         aboutContent.setOnClickListener(new AboutClickTracker(this));
