@@ -69,7 +69,7 @@ public class AboutActivity extends YXBGeneralActivity {
             emailView.setText(ssb);
         }
         emailView.setOnClickListener(new AboutPageDataCollector(this));
-        emailView.setOnLongClickListener(new EmailLongClickListener(this, aboutContent));
+        emailView.setOnLongClickListener(new EmailLongClickListener(this, emailView));
         View header = findViewById(R.id.headertop);
         Button back = (Button) header.findViewById(R.id.back);
         back.setOnClickListener(new AboutPageActions(this));

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.ClipboardManager;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +55,16 @@ public class SettingScreensTest {
         assertEquals("关于", text(activity, R.id.headertitle));
         activity.findViewById(R.id.back).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    /** A long press on the email address offers a copy that puts the address on the clipboard. */
+    @Test
+    public void aboutPageCopiesTheEmailAddress() {
+        AboutActivity activity = open(AboutActivity.class);
+        activity.findViewById(R.id.email).performLongClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(text(activity, R.id.email), clipboard.getText().toString());
     }
 
     /** The QQ space page loads its address when the network is up and closes from back. */
