@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextWatcher;
-import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
@@ -19,9 +18,6 @@ import com.zalrorix.dallanex.YXBGeneralActivity;
 import com.zalrorix.dallanex.account.suggest.SuggestAdapter;
 import com.zalrorix.dallanex.dataCollect.ContentBuilder;
 import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
-import com.zalrorix.dallanex.encrypt.EncryptFactory;
-import com.zalrorix.dallanex.log.LogWriter;
-import com.zalrorix.dallanex.yxbutil.StackTraces;
 import org.zalrorix.framework.util.StringUtil;
 
 import java.util.HashMap;
@@ -122,14 +118,8 @@ public class UserBindEmailActivity extends YXBGeneralActivity {
 		userInfo.setHeadUrl(imgUrl);
 		userInfo.setToken(token);
 		userInfo.setType(String.valueOf(LoginType.YXB_USER.getTypeCode()));
-		String password = activity.password;
-		try {
-			password = EncryptFactory.encrypt(password);
-		} catch (Exception e) {
-			LogWriter.log(Log.ERROR, "UserBindEmailActivity",
-					StackTraces.stackTraceToString(e));
-		}
-		userInfo.setUserPsw(password);
+		// The "psw" extra already holds the password hashed as a login sends it.
+		userInfo.setUserPsw(activity.password);
 		AccountManager2.getInstance().storeAccount(userInfo);
 	}
 

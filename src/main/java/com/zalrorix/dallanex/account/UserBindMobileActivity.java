@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.os.Bundle;
-import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -20,9 +19,6 @@ import com.zalrorix.dallanex.custom.widget.CountDownButton;
 import com.zalrorix.dallanex.custom.widget.CountDownListener;
 import com.zalrorix.dallanex.dataCollect.ContentBuilder;
 import com.zalrorix.dallanex.dataCollect.DataCollectActionData;
-import com.zalrorix.dallanex.encrypt.EncryptFactory;
-import com.zalrorix.dallanex.log.LogWriter;
-import com.zalrorix.dallanex.yxbutil.StackTraces;
 import org.zalrorix.framework.util.StringUtil;
 
 import java.util.HashMap;
@@ -85,15 +81,9 @@ public class UserBindMobileActivity extends YXBGeneralActivity {
 		userInfo.setHeadUrl(imgUrl);
 		userInfo.setToken(token);
 		userInfo.setType(String.valueOf(LoginType.YXB_USER.getTypeCode()));
-		// The password comes from the "psw_input" extra, not from the server reply.
-		String password = activity.password;
-		try {
-			password = EncryptFactory.encrypt(password);
-		} catch (Exception e) {
-			LogWriter.log(Log.ERROR, "UserBindMobileActivity",
-					StackTraces.stackTraceToString(e));
-		}
-		userInfo.setUserPsw(password);
+		// The password comes from the "psw_input" extra, not from the server reply, and is already
+		// hashed as a login sends it.
+		userInfo.setUserPsw(activity.password);
 		AccountManager2.getInstance().storeAccount(userInfo);
 	}
 

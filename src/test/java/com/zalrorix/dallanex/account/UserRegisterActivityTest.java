@@ -60,6 +60,8 @@ public class UserRegisterActivityTest
         email.emailInput.setText("newbie@example.org");
         email.submitButton.performClick();
         LocalServer.await(() -> shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> "user_register".equals(i.getAction())));
+        // The account keeps its password as a login sends it, so signing in again with it works.
+        assertEquals(EncryptFactory.md5("pw101010"), AccountManager2.getInstance().getUserValue(PrefKey.USER_PSW));
 
         HashMap<String, Integer> login = new HashMap<String, Integer>();
         AccountManager2.getInstance().login(app, true, "", "newbie@example.org", EncryptFactory.md5("pw101010"), "",
