@@ -20,7 +20,7 @@ final class CancelClickListener implements View.OnClickListener {
         dialog.dismiss();
 
         if (callback != null) {
-            callback.onConfirm();
+            callback.onCancel();
         }
     }
 }

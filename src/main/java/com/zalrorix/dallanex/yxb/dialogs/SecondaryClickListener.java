@@ -5,7 +5,7 @@ import android.view.View;
 import com.zalrorix.dallanex.dialog.CustomDialog;
 
 /**
- * Attached to the right button. It dismisses, then calls onCancel when a callback is present.
+ * Attached to the right button. It dismisses, then calls onConfirm when a callback is present.
  */
 final class SecondaryClickListener implements View.OnClickListener {
     final CustomDialog dialog;
@@ -20,7 +20,7 @@ final class SecondaryClickListener implements View.OnClickListener {
         dialog.dismiss();
 
         if (callback != null) {
-            callback.onCancel();
+            callback.onConfirm();
         }
     }
 }

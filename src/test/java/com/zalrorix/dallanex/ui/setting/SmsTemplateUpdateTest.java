@@ -83,8 +83,8 @@ public class SmsTemplateUpdateTest {
         // the settings page's update row, confirmed
         DallanexSettingActivity settings = Robolectric.buildActivity(DallanexSettingActivity.class).setup().get();
         tap(settings.findViewById(R.id.setting_row_suggestion));
-        LocalServer.awaitDialog(R.id.btn_left);
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_left));
+        LocalServer.awaitDialog(R.id.btn_right);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_right));
         LocalServer.await(() -> shownTexts(latestDialog()).contains(app.getString(R.string.updatesuccess)));
         SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("mymoney.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
         Cursor stored = db.rawQuery("select status, priority, memo from template where id = ?", new String[] {"41"});

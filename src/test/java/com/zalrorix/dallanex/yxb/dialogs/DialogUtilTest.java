@@ -29,7 +29,7 @@ public class DialogUtilTest {
         }
     };
 
-    /** The left button carries the action (onConfirm), the right one declines; each closes the dialog first. */
+    /** The right button confirms (onConfirm), the left one declines (onCancel); each closes the dialog first. */
     @Test
     public void twoButtonDialogReportsTheButtonPressed() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -50,6 +50,6 @@ public class DialogUtilTest {
         assertEquals("确定", ((TextView) confirm.findViewById(R.id.btn_right)).getText().toString());
         confirm.findViewById(R.id.btn_right).performClick();
 
-        assertEquals("cancel;confirm;confirm;", calls.toString());
+        assertEquals("confirm;cancel;confirm;", calls.toString());
     }
 }
