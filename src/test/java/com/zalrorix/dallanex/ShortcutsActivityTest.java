@@ -2,17 +2,25 @@ package com.zalrorix.dallanex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
+import android.widget.GridView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.dallanex.creditpayment.DallanexActivity;
 import com.zalrorix.dallanex.bank.data.BankMgr;
 import com.zalrorix.dallanex.collection.CollectionTelHelper;
 import com.zalrorix.dallanex.database.DbCopier;
 import com.zalrorix.dallanex.database2.NaviTelDbHelper;
+import com.zalrorix.dallanex.ui.collection.CollectionItem;
+import com.zalrorix.dallanex.ui.collection.CreditCardPayEntry;
 import com.zalrorix.dallanex.ui.collection.ShortcutsManager;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,4 +58,19 @@ public class ShortcutsActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals(before + 1, ShortcutsManager.getShortcutCount());
     }
+
+    /** The credit card payment tile opens the card-repayment module. */
+    @Test
+    public void creditCardPayTileOpensPayment() {
+        Application app = RuntimeEnvironment.getApplication();
+        BankMgr.init(app);
+        ShortcutsActivity activity = Robolectric.buildActivity(ShortcutsActivity.class, new Intent(app, ShortcutsActivity.class)).setup().get();
+        List<CollectionItem> tiles = BankServiceActivity.newShortcutList();
+        new CreditCardPayEntry(activity);
+        ShortcutsManager.init(activity, (LinearLayout) activity.findViewById(R.id.shortcuts_container), tiles);
+        GridView grid = (GridView) activity.findViewById(R.id.gridview_shortcut);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.shortcut_item_ll).performClick();
+        assertEquals(DallanexActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
 }

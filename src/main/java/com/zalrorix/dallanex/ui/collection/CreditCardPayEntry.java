@@ -1,13 +1,15 @@
 package com.zalrorix.dallanex.ui.collection;
 
 import android.app.Activity;
+import android.content.Intent;
 
+import com.dallanex.creditpayment.DallanexActivity;
 import com.zalrorix.dallanex.BankServiceActivity;
 import com.zalrorix.dallanex.R;
 
 /**
- * Only registers the credit card payment shortcut (code -2, id -1000). Each entry class uses its
- * own code and id pair.
+ * Registers the credit card payment shortcut (code -2, id -1000), and openCreditCardPay opens the
+ * card-repayment module. Each entry class uses its own code and id pair.
  */
 public final class CreditCardPayEntry extends CollectionBase {
 
@@ -21,5 +23,10 @@ public final class CreditCardPayEntry extends CollectionBase {
 			collectionItem.setType(ItemType.TYPE_CREDITCARD_PAY);
 			BankServiceActivity.addShortcut(collectionItem);
 		}
+	}
+
+	/** 打开信用卡还款 */
+	public void openCreditCardPay() {
+		activity.startActivity(new Intent(activity, DallanexActivity.class));
 	}
 }

@@ -70,7 +70,7 @@ final class ItemClickListener implements View.OnClickListener {
 				// Constructing ChargeNotice also adds another charge tile through addShortcut.
 				new ChargeNotice(adapter.activity).showChargeDialog(mUtype);
 			} else if (type.equals(ItemType.TYPE_CREDITCARD_PAY)) {
-				new CreditCardPayEntry(adapter.activity);
+				new CreditCardPayEntry(adapter.activity).openCreditCardPay();
 				DataCollectActionData dData = new DataCollectActionData();
 				dData.setModule(DataCollectActionData.MODULE_SHORTCUT_BANK);
 				dData.setPage(DataCollectActionData.PAGE_SHORTCUTS);
