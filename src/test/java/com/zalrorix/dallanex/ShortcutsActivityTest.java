@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -14,12 +17,15 @@ import android.widget.TextView;
 import com.dallanex.creditpayment.DallanexActivity;
 import com.zalrorix.dallanex.bank.data.BankMgr;
 import com.zalrorix.dallanex.collection.CollectionTelHelper;
+import com.zalrorix.dallanex.collection.CollectionWebSiteHelper;
 import com.zalrorix.dallanex.database.DbCopier;
 import com.zalrorix.dallanex.database2.NaviTelDbHelper;
 import com.zalrorix.dallanex.ui.collection.CollectionItem;
 import com.zalrorix.dallanex.ui.collection.CreditCardPayEntry;
+import com.zalrorix.dallanex.ui.collection.ItemType;
 import com.zalrorix.dallanex.ui.collection.ShortcutsManager;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -27,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -73,4 +80,38 @@ public class ShortcutsActivityTest {
         assertEquals(DallanexActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** A collected phone item renamed from its tile's menu shows the new name, as a web-site item renames; removing no items removes nothing. */
+    @Test
+    public void phoneItemRenamedFromItsMenu() {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
+        new DbCopier("bussiness.db", app).copyDb(app);
+        BankMgr.init(app);
+        CollectionTelHelper collected = new CollectionTelHelper(app);
+        collected.addRecord(new NaviTelDbHelper(app).findById("502"));
+        ShortcutsActivity activity = Robolectric.buildActivity(ShortcutsActivity.class, new Intent(app, ShortcutsActivity.class)).setup().get();
+        assertTrue(collected.removeRecords(new ArrayList<String>()));
+        assertTrue(new CollectionWebSiteHelper(app).removeRecords(new ArrayList<String>()));
+
+        phoneTile(activity).performLongClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btnRenameShortcut).performClick();
+        AlertDialog rename = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) rename.findViewById(R.id.new_name)).setText("我的电话银行");
+        rename.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("我的电话银行", ((TextView) phoneTile(activity).findViewById(R.id.bank_shortcut_list_item_text)).getText().toString());
+        // a web-site item is renamed the same way
+        assertTrue(new CollectionWebSiteHelper(app).updateName("1", "我的网上银行"));
+    }
+
+    private static View phoneTile(ShortcutsActivity activity) {
+        GridView grid = (GridView) activity.findViewById(R.id.gridview_shortcut);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View tile = grid.getChildAt(i).findViewById(R.id.shortcut_item_ll);
+            if (((CollectionItem) tile.getTag()).getType() == ItemType.TYPE_TEL) {
+                return tile;
+            }
+        }
+        throw new AssertionError("no phone tile");
+    }
 }

@@ -139,7 +139,7 @@ public final class CollectionTelHelper extends SQLiteOpenHelper {
 					ContentValues cv = new ContentValues();
 					String[] args = {cardNo};
 					cv.put("name", newName);
-					database.update("collectiontel", cv, "", args);
+					database.update("collectiontel", cv, "id = ?", args);
 					result = true;
 					database.close();
 			} catch(SQLException e) {	
@@ -152,6 +152,10 @@ public final class CollectionTelHelper extends SQLiteOpenHelper {
 
 	public final boolean removeRecords (ArrayList<String> cardNos) {
 		boolean result = true;
+		// No ids make no valid "in ()" list, and there is nothing to remove.
+		if (cardNos.isEmpty()) {
+			return result;
+		}
 		try {
 				Cursor updCursor = null;
 				database = getWritableDatabase();

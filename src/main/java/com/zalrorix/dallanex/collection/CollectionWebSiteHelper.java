@@ -140,7 +140,7 @@ public final class CollectionWebSiteHelper extends SQLiteOpenHelper {
 					ContentValues cv = new ContentValues();
 					String[] args = {merchantId};
 					cv.put("name", newName);
-					database.update("collectionwebsite", cv, "", args);
+					database.update("collectionwebsite", cv, "id = ?", args);
 					result = true;
 					database.close();
 			} catch(SQLException e) {	
@@ -153,6 +153,10 @@ public final class CollectionWebSiteHelper extends SQLiteOpenHelper {
 
 	public final boolean removeRecords (ArrayList<String> merchantIds) {
 		boolean result = true;
+		// No ids make no valid "in ()" list, and there is nothing to remove.
+		if (merchantIds.isEmpty()) {
+			return result;
+		}
 		try {
 				Cursor updCursor = null;
 				database = getWritableDatabase();
