@@ -204,7 +204,8 @@ public final class MultiDataNetTask extends AsyncTask {
                 }
             }
 
-            if (ActivityStack.isNetErrorCode(holder.getTag())) {
+            // A request that ends after a cancel cannot be published, so it counts as failed.
+            if (ActivityStack.isNetErrorCode(holder.getTag()) || isCancelled()) {
                 errors.add(holder);
                 continue;
             }
@@ -218,6 +219,16 @@ public final class MultiDataNetTask extends AsyncTask {
     protected final void onPostExecute ( final Object t ) {
         super.onPostExecute ( t );
         callback.onAllDone((List<RequestHolder>) t);
+    }
+
+    /**
+     * A cancelled task ends here instead of in onPostExecute. Without a result the task was
+     * cancelled before it started, and every request failed.
+     */
+    @Override
+    protected final void onCancelled ( final Object t ) {
+        super.onCancelled ( t );
+        callback.onAllDone(t != null ? (List<RequestHolder>) t : items);
     }
 
     @Override
