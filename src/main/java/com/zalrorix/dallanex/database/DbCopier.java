@@ -49,10 +49,12 @@ public final class DbCopier {
 	/**
 	 * Chooses migration steps from the version saved before this run; a negative value means a
 	 * fresh install. Ranges are tested in order, so 0 falls into the below-3000 branch.
+	 *
+	 * @return false if a step threw; the steps after it did not run
 	 */
-	private void syncDataByVersion() {
-		// Any exception is logged and swallowed, so a failing step skips the remaining steps and
-		// copyDb still returns the copy result.
+	private boolean syncDataByVersion() {
+		// Any exception is logged and ends the steps. copyDb then keeps the saved version, so the
+		// steps run again on the next copy; it still returns the copy result.
 		try {
 			int savedAppVersion = PreferencesManager.getSavedAppVersion();
 			if (savedAppVersion < 0) {// 全新安装
@@ -194,7 +196,9 @@ public final class DbCopier {
 			}
 		} catch (Exception e) {
 			LogWriter.log(Log.ERROR, "CopyDB", StackTraces.stackTraceToString(e), false);
+			return false;
 		}
+		return true;
 	}
 
 	/**
@@ -342,8 +346,8 @@ public final class DbCopier {
 				throw new IOException("raw copy failed@copydb");
 
 			// execute files' changes to database
-			syncDataByVersion();
-			PreferencesManager.resetVersionKey(this.context, "appVer");
+			if (syncDataByVersion())
+				PreferencesManager.resetVersionKey(this.context, "appVer");
 		} catch (Exception e1) {
 			LogWriter.log(Log.ERROR, "CopyDB", StackTraces.stackTraceToString(e1), false);
 			MobclickAgent.reportError(context, "copdb copy to memeroy error:"
@@ -364,8 +368,8 @@ public final class DbCopier {
 				}
 
 				DbCopier.copied = copyDbToLocation(context, "exter");
-				syncDataByVersion();
-				PreferencesManager.resetVersionKey("appVer");
+				if (syncDataByVersion())
+					PreferencesManager.resetVersionKey("appVer");
 				PreferencesManager.putString("dbLoc", "exter");
 			} catch (Exception e2) {
 				LogWriter.log(Log.ERROR, "CopyDB", StackTraces.stackTraceToString(e2), false);
