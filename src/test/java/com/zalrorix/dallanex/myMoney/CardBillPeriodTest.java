@@ -45,16 +45,21 @@ public class CardBillPeriodTest {
         return rows;
     }
 
-    /** A new 工商银行 credit card, bill day 5 and repay day 25, saved from the card edit page: its bill period is stored under the card's key. */
-    @Test
-    public void savedCardsPeriodCarriesItsKey() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        StartApp.freshMoneyStores(app);
+    /** A new 工商银行 credit card, bill day 5 and repay day 25, saved from the card edit page. */
+    private static void saveNewCard(Application app) {
         CardBean entered = DallanexCardEdit2ActivityTest.icbcCard(4096);
         Intent edit = new Intent(app, DallanexCardEdit2Activity.class).putExtra("type", 1).putExtra("data", entered)
                 .putExtra("isnewcard", true);
         DallanexCardEdit2Activity page = TapTargets.open(DallanexCardEdit2Activity.class, edit);
         TapTargets.tap(page.findViewById(R.id.dallanex_addcard_simple_save_btn));
+    }
+
+    /** A new 工商银行 credit card, bill day 5 and repay day 25, saved from the card edit page: its bill period is stored under the card's key. */
+    @Test
+    public void savedCardsPeriodCarriesItsKey() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StartApp.freshMoneyStores(app);
+        saveNewCard(app);
 
         Set<String> keys = new TreeSet<String>();
         for (String[] period : storedPeriods(app, "7890")) keys.add(period[0]);
@@ -66,11 +71,7 @@ public class CardBillPeriodTest {
     public void fillsEachMissingMonthOnce() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         StartApp.freshMoneyStores(app);
-        CardBean entered = DallanexCardEdit2ActivityTest.icbcCard(4096);
-        Intent edit = new Intent(app, DallanexCardEdit2Activity.class).putExtra("type", 1).putExtra("data", entered)
-                .putExtra("isnewcard", true);
-        DallanexCardEdit2Activity page = TapTargets.open(DallanexCardEdit2Activity.class, edit);
-        TapTargets.tap(page.findViewById(R.id.dallanex_addcard_simple_save_btn));
+        saveNewCard(app);
         CardBean card = CardDao.getCards().get(0);
         java.util.Calendar back = java.util.Calendar.getInstance();
         back.add(java.util.Calendar.MONTH, -5);
