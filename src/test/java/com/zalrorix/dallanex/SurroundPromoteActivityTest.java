@@ -9,8 +9,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -21,6 +19,7 @@ import com.zalrorix.dallanex.collection.FavoriteBankHelper;
 import com.zalrorix.dallanex.database.DbCopier;
 import com.zalrorix.dallanex.my.MyCollectActivity;
 import com.zalrorix.dallanex.server.LocalServer;
+import com.zalrorix.dallanex.ui.surroundpromote.OfferListGestureTest;
 import com.zalrorix.dallanex.ui.surroundpromote.PromoteDetailActivity;
 import com.zalrorix.dallanex.yxbutil.ScrollLayout;
 
@@ -136,13 +135,7 @@ public class SurroundPromoteActivityTest {
         TapTargets.tapText(activity.bankListPopup.getContentView(), "其他银行");
         shadowOf(Looper.getMainLooper()).idle();
         LocalServer.await(() -> !activity.isBusy());
-        long t = SystemClock.uptimeMillis();
-        for (float[] move : new float[][] {{MotionEvent.ACTION_DOWN, 0f}, {MotionEvent.ACTION_MOVE, 30f},
-                {MotionEvent.ACTION_MOVE, 3000f}, {MotionEvent.ACTION_UP, 3000f}}) {
-            MotionEvent e = MotionEvent.obtain(t, t, (int) move[0], 10f, move[1], 0);
-            activity.listView.onTouchEvent(e);
-            e.recycle();
-        }
+        OfferListGestureTest.longPull(activity.listView);
         LocalServer.await(() -> activity.itemInfo.size() >= 2 && !activity.isBusy());
         assertEquals(2, activity.itemInfo.size());
         assertEquals("我关注...", activity.bankNameButton.getText().toString());

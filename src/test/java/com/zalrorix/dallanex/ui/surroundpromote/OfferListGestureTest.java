@@ -32,10 +32,22 @@ public class OfferListGestureTest {
     }
 
     private void touch(int action, float y) {
+        touch(list, action, y);
+    }
+
+    private static void touch(MyListView list, int action, float y) {
         long t = SystemClock.uptimeMillis();
         MotionEvent e = MotionEvent.obtain(t, t, action, 10f, y, 0);
         list.onTouchEvent(e);
         e.recycle();
+    }
+
+    /** A pull from the top long enough to refresh the list. */
+    public static void longPull(MyListView list) {
+        touch(list, MotionEvent.ACTION_DOWN, 0f);
+        touch(list, MotionEvent.ACTION_MOVE, 30f);
+        touch(list, MotionEvent.ACTION_MOVE, 3000f);
+        touch(list, MotionEvent.ACTION_UP, 3000f);
     }
 
     @Test
@@ -58,10 +70,7 @@ public class OfferListGestureTest {
         touch(MotionEvent.ACTION_UP, 30f);
         assertEquals(0, refreshes[0]);
 
-        touch(MotionEvent.ACTION_DOWN, 0f);
-        touch(MotionEvent.ACTION_MOVE, 30f);
-        touch(MotionEvent.ACTION_MOVE, 3000f);
-        touch(MotionEvent.ACTION_UP, 3000f);
+        longPull(list);
         assertEquals(1, refreshes[0]);
         assertTrue(directions.contains("up"));
     }
