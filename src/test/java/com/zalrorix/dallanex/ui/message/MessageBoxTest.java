@@ -55,14 +55,20 @@ public class MessageBoxTest {
         assertEquals("secretary", ((TextView) activity.findViewById(R.id.bank_name)).getText().toString());
     }
 
-    /** A bank's SMS row in the box opens that bank's conversation with its messages. */
-    @Test
-    public void smsRowOpensBankConversation() {
-        Application app = RuntimeEnvironment.getApplication();
+    /** The bundled banks, and two SMS from 95501 of the first bank, "Bank A": "first", then "second". Gives that bank's id. */
+    private static String twoSmsOfBankA(Application app) {
         ViewMessageActivityTest.bundledBanks(app);
         String bankId = BankMgr.getInstance().listAllBanks().get(0).getBankId();
         SmsUtil.saveSms(app, ViewMessageActivityTest.bankSms("95501", "1700000000000", "first", bankId, "Bank A"));
         SmsUtil.saveSms(app, ViewMessageActivityTest.bankSms("95501", "1700000900000", "second", bankId, "Bank A"));
+        return bankId;
+    }
+
+    /** A bank's SMS row in the box opens that bank's conversation with its messages. */
+    @Test
+    public void smsRowOpensBankConversation() {
+        Application app = RuntimeEnvironment.getApplication();
+        String bankId = twoSmsOfBankA(app);
 
         MessageActivity box = Robolectric.buildActivity(MessageActivity.class).setup().get();
         LinearLayout rows = (LinearLayout) ((ScrollView) box.findViewById(R.id.content_body)).getChildAt(0);
@@ -86,11 +92,7 @@ public class MessageBoxTest {
     /** The by-time list shows each sender's conversation once, however often it is refreshed. */
     @Test
     public void timeListShowsConversations() {
-        Application app = RuntimeEnvironment.getApplication();
-        ViewMessageActivityTest.bundledBanks(app);
-        String bankId = BankMgr.getInstance().listAllBanks().get(0).getBankId();
-        SmsUtil.saveSms(app, ViewMessageActivityTest.bankSms("95501", "1700000000000", "first", bankId, "Bank A"));
-        SmsUtil.saveSms(app, ViewMessageActivityTest.bankSms("95501", "1700000900000", "second", bankId, "Bank A"));
+        twoSmsOfBankA(RuntimeEnvironment.getApplication());
         MessageActivity box = Robolectric.buildActivity(MessageActivity.class).setup().get();
 
         MessageListView byTime = new MessageListView();
