@@ -506,7 +506,7 @@ public class loadsetActivity extends YXBGeneralActivity {
 					if (StringUtil.isNotEmpty(body)) {
 						values.put("memo", memoText + "|" + body);
 					} else {
-						values.put("memo", "|");
+						values.put("memo", memoText + "|");
 					}
 					LogWriter.printLog(Log.INFO, "loadsetActivity", "---4---");
 				} else {

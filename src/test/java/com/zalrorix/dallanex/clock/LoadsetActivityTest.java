@@ -97,6 +97,11 @@ public class LoadsetActivityTest {
 
     /** The set screen as the alarm list opens it for a repay SMS due 2026-12-22, on the bank's alarm of day 20 at 8:35. */
     private static loadsetActivity openFromSms(Context app) {
+        return openFromSms(app, "您的账单应还款1200元");
+    }
+
+    /** The same, for an SMS that carries the given message body (null: none). */
+    private static loadsetActivity openFromSms(Context app, String body) {
         AppState.AppContext = app;
         ContextHolder.appContext = app;
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
@@ -104,7 +109,7 @@ public class LoadsetActivityTest {
         BankMgr.init(app);
         AlarmListActivityTest.insertAlarm(app, 5, 20, 8, 35);
         Intent sms = new Intent(app, AlarmListActivity.class).putExtra("bankid", 5).putExtra("bankname", "招商银行")
-                .putExtra("year", 2026).putExtra("month", 12).putExtra("date", 22).putExtra("body", "您的账单应还款1200元").putExtra("type", "0");
+                .putExtra("year", 2026).putExtra("month", 12).putExtra("date", 22).putExtra("body", body).putExtra("type", "0");
         AlarmListActivity list = Robolectric.buildActivity(AlarmListActivity.class, sms).setup().get();
         ShadowLooper.idleMainLooper();
         shadowOf((ListView) list.findViewById(R.id.setting_listview)).performItemClick(0);
@@ -168,5 +173,21 @@ public class LoadsetActivityTest {
         long alarmTime = c.getLong(c.getColumnIndex("alarmtime"));
         c.close();
         assertEquals("2027-02-27 10:00", String.format("%tF %<tR", alarmTime));
+    }
+
+    /** A memo typed on an SMS alarm whose SMS carried no message body is stored as the memo's user text. */
+    @Test
+    public void memoTypedOnSmsAlarmWithoutBodyIsStored() {
+        Context app = RuntimeEnvironment.getApplication();
+        loadsetActivity activity = openFromSms(app, null);
+        activity.memoInput.setText("工资卡还款");
+        activity.findViewById(R.id.swipetip).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+
+        Cursor c = app.getContentResolver().query(AlarmContract.CONTENT_URI, AlarmContract.COLUMNS, "bankid = 5", null, null);
+        assertTrue(c.moveToFirst());
+        assertEquals("工资卡还款|", c.getString(c.getColumnIndex("memo")));
+        c.close();
     }
 }
