@@ -3,7 +3,6 @@ package com.zalrorix.dallanex.sinaweibo;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 
 import com.zalrorix.dallanex.ui.setting.ShareDallaNexActivity;
 import com.weibo.sdk.android.Oauth2AccessToken;
@@ -46,7 +45,6 @@ public class AuthDialogListener
         new WeiboStatusRequest(this.context).updateStatus(this.statusContent, "0.0", "0.0", new PublishCallBackListener(this.context));
         return;
       }
-      Looper.prepare();
       new ToastHelper(this.context).showToast("认证失败");
       return;
     }

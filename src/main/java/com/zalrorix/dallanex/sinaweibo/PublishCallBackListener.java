@@ -1,7 +1,6 @@
 package com.zalrorix.dallanex.sinaweibo;
 
 import android.content.Context;
-import android.os.Looper;
 
 import com.weibo.sdk.android.WeiboException;
 import com.weibo.sdk.android.net.RequestListener;
@@ -21,21 +20,18 @@ public class PublishCallBackListener
   @Override
   public void onComplete(String response)
   {
-    Looper.prepare();
     new ToastHelper(this.context).showToast("发布成功");
   }
   
   @Override
   public void onError(WeiboException exception)
   {
-    Looper.prepare();
     new ToastHelper(this.context).showToast("发布失败");
   }
   
   @Override
   public void onIOException(IOException exception)
   {
-    Looper.prepare();
     new ToastHelper(this.context).showToast("发布异常");
   }
 }

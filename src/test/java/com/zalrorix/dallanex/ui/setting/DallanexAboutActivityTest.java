@@ -7,14 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 
 import com.zalrorix.dallanex.R;
+import com.zalrorix.dallanex.sinaweibo.AuthDialogListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,5 +44,20 @@ public class DallanexAboutActivityTest {
         assertEquals("客服QQ号已复制，可到QQ中添加银信宝为好友了。", ShadowToast.getTextOfLatestToast());
         activity.findViewById(R.id.title_back).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    /** A Weibo sign-in that completes for a waiting status post sends the post and tells how it went. */
+    @Test
+    public void signInForAPostTellsHowThePostWent() {
+        Context app = RuntimeEnvironment.getApplication();
+        DallanexAboutActivity activity = Robolectric.buildActivity(DallanexAboutActivity.class,
+                new Intent(app, DallanexAboutActivity.class)).setup().get();
+        Bundle signIn = new Bundle();
+        signIn.putString("access_token", "2.00abc");
+        signIn.putString("expires_in", "3600");
+        new AuthDialogListener("upload", activity, activity.weiboListener).onComplete(signIn);
+        ShadowLooper.idleMainLooper();
+        // No Weibo service here: the post fails as unreachable.
+        assertEquals("发布异常", ShadowToast.getTextOfLatestToast());
     }
 }
