@@ -119,6 +119,7 @@ public class DallanexCardEditActivity extends YXBGeneralActivity {
         if (StringUtil.isNotEmpty(cardData.getIssuer())) {
             cardNumberInput.setText(groupCardNumber(cardData.getIssuer()));
         }
+        cardNumberInput.addTextChangedListener(cardNumberWatcher);
     }
 
     @Override

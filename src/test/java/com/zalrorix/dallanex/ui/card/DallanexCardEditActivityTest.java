@@ -5,15 +5,22 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Message;
+import android.view.KeyEvent;
+import android.view.View;
 
 import android.widget.TextView;
 
 import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.card.CardDao;
 import com.zalrorix.dallanex.card2.CardBean;
+import com.zalrorix.dallanex.card2.CardBin;
+import com.zalrorix.dallanex.database.DbCopier;
+import com.zalrorix.dallanex.database2.CardBinDbHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +28,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class DallanexCardEditActivityTest {
@@ -99,6 +109,40 @@ public class DallanexCardEditActivityTest {
             if ("8888".equals(c.getNote())) stored = c;
         }
         assertEquals(2, stored.getFlag());
+    }
+
+    /** Typing a number whose first digits are a known card bin fills in the bank and card type. */
+    @Test
+    public void typedNumberShowsItsBankFromTheCardBin() {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
+        new DbCopier("bussiness.db", app).copyDb(app);
+        CardBin bin = new CardBin();
+        bin.setId(1);
+        bin.setCardBinHisId("1");
+        bin.setPrevName("622202");
+        bin.setBankName("工商银行");
+        bin.setCardNumberLength(16);
+        bin.setCardType(1);
+        bin.setCardKind("普卡");
+        bin.setCardBinBankId("4233");
+        bin.setBankId("4233");
+        ArrayList<CardBin> bins = new ArrayList<CardBin>();
+        bins.add(bin);
+        CardBinDbHelper.getInstance(app).insertAll(bins);
+
+        Intent start = new Intent(app, DallanexCardEditActivity.class);
+        start.putExtra("from", "4096");
+        DallanexCardEditActivity activity = Robolectric.buildActivity(DallanexCardEditActivity.class, start).setup().get();
+        activity.cardNumberInput.requestFocus();
+        for (char c : "622202".toCharArray()) {
+            activity.cardNumberInput.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_0 + (c - '0')));
+            activity.cardNumberInput.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_0 + (c - '0')));
+        }
+        assertEquals("6222 02", activity.cardNumberInput.getText().toString());
+        assertEquals(View.VISIBLE, activity.resultLayout.getVisibility());
+        assertEquals("工商银行", activity.bankNameView.getText().toString());
+        assertEquals("信用卡", activity.cardTypeText.getText().toString());
     }
 
     /** The manual entry page with a card number typed and a bank taken from the bank picker's answer. */
