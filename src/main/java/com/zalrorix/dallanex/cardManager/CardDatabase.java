@@ -72,7 +72,8 @@ public class CardDatabase extends SQLiteOpenHelper {
 		return v;
 	}
 
-	/** Inserts the card under its id, or under a new one when keepId is false; returns the row id or -1. */
+	/** Inserts the card under its own id when keepId is set or the card has one (the card test screen adds cards
+	 * with fixed ids and then updates them), else under a new one; returns the row id or -1. */
 	public long addCard(CardInfo card, boolean keepId) {
 		ContentValues v = values(card);
 		if (keepId || card.getId() > 0) {
