@@ -20,6 +20,7 @@ import com.zalrorix.dallanex.collection.CollectionTelHelper;
 import com.zalrorix.dallanex.collection.CollectionWebSiteHelper;
 import com.zalrorix.dallanex.database.DbCopier;
 import com.zalrorix.dallanex.database2.NaviTelDbHelper;
+import com.zalrorix.dallanex.database2.NaviWebSiteHelper;
 import com.zalrorix.dallanex.ui.collection.CollectionItem;
 import com.zalrorix.dallanex.ui.collection.CreditCardPayEntry;
 import com.zalrorix.dallanex.ui.collection.ItemType;
@@ -104,14 +105,30 @@ public class ShortcutsActivityTest {
         assertTrue(new CollectionWebSiteHelper(app).updateName("1", "我的网上银行"));
     }
 
+    /** A collected web site shows as a tile named by the site and its page. */
+    @Test
+    public void collectedWebSiteShowsAsATile() {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
+        new DbCopier("bussiness.db", app).copyDb(app);
+        BankMgr.init(app);
+        new CollectionWebSiteHelper(app).addRecord(new NaviWebSiteHelper(app).findById("5201"));
+        ShortcutsActivity activity = Robolectric.buildActivity(ShortcutsActivity.class, new Intent(app, ShortcutsActivity.class)).setup().get();
+        assertEquals("招商银行招商银行官网", ((TextView) tile(activity, ItemType.TYPE_WEB).findViewById(R.id.bank_shortcut_list_item_text)).getText().toString());
+    }
+
     private static View phoneTile(ShortcutsActivity activity) {
+        return tile(activity, ItemType.TYPE_TEL);
+    }
+
+    private static View tile(ShortcutsActivity activity, ItemType type) {
         GridView grid = (GridView) activity.findViewById(R.id.gridview_shortcut);
         for (int i = 0; i < grid.getChildCount(); i++) {
             View tile = grid.getChildAt(i).findViewById(R.id.shortcut_item_ll);
-            if (((CollectionItem) tile.getTag()).getType() == ItemType.TYPE_TEL) {
+            if (((CollectionItem) tile.getTag()).getType() == type) {
                 return tile;
             }
         }
-        throw new AssertionError("no phone tile");
+        throw new AssertionError("no " + type + " tile");
     }
 }

@@ -334,7 +334,7 @@ public final class CollectionTelHelper extends SQLiteOpenHelper {
 	}
 	
 	private static void fillRecord(Cursor cursor, CollectionRecord rec){
-		rec.setRecordId(cursor.getString(cursor.getColumnIndex("")));	
+		rec.setRecordId(cursor.getString(cursor.getColumnIndex("id")));	
 		rec.setLuid(cursor.getString(cursor.getColumnIndex("luid")));	
 		rec.setName(cursor.getString(cursor.getColumnIndex("name")));
 		rec.setType("");

@@ -206,7 +206,7 @@ public final class CollectionWebSiteHelper extends SQLiteOpenHelper {
 		LinkedHashMap<String, String> ids = new LinkedHashMap<String, String>();
 		if(size > 0 ) {
 			while (cur.moveToNext()) {
-				ids.put(cur.getString(cur.getColumnIndex("")), cur.getString(cur.getColumnIndex("name")));
+				ids.put(cur.getString(cur.getColumnIndex("id")), cur.getString(cur.getColumnIndex("name")));
 			}
 		}
 		cur.close();
@@ -334,7 +334,7 @@ public final class CollectionWebSiteHelper extends SQLiteOpenHelper {
 	}
 	
 	private static void fillRecord(Cursor cursor, CollectionRecord rec){
-		rec.setRecordId(cursor.getString(cursor.getColumnIndex("")));	
+		rec.setRecordId(cursor.getString(cursor.getColumnIndex("id")));	
 		rec.setLuid(cursor.getString(cursor.getColumnIndex("luid")));	
 		rec.setName(cursor.getString(cursor.getColumnIndex("name")));
 		rec.setType("web");
