@@ -21,6 +21,8 @@ import com.zalrorix.dallanex.collection.CollectionWebSiteHelper;
 import com.zalrorix.dallanex.database.DbCopier;
 import com.zalrorix.dallanex.database2.NaviTelDbHelper;
 import com.zalrorix.dallanex.database2.NaviWebSiteHelper;
+import com.zalrorix.dallanex.dataSync.DataSyncManager;
+import com.zalrorix.dallanex.dataSync.SyncRecord;
 import com.zalrorix.dallanex.ui.collection.CollectionItem;
 import com.zalrorix.dallanex.ui.collection.CreditCardPayEntry;
 import com.zalrorix.dallanex.ui.collection.ItemType;
@@ -115,6 +117,23 @@ public class ShortcutsActivityTest {
         new CollectionWebSiteHelper(app).addRecord(new NaviWebSiteHelper(app).findById("5201"));
         ShortcutsActivity activity = Robolectric.buildActivity(ShortcutsActivity.class, new Intent(app, ShortcutsActivity.class)).setup().get();
         assertEquals("招商银行招商银行官网", ((TextView) tile(activity, ItemType.TYPE_WEB).findViewById(R.id.bank_shortcut_list_item_text)).getText().toString());
+    }
+
+    /** A full resync of the collected web sites gives a site the same sync key it got when collected. */
+    @Test
+    public void fullResyncKeepsAWebSitesSyncKey() {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
+        new DbCopier("bussiness.db", app).copyDb(app);
+        CollectionWebSiteHelper collected = new CollectionWebSiteHelper(app);
+        collected.addRecord(new NaviWebSiteHelper(app).findById("5201"));
+        String added = DataSyncManager.getInstance().queryKeys("bs_cloud", "5201")[0];
+        SyncRecord mapping = new SyncRecord();
+        mapping.setLuid(added);
+        DataSyncManager.getInstance().deleteSyncItem(mapping);
+
+        collected.syncAll();
+        assertEquals(added, DataSyncManager.getInstance().queryKeys("bs_cloud", "5201")[0]);
     }
 
     private static View phoneTile(ShortcutsActivity activity) {

@@ -111,8 +111,8 @@ public final class CollectionSmsDbHelper extends SQLiteOpenHelper {
 	 * 同步表中所有记录
 	 */
 	public void syncAll() {
-		// One record object is reused for every row. Remark is never set here, and this handle is
-		// not closed.
+		// One record object is reused for every row. Remark is looked up as deleteSms does, and this
+		// handle is not closed.
 		Cursor cursor = null;
 		SQLiteDatabase database = getReadableDatabase();
 		CollectionRecord collectionRecord = new CollectionRecord();
@@ -122,6 +122,7 @@ public final class CollectionSmsDbHelper extends SQLiteOpenHelper {
 				cursor.moveToFirst();
 				do {
 					fillRecord(cursor, collectionRecord);
+					collectionRecord.setRemark(loadContent(collectionRecord.getRecordId()));
 					pushSyncRecord(collectionRecord);
 				} while (cursor.moveToNext());
 			}

@@ -372,6 +372,7 @@ public final class CollectionTelHelper extends SQLiteOpenHelper {
 					cur.moveToFirst();
 					do {
 						fillRecord(cur, rec);
+						rec.setRemark(lookupBankName(rec.getRecordId()));
 						pushSyncRecord(rec);
 					} while (cur.moveToNext());
 					

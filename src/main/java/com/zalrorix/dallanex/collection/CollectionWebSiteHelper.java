@@ -381,6 +381,7 @@ public final class CollectionWebSiteHelper extends SQLiteOpenHelper {
 					cur.moveToFirst();
 					do {
 						fillRecord(cur, rec);
+						rec.setRemark(lookupBankName(rec.getRecordId()));
 						pushSyncRecord(rec);
 					} while (cur.moveToNext());
 					
