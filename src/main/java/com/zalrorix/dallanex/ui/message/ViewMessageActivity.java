@@ -395,10 +395,10 @@ public class ViewMessageActivity extends Activity {
 
 	static void submitSmsTemplate(ViewMessageActivity activity, String content, String first, String second) {
 		// Each value is wrapped in a CDATA section because the request is sent and answered as
-		// XML.
-		String contentData = "<![CDATA[" + content + "]]>";
+		// XML; a "]]>" in the typed text splits the section so that it cannot close early.
+		String contentData = "<![CDATA[" + content.replace("]]>", "]]]]><![CDATA[>") + "]]>";
 		String firstData = "<![CDATA[" + first + "]]>";
-		String secondData = "<![CDATA[" + second + "]]>";
+		String secondData = "<![CDATA[" + second.replace("]]>", "]]]]><![CDATA[>") + "]]>";
 		AccountFlow request = new AccountFlow();
 		request.setShowProgress(false);
 		// No progress view is shown and the request cannot be cancelled. The outcome arrives only

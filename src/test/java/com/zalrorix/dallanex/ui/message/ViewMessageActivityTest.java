@@ -170,6 +170,29 @@ public class ViewMessageActivityTest {
         assertEquals(app.getString(R.string.share_success), ShadowToast.getTextOfLatestToast());
     }
 
+    /** A report whose text holds markup characters reaches the server as typed. */
+    @Test
+    public void reportWithMarkupIsSentAsTyped() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        bundledBanks(app);
+        final ServerState server = LocalServer.start().state();
+        server.uploads.remove("sms_template");
+        SmsUtil.saveSms(app, bankSms("95588", "1700000000000", "Card 1234 paid 50", "3", "ICBC"));
+        MessageActivity box = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        ((ScrollView) box.findViewById(R.id.content_body)).getChildAt(0).findViewById(R.id.out_rl_order).performClick();
+        ViewMessageActivity activity = (ViewMessageActivity) TapTargets.open(shadowOf(box).getNextStartedActivity());
+
+        tap(activity.messageList.getChildAt(0).findViewById(R.id.viewMsg_feedback));
+        Dialog report = ShadowDialog.getLatestDialog();
+        report.findViewById(R.id.dallanex_dialog_msg_feedback_choose_deposit).performClick();
+        ((EditText) report.findViewById(R.id.dallanex_dialog_msg_feedback_content)).setText("Card <b>**** & [x]]> paid **");
+        ShadowToast.reset();
+        report.findViewById(R.id.dallanex_dialog_msg_feedback_sendok).performClick();
+        LocalServer.await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(app.getString(R.string.share_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(server.uploads.get("sms_template").toString().contains("#CH#Card <b>**** & [x]]> paid **"));
+    }
+
     /** Tapping a message's 回复 button opens a reply, which is sent to that number and joins the conversation. */
     @Test
     public void replyIsSentAndShown() throws Exception {
