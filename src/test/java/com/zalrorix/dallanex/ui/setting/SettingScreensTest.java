@@ -90,9 +90,9 @@ public class SettingScreensTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** The business password must be typed the same twice; it is then kept only as its digest. */
+    /** The business password must be typed the same twice; it is then kept only as a salted PBKDF2 key. */
     @Test
-    public void businessPasswordNeedsTwoEqualEntries() {
+    public void businessPasswordNeedsTwoEqualEntries() throws Exception {
         Activity page = Robolectric.buildActivity(DallanexBusinessPasswdActivity.class).setup().get();
         ((EditText) page.findViewById(R.id.pay_pwd_info_input)).setText("123456");
         ((EditText) page.findViewById(R.id.pay_pwd_info_input_again)).setText("123457");
@@ -102,7 +102,12 @@ public class SettingScreensTest {
         page.findViewById(R.id.pay_pwd_info_check_ok).performClick();
         assertTrue(page.isFinishing());
         String kept = PreferencesManager.getString2("business_passwd", "");
-        assertEquals(new org.zalrorix.framework.util.Md5Hasher().digest("123456"), kept);
+        String[] saltAndKey = kept.split(":");
+        byte[] salt = android.util.Base64.decode(saltAndKey[0], android.util.Base64.NO_WRAP);
+        assertEquals(16, salt.length);
+        assertEquals(android.util.Base64.encodeToString(javax.crypto.SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1")
+                .generateSecret(new javax.crypto.spec.PBEKeySpec("123456".toCharArray(), salt, 10000, 160)).getEncoded(),
+                android.util.Base64.NO_WRAP), saltAndKey[1]);
         Activity info = Robolectric.buildActivity(DallanexSettingBusinessPasswdActivity.class).setup().get();
         info.findViewById(R.id.ret_ball).performClick();
         assertTrue(info.isFinishing());
