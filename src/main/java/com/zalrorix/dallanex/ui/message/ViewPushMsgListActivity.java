@@ -322,8 +322,8 @@ public class ViewPushMsgListActivity extends YXBGeneralActivity {
 
 	static void sendReply(ViewPushMsgListActivity activity, String text) {
 		// The reply is wrapped in CDATA so markup characters in it stay text inside the xml
-		// request.
-		String content = "<![CDATA[" + text + "]]>";
+		// request; a "]]>" in it splits the section so that it cannot close early.
+		String content = "<![CDATA[" + text.replace("]]>", "]]]]><![CDATA[>") + "]]>";
 		AccountFlow flow = new AccountFlow();
 		flow.setAutoDismiss(false);
 		flow.setShowDialog(false);

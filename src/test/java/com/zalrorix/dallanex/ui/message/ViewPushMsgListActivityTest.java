@@ -1,10 +1,12 @@
 package com.zalrorix.dallanex.ui.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -12,6 +14,7 @@ import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.card.ContextHolder;
 import com.zalrorix.dallanex.dataCollect.ActionCollector;
 import com.zalrorix.dallanex.server.LocalServer;
+import com.zalrorix.dallanex.server.ServerState;
 import com.zalrorix.dallanex.sms.SmsDatabaseHelper;
 import com.zalrorix.dallanex.sms.model.ChargeInfo;
 
@@ -56,6 +59,24 @@ public class ViewPushMsgListActivityTest {
         assertEquals("Reminder", ((TextView) row.findViewById(R.id.title_text)).getText().toString());
         assertEquals("Your card is due", ((TextView) row.findViewById(R.id.content_text)).getText().toString());
         assertEquals(View.VISIBLE, row.findViewById(R.id.normal).getVisibility());
+    }
+
+    /** A typed reply holding markup characters reaches the server as typed. */
+    @Test
+    public void replyWithMarkupIsSentAsTyped() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ContextHolder.appContext = app;
+        ActionCollector.setContext(app);
+        final ServerState server = LocalServer.start().state();
+        server.uploads.remove("push_reply");
+        Intent intent = new Intent(app, ViewPushMsgListActivity.class)
+                .putExtra("bankName", "Some Bank").putExtra("bankId", "7").putExtra("number", "95555");
+        ViewPushMsgListActivity activity = Robolectric.buildActivity(ViewPushMsgListActivity.class, intent).setup().get();
+
+        ((EditText) activity.findViewById(R.id.editext)).setText("Limit <up> & [x]]> please");
+        activity.findViewById(R.id.empty_tips).performClick();
+        LocalServer.await(() -> server.uploads.containsKey("push_reply"));
+        assertTrue(server.uploads.get("push_reply").toString().contains("Limit <up> & [x]]> please"));
     }
 
     /** In edit mode a ticked push message is deleted after confirming. */
