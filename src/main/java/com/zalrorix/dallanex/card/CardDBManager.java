@@ -727,7 +727,7 @@ public final class CardDBManager extends ContextHolder {
 								totalMoney = rec.getTotalAmount();
 							}
 							if (null == m || m.trim().equals("")) {
-								m = "";
+								m = "0";
 							}
 							double v = Double.parseDouble(m);
 							String s = rec.getTransactionType().trim();

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertEquals;
 import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.zalrorix.dallanex.R;
 import com.zalrorix.dallanex.StartApp;
@@ -12,6 +15,8 @@ import com.zalrorix.dallanex.TapTargets;
 import com.zalrorix.dallanex.card.CardDao;
 import com.zalrorix.dallanex.card2.CardBean;
 import com.zalrorix.dallanex.myMoney.bill.AccountRecord;
+import com.zalrorix.dallanex.server.LocalServer;
+import com.zalrorix.dallanex.ui.card.DallanexCardDetailActivity;
 import com.zalrorix.dallanex.ui.card.DallanexCardEdit2Activity;
 import com.zalrorix.dallanex.ui.card.DallanexCardEdit2ActivityTest;
 
@@ -117,5 +122,59 @@ public class CardBillPeriodTest {
         MyMoneyManager.addRecord(record);
 
         assertEquals("20000.00", CardDao.getCard(String.valueOf(id)).formatRestMoney());
+    }
+
+    /** Waits until the detail shows no dialog: the records it loads again after a pick or a confirm are in. */
+    private static void awaitNoDialog() {
+        LocalServer.await(() -> {
+            for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+                if (d.isShowing()) return false;
+            }
+            return true;
+        });
+    }
+
+    /** The spending of SMS smsId on this deposit card today, in this currency and for this amount (blank when it came without one). */
+    private static void addSpending(int smsId, String currency, String money) {
+        AccountRecord record = new AccountRecord();
+        record.setBankId("1");
+        record.setCardNumber("7890");
+        record.setCardType(2);
+        record.setOwner("张三");
+        record.setSmsId(smsId);
+        record.setTransactionType("outcome");
+        record.setMoney(money);
+        record.setCurrency(currency);
+        record.setRecordDate(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()));
+        record.setRecordTime("10:30:00");
+        MyMoneyManager.addRecord(record);
+    }
+
+    /** A deposit card with spendings in 人民币 and 美元, one of the 人民币 ones without an amount: picking 人民币 in its detail counts it as 0. */
+    @Test
+    public void pickedCurrencyCountsARecordWithoutAmountAsNothing() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StartApp.freshMoneyStores(app);
+        CardBean card = DallanexCardEdit2ActivityTest.icbcCard(4096);
+        card.setFlag(2);
+        CardBean stored = CardDao.getCard(String.valueOf(CardDao.saveCard(card)));
+        addSpending(1, "人民币", "88.00");
+        addSpending(2, "人民币", "");
+        addSpending(3, "美元", "12.00");
+        DallanexCardDetailActivity detail = TapTargets.open(DallanexCardDetailActivity.class,
+                new Intent().putExtra("data", stored).putExtra("index", 0));
+        View currency = detail.findViewById(R.id.dallanex_carddetail_deposit_currency_lay);
+        LocalServer.await(() -> currency.hasOnClickListeners());
+
+        currency.performClick();
+        ViewGroup rows = detail.findViewById(R.id.currencylist);
+        View rmb = null;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if ("人民币".equals(rows.getChildAt(i).getTag())) rmb = rows.getChildAt(i);
+        }
+        rmb.performClick();
+        awaitNoDialog();
+        assertEquals("88.00", ((TextView) detail.findViewById(R.id.carditem_payback_money_header)).getText().toString()
+                + ((TextView) detail.findViewById(R.id.carditem_payback_money_footer)).getText().toString());
     }
 }
