@@ -800,10 +800,14 @@ public final class CardDBManager extends ContextHolder {
 			double prevOutcome = 0;
 			if (null != recs) {
 				for (AccountRecord rec : recs) {
+					String m = rec.getMoney();
+					if (null == m || m.trim().equals("")) {
+						m = "0";
+					}
 					if (rec.getTransactionType().equals("income")) {
-						prevInflux += Double.parseDouble(rec.getMoney());
+						prevInflux += Double.parseDouble(m);
 					} else {
-						prevOutcome += Double.parseDouble(rec.getMoney());
+						prevOutcome += Double.parseDouble(m);
 					}
 				}
 			}

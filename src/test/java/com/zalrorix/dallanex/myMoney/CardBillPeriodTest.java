@@ -177,4 +177,29 @@ public class CardBillPeriodTest {
         assertEquals("88.00", ((TextView) detail.findViewById(R.id.carditem_payback_money_header)).getText().toString()
                 + ((TextView) detail.findViewById(R.id.carditem_payback_money_footer)).getText().toString());
     }
+
+    /** An unconfirmed deposit card with a spending of 88.00 and one without an amount: confirming its balance of 20000 in its detail counts the latter as 0. */
+    @Test
+    public void confirmedBalanceCountsARecordWithoutAmountAsNothing() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StartApp.freshMoneyStores(app);
+        CardBean card = DallanexCardEdit2ActivityTest.icbcCard(128);
+        card.setFlag(2);
+        CardBean stored = CardDao.getCard(String.valueOf(CardDao.saveCard(card)));
+        addSpending(1, "人民币", "88.00");
+        addSpending(2, "人民币", "");
+        TapTargets.open(DallanexCardDetailActivity.class, new Intent().putExtra("data", stored).putExtra("index", 0));
+        android.app.Dialog[] confirm = new android.app.Dialog[1];
+        LocalServer.await(() -> {
+            for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && d.findViewById(R.id.dallanex_cardinfo_confirm_okbtn) != null) confirm[0] = d;
+            }
+            return confirm[0] != null;
+        });
+
+        TapTargets.tapText(confirm[0].getWindow().getDecorView(), "确定");
+        awaitNoDialog();
+        // the balance less the records' net, 20000 - (0 - 88.00 - 0), is what the card keeps as its adjustment
+        assertEquals(20088.0, CardDao.getCard(String.valueOf(stored.getUserId())).getAdjustValue(), 0.001);
+    }
 }
