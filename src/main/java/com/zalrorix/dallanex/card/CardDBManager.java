@@ -819,7 +819,7 @@ public final class CardDBManager extends ContextHolder {
 				}
 				String str = sb.toString();
 				String[] arr = str.split("\\.");
-				String newLimit = limit;
+				String newLimit = str;
 				if (arr.length >= 2) {
 					newLimit = arr[0];
 				}
