@@ -70,6 +70,14 @@ public class ViewMessageActivityTest {
         return sms;
     }
 
+    /** Saves one bank SMS with this text and opens its conversation from the message box's row for the bank. */
+    static ViewMessageActivity conversation(Application app, String body) throws Exception {
+        SmsUtil.saveSms(app, bankSms("95588", "1700000000000", body, "3", "ICBC"));
+        MessageActivity box = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        ((ScrollView) box.findViewById(R.id.content_body)).getChildAt(0).findViewById(R.id.out_rl_order).performClick();
+        return (ViewMessageActivity) TapTargets.open(shadowOf(box).getNextStartedActivity());
+    }
+
     @Test
     public void noticeOpensBankConversation() {
         Application app = RuntimeEnvironment.getApplication();
@@ -137,11 +145,8 @@ public class ViewMessageActivityTest {
         bundledBanks(app);
         final ServerState server = LocalServer.start().state();
         server.uploads.remove("sms_template");
-        SmsUtil.saveSms(app, bankSms("95588", "1700000000000", "Card 1234 paid 50", "3", "ICBC"));
         // the message box's row for the bank opens its conversation
-        MessageActivity box = Robolectric.buildActivity(MessageActivity.class).setup().get();
-        ((ScrollView) box.findViewById(R.id.content_body)).getChildAt(0).findViewById(R.id.out_rl_order).performClick();
-        ViewMessageActivity activity = (ViewMessageActivity) TapTargets.open(shadowOf(box).getNextStartedActivity());
+        ViewMessageActivity activity = conversation(app, "Card 1234 paid 50");
 
         // the message's own 反馈 button opens the report as the menu's row does
         tap(activity.messageList.getChildAt(0).findViewById(R.id.viewMsg_feedback));
@@ -177,10 +182,7 @@ public class ViewMessageActivityTest {
         bundledBanks(app);
         final ServerState server = LocalServer.start().state();
         server.uploads.remove("sms_template");
-        SmsUtil.saveSms(app, bankSms("95588", "1700000000000", "Card 1234 paid 50", "3", "ICBC"));
-        MessageActivity box = Robolectric.buildActivity(MessageActivity.class).setup().get();
-        ((ScrollView) box.findViewById(R.id.content_body)).getChildAt(0).findViewById(R.id.out_rl_order).performClick();
-        ViewMessageActivity activity = (ViewMessageActivity) TapTargets.open(shadowOf(box).getNextStartedActivity());
+        ViewMessageActivity activity = conversation(app, "Card 1234 paid 50");
 
         tap(activity.messageList.getChildAt(0).findViewById(R.id.viewMsg_feedback));
         Dialog report = ShadowDialog.getLatestDialog();
@@ -199,10 +201,7 @@ public class ViewMessageActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         bundledBanks(app);
         ReflectionHelpers.setField(SmsManager.getDefault(), "mSubId", 1);
-        SmsUtil.saveSms(app, bankSms("95588", "1700000000000", "Reply 1 to confirm", "3", "ICBC"));
-        MessageActivity box = Robolectric.buildActivity(MessageActivity.class).setup().get();
-        ((ScrollView) box.findViewById(R.id.content_body)).getChildAt(0).findViewById(R.id.out_rl_order).performClick();
-        ViewMessageActivity activity = (ViewMessageActivity) TapTargets.open(shadowOf(box).getNextStartedActivity());
+        ViewMessageActivity activity = conversation(app, "Reply 1 to confirm");
 
         tap(activity.messageList.getChildAt(0).findViewById(R.id.viewMsg_replay));
         Dialog reply = ShadowDialog.getLatestDialog();
