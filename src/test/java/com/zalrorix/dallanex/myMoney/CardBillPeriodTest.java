@@ -150,16 +150,21 @@ public class CardBillPeriodTest {
         MyMoneyManager.addRecord(record);
     }
 
-    /** A deposit card with spendings in 人民币 and 美元, one of the 人民币 ones without an amount: picking 人民币 in its detail counts it as 0. */
-    @Test
-    public void pickedCurrencyCountsARecordWithoutAmountAsNothing() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        StartApp.freshMoneyStores(app);
-        CardBean card = DallanexCardEdit2ActivityTest.icbcCard(4096);
+    /** A new deposit card (its number from this seed) with a 人民币 spending of 88.00 and one without an amount. */
+    static CardBean depositCardWithBlankSpending(int seed) throws Exception {
+        StartApp.freshMoneyStores(RuntimeEnvironment.getApplication());
+        CardBean card = DallanexCardEdit2ActivityTest.icbcCard(seed);
         card.setFlag(2);
         CardBean stored = CardDao.getCard(String.valueOf(CardDao.saveCard(card)));
         addSpending(1, "人民币", "88.00");
         addSpending(2, "人民币", "");
+        return stored;
+    }
+
+    /** A deposit card with spendings in 人民币 and 美元, one of the 人民币 ones without an amount: picking 人民币 in its detail counts it as 0. */
+    @Test
+    public void pickedCurrencyCountsARecordWithoutAmountAsNothing() throws Exception {
+        CardBean stored = depositCardWithBlankSpending(4096);
         addSpending(3, "美元", "12.00");
         DallanexCardDetailActivity detail = TapTargets.open(DallanexCardDetailActivity.class,
                 new Intent().putExtra("data", stored).putExtra("index", 0));
@@ -181,13 +186,7 @@ public class CardBillPeriodTest {
     /** An unconfirmed deposit card with a spending of 88.00 and one without an amount: confirming its balance of 20000 in its detail counts the latter as 0. */
     @Test
     public void confirmedBalanceCountsARecordWithoutAmountAsNothing() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        StartApp.freshMoneyStores(app);
-        CardBean card = DallanexCardEdit2ActivityTest.icbcCard(128);
-        card.setFlag(2);
-        CardBean stored = CardDao.getCard(String.valueOf(CardDao.saveCard(card)));
-        addSpending(1, "人民币", "88.00");
-        addSpending(2, "人民币", "");
+        CardBean stored = depositCardWithBlankSpending(128);
         TapTargets.open(DallanexCardDetailActivity.class, new Intent().putExtra("data", stored).putExtra("index", 0));
         android.app.Dialog[] confirm = new android.app.Dialog[1];
         LocalServer.await(() -> {
