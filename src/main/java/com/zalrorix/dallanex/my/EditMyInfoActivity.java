@@ -120,14 +120,10 @@ public class EditMyInfoActivity extends YXBGeneralActivity {
 	static void submitUserInfo(EditMyInfoActivity activity, String nickName,
 			String sex, String email, String headImageName) {
 		// 文本以CDATA包装，内容中的"]]>"需拆开以免提前结束CDATA
-		String nickNameData = "<![CDATA["
-				+ String.valueOf(nickName).replace("]]>", "]]]]><![CDATA[>")
-				+ "]]>";
-		// The email gets the same CDATA wrapping as the nickname, e.g. "a]]>b" becomes
-		// "<![CDATA[a]]]]><![CDATA[>b]]>". String.valueOf turns a null value into the text "null".
-		String emailData = "<![CDATA["
-				+ String.valueOf(email).replace("]]>", "]]]]><![CDATA[>")
-				+ "]]>";
+		String nickNameData = StringUtil.cdata(String.valueOf(nickName));
+		// The email gets the same CDATA wrapping as the nickname. String.valueOf turns a null value
+		// into the text "null".
+		String emailData = StringUtil.cdata(String.valueOf(email));
 		// If no mobile number has been stored, an empty string is sent.
 		String mobileNumber = activity.prefs.getString("mobile_number", "");
 		AccountFlow dataLoader = new AccountFlow();

@@ -127,7 +127,7 @@ public class AccountDetailActivity extends YXBGeneralActivity {
 		// Each "]]>" in the content splits the CDATA section, so "a]]>b" becomes
 		// "<![CDATA[a]]]]><![CDATA[>b]]>" and the section cannot close early. A null content is
 		// sent as the text "null".
-		String cdata = "<![CDATA[" + String.valueOf(content).replace("]]>", "]]]]><![CDATA[>") + "]]>";
+		String cdata = StringUtil.cdata(String.valueOf(content));
 		AccountFlow requester = new AccountFlow();
 		requester.setShowDialog(false);
 		requester.setAutoDismiss(false);

@@ -261,6 +261,14 @@ public final class StringUtil {
       return reURL;
    }
 
+   /**
+    * Wraps the text in a CDATA section. Each "]]>" in it splits the section, so "a]]>b" becomes
+    * "<![CDATA[a]]]]><![CDATA[>b]]>" and the text cannot close the section early.
+    */
+   public static String cdata(String text) {
+      return "<![CDATA[" + text.replace("]]>", "]]]]><![CDATA[>") + "]]>";
+   }
+
    /** Escapes the five XML special characters, so the text stands as plain element content. */
    public static String escapeXml(String text) {
       if (text == null) {

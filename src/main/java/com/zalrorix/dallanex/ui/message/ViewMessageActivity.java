@@ -396,9 +396,9 @@ public class ViewMessageActivity extends Activity {
 	static void submitSmsTemplate(ViewMessageActivity activity, String content, String first, String second) {
 		// Each value is wrapped in a CDATA section because the request is sent and answered as
 		// XML; a "]]>" in the typed text splits the section so that it cannot close early.
-		String contentData = "<![CDATA[" + content.replace("]]>", "]]]]><![CDATA[>") + "]]>";
+		String contentData = StringUtil.cdata(content);
 		String firstData = "<![CDATA[" + first + "]]>";
-		String secondData = "<![CDATA[" + second.replace("]]>", "]]]]><![CDATA[>") + "]]>";
+		String secondData = StringUtil.cdata(second);
 		AccountFlow request = new AccountFlow();
 		request.setShowProgress(false);
 		// No progress view is shown and the request cannot be cancelled. The outcome arrives only

@@ -323,7 +323,7 @@ public class ViewPushMsgListActivity extends YXBGeneralActivity {
 	static void sendReply(ViewPushMsgListActivity activity, String text) {
 		// The reply is wrapped in CDATA so markup characters in it stay text inside the xml
 		// request; a "]]>" in it splits the section so that it cannot close early.
-		String content = "<![CDATA[" + text.replace("]]>", "]]]]><![CDATA[>") + "]]>";
+		String content = StringUtil.cdata(text);
 		AccountFlow flow = new AccountFlow();
 		flow.setAutoDismiss(false);
 		flow.setShowDialog(false);

@@ -50,9 +50,7 @@ final class FeedbackActionHandler extends DataCollectViewClickListener {
       String type = Build.MODEL;
       String ver = Build.MANUFACTURER;
       // CDATA 结束标记需拆分，避免用户输入破坏 XML 结构
-      String contact = "<![CDATA["
-          + activity.contactInput.getText().toString().trim().replace("]]>", "]]]]><![CDATA[>")
-          + "]]>";
+      String contact = StringUtil.cdata(activity.contactInput.getText().toString().trim());
 
       // content is trimmed, so input that is only whitespace counts as empty and shows the toast.
       if (content != null && !content.equals("")) {
@@ -61,9 +59,8 @@ final class FeedbackActionHandler extends DataCollectViewClickListener {
             activity.contentInput.getWindowToken(), 0);
 
         String.valueOf(System.currentTimeMillis());
-        // This splits CDATA the same way as the contact, so "a]]>b" becomes
-        // "<![CDATA[a]]]]><![CDATA[>b]]>".
-        String wrappedContent = "<![CDATA[" + content.replace("]]>", "]]]]><![CDATA[>") + "]]>";
+        // The content is wrapped the same way as the contact.
+        String wrappedContent = StringUtil.cdata(content);
         // The request URL is the "bankinfo_url" config entry after its placeholders are expanded.
         String url =
             StringUtil.expandPlaceholders(activity,
